@@ -1,0 +1,15 @@
+package cn.brivovia.account.config;
+
+import cn.brivovia.account.base.LoginCallback;
+
+final class SystemConfigCallback implements LoginCallback {
+
+
+    @Override
+    public final void onResult(Object result) {
+        synchronized (SystemConfigCtrl.lock) {
+            // Wakes the thread waiting in waitSystemConfigResult on the current lock.
+            SystemConfigCtrl.lock.notify();
+        }
+    }
+}

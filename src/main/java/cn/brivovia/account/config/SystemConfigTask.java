@@ -1,0 +1,21 @@
+package cn.brivovia.account.config;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+
+final class SystemConfigTask extends PriorityTask {
+    SystemConfigTask(int id, TaskPriority2 p) {
+        super(id, p);
+    }
+
+    @Override
+    public final void run() {
+        // The callback fires after the request whatever its outcome. It is then cleared so it
+        // fires once.
+        SystemConfigCtrl.requestSystemConfig();
+        if (SystemConfigCtrl.callback != null) {
+            SystemConfigCtrl.callback.onResult(true);
+            SystemConfigCtrl.callback = null;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package cn.brivovia.account.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.common.AccountLoginCallback;
+import cn.brivovia.account.common.AccountState;
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.account.login.LoginFacade;
+import cn.brivovia.account.login.response.ApiResult;
+import cn.brivovia.account.login.util.AccountUtils;
+import cn.brivovia.account.login.util.AccountUtils.ToastType;
+import cn.brivovia.account.login2.FeatureFlags;
+import cn.brivovia.account.login2.LoginType;
+import cn.brivovia.account.model.AccountInfo;
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the result of an SMS-code login. obj is the ApiResult and obj2 is the AccountInfo that
+ * was used.
+ */
+final class SmsLoginCallback implements AccountLoginCallback {
+    final AccountSMSCodeLoginFragment fragment;
+    final LoadingDialog loadingHelper;
+
+    SmsLoginCallback(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, LoadingDialog loadingDialog) {
+        this.fragment = accountSMSCodeLoginFragment;
+        this.loadingHelper = loadingDialog;
+    }
+
+    @Override
+    public final void showLoading() {
+        LoadingDialogs.show(this.loadingHelper);
+    }
+
+    @Override
+    public final void hideLoading() {
+        LoadingDialogs.hide(this.loadingHelper);
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        ApiResult apiResult = (ApiResult) obj;
+        AccountInfo accountInfo = (AccountInfo) obj2;
+        String str;
+        // Once the fragment is detached, nothing runs, not even the login state update.
+        if (this.fragment.isAdded()) {
+            // A null result only shows a toast. The login state is not changed.
+            if (apiResult == null) {
+                AccountUtils.showToast("请求失败", ToastType.SIGH);
+            } else if (apiResult.success) {
+                AccountUtils.showToast("登录成功", ToastType.TICK);
+                // Order on success: clear the pending callback, turn the switch off while a login
+                // is active, notify the fragment, close the activity, then mark LOGINED.
+                LoginFacade.clearCallbackOk();
+                if (LoginFacade.isLoginActive()) {
+                    LoginFacade.setSwitchEnabled(false);
+                }
+                AccountSMSCodeLoginFragment.onLoginSuccess(this.fragment);
+                this.fragment.getActivity().finish();
+                AccountManager accountManager = AccountManager.getInstance();
+                AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
+                // accountInfo has to be non-null here and in every failure branch, because its
+                // fields are read without a check.
+                int i = accountInfo.loginSource;
+                accountManager.updateLoginState(loginState, i, false);
+            } else {
+                if (apiResult.code == 13 || apiResult.code == 12) {
+                    // The captcha dialog is bound to the number in accountInfo with the
+                    // SmsCodeLogin type.
+                    CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, accountInfo.phoneNumber, LoginType.SmsCodeLogin);
+                    TaskExecutor.execute(new SmsLoginVerifyTask(this, "AccountSMSCodeLoginFragment[callback1]", TaskPriority.DEFAULT, captchaDecorator));
+                    if (apiResult.code == 13) {
+                        str = "请输入验证码!";
+                    } else {
+                        str = "验证码输入错误!";
+                    }
+                    AccountUtils.showToast(str, ToastType.SIGH);
+                } else if (apiResult.code == 137) {
+                    // Code 137 means the SMS code was rejected. The input is emptied from a queued
+                    // task so it can be typed again.
+                    TaskExecutor.execute(new SmsLoginClearInputTask(this, "AccountSMSCodeLoginFragment[callback2]", TaskPriority.DEFAULT));
+                    AccountUtils.showToast("短信验证码错误，请重新输入", ToastType.SIGH);
+                } else if (apiResult.code == 139 || apiResult.code == 140) {
+                    // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise
+                    // the send page opens for this number and the server message is shown.
+                    if (FeatureFlags.isEnabled("disableSmsCode")) {
+                        str = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
+                    } else {
+                        FragmentArgs fragmentArgs = new FragmentArgs();
+                        fragmentArgs.data = accountInfo.phoneNumber;
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("fragment_args", fragmentArgs);
+                        this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
+                        str = apiResult.message;
+                    }
+                    AccountUtils.showToast(str, ToastType.SIGH);
+                } else {
+                    if (apiResult.code == 13) {
+                        if (apiResult != null) {
+                            str = apiResult.message;
+                        } else {
+                            str = "服务器无响应!";
+                        }
+                        AccountUtils.showToast(str, ToastType.SIGH);
+                    } else {
+                        AccountUtils.showToast(apiResult != null ? apiResult.message : "登录频繁!", ToastType.SIGH);
+                    }
+                }
+                // Every non-null failure ends by marking UNLOGINED for the same login source.
+                AccountManager.getInstance().updateLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginSource, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * One countdown step for the resend button on the login page.
+ */
+final class SmsLoginCountdownTask extends PriorityTask {
+    final AccountSMSCodeLoginFragment fragment;
+
+    SmsLoginCountdownTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String str, int i) {
+        super(str, i);
+        this.fragment = accountSMSCodeLoginFragment;
+    }
+
+    @Override
+    public final void run() {
+        // At 0 or below, the countdown ends. Otherwise the current value is shown and then
+        // decremented: with 60 the button reads "(60)" and 59 is left, so the last number shown is
+        // 1.
+        if (this.fragment.countdown <= 0) {
+            this.fragment.onCountdownFinished();
+            return;
+        }
+        this.fragment.sendButton.setText(String.format("重新发送(%d)", new Object[]{Integer.valueOf(this.fragment.countdown)}));
+        this.fragment.countdown = this.fragment.countdown - 1;
+    }
+}

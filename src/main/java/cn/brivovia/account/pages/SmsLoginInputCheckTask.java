@@ -1,0 +1,27 @@
+package cn.brivovia.account.pages;
+
+import android.text.TextUtils;
+
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Queued check on the SMS login page.
+ */
+final class SmsLoginInputCheckTask extends PriorityTask {
+    final AccountSMSCodeLoginFragment fragment;
+
+    SmsLoginInputCheckTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String str, int i) {
+        super(str, i);
+        this.fragment = accountSMSCodeLoginFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Opens the soft keyboard on the code field only while it is empty, so a code already
+        // typed is left as it is.
+        if (TextUtils.isEmpty(this.fragment.codeInput.getText())) {
+            LoadingDialogs.showSoftInput(this.fragment.codeInput);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package cn.brivovia.account.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.AccountLoginCallback;
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.account.login.response.ApiResult;
+import cn.brivovia.account.login.util.AccountUtils;
+import cn.brivovia.account.login.util.AccountUtils.ToastType;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to sending a login SMS code for phoneNumber.
+ */
+final class SmsLoginSendCallback implements AccountLoginCallback {
+    final AccountSMSCodeLoginFragment fragment;
+    final LoadingDialog loadingHelper;
+    final String phoneNumber;
+
+    SmsLoginSendCallback(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, LoadingDialog loadingDialog, String str) {
+        this.fragment = accountSMSCodeLoginFragment;
+        this.loadingHelper = loadingDialog;
+        this.phoneNumber = str;
+    }
+
+    @Override
+    public final void showLoading() {
+        LoadingDialogs.show(this.loadingHelper);
+    }
+
+    @Override
+    public final void hideLoading() {
+        LoadingDialogs.hide(this.loadingHelper);
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        ApiResult apiResult = (ApiResult) obj;
+        Object data = apiResult.data;
+        JSONObject jSONObject;
+        if (data instanceof JSONObject) {
+            jSONObject = (JSONObject) data;
+        } else {
+            jSONObject = null;
+        }
+        // If data is missing or is not a JSON object, isCheckCaptcha is treated as 0.
+        int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
+        // On success, the login page opens again with the number as fragment_args.
+        if (apiResult.success) {
+            FragmentArgs fragmentArgs = new FragmentArgs();
+            fragmentArgs.data = this.phoneNumber;
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("fragment_args", fragmentArgs);
+            this.fragment.startFragment(AccountSMSCodeLoginFragment.class, bundle);
+        } else if (apiResult.code == 13 || apiResult.code == 21 || apiResult.code == 23 || optInt == 1) {
+            // A captcha is needed: open the send page asking for it
+            JSONObject jSONObject2 = new JSONObject();
+            try {
+                jSONObject2.put("phonenum", this.phoneNumber);
+                jSONObject2.put("isNeedCaptcha", true);
+            } catch (JSONException e) {
+            }
+            FragmentArgs fragmentArgs2 = new FragmentArgs();
+            // The send page receives a JSON string such as {"phonenum":…,"isNeedCaptcha":true},
+            // not the plain number used on success.
+            fragmentArgs2.data = jSONObject2.toString();
+            Bundle bundle2 = new Bundle();
+            bundle2.putParcelable("fragment_args", fragmentArgs2);
+            this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle2);
+        } else if (apiResult.code == 12) {
+            // Code 12 is only logged. No toast is shown and no page is opened.
+            StatLogger.log("AccountSMSCodeLoginFragment# SmsCodeSendCallback : captcha error", new Object[0]);
+        } else {
+            // Any other failure shows the server's message unchanged.
+            AccountUtils.showToast(apiResult.message, ToastType.SIGH);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Queued task whose only work is showing the captcha dialog built by SmsLoginCallback.
+ */
+final class SmsLoginVerifyTask extends PriorityTask {
+    final SmsLoginCallback callback;
+    final CaptchaDecorator request;
+
+    SmsLoginVerifyTask(SmsLoginCallback smsLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
+        super(str, i);
+        this.callback = smsLoginCallback;
+        this.request = captchaDecorator;
+    }
+
+    @Override
+    public final void run() {
+        this.request.show();
+    }
+}

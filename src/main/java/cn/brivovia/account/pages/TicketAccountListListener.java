@@ -1,0 +1,63 @@
+package cn.brivovia.account.pages;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.brivovia.account.common.AccountSelectListener;
+import cn.brivovia.account.login.record.AccountItem;
+import cn.brivovia.library.uilib.generic.MessageBoxDialog;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles rows of the ticket account list. Action 0 asks to delete the account at the given
+ * position, and action 1 puts that account into the account field.
+ */
+final class TicketAccountListListener implements AccountSelectListener {
+
+    final AccountTicketLoginFragment fragment;
+    final ArrayList accountMaps;
+    final List mNames;
+
+    TicketAccountListListener(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList arrayList, List list) {
+        this.fragment = accountTicketLoginFragment;
+        this.accountMaps = arrayList;
+        this.mNames = list;
+    }
+
+    @Override
+    public final void onItemAction(Object obj, Object obj2) {
+        switch (((Integer) obj).intValue()) {
+            case 0:
+                int intValue = ((Integer) obj2).intValue();
+                // Each row map keeps the display name under the Integer key 1.
+                String str = (String) ((HashMap) this.accountMaps.get(intValue)).get(1);
+                String format = String.format("确定要删除账号%s?", str);
+                // One dialog is kept on the fragment and reused. Its callback is replaced below,
+                // so Confirm acts on this row.
+                if (this.fragment.deleteDialog == null) {
+                    this.fragment.deleteDialog = new MessageBoxDialog(this.fragment.getActivity());
+                }
+                this.fragment.deleteDialog.setTitle("温馨提示");
+                this.fragment.deleteDialog.setCancelText("取消");
+                this.fragment.deleteDialog.setConfirmText("确认");
+                this.fragment.deleteDialog.setMessage(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
+                this.fragment.deleteDialog.callback = new TicketDeleteConfirmListener(this, intValue);
+                this.fragment.deleteDialog.show(true, false);
+                return;
+            case 1:
+                AccountItem accountItem = (AccountItem) this.mNames.get(((Integer) obj2).intValue());
+                this.fragment.accountEdit.setText(accountItem.account);
+                // This flag is static, so every instance of the fragment shares it.
+                AccountTicketLoginFragment.isAccountListShown = !AccountTicketLoginFragment.isAccountListShown;
+                // 8 is View.GONE, so the list closes after a pick.
+                this.fragment.accountListView.setVisibility(8);
+                AccountTicketLoginFragment.refreshAccountList(this.fragment);
+                this.fragment.arrowView.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
+                return;
+            default:
+                return;
+        }
+    }
+}

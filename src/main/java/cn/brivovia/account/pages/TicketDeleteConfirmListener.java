@@ -1,0 +1,27 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.library.uilib.generic.MessageBoxDialog;
+
+/**
+ * Confirm deletes the row position captured when the dialog opened. Cancel leaves the list
+ * untouched.
+ */
+final class TicketDeleteConfirmListener implements MessageBoxDialog.ConfirmListener {
+
+    final TicketAccountListListener listener;
+    final int position;
+
+    TicketDeleteConfirmListener(TicketAccountListListener ticketAccountListListener, int i) {
+        this.listener = ticketAccountListListener;
+        this.position = i;
+    }
+
+    @Override
+    public final void onConfirm(boolean z) {
+        AccountTicketLoginFragment.deleteTicketAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.mNames);
+    }
+
+    @Override
+    public final void onCancel(boolean z) {
+    }
+}

@@ -1,0 +1,25 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Runs exactly like the result task: running it only shows the captcha block held in
+ * captchaDecorator.
+ */
+final class TicketLoginErrorTask extends PriorityTask {
+
+    final TicketLoginCallback callback;
+    final CaptchaDecorator captchaDecorator;
+
+    TicketLoginErrorTask(TicketLoginCallback ticketLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
+        super(str, i);
+        this.callback = ticketLoginCallback;
+        this.captchaDecorator = captchaDecorator;
+    }
+
+    @Override
+    public final void run() {
+        this.captchaDecorator.show();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Task that only shows the captcha block when it runs; the name and priority go straight to
+ * PriorityTask.
+ */
+final class TicketLoginResultTask extends PriorityTask {
+
+    final TicketLoginCallback callback;
+    final CaptchaDecorator captchaDecorator;
+
+    TicketLoginResultTask(TicketLoginCallback ticketLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
+        super(str, i);
+        this.callback = ticketLoginCallback;
+        this.captchaDecorator = captchaDecorator;
+    }
+
+    @Override
+    public final void run() {
+        this.captchaDecorator.show();
+    }
+}

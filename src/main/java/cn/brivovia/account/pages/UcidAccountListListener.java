@@ -1,0 +1,74 @@
+package cn.brivovia.account.pages;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.brivovia.account.common.AccountSelectListener;
+import cn.brivovia.account.login.record.AccountRecord;
+import cn.brivovia.library.uilib.generic.MessageBoxDialog;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles rows of the UCID account list. Action 0 opens a delete confirmation for the row, and
+ * action 1 fills in the account and any saved password.
+ */
+final class UcidAccountListListener implements AccountSelectListener {
+
+    final ImageView arrowView;
+    final AccountUcidLoginFragment fragment;
+    final ArrayList accountMaps;
+    final List mNames;
+
+    UcidAccountListListener(AccountUcidLoginFragment accountUcidLoginFragment, ArrayList arrayList, List list, ImageView imageView) {
+        this.fragment = accountUcidLoginFragment;
+        this.accountMaps = arrayList;
+        this.mNames = list;
+        this.arrowView = imageView;
+    }
+
+    @Override
+    public final void onItemAction(Object obj, Object obj2) {
+        switch (((Integer) obj).intValue()) {
+            case 0:
+                int intValue = ((Integer) obj2).intValue();
+                // Each row map keeps the display name under the Integer key 1.
+                String str = (String) ((HashMap) this.accountMaps.get(intValue)).get(1);
+                // The dialog is created once per fragment and reused. A fresh callback binds it to
+                // this row.
+                if (this.fragment.deleteDialog == null) {
+                    this.fragment.deleteDialog = new MessageBoxDialog(this.fragment.getActivity());
+                }
+                this.fragment.deleteDialog.setTitle("温馨提示");
+                this.fragment.deleteDialog.setCancelText("取消");
+                this.fragment.deleteDialog.setConfirmText("确认");
+                String format = String.format("确定要删除账号%s?", str);
+                this.fragment.deleteDialog.setMessage(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
+                this.fragment.deleteDialog.callback = new UcidDeleteConfirmListener(this, intValue);
+                this.fragment.deleteDialog.show(true, false);
+                return;
+            case 1:
+                AccountRecord accountRecord = (AccountRecord) this.mNames.get(((Integer) obj2).intValue());
+                this.fragment.accountEdit.setText(accountRecord.account);
+                this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
+                // 8 is View.GONE, so the list closes after a pick.
+                this.fragment.accountListView.setVisibility(8);
+                this.arrowView.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
+                // A record with an empty or null password counts as having no saved password.
+                if (TextUtils.isEmpty(accountRecord.password)) {
+                    this.fragment.isSavedPassword = false;
+                } else {
+                    this.fragment.isSavedPassword = true;
+                }
+                this.fragment.setAccount(accountRecord.account);
+                this.fragment.setPassword(accountRecord.password);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package cn.brivovia.account.pages;
+
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.brivovia.account.common.AccountLoginCallback;
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.login2.LoginType;
+import cn.brivovia.account.login.common.ToastHelper;
+import cn.brivovia.account.login.config.AccountConfig;
+import cn.brivovia.account.login.util.DeviceUtil;
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
+
+/**
+ * Handles the registration result. The password typed at signup is kept so it can be passed on to
+ * the success page.
+ */
+final class UcidRegisterCallback implements AccountLoginCallback {
+
+    final AccountUcidRegisterFragment fragment;
+    final LoadingDialog loadingDialog;
+    final String password;
+
+    UcidRegisterCallback(AccountUcidRegisterFragment accountUcidRegisterFragment, LoadingDialog loadingDialog, String str) {
+        this.fragment = accountUcidRegisterFragment;
+        this.loadingDialog = loadingDialog;
+        this.password = str;
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        int i = 0;
+        ApiResult apiResult = (ApiResult) obj;
+        if (apiResult.data instanceof JSONObject) {
+            i = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
+        }
+        if (apiResult.success) {
+            // The new ucid and the password travel as a JSON string in FragmentArgs, under the key
+            // "fragment_args".
+            String optString = ((JSONObject) apiResult.data).optString("ucid");
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("ucid", optString);
+                jSONObject.put("password", this.password);
+            } catch (JSONException e) {
+            }
+            FragmentArgs fragmentArgs = new FragmentArgs();
+            fragmentArgs.data = jSONObject.toString();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("fragment_args", fragmentArgs);
+            this.fragment.startFragment(AccountUcidRegisterSuccFragment.class, bundle);
+            StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", optString, "zh");
+            return;
+        }
+        // No account exists yet, so the captcha key is the client id and the device id joined by
+        // "_".
+        CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, AccountConfig.getClientId() + "_" + DeviceUtil.getDeviceId(this.fragment.mApp), LoginType.Reg);
+        // Failures here change no login state and clear no fields. Captcha codes and the
+        // isCheckCaptcha flag work as in the login handler.
+        if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
+            TaskExecutor.execute(new UcidRegisterResultTask(this, "AccountUcidRegisterFragment[register]", TaskPriority.DEFAULT, captchaDecorator));
+            if (apiResult.code == 13) {
+                ToastHelper.showToast("请输入验证码！", ToastHelper.ToastType.SIGH);
+            } else if (apiResult.code == 12) {
+                ToastHelper.showToast("验证码输入错误！", ToastHelper.ToastType.SIGH);
+            }
+        } else if (apiResult.code == 101) {
+            ToastHelper.showToast("密码错误，请重新输入", ToastHelper.ToastType.SIGH);
+        } else {
+            ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        LoadingDialogs.showDialog(this.loadingDialog);
+    }
+
+    @Override
+    public final void onFinish() {
+        LoadingDialogs.dismissDialog(this.loadingDialog);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.account.pages;
+
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Task that puts the given ucid into the account field; the name and priority go to PriorityTask.
+ */
+final class UcidSetAccountTask extends PriorityTask {
+
+    final AccountUcidLoginFragment fragment;
+    final String ucid;
+
+    UcidSetAccountTask(AccountUcidLoginFragment accountUcidLoginFragment, String str, int i, String str2) {
+        super(str, i);
+        this.fragment = accountUcidLoginFragment;
+        this.ucid = str2;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.accountEdit.setText(this.ucid);
+    }
+}

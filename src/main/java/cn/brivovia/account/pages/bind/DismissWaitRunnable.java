@@ -1,0 +1,20 @@
+package cn.brivovia.account.pages.bind;
+
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Dismisses the one-key fragment's wait dialog when the executor runs it.
+ */
+final class DismissWaitRunnable extends PriorityTask {
+    final QuickBindCallback callback;
+
+    DismissWaitRunnable(QuickBindCallback quickBindCallback, String str, int i) {
+        super(str, i);
+        this.callback = quickBindCallback;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.fragment.dismissWaitDialog();
+    }
+}

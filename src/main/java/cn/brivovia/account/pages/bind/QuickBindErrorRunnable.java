@@ -1,0 +1,24 @@
+package cn.brivovia.account.pages.bind;
+
+import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Carries the failed result so the fragment can handle it from the executor instead of inside the
+ * callback.
+ */
+final class QuickBindErrorRunnable extends PriorityTask {
+    final QuickBindCallback callback;
+    final ApiResult result;
+
+    QuickBindErrorRunnable(QuickBindCallback quickBindCallback, String str, int i, ApiResult apiResult) {
+        super(str, i);
+        this.callback = quickBindCallback;
+        this.result = apiResult;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.fragment.handleQuickBindError(this.result);
+    }
+}

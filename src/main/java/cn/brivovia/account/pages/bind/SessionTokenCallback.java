@@ -1,0 +1,19 @@
+package cn.brivovia.account.pages.bind;
+
+import cn.brivovia.account.callback.TokenCallbackApi;
+
+/**
+ * Stores the token from a refreshed captcha so the next send request carries it.
+ */
+final class SessionTokenCallback implements TokenCallbackApi {
+    final SendSmsCallback callback;
+
+    SessionTokenCallback(SendSmsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onTokenReceived(String token) {
+        callback.fragment.sessionToken = token;
+    }
+}

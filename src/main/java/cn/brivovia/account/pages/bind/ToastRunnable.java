@@ -1,0 +1,23 @@
+package cn.brivovia.account.pages.bind;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.util.ToastUtil;
+
+/**
+ * Shows the stored message when run. The fragment reference is not consulted.
+ */
+final class ToastRunnable extends PriorityTask {
+    final PhoneBindOneKeyDialogFragment fragment;
+    final String message;
+
+    ToastRunnable(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment, String str, int i, String str2) {
+        super(str, i);
+        this.fragment = phoneBindOneKeyDialogFragment;
+        this.message = str2;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.show(this.message);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brivovia.account.pages.dialog;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Opens the send page with args under the key "args". Here args.data holds JSON text and arg1 is
+ * 1, not a bare phone number.
+ */
+final class OpenSmsSendPageTask extends PriorityTask
+{
+    final SmsCodeSendCallback2 callback;
+    final FragmentArgs args;
+
+    OpenSmsSendPageTask(SmsCodeSendCallback2 captureCallback, String taskName, int taskPriority, final FragmentArgs newArgs)
+    {
+        super(taskName, taskPriority);
+        callback = captureCallback;
+        args = newArgs;
+    }
+
+    @Override
+    public final void run()
+    {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("args", args);
+        Framework.getInstance().getNavigator().openPage(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+    }
+};

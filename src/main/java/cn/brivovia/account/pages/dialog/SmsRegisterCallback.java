@@ -1,0 +1,142 @@
+package cn.brivovia.account.pages.dialog;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.AccountLoginCallback;
+import cn.brivovia.account.common.AccountState;
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.account.login.LoginFacade;
+import cn.brivovia.account.login2.AccountUtils;
+import cn.brivovia.account.login2.FeatureFlags;
+import cn.brivovia.account.login2.LoginType;
+import cn.brivovia.account.pages.action.CaptchaDecorator;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.model.AccountInfo;
+import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.genericframework.basic.Framework;
+
+import jiuyou.lt.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the result of an sms code registration: updates the UI and finishes the page on success.
+ *
+ */
+final class SmsRegisterCallback implements AccountLoginCallback
+{
+    final AccountSMSCodeRegisterDialogPage page;
+    final LoadingDialog contentView;
+
+    SmsRegisterCallback(AccountSMSCodeRegisterDialogPage captureDialog, LoadingDialog loadingContentView)
+    {
+        page = captureDialog;
+        contentView = loadingContentView;
+    }
+
+    /**
+     * A null result only shows a failure toast. Success logs the user in and records the signup.
+     * All other outcomes share the failure toast, session clear and UNLOGINED state at the end.
+     */
+    @Override
+    public final void onResult(Object resultObject, Object requestObject)
+    {
+        ApiResult result = (ApiResult) resultObject;
+        AccountInfo info = (AccountInfo) requestObject;
+        if (result == null)
+        {
+            AccountUtils.showToast("请求失败", AccountUtils.ToastType.SIGH);
+            return;
+        }
+
+        // The session is cleared before LOGINED is set. The activity is finished only while the
+        // page is attached. The ucid from the JSON payload is then recorded with the signup stat,
+        // whether or not the page was attached.
+        if (result.success)
+        {
+            AccountUtils.showToast(this.page.mApp.getString(R.string.register_successed), AccountUtils.ToastType.SUCCESS);
+            LoginFacade.clearCallbackOk();
+            AccountSMSCodeRegisterDialogPage.access$5800(page);
+            AccountManager.clearLoginSession();
+            AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginParams, false);
+            if (page.isAdded())
+                page.getActivity().finish();
+            String ucid = ((JSONObject)result.data).optString("ucid");
+            StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", ucid, "sj");
+            return;
+        }
+
+        String loginErrorMsg;
+        String loginResultMsg;
+        // 13: captcha missing, 12: captcha wrong
+        if (result != null && (result.code == 13 || result.code == 12))
+        {
+            // The captcha uses the SMS login type and the phone from the request. The UI switch
+            // runs as a queued task, while the toast is shown at once.
+            CaptchaDecorator loginRequest = new CaptchaDecorator(page.captchaView, info.phoneNumber, LoginType.SmsCodeLogin);
+            TaskExecutor.execute(new RegisterCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback1]", TaskPriority.NORMAL, loginRequest, info));
+            loginErrorMsg = result.code == 13 ? "请输入验证码!" : "验证码输入错误!";
+            loginResultMsg = loginErrorMsg;
+        }
+        else if (result.code == 137)
+        {
+            TaskExecutor.execute(new ClearRegisterSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.NORMAL));
+            loginResultMsg = "短信验证码错误，请重新输入";
+
+            // Only when the captcha view is on screen is the password emptied and the page
+            // switched back with false.
+            if (page.captchaView.isShown())
+            {
+                TaskExecutor.execute(new ClearRegisterPasswordTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.NORMAL));
+                AccountSMSCodeRegisterDialogPage.access$4200(page, false);
+            }
+        }
+        else if (result.code == 139 || result.code == 140)
+        {
+            // With the flag set, only the disabled-SMS toast is shown. Otherwise the send page
+            // opens with arg1 0 and the phone number, and the server message is toasted.
+            if (FeatureFlags.getFlag("disableSmsCode")){
+                loginResultMsg = page.getActivity().getString(R.string.account_sms_disable_toast);
+            }
+            else {
+                final FragmentArgs args = new FragmentArgs();
+                args.arg1 = 0;
+                args.data = info.phoneNumber;
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("fragment_args", args);
+                Framework.getInstance().getNavigator().openPage(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+                loginResultMsg = result.message;
+            }
+        }
+        else
+        {
+            if (result.code != 13)
+                loginResultMsg = (result != null) ? result.message : "登录频繁!";
+            else
+                loginResultMsg = (result != null) ? result.message : "服务器无响应!";
+        }
+
+        // Every failure branch ends here with the toast, the session clear and the UNLOGINED
+        // state.
+        AccountUtils.showToast(loginResultMsg, AccountUtils.ToastType.SIGH);
+        AccountManager.clearLoginSession();
+        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginParams, false);
+    }
+
+    @Override
+    public final void onStart()
+    {
+        LoadingDialogs.showLoading(contentView);
+    }
+
+    @Override
+    public final void onEnd()
+    {
+        LoadingDialogs.dismissLoading(contentView);
+    }
+};

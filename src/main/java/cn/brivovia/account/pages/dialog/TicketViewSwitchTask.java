@@ -1,0 +1,37 @@
+package cn.brivovia.account.pages.dialog;
+
+import android.widget.Button;
+
+import cn.brivovia.library.task.PriorityTask;
+
+import jiuyou.lt.R;
+
+/**
+ * Switches the ticket page into captcha entry (true) or back to the normal form (false). Each
+ * branch restores what the other changed.
+ */
+final class TicketViewSwitchTask extends PriorityTask {
+    final AccountTicketLoginDialogPage page;
+    final boolean showSubmit;
+
+    TicketViewSwitchTask(AccountTicketLoginDialogPage page, String str, int i, boolean z) {
+        super(str, i);
+        this.page = page;
+        this.showSubmit = z;
+    }
+
+    @Override
+    public final void run() {
+        if (this.showSubmit) {
+            this.page.findViewById(R.id.account_login_info).setVisibility(8);
+            this.page.findViewById(R.id.account_ticket_enter_dialog).setVisibility(8);
+            ((Button) this.page.findViewById(R.id.account_ticketlogin_login_button)).setText("提交");
+            this.page.captchaLayout.setVisibility(0);
+            return;
+        }
+        this.page.findViewById(R.id.account_login_info).setVisibility(0);
+        this.page.findViewById(R.id.account_ticket_enter_dialog).setVisibility(0);
+        ((Button) this.page.findViewById(R.id.account_ticketlogin_login_button)).setText(this.page.mApp.getString(R.string.login_immediately));
+        this.page.captchaLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.brivovia.account.phonebind;
+
+/**
+ * Declares no members.
+ */
+public final class BindConstants {
+}

@@ -1,0 +1,161 @@
+package cn.brivovia.agoo.wrap;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.brivovia.library.stat.log.StatLogger;
+
+import com.taobao.agoo.IBindAlias;
+
+import org.android.Config;
+import org.android.agoo.a.c_2;
+import org.android.agoo.client.BaseRegistrar;
+import org.android.agoo.client.MtopProxyRequest;
+import org.android.agoo.client.MtopProxyResponseHandler;
+import org.android.agoo.client.UT;
+import org.android.agoo.intent.IntentUtil;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that register the device for push and bind a user alias to it.
+ */
+public final class AgooRegistrar extends BaseRegistrar {
+    /**
+     * An empty appKey or appSecret throws before anything is set up. Receivers, group and UT
+     * version are configured before the base registration.
+     */
+    public static void register(Context context, String str, String str2, String str3) {
+        if (TextUtils.isEmpty(str)) {
+            throw new NullPointerException("appKey==null");
+        } else if (TextUtils.isEmpty(str2)) {
+            throw new NullPointerException("appSecret==null");
+        } else {
+            c_2.a(context, SystemReceiver.class, RegistrationReceiver.class, MessageReceiver.class);
+            setAgooGroup(context, "taobao");
+            setUTVersion(context, UT.USERTRUCE);
+            baseRegister(context, str, str2, str3);
+        }
+    }
+
+    /**
+     * Passes the result of the bind-user request on to the IBindAlias callback, if there is one.
+     */
+    static final class BindAliasResponseHandler implements MtopProxyResponseHandler {
+        final Context context;
+        final IBindAlias callback;
+
+        BindAliasResponseHandler(Context context2, IBindAlias iBindAlias) {
+            this.context = context2;
+            this.callback = iBindAlias;
+        }
+
+        @Override // org.android.agoo.client.MtopProxyResponseHandler
+        public final void onFailure(String str, String str2) {
+            // The four device-identity error codes are dropped without a callback. Other codes
+            // reach the callback prefixed, e.g. "ER_X" becomes "504.1:ER_X".
+            if (!TextUtils.equals(str, "ER_DEVICE_NOT_FOUND") && !TextUtils.equals(str, "ER_PARAM_DEVICE_ID") && !TextUtils.equals(str, "ER_DEVICE_DEV_ID_NOT_MATCH") && !TextUtils.equals(str, "ER_DEVICE_APP_NOT_MATCH") && this.callback != null) {
+                this.callback.onFailure("504.1:" + str, str2);
+            }
+        }
+
+        @Override // org.android.agoo.client.MtopProxyResponseHandler
+        public final void onSuccess(String str) {
+            try {
+                // A missing key throws JSONException, which is only logged. The token is saved
+                // before onSuccess so the callback can read it back from Config, and an empty
+                // token gets no callback at all.
+                String string = new JSONObject(str).getString("push_user_token");
+                if (!TextUtils.isEmpty(string) && this.context != null) {
+                    Config.setPushUserToken(this.context, string);
+                    if (this.callback != null) {
+                        this.callback.onSuccess();
+                    }
+                }
+            } catch (JSONException e) {
+                StatLogger.logException(e);
+            }
+        }
+    }
+
+    /**
+     * iBindAlias must be non-null for the early failures, because it is called without a check. A
+     * failed environment or config check returns without any callback.
+     */
+    public static void bindAlias(Context context, String str, IBindAlias iBindAlias) {
+        if (context == null) {
+            iBindAlias.onFailure("504.1", "context == null");
+        } else if (TextUtils.isEmpty(str)) {
+            iBindAlias.onFailure("504.1", "push_user_token == null");
+        } else {
+            // The alias is saved before any check, so it persists even if the bind is never sent.
+            Config.setAlias(context, str);
+            Intent intent = new Intent();
+            intent.putExtra("agoo_alias", str);
+            if (org.android.agoo.a_2.c(context)) {
+                boolean z = true;
+                String appKey = Config.getAppKey(context);
+                String ttId = Config.getTtId(context);
+                Intent createComandIntent = IntentUtil.createComandIntent(context, "error");
+                createComandIntent.setPackage(context.getPackageName());
+                // Checks run in order: appKey, then ttId, then appSecret unless security mode is
+                // on. The first missing value stops the bind.
+                if (TextUtils.isEmpty(appKey)) {
+                    z = false;
+                    createComandIntent.putExtra("error", "ERROR_APPKEY_NULL");
+                    Log.d("UcwebRegister", "checkRegister appKey == null");
+                } else if (TextUtils.isEmpty(ttId)) {
+                    z = false;
+                    createComandIntent.putExtra("error", "ERROR_TTID_NULL");
+                    Log.d("UcwebRegister", "checkRegister ttId == null");
+                } else if (TextUtils.isEmpty(Config.getAppSecret(context)) && !Config.isAgooSoSecurityMode(context)) {
+                    z = false;
+                    Log.d("UcwebRegister", "checkRegister appSecret == null");
+                    createComandIntent.putExtra("error", "ERROR_APPSECRET_NULL");
+                }
+                if (z) {
+                    // The alias just saved through Config is read back here, and the intent extra
+                    // is only a fallback.
+                    String str2 = null;
+                    if ("6.0".equals("6.0")) {
+                        str2 = Config.getAlias(context);
+                    }
+                    if (TextUtils.isEmpty(str2)) {
+                        if ("6.0".equals("6.0")) {
+                            str2 = intent.getExtras().getString("agoo_alias");
+                        } else if ("4.0".equals("6.0")) {
+                            str2 = intent.getExtras().getString("sToken");
+                        }
+                        // The token itself is not written to the log
+                        Log.d("UcwebRegister", "handleBinderUser sToken empty=" + TextUtils.isEmpty(str2));
+                    }
+                    if (TextUtils.isEmpty(str2)) {
+                        Log.d("UcwebRegister", "handleBinderUser fialed,isRegisted=false");
+                        return;
+                    }
+                    // The alias serves as both the session id and the s_token of the bind-user
+                    // request.
+                    MtopProxyRequest mtopProxyRequest = new MtopProxyRequest();
+                    mtopProxyRequest.setApi("mtop.push.device.bindUser");
+                    mtopProxyRequest.setV("6.0");
+                    mtopProxyRequest.setSId(str2);
+                    mtopProxyRequest.putParams("s_token", str2);
+                    mtopProxyRequest.putParams("push_token", "ajflajdflajflajflajlfajldfjalfdj");
+                    mtopProxyRequest.setAppKey(Config.getAppKey(context));
+                    mtopProxyRequest.setAppSecret(Config.getAppSecret(context));
+                    BindAliasResponseHandler bindAliasResponseHandler = new BindAliasResponseHandler(context, iBindAlias);
+                    // The request is sent only for a registered device. Otherwise "504" is not a
+                    // suppressed code, so the callback receives "504.1:504".
+                    if (isRegistered(context)) {
+                        mtopProxyRequest.putParams("push_token", "ajflajdflajflajflajlfajldfjalfdj");
+                        sendAsynMtop(context, mtopProxyRequest, bindAliasResponseHandler);
+                        return;
+                    }
+                    bindAliasResponseHandler.onFailure("504", "deviceToken == null");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package cn.brivovia.framework;
+
+import android.annotation.TargetApi;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.util.Log;
+
+import cn.brivovia.framework.adapter.ForegroundRegistry;
+import cn.brivovia.framework.adapter.MultiDexLoader;
+import cn.brivovia.framework.ipc.ProcessIdentity;
+import cn.brivovia.framework.monitor.crash.CrashManager;
+import cn.brivovia.framework.monitor.crash.CrashReporter;
+import cn.brivovia.framework.monitor.foreground2.ForegroundMonitor;
+import cn.brivovia.framework.monitor.crash3.CrashMonitor;
+import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.uilib.adapter.toast.CustomToast;
+import cn.brivovia.library.util.ToastUtil;
+
+import com.uc.webview.export.annotations.Jni;
+
+import jiuyou.lt.R;
+
+/**
+ * Application entry point. It records startup timing and runs initialization only if the dex files
+ * loaded.
+ */
+public class BrivoViaClientApplication extends Application {
+    public static long initDuration;
+    private static BrivoViaClientApplication instance;
+    private String appTag = "brivoviaApp";
+    public static boolean enabled = true;
+    public static long startTime;
+
+    @Override // android.app.Application
+    @TargetApi(9)
+    public void onCreate() {
+        super.onCreate();
+        // enabled is false after a dex load failure, so initialization is skipped and the error
+        // tip ends the process instead.
+        if (enabled) {
+            this.new InnerWrapper().onCreate(this);
+        }
+    }
+
+    @Override // android.app.Application
+    protected void attachBaseContext(Context context) {
+        Log.i("ModuleLoader", "pid:" + Process.myPid());
+        super.attachBaseContext(context);
+        // initDuration spans from here through dex loading, in ms. For example, a start at 1000
+        // and an end at 1350 gives 350.
+        startTime = System.currentTimeMillis();
+        // getInstance returns non-null from this point on.
+        instance = this;
+        MultiDexLoader.getInstance();
+        if (!MultiDexLoader.loadDex(this)) {
+            enabled = false;
+            // The tip shows for 5000 ms, and its dismissal kills the process.
+            this.new InnerWrapper4Tips().show(context, R.string.load_dex_err_tips, 5000);
+        }
+        initDuration = System.currentTimeMillis() - startTime;
+    }
+
+    public static BrivoViaClientApplication getInstance() {
+        return instance;
+    }
+
+    @Jni
+    class InnerWrapper {
+        void onCreate(BrivoViaClientApplication brivoViaClientApplication) {
+            // The uuid is fetched early only in the core process.
+            if (ProcessIdentity.getInstance().isCoreProcess()) {
+                ToastUtil.getUuid();
+            }
+            ForegroundMonitor instance2 = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
+            CrashReporter instance3 = CrashReporter.getInstance();
+            instance3.context = brivoViaClientApplication;
+            if (instance3.controller == null) {
+                instance3.controller = CrashManager.getInstance();
+            }
+            boolean z;
+            // If the controller fails to init, the foreground monitor is disabled and the monitors
+            // are not registered. initialized is set only in the main process.
+            if (!instance3.controller.init(brivoViaClientApplication)) {
+                StatLogger.logError("initCrash error.");
+                z = false;
+            } else {
+                instance3.perfMonitor = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
+                instance3.crashStats = CrashMonitor.CrashMonitorHolder.getInstance();
+                if (ProcessIdentity.getInstance().isMainProcess()) {
+                    instance3.controller.setMainProcess();
+                    instance3.initialized = true;
+                }
+                ForegroundRegistry.getInstance().register(instance3.perfMonitor);
+                z = true;
+            }
+            instance2.enabled = z;
+            InitManager2.initWaStat();
+            StartupStats startupStats = StartupStats.getInstance();
+            long j = BrivoViaClientApplication.startTime;
+            // Both values are set only while still unset (<= 0), so the first recorded value wins.
+            if (startupStats.startTime <= 0) {
+                startupStats.startTime = j;
+            }
+            StartupStats startupStats2 = StartupStats.getInstance();
+            long j2 = BrivoViaClientApplication.initDuration;
+            if (startupStats2.dynamicTime <= 0) {
+                startupStats2.dynamicTime = j2;
+            }
+            if (ProcessIdentity.getInstance().isMainProcess()) {
+                // 0 means init IM now, 1 means post the IM init, and anything else means init now
+                // plus a delayed init after 2000 ms. Other processes only init the engine.
+                int detectMainActivityStart = InitManager2.detectMainActivityStart();
+                switch (detectMainActivityStart) {
+                    case 0:
+                        InitManager2.initImController();
+                        return;
+                    case 1:
+                        InitManager2.postImInit();
+                        return;
+                    default:
+                        InitManager2.initImController();
+                        InitManager2.postDelayedInit(2000, false);
+                        return;
+                }
+            } else {
+                InitManager2.initEngine();
+            }
+        }
+    }
+
+    @Jni
+    class InnerWrapper4Tips {
+        /**
+         * i is a string resource id and i2 a duration in ms. The subtitle is empty.
+         */
+        public void show(Context context, int i, int i2) {
+            CustomToast makeTextWithSubtitle = CustomToast.makeTextWithSubtitle(context, context.getString(i), "", i2);
+            makeTextWithSubtitle.callback = new ToastDismissCallback(this);
+            makeTextWithSubtitle.show();
+        }
+    }
+}

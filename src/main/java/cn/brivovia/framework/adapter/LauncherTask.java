@@ -1,0 +1,22 @@
+package cn.brivovia.framework.adapter;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+
+/**
+ * run() delegates to the static LauncherController.access$3800, without passing the held
+ * controller.
+ */
+final class LauncherTask extends PriorityTask {
+    final LauncherController controller;
+
+    LauncherTask(LauncherController launcherController, int taskType, TaskPriority2 taskPriority) {
+        super(taskType, taskPriority);
+        this.controller = launcherController;
+    }
+
+    @Override
+    public final void run() {
+        LauncherController.access$3800();
+    }
+}

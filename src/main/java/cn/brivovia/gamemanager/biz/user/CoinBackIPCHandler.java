@@ -1,0 +1,45 @@
+package cn.brivovia.gamemanager.biz.user;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import unnamed.BusinessCallback;
+import unnamed.IpcBusiness;
+
+public class CoinBackIPCHandler implements IpcBusiness {
+
+    /**
+     * 维护游币检查的时钟
+     */
+    public static final int COMMAND_CHECK_COIN_NOTIFICATION = 8;
+
+    /**
+     * 立即检查游币生成
+     */
+    public static final int COMMAND_CHECK_COIN_NOTIFICATION_IMMEDIATELY = 9;
+
+    public IpcBusiness getBusiness() {
+        return this;
+    }
+
+    @Override
+    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+        // Always returns a new bundle, never null and never the request. It stays empty for every
+        // command.
+        Bundle result = new Bundle();
+        switch (bundle.getInt("cmd")) {
+            case COMMAND_CHECK_COIN_NOTIFICATION: {
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("msg_update_coin_notification", bundle);
+                break;
+            }
+            case COMMAND_CHECK_COIN_NOTIFICATION_IMMEDIATELY: {
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("msg_check_coin_notification_immediately");
+                break;
+            }
+            default:
+                break;
+        }
+        return result;
+    }
+}

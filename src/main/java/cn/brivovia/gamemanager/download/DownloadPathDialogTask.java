@@ -1,0 +1,52 @@
+package cn.brivovia.gamemanager.download;
+
+import android.app.Activity;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.common.widget.dialog.custom.CommonDialog;
+import cn.brivovia.guild.biz.common.widget.dialog.custom.CommonDialog2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.task.PriorityTask;
+
+import jiuyou.lt.R;
+
+/**
+ * 显示下载路径提示对话框的任务
+ */
+final class DownloadPathDialogTask extends PriorityTask {
+
+    /**
+     * Called only from the dialog's left button; the right button opens settings and never calls
+     * it.
+     */
+    final StorageSpaceChecker.DownloadChoiceListener callback;
+
+    DownloadPathDialogTask(String taskName, int priority, StorageSpaceChecker.DownloadChoiceListener callback) {
+        super(taskName, priority);
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The dialog and its strings come from whichever activity the navigator reports as
+        // current.
+        Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
+        CommonDialog.Builder nineBuilder = new CommonDialog.Builder(activity, (byte) 0);
+        nineBuilder.setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setMessage(activity.getResources().getString(R.string.txt_continue_download))
+                .setPositiveButtonText(activity.getResources().getString(R.string.txt_now_setting));
+        // The outer builder wraps the inner dialog. Its outside-touch flag is false, while the
+        // inner builder set it true.
+        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(activity);
+        dialogBuilder.dialog = nineBuilder.build();
+        dialogBuilder.cancelable = true;
+        dialogBuilder.canceledOnTouchOutside = false;
+        dialogBuilder.backgroundColor = R.color.transparent_00;
+        dialogBuilder.clickListener = new DownloadPathDialogClickListener(this);
+        dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+        dialogBuilder.build().show();
+        // Logged when the dialog is shown, before any button is pressed.
+        StatAggregator.getInstance().addStatWithExtras("dialog_downpathshow", "all_all", "", "");
+    }
+}

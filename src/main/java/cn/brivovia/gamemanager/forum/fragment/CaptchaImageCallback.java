@@ -1,0 +1,31 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.graphics.Bitmap;
+
+import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaView;
+
+import jiuyou.lt.R;
+
+/**
+ * Fills captchaImage when the captcha loads.
+ */
+final class CaptchaImageCallback implements CaptchaView.LoadListener {
+    final ForumReplyFragment fragment;
+
+    CaptchaImageCallback(ForumReplyFragment forumReplyFragment) {
+        this.fragment = forumReplyFragment;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        // On failure the default image is shown and visibility is left unchanged.
+        fragment.captchaImage.setImageResource(R.drawable.verify_code_default);
+    }
+
+    @Override
+    public final void onLoaded(String str, Bitmap bitmap) {
+        fragment.captchaImage.setImageBitmap(bitmap);
+        // A loaded image also makes the view visible.
+        fragment.captchaImage.setVisibility(0);
+    }
+}

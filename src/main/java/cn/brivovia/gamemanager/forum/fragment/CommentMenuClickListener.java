@@ -1,0 +1,57 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
+import cn.brivovia.gamemanager.forum.model.pojo.Comment;
+import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
+import cn.brivovia.gamemanager.forum.model.pojo.Post;
+import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
+
+import java.util.ArrayList;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the comment menu: copy the matching comment's text, or reply to it.
+ */
+final class CommentMenuClickListener implements OnMenuItemClickListener {
+    final CommentTag tag;
+    final Post post;
+    final CommentLongClickListener owner;
+
+    CommentMenuClickListener(CommentLongClickListener commentLongClickListener, Post post, CommentTag commentTag) {
+        owner = commentLongClickListener;
+        this.post = post;
+        tag = commentTag;
+    }
+
+    @Override
+    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+        if (i == 0) {
+            ArrayList arrayList = post.commentList;
+            // A commentId of 0 or an empty list copies nothing, and the dialog still closes.
+            if (arrayList != null && arrayList.size() > 0 && tag.commentId != 0) {
+                int i2 = 0;
+                // Linear search by cid. Only the first match is copied, and no match copies
+                // nothing and shows no toast.
+                while (i2 < arrayList.size()) {
+                    if (((Comment) arrayList.get(i2)).cid != tag.commentId) {
+                        i2++;
+                    } else {
+                        AppUtils.copyText(ForumPostHelper.toPlainText(ForumPostHelper.filterTags(((Comment) arrayList.get(i2)).message)), view.getContext());
+                        ToastUtil.showToast(R.string.copy_succeed);
+                        break;
+                    }
+                }
+            }
+        } else if (i == 1 && !owner.fragment.isReplyForbidden()) {
+            // threadInfo.thread must be non-null here, or reading tid throws.
+            owner.fragment.showReplyEditor(owner.fragment.threadInfo.thread.tid, post.pid, tag.authorUid, tag.authorName, tag.commentId, 0);
+        }
+        dialog.dismiss();
+    }
+}

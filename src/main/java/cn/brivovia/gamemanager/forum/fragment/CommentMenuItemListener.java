@@ -1,0 +1,32 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
+import cn.brivovia.gamemanager.forum.model.pojo.Post;
+import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+
+/**
+ * Handles the reply menu. position holds the floor from getCurrentFloor at the time of the press.
+ */
+final class CommentMenuItemListener implements OnMenuItemClickListener {
+    final int position;
+    final Post post;
+    final CommentLongClickListener owner;
+    final CommentTag tag;
+
+    CommentMenuItemListener(CommentLongClickListener commentLongClickListener, Post post, CommentTag commentTag, int i) {
+        owner = commentLongClickListener;
+        this.post = post;
+        tag = commentTag;
+        position = i;
+    }
+
+    @Override
+    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+        // The chosen action runs in CommentCopyOrReplyTask, which is handed to dismiss() instead
+        // of running here.
+        dialog.dismiss(new CommentCopyOrReplyTask(this, i, view));
+    }
+}

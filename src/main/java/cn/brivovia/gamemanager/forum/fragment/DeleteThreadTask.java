@@ -1,0 +1,35 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.manager.NetRequestManager;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+
+import jiuyou.lt.R;
+
+/**
+ * Sends the delete-thread request and shows a wait dialog. The fragment receives the response.
+ */
+final class DeleteThreadTask implements Runnable {
+    final int tid;
+    final PostsDetailFragment fragment;
+    final int floor;
+
+    DeleteThreadTask(PostsDetailFragment postsDetailFragment, int i, int i2) {
+        this.fragment = postsDetailFragment;
+        this.tid = i;
+        this.floor = i2;
+    }
+
+    @Override
+    public final void run() {
+        NetRequestManager requestManager = NetRequestManager.getInstance();
+        Request request = new Request(12010);
+        request.setRequestPath("/api/forum.client.deleteThread");
+        request.put("tid", this.tid);
+        requestManager.sendRequest(request, this.fragment);
+        // The wait dialog appears after the request is sent. The stat is logged at send time,
+        // before any result, with floor as text.
+        this.fragment.showWaitDialog(R.string.deleting, true);
+        StatAggregator.getInstance().addStatWithExtras("btn_delete", this.fragment.statSource + "tzxqy_tz", this.floor + "", "");
+    }
+}

@@ -1,0 +1,54 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.library.imageloader.CacheFileReader;
+import cn.brivovia.library.imageloader.ImageLoaderManager;
+import cn.brivovia.library.util.BitmapUtil;
+
+import jiuyou.lt.R;
+
+/**
+ * Composes the loaded image with the bundled forum background. On failure or out of memory it
+ * falls back to a drawable resource.
+ */
+final class ForumBackgroundLoadListener implements ImageLoaderManager.LoadingListener {
+    final OtherForumFragment fragment;
+
+    ForumBackgroundLoadListener(OtherForumFragment otherForumFragment) {
+        fragment = otherForumFragment;
+    }
+
+    @Override
+    public final void onLoadingStarted(String str, View view) {
+    }
+
+    @Override
+    public final void onLoadingFailed(String str, View view) {
+        fragment.backgroundImageView.loadImage(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
+    }
+
+    @Override
+    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        // A null or recycled bitmap is ignored, and the view keeps whatever it showed.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            try {
+                // loadImage(null, null) runs before setImageDrawable, so the composed drawable is
+                // the last thing set on the view.
+                fragment.backgroundImageView.loadImage(null, null);
+                Bitmap decodeResource = BitmapFactory.decodeResource(BrivoViaClientApplication.getInstance().getResources(), R.drawable.other_forum_bg);
+                fragment.backgroundImageView.setImageDrawable(new BitmapDrawable(BitmapUtil.compose(bitmap, decodeResource)));
+            } catch (OutOfMemoryError e) {
+                fragment.backgroundImageView.loadImage(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadingCancelled(String str, View view) {
+    }
+}

@@ -1,0 +1,38 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.library.util.ToastUtil;
+
+/**
+ * 显示/隐藏页面
+ */
+final class ForumEditRefreshViewsRunnable implements Runnable {
+    final ForumEditFragment fragment;
+
+    ForumEditRefreshViewsRunnable(ForumEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.toolLayout.setVisibility(View.VISIBLE);
+        fragment.imagePanel.setVisibility(View.VISIBLE);
+        // The image panel stays only when the adapter holds at least one image. Otherwise it is
+        // hidden and the keyboard is dismissed from whichever field has focus.
+        if (fragment.imageAdapter != null && fragment.imageAdapter.images.size() > 0) {
+            fragment.imagePanel.setVisibility(View.VISIBLE);
+        } else {
+            fragment.imagePanel.setVisibility(View.GONE);
+            if (fragment.titleEdit.isFocused()) {
+                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.titleEdit);
+            }
+            if (fragment.contentEdit.isFocused()) {
+                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.contentEdit);
+            }
+        }
+        // The emotion and extra panels are always closed.
+        fragment.emotionPanel.setVisibility(View.GONE);
+        fragment.extraPanel.setVisibility(View.GONE);
+    }
+}

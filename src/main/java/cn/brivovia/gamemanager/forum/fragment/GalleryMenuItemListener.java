@@ -1,0 +1,27 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.view.dialog.menu.CommonDialog2;
+import cn.brivovia.guild.biz.common.view.dialog.menu.PopupMenuListener;
+
+/**
+ * Does not act at once; it gives the dialog an action that runs with the chosen position on
+ * confirmation.
+ */
+final class GalleryMenuItemListener
+    implements PopupMenuListener
+{
+    final GalleryMenuFragment fragment;
+
+    GalleryMenuItemListener(GalleryMenuFragment gallerymenufragment)
+    {
+        fragment = gallerymenufragment;
+    }
+
+    @Override
+    public final void onMenuItemSelected(CommonDialog2 commondialog2, Object obj, View view, int i)
+    {
+        commondialog2.setItemCallback(new GalleryMenuAction(this, i));
+    }
+}

@@ -1,0 +1,38 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.net.Uri;
+
+/**
+ * Adds a gallery or camera image and shows the list.
+ */
+final class GalleryPickCallback implements GalleryMenuFragment.PickListener {
+    final ForumReplyFragment fragment;
+
+    GalleryPickCallback(ForumReplyFragment forumReplyFragment) {
+        this.fragment = forumReplyFragment;
+    }
+
+    @Override
+    public final void onGalleryPick(Uri uri, int i) {
+        this.fragment.container.setVisibility(0);
+        this.fragment.listView.setVisibility(0);
+        this.fragment.panel.setVisibility(8);
+        this.fragment.loadingView.setVisibility(8);
+        // The index is set before the image is added, and refreshImages runs last.
+        ForumReplyFragment.setImageIndex(this.fragment, i);
+        ForumReplyFragment.addGalleryImage(this.fragment, uri);
+        ForumReplyFragment.refreshImages(this.fragment);
+    }
+
+    @Override
+    public final void onCameraCapture(Uri uri, int i) {
+        this.fragment.container.setVisibility(0);
+        this.fragment.listView.setVisibility(0);
+        this.fragment.panel.setVisibility(8);
+        this.fragment.loadingView.setVisibility(8);
+        // Same order as the gallery path, with only the add call differing.
+        ForumReplyFragment.setImageIndex(this.fragment, i);
+        ForumReplyFragment.addCameraImage(this.fragment, uri);
+        ForumReplyFragment.refreshImages(this.fragment);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
+
+/**
+ * Keyboard changes are posted to emotionSelector, so the layout work runs later on its message
+ * queue.
+ */
+final class InputMethodListener implements InputMethodRelativeLayout.OnInputMethodChangeListener {
+
+    final PostsDetailFragment fragment;
+
+    InputMethodListener(PostsDetailFragment argFragment) {
+        fragment = argFragment;
+    }
+
+    @Override
+    public void onInputMethodChanged(int direction, int distance) {
+        fragment.emotionSelector.post(
+                new LayoutChangeRunnable(this, direction, distance));
+    }
+
+}

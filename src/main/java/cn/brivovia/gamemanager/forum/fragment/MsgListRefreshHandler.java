@@ -1,0 +1,43 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * 刷新
+ */
+final class MsgListRefreshHandler implements in.srain.cube.views.ptr.f {
+    final ForumMsgListFragment fragment;
+
+    MsgListRefreshHandler(ForumMsgListFragment forummsglistfragment) {
+        fragment = forummsglistfragment;
+    }
+
+    @Override
+    public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
+        // Pull-to-refresh starts only when the first item is at position 0 and its top edge sits
+        // at 0, meaning the list is fully scrolled up.
+        if (fragment.listLayout.listView.getFirstVisiblePosition() == 0 && fragment.listLayout.listView.getChildAt(0).getTop() == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onMovePos(int i) {
+        Log.v("pos", String.valueOf(i));
+    }
+
+    /**
+     * Refresh start and completion need no work here.
+     */
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+    }
+
+    @Override
+    public final void onRefreshComplete() {
+    }
+}

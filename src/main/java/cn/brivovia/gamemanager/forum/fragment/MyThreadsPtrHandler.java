@@ -1,0 +1,48 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+final class MyThreadsPtrHandler
+    implements in.srain.cube.views.ptr.f
+{
+    final MyThreadsFragment fragment;
+
+    MyThreadsPtrHandler(MyThreadsFragment mythreadsfragment)
+    {
+        fragment = mythreadsfragment;
+    }
+
+    /**
+     * A list with no first child counts as being at its top. Both checks must pass before the
+     * final test is reached.
+     */
+    @Override
+    public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+    {
+        // Only when the header is not offset and the current tab's list sits at its top
+        return fragment.headerOffset == 0
+                && (fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0) == null
+                    || fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0).getTop() == 0)
+                ? in.srain.cube.views.ptr.c_2.a(fragment.tabPages[fragment.headerScrollLayout.currentTab].listView) : false;
+    }
+
+    @Override
+    public final void onMovePos(int i)
+    {
+    }
+
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout ptrframelayout)
+    {
+        // Pull-to-refresh reloads through the shared page loader.
+        fragment.pageLoader.refresh();
+    }
+
+    @Override
+    public final void onRefreshComplete()
+    {
+    }
+
+}

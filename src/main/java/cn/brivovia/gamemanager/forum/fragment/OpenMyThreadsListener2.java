@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+
+/**
+ * After a successful login, opens MyThreadsFragment with an empty argument bundle.
+ */
+final class OpenMyThreadsListener2 implements BaseFragmentWrapper.LoginCallback {
+
+    final PostsDetailFragment fragment;
+
+    OpenMyThreadsListener2(PostsDetailFragment argFragment) {
+        fragment = argFragment;
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        fragment.startFragment(MyThreadsFragment.class, new Bundle());
+    }
+}

@@ -1,0 +1,47 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
+import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
+
+import java.util.ArrayList;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the post menu built by PostLongClickListener. The clicked position picks the action.
+ */
+final class PostCopyMenuListener implements OnMenuItemClickListener {
+    final PostLongClickListener owner;
+    final StringBuffer buffer;
+
+    PostCopyMenuListener(PostLongClickListener postLongClickListener, StringBuffer stringBuffer) {
+        owner = postLongClickListener;
+        buffer = stringBuffer;
+    }
+
+    @Override
+    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+        if (i == 0) {
+            // Tags are filtered out of the buffered subject and message before converting to plain
+            // text and copying.
+            AppUtils.copyText(ForumPostHelper.toPlainText(ForumPostHelper.filterTags(buffer.toString())), view.getContext());
+            ToastUtil.showToast(R.string.copy_succeed);
+        } else if (i == 1) {
+            // The clicked view's tag must be an ArrayList holding at least two menu items. Item
+            // 1's type picks collect (0) or cancel.
+            if (((MenuItemInfo) ((ArrayList) view.getTag()).get(i)).type == 0) {
+                owner.fragment.collect();
+            } else {
+                owner.fragment.cancelCollect();
+            }
+        }
+        // Every position closes the dialog, including one that matches no action.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,76 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
+import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
+import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.core.ListHolder;
+import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.uilib.generic.LinkEnabledTextView;
+
+import java.util.ArrayList;
+
+import jiuyou.lt.R;
+
+/**
+ * Long press on a post's text: builds a copy and collect menu and shows it as a centered dialog.
+ */
+final class PostLongClickListener implements View.OnLongClickListener {
+    final PostsDetailFragment fragment;
+
+    PostLongClickListener(PostsDetailFragment postsDetailFragment) {
+        fragment = postsDetailFragment;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Marks the view as in a long press. PostMenuDismissListener sets the flag back to false
+        // when the menu is dismissed.
+        view.setTag(R.id.event_long_click, Boolean.valueOf(true));
+        // The view must be a LinkEnabledTextView whose tag is a PostsThread, or the cast throws.
+        PostsThread postsThread = (PostsThread) ((LinkEnabledTextView) view).getTag();
+        String str = "";
+        if (!TextUtils.isEmpty(postsThread.subject)) {
+            str = postsThread.subject;
+        }
+        String str2 = "";
+        if (!TextUtils.isEmpty(postsThread.message)) {
+            str2 = postsThread.message;
+        }
+        // The copied text is subject, newline, message. Empty parts become "", so a thread with no
+        // subject copies as "\nmessage".
+        final StringBuffer stringBuffer = new StringBuffer(str).append("\n").append(str2);
+        final ArrayList arrayList = new ArrayList();
+        // Row 0 is always copy. Row 1 is collect or cancel collect, chosen by isCollected().
+        // PostCopyMenuListener reads the int as the type: 0 collects, 1 cancels.
+        arrayList.add(new MenuItemInfo(fragment.getString(R.string.copy_post_content), 0, true));
+        if (fragment.isCollected()) {
+            arrayList.add(new MenuItemInfo(fragment.getString(R.string.user_info_cancel_collect), 1, true));
+        } else {
+            arrayList.add(new MenuItemInfo(fragment.getString(R.string.post_collect), 0, true));
+        }
+        PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
+        OnMenuItemClickListener itemClickListener = new PostCopyMenuListener(this, stringBuffer);
+        CommonDialog2.PopupItemCallback dismissListener = new PostMenuDismissListener(this, view);
+        FragmentActivity activity = fragment.getActivity();
+        // Without an activity no dialog appears, but the flag set above stays true.
+        if (activity != null) {
+            CommonDialog2.Builder builder = new CommonDialog2.Builder<>(activity);
+            builder.holder = new ListHolder();
+            builder.cancelable = true;
+            builder.gravity = CommonDialog2.Gravity.CENTER;
+            builder = builder.setAdapter(postDetailDialogAdapter);
+            builder.onItemClickListener = itemClickListener;
+            builder.onDismissListener = dismissListener;
+            builder.backgroundColorResId = R.color.transparent_00;
+            builder.create().show();
+        }
+        // Returning false leaves the long press unconsumed, so the view can still get its normal
+        // click on release.
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
+import cn.brivovia.gamemanager.forum.model.pojo.DialogMenuItem;
+import cn.brivovia.gamemanager.forum.model.pojo.Post;
+import cn.brivovia.gamemanager.startup.init.manager.InitManager;
+import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
+import cn.brivovia.library.util.UiUtils;
+
+import java.util.ArrayList;
+
+import jiuyou.lt.R;
+
+/**
+ * A long press on a post shows a menu. Copy is always first, followed by delete for the author or
+ * reply for anyone else.
+ */
+final class PostLongClickListener2 implements AdapterView.OnItemLongClickListener {
+
+    final PostsDetailFragment fragment;
+
+    PostLongClickListener2(PostsDetailFragment argFragment) {
+        fragment = argFragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
+
+        // Positions include list headers, so these are subtracted. Long presses on a header give a
+        // negative index and are ignored.
+        int index = pos - fragment.postsListView.listView.getHeaderViewsCount();
+        if (index >= 0) {
+            Post post = (Post) fragment.posts.get(index);
+            // Rows with a null post or pid 0 get no menu.
+            if (post != null && post.pid != 0) {
+                int gameId = fragment.getGameId();
+                ArrayList<DialogMenuItem> options = new ArrayList<>();
+                options.add(new DialogMenuItem(fragment.getString(R.string.copy_comment_content), 0, true));
+                int author = post.author;
+                // Initialization is ensured before the current user id is read.
+                InitManager.getInstance().ensureInitialized();
+                boolean isAuthor = author == AccountUtils.getCurrentUserId();
+                // The author's delete item is passed canDelete, which is false once the post has
+                // any comments.
+                boolean canDelete = post.commentList == null || post.commentList.size() <= 0;
+                if (isAuthor) {
+                    options.add(new DialogMenuItem(fragment.getString(R.string.delete), 1, canDelete));
+                } else {
+                    options.add(new DialogMenuItem(fragment.getString(R.string.reply), 0, true));
+                }
+                PostDetailDialogAdapter adapter = new PostDetailDialogAdapter(fragment.getActivity(), options);
+                DialogItemClickListener select = new PostMenuSelectListener(this, post, index, gameId);
+                UiUtils.showDialog(fragment.getActivity(), adapter, select);
+            }
+        }
+
+        // The long press is never reported as consumed.
+        return false;
+    }
+}

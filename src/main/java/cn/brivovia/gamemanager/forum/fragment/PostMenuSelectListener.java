@@ -1,0 +1,36 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.model.pojo.Post;
+import cn.brivovia.guild.biz.common.ui.dialog.list.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
+
+/**
+ * Holds the long-pressed post and its list index. position receives the game id passed by
+ * PostLongClickListener2.
+ */
+final class PostMenuSelectListener implements DialogItemClickListener {
+
+    final Post post;
+
+    final int index;
+
+    final int position;
+
+    final PostLongClickListener2 listener;
+
+    PostMenuSelectListener(PostLongClickListener2 argListener, Post post, int i, int i1) {
+        listener = argListener;
+        this.post = post;
+        index = i;
+        position = i1;
+    }
+
+    @Override
+    public void onItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
+        // The action runs only after the dialog has been dismissed, keyed by the clicked position.
+        commonDialog.dismissWithCallback(new PostMenuActionCallback(
+                this, itemPos, itemView));
+    }
+}

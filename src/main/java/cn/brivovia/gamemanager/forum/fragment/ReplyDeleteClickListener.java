@@ -1,0 +1,28 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.core.DialogButtonCallback;
+
+/**
+ * Confirm button of the delete-reply dialog. position indexes the fragment's posts, and floor only
+ * goes into the stat.
+ */
+final class ReplyDeleteClickListener implements DialogButtonCallback {
+    final int floor;
+    final PostsDetailFragment fragment;
+    final int position;
+
+    ReplyDeleteClickListener(PostsDetailFragment postsDetailFragment, int i, int i2) {
+        fragment = postsDetailFragment;
+        position = i;
+        floor = i2;
+    }
+
+    @Override
+    public final void onItemClick(CommonDialog2 dialog, View view) {
+        // The delete is handed to dismiss() as its callback instead of running here.
+        dialog.dismiss(new ReplyDeleteConfirmTask(this, view));
+    }
+}

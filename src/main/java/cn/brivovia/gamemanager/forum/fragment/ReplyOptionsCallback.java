@@ -1,0 +1,23 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
+
+/**
+ * Adds a popup callback bound to the clicked button. The action runs on the popup's right click,
+ * not here.
+ */
+final class ReplyOptionsCallback implements DialogButtonCallback {
+    final ForumReplyFragment fragment;
+
+    ReplyOptionsCallback(ForumReplyFragment forumReplyFragment) {
+        this.fragment = forumReplyFragment;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+        commonDialog2.setPopupCallback(new ReplyOptionsItemListener(this, view));
+    }
+}

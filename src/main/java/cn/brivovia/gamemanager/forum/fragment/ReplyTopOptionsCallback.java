@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
+
+/**
+ * Adds a popup callback bound to the clicked button. The action runs on the popup's right click.
+ */
+final class ReplyTopOptionsCallback implements DialogButtonCallback {
+    final ForumReplyFragment fragment;
+
+    ReplyTopOptionsCallback(ForumReplyFragment forumReplyFragment) {
+        this.fragment = forumReplyFragment;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+        commonDialog2.setPopupCallback(new ReplyTopOptionsItemListener(this, view));
+    }
+}

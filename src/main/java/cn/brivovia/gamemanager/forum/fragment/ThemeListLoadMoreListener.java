@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+/**
+ * Load-more listener for {@link cn.brivovia.gamemanager.forum.fragment.ThemeListFragment}
+ */
+final class ThemeListLoadMoreListener implements in.srain.cube.views.ptr.loadmore.g {
+    final ThemeListFragment fragment;
+
+    ThemeListLoadMoreListener(ThemeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Requests pageInfo.nextPage with the model's current thread type, sort, category and fid, so
+     * the filters stay the same across pages.
+     */
+    @Override
+    public final void onLoadMore(in.srain.cube.views.ptr.loadmore.a_2 container) {
+        fragment.requestThemeList(fragment.model.threadType, fragment.model.sortType, fragment.model.categoryId, fragment.model.fid,
+                fragment.model.pageInfo.nextPage, true);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brivovia.gamemanager.forum.model.request;
+
+import cn.brivovia.account.common.LoginCallback;
+import cn.brivovia.account.login2.LoginParams;
+
+import org.json.JSONObject;
+
+/**
+ * Resumes a deferred action once the login flow ends.
+ */
+final class LoginCheckCallback extends LoginCallback
+{
+    final Runnable runnable;
+    final PostChecker.PostCheckCallback callback;
+
+    LoginCheckCallback(LoginParams paramLoginParams, Runnable paramRunnable, PostChecker.PostCheckCallback paramPostCheckCallback)
+    {
+        super(paramLoginParams);
+        this.runnable = paramRunnable;
+        this.callback = paramPostCheckCallback;
+    }
+
+    @Override
+    public final void onLoginResult(boolean paramBoolean, JSONObject paramJSONObject) {
+        // A successful login runs the action. Any other outcome reports onLoginCancel, if a
+        // callback was given.
+        if (paramBoolean)
+            this.runnable.run();
+        else if (this.callback != null)
+            this.callback.onLoginCancel();
+    }
+}

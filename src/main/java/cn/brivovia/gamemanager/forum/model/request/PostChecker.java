@@ -1,0 +1,120 @@
+package cn.brivovia.gamemanager.forum.model.request;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.common.LoginCallback;
+import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.forum.model.pojo.CheckPostResult;
+import cn.brivovia.gamemanager.forum.model.pojo.Forum;
+import cn.brivovia.library.network.NetworkType;
+import cn.brivovia.library.network.NetworkUtil;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.stat.StatInfo;
+import cn.brivovia.library.util.ToastUtil;
+
+import jiuyou.lt.R;
+
+/**
+ * Asks the server whether a post is allowed, after making sure there is a network and a login. The
+ * answer comes back through PostCheckCallback.
+ */
+public final class PostChecker
+        implements RequestManager.b_2
+{
+    private PostCheckCallback callback;
+    Forum forum;
+    int tid;
+    int type;
+    private CheckPostResult checkResult;
+    public PostChecker(PostCheckCallback callback2) {
+        this.callback = callback2;
+    }
+
+    /**
+     * paramInt1 is the type and paramInt2 the tid. Both are sent unchanged with the check.
+     */
+    public final void setForum(Forum paramForum, int paramInt1, int paramInt2) {
+        this.forum = paramForum;
+        this.type = paramInt1;
+        this.tid = paramInt2;
+    }
+
+    /**
+     * Builds a Forum from ids only and always uses type 1.
+     */
+    public final void setForumIds(int fid, int gameId, int tid2) {
+        Forum localForum = new Forum();
+        localForum.fid = fid;
+        localForum.gameId = gameId;
+        this.forum = localForum;
+        this.type = 1;
+        this.tid = tid2;
+    }
+
+    /**
+     * Nothing is sent and no callback fires while forum is null.
+     */
+    public final void checkPost() {
+        runIfLoggedIn(new PostCheckRunnable(this), this.callback);
+    }
+
+    public static void runIfLoggedIn(Runnable runnable,
+                                     PostCheckCallback callback) {
+        BrivoViaClientApplication localNetworkMonitor = BrivoViaClientApplication.getInstance();
+        // With no network, only a toast is shown. The runnable does not run and the callback gets
+        // nothing.
+        if (NetworkUtil.getNetworkType(localNetworkMonitor) == NetworkType.UNAVAILABLE) {
+            ToastUtil.showToast(R.string.network_fail);
+        } else {
+            AccountManager localAccountManager2 = AccountManager.getInstance();
+            LoginCallback localLoginCallback = null;
+            // When logged out, the runnable is handed to LoginCheckCallback, which runs it only
+            // after a successful login.
+            if (!localAccountManager2.isLoggedIn()) {
+                LoginParams params = new LoginParams(1);
+                params.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
+                params.password = "floatview";
+                StatInfo statInfo = new StatInfo();
+                statInfo.a1 = "ltdltc";
+                params.statInfo = statInfo;
+                localLoginCallback = new LoginCheckCallback(params, runnable, callback);
+                AccountManager.getInstance().login(localLoginCallback);
+            } else {
+                runnable.run();
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+        // The class loader must be set before getParcelable so that CheckPostResult can be
+        // unparcelled.
+        paramBundle.setClassLoader(CheckPostResult.class.getClassLoader());
+        // This is null when the bundle has no "result" entry, and the callback receives it as it
+        // is.
+        this.checkResult = ((CheckPostResult)paramBundle.getParcelable("result"));
+        if (this.callback != null)
+            this.callback.onCheckPassed(this.checkResult);
+    }
+
+    @Override
+    public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+        if (this.callback != null)
+            this.callback.onCheckError();
+    }
+
+    public static abstract interface PostCheckCallback
+    {
+        public abstract void onCheckPassed(CheckPostResult paramCheckPostResult);
+
+        public abstract void onCheckError();
+
+        /**
+         * Called when login does not succeed.
+         */
+        public abstract void onLoginCancel();
+    }
+}

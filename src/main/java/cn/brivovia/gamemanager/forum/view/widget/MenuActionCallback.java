@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.forum.view.widget;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+
+final class MenuActionCallback implements DialogButtonCallback {
+
+    final VoteEditWidget widget;
+
+    MenuActionCallback(VoteEditWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
+        // Every button closes the dialog. The clicked view is passed on so its action runs once
+        // closing finishes.
+        dialog.close(new MenuRightButtonCallback(this, view));
+    }
+}

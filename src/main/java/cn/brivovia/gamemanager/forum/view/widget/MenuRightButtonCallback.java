@@ -1,0 +1,32 @@
+package cn.brivovia.gamemanager.forum.view.widget;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+
+import jiuyou.lt.R;
+
+final class MenuRightButtonCallback implements CommonDialog2.PopupItemCallback {
+
+    final MenuActionCallback actionCallback;
+
+    final View view;
+
+    MenuRightButtonCallback(MenuActionCallback actionCallback, View view) {
+        this.actionCallback = actionCallback;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClosed() {
+        // Runs after the dialog has closed. Only btn_right confirms; any other view just leaves
+        // the dialog closed.
+        switch (view.getId()) {
+            case R.id.btn_right:
+                actionCallback.widget.onMenuConfirm();
+                break;
+            default:
+                break;
+        }
+    }
+}

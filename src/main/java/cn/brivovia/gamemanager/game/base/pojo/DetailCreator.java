@@ -1,0 +1,21 @@
+package cn.brivovia.gamemanager.game.base.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Raw Creator that rebuilds Detail from a Parcel. newArray returns null-filled arrays.
+ */
+final class DetailCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new Detail(source);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new Detail[size];
+    }
+
+}

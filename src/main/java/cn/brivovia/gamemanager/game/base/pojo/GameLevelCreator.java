@@ -1,0 +1,21 @@
+package cn.brivovia.gamemanager.game.base.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Raw Creator that rebuilds GameLevel from a Parcel. newArray returns arrays of nulls.
+ */
+final class GameLevelCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new GameLevel(source);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new GameLevel[size];
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import cn.brivovia.account.common.LoginCallback;
+import cn.brivovia.account.login2.LoginParams;
+
+import org.json.JSONObject;
+
+final class LoginRefreshCallback extends LoginCallback {
+    final GameDetailNativePage page;
+
+    LoginRefreshCallback(GameDetailNativePage page, LoginParams loginParams) {
+        super(loginParams);
+        this.page = page;
+    }
+
+    @Override
+    public final void onLoginResult(boolean z, JSONObject jSONObject) {
+        // The download button is refreshed only after a successful login while the page is
+        // resumed; otherwise the result is ignored.
+        if (this.page.isResumed() && z) {
+            GameDetailNativePage.refreshDownloadButton(this.page);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+
+final class MyThreadsClickListener implements BaseFragmentWrapper.LoginListener {
+    final GameDetailNativePage page;
+
+    MyThreadsClickListener(GameDetailNativePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onLoginSuccess() {
+        // Runs only once login has succeeded, and opens MyThreadsFragment with empty arguments.
+        page.startFragment(MyThreadsFragment.class, new Bundle());
+    }
+}

@@ -1,0 +1,64 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import android.os.Build;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.keys.ReportKeys;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.uilib.generic.ReportMessageDialog;
+import cn.brivovia.library.util.ToastUtil;
+
+/**
+ * Handles the report dialog buttons: submit sends the report request, and cancel only records a
+ * stat.
+ */
+final class ReportConfirmListener implements ReportMessageDialog.ReportCallback {
+    final String reasonCode;
+    final String reportContent;
+    final String reportExtra;
+    final ReportController wrapper;
+
+    ReportConfirmListener(ReportController reportController, String str, String str2, String str3) {
+        this.wrapper = reportController;
+        this.reasonCode = str;
+        this.reportContent = str2;
+        this.reportExtra = str3;
+    }
+
+    @Override
+    public final void onReportSubmit() {
+        // Progress is shown before the request is built. The response goes to the controller
+        // passed to sendRequest below.
+        this.wrapper.activityWrapper.getReportDialog().showProgress("正在提交举报中...", this.wrapper.activityWrapper);
+        // Stat segments are separated by backticks, with the reason code last, e.g. reason "3"
+        // gives "btn_confirm`xqy_xq_jb`3`".
+        StatAggregator.getInstance().addStat("btn_confirm`xqy_xq_jb`" + this.reasonCode + "`");
+        String reason = this.reasonCode;
+        String content = this.reportContent;
+        String extra = this.reportExtra;
+        String uid = this.wrapper.activityWrapper.getReportDialog().inputView.getInputText();
+        // The device model is escaped before being sent as a request field.
+        String model = ToastUtil.escape(Build.MODEL);
+        Request request = new Request(2001);
+        request.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
+        request.setCacheTime(300);
+        request.setMemoryCacheEnabled(true);
+        request.put(ReportKeys.gameIdKey, reason);
+        request.put(ReportKeys.gameNameKey, content);
+        request.put(ReportKeys.gameVersionKey, extra);
+        request.put(ReportKeys.contentKey, uid);
+        request.put(ReportKeys.modelKey, model);
+        request.put(ReportKeys.reportTypeKey, "1");
+        // uid, tel and email are always sent as empty strings from this dialog.
+        request.put(ReportKeys.uidKey, "");
+        request.put(ReportKeys.telKey, "");
+        request.put(ReportKeys.emailKey, "");
+        NetworkDispatcher.getInstance().sendRequest(request, this.wrapper);
+    }
+
+    @Override
+    public final void onReportCancel() {
+        StatAggregator.getInstance().addStat("btn_cancel`xqy_xq_jb`" + this.reasonCode + "`");
+    }
+}

@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ScrollOffsetTouchListener implements View.OnTouchListener {
+    final GameDetailNativePage page;
+    final int offset;
+
+    ScrollOffsetTouchListener(GameDetailNativePage page, int offset) {
+        this.page = page;
+        this.offset = offset;
+
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramEvent) {
+        // Touches lower than offset, in the view's own coordinates, are consumed. Touches at or
+        // above offset pass through.
+        return paramEvent.getY() > offset;
+    }
+}

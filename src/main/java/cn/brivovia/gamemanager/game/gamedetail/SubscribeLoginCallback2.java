@@ -1,0 +1,27 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import cn.brivovia.account.common.LoginCallback;
+import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.gamemanager.game.base.pojo.Game;
+
+import org.json.JSONObject;
+
+final class SubscribeLoginCallback2 extends LoginCallback {
+    final Game game;
+    final SubscribeController wrapper;
+
+    SubscribeLoginCallback2(SubscribeController subscribeController, LoginParams loginParams, Game game) {
+        super(loginParams);
+        this.wrapper = subscribeController;
+        this.game = game;
+    }
+
+    @Override
+    public final void onLoginResult(boolean z, JSONObject jSONObject) {
+        // Only a successful login continues to subscription; a failed login ends the flow with no
+        // message.
+        if (z) {
+            SubscribeController.subscribeAfterLogin(this.wrapper, this.game);
+        }
+    }
+}

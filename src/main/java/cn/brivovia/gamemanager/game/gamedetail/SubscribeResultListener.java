@@ -1,0 +1,35 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.gamemanager.game.base.pojo.Game;
+import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
+import cn.brivovia.library.util.ToastUtil;
+
+import jiuyou.lt.R;
+
+final class SubscribeResultListener implements NetGameCallback {
+    final Game game;
+    final SubscribeController wrapper;
+
+    SubscribeResultListener(SubscribeController subscribeController, Game game) {
+        this.wrapper = subscribeController;
+        this.game = game;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode) {
+        ToastUtil.showToast((int) R.string.unsubscribe_success);
+    }
+
+    @Override
+    public final void onFailure(int errorCode) {
+        // Error 5000014 marks the session as expired and retries through the login flow. The
+        // failure toast is skipped in that case.
+        if (5000014 == errorCode) {
+            AccountContext.sessionExpired = true;
+            SubscribeController.subscribeAfterLogin(this.wrapper, this.game);
+            return;
+        }
+        ToastUtil.showToast((int) R.string.unsubscribe_failed);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.game.gamedetail.fragment;
+
+import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGalleryView;
+
+/**
+ * Closes the player gallery on a tap, but only while the gallery view allows closing on tap.
+ */
+final class PlayerGalleryBackListener implements PageScalableGalleryView.OnTapListener {
+
+    final PlayerImageGalleryFragment f;
+
+    PlayerGalleryBackListener(PlayerImageGalleryFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public final void onTap() {
+        if (this.f.galleryView.canCloseOnTap) {
+            this.f.onBackPressed();
+        }
+    }
+}

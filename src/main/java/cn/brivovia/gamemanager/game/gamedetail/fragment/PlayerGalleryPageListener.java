@@ -1,0 +1,35 @@
+package cn.brivovia.gamemanager.game.gamedetail.fragment;
+
+import android.support.v4.view.ViewPager;
+
+final class PlayerGalleryPageListener implements ViewPager.OnPageChangeListener {
+
+    final PlayerImageGalleryFragment f;
+
+    PlayerGalleryPageListener(PlayerImageGalleryFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
+        // 空实现
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        // Only the first page lets the switch view be swiped right. Every other page blocks both
+        // directions, so the pager alone handles swipes.
+        if (i == 0) {
+            this.f.switchView.allowLeftSwipe = false;
+            this.f.switchView.allowRightSwipe = true;
+            return;
+        }
+        this.f.switchView.allowLeftSwipe = false;
+        this.f.switchView.allowRightSwipe = false;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+        // 空实现
+    }
+}

@@ -1,0 +1,20 @@
+package cn.brivovia.gamemanager.game.gamedetail.fragment;
+
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
+
+final class PlayerListLoadMoreListener implements LoadMoreHandler {
+
+    final PlayerImageListFragment f;
+
+    PlayerListLoadMoreListener(PlayerImageListFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public final void onLoadMore(LoadMoreContainer loadMoreContainer) {
+        // Load-more asks for the page stored by the last successful response, as a non-refresh
+        // load.
+        this.f.loadPlayerImages(false, this.f.pageIndex);
+    }
+}

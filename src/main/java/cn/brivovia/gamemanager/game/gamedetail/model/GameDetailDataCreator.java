@@ -1,0 +1,20 @@
+package cn.brivovia.gamemanager.game.gamedetail.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel factory that calls the GameDetailData Parcel constructor. Raw type, so results are
+ * untyped.
+ */
+final class GameDetailDataCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new GameDetailData(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new GameDetailData[i];
+    }
+}

@@ -1,0 +1,19 @@
+package cn.brivovia.gamemanager.game.gamedetail.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel factory that calls the GameStrategy Parcel constructor. Raw type, so results are untyped.
+ */
+final class GameStrategyCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new GameStrategy(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new GameStrategy[i];
+    }
+}

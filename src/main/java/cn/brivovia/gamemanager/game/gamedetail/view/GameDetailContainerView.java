@@ -1,0 +1,177 @@
+package cn.brivovia.gamemanager.game.gamedetail.view;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RelativeLayout;
+
+import cn.brivovia.gamemanager.game.gamedetail.adapter.GameDetailAdapter;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
+import cn.brivovia.gamemanager.game.gamedetail.model.LikeGameInfo;
+import cn.brivovia.gamemanager.game.gamedetail.viewholder.LikeGameViewHolder;
+import cn.brivovia.gamemanager.home.main.common.downloadstate.DownloadStateUpdater;
+import cn.brivovia.gamemanager.home.main.home.view.CommonRecyclerView;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.basic.NotificationListener;
+import cn.brivovia.hybird.BaseTabFragment;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
+import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Game detail page container. It refreshes the liked-games rows on download, package, follow,
+ * upgrade and network notifications. It lets the sliding drawer take touches only while the list
+ * sits at its top.
+ */
+public final class GameDetailContainerView extends RelativeLayout implements NotificationListener, WebPageHost, SlidingDrawer.DrawerStateListener {
+    private String title;
+    private Fragment fragment;
+
+    public CommonRecyclerView recyclerView;
+    public GameDetailAdapter adapter;
+    public List<GameDetailData> dataList;
+
+    public String pageName;
+    public SlidingDrawer drawer = null;
+    private boolean drawerOpened;
+    private int lastPosition = -1;
+
+    public GameDetailContainerView(Context context) {
+        super(context);
+        // All listeners are registered at construction, before dataList or recyclerView are set.
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_prepare", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_receive_file_length", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pause", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_resume", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_cancel", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_complete", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_error", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_progress_update", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pending", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_delete_download_record_complete", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_installed", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_uninstalled", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_start_silent_install", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_start_extracting_data_package", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_extracting_data_package", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_clear_installing_or_extracting_state", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_retry", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_queue", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_stop", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_follow_state_change", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_has_upgrade_app_list", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_network_state_changed", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_follow_state_change", this);
+    }
+
+    @Override
+    public final void onPageShow() {
+
+    }
+
+    @Override
+    public final String getTitle() {
+        return title;
+    }
+
+    @Override
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public final String getPageName() {
+        return pageName;
+    }
+
+    @Override
+    public final String getSubTitle() {
+        return null;
+    }
+
+    @Override
+    public final void setHostFragment(BaseTabFragment baseTabFragment) {
+        this.fragment = baseTabFragment;
+    }
+
+    @Override
+    public final void scrollToTop() {
+
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public final void setSlidingDrawer(SlidingDrawer drawer) {
+        this.drawer = drawer;
+    }
+
+    @Override
+    public final void restoreDrawerState() {
+        // Before any scroll lastPosition is -1, which counts as 5 or less and so enables drawer
+        // touch.
+        updateDrawer(lastPosition);
+    }
+
+    /**
+     * Positions above 5 set touch mode 0 and mark the drawer closed; anything else sets mode 2.
+     * The scroll listener passes 0 or 6 to land on either side of this threshold.
+     */
+    void updateDrawer(int position) {
+        lastPosition = position;
+        if (this.drawer != null) {
+            if (position > 5) {
+                this.drawer.setTouchMode(0);
+                this.drawerOpened = false;
+            } else {
+                this.drawer.setTouchMode(2);
+                this.drawerOpened = true;
+            }
+        }
+    }
+
+    @Override
+    public final boolean checkDrawerTouchEnabled() {
+        // When drawer touch is off, mode 0 is applied again before returning false.
+        if (!this.drawerOpened && this.drawer != null) {
+            this.drawer.setTouchMode(0);
+        }
+        return this.drawerOpened;
+    }
+
+    @Override
+    public final void onNotify(Notification2 notification) {
+        // dataList and recyclerView must be set before the first notification arrives. Only
+        // LikeGameInfo entries are handled.
+        for (GameDetailData data : dataList) {
+            if (!(data.data instanceof LikeGameInfo)) {
+                continue;
+            }
+
+            ArrayList<DownLoadItemDataWrapper> wrappers = ((LikeGameInfo) data.data).dataWrapperList;
+
+            data.itemType.ordinal();
+
+            // Uses the first index of an equal element in dataList.
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(dataList.indexOf(data));
+            // Stops at the first LikeGameInfo entry without a bound holder, so later entries are
+            // not updated.
+            if (holder == null) {
+                break;
+            }
+
+            if (holder instanceof LikeGameViewHolder) {
+                // The callback refreshes this holder once the updater has handled the event for
+                // these wrappers.
+                DownloadStateUpdater.getInstance().handleEvent(notification, wrappers, new DownloadNotifyCallback(this, holder));
+            }
+        }
+    }
+}

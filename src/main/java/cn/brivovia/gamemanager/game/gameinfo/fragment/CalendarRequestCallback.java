@@ -1,0 +1,59 @@
+package cn.brivovia.gamemanager.game.gameinfo.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.game.base.pojo.Game;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import java.util.ArrayList;
+
+final class CalendarRequestCallback implements RequestManager.RequestFinishListener {
+    final GameCalendarDetailFragment fragment;
+
+    CalendarRequestCallback(final GameCalendarDetailFragment calendarFragment) {
+        super();
+        fragment = calendarFragment;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        // The class loader is set so the Game parcelables in the bundle can be unmarshalled.
+        bundle.setClassLoader(Game.class.getClassLoader());
+        ArrayList arraylist1 = bundle.getParcelableArrayList("result_list");
+        // A bundle without "result_list" is handled the same way as onRequestError.
+        if (arraylist1 == null) {
+            fragment.showLoadError();
+        } else {
+            if (GameCalendarDetailFragment.isFirstPage(fragment.pageState.pageInfo) && arraylist1.size() == 0) {
+                // An empty first page ends here only when requestedPage is -99999. Any other value
+                // moves on to loadNextPage.
+                if (fragment.pageState.requestedPage == -99999) {
+                    if (!fragment.refreshing) {
+                        fragment.stateView.showEmpty();
+                    } else {
+                        fragment.restorePageState();
+                        fragment.listView.onLoadComplete(true);
+                    }
+                } else {
+                    fragment.loadNextPage();
+                }
+            } else {
+                fragment.stateView.showContent();
+                fragment.pageState.pageInfo = (PageInfo) bundle.getParcelable("result_page");
+                fragment.appendEvents(arraylist1);
+                // currentPage advances only after the page info is stored and the events are
+                // appended.
+                fragment.pageState.currentPage = fragment.pageState.requestedPage;
+            }
+            // The footer state is refreshed for every result that carries a list.
+            fragment.showLoadMoreState();
+        }
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int i, int j, String s) {
+        fragment.showLoadError();
+    }
+}

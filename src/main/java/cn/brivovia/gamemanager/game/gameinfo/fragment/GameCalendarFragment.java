@@ -1,0 +1,77 @@
+package cn.brivovia.gamemanager.game.gameinfo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.library.stat.StatTag;
+
+import jiuyou.lt.R;
+
+/**
+ * Hosts two tabs of GameCalendarDetailFragment. Position 0 gets tabType 0 and position 1 gets
+ * tabType 1, so mTabTitles must keep the same order.
+ */
+@StatTag(value = "游戏开服开测页面")
+public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTabTitles = new String[]{this.mApp.getString(R.string.open_test),this.mApp.getString(R.string.open_server)};
+	}
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+    	
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mHeaderBar.setTitle(this.mApp.getString(R.string.open_server_open_test));
+	}
+    @Override
+	protected BaseFragment getFragmentByPosition(int position) {
+    	// Positions other than 0 and 1 return null.
+    	BaseFragment fragment = null;
+		switch (position) {
+			case 0:
+			{
+				fragment = loadFragment(GameCalendarDetailFragment.class.getName());
+				((GameCalendarDetailFragment)fragment).setTabType(0);
+				break;
+			}
+			case 1:
+			{
+				fragment = loadFragment(GameCalendarDetailFragment.class.getName());
+				((GameCalendarDetailFragment)fragment).setTabType(1);
+				break;
+			}
+			default:
+				break;
+		}
+		return fragment;
+	}
+
+	@Override
+	protected void createHeaderView(LinearLayout ll_container) {
+		super.createHeaderView(ll_container);
+		mHeaderBar.hideSearchView();
+		// Header bar clicks go to HeaderClickListener.
+		mHeaderBar.actionListener = new HeaderClickListener(this);
+	}
+
+	@Override
+	public Class getHostActivity() {
+		return BrivoviaBizActivity.class;
+	}
+
+	@Override
+	protected void initSearchView(View layout) {
+	}
+}

@@ -1,0 +1,173 @@
+package cn.brivovia.gamemanager.game.gameinfo.model;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameListUpdateOperation;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.util.AppPackageUtils;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.modules.floating.model.pojo.GameInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a package-to-game-id result. It merges into pref_game_id_info, fills the installed list
+ * and map, notifies, and always clears mIsRunningGetGameId.
+ */
+final class GameIdByPkgTask extends PriorityTask {
+    final InstalledGamesManager manager;
+
+    final Bundle args;
+
+    final Request request;
+
+    GameIdByPkgTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle, Request request) {
+        super(s, i, taskpiority);
+        manager = installedGamesManager;
+        args = bundle;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        String s = args.getString(GameListUpdateOperation.gameIdInfosKey);
+        int updateType = args.getInt(GameListUpdateOperation.updateTypeResultKey, GameListUpdateOperation.typeDefault);
+        StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG Game result: ").append(s).toString(), new Object[0]);
+        JSONObject jsonobject;
+        JSONObject jsonobject1;
+        InstalledGameInfo gameinfo;
+        try {
+            jsonobject = new JSONObject(s);
+            jsonobject1 = new JSONObject(PrefManager.getInstance().getStorage().getString("pref_game_id_info", "{}"));
+            StringBuilder stringbuilder = ToastUtil.getStringBuilder();
+            stringbuilder.append("gamelist`");
+            // The collections are created lazily, so the adds in the loop below always have a
+            // target.
+            if (manager.mInstalledGameList == null) {
+                manager.mInstalledGameList = new ArrayList<>();
+            }
+            if (manager.mInstalledGameMap == null) {
+                manager.mInstalledGameMap = new ConcurrentHashMap<>();
+            }
+            Iterator iterator = jsonobject.keys();
+            // flag1 is set when the request's new_game_source is 1. That path handles the package
+            // named under packageNameKey.
+            boolean flag1 = 1 == request.getInt("new_game_source");
+            String s2 = request.getString(GameListUpdateOperation.packageNameKey);
+            // For an empty flag1 result, the collection is updated with null. Stored JSON is then
+            // re-read so later writes start from the result of that call.
+            if (flag1 && jsonobject.length() == 0 && !TextUtils.isEmpty(s2)) {
+                manager.updateGameInfoJsonCollection(s2, null, false);
+                jsonobject1 = new JSONObject(PrefManager.getInstance().getStorage().getString("pref_game_id_info", "{}"));
+            }
+            // A non-empty default refresh starts from empty JSON, list and map. Packages missing
+            // from the result are dropped when the JSON is saved.
+            if (!flag1 && jsonobject.length() != 0 && request.getInt(GameListUpdateOperation.updateTypeKey) == GameListUpdateOperation.typeDefault) {
+                jsonobject1 = new JSONObject();
+                manager.mInstalledGameList = new ArrayList<>(0);
+                manager.mInstalledGameMap = new ConcurrentHashMap<>(0);
+            }
+            ArrayList<GameInfo> gameInfos = new ArrayList<>();
+            // Packages that are neither in mInstalledMap nor resolvable to PackageInfo are skipped
+            // and never written.
+            while (iterator.hasNext()) {
+                String s1 = (String) iterator.next();
+                gameinfo = (InstalledGameInfo) manager.mInstalledMap.get(s1);
+                if (gameinfo == null) {
+                    PackageInfo packageinfo = AppPackageUtils.getPackageInfo2(manager.mApp, s1);
+                    if (packageinfo != null) {
+                        gameinfo = new InstalledGameInfo(packageinfo, true);
+                    }
+                }
+                if (gameinfo == null) {
+                    continue;
+                }
+                // The value is copied under its package key before
+                // setPropertiesForInstalledGameInfo reads jsonobject1.
+                jsonobject1.put(s1, jsonobject.get(s1));
+                manager.mInstalledGameList.add(gameinfo);
+                manager.mInstalledGameMap.put(s1, gameinfo);
+                manager.setPropertiesForInstalledGameInfo(jsonobject1, gameinfo);
+                // Only positive ids reach the stat string and the per-game notification. For
+                // example, ids 12 and 34 give "gamelist`12_34_".
+                if (gameinfo.gameId > 0) {
+                    stringbuilder.append(gameinfo.gameId).append('_');
+                    Bundle bundle = IPCNotificationTransfer.buildBundle("base_biz_game_id_for_installed_games_loaded");
+                    bundle.putString("game_id", (new StringBuilder()).append(gameinfo.gameId).toString());
+                    bundle.putString("pakage_name", gameinfo.packageName);
+                    IPCNotificationTransfer.sendNotification(bundle);
+                }
+                // The flag1 path runs the install hook and an update request for each package,
+                // using one-element arrays.
+                if (flag1) {
+                    AppUtils.onPackageInstalled(new DownloadRecord(), gameinfo);
+                    JSONArray jsonarray = new JSONArray();
+                    jsonarray.put(gameinfo.gameId);
+                    JSONArray jsonarray1 = new JSONArray();
+                    jsonarray1.put(AppUtils.getGameInfoJson(gameinfo));
+                    manager.executeUpdateAndInfos(jsonarray, jsonarray1);
+                }
+                // Every kept package, including those with gameId 0, goes into the list handed to
+                // StartTaskNotifier.
+                GameInfo gameinfo1 = new GameInfo();
+                gameinfo1.gameId = gameinfo.gameId;
+                gameinfo1.pkgName = gameinfo.packageName;
+                gameInfos.add(gameinfo1);
+            }
+            TaskExecutor.execute(new StartTaskNotifier(this, "InstalledGamesManager[onRequestFinished4]", TaskPriority.NORMAL, TaskPriority2.HIGHER, gameInfos));
+            StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished updateType: ").append(updateType).toString(), new Object[0]);
+            // existing_gids_last_update_time is written only for the default type. The effective
+            // time is written every time.
+            if (updateType == GameListUpdateOperation.typeDefault) {
+                jsonobject1.put("existing_gids_last_update_time", System.currentTimeMillis());
+            }
+            jsonobject1.put(GameListUpdateOperation.gidsEffectiveTimeKey, GameListUpdateOperation.oneDayMillis);
+            SimpleDataStorage prefstorage = PrefManager.getInstance().getStorage();
+            prefstorage.putString("pref_game_id_info", jsonobject1.toString());
+            prefstorage.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
+            IPCNotificationTransfer.sendNotification("base_biz_games_info_for_installed_games_loaded");
+            IPCNotificationTransfer.sendNotification("base_biz_notify_installed_game_changed");
+            IPCNotificationTransfer.sendNotification("base_biz_installed_games_loaded");
+            manager.addStatForInstalledGames(stringbuilder);
+            StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished gamePropertiesJsonCollection: ").append(jsonobject1.toString()).append(",").append(flag1).toString(), new Object[0]);
+            // Outside flag1, one update request with null arrays runs after all packages are
+            // processed.
+            if (!flag1) {
+                manager.executeUpdateAndInfos(null, null);
+            }
+        } catch (JSONException jsonexception) {
+            StatLogger.logError((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG JSONException:").append(jsonexception).toString());
+        } finally {
+            // These calls and the cleared flag run even when an exception escapes, so
+            // mIsRunningGetGameId never stays set after this task.
+            manager.requestUploadAppList(false);
+            manager.broadcastForNotificationPushService();
+            manager.mIsRunningGetGameId = false;
+        }
+        // The counter is incremented only when no unchecked exception left the block above.
+        manager.mGameIdRequestCounter = 1 + manager.mGameIdRequestCounter;
+        // getGameIdEvent runs only while prefs_icon_hash_list is missing or empty.
+        if (TextUtils.isEmpty(PrefManager.getInstance().getStorage().getString("prefs_icon_hash_list", ""))) {
+            manager.getGameIdEvent();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.brivovia.gamemanager.game.gameinfo.model;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.modules.floating.model.pojo.GameInfo;
+
+import java.util.ArrayList;
+
+import jiuyou.lt.R;
+
+final class StartTaskNotifier extends PriorityTask {
+    final GameIdByPkgTask task;
+
+    final ArrayList games;
+
+    StartTaskNotifier(final GameIdByPkgTask governorworkoperationtoken, String s, int i, TaskPriority2 taskpiority, ArrayList<GameInfo> arraylist) {
+        task = governorworkoperationtoken;
+        games = arraylist;
+        super(s, i, taskpiority);
+    }
+
+    @Override
+    public final void run() {
+        // Runs only for a non-empty game list when is_start_task is not "true", compared ignoring
+        // case.
+        if (games.size() > 0 && !"true".equalsIgnoreCase(BrivoViaClientApplication.getInstance().getString(R.string.is_start_task)))
+            BridgeRequests.checkFloatingWindowConfig(games);
+    }
+}

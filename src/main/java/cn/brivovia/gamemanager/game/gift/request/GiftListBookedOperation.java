@@ -1,0 +1,77 @@
+package cn.brivovia.gamemanager.game.gift.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.hybird.api.bridge.request.GiftBookSyncCallback;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class GiftListBookedOperation extends BaseNetOperation {
+
+
+    @Override
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
+            cn.brivovia.library.network.datadroid.b.c_2 {
+
+        String url = RequestHelper.buildUrl(request.getRequestPath());
+        NetRequest netRequest = new NetRequest(context, url, request);
+        netRequest.setSecure(true);
+        netRequest.setPost(true);
+
+        Body body = RequestHelper.getBody(context);
+        JSONObject data = new JSONObject();
+        try {
+            // Any failure here, not just a JSONException, is logged, and the request then goes out
+            // without data.
+            data.put(GiftBookSyncCallback.bizType, request.getInt(GiftBookSyncCallback.bizType));
+            body.setData(data);
+        } catch (Exception e) {
+            StatLogger.error(e);
+        }
+
+        netRequest.setBody(body.toString());
+
+        StatLogger.log("%s GiftListBookedOperation execute body: %s", "Gift#", body);
+
+        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+
+        StatLogger.log("%s GiftListBookedOperation execute result: %s", "Gift#", response.b);
+
+
+        return handleResponse(request, response.b);
+    }
+
+    @Override
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+        Bundle bundle = new Bundle();
+
+        if (!result.checkResult()) {
+            throw new cn.brivovia.library.network.datadroid.b.c_2();
+        }
+
+        JSONObject data = (JSONObject) result.getData();
+        // A null data object returns an empty bundle. A present data object with a missing or
+        // empty list throws c_2, so an empty booked list surfaces as an error rather than an empty
+        // result.
+        if (data != null) {
+            JSONArray list = data.optJSONArray("list");
+            if (list != null && list.length() > 0) {
+                // Stored under "giftDetail", not "data" as in the other operations.
+                bundle.putString("giftDetail",list.toString());
+            } else {
+                throw new cn.brivovia.library.network.datadroid.b.c_2();
+            }
+        }
+
+        return bundle;
+    }
+}

@@ -1,0 +1,83 @@
+package cn.brivovia.gamemanager.game.mygame;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.gamemanager.game.follow.model.FollowResult;
+import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
+import cn.brivovia.gamemanager.game.netgame.ResultCallback;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the reply to a batch follow request; a null bundle or a missing "list" reports failure
+ * code 0.
+ */
+final class FollowListRequestCallback implements RequestManager.RequestFinishListener {
+    final InterestedGameManager manager;
+    final ResultCallback callback;
+    final Context context;
+    final boolean follow;
+
+    FollowListRequestCallback(InterestedGameManager interestedGameManager, ResultCallback callback, Context context) {
+        this.manager = interestedGameManager;
+        this.callback = callback;
+        this.context = context;
+        this.follow = true;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        InterestedGame interestedGame;
+        if (bundle != null) {
+            // The class loader must be set before reading parcelables from the bundle, or
+            // FollowResult entries cannot be unpacked.
+            bundle.setClassLoader(FollowResult.class.getClassLoader());
+            ArrayList<FollowResult> parcelableArrayList = bundle.getParcelableArrayList("list");
+            if (parcelableArrayList == null) {
+                this.callback.onFailure(0);
+                return;
+            }
+            // Keeps the last game whose follow request succeeded
+            interestedGame = null;
+            // Each entry with isSuccess 1 replaces the previous one, so at most one game is
+            // followed and notified per reply.
+            for (FollowResult followResult : parcelableArrayList) {
+                if (followResult.isSuccess == 1) {
+                    InterestedGame interestedGame2 = new InterestedGame();
+                    interestedGame2.gameId = followResult.gameId;
+                    interestedGame2.isFollow = false;
+                    interestedGame = interestedGame2;
+                }
+            }
+            if (interestedGame != null) {
+                InterestedGameManager.followGameAndNotify(this.context, interestedGame.gameId, interestedGame.packageName, this.follow);
+                bundle.setClassLoader(NetState.class.getClassLoader());
+                NetState netState = (NetState) bundle.getParcelable("state");
+                String str = netState.msg;
+                // Success reports 1, not a server state code.
+                this.callback.onSuccess(1);
+            } else {
+                // With no successful entry the result is failure code 0, whether or not a state is
+                // present.
+                bundle.setClassLoader(NetState.class.getClassLoader());
+                NetState netState2 = (NetState) bundle.getParcelable("state");
+                if (netState2 == null) {
+                    this.callback.onFailure(0);
+                } else {
+                    String str = netState2.msg;
+                    this.callback.onFailure(0);
+                }
+            }
+        } else {
+            this.callback.onFailure(0);
+        }
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+        this.callback.onFailure(i);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.brivovia.gamemanager.game.mygame;
+
+/**
+ * Forwards the treasure action to MyTreasureFragment.access$4800 with the owning fragment.
+ */
+final class TreasureStateListener implements MyTreasureFragment.ActionCallback {
+    final /* synthetic */ MyTreasureFragment treasureFragment;
+
+    TreasureStateListener(MyTreasureFragment fragment) {
+        this.treasureFragment = fragment;
+    }
+
+    @Override
+    public final void onTreasureAction() {
+        MyTreasureFragment.access$4800(this.treasureFragment);
+    }
+}

@@ -1,0 +1,147 @@
+package cn.brivovia.gamemanager.game.netgame.fragment;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import cn.brivovia.library.stat.StatTag;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.uilib.adapter.menu.browser.OnBrowserActionListener;
+import cn.brivovia.library.uilib.adapter.webFragment.AbstractMultiWebPage;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageTabInfo;
+import cn.brivovia.library.uilib.generic.PageAdapter;
+import cn.brivovia.library.util.ToastUtil;
+
+import in.srain.cube.views.ptr.PendingHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jiuyou.lt.R;
+
+/**
+ * 游戏礼包页面
+ */
+@StatTag("游戏礼包首页")
+public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserActionListener, PageAdapter.PageFactory {
+
+    @Override
+    protected final List<WebPageTabInfo> getTabLayout() {
+        List<WebPageTabInfo> list = new ArrayList<WebPageTabInfo>();
+        final String strUrl = getBundleArguments().getString("url");
+        // The query string of the "url" argument, '?' included, is appended to every tab URL. For
+        // example, "x?a=1&b=2" gives "?a=1&b=2". With no url or no '?', the tabs load without a
+        // query.
+        String subs = "";
+        if (strUrl != null) {
+            int i = strUrl.indexOf('?');
+            if (i != -1) {
+                subs = strUrl.substring(i);
+            }
+        }
+        WebPageTabInfo tabInfo = new WebPageTabInfo();
+        tabInfo.order = 0;
+        tabInfo.pageTitle = mApp.getString(R.string.txt_tab_deliver_center);
+        tabInfo.pageUrl = baseUrl + "/gift-1.html" + subs;
+        list.add(tabInfo);
+
+        tabInfo = new WebPageTabInfo();
+        tabInfo.order = 1;
+        tabInfo.pageTitle = mApp.getString(R.string.txt_tab_get_gift);
+        tabInfo.pageUrl = baseUrl + "/gift-2.html" + subs;
+        list.add(tabInfo);
+
+        tabInfo = new WebPageTabInfo();
+        tabInfo.order = 1;
+        tabInfo.pageTitle = mApp.getString(R.string.txt_tab_get_activation);
+        tabInfo.pageUrl = baseUrl + "/gift-3.html" + subs;
+        list.add(tabInfo);
+
+        tabInfo = new WebPageTabInfo();
+        tabInfo.order = 1;
+        tabInfo.pageTitle = mApp.getString(R.string.txt_tab_number_box);
+        tabInfo.pageUrl = baseUrl + "/gift-4.html" + subs;
+        list.add(tabInfo);
+
+        return list;
+    }
+
+    @Override
+    protected final void initHeaderBar() {
+        super.initHeaderBar();
+        // The toolbar title follows the current tab, so tabs2 must already be filled when this
+        // runs.
+        toolBar.setTitle(tabs2.get(currentTab).pageTitle);
+        toolBar.statKey = "fx_yxlb";
+        toolBar.show();
+
+        toolBar.clickListener = new NetGameGiftToolbarListener(this);
+    }
+
+    @Override
+    protected final void initRefreshHeader() {
+        refreshLayout.i = true;
+        refreshLayout.b(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+        refreshLayout.a(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+
+        // The header and refresh handler are built only once; later calls reuse them.
+        if (pendingHeader == null) {
+            pendingHeader = new PendingHeader(mApp);
+            // Full width, 300dp tall.
+            pendingHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, ToastUtil.dpToPx(mApp, 300.0f)));
+            refreshLayout.a(pendingHeader);
+            refreshLayout.l = new NetGameGiftRefreshHandler(this);
+        }
+    }
+
+    @Override
+    public final void setTabTitle(int index, String title) {
+        // 平台Tab名称不变
+    }
+
+    /**
+     * Titles coming from the web pages are ignored; onTabChanged sets the toolbar title from the
+     * tab instead.
+     */
+    @Override
+    public final void applyTitle(String title) {
+    }
+
+    @Override
+    protected final void onTabChanged(int index) {
+        // Only the first two tabs can be swiped between; on tabs 2 and 3 the pager is locked.
+        if (index == 0 || index == 1) {
+            tabPager.setScrollable(true);
+            tabPager.swipeEnabled = true;
+            enabled = true;
+        } else {
+            tabPager.setScrollable(false);
+            tabPager.swipeEnabled = false;
+            enabled = false;
+        }
+
+        String str;
+        switch (index) {
+            case 0:
+                str = "fhzx";
+                break;
+            case 1:
+                str = "qlb";
+                break;
+            case 2:
+                str = "jhm";
+                break;
+            case 3:
+                str = "chx";
+                break;
+            // An index outside 0 to 3 sends no stat.
+            default:
+                str = "";
+        }
+        if (!TextUtils.isEmpty(str)) {
+            StatAggregator.getInstance().addStat("tab_gift", str);
+        }
+        toolBar.setTitle(tabs2.get(index).pageTitle);
+        // 抽号页签禁用下拉刷新
+        refreshReady = !tabs2.get(index).pageUrl.contains("/gift-4.html");
+    }
+}

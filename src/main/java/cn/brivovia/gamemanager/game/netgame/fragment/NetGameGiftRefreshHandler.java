@@ -1,0 +1,44 @@
+package cn.brivovia.gamemanager.game.netgame.fragment;
+
+import android.view.View;
+
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.f;
+
+/**
+ * 刷新Handler
+ */
+final class NetGameGiftRefreshHandler implements f {
+
+    final NetGameGiftPage page;
+
+    NetGameGiftRefreshHandler(NetGameGiftPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        int index = page.tabPager.currentIndex;
+        // Pull-to-refresh starts only when the current tab allows it, its page shows no items yet,
+        // and it is not already loading.
+        return page.refreshReady && (page.webPages[index].getItemCount() == 0) && (page.webPages[index].getState() != NGStateView.ViewState.LOADING);
+    }
+
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout frame) {
+        int index = page.tabPager.currentIndex;
+        // Reloads only the page of the visible tab.
+        page.webPages[index].loadData("pull_refresh", (String) null);
+    }
+
+    @Override
+    public final void onRefreshComplete() {
+    }
+
+    @Override
+    public final void onMovePos(int currMove) {
+    }
+
+}

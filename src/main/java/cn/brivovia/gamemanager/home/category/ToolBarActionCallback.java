@@ -1,0 +1,71 @@
+package cn.brivovia.gamemanager.home.category;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.uilib.adapter.popup.menu.MenuConfig;
+import cn.brivovia.library.uilib.generic.MainToolBar;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.PopupMenuManager;
+import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.search.SearchSuggestionFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Main toolbar callbacks for the category rank page.
+ */
+final class ToolBarActionCallback implements MainToolBar.ToolBarListener {
+    final CategoryRankFragment fragment;
+
+    ToolBarActionCallback(CategoryRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDownloadClick() {
+        JSONObject params = new JSONObject();
+        // Opens the download page on tabIndex 1.
+        ToastUtil.putValue(params, "tabIndex", Integer.valueOf(1));
+        AppUtils.navigate("download_upgrade", params, (String) null);
+    }
+
+    @Override
+    public final void onMoreClick() {
+        MenuConfig menuConfig = new MenuConfig();
+        // Shows the popup with a default MenuConfig, anchored at menuAnchor.
+        PopupMenuManager.getInstance().showPopupMenuWithStat(fragment.mApp, fragment.menuAnchor, fragment.originFrom(), menuConfig, null);
+    }
+
+    @Override
+    public final void onLeftIconClick() {
+        // Left icon and title taps run the same call.
+        CategoryRankFragment.access$6400(fragment);
+    }
+
+    @Override
+    public final void onTitleClick() {
+        CategoryRankFragment.access$6400(fragment);
+    }
+
+    @Override
+    public final void onSearchClick() {
+        // Same bundle and stat as CategoryRankNavCallback.onSearchIconClick.
+        Bundle bundle = new Bundle();
+        bundle.putString("init_tab_alias", "game");
+        bundle.putString("from", "flbd");
+        fragment.startFragment(SearchSuggestionFragment.class, bundle);
+        StatAggregator.getInstance().addStat("btn_search", "flbd");
+    }
+
+    @Override
+    public final void onExtraClick() {
+    }
+
+    @Override
+    public final void onChatClick(Bundle bundle) {
+        // Passes the bundle through unchanged, as a synchronous message.
+        Framework.getInstance().getNavigator().sendMessageSync("im_chat_enter_home", bundle);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.brivovia.gamemanager.home.usercenter.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.sns.user.info.QrCodeFragment;
+
+final class QrCodeListener implements UserCenterFragment.LoginAction {
+
+    final UserCenterFragment fragment;
+
+    QrCodeListener(UserCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void execute() {
+        Bundle bundle = new Bundle();
+        AccountManager.getInstance();
+        // Passes the current account's ucid to QrCodeFragment under the key "ucid".
+        bundle.putLong("ucid", AccountManager.getCurrentUcid());
+        fragment.startFragment(QrCodeFragment.class, bundle);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.brivovia.gamemanager.home.usercenter.fragment;
+
+/**
+ * A LoginAction that passes the click on to the fragment's action handler.
+ */
+final class UserCenterActionListener implements UserCenterFragment.LoginAction {
+
+    final UserCenterFragment fragment;
+
+    UserCenterActionListener(UserCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void execute() {
+        UserCenterFragment.handleActionClick(fragment);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.brivovia.gamemanager.home.usercenter.model.operation;
+
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.exception.DataException;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.model.ResultState;
+import cn.brivovia.library.network.net.operation.UserCenterOperation;
+
+/**
+ * Packs the response state code and message into a ResultState under "result_state_info".
+ */
+public final class GetUserCenterInfoOperation extends UserCenterOperation {
+    @Override
+    protected final Bundle buildBundle(Result result) throws DataException {
+        Bundle bundle = new Bundle();
+        ResultState resultState = new ResultState();
+        resultState.code = result.getStateCode();
+        resultState.msg = result.getStateMsg();
+        bundle.putParcelable("result_state_info", resultState);
+        // The bundle is returned only when checkResult passes. Otherwise a DataException with the
+        // state code is thrown, and the caller never sees the bundle.
+        if (result.checkResult()) {
+            return bundle;
+        }
+        throw new DataException("GetUserCenterInfoOperation get error:" + result.getStateCode());
+    }
+}

@@ -1,0 +1,25 @@
+package cn.brivovia.gamemanager.settings.genericsetting;
+
+import cn.brivovia.library.task.PriorityTask;
+
+import jiuyou.lt.R;
+
+final class LogoutTask extends PriorityTask {
+    final LogoutListener listener;
+
+    LogoutTask(LogoutListener logoutListener, String str, int i) {
+        super(str, i);
+        this.listener = logoutListener;
+    }
+
+    @Override
+    public final void run() {
+        // The account views are hidden first. The activity is finished only if the fragment still
+        // has one.
+        this.listener.fragment.findViewById(R.id.btn_exit_login).setVisibility(8);
+        this.listener.fragment.findViewById(R.id.account_container).setVisibility(8);
+        if (this.listener.fragment.getActivity() != null) {
+            this.listener.fragment.getActivity().finish();
+        }
+    }
+}

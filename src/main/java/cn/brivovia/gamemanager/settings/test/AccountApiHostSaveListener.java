@@ -1,0 +1,45 @@
+package cn.brivovia.gamemanager.settings.test;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.config.AccountInit;
+import cn.brivovia.account.core.log.AccountLogger;
+import cn.brivovia.account.core.net.ApiHostConfig;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
+import cn.brivovia.library.util.ToastUtil;
+
+/**
+ * Saves the account API host and re-initialises the account component so the new host takes
+ * effect.
+ */
+final class AccountApiHostSaveListener implements View.OnClickListener {
+    final TestPage page;
+    final EditText editText;
+
+    AccountApiHostSaveListener(TestPage testPage, EditText editText) {
+        this.page = testPage;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Blank or whitespace-only text does nothing.
+        if (!TextUtils.isEmpty(this.editText.getText().toString().trim())) {
+            // The live host gets the trimmed text while storage keeps the raw text, so " a.b " is
+            // used as "a.b" but saved with its spaces.
+            ApiHostConfig.setHost(this.editText.getText().toString().trim());
+            this.page.dataStorage.putString("pref_setting_client_account_api_host", this.editText.getText().toString());
+            ToastUtil.show("账号接口保存成功");
+            // Re-initialise the account component against the new host
+            AccountManager accountManager = AccountInitTask.getInstance().getComponent().getAccountManager();
+            AccountLogger.log("AccountComponent", "init", "t1:" + System.currentTimeMillis());
+            // The login state is set to INITING before AccountInit.init runs.
+            AccountManager.updateLoginState(LoginState.INITING, 2, false);
+            AccountInit.init(accountManager.getInitConfig(false));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.brivovia.gamemanager.startup.fragment;
+
+import android.support.v4.app.FragmentActivity;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+
+import jiuyou.lt.R;
+
+/**
+ * Two-stage restart prompt. The first run only schedules autoHideRunnable; a later run, or a
+ * stored activate flag, shows a restart dialog.
+ */
+final class StatActivateRunnable implements Runnable {
+    final RemoteSplashFragment owner;
+
+    private boolean promptShown;
+
+    StatActivateRunnable(RemoteSplashFragment that) {
+        owner = that;
+        promptShown = false;
+    }
+
+    @Override
+    public final void run() {
+        // promptShown is set only by the first run, so the dialog appears on the second run at the
+        // latest.
+        if (PrefManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_activate", false) || promptShown) {
+            FragmentActivity activity = owner.getActivity();
+            // Nothing is shown when the fragment is no longer attached to an activity.
+            if (activity != null) {
+                CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+                builder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(owner.getString(R.string.tips_need_restart_tips)).setCancelable(true).setLeftText(owner.getString(R.string.tips_wait)).setCanceledOnTouchOutside(true).setRightText(owner.getString(R.string.tips_confirm));
+                CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(activity);
+                builder2.contentView = builder.createContentView();
+                // The dialog cannot be dismissed by back or outside touch, only by its buttons.
+                builder2.cancelable = false;
+                builder2.canceledOnTouchOutside = false;
+                builder2.callback = new RestartDialogClickListener(this, activity);
+                builder2.buttonStyle = CommonDialog2.ButtonStyle.DEFAULT;
+                builder2.build().show();
+                StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`re`1`=1\"]", null);
+            }
+        } else {
+            // First run: schedules autoHideRunnable after 5 s and reports init_dlg`re`0.
+            promptShown = true;
+            owner.handler.postDelayed(owner.autoHideRunnable, 5000L);
+            StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`re`0`=1\"]", null);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.brivovia.gamemanager.startup.init;
+
+import cn.brivovia.gamemanager.activity.MainActivity;
+
+/**
+ * With forceDelay the delayed init always runs. Otherwise it runs only when MainActivity is not
+ * resumed.
+ */
+final class DelayedInitRunnable implements Runnable {
+    final boolean forceDelay;
+
+    DelayedInitRunnable(boolean force) {
+        this.forceDelay = force;
+    }
+
+    @Override
+    public void run() {
+        if (forceDelay) {
+            InitManager2.runDelayedInit();
+            return;
+        }
+        if (!MainActivity.isResumed()) {
+            InitManager2.runDelayedInit();
+        }
+    }
+}

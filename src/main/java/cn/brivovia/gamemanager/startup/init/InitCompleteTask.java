@@ -1,0 +1,19 @@
+package cn.brivovia.gamemanager.startup.init;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.gamemanager.startup.init.flow.InitTask;
+
+/**
+ * Runs once startup init is done: stats report, then the completion page, then the background
+ * login task is queued.
+ */
+final class InitCompleteTask implements InitTask {
+    @Override
+    public final void execute() {
+        InitManager2.reportStartupStats();
+
+        Framework.getInstance().getNavigator().openPage("app_start_init_complete");
+
+        InitManager2.postAppStartComplete();
+    }
+}

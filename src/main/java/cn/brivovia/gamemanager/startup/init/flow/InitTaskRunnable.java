@@ -1,0 +1,25 @@
+package cn.brivovia.gamemanager.startup.init.flow;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+
+/**
+ * 适用于需要保证初始化优先级的任务
+ * 
+ */
+final class InitTaskRunnable extends PriorityTask {
+
+	final InitTaskFlow flow;
+	final InitTask2 task;
+	
+	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriority2 taskPriority2, InitTask2 task) {
+		super(priority, taskPriority2);
+		this.flow = flow;
+		this.task = task;
+	}
+	
+	@Override
+    public final void run() {
+		task.init();
+	}
+}

@@ -1,0 +1,73 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+import android.content.Context;
+
+import cn.brivovia.framework.monitor.crash.CrashCheckTask;
+import cn.brivovia.framework.monitor.crash.CrashReporter;
+import cn.brivovia.framework.monitor.crash.DeviceInfo;
+import cn.brivovia.framework.monitor.foreground2.ForegroundMonitor;
+import cn.brivovia.framework.monitor.crash3.CrashMonitor;
+import cn.brivovia.im.config.ImFeatureFlags;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+
+/**
+ * Crash monitor init task.
+ */
+
+public final class CrashMonitorInitTask extends BaseInitTask {
+
+    public static CrashMonitorInitTask getInstance() {
+        if (instance == null) {
+            instance = new CrashMonitorInitTask();
+        }
+        return instance;
+    }
+
+    private static CrashMonitorInitTask instance = null;
+
+    @Override
+    protected final void onPrepare(Context applicationContext) {
+        // Sets the http.agent system property during prepare, so it is in place before execute
+        // runs.
+        System.setProperty("http.agent", "");
+    }
+
+    @Override
+    protected final void onExecute(Context applicationContext) {
+        // With the foreground monitor enabled, the Java handler is installed unless the reporter
+        // is already initialized. The native handler is installed only on supported devices. The
+        // log store is prepared, then crashes are checked on the executor. Otherwise an init
+        // failure is reported.
+        if (ForegroundMonitor.InstanceHolder.getInstance().enabled) {
+            CrashReporter reporter = CrashReporter.getInstance();
+            ImFeatureFlags.isTestEnabled();
+            if (!reporter.initialized) {
+                reporter.handler.install();
+            }
+            if (DeviceInfo.isNativeSupported(applicationContext)) {
+                reporter.handler.installNative();
+            }
+            reporter.logStore.prepare();
+            TaskExecutor.execute(new CrashCheckTask(reporter,
+                    "className:CrashManager,method:checkAndProcessCrash", TaskPriority.STARTUP));
+        } else {
+            CrashMonitor.CrashMonitorHolder.getInstance();
+            CrashMonitor.reportInitFailure();
+        }
+    }
+
+    @Override
+    protected final void onFinish(Context applicationContext) {
+        // The same enabled check as execute. Logs are uploaded before clean is called.
+        if (ForegroundMonitor.InstanceHolder.getInstance().enabled) {
+            CrashReporter reporter = CrashReporter.getInstance();
+            ImFeatureFlags.isTestEnabled();
+            reporter.logStore.upload();
+            reporter.logStore.clean();
+        } else {
+            CrashMonitor.CrashMonitorHolder.getInstance();
+            CrashMonitor.reportInitFailure();
+        }
+    }
+}

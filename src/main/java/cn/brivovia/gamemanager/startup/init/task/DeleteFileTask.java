@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.util.ToastUtil;
+
+import java.io.File;
+
+final class DeleteFileTask extends PriorityTask {
+    final File file;
+
+    DeleteFileTask(int priority, TaskPriority2 taskPriority2, File file) {
+        super(priority, taskPriority2);
+
+        this.file = file;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.deleteFile(this.file, true);
+    }
+}

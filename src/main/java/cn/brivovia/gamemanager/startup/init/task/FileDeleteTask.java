@@ -1,0 +1,24 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.util.ToastUtil;
+
+import java.io.File;
+
+final class FileDeleteTask extends PriorityTask {
+
+    final HtmlTemplateInitTask owner;
+    final File fileToDelete;
+
+    FileDeleteTask(HtmlTemplateInitTask owner, int taskType, TaskPriority priority, File fileToDelete) {
+        super(taskType, priority);
+        this.owner = owner;
+        this.fileToDelete = fileToDelete;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.deleteFile(fileToDelete, true);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+public final class InitHolder {
+}

@@ -1,0 +1,32 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+import android.content.Context;
+
+import cn.brivovia.gamemanager.skin.SkinManager;
+
+public final class SkinInitTask extends BaseInitTask {
+
+    private static SkinInitTask instance = null;
+
+    public static SkinInitTask getInstance() {
+        if (instance == null) {
+            instance = new SkinInitTask();
+        }
+        return instance;
+    }
+
+    @Override
+    protected final void preInit(Context context) {
+
+    }
+
+    @Override
+    protected final void init(Context context) {
+        SkinManager.getInstance().requestSkinUpdate(false);
+    }
+
+    @Override
+    protected final void postInit(Context context) {
+
+    }
+}

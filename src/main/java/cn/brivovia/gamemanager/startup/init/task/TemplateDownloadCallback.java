@@ -1,0 +1,101 @@
+package cn.brivovia.gamemanager.startup.init.task;
+
+import cn.brivovia.account.common.LoadingDialogs;
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.hybird.api.http.ApiRequestHelper;
+import cn.brivovia.library.component.browser.UrlRewriter;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.util.PageRouter;
+import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.library.util.gzip.GzipUtils;
+import cn.brivovia.library.util.zip.ZipUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.GZIPInputStream;
+
+final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallback {
+    final TemplateDownloadTask task;
+    final File downloadFile;
+
+    TemplateDownloadCallback(TemplateDownloadTask task, File downloadFile) {
+        this.task = task;
+        this.downloadFile = downloadFile;
+    }
+
+    @Override
+    public final void onProgress(long totalSize, long downloadSize) {
+
+    }
+
+    @Override
+    public final void onSuccess() {
+
+        this.downloadFile.renameTo(new File(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/.latest_template.zip"));
+
+        try {
+            InputStream is = BrivoViaClientApplication.getInstance().openFileInput(".latest_template.zip");
+            File targetDir = new File(PageRouter.getHtmlDirPath(BrivoViaClientApplication.getInstance()));
+
+            File tmpDir = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "tmp_template");
+
+            BufferedInputStream bis = new BufferedInputStream(is);
+            // 此处通过两个字节是否是 gzip 头部来区分当前模板包压缩方式
+            bis.mark(2);
+            int magic = bis.read() & 0xff | ((bis.read() << 8) & 0xff00);
+            bis.reset();
+
+            if (magic == GZIPInputStream.GZIP_MAGIC) {
+                GzipUtils.unzipStream(bis, tmpDir);
+            } else {
+                ZipUtils.unzipStream(bis, tmpDir);
+            }
+
+            is.close();
+
+            File tmpFile = new File(targetDir.getAbsolutePath() + ".to_be_deleted");
+            if (targetDir.exists()) {
+                targetDir.renameTo(tmpFile);
+                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriority2.LOWER, tmpFile));
+            }
+            tmpDir.renameTo(targetDir);
+
+            //更新map文件
+            UrlRewriter wrapper = UrlRewriter.getInstance();
+            Class cls = wrapper.getClass();
+            Field field = cls.getDeclaredField("mUrlMappingMap");
+            field.setAccessible(true);
+            field.set(wrapper, new HashMap<String, String>());
+            field = cls.getDeclaredField("mUrlAliasPatternList");
+            field.setAccessible(true);
+            field.set(wrapper, new ArrayList<>());
+            Method method = cls.getDeclaredMethod("initMappingConfigurations", String.class);
+            method.setAccessible(true);
+            method.invoke(wrapper, PageRouter.getHtmlDirPath(BrivoViaClientApplication.getInstance()) + "/conf/urlmapping.conf");
+
+            HtmlTemplateInitTask.getInstance().needsCheck = false;
+
+            LoadingDialogs.hideLoading(task.callback);
+
+            ToastUtil.show("H5资源包更新成功!");
+
+        } catch (Exception e) {
+            LoadingDialogs.hideLoading(task.callback);
+            ToastUtil.show("H5资源包更新失败");
+        }
+    }
+
+    @Override
+    public final void onFailed() {
+        LoadingDialogs.hideLoading(task.callback);
+        ToastUtil.show("H5资源包下载失败");
+        downloadFile.delete();
+    }
+}

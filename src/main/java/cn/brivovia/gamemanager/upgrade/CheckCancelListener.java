@@ -1,0 +1,19 @@
+package cn.brivovia.gamemanager.upgrade;
+
+import android.content.DialogInterface;
+
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.PackageUtils;
+
+final class CheckCancelListener implements DialogInterface.OnCancelListener {
+    final CheckUpdateController2 controller;
+
+    CheckCancelListener(CheckUpdateController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        StatAggregator.getInstance().incrementCount(new StringBuilder().append(PackageUtils.getVersionName(this.controller.context)).append("").toString());
+    }
+}

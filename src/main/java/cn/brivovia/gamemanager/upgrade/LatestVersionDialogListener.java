@@ -1,0 +1,24 @@
+package cn.brivovia.gamemanager.upgrade;
+
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
+import cn.brivovia.library.uilib.generic.MessageBoxDialog;
+
+final class LatestVersionDialogListener implements MessageBoxDialog.ConfirmListener {
+    final CheckUpdateController2 controller;
+
+    LatestVersionDialogListener(CheckUpdateController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCancel(boolean selected) {
+        SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+        prefStorage.put("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
+        prefStorage.put("pref_last_check_version_timestamp", System.currentTimeMillis());
+    }
+
+    @Override
+    public final void onConfirm(boolean selected) {
+    }
+}

@@ -1,0 +1,5 @@
+package cn.brivovia.gamemanager.upgrade;
+
+public interface ResultCallback {
+    void onResult(Object obj);
+}

@@ -1,0 +1,67 @@
+package cn.brivovia.gamemanager.upgrade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.brivovia.hybird.api.http.ApiRequestHelper;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.task.NgAsyncTask;
+import cn.brivovia.library.uilib.generic.DownloadDialog;
+import cn.brivovia.library.util.AppUtils;
+
+import java.io.File;
+
+public final class UpgradeDownloadTask extends NgAsyncTask {
+
+    private Activity activity;
+    private DownloadDialog dialog;
+    private File apkFile;
+
+    public UpgradeDownloadTask(Activity activity, DownloadDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        String url = ((String[]) args)[0];
+
+        Boolean downloaded;
+        try {
+            apkFile = new File(AppUtils.getUpgradeDir(activity), "_" + "upgrade.apk");
+            downloaded = ApiRequestHelper.downloadToFile(url, apkFile, new UpgradeProgressCallback(this));
+        } catch (Exception e) {
+            StatLogger.logError(e);
+            downloaded = false;
+        }
+
+        return downloaded;
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] args) {
+        Long[] values = (Long[]) args;
+        dialog.progressBar.setProgress(values[0].intValue());
+        dialog.progressText.setText(values[0] + "%");
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        if ((Boolean) result) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            activity.finish();
+            Uri uri = Uri.fromFile(apkFile);
+            Intent it = new Intent(Intent.ACTION_VIEW);
+            it.setDataAndType(uri, "application/vnd.android.package-archive");
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                activity.startActivity(it);
+            } catch (Exception e) {
+                StatLogger.logError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.brivovia.genericframework.dexloader;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Returns <dataDir>/code_cache/<str>. For example, str "dex" gives <dataDir>/code_cache/dex.
+ */
+public final class CacheDirs {
+
+    public static File getCodeCacheDir(Context context, String str) {
+        // <dataDir>/code_cache/<str>, created when missing
+        String absolutePath = context.getApplicationInfo().dataDir + File.separator + "code_cache" + File.separator + str;
+
+        File file = new File(absolutePath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file;
+    }
+}

@@ -1,0 +1,46 @@
+package cn.brivovia.genericframework.module;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.util.ArrayList;
+
+/**
+ * 模块解析器
+ */
+public final class ModuleParser {
+
+    /**
+     * 解析模块资源
+     * @param data 资源byte数组
+     * @return ModuleDescriptor实例
+     */
+    public static ModuleDescriptor[] parseModules(byte[] data) {
+        // Returns null, not an empty array, when the data cannot be parsed or any module fails to
+        // map.
+        final ArrayList<Module> array;
+        SimpleModuleConfig[] array2 = null;
+        try {
+            // An empty module list yields an empty array, which registerModules then rejects by
+            // returning false.
+            array = ((ModuleConfig) JSON.parseObject(data, ModuleConfig.class, new Feature[0])).getModules();
+            array2 = new SimpleModuleConfig[array.size()];
+            for (int i = 0; i < array.size(); ++i) {
+                final SimpleModuleConfig simpleModuleConfig = new SimpleModuleConfig();
+                simpleModuleConfig.controllerDatas = array.get(i).getControllers();
+                // The "messages" field receives the fragment list of each module.
+                simpleModuleConfig.messages = array.get(i).getFragments();
+                final ModuleInfo moduleInfo = new ModuleInfo();
+                moduleInfo.id = array.get(i).getId();
+                moduleInfo.version = array.get(i).getVersion();
+                moduleInfo.signature = array.get(i).getSignature();
+                simpleModuleConfig.moduleInfo = moduleInfo;
+                array2[i] = simpleModuleConfig;
+            }
+        } catch (Exception ex) {
+            array2 = null;
+        }
+        return array2;
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.genericframework.ui;
+
+public interface FragmentMarker {
+}

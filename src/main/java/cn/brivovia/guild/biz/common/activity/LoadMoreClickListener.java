@@ -1,0 +1,24 @@
+package cn.brivovia.guild.biz.common.activity;
+
+import android.view.View;
+
+/**
+ * {@link GuildListFragmentWrapper}的加载更多重试点击事件
+ */
+final class LoadMoreClickListener implements View.OnClickListener {
+
+    final GuildListFragmentWrapper fragment;
+
+    LoadMoreClickListener(GuildListFragmentWrapper fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is ignored without a data source. Otherwise the next page is loaded through
+        // the same callback that refresh uses.
+        if (fragment.dataSource != null) {
+            fragment.dataSource.loadNext(fragment.dataCallback);
+        }
+    }
+}

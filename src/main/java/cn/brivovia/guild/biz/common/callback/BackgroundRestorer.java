@@ -1,0 +1,31 @@
+package cn.brivovia.guild.biz.common.callback;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+
+/**
+ * Dismiss callback that puts back the background saved before the dialog tinted the view. A null
+ * saved background leaves the view with none.
+ */
+final class BackgroundRestorer implements CommonDialog2.PopupItemCallback {
+    final View view;
+    final Drawable background;
+
+    BackgroundRestorer(View view, Drawable drawable) {
+        this.view = view;
+        this.background = drawable;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // setBackground exists from API 16 on.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.view.setBackground(this.background);
+        } else {
+            this.view.setBackgroundDrawable(this.background);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cn.brivovia.guild.biz.gift;
+
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
+
+import jiuyou.lt.R;
+
+import org.json.JSONArray;
+
+/**
+ * Confirm action of the assign dialog. It sends the captured gift array using the method that
+ * matches the fragment's assignType.
+ */
+final class AssignGuildGiftCallback implements ActionCallbackHelper.ActionCallback {
+
+    final AssignGuildGiftFragment fragment;
+    final JSONArray giftArray;
+
+    AssignGuildGiftCallback(AssignGuildGiftFragment assignguildgiftfragment, JSONArray jsonarray) {
+        fragment = assignguildgiftfragment;
+        giftArray = jsonarray;
+    }
+
+    @Override
+    public final void onAction() {
+        // Nothing is shown or sent unless this check passes.
+        boolean flag = AssignGuildGiftFragment.access$5600();
+        if (flag) {
+            // The wait dialog goes up before either request starts.
+            fragment.showWaitDialog(R.string.loading_assign, true);
+            // Type 2 goes through access$4200. Types 1 and 3 share access$4800.
+            if (fragment.assignType == 2) {
+                AssignGuildGiftFragment.access$4200(fragment, giftArray);
+            } else if (fragment.assignType == 3 || fragment.assignType == 1) {
+                AssignGuildGiftFragment.access$4800(fragment, giftArray);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package cn.brivovia.guild.biz.gift;
+
+import android.text.TextUtils;
+
+import cn.brivovia.guild.biz.common.callback.ResultCallback;
+import cn.brivovia.library.network.net.error.ErrorMessages;
+import cn.brivovia.library.util.ToastUtil;
+
+import java.util.List;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles results of a gift search page load, both the first load and later pages.
+ */
+final class GiftSearchRequestCallback implements ResultCallback {
+
+    final GiftSearchFragment fragment;
+
+    GiftSearchRequestCallback(GiftSearchFragment giftsearchfragment) {
+        fragment = giftsearchfragment;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, String message) {
+        // The loading indicator stops first, on every failure.
+        fragment.loadingView.stopLoading();
+        // The empty state is shown only when nothing is loaded yet, so results already on screen
+        // stay visible after a failed page.
+        if (!fragment.resultAdapter.hasData()) {
+            GiftSearchFragment.access$6200(fragment, false);
+        }
+        // The message from the error table wins. A generic list-failed toast covers an empty
+        // lookup.
+        String errorMsg = ErrorMessages.getErrorMessage(statusCode, message);
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ToastUtil.showToast(errorMsg);
+        } else {
+            ToastUtil.showToastRes(R.string.get_list_failed);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        List giftList = (List) obj;
+        GiftSearchFragment.access$4800(fragment);
+        // Page info is updated before the adapter gets the data, so paging state matches the new
+        // list.
+        fragment.searchController.setPageInfo(fragment.searchParams.getPageInfo());
+        fragment.resultAdapter.setData(giftList, fragment.searchParams.refresh);
+        // access$6200 is called with true only when this was not a refresh and the adapter is
+        // still empty. Otherwise the total count is shown, e.g. total 12 fills the result-count
+        // string with 12.
+        if (!fragment.searchParams.refresh && !fragment.resultAdapter.hasData()) {
+            GiftSearchFragment.access$6200(fragment, true);
+        } else {
+            fragment.countView.setText(String.format(fragment.mApp.getString(R.string.guild_member_search_result), Integer.valueOf(fragment.searchParams.getPageInfo().total)));
+        }
+    }
+}

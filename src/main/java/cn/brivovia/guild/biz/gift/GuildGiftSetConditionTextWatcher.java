@@ -1,0 +1,41 @@
+package cn.brivovia.guild.biz.gift;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Tracks the condition input and reports whether it is exactly zero.
+ */
+final class GuildGiftSetConditionTextWatcher implements TextWatcher {
+
+    final GuildGiftSetConditionFragment conditionFragment;
+
+    GuildGiftSetConditionTextWatcher(GuildGiftSetConditionFragment guildgiftsetconditionfragment) {
+        conditionFragment = guildgiftsetconditionfragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        String inputText = conditionFragment.conditionInput.getText().toString();
+        // Any all-digit value equal to 0, such as "0" or "00", passes true. Empty, non-digit or
+        // non-zero input passes false.
+        if (!TextUtils.isEmpty(inputText) && TextUtils.isDigitsOnly(inputText) && Integer.parseInt(inputText) == 0) {
+            GuildGiftSetConditionFragment.access$5700(conditionFragment, true);
+        } else {
+            GuildGiftSetConditionFragment.access$5700(conditionFragment, false);
+        }
+        // In mode 2 conditionText is not overwritten by typing.
+        if (conditionFragment.mode != 2) {
+            conditionFragment.conditionText = inputText;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

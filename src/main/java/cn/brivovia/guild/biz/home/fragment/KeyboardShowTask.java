@@ -1,0 +1,18 @@
+package cn.brivovia.guild.biz.home.fragment;
+
+import cn.brivovia.library.util.UiUtil;
+
+final class KeyboardShowTask implements Runnable {
+    final ModuleEditFragment fragment;
+
+    KeyboardShowTask(ModuleEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The title takes focus first, so the toggled soft keyboard serves the title field.
+        fragment.titleEdit.requestFocus();
+        UiUtil.toggleSoftInput(fragment.titleEdit.getContext());
+    }
+}

@@ -1,0 +1,33 @@
+package cn.brivovia.guild.biz.management.authority.controllers;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
+
+class GuildAuthorityController$1 extends IResultListener {
+    final GuildAuthorityController controller;
+    final IResultListener listener;
+
+    GuildAuthorityController$1(GuildAuthorityController controller, IResultListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // With a null bundle nothing is sent and listener is never called.
+        if (bundle != null) {
+            long guildId = bundle.getLong("guildId");
+            // Only a positive guildId starts the authority request; zero or a negative id puts
+            // result false on the same bundle and reports at once.
+            if (guildId > 0) {
+                NetworkDispatcher.getInstance().execute(RequestFactory.getGuildAuthorityRequest(guildId), new GuildAuthorityRequestListener(this));
+                return;
+            }
+            bundle.putBoolean("result", false);
+            listener.onResult(bundle);
+        }
+    }
+}

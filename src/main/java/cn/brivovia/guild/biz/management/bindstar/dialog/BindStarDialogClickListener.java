@@ -1,0 +1,31 @@
+package cn.brivovia.guild.biz.management.bindstar.dialog;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.view.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.management.bindstar.BindConfirmCallback;
+
+import jiuyou.lt.R;
+
+/**
+ * Public form of the dialog button handler, usable outside this package. It dismisses on any
+ * button and calls onConfirm only for the right button, which needs a non-null callback.
+ */
+public final class BindStarDialogClickListener implements DialogButtonCallback {
+    final BindConfirmCallback callback;
+
+    public BindStarDialogClickListener(BindConfirmCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
+        dialog.dismiss();
+        switch (view.getId()) {
+            case R.id.btn_right:
+                callback.onConfirm();
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.brivovia.guild.biz.management.bindstar.dialog;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.view.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.management.bindstar.BindConfirmCallback;
+
+import jiuyou.lt.R;
+
+/**
+ * Every button closes the dialog first. Only the right button reaches onConfirm, so callback must
+ * be non-null whenever a right button is shown.
+ */
+final class BindStarDialogListener implements DialogButtonCallback {
+    final BindConfirmCallback callback;
+
+    BindStarDialogListener(BindConfirmCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
+        dialog.dismiss();
+        switch (view.getId()) {
+            case R.id.btn_right:
+                callback.onConfirm();
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.brivovia.guild.biz.management.bindstar.presenter;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+
+/**
+ * Runs when the user confirms binding; the star id comes from the listener that showed the dialog.
+ */
+final class BindConfirmCallback implements ConfirmCallback {
+    final BindStarPresenter$2 resultListener;
+
+    BindConfirmCallback(BindStarPresenter$2 resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    @Override // cn.brivovia.guild.biz.management.bindstar.ConfirmCallback
+    public final void onConfirm() {
+        BindStarPresenter presenter = this.resultListener.presenter;
+        long j = this.resultListener.starUcid;
+        Bundle bundle = new Bundle();
+        bundle.putLong("ucid", j);
+        // The reply goes to BindStarPresenter$3, which updates the presenter.
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new BindStarPresenter$3(presenter));
+        // Logged after sending, the reverse of UnbindConfirmCallback's order.
+        StatAggregator.getInstance().addStat("btn_cfmbindstar", "ghgl_bdmx-lb");
+    }
+}

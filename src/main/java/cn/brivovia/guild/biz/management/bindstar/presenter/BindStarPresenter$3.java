@@ -1,0 +1,48 @@
+package cn.brivovia.guild.biz.management.bindstar.presenter;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.ToastUtil;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the outcome of "guild_star_bindStar" sent from BindConfirmCallback.
+ */
+class BindStarPresenter$3 extends IResultListener {
+    final BindStarPresenter presenter;
+
+    BindStarPresenter$3(BindStarPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override // cn.brivovia.genericframework.basic.IResultListener
+    public void onResult(Bundle bundle) {
+        String string;
+        int i;
+        if (bundle.getBoolean("result")) {
+            // On success, the flag, view and widget all move to the bound state; 0 is
+            // View.VISIBLE.
+            this.presenter.hasBindStar = true;
+            this.presenter.view.showBound();
+            this.presenter.view.showBindState(false);
+            this.presenter.bindStarWidget.bindLayout.setVisibility(0);
+            // Tells listeners of "guild_bind_star_changed_notify_h5" that the binding changed.
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
+            ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_bind_star_success));
+            StatAggregator.getInstance().addStat("bindstarsuccess", "ghgl_bdmx-lb");
+            return;
+        }
+        string = bundle.getString("result_failed_error_msg");
+        i = bundle.getInt("result_failed_error_code");
+        ToastUtil.showToast(string);
+        // A missing error code is sent as "0", since getInt defaults to 0.
+        StatAggregator.getInstance().addStatWithExtra("bindstarfail", "ghgl_bdmx-lb", String.valueOf(i));
+    }
+}

@@ -1,0 +1,57 @@
+package cn.brivovia.guild.biz.management.bindstar.presenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.management.bindstar.dialog.BindStarDialogClickListener;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the eligibility check before unbinding and builds the confirm dialog.
+ */
+public class BindStarPresenter$4 extends IResultListener {
+    final BindStarPresenter presenter;
+    final Activity activity;
+    final String userName;
+    final long starUcid;
+
+    public BindStarPresenter$4(BindStarPresenter presenter, Activity activity, String userName, long starUcid) {
+        super();
+        this.presenter = presenter;
+        this.activity = activity;
+        this.userName = userName;
+        this.starUcid = starUcid;
+    }
+
+    @Override // cn.brivovia.genericframework.basic.IResultListener
+    public void onResult(final Bundle bundle) {
+        // If "result" is false, no dialog opens.
+        if (bundle.getBoolean("result")) {
+            final boolean canBind = bundle.getBoolean("can_Bind");
+            final String message = bundle.getString("message");
+            final UnbindConfirmCallback unbindConfirmCallback = new UnbindConfirmCallback(this);
+            Activity activity = this.activity;
+            String userName = this.userName;
+            // The server message appears as a sub-message only when canBind is false; otherwise
+            // the sub-message is empty.
+            String str = canBind ? "" : message;
+            final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+            // userName fills the format argument of guild_unbind_star_tips.
+            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(str).setShowNegativeButton(true).setNegativeText(activity.getString(R.string.cancel)).setShowPositiveButton(true).setPositiveText(activity.getString(R.string.confirm));
+            CommonDialog2.Builder builder2 = new CommonDialog2.Builder(activity);
+            // The CommonDialog content is wrapped in CommonDialog2, which owns cancelling and
+            // click routing.
+            builder2.contentView = builder.build();
+            builder2.cancelable = true;
+            builder2.canceledOnTouchOutside = true;
+            // Confirming goes to UnbindConfirmCallback, which sends the unbind request.
+            builder2.clickListener = new BindStarDialogClickListener(unbindConfirmCallback);
+            builder2.dialogType = CommonDialog2.DialogType.CONFIRM;
+            builder2.build().show();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.brivovia.guild.biz.management.bindstar.presenter;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.ToastUtil;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the outcome of "guild_star_unbindStar"; it mirrors the bind handler.
+ */
+class BindStarPresenter$5 extends IResultListener {
+    final BindStarPresenter presenter;
+
+    BindStarPresenter$5(BindStarPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override // cn.brivovia.genericframework.basic.IResultListener
+    public void onResult(Bundle bundle) {
+        String string;
+        int i;
+        if (bundle.getBoolean("result")) {
+            this.presenter.hasBindStar = false;
+            this.presenter.view.showUnbound();
+            this.presenter.view.showBindState(true);
+            // 8 is View.GONE, so the bound layout also stops taking space.
+            this.presenter.bindStarWidget.bindLayout.setVisibility(8);
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
+            ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));
+            // Unbind stats use page tag "ghgl_bdmx", while bind stats use "ghgl_bdmx-lb".
+            StatAggregator.getInstance().addStat("releasestarsuccess", "ghgl_bdmx");
+            return;
+        }
+        string = bundle.getString("result_failed_error_msg");
+        i = bundle.getInt("result_failed_error_code");
+        ToastUtil.showToast(string);
+        // A missing error code is sent as "0".
+        StatAggregator.getInstance().addStatWithExtra("releasestarfail", "ghgl_bdmx", String.valueOf(i));
+    }
+}

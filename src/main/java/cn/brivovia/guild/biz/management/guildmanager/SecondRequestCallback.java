@@ -1,0 +1,30 @@
+package cn.brivovia.guild.biz.management.guildmanager;
+
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Applies the second response the same way as the first, then runs access$5700. Errors are
+ * ignored, so the first response stays on screen.
+ */
+final class SecondRequestCallback implements RequestManager.b_2 {
+    final FirstRequestCallback owner;
+
+    SecondRequestCallback(FirstRequestCallback firstRequestCallback) {
+        owner = firstRequestCallback;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundleData) {
+        if (owner.owner.fragment.isAdded()) {
+            GuildManagerFragment.access$5800(owner.owner.fragment, bundleData);
+            GuildManagerFragment.access$5700(owner.owner.fragment);
+        }
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundleData, int errorCode, int state, String msg) {
+    }
+}

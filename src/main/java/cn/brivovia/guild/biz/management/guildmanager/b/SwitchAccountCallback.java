@@ -1,0 +1,19 @@
+package cn.brivovia.guild.biz.management.guildmanager.b;
+
+import cn.brivovia.account.common.LoginCallback;
+import cn.brivovia.account.login2.LoginParams;
+
+import org.json.JSONObject;
+
+final class SwitchAccountCallback extends LoginCallback {
+    final SwitchAccountListener listener;
+
+    SwitchAccountCallback(SwitchAccountListener switchAccountListener, LoginParams loginParams) {
+        super(loginParams);
+        listener = switchAccountListener;
+    }
+
+    @Override
+    public final void onResult(boolean success, JSONObject result) {
+    }
+}

@@ -1,0 +1,56 @@
+package cn.brivovia.guild.biz.management.guildmanager.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.d.a_2.b_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.stat.log.Logger;
+
+import org.json.JSONObject;
+
+public final class MobileCheckRequest extends BaseNetOperation {
+    @Override
+    public final Bundle a(Context context, Request request) throws a_2, c_2 {
+        // Uses the three-argument buildUrl form, like VerifyCodeRequest, rather than the form the
+        // guild requests use.
+        String url = RequestHelper.buildUrl(1, request.getRequestPath(), 1);
+        NetRequest httpRequest = new NetRequest(context, url, request);
+        httpRequest.setEncryptEnabled(true);
+        httpRequest.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("mobile", request.getString("mobile"));
+            // The key "needCheckMoibleExist" must keep this exact spelling, both where the caller
+            // stores it and in the JSON.
+            jsonObject.put("needCheckMoibleExist", request.getInt("needCheckMoibleExist"));
+            body.setData(jsonObject);
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+        }
+        Logger.debug(body.toString(), new Object[0]);
+        httpRequest.setPostText(body.toString());
+        b_2 httpResult = httpRequest.execute();
+        Logger.debug(httpResult.b, new Object[0]);
+        return handleResponse(request, httpResult.b);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) throws a_2 {
+        // Success carries no data. An empty Bundle means the check passed, and any failure is
+        // thrown with the state message and code.
+        Bundle data = new Bundle();
+        if (result.checkResult()) {
+            return data;
+        }
+        throw new a_2(result.getStateMsg(), result.getStateCode());
+    }
+}

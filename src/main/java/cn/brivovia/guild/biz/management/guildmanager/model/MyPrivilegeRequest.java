@@ -1,0 +1,58 @@
+package cn.brivovia.guild.biz.management.guildmanager.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.d.a_2.b_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.stat.log.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the current user's privilege for one guild. Only guildId is sent.
+ */
+public final class MyPrivilegeRequest extends BaseNetOperation {
+    @Override
+    public final Bundle a(Context context, Request request) throws a_2, c_2 {
+        String url = RequestHelper.buildUrl(2, request.getRequestPath());
+        NetRequest httpRequest = new NetRequest(context, url, request);
+        httpRequest.setEncryptEnabled(true);
+        httpRequest.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("guildId", request.getLong("guildId"));
+            body.setData(jsonObject);
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+        }
+        Logger.debug(body.toString(), new Object[0]);
+        httpRequest.setPostText(body.toString());
+        b_2 httpResult = httpRequest.execute();
+        Logger.debug(httpResult.b, new Object[0]);
+        return handleResponse(request, httpResult.b);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) throws a_2 {
+        Bundle data = new Bundle();
+        if (result.checkResult()) {
+            // Stored under "privilege". Callers read it from the returned Bundle by that key.
+            data.putParcelable("privilege", Privilege.parse((JSONObject) result.getData()));
+        }
+        if (result.checkResult()) {
+            return data;
+        }
+        // Reached only when checkResult fails. An empty Bundle is never returned for a failed
+        // call.
+        throw new a_2(result.getStateMsg(), result.getStateCode());
+    }
+}

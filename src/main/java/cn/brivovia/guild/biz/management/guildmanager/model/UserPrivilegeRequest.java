@@ -1,0 +1,68 @@
+package cn.brivovia.guild.biz.management.guildmanager.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.d.a_2.b_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.stat.log.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches one member's privilege. The requested ucid is returned with it so callers can tell which
+ * member the result belongs to.
+ */
+public final class UserPrivilegeRequest extends BaseNetOperation {
+    private long ucid;
+
+    @Override
+    public final Bundle a(Context context, Request request) throws a_2, c_2 {
+        String url = RequestHelper.buildUrl(2, request.getRequestPath());
+        NetRequest httpRequest = new NetRequest(context, url, request);
+        httpRequest.setEncryptEnabled(true);
+        httpRequest.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("guildId", request.getLong("guildId"));
+            jsonObject.put("ucid", request.getLong("ucid"));
+            // Kept in a field because parseResult sees only the Result. An instance therefore
+            // serves one request at a time.
+            this.ucid = request.getLong("ucid");
+            body.setData(jsonObject);
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+        }
+        Logger.debug(body.toString(), new Object[0]);
+        httpRequest.setPostText(body.toString());
+        b_2 httpResult = httpRequest.execute();
+        Logger.debug(httpResult.b, new Object[0]);
+        return handleResponse(request, httpResult.b);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) throws a_2 {
+        Bundle data = new Bundle();
+        if (result.checkResult()) {
+            JSONObject body = (JSONObject) result.getData();
+            // If the data is null, success returns an empty Bundle with neither "privilege" nor
+            // "ucid".
+            if (body != null) {
+                data.putParcelable("privilege", Privilege.parse(body));
+                data.putLong("ucid", this.ucid);
+            }
+        }
+        if (result.checkResult()) {
+            return data;
+        }
+        throw new a_2(result.getStateMsg(), result.getStateCode());
+    }
+}

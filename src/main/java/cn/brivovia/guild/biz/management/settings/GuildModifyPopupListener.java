@@ -1,0 +1,21 @@
+package cn.brivovia.guild.biz.management.settings;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.dialog.popup.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.dialog.popup.base.DialogButtonCallback;
+
+final class GuildModifyPopupListener implements DialogButtonCallback {
+    final GuildModifyFragment fragment;
+
+    GuildModifyPopupListener(GuildModifyFragment guildModifyFragment) {
+        this.fragment = guildModifyFragment;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+        // The button's action is deferred until the dialog has finished dismissing. The clicked
+        // view is passed along.
+        commonDialog2.dismiss(new GuildModifyPopupItemCallback(this, view));
+    }
+}

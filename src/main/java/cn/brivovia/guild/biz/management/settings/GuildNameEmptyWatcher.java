@@ -1,0 +1,30 @@
+package cn.brivovia.guild.biz.management.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class GuildNameEmptyWatcher implements TextWatcher {
+    final ApplyModifyGuildNameFragment fragment;
+
+    GuildNameEmptyWatcher(ApplyModifyGuildNameFragment applyModifyGuildNameFragment) {
+        this.fragment = applyModifyGuildNameFragment;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Text made only of whitespace counts as empty: "   " trims to length 0, so the flag
+        // becomes false.
+        this.fragment.firstInputNotEmpty = charSequence.toString().trim().length() > 0;
+        // This runs after every edit, so the confirm state always follows the latest text in both
+        // inputs.
+        ApplyModifyGuildNameFragment.refreshConfirmState(this.fragment);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+}

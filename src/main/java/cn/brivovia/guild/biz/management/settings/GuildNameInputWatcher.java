@@ -1,0 +1,30 @@
+package cn.brivovia.guild.biz.management.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class GuildNameInputWatcher implements TextWatcher {
+    final ApplyModifyGuildNameFragment fragment;
+
+    GuildNameInputWatcher(ApplyModifyGuildNameFragment applyModifyGuildNameFragment) {
+        this.fragment = applyModifyGuildNameFragment;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Text made only of whitespace counts as empty: " a " trims to "a" and sets true, while "
+        // " sets false.
+        this.fragment.secondInputNotEmpty = charSequence.toString().trim().length() > 0;
+        // The confirm state is recomputed on every change and takes the first input's flag into
+        // account too.
+        ApplyModifyGuildNameFragment.refreshConfirmState(this.fragment);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+}

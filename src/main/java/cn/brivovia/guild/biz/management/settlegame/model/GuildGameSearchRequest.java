@@ -1,0 +1,91 @@
+package cn.brivovia.guild.biz.management.settlegame.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.http.HttpRequest;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONObject;
+
+/**
+ * 根据关键字获取符合条件的所有游戏列表
+ */
+public class GuildGameSearchRequest extends BaseNetOperation {
+    /**
+     * 构造请求的参数
+     *
+     * @param context 上下文
+     * @param request 请求体基类{@link Request}
+     * @return {@link Bundle}包含该请求需要的参数
+     */
+    @Override
+    public Bundle execute(Context context, Request request) throws a_2, c_2 {
+        // HTTPS with an encrypted body, like the other settle-game requests.
+        String url = RequestHelper.buildUrl(2, request.getRequestPath());
+        HttpRequest rawRequest = new HttpRequest(context, url, request);
+        rawRequest.setHttps(true);
+        rawRequest.setEncrypted(true);
+
+        Body body = RequestHelper.getBody(context);
+
+        JSONObject data = new JSONObject();
+        // A failure while filling the data is only logged, and the request is still sent with
+        // whatever was set.
+        try {
+            data.put("guildId", request.getLong("guildId"));
+            data.put("kwds",request.getString("kwds"));
+            body.setData(data);
+            // page and size come from the Request. The third argument is always empty.
+            body.setPage(request.getInt("page"),request.getInt("size"),"") ;
+        } catch (Exception e) {
+            StatLogger.error(e);
+        }
+
+
+        rawRequest.setBody(body.toString());
+
+        Result result = rawRequest.execute().result;
+
+        return processResult(request, result);
+    }
+
+    /**
+     * 从结构中获取数据，进行解析
+     *
+     * @param result {@link Result}返回的数据结构体
+     * @return {@link Bundle}返回从json中解析出的数据
+     */
+    @Override
+    protected final Bundle parseResult(Result result) throws a_2 {
+        Bundle outData = new Bundle();
+        // code and msg are stored only for a successful result.
+        if (result.checkResult()) {
+            JSONObject jData = (JSONObject) result.getData();
+
+            outData.putLong("code", result.getStateCode());
+            outData.putString("msg", result.getStateMsg());
+            // With no data, the bundle holds only code and msg.
+            if (jData != null) {
+                // Same key as bundleSearchList in BasePickDelegate.
+                outData.putParcelableArrayList("searchGameList", GuildGameInfo.parse(jData));
+                outData.putParcelable("page", PageInfo.parse(result.getPage()));
+            }
+        }
+
+        // A failed result throws a_2 carrying the server's message and code, so no bundle is
+        // returned.
+        if (!result.checkResult()) {
+            throw new a_2(result.getStateMsg(), result.getStateCode());
+        }
+        return outData;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.brivovia.guild.biz.management.todo;
+
+import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+
+/**
+ * Callback that does nothing when run, for places that must pass one.
+ */
+class EmptyGiftApproveAction implements ActionCallbackHelper.ActionCallback {
+    final GiftApproveBatchListFragment fragment;
+
+    EmptyGiftApproveAction(GiftApproveBatchListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void execute() {
+        //do nothing
+    }
+}

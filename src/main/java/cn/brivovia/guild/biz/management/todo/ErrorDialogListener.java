@@ -1,0 +1,20 @@
+package cn.brivovia.guild.biz.management.todo;
+
+import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+
+/**
+ * Confirming the join error dialog reloads the join request list.
+ */
+final class ErrorDialogListener implements GuildAlertDialog.ActionCallback {
+
+	final SearchApproveResultFragment fragment;
+
+	ErrorDialogListener(SearchApproveResultFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public final void onConfirm() {
+		fragment.reloadGuildList();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.brivovia.guild.biz.management.todo;
+
+import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+
+/**
+ * Action callback that reloads the whole gift approval page when run.
+ */
+class GiftApproveRefreshAction implements ActionCallbackHelper.ActionCallback {
+    final GiftApproveFragment fragment;
+
+    GiftApproveRefreshAction(GiftApproveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void execute() {
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.guild.biz.management.todo.biz;
+
+import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+
+/**
+ * Forwards dialog confirmation to an ApproveCallback. With a null callback, confirming does
+ * nothing here.
+ */
+final class ConfirmCallbackAdapter implements GuildAlertDialog.ActionCallback {
+
+    final ApproveCallback callback;
+
+    ConfirmCallbackAdapter(ApproveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAction() {
+        if (callback != null) {
+            callback.onConfirm();
+        }
+    }
+}

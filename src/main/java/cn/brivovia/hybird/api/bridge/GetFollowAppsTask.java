@@ -1,0 +1,61 @@
+package cn.brivovia.hybird.api.bridge;
+
+import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
+import cn.brivovia.gamemanager.game.mygame.InterestedGameDao;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.storage.db.DaoFactory;
+import cn.brivovia.library.task.PriorityTask;
+
+import com.uc.webview.export.WebView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class GetFollowAppsTask extends PriorityTask {
+    final JSONObject params;
+    final WebView webView;
+
+    GetFollowAppsTask(int taskType, JSONObject params, WebView webView) {
+        super(taskType);
+        this.params = params;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        String str;
+        boolean status = true;
+        String str2 = "";
+        JSONArray jSONArray = null;
+        String callbackId = null;
+        // The DAO is read before the try, so an exception here leaves run() and no JS callback is
+        // sent.
+        List<InterestedGame> games = (List) DaoFactory.getOrCreate(InterestedGameDao.class).getAllInterestedGames();
+        try {
+            Logger.debug("%s into getFollowApps", "JSBridge#");
+            callbackId = params.getString("callbackId");
+            JSONArray followGames = new JSONArray();
+            jSONArray = followGames;
+            for (InterestedGame game : games) {
+                // Only entries with gameId -1 are skipped. Other ids, including 0, are reported.
+                if (-1 != game.gameId) {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("gameId", game.gameId);
+                    jSONObject.put("packageName", game.packageName);
+                    followGames.put(jSONObject);
+                }
+            }
+            str = str2;
+        } catch (Exception e) {
+            str = e.getMessage();
+            Logger.printStackTrace(e);
+            status = false;
+        }
+        // On failure the payload is null if callbackId was missing, or the partly filled array if
+        // a later put failed.
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, jSONArray);
+    }
+}

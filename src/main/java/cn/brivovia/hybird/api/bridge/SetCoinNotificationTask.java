@@ -1,0 +1,40 @@
+package cn.brivovia.hybird.api.bridge;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.ipc.IpcDispatcher;
+import cn.brivovia.gamemanager.home.usercenter.CoinBackIPCHandler;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.TaskPriority2;
+
+import com.uc.webview.export.WebView;
+
+import org.json.JSONObject;
+
+final class SetCoinNotificationTask extends PriorityTask {
+    final JSONObject params;
+    final WebView webView;
+
+    SetCoinNotificationTask(int taskPriority, TaskPriority2 taskPriority2, JSONObject params, WebView webView) {
+        super(taskPriority, taskPriority2);
+        this.params = params;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        boolean enabled = this.params.optBoolean("coinNotification");
+        AccountInitTask.getInstance().getAccount();
+        PrefManager.getInstance().getPreferences()
+                .putBoolean("prefs_get_coins_notification_" + AccountUtils.getUserId(), enabled);
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.params, true, "", null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("cmd", 8);
+        bundle.putBoolean("prefs_get_coins_notification_", enabled);
+        IpcDispatcher.getInstance().sendMessage(CoinBackIPCHandler.class, null, bundle);
+    }
+}

@@ -1,0 +1,159 @@
+package cn.brivovia.hybird.api.bridge.request;
+
+import android.text.TextUtils;
+
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.account.core.state.ForegroundState;
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.dispatcher.NetworkParams;
+import cn.brivovia.library.network.net.widget.CombineRequestInfo;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.stat.wa.WaEventBody;
+import cn.brivovia.library.stat.wa.WaStats;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.CombineRequestFactory;
+import cn.brivovia.modules.floating.model.pojo.GameInfo;
+
+import com.uc.webview.export.WebView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * JSBridge使用的网络请求入口类
+ */
+public final class BridgeRequests {
+
+    /**
+     * 请求预约的礼包
+     *
+     * @param webView 发起JSBridge调用的WebView
+     * @param params  调用的参数
+     */
+    public static void syncGiftBook(WebView webView, JSONObject params) {
+        // The WebView must be a WebViewEx, or this cast throws ClassCastException.
+        new GiftBookSyncCallback((WebViewEx) webView).requestBookedGifts(params);
+    }
+
+    /**
+     * 上报游戏的关注状态
+     */
+    public static void reportFollowedGames(boolean forceUpdate, boolean syncPrimary, boolean isForegroundi) {
+
+        SyncFollowCallback callback = new SyncFollowCallback(forceUpdate, syncPrimary, isForegroundi);
+
+        // The ids end with a trailing comma, e.g. games 12 and 34 give "12,34,"; with no followed
+        // games the string is empty.
+        final String ids = SyncFollowCallback.getFollowedGameIds();
+
+        // When followed ids exist, only a stat event is recorded and no resync runs. A resync
+        // happens only for an empty list with a nonzero login state.
+        if (!TextUtils.isEmpty(ids)) {
+            // Stat failures are only logged, so they never reach the caller.
+            try {
+                WaEventBody waBody = WaEventBody.forAction("action_follow_ucid_zero");
+                waBody.putSanitized("action", "execute");
+                waBody.putSanitized("gameIds", ids);
+
+                AccountInitTask.getInstance().getAccount();
+                waBody.putSanitized("ucid", String.valueOf(AccountUtils.getUcid()));
+
+                WaStats.statEvent("ctBase", waBody);
+            } catch (Exception e) {
+                StatLogger.error(e);
+            }
+        } else {
+            AccountInitTask.getInstance().getAccount();
+            if (AccountUtils.getLoginState() != 0) {
+                callback.resyncFollowed();
+            }
+        }
+    }
+
+    /**
+     * 同步已经关注的游戏
+     */
+    public static void syncFollowedGames(boolean forceUpdate, boolean syncPrimary) {
+        FollowSync followSync = new FollowSync(forceUpdate, syncPrimary);
+        // -1 means nothing has been stored under this key yet, so the first sync runs even in the
+        // background.
+        long lastSyncTime = PrefManager.getInstance().getPrefs().getLong(followSync.lastSyncKey, -1L);
+
+        if (ForegroundState.isAppInForeground() || lastSyncTime == -1L) {
+            followSync.checkFollowList();
+        } else {
+            StatLogger.debug("%s# foreground not alive || first sync not complete", "Follow");
+        }
+    }
+
+    /**
+     * 请求用户信息
+     */
+    public static void fetchUserInfo() {
+        final GetUserInfoCallback getUserInfoCallback = new GetUserInfoCallback();
+        StatLogger.debug("Account# GetUserInfoRequest start to get user info from server", new Object[0]);
+        NetworkDispatcher.getInstance().send(
+                NetworkParams.createDefault(),
+                getUserInfoCallback
+        );
+    }
+
+    /**
+     * 发起串行的合并请求
+     */
+    public static void requestCombinedInfo(boolean containsUserInfo, String cost_token) {
+        // A combined request that includes user info needs cost_token; without it nothing is sent.
+        if (containsUserInfo && TextUtils.isEmpty(cost_token)) {
+            return;
+        }
+
+        UserCenterInfoCallback callback = new UserCenterInfoCallback();
+
+        Request request = new Request(10014);
+        request.setRequestPath("/combine");
+
+        CombineRequestInfo combineRequestInfo = CombineRequestFactory.buildCombineInfo(containsUserInfo, cost_token);
+        // The combined sub-requests run one after another.
+        combineRequestInfo.combineMode = "serial";
+
+        request.put("server_request_info", combineRequestInfo);
+        // This flag is always true, whatever containsUserInfo is.
+        request.put("is_contains_user_info", true);
+        NetworkDispatcher.getInstance().send(request, callback);
+    }
+
+    /**
+     * 查浮标是否开启 <br/>
+     *
+     * @param gameInfo 要查询游戏的信息
+     */
+    public static void checkFloatingWindowConfig(ArrayList<GameInfo> gameInfo) {
+        // Any failure is logged and swallowed, and the caller gets no signal.
+        try {
+            CheckGamesFloatConfigCallback callback = new CheckGamesFloatConfigCallback();
+
+            BrivoViaClientApplication mClientApp = BrivoViaClientApplication.getInstance();
+            StatLogger.debug("CheckGamesFloatConfigRequest# start to execute", new Object[0]);
+            // The request is sent only when shouldShowFloatWindowNotice returns true.
+            if (AppUtils.shouldShowFloatWindowNotice(mClientApp)) {
+                StatLogger.debug("CheckGamesFloatConfigRequest# need to check game", new Object[0]);
+
+                NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
+                Request request = new Request(10021);
+                request.setRequestPath("/api/layout.floatWindow.list");
+                request.put("game_info", gameInfo);
+                dispatcher.send(request, callback);
+            } else {
+                StatLogger.debug("CheckGamesFloatConfigRequest# not need to check game", new Object[0]);
+            }
+        } catch (Exception e) {
+            StatLogger.error(e);
+        }
+    }
+}

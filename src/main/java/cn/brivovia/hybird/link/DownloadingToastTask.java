@@ -1,0 +1,25 @@
+package cn.brivovia.hybird.link;
+
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.util.ScreenUtil;
+
+final class DownloadingToastTask extends PriorityTask {
+    final String appName;
+    final LinkDownloader owner;
+
+    DownloadingToastTask(LinkDownloader linkDownloader, String name, int i, String appName) {
+        super(name, i);
+        this.owner = linkDownloader;
+        this.appName = appName;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the UI thread. The dialog is dismissed first. The toast is skipped if the user
+        // cancelled, and a null appName becomes empty text.
+        this.owner.dismissDialog();
+        if (!this.owner.cancelled) {
+            ScreenUtil.showToast((this.appName == null ? "" : this.appName) + "正在下载中");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.brivovia.hybird.link;
+
+import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.task.PriorityTask;
+import cn.brivovia.library.task.thread.pool.TaskLevel;
+
+/**
+ * 规则更新任务
+ */
+final class RuleUpdateTask extends PriorityTask {
+    final UrlRouter router;
+    final String rulesJson;
+
+    RuleUpdateTask(UrlRouter router, int priority, TaskLevel level, String rulesJson) {
+        super(priority, level);
+        this.router = router;
+        this.rulesJson = rulesJson;
+    }
+
+    @Override
+    public final void run() {
+        // Unlike the constructor's load, a null parse result keeps the current rules instead of
+        // falling back to the defaults.
+        LinkRules linkRules = LinkRules.fromJson(this.rulesJson);
+        if (linkRules != null) {
+            router.rules = linkRules;
+        } else {
+            Logger.warn("updateRules rules is null");
+        }
+    }
+}

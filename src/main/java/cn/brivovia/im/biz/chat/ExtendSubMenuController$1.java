@@ -1,0 +1,31 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the pictures picked from the album to PhotoResultTask, which TaskExecutor runs at normal
+ * priority.
+ */
+class ExtendSubMenuController$1 extends IResultListener {
+    final ChatExtendMenu this$0;
+
+    ExtendSubMenuController$1(ChatExtendMenu menu) {
+        this.this$0 = menu;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // A null result bundle is ignored. If the key is absent the picture list is null, and
+        // PhotoResultTask receives it unchanged.
+        if (bundle != null) {
+            ArrayList pictureInfos = bundle.getParcelableArrayList("select_album_pictures");
+            TaskExecutor.execute(new PhotoResultTask(this, "ExtendSubMenuController[onItemClick]", TaskPriority.NORMAL, pictureInfos));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package cn.brivovia.im.biz.chat;
+
+import android.view.View;
+
+/**
+ * Completes the swap when the closing animation ends: the closing view is made gone and the
+ * opening view visible. A cancelled animation leaves both views unchanged.
+ */
+final class SwitchAnimatorListener implements com.b.a.a_2.a_3 {
+    final ExtendMenuController owner;
+    final View closePanelV;
+    final View openPanelV;
+
+    SwitchAnimatorListener(ExtendMenuController extendMenuController, View view, View view2) {
+        this.owner = extendMenuController;
+        this.closePanelV = view;
+        this.openPanelV = view2;
+    }
+
+    @Override
+    public final void onAnimationStart(com.b.a.a_2 animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(com.b.a.a_2 animation) {
+        this.closePanelV.setVisibility(8);
+        this.openPanelV.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationCancel(com.b.a.a_2 animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(com.b.a.a_2 animation) {
+    }
+}

@@ -1,0 +1,36 @@
+package cn.brivovia.im.biz.conversation;
+
+import cn.brivovia.im.core.base.ObservableList;
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
+import cn.brivovia.im.core.model.conversation.ConversationList;
+
+import java.util.List;
+
+/**
+ * A derived list that mirrors a source list and rebuilds from it. `source` is never null: it
+ * starts as an empty list.
+ */
+public abstract class AbstractConversationList extends ConversationList implements ObservableList.ListChangeListener<ConversationInfo> {
+    private ConversationList source;
+
+    public AbstractConversationList(List<ConversationInfo> dataList, int[] mappings) {
+        super(dataList, mappings, null);
+        this.source = ConversationList.createEmpty(mappings);
+    }
+
+    /**
+     * The source holds a single listener, so attaching replaces whatever listened before. Null
+     * detaches from the old source and substitutes an empty one. Both paths rebuild immediately.
+     */
+    public void setSourceList(ConversationList newSource) {
+        if (newSource != null) {
+            this.source = newSource;
+            source.listener = this;
+            this.onListChanged(newSource);
+        } else {
+            this.source.listener = null;
+            this.source = ConversationList.createEmpty(mappings);
+            this.onListChanged(this.source);
+        }
+    }
+}

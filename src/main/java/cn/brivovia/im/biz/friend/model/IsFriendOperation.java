@@ -1,0 +1,68 @@
+package cn.brivovia.im.biz.friend.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.exception.RequestException;
+import cn.brivovia.library.network.datadroid.exception.ResultException;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks whether the user given by "ucid" is a friend, and returns the answer as the boolean
+ * "result".
+ */
+public final class IsFriendOperation extends BaseNetOperation {
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws ResultException, RequestException {
+        // Builds the URL with kind 3, as the other friend operations here do, from the request
+        // path.
+        String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
+
+        NetRequest netRequest = new NetRequest(context, apiId, request);
+        netRequest.setCacheable(true);
+        netRequest.setEncrypted(true);
+
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject params = new JSONObject();
+            params.put("ucid", request.getLong("ucid"));
+            body.setData(params);
+        } catch (JSONException e) {
+        }
+        netRequest.setBody(body.toString());
+        StatLogger.info("FriendIsFriendOperation request: %s", body.toString());
+
+        NetResponse response = netRequest.send();
+
+        StatLogger.info("FriendIsFriendOperation get result %s", response.data);
+        return handleResult(request, response.data);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) throws ResultException {
+        Bundle bundle = new Bundle();
+
+        // A failed state throws ResultException carrying the server message and code, so no bundle
+        // is returned.
+        if(!result.checkResultWithoutData()){
+            throw new ResultException(result.getStateMsg(), result.getStateCode());
+        }
+
+        // optBoolean yields false when "result" is missing or not a boolean, so false can also
+        // mean the answer was absent.
+        JSONObject o = (JSONObject)result.getData();
+        bundle.putBoolean("result", o.optBoolean("result"));
+        return bundle;
+    }
+}

@@ -1,0 +1,63 @@
+package cn.brivovia.im.biz.friend.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.exception.RequestException;
+import cn.brivovia.library.network.datadroid.exception.ResultException;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SearchNewFriendOperation extends BaseNetOperation {
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws ResultException, RequestException {
+        String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
+
+        NetRequest netRequest = new NetRequest(context, apiId, request);
+        netRequest.setCacheable(true);
+        netRequest.setEncrypted(true);
+
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject params = new JSONObject();
+            params.put("ucid", request.getLong("ucid"));
+            // A null "msg" or "origin" leaves that key out, because JSONObject.put with a null
+            // value removes the mapping.
+            params.put("msg", request.getString("msg"));
+            params.put("origin", request.getString("origin"));
+            body.setData(params);
+        } catch (JSONException e) {
+        }
+        netRequest.setBody(body.toString());
+        // The whole request body, including the message text, is written to the log.
+        StatLogger.info("FriendSearchNewOperation request: %s", body.toString());
+
+        NetResponse response = netRequest.send();
+
+        StatLogger.info("FriendSearchNewOperation get result %s", response.data);
+        return handleResult(request, response.data);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) throws ResultException {
+        Bundle bundle = new Bundle();
+
+        // A failed state throws ResultException with the server message and code.
+        if(!result.checkResultWithoutData()){
+            throw new ResultException(result.getStateMsg(), result.getStateCode());
+        }
+
+        // The bundle is always empty on success.
+        return bundle;
+    }
+}

@@ -1,0 +1,46 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import cn.brivovia.account.common.DialogHelper;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
+import cn.brivovia.library.imageloader.ImageOptions;
+import cn.brivovia.library.network.net.widget.RequestResult;
+import cn.brivovia.library.network.net.widget.UploadResult;
+import cn.brivovia.library.util.ToastUtil;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles upload of the picked avatar. It stores the server thumbnail URL as avatarUrl but
+ * displays the local uri.
+ */
+final class AvatarUploadCallback implements ImageUploader.UploadCallback {
+    final CreateGroupFragment fragment;
+    final Uri uri;
+
+    AvatarUploadCallback(CreateGroupFragment createGroupFragment, Uri uri) {
+        this.fragment = createGroupFragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void onUploadSuccess(UploadResult uploadResult) {
+        // Only a result with a non-empty thumbnailsUrl updates the fields or dismisses the dialog.
+        if (uploadResult != null && !TextUtils.isEmpty(uploadResult.thumbnailsUrl)) {
+            DialogHelper.dismissDialog(this.fragment.uploadingDialog);
+            this.fragment.avatarUrl = uploadResult.thumbnailsUrl;
+            this.fragment.avatarImageView.displayImage(this.uri.toString(), ImageOptions.defaultNoCacheOptions());
+        }
+    }
+
+    /**
+     * A failed upload dismisses the uploading dialog and leaves avatarUrl unchanged.
+     */
+    @Override
+    public final void onUploadFailed(RequestResult requestResult) {
+        DialogHelper.dismissDialog(this.fragment.uploadingDialog);
+        ToastUtil.showToast(R.string.txt_upload_photo_fail);
+    }
+}

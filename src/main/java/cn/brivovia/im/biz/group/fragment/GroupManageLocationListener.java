@@ -1,0 +1,34 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import cn.brivovia.location.LocationCallback;
+import cn.brivovia.location.model.NGLocationInfo;
+
+/**
+ * Stores longitude in x and latitude in y, then sends them for the current group.
+ */
+final class GroupManageLocationListener implements LocationCallback {
+    GroupManageLocationListener(GroupManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLocationSuccess(NGLocationInfo info) {
+        if (info != null) {
+            fragment.x = info.longitude;
+            fragment.y = info.latitude;
+            // Without group info nothing is sent, though the coordinates are still kept.
+            if (fragment.groupInfo != null) {
+                GroupManageFragment.access$5600(fragment, (int) fragment.groupInfo.groupId, fragment.x, fragment.y);
+            }
+        }
+    }
+
+    /**
+     * Location failures are ignored; no update is sent.
+     */
+    @Override
+    public final void onLocationError(NGLocationInfo info, int i, String s) {
+    }
+
+    final GroupManageFragment fragment;
+}

@@ -1,0 +1,17 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards every switch change to access$4200 with the new checked state.
+ */
+final class MuteCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ConversationInfoCallback owner;
+
+    MuteCheckedChangeListener(ConversationInfoCallback conversationInfoCallback) { this.owner = conversationInfoCallback; }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        BaseGroupInfoFragment.access$4200(this.owner.owner, z);
+    }
+}

@@ -1,0 +1,36 @@
+package cn.brivovia.im.biz.group.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.guild.biz.management.settlegame.model.GameListRequest;
+import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.http.HttpTask;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+
+/**
+ * 使用默认请求体的群请求
+ *
+ */
+public final class PlainBodyGroupRequest extends GameListRequest {
+
+    /**
+     * Only execute is overridden. It posts the default body with no data, built with 3, encrypted
+     * and gzipped. Parsing is left to GameListRequest.
+     */
+    @Override
+    public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
+        String url = RequestHelper.buildUrl(3, request.getRequestPath());
+        HttpTask httpTask = new HttpTask(context, url, request);
+        httpTask.setEncryptEnabled(true);
+        httpTask.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        httpTask.setPostBody(body.toString());
+        a_2.b_2 response = httpTask.execute();
+        return handleResponse(request, response.b);
+    }
+}

@@ -1,0 +1,75 @@
+package cn.brivovia.im.biz.publicaccount.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
+import cn.brivovia.library.network.net.client.NetRequest;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONObject;
+
+/**
+ * 获取指定的公众号信息
+ */
+public final class PublicAccountInfoRequest extends BaseNetRequest {
+    /**
+     * Copied into the request in fillRequest. Execute sends the value read back from the request,
+     * not this field.
+     */
+    long paId;
+
+    public PublicAccountInfoRequest(long paId) {
+        this.paId = paId;
+    }
+
+    @Override
+    protected final void fillRequest(Request request) {
+        request.setRequestPath("/api/paccount.basic.get");
+        request.put("paId", this.paId);
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
+            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+        String buildUrl = RequestHelper.buildUrl(6, request.getRequestPath());
+        NetRequest netRequest = new NetRequest(context, buildUrl, request);
+
+        netRequest.setCompressEnabled(true);
+        netRequest.setEncryptEnabled(true);
+        Body body = RequestHelper.getBody(context);
+
+        // A JSON failure is only logged, and the body is then sent without the paId data.
+        try {
+            JSONObject jsonObj = new JSONObject();
+            jsonObj.put("paId", request.getLong("paId"));
+            body.setData(jsonObj);
+        } catch (Exception e) {
+            StatLogger.error(e);
+        }
+        netRequest.setBody(body.toString());
+
+        return handleResponse(request, netRequest.send().content);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("code", result.getStateCode());
+        bundle.putString("msg", result.getStateMsg());
+
+        JSONObject jo = (JSONObject) result.getData();
+
+        // The whole data object is parsed as one account. With no data the bundle holds only code
+        // and msg.
+        if (null != jo) {
+            bundle.putParcelable("key_bundle_result", PublicAccountInfo.parseJson(jo));
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,67 @@
+package cn.brivovia.im.biz.publicaccount.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
+import cn.brivovia.library.network.net.client.NetRequest;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONObject;
+
+/**
+ * 取消订阅
+ */
+public final class UnsubscribeRequest extends BaseNetRequest {
+    /**
+     * Copied into the request in fillRequest. Execute sends the value read back from the request.
+     */
+    long paId;
+
+    public UnsubscribeRequest(long paId) {
+        this.paId = paId;
+    }
+
+    @Override
+    protected final void fillRequest(Request request) {
+        request.setRequestPath("/api/paccount.subscriber.unsubscribe");
+        request.put("paId", this.paId);
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
+            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+        String buildUrl = RequestHelper.buildUrl(6, request.getRequestPath());
+        NetRequest netRequest = new NetRequest(context, buildUrl, request);
+
+        netRequest.setCompressEnabled(true);
+        netRequest.setEncryptEnabled(true);
+        Body body = RequestHelper.getBody(context);
+
+        // A JSON failure is only logged, and the body still goes out without paId.
+        try {
+            JSONObject jsonObj = new JSONObject();
+            jsonObj.put("paId", request.getLong("paId"));
+            body.setData(jsonObj);
+        } catch (Exception e) {
+            StatLogger.error(e);
+        }
+        netRequest.setBody(body.toString());
+
+        return handleResponse(request, netRequest.send().content);
+    }
+
+    @Override
+    protected final Bundle parseResult(Result result) {
+        // No data is read from the reply. Only code and msg tell the caller whether it worked.
+        Bundle bundle = new Bundle();
+        bundle.putLong("code", result.getStateCode());
+        bundle.putString("msg", result.getStateMsg());
+
+        return bundle;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.brivovia.im.biz.share;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.controller.ChatController;
+
+final class ChatCheckClickListener implements View.OnClickListener {
+    final ShareConfirmFragment owner;
+
+    ChatCheckClickListener(ShareConfirmFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The success path runs only once login is ensured. Otherwise the cancel path ends the
+        // share.
+        ChatController.getInstance(owner.getContext()).ensureLoggedIn(new ShareSuccessRunnable(this), new ShareCancelRunnable(this));
+    }
+}

@@ -1,0 +1,768 @@
+package cn.brivovia.library.component.browser;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.ResultCallback;
+import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
+import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
+import cn.brivovia.guild.biz.common.callback.UrlFilter;
+import cn.brivovia.hybird.BaseTabFragment;
+import cn.brivovia.hybird.api.bridge.JSBridgeDispatcher;
+import cn.brivovia.im.config.ImFeatureFlags;
+import cn.brivovia.library.component.browser.timing.H5ActionReporter;
+import cn.brivovia.library.component.browser.timing.H5TimeTracker;
+import cn.brivovia.library.component.browser.timing.U3Stats;
+import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.wa.WaEventBody;
+import cn.brivovia.library.statemachine.StateBase;
+import cn.brivovia.library.statemachine.StateMachineBase;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
+import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
+
+import com.uc.webview.export.JsPromptResult;
+import com.uc.webview.export.JsResult;
+import com.uc.webview.export.WebChromeClient;
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
+import com.uc.webview.export.extension.UCClient;
+import com.uc.webview.export.extension.UCExtension;
+import com.uc.webview.export.extension.UCSettings;
+import com.wa.base.wa.WaEntry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jiuyou.lt.R;
+
+import org.json.JSONObject;
+
+public final class WebViewEx extends WebView implements ListenerAware, WebPageHost {
+
+    final class WebViewClientImpl extends WebViewClient {
+        private String finishedUrl;
+
+        @Override
+        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            super.onPageStarted(webView, str, bitmap);
+            H5ActionReporter.markPageStart(webView.hashCode());
+            String pageTag = ImFeatureFlags.TAG_PAGE;
+            ImFeatureFlags.isTestEnabled();
+            if (pageClient != null) {
+                pageClient.onPageStarted(webView, str, bitmap);
+            }
+        }
+
+        @Override
+        public final void onPageFinished(WebView webView, String str) {
+            this.finishedUrl = str;
+            super.onPageFinished(webView, str);
+            H5ActionReporter.markPageFinish(webView.hashCode());
+            if (pageClient != null) {
+                pageClient.onPageFinished(webView, str);
+                H5TimeTracker.getInstance().webviewEndTime = System.currentTimeMillis();
+            }
+            String pageTag = ImFeatureFlags.TAG_PAGE;
+            ImFeatureFlags.isTestEnabled();
+            dispatchLoadEvent(12);
+        }
+
+        // Mail, message and similar schemes are handed to an external app.
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            if (TextUtils.isEmpty(str) || getContext() == null || !(str.startsWith("mailto:") || str.startsWith("") || str.startsWith("") || str.startsWith("sms:") || str.startsWith("smsto:") || str.startsWith("mms:") || str.startsWith("mmsto:"))) {
+                return pageClient != null ? pageClient.shouldOverrideUrlLoading(webView, str) : super.shouldOverrideUrlLoading(webView, str);
+            } else {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                    getContext().startActivity(intent);
+                }
+                return true;
+            }
+        }
+
+        @Override
+        public final void onReceivedError(WebView webView, int i, String str, String str2) {
+            String pageTag = ImFeatureFlags.TAG_PAGE;
+            ImFeatureFlags.isTestEnabled();
+            notifyError(i + ":" + str, str2);
+        }
+
+        @TargetApi(11)
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+            WebResourceResponse response = null;
+            if (!StatLogger.isDebugEnabled()) {
+                UrlFilter.getInstance();
+                if (UrlFilter.getSecureLevel(this.finishedUrl) != 1) {
+                    return response;
+                }
+            }
+            Uri api = Uri.parse(str);
+            String hostAndPath = api.getHost() + api.getPath();
+            if (!TextUtils.isEmpty(hostAndPath) && hostAndPath.contains("")) {
+                String path = api.getPath();
+                String[] split = path.substring(path.indexOf("/api/", 0) + 5).split("/");
+                JSONObject params = AppUtils.parseQueryParams(str, true);
+                String module;
+                String action;
+                if (split.length == 2) {
+                    module = split[0];
+                    action = split[1];
+                } else {
+                    action = null;
+                    module = null;
+                }
+                if ("webresp".equals(module)) {
+                    if ("fromUri".equals(action)) {
+                        response = FileResponseFactory.createFileResponse(params.optString("uri"));
+                    } else {
+                        "fromText".equals(action);
+                    }
+                }
+            }
+            return response;
+        }
+
+        @Override
+        public final void onLoadResource(WebView webView, String str) {
+            super.onLoadResource(webView, str);
+            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+        }
+
+        @Override
+        public final void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
+            if (webView instanceof WebViewEx && keyEvent.getKeyCode() == 66) {
+                JSBridgeDispatcher.fireEvent((WebViewEx) webView, "keyboard_enter", null);
+                ToastUtil.hideSoftKeyboard(webView.getContext(), webView.getWindowToken());
+            }
+            if (WebViewEx.this.pageClient != null) {
+                WebViewEx.this.pageClient.onUnhandledInputEvent(webView, keyEvent);
+            }
+            super.onUnhandledKeyEvent(webView, keyEvent);
+        }
+    }
+
+    final class WebChromeClientImpl extends WebChromeClient {
+        public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            StatLogger.logConsole(consoleMessage);
+            return true;
+        }
+
+        public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+            String call = JSBridgeDispatcher.call(webView, str2);
+            String resultTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+            jsPromptResult.confirm(call);
+            return true;
+        }
+
+        public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+            ToastUtil.showToast(str2);
+            jsResult.confirm();
+            return true;
+        }
+
+        @Override
+        public final void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+            String pageTag = ImFeatureFlags.TAG_PAGE;
+            ImFeatureFlags.isTestEnabled();
+            if (i == 0) {
+                StateMachineBase.SmHandler.getCurrentState(WebViewEx.this.loadMachine.handler);
+            }
+            if (i == 100) {
+                String networkTag = ImFeatureFlags.TAG_NETWORK;
+                ImFeatureFlags.isTestEnabled();
+            }
+        }
+
+        @Override
+        public final void onReceivedTitle(WebView webView, String str) {
+            super.onReceivedTitle(webView, str);
+            if (WebViewEx.this.chromeClient != null) {
+                WebViewEx.this.chromeClient.onReceivedTitle(webView, str);
+            }
+        }
+
+        @Override
+        public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+            if (WebViewEx.this.chromeClient == null || !WebViewEx.this.chromeClient.onShowFileChooser(webView, valueCallback, fileChooserParams)) {
+                Bundle bundle = new Bundle();
+                bundle.putInt(LocalAlbumFragment.KEY_SELECT_LIMIT, 1);
+                final ValueCallback<Uri[]> valueCallback2 = valueCallback;
+                Framework.getInstance().getNavigator().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ResultCallback() {
+                    @Override
+                    public void onResult(Bundle result) {
+                        if (result != null) {
+                            Parcelable[] parcelableArray = result.getParcelableArray(LocalAlbumFragment.KEY_SELECTED_URIS);
+                            if (parcelableArray != null) {
+                                Uri[] uriArr = new Uri[parcelableArray.length];
+                                System.arraycopy(parcelableArray, 0, uriArr, 0, parcelableArray.length);
+                                valueCallback2.onReceiveValue(uriArr);
+                            }
+                        }
+                    }
+                });
+            }
+            return true;
+        }
+    }
+
+    final class UcEventClient extends UCClient {
+        @Override
+        public final void onFirstLayoutFinished(boolean z, String str) {
+            super.onFirstLayoutFinished(z, str);
+            String pageTag = ImFeatureFlags.TAG_PAGE;
+            ImFeatureFlags.isTestEnabled();
+        }
+
+        @Override
+        public final void onFirstVisuallyNonEmptyDraw() {
+            super.onFirstVisuallyNonEmptyDraw();
+            if (WebViewEx.this.extClient != null) {
+                WebViewEx.this.extClient.onFirstVisuallyNonEmptyDraw();
+            }
+        }
+
+        @Override
+        public final void onResourceDidFinishLoading(String str, long value) {
+            super.onResourceDidFinishLoading(str, value);
+            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+        }
+
+        @Override
+        public final WebResourceRequest onWillSendRequest(WebResourceRequest webResourceRequest) {
+            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+            return super.onWillSendRequest(webResourceRequest);
+        }
+
+        @Override
+        public final boolean onWillInterceptResponse(HashMap<String, String> hashMap) {
+            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            ImFeatureFlags.isTestEnabled();
+            return super.onWillInterceptResponse(hashMap);
+        }
+
+        @Override
+        public final void onWebViewEvent(WebView webView, int i, Object obj) {
+            super.onWebViewEvent(webView, i, obj);
+            switch (i) {
+                case 4: {
+                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    ImFeatureFlags.isTestEnabled();
+                    H5TimeTracker tracker = H5TimeTracker.getInstance();
+                    String url = WebViewEx.this.firstUrl;
+                    tracker.pageFinishTime = System.currentTimeMillis();
+                    if (!tracker.currentUrl.equals(url) || !tracker.isDisabled) {
+                        tracker.reset();
+                    }
+                    tracker.isDisabled = false;
+                    break;
+                }
+                case 5: {
+                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    ImFeatureFlags.isTestEnabled();
+                    H5TimeTracker.getInstance().webviewFinishTime = System.currentTimeMillis();
+                    break;
+                }
+                case 6: {
+                    WebViewEx.this.dispatchLoadEvent(13);
+                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    ImFeatureFlags.isTestEnabled();
+                    long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
+                    WaEventBody body = WaEventBody.create("");
+                    body.put("", String.valueOf(elapsed));
+                    U3Stats.commit(body);
+                    H5TimeTracker.getInstance().contentShownTime = System.currentTimeMillis();
+                    break;
+                }
+                case 7: {
+                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    ImFeatureFlags.isTestEnabled();
+                    H5TimeTracker.getInstance().webviewStartTime = System.currentTimeMillis();
+                    long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
+                    WaEventBody body = WaEventBody.create("");
+                    body.put("", String.valueOf(elapsed));
+                    U3Stats.commit(body);
+                    break;
+                }
+                case 8: {
+                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    ImFeatureFlags.isTestEnabled();
+                    long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
+                    WaEventBody body = WaEventBody.create("");
+                    body.put("", String.valueOf(elapsed));
+                    U3Stats.commit(body);
+                    break;
+                }
+                default:
+                    break;
+            }
+            if (WebViewEx.this.extClient != null) {
+                WebViewEx.this.extClient.onWebViewEvent(webView, i, obj);
+            }
+        }
+    }
+
+    final class LoadStateMachine extends StateMachineBase {
+        StateBase initState;
+        StateBase loadingState;
+        StateBase loadedState;
+        StateBase errorState;
+
+        protected LoadStateMachine() {
+            super("web_view_ex_load_machine", Looper.getMainLooper());
+            this.initState = new InitStateHandler(this);
+            this.loadingState = new LoadingState(this);
+            this.loadedState = new ContentState(this);
+            this.errorState = new ErrorState(this);
+            addState(this.initState);
+            addState(this.loadingState);
+            addState(this.loadedState);
+            addState(this.errorState);
+            setInitialState(this.initState);
+        }
+    }
+
+    class JSInterface {
+        @JavascriptInterface
+        @com.uc.webview.export.JavascriptInterface
+        public String prompt(String str) {
+            return JSBridgeDispatcher.call(WebViewEx.this, str);
+        }
+    }
+
+    public interface ScrollListener {
+        void onScrollChanged(int top, int oldTop);
+    }
+
+    static long loadStartTime = 0L;
+    public boolean loadFlag;
+    public String sourceTag;
+    public Fragment hostFragment;
+    ScrollListener scrollListener;
+    String firstUrl;
+    UCClient extClient;
+    String baseUrl;
+    StateListener callbackHandler;
+    protected boolean reloading;
+    protected float lastScaledHeight;
+    private String customTitle;
+    private Handler mainHandler;
+    private WebViewClient pageClient;
+    private WebChromeClient chromeClient;
+    String pendingUrl;
+    private Runnable retryTask;
+    boolean destroyed = false;
+    public HashMap<String, Object> bridgeMap = new HashMap<>();
+    private String jsEventPrefix = "javascript:if(window.JSBridge && JSBridge.onEvent) JSBridge.onEvent('";
+    private int retryCount = 0;
+    boolean inHybridPage = false;
+    private int scrollThreshold = 300;
+    private UrlRewriter browserManager;
+    private LoadStateMachine loadMachine;
+
+    public WebViewEx(Context context) {
+        super(context, null, 0);
+        String pageTag = ImFeatureFlags.TAG_PAGE;
+        ImFeatureFlags.isTestEnabled();
+        String networkTag = ImFeatureFlags.TAG_NETWORK;
+        ImFeatureFlags.isTestEnabled();
+        this.browserManager = UrlRewriter.getInstance();
+        setBackgroundColor(getResources().getColor(R.color.light_gray2));
+        AppUtils.initWebView(this);
+        if (Build.VERSION.SDK_INT >= 11 && !isCoreTypeSupported()) {
+            try {
+                setLayerType(1, null);
+            } catch (Throwable th) {
+                StatLogger.logWarning(th);
+            }
+        }
+        setSoundEffectsEnabled(false);
+        if (Build.VERSION.SDK_INT >= 11) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
+        }
+        setLongClickable(false);
+        super.setWebViewClient(new WebViewClientImpl());
+        super.setWebChromeClient(new WebChromeClientImpl());
+        UCExtension e = getUCExtension();
+        if (e != null) {
+            e.setClient(new UcEventClient());
+            UCSettings.setEnableAdblock(false);
+            UCSettings.setGlobalEnableUCProxy(false);
+            UCSettings.setEnableDispatcher(false);
+            e.getUCSettings().setEnableFastScroller(false);
+            ImFeatureFlags.configureUcCore();
+        }
+        addJavascriptInterface(new JSInterface(), "JSBridge");
+        this.loadMachine = new LoadStateMachine();
+        this.loadMachine.start();
+        String machineTag = ImFeatureFlags.TAG_PAGE;
+        this.loadMachine.setDebug(ImFeatureFlags.isTestEnabled());
+    }
+
+    @Override
+    public final void setCallbackHandler(StateListener stateListener) {
+        this.callbackHandler = stateListener;
+    }
+
+    @Override
+    public final void setWebChromeClient(WebChromeClient webChromeClient) {
+        this.chromeClient = webChromeClient;
+    }
+
+    @Override
+    public final void setWebViewClient(WebViewClient webViewClient) {
+        this.pageClient = webViewClient;
+    }
+
+    @Override
+    public final synchronized void coreDestroy() {
+        if (!this.destroyed) {
+            this.loadMachine.quit();
+            this.destroyed = true;
+            ViewGroup viewGroup = (ViewGroup) getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(this);
+            }
+            this.hostFragment = null;
+            this.chromeClient = null;
+            this.pageClient = null;
+            this.extClient = null;
+            try {
+                removeJavascriptInterface("JSBridge");
+                destroyDrawingCache();
+                super.coreDestroy();
+                if (this.mainHandler != null) {
+                    this.mainHandler.removeCallbacks(this.retryTask);
+                    this.mainHandler = null;
+                }
+                String pageTag = ImFeatureFlags.TAG_PAGE;
+                ImFeatureFlags.isTestEnabled();
+            } catch (Exception e) {
+                StatLogger.logError(e);
+            }
+        }
+    }
+
+    static boolean isCoreTypeSupported() {
+        boolean z = false;
+        try {
+            switch (getCoreType()) {
+                case 1:
+                case 3:
+                    z = true;
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+        }
+        return z;
+    }
+
+    @Override
+    public final void loadUrl(String str) {
+        loadUrl(str, null);
+    }
+
+    @Override
+    public final void loadUrl(String str, Map<String, String> map) {
+        if (!this.destroyed && str != null) {
+            H5TimeTracker instance = H5TimeTracker.getInstance();
+            Log.i("H5TimeInfo", String.format("traceOnLoadUrl: %s:::%s", new Object[]{str, instance.currentUrl}));
+            if (instance.currentUrl != null) {
+                instance.fromPush = false;
+                instance.enabled = false;
+            }
+            instance.currentUrl = str;
+            instance.loadUrlTime = System.currentTimeMillis();
+            instance.isDisabled = true;
+            dispatchLoadEvent(20);
+            if (TextUtils.isEmpty(this.firstUrl)) {
+                this.firstUrl = str;
+            }
+            this.inHybridPage = UrlFlags.isLandscapeRequest(str);
+            this.lastScaledHeight = 0.0f;
+            WaEntry.timeBegin("", "");
+            try {
+                String networkTag = ImFeatureFlags.TAG_NETWORK;
+                ImFeatureFlags.isTestEnabled();
+                String pageTag = ImFeatureFlags.TAG_PAGE;
+                ImFeatureFlags.isTestEnabled();
+                boolean z = true;
+                if (!TextUtils.isEmpty(str) && str.startsWith(this.jsEventPrefix)) {
+                    // Bridge events are only dispatched when a registered key matches.
+                    z = false;
+                    for (String key : this.bridgeMap.keySet()) {
+                        if (str.contains(key)) {
+                            z = true;
+                            break;
+                        }
+                    }
+                } else if (TextUtils.isEmpty(str) || !str.startsWith("javascript:")) {
+                    // A new page drops the registered bridge keys.
+                    this.bridgeMap.clear();
+                }
+                if (z) {
+                    if (map == null) {
+                        super.loadUrl(str);
+                        return;
+                    }
+                    Map<String, String> headers = new HashMap<>();
+                    headers.putAll(map);
+                    super.loadUrl(str, headers);
+                }
+            } catch (Throwable th) {
+                StatLogger.logWarning(th);
+            }
+        }
+    }
+
+    public final void loadUrlWhenReady(String str, Map<String, String> map) {
+        if (this.destroyed || str == null) {
+            return;
+        }
+        if (str.startsWith("file")) {
+            // Local templates are retried until their initialisation has finished.
+            if (!HtmlTemplateInitTask.getInstance().initialized) {
+                if (this.retryTask == null) {
+                    this.retryTask = new EventDispatchTask(this, str, map);
+                }
+                if (this.mainHandler == null) {
+                    this.mainHandler = new Handler(Looper.getMainLooper());
+                }
+                this.mainHandler.removeCallbacks(this.retryTask);
+                if (this.retryCount < 6) {
+                    this.retryCount++;
+                    this.mainHandler.postDelayed(this.retryTask, 1000L);
+                    return;
+                }
+                this.retryCount = 0;
+                return;
+            } else if (this.browserManager == null) {
+                this.browserManager = UrlRewriter.getInstance();
+                str = this.browserManager.rewrite(str);
+            } else {
+                str = this.browserManager.rewrite(str);
+            }
+        }
+        try {
+            loadUrl(str, map);
+        } catch (Exception e) {
+            StatLogger.logWarning(e);
+        }
+    }
+
+    @Override
+    public final void reloadPage() {
+        loadUrlWhenReady(this.firstUrl, null);
+    }
+
+    @Override
+    public final void bindTabFragment(BaseTabFragment baseTabFragment) {
+        this.hostFragment = baseTabFragment;
+    }
+
+    @Override
+    public final void reload() {
+        dispatchLoadEvent(17);
+    }
+
+    // Restarts loading through the core and hides the core view.
+    final void restartLoading() {
+        this.lastScaledHeight = 0.0f;
+        this.reloading = true;
+        try {
+            super.reload();
+        } catch (Exception e) {
+            StatLogger.logWarning(e);
+        }
+        if (getCoreView() != null) {
+            getCoreView().setVisibility(4);
+        }
+    }
+
+    public final void dispatchLoadEvent(int i) {
+        this.loadMachine.sendMessage(i, null);
+    }
+
+    @Override
+    public final void postUrl(String str, byte[] bArr) {
+        if (!TextUtils.isEmpty(str)) {
+            this.inHybridPage = UrlFlags.isLandscapeRequest(str);
+            dispatchLoadEvent(21);
+            super.postUrl(str, bArr);
+        }
+    }
+
+    @Override
+    public final void coreOnScrollChanged(int i, int i2, int i3, int i4) {
+        try {
+            super.coreOnScrollChanged(i, i2, i3, i4);
+            float contentHeight = getContentHeight() * getScale();
+            if (this.lastScaledHeight != contentHeight && contentHeight <= getCoreView().getScrollY() + getHeight() + this.scrollThreshold) {
+                if (this.reloading) {
+                    this.reloading = false;
+                } else {
+                    JSBridgeDispatcher.notifyPageScrollBottom(this);
+                    this.lastScaledHeight = contentHeight;
+                }
+            }
+            if (this.scrollListener != null) {
+                this.scrollListener.onScrollChanged(i2, i4);
+            }
+        } catch (Exception e) {
+            StatLogger.logWarning(e);
+        }
+    }
+
+    @Override
+    protected final void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+    }
+
+    @Override
+    public final void coreOnVisibilityChanged(View view, int i) {
+        super.coreOnVisibilityChanged(view, i);
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        int timeout = !this.inHybridPage ? 5000 : 10000;
+        LoadStateMachine loadStateMachine = this.loadMachine;
+        // A page still loading after the timeout is reported as a failed load.
+        if (StateMachineBase.SmHandler.getCurrentState(loadStateMachine.handler) == loadStateMachine.loadingState
+                && System.currentTimeMillis() - loadStartTime > ((long) timeout)) {
+            U3Stats.reportLoadFailure("", null, this.firstUrl, this.inHybridPage);
+        }
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public final void jumpDrawablesToCurrentState() {
+        super.jumpDrawablesToCurrentState();
+    }
+
+    @Override
+    public final void scrollToTop() {
+    }
+
+    @Override
+    public final boolean canScrollToTop() {
+        return false;
+    }
+
+    @Override
+    public final void setTitle(String str) {
+        this.customTitle = str;
+    }
+
+    @Override
+    public final String getTitle() {
+        return TextUtils.isEmpty(this.customTitle) ? super.getTitle() : this.customTitle;
+    }
+
+    @Override
+    public final String getCurrentUrl() {
+        return this.firstUrl;
+    }
+
+    @Override
+    public final String getBaseUrl() {
+        return this.baseUrl;
+    }
+
+    public final void coreDestroyNow() {
+        super.coreDestroy();
+    }
+
+    public final void runJavaScript(String str) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            evaluateScript(str);
+        } else {
+            post(new UrlDispatchTask(this, str));
+        }
+    }
+
+    final void evaluateScript(String str) {
+        if (!this.destroyed) {
+            try {
+                String replace;
+                if (Build.VERSION.SDK_INT < 19) {
+                    if (!str.startsWith("javascript:")) {
+                        str = "javascript:" + str;
+                    }
+                    synchronized (this) {
+                        if (!this.destroyed && str != null) {
+                            try {
+                                super.loadUrl(str);
+                            } catch (Throwable th) {
+                                StatLogger.logWarning(th);
+                            }
+                        }
+                    }
+                    return;
+                }
+                replace = str.replace("javascript:", "");
+                synchronized (this) {
+                    evaluateJavascript(replace, null);
+                }
+            } catch (Exception e) {
+                StatLogger.logError(e);
+            }
+        }
+    }
+
+    public final void notifyError(String str, String str2) {
+        if (this.pageClient != null) {
+            this.pageClient.onReceivedError(this, -1, str, str2);
+        }
+        dispatchLoadEvent(15);
+    }
+
+    public final Object getJsValue(String str) {
+        return this.bridgeMap.containsKey(str) ? this.bridgeMap.get(str) : null;
+    }
+
+    public final void setScrollThreshold(int i) {
+        this.lastScaledHeight = 0.0f;
+        if (i <= 0) {
+            i = 300;
+        }
+        this.scrollThreshold = i;
+    }
+}

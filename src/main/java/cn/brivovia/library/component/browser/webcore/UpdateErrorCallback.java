@@ -1,0 +1,39 @@
+package cn.brivovia.library.component.browser.webcore;
+
+import android.content.Context;
+import android.webkit.ValueCallback;
+
+import cn.brivovia.im.config.ImFeatureFlags;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
+
+import jiuyou.lt.R;
+
+public final class UpdateErrorCallback implements ValueCallback {
+
+    final U3Updater manager;
+    final Context context;
+
+    /**
+     * Constructs an UpdateErrorCallback.
+     *
+     * @param u3Updater The U3Updater to use.
+     * @param context The context needed by the U3Updater.
+     */
+    public UpdateErrorCallback(U3Updater u3Updater, Context context) {
+        this.manager = u3Updater;
+        this.context = context;
+    }
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        manager.showMessage(context, context.getString(R.string.u3_update_exception, manager.retryCount));
+        U3Updater u3Updater = manager;
+        if (u3Updater.retryCount-- > 0) {
+            TaskExecutor.post(new RetryTask(this, "ValueCallback[onReceiveValue]", TaskPriority.LOW));
+        }
+        String str = ImFeatureFlags.u3CoreKey;
+        boolean testEnabled = ImFeatureFlags.isTestEnabled();
+        manager.updateTask.delete();
+    }
+}

@@ -1,0 +1,267 @@
+package cn.brivovia.library.network.net.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.b_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.d;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.RequestPage;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.request.RequestUtil;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 基础类
+ */
+public abstract class BaseNetRequest extends d {
+
+    /**
+     * @param request         请求对象
+     * @param response        服务器返回的数据
+     * @return
+     * @throws b_2
+     * @throws c_2
+     */
+    public final Bundle handleResponse(Request request,
+                                       String response) throws a_2, b_2, c_2 {
+        // 将response装成Result
+        Result netResultModel = new Result(response);
+        // The raw response and the request are broadcast for every response, before the result is
+        // checked.
+        Bundle bundle = new Bundle();
+        bundle.putString("response",response);
+        bundle.putParcelable("request",request);
+
+        Framework.getInstance().getNavigator().sendNotification("base_msg_intercept_request",bundle);
+
+        // Only failed results record an error on the request. Any exception here is only logged,
+        // so parseResult still runs.
+        if (!netResultModel.checkResult()) {// Result获得的返回码不为成功返回码则记录错误信息
+            try {
+                request.setErrorCode(netResultModel.getStateCode());
+                request.setErrorMessage(netResultModel.getStateMsg());
+            } catch (Exception e) {
+                StatLogger.error(e);
+            }
+        }
+
+        // Called for failed results too, so each parseResult must check the result itself.
+        return parseResult(netResultModel);
+    }
+
+    /**
+     * 解析返回数据,子类override
+     *
+     * @param response1
+     * @return
+     * @throws a_2
+     * @throws c_2
+     */
+    public abstract Bundle parseResult(Result response1) throws a_2, b_2, c_2;
+
+	/**
+	 * <p>
+     * 根据request 参数的组装生成request body并发送
+     * <p>
+     *
+     * @param context
+     * @param request
+     * @return Bundle
+     * @throws b_2
+     * @throws c_2
+     * @throws a_2
+     */
+    protected final Bundle executeByType(Context context, Request request,
+                                         int requestHost, int groupId, JSONObject params)
+            throws a_2, b_2, c_2 {
+        // 构建请求url
+        String url = RequestHelper.buildUrl(requestHost,
+                request.getRequestPath(), groupId);
+        // 构建请求对象
+        RequestUtil requestUtil = new RequestUtil(context, url,
+                request);
+        requestUtil.setGzipEnabled(true);
+        requestUtil.setEncryptEnabled(true);
+        // 构建请求body
+        Body body = RequestHelper.getBody(context);
+        // With null params the body goes out without data. A JSONException is logged and the
+        // request is still sent.
+        if (params != null) {
+            try {
+                body.setData(params);
+            } catch (JSONException e) {
+                StatLogger.error(e);
+            }
+        }
+
+        // Both the request body and the raw response are logged at debug level.
+        StatLogger.debug(body.toString());
+        requestUtil.setPostBody(body.toString());
+		cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
+        StatLogger.debug(responseCast.b);
+        return handleResponse(request, responseCast.b);
+    }
+
+    protected final Bundle executeByTypeDefault(Context context, Request request,
+			int requestHost, JSONObject params) throws a_2, b_2, c_2 {
+		// Same as executeByType with group 0.
+		return executeByType(context, request, requestHost, 0, params);
+	}
+    
+
+	/**
+	 * On success the bundle holds only "code". On failure a_2 carries the state message and code.
+	 */
+	public static Bundle parseCodeBundle(Result netResultModel) {
+		try {
+			Bundle resultBundle = new Bundle();
+			if (netResultModel.checkResult()) {
+				resultBundle.putLong("code", netResultModel.getStateCode());
+			} else {
+				throw new a_2(netResultModel.getStateMsg(),
+						netResultModel.getStateCode());
+			}
+			return resultBundle;
+		} catch (Throwable t) {
+			// rethrow never returns. It lets the checked a_2 leave this method without being
+			// declared or wrapped.
+			throw rethrow(t);
+		}
+	}
+
+    /**
+     * <p>
+     * 根据request 参数的组装生成request body并发送
+     * </p>
+     *
+     * @param context
+     * @param request
+     * @return
+     * @throws b_2
+     * @throws c_2
+     * @throws a_2
+     */
+    private Bundle executeInternal(Context context, Request request,
+                                   JSONObject jsonObject, RequestPage page) throws a_2,
+            b_2, c_2 {
+
+        // 构建请求url
+        String url = RequestHelper.buildUrl(1, request.getRequestPath());
+        // 构建请求对象
+        RequestUtil requestUtil = new RequestUtil(context, url, request);
+        requestUtil.setGzipEnabled(true);
+        requestUtil.setEncryptEnabled(true);
+        // 构建请求body
+        Body body = RequestHelper.getBody(context);
+        if (jsonObject != null) {
+            try {
+                body.setData(jsonObject);
+            } catch (JSONException e) {
+                StatLogger.error(e);
+            }
+        }
+
+        // A page that fails to serialize is dropped silently, and the request goes out without it.
+        if (page != null) {
+            try {
+                body.setPage(page.toJSONObject());
+            } catch (JSONException e) {
+
+            }
+        }
+        StatLogger.debug(body.toString());
+        requestUtil.setPostBody(body.toString());
+
+        cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
+        StatLogger.debug(responseCast.b);
+        return handleResponse(request, responseCast.b);
+    }
+
+
+    public final Bundle executeWithPage(Context context, Request request, JSONObject jsonObject, RequestPage page) throws a_2,
+            b_2, c_2 {
+        return executeInternal(context, request, jsonObject, page);
+    }
+
+    /**
+     *
+     * @param force
+     * @return 强制请求服务器端的数据
+     */
+    public final BaseNetRequest setForceRequest(boolean force) {
+        // Returns this so calls can be chained.
+        b().setForceRequestEnabled(force);
+        return this;
+    }
+
+
+    /**
+     * Intentionally a no-op.
+     */
+    @Override
+    public void a(Bundle bundle) {
+
+    }
+
+
+    final public void postToMainThread(cn.brivovia.library.network.datadroid.a.a_2.a_3 observer){
+        // A new Handler is made on every call; the task runs later on the main thread.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new CacheUpdateTask(this,observer));
+    }
+
+    /**
+     *用Callback的方式来处理
+     * @param callback
+     */
+    final public void requestWithObjectCallback(ObjectCallback callback) {
+        // The adapter maps code 2000000 to onSuccess and any other code to onError.
+        this.a(new ObjectCallbackAdapter(this, callback));
+    }
+
+    final public void requestWithListCallback(ListCallback callback) {
+        this.a(new ListCallbackAdapter(this, callback));
+    }
+
+    final public void requestWithBundleCallback(BundleCallback callback) {
+        this.a(new BundleCallbackAdapter(this, callback));
+    }
+
+    public static interface ObjectCallback<T extends Parcelable>{
+        void onSuccess(T t);
+        void onError(long code, int reason, String msg);
+    }
+
+    public static interface ListCallback<T extends Parcelable>{
+        void onSuccess(ArrayList<T> t);
+        void onError(long code, int reason, String msg);
+    }
+
+    public static interface BundleCallback{
+        void onSuccess(Bundle bundle);
+        void onError(long code, int reason, String msg);
+    }
+
+    /**
+     * The cast to T is erased at run time, so any Throwable, checked or not, is thrown unchanged.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable exception)
+            throws T {
+        throw (T) exception;
+    }
+
+}

@@ -1,0 +1,170 @@
+package cn.brivovia.library.network.net.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.b_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.RequestHelper;
+import cn.brivovia.library.network.net.request.RequestUtil;
+import cn.brivovia.library.network.net.widget.CombineRequest;
+import cn.brivovia.library.network.net.widget.CombineRequestInfo;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 聚合请求,里面会放多个请求. 子类请override 方法 a(Request) 和 parseResult
+ *
+ */
+public abstract class CombinedRequestBase extends BaseNetRequest
+{
+
+    /**
+     * Both constructors overwrite this, so 1 is never seen after construction.
+     */
+    protected int groupId = 1;
+
+    public CombineRequestInfo requestInfo;
+
+    public CombinedRequestBase()
+    {
+        // The list starts empty, and sending it fails with c_2 until sub-requests are added.
+        requestInfo = new CombineRequestInfo();
+        groupId = 5;
+    }
+
+    /**
+     * 解析返回数据,子类override
+     * @param response1
+     * @return
+     * @throws cn.brivovia.library.network.datadroid.b.a_2
+     * @throws cn.brivovia.library.network.datadroid.b.c_2
+     */
+    @Override
+    public abstract Bundle parseResult(Result response1) throws a_2, c_2;
+
+    /**
+     * Empty by default; subclasses may override it.
+     */
+    public void onPrepareCombine(CombineRequestInfo requestInfo)
+    {
+
+    }
+
+    public CombinedRequestBase(CombineRequestInfo requestInfo, int groupId)
+    {
+        this.requestInfo = requestInfo;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void a(Request request)
+    {
+        request.setRequestPath("/combine");
+        // a(Context, Request) reads the info back from the request under this key, not from the
+        // field.
+        request.put("server_request_info", requestInfo);
+    }
+
+    /**
+     * 根据request 参数的组装生成request body并发送
+     *
+     * @param context
+     * @param request
+     * @return
+     * @throws b_2
+     * @throws c_2
+     * @throws a_2
+     */
+    @Override
+    public final Bundle a(Context context, Request request) throws a_2,
+            b_2, c_2
+    {
+        // 构建请求url
+        String url = RequestHelper.buildUrl(context, groupId,
+                request.getRequestPath());
+        // 构建请求对象
+        RequestUtil requestUtil = new RequestUtil(
+                context, url, request);
+        requestUtil.setGzipEnabled(true);
+        requestUtil.setEncryptEnabled(true);
+        // 构建请求body
+        Body body = RequestHelper.getBody(context);
+
+        // One message per sub-request, in the order of combineRequestInfos.
+        JSONArray data = new JSONArray();
+
+        if (request.contains("server_request_info"))
+        {
+
+            CombineRequestInfo requestInfo = (CombineRequestInfo) request
+                    .getParcelable("server_request_info");
+            // A missing info, a null list or an empty list all throw c_2 before any network call.
+            if (requestInfo != null && requestInfo.combineRequestInfos != null
+                    && requestInfo.combineRequestInfos.size() != 0)
+            {
+                try
+                {
+                    JSONObject subObject = null;
+                    JSONObject subPageObject = null;
+                    for (int i = 0; i < requestInfo.combineRequestInfos.size(); i++)
+                    {
+                        CombineRequest combineRequest = requestInfo.combineRequestInfos
+                                .get(i);
+                        // Empty params or page info become null rather than an empty object.
+                        subObject = !TextUtils
+                                .isEmpty(combineRequest.requestParams) ? new JSONObject(
+                                combineRequest.requestParams) : null;
+                        subPageObject = !TextUtils
+                                .isEmpty(combineRequest.pageInfo) ? new JSONObject(
+                                String.valueOf(combineRequest.pageInfo)) : null;
+                        JSONObject dataobject = RequestHelper
+                                .buildMessage(combineRequest.requestAlias,
+                                        combineRequest.requestURI, subObject,
+                                        subPageObject);
+						data.put(dataobject);
+                    }
+                    body.setData(data);
+                    // Only "serial" sets an option; any other mode leaves it unset.
+                    if (requestInfo.combineMode
+                            .equals("serial"))
+                    {
+                        body.setOption(CombineRequestInfo
+                                .getCombineModeObject(requestInfo.combineMode));
+                    }
+                }
+                catch (JSONException e)
+                {
+                    StatLogger.error(e);
+                    // Malformed sub-request params abort the whole combined request.
+                    throw new c_2(
+                            "build combine request list error:"
+                                    + e.getMessage());
+                }
+            }
+            else
+            {
+                throw new c_2(
+                        "param server_request_info is null or serverRequestInfos is null or serverRequestInfos's size is 0.");
+            }
+        }
+        else
+        {
+            throw new c_2(
+                    "request does not contains params server_request_info.");
+        }
+
+        requestUtil.setPostBody(body.toString());
+
+        cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
+        return handleResponse(request, responseCast.b);
+    }
+}

@@ -1,0 +1,39 @@
+package cn.brivovia.library.network.net.errorhandler;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.brivovia.gamemanager.upgrade.CheckUpdateController2;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+
+import jiuyou.lt.R;
+
+final class UpgradeDialogListener implements DialogButtonCallback {
+    final UpgradeHandler handler;
+    final String bizType;
+
+    UpgradeDialogListener(UpgradeHandler handler, String str) {
+        this.handler = handler;
+        this.bizType = str;
+    }
+
+    @Override
+    public final void onClick(CommonDialog2 commonDialog, View view) {
+        // The dialog is dismissed for every button, before the id is checked.
+        commonDialog.dismiss();
+        switch (view.getId()) {
+            // Only the right (upgrade) button starts an update check; any other button just closes
+            // the dialog.
+            case R.id.btn_right:
+                // 启动升级
+                Activity shownActivity = Framework.getInstance().getNavigator().getCurrentActivity();
+                CheckUpdateController2 checkUpdateController2 = new CheckUpdateController2(shownActivity);
+                // The bizType from the server result is passed as the check's custom parameter.
+                checkUpdateController2.customParam = bizType;
+                checkUpdateController2.checkUpdate(true);
+                break;
+        }
+    }
+}

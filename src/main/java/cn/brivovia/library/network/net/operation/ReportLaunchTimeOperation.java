@@ -1,0 +1,50 @@
+package cn.brivovia.library.network.net.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONObject;
+
+/**
+ * Reports "launchTime" as a long. Success is a state without data and yields a null bundle.
+ */
+public final class ReportLaunchTimeOperation extends BaseNetOperation {
+    @Override
+    protected final Bundle parseResult(Result result) throws c_2 {
+        if (!result.checkResultWithoutData()) {
+            throw new c_2();
+        }
+        return null;
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+        String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
+        // The URL, the body and the raw response are all logged.
+        StatLogger.log(buildUrl, new Object[0]);
+        ApiRequest apiRequest = new ApiRequest(context, buildUrl, request);
+        apiRequest.setEncryptEnabled(true);
+        apiRequest.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("launchTime", request.getLong("launchTime"));
+            body.setData(jSONObject);
+        } catch (Exception e) {
+            StatLogger.logException(e);
+        }
+        StatLogger.log(body.toString(), new Object[0]);
+        apiRequest.setBody(body.toString());
+        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = apiRequest.execute();
+        StatLogger.log(response.b, new Object[0]);
+        return handleResponse(request, response.b);
+    }
+}

@@ -1,0 +1,51 @@
+package cn.brivovia.library.network.net.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONArray;
+
+/**
+ * Sends the JSON array string in "data" as an encrypted, gzipped body. Success means a state with
+ * no data.
+ */
+public final class SubmitJsonArrayOperation extends BaseNetOperation {
+    @Override
+    protected final Bundle parseResult(Result result) throws c_2 {
+        // Success returns null, so callers get no payload.
+        if (!result.checkResultWithoutData()) {
+            throw new c_2();
+        }
+        return null;
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+        JSONArray jSONArray;
+        String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
+        ApiRequest apiRequest = new ApiRequest(context, buildUrl, request);
+        apiRequest.setEncryptEnabled(true);
+        apiRequest.setGzipEnabled(true);
+        Body body = RequestHelper.getBody(context);
+        try {
+            // If "data" is not a valid JSON array, the error is only logged and the body goes out
+            // without data.
+            jSONArray = new JSONArray(request.getString("data"));
+            body.setData(jSONArray);
+        } catch (Exception e) {
+            StatLogger.logException(e);
+        }
+        apiRequest.setBody(body.toString());
+        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = apiRequest.execute();
+        StatLogger.log(response.b, new Object[0]);
+        return handleResponse(request, response.b);
+    }
+}

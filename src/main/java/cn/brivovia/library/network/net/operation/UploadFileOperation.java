@@ -1,0 +1,94 @@
+package cn.brivovia.library.network.net.operation;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Body;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.network.net.widget.RequestResult;
+import cn.brivovia.library.network.net.widget.UploadResult;
+import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.util.AppUtils;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Multipart upload with a JSON "params" part and a "file" part taken from the uri. The reply
+ * carries the url and thumbnail url.
+ */
+public final class UploadFileOperation extends BaseNetOperation {
+    @Override
+    protected final Bundle parseResult(Result result) throws c_2 {
+        Bundle bundle = new Bundle();
+        UploadResult uploadResult = new UploadResult();
+        RequestResult requestResult = new RequestResult();
+        requestResult.code = result.getStateCode();
+        requestResult.msg = result.getStateMsg();
+        uploadResult.requestResult = requestResult;
+        // A failing state throws, with the code and message in the exception text, and no bundle
+        // is returned.
+        if (!result.checkResult()) {
+            throw new c_2("upload file exception, code:" + requestResult.code + " , msg:" + requestResult.msg);
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(result.getData().toString());
+            // optString yields an empty string, not null, for missing fields.
+            uploadResult.url = jSONObject.optString("url");
+            uploadResult.thumbnailsUrl = jSONObject.optString("thumbnailsUrl");
+        } catch (JSONException e) {
+            throw new c_2(e);
+        }
+        bundle.putParcelable("result_info", uploadResult);
+        return bundle;
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+        Uri uri = (Uri) request.getParcelable("request_param_uri");
+        String pathFromUri = AppUtils.getPathFromUri(context, uri);
+        // "file_length" is 0 when the uri cannot be resolved to a path. Otherwise it is the file
+        // size in bytes.
+        request.put("file_length", !TextUtils.isEmpty(pathFromUri) ? new File(pathFromUri).length() : 0L);
+        try {
+            JSONObject jSONObject = new JSONObject();
+            Body body = RequestHelper.getBody(context);
+            jSONObject.put("type", request.getInt("type"));
+            // For example, width 200 and height 100 give "200x100".
+            jSONObject.put("size", request.getInt("width") + "x" + request.getInt("height"));
+            // Only "fileType" 1 adds zoom and suffix.
+            if (request.getInt("fileType") == 1) {
+                jSONObject.put("zoom", request.getString("zoom"));
+                jSONObject.put("suffix", request.getString("suffix"));
+            }
+            body.setData(jSONObject);
+            String uploadUrl = RequestHelper.buildUploadUrl(context, request.getRequestPath());
+            ApiRequest apiRequest = new ApiRequest(context, uploadUrl, request);
+            apiRequest.setEncryptEnabled(true);
+            apiRequest.setGzipEnabled(true);
+            HashMap hashMap = new HashMap();
+            // Two parts go out, named "params" and "file". The first is set from the JSON body and
+            // the second from the uri.
+            cn.brivovia.library.network.datadroid.d.a_2.d part = new cn.brivovia.library.network.datadroid.d.a_2.d();
+            part.a = body.toString();
+            hashMap.put("params", part);
+            part = new cn.brivovia.library.network.datadroid.d.a_2.d();
+            part.b = uri;
+            hashMap.put("file", part);
+            apiRequest.setMultipartParts(hashMap);
+            return handleResponse(request, apiRequest.executeMultipart().b);
+        } catch (JSONException e) {
+            StatLogger.logException(e);
+            throw new c_2(e);
+        }
+    }
+}

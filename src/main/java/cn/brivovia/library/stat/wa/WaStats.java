@@ -1,0 +1,73 @@
+package cn.brivovia.library.stat.wa;
+
+import com.wa.base.wa.IWaItem;
+import com.wa.base.wa.WaEntry;
+
+import cn.brivovia.library.stat.log.StatLogger;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Entry points for WA stats. Each does nothing while WaLogSwitch is off.
+ */
+public final class WaStats {
+    private static int maxLength = 1024;
+    private static int maxValueLength = 512;
+
+    public static void statEvent(String str, WaEventBody waEventBody) {
+        if (WaLogSwitch.getInstance().enabled) {
+            // Any Throwable from the library is logged here and not passed on to the caller.
+            try {
+                WaEntry.statEv(str, true, waEventBody.body, new String[0]);
+            } catch (Throwable th) {
+                StatLogger.logThrowable(th);
+            }
+        }
+    }
+
+    public static void statItem(String str, IWaItem iWaItem, WaEventBody waEventBody, String... strArr) {
+        if (WaLogSwitch.getInstance().enabled) {
+            try {
+                WaEntry.stat(str, true, iWaItem, waEventBody.body, strArr);
+            } catch (Throwable th) {
+                StatLogger.logThrowable(th);
+            }
+        }
+    }
+
+    public static void statCount(String str, WaEventKey waEventKey) {
+        if (WaLogSwitch.getInstance().enabled) {
+            try {
+                WaEntry.statEvCount(str, waEventKey.key);
+            } catch (Throwable th) {
+                StatLogger.logThrowable(th);
+            }
+        }
+    }
+
+    public static void statCountWithValue(String str, WaEventKey waEventKey, int i) {
+        if (WaLogSwitch.getInstance().enabled) {
+            WaEntry.statEvCount(str, waEventKey.key, i);
+        }
+    }
+
+    // Truncates to 200 characters and URL-encodes; returns the truncated text if encoding fails.
+    public static String encodeValue(String str) {
+        if (str == null) {
+            return null;
+        }
+        String copyValueOf = String.copyValueOf(str.toCharArray());
+        // Example: a 250-character value keeps its first 200 characters before encoding. The
+        // result can still exceed 200, since a space becomes "+" and each non-ASCII byte becomes a
+        // three-character %XX escape.
+        if (str.length() > 200) {
+            copyValueOf = copyValueOf.substring(0, 200);
+        }
+        try {
+            return URLEncoder.encode(copyValueOf, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return copyValueOf;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package cn.brivovia.library.storage;
+
+import android.support.v4.d.g;
+
+/**
+ * 通用键值存储类
+ */
+public class KeyValueStorage {
+    /**
+     * volatile makes the double-checked lock below publish a fully built instance to other
+     * threads.
+     */
+    private volatile static KeyValueStorage instance = null;
+
+    public static KeyValueStorage getInstance() {
+        if (instance == null) {
+            synchronized (KeyValueStorage.class) {
+                if (instance == null) {
+                    instance = new KeyValueStorage();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private g<String, String> cache;
+
+    private KeyValueStorage() {
+        // The cache receives a back reference to this storage.
+        cache = new StorageCache(this);
+    }
+
+    /**
+     * 从内存缓存中获取数据
+     */
+    public final String get(String key) {
+        Object obj = cache.a(key);
+        // A missing key yields null.
+        return obj == null ? null : (String) obj;
+    }
+
+    /**
+     * 从内存缓存中删除数据
+     */
+    public final void remove(String key) {
+        cache.b(key);
+    }
+
+    public final void put(String key, String value) {
+        cache.a(key, value);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.library.uilib.adapter.progressbutton;
+
+interface ButtonState {
+}

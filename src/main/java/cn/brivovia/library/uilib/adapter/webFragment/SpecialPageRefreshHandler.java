@@ -1,0 +1,34 @@
+package cn.brivovia.library.uilib.adapter.webFragment;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+final class SpecialPageRefreshHandler implements in.srain.cube.views.ptr.f {
+    final SpecialPage page;
+
+    SpecialPageRefreshHandler(final SpecialPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        // Always false, so a pull gesture never starts a refresh on this page.
+        return false;
+    }
+
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout frame) {
+        page.webView.goBack();
+    }
+
+    @Override
+    public final void onRefreshComplete() {
+        //noop
+    }
+
+    @Override
+    public final void onMovePos(int y) {
+        //noop
+    }
+}

@@ -1,0 +1,30 @@
+package cn.brivovia.search;
+
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.sns.feed.detail.listener.ValueListener;
+
+/**
+ * Runs a search for a tapped popular tag.
+ */
+final class PopularSuggestionClickListener implements ValueListener {
+    final SearchSuggestionFragment fragment;
+
+    PopularSuggestionClickListener(SearchSuggestionFragment searchSuggestionFragment) {
+        this.fragment = searchSuggestionFragment;
+    }
+
+    @Override
+    public final void onSuggestionSelected(Object obj) {
+        // The tag value must be a String or the cast throws.
+        String obj2 = (String) obj;
+        this.fragment.searchBar.setText(obj2);
+        this.fragment.suggestionsPanel.onPositionChanged(8);
+        this.fragment.hideKeyboard();
+        this.fragment.searchResult.showResult();
+        this.fragment.autoCompleteSuggestions.cancelSuggestions();
+        // Mirrors the popular-suggestion branch of onNotify, including the "ss_rmss" stats.
+        this.fragment.historySuggestions.addHistoryRecord(obj2);
+        StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_rmss", this.fragment.searchParams.getInputText());
+        StatAggregator.getInstance().incrementCount("btn_words`ss_rm`" + this.fragment.searchParams.getInputText() + "`");
+    }
+}

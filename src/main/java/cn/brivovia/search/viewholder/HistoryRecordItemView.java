@@ -1,0 +1,35 @@
+package cn.brivovia.search.viewholder;
+
+import android.view.View;
+
+import cn.brivovia.library.component.adapter.model.ListDataModel;
+import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
+
+import jiuyou.lt.R;
+
+/**
+ * 历史搜索项
+ * 
+ */
+public class HistoryRecordItemView extends ItemViewHolder<ListDataModel<String>> {
+
+    public HistoryRecordItemView(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * The tag text is the only bound state; the click listener reads it back from the TextView
+     * instead of from the model.
+     */
+    public void onBindData(ListDataModel<String> data, int position) {
+        getHelper().setText(R.id.tv_tag, data.getItem(position));
+    }
+
+    @Override
+    public void onBindViewEvent(ListDataModel<String> data, int position) {
+        super.onBindViewEvent(data, position);
+
+        // A new listener per bind; it holds only the holder, not the position.
+        getHelper().setOnClickListener(R.id.tv_tag, new HistoryTagClickListener(this));
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.search.widget;
+
+/**
+ * 搜索结果回调
+ * 
+ */
+public interface SearchResultCallback {
+
+    /**
+     * 位置切换
+     */
+    void onPositionChanged(int position);
+
+    /**
+     * 选中分组
+     */
+    void onGroupSelected(SearchResultGroups searchResultGroups);
+
+    /**
+     * 是否可以加载更多
+     */
+    boolean canLoadMore();
+}

@@ -1,0 +1,13 @@
+package cn.brivovia.search.widget;
+
+/**
+ * 值提供
+ * 
+ */
+public interface ValueProvider<T> {
+
+    /**
+     * 取值
+     */
+    T get();
+}

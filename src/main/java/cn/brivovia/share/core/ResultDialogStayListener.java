@@ -1,0 +1,33 @@
+package cn.brivovia.share.core;
+
+import android.app.Activity;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
+
+final class ResultDialogStayListener implements CommonDialog2.PopupItemCallback
+{
+    final ShareResultCallback owner;
+    final boolean isSuccess;
+    final int gameId;
+
+    ResultDialogStayListener(ShareResultCallback owner, boolean isSuccess, int gameId)
+    {
+        this.owner = owner;
+        this.isSuccess = isSuccess;
+        this.gameId = gameId;
+    }
+
+    @Override
+    public final void onDismissed()
+    {
+        // Runs when the dialog closes without a button, such as on cancel. It reports like the
+        // left button, with flag false.
+        Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
+        if (null != activity)
+        {
+            ShareHelper.sendShareResultBroadcast(activity, isSuccess ? 3 : 4, false,
+                    gameId);
+        }
+    }
+}

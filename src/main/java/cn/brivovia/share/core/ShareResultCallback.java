@@ -1,0 +1,72 @@
+package cn.brivovia.share.core;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog;
+import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
+import cn.brivovia.share.callback.ShareCallback;
+
+import jiuyou.lt.R;
+
+/**
+ * platform must be set before onStart or onFinish and is cleared afterwards, so each assignment
+ * reports one result.
+ */
+public final class ShareResultCallback implements ShareCallback
+{
+    AbstractPlatform platform;
+
+    @Override
+    public final void onStart()
+    {
+        // onStart means success, matching AbstractPlatform.onSuccess.
+        showResult(true);
+        platform = null;
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        showResult(false);
+        platform = null;
+    }
+
+    private void showResult(boolean isSuccess)
+    {
+        Resources res = BrivoViaClientApplication.getInstance().getResources();
+        String platform = this.platform.parameter.getString("platform");
+        // gameId must be stored as an Integer. Any other type makes this cast throw
+        // ClassCastException.
+        int gameId = (Integer) this.platform.parameter.get("gameId");
+        // sina and feed broadcast code 3 or 4 at once with flag true. Other platforms show a
+        // stay-or-go-back dialog and broadcast from it instead.
+        if ("sina".equals(platform) || "feed".equals(platform))
+        {
+            ShareHelper.sendShareResultBroadcast(BrivoViaClientApplication.getInstance(), isSuccess ? 3
+                    : 4, true, gameId);
+        }
+        else
+        {
+            Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
+            // Without a current activity, nothing is shown or broadcast.
+            if (null != activity)
+            {
+                CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+                builder.setTitle(res.getString(isSuccess ? R.string.share_succeed : R.string.share_failed))
+                        .setMessage(res.getString(R.string.is_stay_in_brivovia)).setLeftButtonVisible(true)
+                        .setLeftButtonText(res.getString(R.string.stay_in_brivovia)).setRightButtonVisible(true)
+                        .setRightButtonText(res.getString(R.string.back_to_game));
+                CommonDialog2.Builder mBuilder = new CommonDialog2.Builder(activity);
+                mBuilder.parentDialog = builder.build();
+                mBuilder.cancelable = true;
+                mBuilder.itemCallback = new ResultDialogStayListener(this, isSuccess, gameId);
+                mBuilder.buttonCallback = new ResultDialogListener(this, isSuccess, gameId);
+                mBuilder.buttonStyle = CommonDialog2.ButtonStyle.DOUBLE;
+                mBuilder.create().show();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.brivovia.sns.feed.detail;
+
+import cn.brivovia.sns.feed.detail.holder.ValueListener;
+import cn.brivovia.sns.feed.model.FeedModel;
+
+/**
+ * Replaces the comment loader with one for the chosen order, then reloads.
+ */
+final class CommentOrderCallback implements ValueListener {
+    final TopicDetailFragment fragment;
+
+    CommentOrderCallback(TopicDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onValue(Object result) {
+        // result must be an Integer. Null fails at intValue.
+        Integer order = (Integer) result;
+        fragment.presenter.setLoader(FeedModel.getInstance().createCommentLoader(fragment.model.topicData.getTopic().getId(), order.intValue()));
+        fragment.presenter.loadData(true, false);
+
+        // Order 1 is labelled differently from every other order.
+        TopicDetailStats.statDetailEvent("btn_ordercomment", TopicCommentUtils.isTopicAuthor(fragment.model.topicData.getTopic()) ? "zj" : "tr", order.intValue() == 1 ? "jx" : "xj");
+    }
+}

@@ -1,0 +1,19 @@
+package cn.brivovia.sns.feed.detail;
+
+import cn.brivovia.guild.biz.common.widget.popup.menu.MenuItem;
+
+/**
+ * Passes order 2 to access$4200.
+ */
+final class CommentSortSecondListener implements MenuItem.MenuItemListener {
+    final TopicDetailFragment fragment;
+
+    CommentSortSecondListener(TopicDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(MenuItem item) {
+        TopicDetailFragment.access$4200(this.fragment, 2);
+    }
+}

@@ -1,0 +1,57 @@
+package cn.brivovia.sns.feed.detail;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.callback.ResultCallback;
+import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog2;
+import cn.brivovia.guild.biz.stat.TopicEditStat;
+import cn.brivovia.library.util.check.ArgumentChecker;
+import cn.brivovia.sns.feed.model.DeleteResultCallback;
+import cn.brivovia.sns.feed.model.FeedModel;
+import cn.brivovia.sns.feed.model.TopicRepository;
+import cn.brivovia.sns.feed.model.topic.DeleteTopicRequest;
+
+import jiuyou.lt.R;
+
+/**
+ * Runs after the delete dialog is dismissed. Only the right button sends a request. Cancel and any
+ * other id do nothing.
+ */
+final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
+    final DeleteDialogListener parentListener;
+
+    final View dialogView;
+
+    DeleteConfirmListener(DeleteDialogListener parentListener, View dialogView) {
+        this.parentListener = parentListener;
+        this.dialogView = dialogView;
+    }
+
+    @Override
+    public final void onDismiss() {
+        switch (this.dialogView.getId()) {
+            case R.id.btn_right:
+                TopicRepository repository = FeedModel.getInstance();
+                String pendingId = parentListener.topicId;
+                // The checkbox is read only now, after dismissal. Its state becomes the second
+                // argument of DeleteTopicRequest.
+                boolean allEditable = parentListener.dialogBuilder.isChecked();
+                ResultCallback deleteCallback = parentListener.deleteCallback;
+
+                ArgumentChecker.checkNotNull(deleteCallback, "deleteTopic callBack == null");
+                ArgumentChecker.checkNotNull(pendingId, "deleteTopic argument error");
+
+                // The edit type is recorded before the request is sent.
+                TopicEditStat.recordEditType(5);
+                DeleteTopicRequest params = new DeleteTopicRequest(pendingId, allEditable);
+                params.execute(new DeleteResultCallback(repository, deleteCallback));
+
+                // Logged once the request is sent, whether or not it later succeeds.
+                TopicDetailStats.statDetailEvent("btn_deletemoving", parentListener.presenter.isMyTopic ? "zj" : "tr", null);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

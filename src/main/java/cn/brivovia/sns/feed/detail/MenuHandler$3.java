@@ -1,0 +1,44 @@
+package cn.brivovia.sns.feed.detail;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+/**
+ * Handles the follow-status result for the topic menu and reports the outcome through
+ * pendingState.
+ */
+class MenuHandler$3 extends IResultListener {
+    final TopicMenuPresenter presenter;
+
+    MenuHandler$3(TopicMenuPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        boolean success = bundle.getBoolean("result");
+        if (success) {
+            // The class loader must be set before getParcelable, or the Bundle cannot unmarshal
+            // FollowUserResult.
+            bundle.setClassLoader(FollowUserResult.class.getClassLoader());
+            FollowUserResult result = (FollowUserResult) bundle.getParcelable("key_bundle_relationship_result");
+            // A missing result leaves followStatus unchanged, but the success branch still runs
+            // access$5900 and sets state 1.
+            if (result != null) {
+                this.presenter.bindDeleteListener(result.state);
+                this.presenter.followStatus = result.state;
+            }
+
+            TopicMenuPresenter.access$5900(this.presenter);
+            // Both branches write the same key, the string's hashCode, and differ only in the
+            // value: 1 on success, 3 on failure.
+            this.presenter.pendingState.setState("sns_relationship_follow_user_status".hashCode(), 1);
+        } else {
+            this.presenter.pendingState.setState("sns_relationship_follow_user_status".hashCode(), 3);
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package cn.brivovia.sns.feed.notify;
+
+import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+
+import jiuyou.lt.R;
+
+/**
+ * Handles the toolbar: back, and the right "clear" option, which asks for confirmation before
+ * clearing.
+ */
+final class ToolbarActionListener extends ToolBarClickAdapter {
+    final SnsNotifyListFragment fragment;
+
+    ToolbarActionListener(SnsNotifyListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onOptionTextRightClick() {
+        StatAggregator.getInstance().addStat("btn_deletemovingtips", "all_xdttx");
+        ClearDialogListener listener = new ClearDialogListener(fragment);
+
+        CommonDialog.Builder builder = new CommonDialog.Builder(fragment.getActivity());
+        builder.setTitle(fragment.mApp.getString(R.string.friendly_tips))
+                .setMessage(fragment.mApp.getString(R.string.clear_notify_content))
+                .showLeftButton(true)
+                .setLeftButtonText(fragment.mApp.getString(R.string.guild_trumpet_left_title))
+                .showRightButton(true)
+                .setRightButtonText(fragment.mApp.getString(R.string.clear_text));
+
+        // The CommonDialog is only built as a content view. CommonDialog2 shows it as cancelable
+        // and routes button clicks to ClearDialogListener.
+        CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(fragment.getActivity());
+        builder2.contentView = builder.build();
+        builder2.cancelable = true;
+        builder2.buttonCallback = listener;
+        builder2.dialogType = CommonDialog2.DialogType.CUSTOM_VIEW;
+        builder2.build().show();
+    }
+
+    @Override
+    public final void onBackClick() {
+        fragment.onBackPressed();
+    }
+}

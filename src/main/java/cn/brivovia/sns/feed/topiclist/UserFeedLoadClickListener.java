@@ -1,0 +1,18 @@
+package cn.brivovia.sns.feed.topiclist;
+
+import android.view.View;
+
+final class UserFeedLoadClickListener implements View.OnClickListener {
+    final UserFeedListFragment fragment;
+
+    UserFeedLoadClickListener(UserFeedListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Shows the loading state first, so it is visible before loadData starts.
+        this.fragment.feedController.showLoading(true);
+        this.fragment.feedController.loadData(true, true);
+    }
+}

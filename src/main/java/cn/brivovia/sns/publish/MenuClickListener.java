@@ -1,0 +1,20 @@
+package cn.brivovia.sns.publish;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.ui.dialog.popup.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.popup.OnPopupViewClickListener;
+
+final class MenuClickListener implements OnPopupViewClickListener {
+    final TopicPostFragment fragment;
+
+    MenuClickListener(TopicPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onViewClick(CommonDialog2 dialog, View v) {
+        // The button action runs only after the exit dialog has finished dismissing.
+        dialog.dismissAndThen(new ShareCancelAction(this, v));
+    }
+}

@@ -1,0 +1,73 @@
+package cn.brivovia.sns.user.homepage.model.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.b.b_2;
+import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.api.RequestTaskBase;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.stat.log.StatLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 更新备注的请求
+ * 
+ */
+public final class RemarkSetRequest extends RequestTaskBase {
+
+	private long ucid;
+	private String remark;
+
+	public RemarkSetRequest(long ucid, String remark) {
+		this.ucid = ucid;
+		this.remark = remark;
+	}
+
+	@Override
+	protected void setupRequest(Request request) {
+		request.setRequestPath("/api/profile.remarks.set");
+		request.setDataCacheEnabled(false);
+		request.setMemoryCacheEnabled(false);
+	}
+
+	@Override
+	public Bundle execute(Context context, Request request)
+			throws a_2, b_2, c_2 {
+
+		JSONObject obj = new JSONObject();
+
+		try {
+			obj.put("targetUcid", this.ucid);
+			// A null remark is left out of the body, because put with a null value removes the
+			// key.
+			obj.put("remark", this.remark);
+		} catch (JSONException e) {
+			// Only logged; the request is still sent with whatever fields were set.
+			StatLogger.error(e);
+		}
+
+		return executeByTypeDefault(context, request, 5, obj);
+	}
+
+	@Override
+	protected Bundle parseResult(Result result) throws b_2 {
+
+		// Failure is raised as b_2 with the server message and code. On success the bundle carries
+		// the result's code and msg.
+		if (!result.checkResult()) {
+			throw new b_2(result.getStateMsg(),
+					result.getStateCode());
+		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("code", result.getStateCode());
+		bundle.putString("msg", result.getStateMsg());
+
+		return bundle;
+	}
+
+}

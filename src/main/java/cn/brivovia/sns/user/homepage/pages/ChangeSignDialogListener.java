@@ -1,0 +1,25 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+
+/**
+ * Wraps each dialog button press so the popup item callback can later tell which button was
+ * pressed.
+ */
+final class ChangeSignDialogListener implements DialogButtonCallback {
+    final ChangeSignFragment fragment;
+
+    ChangeSignDialogListener(ChangeSignFragment paramChangeSignFragment) {
+        this.fragment = paramChangeSignFragment;
+    }
+
+    @Override
+    public final void onButtonClick(CommonDialog2 paramCommonDialog2, View paramView) {
+        // The clicked view is captured here because onItemClick has no other way to learn the
+        // button.
+        paramCommonDialog2.setPopupItemCallback(new ChangeSignDialogClickListener(this, paramView));
+    }
+}

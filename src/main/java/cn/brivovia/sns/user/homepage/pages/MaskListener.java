@@ -1,0 +1,21 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.view.View;
+
+import cn.brivovia.library.uilib.generic.MaskFrameLayout;
+
+/*package*/ final class MaskListener implements MaskFrameLayout.MaskClickListener {
+    private final UserHomePageFragment owner;
+
+    MaskListener(UserHomePageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMaskClick(int id) {
+        // Scrolling is turned back on and the location render, deferred while masked, is done now.
+        owner.scrollView.scrollEnabled = true;
+        owner.maskLayout.setVisibility(View.GONE);
+        owner.renderLocation(owner.homePageInfo);
+    }
+}

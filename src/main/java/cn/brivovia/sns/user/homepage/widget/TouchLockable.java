@@ -1,0 +1,9 @@
+package cn.brivovia.sns.user.homepage.widget;
+
+/**
+ * lock() makes an implementor ignore touches until unlock() is called.
+ */
+public interface TouchLockable {
+    void lock();
+    void unlock();
+}

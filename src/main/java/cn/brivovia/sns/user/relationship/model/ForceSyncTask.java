@@ -1,0 +1,20 @@
+package cn.brivovia.sns.user.relationship.model;
+
+import cn.brivovia.library.task.PriorityTask;
+
+/**
+ * Runs forceSyncFollowList. It is posted with a 5 s delay on an account's first sync.
+ */
+final class ForceSyncTask extends PriorityTask {
+    final RelationshipModel owner;
+
+    ForceSyncTask(RelationshipModel relationshipModel, String str, int i) {
+        super(str, i);
+        this.owner = relationshipModel;
+    }
+
+    @Override
+    public final void run() {
+        owner.forceSyncFollowList();
+    }
+}

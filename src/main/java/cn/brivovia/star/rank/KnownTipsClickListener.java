@@ -1,0 +1,19 @@
+package cn.brivovia.star.rank;
+
+import android.view.View;
+
+/**
+ * Forwards the "known" button click to the dialog's static handler.
+ */
+final class KnownTipsClickListener implements View.OnClickListener {
+    final KnownTipsDialogFragment fragment;
+
+    KnownTipsClickListener(KnownTipsDialogFragment knownTipsDialogFragment) {
+        this.fragment = knownTipsDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KnownTipsDialogFragment.onKnownClicked(this.fragment);
+    }
+}

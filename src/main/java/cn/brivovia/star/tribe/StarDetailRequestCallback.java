@@ -1,0 +1,78 @@
+package cn.brivovia.star.tribe;
+
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.star.tribe.model.pojo.StarDetailInfo;
+
+/**
+ * 请求回调
+ */
+final class StarDetailRequestCallback
+    implements RequestManager.RequestFinishListener {
+
+    final StarHomeFragmentEx fragment;
+
+    StarDetailRequestCallback(StarHomeFragmentEx oldstarhomefragment)
+    {
+        fragment = oldstarhomefragment;
+    }
+
+    /** 加载失败*/
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
+    {
+        // If details were already loaded or content is showing, a failure only calls
+        // ptrFrame.a(false) and keeps the content. Otherwise it takes the same path as an empty
+        // result.
+        if (fragment.starDetail != null || fragment.mNGStateView.getState() == NGStateView.ViewState.CONTENT)
+        {
+            fragment.ptrFrame.a(false);
+        } else
+        {
+            StarHomeFragmentEx.access$7500(fragment);
+        }
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle)
+    {
+        // The class loader must be set before getParcelable, or StarDetailInfo cannot be
+        // unparcelled.
+        bundle.setClassLoader(StarDetailInfo.class.getClassLoader());
+        fragment.mNGStateView.applyState(NGStateView.ViewState.CONTENT);
+        StarDetailInfo detail = (StarDetailInfo)bundle.getParcelable("key_bundle_result");
+        // A null result after details were loaded is ignored: the old details stay on screen and
+        // ptrFrame.a is not called.
+        if (fragment.starDetail == null || detail != null)
+        {
+            boolean flag;
+            // flag is true only on the first non-null result. The one-time setup and tab selection
+            // by tabLabel run once; later results only update.
+            if (fragment.starDetail == null && detail != null)
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            fragment.starDetail = detail;
+            if (fragment.starDetail != null)
+            {
+                if (flag)
+                {
+                    StarHomeFragmentEx.access$7300(fragment);
+                    StarHomeFragmentEx.access$5900(fragment, fragment.starDetail);
+                    fragment.selectTabByUrl(fragment.tabLabel);
+                }
+                StarHomeFragmentEx.access$6100(fragment, fragment.starDetail);
+            } else
+            {
+                StarHomeFragmentEx.access$7500(fragment);
+            }
+            fragment.ptrFrame.a(true);
+        }
+    }
+}

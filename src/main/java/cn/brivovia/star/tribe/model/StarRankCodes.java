@@ -1,0 +1,27 @@
+package cn.brivovia.star.tribe.model;
+
+public final class StarRankCodes {
+
+    /**
+     * Ids 0, 1 and 3 have codes; 2 and any other id return null.
+     */
+    public static String getRankCode(int rankId) {
+        String str = null;
+        switch (rankId) {
+            case 0:
+                str = "msr";
+                break;
+            case 1:
+                str = "gz";
+                break;
+            case 2:
+            default:
+                break;
+            case 3:
+                str = "hxgz";
+                break;
+        }
+
+        return str;
+    }
+}
