@@ -15,8 +15,9 @@ cp = [
     'target/classes',
     glob.glob(m2 + '/org/robolectric/android-all/15-robolectric-14663667-2/*.jar')[0],
 ] + subprocess.run(['bash', '-c', 'cat target/cp.txt 2>/dev/null'], capture_output=True, text=True).stdout.strip().split(':')
-extra = [f for d in ('target/generated-sources/r', 'stubs/java') for f in glob.glob(d + '/**/*.java', recursive=True)]
-files = sorted(f for f in glob.glob(SRC + '/**/*.java', recursive=True) if not f.endswith('.2.java'))
+extra = glob.glob('target/generated-sources/r/**/*.java', recursive=True)
+ROOTS = (SRC, 'stubs/java')
+files = sorted(f for r in ROOTS for f in glob.glob(r + '/**/*.java', recursive=True) if not f.endswith('.2.java'))
 out = '/tmp/excludes-out'
 included = set(files)
 err_re = re.compile(r'^(\S+\.java):\d+: error:', re.M)
@@ -29,7 +30,7 @@ for rnd in range(60):
                         '-cp', ':'.join(p for p in cp if p), '@/tmp/excludes-files.txt'],
                        capture_output=True, text=True)
     bad = set(os.path.normpath(f) for f in err_re.findall(r.stdout + r.stderr))
-    stray = [f for f in bad if not f.startswith(SRC)]
+    stray = [f for f in bad if not f.startswith(ROOTS)]
     if stray:
         sys.stderr.write('errors outside %s:\n%s\n' % (SRC, (r.stdout + r.stderr)[:20000]))
         sys.exit(1)
@@ -40,7 +41,7 @@ for rnd in range(60):
 excluded = sorted(set(files) - included)
 # collapse to folders in which nothing compiles
 def pat(f):
-    return os.path.relpath(f, SRC)
+    return os.path.relpath(f, next(r for r in ROOTS if f.startswith(r + '/')))
 dirs = {}
 for f in files:
     d = os.path.dirname(pat(f))

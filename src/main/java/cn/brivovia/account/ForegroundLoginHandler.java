@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.account.common.AuthCallback;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.framework.BrivoViaClientApplication;

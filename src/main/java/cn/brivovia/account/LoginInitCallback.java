@@ -1,8 +1,8 @@
 package cn.brivovia.account;
 
 import cn.brivovia.account.common.AccountLoginCallback;
-import cn.brivovia.account.common.state.InitResult;
-import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.common.result.InitResult;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.login.config.AccountConfig;
 import cn.brivovia.account.login.log.AccountLogger;
 
@@ -19,7 +19,7 @@ final class LoginInitCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onInitResult(Object obj, Object obj2) {
+    public final void onResult(Object obj, Object obj2) {
         InitResult result = (InitResult) obj;
         String message = (String) obj2;
         switch (result) {
@@ -28,19 +28,19 @@ final class LoginInitCallback implements AccountLoginCallback {
                 // INITED and then UNLOGINED. These are two separate, ordered state changes. When
                 // auto login goes ahead, no state is set here.
                 if (AccountConfig.isAutoLoginDisabled()) {
-                    AccountManager.changeState(LoginState.INITED, 2, false);
-                    AccountManager.changeState(LoginState.UNLOGINED, 2, false);
+                    AccountManager.setLoginState(LoginState.INITED, 2, false);
+                    AccountManager.setLoginState(LoginState.UNLOGINED, 2, false);
                     return;
                 } else if (!this.autoLogin) {
-                    AccountManager.changeState(LoginState.INITED, 2, false);
-                    AccountManager.changeState(LoginState.UNLOGINED, 2, false);
+                    AccountManager.setLoginState(LoginState.INITED, 2, false);
+                    AccountManager.setLoginState(LoginState.UNLOGINED, 2, false);
                     return;
                 } else {
                     return;
                 }
             // On failure the state returns to UNINITED and the init message is logged.
             case FAIL:
-                AccountManager.changeState(LoginState.UNINITED, 2, false);
+                AccountManager.setLoginState(LoginState.UNINITED, 2, false);
                 AccountLogger.logError("AccountComponent", "getInitCallback", message);
                 return;
             default:
@@ -49,10 +49,10 @@ final class LoginInitCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onInitBegin() {
+    public final void onPrepare() {
     }
 
     @Override
-    public final void onInitEnd() {
+    public final void onComplete() {
     }
 }

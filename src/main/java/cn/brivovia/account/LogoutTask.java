@@ -3,9 +3,9 @@ package cn.brivovia.account;
 import android.content.Context;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.common.LogoutListener;
-import cn.brivovia.account.common.state.LoginState;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.common.OnLogoutListener;
+import cn.brivovia.account.common.AccountState.LoginState;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.localdata.GameNoticeManager;
@@ -13,7 +13,7 @@ import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.core.base.TaskGroup;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 /**
@@ -24,9 +24,9 @@ final class LogoutTask extends PriorityTask {
     final AccountManager accountManager;
     final Context context;
     final LoadingDialog loadingDialog;
-    final LogoutListener listener;
+    final OnLogoutListener listener;
 
-    LogoutTask(AccountManager accountManager, int priority, TaskGroup group, Context context, LoadingDialog loadingDialog, LogoutListener listener) {
+    LogoutTask(AccountManager accountManager, int priority, TaskPriority2 group, Context context, LoadingDialog loadingDialog, OnLogoutListener listener) {
         super(priority, group);
         this.accountManager = accountManager;
         this.context = context;
@@ -48,12 +48,12 @@ final class LogoutTask extends PriorityTask {
         gameManager.getGameStore().clear();
         new GameNoticeManager(BrivoViaClientApplication.getInstance());
         GameNoticeManager.clearCache();
-        AccountInitTask.getInstance().getAccount().clearAccount();
-        AccountManager.changeState(LoginState.UNLOGINED, 1, true);
+        AccountInitTask.getInstance().getAccount().clear();
+        AccountManager.setLoginState(LoginState.UNLOGINED, 1, true);
         LoadingDialogs.dismiss(this.loadingDialog);
         // The listener is optional.
         if (this.listener != null) {
-            this.listener.onLogout();
+            this.listener.onLogoutSuccess();
         }
     }
 }

@@ -3,8 +3,8 @@ package cn.brivovia.account.config;
 import android.os.Bundle;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.base.AccountContext;
-import cn.brivovia.account.base.AccountInfo;
+import cn.brivovia.account.context.AccountContext;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.base.LoginCallback;
 import cn.brivovia.account.core.db.AccountDb;
 import cn.brivovia.account.core.db.SqlEscaper;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.telephony.SmsManager;
 
-import cn.brivovia.account.base.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login.request.SmsCodeException;
 import cn.brivovia.account.login.request.UpSmsCodeConfig;
@@ -39,9 +39,9 @@ public final class SendUpSmsCtrl {
     public static JSONArray operatorConfigs = new JSONArray();
     /**
      * This path is resolved once, when the class loads, under the parent of the app files
-     * directory. AccountContext.context must therefore be set before this class is first touched.
+     * directory. AccountContext.applicationContext must therefore be set before this class is first touched.
      */
-    private static final String confDir = AccountContext.context.getFilesDir().getParent() + File.separator + "ucgamesdk" + File.separator + "conf";
+    private static final String confDir = AccountContext.applicationContext.getFilesDir().getParent() + File.separator + "ucgamesdk" + File.separator + "conf";
     private static final String operatorConfigFile = confDir + File.separator + "operatorConfig.json";
 
     /**
@@ -62,17 +62,17 @@ public final class SendUpSmsCtrl {
             StatAggregator.getInstance().addStatWithExtras("signmsgapifailed", Build.MODEL, Build.VERSION.RELEASE, "1471");
             throw new SmsCodeException(1471, "SendUpSmsCtrl sendUpSms  获取运营商MCC和MNC码为空");
         }
-        if (!PermissionUtils.checkPermission(AccountContext.context, "android.permission.READ_PHONE_STATE")) {
+        if (!PermissionUtils.checkPermission(AccountContext.applicationContext, "android.permission.READ_PHONE_STATE")) {
             StatAggregator.getInstance().addStatWithExtras("signmsgapifailed", Build.MODEL, Build.VERSION.RELEASE, "1476");
             StatLogger.info("%s SendUpSmsCtrl sendUpSms 没有读取手机状态的权限", "account#");
             throw new SmsCodeException(1476, "SendUpSmsCtrl sendUpSms  没有读取手机状态的权限");
         }
-        if (!SimUtils.isSimReady(AccountContext.context)) {
+        if (!SimUtils.isSimReady(AccountContext.applicationContext)) {
             StatAggregator.getInstance().addStatWithExtras("signmsgapifailed", Build.MODEL, Build.VERSION.RELEASE, "1477");
             StatLogger.info("%s SendUpSmsCtrl sendUpSms SIM卡不可用", "account#");
             throw new SmsCodeException(1477, "SendUpSmsCtrl sendUpSms  SIM卡不可用");
         }
-        if (!PermissionUtils.checkPermission(AccountContext.context, "android.permission.SEND_SMS")) {
+        if (!PermissionUtils.checkPermission(AccountContext.applicationContext, "android.permission.SEND_SMS")) {
             StatAggregator.getInstance().addStatWithExtras("signmsgpermitfailed", Build.MODEL, Build.VERSION.RELEASE, "1478");
             StatLogger.info("%s SendUpSmsCtrl sendUpSms 没有发送短信的权限", "account#");
             throw new SmsCodeException(1478, "SendUpSmsCtrl sendUpSms  没有发送短信的权限");
@@ -81,9 +81,9 @@ public final class SendUpSmsCtrl {
         // Send and delivery results arrive as broadcasts with these action strings. Request code 0
         // and flags 0 mean every call gets the same PendingIntent for an equal Intent.
         Intent sentIntent = new Intent("SENT_SMS_ACTION");
-        PendingIntent sentPI = PendingIntent.getBroadcast(AccountContext.context, 0, sentIntent, 0);
+        PendingIntent sentPI = PendingIntent.getBroadcast(AccountContext.applicationContext, 0, sentIntent, 0);
         Intent deliverIntent = new Intent("SMS_DELIVERED_ACTION");
-        PendingIntent deliverPI = PendingIntent.getBroadcast(AccountContext.context, 0, deliverIntent, 0);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(AccountContext.applicationContext, 0, deliverIntent, 0);
         // Any exception from the send, including a missing-permission SecurityException at send
         // time, is reported as 1479.
         try {
@@ -107,7 +107,7 @@ public final class SendUpSmsCtrl {
      */
     private synchronized static String getOperatorIsp(UpSmsCodeConfig upSmsCodeConfig) {
         boolean find = false;
-        String operatorCode = SimUtils.getOperatorCode(AccountContext.context);
+        String operatorCode = SimUtils.getOperatorCode(AccountContext.applicationContext);
         String operatorIsp = "";
         if (StringUtils.isEmpty(operatorCode)) {
             BindStatManager.getInstance().record("error_code_for_auto", 1471);

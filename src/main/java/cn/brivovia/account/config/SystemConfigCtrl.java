@@ -2,7 +2,7 @@ package cn.brivovia.account.config;
 
 import android.text.TextUtils;
 
-import cn.brivovia.account.base.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.base.LoginCallback;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login.common.ClientConfigStore;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * value is held.
  */
 public final class SystemConfigCtrl {
-    static final String systemConfigPath = AccountContext.context.getFilesDir().getAbsolutePath() + File.separator + "uc_systemConfig.json";
+    static final String systemConfigPath = AccountContext.applicationContext.getFilesDir().getAbsolutePath() + File.separator + "uc_systemConfig.json";
     private static final String systemConfigRelPath = "ucgamesdk" + File.separator + "config" + File.separator + "uc_systemConfig.json";
     /**
      * Each waiter replaces lock and callback. SystemConfigTask and SystemConfigCallback reach them
@@ -109,7 +109,7 @@ public final class SystemConfigCtrl {
         state = 1;
         SystemConfigRequest systemConfigRequest = new SystemConfigRequest();
         systemConfigRequest.debugMode = AccountContext.debugMode;
-        boolean timeout = ClientSwitch.isEnabled(AccountContext.context);
+        boolean timeout = ClientSwitch.isEnabled(AccountContext.applicationContext);
         String requestId = RequestIdGenerator.generate();
         ApiRequest apiRequest = new ApiRequest("config.systemConfig", timeout);
         apiRequest.setBody(systemConfigRequest);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.common.AccountState;
-import cn.brivovia.account.core.AccountContext;
-import cn.brivovia.account.core.AccountInfo;
+import cn.brivovia.account.context.AccountContext;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.config.LoginCtrl;
 import cn.brivovia.account.login.db.AccountDb;
@@ -209,9 +209,9 @@ public final class LoginFacade {
 
                 data.put("code", callbackOk ? 0 : 1);
                 // A logged-out user gets an empty sid and nickname and a ucid of 0.
-                data.put("sid", AccountUtils.isLogin() ? AccountUtils.getSid() : "");
-                data.put("ucid", AccountUtils.isLogin() ? AccountUtils.getUcid() : 0);
-                data.put("nickname", AccountUtils.isLogin() ? AccountUtils.getNickname() : "");
+                data.put("sid", AccountUtils.isLoggedIn() ? AccountUtils.getSid() : "");
+                data.put("ucid", AccountUtils.isLoggedIn() ? AccountUtils.getUcid() : 0);
+                data.put("nickname", AccountUtils.isLoggedIn() ? AccountUtils.getNickname() : "");
                 callbackOk = true;
             } catch (JSONException e) {
                 // The partly filled data is still passed on, with the exception message as the

@@ -2,7 +2,7 @@ package cn.brivovia.account.login;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountState;
-import cn.brivovia.account.core.AccountInfo;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.config.LoginCtrl;
 import cn.brivovia.account.login.log.AccountLogger;
 import cn.brivovia.account.login.result.ApiResult;

@@ -11,7 +11,7 @@ import cn.brivovia.account.BaseAccountFragment;
 import cn.brivovia.account.common.AuthSubmitter;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.data.AccountInfo;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
@@ -97,7 +97,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
                     accountInfo.extra = null;
                     accountInfo.optType = 0;
 
-                    accountInfo.signType = 1;
+                    accountInfo.loginType = 1;
                     accountInfo.captchaFlag = 1;
 
                     AuthSubmitter.login(accountInfo, callback);

@@ -6,8 +6,8 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.response.ApiResult;
-import cn.brivovia.account.login.util.AccountUtils;
-import cn.brivovia.account.login.util.AccountUtils.ToastType;
+import cn.brivovia.account.login2.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.library.task.TaskExecutor;
@@ -32,13 +32,13 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onPrepare() {
         LoadingDialogs.show(this.loadingHelper);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hide(this.loadingHelper);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingHelper);
     }
 
     @Override

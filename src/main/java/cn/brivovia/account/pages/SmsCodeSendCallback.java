@@ -79,12 +79,12 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onPrepare() {
         LoadingDialogs.show(loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onComplete() {
         LoadingDialogs.dismiss(loadingDialog);
     }
 }

@@ -9,8 +9,8 @@ import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.login.response.ApiResult;
-import cn.brivovia.account.login.util.AccountUtils;
-import cn.brivovia.account.login.util.AccountUtils.ToastType;
+import cn.brivovia.account.login2.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.model.AccountInfo;
@@ -35,13 +35,13 @@ final class SmsLoginCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onPrepare() {
         LoadingDialogs.show(this.loadingHelper);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hide(this.loadingHelper);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingHelper);
     }
 
     @Override
@@ -68,7 +68,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                 AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
                 // accountInfo has to be non-null here and in every failure branch, because its
                 // fields are read without a check.
-                int i = accountInfo.loginSource;
+                int i = accountInfo.loginType;
                 accountManager.updateLoginState(loginState, i, false);
             } else {
                 if (apiResult.code == 13 || apiResult.code == 12) {
@@ -114,7 +114,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                     }
                 }
                 // Every non-null failure ends by marking UNLOGINED for the same login source.
-                AccountManager.getInstance().updateLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginSource, false);
+                AccountManager.getInstance().setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
             }
         }
     }

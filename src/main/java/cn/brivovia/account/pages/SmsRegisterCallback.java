@@ -9,8 +9,8 @@ import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.login.response.ApiResult;
-import cn.brivovia.account.login.util.AccountUtils;
-import cn.brivovia.account.login.util.AccountUtils.ToastType;
+import cn.brivovia.account.login2.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.model.AccountInfo;
@@ -39,13 +39,13 @@ final class SmsRegisterCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onPrepare() {
         LoadingDialogs.show(this.loadingHelper);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hide(this.loadingHelper);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingHelper);
     }
 
     @Override
@@ -71,7 +71,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                 this.fragment.getActivity().finish();
                 AccountManager accountManager = AccountManager.getInstance();
                 AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
-                int i = accountInfo.loginSource;
+                int i = accountInfo.loginType;
                 accountManager.updateLoginState(loginState, i, false);
                 // On success, data has to be a JSONObject or this cast throws. A missing ucid is
                 // read as an empty string.
@@ -123,7 +123,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                     }
                 }
                 // Every non-null failure ends by marking UNLOGINED for the same login source.
-                AccountManager.getInstance().updateLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginSource, false);
+                AccountManager.getInstance().setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
             }
         }
     }

@@ -21,7 +21,7 @@ final class SmsRegisterInputCheckTask extends PriorityTask {
         // Opens the soft keyboard on the code field only while it is empty, so a code already
         // typed is left as it is.
         if (TextUtils.isEmpty(this.fragment.codeInput.getText())) {
-            LoadingDialogs.showSoftInput(this.fragment.codeInput);
+            LoadingDialogs.showKeyboard(this.fragment.codeInput);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SmsSendBackClickListener extends ToolBarClickAdapter {
         this.fragment.onBackPressed();
         AccountInitTask.getInstance().getAccount();
         if (!AccountHelper.isLoggedIn()) {
-            AccountManager.getInstance().updateLoginState(AccountState.LoginState.UNLOGINED, -1, false);
+            AccountManager.getInstance().setLoginState(AccountState.LoginState.UNLOGINED, -1, false);
         }
     }
 }

@@ -21,7 +21,7 @@ final class SmsSendInputCheckTask extends PriorityTask {
         // Opens the soft keyboard on the phone field only while it is empty, so a number already
         // typed is left as it is.
         if (TextUtils.isEmpty(this.fragment.phoneInput.getText())) {
-            LoadingDialogs.showSoftInput(this.fragment.phoneInput);
+            LoadingDialogs.showKeyboard(this.fragment.phoneInput);
         }
     }
 }

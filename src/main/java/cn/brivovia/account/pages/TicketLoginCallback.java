@@ -8,7 +8,7 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.data.AccountInfo;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.login.api.ApiResult;
 import cn.brivovia.account.login.core.AccountToast;
@@ -62,9 +62,9 @@ final class TicketLoginCallback implements AccountLoginCallback {
             // this login.
             AccountInitTask.getInstance().getAccount();
 
-            if (cn.brivovia.account.AccountUtils.isLogined()) {
+            if (cn.brivovia.account.AccountUtils.isLoggedIn()) {
                 AccountManager.getInstance();
-                AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.signType, false);
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
             }
 
             // Closing the activity and the success stat happen only while the fragment is
@@ -75,7 +75,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                 StatAggregator statAggregator = StatAggregator.getInstance();
                 AccountInitTask.getInstance().getAccount();
                 statAggregator.addStatWithExtras( "signinsuccess", "all_all", String
-                        .valueOf(cn.brivovia.account.AccountUtils.getLoginFlag()), "sj");
+                        .valueOf(cn.brivovia.account.AccountUtils.getLoginType()), "sj");
             }
 
         } else { // 登录失败
@@ -125,17 +125,17 @@ final class TicketLoginCallback implements AccountLoginCallback {
 
             // Every failure path ends in the unlogged state, including the SMS redirect.
             AccountManager.getInstance();
-            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.signType, false);
+            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginType, false);
         }
     }
 
     @Override
-    public final void showLoading() {
+    public final void onPrepare() {
         LoadingDialogs.show(loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onComplete() {
         LoadingDialogs.dismiss(loadingDialog);
     }
 }

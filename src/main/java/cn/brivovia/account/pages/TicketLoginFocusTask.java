@@ -19,7 +19,7 @@ final class TicketLoginFocusTask extends PriorityTask {
         // The keyboard opens only when the account field is empty, so a prefilled account does not
         // pop it up.
         if (TextUtils.isEmpty(fragment.accountEdit.getText())) {
-            LoadingDialogs.showSoftInput(fragment.accountEdit);
+            LoadingDialogs.showKeyboard(fragment.accountEdit);
         }
     }
 }

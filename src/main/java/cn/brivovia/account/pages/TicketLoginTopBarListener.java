@@ -24,7 +24,7 @@ final class TicketLoginTopBarListener extends ToolBarClickAdapter {
         fragment.onBackPressed();
 
         AccountInitTask.getInstance().getAccount();
-        if (!AccountUtils.isLogined()) {// 没登录
+        if (!AccountUtils.isLoggedIn()) {// 没登录
             AccountManager.getInstance();
             AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, -1, false);
         }

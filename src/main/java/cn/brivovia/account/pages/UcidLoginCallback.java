@@ -49,7 +49,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
                 LoginFacade.setSwitchEnabled(true);
             }
             AccountManager.getInstance();
-            AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.accountId, false);
+            AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
             // The activity is finished only while the fragment is attached, since getActivity()
             // would otherwise return null.
             if (this.fragment.isAdded()) {
@@ -86,17 +86,17 @@ final class UcidLoginCallback implements AccountLoginCallback {
         }
         // Every failure path ends here and reports the account as logged out.
         AccountManager.getInstance();
-        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.accountId, false);
+        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
         this.fragment.onLoginFailed();
     }
 
     @Override
-    public final void onStart() {
-        LoadingDialogs.showDialog(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
-        LoadingDialogs.dismissDialog(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

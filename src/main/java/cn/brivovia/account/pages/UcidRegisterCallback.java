@@ -80,12 +80,12 @@ final class UcidRegisterCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onStart() {
-        LoadingDialogs.showDialog(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
-        LoadingDialogs.dismissDialog(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

@@ -40,7 +40,7 @@ final class UcidRegisterSuccCallback implements AccountLoginCallback {
                 // closes.
                 AccountUcidRegisterSuccFragment.onLoginSucceeded(this.fragment);
                 AccountManager.getInstance();
-                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.accountId, false);
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 this.fragment.getActivity().finish();
                 return;
             }
@@ -54,17 +54,17 @@ final class UcidRegisterSuccCallback implements AccountLoginCallback {
                 ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
             }
             AccountManager.getInstance();
-            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.accountId, false);
+            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
         }
     }
 
     @Override
-    public final void onStart() {
-        LoadingDialogs.showDialog(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
-        LoadingDialogs.dismissDialog(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.account.base.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.core.base.AccountConfig;
 import cn.brivovia.account.core.net.ApiClient;
 import cn.brivovia.account.core.net.ApiResult;
@@ -127,7 +127,7 @@ public final class PhoneBindHelper {
 			captchaId = data.optString("captchaId");
 
 			try {
-				authCodeBitmap = new BitmapDrawable(AccountContext.context.getResources(), new ByteArrayInputStream(ByteCodec.decode(code)));
+				authCodeBitmap = new BitmapDrawable(AccountContext.applicationContext.getResources(), new ByteArrayInputStream(ByteCodec.decode(code)));
 			} catch (DecodeException pe) {
 			} catch (Exception e) {
 			}

@@ -2,7 +2,7 @@ package cn.brivovia.account.phonebind;
 
 import android.content.IntentFilter;
 
-import cn.brivovia.account.base.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.core.net.ApiClient;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.config.SendUpSmsCtrl;
@@ -39,7 +39,7 @@ public final class SmsBindHelper {
 	 */
 	static boolean sendUpSms(UpSmsCodeConfig config) throws SmsCodeException {
 		IntentFilter filter = new IntentFilter("SENT_SMS_ACTION");
-		AccountContext.context.registerReceiver(new SmsSentReceiver(), filter);
+		AccountContext.applicationContext.registerReceiver(new SmsSentReceiver(), filter);
 		boolean smsSent;
 		if (config != null && StringUtils.isNotEmpty(config.upSmsCode)) {
 			SendUpSmsCtrl.sendUpSms(config);

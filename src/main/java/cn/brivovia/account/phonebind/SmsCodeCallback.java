@@ -43,13 +43,13 @@ public final class SmsCodeCallback implements AccountLoginCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onPrepare() {
         LoadingDialogs.show(loadingDialog);
     }
 
     @Override
-    public void onHide() {
-        LoadingDialogs.hide(loadingDialog);
+    public void onComplete() {
+        LoadingDialogs.dismiss(loadingDialog);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import cn.brivovia.account.base.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.pages.bind.BindStatManager;
 
 /**
@@ -32,6 +32,6 @@ final class SmsSentReceiver extends BroadcastReceiver {
                 BindStatManager.record("act_bind_request_result", 4, 4, 401);
                 break;
         }
-        AccountContext.context.unregisterReceiver(this);
+        AccountContext.applicationContext.unregisterReceiver(this);
     }
 }

@@ -130,7 +130,7 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
         // Paired with onResume, which sets this back to true. When moving between these
         // activities, the next one's resume restores true. The key text "froground" must stay as
         // spelled so reads and writes match.
-        PrefManager.getInstance().getPreferences().putBoolean("prefs_is_app_froground", false);
+        PrefManager.getInstance().getPrefs().putBoolean("prefs_is_app_froground", false);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
         StatLogger.log("#startup#" + this.toString());
         super.onResume();
 
-        PrefManager.getInstance().getPreferences().putBoolean("prefs_is_app_froground", true);
+        PrefManager.getInstance().getPrefs().putBoolean("prefs_is_app_froground", true);
     }
 
 

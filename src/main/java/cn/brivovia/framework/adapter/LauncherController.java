@@ -29,8 +29,8 @@ import org.json.JSONObject;
 /**
  * Receives the four listed messages and the two listed notifications.
  */
-@ControllerList(messages = {"fr_msg_launcher_invoke", "handle_splash_pull_up", "handle_pull_up_buffer", "on_home_show_complete"})
-@EventSubscriber(notifications = {"first_show_home", "on_init_finish"})
+@ControllerList({"fr_msg_launcher_invoke", "handle_splash_pull_up", "handle_pull_up_buffer", "on_home_show_complete"})
+@EventSubscriber({"first_show_home", "on_init_finish"})
 public class LauncherController extends BaseController {
 
     private Context context = BrivoViaClientApplication.getInstance();
@@ -43,7 +43,7 @@ public class LauncherController extends BaseController {
      */
     static void syncImeiBookedList() {
         // A missing key counts as false, so a sync is attempted until the flag is stored as true.
-        if (!PrefManager.getInstance().getPreferences().getBoolean(PrefKeys.imeiSyncBookedListMsg, false)) {
+        if (!PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.imeiSyncBookedListMsg, false)) {
             JSONObject object = new JSONObject();
             ToastUtil.putJsonValue(object, BookedListSyncHandler.PARAM_KEY, 1);
             new BookedListSyncHandler(null).handle(object);

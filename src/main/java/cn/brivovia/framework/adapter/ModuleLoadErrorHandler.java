@@ -9,7 +9,7 @@ import cn.brivovia.framework.statistics.DownloadStats;
 import cn.brivovia.genericframework.basic.ExceptionListener;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.exception.ModuleException;
-import cn.brivovia.genericframework.exception.ModuleLoadFailure;
+import cn.brivovia.genericframework.exception.ModuleFileException;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
@@ -17,7 +17,7 @@ import jiuyou.lt.R;
 
 /**
  * A ModuleException is treated as low storage and may bring up a clean-up dialog. A
- * ModuleLoadFailure is rethrown unchecked, and any other exception is ignored.
+ * ModuleFileException is rethrown unchecked, and any other exception is ignored.
  */
 public final class ModuleLoadErrorHandler implements ExceptionListener {
     @Override
@@ -51,7 +51,7 @@ public final class ModuleLoadErrorHandler implements ExceptionListener {
                     builder2.build().show();
                 }
             }
-        } else if (e instanceof ModuleLoadFailure) {
+        } else if (e instanceof ModuleFileException) {
             throw new RuntimeException(e);
         }
     }

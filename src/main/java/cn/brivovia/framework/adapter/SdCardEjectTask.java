@@ -15,6 +15,6 @@ final class SdCardEjectTask implements Runnable {
 
     @Override
     public final void run() {
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_sd_card_eject"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sd_card_eject"));
     }
 }

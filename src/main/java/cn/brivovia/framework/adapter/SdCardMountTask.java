@@ -15,6 +15,6 @@ final class SdCardMountTask implements Runnable {
 
     @Override
     public final void run() {
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_sd_card_mounted"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sd_card_mounted"));
     }
 }

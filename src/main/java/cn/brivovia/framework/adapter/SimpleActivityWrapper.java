@@ -14,14 +14,14 @@ public class SimpleActivityWrapper extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Framework.getInstance().getNavigator().onActivityCreated(this);
+        Framework.getInstance().getNavigator().pushActivity(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (Framework.getInstance().getNavigator() != null) {
-            Framework.getInstance().getNavigator().onActivityResumed(this);
+            Framework.getInstance().getNavigator().bringToFront(this);
         }
         PrefManager.getInstance().getPrefs().putBoolean("prefs_is_app_froground", true);
     }
@@ -35,7 +35,7 @@ public class SimpleActivityWrapper extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Framework.getInstance().getNavigator().onActivityDestroyed(this);
+        Framework.getInstance().getNavigator().removeActivity(this);
     }
 
     @Override
@@ -43,6 +43,6 @@ public class SimpleActivityWrapper extends Activity {
         super.finish();
         // Both finish() and onDestroy() call onActivityDestroyed, so the navigator can hear it
         // twice for one activity.
-        Framework.getInstance().getNavigator().onActivityDestroyed(this);
+        Framework.getInstance().getNavigator().removeActivity(this);
     }
 }

@@ -14,6 +14,7 @@ import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.game.mygame.GameInfoExecutor;
 import cn.brivovia.gamemanager.module.alarm.AlarmHelper;
 import cn.brivovia.gamemanager.startup.StartupState;
+import cn.brivovia.gamemanager.startup.init.InitManager2;
 import cn.brivovia.gamemanager.startup.init.task.BackgroundInitTask;
 import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -77,7 +78,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         String key = AccountInfo.getUid() + "last_sync_follow_time";
         // -1 means this account has never synced. Only an account with a recorded sync is resynced
         // here.
-        long lastSyncTime = PrefManager.getInstance().getPreferences().getLong(key, -1L);
+        long lastSyncTime = PrefManager.getInstance().getPrefs().getLong(key, -1L);
         if (AccountManager.getInstance() != null) {
             if (AccountManager.getInstance().isLogin() && lastSyncTime != -1L) {
                 StatLogger.debug("%s MainActivity onResume, start sync follow data", "Follow#");
@@ -93,7 +94,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     @Override
     protected void onCreate(Bundle savedInstanceState){
         // Kept before super.onCreate so the navigator is ready before the base class sets up.
-        Framework.getInstance().getNavigator().ensureReady();
+        InitManager2.initEngine();
         super.onCreate(savedInstanceState);
         instance = this;
         // Both registrations are answered in onNotify.
@@ -191,7 +192,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         
         // onPause 不一定是finish
         if(isFinishing()){
-            Notification2 n = Notification2.make("base_biz_main_activity_finished");
+            Notification2 n = Notification2.create("base_biz_main_activity_finished");
             environment.sendNotification(n);
             PrefManager.getInstance();
             HtmlTemplateInitTask.getInstance().needsCheck = true;
@@ -209,7 +210,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         new WeiboResponseHandler(this);
         SinaChannel.handleIntent(intent);
         // Time of the last open, in epoch milliseconds.
-        PrefManager.getInstance().getPreferences().putLong("pref_last_open_client", System.currentTimeMillis());
+        PrefManager.getInstance().getPrefs().putLong("pref_last_open_client", System.currentTimeMillis());
     }
 
     @Override

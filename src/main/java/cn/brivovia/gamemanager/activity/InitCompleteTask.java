@@ -21,8 +21,8 @@ final class InitCompleteTask implements Runnable {
 
     @Override
     public final void run() {
-        Framework.getInstance().getNavigator().postNotification(Notification2.create("BASE_BIZ_SHOW_USER_GUILD_ALERT"));
-        Framework.getInstance().getNavigator().postNotification(Notification2.create("first_show_home"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("BASE_BIZ_SHOW_USER_GUILD_ALERT"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("first_show_home"));
         Bundle checkUpgradeBundle = new Bundle();
         checkUpgradeBundle.putBoolean("is_force_update", false);
         Framework.getInstance().getNavigator().sendMessage("check_new_version", checkUpgradeBundle);

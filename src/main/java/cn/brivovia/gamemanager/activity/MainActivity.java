@@ -101,7 +101,7 @@ public class MainActivity extends FragmentActivity {
         // logged.
         super.onBackPressed();
         try {
-            Notification2 notification2 = Notification2.make("base_biz_exit");
+            Notification2 notification2 = Notification2.create("base_biz_exit");
             Framework.getInstance().getNavigator().sendNotification(notification2);
             QuitHelper.quitActivity(this);
         } catch (Throwable t) {

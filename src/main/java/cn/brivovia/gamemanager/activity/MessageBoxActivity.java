@@ -55,7 +55,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     // Closes the IM connection, finishes this activity and returns to the "mygame" home page
     static void forceLogout(MessageBoxActivity activity) {
         // The IM close notice is posted before the activity finishes and the home page opens.
-        Framework.getInstance().getNavigator().postNotification(Notification2.create("im_force_close"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_force_close"));
         activity.finish();
         Bundle bundle = new Bundle();
         bundle.putString("launchPageType", "mygame");

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 继续下载的回调
  */
-final class DownloadCallbackAdapter implements StorageSpaceChecker.DownloadChoiceListener {
+final class DownloadCallbackAdapter implements DownloadSettings.DownloadChoiceListener {
 
     final List items;
     final Activity activity;

@@ -19,9 +19,9 @@ final class DownloadPathDialogTask extends PriorityTask {
      * Called only from the dialog's left button; the right button opens settings and never calls
      * it.
      */
-    final StorageSpaceChecker.DownloadChoiceListener callback;
+    final DownloadSettings.DownloadChoiceListener callback;
 
-    DownloadPathDialogTask(String taskName, int priority, StorageSpaceChecker.DownloadChoiceListener callback) {
+    DownloadPathDialogTask(String taskName, int priority, DownloadSettings.DownloadChoiceListener callback) {
         super(taskName, priority);
         this.callback = callback;
     }

@@ -23,6 +23,13 @@ public final class DownloadSettings {
     }
 
     /**
+     * Goes on with a download once the user has chosen where it is stored.
+     */
+    public interface DownloadChoiceListener {
+        void onChoice();
+    }
+
+    /**
      * @return 版本变化后且尚未设置下载目录时返回true
      */
     public static boolean needsRootDirSetup() {

@@ -98,10 +98,10 @@ public class HomeController extends BaseController {
     @Override
 	public void onNotify(Notification2 notify) {
         if (notify.id.equals("base_biz_has_new_version")) {
-            hasNewVersion = notify.bundleData.getBoolean("bool");
+            hasNewVersion = notify.bundle.getBoolean("bool");
         }
         else if (notify.id.equals("base_biz_update_upgrade_app_count")) {
-            upgradeAppCount = notify.bundleData.getInt("count");
+            upgradeAppCount = notify.bundle.getInt("count");
         }
     }
 }

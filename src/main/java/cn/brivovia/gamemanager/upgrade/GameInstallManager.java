@@ -100,7 +100,7 @@ public class GameInstallManager {
             // Restores the download URL saved under the same combined key. It is empty when
             // nothing was saved.
             downloadRecord.mDownloadUrl = PrefManager.getInstance().getPreferences().getString(AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName), "");
-            DownloadRecord recordFromDb = this.downloadRecordDao.queryRecord(downloadRecord.gameId, downloadRecord.pkgName);
+            DownloadRecord recordFromDb = this.downloadRecordDao.getRecord(downloadRecord.gameId, downloadRecord.pkgName);
             // Every notification for this game uses this id, so each one replaces the previous
             // one.
             int hashCode = AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName).hashCode();
@@ -126,7 +126,7 @@ public class GameInstallManager {
                     downloadRecord.downloadState = 6;
                     downloadRecord.errorState = 100;
                     PackageStateHelper.saveState(downloadRecord);
-                    this.downloadRecordDao.updateState(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 6);
+                    this.downloadRecordDao.updateStateByGame(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 6);
                     ExtractCallback extractCallback = new ExtractCallback(downloadRecord, recordFromDb, hashCode, recordFromDb.versionUpdateDesc);
                     // Registered before posting, so the entry exists before ExtractTask removes
                     // it.
@@ -139,7 +139,7 @@ public class GameInstallManager {
                 downloadRecord.downloadState = 4;
                 downloadRecord.errorState = 400;
                 PackageStateHelper.saveState(downloadRecord);
-                this.downloadRecordDao.updateStateWithError(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 3, 400);
+                this.downloadRecordDao.updateStateByGameWithError(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 3, 400);
                 showInstallNotification(downloadRecord.appName + " 数据包解压失败", recordFromDb.versionUpdateDesc + " 不存在", hashCode, downloadRecord, 4);
                 StatAggregator.getInstance().addStat("installdpfailed`" + recordFromDb.gameId + "`" + recordFromDb.id + "`bcz");
             }
@@ -193,7 +193,7 @@ public class GameInstallManager {
      */
     final void silentInstall(DownloadRecord downloadRecord) {
         IPCNotificationTransfer.sendNotification("base_biz_package_start_silent_install", "download_record", downloadRecord);
-        this.downloadRecordDao.updateState(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 5);
+        this.downloadRecordDao.updateStateByGame(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 5);
         int hashCode = AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName).hashCode();
         DownloadNotification downloadNotification = new DownloadNotification(this.application);
         downloadNotification.setStatusFlags(16);
@@ -210,7 +210,7 @@ public class GameInstallManager {
      */
     final void clearInstallingState(DownloadRecord downloadRecord, boolean shouldCheckSign) {
         IPCNotificationTransfer.sendNotification("base_biz_package_clear_installing_or_extracting_state", "download_record", downloadRecord);
-        this.downloadRecordDao.updateState(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 3);
+        this.downloadRecordDao.updateStateByGame(downloadRecord.gameId, downloadRecord.pkgName, -1L, -1L, 3);
         NotificationHelper.getNotificationManager().cancel(AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName).hashCode());
         installWithSystemInstaller(downloadRecord, shouldCheckSign);
     }
@@ -329,7 +329,7 @@ public class GameInstallManager {
             gameRecord.downloadState = 4;
             PackageStateHelper.saveState(gameRecord);
             // The DB always gets error 400, even when the in-memory errorState is 501.
-            downloadRecordDao.updateStateWithError(gameRecord.gameId, gameRecord.pkgName, -1L, -1L, 3, 400);
+            downloadRecordDao.updateStateByGameWithError(gameRecord.gameId, gameRecord.pkgName, -1L, -1L, 3, 400);
         }
         
         /**

@@ -82,7 +82,7 @@ import jiuyou.lt.R;
 @SuppressWarnings("deprecation")
 @EventSubscriber(value = "base_biz_network_state_changed")
 public class VideoActivity extends SimpleActivityWrapper
-        implements PlayerControl, OptionsPopupWindow.OnOptionListener, NotificationListener {
+        implements PlayerControl, OptionsPopupWindow.OptionListener, NotificationListener {
 
     /**
      * These intent extra keys are read in initPlayer.
@@ -282,7 +282,7 @@ public class VideoActivity extends SimpleActivityWrapper
     /**
      * 页面已结束时释放播放器
      */
-    final boolean releaseIfFinishing(SmartMediaPlayer player) {
+    final boolean isStalePlayer(SmartMediaPlayer player) {
         // Returns true when finishing, after releasing a non-null player, so callers can stop
         // handling the event.
         if (isFinishing()) {

@@ -38,15 +38,15 @@ public final class DefaultNavigator implements Navigator {
 
     Stack<Activity> activityStack = new Stack<Activity>();
 
-    public final void openPage(String targetPageName) {
+    public final void sendMessage(String targetPageName) {
         router.route(targetPageName, null, null);
     }
 
-    public final void openPage(final String targetPageName, Bundle args) {
+    public final void sendMessage(final String targetPageName, Bundle args) {
         router.route(targetPageName, args, null);
     }
 
-    public final void openPage(String targetPageName, Bundle args, IResultListener resultListener) {
+    public final void sendMessageForResult(String targetPageName, Bundle args, IResultListener resultListener) {
         router.route(targetPageName, args, resultListener);
     }
 
@@ -127,14 +127,18 @@ public final class DefaultNavigator implements Navigator {
         return this.context;
     }
 
-    public final Activity getActivity() {
+    public final Activity getCurrentActivity() {
         // Top of the stack when there is one, otherwise the last activity recorded in
         // currentActivity.
         return (activityStack.empty() ? currentActivity : activityStack.peek());
     }
 
 
-    public final void postNotification(Notification2 notification) {
+    public final void sendNotification(String eventId, Bundle data) {
+        sendNotification(Notification2.create(eventId, data));
+    }
+
+    public final void sendNotification(Notification2 notification) {
         NotificationCenter center = this.notificationCenter;
         // 主线程直接派发，其他线程经 handler 转发
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -148,7 +152,7 @@ public final class DefaultNavigator implements Navigator {
      * A null eventId or listener is ignored. The same listener added twice is stored, and
      * notified, twice.
      */
-    public final void addObserver(String eventId, NotificationListener listener) {
+    public final void registerNotification(String eventId, NotificationListener listener) {
         NotificationCenter center = this.notificationCenter;
         if (eventId != null && listener != null) {
             ArrayList<WeakReference<NotificationListener>> observerList = center.observers.get(eventId);
@@ -166,7 +170,7 @@ public final class DefaultNavigator implements Navigator {
      * Removes only the first live entry matching listener by identity. Entries whose listener was
      * already collected stay in the list.
      */
-    public final void removeObserver(String eventId, NotificationListener listener) {
+    public final void unregisterNotification(String eventId, NotificationListener listener) {
         ArrayList<WeakReference<NotificationListener>> observerList = notificationCenter.observers.get(eventId);
         if (observerList != null) {
             int observerSize = observerList.size();
@@ -186,11 +190,11 @@ public final class DefaultNavigator implements Navigator {
     public final void openDialog(String targetPageName, Bundle args) {
 
         // A dialog opens as a page with direct display off and request code 0.
-        openPageWithAnim(targetPageName, args, false, 0);
+        startFragment(targetPageName, args, false, 0);
     }
 
     @Override
-    public final void openPageAndSetSource(String targetPageName, Bundle args, IResultListener sourceListener) {
+    public final void startFragmentForResult(String targetPageName, Bundle args, IResultListener sourceListener) {
 
         // The listener is placed on the fragment current at call time, so it is set before the new
         // page is started.
@@ -204,8 +208,8 @@ public final class DefaultNavigator implements Navigator {
      * BaseFragment, so any other fragment type throws ClassCastException.
      */
     private void setSourceResultListener(IResultListener targetResultListener) {
-        if (getActivity() instanceof BaseActivity) {
-            BaseFragment currentFragment = (BaseFragment) ((BaseActivity) getActivity()).getCurrentFragment();
+        if (getCurrentActivity() instanceof BaseActivity) {
+            BaseFragment currentFragment = (BaseFragment) ((BaseActivity) getCurrentActivity()).getCurrentFragment();
             if (currentFragment != null) {
                 currentFragment.setSourceResultListener(targetResultListener);
             }
@@ -213,9 +217,9 @@ public final class DefaultNavigator implements Navigator {
     }
 
     @Override
-    public final void openPages(String[] targetPageNames, Bundle[] args) {
+    public final void startFragments(String[] targetPageNames, Bundle[] args) {
 
-        int[] requestCodes = new int[2];
+        int[] requestCodes = new int[targetPageNames.length];
         for (int i = 0; i < requestCodes.length; i++)
             requestCodes[i] = 0;
 
@@ -223,7 +227,7 @@ public final class DefaultNavigator implements Navigator {
     }
 
     @Override
-    public final void openPages(String[] targetPageNames, Bundle[] args, int[] requestCodes) {
+    public final void startFragments(String[] targetPageNames, Bundle[] args, int[] requestCodes) {
 
         uiController.startFragments(targetPageNames, args, requestCodes);
     }
@@ -232,15 +236,15 @@ public final class DefaultNavigator implements Navigator {
     public final void openDialogWithListener(String targetPageName, Bundle args, IResultListener sourceListener) {
 
         // Nothing is shown unless the front activity is a BaseActivity.
-        if (uiController.navigator.getActivity() instanceof BaseActivity) {
-            BaseDialogFragment dialogFragment = uiController.getModuleEntry(uiController.getModuleName(targetPageName))
-                    .createDialogFragment(targetPageName);
-            dialogFragment.setEnvironment(uiController.navigator);
+        if (uiController.environment.getCurrentActivity() instanceof BaseActivity) {
+            BaseDialogFragment dialogFragment = uiController.getModuleFor(uiController.getFragmentClassName(targetPageName))
+                    .createDialog(targetPageName);
+            dialogFragment.setEnvironment(uiController.environment);
             if (args != null) {
                 dialogFragment.setBundleArguments(args);
             }
             dialogFragment.setResultListener(sourceListener);
-            ((BaseActivity) uiController.navigator.getActivity()).showDialog(dialogFragment);
+            ((BaseActivity) uiController.environment.getCurrentActivity()).showDialog(dialogFragment);
         }
     }
 
@@ -248,20 +252,25 @@ public final class DefaultNavigator implements Navigator {
     public final void openFragment(String targetPageName, Bundle args, boolean useAnim, int requestCode) {
 
         // args are applied only when non-null, so the fragment keeps its own defaults otherwise.
-        BaseFragment fragment = uiController.getModuleEntry(uiController.getModuleName(targetPageName))
+        BaseFragment fragment = uiController.getModuleFor(uiController.getFragmentClassName(targetPageName))
                 .createFragment(targetPageName);
-        fragment.setEnvironment(uiController.navigator);
+        fragment.setEnvironment(uiController.environment);
         if (args != null) {
             fragment.setBundleArguments(args);
         }
         fragment.setUseAnim(useAnim);
         fragment.hideKeyboard();
-        FragmentNavigator.showFragment(uiController.navigator.getActivity(), fragment, requestCode);
+        FragmentNavigator.showFragment(uiController.environment.getCurrentActivity(), fragment, requestCode);
 
     }
 
     @Override
-    public final void openPageWithAnim(String targetPageName, Bundle args,
+    public final void startFragment(String targetPageName, Bundle args) {
+        startFragment(targetPageName, args, false, 0);
+    }
+
+    @Override
+    public final void startFragment(String targetPageName, Bundle args,
                                        boolean direct_display, int requestCode) {
 
         uiController.startFragment(targetPageName, args, null, direct_display,
@@ -285,9 +294,9 @@ public final class DefaultNavigator implements Navigator {
         // fully qualified class name.
         if (fragment instanceof ModuleAware) {
             ModuleAware moduleAware = (ModuleAware) fragment;
-            moduleAware.setEnvironment(uiController.navigator);
-            moduleAware.setModuleEntry(uiController.getModuleEntry(
-                    uiController.getModuleName(moduleAware.getClass().getName())));
+            moduleAware.setEnvironment(uiController.environment);
+            moduleAware.setModuleEntry(uiController.getModuleFor(
+                    uiController.getFragmentClassName(moduleAware.getClass().getName())));
         }
     }
 }

@@ -1,5 +1,7 @@
 package cn.brivovia.genericframework.basic;
 
+import cn.brivovia.genericframework.module.ModuleAware;
+
 /**
  * Module接口定义
  * <p/>

@@ -25,7 +25,7 @@ public interface Navigator {
      *
      * @param targetPageName 页面路由名称
      */
-    void openPage(String targetPageName);
+    void sendMessage(String targetPageName);
 
 
     /**
@@ -34,7 +34,7 @@ public interface Navigator {
      * @param targetPageName 页面路由名称
      * @param args           页面间传参
      */
-    void openPage(String targetPageName, Bundle args);
+    void sendMessage(String targetPageName, Bundle args);
 
     /**
      * 打开页面
@@ -43,7 +43,7 @@ public interface Navigator {
      * @param args           消息内容
      * @param sourceListener 页面跳转回调，支持获取结果
      */
-    void openPage(String targetPageName, Bundle args, IResultListener sourceListener);
+    void sendMessageForResult(String targetPageName, Bundle args, IResultListener sourceListener);
 
     /**
      * 打开页面，并设定页面回调
@@ -52,7 +52,7 @@ public interface Navigator {
      * @param args           页面间传参
      * @param sourceListener 页面跳转回调，支持获取结果
      */
-    void openPageAndSetSource(String targetPageName, Bundle args, IResultListener sourceListener);
+    void startFragmentForResult(String targetPageName, Bundle args, IResultListener sourceListener);
 
     /**
      * 打开Fragment
@@ -69,12 +69,12 @@ public interface Navigator {
      * Opens several pages in one call. The arrays are handed as they are to the fragment
      * controller.
      */
-    void openPages(String[] targetPageNames, Bundle[] args);
+    void startFragments(String[] targetPageNames, Bundle[] args);
 
     /**
      * Same as the two-array form, with an explicit request code for each page.
      */
-    void openPages(String[] targetPageNames, Bundle[] args, int[] requestCodes);
+    void startFragments(String[] targetPageNames, Bundle[] args, int[] requestCodes);
 
     /**
      * Synchronous counterpart of openPage: the Bundle produced by the routed handler is returned
@@ -106,7 +106,7 @@ public interface Navigator {
      *
      * @return Activity
      */
-    Activity getActivity();
+    Activity getCurrentActivity();
 
     /**
      * 打开弹出窗
@@ -126,9 +126,14 @@ public interface Navigator {
     void openDialogWithListener(String targetPageName, Bundle args, IResultListener sourceListener);
 
     /**
+     * 打开Fragment，不用动画，请求码 0
+     */
+    void startFragment(String targetPageName, Bundle args);
+
+    /**
      * 打开Fragment
      */
-    void openPageWithAnim(String targetPageName, Bundle args, boolean isDirectInflate, int requestCode);
+    void startFragment(String targetPageName, Bundle args, boolean useAnim, int requestCode);
 
     /**
      * 打开页面获取结果
@@ -177,7 +182,15 @@ public interface Navigator {
      *
      * @param notification 消息内容
      */
-    void postNotification(Notification2 notification);
+    void sendNotification(Notification2 notification);
+
+    /**
+     * 派发 全局消息
+     *
+     * @param eventId 事件id
+     * @param data    事件数据
+     */
+    void sendNotification(String eventId, Bundle data);
 
     /**
      * 添加监听器
@@ -185,7 +198,7 @@ public interface Navigator {
      * @param eventId  监听的事件Id
      * @param listener 事件回调
      */
-    void addObserver(String eventId, NotificationListener listener);
+    void registerNotification(String eventId, NotificationListener listener);
 
     /**
      * 移除指定的 事件和 listener
@@ -193,5 +206,5 @@ public interface Navigator {
      * @param eventId  事件id
      * @param listener 事件回调
      */
-    void removeObserver(String eventId, NotificationListener listener);
+    void unregisterNotification(String eventId, NotificationListener listener);
 }

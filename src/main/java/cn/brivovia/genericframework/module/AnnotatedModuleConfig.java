@@ -53,7 +53,7 @@ public abstract class AnnotatedModuleConfig extends ModuleHolder {
                 ControllerList controllerList = clazz
                         .getAnnotation(ControllerList.class);
                 if (controllerList != null) {
-                    consumedMessages = controllerList.ids();
+                    consumedMessages = controllerList.value();
                 }
             }
         } catch (Exception e) {

@@ -11,7 +11,9 @@ import cn.brivovia.genericframework.basic.ServiceLocator;
 import cn.brivovia.genericframework.module2.ModuleManager;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.genericframework.exception.ModuleException;
 import cn.brivovia.genericframework.util.ModuleLock;
+import cn.brivovia.genericframework.util.ModuleStateTracker;
 import cn.brivovia.genericframework.util.ReflectionHelper;
 
 import java.util.HashMap;
@@ -101,14 +103,22 @@ final class ModuleEntryDynamic extends ModuleEntryBase {
                 ModuleLoader loader = new ModuleLoader();
                 Context context = this.context;
                 ModuleManager.getInstance();
-                String lockPath = ModuleManager.getLockPath(context, info.id);
-                loader.lock = new ModuleLock(lockPath);
-                loader.lock.lock();
+                String lockPath = ModuleManager.getLockFilePath(context, info.id);
+                ModuleLock lock = new ModuleLock(lockPath);
+                lock.lock();
                 Log.d(ModuleLoader.TAG, info.id + " get the module lock");
                 // The lock is taken before the classes are loaded, so only one holder at a time
                 // loads the same module id.
-                loader.flags = 7;
-                loader.load(context, info);
+                loader.state = 7;
+                loader.stateTracker = new ModuleStateTracker(info.id);
+                try {
+                    loader.loadModule(context, info);
+                } finally {
+                    lock.unlock();
+                }
+                if (loader.state != 0) {
+                    throw new ModuleException(info, "load module " + info.id + " failed: " + loader.state);
+                }
 
                 long start = System.currentTimeMillis();
                 Resources r = ResourceLoader.createResources(context, ModuleManager.getInstance()

@@ -70,11 +70,11 @@ public class ModuleLoader {
         // Read before the loop because step 3 creates the manifest. True means this version is
         // being loaded for the first time.
         boolean moduleVersionFirst = !ModuleManager.getInstance()
-                .getManifestFile(moduleInfo.moduleId, moduleInfo.version).exists();
+                .getManifestFile(moduleInfo.id, moduleInfo.version).exists();
         while (state > 0) {
             switch (state) {
                 case 1: { // prepare folders
-                    String moduleId = moduleInfo.moduleId;
+                    String moduleId = moduleInfo.id;
                     String version = moduleInfo.version;
                     // `&=` still attempts every mkdirs after one fails, so a retry re-runs all of
                     // them.
@@ -118,7 +118,7 @@ public class ModuleLoader {
                     break;
                 }
                 case 2: { // check and extract the module apk
-                    String moduleId = moduleInfo.moduleId;
+                    String moduleId = moduleInfo.id;
                     String version = moduleInfo.version;
                     File targetFile = ModuleManager.getInstance().getApkFile(
                             moduleId, version);
@@ -145,11 +145,11 @@ public class ModuleLoader {
                                 // The new signature is stored only after a successful extraction,
                                 // so step 7 compares against the apk actually on disk.
                                 ModuleSignature signature = new ModuleSignature(
-                                        moduleInfo.moduleId);
+                                        moduleInfo.id);
                                 signature.updateSignature(moduleInfo
                                         .signature);
                                 fileLock.isDenied(targetFile.getPath());
-                                Log.d(TAG, moduleInfo.moduleId
+                                Log.d(TAG, moduleInfo.id
                                         + " release the module lock");
                             }
                         }
@@ -158,7 +158,7 @@ public class ModuleLoader {
                                     "key_extract_module_apk_retry_success",
                                     moduleId);
                         }
-                        Log.d(TAG, moduleInfo.moduleId
+                        Log.d(TAG, moduleInfo.id
                                 + " release the module lock");
                         setState(3);
                     } else {
@@ -174,7 +174,7 @@ public class ModuleLoader {
                     break;
                 }
                 case 3: { // extract manifest and native libraries
-                    String moduleId = moduleInfo.moduleId;
+                    String moduleId = moduleInfo.id;
                     String version = moduleInfo.version;
                     File apkFile = ModuleManager.getInstance().getApkFile(
                             moduleId, version);
@@ -221,7 +221,7 @@ public class ModuleLoader {
                 }
                 case 5: { // load the module code
                     stateTracker.track();
-                    String moduleId = moduleInfo.moduleId;
+                    String moduleId = moduleInfo.id;
                     String version = moduleInfo.version;
                     File apkFile = ModuleManager.getInstance().getApkFile(
                             moduleId, version);
@@ -249,11 +249,11 @@ public class ModuleLoader {
                 }
                 case 7: { // delete data of an old version
                     ModuleManager moduleManager = ModuleManager.getInstance();
-                    String moduleId = moduleInfo.moduleId;
+                    String moduleId = moduleInfo.id;
                     File moduleDir = new File(moduleManager.getModuleDir(moduleId));
                     String moduleDataDir = moduleManager.getModuleDataDir(moduleId);
                     if (moduleDir.exists()) {
-                        ModuleSignature signature = new ModuleSignature(moduleInfo.moduleId);
+                        ModuleSignature signature = new ModuleSignature(moduleInfo.id);
                         final File file = ModuleManager.getInstance().getSignatureFile(signature.moduleId);
                         String localSignature = null;
                         if (file.exists()) {
@@ -293,7 +293,7 @@ public class ModuleLoader {
         if (state == 0) {
             HashMap<String, String> extras = new HashMap<String, String>();
             extras.put("key_jank_type", "key_mdl_dex_jank");
-            extras.put("key_mdl_id", moduleInfo.moduleId);
+            extras.put("key_mdl_id", moduleInfo.id);
             // Elapsed milliseconds, e.g. start 1000 and end 1350 give "350".
             extras.put("key_jank_interval", String.valueOf(interval));
             extras.put("key_mdl_version_first",
@@ -313,7 +313,7 @@ public class ModuleLoader {
                     // Any step failure is reported as a full disk when memory is low.
                     if (ExceptionHandler.isLowMemory()) {
                         reportLoadEvent("key_full_disk_error",
-                                moduleInfo.moduleId);
+                                moduleInfo.id);
                         // The flag is static, so only one listener is registered per process
                         // across all loaders.
                         if (null != eventDispatcher && !diskFullReported) {
@@ -325,7 +325,7 @@ public class ModuleLoader {
                                 "load module fail because of disk is full");
                     }
                     // The method returns normally here, leaving the negative state for the caller.
-                    reportLoadEvent("key_unknow_error", moduleInfo.moduleId);
+                    reportLoadEvent("key_unknow_error", moduleInfo.id);
                     break;
             }
         }

@@ -18,7 +18,7 @@ public final class ModuleParser {
     public static ModuleDescriptor[] parseModules(byte[] data) {
         // Returns null, not an empty array, when the data cannot be parsed or any module fails to
         // map.
-        final ArrayList<Module> array;
+        final ArrayList<ModuleConfig.Module> array;
         SimpleModuleConfig[] array2 = null;
         try {
             // An empty module list yields an empty array, which registerModules then rejects by

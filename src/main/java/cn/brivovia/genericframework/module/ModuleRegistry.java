@@ -3,7 +3,7 @@ package cn.brivovia.genericframework.module;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.ControllerData;
-import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.ModuleManager;
 import cn.brivovia.genericframework.basic.MessageRouter;
 import cn.brivovia.genericframework.ui.FragmentNavigator;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 public final class ModuleRegistry {
 
     /** Model环境和配置 */
-    public Environment environment = null;
+    public ModuleManager environment = null;
     /**
      * Must be set before registerModules runs, or a module that has fragments cannot be
      * registered.
@@ -95,7 +95,7 @@ public final class ModuleRegistry {
      * @param cdss 注册的Controller数组
      * @param moid Model的ID
      */
-    private static void registerController(Environment env, ControllerData[] cdss, String moid) {
+    private static void registerController(ModuleManager env, ControllerData[] cdss, String moid) {
         if (cdss == null || cdss.length == 0) {
             return;
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brivovia.genericframework.util.ViewIdGenerator;
+import cn.brivovia.genericframework.util.IdGenerator;
 
 public abstract class BaseViewPagerFragment extends BaseFragment {
 
@@ -39,7 +39,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 
     public ViewPager createViewPager(LayoutInflater inflator) {
         ViewPager pager = new ViewPager(inflator.getContext());
-        pager.setId(ViewIdGenerator.generateViewId());
+        pager.setId(IdGenerator.generateViewId());
         return pager;
     }
 

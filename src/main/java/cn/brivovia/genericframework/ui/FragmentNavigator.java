@@ -55,7 +55,7 @@ public final class FragmentNavigator {
         fragmentInstance.setUseAnim(useAnimation);
         fragmentInstance.hideKeyboard();
 		 
-		launchFragments(environment.getActivity(), new BaseFragment[] {fragmentInstance}, new int[] {launcherMode});
+		launchFragments(environment.getCurrentActivity(), new BaseFragment[] {fragmentInstance}, new int[] {launcherMode});
     }
  
     public final void startFragments(String[] fragments, Bundle[] bundles, int[] launcherModes) {
@@ -77,7 +77,7 @@ public final class FragmentNavigator {
 			}
 		}
 		 
-		launchFragments(environment.getActivity(), fragmentInstances, launcherModes);		
+		launchFragments(environment.getCurrentActivity(), fragmentInstances, launcherModes);		
     }
 
     public final String getFragmentClassName(String fragmentName) {
@@ -160,6 +160,13 @@ public final class FragmentNavigator {
         intent.putExtra("launcherMode", new int[] {0});
         intent.setFlags(flag);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Shows the fragment in the activity, or starts its host activity.
+     */
+    public static void showFragment(Activity activity, BaseFragment fragment, int launcherMode) {
+        instance.launchFragments(activity, new BaseFragment[] {fragment}, new int[] {launcherMode});
     }
 
     static BaseFragment removeCachedFragment(String name) {

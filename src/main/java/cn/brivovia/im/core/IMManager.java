@@ -195,7 +195,7 @@ public final class IMManager {
     public final void clearAll(int bizType, long targetId) {
         if (bizManager != null) {
             if (bizManager.messageHandler != null) {
-                bizManager.messageHandler.clearMessages(bizType, targetId);
+                bizManager.messageHandler.removeDraft(bizType, targetId);
             }
 
             // Unlike clearMessages, this passes no session listener.
@@ -340,7 +340,7 @@ public final class IMManager {
             bizManager.postEvent(1,
                     EventParams.obtain().put(EventParams.REFRESHABLE, refreshable).withMessageInfo(message));
             if (refreshable != null) {
-                refreshable.refresh();
+                refreshable.flush();
             }
         } else {
             LogProxy.w("IMManager", "Argument 'messageInfo' is null!");
@@ -356,10 +356,10 @@ public final class IMManager {
             MessageManager messageManager = bizManager.messageHandler;
             if (messageListener != null && types.length > 0) {
                 for (int type : types) {
-                    HashSet<MessageListener> listeners = messageManager.messageListeners.get(type);
+                    HashSet<MessageListener> listeners = messageManager.listeners.get(type);
                     if (listeners == null) {
                         listeners = new HashSet<MessageListener>(2);
-                        messageManager.messageListeners.put(type, listeners);
+                        messageManager.listeners.put(type, listeners);
                     }
                     // The set keeps a listener only once per type, so registering it twice for the
                     // same type has no extra effect.
@@ -374,7 +374,7 @@ public final class IMManager {
             MessageManager messageManager = bizManager.messageHandler;
             if (messageListener != null && types.length > 0) {
                 for (int type : types) {
-                    HashSet<MessageListener> listeners = messageManager.messageListeners.get(type);
+                    HashSet<MessageListener> listeners = messageManager.listeners.get(type);
                     if (listeners != null) {
                         // An emptied set stays in the map, so a later registration reuses it.
                         listeners.remove(messageListener);

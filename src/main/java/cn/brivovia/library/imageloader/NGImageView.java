@@ -261,7 +261,7 @@ public class NGImageView extends ImageView {
         ImageLoaderProxy proxy = ImageLoaderProxy.getInstance();
         // 加载器未就绪时不发起加载
         if (proxy.initialized) {
-            proxy.imageLoader.displayImage(imageUrl, this, displayOptions, loadingListener, progressListener);
+            proxy.delegate.displayImage(imageUrl, this, displayOptions, loadingListener, progressListener);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import cn.brivovia.library.thread.ExecutorPool;
 import cn.brivovia.library.task.stats.AsyncStatsListener;
 
 import java.util.ArrayDeque;
@@ -17,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * NGAsyncTask，仿照Android自带的AsyncTask实现，增加了各阶段耗时的监控打点。<br/>
- * 默认使用串行执行器，任务最终提交到ExecutorPool提供的线程池中执行。
+ * 默认使用串行执行器，任务最终提交到TaskExecutor提供的线程池中执行。
  */
 public abstract class NgAsyncTask<Params, Progress, Result> {
 	// 背景处理时间打点阈值
@@ -53,7 +52,7 @@ public abstract class NgAsyncTask<Params, Progress, Result> {
 	}
 
 	// 执行器
-	public static final Executor THREAD_POOL_EXECUTOR = ExecutorPool.getExecutor();
+	public static final Executor THREAD_POOL_EXECUTOR = TaskExecutor.getExecutor();
 
 	static {
 		((ThreadPoolExecutor) THREAD_POOL_EXECUTOR).setRejectedExecutionHandler(new QueueOverflowHandler());

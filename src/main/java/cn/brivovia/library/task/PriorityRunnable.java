@@ -11,10 +11,11 @@ public final class PriorityRunnable extends TaskRunnable implements
 
   @Override
   public final int compareTo(java.lang.Object o) {
-    // Accepts any TaskRunnable and compares the wrapped PriorityTask values.
+    // Accepts any TaskRunnable. The queue takes the smallest first, so the comparison is reversed
+    // and the higher priority runs first.
     TaskRunnable r = (TaskRunnable) o;
     if (null == r) return 1;
-    return task.compareTo(r.task);
+    return r.task.compareTo(task);
   }
 
   public PriorityRunnable(PriorityTask task) {

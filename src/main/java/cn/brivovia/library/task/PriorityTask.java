@@ -135,4 +135,9 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
   public String getPriorityStr() {
     return TaskPriority2.toLabel(priority);
   }
+
+  /** 任务类别是否须在主线程执行 */
+  final boolean isUiTask() {
+    return TaskPriority.isUiType(type);
+  }
 }

@@ -1,7 +1,6 @@
 package cn.brivovia.library.task;
 
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.thread.TaskExecutor;
 
 import java.util.concurrent.PriorityBlockingQueue;
 

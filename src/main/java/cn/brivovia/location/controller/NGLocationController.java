@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocationClientOption;
 /**
  * 定位消息
  */
-@ControllerList(msgs = {
+@ControllerList({
         "passivity_fetch_location_msg",
         "fetch_cache_location_msg",
         "initiative_fetch_location_msg"

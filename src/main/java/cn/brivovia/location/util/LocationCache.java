@@ -16,11 +16,11 @@ public final class LocationCache {
     }
 
     public static void save(NGLocationInfo locationInfo) {
-        PrefManager.getInstance().getPreferences().putString(cacheKey, locationInfo.toString());
+        PrefManager.getInstance().getPrefs().putString(cacheKey, locationInfo.toString());
     }
 
     public static NGLocationInfo load() {
-        return NGLocationInfo.formatFromString(PrefManager.getInstance().getPreferences().getString(cacheKey, ""));
+        return NGLocationInfo.formatFromString(PrefManager.getInstance().getPrefs().getString(cacheKey, ""));
     }
 
     /**

@@ -635,7 +635,7 @@ public final class ShareHelper {
             int ucid = (Integer) parameter.get("ucid");
             String nickname = parameter.getString("nickname");
 
-            int currentUcid = AccountManager.getInstance().getCurrentUcid();
+            int currentUcid = AccountManager.getInstance().getUcid();
             LoginParams params = new LoginParams(1);
             params.title = resource.getString(R.string.login);
             params.token = resource.getString(R.string.login);
@@ -657,8 +657,8 @@ public final class ShareHelper {
                     // separated by a line break.
                     StringBuffer captcha = new StringBuffer(resource.getString(R.string.switch_account_has_login));
                     captcha.append("<font color=#F99421>");
-                    String userName = AccountInitTask.getInstance().getAccount().getAccountInfo() != null && AccountInitTask.getInstance().getAccount().getAccountInfo().userInfo != null ?
-                            AccountInitTask.getInstance().getAccount().getAccountInfo().userInfo.userName : String.valueOf(currentUcid);
+                    String userName = AccountInitTask.getInstance().getAccount().getUserCenterInfo() != null && AccountInitTask.getInstance().getAccount().getUserCenterInfo().userInfo != null ?
+                            AccountInitTask.getInstance().getAccount().getUserCenterInfo().userInfo.userName : String.valueOf(currentUcid);
                     captcha.append(userName);
                     captcha.append("</font> <br />");
                     captcha.append(resource.getString(R.string.switch_account_whether_switching));
@@ -669,7 +669,7 @@ public final class ShareHelper {
                     captcha.append("</font>");
                     captcha.append(resource.getString(R.string.switch_account_do_share));
                     credentials.captcha = captcha.toString();
-                    AccountManager.getInstance().switchAccount(new AccountSwitchShareCallback(params, parameter), credentials);
+                    AccountManager.getInstance().showSwitchAccountDialog(new AccountSwitchShareCallback(params, parameter), credentials);
                 } else {
                     startShareActivity(parameter);
                 }

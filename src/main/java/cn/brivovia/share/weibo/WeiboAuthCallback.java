@@ -40,7 +40,7 @@ public final class WeiboAuthCallback implements WeiboAuthListener {
         // The token is stored only when valid. The listener hears success before the stat and the
         // toast run.
         if (accessToken.isSessionValid()) {
-            WeiboTokenKeeper.write(BrivoViaClientApplication.getInstance(), accessToken); // 保存accessToken
+            WeiboTokenKeeper.writeAccessToken(BrivoViaClientApplication.getInstance(), accessToken); // 保存accessToken
             if (null != listener) {
                 listener.onSuccess(shareParameter); // 授权成功通知
             }

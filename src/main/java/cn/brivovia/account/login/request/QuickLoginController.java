@@ -3,8 +3,8 @@ package cn.brivovia.account.login.request;
 import android.content.BroadcastReceiver;
 import android.os.Build;
 
-import cn.brivovia.account.api.AccountContext;
-import cn.brivovia.account.api.AccountInfo;
+import cn.brivovia.account.context.AccountContext;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.api.LoginCallback;
 import cn.brivovia.account.core.config.AccountConfig;
 import cn.brivovia.account.config.LoginCtrl;
@@ -103,7 +103,7 @@ public final class QuickLoginController {
                             // ticket or mobile still logs in with empty values.
                             String ticket = data.optString("ticket");
                             String mobile = data.optString("mobile");
-                            AccountContext.loginInProgress = false;
+                            AccountContext.sessionInvalid = false;
                             // 设置当前登录账号
                             AccountInfo currentAccount = new AccountInfo();
                             currentAccount.mobile = mobile;

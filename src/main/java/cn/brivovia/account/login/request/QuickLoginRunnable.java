@@ -3,7 +3,7 @@ package cn.brivovia.account.login.request;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import cn.brivovia.account.api.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.api.LoginCallback;
 import cn.brivovia.account.config.SendUpSmsCtrl;
 import cn.brivovia.account.core.network.ApiClient;
@@ -40,7 +40,7 @@ final class QuickLoginRunnable implements Runnable {
                 StatAggregator.getInstance().addStat("signmsgcodesuccess", NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType);
                 // Registered before the send so the sent-status broadcast can reach it; the
                 // receiver unregisters itself.
-                AccountContext.context.registerReceiver(QuickLoginController.smsResultReceiver, new IntentFilter("SENT_SMS_ACTION"));
+                AccountContext.applicationContext.registerReceiver(QuickLoginController.smsResultReceiver, new IntentFilter("SENT_SMS_ACTION"));
                 // The SMS is sent only when a code came back. Otherwise the poll below returns
                 // false at once.
                 if (config != null && StringUtils.isNotEmpty(config.upSmsCode)) {

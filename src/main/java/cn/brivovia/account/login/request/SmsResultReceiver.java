@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import cn.brivovia.account.api.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 
 /**
  * Receives the sent status of the upstream SMS.
@@ -26,6 +26,6 @@ final class SmsResultReceiver extends BroadcastReceiver {
                 break;
         }
         // Unregisters after the first result, so every send must register it again.
-        AccountContext.context.unregisterReceiver(this);
+        AccountContext.applicationContext.unregisterReceiver(this);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.brivovia.account.bridge.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.common.ShowKeyboardTask;
 import cn.brivovia.account.login.api.ApiClient;
 import cn.brivovia.account.login.api.ApiResult;
@@ -145,7 +145,7 @@ public final class CaptchaDecorator {
 			JSONObject dto = (JSONObject) result.data;
 			String img = dto.optString("img");
 			try {
-				drawable = new BitmapDrawable(AccountContext.context.getResources(), new ByteArrayInputStream(ByteCodec.decode(img)));
+				drawable = new BitmapDrawable(AccountContext.applicationContext.getResources(), new ByteArrayInputStream(ByteCodec.decode(img)));
 			} catch (DecodeException e) {
 			} catch (Exception ex) {
 			}

@@ -53,7 +53,7 @@ public final class OneKeyLoginCallback implements ApiCallback {
 			if (result != null && result.success) {
 				StatAggregator stat = StatAggregator.getInstance();
 				AccountManager.getInstance();
-				stat.addStatWithExtra("quicksignupsuccess", "all_all", String.valueOf(AccountManager.getUid()));
+				stat.addStatWithExtra("quicksignupsuccess", "all_all", String.valueOf(AccountManager.getUcid()));
 				AccountUtils.showToast(context.getString(R.string.login_success), AccountUtils.ToastType.TICK);
 				LoginFacade.clearCallbackOk();
 				NetworkDispatcher.getInstance().dispatch(RequestFactory.create(), null);

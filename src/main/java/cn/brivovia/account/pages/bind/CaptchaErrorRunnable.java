@@ -35,7 +35,7 @@ final class CaptchaErrorRunnable extends PriorityTask {
         }
         // 0 is View.VISIBLE.
         this.callback.fragment.captchaLayout.setVisibility(0);
-        LoadingDialogs.hide(this.callback.dialog);
+        LoadingDialogs.dismiss(this.callback.dialog);
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", this.callback.fragment.phoneEdit.getText().toString().trim());
         bundle.putBoolean("isNeedShowCaptha", true);

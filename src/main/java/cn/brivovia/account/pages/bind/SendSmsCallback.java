@@ -78,12 +78,12 @@ final class SendSmsCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPrepare() {
         LoadingDialogs.show(loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onComplete() {
         LoadingDialogs.dismiss(loadingDialog);
     }
 

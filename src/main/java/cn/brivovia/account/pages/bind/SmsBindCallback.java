@@ -86,13 +86,13 @@ final class SmsBindCallback implements AccountLoginCallback {
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onStart() {
+    public final void onPrepare() {
         LoadingDialogs.show(this.dialog);
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onFinish() {
+    public final void onComplete() {
         // The dialog is hidden in onFinish, so onResult itself never hides it.
-        LoadingDialogs.hide(this.dialog);
+        LoadingDialogs.dismiss(this.dialog);
     }
 }

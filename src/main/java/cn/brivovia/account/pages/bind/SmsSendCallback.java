@@ -70,15 +70,15 @@ final class SmsSendCallback implements AccountLoginCallback {
             BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, 0);
         }
         // The loading dialog is hidden on every path, because onFinish does nothing here.
-        LoadingDialogs.hide(this.dialog);
+        LoadingDialogs.dismiss(this.dialog);
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onStart() {
+    public final void onPrepare() {
         LoadingDialogs.show(this.dialog);
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onFinish() {
+    public final void onComplete() {
     }
 }

@@ -18,7 +18,7 @@ final class SmsSendSuccessRunnable extends PriorityTask {
 
     @Override
     public final void run() {
-        LoadingDialogs.hide(this.callback.dialog);
+        LoadingDialogs.dismiss(this.callback.dialog);
         Bundle bundle = new Bundle();
         // The number is read and trimmed from the field when the task runs, not when the send was
         // issued.

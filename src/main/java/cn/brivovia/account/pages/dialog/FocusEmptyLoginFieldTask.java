@@ -18,9 +18,9 @@ final class FocusEmptyLoginFieldTask extends PriorityTask {
         // Focuses the first empty field, account before password. If both are filled, focus is
         // left where it is.
         if (TextUtils.isEmpty(this.page.accountEdit.getText())) {
-            LoadingDialogs.focusView(this.page.accountEdit);
+            LoadingDialogs.showKeyboard(this.page.accountEdit);
         } else if (TextUtils.isEmpty(this.page.passwordEdit.getText())) {
-            LoadingDialogs.focusView(this.page.passwordEdit);
+            LoadingDialogs.showKeyboard(this.page.passwordEdit);
         }
     }
 }

@@ -19,7 +19,7 @@ final class FocusEmptyPhoneFieldTask extends PriorityTask {
     @Override
     public final void run() {
         if (TextUtils.isEmpty(this.page.phoneEdit.getText())) {
-            LoadingDialogs.focusView(this.page.phoneEdit);
+            LoadingDialogs.showKeyboard(this.page.phoneEdit);
         }
     }
 }

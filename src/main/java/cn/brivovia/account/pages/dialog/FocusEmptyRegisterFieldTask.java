@@ -18,7 +18,7 @@ final class FocusEmptyRegisterFieldTask extends PriorityTask {
         // Only the account field is checked. If it has text, focus stays where it is. There is no
         // isResumed check here.
         if (TextUtils.isEmpty(this.page.accountEdit.getText())) {
-            LoadingDialogs.focusView(this.page.accountEdit);
+            LoadingDialogs.showKeyboard(this.page.accountEdit);
         }
     }
 }

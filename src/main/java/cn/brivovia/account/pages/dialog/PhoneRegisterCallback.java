@@ -6,7 +6,7 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.core.api.ApiResult;
-import cn.brivovia.account.core.base.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.genericframework.basic.Framework;
@@ -71,12 +71,12 @@ final class PhoneRegisterCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
-        LoadingDialogs.showLoading(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hideLoading(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.core.api.ApiResult;
-import cn.brivovia.account.core.base.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -34,8 +34,8 @@ final class RegisterSuccessCallback implements AccountLoginCallback {
                 // Order: the page is notified first, then LOGINED state is recorded, then the
                 // activity finishes. isAdded is checked again before finishing.
                 AccountUcidRegisterSuccDialogPage.onLoginSucceeded(this.page);
-                AccountManager.clearState();
-                AccountManager.setState(AccountState.LoginState.LOGINED, accountInfo.uid, false);
+                AccountManager.clearLoginSession();
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 if (this.page.isAdded()) {
                     this.page.getActivity().finish();
                 }
@@ -50,18 +50,18 @@ final class RegisterSuccessCallback implements AccountLoginCallback {
                 AccountUtils.showToast(apiResult.message, AccountUtils.ToastType.SIGH);
             }
             // Failure records UNLOGINED with the account's uid, so accountInfo must be non-null.
-            AccountManager.clearState();
-            AccountManager.setState(AccountState.LoginState.UNLOGINED, accountInfo.uid, false);
+            AccountManager.clearLoginSession();
+            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
         }
     }
 
     @Override
-    public final void showLoading() {
-        LoadingDialogs.showLoading(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hideLoading(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

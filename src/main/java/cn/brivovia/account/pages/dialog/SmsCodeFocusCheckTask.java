@@ -20,7 +20,7 @@ final class SmsCodeFocusCheckTask extends PriorityTask {
     @Override
     public final void run() {
         if (TextUtils.isEmpty(this.page.inputEditText.getText())) {
-            LoadingDialogs.requestInput(this.page.inputEditText);
+            LoadingDialogs.showKeyboard(this.page.inputEditText);
         }
     }
 }

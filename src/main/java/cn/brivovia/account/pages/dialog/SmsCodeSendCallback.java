@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.core.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.login.net.ApiResult;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
@@ -71,12 +71,12 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onStart() {
-        LoadingDialogs.showDialog(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
-        LoadingDialogs.dismissDialog(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

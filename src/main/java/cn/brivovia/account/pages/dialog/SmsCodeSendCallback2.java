@@ -76,14 +76,14 @@ final class SmsCodeSendCallback2 implements AccountLoginCallback
     }
 
     @Override
-    public final void onStart()
+    public final void onPrepare()
     {
-        LoadingDialogs.showLoading(contentView);
+        LoadingDialogs.show(contentView);
     }
 
     @Override
-    public final void onEnd()
+    public final void onComplete()
     {
-        LoadingDialogs.dismissLoading(contentView);
+        LoadingDialogs.dismiss(contentView);
     }
 };

@@ -60,7 +60,7 @@ final class SmsLoginCallback implements AccountLoginCallback
             LoginFacade.clearCallbackOk();
             AccountSMSCodeLoginDialogPage.access$5700(page);
             AccountManager.clearLoginSession();
-            AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginParams, false);
+            AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
             if (page.isAdded())
                 page.getActivity().finish();
             return;
@@ -120,18 +120,18 @@ final class SmsLoginCallback implements AccountLoginCallback
         // UNLOGINED state always follow.
         AccountUtils.showToast(loginResultMsg, AccountUtils.ToastType.SIGH);
         AccountManager.clearLoginSession();
-        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginParams, false);
+        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginType, false);
     }
 
     @Override
-    public final void onStart()
+    public final void onPrepare()
     {
-        LoadingDialogs.showLoading(contentView);
+        LoadingDialogs.show(contentView);
     }
 
     @Override
-    public final void onEnd()
+    public final void onComplete()
     {
-        LoadingDialogs.dismissLoading(contentView);
+        LoadingDialogs.dismiss(contentView);
     }
 };

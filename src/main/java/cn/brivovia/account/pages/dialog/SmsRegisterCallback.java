@@ -63,7 +63,7 @@ final class SmsRegisterCallback implements AccountLoginCallback
             LoginFacade.clearCallbackOk();
             AccountSMSCodeRegisterDialogPage.access$5800(page);
             AccountManager.clearLoginSession();
-            AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginParams, false);
+            AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
             if (page.isAdded())
                 page.getActivity().finish();
             String ucid = ((JSONObject)result.data).optString("ucid");
@@ -125,18 +125,18 @@ final class SmsRegisterCallback implements AccountLoginCallback
         // state.
         AccountUtils.showToast(loginResultMsg, AccountUtils.ToastType.SIGH);
         AccountManager.clearLoginSession();
-        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginParams, false);
+        AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, info.loginType, false);
     }
 
     @Override
-    public final void onStart()
+    public final void onPrepare()
     {
-        LoadingDialogs.showLoading(contentView);
+        LoadingDialogs.show(contentView);
     }
 
     @Override
-    public final void onEnd()
+    public final void onComplete()
     {
-        LoadingDialogs.dismissLoading(contentView);
+        LoadingDialogs.dismiss(contentView);
     }
 };

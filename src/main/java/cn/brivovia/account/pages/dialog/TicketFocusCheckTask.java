@@ -20,7 +20,7 @@ final class TicketFocusCheckTask extends PriorityTask {
     @Override
     public final void run() {
         if (TextUtils.isEmpty(this.page.accountEdit.getText())) {
-            LoadingDialogs.requestInput(this.page.accountEdit);
+            LoadingDialogs.showKeyboard(this.page.accountEdit);
         }
     }
 }

@@ -3,13 +3,13 @@ package cn.brivovia.account.pages.dialog;
 import android.os.Bundle;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.bean.AccountInfo;
-import cn.brivovia.account.common.AccountDefine;
+import cn.brivovia.account.model.AccountInfo;
+import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.core.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.login.net.ApiResult;
@@ -59,7 +59,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                 // Pending callbacks are cleared before LOGINED is broadcast, and the activity is
                 // finished last.
                 LoginFacade.clearCallbackOk();
-                AccountManager.getInstance().notifyLoginState(AccountDefine.LoginState.LOGINED, info.loginData, false);
+                AccountManager.getInstance().setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
                 StatAggregator.getInstance().addStatWithSource("signinsuccess", "all_all", String.valueOf(AccountInitTask.getInstance().getAccountHelper().getUcid()), "sj");
                 StatAggregator.getInstance().addStat("signinsuccess", LoginFacade.getLoginSource(), String.valueOf(AccountInitTask.getInstance().getAccountHelper().getUcid()));
                 // getActivity is checked again because the notification and stats above run
@@ -111,17 +111,17 @@ final class TicketLoginCallback implements AccountLoginCallback {
             }
             // Every non-success path that reaches here, including the SMS redirect, reports
             // UNLOGINED.
-            AccountManager.getInstance().notifyLoginState(AccountDefine.LoginState.UNLOGINED, info.loginData, false);
+            AccountManager.getInstance().setLoginState(AccountState.LoginState.UNLOGINED, info.loginType, false);
         }
     }
 
     @Override
-    public final void onStart() {
-        LoadingDialogs.showDialog(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void onFinish() {
-        LoadingDialogs.dismissDialog(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

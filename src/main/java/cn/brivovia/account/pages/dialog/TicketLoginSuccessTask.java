@@ -1,6 +1,6 @@
 package cn.brivovia.account.pages.dialog;
 
-import cn.brivovia.account.bean.AccountInfo;
+import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.library.task.PriorityTask;
 

@@ -9,7 +9,7 @@ import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.core.api.ApiResult;
-import cn.brivovia.account.core.base.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
@@ -63,8 +63,8 @@ final class UcidLoginCallback implements AccountLoginCallback {
             if (this.page.isAdded()) {
                 this.page.getActivity().finish();
                 // Clearing before setting leaves only this login's uid in the state.
-                AccountManager.clearState();
-                AccountManager.setState(AccountState.LoginState.LOGINED, accountInfo.uid, false);
+                AccountManager.clearLoginSession();
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 StatAggregator instance = StatAggregator.getInstance();
                 AccountInitTask.getInstance().getAccount();
                 instance.addStatWithExtras("signinsuccess", "all_all", String.valueOf(AccountSession.getUid()), "zh");
@@ -101,19 +101,19 @@ final class UcidLoginCallback implements AccountLoginCallback {
             }
             // Every failure path, the captcha ones included, ends in UNLOGINED state and a page
             // refresh.
-            AccountManager.clearState();
-            AccountManager.setState(AccountState.LoginState.UNLOGINED, accountInfo.uid, false);
+            AccountManager.clearLoginSession();
+            AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);
             this.page.refreshLoginState();
         }
     }
 
     @Override
-    public final void showLoading() {
-        LoadingDialogs.showLoading(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hideLoading(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.core.api.ApiResult;
-import cn.brivovia.account.core.base.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.core.client.ClientInfo;
 import cn.brivovia.account.core.device.DeviceUtils;
@@ -94,12 +94,12 @@ final class UcidRegisterCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void showLoading() {
-        LoadingDialogs.showLoading(this.loadingDialog);
+    public final void onPrepare() {
+        LoadingDialogs.show(this.loadingDialog);
     }
 
     @Override
-    public final void hideLoading() {
-        LoadingDialogs.hideLoading(this.loadingDialog);
+    public final void onComplete() {
+        LoadingDialogs.dismiss(this.loadingDialog);
     }
 }

@@ -46,7 +46,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
                     // callback used for this attempt.
                     final LoginCallbacks.LoginCallback callBack = loginCallback;
                     StatAggregator.getInstance().addStat("btn_quicksignup", "all_all");
-                    LoadingDialog loadingDialog = LoadingDialogs.createDialog(context, "\u6b63\u5728\u9a8c\u8bc1\u624b\u673a\u53f7...");
+                    LoadingDialog loadingDialog = LoadingDialogs.create(context, "\u6b63\u5728\u9a8c\u8bc1\u624b\u673a\u53f7...");
                     // The dialog is shown before the request starts and is handed to
                     // OneKeyLoginCallback together with the context.
                     LoadingDialogs.show(loadingDialog);

@@ -105,7 +105,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
         else if ("base_biz_my_games_download_app_count".equals(
                 notification.text)) {
             // Ignores the bundle's count and reads the stored record total instead.
-            this.downloadCount = InstanceCache.getOrCreate(DownloadRecordDao.class).count();
+            this.downloadCount = InstanceCache.getOrCreate(DownloadRecordDao.class).getCount();
             int newValue = downloadCount;
             String title = getString(R.string.mygame_nav_top_item_name_2);
             if (newValue > 0) {

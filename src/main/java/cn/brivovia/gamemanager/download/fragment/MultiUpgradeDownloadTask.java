@@ -78,7 +78,7 @@ import java.util.List;
                 // This cast holds because the list is created above as an ArrayList.
                 bundle.putParcelableArrayList("bundle_download_item_data_wrapper", (ArrayList<? extends Parcelable>) downLoadItemDataWrappers);
                 Framework.getInstance().getNavigator().sendMessageForResult("download_start_download_multiple_app", bundle,
-                        new MultiUpgradeCallback(this));
+                        new MultiUpgradeResultListener(this));
 
             }
         }

@@ -3,9 +3,9 @@ package cn.brivovia.gamemanager.download.fragment;
 import cn.brivovia.library.task.PriorityTask;
 
 final class RefreshAdapterTask extends PriorityTask {
-    final GameClickListener parentTask;
+    final UpgradeStatResultListener parentTask;
 
-    RefreshAdapterTask(GameClickListener parentTask, String name, int priority) {
+    RefreshAdapterTask(UpgradeStatResultListener parentTask, String name, int priority) {
         super(name, priority);
         this.parentTask = parentTask;
     }
@@ -14,10 +14,10 @@ final class RefreshAdapterTask extends PriorityTask {
     public final void run() {
         // The row view is refreshed only when both the holder and the status view were supplied.
         // The adapter is notified regardless.
-        if (parentTask.outer.holder != null
-                && parentTask.outer.statusView != null) {
-            parentTask.outer.fragment.updateItemViewByBundle(parentTask.outer.holder);
+        if (parentTask.task.holder != null
+                && parentTask.task.statusView != null) {
+            parentTask.task.fragment.updateItemViewByBundle(parentTask.task.holder);
         }
-        parentTask.outer.fragment.adapter.notifyDataSetChanged();
+        parentTask.task.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -10,23 +10,23 @@ import cn.brivovia.library.task.PriorityTask;
          * Items and fragment are reached through the callback's owner task, so this reads the same
          * list the batch download was built from.
          */
-        final MultiUpgradeCallback batchTask;
+        final MultiUpgradeResultListener batchTask;
 
-        RefreshUpgradeListTask(MultiUpgradeCallback task, String name, int priority) {
+        RefreshUpgradeListTask(MultiUpgradeResultListener task, String name, int priority) {
             super(name, priority);
             batchTask = task;
         }
 
         @Override
         public final void run() {
-            for (int i = 0; i < batchTask.owner.items.size(); i++) {
+            for (int i = 0; i < batchTask.task.items.size(); i++) {
                 // Only rows that currently have both a holder and a button get a per-row update.
                 // The full adapter refresh after the loop covers the rest.
-                if (((MyGamesUpgradeFragment.PendingUpgrade) batchTask.owner.items.get(i)).holder != null &&
-                        ((MyGamesUpgradeFragment.PendingUpgrade) batchTask.owner.items.get(i)).button != null) {
-                    batchTask.owner.fragment.updateViewHolderForUpgrade(((MyGamesUpgradeFragment.PendingUpgrade) batchTask.owner.items.get(i)).holder);
+                if (((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).holder != null &&
+                        ((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).button != null) {
+                    batchTask.task.fragment.updateViewHolderForUpgrade(((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).holder);
                 }
             }
-            batchTask.owner.fragment.adapter.notifyDataSetChanged();
+            batchTask.task.fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -46,7 +46,7 @@ final class SingleUpgradeDownloadTask extends PriorityTask {
                 // 下载前先进行检查
                 bundle.putBoolean("bundle_download_check_before_download", true);
                 Framework.getInstance().getNavigator().sendMessageForResult("download_start_download_app", bundle,
-                        new SingleUpgradeCallback(this));
+                        new SingleUpgradeResultListener(this));
             }
         }
     }

@@ -738,7 +738,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
     // 合并两条下载记录的进度与文件大小
     private DownloadRecord getMergedRecord(int gameId, String pkgName) {
         DownloadRecord newDownloadRecord = downloadRecordDao.getRecord(gameId, pkgName);
-        DownloadRecord oldDownloadRecord = downloadRecordDao.getExtraRecord(gameId, pkgName);
+        DownloadRecord oldDownloadRecord = downloadRecordDao.getHelpRecord(gameId, pkgName);
         if (newDownloadRecord != null && oldDownloadRecord != null && newDownloadRecord.fileLength > 0 && oldDownloadRecord.fileLength > 0) {
             newDownloadRecord.downloadedBytes += oldDownloadRecord.downloadedBytes;
             newDownloadRecord.fileLength += oldDownloadRecord.fileLength;

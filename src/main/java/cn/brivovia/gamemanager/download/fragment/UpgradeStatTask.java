@@ -50,7 +50,7 @@ final class UpgradeStatTask extends PriorityTask {
             Framework.getInstance().getNavigator().sendMessageForResult(
                     "download_start_download_app",
                     bundle,
-                    new GameClickListener(this));
+                    new UpgradeStatResultListener(this));
         }
 
         // Opened from an upgrade notification, the key also carries the notification id. For

@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -40,12 +41,12 @@ final class AuthorityManageListener implements ForumAuthorityManagerView.OnManag
                 bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.forum_auth_close_tip));
                 bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(R.string.forum_auth_close));
                 bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
-                this.fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), bundle, new TipsDialogBundleCallback() {
+                this.fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), bundle, new IResultListener() {
                     @Override
-                    public final void onDialogExit(Bundle bundle) {
-                        // Only button index 1 goes ahead. A null bundle or any other index does
+                    public final void onResult(Bundle bundle) {
+                        // Only OK (bundle_data 1) goes ahead. A null bundle or any other value does
                         // nothing.
-                        if (bundle != null && bundle.getInt("bundle_button_click_index") == 1) {
+                        if (bundle != null && bundle.getInt("bundle_data") == 1) {
                             fragment.requestManageThread(0, 0, 0, true, 0);
                         }
                     }
@@ -56,10 +57,10 @@ final class AuthorityManageListener implements ForumAuthorityManagerView.OnManag
                 bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.forum_auth_delete_tip1));
                 bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(R.string.forum_auth_delete));
                 bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
-                this.fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), bundle, new TipsDialogBundleCallback() {
+                this.fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), bundle, new IResultListener() {
                     @Override
-                    public final void onDialogExit(Bundle bundle) {
-                        if (bundle != null && bundle.getInt("bundle_button_click_index") == 1) {
+                    public final void onResult(Bundle bundle) {
+                        if (bundle != null && bundle.getInt("bundle_data") == 1) {
                             // Confirming delete opens a second confirm through
                             // showManageConfirmDialog with an empty title.
                             fragment.showManageConfirmDialog("", 1, false, 0);

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
-import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -35,7 +35,7 @@ final class CommentCopyOrReplyTask implements CommonDialog2.PopupItemCallback {
         } else if (action == 1) {
             // Position 1 is delete for the author and reply for anyone else. The item type in the
             // view tag's list tells them apart: 1 means delete.
-            if (((MenuItemInfo) ((ArrayList) view.getTag()).get(action)).type == 1) {
+            if (((PostDialogItem) ((ArrayList) view.getTag()).get(action)).type == 1) {
                 owner.owner.fragment.confirmDeleteReply(owner.tag.postPosition, owner.position);
             } else if (!owner.owner.fragment.isReplyForbidden()) {
                 owner.owner.fragment.showReplyEditor(owner.owner.fragment.threadInfo.thread.tid, owner.post.pid, owner.tag.authorUid, owner.tag.authorName, 0, 0);

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
-import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
@@ -43,7 +43,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                     case R.id.expandableText:
                         view.setTag(R.id.event_long_click, Boolean.valueOf(true));
                         ArrayList arrayList = new ArrayList();
-                        arrayList.add(new MenuItemInfo(fragment.getString(R.string.copy_comment_content), 0, true));
+                        arrayList.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int authorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
                         boolean isSelf = authorUid == AccountUtils.getCurrentUid();
@@ -51,9 +51,9 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                         // null or empty.
                         boolean noComments = post.commentList == null || post.commentList.size() <= 0;
                         if (isSelf) {
-                            arrayList.add(new MenuItemInfo(fragment.getString(R.string.delete), 1, noComments));
+                            arrayList.add(new PostDialogItem(fragment.getString(R.string.delete), 1, noComments));
                         } else {
-                            arrayList.add(new MenuItemInfo(fragment.getString(R.string.reply), 0, true));
+                            arrayList.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
                         // currentFloor is read now and later passed to confirmDeleteReply as the
@@ -66,11 +66,11 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                     // is no delete option here.
                     case R.id.forum_native_comment_text:
                         ArrayList arrayList2 = new ArrayList();
-                        arrayList2.add(new MenuItemInfo(fragment.getString(R.string.copy_comment_content), 0, true));
+                        arrayList2.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int commentAuthorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
                         if (commentAuthorUid != AccountUtils.getCurrentUid()) {
-                            arrayList2.add(new MenuItemInfo(fragment.getString(R.string.reply), 0, true));
+                            arrayList2.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                         }
                         postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList2);
                         itemClickListener = new CommentMenuClickListener(this, post, tag);

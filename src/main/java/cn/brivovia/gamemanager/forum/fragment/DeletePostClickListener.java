@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -33,16 +34,13 @@ final class DeletePostClickListener implements View.OnClickListener {
             args.putString(TipsDialogFragment.CANCEL_TEXT_KEY, fragment.getResources().getString(R.string.cancel));
             // Confirmation runs in TipsDialogFragment. Only confirm calls delete, with isThread
             // false, the current thread id, and the post's pid and author name.
-            fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), args, new DialogCallback() {
+            fragment.getEnvironment().startFragmentForResult(TipsDialogFragment.class.getName(), args, new IResultListener() {
 
                 @Override
-                public void onConfirm(Bundle bundle) {
-                    fragment.delete(false, fragment.threadInfo.thread.tid, pi.pid, pi.authorName);
-                }
-
-                @Override
-                public void onCancel(Bundle bundle) {
-
+                public void onResult(Bundle bundle) {
+                    if (bundle != null && bundle.getInt("bundle_data") == 1) {
+                        fragment.delete(false, fragment.threadInfo.thread.tid, pi.pid, pi.authorName);
+                    }
                 }
 
             });

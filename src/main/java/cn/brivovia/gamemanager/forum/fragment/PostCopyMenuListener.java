@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
-import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.util.AppUtils;
@@ -35,7 +35,7 @@ final class PostCopyMenuListener implements OnMenuItemClickListener {
         } else if (i == 1) {
             // The clicked view's tag must be an ArrayList holding at least two menu items. Item
             // 1's type picks collect (0) or cancel.
-            if (((MenuItemInfo) ((ArrayList) view.getTag()).get(i)).type == 0) {
+            if (((PostDialogItem) ((ArrayList) view.getTag()).get(i)).type == 0) {
                 owner.fragment.collect();
             } else {
                 owner.fragment.cancelCollect();

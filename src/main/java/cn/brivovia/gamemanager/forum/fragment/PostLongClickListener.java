@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
-import cn.brivovia.gamemanager.forum.model.pojo.MenuItemInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
 import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.core.ListHolder;
@@ -47,11 +47,11 @@ final class PostLongClickListener implements View.OnLongClickListener {
         final ArrayList arrayList = new ArrayList();
         // Row 0 is always copy. Row 1 is collect or cancel collect, chosen by isCollected().
         // PostCopyMenuListener reads the int as the type: 0 collects, 1 cancels.
-        arrayList.add(new MenuItemInfo(fragment.getString(R.string.copy_post_content), 0, true));
+        arrayList.add(new PostDialogItem(fragment.getString(R.string.copy_post_content), 0, true));
         if (fragment.isCollected()) {
-            arrayList.add(new MenuItemInfo(fragment.getString(R.string.user_info_cancel_collect), 1, true));
+            arrayList.add(new PostDialogItem(fragment.getString(R.string.user_info_cancel_collect), 1, true));
         } else {
-            arrayList.add(new MenuItemInfo(fragment.getString(R.string.post_collect), 0, true));
+            arrayList.add(new PostDialogItem(fragment.getString(R.string.post_collect), 0, true));
         }
         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
         OnMenuItemClickListener itemClickListener = new PostCopyMenuListener(this, stringBuffer);

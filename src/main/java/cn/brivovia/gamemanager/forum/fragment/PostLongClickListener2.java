@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
-import cn.brivovia.gamemanager.forum.model.pojo.DialogMenuItem;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.startup.init.manager.InitManager;
 import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
@@ -38,8 +38,8 @@ final class PostLongClickListener2 implements AdapterView.OnItemLongClickListene
             // Rows with a null post or pid 0 get no menu.
             if (post != null && post.pid != 0) {
                 int gameId = fragment.getGameId();
-                ArrayList<DialogMenuItem> options = new ArrayList<>();
-                options.add(new DialogMenuItem(fragment.getString(R.string.copy_comment_content), 0, true));
+                ArrayList<PostDialogItem> options = new ArrayList<>();
+                options.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                 int author = post.author;
                 // Initialization is ensured before the current user id is read.
                 InitManager.getInstance().ensureInitialized();
@@ -48,9 +48,9 @@ final class PostLongClickListener2 implements AdapterView.OnItemLongClickListene
                 // any comments.
                 boolean canDelete = post.commentList == null || post.commentList.size() <= 0;
                 if (isAuthor) {
-                    options.add(new DialogMenuItem(fragment.getString(R.string.delete), 1, canDelete));
+                    options.add(new PostDialogItem(fragment.getString(R.string.delete), 1, canDelete));
                 } else {
-                    options.add(new DialogMenuItem(fragment.getString(R.string.reply), 0, true));
+                    options.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                 }
                 PostDetailDialogAdapter adapter = new PostDetailDialogAdapter(fragment.getActivity(), options);
                 DialogItemClickListener select = new PostMenuSelectListener(this, post, index, gameId);

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.gamemanager.forum.model.pojo.DialogMenuItem;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.guild.biz.common.ui.dialog.list.CommonDialog2;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.library.util.AppUtils;
@@ -40,7 +40,7 @@ final class PostMenuActionCallback implements CommonDialog2.PopupItemCallback {
         } else if (action == 1) {
             // Position 1 is delete or reply. The view tag must hold the option list, and item type
             // 1 means delete.
-            ArrayList<DialogMenuItem> options = (ArrayList<DialogMenuItem>)
+            ArrayList<PostDialogItem> options = (ArrayList<PostDialogItem>)
                     view.getTag();
             if (options.get(action).type == 1) {
                 parentSelect.listener.fragment.showDeleteConfirm(parentSelect.index, parentSelect.position);

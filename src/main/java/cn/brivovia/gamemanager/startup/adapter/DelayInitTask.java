@@ -23,6 +23,6 @@ final class DelayInitTask extends PriorityTask {
     @Override
     public final void run(){
         Log.d("init_time#", "DelayInitTaskFlow.getInstance().execute()");
-        DelayInitTaskFlow.getInstance().init();
+        DelayInitTaskFlow.getInstance().execute();
     }
 }

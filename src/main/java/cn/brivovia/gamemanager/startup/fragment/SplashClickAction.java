@@ -57,14 +57,14 @@ final class SplashClickAction implements InitCallback {
                     Intent intent = new Intent();
                     intent.putExtra("destUrl", rewrite);
                     bundle.putParcelable("intent", intent);
-                    Framework.getInstance().getNavigator().navigate("handle_jump_web_page", bundle);
+                    Framework.getInstance().getNavigator().sendMessage("handle_jump_web_page", bundle);
                     return;
                 case 2:
                     // The stat label is "sp_" plus the id, so id 7 gives "sp_7".
                     StatAggregator.getInstance().addStatWithExtras("detail_remote", "sp_" + this.splashInfo.id, "", "");
                     this.fragment.hideGuide();
                     bundle.putString("url", url);
-                    Framework.getInstance().getNavigator().navigateTo(ForumWebPageFragment.class.getName(), bundle);
+                    Framework.getInstance().getNavigator().startFragment(ForumWebPageFragment.class.getName(), bundle);
                     return;
                 case 3:
                     this.fragment.hideGuide();
@@ -75,7 +75,7 @@ final class SplashClickAction implements InitCallback {
                 case 4:
                     this.fragment.hideGuide();
                     // The gameId is passed twice, once as a number and once as a string label.
-                    Framework.getInstance().getNavigator().navigateTo(GameDetailNativePage.class.getName(), GameDetailArgs.forGameStat(this.splashInfo.gameId, "detail_game", "sp_" + this.splashInfo.id, String.valueOf(this.splashInfo.gameId), "", "download"));
+                    Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.forGameStat(this.splashInfo.gameId, "detail_game", "sp_" + this.splashInfo.id, String.valueOf(this.splashInfo.gameId), "", "download"));
                     return;
                 // Unknown types do nothing here, and the guide stays up, unlike the empty-url
                 // path.

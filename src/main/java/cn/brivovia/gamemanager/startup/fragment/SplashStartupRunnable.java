@@ -27,7 +27,7 @@ final class SplashStartupRunnable implements Runnable {
     public final void run() {
         // Without the activation flag the first run retries. Once retryPosted is set, the next run
         // always shows the prompt.
-        if (PrefManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_activate", false) || this.retryPosted) {
+        if (PrefManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_activate", false) || this.retryPosted) {
             FragmentActivity activity = this.fragment.getActivity();
             // If the fragment is detached there is no activity, and nothing is shown.
             if (activity != null) {

@@ -509,7 +509,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
      */
     @Override
     public boolean goBack() {
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_exit"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_exit"));
         QuitHelper.quitActivity(getActivity());
         return true;
     }

@@ -48,7 +48,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
      */
     public ClientBasicInfoUploader() {
         retryCount = 0;
-        Framework.getInstance().getNavigator().addListener("base_biz_network_state_changed", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_network_state_changed", this);
     }
 
     public static ClientBasicInfoUploader getInstance() {
@@ -97,7 +97,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
 
     @Override
     public final void onNotify(Notification2 n) {
-        if ("base_biz_network_state_changed".equals(n.name)) {
+        if ("base_biz_network_state_changed".equals(n.id)) {
             StatLogger.log("network changed:", new Object[0]);
             StatLogger.log((new StringBuilder())
                     .append("state")
@@ -183,7 +183,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
                 }
                 // On success the listener is removed, the retry count is reset and the singleton
                 // is dropped.
-                Framework.getInstance().getNavigator().removeListener("base_biz_network_state_changed", this);
+                Framework.getInstance().getNavigator().unregisterNotification("base_biz_network_state_changed", this);
                 retryCount = 0;
                 instance = null;
                 break;

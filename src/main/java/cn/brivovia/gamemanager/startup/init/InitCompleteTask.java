@@ -12,7 +12,7 @@ final class InitCompleteTask implements InitTask {
     public final void execute() {
         InitManager2.reportStartupStats();
 
-        Framework.getInstance().getNavigator().openPage("app_start_init_complete");
+        Framework.getInstance().getNavigator().sendMessage("app_start_init_complete");
 
         InitManager2.postAppStartComplete();
     }

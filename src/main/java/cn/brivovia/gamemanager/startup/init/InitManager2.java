@@ -34,12 +34,11 @@ import cn.brivovia.gamemanager.startup.init.task.IpcInitManager;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.gamemanager.startup.splash.SplashDownloader;
 import cn.brivovia.genericframework.basic.DefaultNavigator;
-import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.MessageRouter;
 import cn.brivovia.genericframework.basic.NotificationCenter;
 import cn.brivovia.genericframework.basic.NotificationHandlerCallback;
-import cn.brivovia.genericframework.module.BaseModule;
+import cn.brivovia.genericframework.module.ModuleHolder;
 import cn.brivovia.genericframework.module.ModuleDescriptor;
 import cn.brivovia.genericframework.module.ModuleInfo;
 import cn.brivovia.genericframework.module.ModuleRegistry;
@@ -150,7 +149,7 @@ public class InitManager2 {
         // One extra slot at the front holds ControllerList, whose module id is the app package
         // name. For example, 3 loaded modules give an array of 4.
         ModuleDescriptor[] allModules = new ModuleDescriptor[modules.length + 1];
-        BaseModule controllerList = new ControllerList();
+        ModuleHolder controllerList = new ControllerList();
         ModuleInfo moduleInfo = new ModuleInfo();
         moduleInfo.id = context.getPackageName();
         controllerList.moduleInfo = moduleInfo;
@@ -168,7 +167,7 @@ public class InitManager2 {
                 Framework.checkMainThread();
                 ModuleManager.getInstance().context = context;
                 framework.config = new ModuleRegistry();
-                framework.moduleManager = new Environment();
+                framework.moduleManager = new cn.brivovia.genericframework.basic.ModuleManager();
 
                 // Navigator, router, environment and registry point at each other. All links are
                 // set before registerModules runs.
@@ -195,7 +194,7 @@ public class InitManager2 {
                 framework.config.uiConfig = fragmentNavigator;
                 // The launcher message is sent only when registration succeeds.
                 if (framework.config.registerModules(allModules)) {
-                    navigator.sendMessage("fr_msg_launcher_invoke");
+                    navigator.sendMessageSync("fr_msg_launcher_invoke");
                 }
 
             }
@@ -210,7 +209,7 @@ public class InitManager2 {
         Framework.addExceptionListener(new ModuleLoadErrorHandler());
 
         StatDebugObserver statThread = StatDebugObserver.getInstance();
-        Framework.getInstance().getNavigator().addObserver("base_biz_enable_debugging", statThread);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_enable_debugging", statThread);
 
         // init MessageBroker
         MessageBroker.config().setContext(context).save();
@@ -239,7 +238,7 @@ public class InitManager2 {
 
         InitManager2.initEngine();
 
-        Framework.getInstance().getNavigator().openPage("im_controller_init");
+        Framework.getInstance().getNavigator().sendMessage("im_controller_init");
 
         initFavoriteWebEvent();
 
@@ -275,7 +274,7 @@ public class InitManager2 {
      */
     public static void runDelayedInit() {
         if (!DelayInitTaskFlow.isInitialized()) {
-            Framework.getInstance().getNavigator().openPageWithArgs("DELAY_INIT", (Bundle) null);
+            Framework.getInstance().getNavigator().sendMessage("DELAY_INIT", (Bundle) null);
         }
     }
 
@@ -439,7 +438,7 @@ public class InitManager2 {
 
         InitTask initTask = new InitCompleteTask();
         Condition condition = InitTaskFlow.ipcReadyCondition;
-        DelayInitTaskFlow delayInitTaskFlow = DelayInitTaskFlow.initCollections();
+        DelayInitTaskFlow delayInitTaskFlow = DelayInitTaskFlow.getInstance();
 
         InitState initState = delayInitTaskFlow.getStatus();
         // A delayed flow that is already running or done gets InitCompleteTask on the background
@@ -478,7 +477,7 @@ public class InitManager2 {
         // reset. Otherwise IPC init runs now.
         boolean isIpcReady = WebViewInitState.isPending();
         if (isIpcReady) {
-            Framework.getInstance().getNavigator().addObserver("base_biz_webview_event_set_favorite_info", initManager);
+            Framework.getInstance().getNavigator().registerNotification("base_biz_webview_event_set_favorite_info", initManager);
             WebViewInitState.reset();
         } else {
             initManager.initIpc();
@@ -599,7 +598,7 @@ public class InitManager2 {
                     return;
                 }
                 Bundle bundle = ForumIndexWebPageFragment.createArguments();
-                Framework.getInstance().getNavigator().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 2);
+                Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 2);
                 activity.overridePendingTransition(0, 0);
                 activity.finish();
             }
@@ -627,7 +626,7 @@ public class InitManager2 {
                 return;
             }
             Bundle bundle = ForumIndexWebPageFragment.createArguments();
-            Framework.getInstance().getNavigator().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 2);
+            Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 2);
             activity.overridePendingTransition(0, 0);
             activity.finish();
         }

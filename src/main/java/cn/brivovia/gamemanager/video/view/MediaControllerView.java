@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.video.PlayerControl;
-import cn.brivovia.gamemanager.video.player.PlaybackState;
+import cn.brivovia.gamemanager.video.state.PlaybackState;
 
 import jiuyou.lt.R;
 
@@ -89,19 +89,19 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
                         listener.pause();
                     } else {
                         pauseButton.setBackgroundResource(R.drawable.video_icon_pause_selector);
-                        listener.resume();
+                        listener.play();
                     }
                 }
                 break;
             case R.id.resolution:
                 if (listener != null) {
-                    listener.showResolutionOptions();
+                    listener.toggleQuality();
                 }
                 getParent().getParent();
                 break;
             case R.id.fullscreen:
                 if (listener != null) {
-                    listener.toggleFullscreen();
+                    listener.toggleFullScreen();
                 }
                 break;
         }

@@ -13,7 +13,7 @@ public final class PauseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Calls resume() on the state view's listener. Ignored while none is set.
         if (stateView.listener != null) {
-            stateView.listener.resume();
+            stateView.listener.play();
         }
     }
 }

@@ -14,7 +14,7 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (trackingFromUser && controllerView.listener != null) {
-            controllerView.listener.seekTo(seekProgress);
+            controllerView.listener.seek(seekProgress);
         }
     }
 

@@ -24,7 +24,7 @@ public final class RetryClickListener implements View.OnClickListener {
             ToastUtil.showToast(R.string.network_fail);
         } else {
             if (stateView.listener != null) {
-                stateView.listener.retry();
+                stateView.listener.onRetry();
             }
         }
     }

@@ -45,11 +45,11 @@ public class VideoHeaderView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Back taps are only forwarded to goBack(). They are ignored while no listener is set.
+        // Back taps are only forwarded to close(). They are ignored while no listener is set.
         switch (v.getId()) {
             case R.id.header_back_btn:
                 if (listener != null) {
-                    listener.goBack();
+                    listener.close();
                 }
                 break;
         }

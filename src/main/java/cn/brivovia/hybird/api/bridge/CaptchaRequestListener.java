@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import android.os.Bundle;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.util.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;

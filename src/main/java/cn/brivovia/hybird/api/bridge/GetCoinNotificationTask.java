@@ -28,7 +28,7 @@ final class GetCoinNotificationTask extends PriorityTask {
         boolean success = false;
         AccountInitTask.getInstance().getAccount();
         boolean enabled = PrefManager.getInstance().getPreferences()
-                .getBoolean("prefs_get_coins_notification_" + AccountUtils.getUserId(), true);
+                .getBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), true);
         JSONObject json = new JSONObject();
         try {
             json.put("coinNotification", enabled);

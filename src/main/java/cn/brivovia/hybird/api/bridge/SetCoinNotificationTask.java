@@ -30,7 +30,7 @@ final class SetCoinNotificationTask extends PriorityTask {
         boolean enabled = this.params.optBoolean("coinNotification");
         AccountInitTask.getInstance().getAccount();
         PrefManager.getInstance().getPreferences()
-                .putBoolean("prefs_get_coins_notification_" + AccountUtils.getUserId(), enabled);
+                .putBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), enabled);
         BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.params, true, "", null);
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 8);

@@ -2,14 +2,13 @@ package cn.brivovia.im.biz.chat;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.controller.ChatController;
-import cn.brivovia.im.core.listener.MessageSendListener;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 /**
  * Listens for the result of sending one message. On either outcome it copies the reported state
  * into the panel's message and then redraws the list.
  */
-final class MessageSendCallback implements MessageSendListener {
+final class MessageSendCallback implements cn.brivovia.im.core.base.MessageSendCallback {
     final ChatPanel owner;
     final ChatMessage message;
 

@@ -17,7 +17,7 @@ final class RemoveMessageCallback implements MessageInterceptor {
      * Removes the message from the adapter. The list is notified even when nothing was removed.
      */
     @Override
-    public final void removeMessageFromList() {
+    public final void onFinished() {
         ChatPanel chatfragment = this.fragment;
         ChatMessage chatmessage = this.message;
         if (chatfragment.adapter != null) {

@@ -11,7 +11,7 @@ final class UnreadCountListener implements ConversationListener {
     }
 
     @Override
-    public final void onUnreadCountChanged(int bizType, long targetId, ConversationInfo msgInfo) {
+    public final void onConversationUpdated(int bizType, long targetId, ConversationInfo msgInfo) {
         // Only changes for this panel's chat type and target are applied. A null conversation
         // counts as zero unread.
         if (bizType == this.fragment.chatType.code && targetId == this.fragment.targetId) {

@@ -19,7 +19,7 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.core.model.draft.DraftModel;
 import cn.brivovia.im.core.model.draft.MessageDraft;
 import cn.brivovia.im.core.model.message.MessageModel;
-import cn.brivovia.im.core.model.message.MessageTableIndex;
+import cn.brivovia.im.core.model.message.Counter;
 import cn.brivovia.im.core.util.AccountPreferences;
 import cn.brivovia.im.core.stat.StatReporter;
 import cn.brivovia.im.push.config.Configuration;
@@ -88,17 +88,17 @@ public final class MessageManager extends AbstractTransitionHandler implements M
     public final void reset() {
         // Drafts and the table index cache are both rebuilt for Configuration.myUid, so this must
         // run again whenever that uid changes.
-        drafts = DraftModel.Holder.getInstance().loadDrafts(Configuration.myUid);
+        drafts = DraftModel.InstanceHolder.getInstance().loadDrafts(Configuration.myUid);
 
         // 读取消息分表索引
-        MessageModel model = MessageModel.Holder.getInstance();
+        MessageModel model = MessageModel.InstanceHolder.getInstance();
         long myUid = Configuration.myUid;
         // A fresh Vector replaces the old list, so indexes from the previous uid never mix with
         // the new ones.
-        model.tableIndexes = new Vector<MessageTableIndex>();
+        model.tables = new Vector<Counter>();
         Cursor cursor = null;
         try {
-            cursor = model.rawQuery(model.dbHelper.getReadableDatabase(),
+            cursor = model.rawQuery(model.helper.getReadableDatabase(),
                     "SELECT table_name ,biz_type FROM all_message_table_idx WHERE login_uid =? ",
                     new String[]{String.valueOf(myUid)});
             if (cursor.moveToFirst()) {
@@ -119,14 +119,14 @@ public final class MessageManager extends AbstractTransitionHandler implements M
                         } catch (Exception e) {
                             continue;
                         }
-                        MessageTableIndex tableIndex = new MessageTableIndex(myUid);
-                        tableIndex.tableName = tableName;
-                        tableIndex.bizType = bizType;
-                        tableIndex.tableNumber = tableNumber;
-                        tableIndex.setLastIndex(model.queryLastIndex(tableName));
+                        Counter tableIndex = new Counter(myUid);
+                        tableIndex.label = tableName;
+                        tableIndex.total = bizType;
+                        tableIndex.count = tableNumber;
+                        tableIndex.raisePeak(model.queryMaxIndex(tableName));
                         // 每张分表可容纳的索引上限
-                        tableIndex.indexLimit = (model.findTables(bizType).size() + 1) * 30000 - 1;
-                        model.tableIndexes.add(tableIndex);
+                        tableIndex.state = (model.getTableNames(bizType).size() + 1) * 30000 - 1;
+                        model.tables.add(tableIndex);
                     }
                 }
             }
@@ -141,21 +141,21 @@ public final class MessageManager extends AbstractTransitionHandler implements M
         }
 
         // 记录每个业务类型最后一张分表的索引
-        model.lastIndexes = new SparseIntArray(2);
+        model.tableIndexes = new SparseIntArray(2);
         // Used only as a set, so each biz type is handled once however many tables it has.
         SparseIntArray bizTypes = new SparseIntArray();
-        for (MessageTableIndex tableIndex : model.tableIndexes) {
-            int bizType = tableIndex.bizType;
+        for (Counter tableIndex : model.tables) {
+            int bizType = tableIndex.total;
             bizTypes.put(bizType, bizType);
         }
         for (int i = 0; i < bizTypes.size(); i++) {
             int bizType = bizTypes.keyAt(i);
-            ArrayList<MessageTableIndex> tables = model.getTableList(bizType);
+            ArrayList<Counter> tables = model.getTables(bizType);
             if (tables.size() > 0) {
                 // The last element of getTableList is taken as the biz type's newest table. A biz
                 // type with no tables gets no entry in lastIndexes.
-                MessageTableIndex last = tables.get(tables.size() - 1);
-                model.lastIndexes.put(bizType, last.lastIndex);
+                Counter last = tables.get(tables.size() - 1);
+                model.tableIndexes.put(bizType, last.peak);
             }
         }
     }
@@ -231,7 +231,7 @@ public final class MessageManager extends AbstractTransitionHandler implements M
                 int type = message.getBizType();
                 long targetId = message.getTargetId();
 
-                MessageModel model = MessageModel.Holder.getInstance();
+                MessageModel model = MessageModel.InstanceHolder.getInstance();
 
                 // 发送删除完成的消息，更新会话最新消息
                 final List<MessageInfo> list = model.queryMessageList(type, targetId, -1, 2);
@@ -550,7 +550,7 @@ public final class MessageManager extends AbstractTransitionHandler implements M
                 cacheDraft(message);
             } else {
                 normalizeTarget(message);
-                StatReporter.reportReceiveSendResult(
+                StatReporter.reportRevealMessage(
                         message.getBizType(),
                         message.getUid(),
                         message.getContentType(),
@@ -579,7 +579,7 @@ public final class MessageManager extends AbstractTransitionHandler implements M
                     cacheDraft(message);
                 } else {
                     normalizeTarget(message);
-                    StatReporter.reportReceiveSendResult(
+                    StatReporter.reportRevealMessage(
                             message.getBizType(),
                             message.getUid(),
                             message.getContentType(),
@@ -682,7 +682,7 @@ public final class MessageManager extends AbstractTransitionHandler implements M
         if (revecer) {
             // The duration is -1 when no reporter is set. "from" is the target id, which for
             // non-group messages equals the sender uid after normalizeTarget.
-            long rdur = StatReporter.reporter != null ? StatReporter.reporter.getDuration("msg_show") : -1L;
+            long rdur = StatReporter.reporter != null ? StatReporter.reporter.getCounter("msg_show") : -1L;
             int type = message.getBizType();
             long uid = message.getTargetId();
             int contentType = message.getContentType();

@@ -23,6 +23,6 @@ final class QueryMessageByContentTypeAction implements DbEventHandler.TaskAction
 
     @Override
     public final Object invoke(Object result) {
-        return MessageModel.Holder.getInstance().queryMessageListByContentType(bizType, targetId, contentType, fromIndex, count);
+        return MessageModel.InstanceHolder.getInstance().queryMessageListByContentType(bizType, targetId, contentType, fromIndex, count);
     }
 }

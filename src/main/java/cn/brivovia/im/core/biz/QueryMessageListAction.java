@@ -21,6 +21,6 @@ final class QueryMessageListAction implements DbEventHandler.TaskAction {
 
     @Override
     public final Object invoke(Object result) {
-        return MessageModel.Holder.getInstance().queryMessageList(bizType, targetId, fromIndex, count);
+        return MessageModel.InstanceHolder.getInstance().queryMessageList(bizType, targetId, fromIndex, count);
     }
 }

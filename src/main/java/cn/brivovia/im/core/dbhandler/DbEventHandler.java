@@ -68,7 +68,7 @@ public final class DbEventHandler extends AbstractHandler<EventParams> {
                 // INSERT OR REPLACE removes a conflicting row and writes a new one, so icon_url
                 // and msg_title, not listed here, fall back to their column defaults instead of
                 // keeping old values. Use event 21 to keep them.
-                conversationModel.execSQL(conversationModel.dbHelper.getWritableDatabase(),
+                conversationModel.execSQL(conversationModel.helper.getWritableDatabase(),
                         "INSERT OR REPLACE INTO recent_received_msg (msg_category, sender_id, receiver_id, sender_name, content, last_update_time, unread_count, flags, msg_index, msg_flag, msg_uid) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[]{Integer.valueOf(info.getBizType()), Long.valueOf(info.getTargetId()),
                         Long.valueOf(myUid), info.getMessageNickname(), conversationModel.encodeContent(info.getMessageContent(), myUid),
@@ -87,7 +87,7 @@ public final class DbEventHandler extends AbstractHandler<EventParams> {
             long myUid = Configuration.myUid;
             try {
                 // Same as event 20, but also writes icon_url and msg_title.
-                conversationModel.execSQL(conversationModel.dbHelper.getWritableDatabase(),
+                conversationModel.execSQL(conversationModel.helper.getWritableDatabase(),
                         "INSERT OR REPLACE INTO recent_received_msg (msg_category, sender_id, receiver_id, sender_name, content, icon_url, last_update_time, unread_count, flags, msg_index, msg_flag, msg_title, msg_uid) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[]{Integer.valueOf(info.getBizType()), Long.valueOf(info.getTargetId()),
                         Long.valueOf(myUid), info.getMessageNickname(), conversationModel.encodeContent(info.getMessageContent(), myUid),
@@ -187,7 +187,7 @@ public final class DbEventHandler extends AbstractHandler<EventParams> {
             try {
                 // Only unread_count changes. If no row matches the category, target and uid,
                 // nothing is updated and no error is raised.
-                conversationModel.execSQL(conversationModel.dbHelper.getWritableDatabase(),
+                conversationModel.execSQL(conversationModel.helper.getWritableDatabase(),
                         "UPDATE recent_received_msg SET unread_count=? WHERE msg_category=? AND sender_id=? AND receiver_id=?",
                         new Object[]{Integer.valueOf(count), Integer.valueOf(category), Long.valueOf(code),
                         Long.valueOf(myUid)});
@@ -238,11 +238,11 @@ public final class DbEventHandler extends AbstractHandler<EventParams> {
                 long myUid = Configuration.myUid;
                 // The database is opened outside the try, so a failure to open it is not caught
                 // here.
-                SQLiteDatabase writableDatabase = draftModel.dbHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = draftModel.helper.getWritableDatabase();
                 try {
                     draftModel.execSQL(writableDatabase,
                             "INSERT OR REPLACE INTO message_draft (msg_category, target_id ,uid, content_type, content) VALUES (?, ?, ?, ?, ?)",
-                            new Object[]{Integer.valueOf(draft.category), Long.valueOf(draft.targetId), Long.valueOf(myUid),
+                            new Object[]{Integer.valueOf(draft.bizType), Long.valueOf(draft.targetId), Long.valueOf(myUid),
                             Integer.valueOf(draft.contentType), draft.content});
                 } catch (Exception e) {
                     LogProxy.w("DraftModel", "addDraft error", e);

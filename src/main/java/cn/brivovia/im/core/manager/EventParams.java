@@ -350,6 +350,112 @@ public final class EventParams extends MsgParams {
         return put(ON_FAILURE_TASK, onFailureTask);
     }
 
+    // The handlers read and write some values under these second names.
+
+    private static final String MESSAGE_INDEX = getID();
+    private static final String STATE = getID();
+    private static final String SENDER_NAME = getID();
+    private static final String CONTENT = getID();
+    private static final String TIMESTAMP = getID();
+    private static final String TASK_ACTION = getID();
+    private static final String OBSERVER_ACTION = getID();
+
+    public final EventParams withBizType(int bizType) {
+        return setBizType(bizType);
+    }
+
+    public final int getCategory() {
+        return getBizType();
+    }
+
+    public final EventParams withTargetId(long targetId) {
+        return setTargetId(targetId);
+    }
+
+    public final EventParams withSessionListener(SessionListener sessionListener) {
+        return setSessionListener(sessionListener);
+    }
+
+    public final EventParams withMessage(MessageInfo message) {
+        return withMessageInfo(message);
+    }
+
+    public final EventParams withMessages(List<MessageInfo> messages) {
+        return withMessageList(messages);
+    }
+
+    public final EventParams withResult(HandleResult result) {
+        return withHandleResult(result);
+    }
+
+    public final EventParams withDraft(MessageDraft draft) {
+        return setDraft(draft);
+    }
+
+    public final ConversationInfo getConversationInfo() {
+        return getConversation();
+    }
+
+    public final int getFromIndex() {
+        return getStartIndex();
+    }
+
+    public final int getCount() {
+        return getPageSize();
+    }
+
+    public final MessageInterceptor getMessageInterceptor() {
+        return getInterceptor();
+    }
+
+    public final int[] getIndexes() {
+        return getMessageTypes();
+    }
+
+    public final EventParams withIndex(int index) {
+        return put(MESSAGE_INDEX, index);
+    }
+
+    public final int getMessageIndex() {
+        return toInt(get(MESSAGE_INDEX));
+    }
+
+    public final EventParams withState(int state) {
+        return put(STATE, state);
+    }
+
+    public final int getState() {
+        return toInt(get(STATE));
+    }
+
+    public final String getSenderName() {
+        return (String) get(SENDER_NAME);
+    }
+
+    public final String getContent() {
+        return (String) get(CONTENT);
+    }
+
+    public final long getTimestamp() {
+        return toLong(get(TIMESTAMP));
+    }
+
+    public final EventParams withQuery(TaskAction query) {
+        return put(TASK_ACTION, query);
+    }
+
+    public final TaskAction getTaskAction() {
+        return (TaskAction) get(TASK_ACTION);
+    }
+
+    public final EventParams withOnResult(TaskAction onResult) {
+        return put(OBSERVER_ACTION, onResult);
+    }
+
+    public final TaskAction getObserverAction() {
+        return (TaskAction) get(OBSERVER_ACTION);
+    }
+
     /**
      * Only an Integer converts. A Long stored under an int key yields 0.
      */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import cn.brivovia.im.core.model.db.ImDatabaseHelper;
 import cn.brivovia.im.core.stat.StatReporter;
+import cn.brivovia.im.core.stat.StatReporter.StatSink;
 import cn.brivovia.im.push.util.log.LogProxy;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public abstract class BaseSqlModel {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public StatSink statSink = new DefaultStatSink();
+
+    public final ContentCipher cipher = new ContentCipher();
 
 
     /**创建模型相关的数据库表

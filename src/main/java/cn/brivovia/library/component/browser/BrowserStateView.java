@@ -69,8 +69,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
         commandBus = new WebViewController(context);
         // The view is registered before its state listener, so the controller already has a view
         // when it starts reporting load states.
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.REGISTER_VIEW, this));
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.REGISTER_LISTENER, new BrowserStateListener(this)));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.ADD_VIEW, this));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_CALLBACK_HANDLER, new BrowserStateListener(this)));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
      */
     @Override
     public final String getCurrentUrl() {
-        String str = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_CURRENT_URL));
+        String str = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_FIRST_URL));
         return TextUtils.isEmpty(str) ? "" : str;
     }
 
@@ -157,7 +157,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     public final void setChromeClient(WebChromeClient webChromeClient) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_CHROME_CLIENT, webChromeClient));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_WEB_CHROME_CLIENT, webChromeClient));
     }
 
     public final void setWebViewClient(WebViewClient webViewClient) {
@@ -165,13 +165,13 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     public final void setUcClient(UCClient uCClient) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_UC_CLIENT, uCClient));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_EXT_CLIENT, uCClient));
     }
 
     public final void dispatchCallback(final String callbackEvent, final String json) {
         StatLogger.debug("%s , callbackEvent: %s, json: %s", "JSBridge#", callbackEvent, json);
         // Event name and JSON travel together as one KeyValuePair payload.
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.DISPATCH_CALLBACK, new KeyValuePair(callbackEvent, json)));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.DISPATCH_JS_EVENT, new KeyValuePair(callbackEvent, json)));
     }
 
     /**
@@ -187,7 +187,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     public final void setLoadListener(WebViewEx.ScrollListener scrollListener) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_LOAD_LISTENER, scrollListener));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SCROLL_LISTENER, scrollListener));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
         // example, "foo()" becomes "javascript:foo()".
         final String js = "javascript:" + script;
         StatLogger.debug("%s callNative callback callJS %s", "JSBridge#", js);
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.CALL_JAVASCRIPT, js));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.RUN_JAVASCRIPT, js));
     }
 
     public final int getLoadProgress() {
@@ -257,7 +257,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     public final void dispatchJsEvent(final String event, final Map<String, String> map) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.DISPATCH_JS_EVENT, new RequestData(event, map)));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.DISPATCH_JS_EVENT,
+                new KeyValuePair(event, map == null ? null : new JSONObject(map).toString())));
     }
 
     public final boolean isCacheEnabled() {
@@ -271,7 +272,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     public final void setOpenUrl(String str) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_OPEN_URL, str));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.LOAD_URL, str));
     }
 
     public final void goForward() {
@@ -298,7 +299,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     @Override
     public void setScrollBarStyle(final int style) {
         // The style goes only to the web content. super.setScrollBarStyle is not called.
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SCROLL_BAR_STYLE, style));
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SCROLLBAR_STYLE, style));
     }
 
     public final String getName() {

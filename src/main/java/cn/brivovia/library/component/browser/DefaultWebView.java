@@ -5,7 +5,7 @@ import android.content.Context;
 public final class DefaultWebView extends BrowserStateView {
     public DefaultWebView(Context context) {
         super(context);
-        this.commandBus.post(new BridgeMessage(BridgeMessage.BridgeCommand.LONG_PRESS_ENABLED, Boolean.valueOf(false)));
+        this.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.LONG_PRESS_ENABLED, Boolean.valueOf(false)));
         setLongClickable(false);
         setOnLongClickListener(null);
     }

@@ -234,6 +234,24 @@ public final class WebViewController {
                 case GO_BACK:
                     this.webView.goBack();
                     break;
+                case GO_FORWARD:
+                    this.webView.goForward();
+                    break;
+                case HANDLE_BACK:
+                    if (this.webView.canGoBack()) {
+                        this.webView.goBack();
+                        return Boolean.TRUE;
+                    }
+                    return Boolean.FALSE;
+                case RESUME:
+                    this.webView.onResume();
+                    break;
+                case IS_ZOOM_ENABLED:
+                    value = this.webView.getSettings().getBuiltInZoomControls();
+                    return value;
+                case GET_LOAD_PROGRESS:
+                    value = this.webView.getProgress();
+                    return value;
                 case CLEAR_CACHE:
                     Boolean clearStorage = (Boolean)msg.payload;
                     if (clearStorage != null) {

@@ -20,8 +20,8 @@ final class FlexParamListener implements NotificationListener {
 
 	@Override
 	public final void onNotify(Notification2 notify) {
-		if ("base_biz_flex_param_changes".equals(notify.name)) {
-			String data = notify.data.getString("jsonObject");
+		if ("base_biz_flex_param_changes".equals(notify.id)) {
+			String data = notify.bundle.getString("jsonObject");
 			try {
 				JSONObject dataObject = new JSONObject(data);
 				if (dataObject.has("switch_image_request_opt")) {

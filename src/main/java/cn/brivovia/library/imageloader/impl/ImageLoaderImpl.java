@@ -60,7 +60,7 @@ public final class ImageLoaderImpl extends ImageLoader {
 		imageLoader.init(context, config);
 
 		// Register FlexParamListener
-		Framework.getInstance().getNavigator().addNotificationListener("base_biz_flex_param_changes", flexParamListener);
+		Framework.getInstance().getNavigator().registerNotification("base_biz_flex_param_changes", flexParamListener);
 
 		// Refresh RequestOpt in 5 seconds
 		TaskExecutor.executeDelayed(5000, new RequestOptRefresher(this));
@@ -68,12 +68,12 @@ public final class ImageLoaderImpl extends ImageLoader {
 
 	@Override
 	public final void resumeAll() {
-		imageLoader.pause();
+		imageLoader.resume();
 	}
 
 	@Override
 	public final void pauseAll() {
-		imageLoader.resume();
+		imageLoader.pause();
 	}
 
 	@Override

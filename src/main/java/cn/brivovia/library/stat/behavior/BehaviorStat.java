@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.framework.adapter.FragmentNameProvider;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.StatTag;
@@ -143,7 +143,7 @@ public final class BehaviorStat implements NotificationListener, StatFlusher {
      * 实现 StatFlusher
      */
     @Override
-    public final void saveBehaviorStats() {
+    public final void flush() {
         try {
             // copy pending stats, and clear it.
             JSONArray dataArray;
@@ -173,7 +173,7 @@ public final class BehaviorStat implements NotificationListener, StatFlusher {
      * 实现 StatFlusher
      */
     @Override
-    public final void uploadBehaviorStats(int priority) {
+    public final void sendPendingStats(int priority) {
         // 只处理优先级 1
         if (priority != 1) {
             return;
@@ -260,7 +260,7 @@ public final class BehaviorStat implements NotificationListener, StatFlusher {
      * 远程 Flex 参数更新.
      */
     @Override
-    public final void onNotify(Notification notification) {
+    public final void onNotify(Notification2 notification) {
         if ("base_biz_flex_param_changes".equals(notification.id)) {
             String flexStr = notification.bundle.getString("jsonObject");
             // Malformed flex JSON is ignored. The new filter is read from DynamicConfigCenter, not

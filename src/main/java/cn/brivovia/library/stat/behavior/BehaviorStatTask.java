@@ -49,7 +49,7 @@ final class BehaviorStatTask implements Runnable {
         sb.deleteCharAt(sb.length() - 1);
         String statInfo = sb.toString();
 
-        // The lock matters because saveBehaviorStats copies and clears this list, possibly from
+        // The lock matters because flush copies and clears this list, possibly from
         // another thread.
         synchronized (owner.pendingStats) {
             owner.pendingStats.add(statInfo);

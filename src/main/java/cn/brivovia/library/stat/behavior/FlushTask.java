@@ -2,7 +2,7 @@ package cn.brivovia.library.stat.behavior;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.core.base.TaskLevel;
+import cn.brivovia.library.task.TaskPriority2;
 
 /**
  * Runs sendPendingStats on every registered flusher with one priority; 1 means all rows.
@@ -11,7 +11,7 @@ final class FlushTask extends PriorityTask {
     final int priority;
     final StatSendThread sendThread;
 
-    FlushTask(StatSendThread statSendThread, int i, TaskLevel taskLevel, int i2) {
+    FlushTask(StatSendThread statSendThread, int i, TaskPriority2 taskLevel, int i2) {
         super(i, taskLevel);
         this.sendThread = statSendThread;
         this.priority = i2;

@@ -11,7 +11,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.store.StatStore;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.core.base.TaskLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.NgdidProvider;
 import cn.brivovia.library.util.ToastUtil;
@@ -253,7 +253,7 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
                 String string = request.getString("business_stat_ids");
                 // Deletion runs as a separate task rather than inside the network callback.
                 if (!TextUtils.isEmpty(string)) {
-                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskLevel.HIGHER, string));
+                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskPriority2.HIGHER, string));
                     return;
                 }
                 return;

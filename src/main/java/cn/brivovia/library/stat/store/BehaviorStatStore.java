@@ -63,7 +63,7 @@ public class BehaviorStatStore {
     /**
      * 查询用户行为日志
      */
-    public final List<StatRecord> query2(String where, String[] args) {
+    public final List<StatRecord> query(String where, String[] args) {
         // Never returns null. A failed or empty query yields an empty list, and an exception
         // mid-scan keeps the rows already read.
         List<StatRecord> records = new ArrayList<StatRecord>();

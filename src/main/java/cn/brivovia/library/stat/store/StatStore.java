@@ -34,7 +34,7 @@ public class StatStore {
     /**
      * 将一个统计日志保存到数据库
      */
-    public final long insert3(StatRecord record) {
+    public final long insert(StatRecord record) {
         // Returns 1 only when the provider returns a row Uri. A null Uri, an exception or
         // OutOfMemoryError gives -1, and the row id is never returned.
         long result = -1L;
@@ -63,7 +63,7 @@ public class StatStore {
     /**
      * 查询统计日志
      */
-    public final List<StatRecord> query3(String where, String[] args) {
+    public final List<StatRecord> query(String where, String[] args) {
         // The result is never null. Failure or no match gives an empty list, and an exception
         // partway through keeps the rows built so far.
         List<StatRecord> records = new ArrayList<StatRecord>();

@@ -1,9 +1,9 @@
 package cn.brivovia.library.stat.wa;
 
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.pool.core.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.PriorityTask;
 
 import org.json.JSONException;
@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Re-applies native_wa_log after a flex-param change notification.
  */
 final class FlexParamChangeTask extends PriorityTask {
-    final Notification notification;
+    final Notification2 notification;
     final WaLogSwitch waLogSwitch;
 
-    FlexParamChangeTask(WaLogSwitch waLogSwitch, int i, PriorityLevel priorityLevel, Notification notification) {
+    FlexParamChangeTask(WaLogSwitch waLogSwitch, int i, TaskPriority2 priorityLevel, Notification2 notification) {
         super(i, priorityLevel);
         this.waLogSwitch = waLogSwitch;
         this.notification = notification;
@@ -25,7 +25,7 @@ final class FlexParamChangeTask extends PriorityTask {
     @Override // cn.brivovia.library.task.PriorityTask
     public final void run() {
         WaLogSwitch waLogSwitch = this.waLogSwitch;
-        Notification notification = this.notification;
+        Notification2 notification = this.notification;
         if ("base_biz_flex_param_changes".equals(notification.name)) {
             // The payload only tells which keys changed. The value itself is read again from
             // DynamicConfigCenter, and only when native_wa_log is among those keys.

@@ -3,12 +3,12 @@ package cn.brivovia.library.stat.wa;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.pool.core.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 
 import org.json.JSONObject;
@@ -36,9 +36,9 @@ public final class WaLogSwitch implements NotificationListener {
     }
 
     @Override // cn.brivovia.genericframework.basic.NotificationListener
-    public final void onNotify(Notification notification) {
+    public final void onNotify(Notification2 notification) {
         // Handling runs as a low-priority task rather than on the notifying thread.
-        TaskExecutor.execute(new FlexParamChangeTask(this, TaskPriority.owner, PriorityLevel.LOWER, notification));
+        TaskExecutor.execute(new FlexParamChangeTask(this, TaskPriority.owner, TaskPriority2.LOWER, notification));
     }
 
     final void applyConfig(String str) {

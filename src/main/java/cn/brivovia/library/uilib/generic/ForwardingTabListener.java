@@ -4,10 +4,10 @@ package cn.brivovia.library.uilib.generic;
  * Forwards all three tab callbacks to an optional delegate. With a null delegate every callback
  * does nothing.
  */
-public final class ForwardingTabListener implements TabLayout.OnTabChangeListener {
-    private final TabLayout.OnTabChangeListener delegate;
+public final class ForwardingTabListener implements TabLayout.OnTabSelectedListener {
+    private final TabLayout.OnTabSelectedListener delegate;
 
-    public ForwardingTabListener(TabLayout.OnTabChangeListener delegate) {
+    public ForwardingTabListener(TabLayout.OnTabSelectedListener delegate) {
         this.delegate = delegate;
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 搜索结果数据源
  */
-public final class SearchResultModel implements cn.brivovia.search.model.source.SearchResultModel {
+public final class SearchResultModel implements cn.brivovia.search.model.SearchResultModel {
 
     ListDataModel<SearchResultTab> tabList;
 

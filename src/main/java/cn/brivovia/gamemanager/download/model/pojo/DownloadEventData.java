@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.download.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DownloadEventDataCreator;
 
 /**
  * 下载相关事件通知携带的数据结构

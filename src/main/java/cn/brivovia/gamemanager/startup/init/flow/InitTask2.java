@@ -50,10 +50,10 @@ public final class InitTask2 implements InitTask{
     }
 
     @Override
-    public final void init() {
+    public final void execute() {
     	if (task != null) {
     		status = InitState.INITING;
-    		task.init();
+    		task.execute();
     		status = InitState.INITED;
     		if (listener != null) {
     			listener.onFinish();

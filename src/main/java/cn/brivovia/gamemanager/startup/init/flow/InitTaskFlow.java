@@ -89,7 +89,7 @@ public class InitTaskFlow implements InitTask {
 
 
     @Override
-    public synchronized void init() {
+    public synchronized void execute() {
         //当前任务状态不为未开始为错误使用，不执行初始化任务
         if (this.status == InitState.UNSTART) {
             this.status = InitState.INITING;
@@ -103,7 +103,7 @@ public class InitTaskFlow implements InitTask {
             if (subFlows != null && subFlows.size() > 0) {
                 //遍历初始化子流程
                 for (InitTaskFlow flow : subFlows) {
-                    flow.init();
+                    flow.execute();
                 }
             }
         } else {
@@ -144,7 +144,7 @@ public class InitTaskFlow implements InitTask {
 
         if(usedTasks != null && usedTasks.size() > 0) {
             for(InitTask2 initTask2 : usedTasks) {
-                initTask2.init();
+                initTask2.execute();
             }
         }
     }

@@ -20,6 +20,6 @@ final class InitTaskRunnable extends PriorityTask {
 	
 	@Override
     public final void run() {
-		task.init();
+		task.execute();
 	}
 }

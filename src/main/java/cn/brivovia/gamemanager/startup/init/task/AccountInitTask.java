@@ -65,11 +65,11 @@ public final class AccountInitTask extends BaseInitTask implements NotificationL
 
     @Override
     public final void onNotify(Notification2 notification) {
-        if (notification.name.equals("base_biz_account_status_change")) {
+        if (notification.id.equals("base_biz_account_status_change")) {
             // Only the main process reacts. Other processes ignore the notification.
             if (ProcessIdentity.getInstance().isMainProcess()) {
-                String accountStatus = notification.data.getString("account_status");
-                String jsonValue = notification.data.getString("json_value");
+                String accountStatus = notification.bundle.getString("account_status");
+                String jsonValue = notification.bundle.getString("json_value");
                 // LOGINED starts the follow sync task. UNLOGINED stops chat with the login type
                 // taken from the same JSON.
                 if (LoginState.LOGINED.toString().equals(accountStatus)) {

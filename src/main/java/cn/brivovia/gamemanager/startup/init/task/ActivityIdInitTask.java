@@ -26,7 +26,7 @@ public final class ActivityIdInitTask extends BaseInitTask {
             StatLogger.error(ex);
         }
         if (i != 0) {
-            PrefManager.getInstance().getStorage().putInt(ConfigKeys.activityIdKey, i);
+            PrefManager.getInstance().getPrefs().putInt(ConfigKeys.activityIdKey, i);
         }
     }
 

@@ -76,7 +76,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
             {
                 if (this.needsCheck) {
                     this.needsCheck = false;
-                    SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+                    SimpleDataStorage prefStorage = PrefManager.getInstance().getPrefs();
                     long lastUpdateTime = prefStorage.getLong("pref_key_app_last_update_time", 0L);
                     try {
                         // The app was installed or updated: reinstall the bundled templates
@@ -244,7 +244,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
     }
 
     public final void checkTemplateUpdate(boolean force) {
-        if (PrefManager.getInstance().getStorage().getLong("pref_template_update_last_check_time", 0L) == 0L
+        if (PrefManager.getInstance().getPrefs().getLong("pref_template_update_last_check_time", 0L) == 0L
                 || force) {
             File versionFile = new File(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/html/version");
             InputStream is = null;

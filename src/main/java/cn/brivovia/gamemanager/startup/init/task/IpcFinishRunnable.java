@@ -15,7 +15,7 @@ final class IpcFinishRunnable implements Runnable {
 
         connectListener.owner.flushPending();
 
-        Framework.getInstance().getNavigator().dispatch(Notification2.create("on_init_finish", null));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("on_init_finish", null));
 
         connectListener.ipcManager.connectCallback = null;
     }

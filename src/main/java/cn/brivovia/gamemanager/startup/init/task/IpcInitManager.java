@@ -48,7 +48,7 @@ public class IpcInitManager implements NotificationListener {
 
     @Override
     public void onNotify(Notification2 n) {
-        if("base_biz_webview_event_set_favorite_info".equals(n.name)) {
+        if("base_biz_webview_event_set_favorite_info".equals(n.id)) {
             initIpc();
         }
     }

@@ -16,17 +16,17 @@ public final class SkinInitTask extends BaseInitTask {
     }
 
     @Override
-    protected final void preInit(Context context) {
+    protected final void onPrepare(Context context) {
 
     }
 
     @Override
-    protected final void init(Context context) {
+    protected final void onExecute(Context context) {
         SkinManager.getInstance().requestSkinUpdate(false);
     }
 
     @Override
-    protected final void postInit(Context context) {
+    protected final void onFinish(Context context) {
 
     }
 }

@@ -24,12 +24,12 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
     }
 
     @Override
-    protected final void preInit(Context context) {
+    protected final void onPrepare(Context context) {
 
     }
 
     @Override
-    protected final void init(Context context) {
+    protected final void onExecute(Context context) {
         IMManager.getInstance().subscribeCommonData(
                 new String[] {"sns-friend-add",
                         "sns-fans-add",
@@ -38,7 +38,7 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
     }
 
     @Override
-    protected final void postInit(Context context) {
+    protected final void onFinish(Context context) {
 
     }
 
@@ -53,7 +53,7 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
                 if (targetId > 0) {
                     Bundle b = new Bundle();
                     b.putLong("targetUcid", targetId);
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("sns_relationship_friend_added", b));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_friend_added", b));
                 }
             } else if ("sns-fans-add".equals(type)) {
                 long targetId = result.optLong("fansUcid", 0);
@@ -61,7 +61,7 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
                 if (targetId > 0) {
                     Bundle b = new Bundle();
                     b.putLong("targetUcid", targetId);
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("sns_relationship_fans_added", b));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_fans_added", b));
                 }
             } else if ("sns-fans-cancel".equals(type)) {
                 long targetId = result.optLong("fansUcid", 0);
@@ -69,7 +69,7 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
                 if (targetId > 0) {
                     Bundle b = new Bundle();
                     b.putLong("targetUcid", targetId);
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("sns_relationship_fans_removed", b));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_fans_removed", b));
                 }
             }
         }

@@ -51,7 +51,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
 
     @Override
     protected final void onFinish(Context applicationContext) {
-        Framework.getInstance().getNavigator().clearNotification("msg_update_coin_notification");
+        Framework.getInstance().getNavigator().sendMessage("msg_update_coin_notification");
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
                 PrefManager.getInstance().getPrefs().putLong("pref_last_launch_time", System.currentTimeMillis());
                 break;
             case 2102:
-                Framework.getInstance().getNavigator().cacheNotification("search_cache_recommend_keyword", resultData);
+                Framework.getInstance().getNavigator().sendMessageSync("search_cache_recommend_keyword", resultData);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
 
     @Override
     public final void onNotify(Notification2 notification) {
-        if ("base_biz_sync_follow_complete".equals(notification.name)) {
+        if ("base_biz_sync_follow_complete".equals(notification.id)) {
             StatLogger.log("Follow#sync follow data complete");
             KVCacheManager.getInstance().putKVBoolean("isSyncingFollow", false);
         }

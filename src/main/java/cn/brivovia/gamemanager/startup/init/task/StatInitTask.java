@@ -16,17 +16,17 @@ public final class StatInitTask extends BaseInitTask {
 	}
 	
 	@Override
-    protected final void preInit(Context context) {
+    protected final void onPrepare(Context context) {
 		StatSendThread.start(context);
 	}
 
 	@Override
-    protected final void init(Context context) {
+    protected final void onExecute(Context context) {
 
 	}
 
 	@Override
-    protected final void postInit(Context context) {
+    protected final void onFinish(Context context) {
 
 	}
 

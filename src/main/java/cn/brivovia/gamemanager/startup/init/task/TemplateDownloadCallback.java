@@ -22,12 +22,18 @@ import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
 final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallback {
+    /** null for the background upgrade, which only stores the package for the next start */
     final TemplateDownloadTask task;
     final File downloadFile;
 
     TemplateDownloadCallback(TemplateDownloadTask task, File downloadFile) {
         this.task = task;
         this.downloadFile = downloadFile;
+    }
+
+    TemplateDownloadCallback(TemplateUpgradeTask owner, File tempFile) {
+        this.task = null;
+        this.downloadFile = tempFile;
     }
 
     @Override
@@ -39,6 +45,9 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
     public final void onSuccess() {
 
         this.downloadFile.renameTo(new File(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/.latest_template.zip"));
+        if (task == null) {
+            return;
+        }
 
         try {
             InputStream is = BrivoViaClientApplication.getInstance().openFileInput(".latest_template.zip");
@@ -94,8 +103,10 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
 
     @Override
     public final void onFailed() {
-        LoadingDialogs.hideLoading(task.callback);
-        ToastUtil.show("H5资源包下载失败");
+        if (task != null) {
+            LoadingDialogs.hideLoading(task.callback);
+            ToastUtil.show("H5资源包下载失败");
+        }
         downloadFile.delete();
     }
 }

@@ -44,7 +44,7 @@ final class TemplateUpgradeTask extends PriorityTask {
                             )
                         );
                     }
-                    PrefManager.getInstance().getStorage().putLong("pref_template_update_last_check_time", owner.lastCheckTime);
+                    PrefManager.getInstance().getPrefs().putLong("pref_template_update_last_check_time", owner.lastCheckTime);
                 } catch (Exception ex) {
                     StatLogger.error(ex);
                 }

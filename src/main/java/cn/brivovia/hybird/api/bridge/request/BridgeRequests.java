@@ -70,7 +70,7 @@ public final class BridgeRequests {
             }
         } else {
             AccountInitTask.getInstance().getAccount();
-            if (AccountUtils.getLoginState() != 0) {
+            if (AccountUtils.getLoginType() != 0) {
                 callback.resyncFollowed();
             }
         }

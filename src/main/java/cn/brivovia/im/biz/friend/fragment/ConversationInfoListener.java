@@ -17,7 +17,7 @@ final class ConversationInfoListener implements ConversationListener {
     }
 
     @Override
-    public final void onConversationEvent(int i, long j, ConversationInfo conversationInfo) {
+    public final void onConversationUpdated(int i, long j, ConversationInfo conversationInfo) {
         this.fragment.conversation = conversationInfo;
         if (this.fragment.conversation != null) {
             this.fragment.topChatToggle.setChecked(this.fragment.conversation.hasFlag(4));

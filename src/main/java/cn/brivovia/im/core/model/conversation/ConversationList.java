@@ -93,7 +93,7 @@ public class ConversationList extends ObservableList {
             if (size() > 1) {
                 Collections.sort(wrapped, comparator);
                 if (listener != null) {
-                    listener.onItemPositionChanged(conversation, wrapped.indexOf(conversation));
+                    listener.onItemMoved(conversation, wrapped.indexOf(conversation));
                 }
                 return;
             } else if (size() != 1 || get(0) != conversation) {
@@ -197,7 +197,8 @@ public class ConversationList extends ObservableList {
         // Needed after setTargetId or setBizType on a listed conversation, since its old key stays
         // in the map.
         byKey.clear();
-        for (ConversationInfo conversation : wrapped) {
+        for (Object item : wrapped) {
+            ConversationInfo conversation = (ConversationInfo) item;
             if (conversation != null) {
                 byKey.put(keyOf(conversation), conversation);
             }

@@ -271,10 +271,10 @@ public final class MessageModel extends BaseSqlModel {
             // Runs only after a successful write, so a failed insert never moves the table's peak.
             table.raisePeak(messageInfo.getIndex());
             messageInfo.getContent();
-            StatReporter.reportSaveSuccess(messageInfo.getServerID());
+            StatReporter.reportSaveDataSuccess(messageInfo.getServerID());
 
         } else {
-            StatReporter.reportSaveFailed(messageInfo.getServerID());
+            StatReporter.reportSaveDataFail(messageInfo.getServerID());
         }
 
         return result;
@@ -490,7 +490,7 @@ public final class MessageModel extends BaseSqlModel {
         // Returns null when the bizType has no table, but an empty list when the database cannot
         // be opened. Callers must handle both.
         if (tableNames.size() == 0) {
-            StatReporter.reportLoad(bizType, targetId, 101, null, 0);
+            StatReporter.reportLoadMessageFail(bizType, targetId, 101, null, 0);
             LogProxy.w("MessageModel", "Load message info list fail for no table");
             return null;
         }
@@ -502,7 +502,7 @@ public final class MessageModel extends BaseSqlModel {
             db = helper.getReadableDatabase();
         } catch (Exception e) {
             LogProxy.w("MessageModel", "queryMessageInfoList error", e);
-            StatReporter.reportLoad(bizType, targetId, 103, e, 0);
+            StatReporter.reportLoadMessageFail(bizType, targetId, 103, e, 0);
             return list;
         }
 
@@ -571,13 +571,13 @@ public final class MessageModel extends BaseSqlModel {
                             cursor.moveToNext();
                             totalCount++;
                         } catch (Exception e) {
-                            StatReporter.reportLoad(bizType, targetId, 105, e, list.size());
+                            StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
                         }
                     }
                 }
                 // The success report is sent once per table visited, not once per call.
                 if (!Configuration.messageDataBaseEncry) {
-                    StatReporter.reportLoad(bizType, targetId, 104, null, list.size());
+                    StatReporter.reportLoadMessageFail(bizType, targetId, 104, null, list.size());
                 } else {
                     Map<String,String> ext = new HashMap<String, String>();
                     ext.put("biz_type", String.valueOf(bizType));
@@ -586,7 +586,7 @@ public final class MessageModel extends BaseSqlModel {
                     StatReporter.report("loadMsgSucc", ext);
                 }
             } catch (Exception e) {
-                StatReporter.reportLoad(bizType, targetId, 102, e, list.size());
+                StatReporter.reportLoadMessageFail(bizType, targetId, 102, e, list.size());
                 LogProxy.w("MessageModel", "queryMessageInfoList error", e);
             } finally {
                 if (cursor != null) {
@@ -687,7 +687,7 @@ public final class MessageModel extends BaseSqlModel {
                             cursor.moveToNext();
                             totalCount++;
                         } catch (Exception e) {
-                            StatReporter.reportLoad(bizType, targetId, 105, e, list.size());
+                            StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
                         }
                     }
                 }
@@ -805,7 +805,7 @@ public final class MessageModel extends BaseSqlModel {
                             list.add(0, info);
                             cursor.moveToNext();
                         } catch (Exception e) {
-                            StatReporter.reportLoad(bizType, targetId, 105, e, list.size());
+                            StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
                         }
                     }
                 }
@@ -936,7 +936,7 @@ public final class MessageModel extends BaseSqlModel {
                                 // On failure, a save failure is reported for every message of this
                                 // bizType group, not only for the failed segment.
                                 for (MessageInfo messageInfo : msgList) {
-                                    StatReporter.reportSaveFailed(messageInfo.getServerID());
+                                    StatReporter.reportSaveDataFail(messageInfo.getServerID());
                                 }
                             }
                         }
@@ -948,7 +948,7 @@ public final class MessageModel extends BaseSqlModel {
             // that was stored.
             for (MessageInfo info : messageSucList) {
                 info.getContent();
-                StatReporter.reportSaveSuccess(info.getServerID());
+                StatReporter.reportSaveDataSuccess(info.getServerID());
             }
         }
         return messageSucList;

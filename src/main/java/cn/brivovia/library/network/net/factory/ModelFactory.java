@@ -169,7 +169,7 @@ import cn.brivovia.im.biz.model.ActionRequestHandler;
 import cn.brivovia.im.biz.model.PublicAccountJsonRequest;
 import cn.brivovia.im.biz.model.UcidActionRequestHandler;
 import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.e.e;
+import cn.brivovia.library.network.datadroid.service.RequestService;
 import cn.brivovia.library.network.net.operation.DataCenterOperation;
 import cn.brivovia.library.network.net.operation.ClientInfoOperation;
 import cn.brivovia.library.network.net.operation.GetRequestOperation;
@@ -219,7 +219,7 @@ import cn.brivovia.library.stat.upload.StatUploadHandler;
  * 网络加载model工厂
  *
  */
-public final class ModelFactory extends e {
+public final class ModelFactory extends RequestService {
 
     /**
      * Private so that the only way to get a factory is through getInstance. The context goes
@@ -300,10 +300,10 @@ public final class ModelFactory extends e {
      * case for it is added here.
      */
     @Override
-    public final e.a_2 a(int operationID) {
+    public final RequestService.Operation a(int operationID) {
         // Starting from null is what makes an unknown id come back as null, because no branch
         // assigns anything for ids outside the listed cases.
-        e.a_2 result = null;
+        RequestService.Operation result = null;
         // The order of the cases has no effect on which handler is chosen. Each id may appear only
         // once, because Java rejects duplicate case labels, so reusing an existing id fails at
         // compile time instead of silently replacing a mapping.

@@ -28,6 +28,16 @@ public final class NetLinkRecord {
     public int requestCountStart;
     public int requestCountEnd;
     public String bizCode;
+    /** Timings (ms) and sizes DataDroidHttp fills in while statistics are gathered. */
+    public int connectTime;
+    public int firstConnectTime;
+    public int encodeTime;
+    public int headerTime;
+    public int totalTime;
+    public int requestSize;
+    public int contentLength;
+    public long responseStartTime;
+    public String resultCode;
     public int failType = -1;
     public int responseSize;
     public int postSize;

@@ -491,7 +491,7 @@ public final class DownloadButtonHelper {
                         holder.progressText.setVisibility(View.INVISIBLE);
                     }
 
-                    holder.progressText.setRefreshing(btnRefresh);
+                    holder.progressText.cancelAndRefresh(btnRefresh);
                 }
                 // Cleared after the first bind, so later refreshes of the same wrapper do not
                 // replay the animation.
@@ -727,7 +727,7 @@ public final class DownloadButtonHelper {
                 textView.setVisibility(View.INVISIBLE);
             }
 
-            textView.setRefreshing(setRefreshing);
+            textView.cancelAndRefresh(setRefreshing);
         }
 
         // Cleared so later updates of the same wrapper do not animate again.

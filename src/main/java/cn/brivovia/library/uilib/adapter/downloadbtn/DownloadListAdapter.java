@@ -247,7 +247,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                         downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.need_upgrade));
                     } else {
                         downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.open));
-                        downloadButtonViewHolder.progressButton.a(ProgressState.ERROR);
+                        downloadButtonViewHolder.progressButton.setState(ProgressState.ERROR);
                     }
                 } else if (mDownloadRecord == null) {
                     GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 1);
@@ -293,7 +293,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 if (mDownLoadItemDataWrapper.isInstalled()) {
                     GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 1);
                     downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.open));
-                    downloadButtonViewHolder.progressButton.a(ProgressState.ERROR);
+                    downloadButtonViewHolder.progressButton.setState(ProgressState.ERROR);
                 } else if (mDownloadRecord == null || -1 == mDownloadRecord.downloadState) {
                     GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 3);
                     downloadButtonViewHolder.appName.setVisibility(8);
@@ -303,7 +303,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                         } else {
                             downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.text_subscribe));
                         }
-                        downloadButtonViewHolder.progressButton.a(ProgressState.ERROR);
+                        downloadButtonViewHolder.progressButton.setState(ProgressState.ERROR);
                     } else {
                         downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.download_text));
                     }
@@ -394,20 +394,20 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                             StatSender.sendStat("searchassociation", "lxcan", mItem2.getGameIdStr(), searchKeyword, "1");
                         }
                         CircularProgressButton mProgressButton = (CircularProgressButton) v;
-                        ProgressState state = mProgressButton.a();
+                        ProgressState state = mProgressButton.getState();
                         String str = mProgressButton.getText().toString();
                         Stat stat = mItem2.getGameStat();
                         Bundle bundle;
                         // Button state is checked before the label. An in-progress button stops
                         // the download, and a set b flag resumes it. The label text picks the
                         // action only when neither applies.
-                        if (ProgressState.PROGRESS == state && !mProgressButton.b) {
+                        if (ProgressState.PROGRESS == state && !mProgressButton.paused) {
                             bundle = new Bundle();
                             bundle.putInt("game_id", mItem2.getGameId());
                             bundle.putString("bundle_package_name", mItem2.getPkgName());
                             bundle.putBoolean("bundle_should_callback_js", true);
                             Framework.getInstance().getNavigator().sendMessage("download_stop_download_app", bundle);
-                        } else if (mProgressButton.b) {
+                        } else if (mProgressButton.paused) {
                             DownloadUtils.resumeDownload(mItem2.getDownloadRecord());
                         } else if (str.equals(mCancelText)) {
                             bundle = new Bundle();

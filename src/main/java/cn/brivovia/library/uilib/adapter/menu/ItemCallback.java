@@ -2,7 +2,7 @@ package cn.brivovia.library.uilib.adapter.menu;
 
 import cn.brivovia.account.common.LoginCallback;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.library.uilib.adapter.menu.action.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 
 import org.json.JSONObject;
 

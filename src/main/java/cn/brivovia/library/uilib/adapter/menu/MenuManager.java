@@ -9,7 +9,7 @@ import cn.brivovia.genericframework.basic.Navigator;
 import cn.brivovia.hybird.api.bridge.JSBridgeDispatcher;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.uilib.adapter.menu.action.ConversationRefreshListener;
-import cn.brivovia.library.uilib.adapter.menu.action.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.menu.action.MenuType;
 import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
 import cn.brivovia.library.uilib.adapter.menu.action.OnDeleteListener;
@@ -190,7 +190,7 @@ public final class MenuManager implements ConversationRefreshListener, OnFollowL
     }
 
     @Override
-    public void onWebRefresh(MenuItemData item) {
+    public void onRefresh(MenuItemData item) {
         if (item != null && item.webView != null) {
         	item.webView.reload();
         }
@@ -279,5 +279,9 @@ public final class MenuManager implements ConversationRefreshListener, OnFollowL
 
     @Override
     public void share() {
+    }
+
+    @Override
+    public void onShare() {
     }
 }

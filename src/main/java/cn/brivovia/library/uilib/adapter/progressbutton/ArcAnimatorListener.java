@@ -1,8 +1,8 @@
 package cn.brivovia.library.uilib.adapter.progressbutton;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-final class ArcAnimatorListener implements a_2.a_3 {
+final class ArcAnimatorListener implements Animator.AnimatorListener {
     final CircularProgressDrawable mDrawable;
 
     ArcAnimatorListener(CircularProgressDrawable d) {
@@ -10,15 +10,15 @@ final class ArcAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public final void onAnimationCancel(a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     /**
@@ -26,7 +26,7 @@ final class ArcAnimatorListener implements a_2.a_3 {
      * 360, so six reversals bring it back to its start.
      */
     @Override
-    public final void onAnimationRepeat(a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
         CircularProgressDrawable drawable = this.mDrawable;
         drawable.mReverse = !(drawable).mReverse;
 

@@ -1,11 +1,11 @@
 package cn.brivovia.library.uilib.adapter.progressbutton;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Copies the animated value into the button's progress.
  */
-final class ButtonProgressUpdateListener implements ad.b_2 {
+final class ButtonProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CircularProgressButton mButton;
 
     ButtonProgressUpdateListener(CircularProgressButton button) {
@@ -13,11 +13,11 @@ final class ButtonProgressUpdateListener implements ad.b_2 {
     }
 
     @Override
-    public final void onAnimationUpdate(ad animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         // redraw at most once every 50 ms
         if (System.currentTimeMillis() - mButton.mLastUpdateTime >= 50) {
             mButton.mLastUpdateTime = System.currentTimeMillis();
-            mButton.mProgress = (Float) animator.j();
+            mButton.mProgress = (Float) animator.getAnimatedValue();
             // The progress is still stored when mPauseInvalidate holds back the redraw, so a later
             // redraw shows the latest value.
             if (!mButton.mPauseInvalidate) {

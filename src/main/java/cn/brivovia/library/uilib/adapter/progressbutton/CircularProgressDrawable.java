@@ -12,7 +12,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Animated arc drawable. draw() builds one arc from mBaseAngle, mRotationOffset, mSweepOffset and
@@ -31,11 +32,11 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
     /**
      * 角度动画
      */
-    private l mAngleAnimator;
+    private ObjectAnimator mAngleAnimator;
     /**
      * 圆弧动画
      */
-    private l mArcAnimator;
+    private ObjectAnimator mArcAnimator;
     private boolean mRunning;
     private float mBaseAngle;
     /*package*/ float mRotationOffset;
@@ -50,18 +51,18 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setColor(color);
 
-        l angleAnimator = l.a(this, "angle", new float[]{360.0F});
-        angleAnimator.a(LINEAR_INTERPOLATOR);
-        angleAnimator.b(2000L);
-        angleAnimator.j = 1;
-        angleAnimator.i = -1;
+        ObjectAnimator angleAnimator = ObjectAnimator.ofFloat(this, "angle", new float[]{360.0F});
+        angleAnimator.setInterpolator(LINEAR_INTERPOLATOR);
+        angleAnimator.setDuration(2000L);
+        angleAnimator.setRepeatMode(ValueAnimator.RESTART);
+        angleAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-        l arcAnimator = l.a(this, "arc", new float[]{300.0F});
-        arcAnimator.a(DECELERATE_INTERPOLATOR);
-        arcAnimator.b(600L);
-        arcAnimator.j = 1;
-        arcAnimator.i = -1;
-        arcAnimator.a(new ArcAnimatorListener(this));
+        ObjectAnimator arcAnimator = ObjectAnimator.ofFloat(this, "arc", new float[]{300.0F});
+        arcAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
+        arcAnimator.setDuration(600L);
+        arcAnimator.setRepeatMode(ValueAnimator.RESTART);
+        arcAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        arcAnimator.addListener(new ArcAnimatorListener(this));
 
         this.mAngleAnimator = angleAnimator;
         this.mArcAnimator = arcAnimator;
@@ -120,8 +121,8 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
         }
 
         mRunning = true;
-        mAngleAnimator.a();
-        mArcAnimator.a();
+        mAngleAnimator.start();
+        mArcAnimator.start();
 
         invalidateSelf();
     }
@@ -134,8 +135,8 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
         }
 
         mRunning = false;
-        mAngleAnimator.b();
-        mArcAnimator.b();
+        mAngleAnimator.cancel();
+        mArcAnimator.cancel();
 
         invalidateSelf();
     }

@@ -1,8 +1,8 @@
 package cn.brivovia.library.uilib.adapter.progressbutton;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class SmoothTextUpdateListener implements ad.b_2 {
+final class SmoothTextUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SmoothProgressTextView mView;
 
     SmoothTextUpdateListener(SmoothProgressTextView smoothProgressTextView) {
@@ -10,11 +10,11 @@ final class SmoothTextUpdateListener implements ad.b_2 {
     }
 
     @Override
-    public final void onAnimationUpdate(ad animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         // Shares lastUpdateTime with setProgress, so the text changes at most every 50 ms.
         if (System.currentTimeMillis() - mView.lastUpdateTime >= 50) {
             mView.lastUpdateTime = System.currentTimeMillis();
-            Float obj = (Float) animator.j();
+            Float obj = (Float) animator.getAnimatedValue();
             mView.showText(obj);
         }
     }

@@ -3,14 +3,13 @@ package cn.brivovia.library.uilib.adapter.progressbutton;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.a_2;
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Runs a linear 3000 ms animation between two floats. Only one animation exists at a time.
  */
 public final class SmoothValueAnimator {
-    ad mAnimator;
+    ValueAnimator mAnimator;
     private int mDuration = 3000;
     private Interpolator mInterpolator;
 
@@ -18,14 +17,14 @@ public final class SmoothValueAnimator {
         mInterpolator = new LinearInterpolator();
     }
 
-    public final void animate(float start, float end, ad.b_2 listener) {
+    public final void animate(float start, float end, ValueAnimator.AnimatorUpdateListener listener) {
         // Any previous animation is cancelled first, so two listeners never drive the same view.
         cancel();
-        mAnimator = ad.b(start, end);
-        mAnimator.c(mDuration);
-        mAnimator.a(mInterpolator);
-        mAnimator.a(listener);
-        mAnimator.a();
+        mAnimator = ValueAnimator.ofFloat(start, end);
+        mAnimator.setDuration(mDuration);
+        mAnimator.setInterpolator(mInterpolator);
+        mAnimator.addUpdateListener(listener);
+        mAnimator.start();
     }
 
     /**
@@ -33,16 +32,9 @@ public final class SmoothValueAnimator {
      */
     public final void cancel() {
         if (mAnimator != null) {
-            mAnimator.b();
-            if (mAnimator.k != null) {
-                mAnimator.k.clear();
-                mAnimator.k = null;
-            }
-            a_2 animator = mAnimator;
-            if (animator.a != null) {
-                animator.a.clear();
-                animator.a = null;
-            }
+            mAnimator.cancel();
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.removeAllListeners();
             mAnimator = null;
         }
     }

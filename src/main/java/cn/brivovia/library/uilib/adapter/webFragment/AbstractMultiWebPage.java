@@ -108,7 +108,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
             this.tabLayout.setupWithViewPager(this.viewPager);
             AbstractWebPageTabListener tabListener = new AbstractWebPageTabListener(this);
-            this.tabLayout.listener = new ForwardingTabListener(tabListener);
+            this.tabLayout.tabSelectedListener = new ForwardingTabListener(tabListener);
             // A start index of 0 or outside the tab range falls back to tab 0, which is loaded
             // here directly. With no tabs, switchTab does nothing.
             if (this.currentTab > 0 && this.currentTab < this.tabs2.size()) {
@@ -346,8 +346,8 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     protected final boolean switchTab(int position, boolean force) {
         // Loads a tab only when it is in range and the pager exists, and then only on the first
         // visit unless forced. The loaded marker on the tab makes later plain visits do nothing.
-        if (this.tabs2.size() > position && this.viewPager != null && (force || this.tabLayout.getTab(position).loaded == null)) {
-            this.tabLayout.getTab(position).loaded = true;
+        if (this.tabs2.size() > position && this.viewPager != null && (force || this.tabLayout.getTabAt(position).loaded == null)) {
+            this.tabLayout.getTabAt(position).loaded = true;
             this.webPages[position].dispatchJsEvent(this.tabs2.get(position).pageUrl, (Map) null);
             this.viewPager.setCurrentItem(position, true);
             return true;

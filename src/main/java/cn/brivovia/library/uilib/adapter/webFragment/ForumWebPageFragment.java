@@ -18,7 +18,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.link.scheme.LinkDispatcher;
 import cn.brivovia.hybird.link.scheme.LinkScheme;
 import cn.brivovia.im.biz.controller.ChatController;
-import cn.brivovia.library.component.browser.BridgeCommand;
+import cn.brivovia.library.component.browser.BridgeMessage;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
@@ -29,9 +29,9 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.uilib.adapter.menu.MenuItemData;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnBrowserActionListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnRefreshListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnShareListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnRefreshListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnShareListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.AppUtils;
@@ -136,7 +136,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             // false.
             if (notification.data != null) {
                 boolean isNoPicture = notification.data.getBoolean("no_image_mode");
-                webView.bridge.execute(new BridgeCommand(BridgeCommand.Type.LOAD_IMAGES, Boolean.valueOf(!isNoPicture)));
+                webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_LOADS_IMAGES, Boolean.valueOf(!isNoPicture)));
             }
         }
     }
@@ -237,6 +237,11 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     @Override
+    public void onShare() {
+        share();
+    }
+
+    @Override
     public void share() {
         // getActivity and getString need the fragment to be attached.
         if (!isAdded()) {
@@ -292,7 +297,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             webView.setChromeClient(new ProgressChromeClient(findViewById(R.id.loadingProgressIndicator)));
             boolArg = getBundleArguments().getBoolean("bool", false);
             webView.setWebViewClient(new PageClient());
-            webView.bridge.execute(new BridgeCommand(BridgeCommand.Type.DOWNLOAD_LISTENER, new DownloadStarter()));
+            webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_DOWNLOAD_LISTENER, new DownloadStarter()));
 
             Bundle argus = getBundleArguments();
             // header_action is overwritten only when present. The default 0 shows the more button.

@@ -168,9 +168,9 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			// onCreateView returns.
 			viewPager.postDelayed(new MultiTabWebSelectTabRunnable(this), 0);
 			tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            tabLayout.bindViewPager(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
             MultiTabWebTabListener onTabListener = new MultiTabWebTabListener(this);
-            tabLayout.onTabListener = new ForwardingTabListener(onTabListener);
+            tabLayout.tabSelectedListener = new ForwardingTabListener(onTabListener);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -365,8 +365,8 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 		if (tabs3.size() > index && viewPager != null) {
 			// The tab's tag marks it as loaded, so without force each tab loads only once. Returns
 			// true only when a switch happened.
-			if (webViews.size() > index && (force || tabLayout.getTab(index).tag == null)) {
-				tabLayout.getTab(index).tag = Boolean.TRUE;
+			if (webViews.size() > index && (force || tabLayout.getTabAt(index).tag == null)) {
+				tabLayout.getTabAt(index).tag = Boolean.TRUE;
 				// Hands the tab's pageUrl to its view.
 				webViews.get(index).dispatchJsEvent(tabs3.get(index).pageUrl, (Map) null);
 				viewPager.switchToPage(index, true);

@@ -44,7 +44,7 @@ public class SingleWebPageFragment extends BaseWebPageFragment implements WebFra
 		boolean bool = false;
 		if (webView != null) {
 			// The page is asked first whether it handles back; a null reply counts as not handled.
-			Boolean handled = (Boolean) webView.commandBus.send(new BridgeMessage(BridgeMessage.BridgeCommand.HANDLE_BACK));
+			Boolean handled = (Boolean) webView.commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.HANDLE_BACK));
 			bool = (handled == null ? false : handled.booleanValue());
 			if (bool) {
 				// The page is told about the back key and the press is consumed.

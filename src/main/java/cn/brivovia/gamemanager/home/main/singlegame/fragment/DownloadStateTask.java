@@ -40,8 +40,8 @@ final class DownloadStateTask extends PriorityTask {
                     new ArrayList();
                 } else {
                     DownloadRecordDao recordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
-                    HashMap<String, DownloadRecord> stringDownloadRecordHashMap = recordDao.getAllRecords();
-                    HashMap<String, DownloadRecord> hashMapForAllPubTask = recordDao.getAllPubTaskRecords();
+                    HashMap<String, DownloadRecord> stringDownloadRecordHashMap = recordDao.getDownloadRecords();
+                    HashMap<String, DownloadRecord> hashMapForAllPubTask = recordDao.getExtraRecords();
 
                     for (DownLoadItemDataWrapper dataWrapper : dataWrapperList) {
                         // Clears the previous record first, so a wrapper with no matching record

@@ -6,8 +6,9 @@ import android.widget.AbsListView;
 import cn.brivovia.library.uilib.generic.scroll.ListScrollHelper;
 import cn.brivovia.library.uilib.generic.scroll.ScrollMode;
 
-import com.b.a.ad;
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,17 +112,17 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
                         if ((-primaryOffset > 0 && -primaryOffset < primaryAppearTop)
                                 || hasScrollUp) {
                             // Animate to appear
-                            ad animator = l.a(primaryView, "translationY", new float[]{com.b.c.a_2.b(primaryView), 0});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(primaryView, "translationY", new float[]{ViewHelper.getTranslationY(primaryView), 0});
+                            animator.setDuration(100);
+                            animator.start();
                             // The offset is set to the target at once, so the next scroll delta
                             // starts from the snapped position.
                             primaryOffset = 0;
                         } else if (-primaryOffset < -primaryRange && -primaryOffset >= primaryAppearTop) {
                             // Animate to hide
-                            ad animator = l.a(primaryView, "translationY", new float[]{com.b.c.a_2.b(primaryView), primaryRange});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(primaryView, "translationY", new float[]{ViewHelper.getTranslationY(primaryView), primaryRange});
+                            animator.setDuration(100);
+                            animator.start();
                             primaryOffset = primaryRange;
                         }
                     }
@@ -131,15 +132,15 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
                         // ignored.
                         if ((-secondaryOffset > 0 && -secondaryOffset < secondaryAppearTop)) {
                             // Animate to appear
-                            ad animator = l.a(secondaryView, "translationY", new float[]{com.b.c.a_2.b(secondaryView), 0});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(secondaryView, "translationY", new float[]{ViewHelper.getTranslationY(secondaryView), 0});
+                            animator.setDuration(100);
+                            animator.start();
                             secondaryOffset = 0;
                         } else if (-secondaryOffset < secondaryRange && -secondaryOffset >= secondaryAppearTop) {
                             // Animate to hide
-                            ad animator = l.a(secondaryView, "translationY", new float[]{com.b.c.a_2.b(secondaryView), secondaryRange});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(secondaryView, "translationY", new float[]{ViewHelper.getTranslationY(secondaryView), secondaryRange});
+                            animator.setDuration(100);
+                            animator.start();
                             // Stored negative; the view itself is moved by the negation.
                             secondaryOffset = -secondaryRange;
                         }
@@ -150,30 +151,30 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
                         // Primary view
                         if ((-primaryOffset > 0 && -primaryOffset < primaryAppearTop)) {
                             // Animate to appear
-                            ad animator = l.a(primaryView, "translationY", new float[]{com.b.c.a_2.b(primaryView), 0});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(primaryView, "translationY", new float[]{ViewHelper.getTranslationY(primaryView), 0});
+                            animator.setDuration(100);
+                            animator.start();
                             primaryOffset = 0;
                         } else if (-primaryOffset < -primaryRange && -primaryOffset >= primaryAppearTop) {
                             // Animate to hide
-                            ad animator = l.a(primaryView, "translationY", new float[]{com.b.c.a_2.b(primaryView), primaryRange});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(primaryView, "translationY", new float[]{ViewHelper.getTranslationY(primaryView), primaryRange});
+                            animator.setDuration(100);
+                            animator.start();
                             primaryOffset = primaryRange;
                         }
 
                         // Secondary view
                         if ((-secondaryOffset > 0 && -secondaryOffset < secondaryAppearTop)) {
                             // Animate to appear
-                            ad animator = l.a(secondaryView, "translationY", new float[]{com.b.c.a_2.b(secondaryView), 0});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(secondaryView, "translationY", new float[]{ViewHelper.getTranslationY(secondaryView), 0});
+                            animator.setDuration(100);
+                            animator.start();
                             secondaryOffset = 0;
                         } else if (-secondaryOffset < secondaryRange && -secondaryOffset >= secondaryAppearTop) {
                             // Animate to hide
-                            ad animator = l.a(secondaryView, "translationY", new float[]{com.b.c.a_2.b(secondaryView), secondaryRange});
-                            animator.c(100);
-                            animator.a();
+                            ValueAnimator animator = ObjectAnimator.ofFloat(secondaryView, "translationY", new float[]{ViewHelper.getTranslationY(secondaryView), secondaryRange});
+                            animator.setDuration(100);
+                            animator.start();
                             secondaryOffset = -secondaryRange;
                         }
                     }
@@ -212,7 +213,7 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
                         primaryOffset = Math.min(Math.max(diff + primaryOffset, primaryRange), 0);
                     }
 
-                    com.b.c.a_2.g(primaryView, primaryOffset);
+                    ViewHelper.setTranslationY(primaryView, primaryOffset);
                 }
                     break;
                 case ScrollMode.SECONDARY: {
@@ -224,7 +225,7 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
 
                     // Negated so the secondary view moves by a positive amount between 0 and
                     // secondaryRange.
-                    com.b.c.a_2.g(secondaryView, -secondaryOffset);
+                    ViewHelper.setTranslationY(secondaryView, -secondaryOffset);
                 }
                     break;
                 case ScrollMode.BOTH: {
@@ -238,11 +239,11 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
 
                     // In the combined modes either view may be absent.
                     if (null != primaryView) {
-                        com.b.c.a_2.g(primaryView, primaryOffset);
+                        ViewHelper.setTranslationY(primaryView, primaryOffset);
                     }
 
                     if (null != secondaryView) {
-                        com.b.c.a_2.g(secondaryView, -secondaryOffset);
+                        ViewHelper.setTranslationY(secondaryView, -secondaryOffset);
                     }
                 }
                     break;
@@ -264,11 +265,11 @@ public final class TranslateScrollListener implements AbsListView.OnScrollListen
                     }
 
                     if (null != primaryView) {
-                        com.b.c.a_2.g(primaryView, primaryOffset);
+                        ViewHelper.setTranslationY(primaryView, primaryOffset);
                     }
 
                     if (null != secondaryView) {
-                        com.b.c.a_2.g(secondaryView, -secondaryOffset);
+                        ViewHelper.setTranslationY(secondaryView, -secondaryOffset);
                     }
                 }
                     break;

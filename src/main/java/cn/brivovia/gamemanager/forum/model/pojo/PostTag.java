@@ -1,0 +1,20 @@
+package cn.brivovia.gamemanager.forum.model.pojo;
+
+/**
+ * The tag a post row's views carry: which post and, for comments, which comment.
+ */
+public class PostTag {
+
+    /** The post's index in the list. */
+    public int position;
+
+    public int pid;
+
+    public int cid;
+
+    public int author;
+
+    public String authorName;
+
+    public int forumId;
+}

@@ -1,0 +1,68 @@
+package cn.brivovia.library.component.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.brivovia.library.component.adapter.model.ListDataModel;
+import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
+import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * RecyclerView adapter over a ListDataModel; the rows are made by the model's row kinds, and
+ * the list redraws when the model notifies.
+ */
+public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<ItemViewHolder> implements Observer {
+    private final Context context;
+    private final ListDataModel<T> model;
+
+    public RecyclerViewAdapter(Context context, ListDataModel<T> model) {
+        this.context = context;
+        this.model = model;
+        model.addObserver(this);
+    }
+
+    /** One row kind: every item is shown with the given layout and holder. */
+    public RecyclerViewAdapter(Context context, ListDataModel<T> model, int layoutId,
+                               Class<? extends ItemViewHolder> holderClass, Object listener) {
+        this(context, model);
+        model.addItemViewHolderBean(0, new ItemViewHolderBean(layoutId, holderClass, listener));
+    }
+
+    public ListDataModel<T> getDataModel() {
+        return model;
+    }
+
+    @Override
+    public void update(Observable observable, Object arg) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return model.getItemViewType(position);
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolderBean bean = model.getItemViewHolderBean(viewType);
+        return ItemViewHolder.create(bean, LayoutInflater.from(context).inflate(bean.layoutId, parent, false));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        holder.setData(model.getItem(position));
+        holder.onBindData(model, position);
+        holder.onBindViewEvent(model, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return model.getCount();
+    }
+}

@@ -1,0 +1,6 @@
+package cn.brivovia.library.uilib.adapter.menu.action;
+
+/** The game upgrade entry of a menu. */
+public interface OnUpgradeListener {
+    void onGameUpgrade();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Weibo SDK's app description used to ask for an authorisation.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class WeiboAuth {
+    final Context context;
+    final String appKey;
+    final String redirectUrl;
+    final String scope;
+
+    public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
+        this.context = context;
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the Weibo SDK's request runner: sends the form over HTTP on a thread and hands the
+// body to the listener.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public final class AsyncWeiboRunner {
+    private AsyncWeiboRunner() {
+    }
+
+    public static void requestAsync(final String url, final WeiboParameters params, final String httpMethod, final RequestListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    StringBuilder form = new StringBuilder();
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (form.length() > 0) {
+                            form.append('&');
+                        }
+                        form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+                    }
+                    boolean get = "GET".equalsIgnoreCase(httpMethod);
+                    HttpURLConnection conn = (HttpURLConnection) new URL(get ? url + "?" + form : url).openConnection();
+                    conn.setRequestMethod(get ? "GET" : "POST");
+                    if (!get) {
+                        conn.setDoOutput(true);
+                        OutputStream out = conn.getOutputStream();
+                        out.write(form.toString().getBytes("UTF-8"));
+                        out.close();
+                    }
+                    InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                        body.write(buf, 0, n);
+                    }
+                    if (conn.getResponseCode() >= 400) {
+                        listener.onWeiboException(new WeiboException(body.toString("UTF-8")));
+                    } else {
+                        listener.onComplete(body.toString("UTF-8"));
+                    }
+                } catch (Exception e) {
+                    listener.onWeiboException(new WeiboException(String.valueOf(e.getMessage())));
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for UC's com.uc.webview.export.CookieManager: hands on to android.webkit.CookieManager.
+package com.uc.webview.export;
+
+public final class CookieManager {
+    private static final CookieManager INSTANCE = new CookieManager();
+
+    public static CookieManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAcceptCookie(boolean accept) {
+        android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
+    }
+
+    public void setCookie(String url, String value) {
+        android.webkit.CookieManager.getInstance().setCookie(url, value);
+    }
+
+    public String getCookie(String url) {
+        return android.webkit.CookieManager.getInstance().getCookie(url);
+    }
+
+    public void removeAllCookie() {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    public void flush() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}

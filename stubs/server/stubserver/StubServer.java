@@ -1,0 +1,266 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Stand-in for the app's back end: one HTTP server on 127.0.0.1.
+ *
+ * Port: the app's host settings (res/values arrays *_host_list_values, strings_net.xml) point at
+ * http://127.0.0.1:8080, so start() binds 8080 when it is free, else a free port (then only
+ * callers that are told the port, such as tests, reach it). start() returns the port.
+ *
+ * Protocol (what RequestHelper, Body and Result use): POST /api/<service> with the JSON Body
+ * {"id", "client":{..,"sid","ucid"}, "data", "page"} (gzipped when the header x-gzip is 1);
+ * the answer is {"id", "state":{"code","msg"}, "data", "page"}. 2000000 is success.
+ *
+ * Adding endpoints: a part writes one class implementing {@link Part} in this folder and adds its
+ * class name to PARTS below; its register(server) calls {@link #handle(String, Api)} with a service
+ * prefix (the longest matching prefix wins). Services no part claims go to {@link StoreApi}, which
+ * keeps what writes send and answers reads from it. /files/ serves and /upload takes files.
+ */
+public final class StubServer {
+
+    /** Parts that add endpoints; one class name a line. */
+    private static final String[] PARTS = {
+            "stubserver.NetPart",
+    };
+
+    public static final int DEFAULT_PORT = 8080;
+    public static final int OK = 2000000;
+
+    /** An API endpoint: gets the service name and the request Body, gives the answer's data. */
+    public interface Api {
+        Object call(StubServer server, String service, JSONObject body) throws ApiError;
+    }
+
+    /** A part's endpoints. */
+    public interface Part {
+        void register(StubServer server);
+    }
+
+    /** An error answer with a state code. data may carry details (bizType, message ...). */
+    public static final class ApiError extends Exception {
+        public final int code;
+        public final Object data;
+
+        public ApiError(int code, String msg, Object data) {
+            super(msg);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    private static StubServer sInstance;
+
+    public final Store store = new Store();
+    private final TreeMap<String, Api> apis = new TreeMap<>();
+    private final Api fallback = new StoreApi();
+    private HttpServer http;
+
+    /** Starts the shared server once and returns its port. */
+    public static synchronized int start() {
+        if (sInstance == null) {
+            StubServer s = new StubServer();
+            s.bind();
+            sInstance = s;
+        }
+        return sInstance.port();
+    }
+
+    public static synchronized StubServer get() {
+        start();
+        return sInstance;
+    }
+
+    public static void main(String[] args) {
+        System.out.println("stub server on 127.0.0.1:" + start());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Claims the services that start with prefix (e.g. "forum." or "user.basic.getUserInfo"). */
+    public synchronized void handle(String prefix, Api api) {
+        apis.put(prefix, api);
+    }
+
+    private synchronized Api apiFor(String service) {
+        Api best = fallback;
+        int len = -1;
+        for (Map.Entry<String, Api> e : apis.entrySet()) {
+            if (service.startsWith(e.getKey()) && e.getKey().length() > len) {
+                best = e.getValue();
+                len = e.getKey().length();
+            }
+        }
+        return best;
+    }
+
+    /** Answers one service as /api/ does (for combined requests). */
+    public Object callService(String service, JSONObject body) throws ApiError {
+        return apiFor(service).call(this, service, body);
+    }
+
+    private void bind() {
+        try {
+            InetAddress lo = InetAddress.getByName("127.0.0.1");
+            try {
+                http = HttpServer.create(new InetSocketAddress(lo, DEFAULT_PORT), 0);
+            } catch (BindException busy) {
+                http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/api/", this::serveApi);
+        http.createContext("/files/", this::serveFile);
+        http.createContext("/upload", this::serveUpload);
+        for (String name : PARTS) {
+            try {
+                ((Part) Class.forName(name).getDeclaredConstructor().newInstance()).register(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("part " + name, e);
+            }
+        }
+        http.start();
+    }
+
+    private void serveApi(HttpExchange ex) throws IOException {
+        String service = ex.getRequestURI().getPath().substring("/api/".length());
+        byte[] raw = readAll(ex.getRequestBody());
+        if ("1".equals(ex.getRequestHeaders().getFirst("x-gzip")) && raw.length > 0) {
+            raw = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(raw)));
+        }
+        String text = new String(raw, StandardCharsets.UTF_8);
+        JSONObject body;
+        try {
+            body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+        } catch (RuntimeException e) {
+            body = new JSONObject();
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("id", body.get("id"));
+        JSONObject state = new JSONObject(true);
+        try {
+            Object data = callService(service, body);
+            state.put("code", OK);
+            state.put("msg", "ok");
+            if (data instanceof Paged) {
+                answer.put("data", ((Paged) data).data);
+                answer.put("page", ((Paged) data).page);
+            } else {
+                answer.put("data", data);
+            }
+        } catch (ApiError e) {
+            state.put("code", e.code);
+            state.put("msg", e.getMessage());
+            answer.put("data", e.data);
+        }
+        answer.put("state", state);
+        send(ex, 200, "application/json", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] data = store.file(name);
+        if (data == null) {
+            send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/octet-stream", data);
+        }
+    }
+
+    /** Takes the request body as a file; the answer's data.url is where it is served. */
+    private void serveUpload(HttpExchange ex) throws IOException {
+        byte[] data = readAll(ex.getRequestBody());
+        String name = store.putFile(data);
+        JSONObject answer = new JSONObject(true);
+        JSONObject state = new JSONObject(true);
+        state.put("code", OK);
+        state.put("msg", "ok");
+        JSONObject d = new JSONObject(true);
+        d.put("url", baseUrl() + "/files/" + name);
+        d.put("size", data.length);
+        answer.put("state", state);
+        answer.put("data", d);
+        send(ex, 200, "application/json", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Data with its page info, for list answers. */
+    public static final class Paged {
+        final Object data;
+        final JSONObject page;
+
+        public Paged(Object data, JSONObject page) {
+            this.data = data;
+            this.page = page;
+        }
+    }
+
+    /** The page of a list that the Body's "page" asks for (page from 1, size 20 by default). */
+    public static Paged page(JSONObject body, List<JSONObject> all) {
+        JSONObject p = body.getJSONObject("page");
+        int page = p != null && p.getInteger("page") != null ? Math.max(1, p.getIntValue("page")) : 1;
+        int size = p != null && p.getInteger("size") != null && p.getIntValue("size") > 0 ? p.getIntValue("size") : 20;
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JSONObject data = new JSONObject(true);
+        data.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, to))));
+        JSONObject info = new JSONObject(true);
+        info.put("page", page);
+        info.put("size", size);
+        info.put("total", all.size());
+        info.put("pageCount", (all.size() + size - 1) / size);
+        info.put("nextPage", to < all.size() ? page + 1 : page);
+        return new Paged(data, info);
+    }
+
+    /** The client part of a Body ({} when missing). */
+    public static JSONObject client(JSONObject body) {
+        JSONObject c = body.getJSONObject("client");
+        return c == null ? new JSONObject() : c;
+    }
+}
