@@ -42,6 +42,7 @@ public final class StubServer {
     /** Parts that add endpoints; one class name a line. */
     private static final String[] PARTS = {
             "stubserver.NetPart",
+            "stubserver.ImPart",
     };
 
     public static final int DEFAULT_PORT = 8080;

@@ -6,4 +6,6 @@ import android.graphics.Bitmap;
 /** A drawable that shows a bitmap of the loader. */
 public interface NGBitmapChecker {
     Bitmap getBitmap();
+
+    boolean isRecycledBitmap();
 }

@@ -14,4 +14,9 @@ public class NGBitmapDrawable extends BitmapDrawable implements NGBitmapChecker 
     public NGBitmapDrawable(Bitmap bitmap) {
         super(Resources.getSystem(), bitmap);
     }
+
+    @Override
+    public boolean isRecycledBitmap() {
+        return getBitmap() != null && getBitmap().isRecycled();
+    }
 }

@@ -92,7 +92,14 @@ public final class NGImageLoader implements IImageLoader {
                 return lifo ? super.offerFirst(r) : super.offer(r);
             }
         };
-        executor = new ThreadPoolExecutor(3, 3, 30L, TimeUnit.SECONDS, queue);
+        executor = new ThreadPoolExecutor(3, 3, 30L, TimeUnit.SECONDS, queue, new java.util.concurrent.ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "ng-image");
+                t.setDaemon(true);
+                return t;
+            }
+        });
         executor.allowCoreThreadTimeOut(true);
     }
 

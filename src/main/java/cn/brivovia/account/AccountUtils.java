@@ -184,7 +184,7 @@ public final class AccountUtils {
         ApiResult apiResult = LoginCtrl.refreshLogin(getSid());
         result.reacquireSidCode = apiResult.code;
         if (apiResult.success) {
-            JSONObject data = apiResult.data;
+            JSONObject data = apiResult.data instanceof JSONObject ? (JSONObject) apiResult.data : null;
             if (data != null && data.optString("sid").length() > 0) {
                 setSid(data.optString("sid"));
                 setServiceTicket(data.optString("serviceTicket", getServiceTicket()));
@@ -193,7 +193,7 @@ public final class AccountUtils {
             result.loginStatus = 1;
         } else {
             result.success = true;
-            result.needRelogin = true;
+            result.needRelogin = apiResult.code != ApiResult.NO_RESPONSE;
             result.loginStatus = -1;
         }
         return result;

@@ -12,7 +12,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.NotificationEvent;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -266,14 +266,14 @@ public class ForegroundLoginHandler implements NotificationListener {
     }
 
     @Override
-    public void onNotify(NotificationEvent notification) {
+    public void onNotify(Notification2 notification) {
         // A status change or a network change dismisses any loading dialog that is showing.
-        if ("base_biz_account_status_change".equals(notification.messageId) || "base_biz_network_state_changed".equals(notification.messageId)) {
+        if ("base_biz_account_status_change".equals(notification.id) || "base_biz_network_state_changed".equals(notification.id)) {
             if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
                 LoadingDialogs.dismiss(this.loadingDialog);
             }
-        } else if ("base_biz_background_login_finish".equals(notification.messageId)) {
-            Bundle bundle = notification.bundleData;
+        } else if ("base_biz_background_login_finish".equals(notification.id)) {
+            Bundle bundle = notification.bundle;
             if (bundle != null) {
                 StatLogger.info("ForegroundLoginHandler# onReceiveMessage get Bundle data : " + bundle, new Object[0]);
                 notifyBackgroundLoginCallbacks(bundle.getInt("bundle_login_status"), bundle.getInt("bundle_reacquire_sid_code"));

@@ -3,8 +3,8 @@ package cn.brivovia.account;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.result.InitResult;
 import cn.brivovia.account.common.AccountState.LoginState;
-import cn.brivovia.account.login.config.AccountConfig;
-import cn.brivovia.account.login.log.AccountLogger;
+import cn.brivovia.account.core.settings.AccountConfig;
+import cn.brivovia.account.core.log.AccountLogger;
 
 /**
  * Turns account init results into login state changes.
@@ -27,7 +27,7 @@ final class LoginInitCallback implements AccountLoginCallback {
                 // When auto login is off, by config or by this caller, a successful init becomes
                 // INITED and then UNLOGINED. These are two separate, ordered state changes. When
                 // auto login goes ahead, no state is set here.
-                if (AccountConfig.isAutoLoginDisabled()) {
+                if (!AccountConfig.isAutoLoginEnabled()) {
                     AccountManager.setLoginState(LoginState.INITED, 2, false);
                     AccountManager.setLoginState(LoginState.UNLOGINED, 2, false);
                     return;
@@ -41,7 +41,7 @@ final class LoginInitCallback implements AccountLoginCallback {
             // On failure the state returns to UNINITED and the init message is logged.
             case FAIL:
                 AccountManager.setLoginState(LoginState.UNINITED, 2, false);
-                AccountLogger.logError("AccountComponent", "getInitCallback", message);
+                AccountLogger.error("AccountComponent", "getInitCallback", message);
                 return;
             default:
                 return;

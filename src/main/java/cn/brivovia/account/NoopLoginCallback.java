@@ -17,6 +17,6 @@ final class NoopLoginCallback extends LoginCallback {
     }
 
     @Override
-    public final void onResponse(boolean success, JSONObject response) {
+    public final void onLoginResult(boolean success, JSONObject response) {
     }
 }

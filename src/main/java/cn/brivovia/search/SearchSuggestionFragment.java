@@ -52,7 +52,7 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
     void openGameDetail(int gameId, String keyword) {
         hideKeyboard();
         Bundle bundle = GameDetailArgs.forGameStat(gameId, null, "ss", String.valueOf(gameId), keyword, null);
-        Framework.getInstance().getNavigator().open(GameDetailNativePage.class.getName(), bundle);
+        Framework.getInstance().getNavigator().sendMessage(GameDetailNativePage.class.getName(), bundle);
     }
 
     @Override

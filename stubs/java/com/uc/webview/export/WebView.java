@@ -32,6 +32,11 @@ public class WebView extends android.webkit.WebView {
         init();
     }
 
+    public WebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
     private void init() {
         super.setWebViewClient(new ClientBridge());
         super.setWebChromeClient(new ChromeBridge());

@@ -9,7 +9,8 @@ import cn.brivovia.account.history.UcidHistoryDao;
 import cn.brivovia.account.core.log.AccountLogger;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.core.settings.AccountConfig;
-import cn.brivovia.account.core.util.CryptoHelper;
+import cn.brivovia.account.core.util.crypto.PasswordCipher;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.account.core.util.StringUtils;
 
 final class InitTask implements Runnable
@@ -34,7 +35,7 @@ final class InitTask implements Runnable
             if (StringUtils.isNotEmpty(savedDeviceKey)) {
                 boolean deviceVerified = false;
                 if (!StringUtils.isEmpty(savedDeviceKey)) {
-                    String curDeviceKey = DeviceKeyProvider.getDeviceKey(AccountContext.applicationContext);
+                    String curDeviceKey = DeviceUtils.getDeviceId(AccountContext.applicationContext);
                     deviceVerified = savedDeviceKey.equals(curDeviceKey);
                 }
                 // On a mismatch the device id and the game user, ucid, ucid_game and account
@@ -50,7 +51,7 @@ final class InitTask implements Runnable
                     // 本包账号登录记录
                     AccountDb.accountHistory().delete((String) null, "account_history", 0);
 
-                    String nowDeviceKey = DeviceKeyProvider.getDeviceKey(AccountContext.applicationContext);
+                    String nowDeviceKey = DeviceUtils.getDeviceId(AccountContext.applicationContext);
                     // An empty current key is not saved, so the next run takes the no-saved-key
                     // branch again.
                     if (StringUtils.isNotEmpty(nowDeviceKey)) {
@@ -58,7 +59,7 @@ final class InitTask implements Runnable
                     }
                 }
             } else {
-                String deviceKey = DeviceKeyProvider.getDeviceKey(AccountContext.applicationContext);
+                String deviceKey = DeviceUtils.getDeviceId(AccountContext.applicationContext);
                 if (StringUtils.isNotEmpty(deviceKey)) {
                     AccountConfig.saveDeviceId(deviceKey);
                 }
@@ -81,7 +82,7 @@ final class InitTask implements Runnable
         if (UcidHistoryDao.needsMigration())
             tableUcidHistory.migratePasswords(1);
 
-        CryptoHelper.warmUp();
+        PasswordCipher.init();
         AccountLogger.info("InitCtrl", "init", "迁移登录历史结束");
 
         // All migration and crypto warm-up finish before initialized is set.

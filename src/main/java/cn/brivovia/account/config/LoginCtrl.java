@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.model.AccountInfo;
-import cn.brivovia.account.base.LoginCallback;
+import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.core.db.AccountDb;
 import cn.brivovia.account.core.db.SqlEscaper;
 import cn.brivovia.account.history.LoginHistoryStore;
@@ -62,7 +62,7 @@ public final class LoginCtrl {
 
       try {
          request = buildUcLoginRequest(loginAccount);
-         request.extra = PasswordLoginRequest.createExtra();
+         request.ex = PasswordLoginRequest.buildSynRegBody();
       } catch (Exception e) {
          // Any failure while building the request, including encryption, is reported as code 101
          // with the exception's message.
@@ -132,7 +132,7 @@ public final class LoginCtrl {
             boolean rememberPassword = loginAccount.rememberPassword;
             AccountContext.passwordSaved = false;
             AccountContext.savedPassword = "";
-            AccountRecord storedRecord = AccountDb.ucidHistory().find(account);
+            AccountRecord storedRecord = AccountDb.ucidHistory().findByAccount(account);
             int encryptType = loginAccount.passwordEncryptType;
             // Type 1 passwords are never stored. With rememberPassword set, "noPwd" marks the row,
             // and a password already saved for the account stays reported as saved.
@@ -219,7 +219,7 @@ public final class LoginCtrl {
          if (response.code == 101) {
 
             String account = loginAccount.account;
-            AccountRecord storedRecord = AccountDb.ucidHistory().find(account);
+            AccountRecord storedRecord = AccountDb.ucidHistory().findByAccount(account);
             if (storedRecord != null && storedRecord.hasPassword) {
                storedRecord.hasPassword = false;
                saveUcidRecord(storedRecord);
@@ -316,9 +316,8 @@ public final class LoginCtrl {
       AccountTicketRequest request = new AccountTicketRequest();
       request.account = loginAccount.account;
       request.ticket = loginAccount.ticket;
-      request.loginFrom = loginAccount.loginFrom;
       currentRequest = new ApiClient();
-      String udid = DeviceInfo.udid;
+      String udid = DeviceInfo.deviceKey;
       ApiResult response = currentRequest.send("account.ticketLogin", request);
       currentRequest = null;
       if (!response.success && response.code == 99) {
@@ -334,7 +333,7 @@ public final class LoginCtrl {
     */
    private static PasswordLoginRequest buildUcLoginRequest(AccountInfo account) throws Exception {
       PasswordLoginRequest request = new PasswordLoginRequest();
-      request.account = account.account;
+      request.name = account.account;
       String encrypted;
       if (account.passwordEncryptType == 0) {
          try {
@@ -358,11 +357,11 @@ public final class LoginCtrl {
       }
 
       request.captcha = account.captcha;
-      request.type = 1;
+      request.encrypt = 1;
       String loginFrom = account.loginFrom;
       // loginFrom is left unset when empty rather than sent as an empty value.
       if (StringUtils.isNotEmpty(loginFrom)) {
-         request.loginFrom = loginFrom;
+         request.loginFrom = Integer.parseInt(loginFrom);
       }
 
       return request;
@@ -387,12 +386,12 @@ public final class LoginCtrl {
               String[] whereArgs = new String[1];
               // The account is concatenated into the where text, so it is escaped first.
               whereArgs[0] = SqlEscaper.escape(record.account);
-              updated = dao.update(UcidHistoryDao.toValues(record, false), "account='" + whereArgs[0] + "'", "ucid_history", 1);
+              updated = dao.update(UcidHistoryDao.toContentValues(record, false), "account='" + whereArgs[0] + "'", "ucid_history", 1);
           }
            // no existing row was updated, so add a new one
            if (updated <= 0) {
               record.operation = "A";
-              dao.insert(UcidHistoryDao.toValues(record, false), "ucid_history", 1);
+              dao.insert(UcidHistoryDao.toContentValues(record, false), "ucid_history", 1);
           }
 
           return true;
@@ -420,7 +419,7 @@ public final class LoginCtrl {
    public static ApiResult refreshLogin(String sid) {
       RefreshLoginRequest request = new RefreshLoginRequest();
       request.sid = sid;
-      return ApiClient.invoke("account.refreshLogin", request);
+      return ApiClient.request("account.refreshLogin", request);
    }
 
    /**
@@ -428,7 +427,7 @@ public final class LoginCtrl {
     */
    public static boolean syncUcidHistory() {
       boolean synced = false;
-      ApiResult response = ApiClient.invoke( "account.ucidHistoryByDevice", (new NullRequest()));
+      ApiResult response = ApiClient.request("account.ucidHistoryByDevice", (new NullRequest()));
       AccountLogger.debug("LoginCtrl", "syncUcidHistoryRemote",
               "从sdk服务器获取手机登录历史记录,结果：" + response.success + ", 响应码：" + response.code);
       if (response.success) {
@@ -477,7 +476,7 @@ public final class LoginCtrl {
       AccountRecord record;
       switch(type) {
          case 0:
-            record = AccountDb.ucidHistory().find(account);
+            record = AccountDb.ucidHistory().findByAccount(account);
             if (record != null) {
                value = record.password;
             } else {
@@ -565,8 +564,8 @@ public final class LoginCtrl {
          request.captcha = captcha;
       }
 
-      String udid = DeviceInfo.udid;
-      ApiResult response = ApiClient.invoke("account.sendSmsCode", request);
+      String udid = DeviceInfo.deviceKey;
+      ApiResult response = ApiClient.request("account.sendSmsCode", request);
       AccountLogger.info("LoginCtrl", "sendSmsCode",
               "请求发送短信验证码，手机号：" + mobileNo + ",响应码：" + response.code);
       // Code 99 is rewritten to -5 here without checking the success flag.
@@ -583,10 +582,9 @@ public final class LoginCtrl {
       SmsLoginRequest request = new SmsLoginRequest();
       request.mobile = loginAccount.account;
       request.smsCode = loginAccount.smsCode;
-      request.loginFrom = loginAccount.loginFrom;
-      request.extra = SmsLoginRequest.createExtra();
+      request.ex = SmsLoginRequest.buildSynRegBody();
       currentRequest = new ApiClient();
-      String udid = DeviceInfo.udid;
+      String udid = DeviceInfo.deviceKey;
       ApiResult response = currentRequest.send("account.smsCodeLogin", request);
       currentRequest = null;
       AccountLogger.info("LoginCtrl", "mobileLogin",
@@ -648,9 +646,8 @@ public final class LoginCtrl {
       AccountTicketRequest request = new AccountTicketRequest();
       request.account = loginAccount.account;
       request.ticket = loginAccount.ticket;
-      request.loginFrom = loginAccount.loginFrom;
       currentRequest = new ApiClient();
-      String udid = DeviceInfo.udid;
+      String udid = DeviceInfo.deviceKey;
 
       ApiResult response = currentRequest.send("account.ticketLogin", request);
       currentRequest = null;
@@ -685,7 +682,7 @@ public final class LoginCtrl {
       request.token = loginAccount.qqToken;
       request.ticket = loginAccount.ticket;
       currentRequest = new ApiClient();
-      String udid = DeviceInfo.udid;
+      String udid = DeviceInfo.deviceKey;
       ApiResult response= currentRequest.send( "account.qqLogin", request);
       currentRequest = null;
       AccountLogger.debug("LoginCtrl", "qqLogin", "执行qq号登录，登录结果："
@@ -763,7 +760,7 @@ public final class LoginCtrl {
       ApiResult result = null;
        // Without a network, no request is sent and a failure result is returned.
        if (!SystemConfigCtrl.isNetworkAvailable()) {
-           result = ApiResult.failure("网络错误，请稍后再试");
+           result = ApiResult.error("网络错误，请稍后再试");
        } else {
            AccountLogger.debug("LoginCtrl", "login", "开始登录");
            // Dispatch by loginType. Type 3 uses SMS login when no ticket is given, otherwise

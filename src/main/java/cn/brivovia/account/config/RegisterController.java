@@ -42,7 +42,7 @@ public final class RegisterController {
             } catch (Exception e) {
                 return ApiResult.error(e.getMessage());
             }
-            apiResult = ApiClient.post("account.register", registerRequest);
+            apiResult = ApiClient.request("account.register", registerRequest);
             JSONObject responseJson = null;
             if (apiResult.data instanceof JSONObject) {
                 responseJson = (JSONObject) apiResult.data;

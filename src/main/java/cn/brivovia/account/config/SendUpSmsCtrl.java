@@ -11,11 +11,11 @@ import cn.brivovia.account.login.request.SmsCodeException;
 import cn.brivovia.account.login.request.UpSmsCodeConfig;
 import cn.brivovia.account.login.util.PermissionUtils;
 import cn.brivovia.account.login.util.SimUtils;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.pages.bind.BindStatManager;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.IoUtils;
+import cn.brivovia.genericframework.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -110,13 +110,13 @@ public final class SendUpSmsCtrl {
         String operatorCode = SimUtils.getOperatorCode(AccountContext.applicationContext);
         String operatorIsp = "";
         if (StringUtils.isEmpty(operatorCode)) {
-            BindStatManager.getInstance().record("error_code_for_auto", 1471);
+            BindStatManager.getInstance().recordStat("error_code_for_auto", 1471);
             StatLogger.info("%s SendUpSmsCtrl getOperatorIsp 获取运营商MCC和MNC码为空", "account#");
             return null;
         }
         int id = 0;
         if (null == operatorConfigs || operatorConfigs.length() <= 0) {
-            BindStatManager.getInstance().record("error_code_for_auto", 1472);
+            BindStatManager.getInstance().recordStat("error_code_for_auto", 1472);
         } else {
             // The scan never stops early, so a later entry listing the same code overrides id.
             // Every non-matching entry before the first match records 1474; after a match, none
@@ -132,10 +132,10 @@ public final class SendUpSmsCtrl {
                         }
                     }
                     if (!find) {
-                        BindStatManager.getInstance().record("error_code_for_auto", 1474);
+                        BindStatManager.getInstance().recordStat("error_code_for_auto", 1474);
                     }
                 } else {
-                    BindStatManager.getInstance().record("error_code_for_auto", 1473);
+                    BindStatManager.getInstance().recordStat("error_code_for_auto", 1473);
                 }
 
             }
@@ -178,8 +178,8 @@ public final class SendUpSmsCtrl {
         } finally {
             // Closing the reader also closes the stream, so a second close on the stream is
             // harmless.
-            IoUtils.close(inputStream);
-            IoUtils.close(reader);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(reader);
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package cn.brivovia.account.config;
 
-import cn.brivovia.account.base.LoginCallback;
+import cn.brivovia.account.core.LoginCallback;
 
 final class SystemConfigCallback implements LoginCallback {
 

@@ -3,23 +3,23 @@ package cn.brivovia.account.config;
 import android.text.TextUtils;
 
 import cn.brivovia.account.context.AccountContext;
-import cn.brivovia.account.base.LoginCallback;
+import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login.common.ClientConfigStore;
 import cn.brivovia.account.login.common.SwitchConfig;
-import cn.brivovia.account.login.log.AccountLogger;
-import cn.brivovia.account.login.net.ApiClient;
+import cn.brivovia.account.core.log.AccountLogger;
+import cn.brivovia.account.core.net.ApiClient;
 import cn.brivovia.account.login.net.ApiRequest;
-import cn.brivovia.account.login.net.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login.net.RequestIdGenerator;
 import cn.brivovia.account.request.SystemConfigRequest;
 import cn.brivovia.account.login.request.QuickLoginController;
-import cn.brivovia.account.login.setting.AccountConfig;
+import cn.brivovia.account.core.settings.AccountConfig;
 import cn.brivovia.account.login.setting.ClientSwitch;
-import cn.brivovia.account.login.util.StreamUtils;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StreamUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.login.util.crypto.FileHasher;
-import cn.brivovia.account.login.util.crypto.PasswordCipher;
+import cn.brivovia.account.core.util.crypto.PasswordCipher;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
@@ -107,7 +107,7 @@ public final class SystemConfigCtrl {
      */
     public synchronized static void requestSystemConfig() {
         state = 1;
-        SystemConfigRequest systemConfigRequest = new SystemConfigRequest();
+        SystemConfigRequest systemConfigRequest = new SystemConfigRequest((byte) 0);
         systemConfigRequest.debugMode = AccountContext.debugMode;
         boolean timeout = ClientSwitch.isEnabled(AccountContext.applicationContext);
         String requestId = RequestIdGenerator.generate();
@@ -305,6 +305,11 @@ public final class SystemConfigCtrl {
             }
         }
         return modified;
+    }
+
+    /** Whether the device has a network to reach the account server. */
+    public static boolean isNetworkAvailable() {
+        return cn.brivovia.library.network.NetworkUtil.isNetworkAvailable(AccountContext.applicationContext);
     }
 
     private static boolean isRequesting() {

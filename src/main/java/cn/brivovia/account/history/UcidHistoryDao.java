@@ -14,7 +14,7 @@ import cn.brivovia.account.core.model.AccountRecord;
 import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.core.util.TableColumnChecker;
 import cn.brivovia.account.core.util.codec.ByteCodec;
-import cn.brivovia.account.core.util.codec.PasswordCipher;
+import cn.brivovia.account.core.util.crypto.PasswordCipher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.crypto.MessageCodec;
 import cn.brivovia.library.util.crypto.PayloadCodec;
@@ -324,6 +324,11 @@ public final class UcidHistoryDao extends BaseDao {
      */
     private static String historyColumn(String str) {
         return "ucid_history." + str;
+    }
+
+    /** The working database (1) holds history whose passwords may need moving to p2. */
+    public static boolean needsMigration() {
+        return cn.brivovia.account.core.db.AccountDb.ucidHistory().getRecordCount() > 0;
     }
 
     public final void migratePasswords(int i) {

@@ -11,17 +11,17 @@ import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.config.LoginCtrl;
-import cn.brivovia.account.login.db.AccountDb;
-import cn.brivovia.account.login.log.AccountLogger;
-import cn.brivovia.account.login.model.AccountItem;
-import cn.brivovia.account.login.model.AccountRecord;
+import cn.brivovia.account.core.db.AccountDb;
+import cn.brivovia.account.core.log.AccountLogger;
+import cn.brivovia.account.core.model.AccountItem;
+import cn.brivovia.account.core.model.AccountRecord;
 import cn.brivovia.account.login2.Credentials;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.account.login.pref.AccountConfig;
+import cn.brivovia.account.core.settings.AccountConfig;
 import cn.brivovia.account.login.request.QuickLoginController;
 import cn.brivovia.account.login.util.OneKeyHelper;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.pages.AccountOneKeyLoginFragment;
 import cn.brivovia.account.pages.AccountPhoneRegisterFragment;
 import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
@@ -111,13 +111,13 @@ public final class LoginFacade {
                         String account = AccountConfig.getAccountByType(3);
                         // The account from config wins. The newest ticket row is used only when
                         // config has none.
-                        AccountItem accountItem = AccountDb.getTicketDao().getLatest();
+                        AccountItem accountItem = AccountDb.accountHistory().getLatest();
                         if (StringUtils.isEmpty(account) && accountItem != null) {
                             account = accountItem.account;
                         }
 
                         if (StringUtils.isNotEmpty(account)) {
-                            String ticket = AccountDb.getTicketDao().getTicket(account);
+                            String ticket = AccountDb.accountHistory().getTicket(account);
                             if (StringUtils.isNotEmpty(ticket)) {
                                 // 只有ticket非空的情况下，进行自动登录
                                 LoginCtrl.loginCallback = ticketListener;
@@ -125,7 +125,7 @@ public final class LoginFacade {
 
                                 AccountInfo requestFromLocal = new AccountInfo();
                                 requestFromLocal.account = account;
-                                requestFromLocal.type = 3;
+                                requestFromLocal.loginType = 3;
                                 requestFromLocal.ticket = ticket;
                                 // 2: 自动登录
                                 requestFromLocal.loginMode = 2;
@@ -338,10 +338,10 @@ public final class LoginFacade {
         if (isFirstLogin()) {
             // 最新账号ticket的最近使用时间
             try {
-                long ticketLastUseTime = AccountDb.getTicketDao().getLatestTicketTime();
+                long ticketLastUseTime = AccountDb.accountHistory().getLatestTicketTime();
                 // 最近UC号账号的登录时间
-                AccountRecord record = AccountDb.getUcDao().getLatest();
-                long lastTicketLoginTime = record != null ? record.loginTime : 0;
+                AccountRecord record = AccountDb.ucidHistory().findLatest();
+                long lastTicketLoginTime = record != null ? record.lastLoginTime : 0;
                 // A missing UC record counts as time 0, so -1 requires both times to be zero or
                 // negative.
                 if (ticketLastUseTime <= 0 && lastTicketLoginTime <= 0) {
@@ -378,9 +378,9 @@ public final class LoginFacade {
         switch (loginType) {
             case 1:
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountSMSCodeSendDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountSMSCodeSendFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 3:
@@ -391,16 +391,16 @@ public final class LoginFacade {
                 }
 
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountTicketLoginDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountTicketLoginDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountTicketLoginFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountTicketLoginFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 4:
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountUcidRegisterDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountUcidRegisterDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountUcidRegisterFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountUcidRegisterFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 6:
@@ -417,27 +417,27 @@ public final class LoginFacade {
                 }
 
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountUcidLoginDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountUcidLoginDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountUcidLoginFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountUcidLoginFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 8:
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountOneKeyLoginDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountOneKeyLoginDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountOneKeyLoginFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountOneKeyLoginFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 9:
                 if (isDialog) {
-                    Framework.getInstance().getNavigator().navigate(AccountPhoneRegisterDialogPage.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountPhoneRegisterDialogPage.class.getName(), null, false, 2);
                 } else {
-                    Framework.getInstance().getNavigator().navigate(AccountPhoneRegisterFragment.class.getName(), null, false, 2);
+                    Framework.getInstance().getNavigator().startFragment(AccountPhoneRegisterFragment.class.getName(), null, false, 2);
                 }
                 break;
             case 10:
-                Framework.getInstance().getNavigator().navigate(AccountSwitchDialogPage.class.getName(), bundle, false, 2);
+                Framework.getInstance().getNavigator().startFragment(AccountSwitchDialogPage.class.getName(), bundle, false, 2);
                 break;
             default:
                 return false;
@@ -450,7 +450,7 @@ public final class LoginFacade {
 
         // 查询最近登录的uc号（0: uc 账号类型）
         String account = AccountConfig.getAccountByType(0);
-        AccountRecord accountUc = AccountDb.getUcDao().getLatest();
+        AccountRecord accountUc = AccountDb.ucidHistory().findLatest();
         if (StringUtils.isEmpty(account) && accountUc != null) {
             account = accountUc.account;
         }
@@ -469,8 +469,10 @@ public final class LoginFacade {
 
                     AccountInfo requestFromLocal = new AccountInfo();
                     requestFromLocal.account = account;
-                    requestFromLocal.type = 0;
-                    requestFromLocal.secret = secret;
+                    requestFromLocal.loginType = 0;
+                    requestFromLocal.password = secret;
+                    // the stored cipher is sent as it is
+                    requestFromLocal.passwordEncryptType = 1;
                     // autoLogin and scene 1 are set only on this UC request, not on the ticket
                     // request.
                     requestFromLocal.autoLogin = true;

@@ -4,8 +4,8 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.config.LoginCtrl;
-import cn.brivovia.account.login.log.AccountLogger;
-import cn.brivovia.account.login.result.ApiResult;
+import cn.brivovia.account.core.log.AccountLogger;
+import cn.brivovia.account.core.net.ApiResult;
 
 /**
  * Runs one ticket auto login on its own thread and reports the outcome to AccountManager with the

@@ -1,7 +1,7 @@
 package cn.brivovia.account.login;
 
 import cn.brivovia.account.core.LoginCallback;
-import cn.brivovia.account.login.log.AccountLogger;
+import cn.brivovia.account.core.log.AccountLogger;
 
 /**
  * 自动登录失败的，切换到的手动登录兜底监听

@@ -14,6 +14,17 @@ public final class AccountInfo {
     public String loginFrom = "";
     public String ticket;
     public String smsCode;
+    /** captcha text typed for this login */
+    public String captcha;
+    /** 2: started by the app itself at start */
+    public int loginMode;
+    public boolean autoLogin;
+    public boolean quickLogin;
+    /** 1: the login of the start screen */
+    public int scene;
+    public String token;
+    public boolean verified;
+    public int status;
     public String qqToken;
     public boolean rememberPassword = true;
     public String mobile;

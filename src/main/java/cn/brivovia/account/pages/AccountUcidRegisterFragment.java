@@ -11,7 +11,7 @@ import cn.brivovia.account.BaseAccountFragment;
 import cn.brivovia.account.common.AuthSubmitter;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.model.AuthRequest;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.pages.view.AccountBottomLayout;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.response.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.LoginType;

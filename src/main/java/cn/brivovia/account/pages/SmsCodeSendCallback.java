@@ -5,8 +5,8 @@ import android.os.Bundle;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.api.ApiResult;
-import cn.brivovia.account.login.core.AccountToast;
+import cn.brivovia.account.core.net.ApiResult;
+
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.library.task.TaskExecutor;
@@ -66,13 +66,13 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
                         this, "AccountSMSCodeSendFragment[sendSmsCode]", TaskPriority.DEFAULT, request));
 
                 if (result.code == 13) {
-                    AccountToast.show("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 } else if (result.code == 12) {
-                    AccountToast.show("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef!", AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
             } else {
                 // Every other failure shows the server message as is.
-                AccountToast.show(result.message, AccountToast.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast(result.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
 
         }

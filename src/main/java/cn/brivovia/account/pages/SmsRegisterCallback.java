@@ -8,7 +8,7 @@ import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.response.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.FeatureFlags;

@@ -1,6 +1,5 @@
 package cn.brivovia.account.pages;
 
-import cn.brivovia.account.AccountHelper;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
@@ -22,7 +21,7 @@ final class SmsSendBackClickListener extends ToolBarClickAdapter {
         // only if no login exists after that.
         this.fragment.onBackPressed();
         AccountInitTask.getInstance().getAccount();
-        if (!AccountHelper.isLoggedIn()) {
+        if (!cn.brivovia.account.AccountUtils.isLoggedIn()) {
             AccountManager.getInstance().setLoginState(AccountState.LoginState.UNLOGINED, -1, false);
         }
     }

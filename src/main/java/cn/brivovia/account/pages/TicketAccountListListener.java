@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.brivovia.account.common.AccountSelectListener;
-import cn.brivovia.account.login.record.AccountItem;
+import cn.brivovia.account.core.model.AccountItem;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;

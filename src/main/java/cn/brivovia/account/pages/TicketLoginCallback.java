@@ -10,8 +10,8 @@ import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.api.ApiResult;
-import cn.brivovia.account.login.core.AccountToast;
+import cn.brivovia.account.core.net.ApiResult;
+
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
@@ -51,7 +51,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
         int isCheckCaptcha = resultData != null ? resultData.optInt("isCheckCaptcha", 0) : 0;
 
         if (result.success) {// 登录成功
-            AccountToast.show("\u767b\u5f55\u6210\u529f", AccountToast.ToastType.TICK);
+            cn.brivovia.account.login2.AccountUtils.showToast("\u767b\u5f55\u6210\u529f", cn.brivovia.account.login2.AccountUtils.ToastType.TICK);
 
             LoginFacade.clearCallbackOk();
             if(LoginFacade.isLoginActive()){
@@ -87,9 +87,9 @@ final class TicketLoginCallback implements AccountLoginCallback {
                         TaskPriority.DEFAULT, request));
 
                 if (result.code == 13) {
-                    AccountToast.show("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 } else if (result.code == 12) {
-                    AccountToast.show("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef!", AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
 
             } else if (result.code == 139 || result.code == 140) {
@@ -99,7 +99,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                 }
 
                 if (FeatureFlags.getFlag("disableSmsCode")) {
-                    AccountToast.show(fragment.getActivity().getString(R.string.account_sms_disable_toast), AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(fragment.getActivity().getString(R.string.account_sms_disable_toast), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 } else {
                     // 进入发送验证码页
                     JSONObject jsonObject = new JSONObject();
@@ -117,10 +117,10 @@ final class TicketLoginCallback implements AccountLoginCallback {
                     bundle.putParcelable("fragment_args", fragmentArgs);
                     fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
 
-                    AccountToast.show(result.message, AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(result.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
             } else {
-                AccountToast.show(result.message, AccountToast.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast(result.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
 
             // Every failure path ends in the unlogged state, including the SMS redirect.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.brivovia.account.common.AccountSelectListener;
-import cn.brivovia.account.login.record.AccountRecord;
+import cn.brivovia.account.core.model.AccountRecord;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;

@@ -8,9 +8,9 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.login.common.ToastHelper;
+
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -43,7 +43,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
             i = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
         }
         if (apiResult.success) {
-            ToastHelper.showToast("登录成功", ToastHelper.ToastType.TICK);
+            cn.brivovia.account.login2.AccountUtils.showToast("登录成功", cn.brivovia.account.login2.AccountUtils.ToastType.TICK);
             LoginFacade.clearCallbackOk();
             if (LoginFacade.isLoginActive()) {
                 LoginFacade.setSwitchEnabled(true);
@@ -68,9 +68,9 @@ final class UcidLoginCallback implements AccountLoginCallback {
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
             TaskExecutor.execute(new UcidLoginResultTask(this, "AccountUcidLoginFragment[getLoginCallback1]", TaskPriority.DEFAULT, captchaDecorator));
             if (apiResult.code == 13) {
-                ToastHelper.showToast("请输入验证码!", ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else if (apiResult.code == 12) {
-                ToastHelper.showToast("验证码输入错误!", ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("验证码输入错误!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
         } else if (apiResult.code == 101) {
             // 0 is View.VISIBLE, so the captcha is shown again only if it was already on screen.
@@ -80,9 +80,9 @@ final class UcidLoginCallback implements AccountLoginCallback {
             // A wrong password clears both the saved flag and the password field.
             this.fragment.isSavedPassword = false;
             this.fragment.setPassword("");
-            ToastHelper.showToast("密码错误，请重新输入", ToastHelper.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast("密码错误，请重新输入", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         } else {
-            ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }
         // Every failure path ends here and reports the account as logged out.
         AccountManager.getInstance();

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.login.common.ToastHelper;
-import cn.brivovia.account.login.config.AccountConfig;
-import cn.brivovia.account.login.util.DeviceUtil;
+
+import cn.brivovia.account.core.settings.AccountConfig;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.TaskExecutor;
@@ -68,14 +68,14 @@ final class UcidRegisterCallback implements AccountLoginCallback {
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
             TaskExecutor.execute(new UcidRegisterResultTask(this, "AccountUcidRegisterFragment[register]", TaskPriority.DEFAULT, captchaDecorator));
             if (apiResult.code == 13) {
-                ToastHelper.showToast("请输入验证码！", ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码！", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else if (apiResult.code == 12) {
-                ToastHelper.showToast("验证码输入错误！", ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("验证码输入错误！", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
         } else if (apiResult.code == 101) {
-            ToastHelper.showToast("密码错误，请重新输入", ToastHelper.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast("密码错误，请重新输入", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         } else {
-            ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }
     }
 

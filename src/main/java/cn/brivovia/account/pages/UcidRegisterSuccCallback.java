@@ -5,8 +5,8 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.api.ApiResult;
-import cn.brivovia.account.login.common.ToastHelper;
+import cn.brivovia.account.core.net.ApiResult;
+
 import cn.brivovia.account.model.AccountInfo;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -47,11 +47,11 @@ final class UcidRegisterSuccCallback implements AccountLoginCallback {
             // Captcha codes and unknown errors both show the server's message; only 101 has its
             // own text.
             if (apiResult.code == 13 || apiResult.code == 12) {
-                ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else if (apiResult.code == 101) {
-                ToastHelper.showToast("密码错误，请重新输入", ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("密码错误，请重新输入", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else {
-                ToastHelper.showToast(apiResult.message, ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
             AccountManager.getInstance();
             AccountManager.setLoginState(AccountState.LoginState.UNLOGINED, accountInfo.loginType, false);

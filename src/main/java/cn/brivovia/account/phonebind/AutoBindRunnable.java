@@ -26,32 +26,32 @@ final class AutoBindRunnable implements Runnable {
         // failed.
         ApiResult finalResult;
         try {
-            BindStatManager.getInstance().put("is_force_bind_for_auto", this.autoBind ? 1 : 0);
-            BindStatManager.getInstance().put("where", 301);
-            BindStatManager.getInstance().put("request_for_auto_bind", 1);
+            BindStatManager.getInstance().recordStat("is_force_bind_for_auto", this.autoBind ? 1 : 0);
+            BindStatManager.getInstance().recordStat("where", 301);
+            BindStatManager.getInstance().recordStat("request_for_auto_bind", 1);
             UpSmsCodeConfig config = SmsBindHelper.requestUpSmsCode();
 
             fallback = 2;
-            BindStatManager.getInstance().put("where", 302);
-            BindStatManager.getInstance().put("request_for_auto_bind", 2);
+            BindStatManager.getInstance().recordStat("where", 302);
+            BindStatManager.getInstance().recordStat("request_for_auto_bind", 2);
             boolean sms_sent = SmsBindHelper.sendUpSms(config);
             Thread.sleep(SmsBindHelper.SEND_DELAY_MS);
 
             fallback = 3;
-            BindStatManager.getInstance().put("where", 303);
-            BindStatManager.getInstance().put("request_for_auto_bind", 3);
+            BindStatManager.getInstance().recordStat("where", 303);
+            BindStatManager.getInstance().recordStat("request_for_auto_bind", 3);
             // & evaluates both sides, so polling always runs. A false poll or an unsent SMS then
             // reports -1 "timeout" at stage 3.
             if (!(SmsBindHelper.pollBindResult(config, this.callback, this.autoBind) & sms_sent)) {
-                finalResult = ApiResult.create(-1, "timeout");
+                finalResult = ApiResult.error(-1, "timeout");
                 this.callback.accept(finalResult, 3);
             }
         } catch (SmsCodeException e) {
-            finalResult = ApiResult.create(e.code, e.getMessage());
+            finalResult = ApiResult.error(e.code, e.getMessage());
             this.callback.accept(finalResult, fallback);
         } catch (InterruptedException e) {
             // An interruption is reported with code 1470 at the current stage.
-            finalResult = ApiResult.create(1470, e.getMessage());
+            finalResult = ApiResult.error(1470, e.getMessage());
             this.callback.accept(finalResult, fallback);
         }
         // Cleared after success and after the handled errors, so a later startQuickBind can run.

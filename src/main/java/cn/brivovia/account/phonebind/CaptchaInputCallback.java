@@ -1,6 +1,6 @@
 package cn.brivovia.account.phonebind;
 
-import cn.brivovia.account.base.TokenCallbackApi;
+import cn.brivovia.account.callback.TokenCallbackApi;
 
 /**
  * Passes the user's captcha text to the owner's bind controller.
@@ -15,7 +15,7 @@ final class CaptchaInputCallback implements TokenCallbackApi {
 	}
 
 	@Override
-	public void onInput(String text) {
-		owner. controller.onCaptchaInput(text);
+	public void onCaptchaToken(String text) {
+		owner. controller.onCaptchaToken(text);
 	}
 }

@@ -1,14 +1,14 @@
 package cn.brivovia.account.phonebind;
 
-import cn.brivovia.account.core.base.AccountConfig;
+import cn.brivovia.account.core.settings.AccountConfig;
 import cn.brivovia.account.core.net.ApiClient;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.core.net.security.SecurityAction;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.thread.task.base.ThreadPriority;
+import cn.brivovia.library.task.TaskPriority2;
 
 /**
  * Background task that asks the server whether the action needs identity verification.
@@ -18,7 +18,7 @@ final class CheckAuthTask extends PriorityTask {
 	final SecurityAction action;
 	final AuthCallback callback;
 
-	CheckAuthTask(int priority, ThreadPriority threadPriority, SecurityAction action, AuthCallback callback) {
+	CheckAuthTask(int priority, TaskPriority2 threadPriority, SecurityAction action, AuthCallback callback) {
 		super(priority, threadPriority);
 		this.action = action;
 		this.callback = callback;

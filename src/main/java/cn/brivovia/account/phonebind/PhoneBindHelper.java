@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.account.context.AccountContext;
-import cn.brivovia.account.core.base.AccountConfig;
+import cn.brivovia.account.core.settings.AccountConfig;
 import cn.brivovia.account.core.net.ApiClient;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.request.AccountItem;
@@ -21,9 +21,9 @@ import cn.brivovia.account.pages.bind.PhoneBindDialogFragment;
 import cn.brivovia.account.pages.bind.PhoneBindOneKeyDialogFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.storage.cache.KVCacheManager;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.thread.task.base.ThreadPriority;
+import cn.brivovia.library.task.TaskPriority2;
 
 import java.io.ByteArrayInputStream;
 
@@ -42,7 +42,7 @@ public final class PhoneBindHelper {
 		pendingAccount = (account == null) ? "" : account;
 
 		// Stats from any earlier attempt are cleared before this attempt records its source.
-		BindStatManager.getInstance().reset();
+		BindStatManager.getInstance().startBind();
 
 		// set callback for PhoneBindDialogFragment
 		PhoneBindBaseDialogFragment.setCallback(callback);
@@ -61,7 +61,7 @@ public final class PhoneBindHelper {
 				from = 0;
 			}
 
-			BindStatManager.getInstance().put("form", from);
+			BindStatManager.getInstance().recordStat("form", from);
 			Framework.getInstance().getNavigator().startFragment(PhoneBindOneKeyDialogFragment.class.getName(), args);
 
 		} else {
@@ -95,7 +95,7 @@ public final class PhoneBindHelper {
 	public static void checkAuthentication(SecurityAction action, AuthCallback callback) {
 		// The network check runs in the background, and its result is posted back as a UI-priority
 		// task.
-		TaskExecutor.execute(new CheckAuthTask(TaskPriority.NETWORK, ThreadPriority.HIGHER, action, callback));
+		TaskExecutor.execute(new CheckAuthTask(TaskPriority.NETWORK, TaskPriority2.HIGHER, action, callback));
 	}
 
 	/**

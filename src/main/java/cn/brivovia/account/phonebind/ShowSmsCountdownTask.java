@@ -28,7 +28,7 @@ final class ShowSmsCountdownTask extends PriorityTask {
         this.owner.layout.setVisibility(View.VISIBLE);
         this.captcha.refreshCaptcha();
 
-        BindStatManager.getInstance().put("where", 8);
+        BindStatManager.getInstance().recordStat("where", 8);
 
     }
 }

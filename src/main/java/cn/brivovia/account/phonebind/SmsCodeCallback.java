@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import cn.brivovia.account.base.PhoneBindCallbackApi;
+import cn.brivovia.account.callback.PhoneBindCallbackApi;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.core.base.AccountToast;
+
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.pages.action.PhoneBindCaptchaDecorator;
 import cn.brivovia.account.pages.bind.BindStatManager;
 import cn.brivovia.account.pages.dialog.BaseAccountDialogFragment;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -64,7 +64,7 @@ public final class SmsCodeCallback implements AccountLoginCallback {
 
         boolean success = result.success;
         if (success) {
-            controller.onSmsSent();
+            controller.onSmsCodeSent();
         } else {
             // Once the fragment is detached, failures are dropped and the stat at the end is not
             // recorded either.
@@ -83,7 +83,7 @@ public final class SmsCodeCallback implements AccountLoginCallback {
             if (result.code == 12) {
                 // 验证码输入错误
                 if (layout.isShown()) {
-                    AccountToast.show(context.getString(R.string.verification_code_error), AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(context.getString(R.string.verification_code_error), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
                 // A new captcha is shown only when the response has both an id and an image.
                 if (!TextUtils.isEmpty(feasibility) && !TextUtils.isEmpty(authCodeBitmap)) {
@@ -93,20 +93,20 @@ public final class SmsCodeCallback implements AccountLoginCallback {
                 // Code 179 shows a toast and closes the host activity. Code 180 goes to
                 // onBindResult as a bind outcome. Any other code only shows a toast.
                 if (result.code == 179) {
-                    AccountToast.show(result.message, AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(result.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                     if (fragment.getActivity() != null && fragment.isAdded()) {
                         fragment.getActivity().finish();
                     }
                 } else {
-                    AccountToast.show(result.message, AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(result.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
             } else {
-                controller.onBindResult(result);
+                controller.onVerifyResult(result);
             }
         }
 
         // Recorded for success and for every failure that gets past the detach check.
-        BindStatManager.record("act_bind_request_result", 2, 2, result.code);
+        BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, result.code);
     }
 
 }

@@ -25,11 +25,11 @@ final class SmsSentReceiver extends BroadcastReceiver {
             case SmsManager.RESULT_ERROR_RADIO_OFF:
             case SmsManager.RESULT_ERROR_NULL_PDU:
             case SmsManager.RESULT_ERROR_NO_SERVICE:
-                BindStatManager.record("act_bind_request_result", 4, 4, 402);
+                BindStatManager.reportBindRequest("act_bind_request_result", 4, 4, 402);
                 SmsBindHelper.sending = false;
                 break;
             case Activity.RESULT_OK:// 发送短信成功 -1
-                BindStatManager.record("act_bind_request_result", 4, 4, 401);
+                BindStatManager.reportBindRequest("act_bind_request_result", 4, 4, 401);
                 break;
         }
         AccountContext.applicationContext.unregisterReceiver(this);

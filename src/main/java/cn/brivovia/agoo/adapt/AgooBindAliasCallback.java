@@ -32,7 +32,7 @@ final class AgooBindAliasCallback implements IBindAlias {
             this.service.handler.sendMessage(this.service.handler.obtainMessage(AgooPushObserverService.MessageCode.MSG_ALIAS_SAVE - 1));
             return;
         }
-        String unused = ImFeatureFlags.TAG;
+        String unused = ImFeatureFlags.agooKey;
         ImFeatureFlags.isTestEnabled();
         this.service.handler.sendMessage(this.service.handler.obtainMessage(AgooPushObserverService.MessageCode.MSG_BIND_RETRY - 1));
         AgooStats.reportBindResult(false, "1:Bind fail because of null token");
@@ -41,7 +41,7 @@ final class AgooBindAliasCallback implements IBindAlias {
     @Override
     public final void onFailure(String str, String str2) {
         StatAggregator.getInstance().addStat("agoobindresult", "fail");
-        String unused = ImFeatureFlags.TAG;
+        String unused = ImFeatureFlags.agooKey;
         ImFeatureFlags.isTestEnabled();
         this.service.handler.sendMessage(this.service.handler.obtainMessage(AgooPushObserverService.MessageCode.MSG_BIND_RETRY - 1));
         AgooStats.reportBindResult(false, str + ":" + str2);

@@ -23,7 +23,7 @@ final class AgooCommandReceiver extends BroadcastReceiver {
             if (TextUtils.equals(stringExtra, "registered")) {
                 this.service.notifyRegistered();
             } else if (TextUtils.equals(stringExtra, "error")) {
-                this.service.handleError();
+                this.service.notifyUnregistered();
             }
         }
     }

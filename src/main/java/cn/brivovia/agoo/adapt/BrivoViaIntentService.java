@@ -9,7 +9,7 @@ import cn.brivovia.agoo.wrap.BrivoViaBaseIntentService;
 import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.stat.wa.WaEventKey;
 
-import org.android.agoo.g.j;
+import org.android.agoo.client.MessageFilter;
 
 /**
  * Relays Agoo callbacks as cn.brivovia.agoopush broadcasts limited to this package. The command
@@ -17,11 +17,11 @@ import org.android.agoo.g.j;
  */
 public class BrivoViaIntentService extends BrivoViaBaseIntentService {
     public void onDestroy() {
-        BrivoViaIntentService.super.onDestroy();
+        super.onDestroy();
     }
 
     public void onCreate() {
-        BrivoViaIntentService.super.onCreate();
+        super.onCreate();
     }
 
     public BrivoViaIntentService() {
@@ -42,8 +42,8 @@ public class BrivoViaIntentService extends BrivoViaBaseIntentService {
         AgooStats.reportCorePageView(event);
         String agooKey = ImFeatureFlags.agooKey;
         ImFeatureFlags.isTestEnabled();
-        // Forwarded only when j.a(body) is false and the body is non-empty.
-        if (!j.a(body)) {
+        // Forwarded only when the body is not a repeat and is non-empty.
+        if (!MessageFilter.isDuplicate(body)) {
             String bodyKey = ImFeatureFlags.agooKey;
             ImFeatureFlags.isTestEnabled();
             if (!TextUtils.isEmpty(body)) {

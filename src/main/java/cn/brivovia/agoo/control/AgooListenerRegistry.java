@@ -54,7 +54,7 @@ public final class AgooListenerRegistry {
      */
     public final void dispatchMessage(String str, String str2) {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            String unused = ImFeatureFlags.TAG;
+            String unused = ImFeatureFlags.agooKey;
             ImFeatureFlags.isTestEnabled();
             ArrayList<AgooMessageListener> arrayList = this.listeners.get(str);
             if (arrayList != null) {

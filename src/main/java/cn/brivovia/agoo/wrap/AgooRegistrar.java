@@ -10,7 +10,6 @@ import cn.brivovia.library.stat.log.StatLogger;
 import com.taobao.agoo.IBindAlias;
 
 import org.android.Config;
-import org.android.agoo.a.c_2;
 import org.android.agoo.client.BaseRegistrar;
 import org.android.agoo.client.MtopProxyRequest;
 import org.android.agoo.client.MtopProxyResponseHandler;
@@ -33,7 +32,7 @@ public final class AgooRegistrar extends BaseRegistrar {
         } else if (TextUtils.isEmpty(str2)) {
             throw new NullPointerException("appSecret==null");
         } else {
-            c_2.a(context, SystemReceiver.class, RegistrationReceiver.class, MessageReceiver.class);
+            setReceivers(context, SystemReceiver.class, RegistrationReceiver.class, MessageReceiver.class);
             setAgooGroup(context, "taobao");
             setUTVersion(context, UT.USERTRUCE);
             baseRegister(context, str, str2, str3);
@@ -94,7 +93,7 @@ public final class AgooRegistrar extends BaseRegistrar {
             Config.setAlias(context, str);
             Intent intent = new Intent();
             intent.putExtra("agoo_alias", str);
-            if (org.android.agoo.a_2.c(context)) {
+            if (checkEnvironment(context)) {
                 boolean z = true;
                 String appKey = Config.getAppKey(context);
                 String ttId = Config.getTtId(context);

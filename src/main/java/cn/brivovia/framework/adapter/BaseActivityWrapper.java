@@ -68,20 +68,20 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
             StatLogger.log("#startup#" + this.toString());
             // The instance is not stored. Only its constructor runs here.
             new WeiboResponseHandler(this);
-            SinaChannel.handleIntent(intent);
+            SinaChannel.handleShareResult(intent);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SinaChannel.handleActivityResult(requestCode, resultCode, data);
+        SinaChannel.onAuthActivityResult(requestCode, resultCode, data);
 
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_key_request_code", requestCode);
         // Only the request code is forwarded. The result code and the data intent are not
         // included.
-        ActivityTracker.sendMessage("msg_floating_guide_activity_result_callback", bundle);
+        Framework.getInstance().getNavigator().sendMessage("msg_floating_guide_activity_result_callback", bundle);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
         // When this is the only tracked activity and the top one is not HomeActivity, the forum
         // index fragment is opened before finishing. The check compares simple class names, so
         // renaming HomeActivity changes this.
-        if (ActivityTracker.getActivityCount() == 1) {
-            if (!ActivityTracker.getTopActivity().getClass().getSimpleName().equals("HomeActivity")) {
+        if (Framework.getInstance().getNavigator().getActivityCount() == 1) {
+            if (!Framework.getInstance().getNavigator().getCurrentActivity().getClass().getSimpleName().equals("HomeActivity")) {
                 Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
             }
         }

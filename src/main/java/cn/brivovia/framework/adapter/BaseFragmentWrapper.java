@@ -20,7 +20,7 @@ import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.menu.MenuItemData;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnBrowserActionListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.NGImageViewLeakChecker;

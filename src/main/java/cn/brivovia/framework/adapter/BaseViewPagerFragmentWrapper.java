@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.common.IdGenerator;
+import cn.brivovia.genericframework.util.IdGenerator;
 import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.genericframework.ui.BaseViewPagerFragment;
 import cn.brivovia.library.stat.behavior.BehaviorStat;

@@ -1,6 +1,6 @@
 package cn.brivovia.framework.adapter;
 
-import cn.brivovia.gamemanager.module.checksum.FileHashStore;
+import cn.brivovia.gamemanager.module.store.FileHashStore;
 import cn.brivovia.genericframework.basic.SecurityPolicy;
 import cn.brivovia.genericframework.util.ZipUtils;
 import cn.brivovia.library.util.ToastUtil;

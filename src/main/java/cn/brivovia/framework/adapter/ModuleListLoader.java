@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import cn.brivovia.genericframework.module.ModuleDescriptor;
 import cn.brivovia.genericframework.module.ModuleParser;
-import cn.brivovia.genericframework.tools.IoUtils;
+import cn.brivovia.genericframework.util.IoUtils;
 import cn.brivovia.library.stat.log.ErrorReporter;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;

@@ -11,7 +11,7 @@ import android.util.Log;
 import cn.brivovia.framework.monitor.crash.DeviceInfo;
 import cn.brivovia.genericframework.dexloader.CacheDirs;
 import cn.brivovia.genericframework.dexloader.DexLoader;
-import cn.brivovia.genericframework.tools.hash.HashUtil;
+import cn.brivovia.genericframework.util.hash.HashUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.AppPackageUtils;
 

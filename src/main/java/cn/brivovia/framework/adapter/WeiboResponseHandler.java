@@ -17,6 +17,6 @@ final class WeiboResponseHandler implements IWeiboHandler.Response {
 
     @Override // com.sina.weibo.sdk.api.share.IWeiboHandler.Response
     public final void onResponse(BaseResponse response) {
-        SinaChannel.onWeiboResponse(response);
+        SinaChannel.handleShareResponse(response);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 /**
  * 启动Service,作管道的 Server Side

@@ -1,6 +1,6 @@
 package cn.brivovia.framework.ipc;
 
-import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 /**
  * Forwards the proxy's connect event to the dispatcher's callback. The callback is read when the
@@ -16,8 +16,8 @@ public final class ConnectionCallbackAdapter implements ConnectCallback {
     @Override
     public final void onConnected() {
         StatLogger.log("IPC#initForeProcessProxy connected");
-        if (holder.callback != null) {
-            holder.callback.onConnected();
+        if (holder.connectCallback != null) {
+            holder.connectCallback.onConnected();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 
 import cn.brivovia.library.stat.PerformanceStat;
-import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import cn.brivovia.library.stat.PerformanceStat;
-import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 final class ForeServiceConnection implements ServiceConnection {
 

@@ -30,7 +30,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
     @Override
     public final void onConfirm(boolean isChecked) {
         AccountInitTask.getInstance().ensureInitialized();
-        String userId = String.valueOf(AccountManager.getUserId());
+        String userId = String.valueOf(AccountManager.getUcid());
         String aesForZFWKUrl = userId != null ? IdentityCipher.encrypt(userId) : null;
         // The sign is the lowercase MD5 of the encrypted id with the app secret appended.
         String md5 = aesForZFWKUrl != null ? Md5Util.md5(aesForZFWKUrl + "YOUR_APP_SECRET").toLowerCase() : null;
@@ -60,7 +60,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
         // Account setup again comes before reading the user id for the stat key
         // "btn_goverify`all_all`<id>`".
         AccountInitTask.getInstance().ensureInitialized();
-        statAggregator.incrementCount("btn_goverify`all_all`" + AccountManager.getUserId() + "`");
+        statAggregator.incrementCount("btn_goverify`all_all`" + AccountManager.getUcid() + "`");
 
         dialog.dismissIfShowing();
     }

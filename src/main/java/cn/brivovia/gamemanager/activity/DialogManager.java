@@ -181,6 +181,6 @@ public class DialogManager {
         // Account setup must finish before the user id is read. For user 123 the counted key is
         // "btn_giftverifydig`all_all`123`".
         AccountInitTask.getInstance().ensureInitialized();
-        statAggregator.incrementCount("btn_giftverifydig`all_all`" + AccountManager.getUserId() + "`");
+        statAggregator.incrementCount("btn_giftverifydig`all_all`" + AccountManager.getUcid() + "`");
     }
 }

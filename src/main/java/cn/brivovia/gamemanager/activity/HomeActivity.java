@@ -2,19 +2,21 @@ package cn.brivovia.gamemanager.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationManagerCompat;
 
-import cn.brivovia.account.AccountInfo;
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.framework.adapter.ValueHolder;
-import cn.brivovia.framework.ipc.IPCManager;
+import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.framework.monitor.jank.JankMonitor;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.game.mygame.GameInfoExecutor;
 import cn.brivovia.gamemanager.module.alarm.AlarmHelper;
 import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.gamemanager.startup.init.task.BackgroundInitTask;
 import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -27,7 +29,7 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.LogUtil2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.ConversationRefreshListener;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.WindowUtil;
@@ -66,7 +68,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
             // and 15 wait is dropped silently.
             jankMonitor.executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(15),
                     new ThreadPoolExecutor.DiscardPolicy());
-            activity.monitor.start();
+            activity.monitor.scheduleJankStart();
         }
     }
 
@@ -75,16 +77,34 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         // Runs the background init task on the caller's thread, before the check below.
         BackgroundInitTask.getInstance().run();
         // The key is per account: the uid followed by the suffix.
-        String key = AccountInfo.getUid() + "last_sync_follow_time";
+        String key = AccountUtils.getUcid() + "last_sync_follow_time";
         // -1 means this account has never synced. Only an account with a recorded sync is resynced
         // here.
         long lastSyncTime = PrefManager.getInstance().getPrefs().getLong(key, -1L);
         if (AccountManager.getInstance() != null) {
-            if (AccountManager.getInstance().isLogin() && lastSyncTime != -1L) {
+            if (AccountManager.getInstance().isLoggedIn() && lastSyncTime != -1L) {
                 StatLogger.debug("%s MainActivity onResume, start sync follow data", "Follow#");
                 FollowSyncHelper.sync(false, true);
             }
         }
+    }
+
+    /** Work that waits until the home screen has shown. */
+    static void handleHomeShowComplete(HomeActivity activity) {
+        startJankMonitor(activity);
+        syncFollowData();
+        updateGameInfo();
+    }
+
+    /** Reports the start-up timings once they are all known. */
+    static void sendStartupTime() {
+        StartupStats.getInstance().scheduleReport();
+    }
+
+    /** Counts whether the user lets the app post notifications. */
+    static void checkPushPrivilegedState() {
+        boolean enabled = NotificationManagerCompat.from(BrivoViaClientApplication.getInstance()).areNotificationsEnabled();
+        StatAggregator.getInstance().addStat("push_privileged`" + (enabled ? 1 : 0));
     }
 
     public static HomeActivity getInstance() {
@@ -92,7 +112,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         // Kept before super.onCreate so the navigator is ready before the base class sets up.
         InitManager2.initEngine();
         super.onCreate(savedInstanceState);
@@ -115,7 +135,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     }
 
     @Override
-    protected void onDestroy(){
+    public void onDestroy(){
         super.onDestroy();
         StartupState.isActive = false;
         StartupState.isIniting = false;
@@ -141,13 +161,13 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         LogUtil2.getDefaultLog().log("init","SaveInstanceState", "");
     }
     
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         LogUtil2.getDefaultLog().log("init","RestoreInstanceState", "");
         // When the activity is rebuilt from saved state, the forum index page is opened again.
@@ -157,7 +177,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Start time for the usage stat reported in onPause.
         lastResumeTime = System.currentTimeMillis();
@@ -174,12 +194,12 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         // queued once per process, on the first focus gain.
         if (focused && !StartupState.isFirstShowHome) {
             StartupState.isFirstShowHome = true;
-            ConversationRefreshListener.getInstance().execute(new InitCompleteTask(this));
+            TaskExecutor.post(new InitCompleteTask(this));
         }
     }
 
     @Override
-    protected void onPause(){
+    public void onPause(){
         super.onPause();
         
         // 上一个页面场景
@@ -204,19 +224,19 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         StatLogger.debug("#startup#"+this.toString(), new Object[0]);
         new WeiboResponseHandler(this);
-        SinaChannel.handleIntent(intent);
+        SinaChannel.handleShareResult(intent);
         // Time of the last open, in epoch milliseconds.
         PrefManager.getInstance().getPrefs().putLong("pref_last_open_client", System.currentTimeMillis());
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SinaChannel.handleActivityResult(requestCode, resultCode, data);
+        SinaChannel.onAuthActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -238,11 +258,11 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         if (GameListCache.get() == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 0);
-            IPCManager.getInstance().execute(GameInfoExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);
         } else if (AlarmHelper.isExpired("pref_game_info_last_update_time", 300000L)) {
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 1);
-            IPCManager.getInstance().execute(GameInfoExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);
         }
     }
     

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 
@@ -26,14 +27,14 @@ final class InitCompleteTask implements Runnable {
         Bundle checkUpgradeBundle = new Bundle();
         checkUpgradeBundle.putBoolean("is_force_update", false);
         Framework.getInstance().getNavigator().sendMessage("check_new_version", checkUpgradeBundle);
-        this.activity.statSender.send("on_home_show_complete");
+        StatAggregator.getInstance().addStat("on_home_show_complete");
         Framework.getInstance().getNavigator().sendMessage("guild_msg_init_feed_notification_controller");
         HomeActivity.sendStartupTime();
         HomeActivity.checkPushPrivilegedState();
         HomeActivity.handleHomeShowComplete(this.activity);
         // Values that start-up left in InitManager2, sent as strings.
-        int InitModuleCount = InitManager2.initResult;
-        long InitModuleElapsedTime = InitManager2.initDuration;
+        int InitModuleCount = InitManager2.moduleInitCount;
+        long InitModuleElapsedTime = InitManager2.moduleInitTime;
         WaEventBody instance = WaEventBody.forAction("act_wsg_init");
         instance.putSanitized("init_result", String.valueOf(InitModuleCount));
         instance.putSanitized("init_duration", String.valueOf(InitModuleElapsedTime));

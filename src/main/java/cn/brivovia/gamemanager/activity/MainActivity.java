@@ -14,7 +14,7 @@ import cn.brivovia.gamemanager.startup.init.InitManager2;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.ConversationRefreshListener;
+import cn.brivovia.library.task.TaskExecutor;
 
 /**
  * 启动入口，负责显示闪屏页面
@@ -44,10 +44,10 @@ public class MainActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
-        ConversationRefreshListener.getInstance().execute(new StatInitTask(this));
+        TaskExecutor.execute(new StatInitTask(this));
     }
     
-    public static boolean isResumed() {
+    public static boolean hasResumed() {
         return resumed;
     }
     

@@ -14,7 +14,7 @@ final class StatInitTask implements Runnable {
     @Override
     public final void run() {
         // For an initStartTime of 1500 the payload is ["init`1500``=1"].
-        String staticField = String.format("[\"init`%d``=1\"]", Long.valueOf(BrivoViaClientApplication.initStartTime));
+        String staticField = String.format("[\"init`%d``=1\"]", Long.valueOf(BrivoViaClientApplication.startTime));
         StatAggregator.getInstance().sendStatsRequest(staticField, null);
         // Start-up stats are enabled only after this request has been sent.
         StartupStats.enabled = true;

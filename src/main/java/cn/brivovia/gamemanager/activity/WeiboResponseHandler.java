@@ -17,6 +17,6 @@ final class WeiboResponseHandler implements IWeiboHandler.Response {
 
     @Override
     public final void onResponse(BaseResponse baseResponse) {
-        SinaChannel.handleResponse(baseResponse);
+        SinaChannel.handleShareResponse(baseResponse);
     }
 }

@@ -96,7 +96,7 @@ final class CheckResultTask extends PriorityTask {
             case DownloadCheckResult.NOT_WIFI:
                 // The preference defaults to true. After the user ticks the dialog checkbox,
                 // non-WiFi downloads go straight to forceDownload.
-                if (PrefManager.getInstance().getPreferences().getBoolean("is_show_wifi_tips_dialog", true)) {
+                if (PrefManager.getInstance().getPrefs().getBoolean("is_show_wifi_tips_dialog", true)) {
                     Context context2 = BrivoViaClientApplication.getInstance();
                     CommonDialog.Builder builder = new CommonDialog.Builder(checker.activity);
                     builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status))

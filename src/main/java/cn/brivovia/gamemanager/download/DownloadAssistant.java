@@ -152,7 +152,7 @@ public final class DownloadAssistant {
         bundle.putString("state", state);
         bundle.putString("data", "{}");
         IPCNotificationTransfer.sendNotification("base_biz_webview_pkg_states_change", bundle);
-        AppInitializer.getInstance().getPreferences().remove("pref_extracted_data_package_" + record.pkgName);
+        PrefManager.getInstance().getPrefs().remove("pref_extracted_data_package_" + record.pkgName);
         // Icon and package files, including the help record's package, are removed only when the
         // caller does not ask to keep files.
         if (!keepFiles) {
@@ -344,7 +344,7 @@ public final class DownloadAssistant {
             return;
         }
         if (netState != NetworkType.WIFI) {
-            callback.onStateChanged(DownloadCheckResult.MOBILE_NETWORK);
+            callback.onStateChanged(DownloadCheckResult.NOT_WIFI);
             return;
         }
 

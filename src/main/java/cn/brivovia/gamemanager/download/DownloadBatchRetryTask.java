@@ -85,7 +85,7 @@ final class DownloadBatchRetryTask extends AbstractDownloadChecker {
                 // If no internal storage is listed, a writable SD card gives the no-storage
                 // dialog; otherwise the no-space dialog is shown.
                 if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).internalList.size() == 0) {
-                    if (storageStates.sdCardStorage.accessible && !storageStates.sdCardStorage.writeProtected) {
+                    if (storageStates.sdCardStorage.available && storageStates.sdCardStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
                         showNoSpaceDialog(Framework.getInstance().getNavigator().getCurrentActivity());
@@ -121,7 +121,7 @@ final class DownloadBatchRetryTask extends AbstractDownloadChecker {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
                 if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).externalList.size() == 0) {
-                    if (storageStates.externalStorage.accessible && !storageStates.externalStorage.writeProtected) {
+                    if (storageStates.externalStorage.available && storageStates.externalStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
                         showNoSpaceDialog(Framework.getInstance().getNavigator().getCurrentActivity());

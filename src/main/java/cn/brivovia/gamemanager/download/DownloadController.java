@@ -174,17 +174,17 @@ public class DownloadController extends BaseController implements RequestManager
                     // The stored value is the game id, for example key "subscribe_1234" holds
                     // 1234. A value of 0 counts as not subscribed. The flag is removed right after
                     // dispatch, so each subscription starts at most one fetch.
-                    if (PrefManager.getInstance().getPreferences().getInt("subscribe_" + gameId, 0) != 0) {
+                    if (PrefManager.getInstance().getPrefs().getInt("subscribe_" + gameId, 0) != 0) {
                         StatLogger.info("WIFIDownload#" + ProcessIdentity.getInstance().getProcessName() + " DownloadController http get Game:" + gameId);
                         ArrayList<Integer> againAttachGameIds = new ArrayList<>();
                         againAttachGameIds.add(gameId);
                         // The result comes back to this controller in onRequestFinished or
                         // onRequestError.
                         NetworkDispatcher.getInstance().dispatch(RequestBuilder.buildGameListRequest(againAttachGameIds, true), this);
-                        PrefManager.getInstance().getPreferences().remove("subscribe_" + gameId);
+                        PrefManager.getInstance().getPrefs().remove("subscribe_" + gameId);
                     }
                 } else {
-                    PrefManager.getInstance().getPreferences().remove("subscribe_" + gameId);
+                    PrefManager.getInstance().getPrefs().remove("subscribe_" + gameId);
                 }
             }
         }
@@ -295,7 +295,7 @@ public class DownloadController extends BaseController implements RequestManager
                 try {
                     JSONObject json = new JSONObject(data);
                     int gameId = json.optInt("gameId");
-                    PrefManager.getInstance().getPreferences().putInt("subscribe_" + gameId, gameId);
+                    PrefManager.getInstance().getPrefs().putInt("subscribe_" + gameId, gameId);
                 } catch (JSONException e) {
                     StatLogger.warn(e.toString());
                 }
@@ -315,7 +315,7 @@ public class DownloadController extends BaseController implements RequestManager
                 Bundle args = new Bundle();
                 args.putParcelable("bundle_download_item_data_wrapper", item);
                 args.putBoolean("bundle_download_check_before_download", false);
-                Framework.getInstance().getNavigator().sendMessageWithBundle("download_start_download_app", args);
+                Framework.getInstance().getNavigator().sendMessage("download_start_download_app", args);
                 StatLogger.info("WIFIDownload#" + ProcessIdentity.getInstance().getProcessName() + " DownloadController start download");
             }
         }

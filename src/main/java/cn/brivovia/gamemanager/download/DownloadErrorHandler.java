@@ -58,7 +58,7 @@ public abstract class DownloadErrorHandler {
         // codes.
         DownloadStat.reportDownloadAction(DownloadStat.ActionType.ACTION_RESUME_TASK, extras);
         switch (result) {
-            case DownloadCheckResult.NETWORK_ERROR:
+            case DownloadCheckResult.NETWORK_UNAVAILABLE:
                 ToastUtil.showToast(R.string.txt_download_network_error);
                 return;
             case DownloadCheckResult.NOT_WIFI:
@@ -91,31 +91,31 @@ public abstract class DownloadErrorHandler {
                 ToastUtil.showToast(R.string.txt_download_not_wifi_toast);
                 downloadErrorHandler.forceDownload();
                 return;
-            case DownloadCheckResult.NO_STORAGE_PATH:
+            case DownloadCheckResult.NO_STORAGE:
                 ToastUtil.showToast(R.string.txt_download_cannot_find_storage);
                 return;
-            case DownloadCheckResult.STORAGE_NOT_AVAILABLE:
+            case DownloadCheckResult.ALLOWED_PATH_UNAVAILABLE:
                 ToastUtil.showToast(R.string.txt_download_info_storage_not_available);
                 return;
-            case DownloadCheckResult.STORAGE_NOT_AVAILABLE_EXT:
+            case DownloadCheckResult.DENIED_PATH_UNAVAILABLE:
                 ToastUtil.showToast(R.string.txt_download_info_storage_not_available);
                 return;
-            case DownloadCheckResult.SPACE_NOT_ENOUGH:
+            case DownloadCheckResult.ALLOWED_PATH_NO_SPACE:
                 // Both space results give the same message: shortage text, app name, then
                 // cannot-download text, joined with no separator.
                 ToastUtil.showLongToast(String.format("%s%s%s", context.getString(R.string.txt_download_storage_space_not_enough), downloadErrorHandler.record.appName, context.getString(R.string.txt_can_not_download)));
                 return;
-            case DownloadCheckResult.SPACE_NOT_ENOUGH_EXT:
+            case DownloadCheckResult.DENIED_PATH_NO_SPACE:
                 ToastUtil.showLongToast(String.format("%s%s%s", context.getString(R.string.txt_download_storage_space_not_enough), downloadErrorHandler.record.appName, context.getString(R.string.txt_can_not_download)));
                 return;
             case DownloadCheckResult.FILE_SIZE_ZERO:
                 ToastUtil.showToast(R.string.txt_file_size_is_zero);
                 return;
-            case DownloadCheckResult.INFO_ERROR:
+            case DownloadCheckResult.NO_PATH:
                 ToastUtil.showToast(R.string.txt_get_download_info_error);
                 return;
-            // RETRY shows no message and hands control back to the subclass.
-            case DownloadCheckResult.RETRY:
+            // READY (every check passed) shows no message and hands control back to the subclass.
+            case DownloadCheckResult.READY:
                 downloadErrorHandler.retryDownload();
                 return;
             // Any code not listed above gets the generic add-download error.

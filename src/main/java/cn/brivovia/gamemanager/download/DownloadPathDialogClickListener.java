@@ -37,7 +37,7 @@ final class DownloadPathDialogClickListener implements DialogButtonCallback {
             case R.id.btn_right:
                 // Opens download settings. The callback is not called, so nothing resumes from
                 // here.
-                Framework.getInstance().getNavigator().navigate(DownloadSettingsFragment.class.getName(), null);
+                Framework.getInstance().getNavigator().startFragment(DownloadSettingsFragment.class.getName(), null);
                 StatAggregator.getInstance().addStatWithExtras("btn_gotodownpath", "all_all", "", "");
                 break;
         }

@@ -76,7 +76,7 @@ final class DownloadPathRetryTask extends AbstractDownloadChecker {
                 // If no internal storage is listed, a writable SD card leads to the no-storage
                 // dialog; otherwise the no-space dialog is shown.
                 if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).internalList.size() == 0) {
-                    if (storageStates.sdCardStorage.accessible && !storageStates.sdCardStorage.writeProtected) {
+                    if (storageStates.sdCardStorage.available && storageStates.sdCardStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
                         showNoSpaceDialog(Framework.getInstance().getNavigator().getCurrentActivity());
@@ -108,7 +108,7 @@ final class DownloadPathRetryTask extends AbstractDownloadChecker {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
                 if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).externalList.size() == 0) {
-                    if (storageStates.externalStorage.accessible && !storageStates.externalStorage.writeProtected) {
+                    if (storageStates.externalStorage.available && storageStates.externalStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
                         showNoSpaceDialog(Framework.getInstance().getNavigator().getCurrentActivity());

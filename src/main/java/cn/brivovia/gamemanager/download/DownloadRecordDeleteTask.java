@@ -37,8 +37,8 @@ final class DownloadRecordDeleteTask extends NgAsyncTask<Object, Integer, Object
             // Both events share one bundle. The cancel event is always dispatched before the
             // deletion-complete event.
             bundle.putParcelable("download_record", record);
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("base_biz_download_event_cancel", bundle));
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("base_biz_delete_download_record_complete", bundle));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_download_event_cancel", bundle));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_delete_download_record_complete", bundle));
         } else {
             IPCNotificationTransfer.sendNotification("base_biz_download_event_cancel", "download_record", record);
             IPCNotificationTransfer.sendNotification("base_biz_delete_download_record_complete", "download_record", record);

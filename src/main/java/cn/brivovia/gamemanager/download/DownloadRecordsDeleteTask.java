@@ -48,8 +48,8 @@ final class DownloadRecordsDeleteTask extends NgAsyncTask<Object, Integer, Objec
                 if (isMainPrcess) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("download_record", (Parcelable) records.get(i));
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("base_biz_download_event_cancel", bundle));
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("base_biz_delete_download_record_complete", bundle));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_download_event_cancel", bundle));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_delete_download_record_complete", bundle));
                 } else {
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_cancel", "download_record", (Parcelable) records.get(i));
                     IPCNotificationTransfer.sendNotification("base_biz_delete_download_record_complete", "download_record", (Parcelable) records.get(i));

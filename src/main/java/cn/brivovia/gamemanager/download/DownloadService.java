@@ -116,7 +116,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
 		// 第一次启动时,如果是WiFi,恢复全部下载
 		if (networkState == NetworkType.WIFI) {
-			Framework.getInstance().getNavigator().postNotification("download_resume_all_download_app");
+			Framework.getInstance().getNavigator().sendNotification("download_resume_all_download_app", null);
 			// The drain task is queued before the worker is started at the end of onCreate.
 			scheduleNext();
 		}
@@ -178,7 +178,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 					Bundle bundle = new Bundle();
 					bundle.putInt("game_id", gameId);
 					bundle.putString("bundle_package_name", pkgName);
-					Framework.getInstance().getNavigator().postNotification("download_resume_download_app", bundle);
+					Framework.getInstance().getNavigator().sendNotification("download_resume_download_app", bundle);
 					break;
 				case 4:
 				case 5:
@@ -461,7 +461,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
 	@Override
 	public void onRequestFinished(Request request, Bundle requestArgs) {
-		Framework.getInstance().getNavigator().postNotification("download_resume_all_download_app");
+		Framework.getInstance().getNavigator().sendNotification("download_resume_all_download_app", null);
 		scheduleNext();
 	}
 

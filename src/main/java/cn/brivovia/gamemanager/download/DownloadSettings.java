@@ -44,7 +44,7 @@ public final class DownloadSettings {
             // the next call.
             if (s.entries.size() > 0 && s.names.size() > 0) {
                 versionCode = currentVersionCode;
-                SimpleDataStorage prefs = PrefManager.getInstance().getDefaultStorage();
+                PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
                 prefs.putInt(KEY_VERSION_CODE, versionCode);
                 needSetup = TextUtils.isEmpty(prefs.getString(KEY_DOWNLOAD_ROOT_DIR, ""));
             }
@@ -70,6 +70,6 @@ public final class DownloadSettings {
     private DownloadSettings() {
         // Loads the persisted version into the static field, or -1 when none is stored. Until
         // getInstance() runs, the field stays -1.
-        versionCode = PrefManager.getInstance().getDefaultStorage().getInt(KEY_VERSION_CODE, -1);
+        versionCode = PrefManager.getInstance().getPrefs().getInt(KEY_VERSION_CODE, -1);
     }
 }

@@ -292,7 +292,7 @@ public final class DownloadUtils {
 
     // The stored value has the form "<storage index>#<root path>"; index "0" is the primary, "1" the secondary storage.
     public static String[] getDownloadRootInfo(Context context) {
-        String rootDir = PrefManager.getInstance().getPreferences().getString("download_root_dir", "");
+        String rootDir = PrefManager.getInstance().getPrefs().getString("download_root_dir", "");
         String[] rootInfo;
         if (TextUtils.isEmpty(rootDir)) {
             rootInfo = null;

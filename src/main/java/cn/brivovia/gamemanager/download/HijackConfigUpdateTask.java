@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.download;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
@@ -14,9 +14,9 @@ import cn.brivovia.library.task.core.priority.TaskLevel;
  */
 final class HijackConfigUpdateTask extends PriorityTask {
     final HijackDefenseManager manager;
-    final Notification notification;
+    final Notification2 notification;
 
-    HijackConfigUpdateTask(HijackDefenseManager hijackDefenseManager, int i, TaskLevel taskLevel, Notification notification) {
+    HijackConfigUpdateTask(HijackDefenseManager hijackDefenseManager, int i, TaskLevel taskLevel, Notification2 notification) {
         super(i, taskLevel);
         this.manager = hijackDefenseManager;
         this.notification = notification;
@@ -25,9 +25,9 @@ final class HijackConfigUpdateTask extends PriorityTask {
     @Override
     public final void run() {
         HijackDefenseManager hijackDefenseManager = this.manager;
-        Notification notification = this.notification;
+        Notification2 notification = this.notification;
         if ("base_biz_flex_param_changes".equals(notification.id)) {
-            String string = notification.bundleData.getString("jsonObject");
+            String string = notification.bundle.getString("jsonObject");
             try {
                 // The payload is only checked for the key. The value itself is read again from
                 // DynamicConfigCenter. A malformed payload is logged and ignored.

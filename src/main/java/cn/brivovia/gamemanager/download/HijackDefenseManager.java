@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -74,7 +74,7 @@ public final class HijackDefenseManager implements NotificationListener {
     }
 
     @Override
-    public final void onNotify(Notification notification) {
+    public final void onNotify(Notification2 notification) {
         // Config parsing runs on a low-priority background task, not on the notifying thread.
         TaskExecutor.execute(new HijackConfigUpdateTask(this, TaskPriority.BACKGROUND, TaskLevel.LOWER, notification));
     }

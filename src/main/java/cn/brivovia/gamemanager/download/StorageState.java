@@ -5,8 +5,9 @@ package cn.brivovia.gamemanager.download;
  */
 public final class StorageState {
     /**
-     * Both flags start false, so a new state counts as inaccessible until they are set.
+     * Both flags start false: available once the location has been checked, enough when it
+     * passed the check (room and write access).
      */
-    public boolean accessible = false;
-    public boolean writeProtected = false;
+    public boolean available = false;
+    public boolean enough = false;
 }

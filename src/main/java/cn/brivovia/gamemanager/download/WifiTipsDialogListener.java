@@ -36,7 +36,7 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
             case R.id.btn_left:
                 // The preference stores the inverse of the checkbox. Ticked saves false, so the
                 // dialog is not shown again.
-                PrefManager.getInstance().getPreferences().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
+                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
                 ToastUtil.showToast(R.string.toast_wifi_download);
 
                 {
@@ -53,7 +53,7 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
                 StatAggregator.getInstance().addStatWithExtras("btn_wifidialog", "all_all", "w", builder.isCheckBoxChecked() ? "gx" : "wx");
                 break;
             case R.id.btn_right:
-                PrefManager.getInstance().getPreferences().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
+                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
 
                 {
                     Map<String, String> forced = new ConcurrentHashMap<>();

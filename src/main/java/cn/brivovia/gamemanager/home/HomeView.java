@@ -195,7 +195,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                         StatAggregator.getInstance().addStatWithExtra("islogged", "qd_all", "ydl");
                     } else {
                         AccountInitTask.getInstance().getAccount();
-                        if (TextUtils.isEmpty(AccountUtils.getLastAccount())) {
+                        if (TextUtils.isEmpty(AccountUtils.getAccountName())) {
                             StatAggregator.getInstance().addStatWithExtra("islogged", "qd_all", "wzh");
                         } else {
                             StatAggregator.getInstance().addStatWithExtra("islogged", "qd_all", "yzh");
@@ -229,8 +229,8 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
 
         boolean f;
 
-        if (paramNotification.a.equals("base_biz_discovery_tab_red_point_change")) {
-            localBundle = paramNotification.b;
+        if (paramNotification.id.equals("base_biz_discovery_tab_red_point_change")) {
+            localBundle = paramNotification.bundle;
             if (localBundle != null) {
                 // With a count above zero the numeric badge wins and updateDiscoveryBadge hides
                 // the flag dot. Only at zero or below does discovery_mxlm_count decide the dot.
@@ -245,22 +245,22 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 }
 
             }
-        } else if (paramNotification.a.equals("base_biz_jump_to_my_games_all_games_page")) {
+        } else if (paramNotification.id.equals("base_biz_jump_to_my_games_all_games_page")) {
             openUserCenter(0, false);
-        } else if (paramNotification.a.equals("base_biz_download_event_progress_update")) {
+        } else if (paramNotification.id.equals("base_biz_download_event_progress_update")) {
 
-        } else if (paramNotification.a.equals("base_biz_update_game_info")) {
+        } else if (paramNotification.id.equals("base_biz_update_game_info")) {
             try {
                 // If game_info does not parse, the cached game info from ShareHelper is used, so
                 // gameInfo is still replaced.
-                gameInfo = new JSONObject(paramNotification.b.getString("game_info"));
+                gameInfo = new JSONObject(paramNotification.bundle.getString("game_info"));
             } catch (JSONException localJSONException) {
                 gameInfo = ShareHelper.getGameInfo();
             }
 
-        } else if (paramNotification.a.equals("base_biz_hide_strategies_marked_icon")) {
+        } else if (paramNotification.id.equals("base_biz_hide_strategies_marked_icon")) {
 
-            int gameId = paramNotification.b.getInt("gameId");
+            int gameId = paramNotification.bundle.getInt("gameId");
             JSONObject localObject4;
             Bundle paramBundle2;
             try {
@@ -279,9 +279,9 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 StatLogger.error(localJSONException1);
             }
 
-        } else if (paramNotification.a.equals("base_biz_hide_gift_marked_icon")) {
+        } else if (paramNotification.id.equals("base_biz_hide_gift_marked_icon")) {
 
-            int gameId = paramNotification.b.getInt("gameId");
+            int gameId = paramNotification.bundle.getInt("gameId");
             JSONObject localObject = null;
             try {
                 if ((gameInfo.has(String.valueOf(gameId)))) {
@@ -301,8 +301,8 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             } catch (JSONException localJSONException) {
                 StatLogger.error(localJSONException);
             }
-        } else if (paramNotification.a.equals("base_biz_package_installed")) {
-            InstalledGameInfo installedGameInfo = (InstalledGameInfo) paramNotification.b.getParcelable("installed_game_info");
+        } else if (paramNotification.id.equals("base_biz_package_installed")) {
+            InstalledGameInfo installedGameInfo = (InstalledGameInfo) paramNotification.bundle.getParcelable("installed_game_info");
             if (installedGameInfo != null) {
                 String key = String.valueOf(installedGameInfo.gameId);
                 // When the map is null the entry is skipped, but refreshGameState still runs.
@@ -312,8 +312,8 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 }
                 refreshGameState();
             }
-        } else if (paramNotification.a.equals("base_biz_package_uninstalled")) {
-            InstalledGameInfo installedGameInfo = (InstalledGameInfo) paramNotification.b.getParcelable("installed_game_info");
+        } else if (paramNotification.id.equals("base_biz_package_uninstalled")) {
+            InstalledGameInfo installedGameInfo = (InstalledGameInfo) paramNotification.bundle.getParcelable("installed_game_info");
             if (installedGameInfo != null) {
                 String key = String.valueOf(installedGameInfo.gameId);
                 if (installedGames != null) {
@@ -321,7 +321,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 }
                 refreshGameState();
             }
-        } else if (paramNotification.a.equals("base_biz_refresh_cate_key_word")) {
+        } else if (paramNotification.id.equals("base_biz_refresh_cate_key_word")) {
             Bundle localBundle2 = Framework.getInstance().getNavigator().sendMessageSync("search_get_recommend_keyword");
             ArrayList<RecommendKeywordInfo> localArrayList = localBundle2.getParcelableArrayList("search_recommend_keyword");
             if (localArrayList != null && !localArrayList.isEmpty()) {
@@ -337,14 +337,14 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 // Told after the ad word is set, so the search panel can follow the newly picked
                 // index.
                 Notification2 notification = new Notification2("base_biz_refresh_search_panel_key_word");
-                notification.b = Bundle.EMPTY;
-                Framework.getInstance().getNavigator().postNotification(notification);
+                notification.bundle = Bundle.EMPTY;
+                Framework.getInstance().getNavigator().sendNotification(notification);
             }
-        } else if (paramNotification.a.equals("base_biz_tab_usercenter_redpoint_state")) {
-        } else if (paramNotification.a.equals("guild_password_validate_pass")) {
+        } else if (paramNotification.id.equals("base_biz_tab_usercenter_redpoint_state")) {
+        } else if (paramNotification.id.equals("guild_password_validate_pass")) {
             // Both guild events open the same dialog.
             navigator.openDialog(cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment.class.getName(), null);
-        } else if (paramNotification.a.equals("guild_password_set_sucess")) {
+        } else if (paramNotification.id.equals("guild_password_set_sucess")) {
             navigator.openDialog(cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment.class.getName(), null);
         }
     }
@@ -617,7 +617,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
         // home_tab_changed is sent on every call, including tab names no branch handles.
         Bundle bundle = new Bundle();
         bundle.putString("index", tab);
-        Framework.getInstance().getNavigator().openPage("home_tab_changed", bundle);
+        Framework.getInstance().getNavigator().sendMessage("home_tab_changed", bundle);
     }
 
     /** 随机显示一条推荐广告词 */

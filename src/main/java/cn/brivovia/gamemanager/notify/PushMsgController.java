@@ -177,7 +177,7 @@ public class PushMsgController extends BaseController {
                             if (data.size() > 0) {
                                 int type = 0;  //6和0都存放在type==0里;
                                 AccountInitTask.getInstance().getAccount();
-                                int loginUserId = AccountUtils.getLoginUserId();
+                                int loginUserId = AccountUtils.getUcid();
                                 // Runs before saveItems, which is given the same list.
                                 GameNoticeManager.markReceived(data,
                                         manager.gameDao.queryNoticeGames(loginUserId, type), "yd_lbfh");

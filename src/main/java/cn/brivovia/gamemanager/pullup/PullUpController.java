@@ -97,7 +97,7 @@ public class PullUpController extends BaseController {
             boolean b = false;
             final String packageName = AppUtils.getQuickDownloadPackage();
             if (!TextUtils.isEmpty(packageName)) {
-                PrefManager.getInstance().getPreferences().putBoolean("pref_quick_downloaded" + AppUtils.getAppVersion(BrivoViaClientApplication.getInstance()), true);
+                PrefManager.getInstance().getPrefs().putBoolean("pref_quick_downloaded" + AppUtils.getAppVersion(BrivoViaClientApplication.getInstance()), true);
                 TaskExecutor.execute(new QuickDownloadTask(manager, TaskPriority.DEFAULT, TaskLevel.HIGHER, packageName));
                 StatAggregator.getInstance().addStatWithExtras("pullup", "suc_pkg", "", "");
                 b = true;
@@ -133,7 +133,7 @@ public class PullUpController extends BaseController {
                 Bundle bundle = ForumIndexWebPageFragment.createArguments();
                 bundle.putString("request", request);
                 bundle.putString("params", intent.getStringExtra("params"));
-                getEnvironment().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
+                getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
 
             } else if ("request_jump_to_my_games_download_page".equals(request)) {
                 Bundle bundle = new Bundle();
@@ -154,7 +154,7 @@ public class PullUpController extends BaseController {
                 }
                 // 重置消息小红点
                 if (intent.getBooleanExtra("request_forum", false)) {
-                    Framework.getInstance().getNavigator().broadcast("forum_clear_message_count");
+                    Framework.getInstance().getNavigator().sendNotification("forum_clear_message_count", null);
                     intent.getBooleanExtra("has_starattr", false);
                 }
                 int id = intent.getIntExtra("notifications_id", 0);
@@ -238,8 +238,8 @@ public class PullUpController extends BaseController {
                 switch (type) {
                     case 0x01:// 推送状态信息，升级信息
                         // 设置跳转到下载升级tab
-                        PrefManager.getInstance().getPreferences().putInt("pref_key_from_notifictions_id", id);
-                        PrefManager.getInstance().getPreferences().putBoolean("pref_key_from_notifictions_upgrade", true);
+                        PrefManager.getInstance().getPrefs().putInt("pref_key_from_notifictions_id", id);
+                        PrefManager.getInstance().getPrefs().putBoolean("pref_key_from_notifictions_upgrade", true);
 
                         AppUtils.jumpToPage("download_upgrade", 1, null, null);
                         break;
@@ -247,7 +247,7 @@ public class PullUpController extends BaseController {
                         Bundle bundle = ForumIndexWebPageFragment.createArguments();
                         bundle.putString("request", "request_jump_to_fragment");
                         bundle.putString("main_fragment_name", IndexFragment.class.getName());
-                        getEnvironment().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
+                        getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
                         Bundle b = new Bundle();
                         b.putBoolean("is_force_update", true);
                         sendMessage("check_new_version", b);
@@ -290,10 +290,10 @@ public class PullUpController extends BaseController {
                                 String url = PageRouter.getHtmlUrl(
                                         getEnvironment().getContext()) + sub;
                                 targetUrl = UrlRewriter.getInstance().rewrite(url);
-                                PrefManager.getInstance().getPreferences().putInt("pref_key_from_notifictions_id", id);
+                                PrefManager.getInstance().getPrefs().putInt("pref_key_from_notifictions_id", id);
 
                                 if (targetUrl.contains("pageType=fullscreen")) {
-                                    PrefManager.getInstance().getPreferences().putBoolean("pref_key_from_notifictions_special", true);
+                                    PrefManager.getInstance().getPrefs().putBoolean("pref_key_from_notifictions_special", true);
                                     // 跳转到全屏web页
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
@@ -301,10 +301,10 @@ public class PullUpController extends BaseController {
                                 } else if (targetUrl.contains("game_detail")
                                         || targetUrl.contains("pagetype=01")) {
                                     if (-1 != alarmType) {
-                                        PrefManager.getInstance().getPreferences()
+                                        PrefManager.getInstance().getPrefs()
                                                 .putInt("pref_key_from_notifictions_alarm_type_detail", alarmType);
                                     } else {
-                                        PrefManager.getInstance().getPreferences()
+                                        PrefManager.getInstance().getPrefs()
                                                 .putBoolean("pref_key_from_notifictions_detail", true);
                                     }
                                     // 跳转到游戏详情
@@ -314,10 +314,10 @@ public class PullUpController extends BaseController {
                                 } else if (targetUrl.contains("game_article")
                                         || targetUrl.contains("pagetype=04")) {
                                     if (-1 != alarmType) {
-                                        PrefManager.getInstance().getPreferences()
+                                        PrefManager.getInstance().getPrefs()
                                                 .putInt("pref_key_from_notifictions_alarm_type_detail", alarmType);
                                     } else {
-                                        PrefManager.getInstance().getPreferences()
+                                        PrefManager.getInstance().getPrefs()
                                                 .putBoolean("pref_key_from_notifictions_detail", true);
                                     }
                                     // 跳转到资讯详情
@@ -336,7 +336,7 @@ public class PullUpController extends BaseController {
                                     }
                                 } else {
                                     // 默认打开专题页
-                                    PrefManager.getInstance().getPreferences().putBoolean("pref_key_from_notifictions_special", true);
+                                    PrefManager.getInstance().getPrefs().putBoolean("pref_key_from_notifictions_special", true);
 
                                     AppUtils.setCurrentPage(SpecialPage.class.getName());
 
@@ -354,7 +354,7 @@ public class PullUpController extends BaseController {
                 bundle.putString("request", request);
                 bundle.putString("url", PageRouter.getHtmlUrl(
                         BrivoViaClientApplication.getInstance()) + "/forum.html?pageType=forum_index&a1=fx_all");
-                getEnvironment().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
+                getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
 
             } else if ("request_forum_setting".equals(request)) {
                 // 打开论坛设置页面
@@ -386,7 +386,7 @@ public class PullUpController extends BaseController {
                 args.putLong("target_id", targetId);
                 args.putString("refer", "tzl_all");
 
-                Framework.getInstance().getNavigator().openPage("im_chat_enter_chat", args);
+                Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
                 int count = intent.getIntExtra("count", 1);
                 ImStatistics.statNotificationClick(type.code, targetId, count);
             } else if ("im_notification_single_chat_jump_from_list_page_to_chat_page".equals(request)) {
@@ -399,7 +399,7 @@ public class PullUpController extends BaseController {
                 args.putLong("target_id", targetId);
                 args.putString("refer", "tzl_all");
 
-                Framework.getInstance().getNavigator().openPage("im_chat_enter_chat", args);
+                Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
                 int count = intent.getIntExtra("count", 1);
                 ImStatistics.statNotificationClick(type.code, targetId, count);
             } else if ("im_notification_jump_to_group_verify".equals(request)) {
@@ -424,7 +424,7 @@ public class PullUpController extends BaseController {
                 args.putLong("target_id", targetId);
                 args.putString("refer", "tzl_all");
 
-                Framework.getInstance().getNavigator().openPage("im_chat_enter_chat", args);
+                Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
                 int count = intent.getIntExtra("count", 1);
                 ImStatistics.statNotificationClick(type.code, targetId, count);
             } else if ("intent_sdk_share".equals(request)) {
@@ -435,12 +435,12 @@ public class PullUpController extends BaseController {
                 String roomId = intent.getStringExtra("roomId");
                 Bundle bundle = new Bundle();
                 bundle.putString("roomId", roomId);
-                Framework.getInstance().getNavigator().openPage("live_msg_monkey_open_room", bundle);
+                Framework.getInstance().getNavigator().sendMessage("live_msg_monkey_open_room", bundle);
             }
             intent.removeExtra("request");
         } else {
             Bundle bundle = ForumIndexWebPageFragment.createArguments();
-            getEnvironment().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
+            getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
         }
         // 开始记录H5页面耗时
         H5TimeTracker tracker = H5TimeTracker.getInstance();
@@ -465,7 +465,7 @@ public class PullUpController extends BaseController {
                 bundle.putString("params", intent.getStringExtra("params"));
             if (intent.getStringExtra("url") != null)
                 bundle.putString("url", intent.getStringExtra("url"));
-            getEnvironment().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
+            getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), bundle, false, 0x02);
         }
         // 如果是其他的就使用具体Fragment打开
         else {
@@ -499,7 +499,7 @@ public class PullUpController extends BaseController {
                         return;
                     }
                     data.putInt("from", 20);
-                    Framework.getInstance().getNavigator().openPage("view_user_home_page", data);
+                    Framework.getInstance().getNavigator().sendMessage("view_user_home_page", data);
                 } else if (GameDetailNativePage.class.getName().equals(mainFragmentName)) {
                     // 打开游戏详情
                     Bundle args = GameDetailArgs.fromJsonString(url);
@@ -559,7 +559,7 @@ public class PullUpController extends BaseController {
                     String tab = ToastUtil.getString(object, "tab");
                     bundle.putString("roomId", roomId);
                     bundle.putString("tab", tab);
-                    Framework.getInstance().getNavigator().openPage("live_msg_monkey_open_room", bundle);
+                    Framework.getInstance().getNavigator().sendMessage("live_msg_monkey_open_room", bundle);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
@@ -583,7 +583,7 @@ public class PullUpController extends BaseController {
         }
 
         if (!isRunning) {
-            if (ToastUtil.isToday(PrefManager.getInstance().getPreferences().getLong("pref_last_launch_time", 0L))) {
+            if (ToastUtil.isToday(PrefManager.getInstance().getPrefs().getLong("pref_last_launch_time", 0L))) {
                 StatAggregator.getInstance().addStatWithExtra("im_click", type, "2");
             } else {
                 StatAggregator.getInstance().addStatWithExtra("im_click", type, "0");

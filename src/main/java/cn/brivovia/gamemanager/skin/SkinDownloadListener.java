@@ -67,7 +67,7 @@ final class SkinDownloadListener implements ApiRequestHelper.DownloadCallback {
      * 将皮肤信息按位异或后以四位数字串的形式保存
      */
     private static void saveSkinInfo(SkinInfo info) {
-        SimpleDataStorage storage = PrefManager.getInstance().getDataStorage();
+        PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
         String s = JSON.toJSONString(info);
         int ai[] = new int[s.length()];
         String skinSignal = KEY_SKIN_SIGNAL;

@@ -45,9 +45,9 @@ public class SkinManager {
     private static boolean isDailyCheckDue() {
         boolean timeCheck = true;
         try {
-            timeCheck = TimeFormatUtils.daysBetween(new Date(PrefManager.getInstance().getDataStorage().getLong(KEY_LAST_REQUEST_TIME, 0L)), new Date()) >= 1L;
+            timeCheck = TimeFormatUtils.daysBetween(new Date(PrefManager.getInstance().getPrefs().getLong(KEY_LAST_REQUEST_TIME, 0L)), new Date()) >= 1L;
             if (timeCheck) {
-                PrefManager.getInstance().getDataStorage().putInt(KEY_PRF_SKIN_CHECK_COUNT, 0);
+                PrefManager.getInstance().getPrefs().putInt(KEY_PRF_SKIN_CHECK_COUNT, 0);
             }
         } catch (ParseException e) {
             StatLogger.error(e);
@@ -57,7 +57,7 @@ public class SkinManager {
     }
 
     public static void saveRequestResult(boolean success) {
-        PrefManager.getInstance().getDataStorage().putBoolean(KEY_PRF_SKIN_CHECK_RESULT, success);
+        PrefManager.getInstance().getPrefs().putBoolean(KEY_PRF_SKIN_CHECK_RESULT, success);
     }
 
     /**
@@ -68,19 +68,19 @@ public class SkinManager {
         try {
             boolean canRequest = false;
             if (NetworkUtil.isNetworkAvailable()) {
-                boolean onceCheck = (isDailyCheckDue() || !PrefManager.getInstance().getDataStorage().getBoolean(KEY_PRF_SKIN_CHECK_RESULT, false)
-                        || PrefManager.getInstance().getDataStorage().getBoolean(KEY_PRF_UPGRADE_STAT, false));
-                boolean times = (PrefManager.getInstance().getDataStorage().getInt(KEY_PRF_SKIN_CHECK_COUNT, 0) > 8);
+                boolean onceCheck = (isDailyCheckDue() || !PrefManager.getInstance().getPrefs().getBoolean(KEY_PRF_SKIN_CHECK_RESULT, false)
+                        || PrefManager.getInstance().getPrefs().getBoolean(KEY_PRF_UPGRADE_STAT, false));
+                boolean times = (PrefManager.getInstance().getPrefs().getInt(KEY_PRF_SKIN_CHECK_COUNT, 0) > 8);
                 canRequest = onceCheck && !times;
             }
             if (canRequest || forceUpdate) {
                 // 调用皮肤请求接口，进入请求回调
                 requestNewSkinMsg();
                 // 记录保存最后一次请求时间
-                PrefManager.getInstance().getDataStorage().putLong(KEY_LAST_REQUEST_TIME, System.currentTimeMillis());
+                PrefManager.getInstance().getPrefs().putLong(KEY_LAST_REQUEST_TIME, System.currentTimeMillis());
                 // 记录保存更新次数
-                int count = PrefManager.getInstance().getDataStorage().getInt(KEY_PRF_SKIN_CHECK_COUNT, 0) + 1;
-                PrefManager.getInstance().getDataStorage().putInt(KEY_PRF_SKIN_CHECK_COUNT, count);
+                int count = PrefManager.getInstance().getPrefs().getInt(KEY_PRF_SKIN_CHECK_COUNT, 0) + 1;
+                PrefManager.getInstance().getPrefs().putInt(KEY_PRF_SKIN_CHECK_COUNT, count);
             }
         } catch (Exception e) {
             StatLogger.warn(e);

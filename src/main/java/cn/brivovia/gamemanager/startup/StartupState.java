@@ -18,6 +18,16 @@ public final class StartupState {
 
     public static boolean onResumeFlag = false;
 
+    /** Start-up flow flags, set by InitManager2 and the splash listeners. */
+    public static boolean initCompleted = false;
+    public static boolean mainActivityLaunched = false;
+    public static boolean splashShowing = false;
+    public static boolean pendingPullUp = false;
+    public static boolean pullUpHandled = false;
+    public static boolean forcePullUp = false;
+    public static boolean pullUpFromSplash = false;
+    public static boolean isFastStartup = false;
+
     public static void saveToBundle(Bundle outState) {
         if (outState != null) {
             outState.putBoolean("key_is_active", isActive);

@@ -27,7 +27,7 @@ final class CheckInstallTask extends PriorityTask {
    @Override
    public final void run() {
       boolean rootAvailable = ShellUtils.isRootAvailable();
-      boolean silentInstallEnabled = PrefManager.getInstance().getPreferences().getBoolean("silent_install", false);
+      boolean silentInstallEnabled = PrefManager.getInstance().getPrefs().getBoolean("silent_install", false);
       // With root available and silent install off, the user is asked through dialog 2 and this
       // flow ends. Otherwise installation goes on in a high-priority task.
       if(rootAvailable && !silentInstallEnabled) {

@@ -62,7 +62,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
             if (!isForce && ToastUtil.isServiceRunning(context, UpgradeService.class.getCanonicalName())) { // 不是强制进行检测，并且升级服务正在运行中
                 executeUpgrade = false;
             }
-            if (executeUpgrade && !isForce && !PrefManager.getInstance().getStorage().getBoolean("auto_check_new_version", true)) {// 不是强制检查，而且配置不去执行自动更新
+            if (executeUpgrade && !isForce && !PrefManager.getInstance().getPrefs().getBoolean("auto_check_new_version", true)) {// 不是强制检查，而且配置不去执行自动更新
                 executeUpgrade = false;
             }
             // 强制检查时忽略网络情况，否则当网络不可用时，跳过检测
@@ -91,7 +91,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
 
     @Override
     public void onNotify(Notification2 n) {
-        if (n.name.equals("base_biz_show_version_info_message_box")) {
+        if (n.id.equals("base_biz_show_version_info_message_box")) {
             ValueHolder holder = (ValueHolder) n.data.getSerializable("show_version_info_arg");
             DialogManager.getInstance().showDownloadConfirm((String) holder.text, (MessageBoxDialog.ConfirmListener) holder.listener, getEnvironment().getContext());
         }
@@ -106,7 +106,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
             } else {
                 result = null;
             }
-            SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+            PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
             boolean hasNewVersion;
             if (result != null) {
                 storage.putBoolean("pref_has_new_version", true);

@@ -110,12 +110,12 @@ public final class CheckUpdateController2 implements View.OnClickListener, Reque
         boolean hasNewVersion = false;
         if (clientUpgradeResult != null) {
             hasNewVersion = true;
-            PrefManager.getInstance().getStorage().put("pref_old_version", PrefManager.getInstance().getCurrentVersion());
+            PrefManager.getInstance().getPrefs().put("pref_old_version", PrefManager.getInstance().getCurrentVersion());
             TaskExecutor.postDelayed(2000, new ShowNewVersionTask(this, "CheckVersionManully[resposeCheckNewVersion1]", TaskPriority.NORMAL, clientUpgradeResult.description, clientUpgradeResult.downloadUrl, clientUpgradeResult.versionName, clientUpgradeResult.size, clientUpgradeResult.uploadTime));
         } else {
             TaskExecutor.postDelayed(2000, new ShowLatestVersionTask(this, "CheckVersionManully[resposeCheckNewVersion2]", TaskPriority.NORMAL));
         }
-        SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
         prefStorage.put("pref_has_new_version", hasNewVersion);
         Bundle args = new Bundle();
         args.putBoolean("bool", hasNewVersion);

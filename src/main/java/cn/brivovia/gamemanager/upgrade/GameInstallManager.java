@@ -99,7 +99,7 @@ public class GameInstallManager {
             }
             // Restores the download URL saved under the same combined key. It is empty when
             // nothing was saved.
-            downloadRecord.mDownloadUrl = PrefManager.getInstance().getPreferences().getString(AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName), "");
+            downloadRecord.mDownloadUrl = PrefManager.getInstance().getPrefs().getString(AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName), "");
             DownloadRecord recordFromDb = this.downloadRecordDao.getRecord(downloadRecord.gameId, downloadRecord.pkgName);
             // Every notification for this game uses this id, so each one replaces the previous
             // one.
@@ -108,7 +108,7 @@ public class GameInstallManager {
             // to unzip.
             if (recordFromDb == null) {
                 handleSilentPrompt(downloadRecord);
-            } else if (PrefManager.getInstance().getPreferences().getBoolean("pref_extracted_data_package_" + downloadRecord.pkgName, false)) {
+            } else if (PrefManager.getInstance().getPrefs().getBoolean("pref_extracted_data_package_" + downloadRecord.pkgName, false)) {
                 handleSilentPrompt(downloadRecord);
             } else if (recordFromDb.downloadState != 3) {
                 DownloadStat.reportInstallStat(downloadRecord, 6);
@@ -161,8 +161,8 @@ public class GameInstallManager {
      * 检测是否需要弹框提示不使用推荐方式(systemInstaller)安装
      */
     private void handleSilentPrompt(DownloadRecord downloadRecord) {
-        if (!PrefManager.getInstance().getPreferences().getBoolean("pref_slient_prompt", false)) {
-            PrefManager.getInstance().getPreferences().putBoolean("pref_slient_prompt", true);
+        if (!PrefManager.getInstance().getPrefs().getBoolean("pref_slient_prompt", false)) {
+            PrefManager.getInstance().getPrefs().putBoolean("pref_slient_prompt", true);
             TaskExecutor.execute(new CheckInstallTask(this, TaskPriority.LOW, downloadRecord));
         } else {
             trySilentInstall(downloadRecord);
@@ -173,7 +173,7 @@ public class GameInstallManager {
      * 尝试使用"系统方式"或"推荐的方式"安装
      */
     final void trySilentInstall(DownloadRecord downloadRecord) {
-        if (PrefManager.getInstance().getPreferences().getBoolean("silent_install", false)) {
+        if (PrefManager.getInstance().getPrefs().getBoolean("silent_install", false)) {
             InstalledGameInfo installedGameInfo = PackageHelper.getInstance().getInstalledGameInfo(downloadRecord.pkgName);
             if (installedGameInfo == null) {
                 DownloadStat.reportInstallStat(downloadRecord, 2);
@@ -299,7 +299,7 @@ public class GameInstallManager {
         public final void onFinish() {
             NotificationHelper.getNotificationManager().cancel(notificationId);
             // install() reads this flag to skip extracting again.
-            PrefManager.getInstance().getPreferences().putBoolean("pref_extracted_data_package_" + gameRecord.pkgName, true);
+            PrefManager.getInstance().getPrefs().putBoolean("pref_extracted_data_package_" + gameRecord.pkgName, true);
             StatAggregator.getInstance().addStat("installdpsuccess`" + packageRecord.gameId + "`" + packageRecord.id + "`");
             String rootPath = ZipUtils.getRootDirName(packageRecord.appDestPath);
             Packet packet = new Packet(packageRecord.id, packageRecord.gameId, packageRecord.pkgName, packageRecord.appName, rootPath, packageRecord.versionUpdateDesc, packageRecord.appIconUrl, packageRecord.fileLength);

@@ -13,7 +13,7 @@ final class LatestVersionDialogListener implements MessageBoxDialog.ConfirmListe
 
     @Override
     public final void onCancel(boolean selected) {
-        SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
         prefStorage.put("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
         prefStorage.put("pref_last_check_version_timestamp", System.currentTimeMillis());
     }

@@ -31,7 +31,7 @@ final class UpdateDialogCallback implements UpgradeMessageDialog.UpgradeDialogLi
 
     @Override
     public final void onCancel() {
-        SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
         prefStorage.put("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
         prefStorage.put("pref_last_check_version_timestamp", System.currentTimeMillis());
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(PackageUtils.getVersionName(this.controller.context)).append("`").toString());

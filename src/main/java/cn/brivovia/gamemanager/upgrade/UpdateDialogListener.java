@@ -25,7 +25,7 @@ final class UpdateDialogListener implements UpgradeMessageDialog.UpgradeDialogLi
     @Override
     public final void onCancel() {
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(this.statLabel).append("").toString());
-        SimpleDataStorage prefStorage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
         prefStorage.put("", System.currentTimeMillis());
     }
 }

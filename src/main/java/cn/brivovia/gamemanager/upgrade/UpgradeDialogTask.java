@@ -40,7 +40,7 @@ public final class UpgradeDialogTask implements FlowTask {
         long size = this.size;
         String notice = this.notice;
         boolean forceUpdate = this.forceUpdate;
-        Activity activity = Framework.getInstance().getNavigator().getActivity();
+        Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
         UpgradeMessageDialog.UpgradeDialogListener forceListener = this.forceListener;
         UpgradeMessageDialog.UpgradeDialogListener normalListener = this.normalListener;
         if (activity != null) {

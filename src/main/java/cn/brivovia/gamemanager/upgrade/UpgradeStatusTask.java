@@ -24,8 +24,8 @@ final class UpgradeStatusTask extends PriorityTask {
         this.controller.getEnvironment().sendNotification(notification);
         args.clear();
         args.putInt("count", PackageHelper.getUpgradeAppCount());
-        notification.name = "base_biz_update_upgrade_app_count";
-        notification.data = args;
+        notification.id = "base_biz_update_upgrade_app_count";
+        notification.bundle = args;
         this.controller.getEnvironment().sendNotification(notification);
         KeyValueStorage.getInstance().remove("actionMoreClicked");
     }

@@ -818,7 +818,7 @@ public class VideoActivity extends SimpleActivityWrapper
     @Override
     public void onNotify(Notification2 notification) {
         // Every network change reruns the full check. On Wi-Fi that calls loadPlayback again.
-        if ("base_biz_network_state_changed".equals(notification.name)) {
+        if ("base_biz_network_state_changed".equals(notification.id)) {
             checkNetwork();
         }
     }

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.hybird.link.scheme.LinkScheme;
 import cn.brivovia.library.component.browser.UrlRewriter;
@@ -18,7 +18,7 @@ import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.Logger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.thread.pool.TaskLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 import cn.brivovia.library.util.AppUtils;
@@ -672,7 +672,7 @@ public final class UrlRouter implements NotificationListener {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject.has("url_direct_rule")) {
                     String rulesJson = jsonObject.getString("url_direct_rule");
-                    RuleUpdateTask task = new RuleUpdateTask(this, TaskPriority.DEFAULT, TaskLevel.LOWER, rulesJson);
+                    RuleUpdateTask task = new RuleUpdateTask(this, TaskPriority.DEFAULT, TaskPriority2.LOWER, rulesJson);
                     TaskExecutor.execute(task);
                 }
             } catch (JSONException e) {

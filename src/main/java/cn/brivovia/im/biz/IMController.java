@@ -154,7 +154,7 @@ public class IMController extends BaseController {
             /**
              * 变更群名片
              */
-            BaseGroupInfo groupInfo = notification.bundleData.getParcelable("baseGroupInfo");
+            BaseGroupInfo groupInfo = notification.bundle.getParcelable("baseGroupInfo");
             if (groupInfo != null) {
                 AccountInitTask.getInstance().getAccount();
                 long ucid = AccountUtils.getUcid();
@@ -164,7 +164,7 @@ public class IMController extends BaseController {
                 }
             }
         } else if (notification.id.equals("im_group_update_info")) {
-            BaseGroupInfo groupInfo = notification.bundleData.getParcelable("baseGroupInfo");
+            BaseGroupInfo groupInfo = notification.bundle.getParcelable("baseGroupInfo");
             // Refreshes the group, asks for a forced group list reload with broadcast, and updates
             // the conversation's title and icon under the GroupChat code.
             if (groupInfo != null) {
@@ -179,7 +179,7 @@ public class IMController extends BaseController {
             }
         } else if (notification.id.equals("im_block_config_changed")) {
             ChatController controller = ChatController.getInstance(context);
-            Bundle b = notification.bundleData;
+            Bundle b = notification.bundle;
             ConversationManager conversationManager = controller.conversationManager;
             // No bundle means reload every block config; otherwise one conversation is updated,
             // with 0 for a missing biz_type or target_id.

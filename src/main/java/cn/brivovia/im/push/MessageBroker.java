@@ -21,6 +21,7 @@ import cn.brivovia.im.push.interfaces.MessageStatCallback;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.im.push.util.log.LogProxy;
+import cn.brivovia.im.push.util.network.NetworkState;
 
 /**
  * The IM client: sends messages over the long connection, matches the server's send results to
@@ -197,6 +198,15 @@ public final class MessageBroker {
             failPending(seq, 1, 1003, "connection lost");
         }
         notifyState(STATE_DISCONNECTED, 0, null);
+    }
+
+    /**
+     * Called by the network receiver: a restored network is reported to the stat callback.
+     */
+    public void onNetworkChanged(NetworkState state) {
+        if (state != NetworkState.UNAVAILABLE && statCallback != null) {
+            statCallback.onNetworkRestore(state);
+        }
     }
 
     private void notifyState(final int state, final int code, final String msg) {

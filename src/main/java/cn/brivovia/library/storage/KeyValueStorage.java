@@ -1,6 +1,6 @@
 package cn.brivovia.library.storage;
 
-import android.support.v4.d.g;
+import android.support.v4.util.LruCache;
 
 /**
  * 通用键值存储类
@@ -23,7 +23,7 @@ public class KeyValueStorage {
         return instance;
     }
 
-    private g<String, String> cache;
+    private LruCache<String, String> cache;
 
     private KeyValueStorage() {
         // The cache receives a back reference to this storage.
@@ -34,7 +34,7 @@ public class KeyValueStorage {
      * 从内存缓存中获取数据
      */
     public final String get(String key) {
-        Object obj = cache.a(key);
+        Object obj = cache.get(key);
         // A missing key yields null.
         return obj == null ? null : (String) obj;
     }
@@ -43,10 +43,10 @@ public class KeyValueStorage {
      * 从内存缓存中删除数据
      */
     public final void remove(String key) {
-        cache.b(key);
+        cache.remove(key);
     }
 
     public final void put(String key, String value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 }

@@ -1,11 +1,11 @@
 package cn.brivovia.library.storage;
 
-import android.support.v4.d.g;
+import android.support.v4.util.LruCache;
 
 /**
  * 用于存储缓存的内存对象
  */
-final class StorageCache extends g<String, String> {
+final class StorageCache extends LruCache<String, String> {
 
     final KeyValueStorage owner;
     final static int MAX_ITEM_SIZE = 200 * 1024;  //200K
@@ -18,8 +18,8 @@ final class StorageCache extends g<String, String> {
 
     // 每个字符按两个字节计算
     @Override
-    protected int c(Object value) {
-        String string = (String) value;
+    protected int sizeOf(String key, String value) {
+        String string = value;
         // Example: a 10-character string counts as 20.
         return string.length() * 2;
     }

@@ -8,7 +8,14 @@ import java.util.concurrent.Executors;
  */
 public final class SerialExecutor {
     private static SerialExecutor instance;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ng-serial");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     public SerialExecutor(byte unused) {
     }

@@ -45,7 +45,7 @@ public final class TaskExecutor {
         if (r instanceof PriorityTask) {
             PriorityTask task = (PriorityTask) r;
             if (task.isUiTask()) {
-                runOnUiThread(r);
+                mainHandler.post(r);
             } else {
                 TaskScheduler.getInstance().queue.offer(new PriorityRunnable(task));
             }
@@ -110,7 +110,7 @@ public final class TaskExecutor {
         if (r instanceof PriorityTask) {
             PriorityTask task = (PriorityTask) r;
             if (task.isUiTask()) {
-                runOnUiThread(r);
+                mainHandler.post(r);
             } else {
                 pool.execute(new SimpleRunnable(task));
             }

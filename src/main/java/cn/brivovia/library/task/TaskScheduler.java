@@ -28,6 +28,8 @@ public final class TaskScheduler implements Runnable {
 
   // 构造器
   private TaskScheduler() {
+    // A daemon thread, so the dispatcher never keeps a JVM host from exiting.
+    thread.setDaemon(true);
     thread.start();
   }
 
@@ -43,7 +45,7 @@ public final class TaskScheduler implements Runnable {
         PriorityRunnable poll = null;
         if (null != (poll = queue.take())) {
           // At most 5 tasks are counted as running. A task taken while all slots are in use goes
-          // back into the queue.
+          // back into the queue until a slot frees.
           if (runningCount < 5) {
             StatLogger.log("线程任务: " + poll.task.getName() + " 优先级别: " + poll.task.getPriorityStr() + "  类型: " + poll.task.getType() + " 进入线程池");
             TaskExecutor.getExecutor().execute(poll);
@@ -53,6 +55,8 @@ public final class TaskScheduler implements Runnable {
           } else {
             StatLogger.log("线程任务: " + poll.task.getName() + " 优先级别: " + poll.task.getPriorityStr() + "  类型: " + poll.task.getType() + " 重新进入线程等待队列");
             queue.offer(poll);
+            // Waits for a slot before taking again, instead of spinning on the queue.
+            waitForSlot();
           }
         }
       } catch (Exception e) {
@@ -68,5 +72,12 @@ public final class TaskScheduler implements Runnable {
 
   public final synchronized void onTaskFinished() {
     --this.runningCount;
+    notifyAll();
+  }
+
+  private synchronized void waitForSlot() throws InterruptedException {
+    while (runningCount >= 5) {
+      wait();
+    }
   }
 }

@@ -8,18 +8,18 @@ import cn.brivovia.library.stat.report.SoStatReporter;
 import java.io.File;
 
 /**
- * Loads the native library that backs every native method below; if neither load succeeds, calling
- * any of them throws UnsatisfiedLinkError.
+ * Tries to load the native library libng_util. The methods below run in Java; the ones that
+ * decoded hidden data in that library decode nothing.
  */
 public class NativeUtil {
     static {
         try {
             System.loadLibrary("ng_util");
         } catch (Throwable t) {
-            // Falls back to an absolute path under EnvUtil.onlineState when loading by library
+            // Falls back to an absolute path under AppEnv.dataDir when loading by library
             // name fails.
             try {
-                System.load(EnvUtil.onlineState + "/lib/armeabi/libng_util.so");
+                System.load(AppEnv.dataDir + "/lib/armeabi/libng_util.so");
             } catch (Throwable t2) {
                 // Only the first failure is logged; the fallback failure is only reported.
                 SoStatReporter.reportLoadSoFailed("libng_util.so");
@@ -28,23 +28,73 @@ public class NativeUtil {
         }
     }
 
-    public native static boolean fileExists(String filePath);
+    public static boolean fileExists(String filePath) {
+        return filePath != null && new File(filePath).exists();
+    }
 
-    public native static String getMd5(String filePath);
+    /** 文件内容的MD5十六进制串，读不到时为null */
+    public static String getMd5(String filePath) {
+        java.io.InputStream in = null;
+        try {
+            in = new java.io.FileInputStream(filePath);
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                md.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            ToastUtil.closeQuietly(in);
+        }
+    }
 
-    public native static String getProcessInfo(String procname);
+    /** ps输出中含有该进程名的行，没有时为null */
+    public static String getProcessInfo(String procname) {
+        ShellCommand.CommandResult result = new ShellCommand().shell.run("ps");
+        if (result.output == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String line : result.output.split("\n")) {
+            if (line.contains(procname)) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.length() == 0 ? null : sb.toString();
+    }
 
-    public native static long lastAccessTime(String filePath);
+    public static long lastAccessTime(String filePath) {
+        return filePath == null ? 0L : new File(filePath).lastModified();
+    }
 
-    public native static byte[] AbTlEZWNvZGUAry(int count);
+    // The calls below decoded hidden data in the native library, which is not shipped: they decode
+    // nothing (no bytes, failure codes, zero sizes).
+    public static byte[] AbTlEZWNvZGUAry(int count) {
+        return new byte[0];
+    }
 
-    public native static int EbTlFbmNvZGU(byte[] src, byte[] out);
+    public static int EbTlFbmNvZGU(byte[] src, byte[] out) {
+        return -1;
+    }
 
-    public native static int EbTlFbmNvZGUSize(int len);
+    public static int EbTlFbmNvZGUSize(int len) {
+        return 0;
+    }
 
-    public native static int DbTlEZWNvZGU(byte[] src, byte[] out);
+    public static int DbTlEZWNvZGU(byte[] src, byte[] out) {
+        return -1;
+    }
 
-    public native static int DbTlEZWNvZGUSize(int len);
+    public static int DbTlEZWNvZGUSize(int len) {
+        return 0;
+    }
 
     public static boolean isFileAvailable(String filePath) {
         return !TextUtils.isEmpty(filePath) && new File(filePath).exists();

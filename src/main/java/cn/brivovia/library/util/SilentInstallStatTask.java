@@ -33,7 +33,7 @@ final class SilentInstallStatTask extends PriorityTask {
     public final void run() {
         SettingsHolder settings = GenericSettingUtils.getSettings(BrivoViaClientApplication.getInstance());
         int size = settings.entries.size();
-        int size2 = settings.externalPathsList.size();
+        int size2 = settings.names.size();
         // sdCardCount is the number of entries plus the number of external paths; for example, 1
         // and 2 give 3.
         int i = size2 + size;

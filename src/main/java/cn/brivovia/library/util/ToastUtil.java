@@ -379,6 +379,10 @@ public final class ToastUtil {
         return getString(json, key, "");
     }
 
+    public static String optString(JSONObject json, String key, String def) {
+        return getString(json, key, def);
+    }
+
     public static String getStringOrDefault(JSONObject json, String key, String def) {
         return getString(json, key, def);
     }
@@ -537,6 +541,15 @@ public final class ToastUtil {
 
     public static void putBoolean(JSONObject json, String key, boolean value) {
         put(json, key, value);
+    }
+
+    /** 数组指定位置写入，失败只记日志 */
+    public static void putAt(JSONArray array, int index, Object value) {
+        try {
+            array.put(index, value);
+        } catch (JSONException e) {
+            StatLogger.warn(e);
+        }
     }
 
     /** 图集参数：{"index":i,"imageUrl":"[...]"} */
@@ -1010,13 +1023,19 @@ public final class ToastUtil {
         }
     }
 
-    /** 读4字节大端整数 */
+    /** 读出流中的文本整数（如版本号文件），首尾空白不计 */
     public static int readInt(InputStream in) throws IOException {
-        int a = in.read(), b = in.read(), c = in.read(), d = in.read();
-        if ((a | b | c | d) < 0) {
-            throw new IOException("end of stream");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[256];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
-        return (a << 24) | (b << 16) | (c << 8) | d;
+        try {
+            return Integer.parseInt(out.toString("UTF-8").trim());
+        } catch (NumberFormatException e) {
+            throw new IOException("not a number", e);
+        }
     }
 
     // ---------------- 系统与应用 ----------------

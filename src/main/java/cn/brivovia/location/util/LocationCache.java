@@ -12,7 +12,7 @@ public final class LocationCache {
         AccountInitTask.getInstance().ensureInitialized();
         // Account init must run first so the id is ready. The key is built once, at class load, so
         // every save and load uses the account id of that moment.
-        cacheKey = AccountManager.getAccountId() + "location_info";
+        cacheKey = AccountManager.getUcid() + "location_info";
     }
 
     public static void save(NGLocationInfo locationInfo) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.PackageUtils;

@@ -18,4 +18,10 @@ public class UCSettings {
     public static void setEnableDispatcher(boolean enable) {
         enableDispatcher = enable;
     }
+
+    boolean enableFastScroller;
+
+    public void setEnableFastScroller(boolean enable) {
+        enableFastScroller = enable;
+    }
 }

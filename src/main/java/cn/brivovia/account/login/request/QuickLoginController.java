@@ -5,16 +5,16 @@ import android.os.Build;
 
 import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.model.AccountInfo;
-import cn.brivovia.account.api.LoginCallback;
-import cn.brivovia.account.core.config.AccountConfig;
+import cn.brivovia.account.core.LoginCallback;
+import cn.brivovia.account.core.settings.AccountConfig;
 import cn.brivovia.account.config.LoginCtrl;
 import cn.brivovia.account.core.db.AccountDb;
 import cn.brivovia.account.history.LoginHistoryStore;
 import cn.brivovia.account.history.Preferences;
 import cn.brivovia.account.core.log.AccountLogger;
-import cn.brivovia.account.core.model.LoginHistory;
-import cn.brivovia.account.core.network.ApiClient;
-import cn.brivovia.account.core.network.ApiResult;
+import cn.brivovia.account.core.model.AccountItem;
+import cn.brivovia.account.core.net.ApiClient;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
@@ -106,7 +106,7 @@ public final class QuickLoginController {
                             AccountContext.sessionInvalid = false;
                             // 设置当前登录账号
                             AccountInfo currentAccount = new AccountInfo();
-                            currentAccount.mobile = mobile;
+                            currentAccount.account = mobile;
                             // loginType 3 is also saved through AccountConfig.setLoginType below;
                             // keep the two in step.
                             currentAccount.loginType = 3;
@@ -117,22 +117,22 @@ public final class QuickLoginController {
                             currentAccount.token = null;
                             currentAccount.verified = false;
                             currentAccount.status = 0;
-                            AccountContext.currentAccount = currentAccount;
+                            AccountContext.loginInfo = currentAccount;
 
                             // 更新登录历史
                             AccountLogger.info("PhoneQuickLoginCtrl", "saveAccountHistory", "\u66f4\u65b0\u767b\u5f55\u5386\u53f2");
-                            AccountConfig.setLoginType(3);
+                            AccountConfig.setLastLoginType(3);
                             AccountConfig.setLastAccount(mobile);
                             //保存登录历史记录
-                            LoginHistory item = new LoginHistory();
+                            AccountItem item = new AccountItem();
                             item.account = mobile;
                             item.ticket = ticket;
-                            item.type = 0;
-                            item.time = System.currentTimeMillis();
-                            LoginHistoryStore loginHistoryStore = AccountDb.getLoginHistoryStore();
-                            Preferences preferences = AccountDb.getPreferences();
+                            item.state = 0;
+                            item.lastLoginTime = System.currentTimeMillis();
+                            LoginHistoryStore loginHistoryStore = AccountDb.accountHistory();
+                            Preferences preferences = AccountDb.preferences();
                             loginHistoryStore.save(item);
-                            preferences.commit();
+                            preferences.flush();
 
                             // 更新当前登录的手机号
                             AccountContext.currentMobile = mobile;

@@ -4,10 +4,10 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import cn.brivovia.account.context.AccountContext;
-import cn.brivovia.account.api.LoginCallback;
+import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.config.SendUpSmsCtrl;
-import cn.brivovia.account.core.network.ApiClient;
-import cn.brivovia.account.core.network.ApiResult;
+import cn.brivovia.account.core.net.ApiClient;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.network.NetworkUtil;

@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.common.ShowKeyboardTask;
-import cn.brivovia.account.login.api.ApiClient;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiClient;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.DeviceInfo;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.login.log.AccountLogger;
-import cn.brivovia.account.login.util.StringUtils;
-import cn.brivovia.account.login.util.codec.ByteCodec;
-import cn.brivovia.account.login.util.codec.DecodeException;
-import cn.brivovia.library.thread.TaskExecutor;
-import cn.brivovia.library.thread.core.task.PriorityLevel;
+import cn.brivovia.account.core.log.AccountLogger;
+import cn.brivovia.account.core.util.StringUtils;
+import cn.brivovia.account.core.util.codec.ByteCodec;
+import cn.brivovia.account.core.util.codec.DecodeException;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 
 import java.io.ByteArrayInputStream;
@@ -97,7 +97,7 @@ public final class CaptchaDecorator {
 			// fetch task clears it, so taps in between are ignored.
 			refreshing = true;
 			TaskExecutor.execute(new StartRefreshCaptchaTask(this, "AccountCaptchaDecorator[startRefreshCaptchaUi]", TaskPriority.UI));
-			TaskExecutor.submit(new RefreshCaptchaTask(this, "AccountCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, PriorityLevel.HIGHER, userName));
+			TaskExecutor.submit(new RefreshCaptchaTask(this, "AccountCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, TaskPriority2.HIGHER, userName));
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class CaptchaDecorator {
 		try {
 			jsonObject.put("userName", userName);
 			jsonObject.put("actionType", actionType);
-			if (StringUtils.isLowDensity(null)) {
+			if (StringUtils.isNotEmpty(null)) {
 				jsonObject.put("sizeType", null);
 			}
 		} catch (Exception e) {

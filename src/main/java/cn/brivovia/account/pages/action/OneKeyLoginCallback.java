@@ -9,7 +9,7 @@ import cn.brivovia.account.bridge.ApiCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.pages.AccountPhoneRegisterFragment;
 import cn.brivovia.account.pages.dialog.AccountPhoneRegisterDialogPage;
@@ -67,7 +67,7 @@ public final class OneKeyLoginCallback implements ApiCallback {
 					// The two targets read the args under different keys: "args" for the dialog
 					// and "fragment_args" for the fragment.
 					bundle.putParcelable("args", fragmentArgs);
-					Framework.getInstance().getNavigator().showDialog(AccountPhoneRegisterDialogPage.class.getName(), bundle);
+					Framework.getInstance().getNavigator().openDialog(AccountPhoneRegisterDialogPage.class.getName(), bundle);
 				} else {
 					Bundle args = new Bundle();
 					args.putParcelable("fragment_args", fragmentArgs);

@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 
 import cn.brivovia.account.request.AccountItem;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
-import cn.brivovia.library.thread.TaskExecutor;
-import cn.brivovia.library.thread.core.task.PriorityLevel;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 
 final class PhoneBindRefreshCaptchaTask extends PriorityTask {
     final PhoneBindCaptchaDecorator garnisher;
 
-    PhoneBindRefreshCaptchaTask(PhoneBindCaptchaDecorator garnisher, String name, int priority, PriorityLevel priorityLevel) {
+    PhoneBindRefreshCaptchaTask(PhoneBindCaptchaDecorator garnisher, String name, int priority, TaskPriority2 priorityLevel) {
         super(name, priority, priorityLevel);
         this.garnisher = garnisher;
     }
@@ -31,7 +31,7 @@ final class PhoneBindRefreshCaptchaTask extends PriorityTask {
         // The token goes to the callback before the end step is queued, so it arrives before the
         // new image is shown.
         if (garnisher.callback != null) {
-            garnisher.callback.onToken(token);
+            garnisher.callback.onCaptchaToken(token);
         }
         garnisher.refreshing = false;
         TaskExecutor.submit(

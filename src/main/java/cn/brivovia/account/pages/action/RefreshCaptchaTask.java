@@ -2,8 +2,8 @@ package cn.brivovia.account.pages.action;
 
 import android.graphics.drawable.Drawable;
 
-import cn.brivovia.library.thread.TaskExecutor;
-import cn.brivovia.library.thread.core.task.PriorityLevel;
+import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 
@@ -15,7 +15,7 @@ final class RefreshCaptchaTask extends PriorityTask {
 	final CaptchaDecorator garnisher;
 	final String userName;
 
-	RefreshCaptchaTask(CaptchaDecorator garnisher, String name, int priority, PriorityLevel priorityLevel, String userName) {
+	RefreshCaptchaTask(CaptchaDecorator garnisher, String name, int priority, TaskPriority2 priorityLevel, String userName) {
 		super(name, priority, priorityLevel);
 		this.garnisher = garnisher;
 		this.userName = userName;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.brivovia.account.common.AccountSelectListener;
-import cn.brivovia.account.login.model.AccountItem;
+import cn.brivovia.account.core.model.AccountItem;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;
@@ -47,7 +47,7 @@ final class AccountListClickListener implements AccountSelectListener {
             case 1:
                 // fill in the chosen account and close the list
                 AccountItem accountItem = (AccountItem) this.accountItems.get(((Integer) obj2).intValue());
-                this.fragment.phoneEdit.setText(accountItem.phoneNumber);
+                this.fragment.phoneEdit.setText(accountItem.account);
                 // Flips the shown flag to match the list being hidden on the next line, where 8 is
                 // View.GONE.
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;

@@ -29,7 +29,7 @@ final class CaptchaKeyListener implements View.OnKeyListener {
         // validation, as in ResendClickListener.
         if ((event.getAction() == 0) && (event.getRepeatCount() == 0) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {//回车发送短信验证码
             fragment.startCountdown();
-            BindStatManager.getInstance().put("where", 7);
+            BindStatManager.getInstance().recordStat("where", 7);
             String phoneNumber = fragment.phoneNumber;
             boolean isValidPhoneNumber = PhoneValidator.isValid(phoneNumber);
             if (isValidPhoneNumber) {

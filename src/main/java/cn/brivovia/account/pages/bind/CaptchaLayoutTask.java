@@ -28,7 +28,7 @@ final class CaptchaLayoutTask extends PriorityTask {
             fragment.captchaLayout.setVisibility(View.VISIBLE);
             fragment.captchaEdit.setText("");
             ((TextView) fragment.confirmBindButton).setText(fragment.mApp.getString(R.string.send_sms_code));
-            BindStatManager.getInstance().put("where", 8);
+            BindStatManager.getInstance().recordStat("where", 8);
         } else {
             fragment.smsLayout.setVisibility(View.VISIBLE);
             fragment.captchaLayout.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ final class CaptchaLayoutTask extends PriorityTask {
             fragment.smsCodeEdit.setText("");
             // Focus and keyboard wait 50 ms, giving the just-shown SMS layout time to take focus.
             fragment.smsCodeEdit.postDelayed(new FocusSmsCodeRunnable(this), 50);
-            BindStatManager.getInstance().put("where", 9);
+            BindStatManager.getInstance().recordStat("where", 9);
         }
     }
 }

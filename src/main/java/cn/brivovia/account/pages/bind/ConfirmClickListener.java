@@ -36,7 +36,7 @@ final class ConfirmClickListener implements View.OnClickListener {
             listener.onClick(v);
         } else {
             //(1)如果不需要图形验证码,则直接输入短信验证码,完成绑定
-            BindStatManager.getInstance().put("where", 10);
+            BindStatManager.getInstance().recordStat("where", 10);
             String phoneNumber = fragment.phoneNumber;
             boolean isValidPhoneNumber = PhoneValidator.isValid(phoneNumber);
             // Checks run in order: phone number, then SMS code, then captcha. Each failure shows a

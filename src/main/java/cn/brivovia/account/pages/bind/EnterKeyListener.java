@@ -33,7 +33,7 @@ final class EnterKeyListener implements View.OnKeyListener {
         // Action 0 is KeyEvent.ACTION_DOWN. Requiring a repeat count of 0 fires once per press,
         // never on key-up or auto-repeat.
         if ((event.getAction() == 0) && (event.getRepeatCount() == 0) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {//回车响应绑定操作
-            BindStatManager.getInstance().put("where", 10);
+            BindStatManager.getInstance().recordStat("where", 10);
             String phoneNumber = fragment.phoneNumber;
             boolean isValidPhoneNumber = PhoneValidator.isValid(phoneNumber);
             if (!isValidPhoneNumber) {

@@ -3,7 +3,7 @@ package cn.brivovia.account.pages.bind;
 import android.os.Bundle;
 
 import cn.brivovia.account.callback.PhoneBindCallbackApi;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 
 /**
  * Passes bind API events to the phone dialog. It carries the number the request was made with, not

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.brivovia.account.core.model.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
 import cn.brivovia.account.phonebind.SmsBindHelper;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.TaskExecutor;
@@ -48,7 +48,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
         Bundle args = bundle.getBundle("args");
         // Stat stage 1 is recorded when the dialog shows. The shown stat tags the pending account
         // with "_yjbd", the one-key suffix.
-        BindStatManager.getInstance().put("where", 1);
+        BindStatManager.getInstance().recordStat("where", 1);
         StatAggregator.getInstance().addStat("dlg_bindphone", PhoneBindHelper.getPendingAccount() + "_yjbd");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -61,8 +61,8 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
             // secondTry false.
             case R.id.btn_one_key_bind:
                 StatAggregator.getInstance().addStat("btn_bindphone", PhoneBindHelper.getPendingAccount() + "_yjbd");
-                BindStatManager.getInstance().put("where", 2);
-                BindStatManager.getInstance().put("type", 1);
+                BindStatManager.getInstance().recordStat("where", 2);
+                BindStatManager.getInstance().recordStat("type", 1);
                 showWaitDialog(R.string.binding_mobile, true);
                 requestOneKeyBind(false);
                 break;
@@ -81,7 +81,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
      * PhoneBindConfirmDialogFragment reports success. Each call starts a new stat session.
      */
     void requestOneKeyBind(boolean secondTry){
-        BindStatManager.getInstance().start();
+        BindStatManager.getInstance().startBind();
         SmsBindHelper.startQuickBind(new QuickBindCallback(this), secondTry);
     }
 
@@ -98,7 +98,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
             bundle.putInt("ucid", ucid);
             Bundle args = new Bundle();
             args.putBundle("args", bundle);
-            FrameworkFacade.getInstance().getEnvironment()
+            Framework.getInstance().getNavigator()
                     .startFragmentForResult(PhoneBindConfirmDialogFragment.class.getName(), args,
                     new OneKeyBindResultListener(this));
         }
@@ -115,7 +115,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
     @Override
     public void onBackPressed() {
         // Closes the stat session before the base class handles back.
-        BindStatManager.getInstance().finish();
+        BindStatManager.getInstance().cancelBind();
         super.onBackPressed();
     }
 }

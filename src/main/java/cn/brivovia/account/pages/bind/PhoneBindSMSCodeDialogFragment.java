@@ -87,7 +87,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BindStatManager.getInstance().put("where", 9);
+        BindStatManager.getInstance().recordStat("where", 9);
         Bundle bundle = getBundleArguments();
         // The phone number comes either from a FragmentArgs parcelable under "args" or from a
         // "phoneNumber" string. It is never left null, so validation always gets a string. The

@@ -1,9 +1,9 @@
 package cn.brivovia.account.pages.bind;
 
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
 import jiuyou.lt.R;

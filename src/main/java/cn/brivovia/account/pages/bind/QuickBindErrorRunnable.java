@@ -1,6 +1,6 @@
 package cn.brivovia.account.pages.bind;
 
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.library.task.PriorityTask;
 
 /**

@@ -27,7 +27,7 @@ final class ResendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.startCountdown();
-        BindStatManager.getInstance().put("where", 7);
+        BindStatManager.getInstance().recordStat("where", 7);
         String phoneNumber = fragment.phoneNumber;
         boolean isValidPhoneNumber = PhoneValidator.isValid(phoneNumber);
         if (isValidPhoneNumber) {

@@ -5,7 +5,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.core.model.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.pages.action.PhoneBindCaptchaDecorator;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;

@@ -13,7 +13,7 @@ final class SessionTokenCallback implements TokenCallbackApi {
     }
 
     @Override
-    public final void onTokenReceived(String token) {
+    public final void onCaptchaToken(String token) {
         callback.fragment.sessionToken = token;
     }
 }

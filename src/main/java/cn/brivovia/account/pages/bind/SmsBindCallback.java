@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.FeatureFlags;
@@ -13,7 +13,7 @@ import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
 import cn.brivovia.account.pages.action.PhoneBindCaptchaDecorator;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 

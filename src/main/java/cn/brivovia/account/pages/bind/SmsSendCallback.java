@@ -2,13 +2,13 @@ package cn.brivovia.account.pages.bind;
 
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.PhoneBindCaptchaDecorator;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.brivovia.account.common.AccountSelectListener;
-import cn.brivovia.account.core.record.AccountRecord;
+import cn.brivovia.account.core.model.AccountRecord;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;
@@ -59,13 +59,13 @@ final class AccountListListener implements AccountSelectListener {
                 // A non-empty stored password marks the field as saved. The key listeners use that
                 // flag to wipe the whole field on the first edit.
                 this.page.hasSavedPassword = !TextUtils.isEmpty(record.password);
-                this.page.setAccountName(record.name);
+                this.page.setAccountName(record.account);
                 this.page.setPassword(record.password);
                 // The page fields above change regardless. The views are touched only while the
                 // page is resumed: the account text is set and the list collapses with the down
                 // arrow restored.
                 if (this.page.isResumed()) {
-                    this.page.accountEdit.setText(record.name);
+                    this.page.accountEdit.setText(record.account);
                     this.page.accountListExpanded = !this.page.accountListExpanded;
                     this.page.accountListButton.setVisibility(View.GONE);
                     this.arrowView.setImageDrawable(this.page.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));

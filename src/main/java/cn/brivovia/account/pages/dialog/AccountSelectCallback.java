@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.brivovia.account.common.AccountSelectListener;
-import cn.brivovia.account.login.model.AccountItem;
+import cn.brivovia.account.core.model.AccountItem;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;
@@ -50,7 +50,7 @@ final class AccountSelectCallback implements AccountSelectListener {
             case 1:
                 // This indexes accountList, while case 0 indexes records with the same kind of
                 // param.
-                this.page.accountEdit.setText(((AccountItem) this.accountList.get(((Integer) param).intValue())).accountName);
+                this.page.accountEdit.setText(((AccountItem) this.accountList.get(((Integer) param).intValue())).account);
                 // The shared static flag is toggled, and the list view is hidden regardless of its
                 // value.
                 AccountTicketLoginDialogPage.accountListShown = !AccountTicketLoginDialogPage.accountListShown;

@@ -30,6 +30,6 @@ final class OpenSmsLoginPageTask extends PriorityTask
     {
         Bundle bundle = new Bundle();
         bundle.putParcelable("args", args);
-        Framework.getInstance().getNavigator().openPage(AccountSMSCodeLoginDialogPage.class.getName(), bundle, false, 2);
+        Framework.getInstance().getNavigator().startFragment(AccountSMSCodeLoginDialogPage.class.getName(), bundle, false, 2);
     }
 };

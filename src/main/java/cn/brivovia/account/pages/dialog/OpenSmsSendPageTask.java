@@ -27,6 +27,6 @@ final class OpenSmsSendPageTask extends PriorityTask
     {
         Bundle bundle = new Bundle();
         bundle.putParcelable("args", args);
-        Framework.getInstance().getNavigator().openPage(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+        Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
     }
 };

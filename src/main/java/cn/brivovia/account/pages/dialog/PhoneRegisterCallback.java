@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.core.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
@@ -48,7 +48,7 @@ final class PhoneRegisterCallback implements AccountLoginCallback {
             fragmentArgs.data = this.phoneNumber;
             Bundle args = new Bundle();
             args.putParcelable("args", fragmentArgs);
-            Framework.getInstance().getNavigator().openPage(AccountSMSCodeRegisterDialogPage.class.getName(), args, false, 2);
+            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeRegisterDialogPage.class.getName(), args, false, 2);
             return;
         }
         // The captcha is keyed by the phone number and uses the SendSmsCode type.

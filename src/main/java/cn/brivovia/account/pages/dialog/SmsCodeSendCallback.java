@@ -7,7 +7,7 @@ import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.login.net.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.log.StatLogger;

@@ -4,7 +4,7 @@ import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login2.AccountUtils;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskPriority;

@@ -16,7 +16,7 @@ import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.model.AccountInfo;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.genericframework.basic.Framework;
 
 import jiuyou.lt.R;
@@ -104,7 +104,7 @@ final class SmsLoginCallback implements AccountLoginCallback
                 args.data = info.phoneNumber;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("args", args);
-                Framework.getInstance().getNavigator().openPage(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+                Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                 loginResultMsg = result.message;
             }
         }

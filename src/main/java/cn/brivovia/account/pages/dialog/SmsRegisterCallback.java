@@ -17,7 +17,7 @@ import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.model.AccountInfo;
-import cn.brivovia.account.login.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.genericframework.basic.Framework;
 
 import jiuyou.lt.R;
@@ -109,7 +109,7 @@ final class SmsRegisterCallback implements AccountLoginCallback
                 args.data = info.phoneNumber;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fragment_args", args);
-                Framework.getInstance().getNavigator().openPage(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+                Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                 loginResultMsg = result.message;
             }
         }

@@ -12,7 +12,7 @@ import cn.brivovia.account.login.LoginFacade;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.FeatureFlags;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.login.net.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;

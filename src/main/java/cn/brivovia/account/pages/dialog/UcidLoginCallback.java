@@ -3,12 +3,12 @@ package cn.brivovia.account.pages.dialog;
 import org.json.JSONObject;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.AccountSession;
+import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.core.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.model.AccountInfo;
@@ -67,11 +67,11 @@ final class UcidLoginCallback implements AccountLoginCallback {
                 AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 StatAggregator instance = StatAggregator.getInstance();
                 AccountInitTask.getInstance().getAccount();
-                instance.addStatWithExtras("signinsuccess", "all_all", String.valueOf(AccountSession.getUid()), "zh");
+                instance.addStatWithExtras("signinsuccess", "all_all", String.valueOf(AccountManager.getUcid()), "zh");
                 instance = StatAggregator.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
                 AccountInitTask.getInstance().getAccount();
-                instance.addStatWithExtra("signinsuccess", loginChannel, String.valueOf(AccountSession.getUid()));
+                instance.addStatWithExtra("signinsuccess", loginChannel, String.valueOf(AccountManager.getUcid()));
             }
         } else {
             CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.page.captchaView, accountInfo.userName, LoginType.Login);

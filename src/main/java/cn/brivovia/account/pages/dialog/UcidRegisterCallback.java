@@ -5,11 +5,11 @@ import android.os.Bundle;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.core.api.ApiResult;
+import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.login2.LoginType;
-import cn.brivovia.account.core.client.ClientInfo;
-import cn.brivovia.account.core.device.DeviceUtils;
+import cn.brivovia.account.core.settings.AccountConfig;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.account.pages.action.CaptchaDecorator;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
@@ -70,13 +70,13 @@ final class UcidRegisterCallback implements AccountLoginCallback {
             fragmentArgs.data = jSONObject2.toString();
             Bundle bundle = new Bundle();
             bundle.putParcelable("args", fragmentArgs);
-            Framework.getInstance().getNavigator().openPage(AccountUcidRegisterSuccDialogPage.class.getName(), bundle, false, 2);
+            Framework.getInstance().getNavigator().startFragment(AccountUcidRegisterSuccDialogPage.class.getName(), bundle, false, 2);
             StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", ucid, "zh");
             return;
         }
         // With no account yet, the captcha is keyed by client id and device id joined by "_". For
         // example, client "c1" and device "d9" give "c1_d9".
-        ucid = ClientInfo.getClientId() + "_" + DeviceUtils.getDeviceId(BrivoViaClientApplication.getInstance());
+        ucid = AccountConfig.getClientId() + "_" + DeviceUtils.getDeviceId(BrivoViaClientApplication.getInstance());
         CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.page.submitContainer, ucid, LoginType.Reg);
         // Same captcha rule as login: codes 13 and 12 or flag 1. The flag alone shows no toast.
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {

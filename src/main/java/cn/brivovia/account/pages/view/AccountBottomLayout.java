@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brivovia.account.login.LoginFacade;
-import cn.brivovia.account.login.data.AccountDb;
+import cn.brivovia.account.core.db.AccountDb;
 import cn.brivovia.account.pages.action.GetAccountClickListener;
 import cn.brivovia.account.pages.action.GetAccountSmsClickListener;
 import cn.brivovia.account.pages.action.GetAccountSmsSwitchClickListener;

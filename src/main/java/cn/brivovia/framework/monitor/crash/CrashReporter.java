@@ -46,7 +46,7 @@ public final class CrashReporter implements ICrashClient {
     void reportCrashStats() {
         // The last exit type is handed to crashStats before the controller reports its own stats.
         int lastExitType = controller.getLastExitType();
-        crashStats.onLastExitType(lastExitType);
+        crashStats.onUnexpectedExit(lastExitType);
         controller.reportCrashStats();
     }
 

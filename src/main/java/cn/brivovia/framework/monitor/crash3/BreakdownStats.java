@@ -9,8 +9,8 @@ public final class BreakdownStats {
      * Adds a single stat with no extras; objExt may be null.
      */
     static void reportBreakdown(String subtype, String value, String objExt) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         StatAggregator.getInstance().addStatWithExtras(subtype, value, objExt, null);
     }
 

@@ -39,8 +39,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final boolean onBreakdownReport(int type, int count) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         if (count > 0 && ProcessIdentity.getInstance().isMainProcess()) {
             // Only types 3, 4, 7 and 8 also add aggregator stats. 3 and 7 are tagged fore, 4 and 8
             // back, and 7 and 8 go under jnibreakdown. A count of 3 adds three identical stats.
@@ -109,8 +109,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final void onBreakdown(String proc) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         if (proc.equals("java/oom")) {
             WaStats.statEvent("ctPerf", WaEventBody.forAction("act_out_of_memory"));
         }
@@ -142,8 +142,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final void onUnexpectedExit(int type) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         if (type == 5) {
             BreakdownStats.reportBreakdown("unexpbreakdown", "main", "fore");
         } else if (type == 6) {
@@ -166,8 +166,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final void onMainProcessInit() {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         BreakdownStats.reportBreakdown("crashinit", "main", null);
         CrashStats.reportCrashInit(1);
     }
@@ -177,8 +177,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final void onCoreProcessInit() {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         BreakdownStats.reportBreakdown("crashinit", "core", null);
         CrashStats.reportCrashInit(2);
     }
@@ -188,8 +188,8 @@ public final class CrashMonitor implements CrashMonitorCallback {
      */
     @Override
     public final void onForegroundTimeSet(long time) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         WaEventBody body = WaEventBody.forAction("crash_set_fore_time");
         body.putSanitized("set_time", String.valueOf(time));
         WaStats.statEvent("corepv", body);

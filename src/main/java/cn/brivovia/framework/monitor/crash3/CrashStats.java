@@ -29,8 +29,8 @@ public final class CrashStats {
      * cs_key "3".
      */
     public static void reportProcessCrash(int proc, int subtype, int value) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         WaEventKey waEventKey = WaEventKey.forAction("ng_crash_stat");
         waEventKey.putSanitized("cs_key", String.valueOf(subtype));
         waEventKey.putSanitized("proc_type", String.valueOf(proc));
@@ -41,16 +41,16 @@ public final class CrashStats {
      * Counts once under corepv without the ng_crash tag that reportStat adds.
      */
     public static void reportCrashInit(int proc) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         WaEventKey waEventKey = WaEventKey.forAction("crash_init");
         waEventKey.putSanitized("proc_type", String.valueOf(proc));
         WaStats.statCount("corepv", waEventKey);
     }
 
     public static void flushWaMessages() {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         // Sends handleMsg(8) only while WA logging is on; otherwise this does nothing.
         if (WaLogSwitch.getInstance().enabled) {
             WaEntry.handleMsg(8);
@@ -64,8 +64,8 @@ public final class CrashStats {
      * @param resultCode 上传情况的状态码
      */
     public static void reportUploadResult(boolean result, long resultCode) {
-        String flag = ImFeatureFlags.flag;
-        ImFeatureFlags.check();
+        String flag = ImFeatureFlags.crashReportKey;
+        ImFeatureFlags.isTestEnabled();
         WaEventKey waEventKey = WaEventKey.forAction("crash_upload_res");
         // true becomes "1" and false "0". The resultCode and the current network type are added as
         // strings too.

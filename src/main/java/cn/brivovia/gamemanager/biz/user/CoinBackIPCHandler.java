@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.biz.user;
 
 import android.os.Bundle;
 
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Framework;
 
 import unnamed.BusinessCallback;
 import unnamed.IpcBusiness;
@@ -30,11 +30,11 @@ public class CoinBackIPCHandler implements IpcBusiness {
         Bundle result = new Bundle();
         switch (bundle.getInt("cmd")) {
             case COMMAND_CHECK_COIN_NOTIFICATION: {
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("msg_update_coin_notification", bundle);
+                Framework.getInstance().getNavigator().sendMessage("msg_update_coin_notification", bundle);
                 break;
             }
             case COMMAND_CHECK_COIN_NOTIFICATION_IMMEDIATELY: {
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("msg_check_coin_notification_immediately");
+                Framework.getInstance().getNavigator().sendMessage("msg_check_coin_notification_immediately");
                 break;
             }
             default:

@@ -116,7 +116,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
     public void onNotify(Notification2 notification) {
         // A new task adds a row if its key is absent. If the key exists, it only fills a missing
         // record.
-        if ("base_biz_download_event_new_download_task".equals(notification.text)) {
+        if ("base_biz_download_event_new_download_task".equals(notification.id)) {
             DownloadRecord dbRecord = notification.bundle
                     .getParcelable("download_record");
             DownLoadItemDataWrapper wrapper = downloadItems.get(
@@ -124,28 +124,28 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
             wrapper = getOrCreateWrapper(dbRecord, wrapper);
             adapter.notifyDataSetChanged();
             updateEmptyState();
-        } else if ("base_biz_download_event_receive_file_length".equals(notification.text)
-                || "base_biz_download_event_resume".equals(notification.text)
-                || "base_biz_download_event_progress_update".equals(notification.text)) {
+        } else if ("base_biz_download_event_receive_file_length".equals(notification.id)
+                || "base_biz_download_event_resume".equals(notification.id)
+                || "base_biz_download_event_progress_update".equals(notification.id)) {
             DownloadEventData eventData = notification.bundle
                     .getParcelable("download_event_data");
             DownloadReceiveCommon.updateByEventData(
                     eventData,
                     downloadItems, adapter, listView, mApp, displayMode);
-        } else if ("base_biz_download_event_pause".equals(notification.text)
-                || "base_biz_download_event_complete".equals(notification.text)
-                || "base_biz_download_event_error".equals(notification.text)
-                || "base_biz_package_start_extracting_data_package".equals(notification.text)
-                || "base_biz_download_event_pending".equals(notification.text)
-                || "base_biz_download_event_queue".equals(notification.text)
-                || "base_biz_download_event_stop".equals(notification.text)
-                || "base_biz_download_event_prepare".equals(notification.text)) {
+        } else if ("base_biz_download_event_pause".equals(notification.id)
+                || "base_biz_download_event_complete".equals(notification.id)
+                || "base_biz_download_event_error".equals(notification.id)
+                || "base_biz_package_start_extracting_data_package".equals(notification.id)
+                || "base_biz_download_event_pending".equals(notification.id)
+                || "base_biz_download_event_queue".equals(notification.id)
+                || "base_biz_download_event_stop".equals(notification.id)
+                || "base_biz_download_event_prepare".equals(notification.id)) {
             DownloadRecord downloadRecord = notification.bundle
                     .getParcelable("download_record");
             DownloadReceiveCommon.updateByRecord(downloadRecord,
                     downloadItems, adapter, listView, mApp, displayMode);
-        } else if ("base_biz_download_event_cancel".equals(notification.text)
-                || "base_biz_delete_download_record_complete".equals(notification.text)) {
+        } else if ("base_biz_download_event_cancel".equals(notification.id)
+                || "base_biz_delete_download_record_complete".equals(notification.id)) {
             // Cancel and delete both drop the row. Only cancel re-broadcasts the count.
             Parcelable record = notification.bundle
                     .getParcelable("download_record");
@@ -166,13 +166,13 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
             // Collapses even when no row matched the record.
             listView.collapse();
 
-            if ("base_biz_download_event_cancel".equals(notification.text)) {
+            if ("base_biz_download_event_cancel".equals(notification.id)) {
                 notifyDownloadCount();
             }
             updateEmptyState();
 
 
-        } else if ("base_biz_download_event_icon_downloaded".equals(notification.text)) {
+        } else if ("base_biz_download_event_icon_downloaded".equals(notification.id)) {
             DownloadRecord dbRecord = notification.bundle
                     .getParcelable("download_record");
             DownLoadItemDataWrapper wrapper = downloadItems.get(
@@ -184,7 +184,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
 
                 adapter.notifyDataSetChanged();
             }
-        } else if ("base_biz_package_installed".equals(notification.text)) {
+        } else if ("base_biz_package_installed".equals(notification.id)) {
             InstalledGameInfo installedGameInfo = notification.bundle
                     .getParcelable("installed_game_info");
             if (installedGameInfo != null) {
@@ -193,7 +193,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
                         downloadItems, adapter, listView, mApp,
                         installedGameInfo.gameId, installedGameInfo.packageName, displayMode);
             }
-        } else if ("base_biz_package_start_silent_install".equals(notification.text)) {
+        } else if ("base_biz_package_start_silent_install".equals(notification.id)) {
             DownloadRecord dbRecord = notification.bundle
                     .getParcelable("download_record");
             String key = AppUtils.combine(dbRecord.gameId, dbRecord.pkgName);
@@ -203,12 +203,12 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
                 wrapper.setDownloadState(5);
                 adapter.notifyDataSetChanged();
             }
-        } else if ("base_biz_package_extracting_data_package".equals(notification.text)) {
+        } else if ("base_biz_package_extracting_data_package".equals(notification.id)) {
             DownloadReceiveCommon.updateForExtracting(
                     notification.bundle,
                     downloadItems, adapter, listView, mApp, displayMode);
 
-        } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.text)) {
+        } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.id)) {
             DownloadRecord record = notification.bundle
                     .getParcelable("download_record");
             String key = AppUtils.combine(record.gameId, record.pkgName);
@@ -220,7 +220,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
                 wrapper.setExtractingProgress(0);
                 adapter.notifyDataSetChanged();
             }
-        } else if ("base_biz_download_event_retry".equals(notification.text)) {
+        } else if ("base_biz_download_event_retry".equals(notification.id)) {
             DownloadReceiveCommon.updateByBundle(notification.bundle,
                     downloadItems, adapter, listView, mApp, displayMode);
         }

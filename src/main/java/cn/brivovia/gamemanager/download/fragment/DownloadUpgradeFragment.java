@@ -87,7 +87,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     @Override
     public void onNotify(Notification2 notification) {
         // 更新可升级数量
-        if ("base_biz_update_upgrade_app_count".equals(notification.text)) {
+        if ("base_biz_update_upgrade_app_count".equals(notification.id)) {
             int newValue = notification.bundle
                     .getInt("count");
             String title = getString(R.string.mygame_nav_top_item_name_3);
@@ -103,7 +103,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
         }
         // 更新已下载数量
         else if ("base_biz_my_games_download_app_count".equals(
-                notification.text)) {
+                notification.id)) {
             // Ignores the bundle's count and reads the stored record total instead.
             this.downloadCount = InstanceCache.getOrCreate(DownloadRecordDao.class).getCount();
             int newValue = downloadCount;
@@ -118,7 +118,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             }
         }
         // 搜索升级游戏完成后，切换到下载管理tab
-        else if ("base_biz_search_upgrade_game_complete_switch_tab".equals(notification.text)) {
+        else if ("base_biz_search_upgrade_game_complete_switch_tab".equals(notification.id)) {
             mViewPager.setCurrentItem(0, true);
         }
     }

@@ -56,10 +56,10 @@ import java.util.List;
 
                     // 通知进入
 
-                    if (PrefManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_upgrade", false)) {
+                    if (PrefManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_upgrade", false)) {
                         // When the page was reached from an upgrade notification, the stat key and
                         // log also carry the stored notification id, which is 0 if none was saved.
-                        int notifyId = PrefManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_id", 0);
+                        int notifyId = PrefManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_id", 0);
                         StatAggregator.getInstance().incrementCount("btn_upgrade`wdyx_kgxyx_xx`" + ((MyGamesUpgradeFragment.PendingUpgrade) items.get(i)).item.installedGame.gameId + "`" + notifyId);
                         StatLogger.log("MyGame#MyGamesUpgradePage upgrade#notifyId:%d , gameId:%d", notifyId, ((MyGamesUpgradeFragment.PendingUpgrade) items.get(i)).item.installedGame.gameId);
                     } else {

@@ -23,7 +23,7 @@ import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -185,7 +185,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
         upgradableItems = new ArrayList<MyGamesUpgradeFragment.UpgradeItem>();
         ignoredItems = new ArrayList<MyGamesUpgradeFragment.UpgradeItem>();
 
-        String packageInfoString = PrefManager.getInstance().getPreferences().getString("pref_upgradable_apps", (String)null);
+        String packageInfoString = PrefManager.getInstance().getPrefs().getString("pref_upgradable_apps", (String)null);
         try {
             List<String> ignoredPkgName = getGameInfoStore().getIgnoredUpgradeList();
             // This local variable shadows the ignoredJson field, so the field is not filled here.
@@ -349,9 +349,9 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     // Download events carry "download_record" and package events carry "installed_game_info". Only
     // items in itemsByPackage are affected.
     @Override
-    public void onNotify(Notification notification) {
+    public void onNotify(Notification2 notification) {
         if ("base_biz_download_event_new_download_task".equals(notification.id)) {
-            DownloadRecord downloadRecord = notification.bundleData.getParcelable("download_record");
+            DownloadRecord downloadRecord = notification.bundle.getParcelable("download_record");
             UpgradeItem upgradeItem = itemsByPackage.get(downloadRecord.pkgName);
             if (upgradeItem != null) {
                 upgradeItem.downloadRecord = downloadRecord;
@@ -364,14 +364,14 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
 
             // Uninstall and install are handled alike: the item leaves the list and the stored
             // JSON, so a later load will not restore it.
-            InstalledGameInfo removedGame = notification.bundleData.getParcelable("installed_game_info");
+            InstalledGameInfo removedGame = notification.bundle.getParcelable("installed_game_info");
             UpgradeItem upgradeItem = itemsByPackage.get(removedGame.packageName);
             if (upgradeItem != null) {
                 itemsByPackage.remove(removedGame.packageName);
                 upgradableItems.remove(upgradeItem);
                 adapter.notifyDataSetChanged();
                 upgradableJson.remove(removedGame.packageName);
-                PrefManager.getInstance().getPreferences().putString("pref_upgradable_apps", upgradableJson.toString());
+                PrefManager.getInstance().getPrefs().putString("pref_upgradable_apps", upgradableJson.toString());
             }
             updateUpgradeCount();
 
@@ -382,18 +382,18 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
 
         } else if ("base_biz_download_event_cancel".equals(notification.id)) {
             // 取消任务
-            DownloadRecord cancelledRecord = notification.bundleData.getParcelable(
+            DownloadRecord cancelledRecord = notification.bundle.getParcelable(
                     "download_record");
             clearDownloadState(cancelledRecord);
 
         } else if ("base_biz_delete_download_record_complete".equals(
                 notification.id)) {
-            DownloadRecord recordDeleted = notification.bundleData.getParcelable(
+            DownloadRecord recordDeleted = notification.bundle.getParcelable(
                     "download_record");
             clearDownloadState(recordDeleted);
 
         } else if ("base_biz_package_installed".equals(notification.id)) {
-            InstalledGameInfo installedGame = notification.bundleData.getParcelable(
+            InstalledGameInfo installedGame = notification.bundle.getParcelable(
                     "installed_game_info");
 
             UpgradeItem upgradeItem = itemsByPackage.get(installedGame.packageName);
@@ -402,7 +402,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                 upgradableItems.remove(upgradeItem);
                 adapter.notifyDataSetChanged();
                 upgradableJson.remove(installedGame.packageName);
-                PrefManager.getInstance().getPreferences().putString("pref_upgradable_apps", upgradableJson.toString());
+                PrefManager.getInstance().getPrefs().putString("pref_upgradable_apps", upgradableJson.toString());
             }
             updateUpgradeCount();
 
@@ -415,7 +415,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
             }
         } else if ( "base_biz_download_event_pending".equals(notification.id)) {
 
-            DownloadRecord downloadRecord = notification.bundleData.getParcelable("download_record");
+            DownloadRecord downloadRecord = notification.bundle.getParcelable("download_record");
             UpgradeItem upgradeItem = itemsByPackage.get(downloadRecord.pkgName);
             if (upgradeItem != null) {
                 upgradeItem.downloadRecord = downloadRecord;
@@ -424,7 +424,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
 
         } else if ( "base_biz_download_event_queue".equals(notification.id)) {
 
-            DownloadRecord downloadRecord = notification.bundleData.getParcelable("download_record");
+            DownloadRecord downloadRecord = notification.bundle.getParcelable("download_record");
             UpgradeItem upgradeItem = itemsByPackage.get(downloadRecord.pkgName);
             if (upgradeItem != null) {
                 upgradeItem.downloadRecord = downloadRecord;

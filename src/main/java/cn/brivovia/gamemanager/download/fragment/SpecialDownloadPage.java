@@ -22,8 +22,8 @@ import cn.brivovia.gamemanager.game.gamedetail.view.DownloadProgressView;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.UrlRouteClient;
@@ -154,10 +154,10 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             progressView = (DownloadProgressView) findViewById(R.id.btnSpecialDownload);
             progressView.setOnClickListener(this);
 
-            fromNotifyDetail = PrefManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_detail", false);
-            fromNotifySpecial = PrefManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_special", false);
-            notifyId = PrefManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_id", 0);
-            alarmType = PrefManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_alarm_type_detail", -1);
+            fromNotifyDetail = PrefManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_detail", false);
+            fromNotifySpecial = PrefManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_special", false);
+            notifyId = PrefManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_id", 0);
+            alarmType = PrefManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_alarm_type_detail", -1);
 
             StatLogger.debug("H5Page#SpecialDownloadPage onCreateView");
 
@@ -204,7 +204,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // every click while it stays empty, and the progress view's stat params are refreshed
         // before any branch reads progressView.fromPage.
         if (fromPage == null || "".equals(fromPage)) {
-            fromPage = PrefManager.getInstance().getPreferences().getString("open_game_detail_page_from_which_page", "");
+            fromPage = PrefManager.getInstance().getPrefs().getString("open_game_detail_page_from_which_page", "");
             progressView.setStatParams(fromNotifyDetail, notifyId, fromPage, gameJson);
         }
         switch (v.getId()) {
@@ -231,14 +231,14 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 bundle.putBoolean("bundle_should_callback_js", true);
                                 // Only the pause request asks for a JS callback. The resume
                                 // request below does not set the flag.
-                                FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", bundle);
+                                Framework.getInstance().getNavigator().sendMessage("download_stop_download_app", bundle);
                             } else if (progressView.buttonState == GameDetailState.PAUSED
                                     || progressView.buttonState == GameDetailState.FAILED) {
                                 // 继续下载
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("game_id", progressView.downloadRecord.gameId);
                                 bundle.putString("bundle_package_name", progressView.downloadRecord.pkgName);
-                                FrameworkFacade.getInstance().getEnvironment().sendMessage("download_resume_download_app", bundle);
+                                Framework.getInstance().getNavigator().sendMessage("download_resume_download_app", bundle);
                             } else if (progressView.buttonState == GameDetailState.DOWNLOAD
                                     || progressView.buttonState == GameDetailState.UPGRADE_DOWNLOAD
                                     || progressView.buttonState == GameDetailState.UPGRADE) {
@@ -436,9 +436,9 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
 
     @Override
-    public void onNotify(Notification notification) {
-        if ("base_biz_webview_event_set_download_object".equals(notification.a)) {
-            final String jsonString = notification.b.getString("json_value");
+    public void onNotify(Notification2 notification) {
+        if ("base_biz_webview_event_set_download_object".equals(notification.id)) {
+            final String jsonString = notification.bundle.getString("json_value");
             try {
                 gameJson = new JSONObject(jsonString);
                 gameDetail.game = Game.parseGameInfoJSONObject(gameJson);
@@ -494,8 +494,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             }
             progressView.setStatParams(fromNotifyDetail, notifyId, fromPage, gameJson);
 
-        } else if ("base_biz_download_event_new_download_task".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_new_download_task".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
 
             // Only records of type 0 are tracked here. The page reloads the combined record from
             // the dao rather than keeping the incoming one, then copies the live state onto it. If
@@ -511,16 +511,16 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 }
             }
 
-        } else if ("base_biz_download_event_prepare".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_prepare".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 0;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
             }
 
-        } else if ("base_biz_download_event_complete".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_complete".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 3;
                 downloadRecord.errorState = record.errorState;
@@ -528,15 +528,15 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 downloadRecord.fileLength = (record.fileLength);
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_error".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_error".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = record.downloadState;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
             }
-        } else if ("base_biz_package_installed".equals(notification.a)) {
-            InstalledGameInfo installedGameInfo = notification.b.getParcelable("installed_game_info");
+        } else if ("base_biz_package_installed".equals(notification.id)) {
+            InstalledGameInfo installedGameInfo = notification.bundle.getParcelable("installed_game_info");
             // An install counts only when gameId, package name and gameType 1 all match. It clears
             // recordExists and re-enables the button that was disabled during extraction or silent
             // install. installedGameInfo is dereferenced without a null check.
@@ -550,8 +550,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 }
 
             }
-        } else if ("base_biz_package_start_extracting_data_package".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_package_start_extracting_data_package".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 6;
                 downloadRecord.errorState = 100;
@@ -560,46 +560,46 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 progressView.setEnabled(false);
                 getTabLayout();
             }
-        } else if ("base_biz_package_start_silent_install".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_package_start_silent_install".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 5;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
                 progressView.setEnabled(false);
             }
-        } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 3;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
                 progressView.setEnabled(true);
             }
-        } else if ("base_biz_download_event_receive_file_length".equals(notification.a)) {
-            DownloadEventData downloadEventData = notification.b.getParcelable("download_event_data");
+        } else if ("base_biz_download_event_receive_file_length".equals(notification.id)) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 downloadRecord.downloadState = 1;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_pause".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_pause".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 2;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_resume".equals(notification.a)) {
-            DownloadEventData downloadEventData = notification.b.getParcelable("download_event_data");
+        } else if ("base_biz_download_event_resume".equals(notification.id)) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 downloadRecord.downloadState = 0;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_cancel".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_cancel".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 getTabLayout();
             }
-        } else if ("base_biz_delete_download_record_complete".equals(notification.a)) {
+        } else if ("base_biz_delete_download_record_complete".equals(notification.id)) {
             // Resets the record while keeping its identity and version fields. The old fileLength
             // and byte counts are not copied, so the fresh record starts with the defaults.
             if (downloadRecord != null) {
@@ -616,8 +616,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 getTabLayout();
             }
 
-        } else if ("base_biz_download_event_progress_update".equals(notification.a)) {
-            DownloadEventData downloadEventData = notification.b.getParcelable("download_event_data");
+        } else if ("base_biz_download_event_progress_update".equals(notification.id)) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 downloadRecord.downloadState = 1;
                 downloadRecord.errorState = 100;
@@ -625,9 +625,9 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 downloadRecord.fileLength = (downloadEventData.fileLength);
                 getTabLayout();
             }
-        } else if ("base_biz_package_extracting_data_package".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
-            int downloadProgress = notification.b.getInt("progress");
+        } else if ("base_biz_package_extracting_data_package".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
+            int downloadProgress = notification.bundle.getInt("progress");
             if (isCurrentRecord(record)) {
                 // This replaces the page's record with the incoming one, so any combined byte and
                 // length totals are dropped. The extraction percentage is kept in progress and is
@@ -637,40 +637,40 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 progress = (float) downloadProgress;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_retry".equals(notification.a)) {
-            int gameId = notification.b.getInt("gameId");
-            notification.b.getString("pkgName");
+        } else if ("base_biz_download_event_retry".equals(notification.id)) {
+            int gameId = notification.bundle.getInt("gameId");
+            notification.bundle.getString("pkgName");
             // Retries match on gameId only, without the package name. The bundle is kept in
             // pendingBundle.
             if (downloadRecord != null && downloadRecord.gameId == gameId) {
-                pendingBundle = notification.b;
+                pendingBundle = notification.bundle;
                 downloadRecord.errorState = 300;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_pending".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_pending".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 8;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_queue".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_queue".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = 7;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
             }
-        } else if ("base_biz_download_event_stop".equals(notification.a)) {
-            DownloadRecord record = (DownloadRecord) notification.b.getParcelable("download_record");
+        } else if ("base_biz_download_event_stop".equals(notification.id)) {
+            DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = record.downloadState;
                 downloadRecord.errorState = record.errorState;
                 getTabLayout();
             }
-        } else if ("base_biz_webview_event_set_favorite_info".equals(notification.a)) {
+        } else if ("base_biz_webview_event_set_favorite_info".equals(notification.id)) {
             try {
-                String json = notification.b.getString("json_value");
+                String json = notification.bundle.getString("json_value");
                 JSONObject parameter = new JSONObject(json);
                 favoriteParam = BrivoViaClientJSBridge.getFavoriteParameter(parameter);
                 mMenuLogicInfo.actionListener = this;
@@ -687,13 +687,13 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             }
 
             //关注游戏的变化
-        } else if (notification.a.equals("base_biz_follow_state_change")) {
+        } else if (notification.id.equals("base_biz_follow_state_change")) {
             // A missing or malformed follow array is treated as empty. Each entry for this game
             // re-enables the button and redraws it. Unlike the other events handled here, this one
             // is also passed on to super.
             JSONArray followGameArray = null;
             try {
-                followGameArray = new JSONArray(notification.b.getString("follow_game_array"));
+                followGameArray = new JSONArray(notification.bundle.getString("follow_game_array"));
             } catch (Exception e) {
                 followGameArray = new JSONArray();
             }
@@ -708,10 +708,10 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 }
             }
             super.onNotify(notification);
-        } else if (notification.a.equals("subscribing_game")) {
-            int gameId = notification.b.getInt("game_id", -1);
+        } else if (notification.id.equals("subscribing_game")) {
+            int gameId = notification.bundle.getInt("game_id", -1);
             if (gameId != -1 && gameDetail.game != null && gameId == gameDetail.game.getGameId()) {
-                String text = notification.b.getString("text");
+                String text = notification.bundle.getString("text");
                 // The label only changes while the button is in SUBSCRIBE. Empty text keeps the
                 // current label, but the button is still disabled.
                 if (progressView.buttonState == GameDetailState.SUBSCRIBE) {

@@ -55,9 +55,9 @@ final class UpgradeStatTask extends PriorityTask {
 
         // Opened from an upgrade notification, the key also carries the notification id. For
         // gameId 123 and id 7 it is "btn_upgrade`wdyx_kgxyx_xx`123`7".
-        if (PrefManager.getInstance().getDefaultStorage().getBoolean(
+        if (PrefManager.getInstance().getPrefs().getBoolean(
                 "pref_key_from_notifictions_upgrade", false)) {
-            int notifyId = PrefManager.getInstance().getDefaultStorage().getInt("pref_key_from_notifictions_id", 0);
+            int notifyId = PrefManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_id", 0);
             StatAggregator.getInstance().incrementCount("btn_upgrade`wdyx_kgxyx_xx`"
                     + item.installedGame.gameId
                     + "`"

@@ -44,8 +44,9 @@ import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.UiUtils;
 
-import com.b.a.ab;
-import com.b.a.ad;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public final class PostListAdapter extends BaseAdapter {
         iconUpRes = R.drawable.bbs_icon_up;
         replyAuthorColor = context.getResources().getColor(R.color.forum_list_reply_author_color);
         AccountInitTask.getInstance().getAccount();
-        currentUserId = AccountUtils.getUserId();
+        currentUserId = AccountUtils.getUcid();
         // The load time is fixed for the adapter's life. It keeps avatar URLs stable across
         // rebinds and gives a new value to each new adapter.
         loadTime = System.currentTimeMillis();
@@ -326,19 +327,14 @@ public final class PostListAdapter extends BaseAdapter {
 
             // Flash the reply background to highlight the post that was jumped to
             if (post.jumpAnimation) {
-                ad va = com.b.a.l.a(holder.replyContainer, "backgroundColor", new int[]{
+                ValueAnimator va = ObjectAnimator.ofInt(holder.replyContainer, "backgroundColor", new int[]{
                         context.getResources().getColor(R.color.white),
                         context.getResources().getColor(R.color.flicker_color_orange_90)});
-                va.c(500L);
-                com.b.a.e evaluator = new com.b.a.e();
-                if (va.l != null && va.l.length > 0) {
-                    ab valuesHolder = va.l[0];
-                    valuesHolder.j_2 = evaluator;
-                    valuesHolder.e.f = evaluator;
-                }
-                va.i = 1;
-                va.j = 2;
-                va.a();
+                va.setDuration(500L);
+                va.setEvaluator(new ArgbEvaluator());
+                va.setRepeatCount(1);
+                va.setRepeatMode(ValueAnimator.REVERSE);
+                va.start();
                 // The flag is cleared so the flash plays once, not every time the row is rebound.
                 post.jumpAnimation = false;
             }

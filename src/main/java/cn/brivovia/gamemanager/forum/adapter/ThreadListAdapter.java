@@ -281,9 +281,9 @@ public final class ThreadListAdapter extends BaseAdapter implements View.OnTouch
         public final void onClick(View v) {
             String[] newImageUrls = ForumPostHelper.toPictureUrls(imageUrls);
             // Account setup has to finish before the user id is read below.
-            AccountInitTask.getInstance().ensureInitialized();
+            AccountInitTask.getInstance().getAccount();
             // 仅统计本人帖子中的图片点击
-            if (AccountUtils.getUserId() == currentUserId) {
+            if (AccountUtils.getUcid() == currentUserId) {
                 StatAggregator.getInstance().addStatWithExtras("btn_picture", "wdtz_tz", "", "");
             }
             ToastUtil.openPictures(newImageUrls, index);

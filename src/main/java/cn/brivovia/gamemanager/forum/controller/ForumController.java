@@ -35,7 +35,7 @@ import org.json.JSONObject;
     "forum_clear_message_count",
     "forum_get_message_count"
 })
-@EventSubscriber(value = {
+@EventSubscriber({
     "forum_message_count_changed"
 })
 public class ForumController extends BaseController
@@ -146,7 +146,7 @@ public class ForumController extends BaseController
     @Override
     public void onNotify(Notification2 notification) {
         if (notification.id.equals("forum_message_count_changed")) {
-            messageCount = notification.bundleData.getInt("forum_msg_count");
+            messageCount = notification.bundle.getInt("forum_msg_count");
         }
     }
 

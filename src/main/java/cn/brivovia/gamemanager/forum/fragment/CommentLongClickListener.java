@@ -46,7 +46,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                         arrayList.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int authorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
-                        boolean isSelf = authorUid == AccountUtils.getCurrentUid();
+                        boolean isSelf = authorUid == AccountUtils.getUcid();
                         // noComments is the delete item's flag. It is true when commentList is
                         // null or empty.
                         boolean noComments = post.commentList == null || post.commentList.size() <= 0;
@@ -69,7 +69,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                         arrayList2.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int commentAuthorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
-                        if (commentAuthorUid != AccountUtils.getCurrentUid()) {
+                        if (commentAuthorUid != AccountUtils.getUcid()) {
                             arrayList2.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                         }
                         postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList2);

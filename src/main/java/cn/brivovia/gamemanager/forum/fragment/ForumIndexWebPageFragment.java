@@ -122,7 +122,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
             webView.setOnReloadClickListener(new ReloadClickListener(this));
 
             refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-            refreshLayout.l = new PullRefreshHandler(this);
+            refreshLayout.setPtrHandler(new PullRefreshHandler(this));
 
             Bundle bundle = getBundleArguments();
             url = bundle.getString("url");

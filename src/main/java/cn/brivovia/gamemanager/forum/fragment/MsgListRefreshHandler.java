@@ -4,11 +4,12 @@ import android.util.Log;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 刷新
  */
-final class MsgListRefreshHandler implements in.srain.cube.views.ptr.f {
+final class MsgListRefreshHandler implements PtrHandler {
     final ForumMsgListFragment fragment;
 
     MsgListRefreshHandler(ForumMsgListFragment forummsglistfragment) {
@@ -25,7 +26,6 @@ final class MsgListRefreshHandler implements in.srain.cube.views.ptr.f {
         return false;
     }
 
-    @Override
     public final void onMovePos(int i) {
         Log.v("pos", String.valueOf(i));
     }
@@ -37,7 +37,6 @@ final class MsgListRefreshHandler implements in.srain.cube.views.ptr.f {
     public final void onRefreshBegin(PtrFrameLayout ptrframelayout) {
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 }

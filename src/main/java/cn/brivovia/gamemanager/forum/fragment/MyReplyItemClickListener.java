@@ -23,7 +23,7 @@ final class MyReplyItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // The stat counts only on the signed-in user's own replies.
-        AccountInitTask.getInstance().ensureInitialized();
+        AccountInitTask.getInstance().getAccount();
         if (AccountUtils.getUcid() == fragment.userId)
         {
             StatAggregator.getInstance().addStatWithExtras("detail_activitie", "wdtz_hf", "", "");

@@ -25,7 +25,7 @@ final class MyThreadItemClickListener
         // Positions past the list are ignored.
         if (fragment.threadList != null && i < fragment.threadList.size())
         {
-            AccountInitTask.getInstance().ensureInitialized();
+            AccountInitTask.getInstance().getAccount();
             // The stat counts only on the signed-in user's own list.
             if (AccountUtils.getUcid() == fragment.userId)
             {

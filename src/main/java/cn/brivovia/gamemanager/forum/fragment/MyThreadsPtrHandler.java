@@ -2,10 +2,12 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 final class MyThreadsPtrHandler
-    implements in.srain.cube.views.ptr.f
+    implements PtrHandler
 {
     final MyThreadsFragment fragment;
 
@@ -25,10 +27,9 @@ final class MyThreadsPtrHandler
         return fragment.headerOffset == 0
                 && (fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0) == null
                     || fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0).getTop() == 0)
-                ? in.srain.cube.views.ptr.c_2.a(fragment.tabPages[fragment.headerScrollLayout.currentTab].listView) : false;
+                ? !PtrDefaultHandler.canChildScrollUp(fragment.tabPages[fragment.headerScrollLayout.currentTab].listView) : false;
     }
 
-    @Override
     public final void onMovePos(int i)
     {
     }
@@ -40,7 +41,6 @@ final class MyThreadsPtrHandler
         fragment.pageLoader.refresh();
     }
 
-    @Override
     public final void onRefreshComplete()
     {
     }

@@ -41,7 +41,7 @@ final class MyThreadsTabListener
             int j = fragment.userId;
             // The account is initialised before getUcid is read. The stats for tabs 0 and 1 count
             // only when the viewed user is the signed-in one.
-            AccountInitTask.getInstance().ensureInitialized();
+            AccountInitTask.getInstance().getAccount();
             if (j == AccountUtils.getUcid())
             {
                 StatAggregator.getInstance().addStatWithExtras("tab_myactivitie", "tz", "", "");
@@ -50,7 +50,7 @@ final class MyThreadsTabListener
         if (i == 1)
         {
             int j = fragment.userId;
-            AccountInitTask.getInstance().ensureInitialized();
+            AccountInitTask.getInstance().getAccount();
             if (j == AccountUtils.getUcid())
             {
                 StatAggregator.getInstance().addStatWithExtras("tab_myactivitie", "hf", "", "");

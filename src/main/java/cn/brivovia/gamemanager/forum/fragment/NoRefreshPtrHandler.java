@@ -3,12 +3,13 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull handler for pages that must never refresh.
  */
 final class NoRefreshPtrHandler
-    implements in.srain.cube.views.ptr.f
+    implements PtrHandler
 {
     final MyThreadsFragment fragment;
 
@@ -24,7 +25,6 @@ final class NoRefreshPtrHandler
         return false;
     }
 
-    @Override
     public final void onMovePos(int i)
     {
     }
@@ -34,7 +34,6 @@ final class NoRefreshPtrHandler
     {
     }
 
-    @Override
     public final void onRefreshComplete()
     {
     }

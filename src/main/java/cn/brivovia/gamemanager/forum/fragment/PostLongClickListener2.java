@@ -43,7 +43,7 @@ final class PostLongClickListener2 implements AdapterView.OnItemLongClickListene
                 int author = post.author;
                 // Initialization is ensured before the current user id is read.
                 InitManager.getInstance().ensureInitialized();
-                boolean isAuthor = author == AccountUtils.getCurrentUserId();
+                boolean isAuthor = author == AccountUtils.getUcid();
                 // The author's delete item is passed canDelete, which is false once the post has
                 // any comments.
                 boolean canDelete = post.commentList == null || post.commentList.size() <= 0;

@@ -3,9 +3,9 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrHandler;
 
-final class PullRefreshHandler implements f {
+final class PullRefreshHandler implements PtrHandler {
     final ForumIndexWebPageFragment fragment;
 
     PullRefreshHandler(ForumIndexWebPageFragment forumIndexWebPageFragment) {
@@ -15,19 +15,17 @@ final class PullRefreshHandler implements f {
     /**
      * Every callback here is empty, and checkCanDoRefresh always returns false.
      */
-    @Override // in.srain.cube.views.ptr.f
     public final void onMovePos(int pos) {
     }
 
-    @Override // in.srain.cube.views.ptr.f
     public final void onRefreshComplete() {
     }
 
-    @Override // in.srain.cube.views.ptr.f
+    @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
     }
 
-    @Override // in.srain.cube.views.ptr.f
+    @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
         return false;
     }

@@ -7,13 +7,13 @@ import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh handler for the post list.
  */
-final class PullRefreshListener implements f {
+final class PullRefreshListener implements PtrHandler {
 
     final PostsDetailFragment fragment;
 
@@ -48,19 +48,17 @@ final class PullRefreshListener implements f {
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View refreshView, View content) {
 
         // Refresh is allowed only when the list has no children or its first child sits exactly at
-        // the top. In that case c_2.a on the list view decides.
+        // the top. In that case PtrDefaultHandler decides whether the list can scroll up.
         if (fragment.postsListView.listView.getChildAt(0) == null || fragment.postsListView.listView.getChildAt(0).getTop() == 0) {
-            return c_2.a(fragment.postsListView.listView);
+            return !PtrDefaultHandler.canChildScrollUp(fragment.postsListView.listView);
         }
         return false;
     }
 
-    @Override
     public void onMovePos(int angle) {
 
     }
 
-    @Override
     public void onRefreshComplete() {
         fragment.headerLoading = false;
     }

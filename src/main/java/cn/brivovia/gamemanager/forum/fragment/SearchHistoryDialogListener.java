@@ -27,7 +27,7 @@ final class SearchHistoryDialogListener implements MessageBoxDialog.ConfirmListe
     public final void onConfirm(boolean flag)
     {
         // Confirming removes the stored history and then empties the shown list.
-        PrefManager.getInstance().getPreferences().remove("prefs_key_board_search_history");
+        PrefManager.getInstance().getPrefs().remove("prefs_key_board_search_history");
         fragment.historyView.clear();
         fragment.searchEditText.requestFocus();
         ToastUtil.showSoftInput(fragment.mApp);

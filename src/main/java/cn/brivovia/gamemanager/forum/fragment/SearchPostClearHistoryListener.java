@@ -18,7 +18,7 @@ final class SearchPostClearHistoryListener implements MessageBoxDialog.ConfirmLi
     public final void onConfirm(boolean doNotShowCheckState) {
         // Drops the whole stored history under the key SearchPostSaveHistoryRunnable writes. The
         // adapter is refreshed afterwards to show the empty list.
-        PrefManager.getInstance().getPreferences().remove("prefs_key_post_search_history");
+        PrefManager.getInstance().getPrefs().remove("prefs_key_post_search_history");
         fragment.historyAdapter.refresh();
         fragment.searchEdit.requestFocus();
         ToastUtil.showKeyboard(fragment.mApp);

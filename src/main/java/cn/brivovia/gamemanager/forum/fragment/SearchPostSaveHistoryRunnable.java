@@ -22,7 +22,7 @@ final class SearchPostSaveHistoryRunnable implements Runnable {
         try {
             String keyword = fragment.keyword;
 
-            String searchHistory = PrefManager.getInstance().getPreferences().getString("prefs_key_post_search_history", null);
+            String searchHistory = PrefManager.getInstance().getPrefs().getString("prefs_key_post_search_history", null);
             try {
                 JSONArray jsonArray = new JSONArray();
                 // History is stored as a JSON array of strings. A missing or empty pref starts a
@@ -37,7 +37,7 @@ final class SearchPostSaveHistoryRunnable implements Runnable {
                     }
                 }
                 jsonArray.put(keyword);
-                PrefManager.getInstance().getPreferences().putString("prefs_key_post_search_history",jsonArray.toString());
+                PrefManager.getInstance().getPrefs().putString("prefs_key_post_search_history",jsonArray.toString());
                 fragment.historyAdapter.refresh();
             } catch (Exception e) {
                 StatLogger.logException(e);

@@ -71,7 +71,7 @@ import jiuyou.lt.R;
  * Every event name listed here is matched by name in onNotify. A name added here without a branch
  * there is received and ignored.
  */
-@EventSubscriber(value = {"forum_new_reply","forum_new_theme","forum_posts_deleted","forum_reply_deleted","forum_thread_vote_succeeded","forum_top_thread","forum_digest_thread","forum_close_thread","forum_delete_all_thread","star_detail_click_post_new_message"})
+@EventSubscriber({"forum_new_reply","forum_new_theme","forum_posts_deleted","forum_reply_deleted","forum_thread_vote_succeeded","forum_top_thread","forum_digest_thread","forum_close_thread","forum_delete_all_thread","star_detail_click_post_new_message"})
 @StatTag(value = "disable_autodisplay")
 public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPopupWindow.OnCategoryListener, NotificationListener, RequestManager.RequestFinishListener, WebPageHost, ScrollCheckable, PagerTabListener {
     // One shared linear interpolator keeps the refresh icon spinning at a constant speed.
@@ -111,12 +111,12 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     }
 
     // Restarts the refresh icon spin. If the activity holds a prtframelayout, it also calls
-    // b(false) on it.
+    // autoRefresh(false) on it.
     static void access$5700(ThemeListFragment fragment) {
         fragment.refreshButton.clearAnimation();
         fragment.refreshButton.startAnimation(fragment.refreshAnimation);
         if (fragment.getActivity() != null && fragment.getActivity().findViewById(R.id.prtframelayout) != null) {
-            ((PtrFrameLayout) fragment.getActivity().findViewById(R.id.prtframelayout)).b(false);
+            ((PtrFrameLayout) fragment.getActivity().findViewById(R.id.prtframelayout)).autoRefresh(false);
         }
     }
 
@@ -149,8 +149,8 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             stateView.applyState(NGStateView.ViewState.LOADING);
             stateView.setLoadListener(new ThemeListRetryClickListener(this));
             loadMoreContainer = (LoadMoreRecyclerViewContainer) mRootView.findViewById(R.id.layout_list_load_more);
-            loadMoreContainer.a(false, true);
-            loadMoreContainer.c_5 = new ThemeListLoadMoreListener(this);
+            loadMoreContainer.loadMoreFinish(false, true);
+            loadMoreContainer.setLoadMoreHandler(new ThemeListLoadMoreListener(this));
             recyclerView = (RecyclerView) findViewById(R.id.list_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -342,7 +342,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                 this.refreshButton.clearAnimation();
                 // isLastPage reads the pageInfo just stored, so the footer follows the newest
                 // page.
-                this.loadMoreContainer.a(isEmpty, isLastPage() ? false : hasMore);
+                this.loadMoreContainer.loadMoreFinish(isEmpty, isLastPage() ? false : hasMore);
             default:
                 return;
         }
@@ -375,7 +375,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                 }
                 this.refreshButton.clearAnimation();
-                this.loadMoreContainer.a(false, isLastPage());
+                this.loadMoreContainer.loadMoreFinish(false, isLastPage());
                 hideFloatButton();
             default:
                 return;

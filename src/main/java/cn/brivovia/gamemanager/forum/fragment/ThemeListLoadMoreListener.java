@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 /**
  * Load-more listener for {@link cn.brivovia.gamemanager.forum.fragment.ThemeListFragment}
  */
-final class ThemeListLoadMoreListener implements in.srain.cube.views.ptr.loadmore.g {
+final class ThemeListLoadMoreListener implements in.srain.cube.views.ptr.loadmore.LoadMoreHandler {
     final ThemeListFragment fragment;
 
     ThemeListLoadMoreListener(ThemeListFragment fragment) {
@@ -15,7 +15,7 @@ final class ThemeListLoadMoreListener implements in.srain.cube.views.ptr.loadmor
      * the filters stay the same across pages.
      */
     @Override
-    public final void onLoadMore(in.srain.cube.views.ptr.loadmore.a_2 container) {
+    public final void onLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer container) {
         fragment.requestThemeList(fragment.model.threadType, fragment.model.sortType, fragment.model.categoryId, fragment.model.fid,
                 fragment.model.pageInfo.nextPage, true);
     }

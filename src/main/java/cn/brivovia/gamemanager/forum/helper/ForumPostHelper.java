@@ -488,7 +488,7 @@ public final class ForumPostHelper {
                     "forum_msg_count", msgCount.count);
         }
 
-        if (PrefManager.getInstance().getPreferences().getBoolean("pref_receive_forum_notifications", true)) {
+        if (PrefManager.getInstance().getPrefs().getBoolean("pref_receive_forum_notifications", true)) {
             data.setClassLoader(ForumReplayMsg.class.getClassLoader());
             ArrayList<ForumReplayMsg> list = data.getParcelableArrayList("list");
 
@@ -524,7 +524,7 @@ public final class ForumPostHelper {
 
         ArrayList<ForumReplayMsg> list = data.getParcelableArrayList("list");
         int fid = data.getInt("fid");
-        if (PrefManager.getInstance().getPreferences().getBoolean("pref_receive_forum_notifications", true)) {
+        if (PrefManager.getInstance().getPrefs().getBoolean("pref_receive_forum_notifications", true)) {
             if (list != null && list.size() > 0 && fid > 0) {
                 // Caps map growth. After clearing, indices restart at 0, so a forum may reuse an
                 // id that another forum held before.

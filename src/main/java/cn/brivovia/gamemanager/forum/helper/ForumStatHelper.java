@@ -63,7 +63,7 @@ public final class ForumStatHelper {
         AccountInitTask.getInstance().execute();
         // detail_myhome is recorded only when the zone viewed belongs to the current user.
         // btn_viewzone is recorded every time.
-        if (AccountUtils.getUid() == uid) {
+        if (AccountUtils.getUcid() == uid) {
             String key = "wdzy_all";
             switch (forumId) {
                 case 1:

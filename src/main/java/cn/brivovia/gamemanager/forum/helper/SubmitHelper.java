@@ -227,7 +227,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
 
                     Bundle replyDataObserverArg = new Bundle();
                     replyDataObserverArg.putParcelable("new_post_reply", post);
-                    Notification2 replyDataObserverNotification = Notification2.obtain("forum_new_reply");
+                    Notification2 replyDataObserverNotification = Notification2.create("forum_new_reply");
                     replyDataObserverNotification.bundle = replyDataObserverArg;
                     Framework.getInstance().getNavigator().sendNotification(replyDataObserverNotification);
                 }
@@ -272,7 +272,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
         if (success) {
             Bundle themeDataObserverArg = new Bundle();
             themeDataObserverArg.putParcelable("forum_new_theme", theme);
-            Notification2 themeDataObserverNotification = Notification2.obtain("forum_new_theme");
+            Notification2 themeDataObserverNotification = Notification2.create("forum_new_theme");
             themeDataObserverNotification.bundle = themeDataObserverArg;
             Framework.getInstance().getNavigator().sendNotification(themeDataObserverNotification);
         }

@@ -1,8 +1,8 @@
 package cn.brivovia.gamemanager.forum.view;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-final class AuthorityAnimatorListener implements a_2.a_3 {
+final class AuthorityAnimatorListener implements Animator.AnimatorListener {
 
     final PostsHeaderHolder header;
 
@@ -11,24 +11,24 @@ final class AuthorityAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
         // The button stays disabled while animating. A second tap would otherwise compute its
         // range from authorityExpanded before the flag has flipped.
         header.authorityButton.setEnabled(false);
     }
 
     @Override
-    public final void onAnimationEnd(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         header.authorityButton.setEnabled(true);
         // The expanded flag flips only when the animation completes.
         header.authorityExpanded = !header.authorityExpanded;
     }
 
     @Override
-    public final void onAnimationCancel(a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.view;
 
 import android.view.View;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
@@ -22,18 +22,18 @@ final class AuthorityToggleListener implements View.OnClickListener {
         PostsHeaderHolder header = this.header;
         // The flag still holds the pre-click state here, because it only flips when the animation
         // ends. Collapsed gives 0 to authorityViewHeight; expanded gives the reverse.
-        ad mAuthorityViewAnimator = ad.b(new int[] {
+        ValueAnimator mAuthorityViewAnimator = ValueAnimator.ofInt(new int[] {
                 header.authorityExpanded ? header.authorityViewHeight : 0, header.authorityExpanded ? 0 :
                         header.authorityViewHeight
         });
         mAuthorityViewAnimator
-                .a(new AuthorityHeightListener(header));
-        mAuthorityViewAnimator.c(200L);
-        mAuthorityViewAnimator.a(header.authorityManagerView);
+                .addUpdateListener(new AuthorityHeightListener(header));
+        mAuthorityViewAnimator.setDuration(200L);
+        mAuthorityViewAnimator.setTarget(header.authorityManagerView);
         mAuthorityViewAnimator
-                .a(new AuthorityAnimatorListener(header));
+                .addListener(new AuthorityAnimatorListener(header));
 
-        mAuthorityViewAnimator.a();
+        mAuthorityViewAnimator.start();
 
         // The statistic is recorded only when the panel is being opened.
         if (!header.authorityExpanded) {

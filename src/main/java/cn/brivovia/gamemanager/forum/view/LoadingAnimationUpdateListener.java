@@ -1,11 +1,11 @@
 package cn.brivovia.gamemanager.forum.view;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Maps the animation value onto the circle-to-rect morph and the alpha ramp.
  */
-final class LoadingAnimationUpdateListener implements ad.b_2 {
+final class LoadingAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final LoadingIndicatorView view;
 
@@ -19,10 +19,10 @@ final class LoadingAnimationUpdateListener implements ad.b_2 {
      * @param animation The animation which was updated.
      */
     @Override
-    public final void onAnimationUpdate(ad animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // At 0 the rect equals the circle: width and height 2r, corner r. At 1 it reaches the
         // targets. For r = 30, target width 100 and value 0.5, the width is 80.
-        float value = (Float) animation.j();
+        float value = (Float) animation.getAnimatedValue();
         view.rectWidth = (1.0f - value) * view.circleRadius * 2.0f
                 + value * view.rectTargetWidth;
         view.rectHeight = (1.0f - value) * view.circleRadius * 2.0f

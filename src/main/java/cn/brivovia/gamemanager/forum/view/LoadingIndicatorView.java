@@ -16,7 +16,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.util.ToastUtil;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import jiuyou.lt.R;
 
@@ -53,7 +53,7 @@ public final class LoadingIndicatorView extends FrameLayout {
 
     private Animation fadeOutAnimation = null;
     NGImageView imageView = null;
-    private ad animator = null; // 扩展动画
+    private ValueAnimator animator = null; // 扩展动画
     private AnimationDrawable loadingDrawable = null;
 
 
@@ -123,9 +123,9 @@ public final class LoadingIndicatorView extends FrameLayout {
         this.fontMetrics = textPaint.getFontMetricsInt();
 
 
-        animator = ad.b(0.0f, 1.0f);
-        animator.c(expandDuration);
-        animator.a(new in.srain.cube.views.ptr.a_2());
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(expandDuration);
+        animator.setInterpolator(new android.view.animation.AccelerateDecelerateInterpolator());
 
         // 换算
         circleRadius = ToastUtil.dpToPx(getContext(), circleRadius / 2F);
@@ -133,7 +133,7 @@ public final class LoadingIndicatorView extends FrameLayout {
         rectTargetHeight = ToastUtil.dpToPx(getContext(), rectTargetHeight / 2F);
         rectTargetRadius = ToastUtil.dpToPx(getContext(), rectTargetRadius / 2F);
 
-        animator.a(new LoadingAnimationUpdateListener(this));
+        animator.addUpdateListener(new LoadingAnimationUpdateListener(this));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class LoadingIndicatorView extends FrameLayout {
         if (LoadingIndicatorView.ACTION_SHOW == action) {
             updateCenter();
             state = STATE_CIRCLE;
-            animator.b();
+            animator.cancel();
 
             imageView.setVisibility(View.VISIBLE);
             // SHOW keeps the logo on a still frame. START begins the frame animation.
@@ -218,7 +218,7 @@ public final class LoadingIndicatorView extends FrameLayout {
         } else if (LoadingIndicatorView.ACTION_FINISH == action) {
             if (state == STATE_PROGRESS) {
                 if (state != STATE_RECT) {
-                    animator.a();
+                    animator.start();
                 }
                 state = STATE_RECT;
 
@@ -233,7 +233,7 @@ public final class LoadingIndicatorView extends FrameLayout {
         } else if (LoadingIndicatorView.ACTION_HIDE == action) {
             updateCenter();
             state = STATE_HIDDEN;
-            animator.b();
+            animator.cancel();
             loadingDrawable.stop();
             imageView.setVisibility(View.GONE);
         }

@@ -46,7 +46,7 @@ final class NewThemePermissionCallback implements PostChecker.PostCheckCallback 
             bundle.putInt("type_id", selectedTypeId);
             bundle.putString("a1", forum.statPrefix);
 
-            forum.navigator.navigateTo(ForumEditFragment.class.getName(), bundle);
+            forum.navigator.startFragment(ForumEditFragment.class.getName(), bundle);
         } else {
             // Passing the check without new-theme permission shows the same toast as a failed
             // check.

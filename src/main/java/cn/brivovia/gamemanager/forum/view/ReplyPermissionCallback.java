@@ -46,7 +46,7 @@ final class ReplyPermissionCallback implements PostChecker.PostCheckCallback {
                     forum.forumInfo.fid, forum.forumInfo.gameId, theme.tid, forum.checkPostResult
             );
             bundle.putString("a1", forum.statPrefix);
-            forum.navigator.navigateTo(ForumReplyFragment.class.getName(), bundle);
+            forum.navigator.startFragment(ForumReplyFragment.class.getName(), bundle);
         } else {
             // Lacking permission and a failed check both end in this toast.
             ToastUtil.showToast(R.string.forum_no_permission_new_comment);

@@ -13,9 +13,9 @@ final class DelayedRefreshTask extends PriorityTask {
 
     @Override
     public final void run() {
-        // checkActivity runs before refreshLayout.a(true).
+        // checkActivity runs before refreshLayout.refreshComplete().
         this.page.checkActivity();
-        this.page.refreshLayout.a(true);
+        this.page.refreshLayout.refreshComplete();
 
     }
 

@@ -140,7 +140,7 @@ import org.json.JSONObject;
  * 游戏专区页，Native版本
  */
 @StatTag(value = "游戏专区页")
-@EventSubscriber(value = {
+@EventSubscriber({
         "base_biz_download_event_new_download_task",
         "base_biz_package_installed",
         "base_biz_package_start_silent_install",
@@ -350,7 +350,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             loadingAnimation.setInterpolator(linearInterpolator);
 
             mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
-            mPtrFrameLayout.l = new PullRefreshHandler(this);
+            mPtrFrameLayout.setPtrHandler(new PullRefreshHandler(this));
 
             arguments = getBundleArguments();
             if (arguments != null) {
@@ -359,7 +359,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadButton.lastGameId = arguments.getInt("lastGameId", -1);
                 PageRouter.getBaseUrl(mApp);
                 isFollowing = InterestedGameManager.getInstance().deleteInterestedGame(gameId);
-                downloadButton.isFollowing = isFollowing;
+                downloadButton.subscribed = isFollowing;
                 if (isFollowing) {
                     followButton.setText("取消订阅");
                 } else {
@@ -407,7 +407,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 } else {
                     subscribeStat.a1 = "xqy_xq";
                 }
-                downloadButton.subscribeStatInfo = subscribeStat;
+                downloadButton.subscribeStat = subscribeStat;
             }
         }
         // Set outside the one-time block, so a reused root view gets a fresh listener each time.
@@ -419,7 +419,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     protected final void setupRefresh(WebViewEx currentWebView, boolean isBlank) {
         mRefreshReady = true;
         if (isBlank) {
-            mPtrFrameLayout.b(false);
+            mPtrFrameLayout.autoRefresh(false);
         }
     }
 
@@ -468,8 +468,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public void onNotify(Notification2 notification) {
-        if (notification.messageId.equals("base_biz_download_event_new_download_task")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        if (notification.id.equals("base_biz_download_event_new_download_task")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 // Only records of type 0 turn on downloadActive and replace the stored record.
@@ -498,8 +498,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     }
                 }
             }
-        } else if (notification.messageId.equals("base_biz_package_installed")) {
-            InstalledGameInfo appInfo = notification.bundleData.getParcelable("installed_game_info");
+        } else if (notification.id.equals("base_biz_package_installed")) {
+            InstalledGameInfo appInfo = notification.bundle.getParcelable("installed_game_info");
             // Only the installable game type (1) with the same package reacts. The button is
             // enabled again here because it was disabled during silent install and extraction.
             if (downloadRecord != null && downloadRecord.gameId == appInfo.gameId && gameType == 1 && appInfo.packageName.equals(downloadRecord.pkgName)) {
@@ -509,8 +509,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadButton.setEnabled(true);
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_package_start_silent_install")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_package_start_silent_install")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 5;
@@ -518,8 +518,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 refreshDownloadButton();
                 downloadButton.setEnabled(false);
             }
-        } else if (notification.messageId.equals("base_biz_package_start_extracting_data_package")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_package_start_extracting_data_package")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 6;
@@ -527,8 +527,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadButton.setEnabled(false);
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_package_clear_installing_or_extracting_state")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_package_clear_installing_or_extracting_state")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 3;
@@ -536,8 +536,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 refreshDownloadButton();
                 downloadButton.setEnabled(true);
             }
-        } else if (notification.messageId.equals("base_biz_package_extracting_data_package")) {
-            Bundle data = notification.bundleData;
+        } else if (notification.id.equals("base_biz_package_extracting_data_package")) {
+            Bundle data = notification.bundle;
             if (data != null) {
                 DownloadRecord record = data.getParcelable("download_record");
                 int progress = data.getInt("progress");
@@ -552,59 +552,59 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     refreshDownloadButton();
                 }
             }
-        } else if (notification.messageId.equals("base_biz_download_event_prepare")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_prepare")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 0;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_queue")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_queue")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 7;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_pending")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_pending")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 8;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_receive_file_length")) {
-            DownloadEventData downloadEventData = notification.bundleData.getParcelable("download_event_data");
+        } else if (notification.id.equals("base_biz_download_event_receive_file_length")) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 retrying = false;
                 downloadRecord.downloadState = 1;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_pause")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_pause")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 downloadRecord.downloadState = 2;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_resume")) {
-            DownloadEventData downloadEventData = notification.bundleData.getParcelable("download_event_data");
+        } else if (notification.id.equals("base_biz_download_event_resume")) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 retrying = false;
                 downloadRecord.downloadState = 0;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_cancel")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_cancel")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_complete")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_complete")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 retrying = false;
                 // The length is read before the record is overwritten below. The saved-time
@@ -643,24 +643,24 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     }
                 }
             }
-        } else if (notification.messageId.equals("base_biz_download_event_retry")) {
+        } else if (notification.id.equals("base_biz_download_event_retry")) {
             // Retry events carry only a gameId, so no package name is checked. errorState 300
             // marks the retry until a later event clears the retrying flag.
-            int gameId = notification.bundleData.getInt("gameId");
+            int gameId = notification.bundle.getInt("gameId");
             if (downloadRecord != null && downloadRecord.gameId == gameId) {
                 retrying = true;
                 downloadRecord.errorState = 300;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_error")) {
-            DownloadRecord record = notification.bundleData.getParcelable("download_record");
+        } else if (notification.id.equals("base_biz_download_event_error")) {
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             if (isCurrentRecord(record)) {
                 downloadRecord.downloadState = record.downloadState;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_download_event_progress_update")) {
-            DownloadEventData downloadEventData = notification.bundleData.getParcelable("download_event_data");
+        } else if (notification.id.equals("base_biz_download_event_progress_update")) {
+            DownloadEventData downloadEventData = notification.bundle.getParcelable("download_event_data");
             if (isCurrentRecord(downloadEventData.downloadRecord)) {
                 retrying = false;
                 downloadRecord.downloadState = 1;
@@ -669,7 +669,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadRecord.fileLength = downloadEventData.fileLength;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_delete_download_record_complete")) {
+        } else if (notification.id.equals("base_biz_delete_download_record_complete")) {
             // Any deletion event resets the button, whichever game it was for. Only the identity
             // and URL fields are kept, so the downloaded bytes, file length and state fall back to
             // a fresh record's values.
@@ -684,18 +684,18 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadActive = false;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_package_uninstalled")) {
-            InstalledGameInfo appInfo = notification.bundleData.getParcelable("installed_game_info");
+        } else if (notification.id.equals("base_biz_package_uninstalled")) {
+            InstalledGameInfo appInfo = notification.bundle.getParcelable("installed_game_info");
             if (downloadRecord != null && downloadRecord.gameId == appInfo.gameId) {
                 retrying = false;
                 refreshDownloadButton();
             }
-        } else if (notification.messageId.equals("base_biz_follow_state_change")) {
+        } else if (notification.id.equals("base_biz_follow_state_change")) {
             // A missing or malformed payload becomes an empty array, so the loop does nothing and
             // the follow state stays as it was.
             JSONArray followedGameArray;
             try {
-                followedGameArray = new JSONArray(notification.bundleData.getString("follow_game_array"));
+                followedGameArray = new JSONArray(notification.bundle.getString("follow_game_array"));
             } catch (Exception e) {
                 followedGameArray = new JSONArray();
             }
@@ -712,41 +712,41 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     followButton.setEnabled(true);
                     followButton.setText(isFollowing ? "取消订阅" : "订阅");
                     downloadButton.setEnabled(true);
-                    downloadButton.isFollowing = isFollowing;
+                    downloadButton.subscribed = isFollowing;
                     refreshDownloadButton();
                 }
             }
-        } else if (notification.messageId.equals("subscribing_game")) {
+        } else if (notification.id.equals("subscribing_game")) {
             // 游戏专区订阅/取消关注 Loading 状态
-            int gameId = notification.bundleData.getInt("game_id", -1);
+            int gameId = notification.bundle.getInt("game_id", -1);
             // The download button is changed only while it shows the subscribe action. Otherwise
             // its own download text and enabled state stay as they are.
             if (gameId != -1 && gameId == gameDetail.game.getGameId()) {
-                CharSequence text = notification.bundleData.getString("text");
+                CharSequence text = notification.bundle.getString("text");
                 if (!TextUtils.isEmpty(text)) {
                     followButton.setText(text);
-                    if (downloadButton.state == GameDetailState.SUBSCRIBE) {
+                    if (downloadButton.buttonState == GameDetailState.SUBSCRIBE) {
                         downloadButton.setButtonText(text);
                     }
                 }
                 followButton.setEnabled(false);
-                if (downloadButton.state == GameDetailState.SUBSCRIBE) {
+                if (downloadButton.buttonState == GameDetailState.SUBSCRIBE) {
                     downloadButton.setEnabled(false);
                 }
             }
-        } else if (notification.messageId.equals("forum_refresh_complete")) {
-            mPtrFrameLayout.a(true);
+        } else if (notification.id.equals("forum_refresh_complete")) {
+            mPtrFrameLayout.refreshComplete();
             if (refreshButton != null) {
                 refreshButton.clearAnimation();
             }
-        } else if (notification.messageId.equals("base_biz_page_switch_tab")) {
+        } else if (notification.id.equals("base_biz_page_switch_tab")) {
             // The incoming bundle is extended in place with the strategy tags and game id before
             // being handed to the strategy fragment.
-            notification.bundleData.putParcelableArrayList("tabs", strategyTags);
-            notification.bundleData.putInt("game_id", gameId);
-            startFragment(GameStrategyFragment.class, notification.bundleData);
-        } else if (notification.messageId.equals("game_detail_header_event")) {
-            if (notification.bundleData.getBoolean("bundle_show_or_hide_header")) {
+            notification.bundle.putParcelableArrayList("tabs", strategyTags);
+            notification.bundle.putInt("game_id", gameId);
+            startFragment(GameStrategyFragment.class, notification.bundle);
+        } else if (notification.id.equals("game_detail_header_event")) {
+            if (notification.bundle.getBoolean("bundle_show_or_hide_header")) {
                 // 显示
                 drawer.openMenu(true);
                 scrollToTop();
@@ -825,7 +825,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // When the page was opened without a source, the last source stored in preferences is
         // used. The button always gets the resolved value.
         if (fromPage == null || "".equals(fromPage)) {
-            fromPage = PrefManager.getInstance().getPreferences().getString("open_game_detail_page_from_which_page", "");
+            fromPage = PrefManager.getInstance().getPrefs().getString("open_game_detail_page_from_which_page", "");
         }
         downloadButton.fromPage = fromPage;
         switch (v.getId()) {
@@ -839,7 +839,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 break;
             case R.id.forum_native_page_button_refresh:
                 scrollToTop();
-                mPtrFrameLayout.b(false);
+                mPtrFrameLayout.autoRefresh(false);
                 break;
             case R.id.game_detail_bottom_button_forum:
                 // Taps less than 1000 ms after the previous one are ignored. The timestamp is
@@ -891,21 +891,21 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         }
                     } else {
                         DownloadProgressView button = downloadButton;
-                        if (button.state == GameDetailState.DOWNLOADING) {
+                        if (button.buttonState == GameDetailState.DOWNLOADING) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", button.downloadRecord.gameId);
                             bundle.putString("bundle_package_name", button.downloadRecord.pkgName);
                             bundle.putBoolean("bundle_should_callback_js", true);
                             Framework.getInstance().getNavigator().sendNotification("download_stop_download_app", bundle);
-                        } else if (button.state == GameDetailState.PAUSED
-                                || button.state == GameDetailState.FAILED) {
+                        } else if (button.buttonState == GameDetailState.PAUSED
+                                || button.buttonState == GameDetailState.FAILED) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", button.downloadRecord.gameId);
                             bundle.putString("bundle_package_name", button.downloadRecord.pkgName);
                             Framework.getInstance().getNavigator().sendNotification("download_resume_download_app", bundle);
-                        } else if (button.state == GameDetailState.DOWNLOAD
-                                || button.state == GameDetailState.REDOWNLOAD
-                                || button.state == GameDetailState.UPDATE) {
+                        } else if (button.buttonState == GameDetailState.DOWNLOAD
+                                || button.buttonState == GameDetailState.DOWNLOAD_OLD
+                                || button.buttonState == GameDetailState.UPGRADE) {
                             button.startDownload();
                             if (button.lastGameId != -1) {
                                 StatAggregator.getInstance().addStatWithExtras("btn_down",
@@ -913,23 +913,23 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                         String.valueOf(button.lastGameId),
                                         String.valueOf(button.downloadRecord.gameId));
                             }
-                        } else if (button.state == GameDetailState.OPEN) {
+                        } else if (button.buttonState == GameDetailState.OPEN) {
                             PageRouter.launchApp(BrivoViaClientApplication.getInstance(), button.downloadRecord.pkgName);
                             Calendar calendar = Calendar.getInstance();
                             // The stat line carries a 14-digit local timestamp in the form
                             // yyyyMMddHHmmss.
                             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime());
-                            // sourceType -1 and 3 fall through to plain stat logging. The fromPage
+                            // myGameIndex -1 and 3 fall through to plain stat logging. The fromPage
                             // stat is preferred, and the button's statInfo is used only when
                             // fromPage is empty.
-                            if (-1 != button.sourceType && 3 != button.sourceType) {
-                                InterestedGameManager.getInstance().onOpenGame(button.sourceType, button.downloadRecord.gameId);
+                            if (-1 != button.myGameIndex && 3 != button.myGameIndex) {
+                                InterestedGameManager.getInstance().onOpenGame(button.myGameIndex, button.downloadRecord.gameId);
                             } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                 StatAggregator.getInstance().addStat("btn_open`" + button.fromPage + "`" + button.downloadRecord.gameId + "`" + time);
                             } else if (button.statInfo != null) {
                                 StatUtil.commitStat(button.statInfo);
                             }
-                        } else if (button.state == GameDetailState.INSTALL) {
+                        } else if (button.buttonState == GameDetailState.INSTALL) {
                             // The record is read again from the DAO before sending install command
                             // 6. Nothing happens when no stored record exists.
                             DownloadRecord record = InstanceCache.get(DownloadRecordDao.class)
@@ -939,16 +939,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 bundle.putParcelable("parcelable_val", record);
                                 bundle.putInt("cmd", 6);
                                 IpcDispatcher.getInstance().execute(DownloadExecutor.class, null, bundle);
-                                if (-1 != button.sourceType && 3 != button.sourceType) {
-                                    InterestedGameManager.getInstance().onInstallGame(button.sourceType, record.gameId);
+                                if (-1 != button.myGameIndex && 3 != button.myGameIndex) {
+                                    InterestedGameManager.getInstance().onInstallGame(button.myGameIndex, record.gameId);
                                 } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                     StatAggregator.getInstance().addStat("btn_install`" + button.fromPage + "`" + record.gameId + "`");
                                 } else if (button.statInfo != null) {
                                     StatUtil.commitStat(button.statInfo);
                                 }
                             }
-                        } else if (button.state == GameDetailState.SUBSCRIBE) {
-                            button.subscribe("xqy_xq_bottom");
+                        } else if (button.buttonState == GameDetailState.SUBSCRIBE) {
+                            button.toggleSubscribe("xqy_xq_bottom");
                         }
                     }
                 } catch (Exception e) {
@@ -971,7 +971,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     private void refreshDownloadButton() {
-        downloadButton.update(gameType, downloadRecord, downloadActive, gameDetail, downloadProgress);
+        downloadButton.bindDownload(gameType, downloadRecord, downloadActive, gameDetail, downloadProgress);
     }
 
     // Combines the main package record with its data package record so the button shows one
@@ -1234,7 +1234,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                     }
                 } else if (StringUtils.isEquals("download", opt)) {
-                    int fromSearchAction = PrefManager.getInstance().getPreferences().getInt("pref_key_from_search_action", 0);
+                    int fromSearchAction = PrefManager.getInstance().getPrefs().getInt("pref_key_from_search_action", 0);
                     Object statObject = null;
                     if (statInfo != null) {
                         String action = statInfo.action;
@@ -1271,11 +1271,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     if (mTabViews.size() == 0 || !mTabViews.get(0).getTabUrl().equals(gameDetailTabUrl)) {
                         onPageRelease(); // 在添加tab项页之前，完成对上一个过期tab的释放工作
                         GameDetailItem gameDetailItem = new GameDetailItem();
-                        gameDetailItem.type = gameDetail.game.getGameId();
-                        gameDetailItem.title = gameDetail.game.getGameName();
+                        gameDetailItem.gameId = gameDetail.game.getGameId();
+                        gameDetailItem.gameName = gameDetail.game.getGameName();
                         gameDetailItem.selected = gameDetail.gameForum != null;
                         if (gameDetail.game.pkgBase != null) {
-                            gameDetailItem.url = gameDetail.game.pkgBase.versionName;
+                            gameDetailItem.gameVersion = gameDetail.game.pkgBase.versionName;
                         }
                         GameDetailContainerView detailView = new GameDetailContainerView(getActivity());
                         ArrayList<GameDetailData> finalDataList = detailDataList;
@@ -1388,7 +1388,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // Activity info is requested only after the tabs are built. Its listener decides
                 // whether the activity entrance appears.
                 ActiveInfoOperation activeInfoOperation = new ActiveInfoOperation(this.gameId);
-                ActiveInfoListener listener = new ActiveInfoListener(this);
+                ActiveNotifier.ActiveInfoListener listener = new ActiveEntranceUpdater(this);
                 activeInfoOperation.execute(new ActiveInfoCallback(notifier, listener));
 
                 // 处理tabTag来选择tab
@@ -1475,7 +1475,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if (mNGStateView.getState() != NGStateView.ViewState.CONTENT) {
             mNGStateView.applyState(NGStateView.ViewState.ERROR);
         }
-        mPtrFrameLayout.a(false);
+        mPtrFrameLayout.refreshComplete();
     }
 
     @Override
@@ -1624,7 +1624,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void onValue(String result) {
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.refreshComplete();
         if (refreshButton != null) {
             refreshButton.clearAnimation();
         }
@@ -1632,7 +1632,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void onFailure(String errorMsg) {
-        mPtrFrameLayout.a(false);
+        mPtrFrameLayout.refreshComplete();
         // Only these two messages stop the refresh animation, and only the second also shows a
         // toast. Any other message, including the empty one sent by ForumWebViewClient, leaves the
         // button spinning.

@@ -48,7 +48,7 @@ final class PullRefreshHandler implements PtrHandler {
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // The current tab's tag picks the refresh action. An empty tag goes to
-        // ptrFrameLayout.a(false) without loading anything.
+        // ptrFrameLayout.refreshComplete() without loading anything.
         String tabTag = (String) page.tabLayout.getTab(page.viewPager.currentItem).tag;
         if (!TextUtils.isEmpty(tabTag)) {
             // If no tab matches the tag, index stays 0 and tabs.get(0) is used. With repeated tags
@@ -79,13 +79,13 @@ final class PullRefreshHandler implements PtrHandler {
                 ((RecommendGroupView) page.tabs.get(index)).loadRecommendGroups(Integer.valueOf(page.gameId).intValue(), gameName);
             } else if ("zq_strategy".equals(tabTag)) {
                 // The strategy tab loads nothing. After 600 ms PullRefreshRunnable calls
-                // refreshLayout.a(true).
+                // refreshLayout.refreshComplete().
                 page.refreshLayout.postDelayed(new PullRefreshRunnable(this), 600L);
             } else {
                 ((GameDetailNativePage.GameDetailView) page.tabs.get(index)).refresh("pull_refresh", (String) null);
             }
         } else {
-            ptrFrameLayout.a(false);
+            ptrFrameLayout.refreshComplete();
         }
     }
 }

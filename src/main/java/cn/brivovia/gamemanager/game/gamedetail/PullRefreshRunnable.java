@@ -10,6 +10,6 @@ final class PullRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted by the strategy branch 600 ms after the pull begins.
-        handler.page.refreshLayout.a(true);
+        handler.page.refreshLayout.refreshComplete();
     }
 }

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 /**
- * Confirm starts the subscribe-after-login flow. Cancel does nothing, and the prompt checkbox
+ * Confirm starts the unsubscribe flow. Cancel does nothing, and the prompt checkbox
  * state is ignored in both cases.
  */
 final class SubscribeConfirmListener implements MessageBoxDialog.ConfirmListener {
@@ -22,6 +22,6 @@ final class SubscribeConfirmListener implements MessageBoxDialog.ConfirmListener
 
     @Override
     public final void onConfirm(boolean promptCheck) {
-        SubscribeController.subscribeAfterLogin(this.wrapper, this.game);
+        this.wrapper.unsubscribeGame(this.game);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
@@ -26,7 +26,7 @@ import jiuyou.lt.R;
  * 游戏订阅消息
  */
 @ControllerList(value = {"subscribe_game", "un_subscribe_game", "subscribe_game_force"})
-@EventSubscriber(value = "subscribing_game")
+@EventSubscriber("subscribing_game")
 public class SubscribeController extends BaseController {
 
     // All three messages need a "game_info" Game, or they are ignored. statInfo may be null.
@@ -65,7 +65,7 @@ public class SubscribeController extends BaseController {
         AccountManager.getInstance();
         if (AccountManager.isLoggedIn()) {
             AccountManager.getInstance();
-            if (!AccountContext.sessionExpired) {
+            if (!AccountContext.sessionInvalid) {
                 subscribeWithNotice(game, statInfo);
                 return;
             }
@@ -108,24 +108,24 @@ public class SubscribeController extends BaseController {
         AccountManager.getInstance();
         if (AccountManager.isLoggedIn()) {
             AccountManager.getInstance();
-            if (!AccountContext.sessionExpired) {
+            if (!AccountContext.sessionInvalid) {
                 Bundle cancellingBundle = new Bundle();
                 cancellingBundle.putString("text", BrivoViaClientApplication.getInstance().getResources().getString(R.string.subscribe_cancelling));
                 cancellingBundle.putInt("game_id", gameId);
                 sendNotification("subscribing_game", cancellingBundle);
-                InterestedGameManager.getInstance().unfollowGameOnServer(BrivoViaClientApplication.getInstance(), gameId, new UnsubscribeResultCallback(this, game));
+                InterestedGameManager.getInstance().unfollowGameOnServer(BrivoViaClientApplication.getInstance(), gameId, new SubscribeResultListener(this, game));
                 return;
             }
         }
         AccountManager.getInstance();
         if (AccountManager.isLoggedIn()) {
             AccountManager.getInstance();
-            if (!AccountContext.sessionExpired) {
+            if (!AccountContext.sessionInvalid) {
                 LoginParams loginParams = new LoginParams(1);
                 loginParams.title = BrivoViaClientApplication.getInstance().getResources().getString(R.string.login);
                 loginParams.token = BrivoViaClientApplication.getInstance().getResources().getString(R.string.subscribe_login_notice);
                 loginParams.password = "floatview";
-                AccountManager.getInstance().login(new UnsubscribeLoginCallback(this, loginParams, game));
+                AccountManager.getInstance().login(new SubscribeLoginCallback2(this, loginParams, game));
                 return;
             }
         }

@@ -21,7 +21,7 @@ final class SubscribeLoginCallback2 extends LoginCallback {
         // Only a successful login continues to subscription; a failed login ends the flow with no
         // message.
         if (z) {
-            SubscribeController.subscribeAfterLogin(this.wrapper, this.game);
+            this.wrapper.unsubscribeGame(this.game);
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.game.gamedetail;
 
 import android.app.Activity;
 
-import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
 import cn.brivovia.genericframework.basic.Framework;
@@ -44,7 +44,7 @@ final class SubscribeResultCallback implements NetGameCallback {
     public final void onFailure(int errorCode) {
         if (errorCode == 5000014) {
             // 会话失效, 重新登录后再订阅
-            AccountContext.sessionExpired = true;
+            AccountContext.sessionInvalid = true;
             // With sessionExpired set, subscribeGame takes the login path instead of calling the
             // server again. A successful login then retries the subscription.
             controller.subscribeGame(this.game, this.statInfo);

@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.game.gamedetail;
 
-import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
 import cn.brivovia.library.util.ToastUtil;
@@ -26,8 +26,8 @@ final class SubscribeResultListener implements NetGameCallback {
         // Error 5000014 marks the session as expired and retries through the login flow. The
         // failure toast is skipped in that case.
         if (5000014 == errorCode) {
-            AccountContext.sessionExpired = true;
-            SubscribeController.subscribeAfterLogin(this.wrapper, this.game);
+            AccountContext.sessionInvalid = true;
+            this.wrapper.unsubscribeGame(this.game);
             return;
         }
         ToastUtil.showToast((int) R.string.unsubscribe_failed);

@@ -53,7 +53,7 @@ public class GameInfoController extends BaseController {
             // changes nothing.
             if (clickedListCache.strategiesClicked.has(gameId)) {
                 clickedListCache.strategiesClicked.remove(gameId);
-                PrefManager.getInstance().getPreferences().putString("pref_strategies_clicked_list", clickedListCache.strategiesClicked.toString());
+                PrefManager.getInstance().getPrefs().putString("pref_strategies_clicked_list", clickedListCache.strategiesClicked.toString());
             }
 
         } else if ("game_info_update_strategies_clicked_list".equals(action)) {
@@ -70,7 +70,7 @@ public class GameInfoController extends BaseController {
                 if (json.length() > 0) {
                     // The parsed object replaces the whole list rather than merging into it.
                     clickedListCache.strategiesClicked = json;
-                    PrefManager.getInstance().getPreferences().putString("pref_strategies_clicked_list", json.toString());
+                    PrefManager.getInstance().getPrefs().putString("pref_strategies_clicked_list", json.toString());
                 }
             } catch (JSONException e) {
                 StatLogger.error(e);
@@ -86,7 +86,7 @@ public class GameInfoController extends BaseController {
             clickedListCache.giftClicked = clickedListCache.getGiftClicked();
             if (clickedListCache.giftClicked.has(gameId)) {
                 clickedListCache.giftClicked.remove(gameId);
-                PrefManager.getInstance().getPreferences().putString("pref_gift_clicked_list", clickedListCache.giftClicked.toString());
+                PrefManager.getInstance().getPrefs().putString("pref_gift_clicked_list", clickedListCache.giftClicked.toString());
             }
         } else if ("game_info_update_gift_clicked_list".equals(action)) {
             String string = bundle.getString("gift_clicked_list");
@@ -97,7 +97,7 @@ public class GameInfoController extends BaseController {
                 JSONObject json = new JSONObject(string);
                 if (json.length() > 0) {
                     clickedListCache.giftClicked = json;
-                    PrefManager.getInstance().getPreferences().putString("pref_gift_clicked_list", json.toString());
+                    PrefManager.getInstance().getPrefs().putString("pref_gift_clicked_list", json.toString());
                 }
             } catch (JSONException e) {
             }

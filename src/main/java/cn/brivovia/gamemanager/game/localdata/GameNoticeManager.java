@@ -82,8 +82,8 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
                                     oneItem.giftTime = ToastUtil.parseTimestamp(ToastUtil.getString(itemObject, NetGameInfo.KEY_GIFT_TIME, ""));
                                     oneItem.mode = ToastUtil.getInt(itemObject, NetGameInfo.KEY_MODE, 0);
                                     oneItem.alarmType = 0;
-                                    AccountInitTask.getInstance().ensureInitialized();
-                                    oneItem.ucId = AccountUtils.getUcId();
+                                    AccountInitTask.getInstance().getAccount();
+                                    oneItem.ucId = AccountUtils.getUcid();
                                     oneItem.url = buildGiftUrl(oneItem.targetId, oneItem.gameId);
                                     handleItem(itemsWantSave, itemsWantDell, oneItem);
                                 }
@@ -94,8 +94,8 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
                                     gameDao.deleteByIds(needDeletedAlarmIds);
                                 }
                                 if (itemsWantSave.size() > 0) {
-                                    AccountInitTask.getInstance().ensureInitialized();
-                                    int userId = AccountUtils.getUcId();
+                                    AccountInitTask.getInstance().getAccount();
+                                    int userId = AccountUtils.getUcid();
                                     // Pending rows are read before saveItems replaces them, so
                                     // markReceived counts only target ids not stored already.
                                     List<NetGameInfo> oldItems = this.gameDao.getPendingItems(userId, 0);
@@ -241,8 +241,8 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
      */
     public static void saveItems(Context context, List<NetGameInfo> saveItems, NetGameNotifyDao notifyDao, int notifyType) {
         //取消当前已登记的提醒
-        AccountInitTask.getInstance().ensureInitialized();
-        int userId = AccountUtils.getUcId();
+        AccountInitTask.getInstance().getAccount();
+        int userId = AccountUtils.getUcid();
         List<NetGameInfo> pendingItems = notifyDao.getPendingItems(userId, notifyType);
         for (NetGameInfo item : pendingItems) {
             NotificationsPushUtil.cancelAlarm(context, item.alarmId);
@@ -295,8 +295,8 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
         StatLogger.info("NetGame#inertDateBatch:" + (System.currentTimeMillis() - start));
 
         //重新注册提醒
-        AccountInitTask.getInstance().ensureInitialized();
-        pendingItems = notifyDao.getPendingItems(AccountUtils.getUcId(), notifyType);
+        AccountInitTask.getInstance().getAccount();
+        pendingItems = notifyDao.getPendingItems(AccountUtils.getUcid(), notifyType);
         for (NetGameInfo item : pendingItems) {
             NotificationsPushUtil.scheduleAlarm(context, item.giftTime, item.alarmId);
         }

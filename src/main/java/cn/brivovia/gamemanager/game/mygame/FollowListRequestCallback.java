@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.gamemanager.game.follow.model.FollowResult;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
-import cn.brivovia.gamemanager.game.netgame.ResultCallback;
+import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 final class FollowListRequestCallback implements RequestManager.RequestFinishListener {
     final InterestedGameManager manager;
-    final ResultCallback callback;
+    final NetGameCallback callback;
     final Context context;
     final boolean follow;
 
-    FollowListRequestCallback(InterestedGameManager interestedGameManager, ResultCallback callback, Context context) {
+    FollowListRequestCallback(InterestedGameManager interestedGameManager, NetGameCallback callback, Context context) {
         this.manager = interestedGameManager;
         this.callback = callback;
         this.context = context;

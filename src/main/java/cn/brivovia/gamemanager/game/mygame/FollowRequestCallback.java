@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.mygame;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
-import cn.brivovia.gamemanager.game.netgame.ResultCallback;
+import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.model.Result;
@@ -16,9 +16,9 @@ final class FollowRequestCallback implements RequestManager.RequestFinishListene
     final InterestedGameManager manager;
     final InterestedGame game;
     final boolean follow;
-    final ResultCallback callback;
+    final NetGameCallback callback;
 
-    FollowRequestCallback(InterestedGameManager interestedGameManager, InterestedGame interestedGame, ResultCallback callback) {
+    FollowRequestCallback(InterestedGameManager interestedGameManager, InterestedGame interestedGame, NetGameCallback callback) {
         this.manager = interestedGameManager;
         this.game = interestedGame;
         this.follow = true;

@@ -62,7 +62,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     private InterestedGameManager() {
         // Reads back the comma-joined ids written by syncApkNotifyList. split drops the empty
         // piece after the trailing comma.
-        String strList = PrefManager.getInstance().getStorage().get("pre_key_apk_notified_list", "");
+        String strList = PrefManager.getInstance().getPrefs().getString("pre_key_apk_notified_list", "");
         Collections.addAll(notifiedApkGameIds, strList.split(","));
     }
 
@@ -130,8 +130,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     public final boolean isInterested(int gameId) {
         // Account init has to finish before getUcId is read, so the lookup uses the signed-in
         // account.
-        AccountInitTask.getInstance().ensureInit();
-        int ucId = AccountUtils.getUcId();
+        AccountInitTask.getInstance().getAccount();
+        int ucId = AccountUtils.getUcid();
         return getGameStore().isInterested(gameId, ucId);
     }
 
@@ -205,7 +205,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                     // is sent back as lastTime on the next request, which defaults to the current
                     // time before any reply arrives.
                     long lastPostReqTime = ToastUtil.getLong(jsonObject, "reqTime");
-                    PrefManager.getInstance().getStorage().put("pre_key_last_post_interested_game_time", lastPostReqTime);
+                    PrefManager.getInstance().getPrefs().putLong("pre_key_last_post_interested_game_time", lastPostReqTime);
                 }
             } catch (Exception e) {
                 StatLogger.error("Interest#response check game events from server error#" +
@@ -242,7 +242,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 if (DeviceInfoUtil.getImei(getContext()) != null)
                     hasIMEI = 1;
 
-                long lastPostReqTime = PrefManager.getInstance().getStorage().get("pre_key_last_post_interested_game_time", System.currentTimeMillis());
+                long lastPostReqTime = PrefManager.getInstance().getPrefs().getLong("pre_key_last_post_interested_game_time", System.currentTimeMillis());
 
                 String model = Build.MODEL;
                 String network = NetworkUtil.getNetworkInfo(BrivoViaClientApplication.getInstance()).network;
@@ -294,7 +294,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
 
                         if (gameId != -1) {
                             int alreadyCount = 0;
-                            String alreadyStr = PrefManager.getInstance().getStorage().get(getSceneLimitCountKey(gameId), "");
+                            String alreadyStr = PrefManager.getInstance().getPrefs().getString(getSceneLimitCountKey(gameId), "");
                             String nowStr = ToastUtil.formatDate(System.currentTimeMillis());
                             // The stored value has the form date + "_" + count. An exact match
                             // with today's date and MAX_COUNT means today's quota is used up. For
@@ -321,7 +321,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                                 // item that has a gameId but no sceneId still uses up one of the
                                 // day's slots.
                                 eventId = alreadyCount + 1;
-                                PrefManager.getInstance().getStorage().put(getSceneLimitCountKey(gameId),
+                                PrefManager.getInstance().getPrefs().putString(getSceneLimitCountKey(gameId),
                                         nowStr + "_" + eventId);
                                 StatLogger.debug("Interest#could process this event#" +
                                         " alreadyCount:" + eventId);
@@ -528,7 +528,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         String strList = builder.toString();
         StatLogger.debug("Interest#syncApkNotifyListToPref: " + strList);
 
-        PrefManager.getInstance().getStorage().put("pre_key_apk_notified_list", strList);
+        PrefManager.getInstance().getPrefs().putString("pre_key_apk_notified_list", strList);
     }
 
     public final void updateSummary(int gameId, String summary) {
@@ -577,7 +577,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 JSONArray result = followStateArray(interestedGame.gameId, interestedGame.packageName,true);
                 Bundle requestData = new Bundle();
                 requestData.putString("follow_game_array", result.toString());
-                Framework.getInstance().getNavigator().post(Notification2.create("base_biz_follow_state_change", requestData));
+                Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_follow_state_change", requestData));
             }
         }
         // Returns -1 on every path, so the result does not show whether a row was added.
@@ -588,8 +588,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         //在订阅前，如果ucId是为空，取当前可用的ucId
         if (interestedGame.ucId == 0) {
             //取可用的ucid
-            AccountInitTask.getInstance().ensureInit();
-            interestedGame.ucId = AccountUtils.getUcId();
+            AccountInitTask.getInstance().getAccount();
+            interestedGame.ucId = AccountUtils.getUcid();
         }
         String gameId = interestedGame.gameId + "";
         Request request = new Request(7000);
@@ -621,7 +621,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 JSONArray result = toFollowStateArray(games);
                 Bundle requestData = new Bundle();
                 requestData.putString("follow_game_array", result.toString());
-                Framework.getInstance().getNavigator().post(Notification2.create("base_biz_follow_state_change", requestData));
+                Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_follow_state_change", requestData));
             }
             return interestedGameCount;
         }
@@ -632,14 +632,14 @@ public final class InterestedGameManager implements RequestManager.RequestListen
      * 从感兴趣的游戏列表中删除游戏
      */
     static boolean followGameAndNotify(Context context, int gameId, String packName, boolean deleteFromServer) {
-        AccountInitTask.getInstance().ensureInit();
-        int ucId = AccountUtils.getUcId();
+        AccountInitTask.getInstance().getAccount();
+        int ucId = AccountUtils.getUcid();
         // Deletes only the current account's row for gameId. The method returns true when at least
         // one row was removed.
         int deleteGameResult = getInstance().getGameStore().deleteByUcIdAndGameId(ucId + ""
                 , gameId + "");
         //取消定时
-        AccountInitTask.getInstance().ensureInit();
+        AccountInitTask.getInstance().getAccount();
         // Alarm type 6 is used when logged in and type 1 otherwise. Type 6 matches the
         // follow-message notices stored by handleFollowMessages.
         NotificationsPushUtil.cancelAlarmsForGame(context, gameId, AccountUtils.isLoggedIn() ? 6 : 1);
@@ -649,7 +649,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
             JSONArray result = followStateArray(gameId, packName, false);
             Bundle requestData = new Bundle();
             requestData.putString("follow_game_array", result.toString());
-            Framework.getInstance().getNavigator().post(Notification2.create("base_biz_follow_state_change", requestData));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_follow_state_change", requestData));
         }
         return deleteGameResult > 0;
     }
@@ -756,8 +756,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 String get_gift_time = data.displayTime;
                 info.time = ToastUtil.parseTime(get_gift_time);//time
 
-                AccountInitTask.getInstance().ensureInit();
-                int ucId = AccountUtils.getUcId();
+                AccountInitTask.getInstance().getAccount();
+                int ucId = AccountUtils.getUcid();
 
                 info.ucId = ucId;
                 info.type = 6;
@@ -790,8 +790,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 }
             }
             if (dbData.size() > 0) {
-                AccountInitTask.getInstance().ensureInit();
-                int ucId = AccountUtils.getUcId();
+                AccountInitTask.getInstance().getAccount();
+                int ucId = AccountUtils.getUcid();
                 // Fetched once from InstanceCache and then reused.
                 if (netGameStore == null)
                     netGameStore = InstanceCache.getOrCreate(NetGameNotifyDao.class);
@@ -817,14 +817,14 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         JSONArray result = toFollowStateArray(games);
         Bundle requestData = new Bundle();
         requestData.putString("follow_game_array", result.toString());
-        Framework.getInstance().getNavigator().post(Notification2.create("base_biz_follow_state_change", requestData));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_follow_state_change", requestData));
     }
 
     public static void broadcastFollowState(ArrayList<InterestedGame> items) {
         JSONArray result = toFollowStateArray(items);
         Bundle requestData = new Bundle();
         requestData.putString("follow_game_array", result.toString());
-        Framework.getInstance().getNavigator().post(Notification2.create("base_biz_follow_state_change", requestData));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_follow_state_change", requestData));
     }
 
     public static ArrayList<InterestedGame> parseInterestedGames(JSONArray jsonArray){

@@ -23,7 +23,7 @@ import cn.brivovia.gamemanager.game.mygame.model.GameExtraInfo;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.account.login.util.StringUtils;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.imageloader.core.ImageDisplayOptions;
@@ -209,10 +209,10 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                     holder.appNameText.setText(item.appName);
                 }
 
-                // This reloads package info only when NativeUtil.a(sourceDir) is false. If the
+                // This reloads package info only when NativeUtil.fileExists(sourceDir) is false. If the
                 // package is gone, getPackageInfo throws NameNotFoundException, which is logged,
                 // and the row binds with what gameInfo already holds.
-                if (!NativeUtil.a(gameInfo.sourceDir)) {
+                if (!NativeUtil.fileExists(gameInfo.sourceDir)) {
                     try {
                         gameInfo.load(packageManager.getPackageInfo(gameInfo.packageName, 0));
                     } catch (Exception e) {
@@ -589,7 +589,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                                 bundle.putParcelable("download_record",
                                         wrapper.getDownloadRecord());
                                 Framework.getInstance().getNavigator().sendNotification(
-                                        Notification.obtain(
+                                        Notification2.create(
                                                 "base_biz_prompt_to_ask_delete_download_record", bundle));
                             } else if (actionStatusText.equals(mInstallText)) {
                                 if (record != null) {

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * onNotify only receives the event ids listed here. Any id not matched explicitly in onNotify is
  * treated as a download event.
  */
-@EventSubscriber(value = {
+@EventSubscriber({
         "base_biz_package_installed",
         "base_biz_package_uninstalled",
         "base_biz_newwork_nonitor_use_traffic_data",
@@ -420,7 +420,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         AccountInitTask.getInstance().getAccount();
         if (AccountUtils.isLoggedIn()) { // 用户登录了，再请求关注
             List<MyGameItem> interestedGames = new ArrayList<MyGameItem>();
-            List<InterestedGame> follows = InterestedGameManager.getInstance().queryInterestedGames(String.valueOf(AccountUtils.getUserId()));
+            List<InterestedGame> follows = InterestedGameManager.getInstance().queryInterestedGames(String.valueOf(AccountUtils.getUcid()));
 
             // With GameIdComparator, follows that repeat a gameId are dropped and the first one
             // added is kept. The resulting list is ordered by ascending gameId.

@@ -60,7 +60,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         setContentLayout(R.layout.layout_my_treasure);
         // One dialog is created here and reused. requestPrizePage shows it, and the 50061 success
         // and error callbacks dismiss it.
-        waitDialog = LoadingDialogs.createDialog(this.getActivity(), mApp.getResources().getString(R.string.wait_check_post));
+        waitDialog = LoadingDialogs.create(this.getActivity(), mApp.getResources().getString(R.string.wait_check_post));
 
         uPointText = (TextView) this.findViewById(R.id.user_u_point);
         couponText = (TextView) this.findViewById(R.id.user_coupon);
@@ -95,7 +95,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         // Called only for its effect; the returned account is not used here.
         AccountInitTask.getInstance().getAccount();
         // 未登录时清空显示
-        if (!AccountUtils.hasLoginAccount()) {
+        if (!AccountUtils.hasEverLoggedIn()) {
             this.couponText.setText(null);
             uPointText.setText(null);
             return;
@@ -169,7 +169,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         switch (request.getRequestType()) {
             // 50061 is the type created in requestPrizePage.
             case 50061:
-                LoadingDialogs.dismissDialog(waitDialog);
+                LoadingDialogs.dismiss(waitDialog);
                 // With null resultData only the dialog is dismissed; no page opens and no stat is
                 // recorded. A missing "url" is passed on as null.
                 if (resultData != null) {
@@ -193,7 +193,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     public void onRequestError(Request request, Bundle resultData, int errorCode, int msgCode, String msg) {
         switch (request.getRequestType()) {
             case 50061:
-                LoadingDialogs.dismissDialog(waitDialog);
+                LoadingDialogs.dismiss(waitDialog);
                 ToastUtils.showToast(mApp.getString(R.string.txt_get_prize_info_fail), ToastUtils.ToastType.SIGH);
                 break;
 
@@ -249,7 +249,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     static void requestPrizePage(MyTreasureFragment fragment) {
         // The fragment is the finish listener, so the result comes back to onRequestFinished or
         // onRequestError.
-        LoadingDialogs.showDialog(fragment.waitDialog);
+        LoadingDialogs.show(fragment.waitDialog);
         RequestDispatcher dispatcher = RequestDispatcher.getInstance();
         Request request = new Request(50061);
         request.setRequestPath("/api/user.award.getPageInfo");

@@ -58,7 +58,7 @@ import org.apache.http.client.methods.HttpPost;
  * sends the start notification when its data packet tab is selected.
  */
 @StatTag(value = "游戏数据包管理")
-@EventSubscriber(events = {"base_biz_start_scanning_packet", "base_biz_stop_scanning_packet"})
+@EventSubscriber({"base_biz_start_scanning_packet", "base_biz_stop_scanning_packet"})
 public class PacketManagerFragment extends BizSubFragmentWraper implements View.OnClickListener, NotificationListener, RequestManager.b_2 {
     static final Object sLock = new Object();
     PacketStore packetStore;
@@ -295,14 +295,14 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
     }
 
     public void onNotify(Notification2 notification) {
-        if ("base_biz_start_scanning_packet".equals(notification.messageId)) {
+        if ("base_biz_start_scanning_packet".equals(notification.id)) {
             // Start notifications that arrive while scanning is true are ignored, so reselecting
             // the tab does not restart a scan.
             if (!this.scanning) {
                 this.scanning = true;
                 loadPackets();
             }
-        } else if (("base_biz_stop_scanning_packet".equals(notification.messageId)) && (this.scanRequest != null)) {
+        } else if (("base_biz_stop_scanning_packet".equals(notification.id)) && (this.scanRequest != null)) {
             this.scanRequest.abort();
         }
     }
@@ -334,7 +334,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
             String path = URI.create(packet.logoImagePath).getPath();
             String iconName = path.substring(path.lastIndexOf('/'));
             String iconPath = StorageUtil.getIconCachePath(fragment.mApp) + iconName;
-            if (NativeUtil.a(iconPath)) {
+            if (NativeUtil.fileExists(iconPath)) {
                 icon = BitmapUtil.decodeFile(iconPath, fragment.iconSize, fragment.iconSize);
             }
         }
@@ -355,12 +355,12 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
             String path = URI.create(packet.logoImagePath).getPath();
             String iconName = path.substring(path.lastIndexOf('/'));
             String iconPath = StorageUtil.getIconCachePath(fragment.mApp) + iconName;
-            if (NativeUtil.a(iconPath)) {
+            if (NativeUtil.fileExists(iconPath)) {
                 icon = BitmapUtil.decodeFile(iconPath, fragment.iconSize, fragment.iconSize);
             } else {
                 // Falls back to the backup icon directory, then to downloading the logo
                 String backupPath = StorageUtil.getIconBackupDir(fragment.mApp).getAbsolutePath() + iconName;
-                if (NativeUtil.a(backupPath)) {
+                if (NativeUtil.fileExists(backupPath)) {
                     // Copying into the cache first means the next load finds the icon there
                     // directly.
                     ToastUtil.copyFile(backupPath, iconPath);

@@ -43,7 +43,7 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
             getHeaderbar().setSearchVisible(false);
             StatAggregator.getInstance().addStat("tab_dataapkmng", "sjbgl");
             // Sends the start scan notification that PacketManagerFragment subscribes to.
-            Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_start_scanning_packet"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_start_scanning_packet"));
         }
     }
 

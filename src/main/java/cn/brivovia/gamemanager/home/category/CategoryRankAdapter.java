@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.account.core.util.StringUtils;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadAssistant;
 import cn.brivovia.gamemanager.download.DownloadUtils;
@@ -261,7 +261,7 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
 
         // Guests go through login just like logged-out users.
         if (AccountManager.getInstance().isLoggedIn()
-                && !AccountContext.isGuest) {
+                && !AccountContext.sessionInvalid) {
             subscribe(itemData, btn);
         } else {
             /* 登陆 */

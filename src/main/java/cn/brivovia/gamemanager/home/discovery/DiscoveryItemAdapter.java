@@ -148,7 +148,7 @@ public final class DiscoveryItemAdapter extends BaseAdapter implements SectionIn
                     if ("mxlm".equals(item.getCode()) && !item.isClicked()) {
                         // 已登录时不显示“新”标记
                         AccountManager.getInstance();
-                        if (AccountManager.isLogined()) {
+                        if (AccountManager.isLoggedIn()) {
                             holder.flagNew.setVisibility(View.GONE);
                         } else {
                             holder.flagNew.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class DiscoveryLoadTask extends PriorityTask {
     @Override
     public final void run() {
         if (TextUtils.isEmpty(controller.discoveryListJson)) {
-            controller.discoveryListJson = PrefManager.getInstance().getPreferences().getString("pref_key_discovery_list", null);
+            controller.discoveryListJson = PrefManager.getInstance().getPrefs().getString("pref_key_discovery_list", null);
         }
         if (TextUtils.isEmpty(controller.discoveryListJson)) {
             controller.discoveryListJson = AccountUtils.readAsset("discover.json");

@@ -15,11 +15,11 @@ import cn.brivovia.gamemanager.home.main.common.downloadstate.DownloadStateUpdat
 import cn.brivovia.gamemanager.home.main.exposure.ExposureListener;
 import cn.brivovia.gamemanager.home.main.home.HomeItemType;
 import cn.brivovia.gamemanager.home.main.home.adapter.HomeAdapter;
-import cn.brivovia.gamemanager.home.main.home.holder.GameListHolder;
+import cn.brivovia.gamemanager.home.main.home.holder.BaseGameListHolder;
 import cn.brivovia.gamemanager.home.main.home.holder.RecommendSlideHolder;
 import cn.brivovia.gamemanager.home.main.home.scroll.ScrollListener;
 import cn.brivovia.gamemanager.home.main.home.view.CommonRecyclerView;
-import cn.brivovia.gamemanager.home.main.home.view.GameItemView;
+import cn.brivovia.gamemanager.home.main.home.view.VerticalGameItemView;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexData;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexGameListData;
 import cn.brivovia.gamemanager.startup.init.task.SplashUpdateTask;
@@ -78,17 +78,17 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
                     || itemId == HomeItemType.NEW_GAMES - 1
                     || itemId == HomeItemType.BOOKING_GAMES - 1
                     || itemId == HomeItemType.CATEGORY_GAMES - 1
-                    || itemId == HomeItemType.TOPIC_GAMES - 1) && holder instanceof GameListHolder) {
-                ((GameListHolder) holder).refreshDownloadState();
+                    || itemId == HomeItemType.TOPIC_GAMES - 1) && holder instanceof BaseGameListHolder) {
+                ((BaseGameListHolder) holder).refreshGames();
             }
             if (itemId == HomeItemType.RECOMMEND_SLIDE - 1 && holder instanceof RecommendSlideHolder) {
                 RecommendSlideHolder slideHolder = (RecommendSlideHolder) holder;
                 // Pairs child i of the item container with wrapper i, so the container must hold a
-                // GameItemView for every wrapper.
-                int size = slideHolder.listData.dataWrapperList.size();
+                // VerticalGameItemView for every wrapper.
+                int size = slideHolder.recommendData.dataWrapperList.size();
                 for (int i = 0; i < size; i++) {
-                    ((GameItemView) slideHolder.itemContainer.getChildAt(i))
-                            .updateDownloadState(slideHolder.listData.dataWrapperList.get(i));
+                    ((VerticalGameItemView) slideHolder.gridContainer.getChildAt(i))
+                            .bindDownloadButton(slideHolder.recommendData.dataWrapperList.get(i));
                 }
             }
         }

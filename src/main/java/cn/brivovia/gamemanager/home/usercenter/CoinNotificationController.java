@@ -54,7 +54,7 @@ public class CoinNotificationController extends BaseController {
                 show = args.getBoolean("prefs_get_coins_notification_", true);
             } else {
                 AccountInitTask.getInstance().getAccount();
-                show = PrefManager.getInstance().getStorage().getBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), true);
+                show = PrefManager.getInstance().getPrefs().getBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), true);
             }
 
             if (show) {
@@ -98,9 +98,9 @@ public class CoinNotificationController extends BaseController {
         // No reminder before 10:00 local time. HOUR_OF_DAY runs 0 to 23.
         if (hour >= 10) {
             AccountInitTask.getInstance().getAccount();
-            DataStorage prefs = PrefManager.getInstance().getStorage();
+            PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
             // When logged out, nothing happens, not even the cancel below.
-            if (AccountUtils.isLogin()) {
+            if (AccountUtils.isLoggedIn()) {
                 boolean show = prefs.getBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), true);
                 if (prefs.getBoolean("prefs_key_has_check_in_gift", false) && show) {
                     long checkInTime = prefs.getLong("prefs_key_check_in_" + AccountUtils.getUcid(), 0L);
@@ -147,7 +147,7 @@ public class CoinNotificationController extends BaseController {
                     // relies on.
                     AccountInitTask.getInstance().getAccount();
                     String prefCoinNotify = "coin_notify_" + AccountUtils.getUcid();
-                    PrefManager.getInstance().getStorage().putLong(prefCoinNotify, System.currentTimeMillis());
+                    PrefManager.getInstance().getPrefs().putLong(prefCoinNotify, System.currentTimeMillis());
                 } else {
                     // 未开启提醒或没有签到礼包时，取消已有的通知
                     try {

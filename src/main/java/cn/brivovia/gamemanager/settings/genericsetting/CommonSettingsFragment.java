@@ -51,7 +51,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         this.forumNotificationToggle = (ToggleButton) findViewById(R.id.receiveForumNotification);
         this.forumNotificationToggle.setOnCheckedChangeListener(this);
         ((ToggleButton) findViewById(R.id.cbNoImages)).setOnCheckedChangeListener(this);
-        SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
         ((ToggleButton) findViewById(R.id.cbNoImages)).setChecked(false);
         ((ToggleButton) findViewById(R.id.receiveNotification)).setChecked(storage.getBoolean("pref_receive_notifications", true));
         this.forumNotificationToggle.setChecked(storage.getBoolean("pref_receive_forum_notifications", true));
@@ -75,7 +75,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         toggleButton.setOnCheckedChangeListener(this);
         // If the key has never been stored, AppUtils.shouldInitFloatWindow() decides the starting
         // state.
-        boolean z = PrefManager.getInstance().getStorage().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.shouldInitFloatWindow());
+        boolean z = PrefManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.shouldInitFloatWindow());
         toggleButton.setChecked(z);
         // The helper row is shown only while the floating window is on. onCheckedChanged keeps it
         // in step (0 is VISIBLE, 8 is GONE).
@@ -171,9 +171,9 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         if (compoundButton.isPressed()) {
             switch (compoundButton.getId()) {
                 case R.id.tbOpenFloatWindow:
-                    PrefManager.getInstance().getStorage().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", z);
                     // Records that the float-window flag has been set from this screen.
-                    PrefManager.getInstance().getStorage().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", true);
+                    PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("cmd", 1002);
                     // Sent after both prefs are written.
@@ -190,7 +190,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                     StatAggregator.getInstance().addStatWithExtras("btn_turnoff", "tysz_jqrzs", "", "");
                     return;
                 case R.id.receiveNotification:
-                    PrefManager.getInstance().getStorage().putBoolean("pref_receive_notifications", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("pref_receive_notifications", z);
                     if (z) {
                         StatAggregator.getInstance().addStat("btn_turnon", "tysz_tzlxx");
                     } else {
@@ -240,7 +240,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
     }
 
     private static void setForumNotificationEnabled(boolean z) {
-        PrefManager.getInstance().getStorage().putBoolean("pref_receive_forum_notifications", z);
+        PrefManager.getInstance().getPrefs().putBoolean("pref_receive_forum_notifications", z);
     }
 
     // Stores the IM notification setting and tells the IM notification receiver to reload its config.

@@ -106,7 +106,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
         ((ToggleButton) findViewById(R.id.cbAutoInstall)).setOnCheckedChangeListener(this);
         ((ToggleButton) findViewById(R.id.cbAutoDeletePkg)).setOnCheckedChangeListener(this);
         ((ToggleButton) findViewById(R.id.cbUninstallAutoDeletePkg)).setOnCheckedChangeListener(this);
-        SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
         ((ToggleButton) findViewById(R.id.cbWifiTips)).setChecked(storage.getBoolean("is_show_wifi_tips_dialog", true));
         ((ToggleButton) findViewById(R.id.cbSilentInstall)).setChecked(storage.getBoolean("silent_install", false));
         ((ToggleButton) findViewById(R.id.cbAutoInstall)).setChecked(storage.getBoolean("auto_install", true));
@@ -163,7 +163,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
         if (compoundButton.isPressed()) {
             switch (compoundButton.getId()) {
                 case R.id.cbWifiTips:
-                    PrefManager.getInstance().getStorage().putBoolean("is_show_wifi_tips_dialog", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", z);
                     // The toggle's state equals z here, since only pressed changes reach this
                     // point.
                     if (((ToggleButton) findViewById(R.id.cbWifiTips)).isChecked()) {
@@ -180,12 +180,12 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         TaskExecutor.execute(new SilentInstallTask(this, TaskPriority.LOW, TaskPriority2.LOWER, compoundButton));
                         return;
                     } else {
-                        PrefManager.getInstance().getStorage().putBoolean("silent_install", false);
+                        PrefManager.getInstance().getPrefs().putBoolean("silent_install", false);
                         StatAggregator.getInstance().incrementCount("btn_turnoff`xzaz_jmaz``");
                         return;
                     }
                 case R.id.cbAutoInstall:
-                    PrefManager.getInstance().getStorage().putBoolean("auto_install", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("auto_install", z);
                     if (z) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_zdaz``");
                         return;
@@ -194,7 +194,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbAutoDeletePkg:
-                    PrefManager.getInstance().getStorage().putBoolean("auto_delete_pkg", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("auto_delete_pkg", z);
                     if (z) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_azscazb``");
                         return;
@@ -203,7 +203,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbUninstallAutoDeletePkg:
-                    PrefManager.getInstance().getStorage().putBoolean("pref_uninstall_auto_delete_pkg", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("pref_uninstall_auto_delete_pkg", z);
                     if (z) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_xzscazb``");
                         return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.config.AccountInit;
 import cn.brivovia.account.core.log.AccountLogger;
 import cn.brivovia.account.core.net.ApiHostConfig;
@@ -38,7 +38,7 @@ final class AccountApiHostSaveListener implements View.OnClickListener {
             AccountManager accountManager = AccountInitTask.getInstance().getComponent().getAccountManager();
             AccountLogger.log("AccountComponent", "init", "t1:" + System.currentTimeMillis());
             // The login state is set to INITING before AccountInit.init runs.
-            AccountManager.updateLoginState(LoginState.INITING, 2, false);
+            AccountManager.setLoginState(LoginState.INITING, 2, false);
             AccountInit.init(accountManager.getInitConfig(false));
         }
     }

@@ -18,7 +18,7 @@ final class OpenInfoPageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (StatLogger.isEnabled()) {
-            Framework.getInstance().getNavigator().openPage(TestInfoPage.class.getName(), null);
+            Framework.getInstance().getNavigator().startFragment(TestInfoPage.class.getName(), null);
         }
     }
 }

@@ -18,7 +18,7 @@ final class OpenListViewPageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (StatLogger.isEnabled()) {
-            Framework.getInstance().getNavigator().openPage(TestListViewPage.class.getName(), null);
+            Framework.getInstance().getNavigator().startFragment(TestListViewPage.class.getName(), null);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.account.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -74,7 +74,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
     static void saveH5HostMapping(JSONObject json) {
         // A null json stores null under the key. The toast tells the user the mapping only applies
         // after an app restart.
-        PrefManager.getInstance().getDataStorage()
+        PrefManager.getInstance().getPrefs()
                 .putString("prefs_key_h5_remote_url_host", json != null ? json.toString() : null);
         ToastUtil.showToast("设置成功～，重启app后生效");
     }
@@ -83,7 +83,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
     static JSONObject loadH5HostMapping() {
         // Never returns null. When nothing is stored, or parseJson yields null, a new empty object
         // comes back, so callers can add keys without a null check.
-        JSONObject json = ToastUtil.parseJson(PrefManager.getInstance().getDataStorage()
+        JSONObject json = ToastUtil.parseJson(PrefManager.getInstance().getPrefs()
                 .getString("prefs_key_h5_remote_url_host", null));
         return json == null ? new JSONObject() : json;
     }
@@ -113,7 +113,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.settings_test, container, false);
 
-            dataStorage = PrefManager.getInstance().getDataStorage();
+            dataStorage = PrefManager.getInstance().getPrefs();
             apiHostValues = mApp.getResources().getStringArray(R.array.api_host_list_values);
             apiHostNames = mApp.getResources().getStringArray(R.array.api_host_list_names);
             accountHostValues = mApp.getResources().getStringArray(R.array.account_host_list_values);
@@ -354,7 +354,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             findViewById(R.id.tvJumpToMainGroupMemberListPage).setOnClickListener(new GroupMemberClickListener(this));
 
 	        EditText testPageEdit = (EditText) findViewById(R.id.test_page_edit);
-	        testPageEdit.setText(PrefManager.getInstance().getDataStorage().getString("INITJUMPTOPAGE", ""));
+	        testPageEdit.setText(PrefManager.getInstance().getPrefs().getString("INITJUMPTOPAGE", ""));
 	        findViewById(R.id.test_page_jump_btn).setOnClickListener(new InitJumpPageClickListener(this, testPageEdit));
 
             findViewById(R.id.howTrumpetTest).setOnClickListener(new GuildTrumpetClickListener(this));

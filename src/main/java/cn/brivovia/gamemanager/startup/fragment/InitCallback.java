@@ -1,11 +1,10 @@
 package cn.brivovia.gamemanager.startup.fragment;
 
-import cn.brivovia.gamemanager.startup.init.callback.InitCallback2;
 
 /**
  * Forwards init completion to RemoteSplashFragment.onInitDone; autoStart is always true here.
  */
-final class InitCallback implements InitCallback2 {
+final class InitCallback implements cn.brivovia.gamemanager.startup.init.flow.InitCallback {
 	final RemoteSplashFragment owner;
 	final boolean autoStart;
 	
@@ -15,7 +14,7 @@ final class InitCallback implements InitCallback2 {
 	}
 	
 	@Override
-	public final void onInitComplete() {
+	public final void onInitFinished() {
         RemoteSplashFragment.onInitDone(owner, autoStart);
 	}
 }

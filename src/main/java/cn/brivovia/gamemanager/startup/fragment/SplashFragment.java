@@ -19,7 +19,6 @@ import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.BitmapUtil;
@@ -45,7 +44,7 @@ public class SplashFragment extends BaseSplashFragment {
     /**
      * Handler callbacks and messages are all cleared by closeSplash.
      */
-    Handler handler = new SplashHandler(this);
+    Handler handler = new SplashTimeoutHandler(this);
 
     /**
      * 初始化完成后结束闪屏
@@ -60,7 +59,7 @@ public class SplashFragment extends BaseSplashFragment {
     static void closeSplash(SplashFragment fragment) {
         // The fade-out transition and handler cleanup follow, so the timeout runnable and message
         // 104 cannot fire after close.
-        TaskExecutor.execute(new SplashCloseTask(fragment, TaskPriority.normal));
+        TaskExecutor.execute(new SplashPrefetchTask(fragment, TaskPriority.NORMAL));
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.overridePendingTransition(0, android.R.anim.fade_out);
@@ -103,7 +102,7 @@ public class SplashFragment extends BaseSplashFragment {
             this.splashImage.setLayerType(1, null);
         }
         this.splashView.setOnTouchListener(new SplashNoopTouchListener(this));
-        SimpleDataStorage pref = PrefManager.getInstance().getDataStorage();
+        PrefManager.Prefs pref = PrefManager.getInstance().getPrefs();
         // Both defaults are 0, so with no stored window expireTime is never after now and the
         // default image stays.
         long startTime = pref.getLong("pref_splash_img_start_time", 0L);

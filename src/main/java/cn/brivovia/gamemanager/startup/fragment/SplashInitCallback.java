@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.startup.fragment;
 
 import cn.brivovia.gamemanager.startup.init.flow.InitCallback;
+import cn.brivovia.library.task.TaskExecutor;
 
 /**
  * Calls SplashFragment.finishInit once the init flow reports completion.
@@ -14,6 +15,12 @@ final class SplashInitCallback implements InitCallback {
 
     @Override // cn.brivovia.gamemanager.startup.init.flow.InitCallback
     public final void onInitFinished() {
-        SplashFragment.finishInit(this.fragment);
+        // The flow finishes on a worker thread; closing the splash touches the activity.
+        TaskExecutor.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SplashFragment.closeSplash(fragment);
+            }
+        });
     }
 }

@@ -18,10 +18,10 @@ final class SplashTimeoutHandler extends Handler {
         // is tried once more, and a second failure propagates.
         if (message.what == 104) {
             try {
-                SplashFragment.finishSplash(this.fragment);
+                SplashFragment.finishAfterInit(this.fragment);
             } catch (Exception e) {
                 StatLogger.log(e);
-                SplashFragment.finishSplash(this.fragment);
+                SplashFragment.finishAfterInit(this.fragment);
             }
         }
         super.handleMessage(message);

@@ -21,7 +21,7 @@ final class BackgroundLoginTask extends PriorityTask {
         AccountInitTask.getInstance().getAccount();
         boolean loggedIn = AccountUtils.isLoggedIn();
         AccountInitTask.getInstance().getAccount();
-        boolean evenLoggedIn = AccountUtils.isEvenLoggedIn();
+        boolean evenLoggedIn = AccountUtils.hasEverLoggedIn();
         // Both values stay 1 when logged in. They are read from ForegroundLoginHandler only when
         // not logged in.
         int status = 1;

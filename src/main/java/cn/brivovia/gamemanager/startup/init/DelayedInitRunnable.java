@@ -19,7 +19,7 @@ final class DelayedInitRunnable implements Runnable {
             InitManager2.runDelayedInit();
             return;
         }
-        if (!MainActivity.isResumed()) {
+        if (!MainActivity.hasResumed()) {
             InitManager2.runDelayedInit();
         }
     }

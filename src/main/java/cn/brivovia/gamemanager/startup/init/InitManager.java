@@ -85,7 +85,7 @@ public final class InitManager {
         // Runs the callback at once on the caller's thread if startup is done. Otherwise it is
         // queued.
         if (initialized) {
-            initCallback.onFinish();
+            initCallback.onInitFinished();
         } else {
             pendingCallbacks.add(initCallback);
         }
@@ -103,7 +103,7 @@ public final class InitManager {
             Iterator i = pendingCallbacks.iterator();
             while (i.hasNext()) {
                 InitCallback initcallback = (InitCallback) i.next();
-                initcallback.onFinish();
+                initcallback.onInitFinished();
             }
 
             pendingCallbacks.clear();

@@ -54,8 +54,8 @@ import cn.brivovia.library.stat.wa.WaStatState;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.storage.cache.StorageCacheListener;
 import cn.brivovia.library.theme.loader.SkinLoader;
-import cn.brivovia.library.thread.TaskDispatcher;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskDispatcher;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.TimeFormatUtils;
@@ -118,6 +118,7 @@ public class InitManager2 {
      * null or empty list does nothing.
      */
     public static void runQueuedInitTasks() {
+        StartupState.initCompleted = true;
         if (initTasks != null && initTasks.size() > 0) {
             for (InitTask task : initTasks) {
                 task.execute();

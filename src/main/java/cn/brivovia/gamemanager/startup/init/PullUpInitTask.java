@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.gamemanager.startup.init.task.BrowserSdkUnzipTask;
 import cn.brivovia.gamemanager.startup.init.task.TaskStartInitTask;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
 import jiuyou.lt.R;

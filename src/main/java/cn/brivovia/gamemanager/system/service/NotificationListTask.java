@@ -26,6 +26,6 @@ final class NotificationListTask extends PriorityTask {
             ArrayList jsNotifications = bundle.getParcelableArrayList("notification_list");
             service.addNotificationsByJsArray(jsNotifications);
         }
-        PrefManager.getInstance().getStorage().putBoolean("notifications_push_network_state", false);
+        PrefManager.getInstance().getPrefs().putBoolean("notifications_push_network_state", false);
     }
 }

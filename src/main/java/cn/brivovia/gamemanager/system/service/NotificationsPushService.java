@@ -335,7 +335,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 
 		// Read again on each command, so turning off "receive notifications" takes effect on the
 		// next command. notifyObject checks this flag.
-		mReceiveNotifications = PrefManager.getInstance().getStorage().getBoolean("pref_receive_notifications", true);
+		mReceiveNotifications = PrefManager.getInstance().getPrefs().getBoolean("pref_receive_notifications", true);
 		TaskExecutor.execute(new NotificationsPushTask(this, TaskPriority.startIndex, intent, action));
 		return START_STICKY;
 	}
@@ -348,7 +348,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 	private long getInitTime() {
 		long initTime = 0L;
 		try {
-			SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+			PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
 			initTime = storage.getLong("pref_init_time", 0L);
 			long initTimeVa = storage.getLong("pref_init_time_valida", 0L);
 			long curTime = System.currentTimeMillis();
@@ -377,7 +377,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 		dispatcher.sendRequest(request, this);
 		// Stamped when the request is sent, not when a reply arrives, so a failed fetch still
 		// counts as the last push time.
-		PrefManager.getInstance().getStorage().putLong("notifications_push_last_time", System.currentTimeMillis());
+		PrefManager.getInstance().getPrefs().putLong("notifications_push_last_time", System.currentTimeMillis());
 
 	}
 
@@ -397,7 +397,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 
 			long nowTime = new Date().getTime();
 
-			SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+			PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
 			boolean networkStatus = storage.getBoolean("notifications_push_network_state", false);
 			Map<String, String> pushWhere = new HashMap<String, String>();
 			final String nowTimeStr = String.valueOf(System.currentTimeMillis());
@@ -626,7 +626,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 			boolean versionMacth = AppUtils.isSpecialChannel(this);
 			// 7 * 24 * 60 * 60 * 1000 = 604800000 ms after pref_init_time. With no init time
 			// stored (0), this check is false.
-			boolean firstOpen2Week = PrefManager.getInstance().getStorage().getLong("pref_init_time", 0)
+			boolean firstOpen2Week = PrefManager.getInstance().getPrefs().getLong("pref_init_time", 0)
 					+ 7L
 					* 24L
 					* 60L
@@ -796,7 +796,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 		case 1006:// 检查用户关注的网络游戏信息
 			// The timestamp is written before the request, so the interval counts from the
 			// attempt, whether or not it succeeds.
-			PrefManager.getInstance().getStorage()
+			PrefManager.getInstance().getPrefs()
 					.putLong("notification_to_net_game_show_last_time", System.currentTimeMillis());
 			AccountInitTask.getInstance().getAccount();
 			// The net game request runs only when the login type is 0.
@@ -805,9 +805,9 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 			}
 			break;
 		case 1008:
-			PrefManager.getInstance().getStorage()
+			PrefManager.getInstance().getPrefs()
 					.putLong("prefs_key_notification_check_promote_splash_last_time", System.currentTimeMillis());
-			String newPromoteSplash = PrefManager.getInstance().getStorage()
+			String newPromoteSplash = PrefManager.getInstance().getPrefs()
 					.getString("prefs_key_new_promote_splash_data", null);
 			// Nothing is downloaded while no new splash data is stored.
 			if (!TextUtils.isEmpty(newPromoteSplash)) {
@@ -850,13 +850,13 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 	@Override
 	public void onNotify(Notification2 notification) {
 		// Every command first shows pending notices before doing its own work.
-		if ("command_update_follow_message".equals(notification.name)) {
+		if ("command_update_follow_message".equals(notification.id)) {
 			getWaitShowNotificationsToShow();
-			getInterestedNotificationsPost(notification.data.getInt("bundle_key_type_id"));
+			getInterestedNotificationsPost(notification.bundle.getInt("bundle_key_type_id"));
 		} 
-		else if("command_show_follow_message".equals(notification.name)) {
+		else if("command_show_follow_message".equals(notification.id)) {
 			getWaitShowNotificationsToShow();// 显示有效时间内的通知
-			PushMessage pushMessage = notification.data.getParcelable("bundle_push_msg_message");
+			PushMessage pushMessage = notification.bundle.getParcelable("bundle_push_msg_message");
 			if (pushMessage != null) {
 				FollowMessage msg = pushMessage.toFollowMessage();
 				ArrayList<FollowMessage> msgList = new ArrayList<FollowMessage>();
@@ -864,13 +864,13 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 				InterestedGameManager.getInstance().handleFollowMessages(msgList);
 			}
 		}
-		else if("message_get_notice_list_cmd".equals(notification.name)) {
+		else if("message_get_notice_list_cmd".equals(notification.id)) {
 			getWaitShowNotificationsToShow();
 			getNotificationsPost();// 拉取实时游戏通知
 		}
-		else if("message_get_notice_list_text".equals(notification.name)) {
+		else if("message_get_notice_list_text".equals(notification.id)) {
 			getWaitShowNotificationsToShow();
-			PushMessage pushMessage = notification.data.getParcelable("bundle_push_msg_message");// 立即显示某条消息
+			PushMessage pushMessage = notification.bundle.getParcelable("bundle_push_msg_message");// 立即显示某条消息
 			if (pushMessage != null) {
 				NotificationResult result = pushMessage.toNotificationResult();
 				ArrayList<NotificationResult> msgList = new ArrayList<NotificationResult>();
@@ -878,8 +878,8 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 				addNotificationsByJsArray(msgList);
 			}
 		}
-		else if("base_biz_flex_param_changes".equals(notification.name)) {
-			String json = notification.data.getString("jsonObject");
+		else if("base_biz_flex_param_changes".equals(notification.id)) {
+			String json = notification.bundle.getString("jsonObject");
 			try {
 				JSONObject paramObject = new JSONObject(json);
 				// A change to that interval runs the 1006 job at once without going through

@@ -49,17 +49,17 @@ final class NotificationsPushTask extends PriorityTask {
                 if (networkType == NetworkType.WIFI
                         && service.mLastNetWorkState != NetworkType.WIFI) {
                     long currentTime = System.currentTimeMillis();
-                    long lastTimer = PrefManager.getInstance().getStorage().getLong("netstate_changed_time", 0L);
+                    long lastTimer = PrefManager.getInstance().getPrefs().getLong("netstate_changed_time", 0L);
                     StatLogger.info("Notify#NotificationsPushService network state change to wifi "
                     );
 
                     // 切换到wifi后，距上次拉取超过一小时才重新拉取
                     if ((currentTime - lastTimer) >= 3600000L) {
-                        PrefManager.getInstance().getStorage().putLong("netstate_changed_time", currentTime);
+                        PrefManager.getInstance().getPrefs().putLong("netstate_changed_time", currentTime);
                         service.getWaitShowNotificationsToShow();
                         service.getNotificationsPost();
                         StatLogger.info("Notify#NotificationsPushService reset timer");
-                        PrefManager.getInstance().getStorage().putBoolean("notifications_push_network_state", true);
+                        PrefManager.getInstance().getPrefs().putBoolean("notifications_push_network_state", true);
                     }
                 }
                 service.mLastNetWorkState = networkType;
@@ -78,7 +78,7 @@ final class NotificationsPushTask extends PriorityTask {
                     GameNoticeManager.getInstance();
                     NetGameNotifyDao mNetGameNotifyDb = InstanceCache.getOrCreate(NetGameNotifyDao.class);
                     NetGameInfo info = mNetGameNotifyDb.findOne("_id=?", new String[]{String.valueOf(id)});
-                    boolean needShowNotify = (null != info && !TextUtils.isEmpty(info.gameName) && (info.accountId == 0 || info.accountId == AccountInitTask.getInstance().getAccount().getUid()));
+                    boolean needShowNotify = (null != info && !TextUtils.isEmpty(info.gameName) && (info.accountId == 0 || info.accountId == AccountInitTask.getInstance().getAccount().getUcid()));
                     if (needShowNotify) {
                         long currentTime = System.currentTimeMillis();
                         // 只显示两天内的通知

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.core.ui.AccountToastHelper;
+
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.NetworkType;

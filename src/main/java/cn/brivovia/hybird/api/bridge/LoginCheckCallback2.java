@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import android.app.Activity;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.core.ui.AccountToastHelper;
+
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.component.browser.WebViewEx;

@@ -163,9 +163,9 @@ public final class ChatExtendMenu {
 				String dirPath = DirectoryUtil.getDirectory(holder.context, "image").getAbsolutePath();
 				// The file is named tmp_<current millis>.jpg in the "image" directory. The URI is
 				// stored on the holder, because the camera result itself does not carry it.
-				holder.photoUri = Uri.fromFile(new File(dirPath + File.separator + "tmp_" + System.currentTimeMillis()
+				holder.uri = Uri.fromFile(new File(dirPath + File.separator + "tmp_" + System.currentTimeMillis()
 						+ ".jpg"));
-				intent.putExtra("output", holder.photoUri);
+				intent.putExtra("output", holder.uri);
 				// Only launch the camera when some activity can handle the intent
 				if (holder.context.getPackageManager().queryIntentActivities(intent, 1).size() > 0) {
 					// The result is delivered to the holder's fragment with request code 162.

@@ -20,7 +20,7 @@ final class ImageSendCallback implements ChatExtendMenu.ImageSelectListener {
     public final void onImageSelected(Uri uri) {
         // inputManager may be null here, so the menu is hidden only when one exists.
         if (this.panel.inputManager != null) {
-            this.panel.inputManager.hideMenu();
+            this.panel.inputManager.hideExtendMenu();
         }
 
         ImageContent content = new ImageContent(uri.getPath(), null);

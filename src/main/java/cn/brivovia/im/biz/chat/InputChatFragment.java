@@ -15,7 +15,7 @@ import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.base.utils.UriUtil;
 import cn.brivovia.im.biz.common.util.ConversationMenuDialog;
-import cn.brivovia.im.biz.common.util.PhotoPicker;
+import cn.brivovia.im.biz.common.util.FragmentHolder;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.type.ChatTypes;
@@ -48,7 +48,7 @@ public class InputChatFragment extends ChatPanel {
         GridView gridView = (GridView) layout.findViewById(R.id.gridView);
         if (fragment.extensionMenu == null) {
             fragment.extensionMenu = new ChatExtendMenu(fragment.fragmentWrapper, gridView);
-            fragment.extensionMenu.itemClickListener = new ExtendMenuItemClickListener(fragment);
+            fragment.extensionMenu.listener = new ImageSendCallback(fragment);
         }
     }
 
@@ -75,7 +75,7 @@ public class InputChatFragment extends ChatPanel {
         if (this.inputManager == null) {
             InputMethodRelativeLayout messageContainer = (InputMethodRelativeLayout) parentView.findViewById(R.id.layout_root);
             this.inputManager = new ExtendMenuController(fragmentWrapper.getActivity().getWindow(), messageContainer);
-            this.editorBar = this.inputManager.createView(R.layout.im_view_chat_msg_editor_bar, new ExtendMenuCallback(this));
+            this.editorBar = this.inputManager.createView(R.layout.im_view_chat_msg_editor_bar, new ExtraLayerCallback(this));
             this.inputManager.visibilityListener = new BottomMenuShowListener(this, messageContainer);
         }
         super.initViews(parentView);
@@ -211,7 +211,7 @@ public class InputChatFragment extends ChatPanel {
         boolean fileExists = false;
         if(extensionMenu != null) {
             ChatExtendMenu menu = extensionMenu;
-            PhotoPicker photoPicker = menu.photoPicker;
+            FragmentHolder photoPicker = menu.helper;
             Uri uri = null;
             switch (requestCode) {
                 // picture picked from the album
@@ -230,7 +230,7 @@ public class InputChatFragment extends ChatPanel {
                     break;
                 // picture taken with the camera
                 case 162: {
-                    Uri cameraUri = photoPicker.cameraUri;
+                    Uri cameraUri = photoPicker.uri;
                     // The result code is not checked here. The photo is sent only when the camera
                     // uri uses the file scheme and the file exists.
                     if (cameraUri != null && cameraUri.getScheme().equals("file")) {
@@ -238,7 +238,7 @@ public class InputChatFragment extends ChatPanel {
                         fileExists = new File(path).exists();
                     }
                     if (fileExists) {
-                        uri = photoPicker.cameraUri;
+                        uri = photoPicker.uri;
                     }
                     break;
                 }
@@ -247,7 +247,7 @@ public class InputChatFragment extends ChatPanel {
             }
             // Other request codes send nothing. super always runs, even without an extension menu.
             if (uri != null) {
-                menu.sendPicture(uri);
+                menu.notifyImageSelected(uri);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

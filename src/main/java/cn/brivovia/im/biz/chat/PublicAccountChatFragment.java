@@ -85,7 +85,7 @@ implements NotificationListener {
         }
         // Bundle.getLong returns 0 for a missing key, so a notification without an account id only
         // matches a target id of 0.
-        if ("im_pop_chat_fragment".equals(notification.name) && this.getChatHelper().targetId == notification.bundle.getLong("key_public_account_id")) {
+        if ("im_pop_chat_fragment".equals(notification.id) && this.getChatHelper().targetId == notification.bundle.getLong("key_public_account_id")) {
             FragmentActivity activity = (FragmentActivity) Framework.getInstance().getNavigator().getCurrentActivity();
             if (activity == null) {
                 return;

@@ -18,7 +18,7 @@ final class ChatAccountProvider implements IdentifiableItem {
     public final String getKey() {
         // The account is fetched and its result discarded before AccountUtils is read.
         AccountInitTask.getInstance().getAccount();
-        return AccountUtils.getSessionId();
+        return AccountUtils.getSid();
     }
 
     @Override

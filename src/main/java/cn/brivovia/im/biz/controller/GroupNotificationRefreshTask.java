@@ -32,7 +32,7 @@ final class GroupNotificationRefreshTask extends PriorityTask {
         // banner decision are not interleaved.
         synchronized (ChatController.instanceLock) {
             AccountInitTask.getInstance().ensureInitialized();
-            long uid = AccountUtils.getUid();
+            long uid = AccountUtils.getUcid();
             // The banner and the count bump both depend on insert returning true. A notification
             // the store rejects shows no banner.
             if (InstanceCache.getOrCreate(GroupNotificationStore.class).insert(uid, notification)) {
@@ -43,8 +43,8 @@ final class GroupNotificationRefreshTask extends PriorityTask {
             // These two events go out on every run, including runs where the insert was rejected.
             Bundle bd = new Bundle();
             bd.putSerializable("groupNotification", notification);
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_received", bd));
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_unread_count_updated"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_received", bd));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_unread_count_updated"));
         }
     }
 }

@@ -33,7 +33,7 @@ final class GroupNotificationTask extends PriorityTask {
         // unread-count bumps from all three tasks never interleave.
         synchronized (ChatController.instanceLock) {
             AccountInitTask.getInstance().ensureInitialized();
-            long uid = AccountUtils.getUid();
+            long uid = AccountUtils.getUcid();
             // The count goes up by one only when the store accepts the notification. The two
             // dispatches below run even when it does not.
             if (InstanceCache.getOrCreate(GroupNotificationStore.class).insert(uid, notification)) {
@@ -42,8 +42,8 @@ final class GroupNotificationTask extends PriorityTask {
 
             Bundle bd = new Bundle();
             bd.putSerializable("groupNotification", notification);
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_received", bd));
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_unread_count_updated"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_received", bd));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_unread_count_updated"));
         }
     }
 }

@@ -32,7 +32,7 @@ final class GroupNotificationTopTask extends PriorityTask {
         // sequence runs as one unit.
         synchronized (ChatController.instanceLock) {
             AccountInitTask.getInstance().ensureInitialized();
-            long uid = AccountUtils.getUid();
+            long uid = AccountUtils.getUcid();
             if (InstanceCache.getOrCreate(GroupNotificationStore.class).insert(uid, notification)) {
                 Framework.getInstance().getNavigator().sendNotification("increase_unread_group_notification_count", new BundleBuilder().put("count", 1).bundle);
                 // The dialog opens only for type 1, and only when insert returned true. A
@@ -46,8 +46,8 @@ final class GroupNotificationTopTask extends PriorityTask {
             // succeeded.
             Bundle bd = new Bundle();
             bd.putSerializable("groupNotification", notification);
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_received", bd));
-            Framework.getInstance().getNavigator().dispatch(Notification2.create("im_group_notification_unread_count_updated"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_received", bd));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_notification_unread_count_updated"));
         }
     }
 }

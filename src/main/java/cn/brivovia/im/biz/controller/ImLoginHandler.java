@@ -132,7 +132,7 @@ final class ImLoginHandler implements ChatSessionHandler {
         // Tells the UI the IM state is now 2 through the "im_state_changed" notification.
         Bundle bundle = new Bundle();
         bundle.putInt("im_state_changed", 2);
-        Framework.getInstance().getEnvironment().sendNotification(Notification2.obtain("im_state_changed", bundle));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_state_changed", bundle));
     }
 
     @Override
@@ -164,7 +164,7 @@ final class ImLoginHandler implements ChatSessionHandler {
         if (isFirst || !this.controller.appContext.getSharedPreferences("brivovia_im", 4).getBoolean("is_force_logout", false)) {
             AccountInitTask.getInstance().getAccount();
             // IM connects only when the app account is logged in.
-            if (AccountUtils.isLogin()) {
+            if (AccountUtils.isLoggedIn()) {
                 ChatController.getInstance(this.controller.appContext).foreground = foreground;
                 this.controller.connectIm();
                 SharedPreferences sharedPreferences = this.controller.appContext.getSharedPreferences("brivovia_im", 4);

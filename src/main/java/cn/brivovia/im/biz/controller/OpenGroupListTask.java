@@ -29,6 +29,6 @@ public final class OpenGroupListTask implements Runnable {
         Bundle[] fragmentArgs = {bundle, bundle};
         // Names and arguments are matched by index; the two arrays must stay the same length and
         // order.
-        Framework.getInstance().getEnvironment().startFragments(fragmentNames, fragmentArgs);
+        Framework.getInstance().getNavigator().startFragments(fragmentNames, fragmentArgs);
     }
 }

@@ -27,6 +27,6 @@ final class OpenImHomeTask implements Runnable {
         // fails to start.
         StatAggregator.getInstance().record("pg_immsg", this.sourceId);
         ImStatistics.record(this.sourceId);
-        Framework.getInstance().getEnvironment().startFragment(IMHomeFragment.class.getName(), this.args);
+        Framework.getInstance().getNavigator().startFragment(IMHomeFragment.class.getName(), this.args);
     }
 }

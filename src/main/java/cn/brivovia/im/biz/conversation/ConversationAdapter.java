@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.im.biz.store.AtMentionHelper;
+import cn.brivovia.im.biz.mention.AtMentionHelper;
 import cn.brivovia.im.biz.chat.emoticon.EmoticonUtils;
 import cn.brivovia.im.biz.common.util.DateFormatter;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;

@@ -46,9 +46,9 @@ public final class ConversationManager implements NotificationListener {
         this.initCache();
         this.blockManager = BlockManager.getInstance(context);
         Navigator navigator = Framework.getInstance().getNavigator();
-        navigator.addObserver("sns_relationship_follow_list_inited", this);
-        navigator.addObserver("sns_relationship_follow_user_state_change", this);
-        navigator.addObserver("base_biz_user_remark_changed", this);
+        navigator.registerNotification("sns_relationship_follow_list_inited", this);
+        navigator.registerNotification("sns_relationship_follow_user_state_change", this);
+        navigator.registerNotification("base_biz_user_remark_changed", this);
     }
 
     /**
@@ -166,13 +166,13 @@ public final class ConversationManager implements NotificationListener {
     public final void onNotify(Notification2 notification) {
         // Both follow-list notifications trigger a full rebuild. A remark change patches titles in
         // place. All other names are ignored.
-        if (!("sns_relationship_follow_list_inited".equals(notification.name) || "sns_relationship_follow_user_state_change".equals(notification.name))) {
-            if ("base_biz_user_remark_changed".equals(notification.name)) {
+        if (!("sns_relationship_follow_list_inited".equals(notification.id) || "sns_relationship_follow_user_state_change".equals(notification.id))) {
+            if ("base_biz_user_remark_changed".equals(notification.id)) {
                 // The default of 0 fails the targetUcid > 0 check below, so a missing id changes
                 // nothing.
-                long targetUcid = notification.data.getLong("targetUcid", 0);
-                String remark = notification.data.getString("remark");
-                String nickname = notification.data.getString("nick_name");
+                long targetUcid = notification.bundle.getLong("targetUcid", 0);
+                String remark = notification.bundle.getString("remark");
+                String nickname = notification.bundle.getString("nick_name");
 
                 // The remark wins over the nickname. If both are empty, no entry is touched.
                 String displayName = TextUtils.isEmpty(remark) ? nickname : remark;
@@ -197,7 +197,7 @@ public final class ConversationManager implements NotificationListener {
                 }
             }
         } else {
-            StatLogger.log("Receive notification [%s], let assembled conversation list rebuild now!", notification.name);
+            StatLogger.log("Receive notification [%s], let assembled conversation list rebuild now!", notification.id);
             if (this.conversations != null) {
                 // Rebuilding is only possible once a source list exists. Before that, the
                 // notification is just logged.

@@ -53,8 +53,8 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
                     // The environment's activity must be a BaseActivityWrapper, or the cast below
                     // throws ClassCastException. The title and content strings reach the verify
                     // fragment as JSON.
-                    String desc = controller.getEnvironment().getActivity().getString(R.string.friend_verify_tips);
-                    String title = controller.getEnvironment().getActivity().getString(R.string.label_gallery_tips);
+                    String desc = controller.getEnvironment().getCurrentActivity().getString(R.string.friend_verify_tips);
+                    String title = controller.getEnvironment().getCurrentActivity().getString(R.string.label_gallery_tips);
                     ApplyVerifyCallback callback_ = new ApplyVerifyCallback(controller, callback);
                     JSONObject json = new JSONObject();
                     JsonUtil.putValue(json, "title", title);
@@ -66,7 +66,7 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
                     MobileVerifyCallback cb_ = new MobileVerifyCallback(controller, callback_);
 
                     MobileVerifyFragment verifyFragment = MobileVerifyFragment.newInstance(cb_, json);
-                    ((BaseActivityWrapper) (controller.getEnvironment().getActivity())).showFragment(verifyFragment);
+                    ((BaseActivityWrapper) (controller.getEnvironment().getCurrentActivity())).showFragment(verifyFragment);
                 }
 
                 // This runs for every error, including 5004000. After verification the listener

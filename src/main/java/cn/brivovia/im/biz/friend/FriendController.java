@@ -200,8 +200,8 @@ public class FriendController extends BaseController {
 
     @Override
     public void onNotify(Notification2 notification) {
-        if ("sns_relationship_friend_added".equals(notification.name) || "sns_relationship_friend_removed".equals(notification.name)
-                || "base_biz_user_remark_changed".equals(notification.name)) {
+        if ("sns_relationship_friend_added".equals(notification.id) || "sns_relationship_friend_removed".equals(notification.id)
+                || "base_biz_user_remark_changed".equals(notification.id)) {
             // The loaded flag is cleared before the change is announced, so listeners of
             // im_friend_list_change see the model as not loaded.
             FriendModel.getInstance().loaded = false;

@@ -122,7 +122,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
         }
         AccountInitTask.getInstance().getAccount();
         // 每次加载会话列表前都要检查一下当前uid
-        long uid = AccountUtils.getUid();
+        long uid = AccountUtils.getUcid();
         // A uid of 0 or below is only logged, and loading continues.
         if (uid <= 0) {
             StatLogger.warn("Invalid current uid: %d, IMCore may fail in this request", uid);
@@ -274,8 +274,8 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
 
     @Override
     public void onNotify(Notification2 notification2) {
-        if ("im_state_changed".equals(notification2.name)) {
-            int state = notification2.data.getInt("state");
+        if ("im_state_changed".equals(notification2.id)) {
+            int state = notification2.bundle.getInt("state");
             // State 0 loads the list again and state 2 unbinds the adapter. Other states are
             // ignored.
             if (state == 0) {
@@ -283,8 +283,8 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
             } else if (state == 2 && listView != null) {
                 listView.setAdapter(null);
             }
-        } else if ("im_unsubscribe_public_account".equals(notification2.name)) { // 取消订阅公众号消息时移除对应的场景会话
-            Bundle args = notification2.data;
+        } else if ("im_unsubscribe_public_account".equals(notification2.id)) { // 取消订阅公众号消息时移除对应的场景会话
+            Bundle args = notification2.bundle;
             if (args != null) {
                 long pid = args.getLong("key_public_account_id");
                 // Only the PublicAccount conversation with that id is removed.

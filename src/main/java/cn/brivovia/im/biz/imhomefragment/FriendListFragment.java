@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.genericframework.basic.RegisterNotifications;
+import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.common.widget.SideBar;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
@@ -44,7 +44,7 @@ import unnamed.TaskRunner;
 /**
  * Each notification listed here is handled in onNotify. A new id also needs a branch there.
  */
-@RegisterNotifications({
+@EventSubscriber({
         "im_group_notification_unread_count_updated",
         "im_friend_info_change",
         "im_friend_list_change",

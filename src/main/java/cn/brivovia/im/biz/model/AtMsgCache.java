@@ -39,6 +39,25 @@ public final class AtMsgCache {
         return prefs != null ? prefs.getString(String.valueOf(ucid), null) : null;
     }
 
+    /** The last message of the group that mentioned the user, or null. */
+    public final ChatMessage query(long groupId) {
+        String json = getMessageJson(groupId);
+        return json != null ? fromJson(json) : null;
+    }
+
+    public final void save(long groupId, ChatMessage message) {
+        if (prefs != null) {
+            prefs.edit().putString(String.valueOf(groupId), toJson(message)).apply();
+        }
+    }
+
+    /** Drops the group's mention once the chat is read. */
+    public final void remove(long groupId) {
+        if (prefs != null) {
+            prefs.edit().remove(String.valueOf(groupId)).apply();
+        }
+    }
+
     /**
      * 生成包含@消息的json串
      *

@@ -26,7 +26,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.guild.biz.common.callback.SpanTextBuilder;
 import cn.brivovia.im.biz.block.BlockManager;
 import cn.brivovia.im.biz.chat.emoticon.EmoticonUtils;
-import cn.brivovia.im.biz.core.AtMentionHelper;
+import cn.brivovia.im.biz.mention.AtMentionHelper;
 import cn.brivovia.im.biz.notification.model.FriendVerificationNotification;
 import cn.brivovia.im.biz.notification.model.GroupChatNotification;
 import cn.brivovia.im.biz.notification.model.GroupInviteNotification;
@@ -738,12 +738,12 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
         int count;
         // Counts are keyed by messageId. The text shows the sum over all messages, so the same
         // message failing twice adds 2.
-        if (sendFailCounts.indexOfKey(notification.messageId) >= 0) {
-            count = sendFailCounts.get(notification.messageId) + 1;
+        if (sendFailCounts.indexOfKey(notification.id) >= 0) {
+            count = sendFailCounts.get(notification.id) + 1;
         } else {
             count = 1;
         }
-        this.sendFailCounts.put(notification.messageId, count);
+        this.sendFailCounts.put(notification.id, count);
         int total = 0;
         for (int i = 0; i < sendFailCounts.size(); i++) {
             total += sendFailCounts.valueAt(i);
@@ -885,7 +885,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
             // account, and the message is dropped with stat (2,2).
             AccountInitTask.getInstance().ensureInit();
 
-            if (AccountUtils.getAccountId() == 0) {
+            if (AccountUtils.getUcid() == 0) {
                 ImStatistics.statFail(2, 2);
             } else {
                 Notification2 notification = parseAgooMessage(messageData);
@@ -1014,7 +1014,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
     @Override
     public void onNotify(cn.brivovia.genericframework.basic.Notification notification) {
         if ("im_game_launched".equals(notification.id)) {
-            Bundle data = notification.bundleData;
+            Bundle data = notification.bundle;
             // A game id above 0 means a game is running, so notifications are stashed. Anything
             // else ends stashing and flushes.
             if (data.getInt("game_id") > 0) {

@@ -158,7 +158,7 @@ public final class NotificationStash {
      */
     static String stashFilePath() {
         AccountInitTask.getInstance().ensureInit();
-        int accountId = AccountUtils.getAccountId();
+        int accountId = AccountUtils.getUcid();
         return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "im_notif_stash_" + accountId + ".dat";
     }
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.IMSubFragmentWrapper;
 import cn.brivovia.im.biz.controller.ChatController;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -348,7 +348,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
     @Override
     public void onNotify(Notification2 notification) {
         if ("im_state_changed".equals(notification.id)) {
-            int state = notification.bundleData.getInt("state");
+            int state = notification.bundle.getInt("state");
             // State 0 triggers a reload. This covers the case where the core was not ready when
             // the content was created.
             if (state == 0) {

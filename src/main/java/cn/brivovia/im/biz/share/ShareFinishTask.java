@@ -22,7 +22,7 @@ final class ShareFinishTask extends PriorityTask {
         // The chat home opens only when redirect_to_chat was set. The submit event is sent in
         // either case, on a separate task.
         if (mFragment.redirectToChat) {
-            Framework.getInstance().getNavigator().sendEventWithData("im_chat_enter_home", new BundleBuilder().put("refer", "share_pic").bundle);
+            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_home", new BundleBuilder().put("refer", "share_pic").bundle);
         }
         TaskExecutor.execute(new ShareSubmitRunnable(this));
     }

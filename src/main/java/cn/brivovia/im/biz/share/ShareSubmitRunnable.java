@@ -13,6 +13,6 @@ final class ShareSubmitRunnable implements Runnable {
     @Override
     public final void run() {
         // Sends the same "msg_share_submit" event as ShareSubmitTask.
-        Framework.getInstance().getNavigator().sendEvent("msg_share_submit");
+        Framework.getInstance().getNavigator().sendMessage("msg_share_submit");
     }
 }

@@ -15,6 +15,6 @@ final class ShareSubmitTask extends PriorityTask {
     public final void run() {
         // Broadcasts the "msg_share_submit" event through the framework navigator. No data is
         // attached.
-        Framework.getInstance().getNavigator().sendEvent("msg_share_submit");
+        Framework.getInstance().getNavigator().sendMessage("msg_share_submit");
     }
 }

@@ -40,7 +40,7 @@ final class ClosedState extends StateBase {
 		switch (msg.what) {
 		case 0:
             machine.deferMessage(msg);
-            machine.transitionTo(machine.closedState);
+            machine.transitionTo(machine.initState);
 			break;
 
 		// Codes other than 0 are reported as not handled here.

@@ -1,5 +1,6 @@
 package cn.brivovia.im.core.manager;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
@@ -28,7 +29,7 @@ public final class ImStateMachine extends StateMachineBase {
 
     public StateBase pausedState = new PausedState(this);
 
-    private StateBase stoppingState = new StoppingState(this);
+    StateBase stoppingState = new StoppingState(this);
 
     StateBase releasingState = new ReleasingState(this);
 
@@ -36,18 +37,27 @@ public final class ImStateMachine extends StateMachineBase {
 
     StateBase closedState = new ClosedState(this);
 
-    public int connectCount         = 0;
-    public int closeCount           = 0;
+    StateBase reclosingState = new LongConnectReclosingState(this);
+
+    StateBase reconnectingState = new LongConnectReconnectingState(this);
+
+    public int connectFailCount     = 0;
+    public int loginFailCount       = 0;
     public int reconnectCount       = 0;
-    public int restartCount         = 0;
+    public int disconnectCount      = 0;
+    public int startRetryCount      = 0;
+    public int closeRetryCount      = 0;
+
+    /** Told when the machine reaches the started, paused and closed states. */
+    public MachineListener stateListener;
 
     /**
      * This always moves to releasingState, a child of stoppingState. The chat listener is attached
-     * first, and only when the handler's shouldStop(message.obj) returns true.
+     * first, and only when the handler's shouldKeep(message.obj) returns true.
      */
     static void onStopRequested(ImStateMachine machine, Message message) {
         if (machine.chatSessionHandler != null
-                && machine.chatSessionHandler.shouldStop(message.obj)) {
+                && machine.chatSessionHandler.shouldKeep(message.obj)) {
             machine.attachChatListener();
         }
         machine.transitionTo(machine.releasingState);
@@ -78,8 +88,25 @@ public final class ImStateMachine extends StateMachineBase {
         addState(releasingState, stoppingState);
         addState(disconnectingState, stoppingState);
         addState(closedState);
+        addState(reclosingState);
+        addState(reconnectingState);
 
         setInitialState(initState);
+    }
+
+    public interface MachineListener {
+        void onStarted();
+        void onPaused();
+        void onClosed();
+    }
+
+    /** Posts a code with its bundle to the machine: 0 start, 2 pause, 3 resume, 4 stop. */
+    public final void post(int what, Bundle bundle) {
+        sendMessage(what, bundle);
+    }
+
+    public final void setActive(boolean active) {
+        setDebug(active);
     }
 
     public interface StateListener {

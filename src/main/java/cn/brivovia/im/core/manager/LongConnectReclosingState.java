@@ -24,8 +24,8 @@ final class LongConnectReclosingState extends StateBase {
     public void onEnter() {
         // Counted before the check. Counts 1 and 2 go to reconnectingState; 3 and above go to
         // stoppingState.
-        machine.reclosingRetryCount++;
-        if (machine.reclosingRetryCount < 3) {
+        machine.disconnectCount++;
+        if (machine.disconnectCount < 3) {
             machine.transitionTo(machine.reconnectingState);
         } else {
             machine.transitionTo(machine.stoppingState);

@@ -22,10 +22,10 @@ final class LongConnectReconnectingState extends StateBase {
     public void onEnter() {
         // Counted before the check, so only two restarts run. Counts 1 and 2 restart; 3 and above
         // stop.
-        machine.reconnectRetryCount++;
+        machine.reconnectCount++;
 
-        if (machine.reconnectRetryCount < 3) {
-            machine.transitionTo(machine.longConnectStartingState);
+        if (machine.reconnectCount < 3) {
+            machine.transitionTo(machine.connectingState);
         } else {
             machine.transitionTo(machine.stoppingState);
         }

@@ -2,6 +2,8 @@ package cn.brivovia.im.core.manager;
 
 import android.os.Message;
 
+import cn.brivovia.im.push.config.Configuration;
+
 import cn.brivovia.library.statemachine.StateBase;
 
 /**
@@ -26,7 +28,7 @@ final class PausedState extends StateBase {
 	@Override
 	public void onEnter() {
 		// 暂停连接
-		machine.sessionManager.client.connection.pause();
+		machine.sessionManager.components.messageBroker.connection.close();
 
 		// 回调状态监听
 		if (machine.stateListener != null) {
@@ -44,16 +46,16 @@ final class PausedState extends StateBase {
 		case 3:
 
 			// 恢复连接
-			machine.sessionManager.client.connection.resume();
+			machine.sessionManager.components.messageBroker.connection.connect(Configuration.myUid, Configuration.myToken);
 			machine.transitionTo(machine.startedState);
 			break;
 
 		case 6:
-			machine.retryStart(false);
+			ImStateMachine.attachFlaggedListener(machine, false);
 			break;
 
 		case 4:
-			machine.onDoStart(msg);
+			ImStateMachine.onStopRequested(machine, msg);
 			break;
 
 		default:

@@ -40,10 +40,10 @@ final class StartedState extends StateBase {
             machine.transitionTo(machine.pausedState);
 			break;
 		case 6:
-			machine.retryStart(false);
+			ImStateMachine.attachFlaggedListener(machine, false);
 			break;
 		case 4:
-			machine.onDoStart(msg);
+			ImStateMachine.onStopRequested(machine, msg);
 			break;
 		
 		default:

@@ -31,12 +31,12 @@ final class StartingState extends StateBase {
 			break;
 
 		case 6:
-			machine.retryStart(false);
+			ImStateMachine.attachFlaggedListener(machine, false);
 			break;
 
 		// Message 4 hands the message itself to onDoStart.
 		case 4:
-			machine.onDoStart(msg);
+			ImStateMachine.onStopRequested(machine, msg);
 			break;
 		
 		default:

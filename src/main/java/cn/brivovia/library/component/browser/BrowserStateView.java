@@ -41,7 +41,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     /**
      * Holds at most one external listener. setListener replaces it, and null stops forwarding.
      */
-    public StateListener listener;
+    public cn.brivovia.library.component.browser.StateListener listener;
     /**
      * When false, BrowserStateListener skips drawing the loading and error states. The content
      * state is still shown.
@@ -49,7 +49,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     public boolean notifyStateChanges = true;
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         // The value this view provides is the view itself.
         return this;
     }
@@ -57,8 +57,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     public BrowserStateView(Context context) {
         super(context);
 
-        String flag = ImFeatureFlags.featureName;
-        ImFeatureFlags.load();
+        String flag = ImFeatureFlags.u3CoreKey;
+        ImFeatureFlags.isTestEnabled();
 
         // The id is looked up by resource name at runtime. getIdentifier returns 0 when the
         // package has no such id.
@@ -74,7 +74,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     @Override
-    public final void setListener(StateListener stateListener) {
+    public final void setListener(cn.brivovia.library.component.browser.StateListener stateListener) {
         listener = stateListener;
     }
 
@@ -143,7 +143,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
 
@@ -179,10 +179,7 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
      * not sent to any commandBus.
      */
     public static void postMessage(final String name, final String source) {
-        final BridgeMessage bridgeMessage = new BridgeMessage(BridgeMessage.BridgeCommand.POST_MESSAGE);
-        // The payload is set after construction because only the command-only constructor is used
-        // here.
-        bridgeMessage.payload = new ValuePair(name, source);
+        final BridgeMessage bridgeMessage = new BridgeMessage(BridgeMessage.BridgeCommand.POST_MESSAGE, new ValuePair(name, source));
         CookieOperationQueue.enqueue(bridgeMessage);
     }
 

@@ -25,7 +25,7 @@ final class ContentState extends StateBase {
                 U3Stats.reportLoadFailure("", host.webView.pendingUrl, host.webView.firstUrl, host.webView.inHybridPage);
                 break;
             case 17:
-                WebViewEx.resetLoadState(host.webView);
+                host.webView.restartLoading();
                 host.transitionTo(host.loadingState);
                 break;
             case 20:
@@ -40,12 +40,12 @@ final class ContentState extends StateBase {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "content state";
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         String key = ImFeatureFlags.u3CoreT1Key;
         ImFeatureFlags.isTestEnabled();
         if (host.webView.getCoreView() != null) {

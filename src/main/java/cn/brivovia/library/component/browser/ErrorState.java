@@ -20,7 +20,7 @@ final class ErrorState extends StateBase {
         boolean handled = true;
         switch (message.what) {
             case 17:
-                WebViewEx.resetLoadState(host.webView);
+                host.webView.restartLoading();
                 host.transitionTo(host.loadingState);
                 break;
             case 20:
@@ -35,12 +35,12 @@ final class ErrorState extends StateBase {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "error state";
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         try {
             View parent = (View) host.webView.getParent();
             if (parent != null) {

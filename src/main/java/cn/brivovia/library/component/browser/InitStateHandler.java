@@ -23,7 +23,7 @@ final class InitStateHandler extends StateBase {
     }
 
     @Override
-    public final boolean processMessage(final Message message) {
+    public final boolean handleMessage(final Message message) {
         final boolean handled;
         switch (message.what) {
             case 19:
@@ -39,7 +39,7 @@ final class InitStateHandler extends StateBase {
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         // The WebView is notified every time this state is entered, not just the first time.
         handler.webView.onInitStateEntered();
     }

@@ -49,12 +49,12 @@ final class LoadingState extends StateBase {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "loading state";
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         boolean hybridPage = host.webView.inHybridPage;
         try {
             WaEventBody event = WaEventBody.forAction("");

@@ -11,6 +11,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        state.host.sendEvent(17);
+        state.host.sendMessage(17);
     }
 }

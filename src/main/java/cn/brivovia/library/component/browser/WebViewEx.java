@@ -21,7 +21,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.ResultCallback;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
 import cn.brivovia.guild.biz.common.callback.UrlFilter;
@@ -31,7 +31,7 @@ import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.component.browser.timing.H5ActionReporter;
 import cn.brivovia.library.component.browser.timing.H5TimeTracker;
 import cn.brivovia.library.component.browser.timing.U3Stats;
-import cn.brivovia.library.stat.logging.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.statemachine.StateBase;
 import cn.brivovia.library.statemachine.StateMachineBase;
@@ -67,7 +67,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             super.onPageStarted(webView, str, bitmap);
             H5ActionReporter.markPageStart(webView.hashCode());
-            String pageTag = ImFeatureFlags.TAG_PAGE;
+            String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
             if (pageClient != null) {
                 pageClient.onPageStarted(webView, str, bitmap);
@@ -83,7 +83,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 pageClient.onPageFinished(webView, str);
                 H5TimeTracker.getInstance().webviewEndTime = System.currentTimeMillis();
             }
-            String pageTag = ImFeatureFlags.TAG_PAGE;
+            String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
             dispatchLoadEvent(12);
         }
@@ -104,7 +104,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
 
         @Override
         public final void onReceivedError(WebView webView, int i, String str, String str2) {
-            String pageTag = ImFeatureFlags.TAG_PAGE;
+            String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
             notifyError(i + ":" + str, str2);
         }
@@ -147,7 +147,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         @Override
         public final void onLoadResource(WebView webView, String str) {
             super.onLoadResource(webView, str);
-            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
         }
 
@@ -158,7 +158,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 ToastUtil.hideSoftKeyboard(webView.getContext(), webView.getWindowToken());
             }
             if (WebViewEx.this.pageClient != null) {
-                WebViewEx.this.pageClient.onUnhandledInputEvent(webView, keyEvent);
+                WebViewEx.this.pageClient.onUnhandledKeyEvent(webView, keyEvent);
             }
             super.onUnhandledKeyEvent(webView, keyEvent);
         }
@@ -171,10 +171,10 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
 
         public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
             String call = JSBridgeDispatcher.call(webView, str2);
-            String resultTag = ImFeatureFlags.TAG_NETWORK;
+            String resultTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
             jsPromptResult.confirm(call);
             return true;
@@ -189,13 +189,13 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         @Override
         public final void onProgressChanged(WebView webView, int i) {
             super.onProgressChanged(webView, i);
-            String pageTag = ImFeatureFlags.TAG_PAGE;
+            String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
             if (i == 0) {
                 StateMachineBase.SmHandler.getCurrentState(WebViewEx.this.loadMachine.handler);
             }
             if (i == 100) {
-                String networkTag = ImFeatureFlags.TAG_NETWORK;
+                String networkTag = ImFeatureFlags.networkConnectionKey;
                 ImFeatureFlags.isTestEnabled();
             }
         }
@@ -214,7 +214,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 Bundle bundle = new Bundle();
                 bundle.putInt(LocalAlbumFragment.KEY_SELECT_LIMIT, 1);
                 final ValueCallback<Uri[]> valueCallback2 = valueCallback;
-                Framework.getInstance().getNavigator().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ResultCallback() {
+                Framework.getInstance().getNavigator().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new IResultListener() {
                     @Override
                     public void onResult(Bundle result) {
                         if (result != null) {
@@ -236,7 +236,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         @Override
         public final void onFirstLayoutFinished(boolean z, String str) {
             super.onFirstLayoutFinished(z, str);
-            String pageTag = ImFeatureFlags.TAG_PAGE;
+            String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
         }
 
@@ -251,20 +251,20 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         @Override
         public final void onResourceDidFinishLoading(String str, long value) {
             super.onResourceDidFinishLoading(str, value);
-            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
         }
 
         @Override
         public final WebResourceRequest onWillSendRequest(WebResourceRequest webResourceRequest) {
-            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
             return super.onWillSendRequest(webResourceRequest);
         }
 
         @Override
         public final boolean onWillInterceptResponse(HashMap<String, String> hashMap) {
-            String networkTag = ImFeatureFlags.TAG_NETWORK;
+            String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
             return super.onWillInterceptResponse(hashMap);
         }
@@ -274,51 +274,50 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             super.onWebViewEvent(webView, i, obj);
             switch (i) {
                 case 4: {
-                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
                     H5TimeTracker tracker = H5TimeTracker.getInstance();
                     String url = WebViewEx.this.firstUrl;
                     tracker.pageFinishTime = System.currentTimeMillis();
-                    if (!tracker.currentUrl.equals(url) || !tracker.isDisabled) {
+                    if (!tracker.currentUrl.equals(url) || !tracker.isDisabledFlag) {
                         tracker.reset();
                     }
-                    tracker.isDisabled = false;
+                    tracker.isDisabledFlag = false;
                     break;
                 }
                 case 5: {
-                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
                     H5TimeTracker.getInstance().webviewFinishTime = System.currentTimeMillis();
                     break;
                 }
                 case 6: {
                     WebViewEx.this.dispatchLoadEvent(13);
-                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
                     long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
-                    WaEventBody body = WaEventBody.create("");
-                    body.put("", String.valueOf(elapsed));
-                    U3Stats.commit(body);
-                    H5TimeTracker.getInstance().contentShownTime = System.currentTimeMillis();
+                    WaEventBody body = WaEventBody.forAction("");
+                    body.putSanitized("", String.valueOf(elapsed));
+                    U3Stats.reportWithExtras(body);
                     break;
                 }
                 case 7: {
-                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
                     H5TimeTracker.getInstance().webviewStartTime = System.currentTimeMillis();
                     long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
-                    WaEventBody body = WaEventBody.create("");
-                    body.put("", String.valueOf(elapsed));
-                    U3Stats.commit(body);
+                    WaEventBody body = WaEventBody.forAction("");
+                    body.putSanitized("", String.valueOf(elapsed));
+                    U3Stats.reportWithExtras(body);
                     break;
                 }
                 case 8: {
-                    String networkTag = ImFeatureFlags.TAG_NETWORK;
+                    String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
                     long elapsed = System.currentTimeMillis() - WebViewEx.loadStartTime;
-                    WaEventBody body = WaEventBody.create("");
-                    body.put("", String.valueOf(elapsed));
-                    U3Stats.commit(body);
+                    WaEventBody body = WaEventBody.forAction("");
+                    body.putSanitized("", String.valueOf(elapsed));
+                    U3Stats.reportWithExtras(body);
                     break;
                 }
                 default:
@@ -331,6 +330,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     }
 
     final class LoadStateMachine extends StateMachineBase {
+        final WebViewEx webView = WebViewEx.this;
         StateBase initState;
         StateBase loadingState;
         StateBase loadedState;
@@ -390,9 +390,9 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
 
     public WebViewEx(Context context) {
         super(context, null, 0);
-        String pageTag = ImFeatureFlags.TAG_PAGE;
+        String pageTag = ImFeatureFlags.u3CoreKey;
         ImFeatureFlags.isTestEnabled();
-        String networkTag = ImFeatureFlags.TAG_NETWORK;
+        String networkTag = ImFeatureFlags.networkConnectionKey;
         ImFeatureFlags.isTestEnabled();
         this.browserManager = UrlRewriter.getInstance();
         setBackgroundColor(getResources().getColor(R.color.light_gray2));
@@ -420,17 +420,16 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             UCSettings.setGlobalEnableUCProxy(false);
             UCSettings.setEnableDispatcher(false);
             e.getUCSettings().setEnableFastScroller(false);
-            ImFeatureFlags.configureUcCore();
         }
         addJavascriptInterface(new JSInterface(), "JSBridge");
         this.loadMachine = new LoadStateMachine();
         this.loadMachine.start();
-        String machineTag = ImFeatureFlags.TAG_PAGE;
+        String machineTag = ImFeatureFlags.u3CoreKey;
         this.loadMachine.setDebug(ImFeatureFlags.isTestEnabled());
     }
 
     @Override
-    public final void setCallbackHandler(StateListener stateListener) {
+    public final void setListener(StateListener stateListener) {
         this.callbackHandler = stateListener;
     }
 
@@ -465,7 +464,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                     this.mainHandler.removeCallbacks(this.retryTask);
                     this.mainHandler = null;
                 }
-                String pageTag = ImFeatureFlags.TAG_PAGE;
+                String pageTag = ImFeatureFlags.u3CoreKey;
                 ImFeatureFlags.isTestEnabled();
             } catch (Exception e) {
                 StatLogger.logError(e);
@@ -505,7 +504,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             }
             instance.currentUrl = str;
             instance.loadUrlTime = System.currentTimeMillis();
-            instance.isDisabled = true;
+            instance.isDisabledFlag = true;
             dispatchLoadEvent(20);
             if (TextUtils.isEmpty(this.firstUrl)) {
                 this.firstUrl = str;
@@ -514,9 +513,9 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             this.lastScaledHeight = 0.0f;
             WaEntry.timeBegin("", "");
             try {
-                String networkTag = ImFeatureFlags.TAG_NETWORK;
+                String networkTag = ImFeatureFlags.networkConnectionKey;
                 ImFeatureFlags.isTestEnabled();
-                String pageTag = ImFeatureFlags.TAG_PAGE;
+                String pageTag = ImFeatureFlags.u3CoreKey;
                 ImFeatureFlags.isTestEnabled();
                 boolean z = true;
                 if (!TextUtils.isEmpty(str) && str.startsWith(this.jsEventPrefix)) {
@@ -595,6 +594,11 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     @Override
     public final void reload() {
         dispatchLoadEvent(17);
+    }
+
+    /** The load machine is at its start again: no reload is running. */
+    final void onInitStateEntered() {
+        this.reloading = false;
     }
 
     // Restarts loading through the core and hides the core view.
@@ -701,7 +705,6 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         return this.firstUrl;
     }
 
-    @Override
     public final String getBaseUrl() {
         return this.baseUrl;
     }

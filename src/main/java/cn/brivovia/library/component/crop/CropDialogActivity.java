@@ -169,8 +169,8 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                         // account state is read only after the account init has been ensured
                         Object[] stateArgs = new Object[2];
                         stateArgs[0] = isRecreated;
-                        AccountInitTask.getInstance().ensureInitialized();
-                        stateArgs[1] = AccountUtils.isLogin();
+                        AccountInitTask.getInstance().getAccount();
+                        stateArgs[1] = AccountUtils.isLoggedIn();
                         StatLogger.debug("CropActivity recreate# mIsRecreateFlag:%b,isLogin:%b", stateArgs);
                         // A fresh activity uploads at once. A rebuilt one uploads only when
                         // already logged in; otherwise the upload is deferred by 1000 ms to
@@ -178,12 +178,12 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                         if (!isRecreated) { // 正常
                             uploadAvatar(cropType, w, h, byte_Photo);
                         } else {
-                            AccountInitTask.getInstance().ensureInitialized();
-                            if (AccountUtils.isLogin()) { // activity因为内存不足被系统杀掉，自动重建并且登录
+                            AccountInitTask.getInstance().getAccount();
+                            if (AccountUtils.isLoggedIn()) { // activity因为内存不足被系统杀掉，自动重建并且登录
                                 Object[] userArgs = new Object[2];
-                                AccountInitTask.getInstance().ensureInitialized();
-                                userArgs[0] = AccountUtils.getUserId();
-                                AccountInitTask.getInstance().ensureInitialized();
+                                AccountInitTask.getInstance().getAccount();
+                                userArgs[0] = AccountUtils.getUcid();
+                                AccountInitTask.getInstance().getAccount();
                                 userArgs[1] = AccountUtils.getSid();
                                 StatLogger.debug("CropActivity recreate# uploadAvatar user:%s sid:%s", userArgs);
                                 uploadAvatar(cropType, w, h, byte_Photo);

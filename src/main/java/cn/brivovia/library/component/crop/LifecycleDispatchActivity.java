@@ -38,7 +38,7 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (LifecycleListener listener : listeners) {
         }
@@ -48,7 +48,7 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
      * 在onDestroy阶段将生命周期变化分发至所有的listeners
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Listeners run after the superclass has handled the event, in registration order. onStart
         // and onStop dispatch the same way.
         super.onDestroy();

@@ -3,12 +3,11 @@ package cn.brivovia.library.stat.behavior;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
-final class BehaviorUploadCallback implements RequestManager.RequestFinishListener {
+final class BehaviorUploadCallback implements BaseNetRequest.BundleCallback {
 
     final BehaviorStat owner;
 
@@ -20,7 +19,7 @@ final class BehaviorUploadCallback implements RequestManager.RequestFinishListen
     }
 
     @Override
-    public final void onRequestFinished(Request request, Bundle responseData) {
+    public final void onSuccess(Bundle responseData) {
         BehaviorStat owner = this.owner;
         String strIds = this.statString;
 
@@ -36,6 +35,6 @@ final class BehaviorUploadCallback implements RequestManager.RequestFinishListen
      * 7-day purge.
      */
     @Override
-    public void onRequestError(Request request, Bundle resultData, int errorCode, int what, String reason) {
+    public void onError(long code, int reason, String msg) {
     }
 }

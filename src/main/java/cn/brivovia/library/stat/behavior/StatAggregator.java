@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.store.StatStore;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -60,8 +60,25 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
     private StatAggregator() {
     }
 
+    /** 一个参数时为完整的统计键（含反引号），否则作为事件名 */
+    public final void addStat(String str) {
+        if (str != null && str.indexOf('`') >= 0) {
+            incrementCount(str);
+        } else {
+            addStatWithExtras(str, null, null, null);
+        }
+    }
+
     public final void addStat(String str, String str2) {
         addStatWithExtras(str, str2, null, null);
+    }
+
+    public final void addStat(String str, String str2, String str3) {
+        addStatWithExtras(str, str2, str3, null);
+    }
+
+    public final void addStat(String str, String str2, String str3, String str4) {
+        addStatWithExtras(str, str2, str3, str4);
     }
 
     public final void addStatWithExtra(String str, String str2, String str3) {

@@ -23,9 +23,10 @@ import jiuyou.lt.R;
  * Background loop that wakes every 10 s. Each tick flushes counters to the store and may schedule
  * an upload.
  */
-public final class StatSendThread extends Thread {
+public final class StatSendThread implements Runnable {
     private static StatSendThread instance = null;
     private static boolean started = false;
+    private static Thread thread;
     static final List<StatFlusher> flushers = new ArrayList(2);
     boolean waitingForSend;
     private final int intervalMs;
@@ -43,7 +44,9 @@ public final class StatSendThread extends Thread {
             instance = new StatSendThread(context);
             flushers.add(StatAggregator.getInstance());
             flushers.add(BehaviorStat.getInstance());
-            instance.start();
+            thread = new Thread(instance, StatSendThread.class.getSimpleName());
+            thread.setDaemon(true);
+            thread.start();
             if (ProcessIdentity.getInstance().isCoreProcess()) {
                 StatLogger.info("getNGDID=" + NgdidProvider.getNgdid(), new Object[0]);
             }
@@ -54,12 +57,11 @@ public final class StatSendThread extends Thread {
         if (instance != null) {
             // An interrupt during sleep ends run. An interrupt at any other moment keeps the flag
             // set, so the next sleep throws and run ends.
-            instance.interrupt();
+            thread.interrupt();
         }
     }
 
     private StatSendThread(Context context) {
-        setName(getClass().getSimpleName());
         this.intervalMs = context.getResources().getInteger(R.integer.send_stat_interval);
         // Integer division. For example, 3,600,000 / 600,000 = 6, so every sixth send uses
         // priority 1. send_stat_long_interval must be at least send_stat_interval, because a
@@ -74,7 +76,7 @@ public final class StatSendThread extends Thread {
             started = true;
             while (true) {
                 try {
-                    sleep(10000);
+                    Thread.sleep(10000);
                 } catch (InterruptedException e) {
                     return;
                 }

@@ -48,7 +48,7 @@ public final class BehaviorUploadRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) {
+    public final Bundle parseResult(Result result) {
         return parseCodeBundle(result);
     }
 }

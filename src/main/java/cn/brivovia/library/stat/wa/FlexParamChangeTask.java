@@ -26,10 +26,10 @@ final class FlexParamChangeTask extends PriorityTask {
     public final void run() {
         WaLogSwitch waLogSwitch = this.waLogSwitch;
         Notification2 notification = this.notification;
-        if ("base_biz_flex_param_changes".equals(notification.name)) {
+        if ("base_biz_flex_param_changes".equals(notification.id)) {
             // The payload only tells which keys changed. The value itself is read again from
             // DynamicConfigCenter, and only when native_wa_log is among those keys.
-            String string = notification.data.getString("jsonObject");
+            String string = notification.bundle.getString("jsonObject");
             try {
                 if (new JSONObject(string).has("native_wa_log")) {
                     waLogSwitch.applyConfig(DynamicConfigCenter.getInstance().getString("native_wa_log"));

@@ -1,6 +1,6 @@
 package cn.brivovia.library.stat.wa;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 
 import com.wa.base.wa.WaBodyBuilder;
 

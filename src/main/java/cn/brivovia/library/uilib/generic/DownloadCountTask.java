@@ -22,7 +22,7 @@ final class DownloadCountTask extends PriorityTask {
      */
     @Override
     public void run() {
-        Bundle resultBundle = Framework.getInstance().getNavigator().getBundle("download_biz_get_download_record");
+        Bundle resultBundle = Framework.getInstance().getNavigator().sendMessageSync("download_biz_get_download_record");
         int count = resultBundle.getInt("count");
         TaskExecutor.execute(new DownloadCountUpdateTask(this, "ActionDownloadManagerButton[onNotify]", TaskPriority.DEFAULT, count));
     }

@@ -20,7 +20,7 @@ final class DownloadRecordTask extends PriorityTask{
     public void run() {
         Bundle resultBundle = Framework.getInstance()
                 .getNavigator()
-                .getBundle("download_biz_get_download_record");
+                .sendMessageSync("download_biz_get_download_record");
 
         // Only seeds the baseline count without badging. The follow-up task decides what the badge
         // shows, and later count updates compare against this value.

@@ -16,7 +16,7 @@ final class MaskFirstButtonClickListener implements View.OnClickListener {
         // marks the first button.
         maskLayout.hide();
         if (maskLayout.listener != null) {
-            maskLayout.listener.onButtonClick(1);
+            maskLayout.listener.onMaskClick(1);
         }
     }
 }

@@ -16,7 +16,7 @@ final class MaskSecondButtonClickListener implements View.OnClickListener {
         // marks the second button.
         maskLayout.hide();
         if (maskLayout.listener != null) {
-            maskLayout.listener.onButtonClick(2);
+            maskLayout.listener.onMaskClick(2);
         }
     }
 }

@@ -1,10 +1,11 @@
 package cn.brivovia.library.uilib.generic;
 
+import in.srain.cube.views.ptr.PtrHandler;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public final class PtrListViewRefreshHandler implements in.srain.cube.views.ptr.f {
+public final class PtrListViewRefreshHandler implements PtrHandler {
 
     final PtrListView listView;
 
@@ -22,9 +23,7 @@ public final class PtrListViewRefreshHandler implements in.srain.cube.views.ptr.
         return false;
     }
 
-    @Override
-    public final void onMovePos(int pos) {}
+        public final void onMovePos(int pos) {}
 
-    @Override
-    public final void onRefreshComplete() {}
+        public final void onRefreshComplete() {}
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.view.View.OnClickListener;
 
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.genericframework.basic.Framework;

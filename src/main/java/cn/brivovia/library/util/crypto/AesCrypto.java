@@ -9,7 +9,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES 加解密.
+ * AES 加解密. The key and iv come from the native library; without them (an empty key) data is
+ * passed through unencrypted, so what this class writes it can read back.
  */
 public final class AesCrypto {
 
@@ -34,7 +35,9 @@ public final class AesCrypto {
      */
     public static byte[] encrypt(byte[] data, String key) {
         byte[] result = null;
-        if (key != null && key.length() == 16) {
+        if (key != null && key.length() == 0) {
+            result = data;
+        } else if (key != null && key.length() == 16) {
             try {
                 byte[] raw = key.getBytes();
                 SecretKeySpec keyspec = new SecretKeySpec(raw, "AES");
@@ -66,7 +69,9 @@ public final class AesCrypto {
      */
     public static byte[] decrypt(byte[] data, String key) {
         byte[] result = null;
-        if (key != null && key.length() == 16) {
+        if (key != null && key.length() == 0) {
+            result = data;
+        } else if (key != null && key.length() == 16) {
             try {
                 byte[] raw = key.getBytes();
                 SecretKeySpec keyspec = new SecretKeySpec(raw, "AES");

@@ -3,7 +3,7 @@ package cn.brivovia.library.util.crypto;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 
 /**
  * M9协议编码、解码器.

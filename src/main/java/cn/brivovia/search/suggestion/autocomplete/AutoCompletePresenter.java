@@ -41,21 +41,21 @@ public final class AutoCompletePresenter extends BasePresenter implements Handle
     @Override
     public final void setView(Object obj) {
         view = (AutoCompleteContract) obj;
-        Framework.getInstance().getNavigator().registerListener("base_biz_refresh_cate_key_word", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_prepare", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_receive_file_length", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_pause", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_resume", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_cancel", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_complete", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_error", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_progress_update", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_pending", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_delete_download_record_complete", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_package_extracting_data_package", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_retry", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_queue", this);
-        Framework.getInstance().getNavigator().registerListener("base_biz_download_event_stop", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_refresh_cate_key_word", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_prepare", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_receive_file_length", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pause", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_resume", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_cancel", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_complete", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_error", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_progress_update", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pending", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_delete_download_record_complete", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_package_extracting_data_package", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_retry", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_queue", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_stop", this);
         ((AutoCompleteModel) model).clear();
         ((AutoCompleteModel) model).getAutoCompleteWords().addObserver(new AutoCompleteObserver(this));
         ((AutoCompleteContract) view).showAutoCompleteWords(((AutoCompleteModel) model).getAutoCompleteWords());
@@ -92,21 +92,21 @@ public final class AutoCompletePresenter extends BasePresenter implements Handle
     @Override
     public final void clearView() {
         super.clearView();
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_refresh_cate_key_word", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_prepare", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_receive_file_length", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_pause", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_resume", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_cancel", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_complete", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_error", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_progress_update", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_pending", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_delete_download_record_complete", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_package_extracting_data_package", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_retry", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_queue", this);
-        Framework.getInstance().getNavigator().unregisterListener("base_biz_download_event_stop", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_refresh_cate_key_word", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_prepare", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_receive_file_length", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_pause", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_resume", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_cancel", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_complete", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_error", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_progress_update", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_pending", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_delete_download_record_complete", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_package_extracting_data_package", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_retry", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_queue", this);
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_download_event_stop", this);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class MyReplyOperation extends BaseNetOperation {
         	AccountInitTask.getInstance().getAccount();
         	// isLoginUser is 1 only when the requested ucid equals the logged-in ucid, so the
         	// server knows whether the list belongs to the viewer.
-        	final int isMyThread = (AccountUtils.getLoginUcid()==request.getInt("ucid"))?1:0;
+        	final int isMyThread = (AccountUtils.getUcid()==request.getInt("ucid"))?1:0;
 			json.put("isLoginUser", isMyThread);
             body.setData(json);
             // The page size is fixed at 20; only the page number comes from the request.

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
+import org.json.JSONArray;
 
 /**
  * 搜索到的版块

@@ -15,6 +15,6 @@ final class HideInputRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.hideSoftInput(dialog.editText);
+        LoadingDialogs.hideKeyboard(dialog.editText);
     }
 }

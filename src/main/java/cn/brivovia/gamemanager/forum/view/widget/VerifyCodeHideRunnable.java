@@ -15,6 +15,6 @@ final class VerifyCodeHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.hideSoftInput(dialog.codeInput);
+        LoadingDialogs.hideKeyboard(dialog.codeInput);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
+import java.util.ArrayList;
+import org.json.JSONArray;
 
 /**
  * 游戏信息: the records a game list or detail answer holds for one game.

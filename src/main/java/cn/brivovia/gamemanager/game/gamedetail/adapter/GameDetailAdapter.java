@@ -153,7 +153,7 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseGameDetailViewHolder baseGameDetailViewHolder = (BaseGameDetailViewHolder) holder;
-        baseGameDetailViewHolder.data = (GameDetailData) this.items.get(position);
+        baseGameDetailViewHolder.item = (GameDetailData) this.items.get(position);
         // bindData runs once per holder. Later binds only replace the data field and do not
         // redraw, which fits the one-holder-per-position view types.
         if (!baseGameDetailViewHolder.bound) {

@@ -58,7 +58,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 view.getLayoutParams().height = (int) (view.getLayoutParams().width * 0.39411765f);
             }
 
-            viewHolder = new VideoViewHolder(view, listener.callback);
+            viewHolder = new VideoViewHolder(view, listener.gameId);
         }
         return viewHolder;
     }

@@ -16,7 +16,7 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.activity.WebDialogActivity;
-import cn.brivovia.gamemanager.game.gamedetail.comment.CommentRequestKeys;
+import cn.brivovia.gamemanager.game.gamedetail.comment.request.CommentSubmitRequest;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.network.NetworkType;
@@ -230,7 +230,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                     // Stays empty when the user is not logged in or has no user info.
                     String creatorName = "";
                     AccountInitTask.getInstance().getAccount();
-                    if (AccountUtils.isLogin()) {
+                    if (AccountUtils.isLoggedIn()) {
                         UserCenterInfo userCenterInfo = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
                         if (userCenterInfo != null && userCenterInfo.userInfo != null) {
                             creatorName = userCenterInfo.userInfo.userName;
@@ -244,10 +244,10 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                     Request request = new Request(1801);
                     request.setRequestPath("/api/user.comment.reply");
                     request.setMemoryCacheEnabled(false);
-                    request.put(CommentRequestKeys.PARAM_GAME_ID, gameId);
-                    request.put(CommentRequestKeys.PARAM_ROOT_ID, commentId);
-                    request.put(CommentRequestKeys.PARAM_CONTENT, description);
-                    request.put(CommentRequestKeys.PARAM_CREATOR_NAME, creatorName);
+                    request.put(CommentSubmitRequest.gameId, gameId);
+                    request.put(CommentSubmitRequest.rootId, commentId);
+                    request.put(CommentSubmitRequest.comment, description);
+                    request.put(CommentSubmitRequest.nickName, creatorName);
                     networkDispatcher.send(request, this);
                 } else {
                     final String content = commentEdit.getText().toString();
@@ -260,11 +260,11 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                     Request request = new Request(1801);
                     request.setRequestPath("/api/user.comment.addCommentScore");
                     request.setMemoryCacheEnabled(false);
-                    request.put(CommentRequestKeys.PARAM_GAME_ID, gameId);
-                    request.put(CommentRequestKeys.PARAM_SCORE, score);
-                    request.put(CommentRequestKeys.PARAM_CONTENT, content);
-                    request.put(CommentRequestKeys.PARAM_GAME_VERSION, version);
-                    request.put(CommentRequestKeys.PARAM_GAME_SOURCE, gameSource);
+                    request.put(CommentSubmitRequest.gameId, gameId);
+                    request.put(CommentSubmitRequest.score, score);
+                    request.put(CommentSubmitRequest.comment, content);
+                    request.put(CommentSubmitRequest.gameVersion, version);
+                    request.put(CommentSubmitRequest.source, gameSource);
                     networkDispatcher.send(request, this);
                 }
                 break;
@@ -315,14 +315,14 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     public void onRequestFinished(Request request, Bundle resultData) {
         switch (request.getRequestType()) {
             case 1801:
-                String info = resultData.getString(CommentRequestKeys.RESULT_MESSAGE);
+                String info = resultData.getString(CommentSubmitRequest.message);
                 // A missing state reads as -1, which takes the failure branch.
-                int state = resultData.getInt(CommentRequestKeys.RESULT_STATE, -1);
+                int state = resultData.getInt(CommentSubmitRequest.stateCode, -1);
                 String commentContent = commentEdit.getText().toString();
                 UserCenterInfo userCenterInfo = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
                 try {
                     // 返回成功
-                    if (CommentRequestKeys.STATE_SUCCESS == state) {
+                    if (CommentSubmitRequest.limit == state) {
                         // For replies, the callback JSON is left in the page arguments for the
                         // host to receive through setResultBundle.
                         if (parameter.type == CommentParameter.CommentType.REPLY) {

@@ -52,10 +52,10 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
             // ColorDrawable(0) is fully transparent, so whatever is behind the gallery container
             // shows through.
             this.gallery.setBackgroundDrawable(new ColorDrawable(0));
-            this.galleryView.galleryListener = new GalleryViewListener(this);
+            this.galleryView.galleryListener = new PlayerGalleryBackListener(this);
             this.viewPager = this.galleryView.pager;
-            this.viewPager.b(new GalleryPageChangeListener(this));
-            this.switchView.switchListener = new GallerySwitchListener(this);
+            this.viewPager.b(new PlayerGalleryPageListener(this));
+            this.switchView.switchListener = new PlayerGallerySwitchListener(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

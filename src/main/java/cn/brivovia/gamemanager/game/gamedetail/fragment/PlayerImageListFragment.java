@@ -57,8 +57,8 @@ public class PlayerImageListFragment extends BaseFragmentWrapper {
         if (this.mRootView == null) {
             this.mRootView = inflater.inflate(R.layout.game_detail_player_img_list, null);
             this.mNGStateView = (NGStateView) findViewById(R.id.special_container);
-            this.mNGStateView.setEmptyClickListener(new PlayerListEmptyClickListener(this));
-            this.mNGStateView.setErrorClickListener(new PlayerListErrorClickListener(this));
+            this.mNGStateView.setEmptyClickListener(new PlayerListForumClickListener(this));
+            this.mNGStateView.setErrorClickListener(new PlayerListRetryClickListener(this));
             Bundle args = getBundleArguments();
             // A count of 0 skips the first request entirely and shows the empty view.
             this.count = args.getInt("count");
@@ -72,11 +72,11 @@ public class PlayerImageListFragment extends BaseFragmentWrapper {
             this.toolBar.setImMessageVisible(true);
             this.toolBar.setMoreButtonVisible(true);
             this.loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.layout_list_load_more);
-            this.loadMoreContainer.a(false, true);
+            this.loadMoreContainer.loadMoreFinish(false, true);
             LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getContext());
-            this.loadMoreContainer.a((View) loadMoreFooterView);
-            this.loadMoreContainer.b = loadMoreFooterView;
-            this.loadMoreContainer.c_5 = new PlayerListLoadMoreListener(this);
+            this.loadMoreContainer.setLoadMoreView((View) loadMoreFooterView);
+            this.loadMoreContainer.setLoadMoreUIHandler(loadMoreFooterView);
+            this.loadMoreContainer.setLoadMoreHandler(new PlayerListLoadMoreListener(this));
             // Vertical images use 3 columns and horizontal ones use 2. The item layout registered
             // below follows the same flag.
             this.gridLayoutManager = new GridLayoutManager(getContext(), this.isVertical ? 3 : 2);

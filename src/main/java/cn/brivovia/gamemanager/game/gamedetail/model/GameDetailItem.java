@@ -1,11 +1,12 @@
 package cn.brivovia.gamemanager.game.gamedetail.model;
 
 /**
- * Plain mutable holder with no parsing. Values for type are not defined here.
+ * The game a detail page shows, as its sections need it: id, name, installed version and whether
+ * it has a forum.
  */
 public final class GameDetailItem {
-    public String title;
-    public String url;
+    public String gameName;
+    public String gameVersion;
     public boolean selected;
-    public int type;
+    public int gameId;
 }

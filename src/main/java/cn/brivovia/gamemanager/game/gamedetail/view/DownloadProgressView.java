@@ -49,9 +49,9 @@ public class DownloadProgressView extends ShimmerView {
      */
     private long totalBytes = 0; // 文件总大小
     public StatInfo subscribeStat; // 统计数据
-    public StatInfo pageStat; // 页面统计
-    public String statSource; // 来源
-    public Object statJson; // 一些其他的统计信息
+    public StatInfo statInfo; // 页面统计
+    public String fromPage; // 来源
+    public Object statObject; // 一些其他的统计信息
     public Boolean bookedFlag = false; // 订阅标示
     public int subscribeType = 0; // 订阅类型
     public int progressHint = -1;
@@ -60,6 +60,8 @@ public class DownloadProgressView extends ShimmerView {
      * tag when this differs from -1.
      */
     public int myGameIndex = -1; // 我的游戏列表
+    /** The game whose detail page led here ("you may also like"), or -1. */
+    public int lastGameId = -1;
 
     public DownloadProgressView(Context context) {
         super(context);
@@ -108,7 +110,7 @@ public class DownloadProgressView extends ShimmerView {
                         // 重试
                         case 4:
                             buttonText = "重试";
-                            buttonState = GameDetailState.RETRY;
+                            buttonState = GameDetailState.FAILED;
                             buttonMode = ButtonState.IDLE;
                             break;
                         // 安装中
@@ -132,7 +134,7 @@ public class DownloadProgressView extends ShimmerView {
                         case 7:
                         case 8:
                             buttonText = "";
-                            buttonState = GameDetailState.PAUSED;
+                            buttonState = GameDetailState.DOWNLOADING;
                             icon = R.drawable.game_detail_btn_icon_pause;
                             buttonMode = ButtonState.DOWNLOAD;
                             break;
@@ -140,7 +142,7 @@ public class DownloadProgressView extends ShimmerView {
                         case 2:
                         case 9:
                             buttonText = "";
-                            buttonState = GameDetailState.COMPLETED;
+                            buttonState = GameDetailState.PAUSED;
                             buttonMode = ButtonState.DOWNLOAD;
                             keepLooping = true;
                             break;
@@ -167,7 +169,7 @@ public class DownloadProgressView extends ShimmerView {
                         case 300:
                             // 游戏下载中
                             buttonText = "";
-                            buttonState = GameDetailState.PAUSED;
+                            buttonState = GameDetailState.DOWNLOADING;
                             icon = R.drawable.game_detail_btn_icon_pause;
                             buttonMode = ButtonState.DOWNLOAD;
                             break;
@@ -176,7 +178,7 @@ public class DownloadProgressView extends ShimmerView {
                         case 400:
                             // 游戏下载失败, 重试
                             buttonText = "重试";
-                            buttonState = GameDetailState.RETRY;
+                            buttonState = GameDetailState.FAILED;
                             buttonMode = ButtonState.IDLE;
                             break;
                         case 401:
@@ -189,7 +191,7 @@ public class DownloadProgressView extends ShimmerView {
                             break;
                         default:
                             buttonText = "重试";
-                            buttonState = GameDetailState.RETRY;
+                            buttonState = GameDetailState.FAILED;
                             buttonMode = ButtonState.IDLE;
                             break;
                     }
@@ -298,7 +300,7 @@ public class DownloadProgressView extends ShimmerView {
 
         // Runs after setProgress, so it overrides the true keepLooping passed for completed
         // downloads.
-        if (buttonState == GameDetailState.COMPLETED) {
+        if (buttonState == GameDetailState.PAUSED) {
             looping = false;
         }
     }
@@ -306,14 +308,14 @@ public class DownloadProgressView extends ShimmerView {
      * 设置订阅信息
      * @param bookedFlag
      * @param subscribeType
-     * @param statSource
-     * @param statJson
+     * @param fromPage
+     * @param statObject
      */
-    public final void setSubscribeInfo(boolean bookedFlag, int subscribeType, String statSource, JSONObject statJson) {
+    public final void setSubscribeInfo(boolean bookedFlag, int subscribeType, String fromPage, JSONObject statObject) {
         this.bookedFlag = bookedFlag;
         this.subscribeType = subscribeType;
-        this.statSource = statSource;
-        this.statJson = statJson;
+        this.fromPage = fromPage;
+        this.statObject = statObject;
         // subscribeStat is built only once. Later calls update the flags and source, but keep
         // action, a1, a2 and a3 as first set.
         if (subscribeStat == null) {
@@ -325,14 +327,14 @@ public class DownloadProgressView extends ShimmerView {
         }
     }
 
-    public final void initialize() {
+    public final void startDownload() {
         String elementId = downloadRecord != null ? String.valueOf(downloadRecord.gameId) : "";
         String a3 = "";
         // 读取是否来自于通知跳转
         boolean isFromDetailNotifications = PrefManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_detail", false);
         boolean isFromSpecialNotifications = PrefManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_special", false);
         int notinficationId = PrefManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_id", 0);
-        String a1 = statSource;
+        String a1 = fromPage;
         String action = "btn_down";
         if (buttonState == GameDetailState.DOWNLOAD || buttonState == GameDetailState.DOWNLOAD_OLD) {
             if (isFromSpecialNotifications) {
@@ -345,19 +347,19 @@ public class DownloadProgressView extends ShimmerView {
             } else if (-1 != myGameIndex) {
                 // 从我的游戏的游戏列表过来
                 a1 = InterestedGameManager.getInstance().getStatTag();
-            } else if (pageStat != null){
-                a3 = pageStat.a3;
+            } else if (statInfo != null){
+                a3 = statInfo.a3;
             }
         } else {
             // Every state other than DOWNLOAD and DOWNLOAD_OLD is reported as an upgrade click.
             action = "btn_upgrade";
         }
 
-        if (statJson != null) {
+        if (statObject != null) {
             try {
                 // Only JSON array text is rewritten. Object text throws JSONException, which is
-                // logged, and statJson is then sent unchanged.
-                JSONArray jsonArray = new JSONArray(statJson.toString());
+                // logged, and statObject is then sent unchanged.
+                JSONArray jsonArray = new JSONArray(statObject.toString());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Only entries whose action is "btn_down" are rewritten, so on a repeat call,
                     // entries already changed to "btn_upgrade" are left alone.
@@ -370,7 +372,7 @@ public class DownloadProgressView extends ShimmerView {
                 }
                 // Replaces the field with the parsed array, so later calls parse its array text
                 // again.
-                statJson = jsonArray;
+                statObject = jsonArray;
             } catch (JSONException e) {
                 StatLogger.logError(e);
             }
@@ -379,17 +381,17 @@ public class DownloadProgressView extends ShimmerView {
         PrefManager.getInstance().getPrefs().putInt("pref_key_from_search_action", 0);
         // No stat task is posted while gameDetail is null.
         if (gameDetail != null) {
-            postStatTask(gameDetail.game, statJson);
+            startDownload(gameDetail.game, statObject);
         }
     }
     /**
      * 开启异步统计任务
      * @param game
-     * @param statJson
+     * @param statObject
      */
-    public final void postStatTask(Game game, Object statJson) {
+    public final void startDownload(Game game, Object statObject) {
         // Runs the stat work off the calling thread via TaskExecutor, at normal priority.
-        TaskExecutor.execute(new DownloadStartTask(this, TaskPriority.NORMAL, game, statJson));
+        TaskExecutor.execute(new DownloadStartTask(this, TaskPriority.NORMAL, game, statObject));
     }
     /**
      * 进度变化时，当按键处于下载中则显示进度百分比
@@ -412,6 +414,17 @@ public class DownloadProgressView extends ShimmerView {
         super.setProgress(target / 100, keepLooping);
     }
 
+    /** Shows text on the button (e.g. while a subscription is being sent). */
+    public final void setButtonText(CharSequence text) {
+        buttonText = text == null ? "" : text.toString();
+        setText(buttonText);
+    }
+
+    /** Stops the button's animation when its page goes away. */
+    public final void release() {
+        stopShimmer();
+    }
+
     /**
      * 切换订阅状态
      */
@@ -423,7 +436,7 @@ public class DownloadProgressView extends ShimmerView {
         // subscribed is not flipped here, so the action and the stat name both follow its current
         // value.
         String action = subscribed ? "un_subscribe_game" : "subscribe_game";
-        Framework.getInstance().getNavigator().navigate(action, args);
+        Framework.getInstance().getNavigator().sendMessage(action, args);
 
         StatAggregator.getInstance().addStatWithExtras(
                 subscribed ? "btn_unbookonlinegame" : "btn_bookonlinegame",

@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import cn.brivovia.library.util.ToastUtil;
 
-import com.b.a.ad;
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import jiuyou.lt.R;
 
@@ -252,13 +253,13 @@ public class HorizontalSwitchView extends LinearLayout {
 
                 // Set before the animation starts so that drags arriving meanwhile are ignored.
                 animating = true;
-                ad animator = ad.b(new int[]{((LayoutParams) leftPage.getLayoutParams()).leftMargin, -slideWidth});
-                animator.a(new MarginUpdateListener(this));
-                animator.c(400L);
-                animator.a(leftPage);
+                ValueAnimator animator = ValueAnimator.ofInt(new int[]{((LayoutParams) leftPage.getLayoutParams()).leftMargin, -slideWidth});
+                animator.addUpdateListener(new MarginUpdateListener(this));
+                animator.setDuration(400L);
+                animator.setTarget(leftPage);
 
-                animator.a(new SwitchAnimatorListener(this));
-                animator.a();
+                animator.addListener(new SwitchAnimatorListener(this));
+                animator.start();
             }
 
                 break;
@@ -281,7 +282,7 @@ public class HorizontalSwitchView extends LinearLayout {
                 return;
             }
 
-            l animator;
+            ObjectAnimator animator;
             // VENDOR_SIDE updates the right page's views; PLAYER_SIDE updates the left page's
             // views.
             if (side == VENDOR_SIDE) {
@@ -290,17 +291,17 @@ public class HorizontalSwitchView extends LinearLayout {
                     // The flag makes this block run once per transition, not on every move event.
                     if (onDragStateChanged) {
                         onDragStateChanged = false;
-                        animator = l.a(rightArrow, "rotation", new float[]{180.0F});
-                        animator.b(300L);
-                        animator.a();
+                        animator = ObjectAnimator.ofFloat(rightArrow, "rotation", new float[]{180.0F});
+                        animator.setDuration(300L);
+                        animator.start();
                     }
                 } else {
                     rightTips.setText(jiuyou.lt.R.string.text_drag_to_see_platyer_pic);
                     if (!onDragStateChanged) {
                         onDragStateChanged = true;
-                        animator = l.a(rightArrow, "rotation", new float[]{0.0F});
-                        animator.b(300L);
-                        animator.a();
+                        animator = ObjectAnimator.ofFloat(rightArrow, "rotation", new float[]{0.0F});
+                        animator.setDuration(300L);
+                        animator.start();
                     }
                 }
             } else {
@@ -308,17 +309,17 @@ public class HorizontalSwitchView extends LinearLayout {
                     leftTips.setText(jiuyou.lt.R.string.text_release_to_see_vendor_pic);
                     if (onDragStateChangedAlt) {
                         onDragStateChangedAlt = false;
-                        animator = l.a(leftArrow, "rotation", new float[]{180.0F});
-                        animator.b(300L);
-                        animator.a();
+                        animator = ObjectAnimator.ofFloat(leftArrow, "rotation", new float[]{180.0F});
+                        animator.setDuration(300L);
+                        animator.start();
                     }
                 } else {
                     leftTips.setText(jiuyou.lt.R.string.text_drag_to_see_vendor_pic);
                     if (!onDragStateChangedAlt) {
                         onDragStateChangedAlt = true;
-                        animator = l.a(leftArrow, "rotation", new float[]{0.0F});
-                        animator.b(300L);
-                        animator.a();
+                        animator = ObjectAnimator.ofFloat(leftArrow, "rotation", new float[]{0.0F});
+                        animator.setDuration(300L);
+                        animator.start();
                     }
                 }
             }
@@ -328,11 +329,11 @@ public class HorizontalSwitchView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         if (leftArrow != null) {
-            com.b.c.a_2.a(leftArrow);
+            ViewPropertyAnimator.animate(leftArrow).cancel();
         }
 
         if (rightArrow != null) {
-            com.b.c.a_2.a(rightArrow);
+            ViewPropertyAnimator.animate(rightArrow).cancel();
         }
 
         super.onDetachedFromWindow();

@@ -2,12 +2,12 @@ package cn.brivovia.gamemanager.game.gamedetail.view;
 
 import android.widget.LinearLayout;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Slides HorizontalSwitchView's leftPage by setting its left margin to each animated integer.
  */
-final class MarginUpdateListener implements ad.b_2 {
+final class MarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final HorizontalSwitchView switchView;
 
     MarginUpdateListener(HorizontalSwitchView view) {
@@ -15,8 +15,8 @@ final class MarginUpdateListener implements ad.b_2 {
     }
 
     @Override
-    public final void onAnimationUpdate(ad animator) {
-        int marginLeft = (Integer) animator.j();
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        int marginLeft = (Integer) animator.getAnimatedValue();
 
         // 更新target view的layoutParams
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) switchView.leftPage.getLayoutParams();

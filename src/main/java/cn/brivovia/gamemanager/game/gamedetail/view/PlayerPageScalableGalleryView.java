@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brivovia.account.base.net.util.NetworkUtils;
-import cn.brivovia.gamemanager.game.gamedetail.model.PlayerImageItem;
+import cn.brivovia.gamemanager.game.gamedetail.model.SlidingMenuItem;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;
@@ -44,7 +44,7 @@ import jiuyou.lt.R;
  */
 public class PlayerPageScalableGalleryView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
-    public PageScalableGalleryView.OnImageClickListener galleryListener;
+    public PageScalableGalleryView.OnTapListener galleryListener;
     public boolean enabled = true;
     private ImageOptions imageOptions;
     private TextView nameView;
@@ -130,7 +130,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
             return;
         }
 
-        PlayerImageItem imageItem = adapter.items.get(postion);
+        SlidingMenuItem imageItem = adapter.items.get(postion);
 
         // Shown 1-based: position 0 of 5 items passes 1 and 5.
         String index = getContext().getString(R.string.label_gallery_index, postion + 1, count);
@@ -156,11 +156,11 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
             ImageViewTouchBase.OnDrawableScrollListener {
 
         View primaryItem;
-        public List<PlayerImageItem> items;
+        public List<SlidingMenuItem> items;
         public int mode;
         private View recycledView;
 
-        public GalleryAdapter(List<PlayerImageItem> items) {
+        public GalleryAdapter(List<SlidingMenuItem> items) {
             this.items = items;
         }
 
@@ -245,7 +245,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
             imageView.drawableScrollListener = this;
             imageView.setOnLongClickListener(this);
             try {
-                PlayerImageItem gi = items.get(position);
+                SlidingMenuItem gi = items.get(position);
 
                 String path = gi.url;
 
@@ -292,7 +292,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
             final RoundProgressBar progressBar = (RoundProgressBar) item.findViewById(R.id.progress_bar);
             imageView.displayImageFull(path, imageOptions,
                     new ImageLoadingProgressBarListener(this, progressBar),
-                    new ImageLoadingCompleteListener(this, progressBar));
+                    new ImageLoadProgressListener(this, progressBar));
         }
 
         @Override
@@ -303,7 +303,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
                     View view = ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.adapter).primaryItem;
                     if (view != null) {
                         ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.adapter).getItemUrl(position);
-                        PlayerPageScalableGalleryView.this.galleryListener.onImageClick();
+                        PlayerPageScalableGalleryView.this.galleryListener.onTap();
                     }
                 }
             }

@@ -1,11 +1,11 @@
 package cn.brivovia.gamemanager.game.gamedetail.view;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Per-update driver: moves the shine, advances progress toward targetProgress, then redraws.
  */
-final class ShimmerUpdateListener implements ad.b_2 {
+final class ShimmerUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ShimmerView shimmerView;
 
     ShimmerUpdateListener(ShimmerView view) {
@@ -13,8 +13,8 @@ final class ShimmerUpdateListener implements ad.b_2 {
     }
 
     @Override
-    public final void onAnimationUpdate(ad animation) {
-        float currentFraction = (Float) animation.j();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float currentFraction = (Float) animation.getAnimatedValue();
 
         if (shimmerView.viewWidth == 0) {
             shimmerView.viewWidth = shimmerView.getMeasuredWidth();
@@ -38,7 +38,7 @@ final class ShimmerUpdateListener implements ad.b_2 {
 
         // Once looping is off and the target is reached, stops as the shine re-enters on the left.
         if (!shimmerView.keepLooping && shimmerView.shineOffset + shimmerView.shineWidth <= shimmerView.scrollStep && shimmerView.progress == shimmerView.targetProgress) {
-            shimmerView.animator.b();
+            shimmerView.animator.cancel();
             shimmerView.shineOffset = -shimmerView.shineWidth;
         }
 

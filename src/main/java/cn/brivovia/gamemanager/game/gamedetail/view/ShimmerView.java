@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import jiuyou.lt.R;
 
@@ -35,7 +35,7 @@ public class ShimmerView extends FrameLayout {
 
     private float cornerRadius;
 
-    ad animator;
+    ValueAnimator animator;
     Interpolator interpolator;
 
     /**
@@ -136,12 +136,12 @@ public class ShimmerView extends FrameLayout {
 
         shaderMatrix = new Matrix();
 
-        animator = ad.b(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         // 无限循环
-        animator.i = -1;
-        animator.a(new LinearInterpolator());
-        animator.c(2000);
-        animator.a(new ShimmerUpdateListener(this));
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(2000);
+        animator.addUpdateListener(new ShimmerUpdateListener(this));
 
         // Maps step progress to bar progress, so the bar moves at a constant rate toward the
         // target.
@@ -240,7 +240,7 @@ public class ShimmerView extends FrameLayout {
         this.keepLooping = false;
         this.running = false;
         this.shineOffset = -120;
-        this.animator.b();
+        this.animator.cancel();
     }
 
     /**
@@ -259,10 +259,10 @@ public class ShimmerView extends FrameLayout {
             this.startProgress = this.progress;
         }
         // A progress of 0 or below never starts the animator here.
-        if (!animator.e() && progress > 0) {
+        if (!animator.isRunning() && progress > 0) {
             running = true;
             keepLooping = true;
-            animator.a();
+            animator.start();
         }
     }
 

@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // view is cast to CircularProgressButton, so this listener must only be set on such a
         // button.
         if (((CircularProgressButton) view).getText().toString().equals("下载")) {
-            StatAggregator.getInstance().addStatWithExtras("btn_down", "zq_cnxh", String.valueOf(this.wrapper.getGameId()), String.valueOf(this.holder.gameParams.gameId));
+            StatAggregator.getInstance().addStatWithExtras("btn_down", "zq_cnxh", String.valueOf(this.wrapper.getGameId()), String.valueOf(((BaseGameDetailViewHolder) this.holder).gameInfo.gameId));
         }
     }
 }

@@ -27,12 +27,12 @@ final class LikeGameClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt("gameId", downLoadItemDataWrapper.getGameId());
                 // lastGameId carries the game of the detail page being left.
-                bundle.putInt("lastGameId", this.holder.gameParams.gameId);
-                Framework.getInstance().getNavigator().navigate(GameDetailNativePage.class.getName(), bundle);
+                bundle.putInt("lastGameId", ((BaseGameDetailViewHolder) this.holder).gameInfo.gameId);
+                Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), bundle);
                 // Each tap records two stats: the ad click keyed by scene and slot, and
                 // detail_game under zq_cnxh.
-                StatAggregator.getInstance().addStatWithExtras("ad_click", this.holder.gameInfo.sceneId + "_" + this.holder.gameInfo.slotId, String.valueOf(downLoadItemDataWrapper.getGameId()), String.valueOf(this.holder.gameParams.gameId));
-                StatAggregator.getInstance().addStatWithExtras("detail_game", "zq_cnxh", String.valueOf(downLoadItemDataWrapper.getGameId()), String.valueOf(this.holder.gameParams.gameId));
+                StatAggregator.getInstance().addStatWithExtras("ad_click", this.holder.gameInfo.sceneId + "_" + this.holder.gameInfo.slotId, String.valueOf(downLoadItemDataWrapper.getGameId()), String.valueOf(((BaseGameDetailViewHolder) this.holder).gameInfo.gameId));
+                StatAggregator.getInstance().addStatWithExtras("detail_game", "zq_cnxh", String.valueOf(downLoadItemDataWrapper.getGameId()), String.valueOf(((BaseGameDetailViewHolder) this.holder).gameInfo.gameId));
             }
         }
     }

@@ -87,7 +87,7 @@ public final class LikeGameViewHolder extends BaseGameDetailViewHolder {
         // base exposure handling runs.
         for (int i = 0; i < this.gameInfo.dataWrapperList.size(); i++) {
             int gameId = ((DownLoadItemDataWrapper) this.gameInfo.dataWrapperList.get(i)).getGameId();
-            StatAggregator.getInstance().addStatWithExtras("ad_show", this.gameInfo.sceneId + "_" + this.gameInfo.slotId, String.valueOf(gameId), String.valueOf(this.gameParams.gameId));
+            StatAggregator.getInstance().addStatWithExtras("ad_show", this.gameInfo.sceneId + "_" + this.gameInfo.slotId, String.valueOf(gameId), String.valueOf(((BaseGameDetailViewHolder) this).gameInfo.gameId));
         }
         super.onExpose();
     }

@@ -32,7 +32,7 @@ final class PlayerImageClickListener implements View.OnClickListener {
         bundle.putStringArrayList("list", this.imageList.imageUrls);
         bundle.putInt("from", 1);
         bundle.putInt("game_id", this.imageList.totalCount);
-        Framework.getInstance().getNavigator().navigate(PlayerImageGalleryFragment.class.getName(), bundle);
+        Framework.getInstance().getNavigator().startFragment(PlayerImageGalleryFragment.class.getName(), bundle);
         StatAggregator.getInstance().addStatWithExtra("btn_checkugcpic", "zq_wjjt-lby", String.valueOf(this.imageList.totalCount));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadUtils;
@@ -139,7 +139,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
 
             // Subscribes directly only when the user is logged in and no login is running.
             // Otherwise it opens a login whose callback subscribes after success.
-            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.loginInProgress) {
+            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.sessionInvalid) {
                 subscribe(itemData, button);
             } else {
                 StatAggregator.getInstance().addStatWithExtras("btn_signindialog", "gz", "", "");
@@ -377,7 +377,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_download_item_data_wrapper", event);
                             bundle.putBoolean("bundle_download_check_before_download", true);
-                            Framework.getInstance().getNavigator().navigate("download_start_download_app", bundle);
+                            Framework.getInstance().getNavigator().sendMessage("download_start_download_app", bundle);
                         } else if (buttonText.equals(mSubscribeText)) {
                             // The same path as a direct subscribe tap. It disables the button and
                             // may start a login.
@@ -389,7 +389,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
                             if (gameType == 1) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("pkg_name", pkgName);
-                                Framework.getInstance().getNavigator().navigate("base_biz_launch_app", bundle);
+                                Framework.getInstance().getNavigator().sendMessage("base_biz_launch_app", bundle);
 
                                 // The stat key ends with a 14-digit local time stamp, year down to
                                 // second.
@@ -407,7 +407,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_download_item_data_wrapper", event);
                             bundle.putBoolean("bundle_download_check_before_download", true);
-                            Framework.getInstance().getNavigator().navigate("download_start_download_app", bundle);
+                            Framework.getInstance().getNavigator().sendMessage("download_start_download_app", bundle);
                         } else if (buttonText.equals(mCancelText)) {
                             // This only asks for confirmation through a notification. Deleting the
                             // record is left to the handler of that notification.

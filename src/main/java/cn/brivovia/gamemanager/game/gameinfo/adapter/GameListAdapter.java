@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.account.core.util.StringUtils;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadAssistant;
 import cn.brivovia.gamemanager.download.DownloadUtils;
@@ -479,9 +479,9 @@ public final class GameListAdapter extends DownloadButtonAdapter {
         boolean canSubscribe = false;
         // Subscribing directly needs both a login and needLogin being false. Otherwise the login
         // dialog is shown.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             AccountManager.getInstance();
-            canSubscribe = !AccountContext.needLogin;
+            canSubscribe = !AccountContext.sessionInvalid;
         }
         if (canSubscribe) {
             //执行预约

@@ -3,8 +3,9 @@ package cn.brivovia.gamemanager.game.gameinfo.fragment;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-final class CalendarPtrHandler implements in.srain.cube.views.ptr.f {
+final class CalendarPtrHandler implements PtrHandler {
     final GameCalendarDetailFragment fragment;
 
     CalendarPtrHandler(final GameCalendarDetailFragment gamecalendardetailfragment) {
@@ -38,11 +39,9 @@ final class CalendarPtrHandler implements in.srain.cube.views.ptr.f {
         fragment.requestPage(1, true);
     }
 
-    @Override
     public final void onMovePos(int i) {
     }
 
-    @Override
     public final void onRefreshComplete() {
         fragment.resetRefreshState();
         fragment.updateLoadMoreFooter();

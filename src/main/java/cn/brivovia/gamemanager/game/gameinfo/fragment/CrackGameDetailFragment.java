@@ -9,13 +9,13 @@ import android.widget.AbsListView;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
-import cn.brivovia.gamemanager.download.DownloadUtil;
+import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.gameinfo.adapter.GameListAdapter;
 import cn.brivovia.gamemanager.game.gameinfo.model.operation.TagGameSearchOperation;
 import cn.brivovia.gamemanager.home.main.common.downloadstate.DownloadStateUpdater;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.net.request.RequestManager;
 import cn.brivovia.library.stat.StatTag;
@@ -82,7 +82,6 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
         for (Game game : (ArrayList<Game>) list) {
             if (game != null) {
                 DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(game);
-                DownloadUtil.bindDownloadState(wrapper);
                 // The key comes from game id plus package name. A repeated key replaces the map
                 // entry, but dataList still receives both wrappers.
                 fragment.wrapperMap.put(AppUtils.buildGameKey(game.getGameId(), game.getPackageName()), wrapper);
@@ -91,7 +90,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
         }
         // Rebinds states across the whole list, earlier pages included, before the adapter
         // redraws.
-        DownloadUtil.bindDownloadStates(fragment.dataList);
+        DownloadUtils.attachDownloadRecords(fragment.dataList);
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -301,7 +300,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     Map<String, DownLoadItemDataWrapper> wrapperMap = new HashMap<String, DownLoadItemDataWrapper>();
 
     @Override
-    public void onNotify(Notification n) {
+    public void onNotify(Notification2 n) {
         DownloadStateUpdater.getInstance();
         // Download and package events update matching entries in dataList.
         DownloadStateUpdater.handleEvent(n, dataList, new DownloadNotifyListener(this));

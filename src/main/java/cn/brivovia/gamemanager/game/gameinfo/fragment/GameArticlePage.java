@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.gameinfo.fragment;
 import cn.brivovia.gamemanager.game.localdata.BookmarkChecker;
 import cn.brivovia.gamemanager.game.localdata.BookmarkItem;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.stat.StatSender;
@@ -88,7 +88,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements Notificatio
     }
 
     @Override
-    public void onNotify(Notification n) {
+    public void onNotify(Notification2 n) {
         String action = n.name;
 
         // Only favorite info is handled here; every other notification goes to the base class.

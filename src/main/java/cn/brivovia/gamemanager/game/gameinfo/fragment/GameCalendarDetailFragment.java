@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.download.DownloadUtils;
-import cn.brivovia.gamemanager.download.model.DownloadRecordStore;
+import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.gameinfo.adapter.GameEventAdapter;
@@ -24,7 +24,7 @@ import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
 import cn.brivovia.library.network.net.api.EventListOperation;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.cache.ObjectCache;
+import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.GameEvent;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
@@ -119,11 +119,11 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         } else {
             // Download state is recomputed for every row, including earlier pages and headers,
             // against a single snapshot of all records and active records.
-            DownloadRecordStore recordStore = ObjectCache.get(DownloadRecordStore.class);
-            HashMap<String, DownloadRecord> records = recordStore.getAllRecords();
-            HashMap<String, DownloadRecord> activeRecords = recordStore.getActiveRecords();
+            DownloadRecordDao recordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
+            HashMap<String, DownloadRecord> records = recordDao.getDownloadRecords();
+            HashMap<String, DownloadRecord> extraRecords = recordDao.getExtraRecords();
             for (DownLoadItemDataWrapper wrapper : events) {
-                DownloadUtils.updateDownloadState(wrapper, records, activeRecords);
+                DownloadUtils.applyDownloadRecord(wrapper, records, extraRecords);
             }
         }
         fragment.adapter.notifyDataSetChanged();

@@ -3,12 +3,12 @@ package cn.brivovia.gamemanager.game.gameinfo.fragment;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh callbacks for CrackGameDetailFragment.
  */
-final class RefreshHandler implements f {
+final class RefreshHandler implements PtrHandler {
     final CrackGameDetailFragment fragment;
 
     RefreshHandler(CrackGameDetailFragment fragment) {
@@ -34,13 +34,11 @@ final class RefreshHandler implements f {
         this.fragment.requestPage(1, true);
     }
 
-    @Override
     public final void onRefreshComplete() {
         this.fragment.loaded = false;
         this.fragment.refreshing = false;
     }
 
-    @Override
     public final void onMovePos(int i) {
     }
 }

@@ -17,7 +17,7 @@ public final class ClickedListCache {
      */
     public final JSONObject getStrategiesClicked() {
         if (strategiesClicked == null) {
-            String s = PrefManager.getInstance().getStorage().getString("pref_strategies_clicked_list", "{}");
+            String s = PrefManager.getInstance().getPrefs().getString("pref_strategies_clicked_list", "{}");
             try {
                 strategiesClicked = new JSONObject(s);
             } catch (Exception e) {
@@ -32,7 +32,7 @@ public final class ClickedListCache {
      */
     public final JSONObject getGiftClicked() {
         if (giftClicked == null) {
-            String s = PrefManager.getInstance().getStorage().getString("pref_gift_clicked_list", "{}");
+            String s = PrefManager.getInstance().getPrefs().getString("pref_gift_clicked_list", "{}");
             try {
                 giftClicked = new JSONObject(s);
             } catch (Exception e) {

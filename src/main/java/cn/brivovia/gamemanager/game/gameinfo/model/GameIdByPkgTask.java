@@ -57,7 +57,7 @@ final class GameIdByPkgTask extends PriorityTask {
         InstalledGameInfo gameinfo;
         try {
             jsonobject = new JSONObject(s);
-            jsonobject1 = new JSONObject(PrefManager.getInstance().getStorage().getString("pref_game_id_info", "{}"));
+            jsonobject1 = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
             StringBuilder stringbuilder = ToastUtil.getStringBuilder();
             stringbuilder.append("gamelist`");
             // The collections are created lazily, so the adds in the loop below always have a
@@ -77,7 +77,7 @@ final class GameIdByPkgTask extends PriorityTask {
             // re-read so later writes start from the result of that call.
             if (flag1 && jsonobject.length() == 0 && !TextUtils.isEmpty(s2)) {
                 manager.updateGameInfoJsonCollection(s2, null, false);
-                jsonobject1 = new JSONObject(PrefManager.getInstance().getStorage().getString("pref_game_id_info", "{}"));
+                jsonobject1 = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
             }
             // A non-empty default refresh starts from empty JSON, list and map. Packages missing
             // from the result are dropped when the JSON is saved.
@@ -141,7 +141,7 @@ final class GameIdByPkgTask extends PriorityTask {
                 jsonobject1.put("existing_gids_last_update_time", System.currentTimeMillis());
             }
             jsonobject1.put(GameListUpdateOperation.gidsEffectiveTimeKey, GameListUpdateOperation.oneDayMillis);
-            SimpleDataStorage prefstorage = PrefManager.getInstance().getStorage();
+            PrefManager.Prefs prefstorage = PrefManager.getInstance().getPrefs();
             prefstorage.putString("pref_game_id_info", jsonobject1.toString());
             prefstorage.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
             IPCNotificationTransfer.sendNotification("base_biz_games_info_for_installed_games_loaded");
@@ -166,7 +166,7 @@ final class GameIdByPkgTask extends PriorityTask {
         // The counter is incremented only when no unchecked exception left the block above.
         manager.mGameIdRequestCounter = 1 + manager.mGameIdRequestCounter;
         // getGameIdEvent runs only while prefs_icon_hash_list is missing or empty.
-        if (TextUtils.isEmpty(PrefManager.getInstance().getStorage().getString("prefs_icon_hash_list", ""))) {
+        if (TextUtils.isEmpty(PrefManager.getInstance().getPrefs().getString("prefs_icon_hash_list", ""))) {
             manager.getGameIdEvent();
         }
     }

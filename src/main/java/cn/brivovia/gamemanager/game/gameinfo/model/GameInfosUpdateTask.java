@@ -44,7 +44,7 @@ final class GameInfosUpdateTask extends PriorityTask {
                 ToastUtil.put(jsonobject1, key, ToastUtil.opt(jsonobject2, key));
             }
             // The time is recorded before the merged JSON is saved and sent to other processes.
-            PrefManager.getInstance().getStorage().putLong("update_game_info_last_time", System.currentTimeMillis());
+            PrefManager.getInstance().getPrefs().putLong("update_game_info_last_time", System.currentTimeMillis());
             BrivoViaClientApplication application1 = manager.mApp;
             ShareHelper.saveGameInfo(jsonobject1.toString());
             // Other processes receive the full merged JSON, not just the received keys.
@@ -67,13 +67,13 @@ final class GameInfosUpdateTask extends PriorityTask {
             // A response containing a "data" key is not stored. The pref is cleared and null is
             // broadcast.
             if (!jsonObject.has("data")) {
-                PrefManager.getInstance().getStorage().putString("pref_upgradable_apps", jsonObject.toString());
+                PrefManager.getInstance().getPrefs().putString("pref_upgradable_apps", jsonObject.toString());
             } else {
-                PrefManager.getInstance().getStorage().remove("pref_upgradable_apps");
+                PrefManager.getInstance().getPrefs().remove("pref_upgradable_apps");
                 jsonObject = null;
             }
         } else {
-            PrefManager.getInstance().getStorage().remove("pref_upgradable_apps");
+            PrefManager.getInstance().getPrefs().remove("pref_upgradable_apps");
         }
         // The broadcast always runs, with null whenever nothing was stored.
         manager.broadcastUpgradeCount(jsonObject);

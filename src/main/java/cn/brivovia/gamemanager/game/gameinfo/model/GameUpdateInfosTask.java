@@ -35,7 +35,7 @@ final class GameUpdateInfosTask extends PriorityTask {
         } catch (JSONException jsonexception) {
             StatLogger.logError((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_UPDATE_INFOS JSONException:").append(jsonexception).toString());
         }
-        SimpleDataStorage prefs = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
         // Only a parsed object without a "data" key is kept. Every other outcome removes the pref
         // and broadcasts null.
         if (jsonobject != null) {

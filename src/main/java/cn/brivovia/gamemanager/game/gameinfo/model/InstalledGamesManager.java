@@ -207,7 +207,7 @@ public class InstalledGamesManager implements IAlarmEvent,
 
         // 发送含有本地安装游戏ID的消息
         try {
-            String gameInfoJsonStr = PrefManager.getInstance().getStorage().getString(
+            String gameInfoJsonStr = PrefManager.getInstance().getPrefs().getString(
                     "pref_game_id_info", "");
             // With no stored JSON, mInstalledGameList and mInstalledGameMap stay null. Other
             // methods read null as "not loaded yet": adds and removes return early, and failure
@@ -327,7 +327,7 @@ public class InstalledGamesManager implements IAlarmEvent,
     public void requestUploadAppList(boolean isForce) {
         long time1 = System.currentTimeMillis();
         PrefManager prefManager = PrefManager.getInstance();
-        SimpleDataStorage prefs = prefManager.getStorage();
+        PrefManager.Prefs prefs = prefManager.getPrefs();
         int appListHash = prefs.getInt("pre_key_app_list_hashcode", 0);
 
         mAppList = PackageUtils.getInstalledPackagesInfo();
@@ -373,7 +373,7 @@ public class InstalledGamesManager implements IAlarmEvent,
             // The finally block releases the lock on the early return below as well.
             UPDATE_GAME_INFO_JSON_LOCK.lock();
             long now = System.currentTimeMillis();
-            String gameInfoJsonStr = PrefManager.getInstance().getStorage().getString(
+            String gameInfoJsonStr = PrefManager.getInstance().getPrefs().getString(
                     "pref_game_id_info", "{}");
             JSONObject gameInfoJsonObj = new JSONObject(gameInfoJsonStr);
 
@@ -426,9 +426,9 @@ public class InstalledGamesManager implements IAlarmEvent,
             // Icon hashes are cached as a JSON map from package name to hash. When the cache
             // exists, only missing hashes are computed, and storage is rewritten only if one was
             // added.
-            String iconhashList = PrefManager.getInstance().getStorage().getString("prefs_icon_hash_list", "");
+            String iconhashList = PrefManager.getInstance().getPrefs().getString("prefs_icon_hash_list", "");
             if (!TextUtils.isEmpty(iconhashList)) {
-                JSONObject iconhashListObj = new JSONObject(PrefManager.getInstance().getStorage().getString("prefs_icon_hash_list", "{}"));
+                JSONObject iconhashListObj = new JSONObject(PrefManager.getInstance().getPrefs().getString("prefs_icon_hash_list", "{}"));
                 boolean needCommit = false;
                 for (int i = 0, count = gameCandidates.length(); i < count; i++) {
                     String pkg = gameCandidates.getJSONObject(i)
@@ -445,7 +445,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                 }
 
                 if (needCommit) {
-                    PrefManager.getInstance().getStorage().putString("prefs_icon_hash_list",
+                    PrefManager.getInstance().getPrefs().putString("prefs_icon_hash_list",
                             iconhashListObj.toString());
                 }
             } else if (1 != mGameIdRequestCounter) {
@@ -457,7 +457,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                     iconhashListObj.put(pkg,
                             IconHashUtils.getIconHash(AppPackageUtils.getPackageInfo2(mApp, pkg), mApp));
                 }
-                PrefManager.getInstance().getStorage().putString("prefs_icon_hash_list", iconhashListObj.toString());
+                PrefManager.getInstance().getPrefs().putString("prefs_icon_hash_list", iconhashListObj.toString());
             }
 
         } catch (Exception e) {
@@ -483,14 +483,14 @@ public class InstalledGamesManager implements IAlarmEvent,
         // 因为统计数量较多，对于曾经传过的1中字符串，我们执行了hashcode 相同的判断
         PrefManager prefs = PrefManager.getInstance();
 
-        String gamelistHashcode = prefs.getStorage().getString(
+        String gamelistHashcode = prefs.getPrefs().getString(
                 "pref_gamelist", null);
         // Only hash codes are compared, so the count is bumped only when the new string's hash
         // differs from the stored string's hash.
         if (gamelistHashcode == null
                 || gamelistHashcode.hashCode() != tmpMyStr.hashCode()) {
             // 保存当前字符串
-            prefs.getStorage().putString("pref_gamelist", tmpMyStr);
+            prefs.getPrefs().putString("pref_gamelist", tmpMyStr);
 
             StatAggregator.getInstance().incrementCount(tmpMyStr);
         }
@@ -502,7 +502,7 @@ public class InstalledGamesManager implements IAlarmEvent,
      */
     final void broadcastForNotificationPushService() {
         // 记录最后一次启动时间的同时，发送给推送的服务
-        PrefManager.getInstance().getStorage().putLong("pre_key_client_start_up_last_time", new Date().getTime());
+        PrefManager.getInstance().getPrefs().putLong("pre_key_client_start_up_last_time", new Date().getTime());
         Intent intent = new Intent();
         intent.setAction("cn.brivovia.gamemanager.notifications.push.start.service");
         mApp.sendBroadcast(intent);
@@ -586,7 +586,7 @@ public class InstalledGamesManager implements IAlarmEvent,
      */
     final void updateGameInfoJsonCollection(String packageName,
                                             JSONObject newGameJsonObj, boolean isNew) throws JSONException {
-        JSONObject jsonObj = new JSONObject(PrefManager.getInstance().getStorage().getString(
+        JSONObject jsonObj = new JSONObject(PrefManager.getInstance().getPrefs().getString(
                 "pref_game_id_info", "{}"));
         if (isNew) {
             jsonObj.put(packageName, newGameJsonObj);
@@ -594,7 +594,7 @@ public class InstalledGamesManager implements IAlarmEvent,
             jsonObj.remove(packageName);
             removeInstalledGameByPackageName(packageName);
         }
-        PrefManager.getInstance().getStorage().putString("pref_game_id_info",
+        PrefManager.getInstance().getPrefs().putString("pref_game_id_info",
                 jsonObj.toString());
     }
 
@@ -649,7 +649,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                         && AccountUtils.isAppInForeground()) {
                     executeUpdateAndInfos(null, null);
                 } else if ((mInstalledGameList == null || mInstalledGameList.size() == 0)
-                        && !PrefManager.getInstance().getStorage()
+                        && !PrefManager.getInstance().getPrefs()
                         .getBoolean(GET_GAMEID_SUCCESS, false)) {
                     getGameIdEvent();
                 }
@@ -657,12 +657,12 @@ public class InstalledGamesManager implements IAlarmEvent,
             case ALARM_TYPE_CHECK_UPLOAD_APPLIST:
                 // The upload runs only when nothing has been uploaded and an earlier check time
                 // exists. The first alarm just records the time below.
-                if (!PrefManager.getInstance().getStorage().getBoolean(ConfigKeys.APP_LIST_UPLOADED, false)
-                        && PrefManager.getInstance().getStorage().getLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, 0l) != 0l) {
+                if (!PrefManager.getInstance().getPrefs().getBoolean(ConfigKeys.APP_LIST_UPLOADED, false)
+                        && PrefManager.getInstance().getPrefs().getLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, 0l) != 0l) {
                     requestUploadAppList(true);
                     StatLogger.debug("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_CHECK_UPLOAD_APPLIST");
                 }
-                PrefManager.getInstance().getStorage().putLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, System.currentTimeMillis());
+                PrefManager.getInstance().getPrefs().putLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, System.currentTimeMillis());
                 break;
 
         }
@@ -678,7 +678,7 @@ public class InstalledGamesManager implements IAlarmEvent,
             if (!mIsRunningGetGameId) {
                 // 获取游戏Id
                 mIsRunningGetGameId = true;
-                PrefManager.getInstance().getStorage().putBoolean(GET_GAMEID_SUCCESS, true);
+                PrefManager.getInstance().getPrefs().putBoolean(GET_GAMEID_SUCCESS, true);
                 initPropertiesForInstalledGames();
             }
         } else {
@@ -720,7 +720,7 @@ public class InstalledGamesManager implements IAlarmEvent,
 
                 // The time is recorded only after a request is sent, which pushes the next
                 // ALARM_TYPE_UPDATE_AND_INFOS back by its interval.
-                PrefManager.getInstance().getStorage()
+                PrefManager.getInstance().getPrefs()
                         .putLong("pref_game_info_last_update_time",
                                 System.currentTimeMillis());
             }
@@ -832,20 +832,20 @@ public class InstalledGamesManager implements IAlarmEvent,
         switch (request.getRequestType()) {
             case 1401:
                 TaskExecutor
-                        .execute(new GameIdResultTask(this,
+                        .execute(new GameIdByPkgTask(this,
                                 "InstalledGamesManager[onRequestFinished3]",
                                 TaskPriority.BACKGROUND, TaskPriority2.HIGHER, bundle,
                                 request));
                 break;
             case 1201:
                 TaskExecutor
-                        .execute(new AppUpdateListResultTask(this,
+                        .execute(new GameUpdateInfosTask(this,
                                 "InstalledGamesManager[onRequestFinished2]",
                                 TaskPriority.NORMAL, TaskPriority2.HIGHER, bundle));
                 break;
             case 1002:
                 TaskExecutor
-                        .execute(new UpdateAndInfosResultTask(this,
+                        .execute(new GameInfosUpdateTask(this,
                                 "InstalledGamesManager[onRequestFinished1]",
                                 TaskPriority.BACKGROUND, TaskPriority2.HIGHER, bundle));
                 break;
@@ -856,10 +856,10 @@ public class InstalledGamesManager implements IAlarmEvent,
                 // later callback cannot store it again.
                 if (mAppList != null && !TextUtils.isEmpty(mAppList[1]))
                 {
-                    prefs.getStorage().putInt("pre_key_app_list_hashcode", mAppList[1].hashCode());
+                    prefs.getPrefs().putInt("pre_key_app_list_hashcode", mAppList[1].hashCode());
                     mAppList = null;
                 }
-                prefs.getStorage().putBoolean(ConfigKeys.APP_LIST_UPLOADED, true);
+                prefs.getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, true);
                 break;
         }
     }
@@ -869,7 +869,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                                int errorCode, String errorDesc) {
         switch (request.getRequestType()) {
             case 8001:
-                PrefManager.getInstance().getStorage().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
+                PrefManager.getInstance().getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
                 break;
             case 1401:
                 // A fetch started by an install never broadcasts failure. Any 1401 error also
@@ -886,12 +886,12 @@ public class InstalledGamesManager implements IAlarmEvent,
                 }
                 requestUploadAppList(false);
                 mIsRunningGetGameId = false;
-                PrefManager.getInstance().getStorage().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
+                PrefManager.getInstance().getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
         }
     }
 
     private void broadcastRequestError() {
-        PrefManager.getInstance().getStorage().putBoolean(GET_GAMEID_SUCCESS, false);
+        PrefManager.getInstance().getPrefs().putBoolean(GET_GAMEID_SUCCESS, false);
         IPCNotificationTransfer
                 .sendNotification("base_biz_game_id_for_installed_games_loaded_failed");
     }
@@ -953,7 +953,7 @@ public class InstalledGamesManager implements IAlarmEvent,
         if (msgBody.id.equals("base_biz_sd_card_mounted")) {
             Log.i("Pkg#", "InstallGamesManager refresh data mouted##########");
             try {
-                JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getStorage().getString(
+                JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getPrefs().getString(
                         "pref_game_id_info", "{}"));
                 mInstalledGameList.clear();
                 mInstalledGameList = null;
@@ -983,7 +983,7 @@ public class InstalledGamesManager implements IAlarmEvent,
         } else if (msgBody.id.equals("base_biz_sd_card_eject")) {
             Log.i("Pkg#", "InstallGamesManager refresh data eject##########");
             try {
-                JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getStorage().getString(
+                JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getPrefs().getString(
                         "pref_game_id_info", "{}"));
                 mInstalledGameList.clear();
                 mInstalledGameList = null;

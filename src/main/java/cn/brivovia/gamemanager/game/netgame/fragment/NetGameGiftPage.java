@@ -79,17 +79,17 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserAc
 
     @Override
     protected final void initRefreshHeader() {
-        refreshLayout.i = true;
-        refreshLayout.b(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
-        refreshLayout.a(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+        refreshLayout.setKeepHeaderWhenRefresh(true);
+        refreshLayout.setOffsetToKeepHeaderWhileLoading(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+        refreshLayout.setOffsetToRefresh(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
 
         // The header and refresh handler are built only once; later calls reuse them.
         if (pendingHeader == null) {
             pendingHeader = new PendingHeader(mApp);
             // Full width, 300dp tall.
             pendingHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, ToastUtil.dpToPx(mApp, 300.0f)));
-            refreshLayout.a(pendingHeader);
-            refreshLayout.l = new NetGameGiftRefreshHandler(this);
+            refreshLayout.setHeaderView(pendingHeader);
+            refreshLayout.setPtrHandler(new NetGameGiftRefreshHandler(this));
         }
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 刷新Handler
  */
-final class NetGameGiftRefreshHandler implements f {
+final class NetGameGiftRefreshHandler implements PtrHandler {
 
     final NetGameGiftPage page;
 
@@ -33,11 +33,9 @@ final class NetGameGiftRefreshHandler implements f {
         page.webPages[index].loadData("pull_refresh", (String) null);
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int currMove) {
     }
 

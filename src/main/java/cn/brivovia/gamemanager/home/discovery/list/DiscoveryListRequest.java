@@ -69,7 +69,7 @@ public final class DiscoveryListRequest extends BaseNetOperation {
      * together with the server time and returns the list to show.
      */
     private static String mergeDiscoveryList(String response) throws DataException {
-        String savedList = PrefManager.getInstance().getStorage().getString("pref_key_discovery_list", null);
+        String savedList = PrefManager.getInstance().getPrefs().getString("pref_key_discovery_list", null);
         JSONArray mergedList = new JSONArray();
         JSONObject responseObject;
         try {
@@ -129,7 +129,7 @@ public final class DiscoveryListRequest extends BaseNetOperation {
             }
         }
         // The server time is stored whether or not the list merge succeeded.
-        SimpleDataStorage storage = PrefManager.getInstance().getStorage();
+        PrefManager.Prefs storage = PrefManager.getInstance().getPrefs();
         try {
             storage.putString("pref_key_discovery_last_time",
                     responseObject.optJSONObject("serverInfo").getJSONObject("data").getString("currTime"));
@@ -153,7 +153,7 @@ public final class DiscoveryListRequest extends BaseNetOperation {
     private static JSONObject buildFlagInfos() {
         JSONObject params = new JSONObject();
         JSONArray flagInfos = new JSONArray();
-        String savedList = PrefManager.getInstance().getStorage().getString("pref_key_discovery_list", null);
+        String savedList = PrefManager.getInstance().getPrefs().getString("pref_key_discovery_list", null);
         if (savedList != null) {
             try {
                 JSONArray localList = new JSONArray(savedList);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.state.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.login.util.StringUtils;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.gamemanager.download.DownloadUtils;
@@ -351,7 +351,7 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
         if (gameId > 0) {
             button.setEnabled(false);
             button.setText(this.resources.getString(R.string.text_subscribing));
-            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.isGuest) {
+            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.sessionInvalid) {
                 subscribe(item, button);
             } else {
                 // Ask the user to log in first, then subscribe from the callback

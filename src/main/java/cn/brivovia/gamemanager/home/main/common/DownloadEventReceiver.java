@@ -38,22 +38,22 @@ public final class DownloadEventReceiver {
      */
     public static void dispatch(final Notification2 notification, final Map<String, DownLoadItemDataWrapper> indexer, final DownloadButtonAdapter adapter, final AbsListView listView, final Context context, final int footViewIndex) {
 
-        if (notification.name.equals("base_biz_download_event_pause")
-                || notification.name.equals("base_biz_download_event_complete")
-                || notification.name.equals("base_biz_download_event_error")
-                || notification.name.equals("base_biz_package_start_extracting_data_package")
-                || notification.name.equals("base_biz_download_event_pending")
-                || notification.name.equals("base_biz_download_event_queue")
-                || notification.name.equals("base_biz_download_event_stop")
-                || notification.name.equals("base_biz_download_event_prepare")) { //更新状态的notification
+        if (notification.id.equals("base_biz_download_event_pause")
+                || notification.id.equals("base_biz_download_event_complete")
+                || notification.id.equals("base_biz_download_event_error")
+                || notification.id.equals("base_biz_package_start_extracting_data_package")
+                || notification.id.equals("base_biz_download_event_pending")
+                || notification.id.equals("base_biz_download_event_queue")
+                || notification.id.equals("base_biz_download_event_stop")
+                || notification.id.equals("base_biz_download_event_prepare")) { //更新状态的notification
 
             // Status events carry a DownloadRecord under download_record, which
             // DownloadReceiveCommon applies.
-            DownloadRecord record = notification.data.getParcelable("download_record");
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             DownloadReceiveCommon.updateByRecord(record, indexer, adapter, listView, context, footViewIndex);
-        } else if (notification.name.equals("base_biz_download_event_cancel") || notification.name.equals("base_biz_delete_download_record_complete")) { //下载记录被删除
+        } else if (notification.id.equals("base_biz_download_event_cancel") || notification.id.equals("base_biz_delete_download_record_complete")) { //下载记录被删除
 
-            DownloadRecord record = notification.data.getParcelable("download_record");
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             DownLoadItemDataWrapper wrapper = indexer.get(AppUtils.combine(record.gameId, record.pkgName));
             // Records with no wrapper on this page are ignored and no refresh is queued.
             if (wrapper != null) {
@@ -64,16 +64,16 @@ public final class DownloadEventReceiver {
                 DownloadButtonViewHolder holder = DownloadReceiveCommon.findHolder(wrapper, adapter, listView);
                 TaskExecutor.execute(new AnimatedUpdateTask("DownloadReceive[cancelDownloadForHomePage]", TaskPriority.NORMAL, wrapper, context, holder, footViewIndex, adapter));
             }
-        } else if (notification.name.equals("base_biz_download_event_receive_file_length")
-                || notification.name.equals("base_biz_download_event_resume")
-                || notification.name.equals("base_biz_download_event_progress_update")) { //更新进度的notification
+        } else if (notification.id.equals("base_biz_download_event_receive_file_length")
+                || notification.id.equals("base_biz_download_event_resume")
+                || notification.id.equals("base_biz_download_event_progress_update")) { //更新进度的notification
 
             // Progress events carry DownloadEventData rather than a record.
-            DownloadEventData data = notification.data.getParcelable("download_event_data");
+            DownloadEventData data = notification.bundle.getParcelable("download_event_data");
             DownloadReceiveCommon.updateByEventData(data, indexer, adapter, listView, context, footViewIndex);
-        } else if (notification.name.equals("base_biz_package_installed")) { //游戏安装完成的notification
+        } else if (notification.id.equals("base_biz_package_installed")) { //游戏安装完成的notification
 
-            InstalledGameInfo igi = notification.data.getParcelable("installed_game_info");
+            InstalledGameInfo igi = notification.bundle.getParcelable("installed_game_info");
             if (igi != null) {
                 DownLoadItemDataWrapper wrapper = indexer.get(AppUtils.combine(igi.gameId, igi.packageName));
                 if (wrapper != null) {
@@ -82,15 +82,15 @@ public final class DownloadEventReceiver {
                     TaskExecutor.execute(new InstalledNotifyTask("ReceiveUtil[receiveCommon1]", TaskPriority.NORMAL, adapter));
                 }
             }
-        } else if (notification.name.equals("base_biz_package_extracting_data_package")) { //游戏正在安装的notification
+        } else if (notification.id.equals("base_biz_package_extracting_data_package")) { //游戏正在安装的notification
 
-            DownloadReceiveCommon.updateForExtracting(notification.data, indexer, adapter, listView, context, footViewIndex);
-        } else if (notification.name.equals("base_biz_download_event_retry")) { //下载失败重试
+            DownloadReceiveCommon.updateForExtracting(notification.bundle, indexer, adapter, listView, context, footViewIndex);
+        } else if (notification.id.equals("base_biz_download_event_retry")) { //下载失败重试
 
-            DownloadReceiveCommon.updateByBundle(notification.data, indexer, adapter, listView, context, footViewIndex);
-        } else if (notification.name.equals("base_biz_package_uninstalled")) { //游戏卸载的notification
+            DownloadReceiveCommon.updateByBundle(notification.bundle, indexer, adapter, listView, context, footViewIndex);
+        } else if (notification.id.equals("base_biz_package_uninstalled")) { //游戏卸载的notification
 
-            InstalledGameInfo igi = notification.data.getParcelable("installed_game_info");
+            InstalledGameInfo igi = notification.bundle.getParcelable("installed_game_info");
             DownLoadItemDataWrapper wrapper = indexer.get(AppUtils.combine(igi.gameId, igi.packageName));
             if (wrapper != null) {
                 wrapper.setInstalled(false);
@@ -98,9 +98,9 @@ public final class DownloadEventReceiver {
                 wrapper.setNeedUpgrade(false);
                 TaskExecutor.execute(new UninstalledNotifyTask("ReceiveUtil[receiveCommon2]", TaskPriority.NORMAL, adapter));
             }
-        } else if (notification.name.equals("base_biz_package_clear_installing_or_extracting_state")) { //清除安装或解压状态的notification
+        } else if (notification.id.equals("base_biz_package_clear_installing_or_extracting_state")) { //清除安装或解压状态的notification
 
-            DownloadRecord record = notification.data.getParcelable("download_record");
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             DownLoadItemDataWrapper wrapper = indexer.get(AppUtils.combine(record.gameId, record.pkgName));
             if (wrapper != null) {
                 wrapper.setInstalled(false);
@@ -108,21 +108,21 @@ public final class DownloadEventReceiver {
                 wrapper.setExtractingProgress(0);
                 TaskExecutor.execute(new ClearInstallingNotifyTask("ReceiveUtil[receiveCommon3]", TaskPriority.NORMAL, adapter));
             }
-        } else if (notification.name.equals("base_biz_package_start_silent_install")) { //开始静默安装
+        } else if (notification.id.equals("base_biz_package_start_silent_install")) { //开始静默安装
 
-            DownloadRecord record = notification.data.getParcelable("download_record");
+            DownloadRecord record = notification.bundle.getParcelable("download_record");
             DownLoadItemDataWrapper wrapper = indexer.get(AppUtils.combine(record.gameId, record.pkgName));
             if (wrapper != null) {
                 wrapper.setInstalled(false);
                 wrapper.setDownloadState(5);
                 TaskExecutor.execute(new SilentInstallNotifyTask("ReceiveUtil[receiveCommon4]", TaskPriority.NORMAL, adapter));
             }
-        } else if (notification.name.equals("base_biz_follow_state_change")) { //关注/取消关注游戏
+        } else if (notification.id.equals("base_biz_follow_state_change")) { //关注/取消关注游戏
 
             try {
                 // follow_game_array holds a JSON array; a parse failure is logged and the list is
                 // still refreshed.
-                ArrayList<InterestedGame> changedGames = InterestedGameManager.parseInterestedGames(new JSONArray(notification.data.getString("follow_game_array")));
+                ArrayList<InterestedGame> changedGames = InterestedGameManager.parseInterestedGames(new JSONArray(notification.bundle.getString("follow_game_array")));
                 if (changedGames.size() > 0) {
                     for (InterestedGame changedGame : changedGames) {
                         // Matching is by game id over all adapter items rather than indexer, so
@@ -138,7 +138,7 @@ public final class DownloadEventReceiver {
                 StatLogger.log(e);
             }
             TaskExecutor.execute(new FollowStateNotifyTask("ReceiveUtil[receiveCommon5]", TaskPriority.NORMAL, adapter));
-        } else if (notification.name.equals("base_biz_has_upgrade_app_list")) { //通知有更新可用
+        } else if (notification.id.equals("base_biz_has_upgrade_app_list")) { //通知有更新可用
 
             // Only wrappers with a package and no download record are checked; items with a
             // download keep their state.

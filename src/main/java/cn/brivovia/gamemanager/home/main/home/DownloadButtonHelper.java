@@ -144,7 +144,7 @@ public final class DownloadButtonHelper {
             cpb.setEnabled(false);
             cpb.setText(context.getResources().getString(R.string.text_subscribe));
             // needRelogin forces the login path even while logged in.
-            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.needRelogin) {
+            if (AccountManager.getInstance().isLoggedIn() && !AccountContext.sessionInvalid) {
                 subscribeGame(wrapper, cpb, pageName, context, listener);
             } else {
                 LoginParams params = new LoginParams(1);

@@ -47,7 +47,7 @@ final class SubscribeResultCallback implements NetGameCallback {
         // login. Any other error re-enables the button for another try.
         if (errorCode == 5000014) {
             // 需要重新登录后再订阅
-            AccountContext.needRelogin = true;
+            AccountContext.sessionInvalid = true;
             DownloadButtonHelper.handleSubscribe(wrapper, cpb, pageName, context, listener);
         } else {
             cpb.setEnabled(true);

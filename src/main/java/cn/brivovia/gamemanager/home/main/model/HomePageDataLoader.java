@@ -50,7 +50,7 @@ public final class HomePageDataLoader extends BaseNetOperation {
             params.put("type", 100);
             // Zero is the default when nothing is stored, so activityId is only sent once a
             // non-zero id has been saved.
-            int adId = PrefManager.getInstance().getPreferences().getInt(ConfigKeys.messageContext, 0);
+            int adId = PrefManager.getInstance().getPrefs().getInt(ConfigKeys.messageContext, 0);
             if (adId != 0) {
                 params.put("activityId", adId);
             }

@@ -6,7 +6,7 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
-final class CopperTaskListener implements UserCenterFragment.LoginAction {
+final class CopperTaskListener implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.home.usercenter.fragment;
 /**
  * A LoginAction whose execute does nothing after login completes.
  */
-final class EmptyCallback implements UserCenterFragment.LoginAction {
+final class EmptyCallback implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 

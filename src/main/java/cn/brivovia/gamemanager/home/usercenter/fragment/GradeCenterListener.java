@@ -4,7 +4,7 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
-final class GradeCenterListener implements UserCenterFragment.LoginAction {
+final class GradeCenterListener implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 

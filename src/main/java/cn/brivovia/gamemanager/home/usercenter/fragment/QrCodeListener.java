@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.sns.user.info.QrCodeFragment;
 
-final class QrCodeListener implements UserCenterFragment.LoginAction {
+final class QrCodeListener implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 
@@ -18,7 +18,7 @@ final class QrCodeListener implements UserCenterFragment.LoginAction {
         Bundle bundle = new Bundle();
         AccountManager.getInstance();
         // Passes the current account's ucid to QrCodeFragment under the key "ucid".
-        bundle.putLong("ucid", AccountManager.getCurrentUcid());
+        bundle.putLong("ucid", AccountManager.getUcid());
         fragment.startFragment(QrCodeFragment.class, bundle);
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.home.usercenter.fragment;
 /**
  * A LoginAction that passes the click on to the fragment's action handler.
  */
-final class UserCenterActionListener implements UserCenterFragment.LoginAction {
+final class UserCenterActionListener implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 

@@ -20,7 +20,7 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.BackgroundLoginListener;
 import cn.brivovia.account.ForegroundLoginHandler;
-import cn.brivovia.account.common.login.LoginState;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.account.login.ui.ToastHelper;
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -40,8 +40,8 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
@@ -338,7 +338,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             privilegeDivider.setVisibility(View.GONE);
             return;
         }
-        long ucid = AccountInitTask.getInstance().getAccount().getUcidLong();
+        long ucid = AccountInitTask.getInstance().getAccount().getUcid();
         new CheckApplyBiggieOperation(ucid).execute(new CheckApplyBiggieCallback(this));
     }
 
@@ -347,12 +347,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
     }
 
     @Override
-    public void onNotify(Notification notification) {
+    public void onNotify(Notification2 notification) {
         // Only LOGINED, UNLOGINED and UPDATE_NICKNAME redraw the page. Other account states and a
         // missing bundle are ignored. LOGINED also updates the tab red point and reloads coin
         // info.
         if (notification.id.equals("base_biz_account_status_change")) {
-            Bundle bundle = notification.bundleData;
+            Bundle bundle = notification.bundle;
             if (bundle != null) {
                 String acountStatus = bundle.getString("account_status");
 
@@ -363,7 +363,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     loadUserDetail();
                 }
                 if (LoginState.LOGINED.name().equals(acountStatus)) {
-                    FrameworkFacade.getInstance().getEnvironment()
+                    Framework.getInstance().getNavigator()
                             .sendNotification(Notification.make("base_biz_tab_usercenter_redpoint_state"));
                     loadUserCenterInfo();
                 }
@@ -382,7 +382,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 || notification.id.equals("base_biz_package_uninstalled")) {
             // Expects the bundle to carry installed_game_info. Non-game packages are skipped, so
             // ordinary app installs do not redraw the page.
-            InstalledGameInfo gameInfo = notification.bundleData.getParcelable("installed_game_info");
+            InstalledGameInfo gameInfo = notification.bundle.getParcelable("installed_game_info");
             if (PackageHelper.getInstance().isGamePackage(gameInfo.packageName)) {
                 refresh();
             }
@@ -414,7 +414,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
                 final Bundle params = new Bundle();
                 params.putString("ucid", String.valueOf(ucid));
-                FrameworkFacade.getInstance().getEnvironment()
+                Framework.getInstance().getNavigator()
                         .sendMessageForResult("user_profile_guide_check", params, new ProfileGuideCheckListener(this));
             } else if (profileGuideTip.isShown()) {
                 profileGuideTip.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
      * callback.
      */
     private void runAfterLogin(final LoginCallback c) {
-        if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
+        if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
             c.execute();
 
         } else {
@@ -486,7 +486,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
     private void runAfterLoginWithStat(final LoginCallback c,
                                        final String btnTag,
                                        final String pageTag) {
-        if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
+        if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
             c.execute();
 
             StatAggregator.getInstance().stat(btnTag, pageTag, "y");
@@ -560,7 +560,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 /**
                  * 签到或登录
                  */
-                if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
+                if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
                     signIn(true);
                     refresh();
                 } else {
@@ -594,7 +594,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 // "new" flag and the badge together, so they stay in step.
                 if (!TextUtils.isEmpty(coinMallUrl)) {
                     CommonUtil.openPage(null, null, coinMallUrl);
-                    PrefManager.getInstance().getStorage().put("prefs_key_has_new_coins_mall", false);
+                    PrefManager.getInstance().getPrefs().putBoolean("prefs_key_has_new_coins_mall", false);
                     showNewCoinsBadge(false);
                     StatAggregator.getInstance().stat("btn_coppermall", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
@@ -602,7 +602,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 break;
             case R.id.user_coin_container:
                 // Needs both a login record and a loaded detail URL. Otherwise the tap is ignored.
-                if (AccountInitTask.getInstance().getAccount().hasLoginRecord() && !TextUtils.isEmpty(coinDetailUrl)) {
+                if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn() && !TextUtils.isEmpty(coinDetailUrl)) {
                     CommonUtil.openPage(null, null, coinDetailUrl);
                     StatAggregator.getInstance().stat("btn_checkcopper", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
@@ -715,7 +715,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             if (loginTriggered) {
                 // After a login triggered from this page, an existing record shows the "login
                 // failed, retry" hint (-1). No record shows the default login hint.
-                updateLoginState(AccountInitTask.getInstance().getAccount().hasLoginRecord(), -1);
+                updateLoginState(AccountInitTask.getInstance().getAccount().hasEverLoggedIn(), -1);
             } else {
                 ForegroundLoginHandler loginHandler = ForegroundLoginHandler.getInstance();
                 getActivity();
@@ -725,7 +725,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     Logger.debug("ForegroundLoginHandler# checkLogin already login");
                     // 已正常（前台登录）登录
                     listener.onBackgroundLoginResult(1, 1);
-                } else if (AccountUtils.hasLoginRecord()) {
+                } else if (AccountUtils.hasEverLoggedIn()) {
                     Logger.debug("ForegroundLoginHandler# checkLogin is even login, wait or start background login");
                     // 正在“后台”登录处理中
                     loginHandler.checkBackgroundLogin(false, listener, null, "");
@@ -999,7 +999,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
                         // Stores the check-in time under a key per ucid, so each account has its
                         // own record.
-                        PrefManager.getInstance().getStorage().put("prefs_key_check_in_"
+                        PrefManager.getInstance().getPrefs().putLong("prefs_key_check_in_"
                                 + AccountInitTask.getInstance().getAccount().getUcid(), System.currentTimeMillis());
 
                         if (combineInfo != null) {

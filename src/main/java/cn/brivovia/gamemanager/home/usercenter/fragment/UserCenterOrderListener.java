@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.home.usercenter.fragment;
 /**
  * A LoginAction that opens the order page for the fragment.
  */
-final class UserCenterOrderListener implements UserCenterFragment.LoginAction {
+final class UserCenterOrderListener implements UserCenterFragment.LoginCallback {
 
     final UserCenterFragment fragment;
 

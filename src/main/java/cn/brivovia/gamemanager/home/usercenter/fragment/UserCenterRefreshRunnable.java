@@ -27,14 +27,14 @@ final class UserCenterRefreshRunnable implements Runnable {
             profileListener.fragment.checkLoginState();
         } else {
             AccountInitTask.getInstance().getAccount();
-            if (AccountUtils.isLogin() && resultCode == -1) {
+            if (AccountUtils.isLoggedIn() && resultCode == -1) {
                 ForegroundLoginHandler.getInstance();
                 ToastUtil.showToast(ForegroundLoginHandler.getLoginFailMessage(resultExtra));
                 UserCenterFragment.onLoginFailed(profileListener.fragment);
             }
 
             AccountInitTask.getInstance().getAccount();
-            UserCenterFragment.updateLoginView(profileListener.fragment, AccountUtils.isLogin(), resultCode);
+            UserCenterFragment.updateLoginView(profileListener.fragment, AccountUtils.isLoggedIn(), resultCode);
         }
     }
 }

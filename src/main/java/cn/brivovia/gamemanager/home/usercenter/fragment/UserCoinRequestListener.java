@@ -111,7 +111,7 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                             this.fragment.coinMallUrl = userCoinCWInfo.gotoUrl;
                             // The badge preference defaults to true, so the badge shows until that
                             // preference is stored as false.
-                            this.fragment.showNewCoinsBadge(PrefManager.getInstance().getPreferences().getBoolean("prefs_key_has_new_coins_mall", true));
+                            this.fragment.showNewCoinsBadge(PrefManager.getInstance().getPrefs().getBoolean("prefs_key_has_new_coins_mall", true));
                             break;
                         } else {
                             this.fragment.coinMallContainer.setVisibility(8);

@@ -7,10 +7,10 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.ForegroundLoginHandler;
 import cn.brivovia.account.common.state.InitMode;
-import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.config.AccountInit;
 import cn.brivovia.account.core.log.AccountLogger;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
@@ -40,14 +40,14 @@ final class AccountAutoLoginTask extends PriorityTask {
         if (AccountUtils.isLoggedIn()) {
             m = AccountInitTask.getInstance();
             m.getAccount();
-            AccountContext.userId = AccountUtils.getUid();
+            AccountContext.userId = AccountUtils.getUcid();
         }
 
         // 账号业务初始化
         AccountManager manager = accountTask.getAccount().getAccountManager();
         AccountLogger.log("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
         // 设置为正在初始化的状态
-        AccountManager.setState(LoginState.INITING, 2, false);
+        AccountManager.setLoginState(LoginState.INITING, 2, false);
         // 初始化为自动登录模式
         manager.mode = InitMode.AUTO;
         AccountInit.init(manager.createContext(true));
@@ -67,7 +67,7 @@ final class AccountAutoLoginTask extends PriorityTask {
         m = AccountInitTask.getInstance();
         m.getAccount();
         // User info is requested only for an auto-login account with no cached account info.
-        if (AccountUtils.isAutoLogin() && AccountInitTask.getInstance().getAccount().getAccountInfo() == null) {
+        if (AccountUtils.isAutoLogin() && AccountInitTask.getInstance().getAccount().getUserCenterInfo() == null) {
             BridgeRequests.fetchUserInfo();
         }
     }

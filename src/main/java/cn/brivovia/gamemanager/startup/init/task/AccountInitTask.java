@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.common.state.LoginState;
+import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.ipc.ProcessIdentity;
 import cn.brivovia.genericframework.basic.Framework;

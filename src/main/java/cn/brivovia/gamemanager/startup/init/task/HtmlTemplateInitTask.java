@@ -13,7 +13,6 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
 import cn.brivovia.library.network.net.operation.HtmlTemplateOperation;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.executor.priority.TaskType;
@@ -76,7 +75,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
             {
                 if (this.needsCheck) {
                     this.needsCheck = false;
-                    SimpleDataStorage prefStorage = PrefManager.getInstance().getPrefs();
+                    PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
                     long lastUpdateTime = prefStorage.getLong("pref_key_app_last_update_time", 0L);
                     try {
                         // The app was installed or updated: reinstall the bundled templates

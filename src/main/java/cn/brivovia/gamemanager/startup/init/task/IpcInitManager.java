@@ -66,12 +66,12 @@ public class IpcInitManager implements NotificationListener {
                 if (ipcManager.foreProxy == null) {
                     ipcManager.foreProxy = new ForeProcessProxy(BrivoViaClientApplication.getInstance());
                     ForeProcessProxy proxy = ipcManager.foreProxy;
-                    proxy.connectionListener = new ConnectionCallbackAdapter(ipcManager);
+                    proxy.connectListener = new ConnectionCallbackAdapter(ipcManager);
                     // 尚未连接时异步发起连接，已连接则直接回调
                     if (!proxy.connected) {
                         proxy.executor.execute(proxy.new ConnectTask());
-                    } else if (proxy.connectionListener != null) {
-                        proxy.connectionListener.onConnected();
+                    } else if (proxy.connectListener != null) {
+                        proxy.connectListener.onConnected();
                     }
                 }
             }

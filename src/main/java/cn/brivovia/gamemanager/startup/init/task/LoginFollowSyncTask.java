@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.startup.init.task;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.im.biz.controller.ChatController;
@@ -29,16 +29,16 @@ final class LoginFollowSyncTask extends PriorityTask {
     public final void run() {
         StatLogger.log("Account#onReceiveMessage ACCOUNT_STATUS_CHANGE LOGINED");
         // Only fills the user id if it is still 0 and the account reports a nonzero uid.
-        if (AccountContext.userId == 0 && accountTask.getAccount().getUid() != 0) {
+        if (AccountContext.userId == 0 && accountTask.getAccount().getUcid() != 0) {
             accountTask.getAccount();
-            AccountContext.userId = AccountUtils.getUid();
+            AccountContext.userId = AccountUtils.getUcid();
         }
 
         if (AccountContext.accountChanged) {
             StatLogger.log("Account# change user");
             // The key is the uid followed by a suffix, so uid 123 gives
             // "123last_sync_follow_time".
-            String lastSyncFollowTimeKey = accountTask.getAccount().getUid() + "last_sync_follow_time";
+            String lastSyncFollowTimeKey = accountTask.getAccount().getUcid() + "last_sync_follow_time";
             StatLogger.log("Follow# lastSyncFollowTimeKey : " + lastSyncFollowTimeKey);
             PrefManager.getInstance().getPrefs().remove(lastSyncFollowTimeKey);
             StatLogger.log("Follow# remove last sync time ");
@@ -57,7 +57,7 @@ final class LoginFollowSyncTask extends PriorityTask {
         // 开启后台上报关注礼包数据
         BridgeRequests.syncGiftBook(null, null);
 
-        if (accountTask.getAccount().getAccountInfo() == null) {
+        if (accountTask.getAccount().getUserCenterInfo() == null) {
             BridgeRequests.fetchUserInfo();
         }
 

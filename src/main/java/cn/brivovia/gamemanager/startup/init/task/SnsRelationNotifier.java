@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.im.core.IMCore.IMManager;
+import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.stat.log.StatLogger;

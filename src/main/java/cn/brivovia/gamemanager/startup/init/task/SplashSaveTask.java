@@ -4,7 +4,6 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.splash.SplashResult;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 
@@ -32,7 +31,7 @@ final class SplashSaveTask extends PriorityTask {
         boolean isDownloadSuccess = false;
 
         if (result != null) {
-            SimpleDataStorage prefs = PrefManager.getInstance().getPrefs();
+            PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
             // The check time is written before any download, so a later failure still stops
             // unforced checks.
             prefs.putLong("pref_splahs_update_last_check_time", System.currentTimeMillis());
@@ -40,7 +39,7 @@ final class SplashSaveTask extends PriorityTask {
                 String imgUrl = result.img_url;
                 String backgroundUrl = result.background_url;
                 long expire_time = result.expire_time;
-                SimpleDataStorage prefs2 = PrefManager.getInstance().getPrefs();
+                PrefManager.Prefs prefs2 = PrefManager.getInstance().getPrefs();
                 // A change in either URL or in the expire time triggers a download. A null imgUrl
                 // throws here, and the exception is caught and logged.
                 if (!imgUrl.equals(prefs2.getString("pref_splash_img_url", null))

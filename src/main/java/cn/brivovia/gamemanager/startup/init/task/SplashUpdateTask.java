@@ -13,7 +13,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestConfig;
+import cn.brivovia.library.network.net.api.RequestConfig;
 import cn.brivovia.library.storage.cache.KVCacheManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;

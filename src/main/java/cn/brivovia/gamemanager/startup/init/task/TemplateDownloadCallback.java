@@ -91,12 +91,12 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
 
             HtmlTemplateInitTask.getInstance().needsCheck = false;
 
-            LoadingDialogs.hideLoading(task.callback);
+            LoadingDialogs.dismiss(task.callback);
 
             ToastUtil.show("H5资源包更新成功!");
 
         } catch (Exception e) {
-            LoadingDialogs.hideLoading(task.callback);
+            LoadingDialogs.dismiss(task.callback);
             ToastUtil.show("H5资源包更新失败");
         }
     }
@@ -104,7 +104,7 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
     @Override
     public final void onFailed() {
         if (task != null) {
-            LoadingDialogs.hideLoading(task.callback);
+            LoadingDialogs.dismiss(task.callback);
             ToastUtil.show("H5资源包下载失败");
         }
         downloadFile.delete();

@@ -33,7 +33,7 @@ public final class TemplateDownloadTask extends PriorityTask {
             ApiRequestHelper.download(url, BrivoViaClientApplication.getInstance().openFileOutput(".latest_template.zip.tmp", Context.MODE_PRIVATE), 3, new TemplateDownloadCallback(this, mTmpFile));
         } catch (FileNotFoundException e) {
             ToastUtil.show("H5资源包不存在!");
-            LoadingDialogs.hideLoading(callback);
+            LoadingDialogs.dismiss(callback);
         }
     }
 }

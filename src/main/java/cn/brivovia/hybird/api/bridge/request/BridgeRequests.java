@@ -3,7 +3,6 @@ package cn.brivovia.hybird.api.bridge.request;
 import android.text.TextUtils;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.core.state.ForegroundState;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -85,7 +84,7 @@ public final class BridgeRequests {
         // background.
         long lastSyncTime = PrefManager.getInstance().getPrefs().getLong(followSync.lastSyncKey, -1L);
 
-        if (ForegroundState.isAppInForeground() || lastSyncTime == -1L) {
+        if (cn.brivovia.account.login2.AccountUtils.isAppInForeground() || lastSyncTime == -1L) {
             followSync.checkFollowList();
         } else {
             StatLogger.debug("%s# foreground not alive || first sync not complete", "Follow");

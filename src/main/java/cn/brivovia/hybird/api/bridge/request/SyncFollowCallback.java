@@ -2,7 +2,6 @@ package cn.brivovia.hybird.api.bridge.request;
 
 import android.os.Bundle;
 
-import cn.brivovia.account.core.state.ForegroundState;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -77,7 +76,7 @@ public final class SyncFollowCallback implements RequestManager.RequestListener 
         // syncFollowedGames is used, which also allows the very first sync in the background.
         if (isForegroundi) { // 前台模式的处理
             FollowSync foregroundSync = new FollowSync(forceUpdate, syncPrimary);
-            if (ForegroundState.isAppInForeground()) {
+            if (cn.brivovia.account.login2.AccountUtils.isAppInForeground()) {
                 foregroundSync.checkFollowList();
             } else {
                 StatLogger.debug("%s# foreground not alive", "Follow");

@@ -25,7 +25,7 @@ public final class ImPreferences {
     public static SharedPreferences getAccountPreferences(Context ctx) {
         AccountInitTask.getInstance().getAccount();
         // An id of zero or below is treated as not logged in.
-        long ucAccount = AccountUtils.getAccountId();
+        long ucAccount = AccountUtils.getUcid();
         if (ucAccount <= 0) {
             StatLogger.log("Cannot get account relative preference without login on IM Service");
             // A new EmptyPreferences each call: reads return the caller's default and writes are
@@ -44,7 +44,7 @@ public final class ImPreferences {
      */
     public static SharedPreferences getNamedAccountPreferences(Context ctx, String name) {
         AccountInitTask.getInstance().getAccount();
-        long ucAccount = AccountUtils.getAccountId();
+        long ucAccount = AccountUtils.getUcid();
         if (ucAccount <= 0) {
             StatLogger.log("Cannot get account relative preference without login on IM Service");
             return new EmptyPreferences();

@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Handles three messages: two send a complaint to the server, and one opens the complaint editor
  * once the user is logged in.
  */
-@ControllerList(messages = {"im_complain_for_chat", "im_complain_for_normal", "im_complain_start_edit"})
+@ControllerList({"im_complain_for_chat", "im_complain_for_normal", "im_complain_start_edit"})
 public class ComplainController extends BaseController {
 
     @Override
@@ -85,7 +85,7 @@ public class ComplainController extends BaseController {
         } else if ("im_complain_start_edit".equals(messageId)) {
             // The fragment opens only after the login check runs the task. No failure action is
             // passed.
-            ChatController.getInstance(getEnvironment().getApplicationContext()).ensureLoggedIn(new OpenComplainFragmentTask(this, bundle), null);
+            ChatController.getInstance(getEnvironment().getContext()).ensureLoggedIn(new OpenComplainFragmentTask(this, bundle), null);
         }
     }
 }

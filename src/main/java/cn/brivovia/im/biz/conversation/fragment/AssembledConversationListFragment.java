@@ -63,7 +63,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
         // fragment only logs, so conversations and adapter stay null and the list has no adapter.
         if (ChatController.getInstance(BrivoViaClientApplication.getInstance()).isCoreError() || ChatController.getInstance(BrivoViaClientApplication.getInstance()).isCoreReady()) {
             AccountInitTask.getInstance().getAccount();
-            long currentUid = AccountUtils.getCurrentUid();
+            long currentUid = AccountUtils.getUcid();
             // A non-positive uid is only logged; loading continues with it.
             if (currentUid <= 0) {
                 StatLogger.warn("Invalid current uid: %d, IMCore may fail in this request", currentUid);

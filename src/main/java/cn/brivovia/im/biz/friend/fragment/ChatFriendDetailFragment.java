@@ -165,17 +165,17 @@ public class ChatFriendDetailFragment extends IMSubFragmentWrapper {
 
     @Override
     public void onNotify(Notification2 notification) {
-        if ("base_biz_user_remark_changed".equals(notification.name)) {
+        if ("base_biz_user_remark_changed".equals(notification.id)) {
             // A missing targetUcid reads as 0.
-            long modifyUcid = notification.data.getLong("targetUcid", 0);
+            long modifyUcid = notification.bundle.getLong("targetUcid", 0);
             if (friendInfo != null && modifyUcid == friendInfo.getUcid()) {
-                String name = notification.data.getString("remark");
-                String nickName = notification.data.getString("nick_name");
+                String name = notification.bundle.getString("remark");
+                String nickName = notification.bundle.getString("nick_name");
                 // A non-empty remark wins. An empty or missing remark falls back to the nickname.
                 friendInfo.setName(TextUtils.isEmpty(name) ? nickName : name);
                 nicknameView.setText(friendInfo.getName());
             }
-        } else if ("sns_relationship_follow_user_state_change".equals(notification.name)) {
+        } else if ("sns_relationship_follow_user_state_change".equals(notification.id)) {
             refreshFollowState();
         }
     }

@@ -185,7 +185,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
                     HomePageNavigator.open(baseUserInfo.getUcid(), 1, null, null);
                     AccountInitTask.getInstance().run();
                     // A different stat is recorded when the found user is the signed-in account.
-                    if(baseUserInfo.ucid == AccountUtils.getCurrentUcid()) {
+                    if(baseUserInfo.ucid == AccountUtils.getUcid()) {
                         StatAggregator.getInstance().addStatWithExtras(
                                 "detail_myhome",
                                 "imtjhy_yjg",

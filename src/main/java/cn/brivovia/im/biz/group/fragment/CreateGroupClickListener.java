@@ -17,7 +17,7 @@ final class CreateGroupClickListener implements View.OnClickListener {
         bundle.putBoolean("is_pull_up", false);
         // Creating a group passes through the qualification check first, with is_pull_up false.
         // The stat is logged after navigation starts.
-        Framework.getInstance().getNavigator().navigate("im_group_check_qualification_and_navigate_to_create_group", bundle);
+        Framework.getInstance().getNavigator().sendMessage("im_group_check_qualification_and_navigate_to_create_group", bundle);
         StatAggregator.getInstance().addStat("btn_gotocreategrp", "qsswjg");
     }
 }

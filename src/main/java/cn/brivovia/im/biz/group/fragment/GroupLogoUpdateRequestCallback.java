@@ -69,7 +69,7 @@ final class GroupLogoUpdateRequestCallback implements RequestManager.RequestFini
             }
 
             // Tells listeners that a group logo changed.
-            Framework.getInstance().getNavigator().post(Notification2.obtain("pollen_create_group_and_update_group_logo"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("pollen_create_group_and_update_group_logo"));
 
             StatAggregator.getInstance().incrementCount("editgrpavtsuccess`imqgl_all``");
 

@@ -31,6 +31,6 @@ final class LiveRoomClickListener implements View.OnClickListener {
     bundle.putString("param_stat_action", "pg_live");
     bundle.putString("param_stat_a1", "ghzy_ghmp");
       bundle.putString("param_stat_a2", String.valueOf(callback.fragment.memberUcid));
-    Framework.getInstance().getNavigator().open("live_msg_monkey_open_room", bundle);
+    Framework.getInstance().getNavigator().sendMessage("live_msg_monkey_open_room", bundle);
   }
 }

@@ -43,7 +43,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
         // Stays ahead of getUserId, so the account call always runs before userId is read.
         AccountInitTask.getInstance().getAccount();
 
-        userId = AccountUtils.getUserId();
+        userId = AccountUtils.getUcid();
 
         // Both child fragments are created up front. getFragmentByPosition reloads one only if its
         // slot is still null.
@@ -315,7 +315,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
     @Override
     public void onNotify(Notification2 notification) {
         if (notification != null) {
-            final Bundle bundle = notification.data;
+            final Bundle bundle = notification.bundle;
             if (bundle != null) {
                 // A missing size key gives 0, which hides the button. The header is changed only
                 // when position 1 is current; otherwise onPageSelected applies the size later.

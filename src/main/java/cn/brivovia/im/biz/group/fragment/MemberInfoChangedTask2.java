@@ -25,6 +25,6 @@ final class MemberInfoChangedTask2 extends PriorityTask {
         // The key is "groupId" here, not "group_id" as in the other bundles, so listeners must
         // read this spelling.
         bundle.putLong("groupId", this.fragment.groupId);
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("im_group_member_info_changed_by_ids", bundle));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_member_info_changed_by_ids", bundle));
     }
 }

@@ -440,7 +440,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
     public void onNotify(Notification2 notification2) {
         // Delivered through the im_joind_group_success subscription declared on the class; joining
         // a group closes this search page.
-        if (notification2.name.equals("im_joind_group_success")) {
+        if (notification2.id.equals("im_joind_group_success")) {
             popCurrentFragment();
         }
     }

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.genericframework.tools.BundleBuilder;
+import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.im.biz.group.pojo.ArmyAndGuildGroupInfo;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;

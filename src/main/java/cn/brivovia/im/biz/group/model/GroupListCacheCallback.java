@@ -54,7 +54,7 @@ final class GroupListCacheCallback implements RequestManager.b_2 {
 		}
 		// Broadcasts only when both flags are set, and only after the callback has run.
 		if (this.forceFetch && this.sendBroadcast) {
-			Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("im_group_list_changed", null));
+			Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_list_changed", null));
 		}
 	}
 }

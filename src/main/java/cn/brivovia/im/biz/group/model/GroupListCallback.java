@@ -53,7 +53,7 @@ public final class GroupListCallback implements RequestManager.b_2 {
 		// Broadcasts only when both flags are set, and only after the listener has already been
 		// called.
 		if (this.forceFetch && this.sendBroadcast) {
-			Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("im_group_list_changed", null));
+			Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_list_changed", null));
 		}
 	}
 }

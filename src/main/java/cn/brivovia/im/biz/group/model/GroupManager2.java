@@ -91,7 +91,7 @@ public class GroupManager2 {
 	}
 
 	static void refreshCurrentActivity() {
-		Activity activity = Framework.getInstance().getNavigator().getActivity();
+		Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
 		if (activity != null && activity instanceof BaseActivityWrapper) {
 			((BaseActivityWrapper) activity).refresh();
 		}

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.model;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.genericframework.tools.BundleBuilder;
+import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;

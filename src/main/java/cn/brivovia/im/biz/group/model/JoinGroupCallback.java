@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.genericframework.bundle.BundleBuilder;
+import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;

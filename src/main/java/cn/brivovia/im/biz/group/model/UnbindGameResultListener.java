@@ -29,7 +29,7 @@ class UnbindGameResultListener extends IResultListener {
             this.spinningDialog.stopLoading();
         }
         if (bundle.getLong("resultCode") == 2000000L) {
-            Framework.getInstance().getNavigator().sendNotification(Notification2.createEmpty("im_pick_game_canceled"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_pick_game_canceled"));
             Bundle bundle2 = new Bundle();
             bundle2.putLong("group_id", this.unbindListener.delegate.mGroupId);
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_update_info", bundle2));

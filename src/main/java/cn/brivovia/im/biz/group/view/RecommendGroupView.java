@@ -150,7 +150,7 @@ public final class RecommendGroupView extends LinearLayout
                     if (this.gameId != -1 && this.gameName != null) {
                         extra.putInt("game_id", this.gameId);
                         extra.putString("game_name", this.gameName);
-                        Framework.getInstance().getNavigator().openPage("im_group_check_qualification_and_navigate_to_create_group", extra);
+                        Framework.getInstance().getNavigator().sendMessage("im_group_check_qualification_and_navigate_to_create_group", extra);
                         // Without a game id and a game name nothing is opened, but the stat is
                         // already recorded.
                         break;

@@ -1,4 +1,4 @@
-package cn.brivovia.im.biz.notification.model;
+package cn.brivovia.im.biz.notification.bundle;
 
 public final class NotificationTarget {
 

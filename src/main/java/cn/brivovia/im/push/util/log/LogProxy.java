@@ -14,6 +14,10 @@ public final class LogProxy {
         Log.d(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        Log.d(tag, msg, t);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -19,13 +19,8 @@ public class a_2 extends NetworkConnection {
     }
 
     public static class b_2 extends NetworkConnection.NetResponse {
-        public final Map<String, List<String>> a;
-        public final String b;
-
         public b_2(Map<String, List<String>> headerMap, String body) {
             super(headerMap, body);
-            a = headerMap;
-            b = body;
         }
     }
 }

@@ -38,6 +38,7 @@ public class NetworkConnection {
     private HashMap<String, String> mHeaders;
     private boolean mGzip;
     private boolean mEncrypt;
+    private HashMap<String, DataDroid.FormPart> mParts;
 
     public NetworkConnection(Context context, String url, Request request) {
         mContext = context;
@@ -170,19 +171,43 @@ public class NetworkConnection {
         return execute();
     }
 
+    /** The form parts of a multipart upload (a text part or a file part by uri). */
+    public final void setMultipartParts(HashMap<String, DataDroid.FormPart> parts) {
+        mParts = parts;
+    }
+
+    /** Posts the form parts as multipart/form-data and gives the answer. */
+    public cn.brivovia.library.network.datadroid.d.a_2.b_2 executeMultipart() {
+        HashMap<String, String> headers = mHeaders == null ? new HashMap<String, String>()
+                : new HashMap<String, String>(mHeaders);
+        try {
+            DataDroid.Response response = DataDroidHttp.postMultipart(mContext, mUrl, DataDroid.HttpMethod.POST,
+                    mParts, headers, mGzip, false, false, false, null, null, false);
+            return new cn.brivovia.library.network.datadroid.d.a_2.b_2(response.headers, response.body);
+        } catch (DataDroidException e) {
+            ConnectionException ce = new ConnectionException(e.getMessage(), e.getStatusCode());
+            ce.initCause(e);
+            throw NetworkConnection.<RuntimeException>sneaky(ce);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends Throwable> T sneaky(Throwable t) throws T {
         throw (T) t;
     }
 
-    /** The answer of an exchange: its headers and its body text. */
+    /** The answer of an exchange: its headers and its body text (a and b are their short names). */
     public static class ConnectionResult {
         public final Map<String, List<String>> headerMap;
         public final String body;
+        public final Map<String, List<String>> a;
+        public final String b;
 
         public ConnectionResult(Map<String, List<String>> headerMap, String body) {
             this.headerMap = headerMap;
             this.body = body;
+            a = headerMap;
+            b = body;
         }
     }
 

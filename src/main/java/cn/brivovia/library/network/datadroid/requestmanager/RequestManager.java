@@ -95,7 +95,7 @@ public final class RequestManager {
 
     /** Runs a task that is its own operation. */
     public void execute(final d task, final RequestListener listener) {
-        execute(task, task.b(), listener);
+        execute(task, task.getRequest(), listener);
     }
 
     /** Runs the given operation for the request. */
@@ -178,7 +178,7 @@ public final class RequestManager {
             @Override
             public void run() {
                 if (operation instanceof d) {
-                    ((d) operation).a(result);
+                    ((d) operation).onResult(result);
                 }
                 if (listener != null) {
                     listener.onRequestFinished(request, result);

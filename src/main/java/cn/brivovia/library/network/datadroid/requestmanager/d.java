@@ -3,46 +3,50 @@ package cn.brivovia.library.network.datadroid.requestmanager;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.service.RequestService;
 
 /**
- * A request that is its own operation: a(Request) fills in the Request (path, caching,
- * parameters), a(Context, Request) sends it and parses the answer, and a(listener) runs it through
- * RequestManager, which calls a(Bundle) with each result before the listener gets it.
+ * A request that is its own operation: setupRequest fills in the Request (path, caching,
+ * parameters), execute(Context, Request) (or a, its short name) sends it and parses the answer,
+ * and execute(listener) runs it through RequestManager, which calls onResult with each result
+ * before the listener gets it.
  */
 public abstract class d implements RequestService.Operation {
 
     private Request mRequest;
 
     /** Fills in the request. */
-    protected abstract void a(Request request);
+    protected abstract void setupRequest(Request request);
 
-    /** Sends the request and gives the result Bundle. */
-    public abstract Bundle a(Context context, Request request) throws a_2, b_2, c_2;
+    /** Sends the request and gives the result Bundle; a task overrides this or execute. */
+    public Bundle a(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
+        throw new c_2(getClass().getName() + " sends nothing for " + request.getRequestPath());
+    }
 
     /** Called with each result before the listener gets it. */
-    public void a(Bundle bundle) {
+    public void onResult(Bundle bundle) {
     }
 
     @Override
-    public Bundle execute(Context context, Request request) throws a_2, b_2, c_2 {
+    public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
         return a(context, request);
     }
 
     /** The request of this task, built and filled in on first use. */
-    public final Request b() {
+    public final Request getRequest() {
         if (mRequest == null) {
             mRequest = new Request(getClass().getName().hashCode());
-            a(mRequest);
+            setupRequest(mRequest);
         }
         return mRequest;
     }
 
     /** Runs this task in the background; the listener is called on the main thread. */
-    public final void a(RequestManager.RequestListener listener) {
+    public final void execute(RequestManager.RequestListener listener) {
         RequestManager.getInstance().execute(this, listener);
     }
 }

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.executor.RequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -48,11 +48,11 @@ public final class ActiveInfoOperation extends BaseNetRequest {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException,
             CustomRequestException, DataException {
-        String url = RequestHelper.buildUrlForHost(1, request.getRequestPath());
+        String url = RequestHelper.buildUrl(1, request.getRequestPath());
 
-        RequestExecutor reqExecutor = new RequestExecutor(context, url, request);
-        reqExecutor.setAuthEnabled(true);
-        reqExecutor.setPileEnabled(true);
+        NetRequest reqExecutor = new NetRequest(context, url, request);
+        reqExecutor.setEncryptEnabled(true);
+        reqExecutor.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
         try {

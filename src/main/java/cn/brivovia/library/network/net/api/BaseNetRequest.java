@@ -8,6 +8,9 @@ import android.os.Parcelable;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.network.datadroid.b.a_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.b.b_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -36,8 +39,7 @@ public abstract class BaseNetRequest extends d {
      * @throws b_2
      * @throws c_2
      */
-    public final Bundle handleResponse(Request request,
-                                       String response) throws a_2, b_2, c_2 {
+    public final Bundle handleResponse(Request request, String response) {
         // 将response装成Result
         Result netResultModel = new Result(response);
         // The raw response and the request are broadcast for every response, before the result is
@@ -59,8 +61,13 @@ public abstract class BaseNetRequest extends d {
             }
         }
 
-        // Called for failed results too, so each parseResult must check the result itself.
-        return parseResult(netResultModel);
+        // Called for failed results too, so each parseResult must check the result itself. Its
+        // errors pass through unchanged.
+        try {
+            return parseResult(netResultModel);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
     }
 
     /**
@@ -71,7 +78,7 @@ public abstract class BaseNetRequest extends d {
      * @throws a_2
      * @throws c_2
      */
-    public abstract Bundle parseResult(Result response1) throws a_2, b_2, c_2;
+    protected abstract Bundle parseResult(Result response1) throws ConnectionException, DataException, CustomRequestException;
 
 	/**
 	 * <p>
@@ -86,8 +93,7 @@ public abstract class BaseNetRequest extends d {
      * @throws a_2
      */
     protected final Bundle executeByType(Context context, Request request,
-                                         int requestHost, int groupId, JSONObject params)
-            throws a_2, b_2, c_2 {
+                                         int requestHost, int groupId, JSONObject params) {
         // 构建请求url
         String url = RequestHelper.buildUrl(requestHost,
                 request.getRequestPath(), groupId);
@@ -117,7 +123,7 @@ public abstract class BaseNetRequest extends d {
     }
 
     protected final Bundle executeByTypeDefault(Context context, Request request,
-			int requestHost, JSONObject params) throws a_2, b_2, c_2 {
+			int requestHost, JSONObject params) {
 		// Same as executeByType with group 0.
 		return executeByType(context, request, requestHost, 0, params);
 	}
@@ -156,8 +162,7 @@ public abstract class BaseNetRequest extends d {
      * @throws a_2
      */
     private Bundle executeInternal(Context context, Request request,
-                                   JSONObject jsonObject, RequestPage page) throws a_2,
-            b_2, c_2 {
+                                   JSONObject jsonObject, RequestPage page) {
 
         // 构建请求url
         String url = RequestHelper.buildUrl(1, request.getRequestPath());
@@ -192,8 +197,7 @@ public abstract class BaseNetRequest extends d {
     }
 
 
-    public final Bundle executeWithPage(Context context, Request request, JSONObject jsonObject, RequestPage page) throws a_2,
-            b_2, c_2 {
+    public final Bundle executeWithPage(Context context, Request request, JSONObject jsonObject, RequestPage page) {
         return executeInternal(context, request, jsonObject, page);
     }
 
@@ -204,7 +208,7 @@ public abstract class BaseNetRequest extends d {
      */
     public final BaseNetRequest setForceRequest(boolean force) {
         // Returns this so calls can be chained.
-        b().setForceRequestEnabled(force);
+        getRequest().setForceRequestEnabled(force);
         return this;
     }
 
@@ -213,7 +217,7 @@ public abstract class BaseNetRequest extends d {
      * Intentionally a no-op.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onResult(Bundle bundle) {
 
     }
 
@@ -230,15 +234,15 @@ public abstract class BaseNetRequest extends d {
      */
     final public void requestWithObjectCallback(ObjectCallback callback) {
         // The adapter maps code 2000000 to onSuccess and any other code to onError.
-        this.a(new ObjectCallbackAdapter(this, callback));
+        this.execute(new ObjectCallbackAdapter(this, callback));
     }
 
     final public void requestWithListCallback(ListCallback callback) {
-        this.a(new ListCallbackAdapter(this, callback));
+        this.execute(new ListCallbackAdapter(this, callback));
     }
 
     final public void requestWithBundleCallback(BundleCallback callback) {
-        this.a(new BundleCallbackAdapter(this, callback));
+        this.execute(new BundleCallbackAdapter(this, callback));
     }
 
     public static interface ObjectCallback<T extends Parcelable>{

@@ -84,7 +84,7 @@ public final class CoinCwListRequest extends BaseNetRequest
 	 * 
 	 * */
 	@Override
-	protected final void a(Request request)
+	protected final void setupRequest(Request request)
 	{
 		request.setRequestPath("/api/layout.myspace.getSwitchConfig");
 		request.setMemoryCacheEnabled(true);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.executor.RequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.ReqBodyEx;
 import cn.brivovia.library.network.net.model.ReqCombineEx;
 import cn.brivovia.library.network.net.model.ReqItemEx;
@@ -50,7 +50,7 @@ public final class CombineOperation<T extends RespBodyEx> extends TypedApiReques
                 item = datas.get(i);
                 // The pieces are joined with no separator: service "a" with id "12", then "b" with
                 // "3", gives "a12b3".
-                keyBuilder.append(item.service + item.id);
+                keyBuilder.append(item.getService() + item.getId());
             }
             // The key is set on the request only. config.cacheKey stays null.
             request.setCacheKey(keyBuilder.toString());
@@ -75,16 +75,16 @@ public final class CombineOperation<T extends RespBodyEx> extends TypedApiReques
         final boolean doAuth = config.checkEnabled;
         final boolean doPile = config.checkEnabled;
 
-        String url = RequestHelper.buildUrlForHost(hostType, request.getRequestPath());
-        RequestExecutor reqExecutor = new RequestExecutor(context, url, request);
-        reqExecutor.setAuthEnabled(doAuth);
-        reqExecutor.setPileEnabled(doPile);
-        reqExecutor.setBody(RequestTemplates.toJson(reqBody));
-        RespBodyEx respBody = TypedApiRequest.processResponse(request,
-                RequestTemplates.parseResponse(reqExecutor.execute().body, config.responseType));
+        String url = RequestHelper.buildUrl(hostType, request.getRequestPath());
+        NetRequest reqExecutor = new NetRequest(context, url, request);
+        reqExecutor.setEncryptEnabled(doAuth);
+        reqExecutor.setGzipEnabled(doPile);
+        reqExecutor.setBody(RequestTemplates.toJsonString(reqBody));
+        RespBodyEx respBody = TypedApiRequest.checkAndSetError(request,
+                RequestTemplates.parseBody(reqExecutor.execute().body, config.responseClass));
         Bundle bundle = new Bundle();
         // A failing state throws ConnectionException with the response's own message and code.
-        if (!RequestTemplates.isSuccess(respBody)) {
+        if (!RequestTemplates.isSuccessResult(respBody)) {
             throw new ConnectionException(respBody.getState().getMsg(), respBody.getState().getCode());
         }
         // On success the whole response body goes into the bundle, together with its state code

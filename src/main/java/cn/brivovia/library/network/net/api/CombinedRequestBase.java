@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.b_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -49,12 +52,12 @@ public abstract class CombinedRequestBase extends BaseNetRequest
      * @throws cn.brivovia.library.network.datadroid.b.c_2
      */
     @Override
-    public abstract Bundle parseResult(Result response1) throws a_2, c_2;
+    protected abstract Bundle parseResult(Result response1) throws ConnectionException, DataException, CustomRequestException;
 
     /**
-     * Empty by default; subclasses may override it.
+     * Empty by default; a subclass fills requestInfo here (its constructor calls it).
      */
-    public void onPrepareCombine(CombineRequestInfo requestInfo)
+    protected void onPrepareCombine(CombineRequestInfo requestInfo)
     {
 
     }
@@ -66,7 +69,7 @@ public abstract class CombinedRequestBase extends BaseNetRequest
     }
 
     @Override
-    public void a(Request request)
+    protected void setupRequest(Request request)
     {
         request.setRequestPath("/combine");
         // a(Context, Request) reads the info back from the request under this key, not from the
@@ -85,8 +88,8 @@ public abstract class CombinedRequestBase extends BaseNetRequest
      * @throws a_2
      */
     @Override
-    public final Bundle a(Context context, Request request) throws a_2,
-            b_2, c_2
+    public final Bundle a(Context context, Request request) throws ConnectionException,
+            DataException, CustomRequestException
     {
         // 构建请求url
         String url = RequestHelper.buildUrl(context, groupId,

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.executor.RequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -114,9 +114,9 @@ public final class EventListOperation extends BaseNetRequest {
 
         String url = RequestHelper.buildUrl(request.getRequestPath());
 
-        RequestExecutor reqExecutor = new RequestExecutor(context, url, request);
-        reqExecutor.setAuthEnabled(true);
-        reqExecutor.setPileEnabled(true);
+        NetRequest reqExecutor = new NetRequest(context, url, request);
+        reqExecutor.setEncryptEnabled(true);
+        reqExecutor.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
         // A null body fails the request here, before anything is sent.

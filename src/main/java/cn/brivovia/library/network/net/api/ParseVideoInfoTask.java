@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.exception.ResultException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetworkCall;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -39,7 +39,7 @@ public final class ParseVideoInfoTask extends BaseNetRequest {
     public final Bundle execute(Context context, Request request) throws ResultException,
             NetworkException, RequestException {
         String buildUrl = RequestHelper.buildUrl(context, request.getRequestPath());
-        NetworkCall networkCall = new NetworkCall(context, buildUrl, request);
+        NetRequest networkCall = new NetRequest(context, buildUrl, request);
         networkCall.setGzipEnabled(true);
         networkCall.setEncryptEnabled(true);
         Body body = RequestHelper.getBody(context);
@@ -54,7 +54,7 @@ public final class ParseVideoInfoTask extends BaseNetRequest {
             StatLogger.logError("VedioInfoParseRequestTask#execute", e);
         }
         networkCall.setPostBody(body.toString());
-        return handleResponse(request, networkCall.execute().content);
+        return handleResponse(request, networkCall.execute().body);
     }
 
     @Override

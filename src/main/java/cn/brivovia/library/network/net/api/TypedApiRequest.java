@@ -10,7 +10,7 @@ public abstract class TypedApiRequest<T extends RespBodyEx> extends d {
 	public RequestConfig config;
 
 	@Override
-	protected final void a(Request http) {
+	protected final void setupRequest(Request http) {
 		// config must be set before this runs; every field is copied onto the request.
 		http.setCacheKey(config.cacheKey);
 		http.setRequestPath(config.requestPath);

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.exception.ResultException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetworkCall;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
@@ -45,7 +45,7 @@ public final class UpdateUserInfoTask extends BaseNetRequest {
     public final Bundle execute(Context context, Request request) throws ResultException,
             NetworkException, RequestException {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkCall networkCall = new NetworkCall(context, buildUrl, request);
+        NetRequest networkCall = new NetRequest(context, buildUrl, request);
         networkCall.setEncryptEnabled(true);
         networkCall.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
@@ -65,7 +65,7 @@ public final class UpdateUserInfoTask extends BaseNetRequest {
             StatLogger.logException(e);
         }
         networkCall.setPostBody(body.toString());
-        return handleResponse(request, networkCall.execute().content);
+        return handleResponse(request, networkCall.execute().body);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class UserRecommendTagRequest extends BaseNetRequest
      * 配置请求相关信息，子类可以继承配置自身的参数
      */
     @Override
-    protected final void a(Request request)
+    protected final void setupRequest(Request request)
     {
         request.setRequestPath("/api/profile.tag.list");
         request.setDataCacheEnabled(cacheEnabled);

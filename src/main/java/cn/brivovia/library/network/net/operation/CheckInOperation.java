@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.CheckInCombineInfo;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.CombineUtil;
 
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.widget.CombineRequest;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public abstract class CombineOperation extends BaseNetOperation {
 
                     netRequest.setPostText(body.toString());
                     NetworkConnection.ConnectionResult response = netRequest.execute();
-                    return parseResponse(request, response.body);
+                    return handleResponse(request, response.body);
                 } catch (JSONException e) {
                     StatLogger.error(e);
                     throw new DataException("build combine request list error:" + e.getMessage());

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class DataPackageOperation extends BaseNetOperation {
         NetworkConnection.ConnectionResult response = netRequest.execute();
         StatLogger.debug("%s execute result body : " + response.body, "Pkg#");
 
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     /**

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public final class FollowGameOperation extends BaseNetOperation {
         netRequest.setPostText(body.toString());
         NetworkConnection.ConnectionResult response = netRequest.execute();
         StatLogger.debug("%s FollowGameOperation get result %s", "follow", response.body);
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

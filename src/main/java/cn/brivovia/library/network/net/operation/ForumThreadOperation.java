@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class ForumThreadOperation extends BaseNetOperation {
 
         netRequest.setPostText(body.toString());
         NetworkConnection.ConnectionResult response = netRequest.execute();
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

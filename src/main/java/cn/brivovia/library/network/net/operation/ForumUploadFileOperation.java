@@ -13,7 +13,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -71,7 +71,7 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws a_2, c_2 {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
-        ApiRequest apiRequest = new ApiRequest(context, buildUrl, request);
+        NetRequest apiRequest = new NetRequest(context, buildUrl, request);
         apiRequest.setEncryptEnabled(true);
         apiRequest.setGzipEnabled(true);
         JSONObject jSONObject = new JSONObject();

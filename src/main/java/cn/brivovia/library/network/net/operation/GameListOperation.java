@@ -32,7 +32,7 @@ public final class GameListOperation extends BaseNetOperation {
         JSONObject data = new JSONObject();
         netRequest.setPostText(body.toString());
         NetworkConnection.ConnectionResult response = netRequest.execute();
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public final class GetFloatWindowConfigOperation extends BaseNetOperation {
         netRequest.setPostText(buildBody.toString());
         NetworkConnection.ConnectionResult response = netRequest.execute();
         StatLogger.debug("GetFloatWindowConfigOperation:result.body=", response.body);
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class GetFollowGameListOperation extends BaseNetOperation {
 
         StatLogger.log("%s GetFollowGameListOperation get result %s", "follow", response.b);
 
-        return handleResult(request, response.b);
+        return handleResponse(request, response.b);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class GetFollowGameListOperation extends BaseNetOperation {
                     // getAccount() is called ahead of getUcId(), so the id is read after the
                     // account init step.
                     AccountInitTask.getInstance().getAccount();
-                    int ucId = AccountUtils.getUcId();
+                    int ucId = AccountUtils.getUcid();
 
                     ArrayList<InterestedGame> followGameList = new ArrayList<>();
 

@@ -51,7 +51,7 @@ public final class GetGameIdByFidOperation extends BaseNetOperation {
 
         StatLogger.log("%s GetGameIdByFidOperation get result %s", "forum", response.b);
 
-        return handleResult(request, response.b);
+        return handleResponse(request, response.b);
     }
 
     @Override

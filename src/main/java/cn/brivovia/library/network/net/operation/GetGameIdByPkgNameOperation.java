@@ -39,7 +39,7 @@ public final class GetGameIdByPkgNameOperation extends BaseNetOperation {
 
         cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
 
-        return handleResult(request, response.b);
+        return handleResponse(request, response.b);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
         try {
             //关注同步逻辑中需要用户的ucid
             AccountInitTask.getInstance().getAccount();
-            currentUcId = AccountUtils.getUcId();
+            currentUcId = AccountUtils.getUcid();
             // With no ucid, an event is reported and an exception is thrown before any request is
             // sent.
             if (currentUcId == 0) {
@@ -67,7 +67,7 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
 
         StatLogger.log("%s GetIncreaseFollowGameOperation get result %s", "follow", response.b);
 
-        return handleResult(request, response.b);
+        return handleResponse(request, response.b);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
         try {
             //校验同步关注的时信息，防止切换账号的紊乱
             AccountInitTask.getInstance().getAccount();
-            int ucId = AccountUtils.getUcId();
+            int ucId = AccountUtils.getUcid();
             // A zero request ucid or a different current ucid means the response may belong to
             // another account. Both ids are reported and the list is not parsed.
             if (currentUcId == 0 || ucId != currentUcId) {

@@ -42,7 +42,7 @@ public final class GetUserLevelPrivilegeOperation extends BaseNetOperation {
 
         StatLogger.log(response.b);
 
-        return handleResult(request, response.b);
+        return handleResponse(request, response.b);
     }
 
     @Override

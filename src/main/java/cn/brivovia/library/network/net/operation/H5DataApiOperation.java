@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.account.core.util.DeviceInfoUtil;
+import cn.brivovia.account.login.device.DeviceUtils;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.executor.RequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -44,7 +44,7 @@ public final class H5DataApiOperation extends BaseNetOperation {
         // init parameter
         Body body = RequestHelper.getBody(context);
 
-        RequestExecutor reqExecutor = new RequestExecutor(context, path, request);
+        NetRequest reqExecutor = new NetRequest(context, path, request);
         reqExecutor.setAuthEnabled(true);
         reqExecutor.setPileEnabled(true);
 
@@ -66,7 +66,7 @@ public final class H5DataApiOperation extends BaseNetOperation {
                     body.setData(jData);
                 }
 
-                String imei = DeviceInfoUtil.getImei(context);
+                String imei = DeviceUtils.getImei(context);
                 body.setClientExtra("imei", imei);
                 // option is optional: null or empty leaves the body's option unset.
                 if (!TextUtils.isEmpty(option)) {

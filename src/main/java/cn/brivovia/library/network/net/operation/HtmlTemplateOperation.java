@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class HtmlTemplateOperation extends BaseNetOperation {
         netRequest.setParameters(fields);
 
         NetworkConnection.ConnectionResult response = netRequest.execute();
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     /**

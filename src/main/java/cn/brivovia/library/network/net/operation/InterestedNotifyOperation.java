@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.executor.RequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -29,7 +29,7 @@ public final class InterestedNotifyOperation extends BaseNetOperation {
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
 
-        RequestExecutor reqExecutor = new RequestExecutor(context, url, request);
+        NetRequest reqExecutor = new NetRequest(context, url, request);
         reqExecutor.setAuthEnabled(true);
         reqExecutor.setPileEnabled(true);
 

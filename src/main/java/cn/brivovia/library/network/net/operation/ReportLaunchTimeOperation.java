@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class ReportLaunchTimeOperation extends BaseNetOperation {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
         // The URL, the body and the raw response are all logged.
         StatLogger.log(buildUrl, new Object[0]);
-        ApiRequest apiRequest = new ApiRequest(context, buildUrl, request);
+        NetRequest apiRequest = new NetRequest(context, buildUrl, request);
         apiRequest.setEncryptEnabled(true);
         apiRequest.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);

@@ -160,7 +160,7 @@ public final class RequestHelper {
 
     public static String buildClientInfo(Context context) {
         StringBuilder sb = new StringBuilder();
-        String st = AccountInitTask.getInstance().getAccount().getSt();
+        String st = AccountInitTask.getInstance().getAccount().getServiceTicket();
         sb.append(String.format("st=%s", st));
         String ip = ToastUtil.getLocalIp(context);
         String imei = DeviceUtils.getImei(context);

@@ -49,7 +49,7 @@ public final class SubmitFeedbackOperation extends BaseNetOperation {
 
         ConnectionResult response = searchRequest.send();
 
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ public final class SubmitJsonArrayOperation extends BaseNetOperation {
     public final Bundle execute(Context context, Request request) throws a_2, c_2 {
         JSONArray jSONArray;
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
-        ApiRequest apiRequest = new ApiRequest(context, buildUrl, request);
+        NetRequest apiRequest = new NetRequest(context, buildUrl, request);
         apiRequest.setEncryptEnabled(true);
         apiRequest.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);

@@ -69,7 +69,7 @@ public final class SubmitReportOperation extends BaseNetOperation {
 
         ConnectionResult response = searchRequest.send();
 
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

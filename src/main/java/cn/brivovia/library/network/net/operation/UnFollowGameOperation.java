@@ -59,7 +59,7 @@ public final class UnFollowGameOperation extends BaseNetOperation {
         ConnectionResult response = searchRequest.send();
 
         StatLogger.debug("%s UnFollowGameOperation get result %s", "follow", response.body);
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -10,7 +10,8 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.ApiRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
+import cn.brivovia.library.network.datadroid.model.DataDroid;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -72,18 +73,14 @@ public final class UploadFileOperation extends BaseNetOperation {
             }
             body.setData(jSONObject);
             String uploadUrl = RequestHelper.buildUploadUrl(context, request.getRequestPath());
-            ApiRequest apiRequest = new ApiRequest(context, uploadUrl, request);
+            NetRequest apiRequest = new NetRequest(context, uploadUrl, request);
             apiRequest.setEncryptEnabled(true);
             apiRequest.setGzipEnabled(true);
-            HashMap hashMap = new HashMap();
+            HashMap<String, DataDroid.FormPart> hashMap = new HashMap<String, DataDroid.FormPart>();
             // Two parts go out, named "params" and "file". The first is set from the JSON body and
             // the second from the uri.
-            cn.brivovia.library.network.datadroid.d.a_2.d part = new cn.brivovia.library.network.datadroid.d.a_2.d();
-            part.a = body.toString();
-            hashMap.put("params", part);
-            part = new cn.brivovia.library.network.datadroid.d.a_2.d();
-            part.b = uri;
-            hashMap.put("file", part);
+            hashMap.put("params", new DataDroid.FormPart(body.toString()));
+            hashMap.put("file", new DataDroid.FormPart(uri));
             apiRequest.setMultipartParts(hashMap);
             return handleResponse(request, apiRequest.executeMultipart().b);
         } catch (JSONException e) {

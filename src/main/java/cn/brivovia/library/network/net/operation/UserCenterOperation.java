@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.stat.core.StatLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 

@@ -33,7 +33,7 @@ public class FlexParamObserver implements NotificationListener {
 
     @Override
     public void onNotify(Notification2 notification) {
-        String event = notification.name;
+        String event = notification.id;
         if ("base_biz_flex_param_changes".equals(event)) {
             NetStatsUploader.refreshConfig();
         }

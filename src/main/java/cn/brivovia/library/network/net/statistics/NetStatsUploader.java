@@ -126,7 +126,7 @@ public final class NetStatsUploader {
                         .setRequestPath("/api/client.upload.netLinkData")
                         .setHostType(1)
                         .setResponseClass(RespBodyEx.class);
-                builder.config.params.put("statistics", statistics);
+                builder.config.extras.put("statistics", statistics);
                 CombineOperation<RespBodyEx> op = new CombineOperation<RespBodyEx>();
                 op.config = builder.build();
                 op.execute((RequestManager.RequestFinishListener) null);

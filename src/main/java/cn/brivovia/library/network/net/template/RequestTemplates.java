@@ -3,8 +3,7 @@ package cn.brivovia.library.network.net.template;
 import android.content.Context;
 import android.os.Build;
 
-import cn.brivovia.account.AccountHelper;
-import cn.brivovia.account.login.util.DeviceUtil;
+import cn.brivovia.account.login.device.DeviceUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.network.NetworkUtil;
@@ -13,7 +12,7 @@ import cn.brivovia.library.network.net.model.ReqCombineEx;
 import cn.brivovia.library.network.net.model.ReqSimpleEx;
 import cn.brivovia.library.network.net.model.RespBodyEx;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.AppInfoUtil;
+import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -41,10 +40,10 @@ public final class RequestTemplates {
                 simpleTemplate = new ReqSimpleEx();
                 simpleTemplate.getClient().setCaller("native");
                 simpleTemplate.getClient().setOs("android");
-                simpleTemplate.getClient().setVer(AppInfoUtil.getVersionName(context));
-                simpleTemplate.getClient().setUuid(AppInfoUtil.getUuid());
-                simpleTemplate.getClient().setCh(AppInfoUtil.getChannel(context));
-                simpleTemplate.getClient().setImei(DeviceUtil.getImei(context));
+                simpleTemplate.getClient().setVer(AppUtils.getVersionName(context));
+                simpleTemplate.getClient().setUuid(AppUtils.getDeviceInfo());
+                simpleTemplate.getClient().setCh(AppUtils.getChannelId(context));
+                simpleTemplate.getClient().setImei(DeviceUtils.getImei(context));
                 simpleTemplate.getClient().setApiVer("1.1");
 
                 // extra value
@@ -54,21 +53,21 @@ public final class RequestTemplates {
                 simpleTemplate.getClient().setExtraVal("model", Build.MODEL);
                 simpleTemplate.getClient().setExtraVal("appName", context.getString(R.string.server_app_name));
                 simpleTemplate.getClient().setExtraVal("appFlag", context.getString(R.string.server_app_flag));
-                simpleTemplate.getClient().setExtraVal("mac", DeviceUtil.getMacAddress(context));
-                simpleTemplate.getClient().setExtraVal("imsi", DeviceUtil.getImsi());
+                simpleTemplate.getClient().setExtraVal("mac", DeviceUtils.getMacAddress(context));
+                simpleTemplate.getClient().setExtraVal("imsi", DeviceUtils.getImsi());
                 simpleTemplate.getClient().setExtraVal("defaultChFlag", "1");
             }
             ReqClientEx client = simpleTemplate.getClient();
             // Account init must finish before ucid and sid are read. They are refreshed on the
             // shared template on every call, so each clone carries the current login.
-            AccountInitTask.getInstance().ensureInitialized();
-            client.setUcid(AccountHelper.getUcid());
+            AccountInitTask.getInstance().getAccount();
+            client.setUcid(AccountInitTask.getInstance().getAccount().getUcid());
             ReqClientEx sidClient = simpleTemplate.getClient();
-            AccountInitTask.getInstance().ensureInitialized();
-            sidClient.setSid(AccountHelper.getSid());
+            AccountInitTask.getInstance().getAccount();
+            sidClient.setSid(AccountInitTask.getInstance().getAccount().getSid());
             // The template version is also re-read on every call, so a version change after the
             // first request is still picked up.
-            simpleTemplate.getClient().setTplVer(AppInfoUtil.getTemplateVersion(context));
+            simpleTemplate.getClient().setTplVer(AppUtils.getTemplateVersion(context));
             // Network type and request id are set after cloning because they vary per request; the
             // id comes from a new nextRequestId() value on each call.
             result = (ReqSimpleEx) simpleTemplate.clone();
@@ -93,10 +92,10 @@ public final class RequestTemplates {
                 combineTemplate = new ReqCombineEx();
                 combineTemplate.getClient().setCaller("native");
                 combineTemplate.getClient().setOs("android");
-                combineTemplate.getClient().setVer(AppInfoUtil.getVersionName(context));
-                combineTemplate.getClient().setUuid(AppInfoUtil.getUuid());
-                combineTemplate.getClient().setCh(AppInfoUtil.getChannel(context));
-                combineTemplate.getClient().setImei(DeviceUtil.getImei(context));
+                combineTemplate.getClient().setVer(AppUtils.getVersionName(context));
+                combineTemplate.getClient().setUuid(AppUtils.getDeviceInfo());
+                combineTemplate.getClient().setCh(AppUtils.getChannelId(context));
+                combineTemplate.getClient().setImei(DeviceUtils.getImei(context));
                 combineTemplate.getClient().setApiVer("1.1");
 
                 // extra value
@@ -106,17 +105,17 @@ public final class RequestTemplates {
                 combineTemplate.getClient().setExtraVal("model", Build.MODEL);
                 combineTemplate.getClient().setExtraVal("appName", context.getString(R.string.server_app_name));
                 combineTemplate.getClient().setExtraVal("appFlag", context.getString(R.string.server_app_flag));
-                combineTemplate.getClient().setExtraVal("mac", DeviceUtil.getMacAddress(context));
-                combineTemplate.getClient().setExtraVal("imsi", DeviceUtil.getImsi());
+                combineTemplate.getClient().setExtraVal("mac", DeviceUtils.getMacAddress(context));
+                combineTemplate.getClient().setExtraVal("imsi", DeviceUtils.getImsi());
                 combineTemplate.getClient().setExtraVal("defaultChFlag", "1");
             }
             ReqClientEx client = combineTemplate.getClient();
-            AccountInitTask.getInstance().ensureInitialized();
-            client.setUcid(AccountHelper.getUcid());
+            AccountInitTask.getInstance().getAccount();
+            client.setUcid(AccountInitTask.getInstance().getAccount().getUcid());
             ReqClientEx sidClient = combineTemplate.getClient();
-            AccountInitTask.getInstance().ensureInitialized();
-            sidClient.setSid(AccountHelper.getSid());
-            combineTemplate.getClient().setTplVer(AppInfoUtil.getTemplateVersion(context));
+            AccountInitTask.getInstance().getAccount();
+            sidClient.setSid(AccountInitTask.getInstance().getAccount().getSid());
+            combineTemplate.getClient().setTplVer(AppUtils.getTemplateVersion(context));
             result = (ReqCombineEx) combineTemplate.clone();
             result.getClient().setExtraVal("network",
                     NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).typeName);

@@ -54,4 +54,20 @@ public class DownloadButtonViewHolder {
     public LinearLayout containerP;
     public LinearLayout containerS;
     public LinearLayout hiddenLayout;
+
+    // Rows of DownloadListAdapter
+    public View itemLayout;
+    public NGImageView appIcon;
+    public View giftIcon;
+    public RelativeLayout nameLayout;
+    public TextView appName;
+    public NGImageView activeIcon;
+    public View expandableView;
+    public View emptyView;
+    public TextView recommendContent;
+    public View divider;
+    public View homePageDivider;
+    public View listMark;
+    public TextView searchAppName;
+    public TextView searchAppInfo;
 }

@@ -25,7 +25,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -443,7 +443,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                             mItem2.getGameIdStr(), "");
                                     JSONObject payLoad = null;
                                     if (mStat2 != null) {
-                                        payLoad = StatSender.sendStatAsync("ad_down", "sy", mItem2.getGameIdStr(),
+                                        payLoad = StatSender.buildStatJsonWithAd("ad_down", "sy", mItem2.getGameIdStr(),
                                                 null, mStat2.adm, mStat2.adp);
                                         StatSender.sendPojoStatWithAction(mStat2, "ad_click");
                                     }

@@ -1,6 +1,6 @@
 package cn.brivovia.library.uilib.adapter.downloadbtn;
 
-import cn.brivovia.account.core.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.gamemanager.game.netgame.NetGameCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -48,7 +48,7 @@ final class SubscribeCallback implements NetGameCallback {
         // Code 5000014 sets the login-required flag. The adapter rebinds the button instead of
         // re-enabling it.
         if (i == 5000014) {
-            AccountContext.loginRequired = true;
+            AccountContext.sessionInvalid = true;
             mAdapter.bindButton(mWrapper, mButton);
             return;
         }

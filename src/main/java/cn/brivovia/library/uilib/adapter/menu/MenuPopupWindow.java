@@ -145,7 +145,7 @@ public final class MenuPopupWindow extends PopupWindow implements AdapterView.On
                 // A clone is sent, so the sender never gets the item's own StatInfo, which is
                 // reused on every click.
                 StatSender.sendStatInfo((StatInfo) item.statInfo.clone());
-            } catch (CloneNotSupportedException e) {
+            } catch (RuntimeException e) {
                 StatLogger.logException(e);
             }
         }

@@ -825,7 +825,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
         // recorded as btn_addfavorite.
         String trigger = "btn_addfavorite";
         AccountInitTask.getInstance().getAccount();
-        if (AccountUtils.isLogin()) {
+        if (AccountUtils.isLoggedIn()) {
             if (config.favoriteFeedAction.isFavorite()) {
                 config.favoriteFeedAction.removeFavorite();
                 trigger = "btn_delfavorite";
@@ -834,7 +834,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
                 trigger = "btn_addfavorite";
             }
         } else {
-            AccountManager.getInstance().login(new LoginCallback(this, createLoginRequest()));
+            AccountManager.getInstance().login(new FavoriteFeedLoginCallback(this, createLoginRequest()));
         } 
         return trigger;
     }
@@ -842,7 +842,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
     final String toggleFavorite() {
         String trigger = "btn_addfavorite";
         AccountInitTask.getInstance().getAccount();
-        if (AccountUtils.isLogin()) {
+        if (AccountUtils.isLoggedIn()) {
             if (config.favoriteAction.isFavorite()) {
                 config.favoriteAction.removeFavorite();
                 trigger = "btn_delfavorite";
@@ -862,7 +862,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
      */
     public static void openForumMessagesOrLogin(MenuConfig config, int fid, String title, int viewpagerPosition) {
         AccountInitTask.getInstance().getAccount();
-        if (AccountUtils.isLogin()) {
+        if (AccountUtils.isLoggedIn()) {
             openForumMessageList(config, fid, title, viewpagerPosition);
         } else {
             AccountManager.getInstance().login(new ItemCallback(createLoginRequest(), config, fid, title, viewpagerPosition));

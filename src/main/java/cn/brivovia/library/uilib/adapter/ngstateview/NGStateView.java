@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.ListenerAware;
-import cn.brivovia.library.component.browser.LoadStateListener;
+
 import cn.brivovia.library.imageloader.CacheFileReader;
 import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageOptions;
@@ -44,7 +44,7 @@ public class NGStateView extends FrameLayout {
     private TextView loadingText;
     private TextView emptyTitleView;
     private TextView emptySubtitleView;
-    private LoadStateListener viewListener;
+    private cn.brivovia.library.component.browser.StateListener viewListener;
     private int emptyStyle = EmptyStyle.SUBTITLE_ONLY;
 
     public NGStateView(Context context) {
@@ -57,35 +57,32 @@ public class NGStateView extends FrameLayout {
 
     public NGStateView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attribute indices follow the NGStateView styleable: 0 is the state, 1 to 4 the loading,
-        // general, error and empty layouts, 5 the general title, 6 the error title, 7 the retry
-        // text.
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NGStateView, 0, 0);
             try {
                 // Layouts and strings must be stored before setStateFromCode. A non-CONTENT
                 // initial state inflates its view from these values right away.
-                setLoadingLayoutResId(a.getResourceId(1, R.layout.ng_sv__loading));
-                setGeneralLayoutResId(a.getResourceId(2, R.layout.ng_sv__general));
-                setErrorLayoutResId(a.getResourceId(3, R.layout.ng_sv__error));
-                setEmptyLayoutResId(a.getResourceId(4, R.layout.ng_sv__empty));
+                setLoadingLayoutResId(a.getResourceId(R.styleable.NGStateView_ngsv_loadingLayout, R.layout.ng_sv__loading));
+                setGeneralLayoutResId(a.getResourceId(R.styleable.NGStateView_ngsv_generalLayout, R.layout.ng_sv__general));
+                setErrorLayoutResId(a.getResourceId(R.styleable.NGStateView_ngsv_errorLayout, R.layout.ng_sv__error));
+                setEmptyLayoutResId(a.getResourceId(R.styleable.NGStateView_ngsv_emptyLayout, R.layout.ng_sv__empty));
 
-                String generalTitle = a.getString(6);
+                String generalTitle = a.getString(R.styleable.NGStateView_ngsv_errorTitle);
                 if (generalTitle == null) {
                     generalTitle = context.getString(R.string.ng_error_title);
                 }
                 setErrorTitle(generalTitle);
-                generalTitle = a.getString(5);
+                generalTitle = a.getString(R.styleable.NGStateView_ngsv_generalTitle);
                 if (generalTitle == null) {
                     generalTitle = context.getString(R.string.ng_general_title);
                 }
                 setGeneralTitle(generalTitle);
-                String retryText = a.getString(7);
+                String retryText = a.getString(R.styleable.NGStateView_ngsv_errorToRetry);
                 if (retryText == null) {
                     retryText = context.getString(R.string.ng_error_to_retry);
                 }
                 setErrorToRetry(retryText);
-                setStateFromCode(a.getInt(0, ViewState.CONTENT.code));
+                setStateFromCode(a.getInt(R.styleable.NGStateView_ngsv_state, ViewState.CONTENT.code));
             } finally {
                 a.recycle();
             }
@@ -488,7 +485,7 @@ public class NGStateView extends FrameLayout {
 
     public void setLoadListener(ListenerAware listenerAware) {
         if (listenerAware != null) {
-            listenerAware.setLoadStateListener(viewListener);
+            listenerAware.setListener(viewListener);
         }
     }
 

@@ -1,11 +1,11 @@
 package cn.brivovia.library.uilib.adapter.ngstateview;
 
-import cn.brivovia.library.component.browser.LoadStateListener;
+import cn.brivovia.library.component.browser.StateListener;
 
 /**
  * NGStateView的辅助监听类
  */
-final class StateCallback implements LoadStateListener {
+final class StateCallback implements StateListener {
 	final NGStateView view;
 
 	/**

@@ -71,7 +71,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
         // While zoomed, back first restores the scale and consumes the event; a second back then
         // leaves the page.
         if (!galleryView.isOriginalScale) {
-            galleryView.restoreScale();
+            galleryView.resetScale();
             return true;
         } else {
             return super.goBack();
@@ -123,7 +123,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
                     StatLogger.debug("mUriList>>>>>>>" + uriList.get(i));
                 }
                 galleryView.setImageUrls(uriList);
-                galleryView.setCurrentIndex(index);
+                galleryView.setCurrentItem(index);
             } catch (JSONException e) {
                 StatLogger.error("SlidMenu#SlideShowPage onShown cause exception: " + e.toString());
             }
@@ -137,21 +137,21 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
             index = getBundleArguments().getInt("args_index");
             from = getBundleArguments().getInt("args_from");
         }
-        List<ImageItem> dataList = new ArrayList<ImageItem>();
+        List<SlidingMenuModel> dataList = new ArrayList<SlidingMenuModel>();
         for (String uri : uriList) {
-            ImageItem info = new ImageItem();
+            SlidingMenuModel info = new SlidingMenuModel();
             info.url = uri;
             dataList.add(info);
         }
-        // With no URLs from either format, a single ImageItem passed under "args_url" is shown
+        // With no URLs from either format, a single picture passed under "args_url" is shown
         // instead.
         if (dataList.size() == 0) {
             Serializable object = getBundleArguments().getSerializable("args_url");
-            dataList.add((ImageItem) object);
+            dataList.add((SlidingMenuModel) object);
         }
         // Runs for both formats; from stays 0 on the JSON path.
         galleryView.setImages(dataList, from);
-        galleryView.setCurrentIndex(index);
+        galleryView.setCurrentItem(index);
         // Arguments are consumed once; after this the bundle holds none of the keys read above.
         getBundleArguments().clear();
         super.onActivityCreated(savedInstanceState);

@@ -10,7 +10,7 @@ import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.datadroid.util.NetworkStateHelper;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.uilib.adapter.page.callback.WebPageCallback;
+import cn.brivovia.library.uilib.adapter.menu.logic.WebFragmentCallback;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.ForwardingTabListener;
 import cn.brivovia.library.uilib.generic.PageAdapter;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Web page fragment with one BrowserStateView per tab inside a view pager. Tabs come from the
  * "h5Params" argument, or from getTabLayout() when that yields none.
  */
-public abstract class AbstractMultiWebPage extends BaseWebPageFragment implements WebPageCallback, PageAdapter.PageFactory {
+public abstract class AbstractMultiWebPage extends BaseWebPageFragment implements WebFragmentCallback, PageAdapter.PageFactory {
     public List<WebPageTabInfo> tabs2;
     public boolean enabled;
     public String baseUrl;
@@ -89,9 +89,9 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             for (int i = 0; i < tabCount; ++i) {
                 final BrowserStateView browserStateView = new BrowserStateView(this.getActivity());
                 browserStateView.bindTabFragment(this);
-                browserStateView.setRootClickListener(new AbstractWebPageRootClickListener(this, i));
-                browserStateView.setTabClickListener(new AbstractWebPageTabClickListener(this, i));
-                browserStateView.setSecondClickListener(new AbstractWebPageSecondClickListener(this, i));
+                browserStateView.setGeneralClickListener(new AbstractWebPageRootClickListener(this, i));
+                browserStateView.setErrorClickListener(new AbstractWebPageTabClickListener(this, i));
+                browserStateView.setEmptyClickListener(new AbstractWebPageSecondClickListener(this, i));
                 this.webPages[i] = browserStateView;
                 this.addTab(browserStateView);
             }
@@ -216,7 +216,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     }
 
     public void initRefreshHeader() {
-        this.refreshLayout.l = new AbstractWebPageRefreshHandler(this);
+        this.refreshLayout.setPtrHandler(new AbstractWebPageRefreshHandler(this));
     }
 
     public CharSequence canLoadMore() {
@@ -343,7 +343,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     }
 
     @Override
-    protected final boolean switchTab(int position, boolean force) {
+    public final boolean switchTab(int position, boolean force) {
         // Loads a tab only when it is in range and the pager exists, and then only on the first
         // visit unless forced. The loaded marker on the tab makes later plain visits do nothing.
         if (this.tabs2.size() > position && this.viewPager != null && (force || this.tabLayout.getTabAt(position).loaded == null)) {
@@ -364,13 +364,13 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 
     @Override
     public void scrollToTop() {
-        int position = this.viewPager.currentItem;
+        int position = this.viewPager.getCurrentItem();
         this.scrollTabToTop(this.webPages[position]);
     }
 
     @Override
     public final boolean canScrollToTop() {
-        int position = this.viewPager.currentItem;
+        int position = this.viewPager.getCurrentItem();
         return this.webPages[position].getErrorCode() > 5;
     }
 
@@ -391,7 +391,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     @Override
     public final void onPageProgress(WebViewEx webView, String url, int process) {
         // A web view not attached to any parent is reported as well.
-        int position = this.viewPager.currentItem;
+        int position = this.viewPager.getCurrentItem();
         // Only report progress for the web view of the visible tab
         if (webView.getParent() == null || this.webPages[position].equals(webView.getParent())) {
             super.onPageProgress(webView, url, process);

@@ -18,7 +18,7 @@ final class AbstractWebPageTabListener implements TabLayout.OnTabSelectedListene
     @Override
     public final void onTabSelected(final TabLayout.Tab tab) {
         if (page.refreshLayout != null) {
-            page.refreshLayout.d();
+            page.refreshLayout.refreshComplete();
         }
 
         final int newTabIndex = tab.position;

@@ -71,7 +71,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
 
             // 设置cookie中的sdk登录状态
             AccountManager.getInstance();
-            String sdkSid = AccountManager.getSdkSid();
+            String sdkSid = AccountManager.getSid();
             if (StringUtils.isEmpty(sdkSid)) {
                 CookieUtil.setCookie(cookieDomain, "sdksid", "0");
             } else {
@@ -111,7 +111,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         onPageRelease();
     }
 
-    public abstract void onPageRelease();
+    protected abstract void onPageRelease();
 
     public BrowserStateView createWebView(String url, String pageTitle, String pageUrl) {
         BrowserStateView webView = new BrowserStateView(getActivity());
@@ -175,7 +175,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     public boolean canScrollToTop() {
         int position = 0;
         if (viewPager != null) {
-            position = viewPager.currentItem;
+            position = viewPager.getCurrentItem();
         }
         if (position < tabs.size()) {
 
@@ -369,7 +369,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
 
-    public void registerNotifications() {
+    protected void registerNotifications() {
         this.registerNotification("base_biz_webview_pkg_states_change", this);
         this.registerNotification("base_biz_network_state_changed", this);
         this.registerNotification("base_biz_package_installed", this);
@@ -409,7 +409,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         this.registerNotification("sns_relationship_follow_user_state_change", this);
     }
 
-    public void unregisterNotifications() {
+    protected void unregisterNotifications() {
         this.unregisterNotification("base_biz_webview_pkg_states_change", this);
         this.unregisterNotification("base_biz_network_state_changed", this);
         this.unregisterNotification("base_biz_package_installed", this);
@@ -535,7 +535,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (Build.VERSION.SDK_INT <= 10) {
                 int position = 0;
                 if (viewPager != null) {
-                    position = viewPager.currentItem;
+                    position = viewPager.getCurrentItem();
                 }
                 if (position < 0 || tabs.size() <= position) {
                     domain = ".portal.example";
@@ -551,7 +551,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             }
             // 设置cookie中的sdk登录状态
             AccountManager.getInstance();
-            String sdkSid = AccountManager.getSdkSid();
+            String sdkSid = AccountManager.getSid();
             if (StringUtils.isEmpty(sdkSid)) {
                 CookieUtil.setCookie(domain, "sdksid", "0");
             } else {

@@ -77,10 +77,10 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	static BrowserStateView createTabWebView(MultiTabWebFragment fragment, int index) {
 		// Every listener receives the tab index, which binds its callbacks to this position.
 		BrowserStateView webView = new BrowserStateView(fragment.getActivity());
-		webView.setFragmentCallback(fragment);
+		webView.bindTabFragment(fragment);
 		webView.setLoadListener(new MultiTabWebLoadListener(fragment, index));
 		webView.setWebViewClient(new MultiTabWebViewClient(fragment, index));
-		webView.setStateListener(new MultiTabWebStateListener(fragment, index));
+		webView.stateListener = new MultiTabWebStateListener(fragment, index);
 		fragment.bindWebView(webView);
 		return webView;
 	}
@@ -92,7 +92,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 		// Index 0 is kept out of this branch. The first tab, like any out-of-range index, goes
 		// through switchTab without force, which acts only if the tab is not yet marked.
 		if (fragment.tabIndex > 0 && fragment.tabIndex < fragment.tabs3.size()) {
-			fragment.viewPager.switchToPage(fragment.tabIndex, true);
+			fragment.viewPager.setCurrentItem(fragment.tabIndex, true);
 		} else {
 			fragment.tabIndex = 0;
 			fragment.switchTab(fragment.tabIndex, false);
@@ -124,7 +124,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 
 			// 下拉刷新页面
 			refreshLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
-			refreshLayout.l = new MultiTabWebRefreshHandler(this);
+			refreshLayout.setPtrHandler(new MultiTabWebRefreshHandler(this));
 
 			// Tabs from h5Params take precedence. getTabLayout() and the "url" argument's tab
 			// index are used only when h5Params yields no tabs.
@@ -163,7 +163,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			// the differing generic types.
 			tabPagerAdapter.viewCache = (HashMap<Integer, View>) (HashMap) webViews;
 			tabPagerAdapter.instantiatedListener = new MultiTabWebInstantiatedListener(this);
-			viewPager.setPageAdapter(tabPagerAdapter);
+			viewPager.setAdapter(tabPagerAdapter);
 			// Zero delay still defers initial tab selection to a later main-loop pass, after
 			// onCreateView returns.
 			viewPager.postDelayed(new MultiTabWebSelectTabRunnable(this), 0);
@@ -289,7 +289,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	}
 
 	@Override
-	public final void broadcastCallback(int followState, String followParams, int cancelFollowState, String cancelFollowParams) {
+	public final void broadcastCallback(int followState, String followParams, String cancelFollowState, String cancelFollowParams) {
 		Collection<BrowserStateView> values = webViews.values();
 		for (BrowserStateView webView : values) {
 			if (webView != null) {
@@ -360,7 +360,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	}
 
 	@Override
-	protected final boolean switchTab(final int index, boolean force) {
+	public final boolean switchTab(final int index, boolean force) {
 		boolean bool = false;
 		if (tabs3.size() > index && viewPager != null) {
 			// The tab's tag marks it as loaded, so without force each tab loads only once. Returns
@@ -369,7 +369,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 				tabLayout.getTabAt(index).tag = Boolean.TRUE;
 				// Hands the tab's pageUrl to its view.
 				webViews.get(index).dispatchJsEvent(tabs3.get(index).pageUrl, (Map) null);
-				viewPager.switchToPage(index, true);
+				viewPager.setCurrentItem(index, true);
 				bool = true;
 			}
 		}
@@ -384,13 +384,12 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 
 	@Override
 	public void scrollToTop() {
-		int selectedTab = viewPager.currentPage;
+		int selectedTab = viewPager.getCurrentItem();
 		scrollTabToTop(webViews.get(selectedTab));
 	}
 
-	@Override
 	public final boolean isScrolledDown() {
-		int selectedTab = viewPager.currentPage;
+		int selectedTab = viewPager.getCurrentItem();
 		BrowserStateView tabWebView = webViews.get(selectedTab);
 		return tabWebView.getErrorCode() > 5;
 	}
@@ -407,7 +406,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	@Override
 	public final void onPageProgress(WebViewEx view, String url,
 			int progress) {
-		int selectedTab = viewPager.currentPage;
+		int selectedTab = viewPager.getCurrentItem();
 		// Progress is forwarded only for a detached view or one inside the current tab's view;
 		// progress from background tabs is dropped.
 		if (view.getParent() == null || webViews.get(selectedTab).equals(view.getParent())) {

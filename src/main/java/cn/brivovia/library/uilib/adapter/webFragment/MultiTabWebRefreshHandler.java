@@ -1,12 +1,13 @@
 package cn.brivovia.library.uilib.adapter.webFragment;
 
+import in.srain.cube.views.ptr.PtrHandler;
 import android.view.View;
 
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-final class MultiTabWebRefreshHandler implements in.srain.cube.views.ptr.f {
+final class MultiTabWebRefreshHandler implements PtrHandler {
     final MultiTabWebFragment fragment;
 
     MultiTabWebRefreshHandler(final MultiTabWebFragment fragment) {
@@ -15,11 +16,10 @@ final class MultiTabWebRefreshHandler implements in.srain.cube.views.ptr.f {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout frame) {
-        frame.c();
+        frame.refreshComplete();
     }
 
-    @Override
-    public final void onRefreshComplete() {
+        public final void onRefreshComplete() {
         // NOOP
     }
 
@@ -27,7 +27,7 @@ final class MultiTabWebRefreshHandler implements in.srain.cube.views.ptr.f {
     public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Only the visible tab decides. currentIndex must be a valid webViews position, or get
         // throws.
-        final int position = fragment.viewPager.currentIndex;
+        final int position = fragment.viewPager.getCurrentItem();
         // A nonzero error code, or a view still loading, blocks pull-to-refresh.
         if (fragment.webViews.get(position).getErrorCode() != 0 || fragment.webViews.get(position).getState
                 () == NGStateView.ViewState.LOADING) {
@@ -37,8 +37,7 @@ final class MultiTabWebRefreshHandler implements in.srain.cube.views.ptr.f {
         return true;
     }
 
-    @Override
-    public final void onMovePos(int y) {
+        public final void onMovePos(int y) {
         // NOOP
     }
 }

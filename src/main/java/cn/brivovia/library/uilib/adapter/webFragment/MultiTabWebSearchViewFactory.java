@@ -15,6 +15,6 @@ final class MultiTabWebSearchViewFactory implements ViewFactory {
     @Override
     public final View createView(Context context, int index) {
         // Context is ignored; the fragment builds the view for this index itself.
-        return fragment.createTabView(index);
+        return fragment.createPage(index);
     }
 }

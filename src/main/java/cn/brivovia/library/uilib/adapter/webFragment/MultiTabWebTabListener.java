@@ -21,7 +21,7 @@ final class MultiTabWebTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         if (fragment.refreshLayout != null) {
-            fragment.refreshLayout.d();
+            fragment.refreshLayout.refreshComplete();
         }
 
         final int newTabIndex = tab.position;

@@ -1,10 +1,11 @@
 package cn.brivovia.library.uilib.adapter.webFragment;
 
+import in.srain.cube.views.ptr.PtrHandler;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-final class SpecialPageRefreshHandler implements in.srain.cube.views.ptr.f {
+final class SpecialPageRefreshHandler implements PtrHandler {
     final SpecialPage page;
 
     SpecialPageRefreshHandler(final SpecialPage page) {
@@ -22,13 +23,11 @@ final class SpecialPageRefreshHandler implements in.srain.cube.views.ptr.f {
         page.webView.goBack();
     }
 
-    @Override
-    public final void onRefreshComplete() {
+        public final void onRefreshComplete() {
         //noop
     }
 
-    @Override
-    public final void onMovePos(int y) {
+        public final void onMovePos(int y) {
         //noop
     }
 }

@@ -20,7 +20,7 @@ import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.ControllableViewPager;
 import cn.brivovia.library.util.imagezoom.ImageViewTouch;
-import cn.brivovia.library.util.imagezoom.ZoomableImageView;
+import cn.brivovia.library.util.imagezoom.ImageViewTouchBase;
 import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
      * 3.
      */
     private void updateIndexLabel(int index) {
-        if (index >= 0 && this.viewPager.adapter != null) {
-            int count = this.viewPager.adapter.getCount();
+        if (index >= 0 && this.viewPager.getAdapter() != null) {
+            int count = this.viewPager.getAdapter().getCount();
             if (count > 1 && index < count) {
                 CharSequence label = this.getContext().getString(R.string.label_gallery_index, index + 1, count);
                 this.backButton.setText(label);
@@ -146,7 +146,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
      */
     final class GalleryPagerAdapter extends PagerAdapter implements View.OnLongClickListener,
             ImageViewTouch.OnScaleChangeListener, ImageViewTouch.OnSingleTapListener,
-            ZoomableImageView.OnDrawableScrollListener {
+            ImageViewTouchBase.OnDrawableScrollListener {
         final PreviewPageScalableGalleryViewWithDelete owner = PreviewPageScalableGalleryViewWithDelete.this;
         List<String> uris;
         private List<Boolean> selected;
@@ -211,7 +211,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
             View itemView = View.inflate(PreviewPageScalableGalleryViewWithDelete.this.getContext(), R.layout.page_scale_gallery_item_view, null);
             container.addView(itemView);
             ImageViewTouch imageView = (ImageViewTouch) itemView.findViewById(R.id.img_view);
-            imageView.setDisplayType(ZoomableImageView.DisplayType.FIT_TO_SCREEN);
+            imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.scaleChangeListener = this;
             imageView.setOnLongClickListener(this);
@@ -228,7 +228,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
                 String imageUrl = ImageLoadHelper.getImageUrl(Uri.decode(this.uris.get(position)));
                 DeletePreviewImageLoadListener loadListener = new DeletePreviewImageLoadListener(this, progressBar, imageView);
                 DeletePreviewProgressListener progressListener = new DeletePreviewProgressListener(this, progressBar);
-                imageView.loadImage(imageUrl, PreviewPageScalableGalleryViewWithDelete.this.displayOptions, loadListener, progressListener);
+                imageView.displayImageFull(imageUrl, PreviewPageScalableGalleryViewWithDelete.this.displayOptions, loadListener, progressListener);
             } catch (Exception e) {
                 ;
             }
@@ -239,9 +239,9 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         @Override
         public final void onSingleTapConfirmed() {
             if (PreviewPageScalableGalleryViewWithDelete.this.longPressListener != null) {
-                int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.currentItem;
+                int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.getCurrentItem();
                 View currentView = PreviewPageScalableGalleryViewWithDelete.this.viewPager.findViewWithTag(currentItem);
-                String uri = ((GalleryPagerAdapter) PreviewPageScalableGalleryViewWithDelete.this.viewPager.adapter).getUri(currentItem);
+                String uri = ((GalleryPagerAdapter) PreviewPageScalableGalleryViewWithDelete.this.viewPager.getAdapter()).getUri(currentItem);
                 LongPressListener listener = PreviewPageScalableGalleryViewWithDelete.this.longPressListener;
             }
 
@@ -252,9 +252,9 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
             boolean handled = false;
             // Returns the listener's result, or false when no listener is set.
             if (PreviewPageScalableGalleryViewWithDelete.this.longPressListener != null) {
-                int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.currentItem;
+                int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.getCurrentItem();
                 View currentView = PreviewPageScalableGalleryViewWithDelete.this.viewPager.findViewWithTag(currentItem);
-                String uri = ((GalleryPagerAdapter) PreviewPageScalableGalleryViewWithDelete.this.viewPager.adapter).getUri(currentItem);
+                String uri = ((GalleryPagerAdapter) PreviewPageScalableGalleryViewWithDelete.this.viewPager.getAdapter()).getUri(currentItem);
                 handled = PreviewPageScalableGalleryViewWithDelete.this.longPressListener.onLongPress();
             }
 
@@ -264,7 +264,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         // Paging is disabled while the current image is zoomed in
         @Override
         public final void onImageScaleChange(float scale) {
-            int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.currentItem;
+            int currentItem = PreviewPageScalableGalleryViewWithDelete.this.viewPager.getCurrentItem();
             View currentView = PreviewPageScalableGalleryViewWithDelete.this.viewPager.findViewWithTag(currentItem);
             // The scale is compared with the minimum of the image on the current page, found by
             // its position tag, and not with the image that reported the change.

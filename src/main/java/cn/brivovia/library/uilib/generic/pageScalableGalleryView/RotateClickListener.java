@@ -17,8 +17,8 @@ final class RotateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Acts only when the pager holds a PageScalableGalleryViewAdapter whose current page
         // contains an ImageViewTouch.
-        if (this.owner.viewPager.adapter != null && this.owner.viewPager.adapter instanceof PageScalableGalleryView.PageScalableGalleryViewAdapter) {
-            View currentView = ((PageScalableGalleryView.PageScalableGalleryViewAdapter) this.owner.viewPager.adapter).currentView;
+        if (this.owner.viewPager.getAdapter() != null && this.owner.viewPager.getAdapter() instanceof PageScalableGalleryView.PageScalableGalleryViewAdapter) {
+            View currentView = ((PageScalableGalleryView.PageScalableGalleryViewAdapter) this.owner.viewPager.getAdapter()).currentView;
             if (currentView != null) {
                 View imageView = currentView.findViewById(R.id.img_view);
                 if (imageView != null && imageView instanceof ImageViewTouch) {

@@ -19,7 +19,7 @@ final class SaveDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Saves the cached file for the current image, then dismisses the dialog once the save
         // call returns.
-        AppUtils.saveImage(ImageLoaderProxy.getInstance().getCachedFile(this.adapter.owner.getCurrentImageUrl()));
+        AppUtils.saveImage(ImageLoaderProxy.getInstance().getCacheFile(this.adapter.owner.getCurrentImageUrl()));
         this.dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ final class SaveImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Saves whatever file the image loader has cached for the URL of the image now shown.
-        AppUtils.saveImage(ImageLoaderProxy.getInstance().getCachedFile(this.owner.getCurrentImageUrl()));
+        AppUtils.saveImage(ImageLoaderProxy.getInstance().getCacheFile(this.owner.getCurrentImageUrl()));
     }
 }

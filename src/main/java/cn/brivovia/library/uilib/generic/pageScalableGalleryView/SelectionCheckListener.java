@@ -15,8 +15,8 @@ final class SelectionCheckListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The size check keeps the current page index inside the flag list before the flag is
         // written.
-        if (this.owner.pagerAdapter.checked != null && this.owner.pagerAdapter.checked.size() > this.owner.viewPager.currentItem) {
-            this.owner.pagerAdapter.checked.set(this.owner.viewPager.currentItem, isChecked);
+        if (this.owner.pagerAdapter.checked != null && this.owner.pagerAdapter.checked.size() > this.owner.viewPager.getCurrentItem()) {
+            this.owner.pagerAdapter.checked.set(this.owner.viewPager.getCurrentItem(), isChecked);
             // Every change recounts all flags rather than adjusting a running total.
             int checkedCount = 0;
 

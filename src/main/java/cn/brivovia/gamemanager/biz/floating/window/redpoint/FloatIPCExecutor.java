@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Framework;
 
 import unnamed.BusinessCallback;
 import unnamed.FloatWindowManager;
@@ -77,7 +77,7 @@ public class FloatIPCExecutor implements IpcBusiness {
             // alarm is never cancelled.
             FloatWindowManager.cancelAlarm(1011);
         } else if (cmd == CMD_FLOAT_WINDOW_SETTING_CHANGE) {
-            FrameworkFacade.getInstance().getEnvironment().sendMessage("base_msg_update_launch_notifier");
+            Framework.getInstance().getNavigator().sendMessage("base_msg_update_launch_notifier");
         }
 
         return null;

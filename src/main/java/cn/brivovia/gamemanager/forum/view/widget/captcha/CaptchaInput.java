@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -166,7 +166,7 @@ public final class CaptchaInput extends Dialog implements NotificationListener {
     }
 
     @Override
-    public final void onNotify(Notification notification) {
+    public final void onNotify(Notification2 notification) {
 
         // A missing bundle or key is ignored. Otherwise the guild image reloads with the new key
         // and the input resets.

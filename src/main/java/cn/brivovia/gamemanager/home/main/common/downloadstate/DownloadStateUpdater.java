@@ -49,7 +49,7 @@ public final class DownloadStateUpdater {
             return;
         }
         // 获取游戏关注的通知
-        if (notification.text.equals("base_biz_follow_state_change")) {
+        if (notification.id.equals("base_biz_follow_state_change")) {
             // Follow change: every wrapper whose game id matches an entry takes that entry's
             // follow flag. hasChanged turns true on any match, even if the flag was already the
             // same.
@@ -81,7 +81,7 @@ public final class DownloadStateUpdater {
                     callback.onNotifyNotExec(notification);
                 }
             }
-        } else if (notification.text.equals("base_biz_has_upgrade_app_list")) {
+        } else if (notification.id.equals("base_biz_has_upgrade_app_list")) {
             // 获取有更新(not uninstalled/not installing)的通知
             boolean hasChanged = false;
             // The upgrade check only touches wrappers that have a package and no download record.
@@ -129,37 +129,37 @@ public final class DownloadStateUpdater {
                 // These events carry the record under "download_record". Every event whose handler
                 // in applyDownloadEvent reads that key must be listed here too, or its wrappers
                 // are never matched.
-                if (notification.text.equals("base_biz_download_event_pause")
-                        || notification.text.equals("base_biz_download_event_complete")
-                        || notification.text.equals("base_biz_download_event_error")
-                        || notification.text.equals("base_biz_package_start_extracting_data_package")
-                        || notification.text.equals("base_biz_download_event_pending")
-                        || notification.text.equals("base_biz_download_event_queue")
-                        || notification.text.equals("base_biz_download_event_stop")
-                        || notification.text.equals("base_biz_download_event_prepare")
-                        || notification.text.equals("base_biz_download_event_retry")
+                if (notification.id.equals("base_biz_download_event_pause")
+                        || notification.id.equals("base_biz_download_event_complete")
+                        || notification.id.equals("base_biz_download_event_error")
+                        || notification.id.equals("base_biz_package_start_extracting_data_package")
+                        || notification.id.equals("base_biz_download_event_pending")
+                        || notification.id.equals("base_biz_download_event_queue")
+                        || notification.id.equals("base_biz_download_event_stop")
+                        || notification.id.equals("base_biz_download_event_prepare")
+                        || notification.id.equals("base_biz_download_event_retry")
 
-                        || notification.text.equals("base_biz_download_event_cancel")
-                        || notification.text.equals("base_biz_delete_download_record_complete")
-                        || notification.text.equals("base_biz_package_extracting_data_package")
-                        || notification.text.equals("base_biz_package_clear_installing_or_extracting_state")
+                        || notification.id.equals("base_biz_download_event_cancel")
+                        || notification.id.equals("base_biz_delete_download_record_complete")
+                        || notification.id.equals("base_biz_package_extracting_data_package")
+                        || notification.id.equals("base_biz_package_clear_installing_or_extracting_state")
 
-                        || notification.text.equals("base_biz_package_start_silent_install")) {
+                        || notification.id.equals("base_biz_package_start_silent_install")) {
                     DownloadRecord record = (DownloadRecord) data.getParcelable("download_record");
                     if (record != null) {
                         gameId = record.gameId;
                         gamePkgName = record.pkgName;
                     }
-                } else if (notification.text.equals("base_biz_download_event_receive_file_length")
-                        || notification.text.equals("base_biz_download_event_resume")
-                        || notification.text.equals("base_biz_download_event_progress_update")) {
+                } else if (notification.id.equals("base_biz_download_event_receive_file_length")
+                        || notification.id.equals("base_biz_download_event_resume")
+                        || notification.id.equals("base_biz_download_event_progress_update")) {
                     DownloadEventData eventData = (DownloadEventData) data.getParcelable("download_event_data");
                     if (eventData != null && eventData.downloadRecord != null) {
                         gameId = eventData.downloadRecord.gameId;
                         gamePkgName = eventData.downloadRecord.pkgName;
                     }
-                } else if (notification.text.equals("base_biz_package_installed")
-                        || notification.text.equals("base_biz_package_uninstalled")) {
+                } else if (notification.id.equals("base_biz_package_installed")
+                        || notification.id.equals("base_biz_package_uninstalled")) {
                     // Install and uninstall events identify the game by InstalledGameInfo instead
                     // of a download record.
                     InstalledGameInfo installedGameInfo = (InstalledGameInfo) notification.bundle.getParcelable("installed_game_info");
@@ -202,15 +202,15 @@ public final class DownloadStateUpdater {
             // count as a change. So install or uninstall events for a game with no record end in
             // onNotifyNotExec.
             if (record != null) {
-                if (notification.text.equals("base_biz_download_event_pause")
-                        || notification.text.equals("base_biz_download_event_complete")
-                        || notification.text.equals("base_biz_download_event_error")
-                        || notification.text.equals("base_biz_package_start_extracting_data_package")
-                        || notification.text.equals("base_biz_download_event_pending")
-                        || notification.text.equals("base_biz_download_event_queue")
-                        || notification.text.equals("base_biz_download_event_stop")
-                        || notification.text.equals("base_biz_download_event_prepare")
-                        || notification.text.equals("base_biz_download_event_retry")) {
+                if (notification.id.equals("base_biz_download_event_pause")
+                        || notification.id.equals("base_biz_download_event_complete")
+                        || notification.id.equals("base_biz_download_event_error")
+                        || notification.id.equals("base_biz_package_start_extracting_data_package")
+                        || notification.id.equals("base_biz_download_event_pending")
+                        || notification.id.equals("base_biz_download_event_queue")
+                        || notification.id.equals("base_biz_download_event_stop")
+                        || notification.id.equals("base_biz_download_event_prepare")
+                        || notification.id.equals("base_biz_download_event_retry")) {
                     // State events copy only the state, error and destination path; the byte
                     // counts keep their last reported values.
                     DownloadRecord temp = (DownloadRecord) extraData.getParcelable("download_record");
@@ -222,9 +222,9 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_download_event_receive_file_length")
-                        || notification.text.equals("base_biz_download_event_resume")
-                        || notification.text.equals("base_biz_download_event_progress_update")) {
+                } else if (notification.id.equals("base_biz_download_event_receive_file_length")
+                        || notification.id.equals("base_biz_download_event_resume")
+                        || notification.id.equals("base_biz_download_event_progress_update")) {
                     DownloadEventData eventData = (DownloadEventData) extraData.getParcelable("download_event_data");
                     if (eventData != null && eventData.downloadRecord != null) {
                         record.downloadState = eventData.downloadRecord.downloadState;
@@ -238,8 +238,8 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_download_event_cancel")
-                        || notification.text.equals("base_biz_delete_download_record_complete")) {
+                } else if (notification.id.equals("base_biz_download_event_cancel")
+                        || notification.id.equals("base_biz_delete_download_record_complete")) {
                     DownloadRecord cancelRecord = (DownloadRecord) notification.bundle.getParcelable("download_record");
                     if (cancelRecord != null) {
                         // The record is dropped before checkInstalledAndNeedUpgrade, so the
@@ -252,7 +252,7 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_package_installed")) {
+                } else if (notification.id.equals("base_biz_package_installed")) {
                     InstalledGameInfo installedGameInfo = (InstalledGameInfo) notification.bundle.getParcelable("installed_game_info");
                     if (installedGameInfo != null) {
                         wrapper.setInstalled(true);
@@ -260,7 +260,7 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_package_extracting_data_package")) {
+                } else if (notification.id.equals("base_biz_package_extracting_data_package")) {
                     DownloadRecord temp = (DownloadRecord) extraData.getParcelable("download_record");
                     if (temp != null) {
                         int progress = extraData.getInt("progress");
@@ -277,7 +277,7 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_package_uninstalled")) {
+                } else if (notification.id.equals("base_biz_package_uninstalled")) {
                     InstalledGameInfo installedGameInfo = (InstalledGameInfo) notification.bundle.getParcelable("installed_game_info");
                     if (installedGameInfo != null) {
                         wrapper.setInstalled(false);
@@ -286,7 +286,7 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_package_clear_installing_or_extracting_state")) {
+                } else if (notification.id.equals("base_biz_package_clear_installing_or_extracting_state")) {
                     DownloadRecord r = (DownloadRecord) notification.bundle.getParcelable("download_record");
                     if (r != null) {
                         wrapper.setInstalled(false);
@@ -298,7 +298,7 @@ public final class DownloadStateUpdater {
                             hasChanged = true;
                         }
                     }
-                } else if (notification.text.equals("base_biz_package_start_silent_install")) {
+                } else if (notification.id.equals("base_biz_package_start_silent_install")) {
                     DownloadRecord r = (DownloadRecord) notification.bundle.getParcelable("download_record");
                     if (r != null) {
                         wrapper.setInstalled(false);

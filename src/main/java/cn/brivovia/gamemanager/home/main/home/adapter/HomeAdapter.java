@@ -21,7 +21,7 @@ import cn.brivovia.gamemanager.home.main.home.holder.RankViewHolder;
 import cn.brivovia.gamemanager.home.main.home.holder.RecommendSlideHolder;
 import cn.brivovia.gamemanager.home.main.home.holder.TopicViewHolder;
 import cn.brivovia.gamemanager.home.main.model.pojo.EntranceListInfo;
-import cn.brivovia.gamemanager.home.main.stat.ExposureListener;
+import cn.brivovia.gamemanager.home.main.exposure.ExposureListener;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexData;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.brivovia.gamemanager.home.main.listener.ExposureListener;
+import cn.brivovia.gamemanager.home.main.exposure.ExposureListener;
 import cn.brivovia.gamemanager.home.main.singlegame.SingleGameItemType;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.AdGridViewHolder;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.BaseSingleGameHolder;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.brivovia.gamemanager.home.main.stat.ExposureListener;
+import cn.brivovia.gamemanager.home.main.exposure.ExposureListener;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.ExposureStat;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.SingleGameData;
 

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.home.main.common.downloadstate.DownloadStateCallb
 import cn.brivovia.gamemanager.home.main.singlegame.SingleGameItemType;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.GameListHolder;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.GameListViewHolder;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import java.util.List;
@@ -27,11 +27,11 @@ final class DownloadNotifyCallback implements DownloadStateCallback {
     }
 
     @Override
-    public final void onNotifyNotExec(Notification notification) {
+    public final void onNotifyNotExec(Notification2 notification) {
     }
 
     @Override
-    public final void onFishedNotifyDownload(Notification notification, List<? extends DownLoadItemDataWrapper> _items) {
+    public final void onFishedNotifyDownload(Notification2 notification, List<? extends DownLoadItemDataWrapper> _items) {
         // With no items or no holder, there is nothing to redraw.
         if (_items == null || _items.size() <= 0 || this.holder == null) {
             return;
@@ -52,7 +52,7 @@ final class DownloadNotifyCallback implements DownloadStateCallback {
     }
 
     @Override
-    public final void onFishedNotifyUpgrade(Notification notification, List<? extends DownLoadItemDataWrapper> _items) {
+    public final void onFishedNotifyUpgrade(Notification2 notification, List<? extends DownLoadItemDataWrapper> _items) {
         // Same guards and section filter as for download events.
         if (_items == null || _items.size() <= 0 || this.holder == null) {
             return;
@@ -70,7 +70,7 @@ final class DownloadNotifyCallback implements DownloadStateCallback {
     }
 
     @Override
-    public final void onFishedNotifyFollow(Notification notification, List<? extends DownLoadItemDataWrapper> _items) {
+    public final void onFishedNotifyFollow(Notification2 notification, List<? extends DownLoadItemDataWrapper> _items) {
         // Same guards and section filter as for download events.
         if (_items == null || _items.size() <= 0 || this.holder == null) {
             return;

@@ -16,11 +16,11 @@ import cn.brivovia.gamemanager.home.main.singlegame.adapter.SingleGameAdapter;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.BaseSingleGameHolder;
 import cn.brivovia.gamemanager.home.main.singlegame.adapter2.NavigateViewHolder;
 import cn.brivovia.gamemanager.home.main.singlegame.request.SingleGameInfoRequest;
-import cn.brivovia.gamemanager.home.main.stat.ExposureListener;
+import cn.brivovia.gamemanager.home.main.exposure.ExposureListener;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexGameListData;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.SingleGameData;
 import cn.brivovia.genericframework.basic.EventSubscriber;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
@@ -210,7 +210,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
     }
 
     @Override
-    public void onNotify(Notification notification) {
+    public void onNotify(Notification2 notification) {
         // the request may have delivered no list
         if (gameDataList == null) {
             return;

@@ -7,7 +7,7 @@ import cn.brivovia.im.biz.chat.adapter.annotation.ItemContentLayout;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemContentLayouts;
 import cn.brivovia.im.biz.chat.adapter.item.message.VoiceWidthUtils;
 import cn.brivovia.im.biz.chat.codec.AudioContentCodec;
-import cn.brivovia.im.biz.chat.controller.VoicePlayController;
+import cn.brivovia.im.biz.chat.voice.VoicePlayController;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
 import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;

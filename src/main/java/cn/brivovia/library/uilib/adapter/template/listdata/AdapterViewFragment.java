@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.template.subfragment.RefreshController;
 import cn.brivovia.library.uilib.adapter.template.subfragment.SubFragmentWrapper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.loadmore.a_2;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
 
 import jiuyou.lt.R;
 
@@ -33,7 +33,7 @@ public abstract class AdapterViewFragment<V extends ViewGroup, Model extends Tem
         }
 
         // May be null too; the wrapper checks it on every call.
-        a_2 loadMoreView = (a_2) findViewById(R.id.layout_list_load_more);
+        LoadMoreContainer loadMoreView = (LoadMoreContainer) findViewById(R.id.layout_list_load_more);
 
         listDataView = new ListDataViewWrapper(refreshController, loadMoreView, stateView);
         ListDataPresenter dataPresenter = listDataView.getPresenter();

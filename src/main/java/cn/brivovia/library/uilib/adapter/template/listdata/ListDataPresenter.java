@@ -7,7 +7,7 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.uilib.adapter.template.TemplateController;
 import cn.brivovia.library.uilib.adapter.template.TemplateDataSource;
 
-import in.srain.cube.views.ptr.loadmore.g;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
 public final class ListDataPresenter<AdapterView extends ListDataView, Model extends TemplateDataSource> extends BaseListDataPresenter {
 
@@ -23,13 +23,13 @@ public final class ListDataPresenter<AdapterView extends ListDataView, Model ext
     private int state = 2;
 
     private TemplateController.RefreshCallback refreshListener = new PullRefreshListener(this);
-    private g loadMoreListener = new LoadMoreListener(this);
+    private LoadMoreHandler loadMoreListener = new LoadMoreListener(this);
 
     public ListDataPresenter(AdapterView listDataView) {
         super(listDataView);
         // Registered in the constructor, so the view must already hold its delegates.
         listDataView.setRefreshCallback(refreshListener);
-        listDataView.a(loadMoreListener);
+        listDataView.setLoadMoreHandler(loadMoreListener);
     }
 
     public final void refresh() {
@@ -66,15 +66,15 @@ public final class ListDataPresenter<AdapterView extends ListDataView, Model ext
             if (state == 1) {
                 setEmptyState(new EmptyStateCallback(this));
             } else {
-                listDataView.showEmpty();
+                listDataView.showEmptyView();
             }
         } else {
             // A successful refresh with items drops any deferred empty or error callback.
             if (isReset) {
                 setEmptyState(null);
             }
-            listDataView.hideAll();
-            listDataView.a(dataSource.getDataModel().getCount() == 0, dataSource.hasMore());
+            listDataView.showContent();
+            listDataView.loadMoreFinish(dataSource.getDataModel().getCount() == 0, dataSource.hasMore());
         }
     }
 
@@ -83,14 +83,14 @@ public final class ListDataPresenter<AdapterView extends ListDataView, Model ext
             if (state == 1) {
                 setEmptyState(new ErrorStateCallback(this));
             } else {
-                listDataView.showError();
+                listDataView.showErrorView();
             }
         } else {
-            listDataView.hideAll();
+            listDataView.showContent();
             // hasData is true for refresh errors, which keep the current items; load-more errors
             // pass code and message to the load-more view.
             if (!hasData) {
-                listDataView.a(errorCode, errorMsg);
+                listDataView.loadMoreError(errorCode, errorMsg);
             } else {
                 setEmptyState(null);
             }

@@ -5,9 +5,11 @@ import android.view.View;
 import cn.brivovia.library.uilib.adapter.template.TemplateController;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewHandle;
 
-import in.srain.cube.views.ptr.loadmore.a_2;
-import in.srain.cube.views.ptr.loadmore.g;
-import in.srain.cube.views.ptr.loadmore.j;
+import android.widget.AbsListView;
+
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
+import in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler;
 
 /**
  * 列表模版封装类
@@ -16,11 +18,11 @@ import in.srain.cube.views.ptr.loadmore.j;
 public final class ListDataViewWrapper implements ListDataView {
 
     /**
-     * Any delegate may be null; calls to a null delegate are dropped, and getStateHeight then
+     * Any delegate may be null; calls to a null delegate are dropped, and getStateCode then
      * returns 0.
      */
     public TemplateController template;
-    public a_2 loadMoreView;
+    public LoadMoreContainer loadMoreView;
     public StateViewHandle fragment;
 
     ListDataPresenter presenter;
@@ -37,7 +39,7 @@ public final class ListDataViewWrapper implements ListDataView {
      * The three delegates are assigned before the presenter is built, because its constructor
      * registers listeners through this wrapper.
      */
-    ListDataViewWrapper(TemplateController template, a_2 loadMoreView, StateViewHandle stateView) {
+    ListDataViewWrapper(TemplateController template, LoadMoreContainer loadMoreView, StateViewHandle stateView) {
         this.template = template;
         this.loadMoreView = loadMoreView;
         this.fragment = stateView;
@@ -78,86 +80,100 @@ public final class ListDataViewWrapper implements ListDataView {
     }
 
     @Override
-    public void a(View listView) {
+    public void setLoadMoreView(View listView) {
         if (loadMoreView != null) {
-            loadMoreView.a(listView);
+            loadMoreView.setLoadMoreView(listView);
         }
     }
 
     @Override
-    public void a(j listener) {
+    public void setLoadMoreUIHandler(LoadMoreUIHandler listener) {
         if (loadMoreView != null) {
-            loadMoreView.a(listener);
+            loadMoreView.setLoadMoreUIHandler(listener);
         }
     }
 
     @Override
-    public void a(g listener) {
+    public void setLoadMoreHandler(LoadMoreHandler listener) {
         if (loadMoreView != null) {
-            loadMoreView.a(listener);
+            loadMoreView.setLoadMoreHandler(listener);
         }
     }
 
     @Override
-    public void a(boolean hasMore, boolean isRemovedFromEnd) {
+    public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
         if (loadMoreView != null) {
-            loadMoreView.a(hasMore, isRemovedFromEnd);
+            loadMoreView.loadMoreFinish(emptyResult, hasMore);
         }
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void loadMoreError(int errorCode, String errorMessage) {
         if (loadMoreView != null) {
-            loadMoreView.a(errorCode, errorMessage);
+            loadMoreView.loadMoreError(errorCode, errorMessage);
         }
     }
 
     @Override
-    public void b() {
+    public void useDefaultFooter() {
         if (loadMoreView != null) {
-            loadMoreView.b();
+            loadMoreView.useDefaultFooter();
         }
     }
 
     @Override
-    public void showEmptyMessage(String icon, int iconType) {
-        if (fragment != null) {
-            fragment.showEmptyMessage(icon, iconType);
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        if (loadMoreView != null) {
+            loadMoreView.setAutoLoadMore(autoLoadMore);
         }
     }
 
     @Override
-    public void showEmptyMessage(String emptyText) {
-        if (fragment != null) {
-            fragment.showEmptyMessage(emptyText);
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        if (loadMoreView != null) {
+            loadMoreView.setOnScrollListener(listener);
         }
     }
 
     @Override
-    public void showErrorMessage(String message, int topMargin) {
+    public void showEmptyWithCode(String text, int drawableId) {
         if (fragment != null) {
-            fragment.showErrorMessage(message, topMargin);
+            fragment.showEmptyWithCode(text, drawableId);
         }
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showEmpty(String text) {
         if (fragment != null) {
-            fragment.showErrorMessage(message);
+            fragment.showEmpty(text);
         }
     }
 
     @Override
-    public void showError() {
+    public void showErrorWithCode(String text, int drawableId) {
         if (fragment != null) {
-            fragment.showError();
+            fragment.showErrorWithCode(text, drawableId);
         }
     }
 
     @Override
-    public void hideAll() {
+    public void showError(String text) {
         if (fragment != null) {
-            fragment.hideAll();
+            fragment.showError(text);
+        }
+    }
+
+    @Override
+    public void showErrorView() {
+        if (fragment != null) {
+            fragment.showErrorView();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        if (fragment != null) {
+            fragment.showContent();
         }
     }
 
@@ -169,9 +185,9 @@ public final class ListDataViewWrapper implements ListDataView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyView() {
         if (fragment != null) {
-            fragment.showEmpty();
+            fragment.showEmptyView();
         }
     }
 
@@ -183,8 +199,8 @@ public final class ListDataViewWrapper implements ListDataView {
     }
 
     @Override
-    public int getStateHeight() {
-        // 0 when there is no state view.
-        return fragment != null ? fragment.getStateHeight() : 0;
+    public int getStateCode() {
+        // 0 (content) when there is no state view.
+        return fragment != null ? fragment.getStateCode() : 0;
     }
 }

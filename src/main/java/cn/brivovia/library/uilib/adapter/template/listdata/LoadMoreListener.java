@@ -1,9 +1,9 @@
 package cn.brivovia.library.uilib.adapter.template.listdata;
 
-import in.srain.cube.views.ptr.loadmore.a_2;
-import in.srain.cube.views.ptr.loadmore.g;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
-final class LoadMoreListener implements g {
+final class LoadMoreListener implements LoadMoreHandler {
 
     final ListDataPresenter presenter;
 
@@ -12,7 +12,7 @@ final class LoadMoreListener implements g {
     }
 
     @Override
-    public final void onLoadMore(a_2 loadMoreView) {
+    public final void onLoadMore(LoadMoreContainer loadMoreView) {
         // The view argument is unused; loadMore does nothing when no more data exists.
         presenter.loadMore();
     }

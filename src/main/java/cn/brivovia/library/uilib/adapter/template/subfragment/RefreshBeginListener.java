@@ -1,16 +1,18 @@
 package cn.brivovia.library.uilib.adapter.template.subfragment;
 
+import in.srain.cube.views.ptr.PtrHandler;
 import android.view.View;
 
 import cn.brivovia.library.uilib.adapter.template.TemplateController;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Passes refresh start straight to the callback. The callback must be non-null, which
  * setRefreshCallback ensures by installing this listener only for a non-null one.
  */
-final class RefreshBeginListener implements in.srain.cube.views.ptr.f {
+final class RefreshBeginListener implements PtrHandler {
 
     final RefreshController controller;
     final TemplateController.RefreshCallback callback;
@@ -20,8 +22,7 @@ final class RefreshBeginListener implements in.srain.cube.views.ptr.f {
         this.callback = callback;
     }
 
-    @Override
-    public final void onRefreshComplete() {
+        public final void onRefreshComplete() {
 
     }
 
@@ -32,15 +33,10 @@ final class RefreshBeginListener implements in.srain.cube.views.ptr.f {
 
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        if (this.controller.refreshCallback != null) {
-            return false;
-        } else {
-            return false;
-        }
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
-    @Override
-    public final void onMovePos(int pos) {
+        public final void onMovePos(int pos) {
 
     }
 }

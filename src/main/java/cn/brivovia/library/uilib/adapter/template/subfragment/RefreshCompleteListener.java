@@ -3,8 +3,10 @@ package cn.brivovia.library.uilib.adapter.template.subfragment;
 import cn.brivovia.library.uilib.adapter.template.TemplateController;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-final class RefreshCompleteListener implements in.srain.cube.views.ptr.h {
+final class RefreshCompleteListener implements PtrUIHandler {
 
     final RefreshController controller;
     final TemplateController.ActionCallback callback;
@@ -15,17 +17,17 @@ final class RefreshCompleteListener implements in.srain.cube.views.ptr.h {
     }
 
     @Override
-    public final void a(PtrFrameLayout frameLayout) {
+    public final void onUIReset(PtrFrameLayout frameLayout) {
 
     }
 
     @Override
-    public final void c(PtrFrameLayout frameLayout) {
+    public final void onUIRefreshBegin(PtrFrameLayout frameLayout) {
 
     }
 
     @Override
-    public final void b(PtrFrameLayout frameLayout) {
+    public final void onUIRefreshPrepare(PtrFrameLayout frameLayout) {
 
     }
 
@@ -34,10 +36,14 @@ final class RefreshCompleteListener implements in.srain.cube.views.ptr.h {
      * frame, so later refresh cycles do not repeat it.
      */
     @Override
-    public final void d(PtrFrameLayout frameLayout) {
+    public final void onUIRefreshComplete(PtrFrameLayout frameLayout) {
         if (callback != null) {
             callback.run();
         }
-        controller.frame.b(this);
+        controller.frame.removePtrUIHandler(this);
+    }
+
+    @Override
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

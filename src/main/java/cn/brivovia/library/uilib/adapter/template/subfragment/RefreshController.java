@@ -23,7 +23,7 @@ public final class RefreshController implements TemplateController {
     @Override
     public final void setRefreshCallback(final TemplateController.RefreshCallback callback) {
         if (callback != null) {
-            frame.l = new RefreshBeginListener(this, callback);
+            frame.setPtrHandler(new RefreshBeginListener(this, callback));
         }
 
     }
@@ -39,16 +39,15 @@ public final class RefreshController implements TemplateController {
      */
     @Override
     public final void setEmptyCallback(TemplateController.ActionCallback callback) {
-        // 状态为1或5时直接回调，否则等刷新结束后回调
-        if (frame.e == 5 || frame.e == 1) {
+        // 不在刷新中时直接回调，否则等刷新结束后回调
+        if (!frame.isRefreshing()) {
             if (callback != null) {
                 callback.run();
             }
         } else {
             StatLogger.log("conio refreshComplete", new Object[0]);
-            frame.a(new RefreshCompleteListener(this, callback)
-            );
-            frame.a(true);
+            frame.addPtrUIHandler(new RefreshCompleteListener(this, callback));
+            frame.refreshComplete();
         }
 
     }
@@ -65,6 +64,6 @@ public final class RefreshController implements TemplateController {
                 ToastUtil.dpToPx(frame.getContext(), 300f)
         ));
 
-        frame.a(v);
+        frame.setHeaderView(v);
     }
 }

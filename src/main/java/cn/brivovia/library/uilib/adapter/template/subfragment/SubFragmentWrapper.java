@@ -15,6 +15,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PendingHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrRefreshController;
 
 import jiuyou.lt.R;
 
@@ -30,7 +31,7 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
 
     public StateViewController stateView;
 
-    public in.srain.cube.views.ptr.e refreshController;
+    public PtrRefreshController refreshController;
 
     /**
      * 子类必须覆写这个方法来加载Fragment的内容
@@ -113,7 +114,7 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
             // The refresh controller is created only in mode 2, even when another layout contains
             // the same frame id.
             if ((layoutMode & 15) == 2 && ptrFrameLayout != null) {
-                refreshController = new in.srain.cube.views.ptr.e(ptrFrameLayout);
+                refreshController = new PtrRefreshController(ptrFrameLayout);
             }
             onCreateContent(inflater, container, savedInstanceState);
             if (toolBar != null) {
@@ -167,7 +168,7 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
         if (refreshController == null) {
             PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.layout_frame_ptr);
             if (ptrFrameLayout != null) {
-                refreshController = new in.srain.cube.views.ptr.e(ptrFrameLayout);
+                refreshController = new PtrRefreshController(ptrFrameLayout);
             }
         }
     }
@@ -176,23 +177,23 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
      * Header nibble 1 ((layoutMode & 0xf0) == 0x10) selects a PendingHeader with both offsets
      * taken from size_108. Every other value gets a blank 300dp View.
      */
-    public void setupRefreshHeader(in.srain.cube.views.ptr.e refreshController) {
+    public void setupRefreshHeader(PtrRefreshController refreshController) {
         if ((layoutMode & 0xf0) == 16) {
             PendingHeader indicatorView = new PendingHeader(mApp);
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(mApp, 300f)));
-            refreshController.a(indicatorView);
-            refreshController.b(true);
+            refreshController.setHeaderView(indicatorView);
+            refreshController.setKeepHeaderWhenRefresh(true);
             int offset = mApp.getResources().getDimensionPixelSize(
                     R.dimen.size_108);
-            refreshController.a.b(offset);
+            refreshController.frame.setOffsetToKeepHeaderWhileLoading(offset);
             offset = mApp.getResources().getDimensionPixelSize(
                     R.dimen.size_108);
-            refreshController.a.a(offset);
+            refreshController.frame.setOffsetToRefresh(offset);
         } else {
             View indicatorView = new View(mApp);
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(mApp, 300f)));
-            refreshController.a(indicatorView);
-            refreshController.b(false);
+            refreshController.setHeaderView(indicatorView);
+            refreshController.setKeepHeaderWhenRefresh(false);
         }
     }
 

@@ -1,0 +1,33 @@
+package cn.brivovia.framework.ipc.message;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.ipc.BusinessRequest;
+import cn.brivovia.framework.ipc.IpcDispatcher;
+import cn.brivovia.framework.ipc.ResponseCallback;
+import cn.brivovia.genericframework.basic.Framework;
+
+/**
+ * Sends a navigator message to the other process, where a controller handles it. The message id
+ * travels in the bundle under KEY_ID.
+ */
+public class IPCMessageTransfer implements BusinessRequest {
+    public static final String KEY_ID = "ipc_message_id";
+
+    /** False when the other process could not be reached. */
+    public static boolean sendMessage(String id, Bundle data) {
+        Bundle bundle = data != null ? new Bundle(data) : new Bundle();
+        bundle.putString(KEY_ID, id);
+        return IpcDispatcher.getInstance().isAvailable()
+                && IpcDispatcher.getInstance().send(IPCMessageTransfer.class, null, bundle);
+    }
+
+    @Override
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
+        String id = bundle.getString(KEY_ID);
+        if (id != null) {
+            Framework.getInstance().getNavigator().sendMessage(id, bundle);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import cn.brivovia.gamemanager.forum.ForumBaseFragment;
+
+public class ForumSearchBoardFragment extends ForumBaseFragment {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.gamemanager.forum.helper;
+
+public class ForumHelpers {
+}

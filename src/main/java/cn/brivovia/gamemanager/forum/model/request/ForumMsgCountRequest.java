@@ -1,0 +1,4 @@
+package cn.brivovia.gamemanager.forum.model.request;
+
+public class ForumMsgCountRequest {
+}

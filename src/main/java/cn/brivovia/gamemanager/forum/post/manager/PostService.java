@@ -1,0 +1,4 @@
+package cn.brivovia.gamemanager.forum.post.manager;
+
+public class PostService {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.gamemanager.forum.view.holder;
+
+public class ThemeListCommonItemViewHolder {
+}

@@ -1,0 +1,29 @@
+package cn.brivovia.gamemanager.home.main.home;
+
+/**
+ * The block types of the home page, as the server's "type" gives them (view type = type - 1).
+ */
+public final class HomeItemType {
+    public static final int NAVIGATION = 1;
+    public static final int AD = 2;
+    public static final int HEADLINE = 3;
+    public static final int DAILY_RECOMMEND = 4;
+    public static final int RECOMMEND_SLIDE = 5;
+    public static final int TOPIC = 6;
+    public static final int RANK = 7;
+    public static final int HOT_DEGREE_RANK = 8;
+    public static final int GAME_RANK = 9;
+    public static final int AD_BANNER = 10;
+    public static final int KF = 11;
+    public static final int ENTRANCE_LIST = 12;
+    public static final int HOT_GAMES = 13;
+    public static final int RANK_GAMES = 14;
+    public static final int NEW_GAMES = 15;
+    public static final int BOOKING_GAMES = 16;
+    public static final int CATEGORY_GAMES = 17;
+    public static final int TOPIC_GAMES = 18;
+    public static final int OPTIONAL = 19;
+
+    private HomeItemType() {
+    }
+}

@@ -1,0 +1,40 @@
+package cn.brivovia.gamemanager.home.usercenter.model.pojo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
+
+/**
+ * The headline block: one picture ad ("pic") and text ads ("words").
+ */
+public class Headline {
+    private Adm picAdm;
+    private List<Adm> wordAdms = new ArrayList<Adm>();
+    public List<ExposureStat> exposureStats = new ArrayList<ExposureStat>();
+
+    public static Headline parse(JSONObject json, String a1) {
+        Headline o = new Headline();
+        if (json != null) {
+            o.picAdm = Adm.parse(json.optJSONObject("pic"));
+            o.wordAdms = AdTextPic.parseAdms(json.optJSONArray("words"));
+            AdTextPic all = new AdTextPic();
+            if (o.picAdm != null) {
+                all.adms.add(o.picAdm);
+            }
+            all.adms.addAll(o.wordAdms);
+            o.exposureStats = all.exposureStats(a1);
+        }
+        return o;
+    }
+
+    public Adm getHeadlinesPicAdm() {
+        return picAdm;
+    }
+
+    public List<Adm> getHeadlinesWordAdms() {
+        return wordAdms;
+    }
+}

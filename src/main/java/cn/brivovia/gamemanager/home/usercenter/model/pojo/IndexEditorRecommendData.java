@@ -1,0 +1,43 @@
+package cn.brivovia.gamemanager.home.usercenter.model.pojo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+/**
+ * The editors' pick: sliding picture ads ("pics") over a list of games ("games").
+ */
+public class IndexEditorRecommendData {
+    public ArrayList<DownLoadItemDataWrapper> dataWrapperList;
+    public List<ExposureStat> exposureStats;
+    public AdTextPic gamePics;
+    public String[] imageUrls;
+    public List<ExposureStat> gamePicExStat;
+
+    public static IndexEditorRecommendData parse(JSONObject json, String a1) {
+        IndexEditorRecommendData o = new IndexEditorRecommendData();
+        IndexGameListData games = IndexGameListData.parse(json, a1);
+        o.dataWrapperList = games.dataWrapperList;
+        o.exposureStats = games.exposureStats;
+        o.gamePics = new AdTextPic();
+        if (json != null) {
+            o.gamePics.adms = AdTextPic.parseAdms(json.optJSONArray("pics"));
+        }
+        o.imageUrls = imageUrls(o.gamePics);
+        o.gamePicExStat = o.gamePics.exposureStats(a1);
+        return o;
+    }
+
+    static String[] imageUrls(AdTextPic pics) {
+        String[] urls = new String[pics.adms.size()];
+        for (int i = 0; i < urls.length; i++) {
+            Adm adm = pics.adms.get(i);
+            urls[i] = adm.imageUrl;
+        }
+        return urls;
+    }
+}

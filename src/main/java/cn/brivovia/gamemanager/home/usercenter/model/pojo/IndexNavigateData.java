@@ -1,0 +1,28 @@
+package cn.brivovia.gamemanager.home.usercenter.model.pojo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The titles of the navigation entries ("titles").
+ */
+public class IndexNavigateData {
+    public String[] navigateArray;
+
+    public static IndexNavigateData parse(JSONObject json) {
+        IndexNavigateData o = new IndexNavigateData();
+        o.navigateArray = strings(json == null ? null : json.optJSONArray("titles"));
+        return o;
+    }
+
+    static String[] strings(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        String[] out = new String[array.length()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = array.optString(i);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.im.biz.chat;
+
+public abstract class ChatPanel {
+}

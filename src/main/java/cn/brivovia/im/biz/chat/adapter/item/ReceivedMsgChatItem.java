@@ -1,0 +1,82 @@
+package cn.brivovia.im.biz.chat.adapter.item;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayout;
+import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayouts;
+import cn.brivovia.im.biz.chat.adapter.item.message.UserMessageBinder;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.common.util.ImageLoadHelper;
+import cn.brivovia.library.imageloader.NGImageView;
+import jiuyou.lt.R;
+
+/**
+ * A message from someone else: the sender's avatar and name on the left, loaded from the user
+ * cache. The content layout goes into R.id.layout_content.
+ */
+@ItemLayouts({
+        @ItemLayout(layout = R.layout.im_chat_list_item_received, theme = "cn.brivovia.im.THEME_DEFAULT")
+})
+public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> implements View.OnClickListener {
+
+    private UserMessageBinder userBinder;
+
+    /** Binds the parts all received messages share. */
+    final void bindViewHolder(ReceivedMsgViewHolder holder, ChatMessage msg) {
+        if (msg.getTag() == null) {
+            if (userBinder == null) {
+                userBinder = new UserMessageBinder(this);
+            }
+            userBinder.bind(msg);
+        }
+        ImageLoadHelper.displayImage(holder.avatarView, msg.getLogoUrl());
+        holder.avatarView.setTag(msg);
+        holder.avatarView.setOnClickListener(this);
+        if (holder.nameView != null) {
+            holder.nameView.setText(msg.getNickname());
+        }
+        holder.checkBox.setChecked(msg.isMultiSelectState());
+        holder.checkBox.setOnClickListener(new ReceivedMsgCheckClickListener(this, msg, holder));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            listener.onItemClick(v);
+        }
+    }
+
+    @Override
+    public void setSelectState(ViewHolder h, boolean selected, ChatMessage msg) {
+        ReceivedMsgViewHolder holder = (ReceivedMsgViewHolder) h;
+        holder.checkBox.setVisibility(selected ? View.VISIBLE : View.GONE);
+        holder.checkBox.setChecked(msg.isMultiSelectState());
+        holder.rootView.setOnClickListener(selected ? new ReceivedMsgSelectClickListener(this, msg, holder) : null);
+    }
+
+    @Override
+    public void recycle() {
+        if (userBinder != null) {
+            userBinder.release();
+        }
+    }
+
+    abstract static class ReceivedMsgViewHolder extends ViewHolder {
+        View rootView;
+        NGImageView avatarView;
+        TextView nameView;
+        CheckBox checkBox;
+
+        ReceivedMsgViewHolder(View itemView, ChatMessage msg) {
+            rootView = itemView;
+            avatarView = (NGImageView) itemView.findViewById(R.id.iv_avatar);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
+            findViews(itemView);
+        }
+
+        abstract void findViews(View rootView);
+    }
+}

@@ -1,0 +1,14 @@
+package cn.brivovia.im.biz.chat.adapter.item;
+
+import cn.brivovia.im.biz.chat.adapter.annotation.ItemContentLayout;
+import cn.brivovia.im.biz.chat.adapter.annotation.ItemContentLayouts;
+import jiuyou.lt.R;
+
+/**
+ * A shared link from someone else shown in the vochers card style.
+ */
+@ItemContentLayouts({
+        @ItemContentLayout(containerId = R.id.layout_content, layout = R.layout.im_chat_list_item_share_vochers_content, theme = "cn.brivovia.im.THEME_DEFAULT")
+})
+public class ReceivedShareMsgVochersChatItem extends ReceivedShareMsgDefaultChatItem {
+}

@@ -1,0 +1,80 @@
+package cn.brivovia.im.biz.group.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+/**
+ * A guild or army group.
+ */
+public class ArmyAndGuildGroupInfo extends BaseGroupInfo {
+    public long guildId;
+
+    public ArmyAndGuildGroupInfo() {
+    }
+
+    protected ArmyAndGuildGroupInfo(Parcel in) {
+        super(in);
+        guildId = in.readLong();
+    }
+
+    /** Reads the fields of the same names from a JSON object. */
+    protected void readJson(JSONObject json) {
+        super.readJson(json);
+        guildId = json.optLong("guildId", guildId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(guildId);
+    }
+
+    public static final Parcelable.Creator<ArmyAndGuildGroupInfo> CREATOR = new Parcelable.Creator<ArmyAndGuildGroupInfo>() {
+        @Override
+        public ArmyAndGuildGroupInfo createFromParcel(Parcel source) {
+            return new ArmyAndGuildGroupInfo(source);
+        }
+
+        @Override
+        public ArmyAndGuildGroupInfo[] newArray(int size) {
+            return new ArmyAndGuildGroupInfo[size];
+        }
+
+    };
+
+    public static ArmyAndGuildGroupInfo parseArmyAndGuildGroupInfo(JSONObject data) {
+        ArmyAndGuildGroupInfo info = new ArmyAndGuildGroupInfo();
+        if (data != null) {
+            info.readJson(data);
+        }
+        return info;
+    }
+
+    /**
+     * A combined answer {"list":[{"service", "state", "data"}, ...]}: the group of the first
+     * successful item.
+     */
+    public static ArmyAndGuildGroupInfo parseCombineData(JSONObject json) {
+        JSONArray array = json != null ? json.optJSONArray("list") : null;
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                JSONObject state = item != null ? item.optJSONObject("state") : null;
+                if (state != null && state.optInt("code") == 2000000 && item.optJSONObject("data") != null) {
+                    return parseArmyAndGuildGroupInfo(item.optJSONObject("data"));
+                }
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,115 @@
+package cn.brivovia.im.biz.group.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+/**
+ * A group with the signed-in user's card name in it.
+ */
+public class GroupInfo extends BaseGroupInfo {
+    public String groupCardName;
+
+    public GroupInfo() {
+    }
+
+    protected GroupInfo(Parcel in) {
+        super(in);
+        groupCardName = in.readString();
+    }
+
+    /** Reads the fields of the same names from a JSON object. */
+    protected void readJson(JSONObject json) {
+        super.readJson(json);
+        groupCardName = json.isNull("groupCardName") ? groupCardName : json.optString("groupCardName");
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(groupCardName);
+    }
+
+    public static final Parcelable.Creator<GroupInfo> CREATOR = new Parcelable.Creator<GroupInfo>() {
+        @Override
+        public GroupInfo createFromParcel(Parcel source) {
+            return new GroupInfo(source);
+        }
+
+        @Override
+        public GroupInfo[] newArray(int size) {
+            return new GroupInfo[size];
+        }
+
+    };
+
+    public static GroupInfo parseGroupInfo(JSONObject data) {
+        GroupInfo info = new GroupInfo();
+        if (data != null) {
+            info.readJson(data);
+        }
+        return info;
+    }
+
+    /** The groups in data.list. */
+    public static ArrayList<GroupInfo> parseGroupInfoList(JSONObject data) {
+        ArrayList<GroupInfo> list = new ArrayList<GroupInfo>();
+        JSONArray array = data != null ? data.optJSONArray("list") : null;
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    list.add(parseGroupInfo(item));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A combined answer {"list":[{"service", "state", "data"}, ...]}: the group of the first
+     * successful item.
+     */
+    public static GroupInfo parseCombineData(JSONObject json) {
+        JSONArray array = json != null ? json.optJSONArray("list") : null;
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                JSONObject state = item != null ? item.optJSONObject("state") : null;
+                if (state != null && state.optInt("code") == 2000000 && item.optJSONObject("data") != null) {
+                    return parseGroupInfo(item.optJSONObject("data"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The code and message of the first failed item of a combined answer, or null when all
+     * succeeded.
+     */
+    public static android.util.Pair<Integer, String> parseGroupInfoState(JSONObject json) {
+        JSONArray array = json != null ? json.optJSONArray("list") : null;
+        if (array == null) {
+            JSONObject state = json != null ? json.optJSONObject("state") : null;
+            return state != null && state.optInt("code") != 2000000
+                    ? new android.util.Pair<Integer, String>(state.optInt("code"), state.optString("msg")) : null;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            JSONObject state = item != null ? item.optJSONObject("state") : null;
+            if (state != null && state.optInt("code") != 2000000) {
+                return new android.util.Pair<Integer, String>(state.optInt("code"), state.optString("msg"));
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,362 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The IM part of the back end.
+ *
+ * Long connection (TCP 127.0.0.1:8701, one JSON object a line, as cn.brivovia.im.push.MessageBroker
+ * speaks it): "login" {uid, token} is answered {cmd:login, code:0}; "send" {seq, msg} gets a
+ * "sendResult" {seq, code, serverId, timestamp} and the message goes as "msg" {msg} to its
+ * receivers: a single chat (bizType 2) to the target user with targetId set to the sender, a
+ * group message (bizType 1) to the group's members but the sender. Messages for users who are not
+ * connected wait until they log in; "ack" {serverId} drops a delivered message.
+ *
+ * HTTP: groups (group.basic.create/get, group.member.applyJoin/quit/delete/get/list) keep their
+ * records and members in the Store, and public-account follows (paccount.subscriber.subscribe/
+ * unsubscribe, paccount.basic.get) keep the follower list. Other IM services go to StoreApi.
+ */
+public final class ImPart implements StubServer.Part {
+
+    public static final int PORT = 8701;
+
+    static final int GROUP_CHAT = 1;
+    static final int SINGLE_CHAT = 2;
+
+    private final AtomicLong nextServerId = new AtomicLong(System.currentTimeMillis());
+    private final AtomicLong nextGroupId = new AtomicLong(10000);
+    private final Map<Long, Client> online = new HashMap<>();
+    /** Messages not yet acknowledged, per receiver, by server id. */
+    private final Map<Long, LinkedHashMap<Long, JSONObject>> waiting = new HashMap<>();
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.handle("group.basic.create", (s, service, body) -> createGroup(body));
+        server.handle("group.basic.get", (s, service, body) -> getGroup(body));
+        server.handle("group.member.applyJoin", (s, service, body) -> {
+            long groupId = data(body).getLongValue("groupId");
+            group(groupId);
+            addMember(groupId, ucid(body));
+            return getGroup(body);
+        });
+        StubServer.Api quit = (s, service, body) -> {
+            JSONObject d = data(body);
+            long groupId = d.getLongValue("groupId");
+            long who = d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body);
+            JSONObject done = new JSONObject(true);
+            done.put("count", removeMember(groupId, who));
+            return done;
+        };
+        server.handle("group.member.quit", quit);
+        server.handle("group.member.delete", quit);
+        StubServer.Api members = (s, service, body) -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject m : s.store.list("im.GroupMember")) {
+                if (m.getLongValue("groupId") == data(body).getLongValue("groupId")) {
+                    list.add(m);
+                }
+            }
+            return StubServer.page(body, list);
+        };
+        server.handle("group.member.get", members);
+        server.handle("group.member.list", members);
+        server.handle("paccount.subscriber.subscribe", (s, service, body) -> {
+            long paId = data(body).getLongValue("paId");
+            s.store.remove("im.Follow", "id", paId + ":" + ucid(body));
+            JSONObject f = new JSONObject(true);
+            f.put("id", paId + ":" + ucid(body));
+            f.put("paId", paId);
+            f.put("ucid", ucid(body));
+            return s.store.add("im.Follow", f);
+        });
+        server.handle("paccount.subscriber.unsubscribe", (s, service, body) -> {
+            JSONObject done = new JSONObject(true);
+            done.put("count", s.store.remove("im.Follow", "id", data(body).getLongValue("paId") + ":" + ucid(body)));
+            return done;
+        });
+        server.handle("paccount.basic.get", (s, service, body) -> {
+            long paId = data(body).getLongValue("paId");
+            JSONObject pa = new JSONObject(true);
+            for (JSONObject r : s.store.list("im.PublicAccount")) {
+                if (r.getLongValue("paId") == paId) {
+                    pa.putAll(r);
+                }
+            }
+            pa.put("paId", paId);
+            int followers = 0;
+            boolean followed = false;
+            for (JSONObject f : s.store.list("im.Follow")) {
+                if (f.getLongValue("paId") == paId) {
+                    followers++;
+                    followed |= f.getLongValue("ucid") == ucid(body);
+                }
+            }
+            pa.put("followers", followers);
+            pa.put("isFollow", followed);
+            return pa;
+        });
+        startLongConnection();
+    }
+
+    private static JSONObject data(JSONObject body) {
+        JSONObject d = body.getJSONObject("data");
+        return d == null ? new JSONObject() : d;
+    }
+
+    private static long ucid(JSONObject body) {
+        return StubServer.client(body).getLongValue("ucid");
+    }
+
+    private JSONObject createGroup(JSONObject body) {
+        JSONObject g = new JSONObject(true);
+        g.putAll(data(body));
+        long groupId = nextGroupId.incrementAndGet();
+        g.put("groupId", groupId);
+        g.put("id", groupId);
+        g.put("ownerUcid", ucid(body));
+        server.store.add("im.Group", g);
+        addMember(groupId, ucid(body));
+        return g;
+    }
+
+    private JSONObject group(long groupId) throws StubServer.ApiError {
+        for (JSONObject g : server.store.list("im.Group")) {
+            if (g.getLongValue("groupId") == groupId) {
+                return g;
+            }
+        }
+        throw new StubServer.ApiError(5000001, "group not found", null);
+    }
+
+    private JSONObject getGroup(JSONObject body) throws StubServer.ApiError {
+        long groupId = data(body).getLongValue("groupId");
+        JSONObject g = (JSONObject) group(groupId).clone();
+        List<Long> members = members(groupId);
+        g.put("memberCount", members.size());
+        g.put("isMember", members.contains(ucid(body)));
+        return g;
+    }
+
+    private synchronized void addMember(long groupId, long ucid) {
+        if (!members(groupId).contains(ucid)) {
+            JSONObject m = new JSONObject(true);
+            m.put("id", groupId + ":" + ucid);
+            m.put("groupId", groupId);
+            m.put("ucid", ucid);
+            m.put("joinTime", System.currentTimeMillis());
+            server.store.add("im.GroupMember", m);
+        }
+    }
+
+    private synchronized int removeMember(long groupId, long ucid) {
+        return server.store.remove("im.GroupMember", "id", groupId + ":" + ucid);
+    }
+
+    private List<Long> members(long groupId) {
+        List<Long> list = new ArrayList<>();
+        for (JSONObject m : server.store.list("im.GroupMember")) {
+            if (m.getLongValue("groupId") == groupId) {
+                list.add(m.getLongValue("ucid"));
+            }
+        }
+        return list;
+    }
+
+    // ---- long connection ----
+
+    private void startLongConnection() {
+        final ServerSocket socket;
+        try {
+            socket = new ServerSocket();
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        } catch (IOException e) {
+            System.err.println("ImPart: long connection port " + PORT + " not bound: " + e);
+            return;
+        }
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Client c = new Client(socket.accept());
+                    Thread t = new Thread(c::run, "im-client");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "im-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Delivers one message to a receiver: now when connected, kept until the ack either way. */
+    private void deliver(long receiver, JSONObject msg) {
+        Client c;
+        synchronized (this) {
+            LinkedHashMap<Long, JSONObject> box = waiting.get(receiver);
+            if (box == null) {
+                box = new LinkedHashMap<>();
+                waiting.put(receiver, box);
+            }
+            box.put(msg.getLongValue("serverId"), msg);
+            c = online.get(receiver);
+        }
+        if (c != null) {
+            c.write(packet("msg", msg));
+        }
+    }
+
+    private static JSONObject packet(String cmd, JSONObject msg) {
+        JSONObject p = new JSONObject(true);
+        p.put("cmd", cmd);
+        if (msg != null) {
+            p.put("msg", msg);
+        }
+        return p;
+    }
+
+    private void onSend(Client from, JSONObject packet) {
+        JSONObject msg = packet.getJSONObject("msg");
+        JSONObject result = packet("sendResult", null);
+        result.put("seq", packet.get("seq"));
+        if (msg == null) {
+            result.put("code", 1001);
+            result.put("msg", "no message");
+            from.write(result);
+            return;
+        }
+        long serverId = nextServerId.incrementAndGet();
+        long now = System.currentTimeMillis();
+        int bizType = msg.getIntValue("bizType");
+        long target = msg.getLongValue("targetId");
+        List<Long> receivers = new ArrayList<>();
+        if (bizType == GROUP_CHAT) {
+            receivers.addAll(members(target));
+            if (!receivers.contains(from.uid)) {
+                result.put("code", 2001);
+                result.put("msg", "not a member of the group");
+                from.write(result);
+                return;
+            }
+            receivers.remove(from.uid);
+        } else {
+            receivers.add(target);
+        }
+        result.put("code", 0);
+        result.put("serverId", serverId);
+        result.put("timestamp", now);
+        from.write(result);
+        for (Long r : receivers) {
+            JSONObject out = (JSONObject) msg.clone();
+            out.put("uid", from.uid);
+            out.put("serverId", serverId);
+            out.put("timestamp", now);
+            if (bizType != GROUP_CHAT) {
+                out.put("targetId", from.uid);
+            }
+            deliver(r, out);
+        }
+    }
+
+    private final class Client {
+        final Socket socket;
+        OutputStream out;
+        long uid;
+
+        Client(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try {
+                out = socket.getOutputStream();
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.isEmpty()) {
+                        continue;
+                    }
+                    JSONObject p = JSONObject.parseObject(line);
+                    String cmd = p.getString("cmd");
+                    if ("login".equals(cmd)) {
+                        onLogin(p.getLongValue("uid"));
+                    } else if ("send".equals(cmd) && uid > 0) {
+                        onSend(this, p);
+                    } else if ("ack".equals(cmd) && uid > 0) {
+                        synchronized (ImPart.this) {
+                            LinkedHashMap<Long, JSONObject> box = waiting.get(uid);
+                            if (box != null) {
+                                box.remove(p.getLongValue("serverId"));
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // the client went away
+            } finally {
+                synchronized (ImPart.this) {
+                    if (online.get(uid) == this) {
+                        online.remove(uid);
+                    }
+                }
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
+        void onLogin(long who) {
+            JSONObject answer = packet("login", null);
+            if (who <= 0) {
+                answer.put("code", 1);
+                answer.put("msg", "no uid");
+                write(answer);
+                return;
+            }
+            List<JSONObject> pending;
+            synchronized (ImPart.this) {
+                uid = who;
+                online.put(uid, this);
+                LinkedHashMap<Long, JSONObject> box = waiting.get(uid);
+                pending = box == null ? new ArrayList<>() : new ArrayList<>(box.values());
+            }
+            answer.put("code", 0);
+            write(answer);
+            for (JSONObject m : pending) {
+                write(packet("msg", m));
+            }
+        }
+
+        synchronized void write(JSONObject packet) {
+            try {
+                out.write((packet.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+}
