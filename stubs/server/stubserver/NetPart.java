@@ -3,12 +3,26 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Endpoints of the network layer and the startup tasks: the combined request splits into its
- * items, each answered by the endpoint its service names; the upgrade check answers from the
- * versions stored under "client.basic.Version" (none: no upgrade).
+ * Endpoints of the network layer, the startup tasks and the home screen: the combined request
+ * splits into its items, each answered by the endpoint its service names, and answers them by
+ * their ids; the upgrade check answers from the versions stored under "client.basic.Version"
+ * (none: no upgrade); the home page's panels answer the records kept for them; the template
+ * check answers from the templates kept under "client.template.Template".
  */
 public final class NetPart implements StubServer.Part {
+
+    /** The services of the home page's combined request that answer lists. */
+    static final String[] HOME_PANELS = {
+            "layout.navigation.getNavigationInfo",
+            "op.ad.adm.getActivityAd",
+            "op.ad.adm.getEventGameList",
+            "client.basic.getServerInfo",
+            "op.activity.msg.getEntranceList",
+    };
 
     @Override
     public void register(StubServer server) {
@@ -24,10 +38,11 @@ public final class NetPart implements StubServer.Part {
             }
             return data;
         });
-        // {"data":[{"service":..,"id":..,"data":..,"page":..}, ...]} -> {"list":[answer, ...]}
+        // {"data":[{"service":..,"id":..,"data":..,"page":..}, ...], "option":{"combineMode"}} ->
+        // data {id: {"id","service","state","data","page"}, ...}, the parts run in order.
         server.handle("combine", (s, service, body) -> {
             JSONArray items = body.getJSONArray("data");
-            JSONArray answers = new JSONArray();
+            JSONObject answers = new JSONObject(true);
             if (items != null) {
                 for (int i = 0; i < items.size(); i++) {
                     JSONObject item = items.getJSONObject(i);
@@ -52,14 +67,48 @@ public final class NetPart implements StubServer.Part {
                     } catch (StubServer.ApiError e) {
                         state.put("code", e.code);
                         state.put("msg", e.getMessage());
+                        answer.put("data", e.data);
                     }
                     answer.put("state", state);
-                    answers.add(answer);
+                    answers.put(String.valueOf(item.get("id")), answer);
                 }
             }
-            JSONObject data = new JSONObject(true);
-            data.put("list", answers);
-            return data;
+            return answers;
+        });
+        // The home page's panels: a page of the records kept for each (those of the asked "type"
+        // when the data names one). Records come from the writes of the same collection, e.g.
+        // op.ad.adm.addActivityAd.
+        for (String panel : HOME_PANELS) {
+            server.handle(panel, (s, service, body) -> {
+                int dot = service.lastIndexOf('.');
+                String collection = service.substring(0, dot + 1) + service.substring(dot + 1 + "get".length());
+                JSONObject data = body.getJSONObject("data");
+                Object type = data == null ? null : data.get("type");
+                List<JSONObject> records = new ArrayList<>();
+                for (JSONObject r : s.store.list(collection)) {
+                    if (type == null || !r.containsKey("type") || String.valueOf(type).equals(String.valueOf(r.get("type")))) {
+                        records.add(r);
+                    }
+                }
+                return StubServer.page(body, records);
+            });
+        }
+        // The HTML template check (form field "tv", the installed version): answers, without the
+        // frame, {"upgrade","url","version"} of the newest template kept under
+        // "client.template.Template" (written by client.template.addTemplate).
+        server.handle("upgrade_templates.html", (s, service, body) -> {
+            JSONObject latest = s.store.latest("client.template.Template");
+            JSONObject data = body.getJSONObject("data");
+            String installed = data == null ? null : data.getString("tv");
+            JSONObject answer = new JSONObject(true);
+            boolean newer = latest != null && (installed == null || installed.isEmpty()
+                    || StoreApi.compare(latest.getString("version"), installed) > 0);
+            answer.put("upgrade", newer);
+            if (newer) {
+                answer.put("url", latest.getString("url"));
+                answer.put("version", latest.getString("version"));
+            }
+            return new StubServer.Raw(answer);
         });
     }
 }

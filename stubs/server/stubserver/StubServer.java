@@ -30,7 +30,12 @@ import java.util.zip.GZIPInputStream;
  *
  * Protocol (what RequestHelper, Body and Result use): POST /api/<service> with the JSON Body
  * {"id", "client":{..,"sid","ucid"}, "data", "page"} (gzipped when the header x-gzip is 1);
- * the answer is {"id", "state":{"code","msg"}, "data", "page"}. 2000000 is success.
+ * the answer is {"id", "state":{"code","msg"}, "data", "page"}. 2000000 is success. Any other
+ * path is the service of that name without its leading "/" ("/combine" is "combine",
+ * "/tclient/splashupdate.html" is "tclient/splashupdate.html"). A form body (name=value&...)
+ * becomes the Body's data; a multipart body's "params" part is the Body and each file part is
+ * stored and served, its url going into data.url and data.thumbnailsUrl. /ucdns/ answers the
+ * DNS lookups of UcDnsHelper ("1|host" -> "host_ip").
  *
  * Adding endpoints: a part writes one class implementing {@link Part} in this folder and adds its
  * class name to PARTS below; its register(server) calls {@link #handle(String, Api)} with a service
@@ -42,7 +47,9 @@ public final class StubServer {
     /** Parts that add endpoints; one class name a line. */
     private static final String[] PARTS = {
             "stubserver.NetPart",
+            "stubserver.GmPart",
             "stubserver.ImPart",
+            "stubserver.AccountPart",
     };
 
     public static final int DEFAULT_PORT = 8080;
@@ -138,9 +145,10 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/api/", this::serveApi);
+        http.createContext("/", this::serveApi);
         http.createContext("/files/", this::serveFile);
         http.createContext("/upload", this::serveUpload);
+        http.createContext("/ucdns/", this::serveDns);
         for (String name : PARTS) {
             try {
                 ((Part) Class.forName(name).getDeclaredConstructor().newInstance()).register(this);
@@ -152,23 +160,30 @@ public final class StubServer {
     }
 
     private void serveApi(HttpExchange ex) throws IOException {
-        String service = ex.getRequestURI().getPath().substring("/api/".length());
+        String path = ex.getRequestURI().getPath();
+        String service = path.startsWith("/api/") ? path.substring("/api/".length()) : path.substring(1);
         byte[] raw = readAll(ex.getRequestBody());
-        if ("1".equals(ex.getRequestHeaders().getFirst("x-gzip")) && raw.length > 0) {
-            raw = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(raw)));
-        }
-        String text = new String(raw, StandardCharsets.UTF_8);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject body;
-        try {
-            body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
-        } catch (RuntimeException e) {
-            body = new JSONObject();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            body = multipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()),
+                    "1".equals(ex.getRequestHeaders().getFirst("x-gzip")));
+        } else {
+            if ("1".equals(ex.getRequestHeaders().getFirst("x-gzip")) && raw.length > 0) {
+                raw = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(raw)));
+            }
+            String text = new String(raw, StandardCharsets.UTF_8);
+            body = parseBody(text);
         }
         JSONObject answer = new JSONObject(true);
         answer.put("id", body.get("id"));
         JSONObject state = new JSONObject(true);
         try {
             Object data = callService(service, body);
+            if (data instanceof Raw) {
+                send(ex, 200, "application/json", ((Raw) data).json.toJSONString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             state.put("code", OK);
             state.put("msg", "ok");
             if (data instanceof Paged) {
@@ -184,6 +199,97 @@ public final class StubServer {
         }
         answer.put("state", state);
         send(ex, 200, "application/json", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The JSON Body, or for a form body (name=value&...) a Body whose data holds the fields. The
+     * app sends both with the form content type, so the text decides.
+     */
+    private static JSONObject parseBody(String text) {
+        if (!text.trim().startsWith("{") && text.contains("=")) {
+            JSONObject data = new JSONObject(true);
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    data.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            JSONObject body = new JSONObject(true);
+            body.put("data", data);
+            return body;
+        }
+        try {
+            JSONObject body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+            return body == null ? new JSONObject() : body;
+        } catch (RuntimeException e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * A multipart body: the "params" part (Base64 text, of gzipped bytes when gzip) is the Body;
+     * each part with a file name is stored, and its url goes into the Body's data as url and
+     * thumbnailsUrl.
+     */
+    private JSONObject multipart(byte[] raw, String boundary, boolean gzip) throws IOException {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        JSONObject body = new JSONObject(true);
+        List<String> fileUrls = new ArrayList<>();
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                fileUrls.add(baseUrl() + "/files/" + store.putFile(bytes));
+            } else if (head.contains("name=\"params\"")) {
+                bytes = java.util.Base64.getMimeDecoder().decode(bytes);
+                if (gzip) {
+                    bytes = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(bytes)));
+                }
+                body = parseBody(new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+        if (!fileUrls.isEmpty()) {
+            Object data = body.get("data");
+            JSONObject d = data instanceof JSONObject ? (JSONObject) data : new JSONObject(true);
+            d.put("url", fileUrls.get(0));
+            d.put("thumbnailsUrl", fileUrls.get(0));
+            body.put("data", d);
+        }
+        return body;
+    }
+
+    /**
+     * The DNS lookups of UcDnsHelper: the body "1|host[;host...]" gets "host_ip|..." with each
+     * host's address from the collection "dns.hosts" ({"host","ip"}), else this server's address.
+     */
+    private void serveDns(HttpExchange ex) throws IOException {
+        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        int bar = text.indexOf('|');
+        StringBuilder answer = new StringBuilder();
+        for (String host : (bar >= 0 ? text.substring(bar + 1) : text).split("[;,]")) {
+            host = host.trim();
+            if (host.isEmpty()) {
+                continue;
+            }
+            String ip = http.getAddress().getAddress().getHostAddress();
+            for (JSONObject r : store.list("dns.hosts")) {
+                if (host.equals(r.getString("host"))) {
+                    ip = r.getString("ip");
+                    break;
+                }
+            }
+            answer.append(answer.length() == 0 ? "" : "|").append(host).append('_').append(ip);
+        }
+        send(ex, 200, "text/plain", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange ex) throws IOException {
@@ -228,6 +334,15 @@ public final class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** An answer sent as it is, without the {"id","state","data"} frame (for the .html paths). */
+    public static final class Raw {
+        final JSONObject json;
+
+        public Raw(JSONObject json) {
+            this.json = json;
+        }
     }
 
     /** Data with its page info, for list answers. */

@@ -15,4 +15,9 @@ public class WaBodyBuilder {
         values.put(key, value);
         return this;
     }
+
+    /** The record body built so far. */
+    public com.wa.base.wa.cache.WaBody getWaBodyInstance() {
+        return new com.wa.base.wa.cache.WaBody(values);
+    }
 }

@@ -24,6 +24,13 @@ public final class AccountInfo {
     public int scene;
     public String token;
     public boolean verified;
+    /** 0: ucid */
+    public int accountType;
+    public boolean savePassword;
+    public String extra;
+    public int optType;
+    /** 1: a captcha may be asked for */
+    public int captchaFlag;
     public int status;
     public String qqToken;
     public boolean rememberPassword = true;

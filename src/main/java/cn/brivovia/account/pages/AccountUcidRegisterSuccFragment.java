@@ -97,7 +97,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
                     accountInfo.extra = null;
                     accountInfo.optType = 0;
 
-                    accountInfo.loginType = 1;
+                    accountInfo.loginType = 0;
                     accountInfo.captchaFlag = 1;
 
                     AuthSubmitter.login(accountInfo, callback);
@@ -121,4 +121,9 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
         }
     }
 
+
+    /** The new account is the one the login pages offer first. */
+    static void onLoginSucceeded(AccountUcidRegisterSuccFragment fragment) {
+        cn.brivovia.account.context.AccountContext.pendingAccount = fragment.ucid;
+    }
 }

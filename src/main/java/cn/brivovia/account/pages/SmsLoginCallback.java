@@ -69,7 +69,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                 // accountInfo has to be non-null here and in every failure branch, because its
                 // fields are read without a check.
                 int i = accountInfo.loginType;
-                accountManager.updateLoginState(loginState, i, false);
+                AccountManager.setLoginState(loginState, i, false);
             } else {
                 if (apiResult.code == 13 || apiResult.code == 12) {
                     // The captcha dialog is bound to the number in accountInfo with the
@@ -90,7 +90,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                 } else if (apiResult.code == 139 || apiResult.code == 140) {
                     // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise
                     // the send page opens for this number and the server message is shown.
-                    if (FeatureFlags.isEnabled("disableSmsCode")) {
+                    if (FeatureFlags.getFlag("disableSmsCode")) {
                         str = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
                     } else {
                         FragmentArgs fragmentArgs = new FragmentArgs();

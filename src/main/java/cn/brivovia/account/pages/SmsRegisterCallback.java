@@ -72,7 +72,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                 AccountManager accountManager = AccountManager.getInstance();
                 AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
                 int i = accountInfo.loginType;
-                accountManager.updateLoginState(loginState, i, false);
+                AccountManager.setLoginState(loginState, i, false);
                 // On success, data has to be a JSONObject or this cast throws. A missing ucid is
                 // read as an empty string.
                 String optString = ((JSONObject) apiResult.data).optString("ucid");
@@ -99,7 +99,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                     // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise
                     // the send page opens through the framework navigator and the server message
                     // is shown.
-                    if (FeatureFlags.isEnabled("disableSmsCode")) {
+                    if (FeatureFlags.getFlag("disableSmsCode")) {
                         str = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
                     } else {
                         FragmentArgs fragmentArgs = new FragmentArgs();

@@ -58,7 +58,7 @@ final class SmsRegisterSendCallback implements AccountLoginCallback {
             fragmentArgs.data = this.phoneNumber;
             Bundle bundle = new Bundle();
             bundle.putParcelable("fragment_args", fragmentArgs);
-            Framework.getInstance().getNavigator().openFragment(AccountSMSCodeLoginFragment.class.getName(), bundle);
+            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeLoginFragment.class.getName(), bundle);
         } else if (apiResult.code == 13 || apiResult.code == 23 || optInt == 1 || apiResult.code == 21) {
             // A captcha is needed: open the send page asking for it
             JSONObject jSONObject2 = new JSONObject();

@@ -39,12 +39,12 @@ final class TicketAccountListListener implements AccountSelectListener {
                 if (this.fragment.deleteDialog == null) {
                     this.fragment.deleteDialog = new MessageBoxDialog(this.fragment.getActivity());
                 }
-                this.fragment.deleteDialog.setTitle("温馨提示");
-                this.fragment.deleteDialog.setCancelText("取消");
-                this.fragment.deleteDialog.setConfirmText("确认");
-                this.fragment.deleteDialog.setMessage(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
+                this.fragment.deleteDialog.setTitleText("温馨提示");
+                this.fragment.deleteDialog.setPositiveText("取消");
+                this.fragment.deleteDialog.setNegativeText("确认");
+                this.fragment.deleteDialog.setMessageWithColor(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
                 this.fragment.deleteDialog.callback = new TicketDeleteConfirmListener(this, intValue);
-                this.fragment.deleteDialog.show(true, false);
+                this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
                 AccountItem accountItem = (AccountItem) this.mNames.get(((Integer) obj2).intValue());

@@ -19,7 +19,7 @@ final class UcidClearPasswordListener implements DialogEventListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onConfirm() {
         this.fragment.passwordEdit.setText("");
     }
 }

@@ -62,7 +62,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
             return;
         }
         // For a login, the captcha is keyed by the account name.
-        CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, accountInfo.accountName, LoginType.Login);
+        CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, accountInfo.account, LoginType.Login);
         // Codes 13 and 12, or the server's isCheckCaptcha flag, bring up the captcha; only 13 and
         // 12 add a toast.
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {

@@ -62,7 +62,7 @@ final class UcidRegisterCallback implements AccountLoginCallback {
         }
         // No account exists yet, so the captcha key is the client id and the device id joined by
         // "_".
-        CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, AccountConfig.getClientId() + "_" + DeviceUtil.getDeviceId(this.fragment.mApp), LoginType.Reg);
+        CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, AccountConfig.getClientId() + "_" + DeviceUtils.getDeviceId(this.fragment.mApp), LoginType.Reg);
         // Failures here change no login state and clear no fields. Captcha codes and the
         // isCheckCaptcha flag work as in the login handler.
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {

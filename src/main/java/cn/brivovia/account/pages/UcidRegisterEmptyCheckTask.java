@@ -17,6 +17,6 @@ final class UcidRegisterEmptyCheckTask extends PriorityTask {
 
     @Override
     public final void run() {
-        LoadingDialogs.showKeyboard(this.fragment.accountEdit);
+        LoadingDialogs.showKeyboard(this.fragment.passwordEdit);
     }
 }

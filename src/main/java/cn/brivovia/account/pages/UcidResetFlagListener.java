@@ -19,7 +19,7 @@ final class UcidResetFlagListener implements DialogEventListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onConfirm() {
         this.fragment.isSavedPassword = false;
     }
 }

@@ -117,7 +117,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
         if (mTab != null) {
             // The listener is set before setupWithViewPager so it is in place when the tabs are
             // bound.
-            mTab.onTabSelectedListener = new ForwardingTabListener(this);
+            mTab.tabSelectedListener = new ForwardingTabListener(this);
             mTab.setupWithViewPager(mViewPager);
         }
         return rootView;
@@ -137,7 +137,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
 
     public void createHeaderView(LinearLayout root) {
         mHeaderBar = new SubToolBar(getActivity());
-        mHeaderBar.setId(IdGenerator.generateId());
+        mHeaderBar.setId(IdGenerator.generateViewId());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, root.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.toolbar_height));
         root.addView(mHeaderBar, lp);
@@ -212,7 +212,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
      */
     public int getCurrentViewPageItem() {
         // Reads the pager's current-item field directly.
-        return mViewPager.mCurItem;
+        return mViewPager.getCurrentItem();
     }
 
     /**

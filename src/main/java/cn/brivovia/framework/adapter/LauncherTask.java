@@ -4,7 +4,7 @@ import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 
 /**
- * run() delegates to the static LauncherController.access$3800, without passing the held
+ * run() delegates to the static LauncherController.syncImeiBookedList, without passing the held
  * controller.
  */
 final class LauncherTask extends PriorityTask {
@@ -17,6 +17,6 @@ final class LauncherTask extends PriorityTask {
 
     @Override
     public final void run() {
-        LauncherController.access$3800();
+        LauncherController.syncImeiBookedList();
     }
 }

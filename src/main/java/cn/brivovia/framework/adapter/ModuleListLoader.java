@@ -7,7 +7,7 @@ import java.io.InputStream;
 import cn.brivovia.genericframework.module.ModuleDescriptor;
 import cn.brivovia.genericframework.module.ModuleParser;
 import cn.brivovia.genericframework.util.IoUtils;
-import cn.brivovia.library.stat.log.ErrorReporter;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.util.crypto.AesCrypto;
@@ -54,7 +54,7 @@ public final class ModuleListLoader {
                 eventBody.putSanitized("ps_mf_er", stringBuilder.toString());
                 WaStats.statEvent("ctFW", eventBody);
             }
-            ErrorReporter.report(localException);
+            StatLogger.report(localException);
         } finally {
             IoUtils.closeQuietly(is);
         }

@@ -16,6 +16,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.AppPackageUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,8 +47,8 @@ public final class MultiDexLoader {
      */
     public static boolean loadDex(Context context) {
         // Returns true once the dex is installed, or when there is no class loader or lib file to
-        // install. Returns false at once if the lib asset is absent. Any throwable is reported,
-        // then a 3 s pause precedes false.
+        // install: a build that packs every class into the main dex ships no lib asset. Any
+        // throwable is reported, then a 3 s pause precedes false.
         try {
             long start = System.currentTimeMillis();
             // Must run before extractLibFile: it stores the new update time, so only this launch
@@ -55,7 +56,7 @@ public final class MultiDexLoader {
             boolean isAppUpgraded = checkAppUpgraded(context);
             File libFile = extractLibFile(context, isAppUpgraded);
             if (libFile == null) {
-                return false;
+                return true;
             }
             File localDir = CacheDirs.getCodeCacheDir(context, "lib");
             Log.i("DexLoader", "loadDex");
@@ -176,7 +177,7 @@ public final class MultiDexLoader {
      *
      * @param context       Context
      * @param isAppUpgraded 是否升级过，升级过则删除老版本的lib文件
-     * @return File
+     * @return File, or null when no lib asset is packaged
      * @throws Exception 拷贝失败
      */
     private static File extractLibFile(Context context, boolean isAppUpgraded) throws Exception {
@@ -211,7 +212,12 @@ public final class MultiDexLoader {
         AssetManager am = context.getAssets();
         InputStream open = null;
         try {
-            open = am.open("dl/lib/libs.apk");
+            try {
+                open = am.open("dl/lib/libs.apk");
+            } catch (FileNotFoundException e) {
+                // No secondary dex is packaged.
+                return null;
+            }
             if (open == null) {
                 return null;
             }

@@ -1,7 +1,7 @@
 package cn.brivovia.framework.adapter;
 
 import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
-import cn.brivovia.framework.monitor.GameMonitor;
+import cn.brivovia.framework.monitor.AppMonitor;
 import cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -29,7 +29,7 @@ final class PackageRemovedTask extends PriorityTask {
         InstalledGameInfo removeInstalledGameInfo = InstalledGamesManager.getInstance().removeInstalledGameByPackageName(this.packageName);
         if (removeInstalledGameInfo != null) {
             AppUtils.updatePlaySortInfo(removeInstalledGameInfo.packageName, 0L, false);
-            InstanceCache.getOrCreate(GameMonitor.class).removePackage(removeInstalledGameInfo.packageName);
+            InstanceCache.getOrCreate(AppMonitor.class).removePackage(removeInstalledGameInfo.packageName);
             IPCNotificationTransfer.sendNotification("base_biz_package_uninstalled", "installed_game_info", removeInstalledGameInfo);
             ShareHelper.removeGameInfo(removeInstalledGameInfo.gameId);
             InstalledGamesManager.getInstance().removeInstalledGameByPackageName(removeInstalledGameInfo.packageName);

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.net.config.HostConfig;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
-import cn.brivovia.share.qq.wbSso.util.Md5Util;
+import cn.brivovia.sns.base.link.Md5Utils;
 
 /**
  * Opens the account appeal web page from the check-account dialog. Both buttons dismiss the
@@ -33,7 +33,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
         String userId = String.valueOf(AccountManager.getUcid());
         String aesForZFWKUrl = userId != null ? IdentityCipher.encrypt(userId) : null;
         // The sign is the lowercase MD5 of the encrypted id with the app secret appended.
-        String md5 = aesForZFWKUrl != null ? Md5Util.md5(aesForZFWKUrl + "YOUR_APP_SECRET").toLowerCase() : null;
+        String md5 = aesForZFWKUrl != null ? Md5Utils.md5(aesForZFWKUrl + "YOUR_APP_SECRET").toLowerCase() : null;
         StringBuffer urlBuf = new StringBuffer();
         // If encryption yields null the URL stays empty, but the page is still opened with it.
         if (aesForZFWKUrl != null && md5 != null) {
@@ -54,7 +54,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
         String verifyUrl = urlBuf.toString();
         Bundle webAuthBundle = new Bundle();
         webAuthBundle.putString("url", verifyUrl);
-        navigator.openPage(ForumWebPageFragment.class.getName(), webAuthBundle);
+        navigator.startFragment(ForumWebPageFragment.class.getName(), webAuthBundle);
 
         StatAggregator statAggregator = StatAggregator.getInstance();
         // Account setup again comes before reading the user id for the stat key

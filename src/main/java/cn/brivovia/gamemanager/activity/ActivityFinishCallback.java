@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.activity;
 
-import cn.brivovia.guild.biz.common.callback.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 final class ActivityFinishCallback implements ActionCallbackHelper.ActionCallback {
 
@@ -11,11 +11,11 @@ final class ActivityFinishCallback implements ActionCallbackHelper.ActionCallbac
     }
 
     /**
-     * Confirming runs the shared static confirm handler first and then finishes the activity.
+     * Confirming opens the guild base page first and then finishes the activity.
      */
     @Override
     public final void onConfirm() {
-        MessageBoxActivity.handleConfirm();
+        MessageBoxActivity.openGuildBase();
         activity.finish();
     }
 }

@@ -15,7 +15,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
-import cn.brivovia.library.uilib.generic.PromptDialog;
+import cn.brivovia.library.uilib.generic.DownloadProgressDialog;
 import cn.brivovia.library.uilib.generic.ReportMessageDialog;
 
 import jiuyou.lt.R;
@@ -29,7 +29,7 @@ public class DialogManager {
 
     private static DialogManager instance;
     public MessageBoxDialog alertDialog;
-    public PromptDialog promptDialog;
+    public DownloadProgressDialog promptDialog;
     public ReportMessageDialog settleDialog;
     public LoadingDialog loadingDialog;
 
@@ -115,16 +115,16 @@ public class DialogManager {
         ReportMessageDialog dialog = settleDialog;
         // A hidden dialog is left untouched, check box states included.
         if (dialog.isShowing()) {
-            dialog.firstCheckBox.setChecked(false);
-            dialog.secondCheckBox.setChecked(false);
-            dialog.thirdCheckBox.setChecked(false);
-            dialog.fourthCheckBox.setChecked(false);
-            dialog.fifthCheckBox.setChecked(false);
-            dialog.sixthCheckBox.setChecked(false);
-            dialog.seventhCheckBox.setChecked(false);
-            dialog.eighthCheckBox.setChecked(false);
-            dialog.ninthCheckBox.setChecked(false);
-            dialog.tenthCheckBox.setChecked(false);
+            dialog.checkBox1.setChecked(false);
+            dialog.checkBox2.setChecked(false);
+            dialog.checkBox3.setChecked(false);
+            dialog.checkBox4.setChecked(false);
+            dialog.checkBox5.setChecked(false);
+            dialog.checkBox6.setChecked(false);
+            dialog.checkBox7.setChecked(false);
+            dialog.checkBox8.setChecked(false);
+            dialog.checkBox9.setChecked(false);
+            dialog.checkBox10.setChecked(false);
             dialog.dismiss();
         }
     }
@@ -167,7 +167,7 @@ public class DialogManager {
         BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
         Navigator navigator = Framework.getInstance().getNavigator();
         // A local dialog, not stored in alertDialog, so the shared one is left as it was.
-        MessageBoxDialog checkDialog = new MessageBoxDialog(navigator.getActivity(), true);
+        MessageBoxDialog checkDialog = new MessageBoxDialog(navigator.getCurrentActivity(), true);
         checkDialog.setTitleText(instance.getString(R.string.check_account_title));
         checkDialog.setViewTag("EXIT");
         checkDialog.setPositiveText(instance.getString(R.string.cancel));

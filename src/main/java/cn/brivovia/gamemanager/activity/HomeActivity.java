@@ -13,7 +13,7 @@ import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.framework.monitor.jank.JankMonitor;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.game.mygame.GameInfoExecutor;
-import cn.brivovia.gamemanager.module.alarm.AlarmHelper;
+import cn.brivovia.gamemanager.module.alarm.AlarmTimeChecker;
 import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.gamemanager.startup.init.InitManager2;
 import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
@@ -26,7 +26,6 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.hybird.api.bridge.follow.FollowSyncHelper;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.stat.LogUtil2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -163,13 +162,13 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil2.getDefaultLog().log("init","SaveInstanceState", "");
+        StatLogger.log("init#SaveInstanceState");
     }
     
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        LogUtil2.getDefaultLog().log("init","RestoreInstanceState", "");
+        StatLogger.log("init#RestoreInstanceState");
         // When the activity is rebuilt from saved state, the forum index page is opened again.
         if (savedInstanceState != null) {
             environment.startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
@@ -244,7 +243,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         if (notification.id.equals("base_biz_show_version_info_message_box")) {
             // 显示升级提示 MessageBox
             ValueHolder<String, MessageBoxDialog.ConfirmListener> valueHolder = (ValueHolder<String, MessageBoxDialog.ConfirmListener>)notification.bundle.getSerializable("show_version_info_arg");
-            getActivityHelper().showMessageBox(valueHolder.first, valueHolder.second, this);
+            getActivityHelper().showDownloadConfirm(valueHolder.first, valueHolder.second, this);
         }
         else if (notification.id.equals("base_biz_move_task_to_back")) {
             moveTaskToBack(true);
@@ -259,7 +258,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 0);
             IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);
-        } else if (AlarmHelper.isExpired("pref_game_info_last_update_time", 300000L)) {
+        } else if (AlarmTimeChecker.isTimeUp("pref_game_info_last_update_time", 300000L)) {
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 1);
             IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);

@@ -26,7 +26,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.PackageUtil;
+import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -107,7 +107,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blank_loading_page);
         app = BrivoViaClientApplication.getInstance();
@@ -314,7 +314,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
     }
 
     @Override
-    protected void onDestroy(){
+    public void onDestroy(){
         super.onDestroy();
     }
 
@@ -396,7 +396,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
                     if("details".equals(state.host)){
                         activity.gameState = state;
                         // 本地已安装则先查询是否有升级包
-                        if(PackageUtil.isInstalled(activity, activity.gameState.pkgName)){
+                        if(PackageUtils.isPackageInstalled(activity, activity.gameState.pkgName)){
                             try{
                                 PackageManager packageManager = activity.getPackageManager();
                                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(state.pkgName, 0);

@@ -13,7 +13,7 @@ final class LogoutCallback implements ActionCallbackHelper.ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         MessageBoxActivity.forceLogout(this.activity);
     }
 }

@@ -87,9 +87,9 @@ public final class QuitHelper {
             String str = ImFeatureFlags.crashReportKey;
             ImFeatureFlags.isTestEnabled();
             if (!instance.initialized) {
-                instance.controller.initialize();
+                instance.controller.setMainProcess();
             }
-            instance.controller.release();
+            instance.controller.onExit();
         }
 
         // Cleared just before the process is killed.

@@ -263,7 +263,7 @@ public abstract class AbstractDownloadChecker {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("show_version_info_arg", holder);
 
-                Notification2 notification = Notification2.obtain("base_biz_show_version_info_message_box", bundle);
+                Notification2 notification = Notification2.create("base_biz_show_version_info_message_box", bundle);
                 Framework.getInstance().getNavigator().sendNotification(notification);
                 // 统计下展示总数量
                 StatAggregator.getInstance().incrementCount("btn_downwarningbox`a`" + wrapper.getGameId() + "`");

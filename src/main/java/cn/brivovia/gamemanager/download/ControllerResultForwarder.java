@@ -18,14 +18,14 @@ final class ControllerResultForwarder implements DownloadAssistant.DownloadCallb
     @Override
     public final void onSuccess(DownLoadItemDataWrapper wrapper) {
         if (listener != null) {
-            listener.onResult(DownloadController.access$3800(wrapper, true));
+            listener.onResult(DownloadController.createResultBundle(wrapper, true));
         }
     }
 
     @Override
     public final void onFailure(DownLoadItemDataWrapper wrapper) {
         if (listener != null) {
-            listener.onResult(DownloadController.access$3800(wrapper, false));
+            listener.onResult(DownloadController.createResultBundle(wrapper, false));
         }
     }
 }

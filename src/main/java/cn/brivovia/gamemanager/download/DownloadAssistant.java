@@ -13,9 +13,9 @@ import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
-import cn.brivovia.gamemanager.game.packagemanager.helper.InstalledGameHelper;
+import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsHolder;
-import cn.brivovia.gamemanager.startup.init.app.AppInitializer;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.network.NetworkType;
@@ -60,11 +60,11 @@ public final class DownloadAssistant {
         // it is unusable. An empty directory or an unusable one leaves 3, and item.downloadPath is
         // set only on result 1.
         int result = 3;
-        String dir = DownloadUtils.getDefaultDownloadDir(context);
+        String dir = DownloadUtils.getApkDir(context);
         if (!TextUtils.isEmpty(dir)) {
             if (!ToastUtil.hasEnoughSpace(dir, item.getFileSize())) {
                 result = 2;
-            } else if (DownloadUtils.isDirUsable(dir)) {
+            } else if (DownloadUtils.isPathWritable(dir)) {
                 item.downloadPath = dir;
                 result = 1;
             }
@@ -119,7 +119,7 @@ public final class DownloadAssistant {
         // cleared, whatever keepFiles says. State 3 only counts a delete stat.
         if (record.downloadState != 3) {
             try {
-                long[] stats = DownloadFileHelper.getDownloadStats(record.appDestPath);
+                long[] stats = DownloadManagerThread.loadDownloadStats(record.appDestPath);
                 if (stats != null) {
                     // The stats array is read as [0] time, [1] downloaded, [2] file length, as the
                     // log line below shows. The stat key lists them in reverse order.
@@ -137,13 +137,14 @@ public final class DownloadAssistant {
             } catch (Exception e) {
                 StatLogger.warn(e);
             }
-            DownloadFileHelper.clearRecordFiles(record);
+            DownloadManagerThread.reportDeleteTask(record);
+            DownloadManagerThread.deleteDownloadFiles(record.appDestPath);
         } else {
             StatAggregator.getInstance().incrementCount("btn_deleteapk`wdyx_qbyx_pp`" + record.gameId + "`");
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("download_record", record);
-        InstalledGameInfo info = InstalledGameHelper.getInstance().getInstalledGame(record.pkgName);
+        InstalledGameInfo info = PackageHelper.getInstance().getInstalledGameInfo(record.pkgName);
         // "301" means the installed version is older than the record, "300" means it is installed
         // at the same or a newer version, and "0" means it is not installed.
         String state = info != null ? (info.versionCode < record.versionCode ? "301" : "300") : "0";
@@ -157,9 +158,9 @@ public final class DownloadAssistant {
         // caller does not ask to keep files.
         if (!keepFiles) {
             ToastUtil.deleteFile(record.appIconDestPath);
-            DownloadFileHelper.deleteFile(record.appDestPath);
+            DownloadManagerThread.deleteDownloadFiles(record.appDestPath);
             if (helpRecord != null) {
-                DownloadFileHelper.deleteFile(helpRecord.appDestPath);
+                DownloadManagerThread.deleteDownloadFiles(helpRecord.appDestPath);
             }
         }
     }
@@ -196,14 +197,14 @@ public final class DownloadAssistant {
             return;
         }
         if (TextUtils.isEmpty(item.downloadPath)) {
-            item.downloadPath = DownloadUtils.getDownloadDir(BrivoViaClientApplication.getInstance());
+            item.downloadPath = DownloadUtils.getApkDir(BrivoViaClientApplication.getInstance());
         }
         StatLogger.debug("DownloadAssistant# set download path : " + item.downloadPath);
 
         // A path that needs confirming goes through DownloadPathRetryTask. Otherwise the task is
         // added at once without queuing.
         if (needConfirmPath) {
-            new DownloadPathRetryTask(act, callback, item, storagePaths, item, callback, needConfirmPath, act, storagePaths).execute();
+            new DownloadPathRetryTask(act, callback, item, storagePaths, item, callback, needConfirmPath, act, storagePaths).checkDownload();
         } else {
             doDownload(item, callback, false);
         }
@@ -282,10 +283,10 @@ public final class DownloadAssistant {
         DownloadStat.reportDownloadAction(DownloadStat.ActionType.ACTION_ADD_TASK, extra);
         for (DownLoadItemDataWrapper item : items) {
             if (TextUtils.isEmpty(item.downloadPath)) {
-                item.downloadPath = DownloadUtils.getDownloadDir(BrivoViaClientApplication.getInstance());
+                item.downloadPath = DownloadUtils.getApkDir(BrivoViaClientApplication.getInstance());
             }
         }
-        new DownloadBatchRetryTask(act, callback, items.get(0), storagePaths, items, callback, act, storagePaths, items.get(0)).execute();
+        new DownloadBatchRetryTask(act, callback, items.get(0), storagePaths, items, callback, act, storagePaths, items.get(0)).checkDownload();
     }
 
     public static void checkDownloadStatus(int gameId, String pkgName) {
@@ -364,7 +365,7 @@ public final class DownloadAssistant {
             // The command codes sent to DownloadExecutor in this class are: 0 add record, 1 start,
             // 2 stop, 3 remove record, 4 remove task, and 5 for all tasks.
             bundle.putInt("cmd", 1);
-            IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             // Outside the main process, the request reaches the service only if it is already
             // running. Otherwise the service is only started and this stop call is not delivered.
@@ -384,7 +385,7 @@ public final class DownloadAssistant {
             bundle.putBoolean("cancel_notify", cancelNotify);
             bundle.putBoolean("auto_stop", autoStop);
             bundle.putInt("cmd", 2);
-            IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
                 DownloadService.instance.pauseAll(cancelNotify, autoStop);
@@ -400,7 +401,7 @@ public final class DownloadAssistant {
         if (ProcessIdentity.getInstance().isMainProcess()) {
             final Bundle bundle = new Bundle();
             bundle.putInt("cmd", 5);
-            IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
                 DownloadService.instance.restartAllTasks();
@@ -425,7 +426,7 @@ public final class DownloadAssistant {
 
                     final Bundle bundle = new Bundle();
                     bundle.putParcelable("download_record", record);
-                    Notification2 notification2 = Notification2.obtain("base_biz_download_event_new_download_task", bundle);
+                    Notification2 notification2 = Notification2.create("base_biz_download_event_new_download_task", bundle);
                     if (ProcessIdentity.getInstance().isMainProcess()) {
                         Framework.getInstance().getNavigator().sendNotification(notification2);
                     } else {
@@ -443,13 +444,13 @@ public final class DownloadAssistant {
                     bundle1.putParcelable("parcelable_val", record);
                     bundle1.putBoolean("add_queue", addQueue);
                     bundle1.putInt("cmd", 0);
-                    IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle1);
+                    IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle1);
                 } else {
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelable("parcelable_val", record);
                     bundle1.putBoolean("add_queue", false);
                     bundle1.putInt("cmd", 0);
-                    IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle1);
+                    IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle1);
                 }
             }
 
@@ -486,11 +487,11 @@ public final class DownloadAssistant {
 
     public static void deleteDownloadTask(DownloadRecord record, boolean cleanFiles) {
         // Deletion runs on its own task started here, not on the caller's thread.
-        new DownloadRecordDeleteTask(record, cleanFiles).start();
+        new DownloadRecordDeleteTask(record, cleanFiles).execute2();
     }
 
     public static void deleteDownloadTasks(List<DownloadRecord> records, boolean cleanFiles) {
-        new DownloadRecordsDeleteTask(records, cleanFiles).start();
+        new DownloadRecordsDeleteTask(records, cleanFiles).execute2();
     }
 
     private static boolean handleOldPackage(final DownLoadItemDataWrapper item, boolean needConfirmPath, DownloadCallback callback, Activity act) {
@@ -531,10 +532,10 @@ public final class DownloadAssistant {
             bundle.putString("pkg_name", pkgName);
             bundle.putString("json_object", "{}");
             bundle.putInt("cmd", 4);
-            IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
-                DownloadService.instance.removeTask(gameId, pkgName);
+                DownloadService.instance.cancelDownloadTask(gameId, pkgName);
             } else {
                 app.startService(new Intent(app, DownloadService.class));
             }
@@ -548,10 +549,10 @@ public final class DownloadAssistant {
             final Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_val", record);
             bundle.putInt("cmd", 3);
-            IpcDispatcher.getInstance().dispatch(DownloadExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
-                DownloadService.instance.removeRecord(record);
+                DownloadService.instance.pauseDownload(record);
             } else {
                 app.startService(new Intent(app, DownloadService.class));
             }

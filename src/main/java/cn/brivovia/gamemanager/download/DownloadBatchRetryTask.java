@@ -42,17 +42,17 @@ final class DownloadBatchRetryTask extends AbstractDownloadChecker {
     @Override
     protected void startDownload() {
         // Same call as downloadAutoWifi, except that the last flag is false.
-        DownloadAssistant.startBatchDownloadDirectly(items, config, false);
+        DownloadAssistant.addMultiDownloadRecords(items, config, false);
     }
 
     @Override
     protected void downloadAutoWifi() {
-        DownloadAssistant.startBatchDownloadDirectly(items, config, true);
+        DownloadAssistant.addMultiDownloadRecords(items, config, true);
     }
 
     @Override
     protected void forceDownload() {
-        DownloadAssistant.startBatchDownloadTask(items, activity3, config, storageStates);
+        DownloadAssistant.startMultiDownloadNow(items, activity3, config, storageStates);
     }
 
 
@@ -68,23 +68,23 @@ final class DownloadBatchRetryTask extends AbstractDownloadChecker {
             for (Iterator it = items.iterator(); it.hasNext(); ) {
                 ((DownLoadItemDataWrapper) it.next()).downloadPath = internal;
             }
-            DownloadAssistant.startBatchDownloadTask(items, activity3, config, storageStates);
+            DownloadAssistant.startMultiDownloadNow(items, activity3, config, storageStates);
         } else {
             // Space is checked against the single item only, not each list entry.
-            int point = DownloadAssistant.checkStorageSpace(BrivoViaClientApplication.getInstance(), item);
+            int point = DownloadAssistant.checkDownloadPath(BrivoViaClientApplication.getInstance(), item);
             if (point == 1) {
                 // On result 1, every entry takes the checked item's current path, and the batch
                 // then starts directly with the flag set to true.
                 for (Iterator it = items.iterator(); it.hasNext(); ) {
                     ((DownLoadItemDataWrapper) it.next()).downloadPath = item.downloadPath;
                 }
-                DownloadAssistant.startBatchDownloadDirectly(items, config, true);
+                DownloadAssistant.addMultiDownloadRecords(items, config, true);
             } else if (point == 2) {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
                 // If no internal storage is listed, a writable SD card gives the no-storage
                 // dialog; otherwise the no-space dialog is shown.
-                if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).internalList.size() == 0) {
+                if (GenericSettingUtils.getStorageSettings(BrivoViaClientApplication.getInstance()).entries.size() == 0) {
                     if (storageStates.sdCardStorage.available && storageStates.sdCardStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
@@ -109,18 +109,18 @@ final class DownloadBatchRetryTask extends AbstractDownloadChecker {
             for (Iterator it = items.iterator(); it.hasNext(); ) {
                 ((DownLoadItemDataWrapper) it.next()).downloadPath = external;
             }
-            DownloadAssistant.startBatchDownloadTask(items, activity3, config, storageStates);
+            DownloadAssistant.startMultiDownloadNow(items, activity3, config, storageStates);
         } else {
-            int point = DownloadAssistant.checkStorageSpace(BrivoViaClientApplication.getInstance(), item);
+            int point = DownloadAssistant.checkDownloadPath(BrivoViaClientApplication.getInstance(), item);
             if (point == 1) {
                 for (Iterator it = items.iterator(); it.hasNext(); ) {
                     ((DownLoadItemDataWrapper) it.next()).downloadPath = item.downloadPath;
                 }
-                DownloadAssistant.startBatchDownloadDirectly(items, config, true);
+                DownloadAssistant.addMultiDownloadRecords(items, config, true);
             } else if (point == 2) {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
-                if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).externalList.size() == 0) {
+                if (GenericSettingUtils.getStorageSettings(BrivoViaClientApplication.getInstance()).names.size() == 0) {
                     if (storageStates.externalStorage.available && storageStates.externalStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {

@@ -27,6 +27,6 @@ final class DownloadCallbackAdapter implements DownloadSettings.DownloadChoiceLi
      */
     @Override
     public void onChoice() {
-        DownloadAssistant.startBatchDownloadTask(items, activity, config, storageStates);
+        DownloadAssistant.startMultiDownloadNow(items, activity, config, storageStates);
     }
 }

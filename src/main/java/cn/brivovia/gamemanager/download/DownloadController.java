@@ -14,7 +14,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.notify.PushMessage;
-import cn.brivovia.gamemanager.pullup.PullUpManager;
+import cn.brivovia.gamemanager.pullup.PullUpGameManager;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.ControllerList;
@@ -50,13 +50,13 @@ import org.json.JSONObject;
  * The four events are handled in onNotify. The commands are served by handleMessage or
  * handleMessageSync.
  */
-@EventSubscriber(events = {
+@EventSubscriber(value = {
         "base_biz_download_event_new_download_task",
         "base_biz_package_uninstalled",
         "base_biz_prompt_to_ask_delete_download_record",
         "base_biz_webview_event_triggered"
 })
-@ControllerList(commands = {
+@ControllerList(value = {
         "download_start_download_app",
         "download_start_download_multiple_app",
         "download_resume_download_app",
@@ -105,14 +105,14 @@ public class DownloadController extends BaseController implements RequestManager
                     (DownLoadItemDataWrapper) bundle.getParcelable("bundle_download_item_data_wrapper"),
                     bundle.getBoolean("bundle_download_check_before_download"),
                     new ControllerResultForwarder(this, callback),
-                    getEnvironment().getContext());
+                    getEnvironment().getCurrentActivity());
             BehaviorStat.getInstance().addDoWhatStat("游戏下载");
 
         } else if ("download_start_download_multiple_app".equals(type)) {
             DownloadAssistant.startMultiDownload(
                     bundle.getParcelableArrayList("bundle_download_item_data_wrapper"),
-                    getEnvironment().getContext(),
-                    new ControllerResultForwarderCopy(this, callback));
+                    getEnvironment().getCurrentActivity(),
+                    new ControllerResultForwarder(this, callback));
 
         } else if ("download_resume_download_app".equals(type)) {
             DownloadAssistant.checkDownloadStatus(bundle.getInt("game_id"), bundle.getString("bundle_package_name"));
@@ -214,18 +214,18 @@ public class DownloadController extends BaseController implements RequestManager
 
     @Override
     public void onNotify(Notification2 notification) {
-        if (notification.type.equals(
+        if (notification.id.equals(
                 "base_biz_download_event_new_download_task")) {
             DownloadRecord record = notification.bundle.getParcelable("download_record");
             // Assumes the notification carries a record. The dialog appears only for games that
             // are not pull-up games and not yet installed.
-            if (!PullUpManager.isPullUpGame(record.gameId)
-                    && PackageHelper.getInstance().getInstalledGame(record.pkgName) == null) {
+            if (!PullUpGameManager.contains(record.gameId)
+                    && PackageHelper.getInstance().getInstalledGameInfo(record.pkgName) == null) {
                 DownloadTaskDialog.show(Framework.getInstance().getNavigator().getCurrentActivity(),
                         record);
             }
 
-        } else if (notification.type.equals("base_biz_package_uninstalled")) {
+        } else if (notification.id.equals("base_biz_package_uninstalled")) {
             // The saved package is reopened for install only when the uninstalled package matches
             // it and its file still exists. The record is cleared after any uninstall, matching or
             // not, so it is used at most once.
@@ -242,7 +242,7 @@ public class DownloadController extends BaseController implements RequestManager
                 lastInstalledRecord = null;
             }
 
-        } else if ("base_biz_prompt_to_ask_delete_download_record".equals(notification.type)) {
+        } else if ("base_biz_prompt_to_ask_delete_download_record".equals(notification.id)) {
             final DownloadRecord downloadRecord = notification.bundle
                     .getParcelable("download_record");
 
@@ -285,7 +285,7 @@ public class DownloadController extends BaseController implements RequestManager
             }
 
 
-        } else if ("base_biz_webview_event_triggered".equals(notification.type)) {
+        } else if ("base_biz_webview_event_triggered".equals(notification.id)) {
             Bundle bundle = notification.bundle;
             String type = bundle.getString("event_type");
             // A missing or non-numeric gameId gives 0, stored as "subscribe_0", which later reads

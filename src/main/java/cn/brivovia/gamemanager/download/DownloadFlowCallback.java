@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
  * When settings finish, starts the download with the captured item, confirm flag, callback,
  * activity and storage paths, all passed unchanged.
  */
-final class DownloadFlowCallback implements DownloadSettings.Callback {
+final class DownloadFlowCallback implements DownloadSettings.DownloadChoiceListener {
     final DownloadAssistant.DownloadCallback callback;
     final Activity activity;
     final boolean needConfirm;
@@ -24,7 +24,7 @@ final class DownloadFlowCallback implements DownloadSettings.Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onChoice() {
         DownloadAssistant.startDownloadTask(this.wrapper, this.needConfirm, this.callback, this.activity, this.params);
     }
 }

@@ -769,8 +769,8 @@ public final class DownloadManagerThread extends HandlerThread {
             }
             HijackDefenseManager manager = HijackDefenseManager.instance;
             String ip;
-            if (manager.hostIpMap != null) {
-                ip = manager.hostIpMap.get(host);
+            if (manager.hostsMap != null) {
+                ip = manager.hostsMap.get(host);
             } else {
                 ip = null;
             }

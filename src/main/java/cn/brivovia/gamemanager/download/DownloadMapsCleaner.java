@@ -16,7 +16,7 @@ final class DownloadMapsCleaner implements Runnable {
         // Empties the pending queue, then applies pauseRecords with the same flags to the paused
         // map before the running map.
         this.service.pendingKeys.clear();
-        this.service.pauseRecords(this.service.pausedRecords, this.isPaused, this.isForced);
-        this.service.pauseRecords(this.service.runningRecords, this.isPaused, this.isForced);
+        DownloadService.pauseRecords(this.service, this.service.pausedRecords, this.isPaused, this.isForced);
+        DownloadService.pauseRecords(this.service, this.service.runningRecords, this.isPaused, this.isForced);
     }
 }

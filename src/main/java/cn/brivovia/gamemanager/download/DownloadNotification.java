@@ -155,7 +155,7 @@ public final class DownloadNotification {
             NetworkType nt = NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance());
             if (nt == NetworkType.WIFI) {
                 views.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_wifi);
-            } else if (nt.isConnected()) {
+            } else if (nt != NetworkType.UNAVAILABLE) {
                 views.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_nowifi);
             }else{
               views.setViewVisibility(R.id.ivNetworkIcon, View.GONE);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.widget.dialog.custom.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.custom.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
 

@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.download;
 import android.app.Activity;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.widget.dialog.custom.CommonDialog;
-import cn.brivovia.guild.biz.common.widget.dialog.custom.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.PriorityTask;
 

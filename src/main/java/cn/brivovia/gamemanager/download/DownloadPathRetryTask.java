@@ -38,12 +38,12 @@ final class DownloadPathRetryTask extends AbstractDownloadChecker {
 
     @Override
     protected void startDownload() {
-        DownloadAssistant.startDownloadDirectly(item, config);
+        DownloadAssistant.startDownloadNow(item, config);
     }
 
     @Override
     protected void downloadAutoWifi() {
-        DownloadAssistant.startDownloadAutoWifi(item, config);
+        DownloadAssistant.startDownloadQueued(item, config);
     }
 
     @Override
@@ -67,15 +67,15 @@ final class DownloadPathRetryTask extends AbstractDownloadChecker {
         } else {
             // 1 starts at once on the item's current path, 2 shows the no-storage dialog, and any
             // other value is examined below.
-            int point = DownloadAssistant.checkStorageSpace(BrivoViaClientApplication.getInstance(), item);
+            int point = DownloadAssistant.checkDownloadPath(BrivoViaClientApplication.getInstance(), item);
             if (point == 1) {
-                DownloadAssistant.startDownloadDirectly(item, config);
+                DownloadAssistant.startDownloadNow(item, config);
             } else if (point == 2) {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
                 // If no internal storage is listed, a writable SD card leads to the no-storage
                 // dialog; otherwise the no-space dialog is shown.
-                if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).internalList.size() == 0) {
+                if (GenericSettingUtils.getStorageSettings(BrivoViaClientApplication.getInstance()).entries.size() == 0) {
                     if (storageStates.sdCardStorage.available && storageStates.sdCardStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {
@@ -101,13 +101,13 @@ final class DownloadPathRetryTask extends AbstractDownloadChecker {
             item.downloadPath = external;
             DownloadAssistant.startDownloadTask(item, force, config, activity2, storageStates);
         } else {
-            int point = DownloadAssistant.checkStorageSpace(BrivoViaClientApplication.getInstance(), item);
+            int point = DownloadAssistant.checkDownloadPath(BrivoViaClientApplication.getInstance(), item);
             if (point == 1) {
-                DownloadAssistant.startDownloadDirectly(item, config);
+                DownloadAssistant.startDownloadNow(item, config);
             } else if (point == 2) {
                 showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
             } else {
-                if (GenericSettingUtils.getStorageLists(BrivoViaClientApplication.getInstance()).externalList.size() == 0) {
+                if (GenericSettingUtils.getStorageSettings(BrivoViaClientApplication.getInstance()).names.size() == 0) {
                     if (storageStates.externalStorage.available && storageStates.externalStorage.enough) {
                         showNoStorageDialog(Framework.getInstance().getNavigator().getCurrentActivity());
                     } else {

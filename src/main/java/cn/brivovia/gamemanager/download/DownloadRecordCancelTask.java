@@ -14,16 +14,17 @@ final class DownloadRecordCancelTask extends DownloadErrorHandler {
     }
 
     /**
-     * Retry and force restart the same way, with the stored status and path. The record held by
-     * the superclass is not used here.
+     * Retry and force restart the same way: the task of the game is resumed (status holds the
+     * game id and downloadPath its package name, as the resume check passes them). The record
+     * held by the superclass is not used here.
      */
     @Override
     protected void retryDownload() {
-        DownloadAssistant.restartDownload(status, downloadPath);
+        DownloadAssistant.sendRemoveTask(status, downloadPath);
     }
 
     @Override
     protected void forceDownload() {
-        DownloadAssistant.restartDownload(status, downloadPath);
+        DownloadAssistant.sendRemoveTask(status, downloadPath);
     }
 }

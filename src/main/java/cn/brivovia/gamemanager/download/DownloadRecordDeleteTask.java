@@ -20,15 +20,15 @@ final class DownloadRecordDeleteTask extends NgAsyncTask<Object, Integer, Object
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    public Object doInBackground(Object... objArr) {
         // Cancel runs before delete, so the task is stopped before its record is removed.
-        DownloadAssistant.cancelDownloadTask(record);
-        DownloadAssistant.deleteDownloadRecord(record, notify);
+        DownloadAssistant.sendRemoveRecord(record);
+        DownloadAssistant.deleteRecord(record, !notify);
         return null;
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    public void onPostExecute(Object obj) {
         // In the main process, events go through the navigator. Otherwise they are sent across
         // processes with the record under the same key.
         boolean isMainPrcess = ProcessIdentity.getInstance().isMainProcess();

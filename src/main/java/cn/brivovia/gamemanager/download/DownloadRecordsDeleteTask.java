@@ -27,19 +27,19 @@ final class DownloadRecordsDeleteTask extends NgAsyncTask<Object, Integer, Objec
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    public Object doInBackground(Object... objArr) {
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 // Each record is cancelled and then deleted, in list order.
-                DownloadAssistant.cancelDownloadTask((DownloadRecord) records.get(i));
-                DownloadAssistant.deleteDownloadRecord((DownloadRecord) records.get(i), notify);
+                DownloadAssistant.sendRemoveRecord((DownloadRecord) records.get(i));
+                DownloadAssistant.deleteRecord((DownloadRecord) records.get(i), !notify);
             }
         }
         return null;
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    public void onPostExecute(Object obj) {
         boolean isMainPrcess = ProcessIdentity.getInstance().isMainProcess();
         // Events are sent only after every record has been processed: two per record, in list
         // order, with cancel before complete. Each record gets its own bundle.

@@ -34,11 +34,11 @@ final class DownloadRetryTask implements Runnable {
             }
             record.downloadState = 0;
             record.errorState = 100;
-            this.service.persistRecord(record);
+            this.service.updateRecordState(record);
             // The event starts from the main record's numbers; the alt record's bytes and length
             // are added so it carries the combined total.
             downloadEventData = new DownloadEventData(record, record.downloadedBytes, record.fileLength, 0);
-            DownloadRecord recordAlt = this.service.recordDao.getRecordAlt(this.gameId, this.pkgName);
+            DownloadRecord recordAlt = this.service.recordDao.getHelpRecord(this.gameId, this.pkgName);
             if (recordAlt != null) {
                 recordAlt.downloadState = 0;
                 recordAlt.errorState = 100;
@@ -47,7 +47,7 @@ final class DownloadRetryTask implements Runnable {
                 if (recordAlt.downloadedBytes >= recordAlt.fileLength) {
                     recordAlt.isDownSuccess = true;
                 }
-                this.service.persistRecord(recordAlt);
+                this.service.updateRecordState(recordAlt);
             }
             // Sent only when the main record exists; an alt record alone is not reset.
             IPCNotificationTransfer.sendNotification("base_biz_download_event_resume", "download_event_data", downloadEventData);

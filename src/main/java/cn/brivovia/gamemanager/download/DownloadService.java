@@ -17,7 +17,7 @@ import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadEventData;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageStateHelper;
-import cn.brivovia.gamemanager.pullup.PullUpHelper;
+import cn.brivovia.gamemanager.pullup.PullUpGameManager;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.gamemanager.upgrade.GameInstallManager;
 import cn.brivovia.genericframework.basic.Framework;
@@ -25,7 +25,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.network.datadroid.downloader.DownloaderFactory;
+import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.config.ServerAddress;
@@ -105,7 +105,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		app = BrivoViaClientApplication.getInstance();
 
 		recordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
-		taskManager = new DownloadManagerThread(DownloaderFactory.create(this));
+		taskManager = new DownloadManagerThread(getPackageName() + "/" + PackageUtils.getVersionName(this));
 
 		// init must run before checkNetworkChange, which reads taskManager.getTaskCount().
 		taskManager.init();
@@ -123,7 +123,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
 		// 监听网络状态切换的消息
 		Framework.getInstance().getNavigator()
-				.addNotificationListener("base_biz_network_state_changed", this);
+				.registerNotification("base_biz_network_state_changed", this);
 
 		worker.start();
 	}
@@ -212,7 +212,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		IPCNotificationTransfer.sendNotification("base_biz_downloaded_service_killed");
 
 		Framework.getInstance().getNavigator()
-				.removeNotificationListener("base_biz_network_state_changed", this);
+				.unregisterNotification("base_biz_network_state_changed", this);
 
 		taskManager.uninit();
 		taskManager = null;
@@ -390,8 +390,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		// A running slot may have been freed, so the pending queue is drained.
 		scheduleNext();
 
-		PullUpHelper.onDownloadPaused(downloadRecord.gameId);
-		PullUpHelper.afterDownloadPaused(downloadRecord.gameId);
+		PullUpGameManager.remove(downloadRecord.gameId);
 	}
 
 	final void scheduleNext() {
@@ -448,7 +447,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
 	@Override
 	public void onNotify(Notification2 msg) {
-		if ("base_biz_network_state_changed".equals(msg.name)) {
+		if ("base_biz_network_state_changed".equals(msg.id)) {
 			checkNetworkChange();
 		}
 	}
@@ -493,7 +492,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		for (ArrayList<DownloadRecord> records : service.runningRecords.values()) {
 			if (records != null) {
 				for (DownloadRecord record : records) {
-					if (service.taskManager.isTaskRunning(record.id)) {
+					if (service.taskManager.isRunning(record.id)) {
 						count++;
 						break;
 					}
@@ -659,7 +658,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 				} else {
 					listener = service.new DownloadTaskListener(downloadRecord, title);
 				}
-				service.taskManager.addTask(downloadRecord, listener);
+				service.taskManager.startDownload(downloadRecord, listener);
 				// Missing stats keys count as 0.
 				JSONObject object = service.recordDao.getDownloadStats(downloadRecord.gameId, downloadRecord.pkgName);
 				PackageStateHelper.updateProgress(downloadRecord,

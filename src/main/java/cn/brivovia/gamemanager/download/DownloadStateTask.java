@@ -23,12 +23,12 @@ final class DownloadStateTask implements Runnable {
             this.record.downloadState = 7;
             this.service.updateRecordState(this.record);
             PackageStateHelper.onDownloadStateChanged(this.record);
-        } else if (this.service.restartAllTasks() < 2) {
+        } else if (DownloadService.countRunningTasks(this.service) < 2) {
             this.record.downloadState = 0;
             this.service.updateRecordState(this.record);
             this.service.pauseDownload(this.record);
         } else {
-            this.service.queueRecord(key, this.record);
+            DownloadService.addToPendingQueue(this.service, key, this.record);
         }
     }
 }

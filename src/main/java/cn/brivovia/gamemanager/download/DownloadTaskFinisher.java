@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageStateHelper;
-import cn.brivovia.gamemanager.pullup.PullUpManager;
+import cn.brivovia.gamemanager.pullup.PullUpGameManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.AppUtils;
 
@@ -116,7 +116,6 @@ final class DownloadTaskFinisher implements Runnable {
             }
         }
         // PullUp is told in both branches, even when no record was found.
-        PullUpManager.onDownloadStopped(this.gameId);
-        PullUpManager.refreshGameState(this.gameId);
+        PullUpGameManager.remove(this.gameId);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.ipc.IpcManager;
+import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
@@ -200,7 +200,7 @@ public final class DownloadUtils {
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_val", downloadRecord);
         bundle.putInt("cmd", 6);
-        IpcManager.getInstance().execute(DownloadExecutor.class, null, bundle);
+        IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
         StatAggregator.getInstance().addStatWithExtras("btn_install", statInfo.a1, TextUtils.isEmpty(statInfo.a2) ? String.valueOf(downloadRecord.gameId) : statInfo.a2, statInfo.a3);
     }
 

@@ -13,10 +13,10 @@ final class PendingQueueDrainer implements Runnable {
 
     @Override
     public final void run() {
-        // Drains keys while restartAllTasks stays below 2; stops at 2 or more, or when the queue
-        // is empty.
+        // Drains keys while fewer than 2 tasks run; stops at 2 or more, or when the queue is
+        // empty.
         while (true) {
-            if (this.service.restartAllTasks() >= 2) {
+            if (DownloadService.countRunningTasks(this.service) >= 2) {
                 return;
             }
             // Peeked, not polled, so the key stays queued until each of its records has gone to

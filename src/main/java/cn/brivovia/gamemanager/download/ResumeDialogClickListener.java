@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.download;
 import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.network.NetworkUtil;
 
 import java.util.Map;

@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
         /*
          * 刷新首页时，如果当前fragment已滚动，则滚动到顶部
          */
-        if ("base_biz_home_refresh_main".equals(nc.text)) {
+        if ("base_biz_home_refresh_main".equals(nc.id)) {
             // Notifications can arrive before the view exists, so the tabs are created on demand.
             initTabs();
             BaseFragmentWrapper fragment = tabs.getCurrentFragment();
@@ -309,19 +309,19 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
                     ((BaseFragmentWrapper) fragment).scrollToTop();
                 }
             }
-        } else if ("base_biz_home_update_actionbar".equals(nc.text)) {
+        } else if ("base_biz_home_update_actionbar".equals(nc.id)) {
             initTabs();
             HomeView.resetState();
-        } else if ("base_biz_update_action_bar".equals(nc.text)) {
+        } else if ("base_biz_update_action_bar".equals(nc.id)) {
             initTabs();
             HomeView.resetState();
-        } else if (nc.text.equals("base_biz_download_event_complete")                     // 下载管理相关
-                || nc.text.equals("base_biz_delete_download_record_complete")
-                || nc.text.equals("base_biz_download_event_cancel")
-                || nc.text.equals("base_biz_download_event_new_download_task")) {
+        } else if (nc.id.equals("base_biz_download_event_complete")                     // 下载管理相关
+                || nc.id.equals("base_biz_delete_download_record_complete")
+                || nc.id.equals("base_biz_download_event_cancel")
+                || nc.id.equals("base_biz_download_event_new_download_task")) {
             // All four download events collapse into one count notification.
             sendNotification("base_biz_download_num_notify", null);                            // 消息通知
-        } else if (nc.text.equals("BASE_BIZ_SHOW_USER_GUILD_ALERT")) {
+        } else if (nc.id.equals("BASE_BIZ_SHOW_USER_GUILD_ALERT")) {
             // Nothing happens while alerts are suppressed. A pull-up startup clears the pending
             // guide. Otherwise InitCallback is queued only for guide state 1.
             if (!ToastUtil.isAlertSuppressed()) {

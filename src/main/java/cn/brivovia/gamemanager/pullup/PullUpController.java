@@ -39,7 +39,7 @@ import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.core.priority.TaskLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.FullScreenRemotePage;
@@ -64,7 +64,7 @@ import java.util.List;
  * 拉起处理
  *
  */
-@ControllerList(messages = {"handle_pull_up", "handle_quick_download", "handle_jump_web_page", "handle_start_fragment_request"})
+@ControllerList(value = {"handle_pull_up", "handle_quick_download", "handle_jump_web_page", "handle_start_fragment_request"})
 public class PullUpController extends BaseController {
     /**
      * {@inheritDoc}
@@ -98,7 +98,7 @@ public class PullUpController extends BaseController {
             final String packageName = AppUtils.getQuickDownloadPackage();
             if (!TextUtils.isEmpty(packageName)) {
                 PrefManager.getInstance().getPrefs().putBoolean("pref_quick_downloaded" + AppUtils.getAppVersion(BrivoViaClientApplication.getInstance()), true);
-                TaskExecutor.execute(new QuickDownloadTask(manager, TaskPriority.DEFAULT, TaskLevel.HIGHER, packageName));
+                TaskExecutor.execute(new QuickDownloadTask(manager, TaskPriority.DEFAULT, TaskPriority2.HIGHER, packageName));
                 StatAggregator.getInstance().addStatWithExtras("pullup", "suc_pkg", "", "");
                 b = true;
             }
@@ -200,7 +200,7 @@ public class PullUpController extends BaseController {
 
                 String ntwk_Mate_Stats_Key = "";
 
-                JSONObject networkJsonObject = JsonPrefs.getJson("notifications_push_network_ids");
+                JSONObject networkJsonObject = JsonPrefs.getJsonPref("notifications_push_network_ids");
                 if (networkJsonObject.length() > 0 && networkJsonObject.has(id + "")) {
                     long timeCostInMills = 0;
 
@@ -210,14 +210,14 @@ public class PullUpController extends BaseController {
                                 - networkJsonObject.getLong(id + "");
                         timeCostInSeconds1 = timeCostInMills / 1000;
                         ntwk_Mate_Stats_Key = "1_" + timeCostInSeconds1;
-                        JsonPrefs.removeKey(id + "", "notifications_push_network_ids");
+                        JsonPrefs.removeJsonKey(id + "", "notifications_push_network_ids");
                     } catch (JSONException e) {
                         StatLogger.logError(e);
                     }
                 }
 
                 if ("".equals(ntwk_Mate_Stats_Key)) {
-                    JSONObject normalJsonObject = JsonPrefs.getJson("notifications_push_normal_ids");
+                    JSONObject normalJsonObject = JsonPrefs.getJsonPref("notifications_push_normal_ids");
                     if (normalJsonObject.length() > 0 && normalJsonObject.has(id + "")) {
                         long timeCostInMills = 0;
 
@@ -227,13 +227,13 @@ public class PullUpController extends BaseController {
                                     - normalJsonObject.getLong(id + "");
                             timeCostInSeconds1 = timeCostInMills / 1000;
                             ntwk_Mate_Stats_Key = "0_" + timeCostInSeconds1;
-                            JsonPrefs.removeKey(id + "", "notifications_push_normal_ids");
+                            JsonPrefs.removeJsonKey(id + "", "notifications_push_normal_ids");
                         } catch (JSONException e) {
                             StatLogger.logError(e);
                         }
                     }
                 }
-                JsonPrefs.removeKey(id + "", "notifications_msgid_mate_notifyid");
+                JsonPrefs.removeJsonKey(id + "", "notifications_msgid_mate_notifyid");
 
                 switch (type) {
                     case 0x01:// 推送状态信息，升级信息
@@ -269,16 +269,16 @@ public class PullUpController extends BaseController {
                                     // 跳转到全屏web页
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
-                                    startFragment(FullScreenRemotePage.class, args);
+                                    getEnvironment().startFragment(FullScreenRemotePage.class.getName(), args);
                                 } else if (paramsObj.has("pageType") && "remote".equals(paramsObj.optString("pageType"))) {
                                     // 打开远程页面
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
-                                    startFragment(RemotePage.class, args);
+                                    getEnvironment().startFragment(RemotePage.class.getName(), args);
                                 } else {
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
-                                    startFragment(ForumWebPageFragment.class, args);
+                                    getEnvironment().startFragment(ForumWebPageFragment.class.getName(), args);
                                 }
                             } else {
                                 String sub = "/";
@@ -297,7 +297,7 @@ public class PullUpController extends BaseController {
                                     // 跳转到全屏web页
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
-                                    startFragment(FullScreenSpecialPage.class, args);
+                                    getEnvironment().startFragment(FullScreenSpecialPage.class.getName(), args);
                                 } else if (targetUrl.contains("game_detail")
                                         || targetUrl.contains("pagetype=01")) {
                                     if (-1 != alarmType) {
@@ -323,7 +323,7 @@ public class PullUpController extends BaseController {
                                     // 跳转到资讯详情
                                     Bundle args = new Bundle();
                                     args.putString("url", targetUrl);
-                                    startFragment(SpecialDownloadPage.class, args);
+                                    getEnvironment().startFragment(SpecialDownloadPage.class.getName(), args);
                                 } else if (targetUrl.contains("forum_native_detail")) {
                                     // 原生贴子详情
                                     JSONObject json = AppUtils.parseUrlParams(targetUrl, true);
@@ -342,7 +342,7 @@ public class PullUpController extends BaseController {
 
                                     Bundle bundle1 = new Bundle();
                                     bundle1.putString("url", targetUrl);
-                                    startFragment(SpecialPage.class, bundle1);
+                                    getEnvironment().startFragment(SpecialPage.class.getName(), bundle1);
                                 }
                             }
                         }

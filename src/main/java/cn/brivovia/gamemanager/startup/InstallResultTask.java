@@ -28,14 +28,14 @@ final class InstallResultTask extends PriorityTask {
                     DialogManager loadingView = owner.loadingView;
                     InstallConfirmListener confirmListener = new InstallConfirmListener(this);
                     Activity activity = owner.controller.getEnvironment().getCurrentActivity();
-                    loadingView.messageBox = new MessageBoxDialog(activity);
-                    loadingView.messageBox.setTitle("版本升级");
-                    loadingView.messageBox.setNegativeText("取消");
-                    loadingView.messageBox.setPositiveText("确定");
-                    loadingView.messageBox.setMessage("当前安装包与现有安装包签名冲突,请卸载现有安装包后再安装.");
-                    loadingView.messageBox.setTag("REMOVEAPP");
-                    loadingView.messageBox.confirmListener = confirmListener;
-                    loadingView.messageBox.show(true, false);
+                    loadingView.alertDialog = new MessageBoxDialog(activity);
+                    loadingView.alertDialog.setTitleText("版本升级");
+                    loadingView.alertDialog.setNegativeText("取消");
+                    loadingView.alertDialog.setPositiveText("确定");
+                    loadingView.alertDialog.setMessage("当前安装包与现有安装包签名冲突,请卸载现有安装包后再安装.");
+                    loadingView.alertDialog.setViewTag("REMOVEAPP");
+                    loadingView.alertDialog.callback = confirmListener;
+                    loadingView.alertDialog.showWithOptions(true, false);
                     break;
                 }
             case 1: // 可以安装

@@ -116,10 +116,10 @@ public final class CheckUpdateController2 implements View.OnClickListener, Reque
             TaskExecutor.postDelayed(2000, new ShowLatestVersionTask(this, "CheckVersionManully[resposeCheckNewVersion2]", TaskPriority.NORMAL));
         }
         PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
-        prefStorage.put("pref_has_new_version", hasNewVersion);
+        prefStorage.putBoolean("pref_has_new_version", hasNewVersion);
         Bundle args = new Bundle();
         args.putBoolean("bool", hasNewVersion);
-        Notification2 notification = Notification2.obtain("base_biz_has_new_version", args);
+        Notification2 notification = Notification2.create("base_biz_has_new_version", args);
         Framework.getInstance().getNavigator().sendNotification(notification);
     }
 }

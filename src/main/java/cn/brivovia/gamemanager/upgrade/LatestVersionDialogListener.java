@@ -14,8 +14,8 @@ final class LatestVersionDialogListener implements MessageBoxDialog.ConfirmListe
     @Override
     public final void onCancel(boolean selected) {
         PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
-        prefStorage.put("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
-        prefStorage.put("pref_last_check_version_timestamp", System.currentTimeMillis());
+        prefStorage.putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
+        prefStorage.putLong("pref_last_check_version_timestamp", System.currentTimeMillis());
     }
 
     @Override

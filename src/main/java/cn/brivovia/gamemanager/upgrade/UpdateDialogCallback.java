@@ -32,8 +32,8 @@ final class UpdateDialogCallback implements UpgradeMessageDialog.UpgradeDialogLi
     @Override
     public final void onCancel() {
         PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
-        prefStorage.put("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
-        prefStorage.put("pref_last_check_version_timestamp", System.currentTimeMillis());
+        prefStorage.putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
+        prefStorage.putLong("pref_last_check_version_timestamp", System.currentTimeMillis());
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(PackageUtils.getVersionName(this.controller.context)).append("`").toString());
     }
 }

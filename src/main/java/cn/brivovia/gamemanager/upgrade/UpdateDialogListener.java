@@ -26,6 +26,6 @@ final class UpdateDialogListener implements UpgradeMessageDialog.UpgradeDialogLi
     public final void onCancel() {
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(this.statLabel).append("").toString());
         PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
-        prefStorage.put("", System.currentTimeMillis());
+        prefStorage.putLong("", System.currentTimeMillis());
     }
 }

@@ -20,7 +20,7 @@ final class UpgradeStatusTask extends PriorityTask {
     public final void run() {
         Bundle args = new Bundle();
         args.putBoolean("bool", PackageHelper.hasNewVersion());
-        Notification2 notification = Notification2.obtain("base_biz_has_new_version", args);
+        Notification2 notification = Notification2.create("base_biz_has_new_version", args);
         this.controller.getEnvironment().sendNotification(notification);
         args.clear();
         args.putInt("count", PackageHelper.getUpgradeAppCount());

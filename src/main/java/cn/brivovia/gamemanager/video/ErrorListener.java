@@ -19,8 +19,8 @@ final class ErrorListener implements SmartMediaPlayer.OnErrorListener {
             return false;
         }
 
-        // Play-fail stats are sent only while hideAllowed is set.
-        if (activity.hideAllowed) {
+        // The play-fail stats are sent for the first failure only.
+        if (activity.isFirstStart) {
             activity.reportPlayFail();
             StatAggregator.getInstance().addStat("videoplayfail", "all_all");
         }

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.video;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.view.View;
 
 /**
@@ -7,7 +9,7 @@ import android.view.View;
  * hides it as its animation ends, and negative phases do nothing. Cancel and repeat leave
  * visibility as is.
  */
-final class FadeAnimatorListener implements com.b.a.a_2.a_3 {
+final class FadeAnimatorListener implements Animator.AnimatorListener {
     final VideoActivity activity;
     final int phase;
 
@@ -23,7 +25,7 @@ final class FadeAnimatorListener implements com.b.a.a_2.a_3 {
      *            The started animation.
      */
     @Override
-    public void onAnimationStart(com.b.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         if (null != activity.headerView && 0 == phase) {
             activity.headerView.setVisibility(View.VISIBLE);
         }
@@ -36,19 +38,19 @@ final class FadeAnimatorListener implements com.b.a.a_2.a_3 {
      *            The ended animation.
      */
     @Override
-    public void onAnimationEnd(com.b.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         if (activity.headerView != null && phase > 0) {
             activity.headerView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onAnimationCancel(com.b.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.b.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -23,7 +23,7 @@ final class InfoListener implements SmartMediaPlayer.OnInfoListener {
         switch (what) {
             case 702:
                 // Buffering ended
-                if (activity.firstAnimation) {
+                if (activity.isFirstLoad) {
                     activity.reportPlaySuccess();
                     StatAggregator.getInstance().addStat("videoplaysuccess","all_all");
                 }
@@ -38,8 +38,8 @@ final class InfoListener implements SmartMediaPlayer.OnInfoListener {
             case 901:
                 // Unlike 701 this always updates, refreshing the buffer percent and speed text;
                 // extra is formatted as bytes per second.
-                activity.playerState.bufferText = activity.videoView.getBufferPercentage() + "%";
-                activity.playerState.speedText = ToastUtil.formatByteSize(extra) + "/s";
+                activity.playerState.progressText = activity.videoView.getBufferPercentage() + "%";
+                activity.playerState.rateText = ToastUtil.formatByteSize(extra) + "/s";
                 activity.updateState(PlaybackState.State.BUFFERING);
                 break;
             default:

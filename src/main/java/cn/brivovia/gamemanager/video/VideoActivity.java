@@ -147,7 +147,7 @@ public class VideoActivity extends SimpleActivityWrapper
     boolean isFirstStart = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // This must come before setContentView, or the framework throws.
@@ -307,22 +307,22 @@ public class VideoActivity extends SimpleActivityWrapper
     /**
      * Both animators are created lazily here before either is used.
      */
-    private void animateControls(boolean show) {
+    final void animateControls(boolean show) {
         showAnimator = createAnimator(showAnimator, 0);
         hideAnimator = createAnimator(hideAnimator, barHeight);
         if (show) {
-            if (hideAnimator != null && hideAnimator.e()) {
-                hideAnimator.b();
+            if (hideAnimator != null && hideAnimator.isRunning()) {
+                hideAnimator.cancel();
             }
-            if (!showAnimator.e()) {
-                showAnimator.a();
+            if (!showAnimator.isRunning()) {
+                showAnimator.start();
             }
         } else {
-            if (showAnimator != null && showAnimator.e()) {
-                showAnimator.b();
+            if (showAnimator != null && showAnimator.isRunning()) {
+                showAnimator.cancel();
             }
-            if (!hideAnimator.e()) {
-                hideAnimator.a();
+            if (!hideAnimator.isRunning()) {
+                hideAnimator.start();
             }
 
         }
@@ -337,16 +337,16 @@ public class VideoActivity extends SimpleActivityWrapper
         if (animator == null) {
             animator = new AnimatorSet();
             animator.setInterpolator(new LinearInterpolator());
-            animator.b(fadeDuration);
+            animator.setDuration(fadeDuration);
             List<Animator> animators = new ArrayList<>();
             // 顶部条动画
             ObjectAnimator h = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{-distance});
-            h.a(new FadeAnimatorListener(this, distance));
+            h.addListener(new FadeAnimatorListener(this, distance));
             animators.add(h);
             // 底部条动画
             ObjectAnimator c = ObjectAnimator.ofFloat(controllerView, "translationY", new float[]{distance});
             animators.add(c);
-            animator.a(animators);
+            animator.playTogether(animators);
         }
         return animator;
     }
@@ -403,9 +403,29 @@ public class VideoActivity extends SimpleActivityWrapper
     }
 
     /**
+     * Reports the first time playback really started (buffering ended), once per screen.
+     */
+    final void reportPlaySuccess() {
+        isFirstLoad = false;
+        WaEventBody body = WaEventBody.forAction("act_apollo_play_success");
+        body.putSanitized("open", url);
+        WaStats.statEvent("ctBase", body);
+    }
+
+    /**
+     * Reports that playback failed, once per screen.
+     */
+    final void reportPlayFail() {
+        isFirstStart = false;
+        WaEventBody body = WaEventBody.forAction("act_apollo_play_fail");
+        body.putSanitized("open", url);
+        WaStats.statEvent("ctBase", body);
+    }
+
+    /**
      * The state switches to ERROR before reporting the last known position and duration.
      */
-    private void reportError(String error) {
+    final void reportError(String error) {
         updateState(PlaybackState.State.ERROR);
         String from = String.valueOf(currentPosition);
         String to = String.valueOf(duration);
@@ -421,7 +441,7 @@ public class VideoActivity extends SimpleActivityWrapper
      * and kept. stateView must be assigned before the first call, which onCreate does before
      * updateState.
      */
-    private void updateState(int state) {
+    final void updateState(PlaybackState.State state) {
         playerState.state = state;
         PlaybackState newState = playerState;
         VideoStateView curView = stateView;
@@ -442,7 +462,7 @@ public class VideoActivity extends SimpleActivityWrapper
                     VideoStateView.setSquareSize(curView.loadingView.findViewById(R.id.btn_play), newState.viewSize);
                 }
                 curView.loadingView.setVisibility(View.VISIBLE);
-            } else if (newState.state == PlaybackState.State.LOADING) {
+            } else if (newState.state == PlaybackState.State.LOADING || newState.state == PlaybackState.State.BUFFERING) {
                 // 缓冲中
                 curView.hideStateViews();
                 if (curView.errorView == null) {
@@ -537,11 +557,11 @@ public class VideoActivity extends SimpleActivityWrapper
     public final void toggleFullScreen() {
         // Nothing happens until the player core is ready.
         if (ApolloUpdater.getInstance().done) {
-            if (hideAnimator != null && hideAnimator.e()) {
-                hideAnimator.c();
+            if (hideAnimator != null && hideAnimator.isRunning()) {
+                hideAnimator.end();
             }
-            if (showAnimator != null && showAnimator.e()) {
-                showAnimator.c();
+            if (showAnimator != null && showAnimator.isRunning()) {
+                showAnimator.end();
             }
             StatAggregator.getInstance().addStat("btn_expandvideo", "all_all");
             Configuration cfg = getResources().getConfiguration();
@@ -658,7 +678,7 @@ public class VideoActivity extends SimpleActivityWrapper
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // 固定状态则不做任何操作
         if (playerState.state == PlaybackState.State.PLAYING) {
@@ -667,7 +687,7 @@ public class VideoActivity extends SimpleActivityWrapper
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The timer stops first so no new PLAY_PROGRESS is posted. Pending messages are removed
         // before the handler is nulled.
         stopProgressTimer();
@@ -698,7 +718,7 @@ public class VideoActivity extends SimpleActivityWrapper
         qualityPopup.listener = this;
     }
 
-    private void playVideos(VideoInfo[] availableVideos) {
+    final void playVideos(VideoInfo[] availableVideos) {
         // Null or empty lists, and a finishing activity, are ignored. Only the first position
         // returned by the playlist is started here. videoInfo is read below, so it must already be
         // set.
@@ -832,7 +852,7 @@ public class VideoActivity extends SimpleActivityWrapper
             playVideos(videoInfo.getVideoList());
         } else {
             ParseVideoInfoTask parseVideoInfoTask = new ParseVideoInfoTask(url, resolution);
-            parseVideoInfoTask.request(new ArticleRequestListener(this));
+            parseVideoInfoTask.execute(new ArticleRequestListener(this));
         }
     }
 
@@ -846,17 +866,17 @@ public class VideoActivity extends SimpleActivityWrapper
         // only if the player exists, but the toast always shows.
         if (stateType == NetworkType.WIFI) {
             loadPlayback();
-        } else if (stateType.isConnected()) {
+        } else if (stateType != NetworkType.UNAVAILABLE) {
             if (videoView != null && videoView.isPlaying()) {
                 updateState(PlaybackState.State.PAUSED);
             }
             BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
             DialogManager globalAlertDialog = new DialogManager();
-            globalAlertDialog.showDialog(this, app.getString(
+            globalAlertDialog.showConfirmDialog(this, app.getString(
                     R.string.label_gallery_tips),
                     app.getString(R.string.video_wifi_tips),
-                    app.getString(R.string.cancel),
-                    app.getString(R.string.video_wifi_tips_confirm), new ConfirmListener(this), new KeyListener(this));
+                    app.getString(R.string.video_wifi_tips_confirm),
+                    app.getString(R.string.cancel), new ConfirmListener(this), new KeyListener(this));
         } else {
             if (videoView != null) {
                 videoView.stopPlayback();

@@ -20,7 +20,7 @@ final class VideoTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Auto hiding the controller view
                 if (activity.isControllerVisible()) {
-                    activity.hideControlsDelayed();
+                    activity.delayHideControls();
                 }
                 break;
 

@@ -89,9 +89,9 @@ public class IMController extends BaseController {
                 /*
                  当前登录用户ID
                  */
-                long impressId = IMManager.InstanceHolder.getInstance().getLoginUcid();
+                long impressId = IMManager.InstanceHolder.getInstance().getLoginUid();
                 if (impressId <= 0 || impressId == ucid) {
-                    IMManager.InstanceHolder.getInstance().start(data);
+                    IMManager.InstanceHolder.getInstance().startMachine(data);
                 } else {
                     ChatController.sendCoreBundle(data);
                 }

@@ -42,7 +42,7 @@ public class IMFragmentWrapper extends BaseFragmentWrapper {
         data.putLong("groupId", groupId);
         data.putInt("type", 1);
         data.putLong("guildId", 0L);
-        startFragment(GroupInfoSimpleFragment.class, data);
+        startFragment(GroupInfoSimpleFragment.class.getName(), data);
     }
 
 

@@ -23,7 +23,7 @@ public abstract class IMSubFragmentWrapper extends SubFragmentWrapper {
      * onTitleClicked and onRightOptionClick.
      */
     @Override
-    protected final void bindToolBar(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
         toolBar.hideMenu();
         toolBar.setClickListener(new SubHeaderClickListener(this));
     }
@@ -57,7 +57,7 @@ public abstract class IMSubFragmentWrapper extends SubFragmentWrapper {
         data.putLong("groupId", groupId);
         data.putLong("guildId", guildId);
         data.putInt("type", type);
-        startFragment(QuitGroupFragment.class, data);
+        startFragment(QuitGroupFragment.class.getName(), data);
     }
 
     public void goBack() {

@@ -172,6 +172,20 @@ public final class IMManager {
         }
     }
 
+    /**
+     * Removes the conversation from the list and the store; its messages stay.
+     */
+    public final void removeConversation(int bizType, long targetId) {
+        if (bizManager != null) {
+            bizManager.postEvent(19,
+                    EventParams.obtain().setBizType(bizType).setTargetId(targetId));
+        }
+    }
+
+    public final void removeConversation(ConversationInfo conversation) {
+        removeConversation(conversation.getBizType(), conversation.getTargetId());
+    }
+
     public final void findConversation(int bizType, long targetId) {
         bizManager.postEvent(15,
                 EventParams.obtain().setBizType(bizType).setTargetId(targetId));

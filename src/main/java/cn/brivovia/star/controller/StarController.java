@@ -3,11 +3,11 @@ package cn.brivovia.star.controller;
 import android.os.Bundle;
 
 import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
-import cn.brivovia.account.AccountHelper;
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.notify.PushMessage;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.ControllerList;
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.star.tribe.StarHomeFragmentEx;
@@ -23,7 +23,7 @@ public class StarController extends BaseController {
     public void handleMessage(String action, Bundle bundle, IResultListener listener) {
 
         if ("star_open_detail_fragment".equals(action)) {
-            EventCenter.getInstance().getNavigator().startFragment(StarHomeFragmentEx.class.getName(), bundle, false, 2);
+            Framework.getInstance().getNavigator().startFragment(StarHomeFragmentEx.class.getName(), bundle, false, 2);
         } else if ("app_start_init_complete".equals(action)) {
             StatReporter.reportStartUp();
         } else if ("discovery_item_click".equals(action)) {
@@ -46,13 +46,13 @@ public class StarController extends BaseController {
                 int ucid = Integer.valueOf(msg.id);
                 // Only a logged-in user whose ucid matches gets the live notification. In every
                 // other case the state is stored through ShareHelper for that ucid.
-                boolean online = AccountHelper.getInstance().isLogin() && AccountHelper.getInstance().getUcid() == ucid;
+                boolean online = AccountUtils.isLoggedIn() && AccountUtils.getUcid() == ucid;
                 if (online) {
                     Bundle arg = new Bundle();
                     arg.putInt("flower_state", flowerState);
                     IPCNotificationTransfer.sendNotification("base_biz_fragment_on_star_flower_change", arg);
                 } else {
-                    ShareHelper.setStarRankFlower(ucid, flowerState);
+                    ShareHelper.putStarRankFlowerFull(ucid, flowerState);
                 }
             }
         }

@@ -108,7 +108,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
     public void onNotify(final Event event) {
         super.onNotify(event);
         // Only the event types matched below are acted on; all others are ignored.
-        if ("base_biz_webview_event_triggered".equals(event.name)) {
+        if ("base_biz_webview_event_triggered".equals(event.id)) {
             String eventType = event.params.getString("event_type");
             if ("buy_flower".equals(eventType)) {
                 // 购买鲜花

@@ -95,7 +95,7 @@ public class NestedScrollWebViewFragment extends SingleWebPageFragment implement
         super.onNotify(notification);
         // A header bar click returns the page to the top. It is ignored until the browser view is
         // created.
-        if ("sns_star_rank_handle_click_headerbar".equals(notification.messageId) && browserView != null) {
+        if ("sns_star_rank_handle_click_headerbar".equals(notification.id) && browserView != null) {
             browserView.scrollToTop();
         }
     }

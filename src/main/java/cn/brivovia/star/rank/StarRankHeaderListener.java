@@ -24,7 +24,7 @@ final class StarRankHeaderListener extends ToolBarClickAdapter {
             bundle.putBoolean("result", true);
             // The notification carries result=true and the tab id as rank_type.
             bundle.putString("rank_type", id);
-            Framework.getInstance().getNavigator().sendNotification(Notification2.make("sns_star_rank_handle_click_headerbar", bundle));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_star_rank_handle_click_headerbar", bundle));
         }
     }
 

@@ -193,7 +193,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
 
         listDataView.setTemplateListener(new RankListTemplateListener(this));
 
-        rankModel.addObserver(new FlowerUpdateObserver(this));
+        rankModel.registerNotification(new FlowerUpdateObserver(this));
         mNGStateView.setOnErrorToRetryClickListener(new RankRefreshClickListener(this)); // listening
         // refresh / error
     }
@@ -208,11 +208,11 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
     @Override
     public void onNotify(Notification2 notification) {
         Bundle bundle = notification.bundle;
-        if ("base_biz_account_status_change".equals(notification.messageId)) {
+        if ("base_biz_account_status_change".equals(notification.id)) {
 
             // Any login state change reloads the whole list.
             showContent();
-        } else if ("sns_relationship_follow_user_state_change".equals(notification.messageId)) {
+        } else if ("sns_relationship_follow_user_state_change".equals(notification.id)) {
             if (bundle == null) {
                 return;
             }
@@ -243,7 +243,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
             topFollow.followStatus = result.state;
             list.set(index, topFollow);
             rankModel.getDataSource().notifyObservers();
-        } else if ("sns_star_rank_handle_sel_rose_operation".equals(notification.messageId)) {
+        } else if ("sns_star_rank_handle_sel_rose_operation".equals(notification.id)) {
             if (bundle == null) {
                 return;
             }
@@ -306,7 +306,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
                 ((RecyclerView) getListView()).scrollToPosition(newIndex + 1);
             }
 
-        } else if ("sns_star_rank_handle_click_headerbar".equals(notification.messageId)) {
+        } else if ("sns_star_rank_handle_click_headerbar".equals(notification.id)) {
             if (bundle == null) {
                 return;
             }

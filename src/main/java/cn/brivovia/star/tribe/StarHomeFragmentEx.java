@@ -335,8 +335,8 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         if (!"forum_star_count_changed".equals(notification.id)) {
 
             if (notification.id.equals("sns_relationship_follow_user_state_change")) {
-                long targetUcid = notification.bundleData.getLong("targetUcid", 0);
-                FollowUserResult relationship = notification.bundleData.getParcelable("key_bundle_relationship_result");
+                long targetUcid = notification.bundle.getLong("targetUcid", 0);
+                FollowUserResult relationship = notification.bundle.getParcelable("key_bundle_relationship_result");
                 // Only notifications for this star apply. A missing targetUcid reads as 0, which
                 // never matches a loaded star.
                 if (relationship != null && targetUcid == this.starUcid) {
@@ -359,8 +359,8 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                         }
                     });
                 } else if ("sns_relationship_follow_unfollow_user_state_change".equals(notification.id)) {
-                    long targetUcid2 = notification.bundleData.getLong("targetUcid", 0);
-                    FollowUserResult relationship2 = notification.bundleData.getParcelable("key_bundle_relationship_result");
+                    long targetUcid2 = notification.bundle.getLong("targetUcid", 0);
+                    FollowUserResult relationship2 = notification.bundle.getParcelable("key_bundle_relationship_result");
                     if (relationship2 != null && targetUcid2 == this.starUcid) {
                         int newStatus = relationship2.getFollowStatus();
                         if (this.starDetail != null) {

@@ -14,7 +14,7 @@ import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
 import cn.brivovia.library.network.net.api.ApiRequest;
@@ -262,20 +262,20 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
     public void onNotify(Notification notification) {
         // Guild changes reload after a 1.5 s delay. Nothing is scheduled if the view was never
         // created.
-        if ("guild_state_change".equals(notification.name)
-                || "guild_approve_join_guild_success".equals(notification.name)
-                || "guild_info_logo_change".equals(notification.name)
-                || "guild_info_change".equals(notification.name)
-                || "guild_info_setting_change".equals(notification.name)
+        if ("guild_state_change".equals(notification.id)
+                || "guild_approve_join_guild_success".equals(notification.id)
+                || "guild_info_logo_change".equals(notification.id)
+                || "guild_info_change".equals(notification.id)
+                || "guild_info_setting_change".equals(notification.id)
         ) {
             if (null != mRootView) {
                 mRootView.postDelayed(new StarListLoadRunnable(this), 1500);
             }
-        } else if ("base_biz_account_status_change".equals(notification.name)) {
+        } else if ("base_biz_account_status_change".equals(notification.id)) {
             //登录状态改变
             showLoading();
 
-        } else if ("sns_relationship_follow_user_state_change".equals(notification.name)) {
+        } else if ("sns_relationship_follow_user_state_change".equals(notification.id)) {
             Bundle bundle = notification.bundle;
             long targetUcid = bundle.getLong("targetUcid");
             StarListDataModel model = listModel;

@@ -22,7 +22,7 @@ final class ActivateTask extends PriorityTask {
   public final void run() {
     // A missing preference reads as false, so the cached flag is always "true" or "false" after
     // this.
-    reporter.activeUserFlag = String.valueOf(PrefManager.getInstance().getPreferences().getBoolean(
+    reporter.activeUserFlag = String.valueOf(PrefManager.getInstance().getPrefs().getBoolean(
         "pref_key_is_activate_user", false));
     // The callback runs on the thread that runs this task.
     callback.onResult(reporter.activeUserFlag);

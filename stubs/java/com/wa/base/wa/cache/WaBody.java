@@ -11,6 +11,10 @@ public class WaBody implements WaCacheItemInterface {
         this.values = values;
     }
 
+    public Map<String, String> getBody() {
+        return values;
+    }
+
     public String toLine() {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : values.entrySet()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.bridge.ApiCallback;
+import cn.brivovia.account.core.LoginCallback;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login.LoginFacade;
@@ -27,7 +27,7 @@ import jiuyou.lt.R;
  * callback. On failure it opens phone registration, as a dialog or as a page depending on
  * fromRegister.
  */
-public final class OneKeyLoginCallback implements ApiCallback {
+public final class OneKeyLoginCallback implements LoginCallback {
 	final LoadingDialog loadingDialog;
 	final Context context;
 	final LoginCallbacks.LoginCallback callback;
@@ -47,7 +47,7 @@ public final class OneKeyLoginCallback implements ApiCallback {
 		Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
 		// Does nothing when no activity is current or a wrapped activity is inactive. The loading
 		// dialog then stays as it is.
-		if (activity != null && (!(activity instanceof BaseActivityWrapper) || ((BaseActivityWrapper) activity).active)) {
+		if (activity != null && (!(activity instanceof BaseActivityWrapper) || ((BaseActivityWrapper) activity).isActive)) {
 			LoadingDialogs.dismiss(loadingDialog);
 			// A null result counts as failure.
 			if (result != null && result.success) {

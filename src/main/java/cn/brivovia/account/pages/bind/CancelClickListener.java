@@ -8,9 +8,9 @@ import android.view.View;
  * closes the activity.
  */
 final class CancelClickListener implements View.OnClickListener {
-    final PhoneBindConfirmDialogFragment fragment;
+    final PhoneBindBaseDialogFragment fragment;
 
-    CancelClickListener(PhoneBindConfirmDialogFragment phoneBindConfirmDialogFragment) {
+    CancelClickListener(PhoneBindBaseDialogFragment phoneBindConfirmDialogFragment) {
         this.fragment = phoneBindConfirmDialogFragment;
     }
 

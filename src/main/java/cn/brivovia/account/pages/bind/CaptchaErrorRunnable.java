@@ -41,6 +41,6 @@ final class CaptchaErrorRunnable extends PriorityTask {
         bundle.putBoolean("isNeedShowCaptha", true);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("args", bundle);
-        PhoneBindDialogFragment.startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
     }
 }

@@ -16,6 +16,6 @@ final class HideProgressRunnable extends PriorityTask {
 
     @Override
     public final void run() {
-        LoadingDialogs.show(this.fragment.smsCodeEdit);
+        LoadingDialogs.showKeyboard(this.fragment.smsCodeEdit);
     }
 }

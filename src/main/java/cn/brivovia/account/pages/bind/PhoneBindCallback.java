@@ -26,7 +26,7 @@ final class PhoneBindCallback implements PhoneBindCallbackApi {
         bundle.putBoolean("isNeedSendSmsCode", false);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("args", bundle);
-        PhoneBindDialogFragment.startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
     }
 
     @Override // cn.brivovia.account.callback.PhoneBindCallbackApi

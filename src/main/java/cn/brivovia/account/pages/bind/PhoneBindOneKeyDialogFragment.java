@@ -71,7 +71,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
                 bundle.putString("a2", "qtsj");
                 Bundle args = new Bundle();
                 args.putBundle("args", bundle);
-                showDialog(PhoneBindDialogFragment.class.getName(), args);
+                Framework.getInstance().getNavigator().startFragment(PhoneBindDialogFragment.class.getName(), args);
                 break;
         }
     }
@@ -108,7 +108,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
      * The toast is shown through TaskExecutor as a ShowToastTask rather than directly.
      */
     void showToast(String message) {
-        TaskExecutor.execute(new ShowToastTask(this, "PhoneBindOneKeyDialogFragment[showToast]",
+        TaskExecutor.execute(new ToastRunnable(this, "PhoneBindOneKeyDialogFragment[showToast]",
                 TaskPriority.DEFAULT, message));
     }
 

@@ -159,7 +159,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     }
 
     void updateTimer() {
-        TaskExecutor.execute(new UpdateTimerTask(this, "PhoneBindSMSCodeDialogFragment[updateTimer]",
+        TaskExecutor.execute(new ResendCountdownRunnable(this, "PhoneBindSMSCodeDialogFragment[updateTimer]",
                 TaskPriority.DEFAULT));
     }
 

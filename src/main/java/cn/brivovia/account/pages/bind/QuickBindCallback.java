@@ -13,15 +13,15 @@ import org.json.JSONObject;
 /**
  * Handles the one-key bind result.
  */
-final class QuickBindCallback implements QuickBindResultCallback {
+final class QuickBindCallback implements ValueCallback2 {
     final PhoneBindOneKeyDialogFragment fragment;
 
     QuickBindCallback(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment) {
         this.fragment = phoneBindOneKeyDialogFragment;
     }
 
-    @Override // cn.brivovia.account.pages.bind.QuickBindResultCallback
-    public final void onBindResult(Object obj, Integer num) {
+    @Override
+    public final void accept(Object obj, Integer num) {
         ApiResult apiResult = (ApiResult) obj;
         // Results arriving after the fragment lost its activity or was detached are ignored
         // entirely. No stats are sent and the wait dialog is not dismissed.

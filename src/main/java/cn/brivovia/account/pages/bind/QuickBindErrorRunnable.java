@@ -19,6 +19,6 @@ final class QuickBindErrorRunnable extends PriorityTask {
 
     @Override
     public final void run() {
-        this.callback.fragment.handleQuickBindError(this.result);
+        this.callback.fragment.showBindConfirmDialog(this.result);
     }
 }

@@ -14,6 +14,6 @@ final class ResendTimerTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        this.fragment.updateCountdown();
+        this.fragment.updateTimer();
     }
 }

@@ -36,7 +36,7 @@ final class SendSmsCallback implements AccountLoginCallback {
             if (result.success) {
                 PriorityTask restartCountdownTask = new RestartCountdownTask(this, "PhoneBindSMSCodeDialogFragment[getSmsCodeSendCallbak@callback1]", TaskPriority.DEFAULT);
                 TaskExecutor.execute(restartCountdownTask);
-                BindStatManager.report("act_bind_request_result", 2, 2, result.code);
+                BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, result.code);
             } else {
                 switch (result.code) {
                     // Codes 12 and 13 share the captcha-mismatch handling. A new decorator is
@@ -69,11 +69,11 @@ final class SendSmsCallback implements AccountLoginCallback {
                         AccountUtils.showToast(result.message, AccountUtils.ToastType.SIGH);
                         break;
                 }
-                BindStatManager.report("act_bind_request_result", 2, 2, result.code);
+                BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, result.code);
             }
         } else {
             AccountUtils.showToast(fragment.mApp.getString(R.string.send_fail), AccountUtils.ToastType.SIGH);
-            BindStatManager.report("act_bind_request_result", 2, 2, 0);
+            BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, 0);
         }
     }
 

@@ -25,6 +25,6 @@ final class ShowBindFailRunnable extends PriorityTask {
         bundle.putInt("type", 3);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("args", bundle);
-        PhoneBindOneKeyDialogFragment.startFragment(PhoneBindDialogFragment.class.getName(), bundle2);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindDialogFragment.class.getName(), bundle2);
     }
 }

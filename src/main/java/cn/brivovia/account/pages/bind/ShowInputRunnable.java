@@ -17,7 +17,7 @@ final class ShowInputRunnable extends PriorityTask {
     public final void run() {
         // Acts only while the phone field is empty. Once the user has typed, the run does nothing.
         if (TextUtils.isEmpty(this.fragment.phoneEdit.getText())) {
-            LoadingDialogs.show(this.fragment.phoneEdit);
+            LoadingDialogs.showKeyboard(this.fragment.phoneEdit);
         }
     }
 }

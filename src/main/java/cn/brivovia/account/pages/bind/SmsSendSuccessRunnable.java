@@ -28,6 +28,6 @@ final class SmsSendSuccessRunnable extends PriorityTask {
         bundle.putBoolean("isNeedShowCaptha", false);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("args", bundle);
-        PhoneBindDialogFragment.startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
     }
 }

@@ -32,7 +32,7 @@ final class AccountListListener implements AccountSelectListener {
     }
 
     @Override
-    public final void onAction(Object action, Object value) {
+    public final void onItemAction(Object action, Object value) {
         // action and value must both be Integers. value indexes accountItems for action 0 and
         // accounts for action 1, and an out-of-range index throws.
         switch (((Integer) action).intValue()) {

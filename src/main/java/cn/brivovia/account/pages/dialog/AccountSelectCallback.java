@@ -26,7 +26,7 @@ final class AccountSelectCallback implements AccountSelectListener {
     }
 
     @Override
-    public final void onAction(Object actionCode, Object param) {
+    public final void onItemAction(Object actionCode, Object param) {
         switch (((Integer) actionCode).intValue()) {
             case 0:
                 int position = ((Integer) param).intValue();

@@ -23,6 +23,6 @@ final class CountdownTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        AccountSMSCodeLoginDialogPage.access$6300(page);
+        AccountSMSCodeLoginDialogPage.onTimerTick(page);
     }
 };

@@ -28,7 +28,7 @@ final class RegisterCaptchaTask extends PriorityTask
     @Override
     public final void run()
     {
-        AccountSMSCodeRegisterDialogPage.access$4200(loginCallback.page, true);
+        AccountSMSCodeRegisterDialogPage.switchCaptchaMode(loginCallback.page, true);
         loginRequest.refreshCaptcha(loginData.phoneNumber);
     }
 };

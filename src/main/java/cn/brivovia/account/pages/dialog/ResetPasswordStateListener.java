@@ -14,12 +14,12 @@ final class ResetPasswordStateListener implements DialogEventListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
         this.page.hasSavedPassword = false;
     }
 
     @Override
-    public final void onClose() {
+    public final void onConfirm() {
         this.page.hasSavedPassword = false;
     }
 }

@@ -56,9 +56,9 @@ final class SmsLoginCallback implements AccountLoginCallback
         // page is still attached, because getActivity() is null after detachment.
         if (result.success)
         {
-            AccountUtils.showToast("登录成功", AccountUtils.ToastType.SUCCESS);
+            AccountUtils.showToast("登录成功", AccountUtils.ToastType.TICK);
             LoginFacade.clearCallbackOk();
-            AccountSMSCodeLoginDialogPage.access$5700(page);
+            AccountSMSCodeLoginDialogPage.onLoginSuccess(page);
             AccountManager.clearLoginSession();
             AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
             if (page.isAdded())
@@ -88,7 +88,7 @@ final class SmsLoginCallback implements AccountLoginCallback
             if (page.captchaView.isShown())
             {
                 TaskExecutor.execute(new ClearPasswordTask2(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.NORMAL));
-                AccountSMSCodeLoginDialogPage.access$4200(page, false);
+                AccountSMSCodeLoginDialogPage.switchCaptchaMode(page, false);
             }
         }
         else if (result.code == 139 || result.code == 140)

@@ -29,7 +29,7 @@ final class SmsLoginCaptchaTask extends PriorityTask
     @Override
     public final void run()
     {
-        AccountSMSCodeLoginDialogPage.access$4200(loginCallback.page, true);
+        AccountSMSCodeLoginDialogPage.switchCaptchaMode(loginCallback.page, true);
         loginRequest.refreshCaptcha(loginData.phoneNumber);
     }
 };

@@ -39,6 +39,6 @@ final class SmsLoginSubmitTask extends PriorityTask
         dialogHolder.page.findViewById(R.id.account_password_layout).setVisibility(View.GONE);
         ((android.widget.Button) dialogHolder.page.findViewById(R.id.account_smscode_submit_button)).setText("提交");
         dialogHolder.page.smsEnterLayout.setVisibility(View.VISIBLE);
-        loginRequest.refreshCaptcha(dialogHolder.phone);
+        loginRequest.refreshCaptcha(dialogHolder.phoneNumber);
     }
 };

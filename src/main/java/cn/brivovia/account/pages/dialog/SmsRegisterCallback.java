@@ -59,9 +59,9 @@ final class SmsRegisterCallback implements AccountLoginCallback
         // whether or not the page was attached.
         if (result.success)
         {
-            AccountUtils.showToast(this.page.mApp.getString(R.string.register_successed), AccountUtils.ToastType.SUCCESS);
+            AccountUtils.showToast(this.page.mApp.getString(R.string.register_successed), AccountUtils.ToastType.TICK);
             LoginFacade.clearCallbackOk();
-            AccountSMSCodeRegisterDialogPage.access$5800(page);
+            AccountSMSCodeRegisterDialogPage.onRegisterSuccess(page);
             AccountManager.clearLoginSession();
             AccountManager.setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
             if (page.isAdded())
@@ -93,7 +93,7 @@ final class SmsRegisterCallback implements AccountLoginCallback
             if (page.captchaView.isShown())
             {
                 TaskExecutor.execute(new ClearRegisterPasswordTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.NORMAL));
-                AccountSMSCodeRegisterDialogPage.access$4200(page, false);
+                AccountSMSCodeRegisterDialogPage.switchCaptchaMode(page, false);
             }
         }
         else if (result.code == 139 || result.code == 140)

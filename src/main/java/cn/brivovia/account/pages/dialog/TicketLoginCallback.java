@@ -60,8 +60,8 @@ final class TicketLoginCallback implements AccountLoginCallback {
                 // finished last.
                 LoginFacade.clearCallbackOk();
                 AccountManager.getInstance().setLoginState(AccountState.LoginState.LOGINED, info.loginType, false);
-                StatAggregator.getInstance().addStatWithSource("signinsuccess", "all_all", String.valueOf(AccountInitTask.getInstance().getAccountHelper().getUcid()), "sj");
-                StatAggregator.getInstance().addStat("signinsuccess", LoginFacade.getLoginSource(), String.valueOf(AccountInitTask.getInstance().getAccountHelper().getUcid()));
+                StatAggregator.getInstance().addStatWithExtras("signinsuccess", "all_all", String.valueOf(cn.brivovia.account.AccountUtils.getUcid()), "sj");
+                StatAggregator.getInstance().addStat("signinsuccess", LoginFacade.getLoginChannel(), String.valueOf(cn.brivovia.account.AccountUtils.getUcid()));
                 // getActivity is checked again because the notification and stats above run
                 // between the first check and here.
                 if (this.page.getActivity() != null) {

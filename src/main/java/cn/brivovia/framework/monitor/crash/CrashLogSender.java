@@ -4,13 +4,11 @@ import android.content.Context;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.monitor.crash3.CrashMonitor;
-import cn.brivovia.framework.monitor.crash3.CrashStats;
 import cn.brivovia.framework.monitor.crash2.CrashFileUtil;
 import cn.brivovia.framework.monitor.crash2.CrashUploader;
 import cn.brivovia.framework.monitor.crash.upload.StacktraceUploader;
 import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.util.AppUtils;
 
@@ -53,7 +51,7 @@ public final class CrashLogSender extends PriorityTask {
                 Arrays.asList(new String[]{".log"})));
         // With no network, or with no .log.gz files, the other reporters upload directly.
         // Otherwise uploadNext starts working through pendingFiles.
-        if (!"unavailable".equals(NetworkUtil.getInstance(BrivoViaClientApplication.getContext()).networkType)) {
+        if (!"unavailable".equals(NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType)) {
             File[] files = CrashFileUtil.listFiles(AppUtils.getCrashLogDir(crashUploader.context),
                     Arrays.asList(new String[]{".log.gz"}));
             if (files != null && files.length > 0) {
@@ -63,14 +61,10 @@ public final class CrashLogSender extends PriorityTask {
                 crashUploader.pendingFiles = new ArrayList<>(Arrays.asList(files));
                 crashUploader.uploadNext();
             } else {
-                CrashMonitor.Reporter.upload();
-                StatAggregator.getInstance().upload();
-                CrashStats.upload();
+                CrashMonitor.CrashMonitorHolder.getInstance().onFlush();
             }
         } else {
-            CrashMonitor.Reporter.upload();
-            StatAggregator.getInstance().upload();
-            CrashStats.upload();
+            CrashMonitor.CrashMonitorHolder.getInstance().onFlush();
         }
 
 

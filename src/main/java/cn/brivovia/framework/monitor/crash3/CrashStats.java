@@ -75,7 +75,7 @@ public final class CrashStats {
             waEventKey.putSanitized("result", "0");
         }
         waEventKey.putSanitized("resultCode", Long.toString(resultCode));
-        waEventKey.putSanitized("net_type", NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).netType);
+        waEventKey.putSanitized("net_type", NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType);
         reportStat(waEventKey, 1);
     }
 

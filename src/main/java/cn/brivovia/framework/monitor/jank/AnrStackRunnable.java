@@ -3,7 +3,7 @@ package cn.brivovia.framework.monitor.jank;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.FileUtils;
+import cn.brivovia.library.util.FileUtil;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ final class AnrStackRunnable implements Runnable {
     public final void run() {
         File anrDir = AppUtils.getAnrTraceDir(BrivoViaClientApplication.getInstance());
         if (anrDir.exists()) {
-            FileUtils.appendText(anrDir.getPath() + "/anr_trace.stacktrace", stackTrace);
+            FileUtil.appendText(anrDir.getPath() + "/anr_trace.stacktrace", stackTrace);
         }
         owner.owner.anrStackCount++;
         PrefManager.getInstance().getPrefs().putInt("prefs_key_anr_stack_num", owner.owner.anrStackCount);

@@ -2,7 +2,7 @@ package cn.brivovia.framework.monitor.jank;
 
 import cn.brivovia.library.stat.PerformanceStat;
 
-final class JankCallback implements com.uc.a.e {
+final class JankCallback implements com.uc.crashsdk.jank.JankListener {
 
     final JankMonitor owner;
 
@@ -16,11 +16,11 @@ final class JankCallback implements com.uc.a.e {
      * anrTimeoutMs (cap 100).
      */
     @Override
-    public final void a(com.uc.a.d jankStackInfo) {
+    public final void onJank(com.uc.crashsdk.jank.JankInfo jankStackInfo) {
         if (null != jankStackInfo) {
             int doActionBitMask = 0;
 
-            long duration = jankStackInfo.d;
+            long duration = jankStackInfo.duration;
             if (duration < 2000) {
                 if (owner.unJankCount < 5) {
                     doActionBitMask |= 1;

@@ -40,7 +40,7 @@ public final class JankMonitor implements NotificationListener {
 
     public ThreadPoolExecutor executor;
 
-    public com.uc.a.a_2 detector = null;
+    public com.uc.crashsdk.jank.JankDetector detector = null;
 
     int anrStackCount = 0;
 

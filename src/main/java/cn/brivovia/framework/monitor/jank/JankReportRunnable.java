@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.FileUtils;
+import cn.brivovia.library.util.FileUtil;
 
 import java.io.File;
 
@@ -19,9 +19,9 @@ final class JankReportRunnable implements Runnable {
 
     final int flags;
 
-    final com.uc.a.d jankInfo;
+    final com.uc.crashsdk.jank.JankInfo jankInfo;
 
-    JankReportRunnable(JankCallback owner, int flags, com.uc.a.d jankInfo) {
+    JankReportRunnable(JankCallback owner, int flags, com.uc.crashsdk.jank.JankInfo jankInfo) {
         this.owner = owner;
         this.flags = flags;
         this.jankInfo = jankInfo;
@@ -48,7 +48,7 @@ final class JankReportRunnable implements Runnable {
             if (jankDir.exists()) {
                 StringBuffer sbLog = new StringBuffer("");
                 sbLog.append("Jank Point: ").append(jankInfo.toString()).append("\n");
-                FileUtils.writeText(jankDir.getPath() + "/jank_point.stacktrace", sbLog.toString());
+                FileUtil.writeText(jankDir.getPath() + "/jank_point.stacktrace", sbLog.toString());
             }
         }
         if ((flags & 4) > 0) {

@@ -22,12 +22,12 @@ final class JankStartTask extends PriorityTask {
     public final void run() {
         StatLogger.info("Jank#start");
         if (!owner.owner.paListenerRegistered) {
-            owner.owner.detector = com.uc.a.c_2.a();
+            owner.owner.detector = com.uc.crashsdk.jank.JankDetector.getInstance();
             if (owner.owner.detector != null) {
-                owner.owner.detector.a();
-                owner.owner.detector.a(new JankCallback(owner.owner));
+                owner.owner.detector.start();
+                owner.owner.detector.setJankListener(new JankCallback(owner.owner));
                 StatLogger.info("Jank#registerPAANRListener anrTime:%d", owner.owner.anrTimeoutMs);
-                owner.owner.detector.a(owner.owner.context, new AnrCallback(owner.owner), owner.owner.anrTimeoutMs, Looper.getMainLooper().getThread().getId());
+                owner.owner.detector.registerAnrListener(owner.owner.context, new AnrCallback(owner.owner), owner.owner.anrTimeoutMs, Looper.getMainLooper().getThread().getId());
                 owner.owner.paListenerRegistered = true;
             }
         }

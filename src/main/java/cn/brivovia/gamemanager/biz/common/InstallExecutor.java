@@ -8,14 +8,14 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import jiuyou.lt.R;
 
 import unnamed.ApkInstaller;
-import unnamed.BusinessCallback;
+import cn.brivovia.framework.ipc.ResponseCallback;
 import unnamed.ConfigCenter;
-import unnamed.IpcBusiness;
+import cn.brivovia.framework.ipc.BusinessRequest;
 import unnamed.SilentInstallListener;
 import unnamed.SilentInstaller;
-import unnamed.ToastUtil;
+import cn.brivovia.library.util.ToastUtil;
 
-public class InstallExecutor implements IpcBusiness {
+public class InstallExecutor implements BusinessRequest {
 
     public static final int INSTALL = 0;
     private Context mContext;
@@ -26,12 +26,12 @@ public class InstallExecutor implements IpcBusiness {
         mContext = BrivoViaClientApplication.getInstance();
     }
 
-    public IpcBusiness getBusiness() {
+    public BusinessRequest getBusiness() {
         return this;
     }
 
     @Override
-    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
         switch (bundle.getInt("cmd")) {
             case INSTALL:
                 install(bundle);

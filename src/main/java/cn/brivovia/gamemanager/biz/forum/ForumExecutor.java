@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.forum.post.manager.PostService;
 
-import unnamed.BusinessCallback;
-import unnamed.IpcBusiness;
+import cn.brivovia.framework.ipc.ResponseCallback;
+import cn.brivovia.framework.ipc.BusinessRequest;
 
-public class ForumExecutor implements IpcBusiness {
+public class ForumExecutor implements BusinessRequest {
 
     public static final int SEND_POST = 0;
     private Context mContext;
@@ -22,12 +22,12 @@ public class ForumExecutor implements IpcBusiness {
         mContext = BrivoViaClientApplication.getInstance();
     }
 
-    public IpcBusiness getBusiness() {
+    public BusinessRequest getBusiness() {
         return this;
     }
 
     @Override
-    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
         switch (bundle.getInt("cmd")) {
             case SEND_POST:
                 sendPost(bundle);

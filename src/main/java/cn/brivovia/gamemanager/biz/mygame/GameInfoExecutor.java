@@ -9,10 +9,10 @@ import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.BusinessCallback;
-import unnamed.IpcBusiness;
+import cn.brivovia.framework.ipc.ResponseCallback;
+import cn.brivovia.framework.ipc.BusinessRequest;
 
-public class GameInfoExecutor implements IpcBusiness {
+public class GameInfoExecutor implements BusinessRequest {
 
     public static final int CHECK_GAME_ID = 0;
     public static final int CHECK_GAME_UPDATE_AND_INFO = 1;
@@ -29,7 +29,7 @@ public class GameInfoExecutor implements IpcBusiness {
         mContext = BrivoViaClientApplication.getInstance();
     }
 
-    public IpcBusiness getBusiness() {
+    public BusinessRequest getBusiness() {
         return this;
     }
 
@@ -38,7 +38,7 @@ public class GameInfoExecutor implements IpcBusiness {
      * caller sees only the result key. Other commands get the request back unchanged.
      */
     @Override
-    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
         switch (bundle.getInt("cmd")) {
             case CHECK_GAME_ID:
                 // Calls the handler for event 1001 directly, so the game id check runs now instead

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 
-import unnamed.BusinessCallback;
-import unnamed.IpcBusiness;
+import cn.brivovia.framework.ipc.ResponseCallback;
+import cn.brivovia.framework.ipc.BusinessRequest;
 
-public class CoinBackIPCHandler implements IpcBusiness {
+public class CoinBackIPCHandler implements BusinessRequest {
 
     /**
      * 维护游币检查的时钟
@@ -19,12 +19,12 @@ public class CoinBackIPCHandler implements IpcBusiness {
      */
     public static final int COMMAND_CHECK_COIN_NOTIFICATION_IMMEDIATELY = 9;
 
-    public IpcBusiness getBusiness() {
+    public BusinessRequest getBusiness() {
         return this;
     }
 
     @Override
-    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
         // Always returns a new bundle, never null and never the request. It stays empty for every
         // command.
         Bundle result = new Bundle();

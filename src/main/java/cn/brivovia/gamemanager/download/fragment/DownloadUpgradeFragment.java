@@ -211,7 +211,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             Bundle bundle = new Bundle();
             int cmd = 2;
             bundle.putInt("cmd", cmd);
-            IpcDispatcher.getInstance().dispatch(GameInfoExecutor.class, null, bundle);
+            IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);
         }
     }
 

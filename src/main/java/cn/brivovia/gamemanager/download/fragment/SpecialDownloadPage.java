@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.brivovia.framework.ipc.IpcManager;
+import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.gamemanager.download.DownloadExecutor;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadEventData;
@@ -298,7 +298,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("parcelable_val", record);
                                     bundle.putInt("cmd", 6);
-                                    IpcManager.getInstance().execute(DownloadExecutor.class, null, bundle);
+                                    IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
                                     if (-1 != progressView.alarmType) {
                                         InterestedGameManager.getInstance().statInstallGame(progressView.alarmType, progressView.downloadRecord.gameId);
                                     } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {

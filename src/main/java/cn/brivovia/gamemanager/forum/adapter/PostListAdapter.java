@@ -38,7 +38,6 @@ import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.ExpandableTextLayout;
-import cn.brivovia.library.uilib.generic.ExpandableTextView;
 import cn.brivovia.library.uilib.generic.JellyBeanSpanFixTextView;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -88,7 +87,7 @@ public final class PostListAdapter extends BaseAdapter {
     public int threadAuthorId;
     public int forumId;
 
-    private ExpandableTextView.ExpandStateListener replyExpandListener = new ReplyExpandListener(this);
+    private ExpandableTextLayout.OnExpandStateChangeListener replyExpandListener = new ReplyExpandListener(this);
 
     public PostListAdapter(Context context) {
         this.context = context;
@@ -198,7 +197,7 @@ public final class PostListAdapter extends BaseAdapter {
             String avatarUrl = "";
             if (urlList != null) {
                 // Without a urlList the avatar URL stays empty.
-                avatarUrl = urlList.avatar + post.author + "&" + HorizontalPostAuthorView.TIMESTAMP_PARAM + loadTime;
+                avatarUrl = urlList.avatar + post.author + "&" + HorizontalPostAuthorView.TIME_PARAM + loadTime;
             }
             String authorName = ForumPostHelper.formatName(post.authorName);
             // The group title takes precedence over the level name.
@@ -225,7 +224,7 @@ public final class PostListAdapter extends BaseAdapter {
             }
             authorView.setAuthorInfo(avatarUrl, authorName, authorLevel, floorText, postTime,
                     threadAuthorId == post.author);
-            holder.authorView.setChildEventListener(itemClickListener, pt);
+            holder.authorView.setAuthorClickListener(itemClickListener, pt);
             holder.expandContent.setTag(pt);
 
             // The HTML conversion is cached on the post, so it runs only once per post and not on
@@ -236,7 +235,7 @@ public final class PostListAdapter extends BaseAdapter {
 
             // The expand state is kept on the post, because ReplyExpandListener writes it there. A
             // recycled row therefore shows this post's own state.
-            holder.expandContent.setText(post.messageSpan, post.replyContentExpandState, replyExpandListener);
+            holder.expandContent.setContent(post.messageSpan, post.replyContentExpandState, replyExpandListener);
             holder.expandContent.setOnLongClickListener(itemLongClickListener);
 
             int commentCurrent = 0;

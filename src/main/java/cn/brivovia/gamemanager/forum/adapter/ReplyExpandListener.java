@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.forum.model.pojo.PostTag;
-import cn.brivovia.library.uilib.generic.ExpandableTextView;
+import cn.brivovia.library.uilib.generic.ExpandableTextLayout;
 
 /**
  * Keeps each post's reply-body expand state, so getView restores it after the row is recycled.
  */
-final class ReplyExpandListener implements ExpandableTextView.ExpandStateListener {
+final class ReplyExpandListener implements ExpandableTextLayout.OnExpandStateChangeListener {
     final PostListAdapter adapter;
 
     ReplyExpandListener(PostListAdapter adapter) {

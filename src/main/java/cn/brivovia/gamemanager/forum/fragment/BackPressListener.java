@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 /**
  * Always consumes the back press and hands it to onBackConfirmed.
  */
-final class BackPressListener implements GalleryMenuFragment.BackPressHandler {
+final class BackPressListener implements GalleryMenuFragment.OnBackListener {
 
     final ForumEditFragment fragment;
 

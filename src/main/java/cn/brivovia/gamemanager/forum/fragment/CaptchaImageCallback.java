@@ -2,14 +2,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.graphics.Bitmap;
 
-import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaView;
+import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaImageLoader;
 
 import jiuyou.lt.R;
 
 /**
  * Fills captchaImage when the captcha loads.
  */
-final class CaptchaImageCallback implements CaptchaView.LoadListener {
+final class CaptchaImageCallback implements CaptchaImageLoader.Callback {
     final ForumReplyFragment fragment;
 
     CaptchaImageCallback(ForumReplyFragment forumReplyFragment) {
@@ -23,7 +23,7 @@ final class CaptchaImageCallback implements CaptchaView.LoadListener {
     }
 
     @Override
-    public final void onLoaded(String str, Bitmap bitmap) {
+    public final void onImage(String str, Bitmap bitmap) {
         fragment.captchaImage.setImageBitmap(bitmap);
         // A loaded image also makes the view visible.
         fragment.captchaImage.setVisibility(0);

@@ -19,8 +19,8 @@ final class CategorySelectCallback implements SelectItemView.OnSelectListener {
     @Override // cn.brivovia.gamemanager.forum.view.widget.SelectItemView.OnSelectListener
     public final void onSelected() {
         SelectItemView selectItemView = this.categoryPopup;
-        // selectedIndex must be a valid index into items, or get throws.
-        CategoryInfo categoryInfo = selectItemView.items.get(selectItemView.selectedIndex);
+        // selectedPosition must be a valid index into categories, or get throws.
+        CategoryInfo categoryInfo = selectItemView.categories.get(selectItemView.selectedPosition);
         // Only the part of mark before the first comma is used, and it must parse as an int or a
         // NumberFormatException is thrown.
         this.fragment.categoryId = Integer.parseInt(categoryInfo.mark.split(",")[0]);

@@ -38,7 +38,7 @@ final class CommentCopyOrReplyTask implements CommonDialog2.PopupItemCallback {
             if (((PostDialogItem) ((ArrayList) view.getTag()).get(action)).type == 1) {
                 owner.owner.fragment.confirmDeleteReply(owner.tag.postPosition, owner.position);
             } else if (!owner.owner.fragment.isReplyForbidden()) {
-                owner.owner.fragment.showReplyEditor(owner.owner.fragment.threadInfo.thread.tid, owner.post.pid, owner.tag.authorUid, owner.tag.authorName, 0, 0);
+                owner.owner.fragment.replyTo(owner.owner.fragment.threadInfo.thread.tid, owner.post.pid, owner.tag.authorUid, owner.tag.authorName, 0, 0);
             }
         }
     }

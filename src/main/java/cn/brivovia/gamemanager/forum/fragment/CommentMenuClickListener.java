@@ -50,7 +50,7 @@ final class CommentMenuClickListener implements OnMenuItemClickListener {
             }
         } else if (i == 1 && !owner.fragment.isReplyForbidden()) {
             // threadInfo.thread must be non-null here, or reading tid throws.
-            owner.fragment.showReplyEditor(owner.fragment.threadInfo.thread.tid, post.pid, tag.authorUid, tag.authorName, tag.commentId, 0);
+            owner.fragment.replyTo(owner.fragment.threadInfo.thread.tid, post.pid, tag.authorUid, tag.authorName, tag.commentId, 0);
         }
         dialog.dismiss();
     }

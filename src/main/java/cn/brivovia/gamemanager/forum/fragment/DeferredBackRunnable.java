@@ -13,7 +13,7 @@ final class DeferredBackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ForumEditFragment.access$6800(this.outer.this$0);
-        this.outer.this$0.onBackPressed();
+        ForumEditFragment.clearDraft(this.outer.fragment);
+        this.outer.fragment.onBackPressed();
     }
 }

@@ -30,7 +30,7 @@ final class ForumEditImageCompressTask implements Runnable {
     public final void run() {
         StatLogger.log("start image compress in task: " + uri.getPath());
         File thumbCacheDir = ImageCompressUtil.getCompressDir(BrivoViaClientApplication.getInstance());
-        String compressedPath = ImageCompressUtil.compress(BrivoViaClientApplication.getInstance(), uri, thumbCacheDir, ImageCompressUtil.DEFAULT_OPTIONS);
+        String compressedPath = ImageCompressUtil.compress(BrivoViaClientApplication.getInstance(), uri, thumbCacheDir, ImageCompressUtil.DEFAULT_CONFIG);
         // A null path means compression failed. Nothing is recorded for that image and its size is
         // not counted.
         if (compressedPath != null) {

@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 /**
  * Keeps fragment.remainHeight, keyboardHeight and content layout in step with keyboard events.
  */
-final class ForumEditKeyboardListener implements InputMethodRelativeLayout.OnKeyboardStateChangedListener {
+final class ForumEditKeyboardListener implements InputMethodRelativeLayout.OnKeyboardStateChangeListener {
     final ForumEditFragment fragment;
 
     ForumEditKeyboardListener(ForumEditFragment forumeditfragment) {

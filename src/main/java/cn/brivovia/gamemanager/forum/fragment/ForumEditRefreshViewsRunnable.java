@@ -17,13 +17,13 @@ final class ForumEditRefreshViewsRunnable implements Runnable {
     @Override
     public final void run() {
         fragment.toolLayout.setVisibility(View.VISIBLE);
-        fragment.imagePanel.setVisibility(View.VISIBLE);
+        fragment.picturePanel.setVisibility(View.VISIBLE);
         // The image panel stays only when the adapter holds at least one image. Otherwise it is
         // hidden and the keyboard is dismissed from whichever field has focus.
-        if (fragment.imageAdapter != null && fragment.imageAdapter.images.size() > 0) {
-            fragment.imagePanel.setVisibility(View.VISIBLE);
+        if (fragment.pictureAdapter != null && fragment.pictureAdapter.items.size() > 0) {
+            fragment.picturePanel.setVisibility(View.VISIBLE);
         } else {
-            fragment.imagePanel.setVisibility(View.GONE);
+            fragment.picturePanel.setVisibility(View.GONE);
             if (fragment.titleEdit.isFocused()) {
                 ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.titleEdit);
             }
@@ -33,6 +33,6 @@ final class ForumEditRefreshViewsRunnable implements Runnable {
         }
         // The emotion and extra panels are always closed.
         fragment.emotionPanel.setVisibility(View.GONE);
-        fragment.extraPanel.setVisibility(View.GONE);
+        fragment.morePanel.setVisibility(View.GONE);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
  * Keyboard state handler for the reply screen. i == -1 and i == -2 take the branches below, and
  * other values only update keyboardOffset.
  */
-final class ForumReplyKeyboardListener implements InputMethodRelativeLayout.KeyboardListener {
+final class ForumReplyKeyboardListener implements InputMethodRelativeLayout.OnKeyboardStateChangeListener {
     final ForumReplyFragment fragment;
 
     ForumReplyKeyboardListener(ForumReplyFragment forumReplyFragment) {
@@ -14,7 +14,7 @@ final class ForumReplyKeyboardListener implements InputMethodRelativeLayout.Keyb
     }
 
     @Override
-    public final void onKeyboardChanged(int i, int i2) {
+    public final void onKeyboardStateChanged(int i, int i2) {
         fragment.keyboardOffset = fragment.contentView.getHeight() - i2;
         if (-1 == i) {
             // Resizes only when the height changed, so repeated events with the same height cause

@@ -29,7 +29,7 @@ final class ForumReplyLayoutRunnable implements Runnable {
             LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) keyboardListener.fragment.panel.getLayoutParams();
             layoutParams3.height = keyboardListener.fragment.keyboardHeight;
             // The panel's own height goes in before its layout params are applied.
-            keyboardListener.fragment.panel.setPanelHeight(keyboardListener.fragment.keyboardHeight);
+            keyboardListener.fragment.panel.setKeyboardHeight(keyboardListener.fragment.keyboardHeight);
             keyboardListener.fragment.container.updateViewLayout(keyboardListener.fragment.panel, layoutParams3);
             // Runs only after all three heights are set.
             keyboardListener.fragment.adjustLayout();

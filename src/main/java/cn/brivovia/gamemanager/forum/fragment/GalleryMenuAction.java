@@ -44,7 +44,7 @@ final class GalleryMenuAction
                 ToastUtil.showToastRes(R.string.galley_not_available);
             } else
             {
-                parent.fragment.openGallery();
+                parent.fragment.openAlbum();
             }
         }
     }

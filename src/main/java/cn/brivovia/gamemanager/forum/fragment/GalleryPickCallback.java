@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Adds a gallery or camera image and shows the list.
  */
-final class GalleryPickCallback implements GalleryMenuFragment.PickListener {
+final class GalleryPickCallback implements GalleryMenuFragment.OnImagePickedListener {
     final ForumReplyFragment fragment;
 
     GalleryPickCallback(ForumReplyFragment forumReplyFragment) {
@@ -13,7 +13,7 @@ final class GalleryPickCallback implements GalleryMenuFragment.PickListener {
     }
 
     @Override
-    public final void onGalleryPick(Uri uri, int i) {
+    public final void onImageSelected(Uri uri, int i) {
         this.fragment.container.setVisibility(0);
         this.fragment.listView.setVisibility(0);
         this.fragment.panel.setVisibility(8);
@@ -25,7 +25,7 @@ final class GalleryPickCallback implements GalleryMenuFragment.PickListener {
     }
 
     @Override
-    public final void onCameraCapture(Uri uri, int i) {
+    public final void onImageCaptured(Uri uri, int i) {
         this.fragment.container.setVisibility(0);
         this.fragment.listView.setVisibility(0);
         this.fragment.panel.setVisibility(8);

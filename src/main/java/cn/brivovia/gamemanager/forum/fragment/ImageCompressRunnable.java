@@ -5,7 +5,7 @@ import android.net.Uri;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.util.ImageUtils;
+import cn.brivovia.library.util.ImageCompressUtil;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ final class ImageCompressRunnable implements Runnable {
         // nothing runs.
         if (this.fragment.isAdded()) {
             StatLogger.log("start image compress in task: " + this.uri.getPath(), new Object[0]);
-            String compressedPath = ImageUtils.compressImage(this.fragment.getActivity(), this.uri, ImageUtils.getTempFile(this.fragment.getActivity()), ImageUtils.DEFAULT_OPTIONS);
+            String compressedPath = ImageCompressUtil.compress(this.fragment.getActivity(), this.uri, ImageCompressUtil.getCompressDir(this.fragment.getActivity()), ImageCompressUtil.DEFAULT_CONFIG);
             // A null path means compression produced nothing. No mapping is stored and totalSize
             // stays unchanged.
             if (compressedPath != null) {

@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
  * Keyboard changes are posted to emotionSelector, so the layout work runs later on its message
  * queue.
  */
-final class InputMethodListener implements InputMethodRelativeLayout.OnInputMethodChangeListener {
+final class InputMethodListener implements InputMethodRelativeLayout.OnKeyboardStateChangeListener {
 
     final PostsDetailFragment fragment;
 
@@ -15,7 +15,7 @@ final class InputMethodListener implements InputMethodRelativeLayout.OnInputMeth
     }
 
     @Override
-    public void onInputMethodChanged(int direction, int distance) {
+    public void onKeyboardStateChanged(int direction, int distance) {
         fragment.emotionSelector.post(
                 new LayoutChangeRunnable(this, direction, distance));
     }

@@ -24,7 +24,7 @@ final class KeyboardResizeRunnable implements Runnable {
         LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) owner.fragment.panel.getLayoutParams();
         layoutParams3.height = owner.fragment.keyboardHeight;
         // The panel height is set before its params are applied.
-        owner.fragment.panel.setPanelHeight(owner.fragment.keyboardHeight);
+        owner.fragment.panel.setKeyboardHeight(owner.fragment.keyboardHeight);
         owner.fragment.container.updateViewLayout(owner.fragment.panel, layoutParams3);
         // Called only after all three heights are updated.
         owner.fragment.adjustLayout();

@@ -17,6 +17,6 @@ final class OpenMyThreadsListener2 implements BaseFragmentWrapper.LoginCallback 
 
     @Override
     public void onLoginSuccess() {
-        fragment.startFragment(MyThreadsFragment.class, new Bundle());
+        fragment.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

@@ -43,12 +43,12 @@ final class PostMenuActionCallback implements CommonDialog2.PopupItemCallback {
             ArrayList<PostDialogItem> options = (ArrayList<PostDialogItem>)
                     view.getTag();
             if (options.get(action).type == 1) {
-                parentSelect.listener.fragment.showDeleteConfirm(parentSelect.index, parentSelect.position);
+                parentSelect.listener.fragment.confirmDeleteReply(parentSelect.index, parentSelect.position);
             } else {
                 // The reply dialog opens only when canReplyToPost returns false.
-                boolean forbidden = parentSelect.listener.fragment.canReplyToPost();
+                boolean forbidden = parentSelect.listener.fragment.isReplyForbidden();
                 if (!forbidden) {
-                    parentSelect.listener.fragment.openReplyDialog(
+                    parentSelect.listener.fragment.replyTo(
                             parentSelect.listener.fragment.threadInfo.thread.tid, parentSelect.post.pid, parentSelect.post.author,
                             parentSelect.post.authorName, 0, 0);
                 }

@@ -34,7 +34,7 @@ final class PostSubmitClickListener extends ToolBarClickAdapter {
      */
     @Override // cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter
     public final void onOptionTextRightClick() {
-        if (ForumEditFragment.access$10600(this.fragment)) {
+        if (this.fragment.isReadyToSubmit()) {
             // Lengths are measured after trim, so blank padding does not count towards the 2 to 25
             // character title range.
             String title = this.fragment.titleEdit.getText().toString().trim();
@@ -86,7 +86,7 @@ final class PostSubmitClickListener extends ToolBarClickAdapter {
                     // The submit action of the superclass runs only after the server check has
                     // been started and the keyboard hidden.
                     PostChecker postChecker = new PostChecker(new SubmitCheckCallback(this));
-                    postChecker.setForum(this.fragment.forumType, this.fragment.forumId, 0);
+                    postChecker.setForumIds(this.fragment.forumId, this.fragment.gameId, 0);
                     postChecker.checkPost();
                     ToastUtil.hideSoftInput(this.fragment.mApp, this.fragment.mRootView.getWindowToken());
                     super.onOptionTextRightClick();

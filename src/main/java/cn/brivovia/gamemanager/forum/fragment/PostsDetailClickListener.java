@@ -67,7 +67,7 @@ final class PostsDetailClickListener implements View.OnClickListener {
                 fragment.loadingView.getLocationOnScreen(fragment.positionCache);
                 // A reply starts only when checkMe() returns false. The same position picks the
                 // post being replied to.
-                if (!fragment.checkMe()) {
+                if (!fragment.isReplyForbidden()) {
                     Post post = (Post) fragment.posts.get(position);
                     fragment.replyTo(fragment.threadInfo.thread.tid, post.pid, tag.replyUcid, tag.replyName, tag.commentId, position);
                 }

@@ -16,18 +16,18 @@ final class SubmitCheckCallback implements PostChecker.PostCheckCallback {
 
     @Override // cn.brivovia.gamemanager.forum.model.request.PostChecker.PostCheckCallback
     public final void onLoginCancel() {
-        ForumEditFragment.access$11100(this.outer.fragment);
+        this.outer.fragment.onPostChecked();
     }
 
     @Override // cn.brivovia.gamemanager.forum.model.request.PostChecker.PostCheckCallback
     public final void onCheckError() {
-        ForumEditFragment.access$11100(this.outer.fragment);
+        this.outer.fragment.onPostChecked();
     }
 
     @Override // cn.brivovia.gamemanager.forum.model.request.PostChecker.PostCheckCallback
     public final void onCheckPassed(CheckPostResult checkPostResult) {
         // Stores the result before calling the hook, so the hook can read it.
         this.outer.fragment.checkPostResult = checkPostResult;
-        ForumEditFragment.access$11100(this.outer.fragment);
+        this.outer.fragment.onPostChecked();
     }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.gamemanager.forum.view.ForumCategoryPopup;
+import cn.brivovia.gamemanager.forum.view.CategoryPopupWindow;
 
 /**
  * {@link View.OnClickListener} that toggles the category popup of {@link ThemeListFragment}
@@ -20,11 +20,11 @@ final class ThemeListDropdownClickListener implements View.OnClickListener {
         fragment.categoryLayout.setSelected(true);
         //创建页面
         if (fragment.popup == null) {
-            fragment.popup = new ForumCategoryPopup(fragment.getActivity(), fragment.model.categories);
+            fragment.popup = new CategoryPopupWindow(fragment.getActivity(), fragment.model.types);
             fragment.popup.listener = fragment;
         }
         //显示页面
-        ForumCategoryPopup popupWindow = fragment.popup;
+        CategoryPopupWindow popupWindow = fragment.popup;
         if (!popupWindow.isShowing()) {
             View anchor = fragment.categoryLayout;
             // The x offset centres the popup under the anchor: popupWidth 300 and anchor width 100

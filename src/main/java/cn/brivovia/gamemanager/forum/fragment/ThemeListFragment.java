@@ -24,15 +24,14 @@ import cn.brivovia.gamemanager.forum.adapter.ThemeItemListener;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.helper.ForumStatHelper;
 import cn.brivovia.gamemanager.forum.model.ThemeListModel;
-import cn.brivovia.gamemanager.forum.model.dao.RecentVisitForumDao;
+import cn.brivovia.gamemanager.forum.model.db.RecentVisitForumDb;
 import cn.brivovia.gamemanager.forum.model.pojo.Forum;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.forum.model.pojo.RecentVisitForum;
 import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 import cn.brivovia.gamemanager.forum.model.pojo.UrlList;
 import cn.brivovia.gamemanager.forum.model.pojo.VoteDetail;
-import cn.brivovia.gamemanager.forum.model.request.ForumActionRequest;
-import cn.brivovia.gamemanager.forum.model.request.ForumMsgCountRequest;
+import cn.brivovia.gamemanager.forum.model.request.ForumMsgListRequest;
 import cn.brivovia.gamemanager.forum.view.CategoryPopupWindow;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.forum.view.holder.ThemeListCommonItemViewHolder;
@@ -50,7 +49,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.StatTag;
-import cn.brivovia.library.storage.db.DaoFactory;
+import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.uilib.adapter.floataction.FloatingActionRelativeLayout;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
@@ -127,11 +126,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         // 一秒内的重复点击不再发请求
         if (System.currentTimeMillis() - fragment.lastRefreshTime > 1000L) {
             ForumStatHelper.statForumButtonClick(fragment.model.mode, fragment.model.page);
-            // The action request is built from model.forum, so it relies on a forum having been
-            // stored by an earlier theme list response.
-            ForumActionRequest request = new ForumActionRequest(new ThemeListForumRequestCallback(fragment));
-            request.setParams(fragment.model.forum, 1, 0);
-            request.send();
+            fragment.reload();
         }
         fragment.lastRefreshTime = System.currentTimeMillis();
     }
@@ -248,7 +243,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     }
 
     private void requestForumInfo(int forumId) {
-        new ForumMsgCountRequest(forumId).send(new ThemeListMsgCountCallback(this, forumId));
+        new ForumMsgListRequest(forumId).execute(new ThemeListMsgCountCallback(this, forumId));
     }
 
     @Override
@@ -278,7 +273,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                     boolean z;
                     RecentVisitForum recentVisitForum = new RecentVisitForum(this.model.forum.fid, this.model.forum.gameId, System.currentTimeMillis());
-                    DaoFactory.getDao(RecentVisitForumDao.class).add(recentVisitForum);
+                    InstanceCache.getOrCreate(RecentVisitForumDb.class).saveRecentVisit(recentVisitForum);
                     // The response is appended when a page was already loaded and it is not page
                     // 1, or has no page info. Otherwise it replaces the list. For example, a
                     // stored pageInfo with an incoming currPage of 3 appends, and currPage 1

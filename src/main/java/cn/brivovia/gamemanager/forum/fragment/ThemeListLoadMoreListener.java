@@ -11,12 +11,12 @@ final class ThemeListLoadMoreListener implements in.srain.cube.views.ptr.loadmor
     }
 
     /**
-     * Requests pageInfo.nextPage with the model's current thread type, sort, category and fid, so
+     * Requests pageInfo.nextPage with the model's current type id, type filter, game id and fid, so
      * the filters stay the same across pages.
      */
     @Override
     public final void onLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer container) {
-        fragment.requestThemeList(fragment.model.threadType, fragment.model.sortType, fragment.model.categoryId, fragment.model.fid,
+        fragment.requestThemeList(fragment.model.maxRows, fragment.model.typeFilter, fragment.model.page, fragment.model.offset,
                 fragment.model.pageInfo.nextPage, true);
     }
 }

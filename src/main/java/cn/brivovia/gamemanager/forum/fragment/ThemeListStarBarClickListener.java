@@ -27,7 +27,7 @@ final class ThemeListStarBarClickListener implements View.OnClickListener {
         //使小红点消失
         fragment.starMsgView.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
-        bundle.putInt("fid", fragment.model.fid);
+        bundle.putInt("fid", fragment.model.offset);
         // The title is set only when the forum name is non-empty.
         if (!TextUtils.isEmpty(fragment.model.getForumName())) {
             bundle.putString("title", fragment.model.getForumName() + fragment.mApp.getResources().getString(R.string.txt_star_bar_info));

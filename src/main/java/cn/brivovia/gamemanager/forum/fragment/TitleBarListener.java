@@ -43,17 +43,17 @@ final class TitleBarListener extends ToolBarClickAdapter {
             // Delete is offered only to the thread author while the thread has no replies. Edit is
             // offered to the author regardless.
             if (fragment.isThreadAuthor() && fragment.threadInfo.thread.replies == 0) {
-                fragment.mMenuLogicInfo.deleteListener = fragment;
+                fragment.mMenuLogicInfo.deletePostsAction = fragment;
 
             } else {
-                fragment.mMenuLogicInfo.deleteListener = null;
+                fragment.mMenuLogicInfo.deletePostsAction = null;
 
             }
 
             if (fragment.isThreadAuthor()) {
-                fragment.mMenuLogicInfo.editListener = fragment;
+                fragment.mMenuLogicInfo.editPostsAction = fragment;
             } else {
-                fragment.mMenuLogicInfo.editListener = null;
+                fragment.mMenuLogicInfo.editPostsAction = null;
             }
 
         }

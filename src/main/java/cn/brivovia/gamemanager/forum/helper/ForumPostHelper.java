@@ -51,7 +51,6 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.dialog.TipDialog;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.JsonUtil;
 import cn.brivovia.library.util.NotificationHelper;
 import cn.brivovia.share.ShareConfig;
 import cn.brivovia.share.core.ShareHelper;
@@ -276,7 +275,7 @@ public final class ForumPostHelper {
 
             // replaceMap maps the whole matched tag, e.g. "[img]123[/img]", to a URL-encoded
             // address. When there is no entry, the tag body itself is used as the URL.
-            String imageUrl = Uri.decode(JsonUtil.getString(replaceMap, image));
+            String imageUrl = Uri.decode(ToastUtil.getString(replaceMap, image));
 
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = TextUtils.isEmpty(image) ? null
@@ -303,7 +302,7 @@ public final class ForumPostHelper {
         Matcher m = p.matcher(text);
         JSONObject jsonImages = new JSONObject();
         while (m.find()) {
-            JsonUtil.putString(jsonImages, m.group(), "");
+            ToastUtil.putString(jsonImages, m.group(), "");
         }
 
         return jsonImages;
@@ -319,7 +318,7 @@ public final class ForumPostHelper {
 
         String temp;
         for (String key : allImages) {
-            temp = JsonUtil.getString(map, key);
+            temp = ToastUtil.getString(map, key);
             if (!TextUtils.isEmpty(temp)) {
                 values.add(temp);
             }
@@ -365,7 +364,7 @@ public final class ForumPostHelper {
             imgMap = new JSONObject();
 
             for (Attachment item : attachments) {
-                JsonUtil.putString(imgMap, wrapImgTag(item.aid + ""), item.aurl);
+                ToastUtil.putString(imgMap, wrapImgTag(item.aid + ""), item.aurl);
             }
         }
         return imgMap;
@@ -397,7 +396,7 @@ public final class ForumPostHelper {
      */
     public static String[] mergeSrcParams(String[] allURLs) {
         JSONObject params = new JSONObject();
-        JsonUtil.putInt(params, "getsrc", 1);
+        ToastUtil.putInt(params, "getsrc", 1);
 
         String[] arrayForLoad = new String[allURLs.length];
         for (int i = 0; i < allURLs.length; i++) {
@@ -414,7 +413,7 @@ public final class ForumPostHelper {
     public static int getFidFromUrl(String uri) {
         int fid = -1;
         try {
-            fid = JsonUtil.getInt(AppUtils.parseQueryParams(uri, false), "fid", 0);
+            fid = ToastUtil.getInt(AppUtils.parseQueryParams(uri, false), "fid", 0);
             if (fid == 0) {
                 fid = Integer.parseInt(uri.substring(uri.indexOf("-") + 1,
                         uri.lastIndexOf(".")).split("-")[0]);
@@ -451,7 +450,7 @@ public final class ForumPostHelper {
                     }
                 }
 
-                tid = JsonUtil.getInt(AppUtils.parseQueryParams(str, false), "tid", 0);
+                tid = ToastUtil.getInt(AppUtils.parseQueryParams(str, false), "tid", 0);
             }
 
             if (tid == 0) {

@@ -22,7 +22,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.util.ImageUtil;
+import cn.brivovia.library.util.ImageCompressUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.draft.UploadQueue;
 import cn.brivovia.sns.publish.PublishImage;
@@ -92,8 +92,8 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
         } else {
             for (int i = 0; i < images.size(); i++) {
                 PublishImage image = new PublishImage(Uri.parse((String) images.get(i)));
-                File outputImage = ImageUtil.getImageCacheDir(app);
-                String thumbPath = ImageUtil.compressImage(app, image.uri, outputImage, ImageUtil.COMPRESS_CONFIG);
+                File outputImage = ImageCompressUtil.getCompressDir(app);
+                String thumbPath = ImageCompressUtil.compress(app, image.uri, outputImage, ImageCompressUtil.DEFAULT_CONFIG);
                 // An empty path means compression failed. Index i lets the dialog name the image.
                 if (TextUtils.isEmpty(thumbPath)) {
                     showInterruptDialog(i, app.getString(R.string.forum_img_interrupt_action_handle));
@@ -101,7 +101,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
                 }
 
                 Uri uri = Uri.fromFile(new File(thumbPath));
-                BitmapFactory.Options opts = ImageUtil.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
+                BitmapFactory.Options opts = ImageCompressUtil.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
                 image.thumbnailUri = uri;
 
                 image.imageType = 9;

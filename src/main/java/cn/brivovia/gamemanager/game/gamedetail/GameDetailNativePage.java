@@ -82,7 +82,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.ActiveInfoOperation;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatTag;
-import cn.brivovia.library.stat.StatUtil;
+import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheManager;
@@ -114,7 +114,7 @@ import cn.brivovia.library.uilib.generic.pager.PagerCache;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.library.util.UiConfig;
+import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.share.core.ShareParameter;
@@ -386,8 +386,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 StatAggregator.getInstance().addStatWithExtras("detail_game", statInfo.a1, String.valueOf(id), statInfo.a3);
 
                 // 保存传递给下载按钮的统计参数对象
-                downloadStatObject = StatUtil.combine(StatUtil.build("btn_down", fromPage, String.valueOf(id), ""),
-                        StringUtils.isValidId(statInfo.adPosId) ? StatUtil.buildAdStat("ad_down", statInfo.ada1, String.valueOf(id), null, String.valueOf(statInfo.admId), String.valueOf(statInfo.adPosId)) : null);
+                downloadStatObject = StatSender.toJsonArray(StatSender.buildStatJson("btn_down", fromPage, String.valueOf(id), ""),
+                        StringUtils.isValidId(statInfo.adPosId) ? StatSender.buildStatJsonWithAd("ad_down", statInfo.ada1, String.valueOf(id), null, String.valueOf(statInfo.admId), String.valueOf(statInfo.adPosId)) : null);
                 downloadButton.fromPage = fromPage;
                 downloadButton.statInfo = statInfo;
                 downloadButton.statObject = downloadStatObject;
@@ -885,7 +885,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 if (!TextUtils.isEmpty(fromPage)) { // 非IM
                                     StatAggregator.getInstance().addStat("btn_entergame`" + fromPage + "`" + gameId + "`");
                                 } else {
-                                    StatUtil.commitStat(statInfo);
+                                    StatSender.sendStatInfo(statInfo);
                                 }
                             }
                         }
@@ -927,7 +927,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                 StatAggregator.getInstance().addStat("btn_open`" + button.fromPage + "`" + button.downloadRecord.gameId + "`" + time);
                             } else if (button.statInfo != null) {
-                                StatUtil.commitStat(button.statInfo);
+                                StatSender.sendStatInfo(button.statInfo);
                             }
                         } else if (button.buttonState == GameDetailState.INSTALL) {
                             // The record is read again from the DAO before sending install command
@@ -944,7 +944,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                     StatAggregator.getInstance().addStat("btn_install`" + button.fromPage + "`" + record.gameId + "`");
                                 } else if (button.statInfo != null) {
-                                    StatUtil.commitStat(button.statInfo);
+                                    StatSender.sendStatInfo(button.statInfo);
                                 }
                             }
                         } else if (button.buttonState == GameDetailState.SUBSCRIBE) {
@@ -1181,7 +1181,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     return;
                 }
 
-                boolean footerHidden = UiConfig.getInstance().footerHidden;
+                boolean footerHidden = AppSettings.getInstance().footerHidden;
                 if (footerHidden) {
                     findViewById(R.id.game_detail_footer).setVisibility(View.GONE);
                 } else {
@@ -1247,7 +1247,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         // JSON put/opt round trip, and then the a3 values of the search stats are
                         // cleared.
                         if (!"".equals(a1) && fromSearchAction == 0) {
-                            statObject = StatUtil.build(action, a1, a2, a3);
+                            statObject = StatSender.buildStatJson(action, a1, a2, a3);
                         } else {
                             JSONObject jsonRoot = new JSONObject();
                             ToastUtil.put(jsonRoot, "statInfo", downloadStatObject);
@@ -1582,7 +1582,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     public void share() {
         if (isAdded()) {
             if (mShareParams != null) {
-                StatUtil.prepareShareStat(mShareParams);
+                StatSender.sendShareStat(mShareParams);
                 mShareParams.setStatAction("share_stat_action_im_friend", "btn_myfrishare`yxzq_fxtc``");
 
                 Activity activity = getActivity();
@@ -1659,7 +1659,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             findViewById(R.id.game_detail_footer).setVisibility(View.GONE);
         } else {
             forumSlideLayout.setVisibility(View.GONE);
-            if (UiConfig.getInstance().footerHidden) {
+            if (AppSettings.getInstance().footerHidden) {
                 findViewById(R.id.game_detail_footer).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.game_detail_footer).setVisibility(View.VISIBLE);

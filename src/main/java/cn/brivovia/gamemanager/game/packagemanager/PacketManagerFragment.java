@@ -38,7 +38,6 @@ import cn.brivovia.library.uilib.generic.LoadingView;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.uilib.generic.NGBorderButton;
 import cn.brivovia.library.util.BitmapUtil;
-import cn.brivovia.library.util.FormatUtil;
 import cn.brivovia.library.util.NativeUtil;
 import cn.brivovia.library.util.StorageUtil;
 import cn.brivovia.library.util.ToastUtil;
@@ -428,7 +427,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
             }
             holder.packetName.setText((this.items.get(position).packet).datapkgRootEntries);
             holder.gameName.setText("游戏 : " + (this.items.get(position).packet).gameName);
-            holder.packetSize.setText("占用空间 : " + FormatUtil.formatSize((this.items.get(position).packet).datapkgFileSize));
+            holder.packetSize.setText("占用空间 : " + ToastUtil.formatSize((this.items.get(position).packet).datapkgFileSize));
             PackageInfo packageInfo;
             // An installed game's own icon takes precedence. A lookup failure falls through to the
             // stored or default icon.

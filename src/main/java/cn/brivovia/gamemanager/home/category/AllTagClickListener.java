@@ -23,7 +23,7 @@ final class AllTagClickListener implements View.OnClickListener {
     	    for (CategoryRankAdapter adapter : fragment.categoryAdapters) {
     		adapter.setSelectedPosition(-1);
     	    }
-            fragment.tagClickListener.setTag("qb");
+            fragment.tagClickListener.onTagSelected("qb");
             fragment.tagClickListener.onClick(v);
         }
         

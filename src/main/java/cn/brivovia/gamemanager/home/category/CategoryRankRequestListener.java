@@ -45,15 +45,15 @@ final class CategoryRankRequestListener implements RequestManager.b_2 {
         if (list == null) {
             fragment.apiError();
         } else {
-            // The empty state is shown only when access$6000 accepts the current pageInfo and the
-            // list is empty. Otherwise the rows go to access$5900 and pageInfo is replaced.
-            if (CategoryRankFragment.access$6000(fragment.pageInfo) && list.size() == 0) {
+            // The empty state is shown only when isFirstPage accepts the current pageInfo and the
+            // list is empty. Otherwise the rows go to appendGames and pageInfo is replaced.
+            if (CategoryRankFragment.isFirstPage(fragment.pageInfo) && list.size() == 0) {
                 fragment.setViewState(NGStateView.ViewState.EMPTY, fragment.mApp.getResources().getString(R.string.category_has_no_msg));
                 String id = fragment.cateTag + "_" + fragment.rankTag;
                 StatAggregator.getInstance().addStat("categorylistnotfound", id);
             } else {
                 fragment.setViewState(NGStateView.ViewState.CONTENT);
-                CategoryRankFragment.access$5900(fragment, list);
+                fragment.appendGames(list);
 
                 fragment.pageInfo = (PageInfo) data.getParcelable("result_page");
             }
@@ -65,7 +65,7 @@ final class CategoryRankRequestListener implements RequestManager.b_2 {
     @Override
     public void onRequestError(Request request, Bundle data, int errorCode, int subCode, String msg) {
         // Unlike the success path, the error path stops the loading indicator itself.
-        fragment.accountManager.stopLoading();
+        fragment.stopLoading();
         fragment.apiError();
     }
 }

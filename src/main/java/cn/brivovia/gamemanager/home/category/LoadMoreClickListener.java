@@ -14,7 +14,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
         // nextPage is loaded only while currPage < totalPage; a null pageInfo, as after a tab
         // switch, counts as no more pages.
         if (fragment.pageInfo != null && fragment.pageInfo.currPage < fragment.pageInfo.totalPage) {
-            CategoryRankFragment.access$5700(fragment, fragment.pageInfo.nextPage);
+            fragment.loadPage(fragment.pageInfo.nextPage);
         } else {
             fragment.onNoMorePage();
         }

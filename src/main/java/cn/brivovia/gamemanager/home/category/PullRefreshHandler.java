@@ -32,14 +32,12 @@ final class PullRefreshHandler implements PtrHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int position) {
     }
 }

@@ -108,7 +108,7 @@ public final class RankAdapter extends BaseAdapter implements View.OnClickListen
 
         if (listener != null) {
             RankInfo info = (RankInfo) getItem(position);
-            listener.setRankTag(info.tag);
+            listener.onTabSelected(info.tag);
             listener.onClick(v);
         }
     }

@@ -33,7 +33,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
                 Framework
                         .getInstance()
                         .getNavigator()
-                        .startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null, "flbd_" + fragment.originTab + "_" + fragment.currentTab, null, null, null, null, null, null));
+                        .startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null, "flbd_" + fragment.originTab + "_" + fragment.rankTag, null, null, null, null, null, null));
             }
         }
     }

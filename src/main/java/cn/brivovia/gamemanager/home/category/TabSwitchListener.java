@@ -23,18 +23,18 @@ final class TabSwitchListener implements CategoryRankFragment.RankSelectListener
         fragment.rootView.postDelayed(new RefreshTabRunnable(this), 0);
 
         //tab不变且selectedIndex为0时不做处理
-        if (tabName.toString().equals(fragment.currentTab) && fragment.selectedIndex == 0) {
+        if (tabName.toString().equals(fragment.rankTag) && fragment.selectedIndex == 0) {
             return;
         }
 
         //更新tab
-        fragment.currentTab = tabName;
+        fragment.rankTag = tabName;
 
-        CategoryRankFragment.access$7600(fragment);
+        fragment.onSelectionChanged();
 
         fragment.firstTab.setChecked(false);
         fragment.secondTab.setChecked(false);
-        StatAggregator.getInstance().addStatWithExtras("tab_categorylist", "flbd_bd_" + fragment.currentTab, "", "");
+        StatAggregator.getInstance().addStatWithExtras("tab_categorylist", "flbd_bd_" + fragment.rankTag, "", "");
 
         //清空列表
         fragment.itemList.clear();
@@ -45,7 +45,7 @@ final class TabSwitchListener implements CategoryRankFragment.RankSelectListener
 
         //刷新列表
         fragment.adapter.notifyDataSetChanged();
-        fragment.adapter.rankType = CategoryRankFragment.getRankType(fragment.currentTab);
+        fragment.adapter.rankType = CategoryRankFragment.getRankType(fragment.rankTag);
 
         // The footer is added back only when none is attached and one exists.
         if (fragment.listHolder.listView.getFooterViewsCount() == 0 && fragment.listHolder.listView.footerView != null) {

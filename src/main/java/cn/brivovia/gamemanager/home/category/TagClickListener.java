@@ -18,7 +18,7 @@ final class TagClickListener implements CategoryRankFragment.TagSelectListener {
 		this.fragment = fragment;
 	}
 	
-    public final void setTag(String tag) {
+    public final void onTagSelected(String tag) {
         this.tag = tag;
     }  
     
@@ -28,24 +28,24 @@ final class TagClickListener implements CategoryRankFragment.TagSelectListener {
         // views are refreshed below.
         if (!tag.equals(fragment.cateTag) || fragment.gameType != 0) {
             fragment.cateTag = tag;
-            CategoryRankFragment.access$7600(fragment);
-    		fragment.checkBoxFirst.setChecked(false);
-    		fragment.checkBoxSecond.setChecked(false);
+            fragment.onSelectionChanged();
+    		fragment.firstTab.setChecked(false);
+    		fragment.secondTab.setChecked(false);
     		
     		StatAggregator.getInstance().addStatWithExtras("tab_categorylist", "flbd_fl_" + fragment.cateTag, "", "");
             
             // The list, the page state and the adapter are reset before loadGameList, so loading
             // starts again from a null pageInfo.
-            fragment.games.clear();
+            fragment.itemList.clear();
         	fragment.pageInfo = null;
-        	fragment.gameAdapter.notifyDataSetChanged();
+        	fragment.adapter.notifyDataSetChanged();
         	// The footer is added back only if it was removed, so it never appears twice.
-        	if(fragment.accountManager.stateHolder.getFooterViewsCount() == 0 && fragment.accountManager.stateHolder.footerView != null)
+        	if(fragment.listHolder.listView.getFooterViewsCount() == 0 && fragment.listHolder.listView.footerView != null)
         	{
-        		fragment.accountManager.stateHolder.addFooterView(fragment.accountManager.stateHolder.footerView);
+        		fragment.listHolder.listView.addFooterView(fragment.listHolder.listView.footerView);
         	}
-        	fragment.resetLoadState();
-        	fragment.loadGameList();
+        	fragment.prepareRefresh();
+        	fragment.requestData();
         }
         
         // This is posted so the views refresh after the click finishes, whether or not a reload

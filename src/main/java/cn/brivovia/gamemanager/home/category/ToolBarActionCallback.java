@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.popup.menu.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.MainToolBar;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PopupMenuManager;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Main toolbar callbacks for the category rank page.
  */
-final class ToolBarActionCallback implements MainToolBar.ToolBarListener {
+final class ToolBarActionCallback implements MainToolBar.ActionListener {
     final CategoryRankFragment fragment;
 
     ToolBarActionCallback(CategoryRankFragment fragment) {
@@ -32,21 +32,16 @@ final class ToolBarActionCallback implements MainToolBar.ToolBarListener {
     }
 
     @Override
-    public final void onMoreClick() {
+    public final void onMenuClick() {
         MenuConfig menuConfig = new MenuConfig();
         // Shows the popup with a default MenuConfig, anchored at menuAnchor.
         PopupMenuManager.getInstance().showPopupMenuWithStat(fragment.mApp, fragment.menuAnchor, fragment.originFrom(), menuConfig, null);
     }
 
     @Override
-    public final void onLeftIconClick() {
-        // Left icon and title taps run the same call.
-        CategoryRankFragment.access$6400(fragment);
-    }
-
-    @Override
-    public final void onTitleClick() {
-        CategoryRankFragment.access$6400(fragment);
+    public final void onRefreshClick() {
+        // A title tap scrolls the list back to the top.
+        fragment.scrollToTop();
     }
 
     @Override
@@ -60,11 +55,17 @@ final class ToolBarActionCallback implements MainToolBar.ToolBarListener {
     }
 
     @Override
-    public final void onExtraClick() {
+    public final void onKeywordClick() {
+        onSearchClick();
     }
 
     @Override
-    public final void onChatClick(Bundle bundle) {
+    public final void onKeywordSearchClick() {
+        onSearchClick();
+    }
+
+    @Override
+    public final void onMessageClick(Bundle bundle) {
         // Passes the bundle through unchanged, as a synchronous message.
         Framework.getInstance().getNavigator().sendMessageSync("im_chat_enter_home", bundle);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.guild.biz.common.ui.widget.dialog.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 /**
  * Selects the internal storage root (flag false). The pref is stored as "0#" plus the root, e.g.

@@ -43,7 +43,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
     /**
      * The same preference store that the static H5 mapping helpers reach through PrefManager.
      */
-    cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage dataStorage;
+    PrefManager.Prefs dataStorage;
     /**
      * Index 1 of each values array is the default host shown when nothing has been saved, so each
      * array needs at least two entries.
@@ -416,7 +416,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
     public void onNotify(Notification2 notification) {
         // Only the network-state event has a case here; every notification is still passed on to
         // super.onNotify.
-        switch (notification.eventId) {
+        switch (notification.id) {
             case "base_biz_network_state_changed":
                 updateNetworkText();
                 break;

@@ -36,7 +36,7 @@ public final class StartupFlow {
 
         //表示这个任务是第一个，并立马执行
         if (tasks.size() == 1) {
-            flowTask.start();
+            flowTask.execute();
         }
     }
 
@@ -44,14 +44,14 @@ public final class StartupFlow {
      * 任务出队，并执行队列中的下一个任务
      */
     public final void dequeue(FlowTask flowTask) {
-        // finish runs before removal, and the next task is whatever is now first in insertion
+        // dismiss runs before removal, and the next task is whatever is now first in insertion
         // order, not necessarily the one after flowTask.
-        flowTask.finish();
+        flowTask.dismiss();
         tasks.remove(flowTask);
         if (!tasks.isEmpty()) {
             Iterator<Map.Entry<FlowTask, Object>> iterator = tasks.entrySet().iterator();
             if (iterator.hasNext()) {
-                iterator.next().getKey().start();
+                iterator.next().getKey().execute();
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.startup.fragment;
 
 
 /**
- * Forwards init completion to RemoteSplashFragment.onInitDone; autoStart is always true here.
+ * Closes the guide once init completes, reporting the page; autoStart is always true here.
  */
 final class InitCallback implements cn.brivovia.gamemanager.startup.init.flow.InitCallback {
 	final RemoteSplashFragment owner;
@@ -15,6 +15,6 @@ final class InitCallback implements cn.brivovia.gamemanager.startup.init.flow.In
 	
 	@Override
 	public final void onInitFinished() {
-        RemoteSplashFragment.onInitDone(owner, autoStart);
+        RemoteSplashFragment.closeGuide(owner, autoStart);
 	}
 }

@@ -76,7 +76,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
      * 初始化完成后处理闪屏项
      */
     static void openSplashAfterInit(RemoteSplashFragment fragment, SplashInfo splashInfo) {
-        InitManager.addCallback(new SplashOpenCallback(fragment, splashInfo));
+        InitManager.addCallback(new SplashClickAction(fragment, splashInfo));
     }
 
     /**
@@ -85,9 +85,9 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
     static void closeGuide(RemoteSplashFragment fragment, boolean report) {
         fragment.handler.removeMessages(102);
         if (report && fragment.viewPager != null) {
-            // Reported value is 0 when b + 1 equals the guide count, else 1. For example, 3 guides
+            // Reported value is 0 when the current page + 1 equals the guide count, else 1. For example, 3 guides
             // and b = 2 give 0.
-            int notLastPage = fragment.viewPager.b + 1 == fragment.guideViews.size() ? 0 : 1;
+            int notLastPage = fragment.viewPager.getCurrentItem() + 1 == fragment.guideViews.size() ? 0 : 1;
             StatAggregator.getInstance().addStat("guide`" + notLastPage + "``");
         }
         // hideGuide also invokes the splash callback, so closing the guide ends the splash.
@@ -102,12 +102,12 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
         fragment.guideFrame.setVisibility(0);
         fragment.viewPager = (CustomViewPager) fragment.guideFrame.findViewById(R.id.viewPager);
         fragment.viewPager.setOnTouchListener(fragment);
-        fragment.viewPager.a(fragment);
-        // Puts a ViewPagerScroller into ViewPager field c by reflection. Any failure is swallowed
+        fragment.viewPager.addOnPageChangeListener(fragment);
+        // Puts a ViewPagerScroller into the ViewPager field mScroller by reflection. Any failure is swallowed
         // and the pager keeps working without it.
         try {
-            // 通过反射替换ViewPager的内部字段c
-            Field scrollerField = ViewPager.class.getDeclaredField("c");
+            // 通过反射替换ViewPager的内部字段mScroller
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             Context context = fragment.viewPager.getContext();
             new DecelerateInterpolator();
@@ -126,7 +126,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
             // Several pages show the enter button and auto-hide after 25 s. A single page hides
             // the button and auto-hides after 15 s.
             if (fragment.guideViews.size() > 1) {
-                fragment.pageIndicator.setCount(fragment.guideViews.size());
+                fragment.pageIndicator.setPageCount(fragment.guideViews.size());
                 fragment.enterButton.setVisibility(0);
                 fragment.handler.postDelayed(fragment.autoHideRunnable, 25000L);
             } else {
@@ -178,7 +178,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
         this.screenRatio = ((float) this.screenHeight) / 1135.0f;
         this.guideFrame = root.findViewById(R.id.user_guide_frame);
         this.pageIndicator = (PageIndicator) root.findViewById(R.id.pageIndicator);
-        this.pageIndicator.setIndicatorSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics()));
+        this.pageIndicator.setDotSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics()));
         this.enterButton = (Button) root.findViewById(R.id.enter_home_buttom);
         this.enterLayout = (FrameLayout) root.findViewById(R.id.enter_layout);
         View.OnClickListener skipAction = new SkipClickListener(this);
@@ -291,7 +291,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
         this.scrollState = state;
         // State 2 is settling; the indicator follows b.
         if (state == 2) {
-            this.pageIndicator.setCurrentItem(this.viewPager.b);
+            this.pageIndicator.setCurrentPage(this.viewPager.getCurrentItem());
         }
     }
 
@@ -468,7 +468,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
             } else {
                 params = "?a1=sp_" + splashInfo.id;
             }
-            webView.dispatchJsEvent("file://" + splashInfo.localPath + params, (Map) null);
+            webView.setOpenUrl("file://" + splashInfo.localPath + params);
             webView.setTag(splashInfo);
             webView.setOnTouchListener(new SplashTouchListener(this));
             webView.setWebViewClient(new SplashUrlOverrideClient(this));

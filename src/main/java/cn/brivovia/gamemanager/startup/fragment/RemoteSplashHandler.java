@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.startup.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.brivovia.gamemanager.startup.splash.SplashDownloader;
 import cn.brivovia.library.stat.log.StatLogger;
 
 /**
@@ -19,8 +20,8 @@ final class RemoteSplashHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 102 && owner.viewPager != null && owner.guideViews != null) {
-            if (owner.viewPager.currentItem + 1 < owner.guideViews.size()) {
-                owner.viewPager.setCurrentItem(owner.viewPager.currentItem + 1, true);
+            if (owner.viewPager.getCurrentItem() + 1 < owner.guideViews.size()) {
+                owner.viewPager.setCurrentItem(owner.viewPager.getCurrentItem() + 1, true);
                 // Each advance schedules the next, so the chain runs until the last page is
                 // reached.
                 owner.handler.sendEmptyMessageDelayed(102, owner.timeoutMillis);
@@ -31,16 +32,16 @@ final class RemoteSplashHandler extends Handler {
         
         if (msg.what == 103) {
         	try {
-                RemoteSplashFragment.refreshGuideTimeout(owner);
+                owner.timeoutMillis = SplashDownloader.getTimeoutSeconds() * 1000;
                 if (owner.timeoutMillis <= 0) {
-	                RemoteSplashFragment.finishOnTimeout(owner);
+	                RemoteSplashFragment.finishAfterDelay(owner);
                 }
                 // After a return from stop the 102 cycle is not restarted here.
                 if (!owner.resumedFromStop) {
 	                owner.handler.sendEmptyMessageDelayed(102, owner.timeoutMillis);
                 }
 			} catch (Exception e) {
-                RemoteSplashFragment.onHandlerError(owner);
+                RemoteSplashFragment.setDefaultTimeout(owner);
 				StatLogger.error(e);
 			}
         }

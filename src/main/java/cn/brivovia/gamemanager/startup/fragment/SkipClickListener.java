@@ -21,7 +21,7 @@ final class SkipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	if(owner.guideViews != null && owner.viewPager != null) {
 	    	try {
-	    		View item = owner.guideViews.get(owner.viewPager.currentItem);
+	    		View item = owner.guideViews.get(owner.viewPager.getCurrentItem());
 		    	Object tag = item.getTag();
 		    	if(tag != null) {
 		    		SplashInfo info = (SplashInfo)tag;

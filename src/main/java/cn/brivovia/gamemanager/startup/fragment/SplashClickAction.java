@@ -22,7 +22,7 @@ import cn.brivovia.library.util.PageRouter;
  * splashInfo.type: 1 is a web page, 2 is a forum page, 3 is a download and 4 is a game detail
  * page.
  */
-final class SplashClickAction implements InitCallback {
+final class SplashClickAction implements cn.brivovia.gamemanager.startup.init.flow.InitCallback {
     final RemoteSplashFragment fragment;
 
     final SplashInfo splashInfo;

@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.startup.fragment;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.SplashUpdateTask;
 import cn.brivovia.library.task.PriorityTask;
 
@@ -16,6 +17,6 @@ final class SplashPrefetchTask extends PriorityTask {
 
     @Override // cn.brivovia.library.task.PriorityTask
     public final void run() {
-        SplashUpdateTask.getInstance().execute();
+        SplashUpdateTask.getInstance().start(BrivoViaClientApplication.getInstance());
     }
 }

@@ -17,6 +17,6 @@ final class SplashTagClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.handleSplashClick((SplashInfo) view.getTag());
+        RemoteSplashFragment.openSplashAfterInit(this.fragment, (SplashInfo) view.getTag());
     }
 }

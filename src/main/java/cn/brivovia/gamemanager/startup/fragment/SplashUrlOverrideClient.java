@@ -21,7 +21,7 @@ final class SplashUrlOverrideClient extends WebViewClient {
         // The WebView tag must hold a SplashInfo.
         SplashInfo splashInfo = (SplashInfo) webView.getTag();
         if (url.equals(splashInfo.url)) {
-            this.fragment.handleSplashClick(splashInfo);
+            RemoteSplashFragment.openSplashAfterInit(this.fragment, splashInfo);
             return true;
         }
         return false;

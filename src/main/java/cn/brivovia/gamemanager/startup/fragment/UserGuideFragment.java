@@ -22,12 +22,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.ui.widget.ToastHelper;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.activity.QuitHelper;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
-import cn.brivovia.gamemanager.game.gamedetail.GameDetailParams;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.startup.init.InitManager;
 import cn.brivovia.gamemanager.startup.init.task.IpcInitManager;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -36,7 +36,7 @@ import cn.brivovia.gamemanager.startup.splash.SplashInfo;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.browser.BrowserStateView;
-import cn.brivovia.library.component.browser.BrowserUrlFormatter;
+import cn.brivovia.library.component.browser.UrlRewriter;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.stat.StatTag;
@@ -49,10 +49,10 @@ import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.uilib.generic.PageIndicator;
-import cn.brivovia.library.uilib.generic.scroller.ViewPagerScroller;
-import cn.brivovia.library.util.BitmapUtils;
-import cn.brivovia.library.util.ImmersiveUtil;
-import cn.brivovia.library.util.NavigationUtil;
+import cn.brivovia.library.uilib.generic.scroll.ViewPagerScroller;
+import cn.brivovia.library.util.BitmapUtil;
+import cn.brivovia.library.util.WindowUtil;
+import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -114,7 +114,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
         if (report && fragment.viewPager != null) {
             // 0 on the last page, 1 otherwise: with 3 pages and currentItem 2, 2 + 1 == 3 gives
             // "guide`0``".
-            int notLastPage = fragment.viewPager.currentItem + 1 == fragment.pageViews.size() ? 0 : 1;
+            int notLastPage = fragment.viewPager.getCurrentItem() + 1 == fragment.pageViews.size() ? 0 : 1;
             StatAggregator.getInstance().addStat("guide`" + notLastPage + "``");
         }
     }
@@ -192,16 +192,18 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
                         // Joins a relative path to the base URL with exactly one slash, e.g. "a/b"
                         // becomes "/a/b".
                         String path = !clickUrl.startsWith("/") ? "/" + clickUrl : clickUrl;
-                        String fullUrl = NavigationUtil.getBaseUrl(fragment.getActivity()) + path;
-                        NavigationUtil.openUrl(BrowserUrlFormatter.getInstance().format(fullUrl));
+                        String fullUrl = PageRouter.getHtmlUrl(fragment.getActivity()) + path;
+                        PageRouter.openPageByUrl(UrlRewriter.getInstance().rewrite(fullUrl));
                         break;
                     }
                     case 2:
                         StatAggregator.getInstance().addStatWithExtras("detail_remote", "sp_" + splashInfo.id, "", "");
-                        NavigationUtil.openFragmentWithUrl(ForumWebPageFragment.class.getName(), clickUrl);
+                        Bundle args = new Bundle();
+                        args.putString("url", clickUrl);
+                        Framework.getInstance().getNavigator().startFragment(ForumWebPageFragment.class.getName(), args);
                         break;
                     case 3:
-                        ToastHelper.show(splashInfo.appName + "已经开始下载", ToastHelper.ToastType.INFO);
+                        AccountUtils.showToast(splashInfo.appName + "已经开始下载", AccountUtils.ToastType.SIGH);
                         StatAggregator.getInstance().addStatWithExtras("btn_downapk", "sp_" + splashInfo.id, "", "");
                         // Type 3 starts the download and also leaves the guide; the other types
                         // keep it underneath the opened page.
@@ -210,7 +212,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
                         break;
                     case 4:
                         Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(),
-                                GameDetailParams.createBundle(splashInfo.gameId, "detail_game", "sp_" + splashInfo.id,
+                                GameDetailArgs.forGameStat(splashInfo.gameId, "detail_game", "sp_" + splashInfo.id,
                                         String.valueOf(splashInfo.gameId), "", "download"));
                         break;
                     default:
@@ -232,7 +234,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
         // and pager position.
         if (mRootView == null) {
             super.onCreate(savedInstanceState);
-            ImmersiveUtil.enterFullScreen(getEnvironment().getCurrentActivity().getWindow().getDecorView());
+            WindowUtil.setupDecorView(getEnvironment().getCurrentActivity().getWindow().getDecorView());
             mRootView = inflater.inflate(R.layout.user_guide, container, false);
             Display disp = getEnvironment().getCurrentActivity().getWindowManager().getDefaultDisplay();
             this.screenHeight = disp.getHeight();
@@ -243,7 +245,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
             this.guideFrame = findViewById(R.id.user_guide_frame);
             this.pageIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
             // Unit 1 is dp, so the spacing is 5 dp, e.g. 15 px at density 3.
-            this.pageIndicator.setIndicatorSpacing((int) TypedValue.applyDimension(1, 5.0F, getResources().getDisplayMetrics()));
+            this.pageIndicator.setDotSpacing((int) TypedValue.applyDimension(1, 5.0F, getResources().getDisplayMetrics()));
             this.enterHomeButton = ((Button) findViewById(R.id.enter_home_buttom));
             this.enterLayout = ((FrameLayout) this.findViewById(R.id.enter_layout));
             this.enterHomeButton.setOnClickListener(new UserGuideSkipListener(this));
@@ -300,7 +302,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
             if (this.pageIndicator == null) {
 
                 this.pageIndicator = (PageIndicator) this.findViewById(R.id.pageIndicator);
-                this.pageIndicator.setIndicatorSpacing((int) TypedValue.applyDimension(1, 5.0F, getResources().getDisplayMetrics()));
+                this.pageIndicator.setDotSpacing((int) TypedValue.applyDimension(1, 5.0F, getResources().getDisplayMetrics()));
             }
 
             this.pageIndicator.setPageCount(pageViews.size());
@@ -441,17 +443,17 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
             // State 2 is settling, so the indicator moves as soon as the pager starts snapping to
             // a page.
             case 2:
-                pageIndicator.setCurrentPage(viewPager.currentItem);
+                pageIndicator.setCurrentPage(viewPager.getCurrentItem());
         }
     }
 
     /**
-     * Replaces the pager's scroller by writing ViewPager's field "c" reflectively. Any failure
+     * Replaces the pager's scroller by writing ViewPager's field "mScroller" reflectively. Any failure
      * leaves the default scroller in place.
      */
     final void setViewPagerScroller() {
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("c");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             Context context = this.viewPager.getContext();
             DecelerateInterpolator interpolator = new DecelerateInterpolator();
@@ -520,7 +522,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
      */
     final void enterApp() {
         Activity activity = getEnvironment().getCurrentActivity();
-        LoadingDialog dlg = LoadingDialogs.show(activity, this.getString(R.string.application_initializing));
+        LoadingDialog dlg = LoadingDialogs.showSingleLoading(activity, this.getString(R.string.application_initializing));
         if (!IpcInitManager.getInstance().initialized) {
             dlg.startLoading();
         }
@@ -569,7 +571,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
             try {
                 // Decoded with sampling to the screen size so large images do not load at full
                 // resolution.
-                image.setImageBitmap(BitmapUtils.decodeSampledBitmap(splashInfo.localPath, this.screenWidth, this.screenHeight));
+                image.setImageBitmap(BitmapUtil.decodeSampledBitmap(splashInfo.localPath, this.screenWidth, this.screenHeight));
                 // Both the page and the image carry the SplashInfo, for the show stats and for the
                 // click listener.
                 v.setTag(splashInfo);
@@ -593,7 +595,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
             } else {
                 queryString = "?a1=sp_" + splashInfo.id;
             }
-            webView.loadUrl("file://" + splashInfo.localPath + queryString, (Map) null);
+            webView.setOpenUrl("file://" + splashInfo.localPath + queryString);
             webView.setTag(splashInfo);
             webView.setOnTouchListener(new UserGuideTouchListener(this));
             webView.setWebViewClient(new UserGuideUrlOverrideClient(this));

@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.startup.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.brivovia.gamemanager.startup.splash.SplashDownloader;
 import cn.brivovia.library.stat.log.StatLogger;
 
 final class UserGuideHandler extends Handler {
@@ -17,8 +18,8 @@ final class UserGuideHandler extends Handler {
         // Message 102 moves one page forward and schedules the next 102, until the last page
         // enters the app. With 3 pages, index 1 moves to 2 and index 2 enters.
         if (message.what == 102 && this.fragment.viewPager != null && this.fragment.pageViews != null) {
-            if (this.fragment.viewPager.currentItem + 1 < this.fragment.pageViews.size()) {
-                this.fragment.viewPager.setCurrentItem(this.fragment.viewPager.currentItem + 1, true);
+            if (this.fragment.viewPager.getCurrentItem() + 1 < this.fragment.pageViews.size()) {
+                this.fragment.viewPager.setCurrentItem(this.fragment.viewPager.getCurrentItem() + 1, true);
                 this.fragment.autoSkipHandler.sendEmptyMessageDelayed(102, this.fragment.autoSkipDelay);
             } else {
                 this.fragment.enterApp();
@@ -28,9 +29,9 @@ final class UserGuideHandler extends Handler {
         // runs at once.
         if (message.what == 103) {
             try {
-                UserGuideFragment.advanceGuide(this.fragment);
+                this.fragment.autoSkipDelay = SplashDownloader.getTimeoutSeconds() * 1000;
                 if (this.fragment.autoSkipDelay <= 0) {
-                    UserGuideFragment.onAutoSkipTimeout(this.fragment);
+                    UserGuideFragment.enterAppAfterDelay(this.fragment);
                 }
                 // Once the fragment is stopped, no auto-advance is scheduled.
                 if (!this.fragment.isStopped) {
@@ -38,7 +39,7 @@ final class UserGuideHandler extends Handler {
                 }
             } catch (Exception e) {
                 // Any failure while starting goes to onGuideError and is logged.
-                UserGuideFragment.onGuideError(this.fragment);
+                UserGuideFragment.resetAutoSkipDelay(this.fragment);
                 StatLogger.log(e);
             }
         }

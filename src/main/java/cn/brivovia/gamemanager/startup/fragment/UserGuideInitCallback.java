@@ -22,6 +22,6 @@ final class UserGuideInitCallback implements InitCallback {
     @Override // cn.brivovia.gamemanager.startup.init.flow.InitCallback
     public final void onInitFinished() {
         this.loadingDialog.stopLoading();
-        UserGuideFragment.updateFirstPage(this.fragment, this.showNext);
+        UserGuideFragment.cancelAutoSkip(this.fragment, this.showNext);
     }
 }

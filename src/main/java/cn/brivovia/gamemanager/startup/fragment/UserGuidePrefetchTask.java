@@ -1,8 +1,9 @@
 package cn.brivovia.gamemanager.startup.fragment;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.SplashUpdateTask;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.thread.pool.task.TaskType;
+import cn.brivovia.library.task.TaskPriority2;
 
 /**
  * Runs the same SplashUpdateTask as the splash prefetch, but also with the TaskType given to the
@@ -11,13 +12,13 @@ import cn.brivovia.library.thread.pool.task.TaskType;
 final class UserGuidePrefetchTask extends PriorityTask {
     final UserGuideFragment fragment;
 
-    UserGuidePrefetchTask(UserGuideFragment userGuideFragment, int priority, TaskType taskType) {
+    UserGuidePrefetchTask(UserGuideFragment userGuideFragment, int priority, TaskPriority2 taskType) {
         super(priority, taskType);
         this.fragment = userGuideFragment;
     }
 
     @Override // cn.brivovia.library.task.PriorityTask
     public final void run() {
-        SplashUpdateTask.getInstance().execute();
+        SplashUpdateTask.getInstance().start(BrivoViaClientApplication.getInstance());
     }
 }

@@ -22,13 +22,13 @@ final class UserGuideSkipListener implements View.OnClickListener {
         // Stat errors, such as an index out of range or a tag that is not a SplashInfo, are only
         // logged. The user still enters the app.
         try {
-            Object tag = this.fragment.pageViews.get(this.fragment.viewPager.currentItem).getTag();
+            Object tag = this.fragment.pageViews.get(this.fragment.viewPager.getCurrentItem()).getTag();
             if (tag != null) {
                 SplashInfo splashInfo = (SplashInfo) tag;
                 StatAggregator.getInstance().addStatWithExtras("btn_skip", "sp_" + splashInfo.id, "", "");
             }
             // Uses the 1-based page number, so index 0 gives "yhyd_1".
-            StatAggregator.getInstance().addStatWithExtras("btn_userguideskip", "yhyd_" + (this.fragment.viewPager.currentItem + 1), "", "");
+            StatAggregator.getInstance().addStatWithExtras("btn_userguideskip", "yhyd_" + (this.fragment.viewPager.getCurrentItem() + 1), "", "");
         } catch (Exception e) {
             StatLogger.log(e);
         }

@@ -18,6 +18,6 @@ final class UserGuideTagClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SplashInfo splashInfo = (SplashInfo) view.getTag();
-        UserGuideFragment.onGuideClick(this.fragment, splashInfo);
+        UserGuideFragment.handleSplashClick(this.fragment, splashInfo);
     }
 }

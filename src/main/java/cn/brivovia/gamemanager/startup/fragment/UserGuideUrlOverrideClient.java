@@ -21,7 +21,7 @@ final class UserGuideUrlOverrideClient extends WebViewClient {
         // The WebView tag must hold a SplashInfo.
         SplashInfo splashInfo = (SplashInfo) webView.getTag();
         if (url.equals(splashInfo.url)) {
-            UserGuideFragment.onGuideClick(this.fragment, splashInfo);
+            UserGuideFragment.handleSplashClick(this.fragment, splashInfo);
             return true;
         }
         return false;

@@ -11,11 +11,10 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.dispatch.RequestFactory;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.simpledatastorage.DefaultPrefs;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -66,7 +65,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         initState = 0;
         StatLogger.log("request uploadClientBasicInfo", new Object[0]);
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        PrefManager.getInstance().ensureLoaded();
+        PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
                 .send(RequestFactory.create(ClientInfoProvider.getInstance(),
@@ -77,7 +76,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         initState = -1;
         StatLogger.log("request uploadClientBasicInfoLoop", new Object[0]);
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        PrefManager.getInstance().ensureLoaded();
+        PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
                 .send(RequestFactory.create(ClientInfoProvider.getInstance(),
@@ -88,7 +87,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         initState = 1;
         StatLogger.log("request uploadClientBasicInfoActivate", new Object[0]);
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        PrefManager.getInstance().ensureLoaded();
+        PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
                 .send(RequestFactory.create(ClientInfoProvider.getInstance(),
@@ -167,7 +166,7 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
                         String s = (formatter.format(date));
                         Date date2 = formatter.parse(s);
                         long l2 = date2.getTime();
-                        DefaultPrefs prefs = PrefManager.getInstance().getPrefs();
+                        PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
                         prefs.putLong("pref_init_time", l);
                         // Validity ends 48 hours after today's midnight. An upload at 15:30 is
                         // valid for the next 32.5 hours.

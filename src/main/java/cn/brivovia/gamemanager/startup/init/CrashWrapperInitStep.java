@@ -18,10 +18,10 @@ final class CrashWrapperInitStep implements InitTask {
     @Override
     public final void execute()
     {
-        // The controller is stopped only when the foreground monitor reports enabled. Otherwise
+        // The crash report headers are added only when the foreground monitor reports enabled. Otherwise
         // this step does nothing.
         if (ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled) {
-            CrashReporter.getInstance().controller.stop();
+            CrashReporter.getInstance().controller.addReportHeaders();
         }
     }
 }

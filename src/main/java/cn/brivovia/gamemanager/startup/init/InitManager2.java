@@ -54,7 +54,6 @@ import cn.brivovia.library.stat.wa.WaStatState;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.storage.cache.StorageCacheListener;
 import cn.brivovia.library.theme.loader.SkinLoader;
-import cn.brivovia.library.task.TaskDispatcher;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
@@ -103,7 +102,7 @@ public class InitManager2 {
      */
     public static void queueInitTask(InitTask task) {
         if (StartupState.initCompleted) {// 初始化已完成
-            TaskDispatcher.getInstance().post(new InitTaskRunnable(task));
+            TaskExecutor.post(new InitTaskRunnable(task));
         } else {
             if (initTasks == null) {
                 initTasks = new CopyOnWriteArrayList<>();

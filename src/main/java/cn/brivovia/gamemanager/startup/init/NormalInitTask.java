@@ -26,7 +26,7 @@ final class NormalInitTask implements InitTask {
         if (StatsInitTask.instance == null) {
             StatsInitTask.instance = new StatsInitTask();
         }
-        StatsInitTask.instance.start2(BrivoViaClientApplication.getInstance());
+        StatsInitTask.instance.start(BrivoViaClientApplication.getInstance());
 
         StartupStats startupStats = StartupStats.getInstance();
         long duration = System.currentTimeMillis() - startTime;

@@ -20,6 +20,6 @@ final class PullUpInitPathTask extends PriorityTask {
      */
     @Override
     public final void run() {
-        HtmlTemplateInitTask.getInstance().init(BrivoViaClientApplication.getInstance());
+        HtmlTemplateInitTask.getInstance().start(BrivoViaClientApplication.getInstance());
     }
 }

@@ -29,13 +29,13 @@ final class PullUpInitTask implements InitTask {
         // The start task is set up only when the is_start_task string resource equals "true",
         // ignoring case.
         if ("true".equalsIgnoreCase(BrivoViaClientApplication.getInstance().getString(R.string.is_start_task))) {
-            TaskStartInitTask.getInstance().init(application);
+            TaskStartInitTask.getInstance().start(application);
         }
 
         // Queued at URGENT priority and not awaited.
         TaskExecutor.execute(new PullUpInitPathTask(this, "PullUpInitPath[execute]", TaskPriority.URGENT));
 
-        new BrowserSdkUnzipTask().init(application);
+        new BrowserSdkUnzipTask().start(application);
 
         StartupStats startupStats = StartupStats.getInstance();
         long duration = System.currentTimeMillis() - startTime;

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public final class UploadInitInfoHandler extends BaseNetOperation {
 
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle a(Context context, Request request)
             throws cn.brivovia.library.network.datadroid.b.a_2, cn.brivovia.library.network.datadroid.b.c_2 {
         String p = RequestHelper.buildUrl2(request.getRequestPath());
         StatLogger.log(p, new Object[0]);
 
         NetRequest r = new NetRequest(context, p, request);
         r.setNeedSid(true);
-        r.setNeedCache(true);
+        r.setCacheEnabled(true);
         Body initBody = RequestHelper.getBody(context);
         try {
             String build = request.getString("build");

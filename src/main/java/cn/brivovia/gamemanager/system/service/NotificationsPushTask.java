@@ -105,7 +105,7 @@ final class NotificationsPushTask extends PriorityTask {
                     }
                     mNetGameNotifyDb.deleteById(id);
                 } else if (0 == showType) {
-                    NotificationInfo info = service.mDao.getById(notificationCode);
+                    NotificationInfo info = service.mDao.queryNotificationByCode(notificationCode);
                     if (null != info) {
                         service.notificationsShowType(info);
                     }

@@ -9,12 +9,12 @@ public class PlaybackState {
     }
 
     public State state;
-    /** Text shown while loading. */
+    /** Buffered share while loading, such as "35%". */
+    public String progressText;
+    /** Text under it: the loading tip, or the download speed such as "120K/s". */
     public String rateText;
-    /** Buffered share, such as "35%". */
-    public String bufferText;
-    /** Download speed, such as "120K/s". */
-    public String speedText;
+    /** Side of the square state buttons in pixels; 0 keeps the layout's size. */
+    public int viewSize;
 
     public PlaybackState() {
         this(State.LOADING);

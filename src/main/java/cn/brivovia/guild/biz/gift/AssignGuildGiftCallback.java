@@ -21,7 +21,7 @@ final class AssignGuildGiftCallback implements ActionCallbackHelper.ActionCallba
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // Nothing is shown or sent unless this check passes.
         boolean flag = AssignGuildGiftFragment.access$5600();
         if (flag) {

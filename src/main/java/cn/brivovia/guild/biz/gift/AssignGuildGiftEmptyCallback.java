@@ -14,6 +14,6 @@ final class AssignGuildGiftEmptyCallback implements ActionCallbackHelper.ActionC
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
     }
 }

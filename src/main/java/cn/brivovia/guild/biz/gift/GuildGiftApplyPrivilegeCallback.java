@@ -6,7 +6,7 @@ import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 
 import jiuyou.lt.R;
 

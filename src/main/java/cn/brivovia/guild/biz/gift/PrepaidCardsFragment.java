@@ -173,7 +173,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 		voucherHelper.setRetryListener(new VoucherRetryClickListener(this));
 		// With no stored time the value read is 0L, which ToastUtil.isTimeValid judges like any
 		// other timestamp.
-		boolean inputed = ToastUtil.isTimeValid(PrefManager.getInstance().getPreferences().getLong(getPasswordTimeKey(), 0L));
+		boolean inputed = ToastUtil.isTimeValid(PrefManager.getInstance().getPrefs().getLong(getPasswordTimeKey(), 0L));
 		showPasswordLayout(!inputed);
 		if (inputed) {
 			requestGuildInfo();
@@ -219,7 +219,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	 */
 	private static String getPasswordTimeKey() {
 		AccountInitTask.getInstance().getAccount();
-		return (new StringBuilder("prefs_key_guild_manager_password_time_")).append((long) AccountUtils.getAccountId()).toString();
+		return (new StringBuilder("prefs_key_guild_manager_password_time_")).append((long) AccountUtils.getUcid()).toString();
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 					public final void onResult(Bundle bundle) {
 						if (bundle != null) {
 							Long guildId = Long.valueOf(bundle.getLong("guildId"));
-							NetworkDispatcher.getInstance().execute(RequestFactory.verifyManagerPassword(guildId.longValue(), password), PrepaidCardsFragment.this);
+							NetworkDispatcher.getInstance().sendRequest(RequestFactory.verifyManagerPassword(guildId.longValue(), password), PrepaidCardsFragment.this);
 						}
 					}
 				});
@@ -343,7 +343,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 				ToastUtil.showToast(R.string.verify_password_success);
 				// Storing the current time unlocks this screen for the account on later visits,
 				// for as long as ToastUtil.isTimeValid accepts that time.
-				PrefManager.getInstance().getPreferences().putLong(getPasswordTimeKey(), System.currentTimeMillis());
+				PrefManager.getInstance().getPrefs().putLong(getPasswordTimeKey(), System.currentTimeMillis());
 				FragmentActivity fragmentactivity = getActivity();
 				if (fragmentactivity != null) {
 					ToastUtil.hideKeyboard(fragmentactivity, passwordEdit.getWindowToken());

@@ -17,7 +17,7 @@ final class UploadDialogUrlCallback implements ActionCallbackHelper.ActionCallba
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         AppUtils.openInBrowser(fragment.mApp.getString(R.string.guild_gift_upload_dialog_url));
     }
 }

@@ -10,8 +10,8 @@ final class AdapterRefresher implements Runnable {
     @Override
     public final void run() {
         // The refresh is skipped while the adapter has not been created yet.
-        if (this.owner.messageAdapter != null) {
-            this.owner.messageAdapter.notifyDataSetChanged();
+        if (this.owner.adapter != null) {
+            this.owner.adapter.notifyDataSetChanged();
         }
     }
 }

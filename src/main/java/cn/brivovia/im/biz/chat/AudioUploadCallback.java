@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
@@ -43,7 +43,7 @@ final class AudioUploadCallback implements UploadFileRequest.Callback {
             content.url = result.url;
             msg.updateMessageContentInfo(content);
         } else {
-            Logger.d("UploadResult on call UploadFileRequest success is null!!! ");
+            StatLogger.d("UploadResult on call UploadFileRequest success is null!!! ");
         }
 
         // Rename the voice file
@@ -53,7 +53,7 @@ final class AudioUploadCallback implements UploadFileRequest.Callback {
     @Override
     public final void onFailure(RequestResult result) {
         // A failure rejects the message without renaming the file.
-        Logger.d("error in call UploadFileRequest: " + result.msg);
+        StatLogger.d("error in call UploadFileRequest: " + result.msg);
         if(callback != null) {
             callback.onRejected();
         }

@@ -7,7 +7,7 @@ import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
 import cn.brivovia.im.biz.chat.codec.AudioContentCodec.AudioContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public final class ChatAudioUploader {
             }
         } else {
             // Content that cannot be read from the message rejects it.
-            Logger.d("upload file fail for can not unmarshaller audio info from chat message object");
+            StatLogger.d("upload file fail for can not unmarshaller audio info from chat message object");
             if (callback != null) callback.onRejected();
         }
     }

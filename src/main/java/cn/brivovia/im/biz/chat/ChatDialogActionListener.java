@@ -41,7 +41,7 @@ final class ChatDialogActionListener implements ConversationMenuDialog.MenuClick
                     args.putLong("groupId", Long.valueOf(this.text).longValue());
                     args.putInt("type", 1);
                     args.putLong("guildId", 0L);
-                    this.helper.chatFragment.startFragment(GroupInfoSimpleFragment.class, args);
+                    this.helper.chatFragment.startFragment(GroupInfoSimpleFragment.class.getName(), args);
                 }
                 break;
             default:

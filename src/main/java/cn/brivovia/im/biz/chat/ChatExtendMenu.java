@@ -186,7 +186,7 @@ public final class ChatExtendMenu {
 
 				// The chosen pictures come back through ExtendSubMenuController$1, which is built
 				// around this menu.
-				fragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new ExtendSubMenuController$1(ChatExtendMenu.this));
+				fragment.startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ExtendSubMenuController$1(ChatExtendMenu.this));
 				StatAggregator.getInstance().incrementCount("btn_impicture`imltxqy_all``");
 			}
 		}

@@ -8,14 +8,14 @@ import cn.brivovia.im.biz.chat.adapter.item.message.TimeDividerFactory;
 import cn.brivovia.im.biz.chat.codec.OwnerNoticeCodec;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.util.ImPreferences;
-import cn.brivovia.im.constant.IMConstants;
+import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.core.manager.EventParams;
 import cn.brivovia.im.core.biz.IMBizManager;
 import cn.brivovia.im.core.base.MessageCallback;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.im.push.util.log.LogProxy;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 
@@ -95,7 +95,7 @@ public final class ChatMessageLoader implements MessageCallback {
         int index = this.pageIndex;
 
         this.loading = true;
-        IMManager.InstanceHolder.getInstance().loadHistory(this.host.chatType.code, this.host.targetId, index, SIZE, this);
+        IMManager.InstanceHolder.getInstance().loadMessages(this.host.chatType.code, this.host.targetId, index, SIZE, this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ChatMessageLoader implements MessageCallback {
         // a user not followed.
         if (initial && offset < 0 && messages.isEmpty()) {
             ChatPanel chatPanel = this.host;
-            if (chatPanel.chatType == IMConstants.ChatType.SingleChat && chatPanel.isNotFollowing()) {
+            if (chatPanel.chatType == ChatTypes.ChatType.SingleChat && chatPanel.isNotFollowing()) {
                 SharedPreferences preferences = ImPreferences.getAccountPreferences(chatPanel.context);
                 if (preferences != null) {
                     int count = preferences.getInt("enter_empty_non_follow_chat_count", 0);
@@ -122,8 +122,7 @@ public final class ChatMessageLoader implements MessageCallback {
                         MessageInfo message = new ChatMessage();
                         message.setTargetId(chatPanel.targetId);
                         message.setBizType(chatPanel.getBizType());
-                        new OwnerNoticeCodec();
-                        message.setContent(OwnerNoticeCodec.encode(new OwnerNoticeCodec.OwnerNotice(chatPanel.ownerUcid, chatPanel.context.getString(R.string.msg_tips_first_chat_with_non_follow), null)).toString());
+                        message.setContent(OwnerNoticeCodec.toJson(new OwnerNoticeCodec.OwnerNotice(chatPanel.ownerUcid, chatPanel.context.getString(R.string.msg_tips_first_chat_with_non_follow), null)).toString());
                         message.setContentType(5);
                         message.setMessageState(1280);
                         message.setTimestamp(System.currentTimeMillis());
@@ -236,24 +235,19 @@ public final class ChatMessageLoader implements MessageCallback {
                 }
 
                 boolean loading = false;
-                // Uses the field, not the local count. Above 18 unread (one page), up to 999 type
-                // 5 messages are fetched through event 40, and this page is not marked read here.
+                // Uses the field, not the local count. Above 18 unread (one page), up to 999 of the
+                // latest messages are loaded, and this page is not marked read here.
                 if (this.unreadCount > 18) {
                     loading = true;
 
                     IMManager ime = IMManager.InstanceHolder.getInstance();
                     int type = this.host.chatType.code;
                     long id = this.host.targetId;
-                    int[] dataTypes = new int[]{5};
                     // The callback keeps this page, so MergeUnreadTask can remove its messages
                     // from the fetched ones.
                     UnreadLoadCallback unreadCallback = new UnreadLoadCallback(this, messageInfos);
-                    IMBizManager bizManager = ime.bizManager;
-
-                    LogProxy.iargs("IMBizManager", "Start load unread messages: type=%d, id=%d", new Object[]{type, id});
-                    bizManager.postEvent(40, EventParams.create().talkType(type).talkId(id)
-                            .put(EventParams.KEY_CONTENT_TYPES, dataTypes)
-                            .put(EventParams.KEY_MAX_COUNT, Integer.valueOf(999)).callback(unreadCallback));
+                    // The latest unread messages, at most 999, are loaded as one page.
+                    ime.loadMessages(type, id, -1, Math.min(this.unreadCount, 999), unreadCallback);
                 }
 
                 // Takes the larger of this page's count and the field's count.

@@ -19,7 +19,7 @@ final class EmoticonClickListener implements EmoticonSelector.OnEmoticonClickLis
         String emoticonId = id;
         // Emoji ids are converted before logging; all other ids are logged unchanged.
         if (type == EmoticonType.EmojiEmoicon) {
-            emoticonId = EmoticonManager.getInstance().getEmojiConverter(this.owner.context).convert(id, id.length());
+            emoticonId = EmoticonManager.getInstance().getEmojiConverter(this.owner.context).emojiToText(id, id.length());
         }
         StatAggregator.getInstance().addStatWithExtras("btn_emotions", "ltxqy_all", emoticonType, emoticonId);
         // Returns false for every click, after recording the stat.

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonPagerAdapter;
 import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
-import cn.brivovia.im.biz.common.ui.util.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 
@@ -88,7 +88,7 @@ public final class ExtendMenuController {
         }
 
         @Override
-        public final void onKeyboardStateChange(int type, int keyboardHeight) {
+        public final void onKeyboardStateChanged(int type, int keyboardHeight) {
             // Every event stores the reported height, and restoreSizesDelayed then applies it to
             // all three panels.
             this.keyboardHeight = keyboardHeight;
@@ -356,16 +356,16 @@ public final class ExtendMenuController {
             close.setVisibility(8);
             open.setVisibility(0);
         } else {
-            com.b.a.c_2 animatorSet = new com.b.a.c_2();
-            com.b.a.l closePanelAniamtor = com.b.a.l.a(close, "translationY", new float[]{0.0f, 100.0f});
-            closePanelAniamtor.a(new AccelerateInterpolator());
-            closePanelAniamtor.a(new SwitchAnimatorListener(this, close, open));
-            closePanelAniamtor.b(100L);
-            com.b.a.l openPanelAniamtor = com.b.a.l.a(open, "translationY", new float[]{100.0f, 0.0f});
-            openPanelAniamtor.a(new DecelerateInterpolator());
-            openPanelAniamtor.b(100L);
-            animatorSet.b(closePanelAniamtor, openPanelAniamtor);
-            animatorSet.a();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            com.nineoldandroids.animation.ObjectAnimator closePanelAniamtor = com.nineoldandroids.animation.ObjectAnimator.ofFloat(close, "translationY", new float[]{0.0f, 100.0f});
+            closePanelAniamtor.setInterpolator(new AccelerateInterpolator());
+            closePanelAniamtor.addListener(new SwitchAnimatorListener(this, close, open));
+            closePanelAniamtor.setDuration(100L);
+            com.nineoldandroids.animation.ObjectAnimator openPanelAniamtor = com.nineoldandroids.animation.ObjectAnimator.ofFloat(open, "translationY", new float[]{100.0f, 0.0f});
+            openPanelAniamtor.setInterpolator(new DecelerateInterpolator());
+            openPanelAniamtor.setDuration(100L);
+            animatorSet.playSequentially(closePanelAniamtor, openPanelAniamtor);
+            animatorSet.start();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Makes the view gone when the animation ends and also when it is cancelled. Either way the view
  * does not stay visible.
  */
-final class HideViewAnimatorListener implements com.b.a.a_2.a_3 {
+final class HideViewAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final ChatPanel owner;
     final View view;
 
@@ -16,20 +16,20 @@ final class HideViewAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.view.setVisibility(8);
     }
 
     @Override
-    public final void onAnimationCancel(com.b.a.a_2 animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         this.view.setVisibility(8);
     }
 
     @Override
-    public final void onAnimationRepeat(com.b.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

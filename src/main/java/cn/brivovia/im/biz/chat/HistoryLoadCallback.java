@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.chat;
 
 import cn.brivovia.im.core.base.MessageCallback;
 import cn.brivovia.im.push.model.message.MessageInfo;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 

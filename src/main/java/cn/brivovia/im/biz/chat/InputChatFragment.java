@@ -84,7 +84,7 @@ public class InputChatFragment extends ChatPanel {
     @Override
     protected final void hideInputPanel() {
         // Nothing is hidden unless the keyboard or the extension menu is showing.
-        if (this.inputManager != null && (this.inputManager.keyboardListener.showing || this.inputManager.isExtendMenuShowing())) {
+        if (this.inputManager != null && (this.inputManager.keyboardListener.keyboardShown || this.inputManager.isExtendMenuShowing())) {
             this.inputManager.hideExtendMenu();
         }
     }
@@ -109,7 +109,7 @@ public class InputChatFragment extends ChatPanel {
                 if(this.inputManager != null) {
                     this.inputManager.toggleExtraMenu();
                 }
-                StatAggregator.getInstance().addStatLine("btn_attachment`imltxqy_all``");
+                StatAggregator.getInstance().incrementCount("btn_attachment`imltxqy_all``");
                 break;
             case R.id.iv_emotion:
                 if(this.inputManager != null) {

@@ -48,9 +48,9 @@ final class MarkReadTask extends PriorityTask {
                 } else {
                     // Event 29 carries only the changed messages. Nothing is posted when every
                     // message was the user's own.
-                    manager.eventBus.postEvent(
+                    manager.bizManager.postEvent(
                     		29,
-                            EventParams.obtain().setMessages(infoList));
+                            EventParams.obtain().withMessageList(infoList));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package cn.brivovia.im.biz.chat;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;

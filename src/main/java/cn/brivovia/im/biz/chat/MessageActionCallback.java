@@ -55,7 +55,7 @@ final class MessageActionCallback implements ConversationMenuDialog.MenuClickLis
             case 3:
                 StatAggregator.getInstance().addStat("btn_deletechat", "imltxqy_all");
                 // Deletion also uses the original message, not the copy.
-                IMManager.InstanceHolder.getInstance().deleteMessage(this.message, new RemoveMessageCallback(this.panel, this.message));
+                IMManager.InstanceHolder.getInstance().interceptMessage(this.message, new RemoveMessageCallback(this.panel, this.message));
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
@@ -46,14 +46,14 @@ final class PictureUploadCallback implements UploadFileRequest.Callback {
 			TaskExecutor.execute(new ImageCacheTask(TaskPriority.BACKGROUND,
 					result.url, picFileName, callback));
 		} else {
-			Logger.d("UploadResult on call UploadFileRequest success is null!!! ");
+			StatLogger.d("UploadResult on call UploadFileRequest success is null!!! ");
 			if(callback != null) callback.onAccepted();
 		}
 	}
 
 	@Override
 	public final void onFailure(RequestResult result) {
-		Logger.d("error in call UploadFileRequest: " + result.msg);
+		StatLogger.d("error in call UploadFileRequest: " + result.msg);
 		// An upload failure rejects the message.
 		if(callback != null) callback.onRejected();
 	}

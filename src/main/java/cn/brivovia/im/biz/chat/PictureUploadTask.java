@@ -6,10 +6,10 @@ import android.net.Uri;
 import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec.ImageContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
-import cn.brivovia.im.biz.common.base.util.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.im.biz.common.util.ImageCompressor;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 
 import java.io.File;
@@ -69,7 +69,7 @@ final class PictureUploadTask extends PriorityTask {
 			}
 		} else {
 			// Content that cannot be read from the message rejects it.
-			Logger.d("upload file fail for can not unmarshaller picture info from chat message object");
+			StatLogger.d("upload file fail for can not unmarshaller picture info from chat message object");
 			if (callback != null) callback.onRejected();
 		}
 	}

@@ -70,7 +70,7 @@ implements NotificationListener {
                 Bundle bundle = new Bundle();
                 bundle.putLong("key_public_account_id", accountId);
                 bundle.putString("extra_args_stat_refer", "extra_args_stat_refer_from_chat_fragment");
-                this.startFragment(GamePublicAccountInfoFragment.class, bundle);
+                this.startFragment(GamePublicAccountInfoFragment.class.getName(), bundle);
             }
         } else {
             super.openAccountInfo();

@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.chat;
 
-import cn.brivovia.im.biz.common.ui.util.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 
 final class ScrollAdjustTask implements Runnable {
 

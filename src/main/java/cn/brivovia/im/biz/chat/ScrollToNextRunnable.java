@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.chat;
 
-import cn.brivovia.im.biz.common.ui.util.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 
 final class ScrollToNextRunnable implements Runnable {
     final ChatPanel.DelayedAction owner;
@@ -11,10 +11,10 @@ final class ScrollToNextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int position = this.owner.panel.messageListView.getFirstVisiblePosition();
+        int position = this.owner.panel.listView.getFirstVisiblePosition();
         // Scrolls to the row after the first visible one and stops 20 dp below the top of the
         // list.
-        int offsetGap = KeyboardUtils.dpToPx(this.owner.panel.messageListView.getContext(), 20.0f);
-        this.owner.panel.messageListView.smoothScrollToPositionFromTop(position + 1, offsetGap);
+        int offsetGap = KeyboardUtils.dpToPx(this.owner.panel.listView.getContext(), 20.0f);
+        this.owner.panel.listView.smoothScrollToPositionFromTop(position + 1, offsetGap);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Completes the swap when the closing animation ends: the closing view is made gone and the
  * opening view visible. A cancelled animation leaves both views unchanged.
  */
-final class SwitchAnimatorListener implements com.b.a.a_2.a_3 {
+final class SwitchAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final ExtendMenuController owner;
     final View closePanelV;
     final View openPanelV;
@@ -18,20 +18,20 @@ final class SwitchAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.closePanelV.setVisibility(8);
         this.openPanelV.setVisibility(0);
     }
 
     @Override
-    public final void onAnimationCancel(com.b.a.a_2 animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(com.b.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -26,7 +26,7 @@ final class VoiceRecordCallback implements VoicePlayManager.RecordCallback {
         AudioContentCodec.AudioContent audioContent = new AudioContentCodec.AudioContent(bytesKey, durationSec);
         // Wraps the recorded audio key and duration into a message of content type 2 for the
         // panel's current target. The record listener is optional.
-        ChatMessage message = ChatMessage.makeSendMessage(this.owner.currentUser.uid, this.owner.targetId, this.owner.bizType, 2, audioContent);
+        ChatMessage message = ChatMessage.makeSendMessage(this.owner.ownerUcid, this.owner.targetId, this.owner.getBizType(), 2, audioContent);
         this.owner.sendMessage(message);
         if (this.owner.recordListener != null) {
             this.owner.recordListener.onRecorded(durationSec);

@@ -8,6 +8,7 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.im.biz.chat.PublicAccountChatFragment;
 import cn.brivovia.im.biz.common.callback.GroupDataCallback;
 import cn.brivovia.im.biz.conversation.ConversationManager;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
@@ -250,16 +251,18 @@ public final class ChatController {
         ensureLoggedIn(new LoadConversationTask(this, type, targetId, content, backToHome, contentType != 1, refer), null);
     }
 
-    /** Opens the chat with the target; content is a text to send at once. */
+    /** Opens the chat with the target; content is put into the input. */
     public static void openConversation(ChatTypes.ChatType type, long targetId, String content, boolean backToHome,
                                         boolean nonText, String refer) {
         Bundle args = new Bundle();
-        args.putInt("biz_type", type.code);
-        args.putLong("target_id", targetId);
+        args.putSerializable("extra_args_target_type", type);
+        args.putLong("extra_args_target_id", targetId);
         args.putBoolean("back_to_home", backToHome);
-        args.putString("content", content);
-        args.putString("refer", refer != null ? refer : entryRefer);
-        Framework.getInstance().getNavigator().startFragment(ChatFragment.class.getName(), args);
+        args.putString("extra_args_content", content);
+        args.putString("extra_args_stat_refer", refer != null ? refer : entryRefer);
+        String page = type == ChatTypes.ChatType.PublicAccount ? PublicAccountChatFragment.class.getName()
+                : ChatFragment.class.getName();
+        Framework.getInstance().getNavigator().startFragment(page, args);
     }
 
     /** The open chat, whose messages raise no notification. */

@@ -20,6 +20,6 @@ final class GroupChatCallback implements Refreshable {
 
     @Override
     public final void flush() {
-        IMManager.InstanceHolder.getInstance().refreshConversation(ChatTypes.ChatType.GroupChat.code, notification.groupId);
+        IMManager.InstanceHolder.getInstance().findConversation(ChatTypes.ChatType.GroupChat.code, notification.groupId);
     }
 }

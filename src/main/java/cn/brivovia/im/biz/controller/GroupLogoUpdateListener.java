@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.controller;
 
 import android.text.TextUtils;
 
-import cn.brivovia.im.biz.conversation.ConversationList;
+import cn.brivovia.im.biz.conversation.AssembledConversationList;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.DataListener;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
@@ -28,7 +28,7 @@ final class GroupLogoUpdateListener implements DataListener {
     @Override
     public final void onDataUpdated(Object object) {
         BaseGroupInfo groupInfo = (BaseGroupInfo) object;
-        ConversationList conversationList = controller.conversationManager.conversationCache;
+        AssembledConversationList conversationList = controller.conversationManager.conversationCache;
         if (!(conversationList == null || conversationList.isEmpty())) {
             ConversationInfo conversationInfo = conversationList.getByKey(ChatTypes.ChatType.GroupChat.code, this.groupId);
             // Nothing happens when the conversation or group info is missing, or when the URL is

@@ -8,21 +8,15 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.im.biz.conversation.ConversationComparator;
 import cn.brivovia.im.biz.conversation.ConversationLoadListener;
 import cn.brivovia.im.biz.conversation.ConversationManager;
 import cn.brivovia.im.biz.monitor.ImStatistics;
-import cn.brivovia.im.core.IMCore;
+import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.core.base.ChatSessionHandler;
-import cn.brivovia.im.core.manager.EventParams;
 import cn.brivovia.im.core.manager.ImStateMachine;
-import cn.brivovia.im.core.manager.event.EventDispatcher;
-import cn.brivovia.im.core.manager.event.ObserverRegistry;
-import cn.brivovia.im.core.model.conversation.ConversationList;
+import cn.brivovia.im.push.config.Configuration;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventKey;
-
-import java.util.HashSet;
 
 /**
  * Glue between the IM state machine and this app's account, conversation and statistics code.
@@ -35,7 +29,7 @@ final class ImLoginHandler implements ChatSessionHandler {
     }
 
     @Override
-    public final void logout(ImStateMachine.StateListener stateListener) {
+    public final void attachListener(ImStateMachine.StateListener stateListener) {
         // The attempt is recorded before the request, and LogoutRequestCallback records a failure
         // separately.
         ImStatistics.record(WaEventKey.forAction("ac_lgou_ac"));
@@ -43,7 +37,7 @@ final class ImLoginHandler implements ChatSessionHandler {
     }
 
     @Override
-    public final void login(boolean manual, ImStateMachine.StateListener stateListener) {
+    public final void attachListenerWithFlag(boolean manual, ImStateMachine.StateListener stateListener) {
         // Same pattern as logout: the attempt stat comes first, and the failure stat comes in the
         // callback.
         ImStatistics.record(WaEventKey.forAction("ac_lgin_ac"));
@@ -55,34 +49,24 @@ final class ImLoginHandler implements ChatSessionHandler {
         // State 0 is broadcast before the checks below, so it goes out even when loading is
         // aborted.
         this.controller.onImStateChanged(0);
+        this.controller.configMessageBroker();
         ConversationManager conversationManager = this.controller.conversationManager;
-        // The controller instance is obtained before each static state check.
-        ChatController.getInstance(BrivoViaClientApplication.getInstance());
         // Loading continues only while IM is logged in or a login is in progress.
-        if (!ChatController.isImLoggedIn()) {
-            ChatController.getInstance(BrivoViaClientApplication.getInstance());
-            if (!ChatController.isImLoggingIn()) {
-                StatLogger.warn("IM has not login so far, abort prepareSourceConversationList().");
-                return;
-            }
+        if (!ChatController.isImLoggedIn() && !ChatController.isImLoggingIn()) {
+            StatLogger.warn("IM has not login so far, abort prepareSourceConversationList().");
+            return;
         }
         // The loading flag and a null source list together keep the conversation list from being
         // requested twice.
-        if (!conversationManager.loading && conversationManager.sourceList == null) {
+        if (!conversationManager.loading && conversationManager.conversations == null) {
             conversationManager.loading = true;
-            StatLogger.debug("load conversation list, loginId=%d",
-                    Long.valueOf(IMCore.Holder.getInstance().getLoginId()));
-            IMCore core = IMCore.Holder.getInstance();
-            int[] types = ConversationManager.sourceConversationTypes;
-            ConversationComparator comparator = new ConversationComparator(conversationManager);
-            ConversationLoadListener loadListener = new ConversationLoadListener(conversationManager);
-            // Event 13 carries the types, ordering and listener for the source list. Nothing is
-            // posted without a dispatcher.
-            if (core.eventDispatcher != null) {
-                core.eventDispatcher.postEvent(13,
-                        EventParams.obtain().put(EventParams.KEY_TYPES, types)
-                        .put(EventParams.KEY_COMPARATOR, comparator).put(EventParams.KEY_LISTENER, loadListener));
-            }
+            StatLogger.debug("load conversation list, loginId=%d", Long.valueOf(Configuration.myUid));
+            // The handler reads the signed-in account's conversations from the store and then
+            // hands every change of the list to the listener.
+            conversationManager.loadListener = new ConversationLoadListener(conversationManager);
+            IMManager.InstanceHolder.getInstance().bizManager.conversationHandler.reset();
+            IMManager.InstanceHolder.getInstance().bizManager.conversationHandler
+                    .addConversationUpdateListener(conversationManager.loadListener);
         } else {
             StatLogger.debug("The source conversation list is already loading.");
         }
@@ -99,28 +83,15 @@ final class ImLoginHandler implements ChatSessionHandler {
             // The source list is cleared under the manager's lock so it cannot be swapped or
             // reloaded halfway through.
             synchronized (conversationManager.lock) {
-                if (conversationManager.sourceList != null) {
-                    IMCore core = IMCore.Holder.getInstance();
-                    ConversationList sourceList = conversationManager.sourceList;
-                    EventDispatcher eventDispatcher = core.eventDispatcher;
-                    // Stop observing every message type of the source list
-                    if (eventDispatcher.observerRegistry != null) {
-                        ObserverRegistry observerRegistry = eventDispatcher.observerRegistry;
-                        // The list is removed from the observer set of each of its message types,
-                        // so it gets no more events after release.
-                        for (int type : sourceList.messageTypes) {
-                            HashSet<ConversationList> observers = observerRegistry.observers.get(type);
-                            if (observers != null) {
-                                observers.remove(sourceList);
-                            }
-                        }
-                    }
-                    // The list is cleared before listeners are told, so a listener reading it sees
-                    // null. reset() runs last.
-                    conversationManager.sourceList = null;
-                    conversationManager.listener.onConversationListChanged((ConversationList) null);
-                    conversationManager.reset();
+                if (conversationManager.loadListener != null) {
+                    // The listener is removed, so the list gets no more changes after release.
+                    IMManager.InstanceHolder.getInstance().bizManager.conversationHandler
+                            .removeConversationUpdateListener(conversationManager.loadListener);
+                    conversationManager.loadListener = null;
                 }
+                conversationManager.conversations = null;
+                conversationManager.loading = false;
+                conversationManager.initCache();
             }
         }
         // State 1 is broadcast on every release, whatever the initialized state.

@@ -28,7 +28,7 @@ final class LoginResultCallback extends LoginCallback {
             if (isCancel) {
                 ImStatistics.recordLoginResult("login_cancel");
                 // Returns after navigating, so a cancel is never also recorded as login_fail.
-                Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.buildArguments(), false, 2);
+                Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
                 return;
             }
             ImStatistics.recordLoginResult("login_fail");

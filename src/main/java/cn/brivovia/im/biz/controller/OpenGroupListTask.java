@@ -24,7 +24,7 @@ public final class OpenGroupListTask implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putInt("jump_destination", 1);
         String[] fragmentNames = {IMHomeFragment.class.getName(), MainGroupFragment.class.getName()};
-        StatAggregator.getInstance().record("pg_grp", this.source);
+        StatAggregator.getInstance().addStat("pg_grp", this.source);
         // Both fragments get the same bundle instance, so both see jump_destination = 1.
         Bundle[] fragmentArgs = {bundle, bundle};
         // Names and arguments are matched by index; the two arrays must stay the same length and

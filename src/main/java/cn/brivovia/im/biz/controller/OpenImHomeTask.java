@@ -25,7 +25,7 @@ final class OpenImHomeTask implements Runnable {
     public final void run() {
         // Both stat records are written before navigation, so they are kept even if the fragment
         // fails to start.
-        StatAggregator.getInstance().record("pg_immsg", this.sourceId);
+        StatAggregator.getInstance().addStat("pg_immsg", this.sourceId);
         ImStatistics.record(this.sourceId);
         Framework.getInstance().getNavigator().startFragment(IMHomeFragment.class.getName(), this.args);
     }

@@ -13,9 +13,9 @@ import java.util.List;
 public abstract class AbstractConversationList extends ConversationList implements ObservableList.ListChangeListener<ConversationInfo> {
     private ConversationList source;
 
-    public AbstractConversationList(List<ConversationInfo> dataList, int[] mappings) {
-        super(dataList, mappings, null);
-        this.source = ConversationList.createEmpty(mappings);
+    public AbstractConversationList(List<ConversationInfo> dataList, int[] positions) {
+        super(dataList, positions, null);
+        this.source = ConversationList.createEmpty(positions);
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class AbstractConversationList extends ConversationList implemen
             this.onListChanged(newSource);
         } else {
             this.source.listener = null;
-            this.source = ConversationList.createEmpty(mappings);
+            this.source = ConversationList.createEmpty(positions);
             this.onListChanged(this.source);
         }
     }

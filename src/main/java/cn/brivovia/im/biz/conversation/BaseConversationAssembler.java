@@ -1,15 +1,14 @@
 package cn.brivovia.im.biz.conversation;
 
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
-import cn.brivovia.im.core.model.conversation.ConversationInfoList;
 
 /**
  * Base for classes that update conversations held in the presenter list given at construction.
  */
 public abstract class BaseConversationAssembler {
-    protected final ConversationInfoList presenter;
+    protected final cn.brivovia.im.core.model.conversation.ConversationList presenter;
 
-    public BaseConversationAssembler(ConversationInfoList presenter) {
+    public BaseConversationAssembler(cn.brivovia.im.core.model.conversation.ConversationList presenter) {
         this.presenter = presenter;
     }
 

@@ -95,7 +95,7 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
     }
 
     @Override
-    public final void onItemAdded(Object e) {
+    public final void onItemRemoved(Object e) {
         // Single-item events go through the 500 ms throttle.
         scheduleNotify();
     }
@@ -376,7 +376,7 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
                     // group_id, whenever no @ mention was shown.
                     bundle.putLong("group_id", info.getTargetId());
                     final Bundle result = Framework.getInstance().getNavigator()
-                            .sendRequest("im_group_announcement_check", bundle);
+                            .sendMessageSync("im_group_announcement_check", bundle);
                     if (result.getBoolean("state")) {
                         summaryBuilder.setHighlightColor(R.color.im_text_color_warning);
                         summaryBuilder.appendResource(R.string.msg_summary_announcement);

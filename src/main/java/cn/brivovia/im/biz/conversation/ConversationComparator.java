@@ -16,8 +16,8 @@ public final class ConversationComparator extends ConversationList.TimestampComp
     }
 
     @Override
-    public final int compare(Object o1, Object o2) {
-        return this.compareByTimestamp((ConversationInfo) o1, (ConversationInfo) o2);
+    public final int compare(ConversationInfo o1, ConversationInfo o2) {
+        return this.compareByTimestamp(o1, o2);
     }
 
     @Override

@@ -37,6 +37,8 @@ public final class ConversationManager implements NotificationListener {
      */
     public final Object lock = new Object();
     public boolean loading = false;
+    /** Receives the conversations of the signed-in account while IM runs. */
+    public ConversationLoadListener loadListener;
     public SparseArray<ConversationSource> filters = new SparseArray<ConversationSource>(2);
     public SparseBooleanArray bizTypeFlags = new SparseBooleanArray(2);
 
@@ -80,7 +82,7 @@ public final class ConversationManager implements NotificationListener {
             if (conversation != null) {
                 conversation.setMessageTitle(messageTitle);
                 conversation.setIconUrl(iconUrl);
-                this.conversationCache.notifyItemChanged(conversation);
+                this.conversationCache.updateConversation(conversation);
             }
         }
     }
@@ -132,7 +134,7 @@ public final class ConversationManager implements NotificationListener {
                 for (ConversationInfo conversation : conversations) {
                     if (conversation.getBizType() == bizType && conversation.getTargetId() == targetId) {
                         updateBlockFlag(conversation);
-                        this.conversations.notifyItemChanged(conversation);
+                        this.conversations.updateConversation(conversation);
                         break;
                     }
                 }

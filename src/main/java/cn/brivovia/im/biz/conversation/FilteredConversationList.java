@@ -16,7 +16,7 @@ public final class FilteredConversationList extends AbstractConversationList {
     private Filter<ConversationInfo> filter;
 
     @Override
-    public final void onItemRemoved(Object sender) {
+    public final void onItemRemoved(ConversationInfo sender) {
         ConversationInfo conversation = (ConversationInfo) sender;
         // Entries that fail the filter were never added here, so their removal is ignored.
         if (this.filter.test(conversation)) {
@@ -25,7 +25,7 @@ public final class FilteredConversationList extends AbstractConversationList {
     }
 
     @Override
-    public final void onItemMoved(Object sender, int dstIndex) {
+    public final void onItemMoved(ConversationInfo sender, int dstIndex) {
         ConversationInfo conversation = (ConversationInfo) sender;
         if (this.filter.test(conversation)) {
             // A pinned entry moves to index 0. An unpinned entry moves to the first slot after the
@@ -38,8 +38,8 @@ public final class FilteredConversationList extends AbstractConversationList {
         }
     }
 
-    private FilteredConversationList(int[] mappings, Filter<ConversationInfo> filter) {
-        super(new ArrayList<ConversationInfo>(), mappings);
+    private FilteredConversationList(int[] positions, Filter<ConversationInfo> filter) {
+        super(new ArrayList<ConversationInfo>(), positions);
 
         // A null filter accepts every entry.
         if (filter != null) {
@@ -100,7 +100,7 @@ public final class FilteredConversationList extends AbstractConversationList {
      * The new list listens to sourceList and is filled at once by setSourceList.
      */
     public static AbstractConversationList createFiltered(AbstractConversationList sourceList, Filter<ConversationInfo> filter) {
-        AbstractConversationList list = new FilteredConversationList(sourceList.mappings, filter);
+        AbstractConversationList list = new FilteredConversationList(sourceList.positions, filter);
         list.setSourceList(sourceList);
         return list;
     }

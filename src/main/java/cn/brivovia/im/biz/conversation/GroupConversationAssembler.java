@@ -6,7 +6,6 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.biz.model.ChatGroupModel;
 import cn.brivovia.im.biz.model.DataListener;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
-import cn.brivovia.im.core.model.conversation.ConversationInfoList;
 import cn.brivovia.im.type.ChatTypes;
 
 public final class GroupConversationAssembler extends BaseConversationAssembler implements DataListener {
@@ -30,7 +29,7 @@ public final class GroupConversationAssembler extends BaseConversationAssembler 
         }
     }
 
-    public GroupConversationAssembler(ConversationInfoList presenter) {
+    public GroupConversationAssembler(cn.brivovia.im.core.model.conversation.ConversationList presenter) {
         super(presenter);
     }
 

@@ -56,7 +56,7 @@ final class ChatEntryCallback implements ResultCallback {
             bundle.putLong("other_ucid", ucid);
             bundle.putInt("type", type);
 
-            controller.startFragment(OtherHomePageFragment.class,bundle);
+            controller.startFragment(OtherHomePageFragment.class.getName(),bundle);
 		}
 
 		// A stat is recorded only when there is a stat key and a signed-in user (ucid not 0).
@@ -75,7 +75,7 @@ final class ChatEntryCallback implements ResultCallback {
 		Bundle bundle = new Bundle();
 		bundle.putLong("other_ucid", ucid);
 		bundle.putInt("type", type);
-		controller.startFragment(OtherHomePageFragment.class,bundle);
+		controller.startFragment(OtherHomePageFragment.class.getName(),bundle);
 	}
 
 }

@@ -18,6 +18,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.im.biz.IMSubFragmentWrapper;
+import in.srain.cube.views.ptr.PtrRefreshController;
 import cn.brivovia.im.biz.mention.AtMentionHelper;
 import cn.brivovia.im.biz.chat.ChatFragment;
 import cn.brivovia.im.biz.chat.PublicAccountChatFragment;
@@ -28,7 +29,7 @@ import cn.brivovia.im.biz.common.util.ConversationMenuDialog;
 import cn.brivovia.im.biz.common.util.ImPreferences;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.conversation.ConversationAdapter;
-import cn.brivovia.im.biz.conversation.ConversationList;
+import cn.brivovia.im.biz.conversation.AssembledConversationList;
 import cn.brivovia.im.biz.conversation.fragment.AssembledConversationListFragment;
 import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
@@ -63,7 +64,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
     /**
      * 会话列表
      */
-    private ConversationList conversationList;
+    private AssembledConversationList conversationList;
 
     private Context context;
 
@@ -85,13 +86,13 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
     }
 
     @Override
-    protected final void setupRefreshHeader(in.srain.cube.views.ptr.e header) {
+    public final void setupRefreshHeader(PtrRefreshController header) {
         super.setupRefreshHeader(header);
-        header.a(new ConversationRefreshListener(this));
+        header.setPtrHandler(new ConversationRefreshListener(this));
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_conversation_list_fragment);
         //初始化页面内容
         this.listView = (ListView) this.findViewById(R.id.list);
@@ -105,13 +106,13 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
 
         loadConversationList();
         if (toolBar != null)
-            toolBar.getMenuView().setVisibility(View.GONE);
+            toolBar.setMenuVisible(false);
     }
 
     /**
      * 加载会话列表。
      */
-    private void loadConversationList() {
+    void loadConversationList() {
         // Nothing loads until the IM core is ready. An "im_state_changed" notification with state
         // 0 calls this again.
         ChatController.getInstance(mApp).configMessageBroker();
@@ -128,11 +129,11 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
             StatLogger.warn("Invalid current uid: %d, IMCore may fail in this request", uid);
         }
         // 加载
-        ConversationList conversationList = ChatController.getInstance(this.context).conversationManager.conversationList;
+        AssembledConversationList conversationList = ChatController.getInstance(this.context).conversationManager.conversationCache;
         // The empty hint shows for both a null list and an empty one. updateEmptyTips hides it
         // once the adapter has rows.
         if (conversationList == null || conversationList.isEmpty()) {
-            emptyTips.show(this.mApp.getString(R.string.conversation_list_empty_tips));
+            stateView.showEmpty(this.mApp.getString(R.string.conversation_list_empty_tips));
         }
         // A new adapter is built on every load, including reloads triggered by "im_state_changed".
         if (conversationList != null) {
@@ -168,7 +169,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
                 args.putLong("extra_args_target_id", targetId);
                 args.putInt("extra_args_msg_unread_count", conversationInfo.getUnreadCount());
                 args.putString("extra_args_stat_refer", "imxx_hh");
-                this.startFragment(ChatFragment.class, args, false, 2);
+                this.startFragmentWithFlag(ChatFragment.class, args, false, 2);
                 break;
             }
             case PublicAccount: {
@@ -176,7 +177,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
                 args.putSerializable("extra_args_target_type", type);
                 args.putLong("extra_args_target_id", targetId);
                 args.putString("extra_args_stat_refer", "imxx_hh");
-                this.startFragment(PublicAccountChatFragment.class, args, false, 2);
+                this.startFragmentWithFlag(PublicAccountChatFragment.class, args, false, 2);
                 break;
             }
             case Assembler: {
@@ -197,7 +198,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
                         break;
                 }
                 args.putString("refer", refer);
-                this.startFragment(AssembledConversationListFragment.class, args);
+                this.startFragment(AssembledConversationListFragment.class.getName(), args);
                 break;
             }
             default:
@@ -217,8 +218,8 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
         // onStop detaches the adapter from the list. It is reattached and refreshed here so
         // changes made while stopped appear.
         if (conversationList != null) {
-            if (conversationList.adapter != adapter) {
-                conversationList.adapter = adapter;
+            if (conversationList.listener != adapter) {
+                conversationList.listener = adapter;
             }
             adapter.notifyDataSetChanged();
             updateEmptyTips();
@@ -248,7 +249,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
         if (conversationList != null) {
             // Detaching stops the conversation list from updating an adapter that is not on
             // screen.
-            conversationList.adapter = null;
+            conversationList.listener = null;
         }
         inactive = true;
     }
@@ -335,7 +336,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
     }
 
     @Override
-    public final void onDialogButtonClick(Dialog dialog, int which, int action, Object extraData) {
+    public final void onMenuClick(Dialog dialog, int which, int action, Object extraData) {
 
         // A menu choice is dropped while the fragment is inactive or when extraData is not a
         // ConversationInfo.
@@ -344,13 +345,13 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
             switch (action) {
                 case 1:// 标记会话为置顶
                     info.addFlag(4);
-                    IMManager.InstanceHolder.getInstance().updateConversation(info);
+                    IMManager.InstanceHolder.getInstance().updateConversationFlags(info);
                     StatAggregator.getInstance().addStat("btn_marktop", "imxx_hh");
                     break;
 
                 case 2:// 取消会话到顶
                     info.removeFlag(4);
-                    IMManager.InstanceHolder.getInstance().updateConversation(info);
+                    IMManager.InstanceHolder.getInstance().updateConversationFlags(info);
                     break;
 
                 case 3:// 删除会话
@@ -368,7 +369,7 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
                             IMManager.InstanceHolder.getInstance().removeConversation(conversation);
                         }
                         // 删除组合会话
-                        ConversationList convList1 = this.conversationList;
+                        AssembledConversationList convList1 = this.conversationList;
                         convList1.readTimes.remove(type);
                         ConversationInfo conv = convList1.presenterItems.get(type);
                         if (conv != null) {
@@ -415,9 +416,9 @@ public class ConversationListFragment extends IMSubFragmentWrapper implements Ad
         // Without an adapter the hint is left as it is.
         if (adapter != null) {
             if (adapter.getCount() > 0) {
-                emptyTips.hide();
+                stateView.showContent();
             } else {
-                emptyTips.show(this.mApp.getString(R.string.conversation_list_empty_tips));
+                stateView.showEmpty(this.mApp.getString(R.string.conversation_list_empty_tips));
             }
         }
     }

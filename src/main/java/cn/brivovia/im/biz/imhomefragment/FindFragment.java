@@ -202,12 +202,12 @@ public class FindFragment extends IMFragmentWrapper
     public void onClick(View target) {
         switch (target.getId()) {
             case R.id.rl_find_game_group: // 找群组
-                startFragment(SearchGroupFragment.class, null);
+                startFragment(SearchGroupFragment.class.getName(), null);
                 StatsTracker.getInstance().track("pg_searchgrp", "imxx_zhao");
                 break;
 
             case R.id.rl_find_game_player: // 找好友
-                startFragment(FriendSearchNewFriendFragment.class, null);
+                startFragment(FriendSearchNewFriendFragment.class.getName(), null);
                 StatsTracker.getInstance().track("pg_searchfriend", "imxx_zhao");
                 break;
 

@@ -53,7 +53,7 @@ public class AssembledContactPickerFragment extends IMSubFragmentWrapper impleme
     private List<ConversationInfo> conversations;
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_list_fragment);
 
         listView = (ListView) findViewById(R.id.list);

@@ -66,7 +66,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
     private ConversationListAdapter adapter;
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_list_fragment);
 
 
@@ -146,7 +146,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            startFragmentForResult(FriendPickerFragment.class, getBundleArguments(), new IResultListener() {
+            startFragmentForResult(FriendPickerFragment.class.getName(), getBundleArguments(), new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
                     if (bundle == null || bundle.getInt("resultCode") != -1) {
@@ -175,7 +175,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
                 }
             });
         } else if (position == 1) {
-            startFragmentForResult(GroupPickerFragment.class, getBundleArguments(), new IResultListener() {
+            startFragmentForResult(GroupPickerFragment.class.getName(), getBundleArguments(), new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
                     if (bundle == null || bundle.getInt("resultCode") != -1) {
@@ -218,7 +218,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
                 // Narrowed to int because AssembledContactPickerFragment reads assembler_id with
                 // getInt.
                 bundle.putInt("assembler_id", (int)c.getTargetId());
-                startFragmentForResult(AssembledContactPickerFragment.class, bundle, new IResultListener() {
+                startFragmentForResult(AssembledContactPickerFragment.class.getName(), bundle, new IResultListener() {
                     @Override
                     public void onResult(Bundle bundle) {
                         if (bundle == null || bundle.getInt("resultCode") != -1) {

@@ -34,6 +34,6 @@ final class ForwardPickerRunnable implements Runnable {
         dataBundle.putBundle("extra_data", extraBundle);
         dataBundle.putString("redirect_fragment", ForwardConfirmFragment.class.getName());
         dataBundle.putBoolean("redirect_is_dialog", true);
-        controller.startFragment(ContactPickerFragment.class, dataBundle);
+        controller.startFragment(ContactPickerFragment.class.getName(), dataBundle);
     }
 }

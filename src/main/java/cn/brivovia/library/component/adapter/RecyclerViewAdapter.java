@@ -3,12 +3,15 @@ package cn.brivovia.library.component.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -19,6 +22,8 @@ import java.util.Observer;
 public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<ItemViewHolder> implements Observer {
     private final Context context;
     private final ListDataModel<T> model;
+    /** Views shown above the items; their view types are -1, -2, ... */
+    private final List<View> headers = new ArrayList<View>();
 
     public RecyclerViewAdapter(Context context, ListDataModel<T> model) {
         this.context = context;
@@ -42,13 +47,40 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<ItemViewHolder>
         notifyDataSetChanged();
     }
 
+    public void addHeaderView(View header) {
+        if (!headers.contains(header)) {
+            headers.add(header);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeHeaderView(View header) {
+        if (headers.remove(header)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getHeaderViewCount() {
+        return headers.size();
+    }
+
     @Override
     public int getItemViewType(int position) {
-        return model.getItemViewType(position);
+        if (position < headers.size()) {
+            return -1 - position;
+        }
+        return model.getItemViewType(position - headers.size());
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType < 0) {
+            View header = headers.get(-1 - viewType);
+            if (header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
+            return new ItemViewHolder(header);
+        }
         ItemViewHolderBean bean = model.getItemViewHolderBean(viewType);
         return ItemViewHolder.create(bean, LayoutInflater.from(context).inflate(bean.layoutId, parent, false));
     }
@@ -56,6 +88,10 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<ItemViewHolder>
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(ItemViewHolder holder, int position) {
+        if (position < headers.size()) {
+            return;
+        }
+        position -= headers.size();
         holder.setData(model.getItem(position));
         holder.onBindData(model, position);
         holder.onBindViewEvent(model, position);
@@ -63,6 +99,6 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<ItemViewHolder>
 
     @Override
     public int getItemCount() {
-        return model.getCount();
+        return headers.size() + model.getCount();
     }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.library.component.browser;
 
 import android.os.Bundle;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
@@ -75,7 +75,7 @@ public class UrlRouteClient extends WebViewClient {
             // LinkDispatcher gets the first chance. Only links it does not handle open here.
             if (!LinkDispatcher.handleLink(url, "ref", webView.getUrl())) {
                 // url参数里面存在target
-                if (StringUtils.isEqual("self", ToastUtil.optString(AppUtils.parseQueryParams(url, true), "target"))
+                if (StringUtils.isSame("self", ToastUtil.optString(AppUtils.parseQueryParams(url, true), "target"))
                         && webView != null) {
                     webView.loadUrl(url);
                 } else {

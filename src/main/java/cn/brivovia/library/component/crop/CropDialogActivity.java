@@ -14,14 +14,13 @@ import android.view.View;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.base.util.FileUtil;
-import cn.brivovia.account.base.widget.AccountToast;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.adapter.SimpleActivityWrapper;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.hybird.api.bridge.request.ImageUploadRequest;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -287,12 +286,12 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                     // 2000000 is the success code and shows a tick toast; any other code shows the
                     // server message with a warning icon.
                     if (resultState.code == 2000000) {
-                        AccountToast.showToast(resultState.msg, AccountToast.ToastType.TICK);
+                        cn.brivovia.account.login2.AccountUtils.showToast(resultState.msg, cn.brivovia.account.login2.AccountUtils.ToastType.TICK);
                     } else {
-                        AccountToast.showToast(resultState.msg, AccountToast.ToastType.SIGH);
+                        cn.brivovia.account.login2.AccountUtils.showToast(resultState.msg, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                     }
                 } else {
-                    AccountToast.showToast("上传头像失败，请稍后再试", AccountToast.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast("上传头像失败，请稍后再试", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 }
                 // The activity closes whether the upload succeeded or failed.
                 finish();
@@ -309,7 +308,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                 if (loadingDialog != null)
                     LoadingDialogs.dismiss(loadingDialog);
                 loadingDialog = null;
-                AccountToast.showToast("上传头像失败，请稍后再试", AccountToast.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast("上传头像失败，请稍后再试", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 finish();
                 break;
             default:

@@ -152,7 +152,7 @@ public class DynamicConfig implements BusinessRequest {
             Bundle params = bundle.putInt("cmd", CMD_GET).putString(PARAM_KEY, paramName).bundle;
             // Non-core processes ask the core process on every read. The local map is used only
             // when the reply is missing or has no value.
-            Bundle result = IpcDispatcher.getInstance().sendBusiness(DynamicConfig.class, params);
+            Bundle result = IpcDispatcher.getInstance().sendSync(DynamicConfig.class, params);
             if (result != null) {
                 paramValue = result.getString(PARAM_VALUE);
             }

@@ -35,7 +35,7 @@ public class DynamicConfigCenter {
         long lastCheckTime = loader.storage.getLong("prefs_dynamic_config_last_check_time", 0L);
         // The asset must hold a plain decimal long. Otherwise the constructor throws, and so does
         // getInstance.
-        long assetCheckTime = Long.valueOf(AccountUtils.readAssetString(DynamicConfigLoader.LAST_CHECK_TIME_FILE));
+        long assetCheckTime = Long.valueOf(AccountUtils.readAsset(DynamicConfigLoader.LAST_CHECK_TIME_FILE));
         // assets里的参数比本地存储的新时，从assets加载并在主进程延迟保存其更新时间
         if (assetCheckTime > lastCheckTime) {
             loader.loadFromAssets();

@@ -5,7 +5,6 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.im.biz.common.util.DateFormatter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.util.crypto.AesCrypto;
 
 import java.io.File;
@@ -37,14 +36,14 @@ public class DynamicConfigLoader {
     DynamicConfig config;
 
     /** 保存更新时间的存储 */
-    SimpleDataStorage storage;
+    PrefManager.Prefs storage;
 
     /**
      * @param dynamicConfig operation interface
      */
     public DynamicConfigLoader(DynamicConfig dynamicConfig) {
         this.config = dynamicConfig;
-        storage = PrefManager.getInstance().getStorage();
+        storage = PrefManager.getInstance().getPrefs();
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.brivovia.library.component.dynamicconfig;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.net.dns.DomainParamChecker;
-import cn.brivovia.library.network.net.request.RequestCallbacks;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ServerConfigCallback implements RequestCallbacks.BundleCallback {
+final class ServerConfigCallback implements BaseNetRequest.BundleCallback {
 
     final DynamicConfigLoader loader;
 

@@ -26,7 +26,7 @@ public class ActionDownloadManagerButton extends FrameLayout implements Notifica
             "base_biz_delete_download_record_complete"};
 
     /** True while a rise in download records has not been looked at yet (kept in preferences). */
-    static boolean tipsDisabled = PrefManager.getInstance().getPrefs().getBoolean(PREF_TIPS_FLAG, false);
+    static boolean tipsDisabled;
 
     /** Download records seen last. */
     int downloadCount;
@@ -81,6 +81,7 @@ public class ActionDownloadManagerButton extends FrameLayout implements Notifica
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        resetTipsState();
         for (String event : EVENTS) {
             Framework.getInstance().getNavigator().registerNotification(event, this);
         }

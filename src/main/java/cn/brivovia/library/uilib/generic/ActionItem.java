@@ -13,5 +13,5 @@ public final class ActionItem {
     /**
      * 点击事件回调
      */
-    public ActionMenuPopup.MenuAction callback;
+    public CommonContextDialog.MenuAction callback;
 }

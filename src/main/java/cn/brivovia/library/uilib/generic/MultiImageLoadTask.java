@@ -16,13 +16,13 @@ final class MultiImageLoadTask extends NgAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         // Runs off the main thread. A null provider yields null, which onPostExecute ignores.
-        return chooser.dataProvider != null ? chooser.dataProvider.loadImages() : null;
+        return chooser.dataProvider != null ? chooser.dataProvider.getImagePaths() : null;
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         List images = (List) result;
         if (images != null) {
             // An empty result hides the first child of the empty view; the empty view itself keeps
@@ -34,10 +34,10 @@ final class MultiImageLoadTask extends NgAsyncTask {
                 }
             }
 
-            if (chooser.adapter != null) {
+            if (chooser.imageAdapter != null) {
                 // The adapter keeps the returned list itself; no copy is made.
-                chooser.adapter.images = images;
-                chooser.adapter.notifyDataSetChanged();
+                chooser.imageAdapter.imagePaths = images;
+                chooser.imageAdapter.notifyDataSetChanged();
             }
         }
     }

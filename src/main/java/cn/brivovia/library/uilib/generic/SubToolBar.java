@@ -242,6 +242,15 @@ public class SubToolBar extends FrameLayout implements OnClickListener {
         titleView.setText(text);
     }
 
+    /** The clicks a simple page header handles: back, title and more. */
+    public interface HeaderListener {
+        void onBackClick();
+
+        void onTitleClick();
+
+        void onMoreClick();
+    }
+
     public interface ToolBarListener {
         public void onOptionTextRightClick();
         public void onOptionIconRightClick();

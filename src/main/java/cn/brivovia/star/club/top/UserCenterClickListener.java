@@ -25,7 +25,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             AccountManager.getInstance();
             // Logged-in users with at least one follow go to the personal web page. Everyone else
             // goes to the club home.
-            if (AccountManager.isLogin() && this.controller.userInfo != null && this.controller.userInfo.followStarCount > 0) {
+            if (AccountManager.isLoggedIn() && this.controller.userInfo != null && this.controller.userInfo.followStarCount > 0) {
                 AppUtils.switchToPageWithTab("common", -1, "/star/club/person.html", null);
             } else {
                 UserCenterController.openPersonalCenter();
@@ -34,7 +34,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             controller.updateMessageBadge(0);
         } else if (view.getId() == R.id.nim_user_logo || view.getId() == R.id.tx_user_name) {
             AccountManager.getInstance();
-            if (!AccountManager.isLogin()) {
+            if (!AccountManager.isLoggedIn()) {
                 LoginParams loginParams = new LoginParams(1);
                 loginParams.title = BrivoViaClientApplication.getInstance().getResources().getString(R.string.login);
                 loginParams.password = "floatview";

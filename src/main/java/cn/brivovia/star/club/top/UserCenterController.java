@@ -89,7 +89,7 @@ public final class UserCenterController implements NotificationListener, Request
             AccountManager.getInstance();
             // With no club info or zero follows, the title uses the not-logged-in text and the
             // follow icon is hidden. One or more follows shows the follow title and icon.
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 // 有关注时显示关注图标
                 if (this.userInfo == null || this.userInfo.followStarCount <= 0) {
                     BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
@@ -154,7 +154,7 @@ public final class UserCenterController implements NotificationListener, Request
     public final void onNotify(Notification2 notification) {
         String key;
         Bundle b = notification.bundle;
-        if ("base_biz_account_status_change".equals(notification.name)) {
+        if ("base_biz_account_status_change".equals(notification.id)) {
             if (notification.bundle != null) {
                 key = notification.bundle.getString("account_status");
                 // 登录成功
@@ -170,14 +170,14 @@ public final class UserCenterController implements NotificationListener, Request
                     updateMessageBadge(0);
                 }
             }
-        } else if ("forum_star_count_changed".equals(notification.name)) {
+        } else if ("forum_star_count_changed".equals(notification.id)) {
             // This branch and the follow branch read the bundle without a null check, so those
             // notifications must carry one.
             ForumMsgCount forumMsgCount = b.getParcelable("msgCount");
             if (forumMsgCount != null) {
                 updateMessageBadge(forumMsgCount.count);
             }
-        } else if ("sns_relationship_follow_user_state_change".equals(notification.name)) {
+        } else if ("sns_relationship_follow_user_state_change".equals(notification.id)) {
             boolean result = b.getBoolean("result");
             // Only successful follow changes touch the cached count. Nothing happens before club
             // info has been loaded.

@@ -48,7 +48,7 @@ public final class RankCache {
      */
     public final String getCacheKey() {
         AccountManager.getInstance();
-        return new StringBuffer("StarListCache_").append(this.tabKey).append(AccountManager.getUid()).toString();
+        return new StringBuffer("StarListCache_").append(this.tabKey).append(AccountManager.getUcid()).toString();
     }
 
     /**

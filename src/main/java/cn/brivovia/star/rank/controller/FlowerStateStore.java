@@ -53,7 +53,7 @@ public class FlowerStateStore
                 this.flowerState = newState;
                 // Every flower state update is also passed to ShareHelper, even when notifyChange
                 // is false.
-                ShareHelper.addStarRankFlowerForUser(flowerState);
+                ShareHelper.setStarRankFlowerFull(flowerState);
                 break;
             case "id_form_message_count":
                 this.formMessageCount = newState;
@@ -108,7 +108,7 @@ public class FlowerStateStore
             if (discoveryUsed != newState)
             {
                 discoveryUsed = newState;
-                ShareHelper.addStarDiscoveryClick(discoveryUsed ? 1 : 0);
+                ShareHelper.setStarDiscoveryClickState(discoveryUsed ? 1 : 0);
             }
         }
     }

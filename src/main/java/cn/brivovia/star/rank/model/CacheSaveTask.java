@@ -3,7 +3,7 @@ package cn.brivovia.star.rank.model;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheEntry;
 import cn.brivovia.library.storage.cache.CacheManager;
@@ -48,7 +48,7 @@ public final class CacheSaveTask extends PriorityTask {
 		// Nothing is written when ttl is 0 or less, when the list is null or empty, or when the
 		// user is logged out.
 		if (ttl > 0 && dataList != null && dataList.size() > 0) {
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
 				CacheInfo info = new CacheInfo();
 				info.setPageInfo(state);
 				info.setDatas(dataList);

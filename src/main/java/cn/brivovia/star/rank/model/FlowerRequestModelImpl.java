@@ -18,17 +18,17 @@ public final class FlowerRequestModelImpl extends FlowerRequestModel
 	 */
 	private void configureRequest(CombineOperation<UserFlowerInfoEx> request,
 			ObjectCallback callback) {
-		request.requestConfig.dataCacheEnabled = false;
-		request.requestConfig.memoryCacheEnabled = false;
-		request.requestConfig.responseClass = UserFlowerInfoEx.class;
-		request.requestConfig.hostType = 5;
+		request.config.dataCacheEnabled = false;
+		request.config.memoryCacheEnabled = false;
+		request.config.responseClass = UserFlowerInfoEx.class;
+		request.config.hostType = 5;
 		request.execute(new FlowerRequestCallback(this, callback));
 	}
 
 	@Override
 	public final void buyFlower(int flowerCount, ObjectCallback callback) {
 		CombineOperation<UserFlowerInfoEx> buyFlowerRequest = new CombineOperation<UserFlowerInfoEx>();
-		buyFlowerRequest.requestConfig = new RequestConfig.Builder()
+		buyFlowerRequest.config = new RequestConfig.Builder()
 				.putIntParam("flowerNumber", flowerCount)
 				.setRequestPath("/api/star.flower.buy").build();
 		configureRequest(buyFlowerRequest, callback);
@@ -38,7 +38,7 @@ public final class FlowerRequestModelImpl extends FlowerRequestModel
 	public final void addFlower(long toUcid, int flowerCount, int buyFlower,
 			ObjectCallback callback) {
 		CombineOperation<UserFlowerInfoEx> addFlowerRequest = new CombineOperation<UserFlowerInfoEx>();
-		addFlowerRequest.requestConfig = new RequestConfig.Builder()
+		addFlowerRequest.config = new RequestConfig.Builder()
 				.putIntParam("flowerNumber", flowerCount)
 				.putLongParam("starUcid", toUcid)
 				.putIntParam("needBuyFlower", buyFlower)

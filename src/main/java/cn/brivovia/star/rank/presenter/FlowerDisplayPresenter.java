@@ -150,7 +150,7 @@ public final class FlowerDisplayPresenter implements NotificationListener {
     public final void onNotify(Notification2 notification) {
         UserFlowerInfoEx redMax;
         if ("notify_buy_flower_success".equals(notification.id)) {
-            redMax = (UserFlowerInfoEx) notification.bundleData.getParcelable("bundle_data");
+            redMax = (UserFlowerInfoEx) notification.bundle.getParcelable("bundle_data");
             if (redMax != null && this.flowerInfo != null) {
                 this.flowerInfo.setFlowerCount(redMax.getData().getFlowerCount());
                 this.flowerInfo.setGoldCoin(redMax.getData().getGoldCoin());
@@ -158,12 +158,12 @@ public final class FlowerDisplayPresenter implements NotificationListener {
                 updateFlowerInfo(this.flowerInfo);
             }
         } else if ("notify_handsel_flower_success".equals(notification.id)) {
-            redMax = (UserFlowerInfoEx) notification.bundleData.getParcelable("bundle_data");
+            redMax = (UserFlowerInfoEx) notification.bundle.getParcelable("bundle_data");
             if (redMax != null && this.flowerInfo != null) {
                 this.flowerInfo.setFlowerCount(redMax.getData().getFlowerCount());
                 this.flowerInfo.setAutoGetFlowerTime(redMax.getData().getAutoGetFlowerTime());
                 // Gold only changes on a handsel when the flowers were bought as part of the send.
-                if (notification.bundleData.getInt("bundle_needBuyFlower") == 1) {
+                if (notification.bundle.getInt("bundle_needBuyFlower") == 1) {
                     this.flowerInfo.setGoldCoin(redMax.getData().getGoldCoin());
                 }
                 updateFlowerInfo(this.flowerInfo);
@@ -218,7 +218,7 @@ public final class FlowerDisplayPresenter implements NotificationListener {
      */
     public final void sendFlower(final long ucid, final int count, final IResultListener listener) {
         AccountManager.getInstance();
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             SendFlowerLoginCallback sendFlowerLoginCallback = new SendFlowerLoginCallback(this, buildLoginInfo());
             AccountManager.getInstance().login(sendFlowerLoginCallback);
         } else if (ucid > 0 && count > 0 && this.flowerInfo != null) {

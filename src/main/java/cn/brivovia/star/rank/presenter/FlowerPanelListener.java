@@ -54,7 +54,7 @@ final class FlowerPanelListener implements FlowerPanel.Listener {
     @Override
     public final void onBuyClick() {
         AccountManager.getInstance();
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             this.presenter.openFlowerStore(0, new IResultListener() {
                 @Override
                 public void onResult(Bundle resultData) {

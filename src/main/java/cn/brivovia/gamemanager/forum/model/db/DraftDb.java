@@ -131,4 +131,31 @@ public class DraftDb extends DbAccessor {
         return result;
     }
 
+    /**
+     * 保存草稿：替换当前用户在该版块的草稿，返回新记录的id，出错时为-1
+     */
+    public final long saveDraft(SaveDraft draft) {
+        long result = -1;
+        try {
+            SQLiteDatabase db = getWritable();
+            db.delete("draft_list", "fid=? AND uc_id=?", new String[]{String.valueOf(draft.fid), String.valueOf(draft.ucid)});
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("game_id", draft.gameId);
+            values.put("fid", draft.fid);
+            values.put("title", draft.title);
+            values.put("content", draft.content);
+            values.put("images", draft.images);
+            values.put("uc_id", draft.ucid);
+            if (draft.sendVoteInfo != null && buildVoteOptionsJson(draft) != null) {
+                values.put("vote_options", buildVoteOptionsJson(draft).toString());
+                values.put("vote_rule", draft.sendVoteInfo.voteMulti);
+                values.put("vote_limit", draft.sendVoteInfo.voteDays);
+            }
+            result = db.insert("draft_list", null, values);
+        } catch (Exception e) {
+            StatLogger.logError(e);
+        }
+        return result;
+    }
+
 }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.view.widget;
 
 import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 
-final class InputMethodLayoutListener implements InputMethodRelativeLayout.OnInputMethodChangeListener {
+final class InputMethodLayoutListener implements InputMethodRelativeLayout.OnKeyboardStateChangeListener {
 
     final JumpPageDialog dialog;
 
@@ -11,7 +11,7 @@ final class InputMethodLayoutListener implements InputMethodRelativeLayout.OnInp
     }
 
     @Override
-    public final void onInputMethodChange(int action, int param) {
+    public final void onKeyboardStateChanged(int action, int param) {
         // Posts the padding change so it runs after the current layout callback returns.
         dialog.inputLayout.post(new PaddingRunnable(this, action, param));
     }

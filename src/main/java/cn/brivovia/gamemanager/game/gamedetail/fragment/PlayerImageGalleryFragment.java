@@ -104,9 +104,9 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
         if (this.galleryView != null) {
             PlayerPageScalableGalleryView view = this.galleryView;
             // Let the gallery adapter release what it holds
-            if (view.pager.a instanceof PlayerPageScalableGalleryView.GalleryAdapter && view.pager.a != null) {
-                PlayerPageScalableGalleryView.GalleryAdapter.recycleViews((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.a);
-                PlayerPageScalableGalleryView.GalleryAdapter.clearImages((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.a);
+            if (view.pager.getAdapter() instanceof PlayerPageScalableGalleryView.GalleryAdapter && view.pager.getAdapter() != null) {
+                PlayerPageScalableGalleryView.GalleryAdapter.recycleViews((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter());
+                PlayerPageScalableGalleryView.GalleryAdapter.clearImages((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter());
             }
         }
         super.onDestroy();
@@ -167,11 +167,11 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
             if (infos != null) {
                 // Create the adapter on first use, otherwise swap in the new data
                 PlayerPageScalableGalleryView.GalleryAdapter adapter;
-                if (view.pager.a == null) {
+                if (view.pager.getAdapter() == null) {
                     adapter = view.new GalleryAdapter(infos);
-                    view.pager.a(adapter);
+                    view.pager.setAdapter(adapter);
                 } else {
-                    adapter = (PlayerPageScalableGalleryView.GalleryAdapter) view.pager.a;
+                    adapter = (PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter();
                     adapter.dataList = infos;
                     adapter.notifyDataSetChanged();
                 }
@@ -179,8 +179,8 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
                 view.pager.d = adapter.getCount() > 1;
                 view.updateIndex(0);
             }
-            if (currentInfo >= 0 && view.pager.a != null && currentInfo < view.pager.a.getCount()) {
-                view.pager.a(currentInfo, false);
+            if (currentInfo >= 0 && view.pager.getAdapter() != null && currentInfo < view.pager.getAdapter().getCount()) {
+                view.pager.setCurrentItem(currentInfo, false);
                 view.updateIndex(currentInfo);
             }
         }

@@ -15,7 +15,7 @@ import cn.brivovia.gamemanager.game.gamedetail.model.PlayerGameImgInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.HorizontalSwitchView;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.uilib.adapter.slidingmenu.SlideImageInfo;
+import cn.brivovia.library.uilib.adapter.slidingmenu.SlidingMenuModel;
 import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGalleryView;
 
 import java.util.ArrayList;
@@ -172,16 +172,16 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
         }
         this.fromPage = getBundleArguments().getInt("from");
         this.gameId = getBundleArguments().getInt("game_id");
-        List<SlideImageInfo> imageList = new ArrayList<SlideImageInfo>();
+        List<SlidingMenuModel> imageList = new ArrayList<SlidingMenuModel>();
         Iterator it = imageUrls.iterator();
         while (it.hasNext()) {
-            SlideImageInfo infos = new SlideImageInfo();
+            SlidingMenuModel infos = new SlidingMenuModel();
             infos.imageUrl = (String) it.next();
             imageList.add(infos);
         }
         // When no URL arrived, the single image passed as "args_url" is shown instead.
         if (imageList.size() == 0) {
-            SlideImageInfo infos = (SlideImageInfo) getBundleArguments().getSerializable("args_url");
+            SlidingMenuModel infos = (SlidingMenuModel) getBundleArguments().getSerializable("args_url");
             imageList.add(infos);
         }
         if (!imageList.isEmpty()) {

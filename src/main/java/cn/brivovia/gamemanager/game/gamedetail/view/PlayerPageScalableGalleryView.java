@@ -95,8 +95,8 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
 
     @Override
     public void onPageSelected(int postion) {
-        if (pager.adapter != null && pager.adapter instanceof GalleryAdapter) {
-            View view = ((GalleryAdapter) pager.adapter).primaryItem;
+        if (pager.getAdapter() != null && pager.getAdapter() instanceof GalleryAdapter) {
+            View view = ((GalleryAdapter) pager.getAdapter()).primaryItem;
             if (view != null) {
                 View imageView = view.findViewById(R.id.img_view);
                 if (imageView != null && imageView instanceof ImageViewTouch) {
@@ -116,12 +116,12 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
      * ClassCastException.
      */
     public final void updatePageInfo(int postion) {
-        if (postion < 0 || pager.adapter == null) {
+        if (postion < 0 || pager.getAdapter() == null) {
             indexView.setVisibility(View.GONE);
             return;
         }
 
-        GalleryAdapter adapter = (GalleryAdapter) pager.adapter;
+        GalleryAdapter adapter = (GalleryAdapter) pager.getAdapter();
 
         int count = adapter.getCount();
 
@@ -298,11 +298,11 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
         @Override
         public final void onSingleTapConfirmed() {
             if (galleryListener != null) {
-                int position = PlayerPageScalableGalleryView.this.pager.currentItem;
-                if (PlayerPageScalableGalleryView.this.pager.adapter != null && PlayerPageScalableGalleryView.this.pager.adapter instanceof GalleryAdapter) {
-                    View view = ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.adapter).primaryItem;
+                int position = PlayerPageScalableGalleryView.this.pager.getCurrentItem();
+                if (PlayerPageScalableGalleryView.this.pager.getAdapter() != null && PlayerPageScalableGalleryView.this.pager.getAdapter() instanceof GalleryAdapter) {
+                    View view = ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.getAdapter()).primaryItem;
                     if (view != null) {
-                        ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.adapter).getItemUrl(position);
+                        ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.getAdapter()).getItemUrl(position);
                         PlayerPageScalableGalleryView.this.galleryListener.onTap();
                     }
                 }
@@ -325,8 +325,8 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
 
         @Override
         public final void onImageScaleChange(float currentScale) {
-            if (PlayerPageScalableGalleryView.this.pager.adapter != null && PlayerPageScalableGalleryView.this.pager.adapter instanceof GalleryAdapter) {
-                View view = ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.adapter).primaryItem;
+            if (PlayerPageScalableGalleryView.this.pager.getAdapter() != null && PlayerPageScalableGalleryView.this.pager.getAdapter() instanceof GalleryAdapter) {
+                View view = ((GalleryAdapter) PlayerPageScalableGalleryView.this.pager.getAdapter()).primaryItem;
                 if (view != null) {
                     // Zoomed past minimum: swipes pan the image instead of paging. At minimum
                     // scale, paging is on only with more than one item.

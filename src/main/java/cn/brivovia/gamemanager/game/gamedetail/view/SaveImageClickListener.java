@@ -24,9 +24,9 @@ final class SaveImageClickListener implements View.OnClickListener {
         ImageLoaderProxy imageLoader = ImageLoaderProxy.getInstance();
         PlayerPageScalableGalleryView galleryView = gallery.outer;
         // The position is read at click time, not when the listener is built.
-        int position = galleryView.pager.currentItem;
+        int position = galleryView.pager.getCurrentItem();
         AppUtils.cacheWebImage(imageLoader.getCachePath(
-                ((PlayerPageScalableGalleryView.GalleryAdapter) galleryView.pager.adapter).getItemUrl(position)));
+                ((PlayerPageScalableGalleryView.GalleryAdapter) galleryView.pager.getAdapter()).getItemUrl(position)));
         dialog.dismiss();
     }
 }

@@ -35,7 +35,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonHelper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonViewHolder;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.FormatUtils;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.UiUtils;
 
 import java.text.SimpleDateFormat;
@@ -394,7 +394,7 @@ public final class GameListAdapter extends DownloadButtonAdapter {
 
             if (fileSize > 0) {
                 sb.append(" | ");
-                sb.append(FormatUtils.formatSize(fileSize))
+                sb.append(ToastUtil.formatSize(fileSize))
                         .append("B");
             }
 

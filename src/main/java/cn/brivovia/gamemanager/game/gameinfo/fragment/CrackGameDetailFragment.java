@@ -133,19 +133,19 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     protected final void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayout(R.layout.layout_crack_game_content_list);
         listView = (PtrListView) findViewById(R.id.listView);
-        listView.innerListView.setLoadMoreEnabled(true);
-        listView.innerListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
+        listView.loadMoreListView.setLoadMoreEnabled(true);
+        listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new GameListAdapter(getActivity());
         // The adapter holds this same list instance. Changes to dataList appear once
         // notifyDataSetChanged is called.
         adapter.items = dataList;
         listView.setAdapter(adapter);
         stateView.setOnRetryListener(new RetryClickListener(this));
-        listView.innerListView.showLoadMore = true;
+        listView.loadMoreListView.autoLoadOnScroll = true;
         listView.onRefreshListener = new RefreshHandler(this);
-        listView.innerListView.setOnLoadMoreListener(new LoadMoreClickListener(this));
-        listView.innerListView.setOnItemClickListener(new GameItemClickListener(this));
-        listView.innerListView.setOnScrollListener(this);
+        listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener(this));
+        listView.loadMoreListView.setOnItemClickListener(new GameItemClickListener(this));
+        listView.loadMoreListView.setOnScrollListener(this);
         // Every name registered here must also be unregistered in onDestroy, or this fragment
         // keeps receiving events after it is destroyed.
         Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_prepare", this);
@@ -248,16 +248,16 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage) {
                 // On the last page (currPage >= totalPage), further loads are disabled and the
                 // no-more text is shown.
-                listView.innerListView.hasMore = false;
-                listView.innerListView.showNoMore = true;
-                listView.innerListView.noMoreText = mApp.getString(R.string.add_settled_game_search_no_more);
+                listView.loadMoreListView.hasMore = false;
+                listView.loadMoreListView.showNoMore = true;
+                listView.loadMoreListView.noMoreText = mApp.getString(R.string.add_settled_game_search_no_more);
                 // Hides the no-more footer after 2000 ms.
                 listView.postDelayed(new LoadMoreFinishTask(this), 2000);
                 // 最后一页，过一段后将"没有更多加载"隐藏掉
             } else {
-                listView.innerListView.hasMore = true;
+                listView.loadMoreListView.hasMore = true;
             }
-            listView.innerListView.updateFooter();
+            listView.loadMoreListView.updateFooter();
         } catch (Exception e) {
             StatLogger.error(e);
         }
@@ -309,7 +309,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 加载更多状态下，无法继续加载或未滚动到列表底部附近时结束该状态
-        if (loaded && loadingMore && (!listView.innerListView.hasMore || !listView.innerListView.isEnabled()
+        if (loaded && loadingMore && (!listView.loadMoreListView.hasMore || !listView.loadMoreListView.isEnabled()
                 || totalItemCount <= 0 || firstVisibleItem + visibleItemCount <= totalItemCount - 5)) {
             loadingMore = false;
             listView.onLoadComplete(true);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.config.ConfigKeys;
+import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameListUpdateOperation;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
@@ -622,7 +622,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                 StatLogger.debug("alarm#ALARM_TYPE_UPDATE_AND_INFOS:" + ret);
                 break;
             case ALARM_TYPE_CHECK_UPLOAD_APPLIST:
-                ret = AlarmTimeChecker.isTimeUp(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, 1 * 60 * 60 * 1000);// 1小时
+                ret = AlarmTimeChecker.isTimeUp(PrefKeys.checkUploadApplistLastTime, 1 * 60 * 60 * 1000);// 1小时
                 StatLogger.debug("alarm#ALARM_TYPE_CHECK_UPLOAD_APPLIST:" + ret);
                 break;
         }
@@ -657,12 +657,12 @@ public class InstalledGamesManager implements IAlarmEvent,
             case ALARM_TYPE_CHECK_UPLOAD_APPLIST:
                 // The upload runs only when nothing has been uploaded and an earlier check time
                 // exists. The first alarm just records the time below.
-                if (!PrefManager.getInstance().getPrefs().getBoolean(ConfigKeys.APP_LIST_UPLOADED, false)
-                        && PrefManager.getInstance().getPrefs().getLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, 0l) != 0l) {
+                if (!PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.checkUploadApplist, false)
+                        && PrefManager.getInstance().getPrefs().getLong(PrefKeys.checkUploadApplistLastTime, 0l) != 0l) {
                     requestUploadAppList(true);
                     StatLogger.debug("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_CHECK_UPLOAD_APPLIST");
                 }
-                PrefManager.getInstance().getPrefs().putLong(ConfigKeys.LAST_CHECK_UPLOAD_APP_LIST_TIME, System.currentTimeMillis());
+                PrefManager.getInstance().getPrefs().putLong(PrefKeys.checkUploadApplistLastTime, System.currentTimeMillis());
                 break;
 
         }
@@ -859,7 +859,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                     prefs.getPrefs().putInt("pre_key_app_list_hashcode", mAppList[1].hashCode());
                     mAppList = null;
                 }
-                prefs.getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, true);
+                prefs.getPrefs().putBoolean(PrefKeys.checkUploadApplist, true);
                 break;
         }
     }
@@ -869,7 +869,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                                int errorCode, String errorDesc) {
         switch (request.getRequestType()) {
             case 8001:
-                PrefManager.getInstance().getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
+                PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.checkUploadApplist, false);
                 break;
             case 1401:
                 // A fetch started by an install never broadcasts failure. Any 1401 error also
@@ -886,7 +886,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                 }
                 requestUploadAppList(false);
                 mIsRunningGetGameId = false;
-                PrefManager.getInstance().getPrefs().putBoolean(ConfigKeys.APP_LIST_UPLOADED, false);
+                PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.checkUploadApplist, false);
         }
     }
 

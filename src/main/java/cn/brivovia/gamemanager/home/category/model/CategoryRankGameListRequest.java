@@ -78,7 +78,7 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
     }
     
     @Override
-    protected void initRequest(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/game.categoryRank.getGameList");
         // Both caches are off, so every page is fetched again.
         request.setMemoryCacheEnabled(false);

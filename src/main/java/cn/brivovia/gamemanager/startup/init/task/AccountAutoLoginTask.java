@@ -45,7 +45,7 @@ final class AccountAutoLoginTask extends PriorityTask {
 
         // 账号业务初始化
         AccountManager manager = accountTask.getAccount().getAccountManager();
-        AccountLogger.log("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
+        AccountLogger.trace("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
         // 设置为正在初始化的状态
         AccountManager.setLoginState(LoginState.INITING, 2, false);
         // 初始化为自动登录模式

@@ -16,7 +16,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
-import cn.brivovia.library.util.FileUtils;
+import cn.brivovia.library.util.FileUtil;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public final class AccountInitTask extends BaseInitTask implements NotificationL
     @Override
     protected final void onFinish(Context applicationContext) {
         AccountInitTask m = AccountInitTask.getInstance();
-        boolean isFirstLaunch = FileUtils.isFirstLaunch();
+        boolean isFirstLaunch = FileUtil.isFirstLaunch();
         AccountInitTask.getInstance().getAccount();
         // The login check tag is recorded only on a first launch with no logged-in user.
         if (!AccountUtils.isLoggedIn() && isFirstLaunch) {
@@ -79,6 +79,16 @@ public final class AccountInitTask extends BaseInitTask implements NotificationL
                     ChatController.stopChat(isLoginTypeOne(jsonValue));
                 }
             }
+        }
+    }
+
+    private boolean started;
+
+    /** Runs the account start-up once, on the caller's thread. */
+    public final synchronized void ensureInitialized() {
+        if (!started) {
+            started = true;
+            start(BrivoViaClientApplication.getInstance());
         }
     }
 

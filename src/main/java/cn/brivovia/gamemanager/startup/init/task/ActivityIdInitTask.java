@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.startup.init.task;
 import android.content.Context;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.config.ConfigKeys;
+import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.stat.log.StatLogger;
 
@@ -26,7 +26,7 @@ public final class ActivityIdInitTask extends BaseInitTask {
             StatLogger.error(ex);
         }
         if (i != 0) {
-            PrefManager.getInstance().getPrefs().putInt(ConfigKeys.activityIdKey, i);
+            PrefManager.getInstance().getPrefs().putInt(PrefKeys.activityId, i);
         }
     }
 

@@ -26,7 +26,7 @@ public final class AgooPushInitTask extends BaseInitTask {
     protected final void onExecute(Context applicationContext) {
         Bundle params = new Bundle();
         params.putInt("cmd", 1);
-        IpcDispatcher.getInstance().dispatch(AgooExecutor.class, null, params);
+        IpcDispatcher.getInstance().send(AgooExecutor.class, null, params);
 
     }
 

@@ -13,7 +13,7 @@ import cn.brivovia.library.stat.wa.WaEventKey;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.util.AppDebugFlags;
-import cn.brivovia.library.util.FileUtils;
+import cn.brivovia.library.util.FileUtil;
 
 import com.uc.webview.export.utility.SetupTask;
 
@@ -36,9 +36,9 @@ public final class BrowserSdkUnzipTask extends BaseInitTask {
         WaEventKey eventKey = WaEventKey.forAction("u3_init_s");
         eventKey.putSanitized("first", String.valueOf(first));
         WaStats.statCount("ctu3", eventKey);
-        AppDebugFlags.isDebugVersion();
         ImFeatureFlags.isStatEnabled();
-        AppDebugFlags.isDebugVersion();
+        ImFeatureFlags.isStatEnabled();
+        ImFeatureFlags.isStatEnabled();
         boolean success = false;
         // unzip records current time
         final long unzipStart = System.currentTimeMillis();
@@ -51,13 +51,13 @@ public final class BrowserSdkUnzipTask extends BaseInitTask {
         if (loader.getSdkState() == 1) {
             // 拷贝、重命名
             ImFeatureFlags.isTestEnabled();
-            if (tempDexDir.exists() && !FileUtils.isValidDir(tempDexDir)) {
+            if (tempDexDir.exists() && !FileUtil.isValidDir(tempDexDir)) {
                 success = false;
             } else {
                 tempDexDir.mkdirs();
                 success = UCCoreLoader.copyFiles(mCtx, "u3_sdk/", loader.tempDexPath, ResourceManifest.dexFiles, 0);
                 success &= UCCoreLoader.copyFiles(mCtx, "u3_sdk/lib/", loader.tempLibPath, ResourceManifest.nativeLibraries, 1);
-                if (dexDir.exists() && !FileUtils.isValidDir(dexDir)) {
+                if (dexDir.exists() && !FileUtil.isValidDir(dexDir)) {
                     success = false;
                 } else {
                     success &= tempDexDir.renameTo(dexDir);
@@ -69,7 +69,7 @@ public final class BrowserSdkUnzipTask extends BaseInitTask {
             // Any other state: move the current dex dir aside to the temp path, copy over it, then
             // rename it back. A temp dir that already exists without a dex dir is reused as it is.
             if (dexDir.exists()) {
-                if (tempDexDir.exists() && !FileUtils.isValidDir(tempDexDir)) {
+                if (tempDexDir.exists() && !FileUtil.isValidDir(tempDexDir)) {
                     success = false;
                 } else {
                     success = dexDir.renameTo(tempDexDir);
@@ -109,7 +109,7 @@ public final class BrowserSdkUnzipTask extends BaseInitTask {
         // is not sent.
         if (duration > 2000L) {
             WaEventBody durationBody = WaEventBody.forAction("unzip");
-            durationBody.put("dur", String.valueOf(duration));
+            durationBody.putSanitized("dur", String.valueOf(duration));
             U3Stats.reportWithExtras(durationBody);
         }
 

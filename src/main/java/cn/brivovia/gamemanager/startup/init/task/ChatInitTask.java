@@ -25,7 +25,7 @@ public final class ChatInitTask extends BaseInitTask {
                 .setContext(context)
                 .save();
         }
-        EmoticonManager.init(context);
+        EmoticonManager.getInstance().getTextConverter(context);
     }
 
     @Override

@@ -2,9 +2,8 @@ package cn.brivovia.gamemanager.startup.init.task;
 
 import android.content.Context;
 
-import cn.brivovia.framework.monitor.crash.CrashCheckTask;
+import cn.brivovia.framework.monitor.crash.CrashLogSender;
 import cn.brivovia.framework.monitor.crash.CrashReporter;
-import cn.brivovia.framework.monitor.crash.DeviceInfo;
 import cn.brivovia.framework.monitor.foreground2.ForegroundMonitor;
 import cn.brivovia.framework.monitor.crash3.CrashMonitor;
 import cn.brivovia.im.config.ImFeatureFlags;
@@ -35,21 +34,17 @@ public final class CrashMonitorInitTask extends BaseInitTask {
 
     @Override
     protected final void onExecute(Context applicationContext) {
-        // With the foreground monitor enabled, the Java handler is installed unless the reporter
-        // is already initialized. The native handler is installed only on supported devices. The
-        // log store is prepared, then crashes are checked on the executor. Otherwise an init
-        // failure is reported.
-        if (ForegroundMonitor.InstanceHolder.getInstance().enabled) {
+        // With the foreground monitor enabled, the main process is marked unless the reporter is
+        // already initialized, the report headers are added, then the crash logs are sent on the
+        // executor. Otherwise an init failure is reported.
+        if (ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled) {
             CrashReporter reporter = CrashReporter.getInstance();
             ImFeatureFlags.isTestEnabled();
             if (!reporter.initialized) {
-                reporter.handler.install();
+                reporter.controller.setMainProcess();
             }
-            if (DeviceInfo.isNativeSupported(applicationContext)) {
-                reporter.handler.installNative();
-            }
-            reporter.logStore.prepare();
-            TaskExecutor.execute(new CrashCheckTask(reporter,
+            reporter.controller.addReportHeaders();
+            TaskExecutor.execute(new CrashLogSender(reporter,
                     "className:CrashManager,method:checkAndProcessCrash", TaskPriority.STARTUP));
         } else {
             CrashMonitor.CrashMonitorHolder.getInstance();
@@ -59,13 +54,8 @@ public final class CrashMonitorInitTask extends BaseInitTask {
 
     @Override
     protected final void onFinish(Context applicationContext) {
-        // The same enabled check as execute. Logs are uploaded before clean is called.
-        if (ForegroundMonitor.InstanceHolder.getInstance().enabled) {
-            CrashReporter reporter = CrashReporter.getInstance();
-            ImFeatureFlags.isTestEnabled();
-            reporter.logStore.upload();
-            reporter.logStore.clean();
-        } else {
+        // The same enabled check as execute; the logs are sent by CrashLogSender.
+        if (!ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled) {
             CrashMonitor.CrashMonitorHolder.getInstance();
             CrashMonitor.reportInitFailure();
         }

@@ -10,12 +10,12 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.ClientBasicInfoUploader;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.operation.HtmlTemplateOperation;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.executor.priority.TaskType;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.NativeUtil;
 import cn.brivovia.library.util.PageRouter;
@@ -158,7 +158,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
     public final void onRequestFinished(final Request request, final Bundle resultData) {
         switch (request.getRequestType()) {
             case 2201: {
-                TaskExecutor.execute(new TemplateUpgradeTask(this, TaskType.BACKGROUND, resultData));
+                TaskExecutor.execute(new TemplateUpgradeTask(this, TaskPriority.BACKGROUND, resultData));
                 break;
             }
         }
@@ -259,7 +259,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
                     request.setRequestPath("/upgrade_templates.html");
                     request.setCacheTime(300);
                     request.setMemoryCacheEnabled(true);
-                    request.put(HtmlTemplateOperation.KEY_VERSION, versionString);
+                    request.put(HtmlTemplateOperation.templateTypeParam, versionString);
                     dispatcher.sendRequest(request, this);
                 }
             } catch (Exception ex) {
@@ -294,7 +294,7 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
         File deleteFlag = new File(destDir.getAbsolutePath() + ".to_be_deleted");
         if (destDir.exists()) {
             destDir.renameTo(deleteFlag);
-            TaskExecutor.execute(new FileDeleteTask(this, TaskType.BACKGROUND, TaskPriority.HIGHER, deleteFlag));
+            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, deleteFlag));
         }
         tmpDir.renameTo(destDir);
     }

@@ -10,7 +10,7 @@ import cn.brivovia.framework.ipc.ProcessIdentity;
 import cn.brivovia.gamemanager.startup.init.InitManager;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
-import cn.brivovia.library.task.TaskDispatcher;
+import cn.brivovia.library.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +85,6 @@ public class IpcInitManager implements NotificationListener {
             return;
         }
 
-        TaskDispatcher.getInstance().post(new PendingClearRunnable(this));
+        TaskExecutor.post(new PendingClearRunnable(this));
     }
 }

@@ -10,6 +10,7 @@ import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SnsRelationNotifier extends BaseInitTask implements CommonDataListener {
@@ -30,7 +31,7 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
 
     @Override
     protected final void onExecute(Context context) {
-        IMManager.getInstance().subscribeCommonData(
+        IMManager.InstanceHolder.getInstance().registerCommonDataListener(
                 new String[] {"sns-friend-add",
                         "sns-fans-add",
                         "sns-fans-cancel"},
@@ -45,7 +46,13 @@ public final class SnsRelationNotifier extends BaseInitTask implements CommonDat
     @Override
     public final boolean onReceiveCommonData(CommonDataInfo commonDataInfo) {
         String type = commonDataInfo.getType();
-        JSONObject result = commonDataInfo.getData();
+        JSONObject result = null;
+        try {
+            // The data arrives as JSON text.
+            result = commonDataInfo.getData() != null ? new JSONObject(commonDataInfo.getData()) : null;
+        } catch (JSONException e) {
+            StatLogger.error(e);
+        }
         if (result != null) {
             if ("sns-friend-add".equals(type)) {
                 long targetId = result.optLong("friendUcid", 0);

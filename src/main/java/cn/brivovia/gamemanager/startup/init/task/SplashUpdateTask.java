@@ -135,7 +135,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
      */
     public final void refreshSplashData() {
         checkSplashUpdate(false);
-        SplashCache.getInstance().refresh(false);
+        SplashDownloader.refresh(false);
         requestSplashList();
     }
 

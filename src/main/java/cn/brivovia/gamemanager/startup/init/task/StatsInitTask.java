@@ -20,7 +20,7 @@ public final class StatsInitTask extends BaseInitTask {
     @Override
     protected final void onPrepare(final Context context) {
         String strictModeKey = ImFeatureFlags.strictModeKey;
-        ImFeatureFlags.init();
+        ImFeatureFlags.isTestEnabled();
     }
 
     @Override

@@ -9,7 +9,7 @@ import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.library.util.gzip.GzipUtils;
+import cn.brivovia.library.util.archive.TarGzipUtils;
 import cn.brivovia.library.util.zip.ZipUtils;
 
 import java.io.BufferedInputStream;
@@ -62,7 +62,7 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
             bis.reset();
 
             if (magic == GZIPInputStream.GZIP_MAGIC) {
-                GzipUtils.unzipStream(bis, tmpDir);
+                TarGzipUtils.extract(bis, tmpDir);
             } else {
                 ZipUtils.unzipStream(bis, tmpDir);
             }

@@ -26,7 +26,7 @@ final class TemplateUpgradeTask extends PriorityTask {
     public final void run() {
         if (response != null) {
             response.setClassLoader(HtmlTemplateResult.class.getClassLoader());
-            HtmlTemplateResult templateInfo = response.getParcelable(HtmlTemplateOperation.BUNDLE_KEY_RESULT);
+            HtmlTemplateResult templateInfo = response.getParcelable(HtmlTemplateOperation.bundleKeyTemplateInfos);
             if (templateInfo != null) {
                 try {
                     if (templateInfo.upgrade) {

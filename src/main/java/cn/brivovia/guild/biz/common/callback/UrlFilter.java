@@ -174,7 +174,7 @@ public final class UrlFilter implements NotificationListener {
     public final void onNotify(Notification2 notification) {
         // Only the lists whose keys appear in the payload are reloaded. Malformed JSON is ignored
         // and the current patterns stay.
-        String name = notification.name;
+        String name = notification.id;
         if ("base_biz_flex_param_changes".equals(name)) {
             String json = notification.bundle.getString("jsonObject");
             try {

@@ -33,7 +33,7 @@ final class PutAwayCallback implements ResultCallback {
         Bundle bundle = (Bundle) result;
 
         // Broadcasts guild_gift_manage_event to observers before this list is updated.
-        Framework.getInstance().getNavigator().postNotification(Notification2.obtain("guild_gift_manage_event"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_gift_manage_event"));
 
         ToastUtil.showToast(R.string.setting_success);
 

@@ -22,8 +22,8 @@ public final class GuildGiftManager implements NotificationListener {
     public Navigator eventBus = Framework.getInstance().getNavigator();
     
     public GuildGiftManager() {
-        eventBus.addObserver("guild_gift_set_status_changed", this);
-        eventBus.addObserver("guild_gift_apply_gift_success", this);
+        eventBus.registerNotification("guild_gift_set_status_changed", this);
+        eventBus.registerNotification("guild_gift_apply_gift_success", this);
     }
 
     public final void assignGift(final String sceneId, int memberPickRemainCount, final String giftName, final int assignType, final ResultCallback callback) {
@@ -35,7 +35,7 @@ public final class GuildGiftManager implements NotificationListener {
         bundle.putString("giftName", giftName);
         bundle.putInt("assign_type", assignType);
         bundle.putInt("member_pick_remain_count", memberPickRemainCount);
-        this.eventBus.openPageAndSetSource(AssignGuildGiftFragment.class.getName(), bundle, new IResultListener() {
+        this.eventBus.startFragmentForResult(AssignGuildGiftFragment.class.getName(), bundle, new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
                 // The callback may be null. The page result is then dropped.
@@ -51,7 +51,7 @@ public final class GuildGiftManager implements NotificationListener {
         ResultCallback callback = null;
         Object obj = null;
         if ("guild_gift_set_status_changed".equals(notification2.id)) {
-            Bundle data = notification2.bundleData;
+            Bundle data = notification2.bundle;
             // A missing flag reads as false, so the set_apply_condition callback runs.
             if (!data.getBoolean("show_manual_release_success")) {
                 callback = this.callbacks.get("set_apply_condition");
@@ -62,7 +62,7 @@ public final class GuildGiftManager implements NotificationListener {
         } else if ("guild_gift_apply_gift_success".equals(notification2.id)) {
             // The apply_gift callback receives the whole notification bundle.
             callback = this.callbacks.get("apply_gift");
-            obj = notification2.bundleData;
+            obj = notification2.bundle;
         }
         // A notification with no registered callback is ignored.
         if (callback != null) {

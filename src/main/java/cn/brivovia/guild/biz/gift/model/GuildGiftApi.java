@@ -6,7 +6,7 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.sns.base.loader.PagedDataSource;
 
 import org.json.JSONObject;

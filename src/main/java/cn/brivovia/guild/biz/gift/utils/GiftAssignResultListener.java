@@ -11,8 +11,8 @@ import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatch.RequestFactory;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.ToastUtil;
 

@@ -6,7 +6,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -31,7 +31,7 @@ final class GiftCombineDialogListener implements ActionCallbackHelper.ActionCall
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         StatLogger.log("Close dialog");
 
         // 弹出获取联系人框

@@ -9,7 +9,7 @@ import cn.brivovia.library.stat.log.StatLogger;
  */
 public final class GiftDialogCloseListener implements ActionCallbackHelper.ActionCallback {
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // Only writes a log line and takes no other action.
         StatLogger.log("Close dialog");
     }

@@ -10,7 +10,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 public final class GiftDialogCloseTracker implements ActionCallbackHelper.ActionCallback {
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // Behaves the same as GiftDialogCloseListener: it logs and does nothing else.
         StatLogger.log("Close dialog");
     }

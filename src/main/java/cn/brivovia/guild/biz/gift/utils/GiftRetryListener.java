@@ -18,7 +18,7 @@ public final class GiftRetryListener implements ActionCallbackHelper.ActionCallb
      * 请求分配礼包
      */
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // A retry passes no spinning dialog, so the outcome reaches callback without any dialog
         // being tied to it.
         GuildGiftUIHelper.requestAssignGift(giftId, type, null, callback);

@@ -20,7 +20,7 @@ public final class GiftStorageCloseListener implements ActionCallbackHelper.Acti
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         StatLogger.log("Close dialog");
         if (openStorage) {
             // GiftStorageManagementFragment is started with null arguments.

@@ -7,7 +7,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 
 final class SettleGameCloseListener implements ActionCallbackHelper.ActionCallback {
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         StatLogger.log("Close dialog");
         // Logs first, then opens SettleGameFragment with no arguments. This is the positive action
         // of showSettleGameTips.

@@ -34,7 +34,7 @@ import cn.brivovia.guild.biz.common.activity.GuildBaseFragment;
 import cn.brivovia.library.component.emotion.EmotionSelector;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -948,8 +948,8 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         // A picked list replaces the selection. The back notification only restores the edit
         // panel.
         if ("guild_home_pick_album_picture".equals(notification2.id)) {
-            if (notification2.bundleData != null) {
-                ArrayList<Uri> picUrls = notification2.bundleData.getParcelableArrayList("uriList");
+            if (notification2.bundle != null) {
+                ArrayList<Uri> picUrls = notification2.bundle.getParcelableArrayList("uriList");
                 setSelectedImages(picUrls);
             }
         } else if ("guild_home_pick_album_picture_back".equals(notification2.id)) {

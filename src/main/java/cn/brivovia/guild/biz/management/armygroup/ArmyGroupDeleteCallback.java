@@ -18,7 +18,7 @@ final class ArmyGroupDeleteCallback implements ActionCallbackHelper.ActionCallba
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
         // The group id is read when the action runs, not when the callback is built, so it matches
         // the fragment's current value.
@@ -33,6 +33,6 @@ final class ArmyGroupDeleteCallback implements ActionCallbackHelper.ActionCallba
         r.setMemoryCacheEnabled(false);
         r.setDataCacheEnabled(false);
 
-        dispatcher.execute(r, fragment);
+        dispatcher.sendRequest(r, fragment);
     }
 }

@@ -18,6 +18,6 @@ final class ArmyGroupListLoadCallback implements GuildManager.GuildIdListener {
     public final void onGuildId(long guildId) {
         // Stored on the fragment before the request so the next-page load can use it.
         fragment.guildId = guildId;
-        NetworkDispatcher.getInstance().execute(RequestFactory.getGroupListRequest(guildId, 0, 1, 10), fragment);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.getGroupListRequest(guildId, 0, 1, 10), fragment);
     }
 }

@@ -19,7 +19,7 @@ final class ArmyGroupListNextPageCallback implements GuildManager.GuildIdListene
     public final void onGuildId(long guildId) {
         // The guild id is refreshed here as well, since each load fetches it again.
         fragment.guildId = guildId;
-        NetworkDispatcher.getInstance().execute(
+        NetworkDispatcher.getInstance().sendRequest(
                 RequestFactory.getGroupListRequest(guildId, 0, fragment.pageInfo.currPage + 1, 10), fragment);
     }
 }

@@ -20,7 +20,7 @@ final class ArmyGroupNameConfirmCallback implements ActionCallbackHelper.ActionC
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         EditArmyGroupFragment fragment2 = fragment;
         // The dialog can outlive the fragment, and input confirmed after it is detached is
         // dropped.

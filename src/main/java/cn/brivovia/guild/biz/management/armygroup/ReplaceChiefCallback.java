@@ -18,7 +18,7 @@ final class ReplaceChiefCallback implements ActionCallbackHelper.ActionCallback 
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         GuildManager.getInstance().loadGuildId(new SetOwnerCallback(this));
     }
 }

@@ -38,6 +38,6 @@ final class SetOwnerCallback implements GuildManager.GuildIdListener {
         r.setMemoryCacheEnabled(false);
         r.setDataCacheEnabled(false);
 
-        dispatcher.execute(r, parent.fragment);
+        dispatcher.sendRequest(r, parent.fragment);
     }
 }

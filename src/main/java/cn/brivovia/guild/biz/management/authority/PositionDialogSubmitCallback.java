@@ -25,8 +25,8 @@ final class PositionDialogSubmitCallback implements BaseNetRequest.ObjectCallbac
         dialogHolder.this$0.dismissLoading();
         // Two notifications go out before the dialog closes: the vice-president setting one with a
         // null payload, then the member management event.
-        dialogHolder.this$0.getNotifier().sendNotification(Notification2.obtain("guild_privilege_set_vice_prisident", null));
-        dialogHolder.this$0.getNotifier().sendNotification(Notification2.obtain("guild_member_manage_event"));
+        dialogHolder.this$0.getNotifier().sendNotification(Notification2.create("guild_privilege_set_vice_prisident", null));
+        dialogHolder.this$0.getNotifier().sendNotification(Notification2.create("guild_member_manage_event"));
         dialogHolder.this$0.dismiss();
     }
 

@@ -1,7 +1,7 @@
 package cn.brivovia.guild.biz.management.member;
 
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatch.RequestFactory;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class DeleteMemberConfirmListener implements MessageBoxDialog.ConfirmListe
         uids.add(Long.valueOf(this.ucId));
         this.owner.showLoading(R.string.deleting_member);
         // The owner receives the result, hides the loading dialog and forwards it to its callback.
-        NetworkDispatcher.getInstance().execute(RequestFactory.createDeleteMembersRequest(this.owner.guildId, uids, z), this.owner);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.createDeleteMembersRequest(this.owner.guildId, uids, z), this.owner);
     }
 
     @Override

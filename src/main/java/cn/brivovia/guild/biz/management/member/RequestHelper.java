@@ -19,7 +19,7 @@ import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -66,7 +66,7 @@ public final class RequestHelper implements RequestManager.RequestFinishListener
         request.put("designation", designation);
         // The result arrives in onRequestFinished or onRequestError, and both hide the loading
         // dialog.
-        dispatcher.execute(request, helper);
+        dispatcher.sendRequest(request, helper);
     }
 
     public RequestHelper(Context context, RequestManager.RequestFinishListener callback) {
@@ -102,7 +102,7 @@ public final class RequestHelper implements RequestManager.RequestFinishListener
             request.put("ucid", memberInfo.ucId);
             // This helper is the listener, so the loading dialog is hidden before callback sees
             // the result.
-            dispatcher.execute(request, this);
+            dispatcher.sendRequest(request, this);
 
         } else if (menuId == resources.getInteger(R.integer.guild_manage_menu_cancel_vice_president)) { // 取消副会长
             StatAggregator.getInstance().addStatWithExtra("btn_cancelpost", "cygl_ptcy", String.valueOf(this.guildId));

@@ -22,7 +22,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.net.error.ErrorMessages;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.NGBorderButton;
@@ -174,7 +174,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragmentWrapper
                                         request.put("guildId", guildId.longValue());
                                         request.put("noticeId", noticeId);
                                         request.put("content", content);
-                                        dispatcher.send(request, GuildEditNoticeFragment.this);
+                                        dispatcher.sendRequest(request, GuildEditNoticeFragment.this);
                                     } else {
                                         NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
                                         // Publishes a new notice. No noticeId is sent.
@@ -184,7 +184,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragmentWrapper
                                         request.setDataCacheEnabled(false);
                                         request.put("guildId", guildId.longValue());
                                         request.put("content", content);
-                                        dispatcher.send(request, GuildEditNoticeFragment.this);
+                                        dispatcher.sendRequest(request, GuildEditNoticeFragment.this);
                                     }
                                 }
                             }

@@ -20,7 +20,7 @@ import cn.brivovia.guild.biz.management.notice.model.NoticeListInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.menu.model.MenuConfig;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
@@ -69,7 +69,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
                     request.setDataCacheEnabled(false);
                     request.put("guildId", guildId.longValue());
                     request.put("noticeId", noticeId);
-                    dispatcher.send(request, GuildNoticeFragment.this);
+                    dispatcher.sendRequest(request, GuildNoticeFragment.this);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
                     request.setMemoryCacheEnabled(false);
                     request.setDataCacheEnabled(false);
                     request.put("guildId", guildId.longValue());
-                    dispatcher.send(request, GuildNoticeFragment.this);
+                    dispatcher.sendRequest(request, GuildNoticeFragment.this);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
         // Edits change only item 0, since onItemClick opens the editor only for the first notice.
         // That item is patched in place with the device's current time. A publish instead reloads
         // from the server.
-        if ("guild_notice_send_success".equals(notification.text)) {
+        if ("guild_notice_send_success".equals(notification.id)) {
             Bundle bundle = notification.bundle;
             boolean isEdit = bundle.getBoolean(sendContentKey);
             String sendContent = bundle.getString(sendTimeKey);

@@ -144,7 +144,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
         StatAggregator.getInstance().addStat("btn_resetmngpassword", "xgglmm_wjmm");
         progressDialog.showLoading("正在验证", getActivity());
         // 验证验证码
-        NetworkDispatcher.getInstance().execute(RequestFactory.verifySecurityCode(verifyCode, phone), this);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.verifySecurityCode(verifyCode, phone), this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
         StatAggregator.getInstance().addStat("btn_getsecuritycode", "xgglmm_wjmm");
         // The number is read back from the code view, so the code goes to the phone it shows.
         String phone = verifyController.getPhone();
-        NetworkDispatcher.getInstance().execute(RequestFactory.sendSecurityCode(phone), this);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.sendSecurityCode(phone), this);
     }
 
     @Override

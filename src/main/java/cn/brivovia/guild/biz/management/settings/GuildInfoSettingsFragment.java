@@ -153,7 +153,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
         request.setRequestPath("/api/guild.common.getThresholdConfig");
         // The name asked for here is the key read back from the reply in onRequestFinished.
         request.put("configNameList", arrayConfigNames);
-        dispatcher.execute(request, this);
+        dispatcher.sendRequest(request, this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.brivovia.guild.biz.management.todo;
 
-import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Callback that does nothing when run, for places that must pass one.
@@ -13,7 +13,7 @@ class EmptyGiftApproveAction implements ActionCallbackHelper.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         //do nothing
     }
 }

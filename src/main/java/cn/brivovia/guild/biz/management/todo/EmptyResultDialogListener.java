@@ -1,11 +1,11 @@
 package cn.brivovia.guild.biz.management.todo;
 
-import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Confirming the dialog that lists names reloads the gift list.
  */
-final class EmptyResultDialogListener implements GuildAlertDialog.ActionCallback {
+final class EmptyResultDialogListener implements ActionCallbackHelper.ActionCallback {
 
 	final SearchApproveResultFragment fragment;
 

@@ -1,11 +1,11 @@
 package cn.brivovia.guild.biz.management.todo;
 
-import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Confirming the join error dialog reloads the join request list.
  */
-final class ErrorDialogListener implements GuildAlertDialog.ActionCallback {
+final class ErrorDialogListener implements ActionCallbackHelper.ActionCallback {
 
 	final SearchApproveResultFragment fragment;
 

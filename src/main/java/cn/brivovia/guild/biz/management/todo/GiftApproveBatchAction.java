@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.management.todo;
 
 import android.util.Pair;
 
-import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 import org.json.JSONArray;
 
@@ -23,7 +23,7 @@ class GiftApproveBatchAction implements ActionCallbackHelper.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         // Any other type in pair.second throws ClassCastException here.
         GiftApproveBatchListFragment.approveBatch(fragment, ((JSONArray)pair.second).toString(), position);
     }

@@ -1,6 +1,6 @@
 package cn.brivovia.guild.biz.management.todo;
 
-import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Action callback that reloads the whole gift approval page when run.
@@ -13,7 +13,7 @@ class GiftApproveRefreshAction implements ActionCallbackHelper.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         fragment.refresh();
     }
 }

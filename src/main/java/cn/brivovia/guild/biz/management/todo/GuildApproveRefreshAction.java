@@ -13,7 +13,7 @@ class GuildApproveRefreshAction implements ApproveCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         fragment.refresh();
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.guild.biz.management.todo;
 import android.util.Pair;
 import android.widget.CheckBox;
 
-import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Approval step run on demand. pair.second must be a String.
@@ -23,7 +23,7 @@ class JoinGuildApproveCheckAction implements ActionCallbackHelper.ActionCallback
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         int approveState;
         // Checked maps to state 1 and unchecked to 0. The checkbox is read when the callback runs,
         // not when it is created.

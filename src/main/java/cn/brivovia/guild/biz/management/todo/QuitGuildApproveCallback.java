@@ -20,7 +20,7 @@ class QuitGuildApproveCallback implements ResultCallback {
         // itself.
         args.putInt("approve_page_type", 0);
         args.putBoolean("result", true);
-        owner.fragment.getEnvironment().sendNotification(Notification2.make("guild_approve_join_guild_success", args));
+        owner.fragment.getEnvironment().sendNotification(Notification2.create("guild_approve_join_guild_success", args));
         owner.fragment.onBackPressed();
     }
 

@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.management.todo;
 
 import android.widget.CheckBox;
 
-import cn.brivovia.guild.biz.common.action.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 class QuitGuildCheckAction implements ActionCallbackHelper.ActionCallback {
 
@@ -17,7 +17,7 @@ class QuitGuildCheckAction implements ActionCallbackHelper.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         // Checked is 1 and unchecked is 0, read when the callback runs.
         int approveState = checkBox.isChecked() ? 1 : 0;
         // The fragment's userId is sent as a decimal string together with the row position.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.genericframework.basic.RegisterNotifications;
+import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragmentWrapper;
-import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.guild.biz.gift.adapter.SpinnerListAdapter;
 import cn.brivovia.guild.biz.management.todo.adapter.GiftApproveAdapter;
 import cn.brivovia.guild.biz.management.todo.adapter.JoinGuildApproveAdapter;
@@ -38,7 +38,7 @@ import jiuyou.lt.R;
  * Listens for approval results broadcast while this page is open, so the shown list can be
  * refreshed after an approve action.
  */
-@RegisterNotifications("guild_approve_join_guild_success")
+@EventSubscriber("guild_approve_join_guild_success")
 @StatPage("公会审批搜索结果")
 public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	/**
@@ -188,7 +188,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 
 	@Override
 	public void onNotify(Notification2 notification) {
-		Bundle data = notification.bundleData;
+		Bundle data = notification.bundle;
 		if (data != null && "guild_approve_join_guild_success".equals(notification.id)) {
 			// Page type 1 drives reloadGiftList and type 0 drives reloadGuildList. Other values
 			// are ignored.
@@ -217,7 +217,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 						// The notification can arrive after detach. The dialog needs an attached
 						// activity.
 						if (isAdded()) {
-							GuildAlertDialog.AlertDialogBuilder builder = new GuildAlertDialog.AlertDialogBuilder(getActivity());
+							ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(getActivity());
 							View layout = LayoutInflater.from(getActivity()).inflate(R.layout.assign_error_data_item, null);
 							builder.setContentView(layout);
 							((TextView) layout.findViewById(R.id.tv_prompt_info)).setText(String.format(mApp.getString(R.string.guild_approve_fail_member_name_tips), new Object[]{((ApplyGiftApproveInfo) list.get(0)).userName}));
@@ -297,6 +297,6 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	}
 
 	private void showErrorDialog(String errorMsg) {
-		new GuildAlertDialog.AlertDialogBuilder(getActivity()).setTitle(getActivity().getString(R.string.dialog_title_brivovia_office)).setCancelable(true).setMessage(errorMsg).setSingleButton().setConfirmText(getString(R.string.confirm)).setCallback(new ErrorDialogListener(this)).create().show();
+		new ActionCallbackHelper.AlertDialogBuilder(getActivity()).setTitle(getActivity().getString(R.string.dialog_title_brivovia_office)).setCancelable(true).setMessage(errorMsg).setSingleButton().setConfirmText(getString(R.string.confirm)).setCallback(new ErrorDialogListener(this)).create().show();
 	}
 }

@@ -114,7 +114,7 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 		Bundle bundle = new Bundle();
 		// Broadcasts batch mode with the current tab index (0 join, 1 gift) as approve_page_type.
 		bundle.putInt("approve_page_type", currentTab);
-		getEnvironment().sendNotification(Notification2.obtain("guild_approve_batch_mode", bundle));
+		getEnvironment().sendNotification(Notification2.create("guild_approve_batch_mode", bundle));
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 		if (tab.position == 0) {
 			currentTab = 0;
 			// Only selecting the first tab sends this notification.
-			Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_start_scanning_packet"));
+			Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_start_scanning_packet"));
 		} else if (tab.position == 1) {
 			currentTab = 1;
 		}

@@ -16,12 +16,11 @@ import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.account.common.AccountState;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,7 @@ public class GuildController extends BaseController implements CommonDataListene
     // these.
     public GuildController() {
        IMManager.InstanceHolder.getInstance()
-               .addCommonDataListener(new String[]{"im-group-dismiss-behave", "im-group-member-deleted-behave"}, this);
+               .registerCommonDataListener(new String[]{"im-group-dismiss-behave", "im-group-member-deleted-behave"}, this);
     }
 
     @Override
@@ -69,7 +68,12 @@ public class GuildController extends BaseController implements CommonDataListene
                         GuildManager.GroupInfoRequestCallback requestCallback =
                                 new GuildManager.GroupInfoRequestCallback(new GroupIdRelay(manager, listener), manager.groupId);
                         if (guildId > 0) {
-                            Request request = RequestFactory.createGroupInfoListRequest(guildId, 2, 0, 0);
+                            Request request = new Request(50044);
+                            request.setRequestPath("/api/guild.group.list");
+                            request.put("guildId", guildId);
+                            request.put("type", 2);
+                            request.put("page", 0);
+                            request.put("size", 0);
                             NetworkDispatcher.getInstance().sendRequest(request, requestCallback);
                         }
                     } else {
@@ -111,9 +115,9 @@ public class GuildController extends BaseController implements CommonDataListene
 
     @Override
     public void onNotify(Notification2 notification) {
-        if ("guild_dismiss".equals(notification.text)) {
+        if ("guild_dismiss".equals(notification.id)) {
             openForumIndex();
-        } else if (notification.text.equals("base_biz_account_status_change")) {
+        } else if (notification.id.equals("base_biz_account_status_change")) {
             String state = notification.bundle.getString("account_status");
             String jsonStr = notification.bundle.getString("json_value");
             // A null or unparseable json leaves isLogout false, so an unlogin without the flag
@@ -125,10 +129,10 @@ public class GuildController extends BaseController implements CommonDataListene
             }
             if (AccountState.LoginState.UNLOGINED.toString().equals(state) && isLogout) {
                 openForumIndex();
-            } else if (AccountState.LoginState.LOGINED.toString().equals(state) && AccountContext.isRelogin) {
+            } else if (AccountState.LoginState.LOGINED.toString().equals(state) && AccountContext.accountChanged) {
                 openForumIndex();
             }
-        } else if ("guild_state_quit".equals(notification.text)) {
+        } else if ("guild_state_quit".equals(notification.id)) {
             openForumIndex();
         }
     }
@@ -136,19 +140,19 @@ public class GuildController extends BaseController implements CommonDataListene
     @Override
     public boolean onReceiveCommonData(CommonDataInfo commonDataInfo) {
         final String type = commonDataInfo.getType();
-        final JSONObject dataObj = commonDataInfo.getData();
+        final JSONObject dataObj = ToastUtil.parseJsonObject(commonDataInfo.getData());
         // A missing groupId yields 0.
         final int targetGroupId = dataObj.optInt("groupId");
         if (getEnvironment() != null) {
             // Looks up the current guild id, then its group id, then compares that with the pushed
             // group. GuildIdCallback puts the id under "guildId", the key the group id lookup
             // reads.
-            getEnvironment().openPage("guild_info_get_id", null, new IResultListener() {
+            getEnvironment().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
                 public void onResult(Bundle result) {
                     // resolve the group of the current guild before comparing it with the pushed one
                     if (getEnvironment() != null) {
-                        getEnvironment().openPage("guild_info_get_group_id", result, new IResultListener() {
+                        getEnvironment().sendMessageForResult("guild_info_get_group_id", result, new IResultListener() {
                             @Override
                             public void onResult(Bundle bundle) {
                                 // The int group id was stored as a long; targetGroupId is widened
@@ -157,9 +161,9 @@ public class GuildController extends BaseController implements CommonDataListene
                                 if (targetGroupId == groupId) {
                                     // guild_dismiss_passive makes GuildManager drop its cached
                                     // guild state.
-                                    Framework.getInstance().getNavigator().postNotification(Notification2.create("guild_dismiss_passive"));
+                                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_dismiss_passive"));
                                     openForumIndex();
-                                    Activity activity = Framework.getInstance().getNavigator().getActivity();
+                                    Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
                                     Bundle b = new Bundle();
                                     b.putString("title", activity.getString(R.string.friendly_tips));
                                     // The push type selects the text: group dismissed or member
@@ -181,6 +185,6 @@ public class GuildController extends BaseController implements CommonDataListene
     }
 
     static void openForumIndex() {
-        Framework.getInstance().getNavigator().openPageWithAnim(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
+        Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.account.session.AccountContext;
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
@@ -56,10 +56,10 @@ public final class GuildManager implements NotificationListener, RequestManager.
         if (guildCache == null) {
             guildCache = new GuildInfoCache();
         }
-        Framework.getInstance().getNavigator().addObserver("guild_state_quit", this);
-        Framework.getInstance().getNavigator().addObserver("guild_dismiss_passive", this);
-        Framework.getInstance().getNavigator().addObserver("guild_dismiss", this);
-        Framework.getInstance().getNavigator().addObserver("base_biz_account_status_change", this);
+        Framework.getInstance().getNavigator().registerNotification("guild_state_quit", this);
+        Framework.getInstance().getNavigator().registerNotification("guild_dismiss_passive", this);
+        Framework.getInstance().getNavigator().registerNotification("guild_dismiss", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_account_status_change", this);
     }
 
     public static GuildManager getInstance() {
@@ -71,16 +71,16 @@ public final class GuildManager implements NotificationListener, RequestManager.
 
     @Override
     public final void onNotify(Notification2 notification) {
-        if ("guild_dismiss_passive".equals(notification.text)) {
+        if ("guild_dismiss_passive".equals(notification.id)) {
             resetGuildState();
-        } else if ("guild_dismiss".equals(notification.text)) {
+        } else if ("guild_dismiss".equals(notification.id)) {
             resetGuildState();
-        } else if ("base_biz_account_status_change".equals(notification.text)) {
+        } else if ("base_biz_account_status_change".equals(notification.id)) {
             String state = notification.bundle.getString("account_status");
             notification.bundle.getString("json_value");
             // On a relogin while a guild was known, the state is reset and reloaded. The null
             // callback means only the cache gets refilled.
-            if (AccountState.LoginState.LOGINED.toString().equals(state) && AccountContext.isRelogin
+            if (AccountState.LoginState.LOGINED.toString().equals(state) && AccountContext.accountChanged
                     && guildId != -1) {
                 resetGuildState();
                 loadGuildId((GuildManager.GuildIdListener) null);
@@ -88,7 +88,7 @@ public final class GuildManager implements NotificationListener, RequestManager.
             if (AccountState.LoginState.UNLOGINED.toString().equals(state)) {
                 resetGuildState();
             }
-        } else if ("guild_state_quit".equals(notification.text)) {
+        } else if ("guild_state_quit".equals(notification.id)) {
             resetGuildState();
         }
     }
@@ -104,7 +104,7 @@ public final class GuildManager implements NotificationListener, RequestManager.
             AccountInitTask.getInstance().getAccount();
             if (AccountUtils.isLoggedIn()) {
                 AccountInitTask.getInstance().getAccount();
-                GuildInfoModel.loadMyGuildInfo(AccountUtils.getAccountId(), this);
+                GuildInfoModel.loadMyGuildInfo(AccountUtils.getUcid(), this);
             } else {
                 // When not logged in, a login runs first; LoginCompletionHandler continues or
                 // fails the waiting listeners.

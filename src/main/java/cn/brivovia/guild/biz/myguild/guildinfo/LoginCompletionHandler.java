@@ -11,10 +11,10 @@ import org.json.JSONObject;
 final class LoginCompletionHandler extends AuthCallback {
 
     @Override
-    public final void onLoginResult(boolean success, String desc, JSONObject data) {
+    public final void onResult(boolean success, String desc, JSONObject data) {
         if (success) {
             AccountInitTask.getInstance().getAccount();
-            GuildInfoModel.loadMyGuildInfo(AccountUtils.getAccountId(), manager);
+            GuildInfoModel.loadMyGuildInfo(AccountUtils.getUcid(), manager);
             return;
         }
         manager.failPendingInfo();

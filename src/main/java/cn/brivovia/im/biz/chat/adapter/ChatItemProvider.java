@@ -23,7 +23,7 @@ public abstract class ChatItemProvider {
         return item;
     }
 
-    public abstract Class<? extends ChatItem> getItemClass(ChatMessage message);
+    protected abstract Class<? extends ChatItem> getItemClass(ChatMessage message);
 
     /**
      * Content types this provider handles. They key the factory's provider lookup.

@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.chat.picture;
 
 import cn.brivovia.im.core.base.MessageCallback;
 import cn.brivovia.im.push.model.message.MessageInfo;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.brivovia.im.biz.chat.codec.ContentCodecRegistry;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec;
 import cn.brivovia.im.push.model.message.MessageInfo;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 

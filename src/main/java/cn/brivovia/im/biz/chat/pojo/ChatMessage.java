@@ -1,5 +1,8 @@
 package cn.brivovia.im.biz.chat.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 import cn.brivovia.im.biz.chat.codec.ContentCodec;
@@ -10,7 +13,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
  * A message as the chat screens show it: the IM message plus its decoded content, a view tag
  * and the multi-select state.
  */
-public class ChatMessage extends MessageInfo {
+public class ChatMessage extends MessageInfo implements Parcelable {
 
     /** State of a message that is being sent. */
     public static final int STATE_SENDING = 256;
@@ -126,4 +129,58 @@ public class ChatMessage extends MessageInfo {
     public ChatMessage clone() {
         return (ChatMessage) super.clone();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(getMainKey());
+        dest.writeInt(getBizType());
+        dest.writeInt(getMessageType());
+        dest.writeLong(getTargetId());
+        dest.writeLong(getUid());
+        dest.writeInt(getIndex());
+        dest.writeInt(isOwner() ? 1 : 0);
+        dest.writeInt(getMessageState());
+        dest.writeInt(getContentType());
+        dest.writeLong(getTimestamp());
+        dest.writeString(getNickname());
+        dest.writeString(getTitle());
+        dest.writeString(getContent());
+        dest.writeInt(getCustomFlags());
+        dest.writeLong(getServerID());
+        dest.writeString(logoUrl);
+    }
+
+    public static final Parcelable.Creator<ChatMessage> CREATOR = new Parcelable.Creator<ChatMessage>() {
+        @Override
+        public ChatMessage createFromParcel(Parcel in) {
+            ChatMessage m = new ChatMessage();
+            m.setMainKey(in.readLong());
+            m.setBizType(in.readInt());
+            m.setMessageType(in.readInt());
+            m.setTargetId(in.readLong());
+            m.setUid(in.readLong());
+            m.setIndex(in.readInt());
+            m.setOwner(in.readInt() != 0);
+            m.setMessageState(in.readInt());
+            m.setContentType(in.readInt());
+            m.setTimestamp(in.readLong());
+            m.setNickname(in.readString());
+            m.setTitle(in.readString());
+            m.setContent(in.readString());
+            m.setCustomFlags(in.readInt());
+            m.setServerID(in.readLong());
+            m.logoUrl = in.readString();
+            return m;
+        }
+
+        @Override
+        public ChatMessage[] newArray(int size) {
+            return new ChatMessage[size];
+        }
+    };
 }

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat.voice;
 import cn.brivovia.im.biz.common.voice.VoiceDownloader;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
 import cn.brivovia.im.core.IMManager;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 
@@ -22,7 +22,7 @@ final class VoiceAutoPlayCallback implements VoiceDownloader.DownloadListener2 {
     public final void onDownloaded() {
         task.controller.playLocal(null, tag);
         task.message.addCustomFlag(1);
-        IMManager.InstanceHolder.getInstance().updateMessage(task.message);
+        IMManager.InstanceHolder.getInstance().updateMessage(task.message, null);
         if (task.controller.adapter != null) {
             task.controller.adapter.notifyDataSetChanged();
         }

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat.voice;
 import android.content.Context;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;

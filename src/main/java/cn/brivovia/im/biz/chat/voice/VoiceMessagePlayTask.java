@@ -40,7 +40,7 @@ final class VoiceMessagePlayTask extends PriorityTask {
                 // Flag 1 marks the message as auto-played and is saved, so VoiceAutoPlayTask skips
                 // it later.
                 message.addCustomFlag(1);
-                IMManager.InstanceHolder.getInstance().updateMessage(message);
+                IMManager.InstanceHolder.getInstance().updateMessage(message, null);
                 if (controller.adapter != null) {
                     controller.adapter.notifyDataSetChanged();
                 }

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.common.voice.playback.BaseVoicePlayController;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfoFactory;
 import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.NgAsyncTask;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;

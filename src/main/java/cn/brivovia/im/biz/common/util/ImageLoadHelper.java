@@ -3,7 +3,8 @@ package cn.brivovia.im.biz.common.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.brivovia.account.login.network.util.ConversationRefreshListener;
+import cn.brivovia.library.network.NetworkType;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.library.imageloader.ImageLoader;
@@ -95,8 +96,8 @@ public final class ImageLoadHelper {
         BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
         // Save-flow applies only when connected on a network type other than "wifi"; offline or on
         // wifi the image loads normally.
-        if (saveFlow && ConversationRefreshListener.isNetworkAvailable(instance)
-                && !ConversationRefreshListener.getNetworkType(instance).equals("wifi")) {
+        if (saveFlow && NetworkUtil.isNetworkAvailable(instance)
+                && NetworkUtil.getNetworkType(instance) != NetworkType.WIFI) {
 
             // Cached images are still shown in save-flow mode; when both are cached, loadImage
             // picks the cached fallback.

@@ -80,7 +80,7 @@ public final class MessageSummary {
             long openId = jsonObj.optLong("ownerId", 0);
             if (openId > 0) {
                 String showTextDespiteId;
-                if (IMManager.InstanceHolder.getInstance().getLoginUserId() == openId) {
+                if (IMManager.InstanceHolder.getInstance().getLoginUid() == openId) {
                     showTextDespiteId = jsonObj.optString("toOwner");
                 } else {
                     showTextDespiteId = jsonObj.optString("toOther");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.brivovia.im.biz.common.voice.playback.AudioPlayer;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
-import cn.brivovia.im.biz.common.voice.playback.VoicePlayController;
+import cn.brivovia.im.biz.common.voice.playback.BaseVoicePlayController;
 import cn.brivovia.im.biz.common.voice.record.RecordControl;
 import cn.brivovia.im.biz.common.voice.record.VoiceRecordController;
 import cn.brivovia.im.biz.common.voice.ui.RecordView;
@@ -27,13 +27,13 @@ public final class VoicePlayManager {
         return instance;
     }
 
-    VoicePlayController controller;
+    BaseVoicePlayController controller;
     Context context;
 
     private VoicePlayManager(Context context) {
         // Only the application context is kept, so the long-lived singleton holds no Activity.
         this.context = context.getApplicationContext();
-        controller = new VoicePlayController(this.context);
+        controller = new BaseVoicePlayController(this.context);
     }
 
     /**

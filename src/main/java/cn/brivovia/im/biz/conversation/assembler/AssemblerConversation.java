@@ -25,12 +25,11 @@ public final class AssemblerConversation implements ConversationSource {
      * reports true; a missing "result" reads as false, so that chat is treated as not followed.
      */
     @Override
-    public final boolean test(Object set) {
-        ConversationInfo info = (ConversationInfo) set;
+    public final boolean test(ConversationInfo info) {
         if (info.getBizType() == ChatTypes.ChatType.SingleChat.code) {
             // The same bundle is reused on every call, and this key is overwritten each time.
             this.requestArgs.putLong("targetUcid", info.getTargetId());
-            return !Framework.getInstance().getNavigator().sendMessageForResult("sns_relationship_check_follow", this.requestArgs).getBoolean("result", false);
+            return !Framework.getInstance().getNavigator().sendMessageSync("sns_relationship_check_follow", this.requestArgs).getBoolean("result", false);
         }
         return false;
     }

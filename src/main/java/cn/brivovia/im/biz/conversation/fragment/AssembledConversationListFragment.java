@@ -19,7 +19,7 @@ import cn.brivovia.im.biz.common.util.ConversationMenuDialog;
 import cn.brivovia.im.biz.common.util.ImPreferences;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.conversation.ConversationAdapter;
-import cn.brivovia.im.biz.conversation.ConversationCache;
+import cn.brivovia.im.biz.conversation.AssembledConversationList;
 import cn.brivovia.im.biz.conversation.ConversationManager;
 import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
@@ -53,7 +53,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_custom_conversation_list_fragment);
         this.listView = (ListView) findViewById(R.id.list_view);
         this.listView.setOnItemClickListener(this);
@@ -89,7 +89,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
             setHeaderVisible(false);
             cn.brivovia.im.core.model.conversation.ConversationList listConversations = ChatController.getInstance(this.mApp).conversationManager.getConversationList(this.assemblerId);
             if (listConversations == null || listConversations.isEmpty()) {
-                this.stateView.showEmptyWithTips(this.mApp.getString(R.string.conversation_list_empty_tips));
+                this.stateView.showEmpty(this.mApp.getString(R.string.conversation_list_empty_tips));
             } else {
                 setHeaderVisible(true);
                 this.stateView.showContent();
@@ -109,7 +109,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
     }
 
     @Override
-    protected final void onRightOptionClick() {
+    public final void onRightOptionClick() {
         // Asks for confirmation first; ClearConversationsListener does the deleting.
         MessageBoxDialog dialog = new MessageBoxDialog(getEnvironment().getCurrentActivity(), true);
         dialog.setTitleText(getString(R.string.friendly_tips));
@@ -120,7 +120,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
     }
 
     @Override
-    protected final void onTitleClicked() {
+    public final void onTitleClicked() {
         if (this.listView != null) {
             this.listView.setSelection(0);
         }
@@ -131,13 +131,13 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
         super.onStart();
         // onStop detaches the adapter from the list. Reattaching here and refreshing picks up
         // changes made while the screen was stopped.
-        if (!(this.conversations == null || this.conversations.observer == this.adapter)) {
-            this.conversations.observer = this.adapter;
+        if (!(this.conversations == null || this.conversations.listener == this.adapter)) {
+            this.conversations.listener = this.adapter;
             this.adapter.notifyDataSetChanged();
         }
         ConversationManager manager = ChatController.getInstance(this.mApp).conversationManager;
         int assemblerId2 = this.assemblerId;
-        ConversationCache cache = manager.conversationCache;
+        AssembledConversationList cache = manager.conversationCache;
         // Opening this screen marks the whole aggregate read. The read time goes into the cache
         // and into both preference keys, using the entry's timestamp, and its unread count drops
         // to zero.
@@ -162,7 +162,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
         super.onStop();
         if (this.conversations != null) {
             // Stops list changes from reaching the adapter while hidden; onStart reattaches it.
-            this.conversations.observer = null;
+            this.conversations.listener = null;
         }
         ChatController.getInstance(this.mApp).conversationManager.setBizTypeFlag(this.assemblerId, false);
     }
@@ -178,7 +178,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
         // The unread count travels with the target so the chat screen receives it.
         bundle.putInt("extra_args_msg_unread_count", conversationInfo.getUnreadCount());
         bundle.putString("extra_args_stat_refer", referSource);
-        startFragment(ChatFragment.class, bundle, false, 2);
+        startFragmentWithFlag(ChatFragment.class, bundle, false, 2);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
                 this.stateView.showContent();
                 return;
             }
-            this.stateView.showEmpty();
+            this.stateView.showEmptyView();
         }
     }
 
@@ -215,7 +215,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
     }
 
     @Override
-    public final void onDialogButtonClick(Dialog dialog, int button, int actionId, Object tag) {
+    public final void onMenuClick(Dialog dialog, int button, int actionId, Object tag) {
         // The tag is the list position stored in onItemLongClick. A null item at that position is
         // ignored.
         ConversationInfo entity = (ConversationInfo) this.listView.getItemAtPosition(((Integer) tag).intValue());
@@ -223,7 +223,7 @@ public class AssembledConversationListFragment extends IMSubFragmentWrapper impl
             switch (actionId) {
                 // Only action 3, delete, is handled; other ids do nothing.
                 case 3:
-                    IMManager.InstanceHolder.getInstance().deleteConversation(entity);
+                    IMManager.InstanceHolder.getInstance().removeConversation(entity);
                     StatAggregator.getInstance().addStat("btn_delete", this.referSource);
                     return;
                 default:

@@ -19,8 +19,8 @@ final class ClearConversationsListener implements MessageBoxDialog.ConfirmListen
     public final void onConfirm(boolean alwaysAgree) {
         StatAggregator.getInstance().addStat("btn_empty", this.fragment.referSource);
         if (this.fragment.conversations != null) {
-            for (ConversationInfo entity : this.fragment.conversations.getAll()) {
-                IMManager.InstanceHolder.getInstance().deleteConversation(entity);
+            for (ConversationInfo entity : new java.util.ArrayList<ConversationInfo>(this.fragment.conversations)) {
+                IMManager.InstanceHolder.getInstance().removeConversation(entity);
             }
             AssembledConversationListFragment.hideHeader(this.fragment);
         }

@@ -84,12 +84,12 @@ public class ChatFriendDetailFragment extends IMSubFragmentWrapper {
                 conversation.removeFlag(4);
             }
             // The updated flags are saved back through IMManager.
-            IMManager.InstanceHolder.getInstance().updateConversation(conversation);
+            IMManager.InstanceHolder.getInstance().updateConversationFlags(conversation);
         }
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_friend_chat_friend_detail);
 
         this.setTitle(this.getString(R.string.friend_chat_detail_title));

@@ -125,7 +125,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setContentLayoutId(R.layout.im_choose_friend_fragment);
         setTitle(getString(R.string.group_invite_friend));
         Bundle bundleArguments = getBundleArguments();

@@ -15,6 +15,6 @@ final class ClearHistoryConfirmCallback implements ActionCallbackHelper.ActionCa
 
     @Override
     public final void onConfirm() {
-        IMManager.InstanceHolder.getInstance().clearConversation(ChatTypes.ChatType.GroupChat.code, this.owner.groupInfo.groupId, new ClearMessageCallback(this));
+        IMManager.InstanceHolder.getInstance().clearMessages(ChatTypes.ChatType.GroupChat.code, this.owner.groupInfo.groupId, new ClearMessageCallback(this));
     }
 }

@@ -61,7 +61,7 @@ final class CreateGroupRequestListener implements RequestManager.b_2 {
             bundle4.putInt("memberLimit", bundle.getInt("memberLimit"));
             bundle4.putBoolean("is_pull_up", this.fragment.isPullUp);
             bundle4.putString("bundle_group_summary", this.fragment.groupSummary);
-            this.fragment.startFragment(CreateGroupSuccessFragment.class, bundle4);
+            this.fragment.startFragment(CreateGroupSuccessFragment.class.getName(), bundle4);
             Bundle bundle5 = new Bundle();
             // force_fetch reloads the group list so the new group is included.
             bundle5.putBoolean("force_fetch", true);

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.fragment;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.im.biz.common.ui.helper.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 
 /**
  * When the dialog is cancelled, hides the soft keyboard using the edit field's window token.

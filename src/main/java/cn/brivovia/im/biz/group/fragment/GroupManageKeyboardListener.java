@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.fragment;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.im.biz.common.ui.helper.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 
 /**
  * On dialog cancel, hides the soft keyboard using the fragment's current activity and the field's

@@ -38,7 +38,7 @@ public class GroupRecommendListFragment extends IMSubFragmentWrapper {
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_group_recommend_list_fragment);
 
         setTitle(getString(R.string.game_group_recommend));

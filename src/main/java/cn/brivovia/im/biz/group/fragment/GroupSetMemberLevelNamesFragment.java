@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.brivovia.guild.biz.common.dialog.CommonDialog;
 import cn.brivovia.im.biz.IMSubFragmentWrapper;
-import cn.brivovia.im.biz.common.util.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
@@ -54,7 +54,7 @@ public class GroupSetMemberLevelNamesFragment extends IMSubFragmentWrapper imple
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.im_group_set_member_level_name);
 
         setTitle(getString(R.string.group_set_member_level_name));

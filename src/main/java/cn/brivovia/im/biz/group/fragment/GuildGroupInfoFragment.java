@@ -113,7 +113,7 @@ public class GuildGroupInfoFragment extends BaseGroupInfoFragment {
                         args.putLong("guildId", guildId);
                     }
 
-                    startFragment(MemberManagementFragment.class, args);
+                    startFragment(MemberManagementFragment.class.getName(), args);
                     StatAggregator.getInstance().incrementCount("pg_guildmbr`imltszy_all``");
                 }
                 break;

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.fragment;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.im.biz.common.ui.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 
 /**
  * Hides the keyboard, then saves the remark.

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.im.biz.common.ui.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;

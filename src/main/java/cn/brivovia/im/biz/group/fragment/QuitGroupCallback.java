@@ -38,7 +38,7 @@ final class QuitGroupCallback implements RequestManager.RequestFinishListener {
             // set when the reply arrives.
             QuitGroupFragment.access$7100(this.owner);
             QuitGroupFragment.navigateBackTo(ChatFragment.class);
-            IMManager.InstanceHolder.getInstance().deleteConversation(ChatTypes.ChatType.GroupChat.code, this.owner.groupInfo.groupId);
+            IMManager.InstanceHolder.getInstance().removeConversation(ChatTypes.ChatType.GroupChat.code, this.owner.groupInfo.groupId);
             Bundle bundle2 = new Bundle();
             bundle2.putLong("group_id", this.owner.groupInfo.groupId);
             this.owner.sendNotification("im_group_quit_group_success", bundle2);

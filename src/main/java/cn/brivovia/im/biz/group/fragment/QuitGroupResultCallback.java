@@ -38,7 +38,7 @@ final class QuitGroupResultCallback implements RequestManager.b_2 {
       // Chat pages are closed and the group chat is cleared before the notification goes out, so
       // no chat for the left group stays open.
       QuitGroupFragment.removeFragmentByClass(ChatFragment.class);
-      IMManager.InstanceHolder.getInstance().clearChat(ChatTypes.ChatType.GroupChat.value, fragment.groupInfo.groupId);
+      IMManager.InstanceHolder.getInstance().clearAll(ChatTypes.ChatType.GroupChat.code, fragment.groupInfo.groupId);
       Bundle bundle2 = new Bundle();
       bundle2.putLong("group_id", fragment.groupInfo.groupId);
       fragment.sendNotification("im_group_quit_group_success", bundle2);

@@ -30,7 +30,7 @@ final class RecommendJoinClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("groupId", this.group.optLong("id"));
             bundle.putInt("type", 1);
-            this.adapter.fragment.startFragment(GroupJoinVerificationFragment.class, bundle);
+            this.adapter.fragment.startFragment(GroupJoinVerificationFragment.class.getName(), bundle);
             StatAggregator.getInstance().addStatWithExtra("joingrprs", "xyhjqyd", "ddyz");
             return;
         }

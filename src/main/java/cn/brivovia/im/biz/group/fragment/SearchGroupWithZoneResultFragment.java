@@ -18,7 +18,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.im.biz.IMFragmentWrapper;
-import cn.brivovia.im.biz.common.ui.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.im.biz.common.util.ImPreferences;
 import cn.brivovia.im.biz.group.adapter.SearchGroupAdapter;
 import cn.brivovia.im.biz.group.model.BundleResultListener;
@@ -411,7 +411,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
             statInfo.a2 = "qufu";
         }
         b.putParcelable("stat_info", statInfo);
-        startFragment(GroupInfoSimpleFragment.class, b);
+        startFragment(GroupInfoSimpleFragment.class.getName(), b);
     }
 
     /**

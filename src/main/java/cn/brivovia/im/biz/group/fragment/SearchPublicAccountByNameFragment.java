@@ -14,7 +14,7 @@ import android.widget.ListView;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.im.biz.IMFragmentWrapper;
-import cn.brivovia.im.biz.common.ui.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.im.biz.publicaccount.GamePublicAccountInfoFragment;
 import cn.brivovia.im.biz.publicaccount.adapter.PublicAccountListAdapter;
 import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountListInfo;
@@ -224,7 +224,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
         Bundle bundle = new Bundle();
         // position must be a valid index into accountList, in the same order as the rows shown.
         bundle.putLong("key_public_account_id", accountList.get(position).paId);
-        startFragment(GamePublicAccountInfoFragment.class, bundle);
+        startFragment(GamePublicAccountInfoFragment.class.getName(), bundle);
     }
 
     @Override

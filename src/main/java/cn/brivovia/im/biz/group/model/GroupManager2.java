@@ -17,7 +17,7 @@ import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 

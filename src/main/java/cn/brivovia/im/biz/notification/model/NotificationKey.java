@@ -1,4 +1,4 @@
-package cn.brivovia.im.biz.notification.bundle;
+package cn.brivovia.im.biz.notification.model;
 
 public final class NotificationKey {
 

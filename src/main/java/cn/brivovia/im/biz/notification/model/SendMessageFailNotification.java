@@ -1,4 +1,4 @@
-package cn.brivovia.im.biz.notification.bundle;
+package cn.brivovia.im.biz.notification.model;
 
 /**
  * 发送失败通知

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 这个类维护概要列表。
  */
-public class ConversationList extends ObservableList {
+public class ConversationList extends ObservableList<ConversationInfo> {
 
     /**
      * Stores the caller's array as given.
@@ -23,12 +23,12 @@ public class ConversationList extends ObservableList {
     private ConcurrentHashMap<Long, ConversationInfo> byKey;
 
     @Override
-    public void add(int index, Object object) {
-        insertAt(index, (ConversationInfo) object);
+    public void add(int index, ConversationInfo object) {
+        insertAt(index, object);
     }
 
     @Override
-    public boolean add(Object object) {
+    public boolean add(ConversationInfo object) {
         // A null element is still added to the list but is not indexed.
         final ConversationInfo abstractMessage = (ConversationInfo) object;
         if (abstractMessage != null) {
@@ -38,8 +38,8 @@ public class ConversationList extends ObservableList {
     }
 
     @Override
-    public Object remove(int index) {
-        final ConversationInfo element = (ConversationInfo) super.remove(index);
+    public ConversationInfo remove(int index) {
+        final ConversationInfo element = super.remove(index);
         if (element != null) {
             byKey.remove(keyOf(element));
         }
@@ -56,7 +56,7 @@ public class ConversationList extends ObservableList {
         this(conversations, positions, timestampOrder);
     }
 
-    private Comparator<ConversationInfo> comparator;
+    protected Comparator<ConversationInfo> comparator;
 
 
     /**创建一个概要列表。
@@ -112,7 +112,7 @@ public class ConversationList extends ObservableList {
      * @return true if the list changed as a result, false otherwise.
      */
     @Override
-    public boolean addAll(final Collection object) {
+    public boolean addAll(final Collection<? extends ConversationInfo> object) {
         for (ConversationInfo conversation : (Collection<ConversationInfo>) object) {
             if (conversation != null) {
                 byKey.put(keyOf(conversation), conversation);
@@ -129,7 +129,7 @@ public class ConversationList extends ObservableList {
      * @return {@code true} if messages have been added, {@code false} otherwise.
      */
     @Override
-    public boolean addAll(final int position, final Collection collection) {
+    public boolean addAll(final int position, final Collection<? extends ConversationInfo> collection) {
         for (ConversationInfo conversation : (Collection<ConversationInfo>) collection) {
             if (conversation != null) {
                 byKey.put(keyOf(conversation), conversation);
@@ -167,7 +167,7 @@ public class ConversationList extends ObservableList {
      * @return {@code true} if this list is modified, {@code false} otherwise
      */
     @Override
-    public boolean removeAll(final Collection collection) {
+    public boolean removeAll(final Collection<?> collection) {
         for (ConversationInfo conversation : (Collection<ConversationInfo>) collection) {
             if (conversation != null) {
                 byKey.remove(keyOf(conversation));
@@ -210,7 +210,7 @@ public class ConversationList extends ObservableList {
      * @param conversation 会话信息
      * @return 会话信息在列表中索引的key
      */
-    private static long keyOf(ConversationInfo conversation) {
+    public static long keyOf(ConversationInfo conversation) {
         // For example, targetId 2 and bizType 5 give 67. Distinct pairs can share a key, such as
         // (1, 0) and (0, 31), and a later put replaces the earlier entry.
         return 31L * conversation.getTargetId() + conversation.getBizType();

@@ -43,6 +43,14 @@ public class ListDataModel<T> extends Observable {
         notifyObservers();
     }
 
+    /** Appends the items (the next page) at the end. */
+    public void addItems(List<T> items) {
+        if (items != null) {
+            dataList.addAll(items);
+        }
+        notifyObservers();
+    }
+
     public void clearData() {
         dataList.clear();
         notifyObservers();

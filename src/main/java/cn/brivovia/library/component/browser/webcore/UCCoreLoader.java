@@ -10,7 +10,7 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.util.AppDebugFlags;
 import cn.brivovia.library.util.AppPackageUtils;
 import cn.brivovia.library.util.FileUtil;
-import cn.brivovia.library.util.IoUtil;
+import cn.brivovia.genericframework.util.IoUtils;
 
 import com.uc.webview.export.Build;
 import com.uc.webview.export.extension.UCCore;
@@ -204,10 +204,10 @@ public final class UCCoreLoader {
         } catch (Exception e) {
             return false;
         } finally {
-            IoUtil.closeQuietly(in);
-            IoUtil.closeQuietly(bufferedIn);
-            IoUtil.closeQuietly(bufferedOut);
-            IoUtil.closeQuietly(out);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(bufferedIn);
+            IoUtils.closeQuietly(bufferedOut);
+            IoUtils.closeQuietly(out);
         }
     }
 

@@ -39,6 +39,7 @@ public class NetworkConnection {
     private boolean mGzip;
     private boolean mEncrypt;
     private HashMap<String, DataDroid.FormPart> mParts;
+    private boolean mSign;
 
     public NetworkConnection(Context context, String url, Request request) {
         mContext = context;
@@ -86,6 +87,25 @@ public class NetworkConnection {
     /** Form parameters; when set they are sent instead of the body. */
     public final void setParameters(ArrayList<BasicNameValuePair> parameters) {
         mParameters = parameters;
+    }
+
+    /** Form parameters by name; when set they are sent instead of the body. */
+    public final void setParams(Map<String, String> params) {
+        ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        }
+        mParameters = list;
+    }
+
+    /** Whether RequestManager keeps the result of this request in its memory cache. */
+    public final void setCacheEnabled(boolean enabled) {
+        mRequest.setMemoryCacheEnabled(enabled);
+    }
+
+    /** Whether the body is to be signed; like encryption, the flag travels as a header ("x-sign"). */
+    public final void setSignEnabled(boolean enabled) {
+        mSign = enabled;
     }
 
     public final void setHeader(String name, String value) {
@@ -154,6 +174,9 @@ public class NetworkConnection {
         if (mEncrypt) {
             headers.put("x-encrypt", "1");
         }
+        if (mSign) {
+            headers.put("x-sign", "1");
+        }
         DataDroid.HttpMethod method = DataDroid.HttpMethod.valueOf(mMethod.name());
         try {
             DataDroid.Response response = DataDroidHttp.request(mUrl, method, mParameters, headers,
@@ -180,6 +203,9 @@ public class NetworkConnection {
     public cn.brivovia.library.network.datadroid.d.a_2.b_2 executeMultipart() {
         HashMap<String, String> headers = mHeaders == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(mHeaders);
+        if (mGzip) {
+            headers.put("x-gzip", "1");
+        }
         try {
             DataDroid.Response response = DataDroidHttp.postMultipart(mContext, mUrl, DataDroid.HttpMethod.POST,
                     mParts, headers, mGzip, false, false, false, null, null, false);

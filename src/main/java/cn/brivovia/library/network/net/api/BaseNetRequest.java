@@ -222,6 +222,16 @@ public abstract class BaseNetRequest extends d {
     }
 
 
+    /**
+     * Hands a parsed result to the observer cache when it observes cached data (postToMainThread);
+     * other results reach the caller through the listener alone.
+     */
+    protected final void deliverResult(Parcelable result) {
+        if (result instanceof cn.brivovia.library.network.datadroid.a.a_2.a_3) {
+            postToMainThread((cn.brivovia.library.network.datadroid.a.a_2.a_3) result);
+        }
+    }
+
     final public void postToMainThread(cn.brivovia.library.network.datadroid.a.a_2.a_3 observer){
         // A new Handler is made on every call; the task runs later on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.game.mygame.model.GameExtraInfo;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.operation.UserCenterOperation;
-import cn.brivovia.library.util.NetConstants;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public final class GameListRequest extends UserCenterOperation
     {
         ArrayList<GameExtraInfo> extraInfoList = new ArrayList<GameExtraInfo>();
         // 结果以请求序号减一作为键
-        JSONObject extraInfoResultInfo = gameListInfo.optJSONObject(String.valueOf( NetConstants.CombineIndex.GAME_EXTRA_INFO-1));
+        JSONObject extraInfoResultInfo = gameListInfo.optJSONObject(String.valueOf( CombineRequestFactory.RequestType.GAME_EXTRA_INFO-1));
         if (extraInfoResultInfo != null)
         {
             Result extraInfoResult = new Result(extraInfoResultInfo.toString());
@@ -84,7 +84,7 @@ public final class GameListRequest extends UserCenterOperation
         ArrayList<Game> ret = new ArrayList<Game>();
         // A missing sub-result, a failed check or an absent "list" all give an empty list, never
         // null.
-        JSONObject gameListResultInfo = gameListInfo.optJSONObject(String.valueOf( NetConstants.CombineIndex.GAME_LIST-1));
+        JSONObject gameListResultInfo = gameListInfo.optJSONObject(String.valueOf( CombineRequestFactory.RequestType.GAME_LIST-1));
         if (gameListResultInfo != null)
         {
             Result gameListResult = new Result(gameListResultInfo.toString());

@@ -5,14 +5,15 @@ import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.library.network.net.config.ImServerConfig;
 
 import jiuyou.lt.R;
 
 /**
  * The API host groups RequestHelper builds urls from. Each group reads its hosts from a res array
  * (all point at the stand-in server on 127.0.0.1); the test page's host switch saves a host under
- * the group's preference key, which then wins. Group 2 is the account hosts, 3 the guild hosts,
- * 5 the sns hosts, every other group the api hosts.
+ * the group's preference key, which then wins. Group 2 is the guild hosts, 3 the IM business
+ * hosts (ImServerConfig), 5 the sns hosts, 7 the account hosts, every other group the api hosts.
  */
 public final class DnsConfig {
 
@@ -22,9 +23,11 @@ public final class DnsConfig {
     public static HostProvider getHostGroup(int group) {
         switch (group) {
             case 2:
-                return new GroupHost(R.array.account_host_list_values, "pref_setting_client_account_api_host");
-            case 3:
                 return new GroupHost(R.array.guild_api_host_list_values, "pref_setting_client_guild_api_host");
+            case 3:
+                return new ImServerConfig();
+            case 7:
+                return new GroupHost(R.array.account_host_list_values, "pref_setting_client_account_api_host");
             case 5:
                 return new GroupHost(R.array.sns_api_host_list_values, "pref_setting_client_sns_api_host");
             default:
@@ -48,7 +51,7 @@ public final class DnsConfig {
 
         @Override
         public String getHost(int index) {
-            String saved = PrefManager.getInstance().getPreferences().getString(mPrefKey, null);
+            String saved = PrefManager.getInstance().getPrefs().getString(mPrefKey, null);
             if (!TextUtils.isEmpty(saved)) {
                 return saved;
             }

@@ -46,7 +46,7 @@ public final class PublicAccountServer implements NotificationListener, HostProv
     public final String getHost(int type) {
         String host ;
         if (StatLogger.isDebug()) {
-            host = PrefManager.getInstance().getPreferences().getString("pref_setting_client_public_account_biz_api_host", publicAccountHost);
+            host = PrefManager.getInstance().getPrefs().getString("pref_setting_client_public_account_biz_api_host", publicAccountHost);
         } else {
             switch (type) {
                 case 0:
@@ -63,7 +63,7 @@ public final class PublicAccountServer implements NotificationListener, HostProv
     @Override
     public final void onNotify(Notification2 message) {
         if ("base_biz_flex_param_changes".equals(message.id)) {
-            String jsonObjString = message.bundleData.getString("jsonObject");
+            String jsonObjString = message.bundle.getString("jsonObject");
             try {
                 JSONObject bizJsonObj = new JSONObject(jsonObjString);
                 if (bizJsonObj.has("native_domain_biz_public_account")) {

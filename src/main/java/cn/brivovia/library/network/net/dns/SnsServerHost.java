@@ -24,7 +24,7 @@ public final class SnsServerHost implements HostProvider {
     @Override
     public final String getHost() {
         if (StatLogger.isDebug()) {
-            String host = PrefManager.getInstance().getPreferences().getString("pref_setting_client_sns_api_host", snsHost);
+            String host = PrefManager.getInstance().getPrefs().getString("pref_setting_client_sns_api_host", snsHost);
             if (TextUtils.isEmpty(host)) {
                 host = snsHost;
             }

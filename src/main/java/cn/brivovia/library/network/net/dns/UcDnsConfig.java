@@ -49,7 +49,7 @@ public final class UcDnsConfig implements NotificationListener {
     @Override
     public void onNotify(Notification2 notification) {
         if ("base_biz_flex_param_changes".equals(notification.id)) {
-            String jsonObjString = notification.bundleData.getString("jsonObject");
+            String jsonObjString = notification.bundle.getString("jsonObject");
             try {
                 JSONObject bizJsonObj = new JSONObject(jsonObjString);
                 if (bizJsonObj.has("native_uc_dns")) {

@@ -76,8 +76,12 @@ public final class UcDnsHelper {
             telecomRequestTask.executeOnExecutor(UcDnsRequestTask.THREAD_POOL_EXECUTOR, UcDnsConfig.getInstance().telecomDns, hostName);
             mobileRequestTask.executeOnExecutor(UcDnsRequestTask.THREAD_POOL_EXECUTOR, UcDnsConfig.getInstance().mobileDns, hostName);
             unicomRequestTask.executeOnExecutor(UcDnsRequestTask.THREAD_POOL_EXECUTOR, UcDnsConfig.getInstance().unicomDns, hostName);
+            // An answer may come before this thread waits, so the handler's count decides.
             synchronized (lock) {
-                lock.wait();
+                while (ucDnsResponseHandler.pendingCount > 0
+                        || (ucDnsResponseHandler.claimed && ucDnsResponseHandler.pendingCount != -1)) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             StatLogger.warnException(e);

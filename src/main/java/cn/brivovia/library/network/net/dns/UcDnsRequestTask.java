@@ -28,7 +28,7 @@ public final class UcDnsRequestTask extends NgAsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(String... params) {
+    public final String doInBackground(String... params) {
         return queryDns(params);
     }
 

@@ -10,6 +10,8 @@ final class UcDnsResponseHandler implements UcDnsRequestTask.UcDnsRequestListene
     final UcDnsRequestTask unicomTask;
     final Object lock;
     int pendingCount;
+    /** Set by the first answer; the waiting thread then waits for its cache entries. */
+    boolean claimed;
 
     UcDnsResponseHandler(UcDnsRequestTask telecomTask, UcDnsRequestTask mobileTask, UcDnsRequestTask unicomTask, Object lock) {
         this.telecomTask = telecomTask;
@@ -21,8 +23,12 @@ final class UcDnsResponseHandler implements UcDnsRequestTask.UcDnsRequestListene
 
     @Override
     public void onSuccess(UcDnsRequestTask task, String result) {
-        if (pendingCount != -1) {
-            pendingCount = -1;
+        boolean first;
+        synchronized (lock) {
+            first = !claimed && pendingCount != -1;
+            claimed = true;
+        }
+        if (first) {
             StatLogger.debug("UCDNSHelper# onComplete " + task, new Object[0]);
 
             if (task != telecomTask) {
@@ -54,6 +60,7 @@ final class UcDnsResponseHandler implements UcDnsRequestTask.UcDnsRequestListene
             recordStat(task, 1);
             // 唤醒等待结果的线程
             synchronized (lock) {
+                pendingCount = -1;
                 lock.notify();
             }
 
@@ -62,11 +69,13 @@ final class UcDnsResponseHandler implements UcDnsRequestTask.UcDnsRequestListene
 
     @Override
     public void onFailure(UcDnsRequestTask task) {
-        pendingCount--;
         StatLogger.debug("UCDNSHelper# onError " + task, new Object[0]);
         recordStat(task, 0);
-        if (pendingCount == 0) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingCount > 0) {
+                pendingCount--;
+            }
+            if (pendingCount == 0 && !claimed) {
                 lock.notify();
             }
         }

@@ -26,7 +26,7 @@ public final class LoginStateHandler extends ResultHandler {
     @Override
     public final void handle(Result result, Request request) {
         // 在需要登录状态的情况下,将错误码当做发起登录的通知发出
-        Notification2 notification = Notification2.obtain("base_biz_account_state_exception");
+        Notification2 notification = Notification2.create("base_biz_account_state_exception");
         // This notification goes out in every process, before the main-process check.
         Framework.getInstance().getNavigator().sendNotification(notification);
         if (ProcessIdentity.getInstance().isMainProcess()) {

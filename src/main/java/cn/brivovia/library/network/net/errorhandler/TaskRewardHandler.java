@@ -64,7 +64,7 @@ public final class TaskRewardHandler extends ResultHandler {
                 // same name and bundle over IPC.
                 if (ProcessIdentity.getInstance().isMainProcess()) {
                     Framework.getInstance().getNavigator().sendNotification(
-                            Notification2.obtain("base_biz_account_task_completed", bundle)
+                            Notification2.create("base_biz_account_task_completed", bundle)
                     );
                 } else {
                     IPCNotificationTransfer.sendNotification("base_biz_account_task_completed", bundle);

@@ -22,9 +22,9 @@ import cn.brivovia.gamemanager.forum.model.operation.PostListOperation;
 import cn.brivovia.gamemanager.forum.model.operation.SearchBoardOperation;
 import cn.brivovia.gamemanager.forum.model.operation.ThreadSearchRequest;
 import cn.brivovia.gamemanager.forum.model.operation.ThreadStateOperation;
-import cn.brivovia.gamemanager.game.gamedetail.comment.model.CommentAddRequest;
-import cn.brivovia.gamemanager.game.gamedetail.comment.model.CommentDeleteRequest;
-import cn.brivovia.gamemanager.game.gamedetail.comment.model.CommentListRequest;
+import cn.brivovia.gamemanager.game.gamedetail.comment.request.CommentPublishRequest;
+import cn.brivovia.gamemanager.game.gamedetail.comment.request.CommentDeleteRequest;
+import cn.brivovia.gamemanager.game.gamedetail.comment.request.CommentSubmitRequest;
 import cn.brivovia.gamemanager.game.gift.request.BookGiftSceneOperation;
 import cn.brivovia.gamemanager.game.gift.request.BookGiftSubmitOperation;
 import cn.brivovia.gamemanager.game.gift.request.CaptchaSubmitOperation;
@@ -211,7 +211,6 @@ import cn.brivovia.library.network.net.operation.PostThreadOperation;
 import cn.brivovia.library.network.net.operation.ForumThreadOperation;
 import cn.brivovia.library.network.net.operation.CheckNickNameSignOperation;
 import cn.brivovia.library.network.net.operation.CheckInOperation;
-import cn.brivovia.library.network.net.request.CommonListRequest;
 import cn.brivovia.library.stat.behavior.StatRequestHandler;
 import cn.brivovia.library.stat.upload.StatUploadHandler;
 
@@ -312,7 +311,7 @@ public final class ModelFactory extends RequestService {
                 result = new GameListUpdateOperation();
                 break;
             case 1801:
-                result = new CommentListRequest();
+                result = new CommentSubmitRequest();
                 break;
             case 1501:
                 result = new ClientUpgradeRequest();
@@ -676,7 +675,7 @@ public final class ModelFactory extends RequestService {
                 result = new GuildGameSearchRequest();
                 break;
             case 50080:
-                result = new CommonListRequest();
+                result = new cn.brivovia.library.network.net.api.GameListRequest();
                 break;
             case 50003:
                 // 管理页副族长列表
@@ -896,7 +895,7 @@ public final class ModelFactory extends RequestService {
                 result = new PostThreadOperation();
                 break;
             case 12012:
-                result = new CommentAddRequest();
+                result = new CommentPublishRequest();
                 break;
             case 12013:
                 result = new ForumPostOperation();

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.CombineUtil;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class CheckInOperation extends UserCenterOperation {
                 data = new JSONObject(result.getData().toString());
                 // Combined responses key each sub-result by its type minus one, as a string; a
                 // type of 3 would be looked up under "2".
-                JSONObject checkInObject = data.optJSONObject(String.valueOf(CombineUtil.Type.CHECK_IN - 1));
+                JSONObject checkInObject = data.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.CHECK_IN - 1));
                 if (checkInObject == null) {
                     throw new DataException("CheckInOperation error, checkInObject is null");
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.widget.CombineRequestResult;
-import cn.brivovia.library.util.CombineUtil;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ public final class CheckNickNameSignOperation extends CombineOperation {
 
         // Sub-results are keyed by type minus one, the same scheme used for other combined
         // responses.
-        if (combineData.has(String.valueOf(CombineUtil.Type.NICK_NAME - 1))) {
+        if (combineData.has(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1))) {
             CombineRequestResult combineRequestResult = new CombineRequestResult();
-            combineRequestResult.combineEnumOrdinal = String.valueOf(CombineUtil.Type.NICK_NAME - 1);
+            combineRequestResult.combineEnumOrdinal = String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1);
 
             JSONObject data = combineData.optJSONObject(combineRequestResult.combineEnumOrdinal);
             // A key that is present but holds no object still adds an entry, with requestResult
@@ -48,9 +48,9 @@ public final class CheckNickNameSignOperation extends CombineOperation {
             combineRequestResults.add(combineRequestResult);
         }
 
-        if (combineData.has(String.valueOf(CombineUtil.Type.SIGN - 1))) {
+        if (combineData.has(String.valueOf(CombineRequestFactory.RequestType.SIGN - 1))) {
             CombineRequestResult combineRequestResult = new CombineRequestResult();
-            combineRequestResult.combineEnumOrdinal = String.valueOf(CombineUtil.Type.SIGN - 1);
+            combineRequestResult.combineEnumOrdinal = String.valueOf(CombineRequestFactory.RequestType.SIGN - 1);
 
             JSONObject data = combineData.optJSONObject(combineRequestResult.combineEnumOrdinal);
             if (null != data) {

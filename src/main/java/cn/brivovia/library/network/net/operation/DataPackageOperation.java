@@ -33,11 +33,10 @@ public final class DataPackageOperation extends BaseNetOperation {
         postFields.put("datapkgInstallPaths", request.getString("datapkgInstallPaths"));
 
         NetRequest netRequest = new NetRequest(context, uri, request);
-        // Gzip is off and default headers are used, unlike the encrypted JSON operations in this
-        // package.
+        // Gzip is off and only the default headers go out, unlike the encrypted JSON operations in
+        // this package.
         netRequest.setGzipEnabled(false);
-        netRequest.useDefaultHeaders();
-        netRequest.setParameters(postFields);
+        netRequest.setParams(postFields);
         netRequest.setMethod(NetworkConnection.Method.POST);
         NetworkConnection.ConnectionResult response = netRequest.execute();
         StatLogger.debug("%s execute result body : " + response.body, "Pkg#");

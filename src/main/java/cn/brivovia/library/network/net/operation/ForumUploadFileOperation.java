@@ -47,9 +47,9 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
             try {
                 // Any parse or cast error on the success path becomes a bare c_2.
                 ForumUploadFile parse = ForumUploadFile.parse((JSONObject) result.getData());
-                parse.uri = this.fileUri;
+                parse.uri = this.fileUri == null ? null : this.fileUri.toString();
                 parse.key = this.uploadKey;
-                parse.originUri = this.originUri;
+                parse.originUri = this.originUri == null ? null : this.originUri.toString();
                 bundle.putParcelable("data", parse);
                 bundle.putBoolean("isSuccess", SUCCESS_FLAG.booleanValue());
             } catch (Exception e) {
@@ -57,9 +57,9 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
             }
         } else {
             ForumUploadFile forumUploadFile = new ForumUploadFile();
-            forumUploadFile.uri = this.fileUri;
+            forumUploadFile.uri = this.fileUri == null ? null : this.fileUri.toString();
             forumUploadFile.key = this.uploadKey;
-            forumUploadFile.originUri = this.originUri;
+            forumUploadFile.originUri = this.originUri == null ? null : this.originUri.toString();
             bundle.putParcelable("data", forumUploadFile);
             bundle.putBoolean("isSuccess", FAILURE_FLAG.booleanValue());
             bundle.putInt("errorCode", result.getStateCode());

@@ -16,7 +16,7 @@ public final class GetSearchCountOperation extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
             cn.brivovia.library.network.datadroid.b.c_2 {
         // Unlike the other operations, the url here is built with the context.
-        String url = RequestHelper.buildUrlWithContext(context, request.getRequestPath());
+        String url = RequestHelper.buildUrl(context, request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
         netRequest.setPostMethod(true);

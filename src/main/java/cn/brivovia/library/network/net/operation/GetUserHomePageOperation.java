@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserLevelInfo;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserMemberInfo;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.util.combine.UserHomeIds;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.sns.user.info.model.pojo.UserGroupInfo;
 import cn.brivovia.sns.user.info.model.pojo.UserGuildInfo;
 import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
@@ -27,7 +27,7 @@ public final class GetUserHomePageOperation extends CombineOperation {
      * e.g. an id of 3 is read under key "2".
      */
     @Override
-    protected Bundle parseCombinedResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseCombineResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
         Bundle bundle = new Bundle();
 
         if (!brivoviaResult.checkResult()) {
@@ -39,35 +39,35 @@ public final class GetUserHomePageOperation extends CombineOperation {
 
             // The photo list and the basic user info are required. A null parse for either raises
             // an error naming that sub-call.
-            JSONObject photoJson = json.getJSONObject(String.valueOf(UserHomeIds.PHOTO_LIST - 1));//获取相册列表
+            JSONObject photoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.PHOTO_LIST - 1));//获取相册列表
             UserPhotoInfo userPhotoInfo = UserPhotoInfo.parseUserPhotoInfo(photoJson);
             if (null == userPhotoInfo) {
                 throw new cn.brivovia.library.network.datadroid.b.c_2("user.home.getPhotoList fail");
             }
 
-            JSONObject userInfoJson = json.getJSONObject(String.valueOf(UserHomeIds.USER_INFO - 1));//获取用户基本信息
+            JSONObject userInfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.USER_INFO - 1));//获取用户基本信息
             UserInfo userBasicInfo = UserCenterInfo.parseUserInfo(userInfoJson);
             if (null == userBasicInfo) {
                 throw new cn.brivovia.library.network.datadroid.b.c_2("user.basic.getUserInfo fail");
             }
 
             // The remaining parts are stored as parsed, with no null check.
-            JSONObject levelInfoJson = json.getJSONObject(String.valueOf(UserHomeIds.LEVEL_INFO - 1));//获取用户等级信息
+            JSONObject levelInfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.LEVEL_INFO - 1));//获取用户等级信息
             UserLevelInfo userLevelInfo = UserCenterInfo.parseLevelInfo(levelInfoJson);
 
-            JSONObject memberInfoJson = json.getJSONObject(String.valueOf(UserHomeIds.MEMBER_INFO - 1));//获取用户会员信息
+            JSONObject memberInfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.MEMBER_INFO - 1));//获取用户会员信息
             UserMemberInfo userMemberInfo = UserCenterInfo.parseMemberInfo(memberInfoJson);
 
-            JSONObject playgameInfoJson = json.getJSONObject(String.valueOf(UserHomeIds.PLAY_GAME - 1));//获取用户玩过/关注的游戏列表
+            JSONObject playgameInfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.PLAY_GAME - 1));//获取用户玩过/关注的游戏列表
             UserPlayGameInfo userPlayGameInfo = UserPlayGameInfo.parseUserPlayGameInfo(playgameInfoJson);
 
-            JSONObject guildnfoJson = json.getJSONObject(String.valueOf(UserHomeIds.GUILD - 1));//获取用户的公会信息
+            JSONObject guildnfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.GUILD - 1));//获取用户的公会信息
             UserGuildInfo userGuildInfo = UserGuildInfo.parseUserGuildInfo(guildnfoJson);
 
-            JSONObject postJson = json.getJSONObject(String.valueOf(UserHomeIds.POST - 1));//获取用户发表过的主题贴和你回过的贴子列表
+            JSONObject postJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.POST - 1));//获取用户发表过的主题贴和你回过的贴子列表
             UserPostInfo userPostInfo = UserPostInfo.parseUserPostInfo(postJson);
 
-            JSONObject friendJson = json.getJSONObject(String.valueOf(UserHomeIds.FRIEND_STATUS - 1));//获取用户之间的好友关系
+            JSONObject friendJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.FRIEND_STATUS - 1));//获取用户之间的好友关系
             // The friend and like entries are full results with their own check. A failed check
             // leaves the flag false.
             Result friendResult = new Result(friendJson.toString());
@@ -77,7 +77,7 @@ public final class GetUserHomePageOperation extends CombineOperation {
                 isFriend = friendResultJson.optBoolean("isFriend");
             }
 
-            JSONObject likedJson = json.getJSONObject(String.valueOf(UserHomeIds.LIKED_STATUS - 1));//获取点赞关系
+            JSONObject likedJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.LIKED_STATUS - 1));//获取点赞关系
             Result likeResult = new Result(likedJson.toString());
             boolean isLiked = false;
             if (likeResult.checkResult()) {
@@ -85,15 +85,15 @@ public final class GetUserHomePageOperation extends CombineOperation {
                 isLiked = likeResultJson.optBoolean("isLiked");
             }
 
-            JSONObject voiceJson = json.getJSONObject(String.valueOf(UserHomeIds.VOICE - 1));
+            JSONObject voiceJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.VOICE - 1));
             UserVoiceInfo userVoiceInfo = UserVoiceInfo.parseUserVoiceInfo(voiceJson);
 
             // Like and group are optional. optJSONObject gives null when absent, and the info
             // stays null.
-            JSONObject likeJson = json.optJSONObject(String.valueOf(UserHomeIds.LIKE - 1));
+            JSONObject likeJson = json.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.LIKE - 1));
             UserLikeInfo userLikeInfo = likeJson != null ? UserLikeInfo.parseUserLikeInfo(likeJson) : null;
 
-            JSONObject groupJson = json.optJSONObject(String.valueOf(UserHomeIds.GROUP - 1));
+            JSONObject groupJson = json.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.GROUP - 1));
             UserGroupInfo userGroupInfo = groupJson != null ? UserGroupInfo.parseUserGroupInfo(groupJson) : null;
 
             UserHomePageInfo homePageInfo = new UserHomePageInfo();

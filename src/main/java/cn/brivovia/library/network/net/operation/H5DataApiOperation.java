@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.account.login.device.DeviceUtils;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
@@ -45,8 +45,8 @@ public final class H5DataApiOperation extends BaseNetOperation {
         Body body = RequestHelper.getBody(context);
 
         NetRequest reqExecutor = new NetRequest(context, path, request);
-        reqExecutor.setAuthEnabled(true);
-        reqExecutor.setPileEnabled(true);
+        reqExecutor.setEncryptEnabled(true);
+        reqExecutor.setGzipEnabled(true);
 
         // When no body could be built, the request goes out without one.
         if (body != null) {

@@ -36,7 +36,7 @@ public final class HtmlTemplateOperation extends BaseNetOperation {
 
         HashMap<String, String> fields = new HashMap<String, String>();
         fields.put(templateTypeParam, request.getString(templateTypeParam));
-        netRequest.setParameters(fields);
+        netRequest.setParams(fields);
 
         NetworkConnection.ConnectionResult response = netRequest.execute();
         return handleResponse(request, response.body);

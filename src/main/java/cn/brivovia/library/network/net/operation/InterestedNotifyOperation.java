@@ -30,8 +30,8 @@ public final class InterestedNotifyOperation extends BaseNetOperation {
         String url = RequestHelper.buildUrl(request.getRequestPath());
 
         NetRequest reqExecutor = new NetRequest(context, url, request);
-        reqExecutor.setAuthEnabled(true);
-        reqExecutor.setPileEnabled(true);
+        reqExecutor.setEncryptEnabled(true);
+        reqExecutor.setGzipEnabled(true);
 
         JSONObject dataObj = new JSONObject();
         Body body = RequestHelper.getBody(context);

@@ -3,7 +3,7 @@ package cn.brivovia.library.network.net.operation;
 import android.content.Context;
 import android.os.Build;
 
-import cn.brivovia.account.login.device.DeviceUtils;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.network.NetworkUtil;
@@ -58,6 +58,14 @@ public final class RequestHelper {
         StringBuilder sb = new StringBuilder(host);
         sb.append(path).append(buildCommonQuery(context));
         return sb.toString();
+    }
+
+    /**
+     * The url of an upload: the api host of group 1 with the path and the common query. The
+     * server takes the multipart body there and serves the stored file.
+     */
+    public static String buildUploadUrl(Context context, String path) {
+        return buildUrl(context, path);
     }
 
     /**

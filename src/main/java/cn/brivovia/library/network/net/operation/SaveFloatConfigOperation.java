@@ -44,7 +44,7 @@ public class SaveFloatConfigOperation extends BaseNetOperation {
                             argsBundle.putString("bundle_key_operation_arg_json", optJSONObject.toString());
                             // Each item's outcome overwrites "check_result", so only the last
                             // non-null item's result remains.
-                            bundle.putBoolean("check_result", Framework.getInstance().getNavigator().sendMessageForResult("msg_floating_operation_save_float_config_info", argsBundle).getBoolean("bundle_key_result_boolean_success", false));
+                            bundle.putBoolean("check_result", Framework.getInstance().getNavigator().sendMessageSync("msg_floating_operation_save_float_config_info", argsBundle).getBoolean("bundle_key_result_boolean_success", false));
                         }
                         i++;
                     }

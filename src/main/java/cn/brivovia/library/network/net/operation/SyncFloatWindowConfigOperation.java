@@ -20,7 +20,7 @@ public final class SyncFloatWindowConfigOperation extends SaveFloatConfigOperati
 
             Bundle subBundle = new Bundle();
             subBundle.putString("bundle_key_operation_arg_json", dataJO.toString());
-            bundle = Framework.getInstance().getNavigator().sendMessageForResult("msg_floating_operation_sync_float_window_config_list", subBundle);
+            bundle = Framework.getInstance().getNavigator().sendMessageSync("msg_floating_operation_sync_float_window_config_list", subBundle);
         }
         return bundle;
     }// end parseResult

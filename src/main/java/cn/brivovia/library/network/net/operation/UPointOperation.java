@@ -31,8 +31,8 @@ public final class UPointOperation extends BaseNetOperation {
         String url = RequestHelper.buildUrl(request.getRequestPath());
 
         NetRequest reqExecutor = new NetRequest(context, url, request);
-        reqExecutor.setAuthEnabled(true);
-        reqExecutor.setPileEnabled(true);
+        reqExecutor.setEncryptEnabled(true);
+        reqExecutor.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
 

@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.widget.CombineRequestResult;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.CombineApi;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.sns.user.info.model.pojo.NickNameResult;
 import cn.brivovia.sns.user.info.model.pojo.UserPhotoInfo;
 
@@ -34,9 +34,9 @@ public final class UpdateHomePageOperation extends CombineOperation {
             throw new c_2("UpdateHomePageOperation# parseRequestResult error, combine data is null.");
         }
         ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < CombineApi.Type.values().length; i++) {
+        for (int i = 0; i < CombineRequestFactory.RequestType.values().length; i++) {
             // the combined response is keyed by the ordinal of each request type
-            String ordinalKey = String.valueOf(CombineApi.Type.values()[i] - 1);
+            String ordinalKey = String.valueOf(CombineRequestFactory.RequestType.values()[i] - 1);
             // Request types absent from the response add no entry to the list.
             if (jSONObject.has(ordinalKey)) {
                 CombineRequestResult combineRequestResult = new CombineRequestResult();
@@ -53,19 +53,19 @@ public final class UpdateHomePageOperation extends CombineOperation {
                     arrayList.add(combineRequestResult);
                     // Photos, name and sign are parsed only when their own sub-result passes
                     // checkResult. A null from a parser leaves that key out of the bundle.
-                    if (itemResult.checkResult() && String.valueOf(CombineApi.Type.USER_PHOTOS - 1).equals(ordinalKey)) {
+                    if (itemResult.checkResult() && String.valueOf(CombineRequestFactory.RequestType.USER_PHOTOS - 1).equals(ordinalKey)) {
                         UserPhotoInfo parseUserPhotoInfo = UserPhotoInfo.parseUserPhotoInfo(optJSONObject);
                         if (parseUserPhotoInfo != null) {
                             bundle.putParcelable("photos", parseUserPhotoInfo);
                         }
                     }
-                    if (itemResult.checkResult() && String.valueOf(CombineApi.Type.USER_NAME - 1).equals(ordinalKey)) {
+                    if (itemResult.checkResult() && String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1).equals(ordinalKey)) {
                         NickNameResult parse = NickNameResult.parse(optJSONObject);
                         if (parse != null) {
                             bundle.putParcelable("user_name", parse);
                         }
                     }
-                    if (itemResult.checkResult() && String.valueOf(CombineApi.Type.USER_SIGN - 1).equals(ordinalKey)) {
+                    if (itemResult.checkResult() && String.valueOf(CombineRequestFactory.RequestType.SIGN - 1).equals(ordinalKey)) {
                         // The signature is read from the sub-result's data payload. A JSON error
                         // there drops only "user_sign".
                         Result signResult = new Result(optJSONObject.toString());

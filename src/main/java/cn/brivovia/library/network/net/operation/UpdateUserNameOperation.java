@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.CombineApi;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
         try {
             // The envelope data holds one entry per request type. A missing entry for this type is
             // an error.
-            JSONObject optJSONObject = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(CombineApi.Type.UPDATE_USER_NAME - 1));
+            JSONObject optJSONObject = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1));
             if (optJSONObject != null) {
                 Result itemResult = new Result(optJSONObject.toString());
                 // A failing inner code is not thrown. It is returned in "result_state_info" for

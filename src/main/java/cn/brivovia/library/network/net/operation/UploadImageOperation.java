@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.IoUtil;
+import cn.brivovia.genericframework.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -137,7 +137,7 @@ public final class UploadImageOperation extends BaseNetOperation {
             StatLogger.logException(e);
             throw new c_2("file upload fail");
         } finally {
-            IoUtil.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return bundle;
     }

@@ -50,7 +50,7 @@ public abstract class UserCenterOperation extends CombineOperation {
                         InterestedGameManager gameInterestManager = InterestedGameManager.getInstance();
 
                         // 取消当前关注游戏的通知
-                        for (InterestedGame game : gameInterestManager.getGameStore().getAllGames()) {
+                        for (InterestedGame game : gameInterestManager.getGameStore().getAllInterestedGames()) {
                             // Alarms are cancelled for the games still in the store, so this must
                             // run before deleteAll empties it.
                             NotificationsPushUtil.cancelAlarmsForGame(BrivoViaClientApplication.getInstance(), game.gameId, 1);
@@ -74,15 +74,15 @@ public abstract class UserCenterOperation extends CombineOperation {
 
                         // The key is the ucid followed by the name, e.g. ucid 123 gives
                         // "123last_sync_follow_time".
-                        PrefManager.getInstance().getPreferences().putLong(ucid + "last_sync_follow_time", System.currentTimeMillis());
+                        PrefManager.getInstance().getPrefs().putLong(ucid + "last_sync_follow_time", System.currentTimeMillis());
 
                         // A zero ucid is reported as a stat event. Failures while reporting are
                         // only logged.
                         if (ucid == 0) {
                             try {
                                 WaEventBody eventBody = WaEventBody.forAction("action_follow_ucid_zero");
-                                eventBody.put("action", "updateUserFollowInfo");
-                                eventBody.put("ucid", String.valueOf(ucid));
+                                eventBody.putSanitized("action", "updateUserFollowInfo");
+                                eventBody.putSanitized("ucid", String.valueOf(ucid));
                                 WaStats.statEvent("ctBase", eventBody);
                             } catch (Exception e) {
                                 StatLogger.error(e);

@@ -3,7 +3,7 @@ package cn.brivovia.library.network.net.template;
 import android.content.Context;
 import android.os.Build;
 
-import cn.brivovia.account.login.device.DeviceUtils;
+import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.network.NetworkUtil;

@@ -9,8 +9,14 @@ import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Base;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
+import cn.brivovia.gamemanager.game.base.pojo.PkgBase;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
+import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.library.storage.db.InstanceCache;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -159,6 +165,66 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
     public Game getGame() {
         return game;
+    }
+
+    /** The package (apk) of the game, or null for a wrapper built from a record only. */
+    public PkgBase getGpkg() {
+        return game != null ? game.pkgBase : null;
+    }
+
+    /** Whether the package is an older version kept for devices the new one does not run on. */
+    public boolean isOld() {
+        return isOld;
+    }
+
+    public void setIsOld(boolean isOld) {
+        this.isOld = isOld;
+    }
+
+    /** Looks the package up among the installed apps: installed, and an upgrade when older. */
+    public void checkInstalledAndNeedUpgrade() {
+        InstalledGameInfo info = PackageHelper.getInstance().getInstalledGameInfo(pkgName);
+        installed = info != null;
+        needUpgrade = installed && info.versionCode < getVersionCode();
+    }
+
+    /**
+     * The records to download: the stored record when there is one, else the game's package as
+     * the host record (type 0). Empty when there is nothing to download.
+     */
+    public List<DownloadRecord> createDownloadRecordList() {
+        List<DownloadRecord> list = new ArrayList<DownloadRecord>();
+        if (downloadRecord != null) {
+            list.add(downloadRecord);
+            return list;
+        }
+        PkgBase pkg = getGpkg();
+        if (pkg == null || TextUtils.isEmpty(pkg.downloadUrl)) {
+            return list;
+        }
+        DownloadRecord record = new DownloadRecord();
+        record.gameId = gameId;
+        record.pkgName = pkg.pkgName != null ? pkg.pkgName : pkgName;
+        record.appName = gameName;
+        record.versionName = pkg.versionName;
+        record.versionCode = pkg.versionCode;
+        record.appUrl = pkg.downloadUrl;
+        record.appDestPath = downloadPath;
+        record.appIconUrl = getAppIconUrl();
+        record.fileLength = pkg.bigFileSize > 0 ? pkg.bigFileSize : pkg.fileSize;
+        record.gameType = getGameType();
+        record.category = game.getCategory();
+        record.type = DownloadRecord.APP_TYPE;
+        record.chId = !TextUtils.isEmpty(pkg.overrideChId) ? pkg.overrideChId : String.valueOf(pkg.chId);
+        record.isDefaultCh = pkg.isDefaultCh ? 1 : 0;
+        record.headMd5 = pkg.headMd5 != null ? pkg.headMd5 : "";
+        record.tailCrc = pkg.tailCrc != null ? pkg.tailCrc : "";
+        if (pkg.hashSize > 0) {
+            record.hashSize = pkg.hashSize;
+        }
+        record.timestamp = System.currentTimeMillis();
+        list.add(record);
+        return list;
     }
 
     public Base getGbase() {

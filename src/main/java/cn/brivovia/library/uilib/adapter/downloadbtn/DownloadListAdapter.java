@@ -229,7 +229,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
         if (mDownLoadItemDataWrapper != null && !mDownLoadItemDataWrapper.isContentNull()) {
             downloadButtonViewHolder.appName.setText(mDownLoadItemDataWrapper.getGameName());
             DisplayOptions mDisplayOptions = ImageOptions.gameIconOptions(downloadButtonViewHolder.appIcon.getContext());
-            downloadButtonViewHolder.appIcon.displayImageWithOptions(mDownLoadItemDataWrapper.getAppIconUrl(), mDisplayOptions, new ImageLoadListener(this));
+            downloadButtonViewHolder.appIcon.displayImageWithListener(mDownLoadItemDataWrapper.getAppIconUrl(), mDisplayOptions, new ImageLoadListener(this));
             DownloadRecord mDownloadRecord = mDownLoadItemDataWrapper.getDownloadRecord();
             CharSequence tvGameTypeText = mDownLoadItemDataWrapper.getTvGameTypeText(mDisplayMode == 1);
             if (MODE_EDIT == currentMode) {
@@ -449,7 +449,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                     }
                                     // The stat info is set before the wrapper is put into the
                                     // start-download bundle, so the message carries it.
-                                    mItem2.setStatInfo(StatSender.merge(json, payLoad));
+                                    mItem2.setStatInfo(StatSender.toJsonArray(json, payLoad));
                                 } else if (MODE_SEARCH == currentMode && mStat2 != null) {
                                     mItem2.setStatInfo(StatSender.toJsonArray
                                             (StatSender.buildStatJson("btn_down", mStat2.a1,
@@ -472,7 +472,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                 if (gameId > 0 && mStat3 != null) {
                                     bindButton(mItem2, mProgressButton);
                                     if (MODE_SEARCH == currentMode) {
-                                        StatSender.sendAdStat(null, searchKeyword, "btn_bookonlinegame", mStat3.a2, null, mStat3.adm,
+                                        StatSender.sendStatAsync(null, searchKeyword, "btn_bookonlinegame", mStat3.a2, null, mStat3.adm,
                                                 mStat3.adp);
                                         StatAggregator.getInstance().addStatWithExtras("btn_searchclick", "lx_book", searchKeyword,
                                                 mStat3.a2);

@@ -163,7 +163,7 @@ public final class DownloadReceiveCommon {
         // Only GameGridAdapter and DownloadListAdapter are searched. Any other adapter yields
         // null.
         if (downloadButtonAdapter instanceof GameGridAdapter) {
-            indexOf = ((GameGridAdapter) downloadButtonAdapter).getItemList().indexOf(downLoadItemDataWrapper);
+            indexOf = ((GameGridAdapter) downloadButtonAdapter).getItems().indexOf(downLoadItemDataWrapper);
         } else if (!(downloadButtonAdapter instanceof DownloadListAdapter)) {
             return null;
         } else {

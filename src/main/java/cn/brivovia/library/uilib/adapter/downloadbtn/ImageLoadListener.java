@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.brivovia.library.imageloader.LoadingListener;
+import cn.brivovia.library.imageloader.ImageLoader.LoadingListener;
 
 /**
  * Listener for app icon loads. Only completion does anything.

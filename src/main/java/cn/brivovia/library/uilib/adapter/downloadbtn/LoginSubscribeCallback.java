@@ -23,7 +23,7 @@ final class LoginSubscribeCallback extends LoginCallback {
     }
 
     @Override
-    public final void onSubscribeResult(boolean success, JSONObject jSONObject) {
+    public final void onLoginResult(boolean success, JSONObject jSONObject) {
         if (success) {
             adapter.subscribe(wrapper, button);
             return;

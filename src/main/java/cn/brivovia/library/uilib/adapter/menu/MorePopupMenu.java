@@ -31,8 +31,8 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.menu.action.MenuType;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.JsonUtil;
-import cn.brivovia.library.util.SwitchConfig;
+import cn.brivovia.library.util.AppSettings;
+import cn.brivovia.library.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
         MenuItemData item = null;
 
         //下载升级
-        if ((config == null || config.showDownload) && !SwitchConfig.getInstance().disabled) {
+        if ((config == null || config.showDownload) && !AppSettings.getInstance().disabled) {
             // The download and game-upgrade entries also require the global switch not to be
             // disabled, even when config asks for them.
             item = new MenuItemData();
@@ -125,7 +125,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
         }
         
         //游戏更新
-        if ((config == null || config.showGameUpgrade) && !SwitchConfig.getInstance().disabled) {
+        if ((config == null || config.showGameUpgrade) && !AppSettings.getInstance().disabled) {
             item = new MenuItemData();
             item.type = MenuType.GAME_UPGRATE;
             item.title = "\u6e38\u620f\u66f4\u65b0";
@@ -682,7 +682,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
         {
         	// This is the same page as GAME_UPGRATE. Only tabIndex differs, 1 here and 2 there.
         	JSONObject object = new JSONObject();
-        	JsonUtil.put(object, "tabIndex", Integer.valueOf(1));
+        	ToastUtil.put(object, "tabIndex", Integer.valueOf(1));
             AppUtils.switchToPage("download_upgrade", object, null);
             trigger = "btn_downmanager";
             break;
@@ -712,7 +712,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
         case GAME_UPGRATE:
         {
         	JSONObject object = new JSONObject();
-        	JsonUtil.put(object, "tabIndex", Integer.valueOf(2));
+        	ToastUtil.put(object, "tabIndex", Integer.valueOf(2));
             AppUtils.switchToPage("download_upgrade", object, null);
             break;
         }

@@ -679,7 +679,7 @@ public class NGStateView extends FrameLayout {
          * Fields are read in the same order writeToParcel writes them. Changing one order without
          * the other shifts every later field.
          */
-        private NGStateViewData(Parcel in) {
+        NGStateViewData(Parcel in) {
             loadingLayoutResId = in.readInt();
             generalLayoutResId = in.readInt();
             errorLayoutResId = in.readInt();
@@ -719,7 +719,7 @@ public class NGStateView extends FrameLayout {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             // Read after the superclass state, matching the order in writeToParcel.
             state = in.readParcelable(NGStateViewData.class.getClassLoader());

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountState;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
@@ -31,7 +31,7 @@ import cn.brivovia.library.network.datadroid.util.NetworkInfoUtil;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
-import cn.brivovia.library.uilib.adapter.title.menu.FavoriteHandler;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.title.menu.ScrollToTopHandler;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.CookieUtil;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  *
  */
 @StatTag(value = "九游H5页")
-public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, ScrollToTopHandler, FavoriteHandler {
+public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, ScrollToTopHandler, MenuConfig.FavoriteAction {
     private String cookieDomain = ".portal.example";
     protected WebFavoriteParameterInfo favoriteInfo;
 
@@ -155,6 +155,11 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         return super.switchTab(position, smooth);
     }
 
+
+    /** Adds the view as a tab of this page, so its load state and refresh reach the fragment. */
+    public void bindWebView(BrowserStateView view) {
+        addTab(view);
+    }
 
     public View createPage(int position) {
         ensurePage(position);
@@ -452,7 +457,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     @Override
     public void onNotify(Notification2 notification) {
         String event = notification.id;
-        Bundle bundle = notification.bundleData;
+        Bundle bundle = notification.bundle;
 
         if ("base_biz_webview_pkg_states_change".equals(event)) {
             int gameId = bundle.getInt("gameId");
@@ -473,7 +478,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             InstalledGameInfo gameInfo = (InstalledGameInfo) bundle.getParcelable("installed_game_info");
             if (gameInfo.gameId > 0) {
                 DownloadRecordDao downloadRecordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
-                DownloadRecord record = downloadRecordDao.queryRecord(gameInfo.gameId, gameInfo.packageName);
+                DownloadRecord record = downloadRecordDao.getRecord(gameInfo.gameId, gameInfo.packageName);
                 if (record != null) {
                     broadcastCallbackDefault(gameInfo.gameId, gameInfo.packageName, "107");
                 } else {
@@ -693,7 +698,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public final void openCommentDialog(final Bundle data) {
-        startFragmentForResult(CommentDialogPage.class, data, new IResultListener() {
+        startFragmentForResult(CommentDialogPage.class.getName(), data, new IResultListener() {
 
             @Override
             public void onResult(Bundle bundle) {
@@ -734,7 +739,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             Bundle bundle = new Bundle();
             bundle.putInt("resourceType", 2);
             bundle.putString("bundle_data", favoriteInfo.getFavoriteInfo());
-            Framework.getInstance().getEnvironment().sendNotification("favorite_add", bundle);
+            Framework.getInstance().getNavigator().sendNotification("favorite_add", bundle);
         }
     }
 
@@ -748,14 +753,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             Bundle bundle = new Bundle();
             bundle.putInt("resourceType", 2);
             bundle.putString("bundle_data", favoriteInfo.getFavoriteInfo());
-            Framework.getInstance().getEnvironment().sendNotification("favorite_delete", bundle);
+            Framework.getInstance().getNavigator().sendNotification("favorite_delete", bundle);
         }
     }
 
     public final void setFavoriteInfo(WebFavoriteParameterInfo info) {
         this.favoriteInfo = info;
         if (this.favoriteInfo != null) {
-            getMenuInfo().menuListener = BaseWebPageFragment.this;
+            getMenuInfo().favoriteAction = BaseWebPageFragment.this;
         }
     }
 }

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.library.util.StringUtils;
 
 final class ForumWebPageCreateGroupRunnable implements Runnable {
     final ForumWebPageFragment fragment;
@@ -17,7 +16,7 @@ final class ForumWebPageCreateGroupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int gameId = StringUtils.parseInt(uri.getQueryParameter("gameId"));
+        int gameId = parseInt(uri.getQueryParameter("gameId"));
         String name = uri.getQueryParameter("gameName");
 
         Bundle bundle = new Bundle();
@@ -33,5 +32,14 @@ final class ForumWebPageCreateGroupRunnable implements Runnable {
         }
         Framework.getInstance().getNavigator().sendMessage(
                 "im_group_check_qualification_and_navigate_to_create_group", bundle);
+    }
+
+    /** The number in the text, or 0 when there is none. */
+    private static int parseInt(String text) {
+        try {
+            return text != null ? Integer.parseInt(text.trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

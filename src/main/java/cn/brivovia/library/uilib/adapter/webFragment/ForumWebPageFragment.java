@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Web page fragment for forum pages. It loads the "url" argument into a BrowserStateView and wires
  * up the toolbar, the menu, the bookmark toggle, sharing and the no-image-mode notification.
  */
-public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnRefreshListener, OnShareListener, OnBrowserActionListener {
+public class ForumWebPageFragment extends SingleWebPageFragment implements CompoundButton.OnCheckedChangeListener, OnRefreshListener, OnShareListener, OnBrowserActionListener, MenuConfig.BrowserAction {
     /**
      * Set to true by PageClient.onPageStarted and not reset anywhere in this class.
      */
@@ -101,12 +101,17 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
      * Only action 1 does anything: it parses the "url" argument and passes it to the create-group
      * callback. That action needs a non-null "url" argument. Every other value does nothing.
      */
+    /** The text button at the right of the toolbar (header action 1: create a group). */
+    final void menuOptRight() {
+        handleHeaderAction(this);
+    }
+
     static void handleHeaderAction(ForumWebPageFragment fragment) {
         switch (fragment.headerAction) {
             case 1:
                 Uri uri = Uri.parse(fragment.getBundleArguments().getString("url"));
                 ChatController.getInstance(BrivoViaClientApplication.getInstance())
-                        .prepare(new ForumWebPageCreateGroupCallback(fragment, uri), null);
+                        .ensureLoggedIn(new ForumWebPageCreateGroupRunnable(fragment, uri), null);
                 break;
             default:
                 break;
@@ -130,12 +135,12 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     @Override
     public void onNotify(Notification2 notification) {
         super.onNotify(notification);
-        String event = notification.name;
+        String event = notification.id;
         if ("base_biz_toggle_setting_webview_no_image_mode".equals(event)) {
             // Notifications without data are ignored. Images are loaded only when no_image_mode is
             // false.
-            if (notification.data != null) {
-                boolean isNoPicture = notification.data.getBoolean("no_image_mode");
+            if (notification.bundle != null) {
+                boolean isNoPicture = notification.bundle.getBoolean("no_image_mode");
                 webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_LOADS_IMAGES, Boolean.valueOf(!isNoPicture)));
             }
         }
@@ -275,7 +280,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
      * 打开浏览器
      */
     @Override
-    public final void getTabLayout() {
+    public final void openInBrowser() {
         // Opens the current page name in an external browser.
         AppUtils.openInBrowser(webView.getName());
         StatAggregator.getInstance().addStatWithExtras("btn_browser", "llq", null, null);
@@ -292,7 +297,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
             webView = new BrowserStateView(getActivity());
 
-            setWebView(webView);
+            bindWebView(webView);
             webView.requestFocusFromTouch();
             webView.setChromeClient(new ProgressChromeClient(findViewById(R.id.loadingProgressIndicator)));
             boolArg = getBundleArguments().getBoolean("bool", false);
@@ -351,7 +356,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 // A shareInfo JSON object in the URL query builds mShareParams, which share() then
                 // uses as is.
                 if (shareInfo != null && !TextUtils.isEmpty(shareInfo.toString())) {
-                    final JSONObject statInfo = ToastUtil.optJsonObject(params, "statInfo");
+                    final JSONObject statJson = ToastUtil.optJsonObject(params, "statInfo");
 
                     String title = ToastUtil.optString(shareInfo, "title");
                     String content = ToastUtil.optString(shareInfo, "content");
@@ -409,12 +414,12 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     mShareParams.put("platform", sharePlatform);
                     mShareParams.put("from", shareFrom);
                     // Missing statInfo keys end up as empty strings, never null.
-                    if (null != statInfo) {
+                    if (null != statJson) {
                         StatInfo info = new StatInfo();
-                        info.action = statInfo.optString("action");
-                        info.a1 = statInfo.optString("a1");
-                        info.a2 = statInfo.optString("a2");
-                        info.a3 = statInfo.optString("a3");
+                        info.action = statJson.optString("action");
+                        info.a1 = statJson.optString("a1");
+                        info.a2 = statJson.optString("a2");
+                        info.a3 = statJson.optString("a3");
                         if (null == info.action) {
                             info.action = "";
                         }

@@ -37,7 +37,7 @@ final class ForumWebPageToolbarListener extends ToolBarClickAdapter {
     public final void onMoreClick() {
         // The handler must be set before the popup opens. Pages of type "browser" get no handler;
         // all others use this fragment.
-        fragment.mMenuLogicInfo.menuHandler = !"browser".equals(AppUtils.getPageType(fragment.webView.getName(),
+        fragment.mMenuLogicInfo.browserAction = !"browser".equals(AppUtils.getPageType(fragment.webView.getName(),
                 (JSONObject) null, (JSONObject) null)) ? fragment : null;
         PopupMenuManager.getInstance().showPopupMenu(fragment.getActivity(), fragment.toolBar,
                 fragment.getMenuInfo(), fragment.getMenuList());

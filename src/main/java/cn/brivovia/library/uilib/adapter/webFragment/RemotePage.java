@@ -26,7 +26,7 @@ import jiuyou.lt.R;
  * 网络地址：可带标题
  * 
  */
-public class RemotePage extends SingleWebPageFragment implements View.OnClickListener {
+public class RemotePage extends SingleWebPageFragment {
 
     private String title;
 

@@ -20,6 +20,13 @@ import cn.brivovia.library.util.ToastUtil;
 public class SingleWebPageFragment extends BaseWebPageFragment implements WebFragmentCallback {
 	public BrowserStateView webView;
 
+	/** Makes the view this page's web view and its only tab. */
+	@Override
+	public void bindWebView(BrowserStateView view) {
+		this.webView = view;
+		super.bindWebView(view);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

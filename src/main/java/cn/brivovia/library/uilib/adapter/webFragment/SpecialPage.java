@@ -113,7 +113,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
     @Override
     public void onNotify(Notification2 notification) {
-        String notificationName = notification.name;
+        String notificationName = notification.id;
         if ("base_biz_webview_event_set_favorite_info".equals(notificationName)) {
             try {
                 // If the JSON fails to parse, the error is logged and the earlier favorite state
@@ -121,7 +121,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
                 String json = notification.bundle.getString("json_value");
                 favoriteInfo2 = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
                 // The menu callback is attached only after the JSON parses.
-                mMenuLogicInfo.callback = this;
+                mMenuLogicInfo.favoriteAction = this;
                 if (favoriteInfo2 != null) {
                     favorited = BookmarkChecker.isBookmarked(favoriteInfo2.url);
                 }
@@ -161,14 +161,14 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             boolean errItem = !TextUtils.isEmpty(options) ? ToastUtil.parseJson(options).optBoolean("no_loading")
                     : false;
             if (!errItem) {
-                webView.setViewState(NGStateView.ViewState.LOADING);
+                webView.showState(NGStateView.ViewState.LOADING);
             } else {
-                webView.setViewState(NGStateView.ViewState.CONTENT);
+                webView.showState(NGStateView.ViewState.CONTENT);
             }
 
             // 下拉刷新页面
             refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-            refreshLayout.l = new SpecialPageRefreshHandler(this);
+            refreshLayout.setPtrHandler(new SpecialPageRefreshHandler(this));
 
             // 标题栏
             toolBar = (SubToolBar) findViewById(R.id.header_bar);

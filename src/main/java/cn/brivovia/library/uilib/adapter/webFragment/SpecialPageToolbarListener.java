@@ -45,7 +45,7 @@ final class SpecialPageToolbarListener extends ToolBarClickAdapter {
                 StatAggregator.getInstance().addStat("btn_search", from);
             }
         }
-        page.startFragment(SearchSuggestionFragment.class, bundle);
+        page.startFragment(SearchSuggestionFragment.class.getName(), bundle);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
 
             webView = new DefaultWebView(getActivity());
             // The loading state is hidden for this dialog.
-            webView.showLoadingState = false;
+            webView.notifyStateChanges = false;
             bindWebView(webView);
 
             // One device model gets a different error layout id; all others get 0.

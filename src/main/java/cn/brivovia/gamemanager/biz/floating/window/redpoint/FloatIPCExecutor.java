@@ -7,18 +7,18 @@ import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
 import cn.brivovia.genericframework.basic.Framework;
 
-import unnamed.BusinessCallback;
+import cn.brivovia.framework.ipc.ResponseCallback;
 import unnamed.FloatWindowManager;
-import unnamed.IpcBusiness;
+import cn.brivovia.framework.ipc.BusinessRequest;
 
 /**
  * 将申请浮窗小红点信息，提供给其它进程时，采用IPC进行处理。
  */
-public class FloatIPCExecutor implements IpcBusiness {
+public class FloatIPCExecutor implements BusinessRequest {
     public FloatIPCExecutor() {
     }
 
-    public IpcBusiness getBusiness() {
+    public BusinessRequest getBusiness() {
         return this;
     }
 
@@ -38,7 +38,7 @@ public class FloatIPCExecutor implements IpcBusiness {
     public static final int CMD_FLOAT_WINDOW_SETTING_CHANGE = 1002;
 
     @Override
-    public Bundle handleBusiness(Bundle bundle, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
         // Every command returns null, so callers get no result back from this executor.
         int cmd = bundle.getInt("cmd");
         if (cmd == CMD_REGISTER_FLOATING_NOTIFY) {

@@ -15,7 +15,7 @@ import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.JsonUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.ShareHelper;
 
 import org.json.JSONArray;
@@ -91,29 +91,29 @@ public final class GameStatusOperation extends BaseNetOperation {
                     JSONObject gameInfoObject = ShareHelper.getGameInfo();
                     // The time is taken once, so every entry is compared against the same moment.
                     long l = System.currentTimeMillis();
-                    JSONArray localJSONArray2 = JsonUtil.getJSONArray(new JSONObject(gameStatusResult.getData().toString()), "list");
+                    JSONArray localJSONArray2 = ToastUtil.getJSONArray(new JSONObject(gameStatusResult.getData().toString()), "list");
                     StatLogger.debug(gameStatusResult.getData().toString());
                     if ((localJSONArray2 != null) && (localJSONArray2.length() > 0)) {
                         for (int i = 0; i < localJSONArray2.length(); i++) {
                             JSONObject localJSONObject1 = localJSONArray2.getJSONObject(i);
                             // modifyTime is replaced in place with its parsed value before the
                             // entry is stored.
-                            localJSONObject1.put("modifyTime", JsonUtil.parseTime(JsonUtil.getString(localJSONObject1, "modifyTime")));
-                            String gameId = JsonUtil.getString(localJSONObject1, "gameId");
+                            localJSONObject1.put("modifyTime", ToastUtil.parseTime(ToastUtil.getString(localJSONObject1, "modifyTime")));
+                            String gameId = ToastUtil.getString(localJSONObject1, "gameId");
                             // A gift clicked within the last minute clears the flag; otherwise the locally stored flag is kept.
                             if (gameClickedListObject.has(gameId)) {
                                 // 60000 ms is one minute. A click 30,000 ms ago clears the flag; a
                                 // click 90,000 ms ago leaves the server value as is.
-                                if (l - JsonUtil.getLong(gameClickedListObject, gameId) < 60000L) {
+                                if (l - ToastUtil.getLong(gameClickedListObject, gameId) < 60000L) {
                                     localJSONObject1.put("hasIncrKa", 0);
                                 }
                             } else if ((gameInfoObject != null) && gameInfoObject.has(gameId)
-                                    && (JsonUtil.getInt(gameInfoObject.getJSONObject(gameId), "hasIncrKa", 0) > 0)) {
+                                    && (ToastUtil.getInt(gameInfoObject.getJSONObject(gameId), "hasIncrKa", 0) > 0)) {
                                 localJSONObject1.put("hasIncrKa", 1);
                             }
                             // Entries are keyed by gameId, so for a repeated id the last entry
                             // wins.
-                            gameInfos.put(JsonUtil.getString(localJSONObject1, "gameId"), localJSONObject1);
+                            gameInfos.put(ToastUtil.getString(localJSONObject1, "gameId"), localJSONObject1);
                         }
                         // "length" counts distinct game ids, which can be fewer than the list
                         // entries.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
 
 /**
- * A group of ads (picture and text) from the list "adms".
+ * A group of ads (picture and text) from the answer's "list".
  */
 public class AdTextPic {
     public List<Adm> adms = new ArrayList<Adm>();
@@ -22,7 +22,7 @@ public class AdTextPic {
             return null;
         }
         AdTextPic o = new AdTextPic();
-        o.adms = parseAdms(json.optJSONArray("adms"));
+        o.adms = parseAdms(json.optJSONArray("list"));
         return o;
     }
 

@@ -8,18 +8,19 @@ import org.json.JSONObject;
 import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
 
 /**
- * The headline block: one picture ad ("pic") and text ads ("words").
+ * The headline block: one picture ad (the first of the pictures' list) and text ads.
  */
 public class Headline {
     private Adm picAdm;
     private List<Adm> wordAdms = new ArrayList<Adm>();
     public List<ExposureStat> exposureStats = new ArrayList<ExposureStat>();
 
-    public static Headline parse(JSONObject json, String a1) {
+    public static Headline parse(JSONObject pics, JSONObject words, String a1) {
         Headline o = new Headline();
-        if (json != null) {
-            o.picAdm = Adm.parse(json.optJSONObject("pic"));
-            o.wordAdms = AdTextPic.parseAdms(json.optJSONArray("words"));
+        if (pics != null) {
+            List<Adm> picAdms = AdTextPic.parseAdms(pics.optJSONArray("list"));
+            o.picAdm = picAdms.isEmpty() ? null : picAdms.get(0);
+            o.wordAdms = AdTextPic.parseAdms(words == null ? null : words.optJSONArray("list"));
             AdTextPic all = new AdTextPic();
             if (o.picAdm != null) {
                 all.adms.add(o.picAdm);

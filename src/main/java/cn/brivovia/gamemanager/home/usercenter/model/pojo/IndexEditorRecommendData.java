@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 /**
- * The editors' pick: sliding picture ads ("pics") over a list of games ("games").
+ * The editors' pick: sliding picture ads over a list of games (each answer's "list").
  */
 public class IndexEditorRecommendData {
     public ArrayList<DownLoadItemDataWrapper> dataWrapperList;
@@ -18,14 +18,14 @@ public class IndexEditorRecommendData {
     public String[] imageUrls;
     public List<ExposureStat> gamePicExStat;
 
-    public static IndexEditorRecommendData parse(JSONObject json, String a1) {
+    public static IndexEditorRecommendData parse(JSONObject pics, JSONObject games, String a1) {
         IndexEditorRecommendData o = new IndexEditorRecommendData();
-        IndexGameListData games = IndexGameListData.parse(json, a1);
-        o.dataWrapperList = games.dataWrapperList;
-        o.exposureStats = games.exposureStats;
+        IndexGameListData list = IndexGameListData.parse(games, a1);
+        o.dataWrapperList = list.dataWrapperList;
+        o.exposureStats = list.exposureStats;
         o.gamePics = new AdTextPic();
-        if (json != null) {
-            o.gamePics.adms = AdTextPic.parseAdms(json.optJSONArray("pics"));
+        if (pics != null) {
+            o.gamePics.adms = AdTextPic.parseAdms(pics.optJSONArray("list"));
         }
         o.imageUrls = imageUrls(o.gamePics);
         o.gamePicExStat = o.gamePics.exposureStats(a1);

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 /**
- * A list of games ("games") with one exposure stat for each.
+ * A list of games (the answer's "list") with one exposure stat for each.
  */
 public class IndexGameListData {
     public ArrayList<DownLoadItemDataWrapper> dataWrapperList = new ArrayList<DownLoadItemDataWrapper>();
@@ -19,7 +19,7 @@ public class IndexGameListData {
     public static IndexGameListData parse(JSONObject json, String a1) {
         IndexGameListData o = new IndexGameListData();
         if (json != null) {
-            for (Game game : Game.parseList(json.optJSONArray("games"))) {
+            for (Game game : Game.parseList(json.optJSONArray("list"))) {
                 Stat stat = Stat.create(game, "ad_show", a1);
                 o.dataWrapperList.add(DownLoadItemDataWrapper.wrapper(game, stat));
                 o.exposureStats.add(ExposureStat.create(stat));

@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The titles of the navigation entries ("titles").
+ * The titles of the navigation entries (the answer's "list": titles or objects with "title").
  */
 public class IndexNavigateData {
     public String[] navigateArray;
 
     public static IndexNavigateData parse(JSONObject json) {
         IndexNavigateData o = new IndexNavigateData();
-        o.navigateArray = strings(json == null ? null : json.optJSONArray("titles"));
+        o.navigateArray = strings(json == null ? null : json.optJSONArray("list"));
         return o;
     }
 
@@ -21,7 +21,8 @@ public class IndexNavigateData {
         }
         String[] out = new String[array.length()];
         for (int i = 0; i < out.length; i++) {
-            out[i] = array.optString(i);
+            JSONObject item = array.optJSONObject(i);
+            out[i] = item != null ? item.optString("title") : array.optString(i);
         }
         return out;
     }

@@ -7,14 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The topic block: its articles under "topics".
+ * The topic block: its articles (the answer's "list").
  */
 public class IndexTopicData {
     public List<Topic> topicList = new ArrayList<Topic>();
 
     public static IndexTopicData parse(JSONObject json) {
         IndexTopicData o = new IndexTopicData();
-        JSONArray array = json == null ? null : json.optJSONArray("topics");
+        JSONArray array = json == null ? null : json.optJSONArray("list");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 Topic topic = Topic.parse(array.optJSONObject(i));

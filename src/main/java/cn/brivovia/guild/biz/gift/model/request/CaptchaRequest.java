@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.exception.BusinessException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.NetRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -31,7 +31,6 @@ public final class CaptchaRequest extends BaseNetOperation {
        // 构造请求
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setSecure(true);
-        netRequest.setCacheable(true);
 
         Body body = RequestHelper.getBody(context);
         // If building the JSON fails, the error is logged and the request goes out without data.
@@ -47,7 +46,7 @@ public final class CaptchaRequest extends BaseNetOperation {
         netRequest.setBody(body.toString());
 
         // 发送请求并解析
-        return parseResponse(request, netRequest.execute().result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.library.network.datadroid.exception.BusinessException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.NetRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -36,7 +36,6 @@ public final class GiftListRequest extends BaseNetOperation {
        // 构造请求
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setSecure(true);
-        netRequest.setCacheable(true);
 
         Body body = RequestHelper.getBody(context);
         try {
@@ -48,7 +47,7 @@ public final class GiftListRequest extends BaseNetOperation {
         netRequest.setBody(body.toString());
 
         // 发送请求并解析
-        return parseResponse(request, netRequest.execute().result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.library.network.datadroid.exception.BusinessException;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.NetRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -34,7 +34,6 @@ public final class GiftNoticeListRequest extends BaseNetOperation {
        // 构造请求
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setSecure(true);
-        netRequest.setCacheable(true);
 
         Body body = RequestHelper.getBody(context);
         // If any put throws JSONException, setData is skipped and the error is logged, but the
@@ -54,7 +53,7 @@ public final class GiftNoticeListRequest extends BaseNetOperation {
         netRequest.setBody(body.toString());
 
         // 发送请求并解析
-        return parseResponse(request, netRequest.execute().result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

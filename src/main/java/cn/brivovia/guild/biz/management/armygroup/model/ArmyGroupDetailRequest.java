@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fetches one army group's detail; the body carries only groupId and guildId.
  */
-public final class ArmyGroupDetailRequest extends BaseNetOperation {
+public final class ArmyGroupDetailRequest extends GuildNetOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseNetOperation;
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 创建小队
  */
-public final class CreateArmyGroupRequest extends BaseNetOperation {
+public final class CreateArmyGroupRequest extends GuildNetOperation {
     /**
      * Builds a JSON body with name, logoUrl, guildId, gameId and ownerUcid from the request, then
      * sends it through executeWithParams.

@@ -3,8 +3,9 @@ package cn.brivovia.guild.biz.management.authority.controllers;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestFactory;
+import cn.brivovia.guild.biz.management.guildmanager.model.MyRoleAndPrivilegeRequest;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 class GuildAuthorityController$1 extends IResultListener {
     final GuildAuthorityController controller;
@@ -23,7 +24,10 @@ class GuildAuthorityController$1 extends IResultListener {
             // Only a positive guildId starts the authority request; zero or a negative id puts
             // result false on the same bundle and reports at once.
             if (guildId > 0) {
-                NetworkDispatcher.getInstance().execute(RequestFactory.getGuildAuthorityRequest(guildId), new GuildAuthorityRequestListener(this));
+                Request request = new Request(50001);
+                request.setRequestPath("/api/combine");
+                request.put("guildId", guildId);
+                RequestManager.getInstance().execute(new MyRoleAndPrivilegeRequest(), request, new GuildAuthorityRequestListener(this));
                 return;
             }
             bundle.putBoolean("result", false);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
-import cn.brivovia.library.network.net.model.NetResponse;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.util.ToastUtil;
@@ -60,7 +60,7 @@ public final class CreatePositionRequest extends BaseNetRequest {
             cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
         // Same URL selector 2 as the other position requests in this package.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
-        NetConnection connection = new NetConnection(context, url, request);
+        NetRequest connection = new NetRequest(context, url, request);
         connection.setGzipEnabled(true);
         connection.setEncryptEnabled(true);
 
@@ -78,7 +78,7 @@ public final class CreatePositionRequest extends BaseNetRequest {
         }
         connection.setPostData(body.toString());
 
-        NetResponse response = connection.send();
+        NetworkConnection.ConnectionResult response = connection.send();
 
         return handleResponse(request, response.body);
     }

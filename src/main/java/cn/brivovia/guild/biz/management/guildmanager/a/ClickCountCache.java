@@ -40,7 +40,7 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
     public static long getLastClickTime(String key, String subKey) {
         long optLong = 0;
         if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(subKey))) {
-            String cached = PrefManager.getInstance().getPreferences().getString(buildKey(key, null), null);
+            String cached = PrefManager.getInstance().getPrefs().getString(buildKey(key, null), null);
             if (!TextUtils.isEmpty(cached)) {
                 try {
                     JSONObject json = new JSONObject(cached);
@@ -60,7 +60,7 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
     public static int getClickCount(String prefix, String key, String id) {
         int optInt = 0;
         if (!(TextUtils.isEmpty(prefix) || TextUtils.isEmpty(id))) {
-            String cached = PrefManager.getInstance().getPreferences().getString(buildKey(prefix, key), null);
+            String cached = PrefManager.getInstance().getPrefs().getString(buildKey(prefix, key), null);
             if (!TextUtils.isEmpty(cached)) {
                 try {
                     JSONObject json = new JSONObject(cached);
@@ -111,7 +111,7 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
     public final void onCacheUpdated(String cacheKey, Map<String, Integer> specifies) {
         // With an empty key nothing is stored and the callback is not called.
         if (!TextUtils.isEmpty(cacheKey)) {
-            String cached = PrefManager.getInstance().getPreferences().getString(cacheKey, null);
+            String cached = PrefManager.getInstance().getPrefs().getString(cacheKey, null);
             // New counts are merged into the stored JSON, so other fields already in an entry are
             // kept.
             JSONObject json = TextUtils.isEmpty(cached) ? new JSONObject() : ToastUtil.parseJsonObject(cached);
@@ -133,7 +133,7 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
             }
             // "parent" is 1 when any entry has a positive count
             ToastUtil.putJson(json, "parent", Integer.valueOf(hasCount ? 1 : 0));
-            PrefManager.getInstance().getPreferences().putString(cacheKey, json.toString());
+            PrefManager.getInstance().getPrefs().putString(cacheKey, json.toString());
             if (callback != null) {
                 callback.onFinished();
             }

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONObject;
 
@@ -36,12 +36,12 @@ public final class ManagerCountRequest extends BaseNetOperation {
             jsonObject.put("dateTime", request.getLong("dateTime"));
             body.setData(jsonObject);
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
         }
-        Logger.debug(body.toString(), new Object[0]);
+        StatLogger.debug(body.toString(), new Object[0]);
         httpRequest.setPostText(body.toString());
         b_2 httpResult = httpRequest.execute();
-        Logger.debug(httpResult.b, new Object[0]);
+        StatLogger.debug(httpResult.b, new Object[0]);
         return handleResponse(request, httpResult.b);
     }
 

@@ -14,7 +14,7 @@ import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,12 +48,12 @@ public final class MyRoleAndPrivilegeRequest extends BaseNetOperation {
             msgArray.put(RequestHelper.buildMessage("call_back_my_privilege", "guild.member.listMyPrivilege", requestJson2, RequestHelper.buildPageParams(1, 1, "")));
             body.setData(msgArray);
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
         }
-        Logger.debug(body.toString(), new Object[0]);
+        StatLogger.debug(body.toString(), new Object[0]);
         httpRequest.setPostText(body.toString());
         b_2 httpResult = httpRequest.execute();
-        Logger.debug(httpResult.b, new Object[0]);
+        StatLogger.debug(httpResult.b, new Object[0]);
         return handleResponse(request, httpResult.b);
     }
 

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONObject;
 
@@ -34,12 +34,12 @@ public final class VerifyCodeRequest extends BaseNetOperation {
             jsonObject.put("code", request.getString("code"));
             body.setData(jsonObject);
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
         }
         // The request body carries the verification code, so it is not logged
         httpRequest.setPostText(body.toString());
         b_2 httpResult = httpRequest.execute();
-        Logger.debug(httpResult.b, new Object[0]);
+        StatLogger.debug(httpResult.b, new Object[0]);
         return handleResponse(request, httpResult.b);
     }
 

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.request.NetRequest;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -38,12 +38,12 @@ public final class VicePresidentPrivilegeRequest extends BaseNetOperation {
             jsonObject.put("privilegeIdList", ToastUtil.parseList(request.getString("privilegeIdList")));
             body.setData(jsonObject);
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
         }
-        Logger.debug(body.toString(), new Object[0]);
+        StatLogger.debug(body.toString(), new Object[0]);
         httpRequest.setPostText(body.toString());
         b_2 httpResult = httpRequest.execute();
-        Logger.debug(httpResult.b, new Object[0]);
+        StatLogger.debug(httpResult.b, new Object[0]);
         return handleResponse(request, httpResult.b);
     }
 

@@ -118,7 +118,7 @@ public abstract class BasePickDelegate implements SettlePickCallbacks {
         // If the subclass builds no request, nothing is sent.
         Request request = getSubmitSelectedRequest(gameIds);
         if (request != null) {
-            NetworkDispatcher.getInstance().execute(request, finishListener);
+            NetworkDispatcher.getInstance().sendRequest(request, finishListener);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class BasePickDelegate implements SettlePickCallbacks {
             b.putParcelable("guild_game_info", adapter.getSelectedParcelable());
         }
 
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain(notificationType, b));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create(notificationType, b));
 
         // 如果有Toast提示，则显示Toast
         if (submitSuccessToast != 0) {

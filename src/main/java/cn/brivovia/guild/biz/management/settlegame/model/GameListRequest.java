@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -38,9 +38,7 @@ public class GameListRequest extends BaseNetOperation {
             StatLogger.logError(e);
         }
         netRequest.setBody(body.toString());
-        Result result = netRequest.execute().result;
-
-        return handleResult(request, result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
@@ -31,8 +31,8 @@ public class GuildGameSearchRequest extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws a_2, c_2 {
         // HTTPS with an encrypted body, like the other settle-game requests.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
-        HttpRequest rawRequest = new HttpRequest(context, url, request);
-        rawRequest.setHttps(true);
+        NetRequest rawRequest = new NetRequest(context, url, request);
+        rawRequest.setSecure(true);
         rawRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -53,9 +53,7 @@ public class GuildGameSearchRequest extends BaseNetOperation {
 
         rawRequest.setBody(body.toString());
 
-        Result result = rawRequest.execute().result;
-
-        return processResult(request, result);
+        return handleResponse(request, rawRequest.execute().body);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -42,9 +42,7 @@ public final class SettleGameRequest extends BaseNetOperation {
             StatLogger.logError(e);
         }
         netRequest.setBody(body.toString());
-        Result result = netRequest.execute().result;
-
-        return handleResult(request, result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

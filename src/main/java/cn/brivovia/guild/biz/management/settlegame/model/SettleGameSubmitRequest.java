@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
@@ -32,8 +32,8 @@ public final class SettleGameSubmitRequest extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws a_2, c_2 {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
-        HttpRequest rawRequest = new HttpRequest(context, url, request);
-        rawRequest.setHttps(true);
+        NetRequest rawRequest = new NetRequest(context, url, request);
+        rawRequest.setSecure(true);
         rawRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -54,9 +54,7 @@ public final class SettleGameSubmitRequest extends BaseNetOperation {
 
         rawRequest.setBody(body.toString());
 
-        Result result = rawRequest.execute().result;
-
-        return processResult(request, result);
+        return handleResponse(request, rawRequest.execute().body);
     }
 
     /**

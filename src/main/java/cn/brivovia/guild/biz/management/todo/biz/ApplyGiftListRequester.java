@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 
 /**
  * One shared listener for gift requests. Every result goes to the single stored callback, which

@@ -3,7 +3,7 @@ package cn.brivovia.guild.biz.management.todo.biz;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.library.network.net.error.ErrorMessages;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -56,7 +56,7 @@ public final class ApproveHelper {
     }
 
     private static void showConfirmDialog(Context context, String msg, ApproveCallback callback) {
-        new GuildAlertDialog.AlertDialogBuilder(context)
+        new ActionCallbackHelper.AlertDialogBuilder(context)
                 .setTitle(context.getString(R.string.dialog_title_brivovia_office))
                 .setCancelable(true).setMessage(msg)
                 .setSingleButton().setConfirmText(context.getString(R.string.confirm))

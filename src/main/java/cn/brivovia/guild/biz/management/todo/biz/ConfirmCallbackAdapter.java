@@ -1,12 +1,12 @@
 package cn.brivovia.guild.biz.management.todo.biz;
 
-import cn.brivovia.guild.biz.common.dialog.GuildAlertDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Forwards dialog confirmation to an ApproveCallback. With a null callback, confirming does
  * nothing here.
  */
-final class ConfirmCallbackAdapter implements GuildAlertDialog.ActionCallback {
+final class ConfirmCallbackAdapter implements ActionCallbackHelper.ActionCallback {
 
     final ApproveCallback callback;
 
@@ -15,7 +15,7 @@ final class ConfirmCallbackAdapter implements GuildAlertDialog.ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         if (callback != null) {
             callback.onConfirm();
         }

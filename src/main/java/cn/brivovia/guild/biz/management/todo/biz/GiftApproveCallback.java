@@ -19,7 +19,7 @@ final class GiftApproveCallback implements ResultCallback {
         Bundle bundle = (Bundle) obj;
         // Sent before the shared success handling. On failure a separate notification is sent
         // instead.
-        listener.controller.getEnvironment().sendNotification(Notification2.obtain("guild_gift_approve_gift_success", null));
+        listener.controller.getEnvironment().sendNotification(Notification2.create("guild_gift_approve_gift_success", null));
         // The class loader must be set before any parcelable in the bundle is read, or
         // unparcelling those entries can fail.
         bundle.setClassLoader(JoinGuildApprovalRequest.class.getClassLoader());
@@ -28,7 +28,7 @@ final class GiftApproveCallback implements ResultCallback {
 
     @Override
     public final void onFailure(int stateCode, String msg) {
-        listener.controller.getEnvironment().sendNotification(Notification2.obtain("guild_gift_apply_gift_fail", null));
+        listener.controller.getEnvironment().sendNotification(Notification2.create("guild_gift_apply_gift_fail", null));
         GuildApproveController.handleApproveFailure(stateCode, msg, listener.resultListener);
     }
 }

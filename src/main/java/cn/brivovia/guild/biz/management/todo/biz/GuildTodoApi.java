@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveListRequest;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.sns.base.loader.NextPageLoader;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public final class GuildTodoApi {
         }
 
         @Override
-        protected final BaseNetRequest createPageTask(int page) {
+        public final BaseNetRequest createPageTask(int page) {
             return new GuildApproveListRequest(guildId, keyword, page);
         }
     }
@@ -120,7 +120,7 @@ public final class GuildTodoApi {
         }
 
         @Override
-        protected final BaseNetRequest createPageTask(int page) {
+        public final BaseNetRequest createPageTask(int page) {
             return new JoinGuildApproveListRequest(guildId, keyword, page);
         }
     }

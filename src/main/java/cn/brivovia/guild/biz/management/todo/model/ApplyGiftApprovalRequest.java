@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -27,7 +27,7 @@ public final class ApplyGiftApprovalRequest extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String buildUrl = RequestHelper.buildUrl(2, request.getRequestPath());
-        HttpConnection connection = new HttpConnection(context, buildUrl, request);
+        NetRequest connection = new NetRequest(context, buildUrl, request);
         connection.setGzipEnabled(true);
         connection.setEncryptEnabled(true);
         Body body = RequestHelper.getBody(context);

@@ -15,7 +15,7 @@ final class EmptyStateCallback implements TemplateController.ActionCallback {
 
     @Override
     public final void run() {
-        presenter.listDataView.showEmpty();
+        presenter.listDataView.showEmptyView();
     }
 
 }

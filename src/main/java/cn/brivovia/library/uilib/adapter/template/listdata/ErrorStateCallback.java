@@ -19,7 +19,7 @@ final class ErrorStateCallback implements TemplateController.ActionCallback {
 
     @Override
     public final void run() {
-        presenter.listDataView.showError();
+        presenter.listDataView.showErrorView();
     }
 
 }

@@ -88,7 +88,7 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
                 // Inflated without a parent because it is added to the header container just
                 // below.
                 SubToolBar subToolBar = (SubToolBar) this.inflater.inflate(R.layout.sub_tool_bar, null);
-                subToolBar.clickListener = new DefaultToolBarClickHandler(this);
+                subToolBar.listener = new DefaultToolBarClickHandler(this);
                 toolBar = new SubToolBarController(subToolBar);
                 View toolbarView = toolBar.getView();
                 ViewGroup headerContainer = (ViewGroup) findViewById(R.id.fragment_header_container);

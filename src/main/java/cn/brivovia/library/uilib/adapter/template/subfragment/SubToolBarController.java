@@ -71,7 +71,7 @@ public final class SubToolBarController implements ToolBarController {
     @Override
     public final void setClickListener(ToolBarClickAdapter clickAdapter) {
         // Replaces the DefaultToolBarClickHandler installed by SubFragmentWrapper.
-        toolBar.clickListener = clickAdapter;
+        toolBar.listener = clickAdapter;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
-import cn.brivovia.im.biz.common.ui.keyboard.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.biz.model.DataListener;

@@ -1,4 +1,0 @@
-package cn.brivovia.gamemanager.forum.helper;
-
-public class ForumHelpers {
-}

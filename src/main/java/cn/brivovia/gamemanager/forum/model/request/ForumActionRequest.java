@@ -1,4 +1,0 @@
-package cn.brivovia.gamemanager.forum.model.request;
-
-public class ForumActionRequest {
-}

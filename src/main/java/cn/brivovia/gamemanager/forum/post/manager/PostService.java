@@ -1,4 +1,0 @@
-package cn.brivovia.gamemanager.forum.post.manager;
-
-public class PostService {
-}

@@ -1,0 +1,22 @@
+package cn.brivovia.gamemanager.settings.test;
+
+import android.view.View;
+import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
+import cn.brivovia.library.util.PageRouter;
+
+/**
+ * Shows a test notification of the common kind.
+ */
+final class PushCategoryClickListener implements View.OnClickListener {
+    final TestPage page;
+
+    PushCategoryClickListener(TestPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NotificationsPushUtil.buildAndShowNotification(PageRouter.getHtmlUrl(page.getActivity()), "测试通知", "这是一条测试通知",
+                (int) (System.currentTimeMillis() % 100000), 3, -1, System.currentTimeMillis(), 0, "test");
+    }
+}

@@ -1,0 +1,9 @@
+package cn.brivovia.guild.biz.gift.model.request;
+
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
+
+/**
+ * The operation of request type 60001: posts its parameters to the path that the caller sets.
+ */
+public final class GiftSendRequest extends GuildNetOperation {
+}

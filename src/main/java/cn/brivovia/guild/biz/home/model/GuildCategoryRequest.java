@@ -1,0 +1,9 @@
+package cn.brivovia.guild.biz.home.model;
+
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
+
+/**
+ * The operation of request type 51006: posts its parameters to the path that the caller sets.
+ */
+public final class GuildCategoryRequest extends GuildNetOperation {
+}

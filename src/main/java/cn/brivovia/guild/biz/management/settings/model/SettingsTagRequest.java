@@ -1,0 +1,14 @@
+package cn.brivovia.guild.biz.management.settings.model;
+
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
+
+/**
+ * The operation of request type 50069: posts its parameters to the path that the caller sets.
+ */
+public final class SettingsTagRequest extends GuildNetOperation {
+
+    @Override
+    protected String[] params() {
+        return new String[]{"s:configNameList"};
+    }
+}

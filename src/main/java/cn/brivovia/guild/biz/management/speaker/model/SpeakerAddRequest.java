@@ -1,0 +1,9 @@
+package cn.brivovia.guild.biz.management.speaker.model;
+
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
+
+/**
+ * The operation of request type 50009: posts its parameters to the path that the caller sets.
+ */
+public final class SpeakerAddRequest extends GuildNetOperation {
+}

@@ -1,0 +1,14 @@
+package cn.brivovia.guild.biz.management.todo.model;
+
+import cn.brivovia.guild.biz.common.model.GuildNetOperation;
+
+/**
+ * The operation of request type 50030: posts its parameters to the path that the caller sets.
+ */
+public final class TodoCountRequest extends GuildNetOperation {
+
+    @Override
+    protected String[] params() {
+        return new String[]{"l:guildId", "i:page", "i:size"};
+    }
+}

@@ -1,0 +1,7 @@
+package cn.brivovia.guild.biz.myguild.guildinfo.model;
+
+/**
+ * The holder of the guild information that GuildManager keeps next to its cached ids.
+ */
+public final class GuildInfoCache {
+}

@@ -1,4 +1,0 @@
-package cn.brivovia.im.biz.chat;
-
-public class RelationshipBehaviorPresenter {
-}

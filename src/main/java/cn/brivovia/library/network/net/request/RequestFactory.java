@@ -1,0 +1,96 @@
+package cn.brivovia.library.network.net.request;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
+import cn.brivovia.library.network.net.widget.CombineRequestInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Builds the Requests that screens send: each with the request type that ModelFactory maps to its
+ * operation, the API path, and the parameters that operation reads.
+ */
+public final class RequestFactory {
+
+    private RequestFactory() {
+    }
+
+    /** The home page's panels in one combined request (HomePageDataLoader, type 10005). */
+    public static Request buildHomePageRequest(boolean force) {
+        Request request = new Request(10005);
+        request.setRequestPath("/combine");
+        request.setMemoryCacheEnabled(true);
+        request.setForceRequestEnabled(force);
+        return request;
+    }
+
+    /**
+     * Asks which of the given installed games can be upgraded (GameUpdateInfosOperation, type
+     * 1201); gameUpdateInfos is a JSON array of {pkgName, versionCode, gameId, ch}.
+     */
+    public static Request createUpgradeCheckRequest(String gameUpdateInfos) {
+        Request request = new Request(1201);
+        request.setRequestPath("/api/game.basic.getUpdatableApps");
+        request.put("gameUpdateInfos", gameUpdateInfos);
+        return request;
+    }
+
+    /**
+     * The games with the given ids and their extra info, in one combined request (GameListRequest,
+     * type 50080); force skips the memory cache.
+     */
+    public static Request buildGameListRequest(List<Integer> gameIds, boolean force) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("gameIds", new JSONArray(gameIds));
+        } catch (JSONException e) {
+            // a list of numbers always goes in
+        }
+        CombineRequestInfo info = new CombineRequestInfo();
+        info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.GAME_LIST, data.toString(), null));
+        info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.GAME_EXTRA_INFO, data.toString(), null));
+        Request request = new Request(50080);
+        request.setRequestPath("/combine");
+        request.put("server_request_info", info);
+        request.setMemoryCacheEnabled(true);
+        request.setForceRequestEnabled(force);
+        return request;
+    }
+
+    /** A GET of the url whose answer is not read (GetRequestOperation, type 6501), as a probe. */
+    public static Request createRequest(String url) {
+        Request request = new Request(6501);
+        request.setRequestPath(url);
+        return request;
+    }
+
+    /** The new reply messages of a forum (ForumReplyMsgOperation, type 12003); 0 for all forums. */
+    public static Request getNewMessageUrlRequest(int fid) {
+        Request request = new Request(12003);
+        request.setRequestPath("/api/forum.msg.getReplyMsgList");
+        request.put("fid", fid);
+        return request;
+    }
+
+    /**
+     * A page of a forum's threads (ForumThreadListOperation, type 12004); a page after the first
+     * is a load-more, and cache keeps the answer in the memory cache.
+     */
+    public static Request buildThemeListRequest(int gameId, int forumId, int typeId, String typeType, int page, boolean cache) {
+        Request request = new Request(12004);
+        request.setRequestPath("/api/forum.topic.getThreadList");
+        request.put("gameId", (long) gameId);
+        request.put("fid", forumId);
+        request.put("typeId", typeId);
+        request.put("typeType", typeType);
+        request.put("page", page);
+        request.put("size", 20);
+        request.put("bundle_key_load_more", page > 1);
+        request.setMemoryCacheEnabled(cache);
+        return request;
+    }
+}
