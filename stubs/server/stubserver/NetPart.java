@@ -10,18 +10,23 @@ import java.util.List;
  * Endpoints of the network layer, the startup tasks and the home screen: the combined request
  * splits into its items, each answered by the endpoint its service names, and answers them by
  * their ids; the upgrade check answers from the versions stored under "client.basic.Version"
- * (none: no upgrade); the home page's panels answer the records kept for them; the template
+ * (none: no upgrade); the home page's panels, the splash list and the notices answer the records kept for them; the template
  * check answers from the templates kept under "client.template.Template".
  */
 public final class NetPart implements StubServer.Part {
 
-    /** The services of the home page's combined request that answer lists. */
-    static final String[] HOME_PANELS = {
+    /**
+     * Services that answer a page of what is kept: the home page's panels, the splash list and the
+     * notices of the startup tasks.
+     */
+    static final String[] LISTS = {
             "layout.navigation.getNavigationInfo",
             "op.ad.adm.getActivityAd",
             "op.ad.adm.getEventGameList",
             "client.basic.getServerInfo",
             "op.activity.msg.getEntranceList",
+            "client.basic.getSplashList",
+            "op.notice.getList",
     };
 
     @Override
@@ -75,10 +80,10 @@ public final class NetPart implements StubServer.Part {
             }
             return answers;
         });
-        // The home page's panels: a page of the records kept for each (those of the asked "type"
-        // when the data names one). Records come from the writes of the same collection, e.g.
-        // op.ad.adm.addActivityAd.
-        for (String panel : HOME_PANELS) {
+        // A page of the records kept for each of LISTS (those of the asked "type" when the data
+        // names one). Records come from the writes of the same collection, e.g.
+        // op.ad.adm.addActivityAd for op.ad.adm.getActivityAd.
+        for (String panel : LISTS) {
             server.handle(panel, (s, service, body) -> {
                 int dot = service.lastIndexOf('.');
                 String collection = service.substring(0, dot + 1) + service.substring(dot + 1 + "get".length());

@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Set;
 public final class StoreApi implements StubServer.Api {
 
     public static final Set<String> LOGIN_REQUIRED = new HashSet<>();
-    public static final Map<String, String> TASK_REWARDS = new HashMap<>();
+    public static final Map<String, String> TASK_REWARDS = new java.util.LinkedHashMap<>();
     public static final Set<String> BANNED_UCIDS = new HashSet<>();
     public static volatile String minVersion;
 
@@ -72,9 +73,10 @@ public final class StoreApi implements StubServer.Api {
                     JSONObject answer = (JSONObject) stored.clone();
                     JSONArray rewards = new JSONArray();
                     JSONObject r = new JSONObject(true);
-                    r.put("taskId", reward);
+                    // What TaskRewardInfo reads: the task's id (its place in TASK_REWARDS), name, coins.
+                    r.put("id", 1 + new ArrayList<>(TASK_REWARDS.keySet()).indexOf(service));
                     r.put("name", reward);
-                    r.put("points", 10);
+                    r.put("rewardCoin", 10);
                     rewards.add(r);
                     answer.put("taskRewards", rewards);
                     server.store.add("task.rewards", mark);

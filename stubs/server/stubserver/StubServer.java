@@ -47,8 +47,10 @@ public final class StubServer {
     /** Parts that add endpoints; one class name a line. */
     private static final String[] PARTS = {
             "stubserver.NetPart",
+            "stubserver.GfPart",
             "stubserver.GmPart",
             "stubserver.ImPart",
+            "stubserver.GuildPart",
             "stubserver.AccountPart",
     };
 
@@ -269,7 +271,8 @@ public final class StubServer {
 
     /**
      * The DNS lookups of UcDnsHelper: the body "1|host[;host...]" gets "host_ip|..." with each
-     * host's address from the collection "dns.hosts" ({"host","ip"}), else this server's address.
+     * host's address from the collection "dns.Hosts" ({"host","ip"}, written by dns.addHosts),
+     * else this server's address.
      */
     private void serveDns(HttpExchange ex) throws IOException {
         String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -281,7 +284,7 @@ public final class StubServer {
                 continue;
             }
             String ip = http.getAddress().getAddress().getHostAddress();
-            for (JSONObject r : store.list("dns.hosts")) {
+            for (JSONObject r : store.list("dns.Hosts")) {
                 if (host.equals(r.getString("host"))) {
                     ip = r.getString("ip");
                     break;

@@ -47,7 +47,7 @@ final class ChannelClickListener implements NGLineBreakLayout.OnItemClickListene
         // Without StatInfo, both extra fields are logged as empty strings.
         String ext = (statInfo == null) ? "" : statInfo.a2;
         String ext1 = (statInfo == null) ? "" : statInfo.a3;
-        StatAggregator.getInstance().record("btn_sharechannel", logValue, ext, ext1);
+        StatAggregator.getInstance().addStat("btn_sharechannel", logValue, ext, ext1);
         // 调用成功后关闭
         if (result) {
             // The dialog closes only when share returned true. Otherwise it stays open for another

@@ -65,7 +65,7 @@ final class OAuthWebViewClient extends WebViewClient {
             if (dialog.authorized) {
                 // The callback runs before loading is stopped and the dialog is dismissed.
                 if (dialog.callback != null) {
-                    dialog.callback.onShareSuccess(dialog.shareParameter);
+                    dialog.callback.onSuccess(dialog.shareParameter);
                 }
 
                 view.stopLoading();

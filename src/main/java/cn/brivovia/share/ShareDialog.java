@@ -203,11 +203,11 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, S
     }
 
     @Override
-    public final void onShareStart(Object b) {
+    public final void onFailure(Object b) {
     }
 
     @Override
-    public final void onShareSuccess(Object b) {
+    public final void onSuccess(Object b) {
         // 完成分享
         if (channel != null) {
             // This repeats share on the channel last picked in ChannelClickListener, again with
@@ -217,6 +217,6 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, S
     }
 
     @Override
-    public final void onShareCancel(Object b) {
+    public final void onCancel(Object b) {
     }
 }

@@ -215,7 +215,7 @@ public final class LoginCtrl {
       } else {
          ApiResult errorResult;
          // On code 101 the stored hasPassword flag is cleared, so the saved password is no longer
-         // reported for this account.
+         // reported for this account. The server's message is passed on.
          if (response.code == 101) {
 
             String account = loginAccount.account;
@@ -225,13 +225,13 @@ public final class LoginCtrl {
                saveUcidRecord(storedRecord);
             }
 
-            errorResult = ApiResult.error(101, "账号或密码错误，请重新输入");
+            errorResult = ApiResult.error(101, response.message);
             return errorResult;
          }
 
          ApiResult retryResult;
          if (response.code == 102) {
-            errorResult = ApiResult.error(102, "账号或密码错误，请重新输入");
+            errorResult = ApiResult.error(102, response.message);
             return errorResult;
          }
 

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import jiuyou.lt.R;
 
 @EventSubscriber(value = {"change_password_success", "reset_password_success"})
-public class ChangePasswordFragment extends SingleWebPageFragment implements View.OnClickListener {
+public class ChangePasswordFragment extends SingleWebPageFragment {
 
     private boolean pageLoaded;
     private String url;
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
             mRootView = inflater.inflate(R.layout.layout_change_password, null);
 
             webView = new BrowserStateView(getActivity());
-            initWebView(webView);
+            bindWebView(webView);
             webView.requestFocusFromTouch();
 
 
@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
                 // String.getBytes() here uses the platform default charset.
                 String clientInfo = RequestHelper.buildClientInfo(getActivity());
                 // 以客户端信息作为 POST 数据加载页面
-                webView.messageHandler.sendMessage(new BridgeMessage(BridgeMessage.Type.A,
+                webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.POST_URL,
                         new NamedBytes(url, clientInfo.getBytes())));
             } catch (UnsupportedEncodingException e) {
                 webView.showState(NGStateView.ViewState.ERROR);

@@ -26,8 +26,8 @@ final class ChangePasswordTitleListener extends ToolBarClickAdapter {
 
     @Override
     public final void onTitleClick() {
-        if (this.fragment.isTitleClickable()) {
-            this.fragment.scrollToTop(this.fragment.webView);
+        if (this.fragment.canScrollToTop()) {
+            this.fragment.scrollTabToTop(this.fragment.webView);
         }
     }
 

@@ -80,7 +80,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
             // A wrong password clears both the saved flag and the password field.
             this.fragment.isSavedPassword = false;
             this.fragment.setPassword("");
-            cn.brivovia.account.login2.AccountUtils.showToast("密码错误，请重新输入", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         } else {
             cn.brivovia.account.login2.AccountUtils.showToast(apiResult.message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }

@@ -29,7 +29,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestBuilder;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -180,7 +180,7 @@ public class DownloadController extends BaseController implements RequestManager
                         againAttachGameIds.add(gameId);
                         // The result comes back to this controller in onRequestFinished or
                         // onRequestError.
-                        NetworkDispatcher.getInstance().dispatch(RequestBuilder.buildGameListRequest(againAttachGameIds, true), this);
+                        NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildGameListRequest(againAttachGameIds, true), this);
                         PrefManager.getInstance().getPrefs().remove("subscribe_" + gameId);
                     }
                 } else {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
-import cn.brivovia.library.network.net.dns.DnsHelper;
+import cn.brivovia.library.network.net.dns.UcDnsHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
@@ -593,8 +593,8 @@ public final class DownloadManagerThread extends HandlerThread {
         // 天雷加速
         URL tUrl = null;
         String tHost;
-        if (rUrl != null && (tHost = DnsHelper.lookupHost(rUrl.getHost())) != null) {
-            tUrl = DnsHelper.replaceHost(rUrl, tHost);
+        if (rUrl != null && (tHost = UcDnsHelper.resolveIp(rUrl.getHost())) != null) {
+            tUrl = UcDnsHelper.replaceHostInUrl(rUrl, tHost);
             StatLogger.debug("getTianleiURL url:%s", tUrl.toString());
         }
         if (tUrl != null) {

@@ -25,16 +25,16 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.util.PackageUtils;
+import cn.brivovia.library.network.datadroid.util.UserAgentUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.config.ServerAddress;
+import cn.brivovia.library.network.net.dns.DnsConfig;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
-import cn.brivovia.library.thread.WorkerThread;
+import cn.brivovia.library.task.TaskQueueThread;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.NotificationHelper;
 import cn.brivovia.library.util.ToastUtil;
@@ -73,7 +73,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 	/**
 	 * 下载任务专用的工作线程
 	 */
-	private final WorkerThread worker = new WorkerThread();
+	private final TaskQueueThread worker = new TaskQueueThread();
 
 	private int retryCount = 0;
 
@@ -105,7 +105,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		app = BrivoViaClientApplication.getInstance();
 
 		recordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
-		taskManager = new DownloadManagerThread(getPackageName() + "/" + PackageUtils.getVersionName(this));
+		taskManager = new DownloadManagerThread(UserAgentUtil.getUserAgent());
 
 		// init must run before checkNetworkChange, which reads taskManager.getTaskCount().
 		taskManager.init();
@@ -289,7 +289,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 	 * @param record
 	 *            下载列表
 	 */
-	private void updatePausedNotification(int taskKey, List<DownloadRecord> record) {
+	final void updatePausedNotification(int taskKey, List<DownloadRecord> record) {
 
 		// Without a stored notification nothing is changed, not even cancelled. The note is
 		// mutated in place and not posted here; pauseRecords reposts it through
@@ -412,8 +412,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 		// retryCount reaches 3, so at most 4 requests are sent before the tasks are paused.
 		if (networkState != NetworkType.WIFI && currentState == NetworkType.WIFI) {
 			retryCount = 0;
-			String ip = ServerAddress.get(1).getAddress();
-			NetworkDispatcher.getInstance().dispatch(RequestFactory.createRequest(ip), this);
+			String ip = DnsConfig.getHostGroup(1).getHost();
+			NetworkDispatcher.getInstance().sendRequest(RequestFactory.createRequest(ip), this);
 		}
 
 		StatLogger.info("Download#LastNetworkState: %s, %s", networkState, currentState.toString());
@@ -434,7 +434,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
 	}
 
-	private void dismissNotification(int taskKey, boolean cancel) {
+	final void dismissNotification(int taskKey, boolean cancel) {
 		// The entry is always removed from the map. With cancel set the bar is cancelled;
 		// otherwise the removed notification, if any, is posted again.
 		Notification notification = notifications.remove(Integer.valueOf(taskKey));
@@ -474,8 +474,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 			}
 		} else {
 			retryCount++;
-			String ip = ServerAddress.get(1).getAddress();
-			NetworkDispatcher.getInstance().dispatch(RequestFactory.createRequest(ip), this);
+			String ip = DnsConfig.getHostGroup(1).getHost();
+			NetworkDispatcher.getInstance().sendRequest(RequestFactory.createRequest(ip), this);
 		}
 	}
 

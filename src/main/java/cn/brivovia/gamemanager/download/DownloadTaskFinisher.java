@@ -48,7 +48,7 @@ final class DownloadTaskFinisher implements Runnable {
                     break;
                 }
                 downloadRecord = (DownloadRecord) list.get(i);
-                this.service.taskManager.removeTask(downloadRecord.id);
+                this.service.taskManager.killTask(downloadRecord.id);
                 // A record whose downloaded bytes reach its length is marked successful, whatever
                 // the reason for stopping.
                 if (downloadRecord.downloadedBytes >= downloadRecord.fileLength) {
@@ -57,9 +57,9 @@ final class DownloadTaskFinisher implements Runnable {
                 downloadRecord.downloadState = state;
                 // Type 0 records are updated by game and package, all others by record id.
                 if (downloadRecord.type == 0) {
-                    this.service.recordDao.updateRecord(this.gameId, this.pkgName, downloadRecord.downloadedBytes, downloadRecord.fileLength, downloadRecord.downloadState, downloadRecord.errorState);
+                    this.service.recordDao.updateStateByGameWithError(this.gameId, this.pkgName, downloadRecord.downloadedBytes, downloadRecord.fileLength, downloadRecord.downloadState, downloadRecord.errorState);
                 } else {
-                    this.service.recordDao.updateRecord(downloadRecord.id, downloadRecord.downloadedBytes, downloadRecord.fileLength, downloadRecord.downloadState, downloadRecord.errorState);
+                    this.service.recordDao.updateStateByIdWithError(downloadRecord.id, downloadRecord.downloadedBytes, downloadRecord.fileLength, downloadRecord.downloadState, downloadRecord.errorState);
                 }
                 downloadedBytes += downloadRecord.downloadedBytes;
                 fileLength += downloadRecord.fileLength;
@@ -70,7 +70,7 @@ final class DownloadTaskFinisher implements Runnable {
             this.service.pendingKeys.remove(key);
             if (!this.isPaused) {
                 this.service.updatePausedNotification(hashCode, list);
-                this.service.removeNotification(hashCode);
+                this.service.dismissNotification(hashCode, false);
             }
             this.service.scheduleNext();
             if (!this.isPaused) {
@@ -87,7 +87,7 @@ final class DownloadTaskFinisher implements Runnable {
             // With no records in memory, the totals come from the stored main record plus the alt
             // record, and a missing main record counts as zero.
             downloadRecord = this.service.recordDao.getRecord(this.gameId, this.pkgName);
-            DownloadRecord recordAlt = this.service.recordDao.getRecordAlt(this.gameId, this.pkgName);
+            DownloadRecord recordAlt = this.service.recordDao.getHelpRecord(this.gameId, this.pkgName);
             if (downloadRecord != null) {
                 if (downloadRecord.downloadedBytes >= downloadRecord.fileLength) {
                     downloadRecord.isDownSuccess = true;

@@ -24,7 +24,7 @@ import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.theme.listener.ThemeChangeListener;
-import cn.brivovia.library.theme.manager.ConversationRefreshListener;
+import cn.brivovia.library.theme.manager.ThemeManager;
 import cn.brivovia.library.theme.util.ThemeHelper;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.stat.StatTag;

@@ -36,12 +36,12 @@ import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.UiThreadExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.menu.BadgeView;
 import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
 import cn.brivovia.library.uilib.generic.MaskFrameLayout;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.CommonUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.GuideStateManager;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.share.core.ShareHelper;
@@ -156,7 +156,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
         discoveryFlagPoint = (NGImageView) this.findViewById(R.id.imgDiscoveryFlagPoint);
 
         // Game state loading and the synchronous message run on the TaskExecutor thread. Results
-        // that touch views are posted back through UiThreadExecutor.
+        // that touch views are posted back through TaskExecutor.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 if (bundle != null) {
                     final int count = bundle.getInt("discovery_tab_count");
                     final int count6mxlm = bundle.getInt("discovery_mxlm_count");
-                    UiThreadExecutor.post(new Runnable() {
+                    TaskExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             updateDiscoveryBadge(count);

@@ -17,7 +17,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.im.biz.publicaccount.request.UpdatableAppsRequest;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
@@ -76,7 +76,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
                         String pkName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
                         String channel = AppUtils.getChannelFromApk(context);
                         String version = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-                        NetworkDispatcher.getInstance().send(
+                        NetworkDispatcher.getInstance().sendRequest(
                                 new UpdatableAppsRequest(pkName, channel, version, "728976"),
                                 new UpgradeRequestListener(this));
                     }
@@ -92,8 +92,8 @@ public class CheckUpdateController extends BaseController implements Notificatio
     @Override
     public void onNotify(Notification2 n) {
         if (n.id.equals("base_biz_show_version_info_message_box")) {
-            ValueHolder holder = (ValueHolder) n.data.getSerializable("show_version_info_arg");
-            DialogManager.getInstance().showDownloadConfirm((String) holder.text, (MessageBoxDialog.ConfirmListener) holder.listener, getEnvironment().getContext());
+            ValueHolder holder = (ValueHolder) n.bundle.getSerializable("show_version_info_arg");
+            DialogManager.getInstance().showDownloadConfirm((String) holder.first, (MessageBoxDialog.ConfirmListener) holder.second, getEnvironment().getContext());
         }
     }
 
@@ -110,7 +110,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
             boolean hasNewVersion;
             if (result != null) {
                 storage.putBoolean("pref_has_new_version", true);
-                storage.putInt("pref_old_version", PrefManager.getInstance().getVersionCode());
+                storage.putInt("pref_old_version", PackageUtils.getVersionCode(controller.context));
                 hasNewVersion = true;
             } else {
                 storage.putBoolean("pref_has_new_version", false);
@@ -129,8 +129,8 @@ public class CheckUpdateController extends BaseController implements Notificatio
                 StatLogger.info("init#  showUpgradeDialog");
                 StartupFlow.getInstance()
                         .enqueue(new UpgradeDialogTask(description, versionName, size, "",
-                                new ForceUpgradeDialogListener(controller, currentVersion, downloadUrl),
-                                new NormalUpgradeDialogListener(controller, currentVersion, downloadUrl)));
+                                new UpdateDialogListener(controller, "btn_upgrade`qzgx`" + currentVersion + "`", downloadUrl),
+                                new UpdateDialogListener(controller, "btn_upgrade`zcgx`" + currentVersion + "`", downloadUrl)));
             }
         } catch (Exception e) {
             StatLogger.error("SlidMenu#SlidingMenuLogic responsecheckNewVersion cause exception: " + e.toString());

@@ -14,7 +14,7 @@ import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
@@ -110,7 +110,7 @@ public final class CheckUpdateController2 implements View.OnClickListener, Reque
         boolean hasNewVersion = false;
         if (clientUpgradeResult != null) {
             hasNewVersion = true;
-            PrefManager.getInstance().getPrefs().put("pref_old_version", PrefManager.getInstance().getCurrentVersion());
+            PrefManager.getInstance().getPrefs().putInt("pref_old_version", PackageUtils.getVersionCode(this.context));
             TaskExecutor.postDelayed(2000, new ShowNewVersionTask(this, "CheckVersionManully[resposeCheckNewVersion1]", TaskPriority.NORMAL, clientUpgradeResult.description, clientUpgradeResult.downloadUrl, clientUpgradeResult.versionName, clientUpgradeResult.size, clientUpgradeResult.uploadTime));
         } else {
             TaskExecutor.postDelayed(2000, new ShowLatestVersionTask(this, "CheckVersionManully[resposeCheckNewVersion2]", TaskPriority.NORMAL));

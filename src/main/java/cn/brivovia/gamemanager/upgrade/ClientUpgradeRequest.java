@@ -33,8 +33,8 @@ public final class ClientUpgradeRequest extends BaseNetOperation {
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath(), 1);
         NetRequest netRequest = new NetRequest(context, url, request);
-        netRequest.setEncrypted(true);
-        netRequest.setCompressed(true);
+        netRequest.setEncryptEnabled(true);
+        netRequest.setGzipEnabled(true);
         Body commonJsonBody = RequestHelper.getBody(context);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -49,7 +49,7 @@ public final class ClientUpgradeRequest extends BaseNetOperation {
             StatLogger.warn(e);
         }
         netRequest.setBody(commonJsonBody.toString());
-        return handleResponse(request, netRequest.execute().content);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

@@ -25,7 +25,7 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskQueueThread;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.FormatUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.NotificationHelper;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
@@ -265,7 +265,7 @@ public class GameInstallManager {
             gameRecord.errorState = 100;
             IPCNotificationTransfer.sendNotification("base_biz_package_start_extracting_data_package", "download_record", gameRecord);
             this.notificationBuilder.setStatusFlags(1);
-            notificationBuilder.setInstallState(gameRecord.appName, new StringBuffer("数据包解压中...(").append(FormatUtil.formatFileSize(packageRecord.fileLength)).append(")").toString());
+            notificationBuilder.setInstallState(gameRecord.appName, new StringBuffer("数据包解压中...(").append(ToastUtil.formatFileSize(packageRecord.fileLength)).append(")").toString());
             this.notification = notificationBuilder.buildNotification(gameRecord.appName + " 数据包开始解压");
             NotificationHelper.notifySafely(notificationId, notification);
         }

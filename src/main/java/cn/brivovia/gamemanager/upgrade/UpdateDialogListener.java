@@ -19,13 +19,13 @@ final class UpdateDialogListener implements UpgradeMessageDialog.UpgradeDialogLi
     @Override
     public final void onConfirm() {
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(this.statLabel).append("").toString());
-        this.controller.startDownload(this.downloadUrl);
+        CheckUpdateController.startUpgradeService(this.controller, this.downloadUrl);
     }
 
     @Override
     public final void onCancel() {
         StatAggregator.getInstance().incrementCount(new StringBuilder().append(this.statLabel).append("").toString());
         PrefManager.Prefs prefStorage = PrefManager.getInstance().getPrefs();
-        prefStorage.putLong("", System.currentTimeMillis());
+        prefStorage.putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.NgAsyncTask;
-import cn.brivovia.library.uilib.generic.DownloadDialog;
+import cn.brivovia.library.uilib.generic.DownloadProgressDialog;
 import cn.brivovia.library.util.AppUtils;
 
 import java.io.File;
@@ -15,10 +15,10 @@ import java.io.File;
 public final class UpgradeDownloadTask extends NgAsyncTask {
 
     private Activity activity;
-    private DownloadDialog dialog;
+    private DownloadProgressDialog dialog;
     private File apkFile;
 
-    public UpgradeDownloadTask(Activity activity, DownloadDialog dialog) {
+    public UpgradeDownloadTask(Activity activity, DownloadProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

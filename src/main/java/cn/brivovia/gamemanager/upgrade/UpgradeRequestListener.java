@@ -14,11 +14,11 @@ final class UpgradeRequestListener implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        this.controller.handleCheckResult(bundle);
+        CheckUpdateController.handleUpgradeResult(this.controller, bundle);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorSubCode, String errorMessage) {
-        this.controller.handleCheckResult(bundle);
+        CheckUpdateController.handleUpgradeResult(this.controller, bundle);
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.hybird.link;
 
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.network.net.request.RequestDispatcher;

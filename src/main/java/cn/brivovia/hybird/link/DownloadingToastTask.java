@@ -1,7 +1,7 @@
 package cn.brivovia.hybird.link;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 final class DownloadingToastTask extends PriorityTask {
     final String appName;
@@ -19,7 +19,7 @@ final class DownloadingToastTask extends PriorityTask {
         // cancelled, and a null appName becomes empty text.
         this.owner.dismissDialog();
         if (!this.owner.cancelled) {
-            ScreenUtil.showToast((this.appName == null ? "" : this.appName) + "正在下载中");
+            ToastUtil.showToast((this.appName == null ? "" : this.appName) + "正在下载中");
         }
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameInfoOperation;
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -14,7 +14,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.uilib.generic.SingleButtonDialog;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 /**
  * Handles one link download: reuses an existing download record if found, otherwise fetches the
@@ -84,7 +84,7 @@ public final class LinkDownloader implements RequestManager.RequestListener {
                     TaskExecutor.execute(new StartDownloadTask(this, TaskPriority.BACKGROUND, TaskPriority2.LOWER, game));
                     return;
                 } else {
-                    ScreenUtil.showToast("启动下载任务失败");
+                    ToastUtil.showToast("启动下载任务失败");
                     return;
                 }
             default:

@@ -2,7 +2,7 @@ package cn.brivovia.hybird.link;
 
 import android.app.Activity;
 
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.SingleButtonDialog;
@@ -22,7 +22,7 @@ final class LoadingDialogTask extends PriorityTask {
     @Override
     public final void run() {
         try {
-            Activity activity = EventCenter.getInstance().getNavigator().getCurrentActivity();
+            Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
             if (activity != null && !activity.isFinishing()) {
                 this.owner.loadingDialog = new SingleButtonDialog(activity);
                 this.owner.loadingDialog.setCancelable(true);

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.startup.init.task.ServiceHub;
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.stat.StatInfoHelper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ final class StartDownloadTask extends PriorityTask {
             DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(this.game);
             // A null wrapper or one with empty content gets a failure toast, and nothing is sent.
             if (wrapper == null || wrapper.isContentNull()) {
-                ScreenUtil.showToast("启动下载任务失败");
+                ToastUtil.showToast("启动下载任务失败");
                 return;
             }
             wrapper.setStatInfo(statInfo);
@@ -53,11 +53,11 @@ final class StartDownloadTask extends PriorityTask {
             // Asks the download side to check before starting. The success toast appears only when
             // that check reports success, using the wrapper returned in the result.
             bundle.putBoolean("bundle_download_check_before_download", true);
-            EventCenter.getInstance().getNavigator().sendMessageForResult("download_start_download_app", bundle, new IResultListener() {
+            Framework.getInstance().getNavigator().sendMessageForResult("download_start_download_app", bundle, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
                     if (bundle.getBoolean("bundle_download_task_check_success")) {
-                        ScreenUtil.showToast(((DownLoadItemDataWrapper) bundle.getParcelable("bundle_download_item_data_wrapper")).getGameName() + "启动下载");
+                        ToastUtil.showToast(((DownLoadItemDataWrapper) bundle.getParcelable("bundle_download_item_data_wrapper")).getGameName() + "启动下载");
                     }
                 }
             });

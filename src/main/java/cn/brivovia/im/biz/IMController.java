@@ -184,12 +184,12 @@ public class IMController extends BaseController {
             // No bundle means reload every block config; otherwise one conversation is updated,
             // with 0 for a missing biz_type or target_id.
             if (b == null) {
-                conversationManager.reloadBlockConfigs();
+                conversationManager.refreshAll();
             } else {
                 int bizType = b.getInt("biz_type", 0);
                 long targetId = b.getLong("target_id", 0L);
                 b.getInt("receive_type", 0);
-                conversationManager.updateBlockConfig(bizType, targetId);
+                conversationManager.refreshConversation(bizType, targetId);
             }
         } else if ("im_force_close".equals(notification.id)) {
             // Navigates to the forum index page, then dismisses and clears the shared static

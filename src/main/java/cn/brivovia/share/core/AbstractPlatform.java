@@ -22,7 +22,6 @@ import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.callback.EmptyShareCallback;
-import cn.brivovia.share.callback.ShareCallback;
 
 import jiuyou.lt.R;
 
@@ -54,7 +53,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     private String shortUrlResult = null;
 
     public boolean floatWindowShown = false;
-    public ShareCallback callback = new EmptyShareCallback();
+    public cn.brivovia.share.callback.ShareCallback callback = new EmptyShareCallback();
     /**
      * Goes NONE to WAITING in share(), to DISMISSED if the dialog is closed, to SENDING two
      * seconds after onPrepared, and to DONE on success or failure.
@@ -93,14 +92,14 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     /**
      * 若当前平台可分享，则分享
      */
-    public abstract boolean doShare(ShareParameter parameter, ShareListener<ShareParameter> callback);
+    public abstract boolean doShare(ShareParameter parameter, ShareCallback<ShareParameter> callback);
 
     /**
      * Returns false only when there is no network, after a toast. If isReady(), preparation runs
      * on a background task and true comes back at once. Otherwise doShare's result is returned
      * without resolving URLs.
      */
-    public boolean share(ShareListener<ShareParameter> cb)
+    public boolean share(ShareCallback<ShareParameter> cb)
     {
         if (isNetworkAvailable())
         {
@@ -137,10 +136,10 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
 
     public abstract void onPrepared(ShareParameter ShareParameter);
 
-    public void onShareResult(ShareParameter ShareParameter, ShareListener<ShareParameter> cb)
+    public void onShareResult(ShareParameter ShareParameter, ShareCallback<ShareParameter> cb)
     {}
 
-    public void onShareFinished(ShareParameter ShareParameter, ShareListener<ShareParameter> cb)
+    public void onShareFinished(ShareParameter ShareParameter, ShareCallback<ShareParameter> cb)
     {}
 
     /**

@@ -21,7 +21,7 @@ final class ShareCallbackNoop implements ShareCallback {
     }
 
     @Override
-    public final void onError(Object o) {
+    public final void onFailure(Object o) {
         shareTask.share((ShareCallback)null);
     }
 }

@@ -448,7 +448,7 @@ public final class ShareHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("forum_msg_count", 0);
         Framework.getInstance().getNavigator()
-                .sendNotification(Notification2.make("forum_message_count_changed", bundle));
+                .sendNotification(Notification2.create("forum_message_count_changed", bundle));
     }
 
     /**

@@ -22,7 +22,7 @@ final class ShareStateCallback implements ShareCallback {
     }
 
     @Override
-    public final void onError(Object o) {
+    public final void onFailure(Object o) {
         // The retry has no callback, so a second failure comes back to nothing.
         shareTask.share((ShareCallback)null);
     }

@@ -3,8 +3,8 @@ package cn.brivovia.share.tencent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.weibo.WeiboTokenKeeper;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -29,7 +29,7 @@ final class SinaAuthListener implements WeiboAuthListener {
         // branch.
         if (accessToken.isSessionValid()) {
             WeiboTokenKeeper.writeAccessToken(this.platform.context, accessToken);
-            ScreenUtil.showTextToast("授权成功");
+            ToastUtil.showTextToast("授权成功");
             // The stat channel keeps the all_all form unless from is "activity", which selects the
             // hd form.
             String channel = "fxfsy_all_all_" + this.platform.getChannel();
@@ -39,24 +39,24 @@ final class SinaAuthListener implements WeiboAuthListener {
             if ("activity".equals(this.platform.parameter.getString("from"))) {
                 channel = "fxfsy_all_hd_" + this.platform.getChannel();
             }
-            StatTracker.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
+            StatAggregator.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
         } else {
             String code = values.getString("code");
             String str = "失败";
             if (!TextUtils.isEmpty(code)) {
                 str = str + "\nObtained the code: " + code;
             }
-            ScreenUtil.showTextToast("授权失败");
+            ToastUtil.showTextToast("授权失败");
         }
     }
 
     @Override
     public final void onWeiboException(WeiboException e) {
-        ScreenUtil.showTextToast("授权失败");
+        ToastUtil.showTextToast("授权失败");
     }
 
     @Override
     public final void onCancel() {
-        ScreenUtil.showTextToast("取消授权");
+        ToastUtil.showTextToast("取消授权");
     }
 }

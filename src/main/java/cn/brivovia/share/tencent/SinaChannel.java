@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.genericframework.basic.Event;
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.PackageUtils;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.OAuthDialog;
 import cn.brivovia.share.core.AbstractPlatform;
 import cn.brivovia.share.core.ShareCallback;
@@ -235,10 +235,10 @@ public final class SinaChannel extends AbstractPlatform {
             request.multiMessage = multiMessage;
             this.weiboShareApi.sendRequest(request);
         } else if (this.shareInProgress) {
-            ScreenUtil.showToast(R.string.sharing);
+            ToastUtil.showToast(R.string.sharing);
         } else {
             this.shareInProgress = true;
-            ScreenUtil.showToast(R.string.sharing_in_background);
+            ToastUtil.showToast(R.string.sharing_in_background);
             Oauth2AccessToken token = WeiboTokenKeeper.readAccessToken(this.context);
             WeiboShareTask task = new WeiboShareTask(token);
             if (token != null && token.isSessionValid()) {
@@ -310,7 +310,7 @@ public final class SinaChannel extends AbstractPlatform {
                     bundle.putBoolean("bundle_param_is_cancel", false);
                     break;
             }
-            EventCenter.getInstance().getNavigator().dispatch(Event.create("base_biz_sina_share_result", bundle));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sina_share_result", bundle));
         }
     }
 

@@ -3,7 +3,7 @@ package cn.brivovia.share.tencent;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.weibo.WeiboErrorInfo;
 
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -24,7 +24,7 @@ final class SinaRequestListener implements RequestListener {
 
     @Override
     public final void onComplete(String response) {
-        ScreenUtil.showToast(R.string.share_succeed);
+        ToastUtil.showToast(R.string.share_succeed);
         this.platform.shareInProgress = false;
         this.platform.onSuccess();
     }
@@ -41,12 +41,12 @@ final class SinaRequestListener implements RequestListener {
         // failure.
         if (errorCode == null || !errorCode.startsWith("213")) {
             this.platform.shareInProgress = false;
-            ScreenUtil.showToast(R.string.share_failed);
+            ToastUtil.showToast(R.string.share_failed);
             this.platform.onFailure();
             return;
         }
         // Error codes starting with 213 mean the authorization is no longer valid: drop the stored token and authorize again
-        ScreenUtil.showTextToast(info.description + "," + this.platform.context.getString(R.string.auth_again));
+        ToastUtil.showTextToast(info.description + "," + this.platform.context.getString(R.string.auth_again));
         Context context = this.platform.context;
         // When the context is gone the preferences are left alone, but the share still restarts.
         if (context != null) {

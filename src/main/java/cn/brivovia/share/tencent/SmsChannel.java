@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Telephony;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.AbstractPlatform;
 import cn.brivovia.share.core.ShareCallback;
 import cn.brivovia.share.core.ShareParameter;
@@ -108,13 +108,13 @@ public final class SmsChannel extends AbstractPlatform {
             if ("activity".equals(this.parameter.getString("from"))) {
                 defaultPackageName = "fxfsy_all_hd_" + getChannel();
             }
-            StatTracker.getInstance().addStatWithExtras("btn_sharesend", defaultPackageName, null, null);
+            StatAggregator.getInstance().addStatWithExtras("btn_sharesend", defaultPackageName, null, null);
             // Success is reported as soon as the SMS app opens; whether the message is sent is not
             // known here.
             onSuccess();
         } catch (ActivityNotFoundException e) {
-            ScreenUtil.showToast(R.string.no_installed_app);
-            StatTracker.getInstance().addStatWithExtras("sharefail", "all_all_" + getChannel(), "1", null);
+            ToastUtil.showToast(R.string.no_installed_app);
+            StatAggregator.getInstance().addStatWithExtras("sharefail", "all_all_" + getChannel(), "1", null);
         }
     }
 

@@ -3,9 +3,9 @@ package cn.brivovia.share.tencent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.PackageUtils;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.AbstractPlatform;
 import cn.brivovia.share.core.ShareCallback;
 import cn.brivovia.share.core.ShareHelper;
@@ -122,7 +122,7 @@ public final class WechatChannel extends AbstractPlatform {
             if ("activity".equals(this.parameter.getString("from"))) {
                 channel = "fxfsy_all_hd_pyq";
             }
-            StatTracker.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
+            StatAggregator.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
         }
         return sendReqResult;
     }
@@ -157,7 +157,7 @@ public final class WechatChannel extends AbstractPlatform {
             if ("activity".equals(this.parameter.getString("from"))) {
                 channel = "fxfsy_all_hd_wxhy";
             }
-            StatTracker.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
+            StatAggregator.getInstance().addStatWithExtras("btn_sharesend", channel, null, null);
         }
         return sendReqResult;
     }
@@ -194,9 +194,9 @@ public final class WechatChannel extends AbstractPlatform {
 
     @Override
     protected final boolean doShare(ShareParameter shareParameter, ShareCallback shareCallback) {
-        ScreenUtil.showToast(R.string.no_installed_app);
+        ToastUtil.showToast(R.string.no_installed_app);
         this.parameter.recyclePic();
-        StatTracker.getInstance().addStatWithExtras("sharefail", "all_all_" + (this.toTimeline ? "pyq" : "wxhy"), "1", null);
+        StatAggregator.getInstance().addStatWithExtras("sharefail", "all_all_" + (this.toTimeline ? "pyq" : "wxhy"), "1", null);
         return false;
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.ShareParameter;
-import cn.brivovia.share.core.ShareResultListener;
+import cn.brivovia.share.core.ShareCallback;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 public final class WeiboAuthCallback implements WeiboAuthListener {
 
     private Oauth2AccessToken accessToken;
-    private ShareResultListener<ShareParameter> listener;
+    private ShareCallback<ShareParameter> listener;
     private ShareParameter shareParameter;
 
     /**
@@ -29,7 +29,7 @@ public final class WeiboAuthCallback implements WeiboAuthListener {
      * @param shareParameter
      * @param listener       {@link ShareResultListener}
      */
-    public WeiboAuthCallback(ShareParameter shareParameter, ShareResultListener<ShareParameter> listener) {
+    public WeiboAuthCallback(ShareParameter shareParameter, ShareCallback<ShareParameter> listener) {
         this.listener = listener;
         this.shareParameter = shareParameter;
     }

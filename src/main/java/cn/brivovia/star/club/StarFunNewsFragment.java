@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
-import cn.brivovia.library.uilib.adapter.toolbar.menu.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.webFragment.MultiTabWebFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageTabInfo;
 import cn.brivovia.library.uilib.generic.TabLayout;

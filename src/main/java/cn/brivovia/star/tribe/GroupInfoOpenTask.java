@@ -34,6 +34,6 @@ final class GroupInfoOpenTask
         statInfo.action = "pg_imgrpidx";
         statInfo.a1 = "mxbd_mxpage_group";
         args.putParcelable("stat_info", statInfo);
-        fragment.startFragment(GroupInfoSimpleFragment.class, args);
+        fragment.startFragment(GroupInfoSimpleFragment.class.getName(), args);
     }
 }

@@ -22,6 +22,6 @@ final class MyThreadsOpener
     @Override
     public final void onLoginSuccess()
     {
-        fragment.startFragment(MyThreadsFragment.class, new Bundle());
+        fragment.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

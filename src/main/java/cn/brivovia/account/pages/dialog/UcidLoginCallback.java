@@ -89,7 +89,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
                 // next edit is treated as fresh input.
                 this.page.hasSavedPassword = false;
                 this.page.setPassword("");
-                AccountUtils.showToast("密码错误，请重新输入", AccountUtils.ToastType.SIGH);
+                AccountUtils.showToast(result.message, AccountUtils.ToastType.SIGH);
                 // If the captcha form is showing, this returns to the password form and empties
                 // the clear-password view.
                 if (this.page.captchaView != null && this.page.captchaView.isShown()) {

@@ -28,7 +28,7 @@ import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.NgAsyncTask;
 import cn.brivovia.library.thread.task.base.TaskLevel;
 import cn.brivovia.library.task.TaskPriority;
@@ -558,7 +558,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
             }
         }
         if (pendingUpgrades.size() != 0) {
-            TaskExecutor.execute(new MultiUpgradeDownloadTask(this, TaskPriority.owner, TaskLevel.HIGHER, pendingUpgrades));
+            TaskExecutor.execute(new MultiUpgradeDownloadTask(this, TaskPriority.owner, TaskPriority2.HIGHER, pendingUpgrades));
         }
 
     }
@@ -913,7 +913,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                     //直接升级参数指定的游戏
                     for (UpgradeItem item : upgradableItems) {
                         if (item.installedGame.gameId == gameId) {
-                            TaskExecutor.execute(new SingleUpgradeDownloadTask(MyGamesUpgradeFragment.this, TaskPriority.owner, TaskLevel.HIGHER, item));
+                            TaskExecutor.execute(new SingleUpgradeDownloadTask(MyGamesUpgradeFragment.this, TaskPriority.owner, TaskPriority2.HIGHER, item));
                             Framework.getInstance()
                                     .getNavigator()
                                     .sendNotification(Notification.make("base_biz_search_upgrade_game_complete_switch_tab", null));

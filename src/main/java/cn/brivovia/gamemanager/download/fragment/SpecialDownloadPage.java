@@ -38,7 +38,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.AppLauncher;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.RuntimeConfig;
+import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.ShareHelper;
 

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.download.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 
 /**

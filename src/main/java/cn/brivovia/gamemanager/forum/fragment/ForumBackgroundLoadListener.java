@@ -29,7 +29,7 @@ final class ForumBackgroundLoadListener implements ImageLoaderManager.LoadingLis
 
     @Override
     public final void onLoadingFailed(String str, View view) {
-        fragment.backgroundImageView.loadImage(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
+        fragment.backgroundImageView.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
     }
 
     @Override
@@ -39,11 +39,11 @@ final class ForumBackgroundLoadListener implements ImageLoaderManager.LoadingLis
             try {
                 // loadImage(null, null) runs before setImageDrawable, so the composed drawable is
                 // the last thing set on the view.
-                fragment.backgroundImageView.loadImage(null, null);
+                fragment.backgroundImageView.displayImageWithOptions(null, null);
                 Bitmap decodeResource = BitmapFactory.decodeResource(BrivoViaClientApplication.getInstance().getResources(), R.drawable.other_forum_bg);
                 fragment.backgroundImageView.setImageDrawable(new BitmapDrawable(BitmapUtil.compose(bitmap, decodeResource)));
             } catch (OutOfMemoryError e) {
-                fragment.backgroundImageView.loadImage(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
+                fragment.backgroundImageView.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
             }
         }
     }

@@ -331,7 +331,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
                 onThreadDeleted(tid);
                 break;
             case REQUEST_FAVORITE:
-                collected = request.getInt("cancel") == 0;
+                collected = request.getInt("isdel") == 0;
                 ToastUtil.showToast(collected ? R.string.forum_favorite_success : R.string.forum_favorite_cancelled);
                 break;
             case REQUEST_THREAD:
@@ -573,7 +573,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
         Request request = new Request(REQUEST_FAVORITE);
         request.setRequestPath("/api/forum.client.favThread");
         request.put("tid", tid);
-        request.put("cancel", cancel);
+        request.put("isdel", cancel);
         NetworkDispatcher.getInstance().sendRequest(request, this);
     }
 

@@ -322,7 +322,7 @@ public final class PostsHeaderHolder {
                                 NetworkImageSize.getInstance().width, NetworkImageSize.getInstance().height);
                         imageView.setPadding(paddingLeft, padding, paddingLeft, 0);
                         picsLayout.addView(imageView, params);
-                        imageView.loadImage(attachment.asurl, null, new ImageLoadListener(this));
+                        imageView.displayImageWithListener(attachment.asurl, null, new ImageLoadListener(this));
                         // 通过tag记录该图片的url
                         imageView.setTag(attachment.asurl);
                         imageView.setOnClickListener(pictureItemClickListener);

@@ -24,12 +24,12 @@ final class ActiveEntranceUpdater implements ActiveNotifier.ActiveInfoListener {
                 page.activityEntrance.setVisibility(View.VISIBLE);
                 page.activityIcon.setVisibility(View.VISIBLE);
                 // This needs gameDetail.game.op to be loaded already.
-                page.activityIcon.loadImage(page.gameDetail.game.op.activityIconUrl, null);
+                page.activityIcon.displayImageWithOptions(page.gameDetail.game.op.activityIconUrl, null);
             } else {
                 page.activityEntrance.setVisibility(View.GONE);
                 page.activityIcon.setVisibility(View.GONE);
             }
-            page.activityEntrance.loadImage(page.activeInfo.floatIconUrl, null);
+            page.activityEntrance.displayImageWithOptions(page.activeInfo.floatIconUrl, null);
             page.activityEntrance.setOnClickListener(page);
         }
     }

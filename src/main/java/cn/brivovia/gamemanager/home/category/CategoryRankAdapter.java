@@ -189,7 +189,7 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
             }
 
             if ("xyqdb".equals(rankType)) {
-                viewHolder.gameInfoLabel.setText(itemData.getTvGameTypeText2());
+                viewHolder.gameInfoLabel.setText(itemData.getTvGameTypeText(false));
             } else {
                 viewHolder.gameInfoLabel.setText(itemData.getTvGameTypeText(true));
             }

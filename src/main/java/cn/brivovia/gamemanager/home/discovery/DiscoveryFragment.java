@@ -27,12 +27,12 @@ import cn.brivovia.library.stat.StatDataTask;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.TaskManager;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
-import cn.brivovia.library.uilib.adapter.page.scroll.ScrollablePage;
+import cn.brivovia.library.uilib.adapter.menu.scroll.ScrollStateProvider;
 import cn.brivovia.library.uilib.generic.MainSimpleToolBar;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 @StatTag("游戏发现页")
 @EventSubscriber(value = {"base_biz_account_status_change", "base_biz_network_state_changed", "base_biz_discovery_item_red_point_change", "base_biz_discovery_data_change", "base_biz_discovery_switch_page"})
-public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, AdWordTarget, CommonDataListener, ObservedPage, ScrollablePage {
+public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, AdWordTarget, CommonDataListener, ObservedPage, ScrollStateProvider {
 
     // The list currently shown. An incoming list is compared with it, and the adapter is rebuilt
     // only when the two differ.
@@ -119,7 +119,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
         /**
          * part 1,给后台发送此次点击的统计信息，
          */
-        TaskManager.getInstance().submit(new StatDataTask("discovery", code, rankOrder));
+        TaskExecutor.getInstance().submit(new StatDataTask("discovery", code, rankOrder));
 
         if (itemModel.getName() != null) {
             if ("yxlt".equals(itemModel.getCode())) { //游戏论坛特殊

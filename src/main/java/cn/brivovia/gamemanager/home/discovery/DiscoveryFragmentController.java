@@ -13,7 +13,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
@@ -298,7 +298,7 @@ public class DiscoveryFragmentController extends BaseController implements Reque
             System.nanoTime();
             Request request = new Request(11001);
             request.setRequestPath("/combine");
-            dispatcher.execute(request, this);
+            dispatcher.sendRequest(request, this);
         }
     }
 

@@ -30,8 +30,8 @@ import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatcher.RequestFactory;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.skin.listener.SkinObserver;
 import cn.brivovia.library.skin.manager.SkinManager;
 import cn.brivovia.library.skin.util.SkinUtil;
@@ -123,10 +123,10 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnScrollListener(new ScrollListener(ImageLoaderProxy.getInstance()));
             this.mNGStateView = (NGStateView) findViewById(R.id.special_container);
-            this.mNGStateView.setOnRetryClickListener(new RetryClickListener(this));
+            this.mNGStateView.setErrorClickListener(new RetryClickListener(this));
             this.ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
-            this.ptrFrameLayout.l = new PullRefreshHandler(this);
-            this.pendingHeader = (PendingHeader) this.ptrFrameLayout.k;
+            this.ptrFrameLayout.setPtrHandler(new PullRefreshHandler(this));
+            this.pendingHeader = (PendingHeader) this.ptrFrameLayout.getHeaderView();
             // The pending header takes half the screen height.
             this.pendingHeader.getLayoutParams().height = ToastUtil.getScreenHeight(this.mApp) / 2;
             this.interlayerImage = new NGImageView(getActivity());
@@ -238,7 +238,7 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
      */
     final void loadData() {
         this.mNGStateView.setState(NGStateView.ViewState.LOADING);
-        NetworkDispatcher.getInstance().execute(RequestFactory.buildHomePageRequest(false), this);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildHomePageRequest(false), this);
     }
 
     @Override

@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.home.main;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatcher.RequestFactory;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -47,7 +47,7 @@ final class PullRefreshHandler implements f {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        NetworkDispatcher.getInstance().execute(RequestFactory.buildHomePageRequest(true), this.fragment);
+        NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildHomePageRequest(true), this.fragment);
     }
 
     @Override

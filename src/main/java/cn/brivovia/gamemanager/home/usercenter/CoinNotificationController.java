@@ -19,7 +19,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.ControllerList;
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.library.storage.simpledatastorage.DataStorage;
+import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.NotificationHelper;
 

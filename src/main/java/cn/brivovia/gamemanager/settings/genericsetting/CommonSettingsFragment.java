@@ -26,7 +26,7 @@ import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ShortcutUtils;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.modules.floating.FloatIPCExecutor;
+import cn.brivovia.gamemanager.biz.floating.window.redpoint.FloatIPCExecutor;
 
 import jiuyou.lt.R;
 

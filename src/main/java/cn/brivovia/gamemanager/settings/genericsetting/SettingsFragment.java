@@ -28,7 +28,7 @@ import cn.brivovia.gamemanager.system.service.UpgradeService;
 import cn.brivovia.gamemanager.upgrade.CheckUpdateController2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.brivovia.library.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 
 import jiuyou.lt.R;
 

@@ -338,6 +338,9 @@ public class InitManager2 {
      * InitCompleteTask.
      */
     public static void onMainActivityLaunch(MainActivity mainActivity, Intent intent) {
+        // The start-up path is active from here; HomeActivity starts MainActivity again while it
+        // is not.
+        StartupState.isActive = true;
         // Cached here and read later by handlePullUpIntent.
         quickDownloadEnabled = ToastUtil.isQuickDownloadOn();
 

@@ -47,7 +47,7 @@ import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
@@ -257,13 +257,13 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 	private NotificationsReceiver mNotificationsReceiver;
 
 	private void registerAlarmEvent() {
-		BrivoViaAlarmController.registerEvent(1006, this);
-		BrivoViaAlarmController.registerEvent(1008, this);
+		BrivoViaAlarmController.register(1006, this);
+		BrivoViaAlarmController.register(1008, this);
 	}
 
 	private void unRegisterAlarmEvent() {
-		BrivoViaAlarmController.unregisterEvent(1006);
-		BrivoViaAlarmController.unregisterEvent(1008);
+		BrivoViaAlarmController.unregister(1006);
+		BrivoViaAlarmController.unregister(1008);
 	}
 
 	@Override
@@ -775,7 +775,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 		boolean result = false;
 		switch (alarmType) {
 		case 1006:// 检查用户关注的网络游戏信息
-			result = AlarmTimeChecker.isIntervalElapsed("notification_to_net_game_show_last_time", DynamicConfigCenter
+			result = AlarmTimeChecker.isTimeUp("notification_to_net_game_show_last_time", DynamicConfigCenter
 					.getInstance().getLong("check_interested_game_interval"));
 
 			StatLogger.logDebug("alarm#" + "ALARM_TYPE_NOTIFICATION_TO_NETGAME_SHOW:" + result);

@@ -16,8 +16,8 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatch.ResponseListenerFactory;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -122,11 +122,11 @@ final class NotificationsPushTask extends PriorityTask {
                     Request request = new Request(3701);
                     request.setRequestPath("/api/op.ka.msg.bookedUpdateList");
                     request.setCacheTime(300);
-                    dispatcher.send(request, noticeManager);
+                    dispatcher.sendRequest(request, noticeManager);
                 } catch (Exception e) {
                     StatLogger.reportError(e);
                 }
-                NetworkDispatcher.getInstance().send(ResponseListenerFactory.create(0), service);
+                NetworkDispatcher.getInstance().sendRequest(RequestFactory.getNewMessageUrlRequest(0), service);
             } else if ("cn.brivovia.gamemanager.notifications.syncFollow".equals(action)) {//同步关注游戏列表
                 service.startSyncFollowData();
             }

@@ -18,6 +18,6 @@ final class ApplyHallNavigationListener implements ActionSpan.ClickCallback {
      */
     @Override
     public final void onClick() {
-        fragment.startFragment(GuildApplyHallFragment.class, null);
+        fragment.startFragment(GuildApplyHallFragment.class.getName(), null);
     }
 }

@@ -32,7 +32,7 @@ final class GiftSearchRequestCallback implements ResultCallback {
         }
         // The message from the error table wins. A generic list-failed toast covers an empty
         // lookup.
-        String errorMsg = ErrorMessages.getErrorMessage(statusCode, message);
+        String errorMsg = ErrorMessages.getMessage(statusCode, message);
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtil.showToast(errorMsg);
         } else {

@@ -142,8 +142,8 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	 * confirmed.
 	 */
 	@Override
-	protected final void onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
-		setContentLayout(R.layout.prepaid_cards);
+	public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
+		setContentLayoutId(R.layout.prepaid_cards);
 		upointLoading = findViewById(R.id.loading_upoint);
 		cardLoading = findViewById(R.id.loading_prepaid_card);
 		vouchersLoading = findViewById(R.id.loading_vouchers);
@@ -181,7 +181,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	}
 
 	@Override
-	protected final void onSubfragmentSet(ToolBarController mToolbar) {
+	public final void bindToolBar(ToolBarController mToolbar) {
 	}
 
 	/**

@@ -65,7 +65,7 @@ final class CaptchaCallback2 implements RequestManager.RequestFinishListener {
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
-            AccountToastHelper.showToast(str, AccountToastHelper.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(str, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }
     }
 }

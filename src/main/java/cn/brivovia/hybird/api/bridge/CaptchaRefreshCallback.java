@@ -42,7 +42,7 @@ final class CaptchaRefreshCallback implements RequestManager.RequestFinishListen
         LoadingDialogs.dismiss(this.dialog);
         Bundle bundle = new Bundle();
         bundle.putString("captchaKey", resultData.getString("captchaKey"));
-        Framework.getInstance().getNavigator().sendNotification(Notification2.createWithBundle("base_biz_verify_code_refresh", bundle));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_verify_code_refresh", bundle));
     }
 
     @Override

@@ -37,7 +37,7 @@ final class CaptchaRequestListener implements RequestManager.b_2 {
         }
         Bundle refreshBundle = new Bundle();
         refreshBundle.putString("captchaKey", bundle.getString("captchaKey"));
-        Framework.getInstance().getNavigator().sendNotification(Notification2.createWithBundle("base_biz_verify_code_refresh", refreshBundle));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_verify_code_refresh", refreshBundle));
     }
 
 

@@ -27,7 +27,7 @@ final class GetCoinNotificationTask extends PriorityTask {
     public final void run() {
         boolean success = false;
         AccountInitTask.getInstance().getAccount();
-        boolean enabled = PrefManager.getInstance().getPreferences()
+        boolean enabled = PrefManager.getInstance().getPrefs()
                 .getBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), true);
         JSONObject json = new JSONObject();
         try {

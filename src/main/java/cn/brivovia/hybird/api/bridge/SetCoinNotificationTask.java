@@ -29,7 +29,7 @@ final class SetCoinNotificationTask extends PriorityTask {
     public final void run() {
         boolean enabled = this.params.optBoolean("coinNotification");
         AccountInitTask.getInstance().getAccount();
-        PrefManager.getInstance().getPreferences()
+        PrefManager.getInstance().getPrefs()
                 .putBoolean("prefs_get_coins_notification_" + AccountUtils.getUcid(), enabled);
         BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.params, true, "", null);
         Bundle bundle = new Bundle();

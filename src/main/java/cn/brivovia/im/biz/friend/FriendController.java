@@ -15,7 +15,7 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.UserInfoOperation;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 

@@ -51,7 +51,7 @@ public final class ActionRequestHandler extends BaseNetOperation {
             StatLogger.error(e);
         }
         mRequest.setBody(data.toString());//设置json格式的网络请求参数
-        return handleResponse(request, mRequest.execute().content);
+        return handleResponse(request, mRequest.execute().body);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class PublicAccountJsonRequest extends BaseNetOperation {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.execute().result);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

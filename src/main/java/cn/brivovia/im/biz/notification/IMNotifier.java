@@ -43,7 +43,7 @@ import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageSize;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.imageloader.ScaleMode;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;

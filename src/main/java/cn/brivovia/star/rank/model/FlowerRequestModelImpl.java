@@ -59,6 +59,6 @@ public final class FlowerRequestModelImpl extends FlowerRequestModel
 				.setResultClass(UserFlowerInfo.class)
 				.setUri("/api/star.user.flower").build();
 		new ApiRequestTask(userInfoRequest)
-				.execute(new FlowerInfoListener(this, callback));
+				.requestWithBundleCallback(new FlowerInfoListener(this, callback));
 	}
 }

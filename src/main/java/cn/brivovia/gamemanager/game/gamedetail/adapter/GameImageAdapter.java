@@ -96,7 +96,7 @@ public final class GameImageAdapter extends RecyclerView.Adapter {
         // A plain image with a non-empty videoUrl shows the video marker, and its click plays the
         // video instead of opening the gallery.
         if (image.playerImgCounts == -1) {
-            vh.imageView.loadImage(image.imgUrl, ImageOptions.defaultPic9patchOptions(4));
+            vh.imageView.displayImageWithOptions(image.imgUrl, ImageOptions.defaultPic9patchOptions(4));
             if (TextUtils.isEmpty(image.videoUrl)) {
                 vh.setVideoVisible(false);
                 vh.setClickListener(new ImageClickListener(this, image));
@@ -124,7 +124,7 @@ public final class GameImageAdapter extends RecyclerView.Adapter {
             return;
         }
         playerImageViewHolder.descView.setText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.text_player_pic_shot));
-        playerImageViewHolder.imageView.loadImage(image.imgUrl, ImageOptions.defaultPic9patchOptions(4));
+        playerImageViewHolder.imageView.displayImageWithOptions(image.imgUrl, ImageOptions.defaultPic9patchOptions(4));
         // Counts above 999 are capped in the label, e.g. 1500 shows "999+".
         playerImageViewHolder.countView.setText(image.playerImgCounts > 999 ? "999+" : String.valueOf(image.playerImgCounts));
     }

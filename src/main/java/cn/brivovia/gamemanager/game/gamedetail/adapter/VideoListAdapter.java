@@ -74,7 +74,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (viewHolder.videoInfo != null) {
                 viewHolder.titleView.setText(viewHolder.videoInfo.title);
-                viewHolder.gameImage.loadImage(viewHolder.videoInfo.imgUrl, viewHolder.imageOptions);
+                viewHolder.gameImage.displayImageWithOptions(viewHolder.videoInfo.imgUrl, viewHolder.imageOptions);
 
                 switch (viewHolder.videoInfo.type) {
                     // Type 1 shows both the live badge stub and the cover stub, and both the cover

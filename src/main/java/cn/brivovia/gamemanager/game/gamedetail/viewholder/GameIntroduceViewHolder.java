@@ -47,7 +47,7 @@ public final class GameIntroduceViewHolder extends BaseGameDetailViewHolder {
         rechargeLayout = itemView.findViewById(R.id.game_detail_recharge_layout);
         rechargeText = (TextView) itemView.findViewById(R.id.game_detail_recharge_text);
         rechargeButton = (TextView) itemView.findViewById(R.id.game_detail_recharge_button);
-        imageList = (RecyclerView) itemView.findViewById(R.id.game_detail_image_list);
+        imageList = (RecyclerView) itemView.findViewById(R.id.rvGameImage);
         imageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         tagContainer = (LinearLayout) itemView.findViewById(R.id.game_detail_tag_container);
         reviewText = (TextView) itemView.findViewById(R.id.game_detail_review);

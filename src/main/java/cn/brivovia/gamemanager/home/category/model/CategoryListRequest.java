@@ -9,7 +9,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public final class CategoryListRequest extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
             cn.brivovia.library.network.datadroid.b.c_2 {
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkRequest networkRequest = new NetworkRequest(context, url, request);
+        NetRequest networkRequest = new NetRequest(context, url, request);
         networkRequest.setSignEnabled(true);
-        networkRequest.setCompressEnabled(true);
+        networkRequest.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
         JSONArray msgArray = new JSONArray();
@@ -57,7 +57,7 @@ public final class CategoryListRequest extends BaseNetOperation {
         }
 
         networkRequest.setBody(body.toString());
-        return handleResponse(request, networkRequest.execute().content);
+        return handleResponse(request, networkRequest.execute().body);
     }
 
 	@Override

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -97,9 +97,9 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
     public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
             cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 { 
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkRequest networkRequest = new NetworkRequest(context, url, request);
+        NetRequest networkRequest = new NetRequest(context, url, request);
         networkRequest.setSignEnabled(true);
-        networkRequest.setCompressEnabled(true);
+        networkRequest.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
         // Without a client body the call fails with c_2 before any network request.
@@ -122,7 +122,7 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
             
             networkRequest.setBody(body.toString());
 
-            return handleResponse(request, networkRequest.execute().content);
+            return handleResponse(request, networkRequest.execute().body);
 
         } else {
             throw new cn.brivovia.library.network.datadroid.b.c_2("build client params fail!");

@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetClient;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -30,7 +30,7 @@ public final class DiscoveryListRequest extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.getRequestUrl(request.getRequestPath());
-        NetClient client = new NetClient(context, url, request);
+        NetRequest client = new NetRequest(context, url, request);
         client.setGzipEnabled(true);
         client.setEncryptEnabled(true);
         Body body = RequestHelper.getBody(context);
@@ -45,7 +45,7 @@ public final class DiscoveryListRequest extends BaseNetOperation {
             StatLogger.logException(e);
         }
         client.setPostData(body.toString());
-        return parseResponse(request, client.execute().content);
+        return handleResponse(request, client.execute().body);
     }
 
     @Override

@@ -21,9 +21,9 @@ import cn.brivovia.gamemanager.home.main.banner.SlideView;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.ImageSize;
-import cn.brivovia.library.imageloader.DisplayOptions;
-import cn.brivovia.library.imageloader.LoadingListener;
-import cn.brivovia.library.imageloader.ProgressListener;
+import cn.brivovia.library.imageloader.ImageLoader;
+import cn.brivovia.library.imageloader.ImageLoader;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -186,7 +186,7 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
                 for (int i = 0; i < size; i++) {
                     ImageItem imageItem = imageItems.get(i);
                     if (imageItem != null) {
-                        DisplayOptions options = ImageOptions.customSizeOptions(imageItem.width, imageItem.height);
+                        ImageLoader.DisplayOptions options = ImageOptions.customSizeOptions(imageItem.width, imageItem.height);
                         ImageLoaderProxy.getInstance().loadImageWithOptions(imageItem.url, options);
                     }
                 }
@@ -354,7 +354,7 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
      * One of the switcher's two pages. index selects the item it draws. The touch fields matter
      * only on the current page, which is where SlideGestureListener writes them.
      */
-    final class BannerPage extends View implements LoadingListener {
+    final class BannerPage extends View implements ImageLoader.LoadingListener {
 
         /**
          * 当前Page的下标
@@ -515,7 +515,7 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
                         // setImageUrls reads this drawn size when the list is replaced.
                         item.width = width;
                         item.height = height;
-                        DisplayOptions options = ImageOptions.customSizeOptions(width, height);
+                        ImageLoader.DisplayOptions options = ImageOptions.customSizeOptions(width, height);
 
                         // On a cache miss the load reports to this page, and each callback posts a
                         // redraw that runs this lookup again.
@@ -523,7 +523,7 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
                         if (isCached) {
                             bitmap = ImageLoaderProxy.getInstance().getCachedBitmap(url, null, options);
                         } else {
-                            ImageLoaderProxy.getInstance().loadImage(url, (ImageSize) null, options, (LoadingListener) this, (ProgressListener) null);
+                            ImageLoaderProxy.getInstance().loadImage(url, (ImageSize) null, options, (ImageLoader.LoadingListener) this, (ImageLoader.ProgressListener) null);
                         }
 
                         // The image is drawn only if the bitmap is non-null and cacheBitmap

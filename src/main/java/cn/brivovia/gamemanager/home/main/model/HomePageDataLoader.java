@@ -3,13 +3,13 @@ package cn.brivovia.gamemanager.home.main.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.framework.config.ConfigKeys;
+import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexData;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.NetworkConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -31,9 +31,9 @@ public final class HomePageDataLoader extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String requestPath = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkConnection bundle = new NetworkConnection(context, requestPath, request);
-        bundle.setCompressed(true);
-        bundle.setEncrypted(true);
+        NetRequest bundle = new NetRequest(context, requestPath, request);
+        bundle.setGzipEnabled(true);
+        bundle.setEncryptEnabled(true);
 
         Body body = RequestHelper.getBody(context);
         JSONArray arrays = new JSONArray();
@@ -50,7 +50,7 @@ public final class HomePageDataLoader extends BaseNetOperation {
             params.put("type", 100);
             // Zero is the default when nothing is stored, so activityId is only sent once a
             // non-zero id has been saved.
-            int adId = PrefManager.getInstance().getPrefs().getInt(ConfigKeys.messageContext, 0);
+            int adId = PrefManager.getInstance().getPrefs().getInt(PrefKeys.activityId, 0);
             if (adId != 0) {
                 params.put("activityId", adId);
             }
@@ -172,10 +172,10 @@ public final class HomePageDataLoader extends BaseNetOperation {
 
         // Runs even when building failed, so the body is posted with whatever it held at that
         // point.
-        bundle.setPostText(body.toString());
+        bundle.setBody(body.toString());
         StatLogger.debug(body.toString());
 
-        return parseResponse(request, bundle.execute().body);
+        return handleResponse(request, bundle.execute().body);
     }
 
     /**

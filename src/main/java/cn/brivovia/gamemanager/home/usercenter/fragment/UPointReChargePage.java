@@ -16,7 +16,7 @@ import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -284,7 +284,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             requestUc.put("type", params);
             requestUc.setMemoryCacheEnabled(false);
             requestUc.setDataCacheEnabled(false);
-            networkDispatcher.execute(requestUc, this);
+            networkDispatcher.sendRequest(requestUc, this);
         } catch (Exception e) {
             // On an exception no request is sent and no flag changes.
             StatLogger.logError("SlidMenu#SlidingMenuLogic requestUpointPrepaidUrl cause exception: " + e.toString());

@@ -47,7 +47,7 @@ import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.Scheme;
+import cn.brivovia.library.imageloader.CacheFileReader;
 import cn.brivovia.library.msgcenter.listener.MessageCountListener;
 import cn.brivovia.library.msgcenter.manager.NotificationCenter;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -55,7 +55,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.CheckApplyBiggieOperation;
 import cn.brivovia.library.network.net.api.CoinCwListRequest;
 import cn.brivovia.library.network.net.engine.NetEngine;
-import cn.brivovia.library.network.net.engine.RequestFactory;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.widget.CombineRequest;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
@@ -63,14 +63,14 @@ import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 import cn.brivovia.library.uilib.generic.MainSimpleToolBar;
 import cn.brivovia.library.uilib.generic.NGBorderButton;
-import cn.brivovia.library.util.ChannelUtil;
-import cn.brivovia.library.util.CombineRequestUtil;
-import cn.brivovia.library.util.CommonUtil;
+import cn.brivovia.library.util.AppSettings;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.pages.GuestListFragment;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
@@ -167,7 +167,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
         UserCenterInfo info = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
         if (info != null) {
             Bundle bundle = new Bundle();
-            StatAggregator.getInstance().stat("btn_getmore", "wdzy_zjfk", "", "");
+            StatAggregator.getInstance().addStat("btn_getmore", "wdzy_zjfk", "", "");
             if (info.userGuestInfo != null) {
                 bundle.putParcelable("guest_info", info.userGuestInfo);
                 fragment.startFragment(GuestListFragment.class, bundle);
@@ -489,12 +489,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
         if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
             c.execute();
 
-            StatAggregator.getInstance().stat(btnTag, pageTag, "y");
+            StatAggregator.getInstance().addStat(btnTag, pageTag, "y");
         } else {
             AccountStateCheckCallback callback = new AccountStateCheckCallback(this, createLoginParams(), c);
             AccountManager.getInstance().login(callback);
 
-            StatAggregator.getInstance().stat(btnTag, pageTag, "n");
+            StatAggregator.getInstance().addStat(btnTag, pageTag, "n");
         }
     }
 
@@ -512,7 +512,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
         s.a1 = "wdyx_dltc";
         params.statInfo = s;
 
-        StatAggregator.getInstance().stat("btn_signin`wdyx_dltc``");
+        StatAggregator.getInstance().addStat("btn_signin`wdyx_dltc``");
 
         return params;
     }
@@ -543,12 +543,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                         Bundle bd = new Bundle();
                         bd.putInt("type", 15);
                         startFragment(UserHomePageFragment.class, bd);
-                        StatAggregator.getInstance().stat("detail_myhome", "wdzy_all_grzx_all", "", "");
+                        StatAggregator.getInstance().addStat("detail_myhome", "wdzy_all_grzx_all", "", "");
                         return;
                     }
                     runAfterLogin(new UserCenterProfileListener(this));
                     if (loginTriggered) {
-                        StatAggregator.getInstance().stat("dialog_click", "gr_zddl_sb",
+                        StatAggregator.getInstance().addStat("dialog_click", "gr_zddl_sb",
                                 String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()));
                     }
                 }
@@ -567,15 +567,15 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     UserCenterRefreshCallback callback = new UserCenterRefreshCallback(this, createLoginParams());
                     AccountManager.getInstance().login(callback);
 
-                    StatAggregator.getInstance().stat("btn_register", "wdyx_qd", "QD", "n");
+                    StatAggregator.getInstance().addStat("btn_register", "wdyx_qd", "QD", "n");
                 }
                 BehaviorStat.getInstance().track("游戏领铜币");
                 break;
             case R.id.user_my_game_container:
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
-                    StatAggregator.getInstance().stat("list_mygame", "grzx_all", "y");
+                    StatAggregator.getInstance().addStat("list_mygame", "grzx_all", "y");
                 } else {
-                    StatAggregator.getInstance().stat("list_mygame", "grzx_all", "n");
+                    StatAggregator.getInstance().addStat("list_mygame", "grzx_all", "n");
                 }
                 startFragment(MyGamesFragment.class);
                 break;
@@ -596,7 +596,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     CommonUtil.openPage(null, null, coinMallUrl);
                     PrefManager.getInstance().getPrefs().putBoolean("prefs_key_has_new_coins_mall", false);
                     showNewCoinsBadge(false);
-                    StatAggregator.getInstance().stat("btn_coppermall", "wdyx_tb",
+                    StatAggregator.getInstance().addStat("btn_coppermall", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
                 }
                 break;
@@ -604,12 +604,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 // Needs both a login record and a loaded detail URL. Otherwise the tap is ignored.
                 if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn() && !TextUtils.isEmpty(coinDetailUrl)) {
                     CommonUtil.openPage(null, null, coinDetailUrl);
-                    StatAggregator.getInstance().stat("btn_checkcopper", "wdyx_tb",
+                    StatAggregator.getInstance().addStat("btn_checkcopper", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
                 }
                 break;
             case R.id.user_info_treasure: {
-                StatAggregator.getInstance().stat("btn_treasurebox", "grzx_all");
+                StatAggregator.getInstance().addStat("btn_treasurebox", "grzx_all");
                 startFragment(MyTreasureFragment.class);
                 break;
             }
@@ -619,7 +619,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             }
             case R.id.ll_apply_auth:
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
-                    StatAggregator.getInstance().stat("btn_applyvninegame", "grzx_all", "y");
+                    StatAggregator.getInstance().addStat("btn_applyvninegame", "grzx_all", "y");
                     // Logged in but biggieInfo not yet loaded: only the stat is recorded and
                     // nothing opens.
                     if (biggieInfo != null) {
@@ -628,7 +628,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                         startFragment(SpecialPage.class, bundle);
                     }
                 } else {
-                    StatAggregator.getInstance().stat("btn_applyvninegame", "grzx_all", "n");
+                    StatAggregator.getInstance().addStat("btn_applyvninegame", "grzx_all", "n");
                     runAfterLogin(new EmptyCallback(this));
                 }
                 break;
@@ -637,9 +637,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 break;
             case R.id.ll_setting: {
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
-                    StatAggregator.getInstance().stat("btn_setting", "grzx_all", "y");
+                    StatAggregator.getInstance().addStat("btn_setting", "grzx_all", "y");
                 } else {
-                    StatAggregator.getInstance().stat("btn_setting", "grzx_all", "n");
+                    StatAggregator.getInstance().addStat("btn_setting", "grzx_all", "n");
                 }
 
                 getEnvironment().startFragment(SettingsFragment.class.getName(), null);
@@ -662,7 +662,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     if (!TextUtils.isEmpty(checkInUrl)) {
                         CommonUtil.openPage(null, null, checkInUrl);
                     }
-                    StatAggregator.getInstance().stat("btn_register", "wdyx_qd", "FL", String.valueOf(ucid));
+                    StatAggregator.getInstance().addStat("btn_register", "wdyx_qd", "FL", String.valueOf(ucid));
                 }
             } else {
                 // The button stays disabled on "领取中" until refresh() runs from onRequestFinished
@@ -697,7 +697,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
                 //  签到
                 if (statistic) {
-                    StatAggregator.getInstance().stat("btn_register", "wdyx_qd", "QD", String.valueOf(ucid));
+                    StatAggregator.getInstance().addStat("btn_register", "wdyx_qd", "QD", String.valueOf(ucid));
                 }
             }
         }
@@ -722,15 +722,15 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 final BackgroundLoginListener listener = new UserCenterLoginListener(this);
 
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
-                    Logger.debug("ForegroundLoginHandler# checkLogin already login");
+                    StatLogger.debug("ForegroundLoginHandler# checkLogin already login");
                     // 已正常（前台登录）登录
                     listener.onBackgroundLoginResult(1, 1);
                 } else if (AccountUtils.hasEverLoggedIn()) {
-                    Logger.debug("ForegroundLoginHandler# checkLogin is even login, wait or start background login");
+                    StatLogger.debug("ForegroundLoginHandler# checkLogin is even login, wait or start background login");
                     // 正在“后台”登录处理中
                     loginHandler.checkBackgroundLogin(false, listener, null, "");
                 } else {
-                    Logger.debug("ForegroundLoginHandler# checkLogin not login, show login dialog");
+                    StatLogger.debug("ForegroundLoginHandler# checkLogin not login, show login dialog");
 
                     listener.onBackgroundLoginResult(-1, -1);
                 }
@@ -878,7 +878,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             if (TextUtils.isEmpty(avatar)) {// 空的情况主要是看不到图片就需要用默认的
                 // An empty avatar URL falls back to the bundled default drawable. Otherwise the
                 // default profile icon is the placeholder at user_info_img_scale size.
-                userAvatar.displayImageWithOptions(Scheme.DRAWABLE.wrap("2130838767"), null);
+                userAvatar.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838767"), null);
             } else {
                 ImageLoader.DisplayOptions options = ImageOptions.singleBackgroundOptions(imgWidth, imgWidth, R.drawable.profiles_icon_default);
                 userAvatar.displayImageWithOptions(avatar, options);
@@ -904,13 +904,13 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             switch (info.userInfo.gender) {
                 case 0: {
                     genderIcon.setVisibility(View.VISIBLE);
-                    genderIcon.displayImageWithOptions(Scheme.DRAWABLE.wrap("2130838297"), null);
+                    genderIcon.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838297"), null);
                     break;
                 }
 
                 case 1: {
                     genderIcon.setVisibility(View.VISIBLE);
-                    genderIcon.displayImageWithOptions(Scheme.DRAWABLE.wrap("2130838296"), null);
+                    genderIcon.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838296"), null);
                     break;
                 }
                 default: {
@@ -960,14 +960,14 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 loginTips.setText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.txt_background_login_tips));
                 progressWheel.setVisibility(View.VISIBLE);
                 mRootView.findViewById(R.id.imageView).setVisibility(View.GONE);
-                StatAggregator.getInstance().stat("dialog_show", "gr_zddl",
+                StatAggregator.getInstance().addStat("dialog_show", "gr_zddl",
                         String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()));
             } else if (loginResult == -1) {
                 // 后台刷新失败
                 loginTips.setText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.txt_login_fail_need_retry));
                 progressWheel.setVisibility(View.GONE);
                 mRootView.findViewById(R.id.imageView).setVisibility(View.VISIBLE);
-                StatAggregator.getInstance().stat("dialog_show", "gr_zddl_sb",
+                StatAggregator.getInstance().addStat("dialog_show", "gr_zddl_sb",
                         String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()));
             } else {
                 // 成功后台登录 || 前台登录
@@ -978,7 +978,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
         // 未登录时，就隐藏其他控件，显示默认头像
         biggieIcon.setVisibility(View.GONE);
         detailInfo.setVisibility(View.INVISIBLE);
-        userAvatar.displayImageWithOptions(Scheme.DRAWABLE.wrap("2130838767"), null);
+        userAvatar.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838767"), null);
         userInfoTips.setVisibility(View.VISIBLE);
     }
 
@@ -1016,7 +1016,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
                                     view = inflater.inflate(R.layout.toast_checkin, null);
                                 } catch (OutOfMemoryError e2) {
-                                    Logger.error(e2);
+                                    StatLogger.error(e2);
                                 }
 
                                 if (view != null) {
@@ -1070,7 +1070,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
         try {
             CommonUtil.openPage("browser", null, "/user/task/gradeCenter.html");
         } catch (Exception e) {
-            Logger.warn("UserInfo#UserInfo onClick lv_privilege_center cause exception: " + e.toString());
+            StatLogger.warn("UserInfo#UserInfo onClick lv_privilege_center cause exception: " + e.toString());
         }
     }
 
@@ -1209,7 +1209,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     }
                 }
             } catch (JSONException e) {
-                Logger.error(e);
+                StatLogger.error(e);
             }
         }
         long lastModifiedTime;
@@ -1250,7 +1250,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                     myGameList.addView(imageView);
                     imageView.displayImageWithOptions(list.get(i).iconUrl, displayOptions);
                 }
-                StatAggregator.getInstance().stat("mygameshow", "grzx_all", String.valueOf(list.size()));
+                StatAggregator.getInstance().addStat("mygameshow", "grzx_all", String.valueOf(list.size()));
             }
 
         }

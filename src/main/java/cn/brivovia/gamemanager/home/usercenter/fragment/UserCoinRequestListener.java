@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.util.FeatureSwitch;
+import cn.brivovia.library.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;

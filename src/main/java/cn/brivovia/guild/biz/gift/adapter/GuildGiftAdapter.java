@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
 import cn.brivovia.guild.biz.common.dialog.GuildDialog;

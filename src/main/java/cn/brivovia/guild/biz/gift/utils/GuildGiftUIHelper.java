@@ -72,7 +72,7 @@ public final class GuildGiftUIHelper {
         // Only when isFull is set does the colored level-up link get appended. Otherwise the
         // message is the text plus a space.
         if (isFull) {
-            SpanTextBuilder coloredBuilder = builder.setColor(R.color.main_page_open_test_special_text_color);
+            SpanTextBuilder coloredBuilder = builder.setHighlightColor(R.color.main_page_open_test_special_text_color);
             coloredBuilder.appendClickable(coloredBuilder.context.getString(R.string.go_level_up), levelUpListener);
         }
 

@@ -36,14 +36,14 @@ final class ConfirmCallback implements ActionCallbackHelper.ActionCallback {
             // show loading
             fragment.showWaitDialog(R.string.create_position, true);
             new CreatePositionRequest(fragment.guildId, fragment.positionName, privilegeArr)
-                    .execute(new CreatePositionCallback(fragment));
+                    .requestWithObjectCallback(new CreatePositionCallback(fragment));
         }
         // 编辑职位
         else {
             // show loading
             fragment.showWaitDialog(R.string.update_position, true);
             new UpdatePositionRequest(fragment.guildId, fragment.positionName, fragment.level, privilegeArr)
-                    .execute(new PositionSettingCallback(fragment));
+                    .requestWithObjectCallback(new PositionSettingCallback(fragment));
         }
     }
 }

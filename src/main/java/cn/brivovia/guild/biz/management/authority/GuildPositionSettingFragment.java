@@ -84,8 +84,8 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
     boolean isCreating;
 
     @Override
-    public final void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.guild_position_setting);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.guild_position_setting);
         positionGrid = (GridView) findViewById(R.id.gv_positions);
         positionGrid.setOnItemClickListener(this);
         positionGrid.setOnTouchListener(this);
@@ -111,7 +111,7 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
     }
 
     @Override
-    protected final void configureTitleBar(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
         toolBar.setTitle(mApp.getString(R.string.guild_position_settings));
         // 隐藏掉menu
         toolBar.showMenu();
@@ -119,7 +119,7 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
     }
 
     @Override
-    protected final void configureActions(StateViewController controller) {
+    public final void onStateViewCreated(StateViewController controller) {
         controller.setRetryListener(new ReloadClickListener(this));
     }
 
@@ -154,7 +154,7 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
         } else {
 
             stateView.showLoading();
-            new PositionInitPrivilegeRequest().setCacheable(true).execute(new PrivilegeLoadCallback(this));
+            new PositionInitPrivilegeRequest().requestWithObjectCallback(new PrivilegeLoadCallback(this));
             isCreating = true;
         }
     }
@@ -190,11 +190,11 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
                     FragmentActivity activity = getActivity();
 
                     SpanTextBuilder builder = new SpanTextBuilder(activity);
-                    builder.setColor(R.color.nav_title_text_color_3);
+                    builder.setHighlightColor(R.color.nav_title_text_color_3);
                     builder.append((CharSequence) mApp.getString(R.string.confirm_save));
-                    builder.setColor(R.color.orange_text);
+                    builder.setHighlightColor(R.color.orange_text);
                     builder.append(TextUtils.isEmpty(positionName) ? "" : (CharSequence) (" " + positionName + " "));
-                    builder.setColor(R.color.nav_title_text_color_3);
+                    builder.setHighlightColor(R.color.nav_title_text_color_3);
                     builder.append((CharSequence) mApp.getString(R.string.this_position));
 
                     new ActionCallbackHelper.AlertDialogBuilder(activity)
@@ -218,7 +218,7 @@ public class GuildPositionSettingFragment extends GuildBaseFragmentWrapper imple
      */
     static void showRequestError(int status, String error) {
         // 这面要将请求值转换成提示作处理
-        String message = ErrorMessages.getErrorMessage(status, error);
+        String message = ErrorMessages.getMessage(status, error);
         // If the error maps to no message, a generic timeout message is shown instead.
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showToastText(message);

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.management.authority.model.GivePositionRequest;
 import cn.brivovia.guild.biz.management.member.adapter.PositionAdapter;
@@ -69,10 +69,10 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
 
         adapter = new PositionAdapter(getActivity());
         if (list != null) {
-            adapter.dataList.clear();
-            adapter.dataList.addAll(list);
+            adapter.positions.clear();
+            adapter.positions.addAll(list);
         }
-        adapter.positionSelectListener = new PositionDialogCallback(this);
+        adapter.listener = new PositionDialogCallback(this);
 
         privilegeGrid.setAdapter(adapter);
 
@@ -80,6 +80,11 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
         updateConfirmEnabled();
 
         return view;
+    }
+
+    /** A dialog without the window title; the layout brings its own. */
+    private void setupViews() {
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     /**
@@ -138,7 +143,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                         public void onResult(Bundle resultBundle) {
                             if (resultBundle != null) {
                                 Long id = resultBundle.getLong("guildId");
-                                new GivePositionRequest(id, level, String.valueOf(ucId)).execute(new PositionDialogSubmitCallback(this));
+                                new GivePositionRequest(id, level, String.valueOf(ucId)).requestWithObjectCallback(new PositionDialogSubmitCallback(PositionDialogFragment.this));
                             }
                         }
                     });

@@ -26,7 +26,7 @@ final class PrivilegeAdapter extends LayoutListAdapter<PrivilegeInfo> {
     }
 
     @Override
-    protected final void bindView(ViewHolder holder, PrivilegeInfo bean, int position) {
+    public final void bindView(ViewHolder holder, PrivilegeInfo bean, int position) {
         PrivilegeInfo privilegeInfo = bean;
         TextView tip = (TextView) holder.findViewById(R.id.tv_default_tips);
         ImageView view = (ImageView) holder.findViewById(R.id.menu_check_switch);
@@ -59,7 +59,7 @@ final class PrivilegeAdapter extends LayoutListAdapter<PrivilegeInfo> {
             drawable = fragment.mApp.getResources().getDrawable(R.drawable.guild_icon_home_live);
         }
         ((ImageView) holder.findViewById(R.id.menu_icon)).setImageDrawable(drawable);
-        holder.setText(R.id.menu_text, privilegeInfo.name);
+        holder.setText2(R.id.menu_text, privilegeInfo.name);
 
         // 等级1提示默认，等级3提示未设置，否则显示 switch
         if (fragment.level == 1) {

@@ -37,6 +37,6 @@ final class PrivilegeLoadCallback implements BaseNetRequest.ObjectCallback {
     public final void onError(long errCode, int transId, String msg) {
         fragment.stateView.showContent();
         GuildPositionSettingFragment.showRequestError((int) errCode, msg);
-        fragment.stateView.showError();
+        fragment.stateView.showErrorView();
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.guild.biz.management.member;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.menu.popup.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.template.subfragment.SubFragmentWrapper;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.util.PopupMenuManager;

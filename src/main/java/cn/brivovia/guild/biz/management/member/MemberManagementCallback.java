@@ -32,7 +32,7 @@ final class MemberManagementCallback implements RequestHelper.ResultCallback {
         if (this.fragment.isAdded()) {
             this.fragment.loadingDialog.finishLoading();
             // When no message resolves, the timeout text is shown instead.
-            String errorString = ErrorMessages.getErrorMessage(errorCode, errorMsg);
+            String errorString = ErrorMessages.getMessage(errorCode, errorMsg);
             if (!TextUtils.isEmpty(errorString)) {
                 ToastUtil.showToastText(errorString);
             } else {

@@ -34,7 +34,7 @@ final class MemberUnActivateCallback implements RequestHelper.ResultCallback {
     public final void onFailure(int errorCode, String errorMsg) {
         this.fragment.setViewState(NGStateView.ViewState.CONTENT);
         // When no message resolves, the timeout text is shown instead.
-        String errorString = ErrorMessages.getErrorMessage(errorCode, errorMsg);
+        String errorString = ErrorMessages.getMessage(errorCode, errorMsg);
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtil.showToastText(errorString);
         } else {

@@ -45,7 +45,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragmentWrapper
     private String sentContent;
 
     @Override
-    protected final void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.guild_edit_notice_page);
         editNotice = (EditText) mRootView.findViewById(R.id.et_notice);
         editNotice.addTextChangedListener(this);
@@ -103,7 +103,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragmentWrapper
     }
 
     @Override
-    protected final void bindToolBar(ToolBarController controller) {
+    public final void bindToolBar(ToolBarController controller) {
         controller.setClickListener(new EditNoticeBackListener(this));
         controller.setTitle(mApp.getString(R.string.guild_notice));
         controller.showMenu();

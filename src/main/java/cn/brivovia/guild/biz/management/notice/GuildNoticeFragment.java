@@ -22,7 +22,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
-import cn.brivovia.library.uilib.adapter.menu.model.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.util.ToastUtil;
@@ -76,7 +76,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
     }
 
     @Override
-    protected final void initViews(LayoutInflater inflater, ViewGroup container,
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         setContentLayoutId(R.layout.guild_notice_page);
 
@@ -152,14 +152,14 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
     }
 
     @Override
-    protected final void bindToolBar(ToolBarController controller) {
+    public final void bindToolBar(ToolBarController controller) {
         controller.setTitle(mApp.getString(R.string.guild_notice));
         controller.showMenu();
         controller.setClickListener(new NoticeTitleClickListener(this));
     }
 
     @Override
-    protected final void initTitleRightView(StateViewController controller) {
+    public final void onStateViewCreated(StateViewController controller) {
         // Retry restarts from the privilege check rather than only reloading the list.
         controller.setRetryListener(new NoticeRetryListener(this));
     }
@@ -168,7 +168,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_edit_notice:
-                startFragment(GuildEditNoticeFragment.class);
+                startFragment(GuildEditNoticeFragment.class.getName(), null);
                 break;
             default:
                 break;
@@ -259,7 +259,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
             bundle.putLong("noticeId", noticeId);
             bundle.putString("content", content);
             bundle.putBoolean("is_edit_model", true);
-            startFragment(GuildEditNoticeFragment.class, bundle);
+            startFragment(GuildEditNoticeFragment.class.getName(), bundle);
         }
     }
 }

@@ -25,7 +25,7 @@ final class NoticeListAdapter extends LayoutListAdapter {
     }
 
     @Override
-    protected final void convert(ViewHolder holder, Object item, int pos) {
+    public final void bindView(ViewHolder holder, Object item, int pos) {
         NoticeListInfo listItem = (NoticeListInfo) item;
         ViewHolder itemHolder = holder.setText2(R.id.tv_title, listItem.content)
                 .setText2(R.id.tv_time, DateFormatter.formatTimestamp(listItem.noticeTime));

@@ -65,7 +65,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
         TextView successText = (TextView) mRootView.findViewById(R.id.tv_find_password_success_text);
         SpanTextBuilder builder = new SpanTextBuilder(getActivity());
         builder.append(R.string.find_password_success_text);
-        builder.setColor(R.color.guild_find_password_success_high_light).append((CharSequence) newPassword);
+        builder.setHighlightColor(R.color.guild_find_password_success_high_light).append((CharSequence) newPassword);
         successText.setMovementMethod(LinkTouchMovementMethod.getInstance());
         successText.setText(builder.text);
         mRootView.findViewById(R.id.btn_i_know).setOnClickListener(this);
@@ -76,7 +76,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
     }
 
     @Override
-    public final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.mobile_verify_fragment);
         // Pan instead of resize while the code is typed. This setting lives on the activity
         // window, so onDestroy puts a mode back.
@@ -100,7 +100,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
     }
 
     @Override
-    protected final void setupTitleBar(ToolBarController controller) {
+    public final void bindToolBar(ToolBarController controller) {
         controller.setTitle(mApp.getString(R.string.forget_password_label));
         controller.setMenuVisible(true);
     }

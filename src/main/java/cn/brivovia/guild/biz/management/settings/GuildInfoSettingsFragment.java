@@ -68,7 +68,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
     }
 
     @Override
-    protected final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.guild_info);
         scrollView = (ScrollView) findViewById(R.id.settingScrollViewID);
         findViewById(R.id.parent_container).setOnClickListener(this);
@@ -118,12 +118,12 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
     }
 
     @Override
-    protected final void setupTitleBar(ToolBarController controller) {
+    public final void bindToolBar(ToolBarController controller) {
         controller.setTitle(mApp.getString(R.string.guild_setting_guild_info_page_title));
     }
 
     @Override
-    protected final void setupRightAction(StateViewController controller) {
+    public final void onStateViewCreated(StateViewController controller) {
         // Retry from the error view is handled by GuildInfoSettingsClickListener.
         controller.setRetryListener(new GuildInfoSettingsClickListener(this));
     }
@@ -278,7 +278,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                     Bundle bundle = new Bundle();
                     bundle.putString("bundle_guild_name", guildNameView.getText().toString());
                     bundle.putInt("bundle_max_rename_count", maxRenameCount);
-                    startFragment(ApplyModifyGuildNameFragment.class, bundle);
+                    startFragment(ApplyModifyGuildNameFragment.class.getName(), bundle);
                 } else {
                     ToastUtil.showToast(mApp.getString(R.string.guild_apply_modify_name_remain_0, maxRenameCount));
                 }
@@ -347,8 +347,8 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
     @Override
     public void onNotify(Notification2 msg) {
         if (msg.id.equals("guild_info_logo_change")) {
-            if (msg.data != null) {
-                String logoNewUrl = msg.data.getString("generic_url");
+            if (msg.bundle != null) {
+                String logoNewUrl = msg.bundle.getString("generic_url");
 
                 // The URL is updated before saving because saveGuildInfo sends the logoUrl field,
                 // not the message value.
@@ -356,8 +356,8 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                 saveGuildInfo(1);
             }
         } else if (msg.id.equals("guild_info_background_change")) {
-            if (msg.data != null) {
-                String backgroundNewUrl = msg.data.getString("generic_url");
+            if (msg.bundle != null) {
+                String backgroundNewUrl = msg.bundle.getString("generic_url");
                 // The same order applies here: backgroundUrl must hold the new URL before the
                 // save.
                 updateBackground(backgroundNewUrl);
@@ -367,8 +367,8 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                 sendNotification("guild_info_setting_change", null);
             }
         } else if (msg.id.equals("guild_info_change")) {
-            if (msg.data != null) {
-                String name = msg.data.getString("guild_name");
+            if (msg.bundle != null) {
+                String name = msg.bundle.getString("guild_name");
                 // An empty or missing name leaves the shown name unchanged.
                 if (!TextUtils.isEmpty(name)) {
                     guildNameView.setText(name);

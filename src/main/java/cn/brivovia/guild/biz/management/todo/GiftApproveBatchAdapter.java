@@ -31,7 +31,7 @@ final class GiftApproveBatchAdapter extends LayoutListAdapter {
 	}
 
 	@Override
-	protected final void convertItem(ViewHolder holder, Object data, final int position) {
+	public final void bindView(ViewHolder holder, Object data, final int position) {
 		GiftApproveInfo member = (GiftApproveInfo) data;
 		final GiftApproveBatchListFragment fragment = this.fragment;
 

@@ -37,7 +37,7 @@ class JoinGuildApproveAdapter extends LayoutListAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, Object data, int position) {
+    public void bindView(ViewHolder holder, Object data, int position) {
         JoinGuildApproveInfo item = (JoinGuildApproveInfo) data;
 
         // Rows bound after the fragment is detached are left untouched, since getActivity() would

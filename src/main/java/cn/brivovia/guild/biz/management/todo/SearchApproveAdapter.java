@@ -19,7 +19,7 @@ class SearchApproveAdapter extends LayoutListAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, Object data, int position) {
+    public void bindView(ViewHolder holder, Object data, int position) {
         SearchApproveFragment.SearchItem item = (SearchApproveFragment.SearchItem) data;
         SpanTextBuilder builder = new SpanTextBuilder(fragment.getActivity());
         // The title is drawn in black and the keyword right after it in the highlight color, in

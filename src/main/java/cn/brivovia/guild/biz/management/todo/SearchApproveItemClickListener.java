@@ -24,7 +24,7 @@ class SearchApproveItemClickListener implements AdapterView.OnItemClickListener 
             Bundle bundle = new Bundle();
             bundle.putString("keyword", searchItem.keyword);
             bundle.putInt("search_type", searchItem.searchType);
-            fragment.startFragment(SearchApproveResultFragment.class, bundle);
+            fragment.startFragment(SearchApproveResultFragment.class.getName(), bundle);
         }
     }
 

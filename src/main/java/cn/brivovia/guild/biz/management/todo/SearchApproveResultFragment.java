@@ -98,7 +98,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	LoadMoreFooter listLoadMoreHelper;
 
 	@Override
-	protected final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The content layout must be set before any of the findViewById calls below.
 		setContentLayoutId(R.layout.search_result_page);
 		resultList = (ListView) findViewById(R.id.lv_search);
@@ -135,13 +135,13 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	}
 
 	@Override
-	protected final void initTitleBar(ToolBarController barController) {
+	public final void bindToolBar(ToolBarController barController) {
 		barController.setClickListener(new SearchResultTitleListener(this));
 		barController.setTitle(mApp.getString(R.string.search_result));
 	}
 
 	@Override
-	protected final void initHeaderBar(StateViewController headerBar) {
+	public final void onStateViewCreated(StateViewController headerBar) {
 		headerBar.setRetryListener(new SearchRetryClickListener(this));
 	}
 
@@ -182,7 +182,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	 * indicator.
 	 */
 	final void resetListState() {
-		mStateView.showLoading();
+		stateView.showLoading();
 		emptyView.setVisibility(8);
 	}
 
@@ -234,7 +234,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 						}
 					}
 				} else {
-					String handledMessage = ErrorMessages.getErrorMessage(data.getInt("result_failed_error_code"), data.getString("result_failed_error_msg"));
+					String handledMessage = ErrorMessages.getMessage(data.getInt("result_failed_error_code"), data.getString("result_failed_error_msg"));
 					// When the mapped message is empty, the fallback is a timeout toast and the
 					// list is not reloaded.
 					if (!TextUtils.isEmpty(handledMessage)) {
@@ -270,7 +270,7 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 							showErrorDialog(errorMsg);
 							break;
 						default:
-							String handledErrorMsg = ErrorMessages.getErrorMessage(errorCode, errorMsg);
+							String handledErrorMsg = ErrorMessages.getMessage(errorCode, errorMsg);
 							if (!TextUtils.isEmpty(handledErrorMsg)) {
 								ToastUtil.showText(handledErrorMsg);
 							}

@@ -18,6 +18,6 @@ final class  SearchEntryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		StatAggregator.getInstance().addStat("btn_searchguildroutine", "swgl_all");
-		fragment.startFragment(SearchApproveFragment.class);
+		fragment.startFragment(SearchApproveFragment.class.getName(), null);
 	}
 }

@@ -92,7 +92,7 @@ final class SearchListPageCallback implements LoadCallback {
 				fragment.mStateView.showErrorView();
 				fragment.emptyView.setVisibility(View.GONE);
 			}
-			String handledMessage = ErrorMessages.getErrorMessage(errorCode, msg);
+			String handledMessage = ErrorMessages.getMessage(errorCode, msg);
 			if (!TextUtils.isEmpty(handledMessage)) {
 				ToastUtil.showText(handledMessage);
 			} else {

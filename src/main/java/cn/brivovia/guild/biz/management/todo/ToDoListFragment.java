@@ -46,10 +46,9 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mHeaderBar.setRightSubText(mApp.getString(R.string.approval_record));
-		mHeaderBar.setRightText(mApp.getString(R.string.batch_right_text));
-		mHeaderBar.setRightTextVisible(true);
-		mHeaderBar.setMoreVisible(false);
+		mHeaderBar.setOptionTextRight(mApp.getString(R.string.batch_right_text));
+		mHeaderBar.setOptionTextRightVisible(true);
+		mHeaderBar.setMoreButtonVisible(false);
 	}
 
 	/**
@@ -77,7 +76,7 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 	}
 
 	@Override
-	protected BaseFragment getFragmentByPosition(int position) {
+	public BaseFragment getFragmentByPosition(int position) {
 		BaseFragment fragment = null;
 		switch (position){
 			case 0:
@@ -129,7 +128,7 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 	}
 
 	@Override
-	protected void initSearchView(View root) {
+	public void initSearchView(View root) {
 		root.setVisibility(View.VISIBLE);
 		root.findViewById(R.id.search_box).setOnClickListener(new SearchEntryClickListener(this));
 	}

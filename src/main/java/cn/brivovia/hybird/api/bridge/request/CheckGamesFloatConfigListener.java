@@ -29,7 +29,7 @@ public final class CheckGamesFloatConfigListener implements RequestManager.Reque
                         // The preference is set to 2 first, so the value is already stored when
                         // the notice is sent.
                         PrefManager.getInstance().getPrefs().putInt("prefs_key_is_notice_open_float_window", 2);
-                        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("show_float_window_notice"));
+                        Framework.getInstance().getNavigator().sendNotification(Notification2.create("show_float_window_notice"));
                         StatLogger.log("CheckGamesFloatConfigRequest# onRequestFinished send SHOW_FLOAT_WINDOW_NOTICE message", new Object[0]);
                         return;
                     }

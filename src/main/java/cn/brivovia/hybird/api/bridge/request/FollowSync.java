@@ -55,7 +55,7 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
     private static void notifySyncComplete() {
         KVCacheManager.getInstance().putKVBoolean("isSyncingFollow", true);
         if (ProcessIdentity.getInstance().isMainProcess()) {
-            Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("base_biz_sync_follow_complete"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sync_follow_complete"));
         } else {
             IPCNotificationTransfer.sendNotification("base_biz_sync_follow_complete");
         }

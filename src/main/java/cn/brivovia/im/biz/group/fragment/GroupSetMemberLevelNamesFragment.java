@@ -14,7 +14,7 @@ import cn.brivovia.guild.biz.common.dialog.CommonDialog;
 import cn.brivovia.im.biz.IMSubFragmentWrapper;
 import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
 

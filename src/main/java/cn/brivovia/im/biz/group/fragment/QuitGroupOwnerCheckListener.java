@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.group.fragment;
 
-import cn.brivovia.guild.biz.common.callback.ActionCallbackHelper;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 
 /**
  * Owners and members get different quit dialogs. groupInfo must be loaded before this runs.

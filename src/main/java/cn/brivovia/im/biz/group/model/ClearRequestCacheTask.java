@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.group.model;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.cache.NetCache;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.storage.cache.CacheEntry;
 import cn.brivovia.library.task.PriorityTask;
 

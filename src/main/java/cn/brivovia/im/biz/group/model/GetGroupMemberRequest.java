@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.http.HttpTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -53,7 +53,7 @@ public final class GetGroupMemberRequest extends BaseNetRequest {
         long ucid = request.getLong("ucid");
         long groupId = request.getLong("groupId");
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
-        HttpTask httpTask = new HttpTask(context, url, request);
+        NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);
         httpTask.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);

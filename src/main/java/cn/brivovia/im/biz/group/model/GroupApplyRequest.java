@@ -38,7 +38,7 @@ public final class GroupApplyRequest extends BaseNetOperation {
             StatLogger.logError(e);
         }
         httpRequest.setBody(body.toString());
-        Result result = httpRequest.execute().result;
+        Result result = httpRequest.execute().body;
         return processResult(request, result);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -39,7 +39,7 @@ public final class GroupApplyStateRequest extends BaseNetOperation {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.c_2 {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, str, request);
+		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		Body body = RequestHelper.getBody(context);

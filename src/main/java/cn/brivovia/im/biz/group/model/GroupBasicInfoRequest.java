@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -39,7 +39,7 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.c_2 {
 		String buildUrl = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, buildUrl, request);
+		NetRequest connection = new NetRequest(context, buildUrl, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		Body body = RequestHelper.getBody(context);

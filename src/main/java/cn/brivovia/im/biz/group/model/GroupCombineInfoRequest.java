@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.client.NetRequestOperation;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -66,7 +66,7 @@ public final class GroupCombineInfoRequest extends BaseNetRequest {
 
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
 
-        NetRequestOperation netOperation = new NetRequestOperation(appContext, url, request);
+        NetRequest netOperation = new NetRequest(appContext, url, request);
         netOperation.setCacheEnabled(true);
         netOperation.setSecure(true);
 
@@ -103,7 +103,7 @@ public final class GroupCombineInfoRequest extends BaseNetRequest {
 
         netOperation.setBody(body.toString());
 
-        return handleResponse(request, netOperation.execute().responseBody);
+        return handleResponse(request, netOperation.execute().body);
     }
 
 

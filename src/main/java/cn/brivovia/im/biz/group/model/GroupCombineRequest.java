@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -70,7 +70,7 @@ public final class GroupCombineRequest extends BaseNetRequest {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
 		String buildUrl = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, buildUrl, request);
+		NetRequest connection = new NetRequest(context, buildUrl, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		Body body = RequestHelper.getBody(context);

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -55,7 +55,7 @@ public final class GroupCommonInfoRequest extends BaseGroupRequest {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.c_2 {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, str, request);
+		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		Body body = RequestHelper.getBody(context);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetRequestOperation;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -30,7 +30,7 @@ public final class GroupIdTypeRequest extends BaseNetOperation {
 
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
 
-        NetRequestOperation netOperation = new NetRequestOperation(appContext, url, request);
+        NetRequest netOperation = new NetRequest(appContext, url, request);
         netOperation.setCacheEnabled(true);
         netOperation.setSecure(true);
 
@@ -52,7 +52,7 @@ public final class GroupIdTypeRequest extends BaseNetOperation {
 
         netOperation.setBody(body.toString());
 
-        return handleResponse(request, netOperation.execute().responseBody);
+        return handleResponse(request, netOperation.execute().body);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class GroupJsonRequest extends BaseGroupRequest {
             StatLogger.warn(e);
         }
         netRequest.setBody(body.toString());
-        return handleResponse(request, netRequest.execute().content);
+        return handleResponse(request, netRequest.execute().body);
     }
 
     @Override

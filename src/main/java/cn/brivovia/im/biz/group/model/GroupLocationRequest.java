@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.d.a_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -28,7 +28,7 @@ public final class GroupLocationRequest extends BaseNetOperation {
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
-        HttpTask httpTask = new HttpTask(context, url, request);
+        NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);
         httpTask.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);

@@ -9,7 +9,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -31,9 +31,9 @@ public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
 		// the naming rule.
 		groupType = request.getInt("groupType");
 		String url = RequestHelper.buildUrl(2, request.getRequestPath());
-		NetRequestTask task = new NetRequestTask(context, url, request);
-		task.setMemoryCacheEnabled(true);
-		task.setDataCacheEnabled(true);
+		NetRequest task = new NetRequest(context, url, request);
+		task.setCacheEnabled(true);
+		task.setCacheEnabled(true);
 
 		Body body = RequestHelper.getBody(context);
 		JSONArray array = new JSONArray();
@@ -55,7 +55,7 @@ public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
 		}
 
 		task.setBody(body.toString());
-		return handleResponse(request, task.send().content);
+		return handleResponse(request, task.send().body);
 	}
 
 	@Override

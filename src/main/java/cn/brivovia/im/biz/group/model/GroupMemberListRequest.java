@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.d.a_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -30,7 +30,7 @@ public final class GroupMemberListRequest extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         // Built with 2 rather than 3, the same as CombinedGroupInfoRequest.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
-        HttpTask httpTask = new HttpTask(context, url, request);
+        NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);
         httpTask.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);

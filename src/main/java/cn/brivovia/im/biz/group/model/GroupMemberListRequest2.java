@@ -7,7 +7,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.client.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -24,9 +24,9 @@ public final class GroupMemberListRequest2 extends BaseNetOperation {
 	@Override
 	public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
 		String url = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetRequestTask task = new NetRequestTask(context, url, request);
-		task.setMemoryCacheEnabled(true);
-		task.setDataCacheEnabled(true);
+		NetRequest task = new NetRequest(context, url, request);
+		task.setCacheEnabled(true);
+		task.setCacheEnabled(true);
 
 		Body body = RequestHelper.getBody(context);
 		JSONObject jsonObject = new JSONObject();
@@ -40,7 +40,7 @@ public final class GroupMemberListRequest2 extends BaseNetOperation {
 		}
 
 		task.setBody(body.toString());
-		return handleResponse(request, task.send().content);
+		return handleResponse(request, task.send().body);
 	}
 
 	@Override

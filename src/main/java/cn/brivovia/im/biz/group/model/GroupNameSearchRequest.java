@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.settlegame.model.GuildGameSearchRequest;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -20,7 +20,7 @@ public final class GroupNameSearchRequest extends GuildGameSearchRequest {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.c_2 {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, str, request);
+		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		Body body = RequestHelper.getBody(context);

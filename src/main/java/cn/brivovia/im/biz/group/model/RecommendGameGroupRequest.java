@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.exception.NetworkException;
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.client.NetRequestOperation;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -47,7 +47,7 @@ public final class RecommendGameGroupRequest extends BaseNetRequest {
     public Bundle execute(Context appContext, Request request) throws RequestException, NetworkException, DataException {
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
 
-        NetRequestOperation netOperation = new NetRequestOperation(appContext, url, request);
+        NetRequest netOperation = new NetRequest(appContext, url, request);
         netOperation.setCacheEnabled(true);
         netOperation.setSecure(true);
 
@@ -68,7 +68,7 @@ public final class RecommendGameGroupRequest extends BaseNetRequest {
 
         netOperation.setBody(body.toString());
 
-        return handleResponse(request, netOperation.execute().responseBody);
+        return handleResponse(request, netOperation.execute().body);
     }
 
 

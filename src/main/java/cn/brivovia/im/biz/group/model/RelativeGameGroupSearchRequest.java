@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.connection.NetConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 
@@ -51,7 +51,7 @@ public final class RelativeGameGroupSearchRequest extends BaseNetRequest {
 	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 			cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
-		NetConnection connection = new NetConnection(context, str, request);
+		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		// No data object is attached: the request is defined by its path and the base body alone.

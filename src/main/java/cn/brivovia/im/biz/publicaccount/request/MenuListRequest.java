@@ -53,7 +53,7 @@ public final class MenuListRequest extends BaseNetRequest {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

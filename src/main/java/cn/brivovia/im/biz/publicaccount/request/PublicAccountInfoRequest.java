@@ -54,7 +54,7 @@ public final class PublicAccountInfoRequest extends BaseNetRequest {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class PublicAccountListRequest extends BaseNetRequest {
         Body body = RequestHelper.getBody(context);
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class SetMsgReceiveTypeRequest extends BaseNetRequest {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

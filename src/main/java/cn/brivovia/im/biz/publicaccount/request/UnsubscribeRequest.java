@@ -52,7 +52,7 @@ public final class UnsubscribeRequest extends BaseNetRequest {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

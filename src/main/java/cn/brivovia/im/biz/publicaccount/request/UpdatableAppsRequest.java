@@ -72,7 +72,7 @@ public final class UpdatableAppsRequest extends BaseNetRequest {
         }
         netRequest.setBody(body.toString());
 
-        return handleResponse(request, netRequest.send().content);
+        return handleResponse(request, netRequest.send().body);
     }
 
     @Override

@@ -93,4 +93,53 @@ public final class RequestFactory {
         request.setMemoryCacheEnabled(cache);
         return request;
     }
+
+    /**
+     * A group request of GroupJsonRequest (type 40007): the data goes as "param_json" to the IM
+     * business hosts (group 3).
+     */
+    private static Request groupJsonRequest(String path, JSONObject data) {
+        Request request = new Request(40007);
+        request.setRequestPath(path);
+        request.put("server_type", 3);
+        request.put("param_json", data.toString());
+        return request;
+    }
+
+    /** Invites friends into a group. */
+    public static Request createInviteRequest(long groupId, List<Long> ucids) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("groupId", groupId);
+            data.put("ucids", new JSONArray(ucids));
+        } catch (JSONException e) {
+            // numbers always go in
+        }
+        return groupJsonRequest("/api/group.member.invite", data);
+    }
+
+    /** Asks to join a group as a member of a guild, with the applicant's reason. */
+    public static Request createJoinGroupRequest(long groupId, long guildId, String reason) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("groupId", groupId);
+            data.put("guildId", guildId);
+            data.put("reason", reason);
+        } catch (JSONException e) {
+            // numbers and strings always go in
+        }
+        return groupJsonRequest("/api/group.member.apply", data);
+    }
+
+    /** Binds a game to a group (the counterpart of game.group.unbind). */
+    public static Request createBindGameRequest(long groupId, long gameId) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("groupId", groupId);
+            data.put("gameId", gameId);
+        } catch (JSONException e) {
+            // numbers always go in
+        }
+        return groupJsonRequest("/api/game.group.bind", data);
+    }
 }

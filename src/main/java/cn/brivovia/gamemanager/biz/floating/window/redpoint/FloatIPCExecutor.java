@@ -44,7 +44,7 @@ public class FloatIPCExecutor implements BusinessRequest {
         if (cmd == CMD_REGISTER_FLOATING_NOTIFY) {
             // Cancelling 1011 before registering means a repeated register command replaces the
             // earlier event instead of adding to it.
-            FloatWindowManager.cancelAlarm(1011);
+            BrivoViaAlarmController.unregister(1011);
 
             IAlarmEvent event = new IAlarmEvent() {
                 @Override
@@ -70,12 +70,12 @@ public class FloatIPCExecutor implements BusinessRequest {
                 }
 
             };
-            FloatWindowManager.registerAlarm(1011, event);
+            BrivoViaAlarmController.register(1011, event);
 
         } else if (cmd == CMD_UNREGISTER_FLOATING_NOTIFY) {
             // This must use the same alarm id, 1011, as the register branch, or the registered
             // alarm is never cancelled.
-            FloatWindowManager.cancelAlarm(1011);
+            BrivoViaAlarmController.unregister(1011);
         } else if (cmd == CMD_FLOAT_WINDOW_SETTING_CHANGE) {
             Framework.getInstance().getNavigator().sendMessage("base_msg_update_launch_notifier");
         }

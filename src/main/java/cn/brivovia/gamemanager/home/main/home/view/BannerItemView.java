@@ -25,7 +25,7 @@ public final class BannerItemView extends FrameLayout {
     private int iconHeight;
     private int roundRectRadius;
 
-    DisplayOptions imageOptions;
+    ImageLoader.DisplayOptions imageOptions;
 
     public BannerItemView(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public final class BannerItemView extends FrameLayout {
 
     public final void bindData(String imagePath, String bannerName) {
         // Built on each bind from the ad size, not from the icon options kept in imageOptions.
-        DisplayOptions options = ImageOptions.singleBackgroundOptions(iconWidth, iconHeight, R.color.home_page_bg);
+        ImageLoader.DisplayOptions options = ImageOptions.singleBackgroundOptions(iconWidth, iconHeight, R.color.home_page_bg);
         icon.displayImageWithOptions(imagePath, options);
         gameName.setText(bannerName);
     }

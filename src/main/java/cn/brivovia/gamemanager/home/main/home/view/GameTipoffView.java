@@ -25,7 +25,7 @@ public final class GameTipoffView extends LinearLayout {
      */
     public int titleMaxLength = 30, contentMaxLength = 24;
 
-    public DisplayOptions imageOptions;
+    public ImageLoader.DisplayOptions imageOptions;
 
     public GameTipoffView(Context context) {
         super(context);

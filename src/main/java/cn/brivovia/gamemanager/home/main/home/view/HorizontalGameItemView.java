@@ -40,7 +40,7 @@ public class HorizontalGameItemView extends RelativeLayout {
     public CircularProgressButton actionButton;
     SmoothProgressTextView progressText;
     View divider;
-    DisplayOptions imageOptions;
+    ImageLoader.DisplayOptions imageOptions;
 
     public HorizontalGameItemView(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.adapter.progressbutton.CircularProgressButton;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonHelper;
-import cn.brivovia.library.util.AppConfig;
+import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.sns.user.homepage.widget.CornerTitleImageView;
 
@@ -28,7 +28,7 @@ public final class VerticalGameItemView extends RelativeLayout {
     TextView gameType;
     TextView gameMsg;
     public CircularProgressButton actionButton;
-    DisplayOptions imageOptions;
+    ImageLoader.DisplayOptions imageOptions;
 
     public VerticalGameItemView(Context context) {
         super(context);

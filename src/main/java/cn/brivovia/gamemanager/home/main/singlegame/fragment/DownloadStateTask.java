@@ -23,7 +23,7 @@ import java.util.List;
 final class DownloadStateTask extends PriorityTask {
     final SingleGameFragment fragment;
 
-    DownloadStateTask(SingleGameFragment fragment, int taskPriority, PriorityLevel priority) {
+    DownloadStateTask(SingleGameFragment fragment, int taskPriority, TaskPriority2 priority) {
         super(taskPriority, priority);
         this.fragment = fragment;
     }

@@ -181,7 +181,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
         gameDataList = resultData.getParcelableArrayList("bundle_single_game_data");
         if (gameDataList != null && gameDataList.size() > 0) {
             // Download records are read off the UI thread before the adapter is rebuilt.
-            TaskExecutor.executeTask(new DownloadStateTask(this, TaskPriority.BACKGROUND, PriorityLevel.HIGHER));
+            TaskExecutor.executeTask(new DownloadStateTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER));
         } else {
             // A null or empty result ends the refresh as successful but leaves the state view
             // untouched, so a first load keeps showing loading.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader;
 
 import jiuyou.lt.R;
 
@@ -19,7 +19,7 @@ public final class CategoryItemView extends LinearLayout {
     public NGImageView icon;
     public TextView nameView;
     public TextView countView;
-    public DisplayOptions imageDisplayOptions;
+    public ImageLoader.DisplayOptions imageDisplayOptions;
 
     public CategoryItemView(Context context) {
         super(context);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.UiUtils;
 
@@ -22,7 +22,7 @@ public final class NavigateItemView extends LinearLayout {
      */
     int horizontalPadding = (int) getResources().getDimension(R.dimen.size_10);
     int verticalPadding = (int) getResources().getDimension(R.dimen.size_5);
-    public DisplayOptions imageDisplayOptions = ImageOptions.createOptions(R.drawable.default_pic_9patch,
+    public ImageLoader.DisplayOptions imageDisplayOptions = ImageOptions.createOptions(R.drawable.default_pic_9patch,
             R.drawable.default_pic_9patch, R.drawable.default_pic_9patch);
 
     public NavigateItemView(Context context) {

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.RequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 
 import org.json.JSONObject;
 
@@ -21,11 +21,11 @@ public final class GetUserInfoOperation extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        RequestTask rt = new RequestTask(context, url, request);
-        rt.setEncrypt(true);
-        rt.setGzip(true);
+        NetRequest rt = new NetRequest(context, url, request);
+        rt.setEncryptEnabled(true);
+        rt.setGzipEnabled(true);
         rt.setBody(RequestHelper.getBody(context).toString());
-        return parseResponse(request, rt.execute().content);
+        return handleResponse(request, rt.execute().body);
     }
 
     @Override

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.RequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONException;
@@ -23,9 +23,9 @@ public final class ToUcidOperation extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
-        RequestTask rt = new RequestTask(context, url, request);
-        rt.setEncrypt(true);
-        rt.setGzip(true);
+        NetRequest rt = new NetRequest(context, url, request);
+        rt.setEncryptEnabled(true);
+        rt.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
         // A JSONException while building the data is only logged. The request is still sent with
         // the body as it stands.
@@ -37,7 +37,7 @@ public final class ToUcidOperation extends BaseNetOperation {
             StatLogger.error(e);
         }
         rt.setBody(body.toString());
-        return parseResponse(request, rt.execute().content);
+        return handleResponse(request, rt.execute().body);
     }
 
     @Override

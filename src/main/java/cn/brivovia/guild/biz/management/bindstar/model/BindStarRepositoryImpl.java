@@ -89,14 +89,14 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                         .setUri("/api/guild.star.checkBind")
                         .setResultClass(CheckBindStarInfo.class)
                         .build();
-        new ApiRequestTask(taskParams).execute(new BindStarBundleCallback(this, callback));
+        new ApiRequestTask(taskParams).requestWithBundleCallback(new BindStarBundleCallback(this, callback));
     }
 
     /**
      * Shared by bind and unbind. The response Bundle itself is passed on as the Parcelable result.
      */
     private void execute(TaskParams taskParams, BaseNetRequest.ObjectCallback callback) {
-        new ApiRequestTask(taskParams).execute(new ForwardingBundleCallback(this, callback));
+        new ApiRequestTask(taskParams).requestWithBundleCallback(new ForwardingBundleCallback(this, callback));
     }
 
     /**

@@ -1,6 +1,0 @@
-package cn.brivovia.gamemanager.forum.fragment;
-
-import cn.brivovia.gamemanager.forum.ForumBaseFragment;
-
-public class ForumMsgListFragment extends ForumBaseFragment {
-}

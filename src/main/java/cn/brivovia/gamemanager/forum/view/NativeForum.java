@@ -1,4 +1,0 @@
-package cn.brivovia.gamemanager.forum.view;
-
-public class NativeForum {
-}

@@ -1,0 +1,442 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in endpoints of the game pages and the forum: boards, threads and their replies (written
+ * by the app and answered from the Store), favourites, votes, moderator actions, the post check,
+ * game comments and followed games.
+ */
+public final class GfPart implements StubServer.Part {
+    private static final String THREADS = "gf.threads";
+    private static final String POSTS = "gf.posts";
+    private static final String FAVS = "gf.favs";
+    private static final String COMMENTS = "gf.comments";
+    private static final String FOLLOWS = "gf.follows";
+
+    @Override
+    public void register(StubServer server) {
+        server.handle("forum.topic.getThreadList", (s, service, body) -> threadList(s, body));
+        server.handle("forum.client.newThread", (s, service, body) -> newThread(s, body));
+        server.handle("forum.client.editThread", (s, service, body) -> editThread(s, body));
+        server.handle("forum.client.newReply", (s, service, body) -> newReply(s, body));
+        server.handle("forum.client.getPostList", (s, service, body) -> postList(s, body));
+        server.handle("forum.client.getThread", (s, service, body) -> {
+            JSONObject thread = thread(s, data(body).getIntValue("tid"));
+            JSONObject out = new JSONObject(true);
+            out.put("thread", thread);
+            return out;
+        });
+        server.handle("forum.client.checkPost", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("allowNewthread", 1);
+            out.put("allowReply", 1);
+            out.put("captchaKey", "");
+            out.put("secodeType", 0);
+            out.put("allowAttach", "1");
+            out.put("allowUpload", "jpg,png,gif");
+            out.put("attachCountRemain", 9);
+            out.put("attachSizeRemain", 20480);
+            out.put("attachSizeLimit", 2048);
+            out.put("type", 1);
+            return out;
+        });
+        server.handle("forum.client.favThread", (s, service, body) -> {
+            JSONObject d = data(body);
+            int tid = d.getIntValue("tid");
+            s.store.remove(FAVS, "key", ucid(body) + ":" + tid);
+            if (d.getIntValue("isdel") == 0) {
+                JSONObject fav = new JSONObject(true);
+                fav.put("key", ucid(body) + ":" + tid);
+                fav.put("tid", tid);
+                fav.put("ucid", ucid(body));
+                s.store.add(FAVS, fav);
+            }
+            return result();
+        });
+        server.handle("forum.client.deleteThread", (s, service, body) -> deleteThread(s, body));
+        server.handle("forum.client.deleteThreadByGm", (s, service, body) -> deleteThread(s, body));
+        server.handle("forum.client.deleteReply", (s, service, body) -> deleteReply(s, body));
+        server.handle("forum.client.deleteReplyByGm", (s, service, body) -> deleteReply(s, body));
+        server.handle("forum.client.stickThread", (s, service, body) -> flag(s, body, "displayOrder"));
+        server.handle("forum.client.digestThread", (s, service, body) -> flag(s, body, "digest"));
+        server.handle("forum.client.closeThread", (s, service, body) -> flag(s, body, "closed"));
+        server.handle("forum.client.forbidUser", (s, service, body) -> result());
+        server.handle("forum.client.vote", (s, service, body) -> vote(s, body));
+        server.handle("forum.msg.getForumMsgList", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("list", new JSONArray());
+            out.put("count", 0);
+            return out;
+        });
+        server.handle("user.comment.addCommentScore", (s, service, body) -> addComment(s, body, 0));
+        server.handle("user.comment.reply", (s, service, body) -> addComment(s, body, data(body).getIntValue("rootId")));
+        server.handle("game.comment.list", (s, service, body) -> {
+            int gameId = data(body).getIntValue("gameId");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject c : s.store.list(COMMENTS)) {
+                if (c.getIntValue("gameId") == gameId && c.getIntValue("rootId") == 0) {
+                    list.add(c);
+                }
+            }
+            return page(body, list, "list");
+        });
+        server.handle("game.comment.score", (s, service, body) -> {
+            int gameId = data(body).getIntValue("gameId");
+            int count = 0;
+            double sum = 0;
+            for (JSONObject c : s.store.list(COMMENTS)) {
+                if (c.getIntValue("gameId") == gameId && c.getIntValue("rootId") == 0) {
+                    count++;
+                    sum += c.getDoubleValue("score");
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("score", count == 0 ? 0 : Math.round(sum * 10 / count) / 10.0);
+            out.put("count", count);
+            return out;
+        });
+        server.handle("user.follow.followGame", (s, service, body) -> follow(s, body, true));
+        server.handle("user.follow.unFollowGame", (s, service, body) -> follow(s, body, false));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static JSONObject data(JSONObject body) {
+        Object d = body.get("data");
+        return d instanceof JSONObject ? (JSONObject) d : new JSONObject();
+    }
+
+    private static int ucid(JSONObject body) {
+        JSONObject client = body.getJSONObject("client");
+        return client == null ? 0 : client.getIntValue("ucid");
+    }
+
+    private static JSONObject result() {
+        JSONObject out = new JSONObject(true);
+        out.put("result", 1);
+        return out;
+    }
+
+    /** A page of list under key, with the page block PageInfo reads. */
+    private static StubServer.Paged page(JSONObject body, List<JSONObject> list, String key) {
+        JSONObject p = body.getJSONObject("page");
+        int size = p == null || p.getIntValue("size") <= 0 ? 20 : p.getIntValue("size");
+        int page = p == null || p.getIntValue("page") <= 0 ? 1 : p.getIntValue("page");
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            items.add(list.get(i));
+        }
+        JSONObject out = new JSONObject(true);
+        out.put(key, items);
+        JSONObject info = new JSONObject(true);
+        info.put("page", page);
+        info.put("size", size);
+        info.put("total", list.size());
+        info.put("pageCount", Math.max(1, (list.size() + size - 1) / size));
+        return new StubServer.Paged(out, info);
+    }
+
+    /** One more than the highest value of field in the collection (first: start). */
+    private static int nextId(StubServer s, String collection, String field, int start) {
+        int max = start - 1;
+        for (JSONObject r : s.store.list(collection)) {
+            max = Math.max(max, r.getIntValue(field));
+        }
+        return max + 1;
+    }
+
+    private static JSONObject thread(StubServer s, int tid) throws StubServer.ApiError {
+        for (JSONObject t : s.store.list(THREADS)) {
+            if (t.getIntValue("tid") == tid) {
+                return t;
+            }
+        }
+        throw new StubServer.ApiError(5000404, "帖子不存在", null);
+    }
+
+    private static JSONObject forum(int fid, int gameId) {
+        JSONObject forum = new JSONObject(true);
+        forum.put("fid", fid);
+        forum.put("gameId", gameId);
+        forum.put("forumName", "游戏论坛");
+        forum.put("icon", "");
+        forum.put("starUcid", 0);
+        return forum;
+    }
+
+    private static JSONObject urls(StubServer s) {
+        JSONObject urls = new JSONObject(true);
+        urls.put("avatar", s.baseUrl() + "/files/avatar?uid=");
+        return urls;
+    }
+
+    // ------------------------------------------------------------------ threads
+
+    private static Object threadList(StubServer s, JSONObject body) {
+        JSONObject d = data(body);
+        int fid = d.getIntValue("fid");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : s.store.list(THREADS)) {
+            if (fid == 0 || t.getIntValue("fid") == fid) {
+                JSONObject theme = new JSONObject(true);
+                theme.putAll(t);
+                theme.put("authorId", t.getIntValue("author"));
+                theme.put("summary", t.getString("message"));
+                theme.put("lastPostTime", String.valueOf(t.getLongValue("lastPost")));
+                theme.put("nowTime", System.currentTimeMillis());
+                list.add(theme);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(b.getIntValue("displayOrder"), a.getIntValue("displayOrder")));
+        StubServer.Paged paged = page(body, list, "threadList");
+        JSONObject out = (JSONObject) paged.data;
+        out.put("forum", forum(fid, d.getIntValue("gameId")));
+        out.put("typeList", new JSONArray());
+        out.put("urlList", urls(s));
+        return paged;
+    }
+
+    private static Object newThread(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        if (d.getString("subject") == null || d.getString("subject").trim().length() < 2) {
+            throw new StubServer.ApiError(5000100, "标题至少 2 个字", null);
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("tid", nextId(s, THREADS, "tid", 1000));
+        t.put("fid", d.getIntValue("fid"));
+        t.put("gameId", d.getIntValue("gameId"));
+        t.put("typeId", d.getIntValue("typeId"));
+        t.put("author", ucid(body));
+        t.put("ucId", String.valueOf(ucid(body)));
+        t.put("authorName", "玩家" + ucid(body));
+        t.put("subject", d.getString("subject"));
+        t.put("message", d.getString("message"));
+        t.put("dateline", System.currentTimeMillis() / 1000);
+        t.put("lastPost", System.currentTimeMillis());
+        t.put("replies", 0);
+        t.put("views", 0);
+        t.put("digest", 0);
+        t.put("closed", 0);
+        t.put("displayOrder", 0);
+        if (d.get("voteOption") != null) {
+            JSONObject vote = new JSONObject(true);
+            JSONArray options = new JSONArray();
+            Object raw = d.get("voteOption");
+            JSONArray texts = raw instanceof JSONArray ? (JSONArray) raw : JSONArray.parseArray(String.valueOf(raw));
+            for (int i = 0; texts != null && i < texts.size(); i++) {
+                JSONObject option = new JSONObject(true);
+                option.put("optionId", i + 1);
+                option.put("option", texts.getString(i));
+                option.put("voteNum", 0);
+                options.add(option);
+            }
+            vote.put("voteId", t.getIntValue("tid"));
+            vote.put("voteMulti", Math.max(1, d.getIntValue("voteMulti")));
+            vote.put("endTime", System.currentTimeMillis() / 1000 + Math.max(1, d.getIntValue("voteDays")) * 86400L);
+            vote.put("voteInfos", options);
+            vote.put("voteTotal", 0);
+            vote.put("voteUserNum", 0);
+            vote.put("voters", new JSONArray());
+            t.put("voteDetail", vote);
+        }
+        s.store.add(THREADS, t);
+        JSONObject out = result();
+        out.put("tid", t.getIntValue("tid"));
+        return out;
+    }
+
+    private static Object editThread(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        JSONObject t = thread(s, d.getIntValue("tid"));
+        if (t.getIntValue("author") != ucid(body)) {
+            throw new StubServer.ApiError(5000403, "只能编辑自己的帖子", null);
+        }
+        t.put("subject", d.getString("subject"));
+        t.put("message", d.getString("message"));
+        JSONObject out = result();
+        out.put("tid", t.getIntValue("tid"));
+        return out;
+    }
+
+    private static Object newReply(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        JSONObject t = thread(s, d.getIntValue("tid"));
+        if (t.getIntValue("closed") == 1) {
+            throw new StubServer.ApiError(5000101, "帖子已关闭", null);
+        }
+        int floor = 2;
+        for (JSONObject p : s.store.list(POSTS)) {
+            if (p.getIntValue("tid") == t.getIntValue("tid")) {
+                floor = Math.max(floor, p.getIntValue("floor") + 1);
+            }
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("pid", nextId(s, POSTS, "pid", 5000));
+        p.put("tid", t.getIntValue("tid"));
+        p.put("author", ucid(body));
+        p.put("authorName", "玩家" + ucid(body));
+        p.put("message", d.getString("message"));
+        p.put("dateline", System.currentTimeMillis() / 1000);
+        p.put("floor", floor);
+        s.store.add(POSTS, p);
+        t.put("replies", t.getIntValue("replies") + 1);
+        t.put("lastPost", System.currentTimeMillis());
+        JSONObject out = result();
+        out.put("pid", p.getIntValue("pid"));
+        return out;
+    }
+
+    private static Object postList(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        JSONObject t = thread(s, d.getIntValue("tid"));
+        t.put("views", t.getIntValue("views") + 1);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : s.store.list(POSTS)) {
+            if (p.getIntValue("tid") == t.getIntValue("tid")) {
+                if (d.getIntValue("rsort") == 1) {
+                    list.add(p);
+                } else {
+                    list.add(0, p);
+                }
+            }
+        }
+        StubServer.Paged paged = page(body, list, "postList");
+        JSONObject out = (JSONObject) paged.data;
+        JSONObject thread = new JSONObject(true);
+        thread.putAll(t);
+        thread.put("nowTime", System.currentTimeMillis() / 1000);
+        out.put("thread", thread);
+        out.put("forum", forum(t.getIntValue("fid"), t.getIntValue("gameId")));
+        out.put("urlList", urls(s));
+        if (t.get("voteDetail") != null) {
+            JSONObject vote = new JSONObject(true);
+            vote.putAll(t.getJSONObject("voteDetail"));
+            vote.put("hasVote", vote.getJSONArray("voters").contains(ucid(body)));
+            out.put("voteDetail", vote);
+        }
+        return paged;
+    }
+
+    private static Object deleteThread(StubServer s, JSONObject body) throws StubServer.ApiError {
+        int tid = data(body).getIntValue("tid");
+        thread(s, tid);
+        s.store.remove(THREADS, "tid", tid);
+        s.store.remove(POSTS, "tid", tid);
+        return result();
+    }
+
+    private static Object deleteReply(StubServer s, JSONObject body) {
+        int pid = data(body).getIntValue("pid");
+        for (JSONObject p : s.store.list(POSTS)) {
+            if (p.getIntValue("pid") == pid) {
+                for (JSONObject t : s.store.list(THREADS)) {
+                    if (t.getIntValue("tid") == p.getIntValue("tid")) {
+                        t.put("replies", Math.max(0, t.getIntValue("replies") - 1));
+                    }
+                }
+            }
+        }
+        s.store.remove(POSTS, "pid", pid);
+        return result();
+    }
+
+    private static Object flag(StubServer s, JSONObject body, String field) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        JSONObject t = thread(s, d.getIntValue("tid"));
+        t.put(field, d.getIntValue("cancel") == 1 ? 0 : 1);
+        return result();
+    }
+
+    private static Object vote(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        JSONObject t = thread(s, d.getIntValue("tid"));
+        JSONObject vote = t.getJSONObject("voteDetail");
+        if (vote == null) {
+            throw new StubServer.ApiError(5000102, "该帖没有投票", null);
+        }
+        JSONArray voters = vote.getJSONArray("voters");
+        if (voters.contains(ucid(body))) {
+            throw new StubServer.ApiError(5000103, "已经投过票了", null);
+        }
+        String[] ids = String.valueOf(d.getString("optionids")).split(",");
+        for (Object o : vote.getJSONArray("voteInfos")) {
+            JSONObject option = (JSONObject) o;
+            for (String id : ids) {
+                if (id.trim().equals(String.valueOf(option.getIntValue("optionId")))) {
+                    option.put("voteNum", option.getIntValue("voteNum") + 1);
+                    vote.put("voteTotal", vote.getIntValue("voteTotal") + 1);
+                }
+            }
+        }
+        voters.add(ucid(body));
+        vote.put("voteUserNum", voters.size());
+        JSONObject detail = new JSONObject(true);
+        detail.putAll(vote);
+        detail.put("hasVote", true);
+        JSONObject out = new JSONObject(true);
+        out.put("tid", t.getIntValue("tid"));
+        out.put("voteDetail", detail);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ game comments and follows
+
+    private static Object addComment(StubServer s, JSONObject body, int rootId) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        String text = d.getString("comment");
+        if (rootId == 0 && d.getIntValue("score") <= 0) {
+            throw new StubServer.ApiError(5000104, "请先评分", null);
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("id", nextId(s, COMMENTS, "id", 1));
+        c.put("gameId", d.getIntValue("gameId"));
+        c.put("rootId", rootId);
+        c.put("ucid", ucid(body));
+        c.put("nickName", d.getString("nickName") != null ? d.getString("nickName") : "玩家" + ucid(body));
+        c.put("score", d.getIntValue("score"));
+        c.put("content", text == null ? "" : text);
+        c.put("gameVersion", d.getString("gameVersion"));
+        c.put("publishTime", System.currentTimeMillis());
+        c.put("likeCount", 0);
+        c.put("replyCount", 0);
+        s.store.add(COMMENTS, c);
+        if (rootId != 0) {
+            for (JSONObject root : s.store.list(COMMENTS)) {
+                if (root.getIntValue("id") == rootId) {
+                    root.put("replyCount", root.getIntValue("replyCount") + 1);
+                }
+            }
+        }
+        return c;
+    }
+
+    private static Object follow(StubServer s, JSONObject body, boolean follow) {
+        JSONArray ids = data(body).getJSONArray("gameIds");
+        JSONArray results = new JSONArray();
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            int gameId = ids.getIntValue(i);
+            String key = ucid(body) + ":" + gameId;
+            s.store.remove(FOLLOWS, "key", key);
+            if (follow) {
+                JSONObject f = new JSONObject(true);
+                f.put("key", key);
+                f.put("gameId", gameId);
+                f.put("ucid", ucid(body));
+                f.put("followTime", System.currentTimeMillis());
+                s.store.add(FOLLOWS, f);
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("gameId", gameId);
+            r.put("isSuccess", 1);
+            results.add(r);
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("list", results);
+        return out;
+    }
+}

@@ -1,0 +1,241 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The guild and star part of the back end, kept in the Store.
+ *
+ * Guilds ("guild.basic.Guild" {guildId, guildType, name, slogan, summary, logoUrl,
+ * backgroundImageUrl, remainRenameTime}) and their members ("guild.member.Member" {guildId, ucid,
+ * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
+ * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
+ * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
+ * Notices (guild.notice.list/publish/update/delete), join and gift applications
+ * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
+ * applicants become members) and groups (guild.group.list) are kept per guild.
+ * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
+ * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
+ * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star). Other guild and star services go to StoreApi.
+ */
+public final class GuildPart implements StubServer.Part {
+
+    static final int PRESIDENT = 9;
+
+    @Override
+    public void register(StubServer server) {
+        server.handle("guild.member.getMyGuild", (s, service, body) -> {
+            JSONObject member = memberOf(s, ucid(body));
+            JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
+            return guild == null ? new JSONObject(true) : guild;
+        });
+        server.handle("guild.basic.updateGuild", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject guild = find(s, "guild.basic.Guild", "guildId", data.get("guildId"));
+            if (guild == null) {
+                throw new StubServer.ApiError(5000001, "no such guild", null);
+            }
+            for (String key : data.keySet()) {
+                if (data.get(key) != null) {
+                    guild.put(key, data.get(key));
+                }
+            }
+            return guild;
+        });
+        server.handle("guild.member.listRoleTypes", (s, service, body) -> {
+            JSONObject member = memberOf(s, ucid(body));
+            return list(member == null ? new JSONArray() : member.getJSONArray("roleTypes"));
+        });
+        server.handle("guild.member.listMyPrivilege", (s, service, body) -> {
+            JSONObject member = memberOf(s, ucid(body));
+            JSONArray privileges = new JSONArray();
+            if (member != null) {
+                JSONArray roles = member.getJSONArray("roleTypes");
+                if (roles != null && roles.contains(PRESIDENT)) {
+                    for (JSONObject p : s.store.list("guild.member.Privilege")) {
+                        privileges.add(p);
+                    }
+                } else if (member.getJSONArray("privileges") != null) {
+                    privileges.addAll(member.getJSONArray("privileges"));
+                }
+            }
+            return list(privileges);
+        });
+        server.handle("guild.notice.list", (s, service, body) ->
+                StubServer.page(body, where(s, "guild.notice.Notice", "guildId", data(body).get("guildId"))));
+        server.handle("guild.notice.publish", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject notice = new JSONObject(true);
+            notice.put("guildId", data.get("guildId"));
+            notice.put("content", data.getString("content"));
+            notice.put("ucid", ucid(body));
+            JSONObject stored = s.store.add("guild.notice.Notice", notice);
+            stored.put("noticeId", stored.get("id"));
+            return stored;
+        });
+        server.handle("guild.notice.update", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject notice = find(s, "guild.notice.Notice", "noticeId", data.get("noticeId"));
+            if (notice == null) {
+                throw new StubServer.ApiError(5000001, "no such notice", null);
+            }
+            notice.put("content", data.getString("content"));
+            return notice;
+        });
+        server.handle("guild.notice.delete", (s, service, body) -> {
+            JSONObject done = new JSONObject(true);
+            done.put("count", s.store.remove("guild.notice.Notice", "noticeId", data(body).get("noticeId")));
+            return done;
+        });
+        server.handle("guild.todo.joinGuildList", (s, service, body) ->
+                StubServer.page(body, where(s, "guild.todo.JoinGuild", "guildId", data(body).get("guildId"))));
+        server.handle("guild.todo.applyGiftList", (s, service, body) ->
+                StubServer.page(body, where(s, "guild.todo.ApplyGift", "guildId", data(body).get("guildId"))));
+        server.handle("guild.todo.joinGuildApproval", (s, service, body) -> {
+            JSONObject data = data(body);
+            int count = 0;
+            for (String id : String.valueOf(data.get("ids")).replaceAll("[\\[\\]\" ]", "").split(",")) {
+                JSONObject apply = find(s, "guild.todo.JoinGuild", "id", id);
+                if (apply == null) {
+                    continue;
+                }
+                s.store.remove("guild.todo.JoinGuild", "id", id);
+                count++;
+                if (data.getIntValue("result") == 1) {
+                    JSONObject member = new JSONObject(true);
+                    member.put("guildId", apply.get("guildId"));
+                    member.put("ucid", apply.get("ucid"));
+                    member.put("userName", apply.get("userName"));
+                    member.put("roleTypes", new JSONArray());
+                    s.store.add("guild.member.Member", member);
+                }
+            }
+            JSONObject done = new JSONObject(true);
+            done.put("count", count);
+            return done;
+        });
+        server.handle("guild.todo.applyGiftApproval", (s, service, body) -> {
+            int count = 0;
+            for (String id : String.valueOf(data(body).get("todoIds")).replaceAll("[\\[\\]\" ]", "").split(",")) {
+                count += s.store.remove("guild.todo.ApplyGift", "id", id);
+            }
+            JSONObject done = new JSONObject(true);
+            done.put("count", count);
+            done.put("list", new JSONArray());
+            return done;
+        });
+        server.handle("guild.group.list", (s, service, body) -> {
+            JSONObject data = data(body);
+            List<JSONObject> groups = new ArrayList<>();
+            for (JSONObject g : where(s, "guild.group.Group", "guildId", data.get("guildId"))) {
+                if (data.get("type") == null || String.valueOf(data.get("type")).equals(String.valueOf(g.get("type")))) {
+                    groups.add(g);
+                }
+            }
+            return list(new JSONArray(new ArrayList<Object>(groups)));
+        });
+        server.handle("star.rank.getStarRank", (s, service, body) -> {
+            List<JSONObject> stars = s.store.list("star.rank.Star");
+            stars.sort((a, b) -> Integer.compare(b.getIntValue("flowerCount"), a.getIntValue("flowerCount")));
+            for (int i = 0; i < stars.size(); i++) {
+                stars.get(i).put("orderNo", i + 1);
+            }
+            return StubServer.page(body, stars);
+        });
+        server.handle("star.user.flower", (s, service, body) -> flowersOf(s, ucid(body)));
+        server.handle("star.flower.buy", (s, service, body) -> {
+            JSONObject flowers = flowersOf(s, ucid(body));
+            int count = Math.max(0, data(body).getIntValue("flowerNumber"));
+            int cost = count * flowers.getIntValue("flowerPrice");
+            if (cost > flowers.getIntValue("goldCoin")) {
+                throw new StubServer.ApiError(5000002, "not enough coins", null);
+            }
+            flowers.put("goldCoin", flowers.getIntValue("goldCoin") - cost);
+            flowers.put("flowerCount", flowers.getIntValue("flowerCount") + count);
+            return flowers;
+        });
+        server.handle("star.flower.add", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject flowers = flowersOf(s, ucid(body));
+            int count = Math.max(0, data.getIntValue("flowerNumber"));
+            if (data.getIntValue("needBuyFlower") == 1 && count > flowers.getIntValue("flowerCount")) {
+                int missing = count - flowers.getIntValue("flowerCount");
+                int cost = missing * flowers.getIntValue("flowerPrice");
+                if (cost > flowers.getIntValue("goldCoin")) {
+                    throw new StubServer.ApiError(5000002, "not enough coins", null);
+                }
+                flowers.put("goldCoin", flowers.getIntValue("goldCoin") - cost);
+                flowers.put("flowerCount", count);
+            }
+            if (count > flowers.getIntValue("flowerCount")) {
+                throw new StubServer.ApiError(5000002, "not enough flowers", null);
+            }
+            JSONObject star = find(s, "star.rank.Star", "ucid", data.get("starUcid"));
+            if (star == null) {
+                throw new StubServer.ApiError(5000001, "no such star", null);
+            }
+            star.put("flowerCount", star.getIntValue("flowerCount") + count);
+            flowers.put("flowerCount", flowers.getIntValue("flowerCount") - count);
+            JSONObject answer = (JSONObject) flowers.clone();
+            answer.put("overtakeList", new JSONArray());
+            return answer;
+        });
+    }
+
+    static JSONObject data(JSONObject body) {
+        JSONObject d = body.getJSONObject("data");
+        return d == null ? new JSONObject(true) : d;
+    }
+
+    /** The ucid the data names, else the sender's. */
+    static Object ucid(JSONObject body) {
+        Object u = data(body).get("ucid");
+        return u != null ? u : StubServer.client(body).get("ucid");
+    }
+
+    static JSONObject list(JSONArray items) {
+        JSONObject d = new JSONObject(true);
+        d.put("list", items == null ? new JSONArray() : items);
+        return d;
+    }
+
+    static JSONObject memberOf(StubServer s, Object ucid) {
+        return find(s, "guild.member.Member", "ucid", ucid);
+    }
+
+    static JSONObject find(StubServer s, String collection, String field, Object value) {
+        List<JSONObject> all = where(s, collection, field, value);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The live records whose field equals the value (newest first). */
+    static List<JSONObject> where(StubServer s, String collection, String field, Object value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : s.store.list(collection)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The user's flower record, made on first use with no flowers and coins. */
+    static JSONObject flowersOf(StubServer s, Object ucid) {
+        JSONObject flowers = find(s, "star.user.Flower", "ucid", ucid);
+        if (flowers == null) {
+            JSONObject f = new JSONObject(true);
+            f.put("ucid", ucid);
+            f.put("flowerCount", 0);
+            f.put("goldCoin", 0);
+            f.put("flowerPrice", 1);
+            f.put("autoGetFlowerTime", 0);
+            f.put("autoFlowerInternal", 0);
+            s.store.add("star.user.Flower", f);
+            flowers = find(s, "star.user.Flower", "ucid", ucid);
+        }
+        return flowers;
+    }
+}
