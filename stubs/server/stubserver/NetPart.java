@@ -10,8 +10,9 @@ import java.util.List;
  * Endpoints of the network layer, the startup tasks and the home screen: the combined request
  * splits into its items, each answered by the endpoint its service names, and answers them by
  * their ids; the upgrade check answers from the versions stored under "client.basic.Version"
- * (none: no upgrade); the home page's panels, the splash list and the notices answer the records kept for them; the template
- * check answers from the templates kept under "client.template.Template".
+ * (none: no upgrade); the home page's panels, the splash list and the notices answer the records
+ * kept for them; security codes are kept when sent and checked when verified; the template check
+ * answers from the templates kept under "client.template.Template".
  */
 public final class NetPart implements StubServer.Part {
 
@@ -98,6 +99,38 @@ public final class NetPart implements StubServer.Part {
                 return StubServer.page(body, records);
             });
         }
+        // Security codes: sendSecurityCode keeps a new 6-digit code for the mobile (with the
+        // sender's ucid); verifySecurityCode answers that ucid when the code matches the newest.
+        server.handle("user.mobile.sendSecurityCode", (s, service, body) -> {
+            JSONObject data = body.getJSONObject("data");
+            String mobile = data == null ? null : data.getString("mobile");
+            if (mobile == null || mobile.isEmpty()) {
+                throw new StubServer.ApiError(5000400, "mobile missing", null);
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("mobile", mobile);
+            record.put("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            record.put("ucid", StubServer.client(body).getString("ucid"));
+            s.store.add("user.mobile.SecurityCode", record);
+            JSONObject answer = new JSONObject(true);
+            answer.put("mobile", mobile);
+            return answer;
+        });
+        server.handle("user.mobile.verifySecurityCode", (s, service, body) -> {
+            JSONObject data = body.getJSONObject("data");
+            String mobile = data == null ? null : data.getString("mobile");
+            for (JSONObject r : s.store.list("user.mobile.SecurityCode")) {
+                if (r.getString("mobile").equals(mobile)) {
+                    if (!r.getString("code").equals(data.getString("code"))) {
+                        break;
+                    }
+                    JSONObject answer = new JSONObject(true);
+                    answer.put("ucid", r.get("ucid"));
+                    return answer;
+                }
+            }
+            throw new StubServer.ApiError(5000400, "wrong security code", null);
+        });
         // The HTML template check (form field "tv", the installed version): answers, without the
         // frame, {"upgrade","url","version"} of the newest template kept under
         // "client.template.Template" (written by client.template.addTemplate).

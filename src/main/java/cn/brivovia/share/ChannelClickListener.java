@@ -21,7 +21,7 @@ final class ChannelClickListener implements NGLineBreakLayout.OnItemClickListene
 
     @Override
     public final void onItemClick(NGLineBreakLayout adapterView, int position) {
-        ShareChannel channel = ((ChannelAdapter) adapterView.adapter).getChannel(position);
+        ShareChannel channel = ((ChannelAdapter) adapterView.getAdapter()).getChannel(position);
 
         // Each click creates a new channel that replaces dialog.channel, which onShareSuccess
         // later reuses. The channel gets the navigator's current activity, not this dialog's

@@ -88,9 +88,9 @@ public final class OAuthDialog extends Dialog {
 
         setContentView(layout);
 
-        webView.commandBus.sendMessage(new BridgeMessage(BridgeMessage.BridgeCommand.R, true));
-        webView.commandBus.sendMessage(new BridgeMessage(BridgeMessage.BridgeCommand.S, true));
-        webView.commandBus.sendMessage(new BridgeMessage(BridgeMessage.BridgeCommand.T, true));
+        webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_JAVASCRIPT_ENABLED, true));
+        webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SAVE_PASSWORD, true));
+        webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_OVERVIEW_MODE, true));
 
         // Cookies for the authorization URL are cleared before show() loads it, so the page does
         // not reuse an earlier session.

@@ -47,13 +47,13 @@ public abstract class HomeContainerView extends LinearLayout {
                 StatLogger.log("FragmentFactory create fragment, fragmentName: " + fragmentName
                         + " useCache: true", new Object[0]);
                 if (IndexFragment.class.getName().equals(fragmentName)) {
-                    fragment = (BaseFragmentWrapper) hostFragment.loadFragment(IndexFragment.class.getName());
+                    fragment = (BaseFragmentWrapper) loadFragment(IndexFragment.class.getName());
                 } else if (CategoryRankFragment.class.getName().equals(fragmentName)) {
-                    fragment = (BaseFragmentWrapper) hostFragment.loadFragment(CategoryRankFragment.class.getName());
+                    fragment = (BaseFragmentWrapper) loadFragment(CategoryRankFragment.class.getName());
                 } else if (UserCenterFragment.class.getName().equals(fragmentName)) {
-                    fragment = (BaseFragmentWrapper) hostFragment.loadFragment(UserCenterFragment.class.getName());
+                    fragment = (BaseFragmentWrapper) loadFragment(UserCenterFragment.class.getName());
                 } else if (DiscoveryFragment.class.getName().equals(fragmentName)) {
-                    fragment = (BaseFragmentWrapper) hostFragment.loadFragment(DiscoveryFragment.class.getName());
+                    fragment = (BaseFragmentWrapper) loadFragment(DiscoveryFragment.class.getName());
                 } else {
                     // Only the four known names are accepted; an unknown name throws and nothing
                     // is cached.
@@ -106,4 +106,13 @@ public abstract class HomeContainerView extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
+
+    /**
+     * Makes the tab page through its module, with the host fragment's navigator.
+     */
+    private BaseFragment loadFragment(String fragmentName) {
+        BaseFragment fragment = hostFragment.getModuleEntry().createFragment(fragmentName);
+        fragment.setEnvironment(hostFragment.getEnvironment());
+        return fragment;
+    }
 }

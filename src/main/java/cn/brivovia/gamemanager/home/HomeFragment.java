@@ -341,12 +341,12 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
     final class InitCallback implements FlowTask {
 
         @Override
-        public final void onReady() {
+        public final void execute() {
             tabs.setDismissListener(new StartupCallbackAdapter(this));
         }
 
         @Override
-        public final void onFailed() {
+        public final void dismiss() {
             GuideStateManager.getInstance().clearOpenGuide();
         }
     }

@@ -36,7 +36,6 @@ import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.menu.BadgeView;
 import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
 import cn.brivovia.library.uilib.generic.MaskFrameLayout;
@@ -360,7 +359,8 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             boolean launchmygamespage = bundle.getBoolean("launchmygamespage", false);
             String params = bundle.getString("params");
 
-            boolean checkLogin = CommonUtil.getBooleanParam(CommonUtil.decodeParams(params), "checkLogin");
+            JSONObject paramsJson = ToastUtil.parseJson(params);
+            boolean checkLogin = paramsJson != null && paramsJson.optBoolean("checkLogin");
 
             StatLogger.debug("HomeFragment# initCurrentFragment displayMyGamesPageAsDefault "
                     + launchmygamespage, new Object[0]);
@@ -423,7 +423,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 // The categories tab always passes refresh=true. Bottom-bar clicks never ask for a
                 // login check.
                 JSONObject jsonObject = new JSONObject();
-                CommonUtil.putSafe(jsonObject, "refresh", Boolean.valueOf(true));
+                ToastUtil.putJson(jsonObject, "refresh", Boolean.valueOf(true));
                 switchTab("rank", jsonObject, false, false);
                 break;
             case R.id.rbBottomDiscovery:
@@ -554,7 +554,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             // highlight one step. Rank moves it to the discovery container, discovery to the user
             // center, and "mygame" replaces it with the closing dialog.
             if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == 0)) {
-                maskLayout.highlight(bottomNav.findViewById(R.id.rlDiscoveryRadioContainer));
+                maskLayout.showMask(bottomNav.findViewById(R.id.rlDiscoveryRadioContainer));
                 StatAggregator.getInstance().addStatWithExtras("btn_nextpage", "xsyd_all", "bd", "");
             }
 
@@ -577,7 +577,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
         } else if (TextUtils.equals("discovery", tab)) {
             GuideStateManager.getInstance();
             if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == 0)) {
-                maskLayout.highlight(bottomNav.findViewById(R.id.rlUserCenterRadioContainer));
+                maskLayout.showMask(bottomNav.findViewById(R.id.rlUserCenterRadioContainer));
                 StatAggregator.getInstance().addStatWithExtras("btn_nextpage", "xsyd_all", "fx", "");
             }
 
@@ -591,16 +591,12 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 // 清除高亮区域，改为显示指南结束对话框
                 HomeMaskLayout mask = maskLayout;
                 mask.emptyTarget = false;
-                mask.targetView = null;
-                // The empty rect clears the highlight. The guide, arrow and tips views are removed
+                // The empty rect clears the highlight. The loading bar and guide image are removed
                 // before the dialog is inflated into the mask.
-                mask.highlightRect = new Rect(0, 0, 0, 0);
-                mask.removeView(mask.guideView);
-                mask.removeView(mask.arrowView);
-                mask.removeView(mask.tipsView);
-                if (mask.anchorView != null) {
-                    mask.anchorView.invalidate();
-                }
+                mask.targetRect.setEmpty();
+                mask.removeView(mask.loadingBar);
+                mask.removeView(mask.guideImage);
+                mask.invalidate();
                 // With a root given, inflate attaches the layout and returns the root, so these
                 // lookups search the whole mask.
                 View dialogView = mask.inflater.inflate(R.layout.user_guide_mask_dialog, mask);
@@ -739,7 +735,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
         // With a null listener the mask keeps whatever actionListener it already had;
         // onWindowVisibilityChanged calls it that way.
         if (listener != null) {
-            maskLayout.actionListener = new MaskFrameLayout.OnMaskClickListener() {
+            maskLayout.listener = new MaskFrameLayout.OnMaskClickListener() {
                 @Override
                 public void onMaskClick(int paramInt) {
                     // 65537：进入下一页
@@ -792,7 +788,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             btnView = bottomNav.findViewById(R.id.rlDiscoveryRadioContainer);
         }
 
-        maskLayout.highlight(btnView);
+        maskLayout.showMask(btnView);
 
         // Showing stats are logged only when highlight found a target.
         if (maskLayout.emptyTarget == false) {
@@ -819,16 +815,16 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
                 public void run() {
                     HomeView.this.showGuide(null);
                     // If there is still no target after showGuide, the open guide is cleared. Only
-                    // the first entry of taskMap, in its iteration order, is executed.
+                    // the first entry of tasks, in its iteration order, is executed.
                     if (maskLayout.emptyTarget) {
                         GuideStateManager.getInstance();
                         GuideStateManager.clearOpenGuide();
                         // 执行启动流程中排在最前的任务
                         StartupFlow flow = StartupFlow.getInstance();
-                        if (flow.taskMap != null && !flow.taskMap.isEmpty()) {
-                            Iterator<Map.Entry<FlowTask, Object>> iterator = flow.taskMap.entrySet().iterator();
+                        if (flow.tasks != null && !flow.tasks.isEmpty()) {
+                            Iterator<Map.Entry<FlowTask, Object>> iterator = flow.tasks.entrySet().iterator();
                             if (iterator.hasNext()) {
-                                flow.executeTask(iterator.next().getKey());
+                                iterator.next().getKey().execute();
                             }
                         }
                     }

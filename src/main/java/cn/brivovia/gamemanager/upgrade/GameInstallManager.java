@@ -28,7 +28,6 @@ import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.NotificationHelper;
 import cn.brivovia.library.util.PageRouter;
-import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.zip.ReadListener;
 import cn.brivovia.library.util.zip.ZipUtils;
 

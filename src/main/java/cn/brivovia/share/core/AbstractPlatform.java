@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.hybird.api.bridge.handler.CombinedInfoHandler;
+import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.DisplayOptions;
 import cn.brivovia.library.network.NetworkType;
@@ -77,7 +77,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     /**
      * 是否需要title
      */
-    public abstract boolean requiresTitle();
+    protected abstract boolean requiresTitle();
 
     /**
      * 重载该方法对分享的文案进行定制
@@ -92,7 +92,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     /**
      * 若当前平台可分享，则分享
      */
-    public abstract boolean doShare(ShareParameter parameter, ShareCallback<ShareParameter> callback);
+    protected abstract boolean doShare(ShareParameter parameter, ShareCallback<ShareParameter> callback);
 
     /**
      * Returns false only when there is no network, after a toast. If isReady(), preparation runs
@@ -135,6 +135,14 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     }
 
     public abstract void onPrepared(ShareParameter ShareParameter);
+
+    /**
+     * Signs in to the platform before sharing; the channel waits for the callback meanwhile.
+     */
+    public void prepare(ShareParameter parameter, ShareCallback<ShareParameter> cb)
+    {
+        state = ShareState.STATE_WAITING;
+    }
 
     public void onShareResult(ShareParameter ShareParameter, ShareCallback<ShareParameter> cb)
     {}
@@ -377,7 +385,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
     public void onSuccess()
     {
         callback.onStart();
-        CombinedInfoHandler.requestCombinedInfo(true, "share");
+        BridgeRequests.requestCombinedInfo(true, "share");
         state = ShareState.STATE_DONE;
         if (null != thumbnail)
         {
@@ -445,7 +453,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
      * requiresTitle(), so it may be stored empty. imgUrl becomes the image path only when no path
      * is set.
      */
-    public void fillDefaults(ShareParameter parameter)
+    protected void fillDefaults(ShareParameter parameter)
     {
         if (parameter != null)
         {

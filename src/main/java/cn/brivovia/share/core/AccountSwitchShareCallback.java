@@ -16,7 +16,7 @@ final class AccountSwitchShareCallback extends AuthCallback {
     }
 
     @Override
-    public final void onAccountResult(boolean success, String userId, JSONObject data) {
+    public final void onResult(boolean success, String userId, JSONObject data) {
         if (!success) {
             return;
         }

@@ -226,8 +226,8 @@ public final class ShareHelper {
         if (getGameInfo().has(id)) {
             Bundle bundle = new Bundle();
             bundle.putString("gameId", id);
-            Framework.getInstance().getNavigator().broadcast("game_info_removed_strategies_clicked_list", bundle);
-            Framework.getInstance().getNavigator().broadcast("game_info_removed_gift_clicked_list", bundle);
+            Framework.getInstance().getNavigator().sendNotification("game_info_removed_strategies_clicked_list", bundle);
+            Framework.getInstance().getNavigator().sendNotification("game_info_removed_gift_clicked_list", bundle);
 
             // The clicked-list entry is removed only if that preference parses into an object.
             JSONObject map = ToastUtil.parseJsonObject(PrefManager.getInstance().getPrefs().getString("pref_my_games_clicked_list", null));

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.library.util.check.CheckUtil;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.actions.FeedUtils;
 import cn.brivovia.sns.feed.actions.HideKeyboardTask;
 
@@ -32,8 +32,8 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.emotionPanel.keyboardVisible) {
             BrivoViaClientApplication application = fragment.mApp;
             EditText text = fragment.contentEditText;
-            CheckUtil.checkNotNull(text, "EditText == null");
-            CheckUtil.checkNotNull(application, "Context == null");
+            Checks.checkNotNull(text, "EditText == null");
+            Checks.checkNotNull(application, "Context == null");
             text.post(new HideKeyboardTask(application, text));
         }
 
@@ -42,7 +42,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
             TopicPostFragment fragment = this.fragment;
 
             List paths = fragment.imageAdapter.getImages();
-            CheckUtil.checkNotNull(paths, "uris == null");
+            Checks.checkNotNull(paths, "uris == null");
             int size = paths.size();
             String[] uris = new String[size];
 

@@ -3,7 +3,7 @@ package cn.brivovia.sns.publish;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brivovia.library.util.check.CheckUtil;
+import cn.brivovia.library.util.base.Checks;
 
 import jiuyou.lt.R;
 
@@ -24,7 +24,7 @@ final class ShowBottomPanelTask implements Runnable {
 
         EmotionPanel panel = keyboardListener.panel;
         int keyboardHeight = panel.keyboardHeight;
-        CheckUtil.checkNotNull(panel.emoticonSelector, "EmotionSelector == null");
+        Checks.checkNotNull(panel.emoticonSelector, "EmotionSelector == null");
 
         ViewGroup.LayoutParams params = panel.bottomContainer.getLayoutParams();
         // The container takes the keyboard's last reported height, so the emoticons fill the same

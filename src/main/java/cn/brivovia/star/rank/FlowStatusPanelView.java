@@ -22,7 +22,7 @@ public final class FlowStatusPanelView extends RelativeLayout implements View.On
     private TextView countDownText;
     private NGBorderButton buyButton;
     ImageView flowerIcon;
-    com.b.a.c_2 animator;
+    com.nineoldandroids.animation.AnimatorSet animator;
 
     private FlowerPanel.FlowerPanelListener listener;
 

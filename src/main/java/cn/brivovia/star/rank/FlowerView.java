@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.brivovia.library.util.DensityUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
@@ -66,7 +66,7 @@ public class FlowerView extends RelativeLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lightImage = new ImageView(this.context);
         // A negative 29dp left margin shifts the glow image left of the view's left edge.
-        tlParams.setMargins(-1 * DensityUtil.dpToPx(this.context, 29f), 0, 0, 0);
+        tlParams.setMargins(-1 * ToastUtil.dpToPx(this.context, 29f), 0, 0, 0);
         lightImage.setLayoutParams(tlParams);
         lightImage.setScaleType(ImageView.ScaleType.FIT_XY);
         lightImage.setImageResource(R.drawable.ng_xingying_img_roselight);
@@ -106,9 +106,9 @@ public class FlowerView extends RelativeLayout {
                 ImageView child = new ImageView(getContext());
                 LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i == totalCount - 1) {
-                    childParams.setMargins(-1 * DensityUtil.dpToPx(this.context, 10f), 0, 0, 0);
+                    childParams.setMargins(-1 * ToastUtil.dpToPx(this.context, 10f), 0, 0, 0);
                 } else {
-                    childParams.setMargins(-1 * DensityUtil.dpToPx(this.context, 25f), 0, 0, 0);
+                    childParams.setMargins(-1 * ToastUtil.dpToPx(this.context, 25f), 0, 0, 0);
                 }
                 child.setLayoutParams(childParams);
                 child.setScaleType(ImageView.ScaleType.CENTER);

@@ -4,7 +4,7 @@ package cn.brivovia.star.rank;
  * When the panel animation ends or is cancelled, the flower frame animations are stopped and
  * reset.
  */
-final class PanelAnimationListener implements com.b.a.a_2.a_3 {
+final class PanelAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final FlowStatusPanelView panel;
 
     PanelAnimationListener(FlowStatusPanelView flowStatusPanelView) {
@@ -12,22 +12,22 @@ final class PanelAnimationListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.panel.stopAnimations();
     }
 
     @Override
-    public final void onAnimationCancel(com.b.a.a_2 animator) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         this.panel.stopAnimations();
     }
 
     @Override
-    public final void onAnimationRepeat(com.b.a.a_2 animator) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -33,40 +33,40 @@ final class StarRankEntranceAnimator implements Runnable {
             // The animation set is built only once and kept on the panel, so later runs reuse it.
             // If the application context is null, nothing is built and nothing starts.
             if (flowStatusPanelView.animator == null) {
-                ArrayList<a_2> arrayList = new ArrayList<>();
+                ArrayList<Animator> arrayList = new ArrayList<>();
                 Context context = BrivoViaClientApplication.getInstance();
                 if (context != null) {
                     // The flower icon slides across while every flower image squashes, stretches and tilts, then settles back
-                    l pvhTranslationX = l.a(flowStatusPanelView.flowerIcon, "translationX", 0.0f, context.getResources().getDimension(R.dimen.size_130));
-                    pvhTranslationX.b(1000L);
-                    l pvhAlpha = l.a(flowStatusPanelView.flowerIcon, "alpha", 1.0f, 1.0f);
-                    pvhAlpha.b(1L);
+                    ObjectAnimator pvhTranslationX = ObjectAnimator.ofFloat(flowStatusPanelView.flowerIcon, "translationX", 0.0f, context.getResources().getDimension(R.dimen.size_130));
+                    pvhTranslationX.setDuration(1000L);
+                    ObjectAnimator pvhAlpha = ObjectAnimator.ofFloat(flowStatusPanelView.flowerIcon, "alpha", 1.0f, 1.0f);
+                    pvhAlpha.setDuration(1L);
                     arrayList.add(pvhTranslationX);
                     arrayList.add(pvhAlpha);
                     int childCount = flowStatusPanelView.flowerView.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        ImageView a2 = flowStatusPanelView.flowerView.getChildImage(i);
+                        ImageView a2 = flowStatusPanelView.flowerView.getFlowerImage(i);
                         // Each image's values chain from one phase to the next so nothing jumps:
                         // scaleX 1 → 0.4 → 1.15 → 1, scaleY 1 → 0.7 → 1.25 → 1, and rotation 0 → 5
                         // → 0.
-                        l pvhScalex = l.a(a2, "scaleX", 1.0f, 0.4f);
-                        pvhScalex.b(500L);
+                        ObjectAnimator pvhScalex = ObjectAnimator.ofFloat(a2, "scaleX", 1.0f, 0.4f);
+                        pvhScalex.setDuration(500L);
                         // Each later phase's h is this phase's h plus its b argument: 600 + 500 =
                         // 1100, 1100 + 150 = 1250, and for rotation 600 + 650 = 1250. Keep these
                         // sums in step when retiming.
-                        pvhScalex.h = 600L;
-                        l pvhScaley = l.a(a2, "scaleY", 1.0f, 0.7f);
-                        pvhScaley.b(500L);
-                        pvhScaley.h = 600L;
-                        l pvhScalex2 = l.a(a2, "scaleX", 0.4f, 1.15f);
-                        pvhScalex2.b(150L);
-                        pvhScalex2.h = 1100L;
-                        l pvhScaley2 = l.a(a2, "scaleY", 0.7f, 1.25f);
-                        pvhScaley2.b(150L);
-                        pvhScaley2.h = 1100L;
-                        l pvhRotate = l.a(a2, "rotation", 0.0f, 5.0f);
-                        pvhRotate.b(650L);
-                        pvhRotate.h = 600L;
+                        pvhScalex.setStartDelay(600L);
+                        ObjectAnimator pvhScaley = ObjectAnimator.ofFloat(a2, "scaleY", 1.0f, 0.7f);
+                        pvhScaley.setDuration(500L);
+                        pvhScaley.setStartDelay(600L);
+                        ObjectAnimator pvhScalex2 = ObjectAnimator.ofFloat(a2, "scaleX", 0.4f, 1.15f);
+                        pvhScalex2.setDuration(150L);
+                        pvhScalex2.setStartDelay(1100L);
+                        ObjectAnimator pvhScaley2 = ObjectAnimator.ofFloat(a2, "scaleY", 0.7f, 1.25f);
+                        pvhScaley2.setDuration(150L);
+                        pvhScaley2.setStartDelay(1100L);
+                        ObjectAnimator pvhRotate = ObjectAnimator.ofFloat(a2, "rotation", 0.0f, 5.0f);
+                        pvhRotate.setDuration(650L);
+                        pvhRotate.setStartDelay(600L);
                         arrayList.add(pvhScalex);
                         arrayList.add(pvhScaley);
                         arrayList.add(pvhScalex2);
@@ -76,29 +76,29 @@ final class StarRankEntranceAnimator implements Runnable {
                     // The settling phases are added in a second pass, after every child's earlier
                     // phases are already in the list.
                     for (int i2 = 0; i2 < childCount; i2++) {
-                        ImageView a3 = flowStatusPanelView.flowerView.getChildImage(i2);
-                        l pvhScalex3 = l.a(a3, "scaleX", 1.15f, 1.0f);
-                        pvhScalex3.b(300L);
-                        pvhScalex3.h = 1250L;
-                        l pvhScaley3 = l.a(a3, "scaleY", 1.25f, 1.0f);
-                        pvhScaley3.b(300L);
-                        pvhScaley3.h = 1250L;
-                        l pvhRotate2 = l.a(a3, "rotation", 5.0f, 0.0f);
-                        pvhRotate2.b(300L);
-                        pvhRotate2.h = 1250L;
+                        ImageView a3 = flowStatusPanelView.flowerView.getFlowerImage(i2);
+                        ObjectAnimator pvhScalex3 = ObjectAnimator.ofFloat(a3, "scaleX", 1.15f, 1.0f);
+                        pvhScalex3.setDuration(300L);
+                        pvhScalex3.setStartDelay(1250L);
+                        ObjectAnimator pvhScaley3 = ObjectAnimator.ofFloat(a3, "scaleY", 1.25f, 1.0f);
+                        pvhScaley3.setDuration(300L);
+                        pvhScaley3.setStartDelay(1250L);
+                        ObjectAnimator pvhRotate2 = ObjectAnimator.ofFloat(a3, "rotation", 5.0f, 0.0f);
+                        pvhRotate2.setDuration(300L);
+                        pvhRotate2.setStartDelay(1250L);
                         arrayList.add(pvhScalex3);
                         arrayList.add(pvhScaley3);
                         arrayList.add(pvhRotate2);
                     }
-                    flowStatusPanelView.animator = new c_2();
-                    flowStatusPanelView.animator.a(arrayList);
-                    flowStatusPanelView.animator.a(new PanelAnimationListener(flowStatusPanelView));
+                    flowStatusPanelView.animator = new AnimatorSet();
+                    flowStatusPanelView.animator.playTogether(arrayList);
+                    flowStatusPanelView.animator.addListener(new PanelAnimationListener(flowStatusPanelView));
                 }
             }
             // This check runs on every call, whether or not the set was just built. Playback
             // starts only while e() returns false.
-            if (flowStatusPanelView.animator != null && !flowStatusPanelView.animator.e()) {
-                flowStatusPanelView.animator.a();
+            if (flowStatusPanelView.animator != null && !flowStatusPanelView.animator.isRunning()) {
+                flowStatusPanelView.animator.start();
                 flowStatusPanelView.startAnimations();
             }
         }

@@ -2,7 +2,7 @@ package cn.brivovia.star.tribe;
 
 import android.support.v4.widget.NestedScrollView;
 
-import cn.brivovia.library.util.SoftKeyboardUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 final class StarWebKeyboardHideListener implements NestedScrollView.b_2 {
 
@@ -19,7 +19,7 @@ final class StarWebKeyboardHideListener implements NestedScrollView.b_2 {
     @Override
     public final void a(NestedScrollView external) {
         StarWebFragment starWebFragment = this.fragment;
-        SoftKeyboardUtil.hideSoftKeyboard(starWebFragment.getContext(), starWebFragment.nestedScrollView.getWindowToken());
+        ToastUtil.hideSoftKeyboard(starWebFragment.getContext(), starWebFragment.nestedScrollView.getWindowToken());
     }
 
 }

@@ -25,13 +25,11 @@ import java.util.Collections;
 
 import jiuyou.lt.R;
 
-import unnamed.DeviceUtil;
-import unnamed.FindPullHandler;
-import unnamed.FindSubjectAdapter;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
-import unnamed.StatsTracker;
-import unnamed.UrlOpener;
+import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.library.imageloader.ImageLoader;
+import cn.brivovia.library.imageloader.ImageLoaderProxy;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.util.AppUtils;
 
 /**
  * Discovery tab: a top banner, a grid of subjects, and entry rows for group and friend search. The
@@ -64,7 +62,7 @@ public class FindFragment extends IMFragmentWrapper
         // rootView survives later onCreateView calls. Listeners, the adapter and the first subject
         // load are therefore set up only once; later calls just return the cached view through
         // super.
-        if (rootView == null) {
+        if (mRootView == null) {
             PtrFrameLayout frame = (PtrFrameLayout) inflater.inflate(R.layout.im_find_fragment, null);
 
             DropsWaterHeader header = new DropsWaterHeader(getActivity());
@@ -75,7 +73,7 @@ public class FindFragment extends IMFragmentWrapper
             topBanner = (ImageView) frame.findViewById(R.id.iv_top_subject);
 
             // banner按4:1截取
-            int screenWidht = DeviceUtil.getScreenWidth();
+            int screenWidht = ToastUtil.getScreenWidth(appContext);
             ViewGroup.LayoutParams params = topBanner.getLayoutParams();
             params.width = screenWidht;
             // The banner height is a quarter of the screen width. For example, a 1080 px wide
@@ -88,7 +86,7 @@ public class FindFragment extends IMFragmentWrapper
             subjectGrid.setOnItemClickListener(this);
             // 创建一个滚动对象
             AbsListView.OnScrollListener listener =
-                    ImageLoader2.getInstance().createScrollListener((AbsListView.OnScrollListener) null);
+                    ImageLoaderProxy.getInstance().createScrollListener(false, (AbsListView.OnScrollListener) null);
             // 添加滚动事件
             subjectGrid.setOnScrollListener(listener);
             groupEntry = (RelativeLayout) frame.findViewById(R.id.rl_find_game_group);
@@ -100,7 +98,7 @@ public class FindFragment extends IMFragmentWrapper
             // into it.
             adapter = new FindSubjectAdapter(appContext);
 
-            rootView = frame;
+            mRootView = frame;
             loadSubjects();
         }
 
@@ -125,7 +123,7 @@ public class FindFragment extends IMFragmentWrapper
     /**
      * 获取专题数据列表
      */
-    private void loadSubjects() {
+    void loadSubjects() {
 
         // 获取专题的数据，load大图数据
         Bundle bundleParam1 = new Bundle();
@@ -142,9 +140,12 @@ public class FindFragment extends IMFragmentWrapper
                             // 只显示第一条数据
                             topBanner.setTag(list.get(0).getUrl());
 
-                            ImageLoader.display(topBanner, list.get(0).getImageSrc(), R.drawable.bg_lg_s);
+                            ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
+                            options.loadingResId = R.drawable.bg_lg_s;
+                            options.failedResId = R.drawable.bg_lg_s;
+                            ImageLoaderProxy.getInstance().displayImage(list.get(0).getImageSrc(), topBanner, options, null, null);
 
-                            StatsTracker.getInstance().track("banner_show", "imxx_zhao");
+                            StatAggregator.getInstance().addStat("banner_show", "imxx_zhao");
                         } else {
                             // A null or empty result hides the banner completely.
                             topBanner.setVisibility(View.GONE);
@@ -184,9 +185,9 @@ public class FindFragment extends IMFragmentWrapper
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        StatsTracker.getInstance().track("btn_grptopic", "imxx_zhao");
+        StatAggregator.getInstance().addStat("btn_grptopic", "imxx_zhao");
         FindSubjectInfo info = (FindSubjectInfo) parent.getItemAtPosition(position);
-        UrlOpener.open(info.getUrl());
+        AppUtils.openUrl(info.getUrl());
     }
 
     /**
@@ -203,18 +204,18 @@ public class FindFragment extends IMFragmentWrapper
         switch (target.getId()) {
             case R.id.rl_find_game_group: // 找群组
                 startFragment(SearchGroupFragment.class.getName(), null);
-                StatsTracker.getInstance().track("pg_searchgrp", "imxx_zhao");
+                StatAggregator.getInstance().addStat("pg_searchgrp", "imxx_zhao");
                 break;
 
             case R.id.rl_find_game_player: // 找好友
                 startFragment(FriendSearchNewFriendFragment.class.getName(), null);
-                StatsTracker.getInstance().track("pg_searchfriend", "imxx_zhao");
+                StatAggregator.getInstance().addStat("pg_searchfriend", "imxx_zhao");
                 break;
 
             case R.id.iv_top_subject: // 顶部大图
                 if (target.getTag() != null)
-                    UrlOpener.open(target.getTag().toString());
-                StatsTracker.getInstance().track("btn_banner", "imxx_zhao");
+                    AppUtils.openUrl(target.getTag().toString());
+                StatAggregator.getInstance().addStat("btn_banner", "imxx_zhao");
                 break;
 
             default:

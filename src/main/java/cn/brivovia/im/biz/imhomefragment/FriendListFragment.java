@@ -28,18 +28,15 @@ import java.util.List;
 
 import jiuyou.lt.R;
 
-import unnamed.FriendDataManager;
-import unnamed.FriendHeaderItem;
-import unnamed.FriendListAdapter;
-import unnamed.FriendLoadCallback;
-import unnamed.FriendSortTask;
-import unnamed.ImageLoader2;
-import unnamed.PinyinComparator;
-import unnamed.PinyinUtil;
-import unnamed.ProfileNavigator;
-import unnamed.SideBarListener;
-import unnamed.StatsTracker;
-import unnamed.TaskRunner;
+import cn.brivovia.im.biz.friend.header.FriendEntryHolder;
+import cn.brivovia.im.biz.friend.model.FriendModel;
+import cn.brivovia.im.biz.friend.adapter.FriendListAdapter;
+import cn.brivovia.library.imageloader.ImageLoaderProxy;
+import cn.brivovia.im.biz.friend.model.FriendSortComparator;
+import cn.brivovia.im.biz.common.util.PinyinConverter;
+import cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment;
+import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.task.TaskExecutor;
 
 /**
  * Each notification listed here is handled in onNotify. A new id also needs a branch there.
@@ -55,13 +52,13 @@ public class FriendListFragment extends IMFragmentWrapper
         implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
     //粉丝列表header
-    private FriendHeaderItem fansItem;
+    private FriendEntryHolder fansItem;
     //关注列表header
-    private FriendHeaderItem followItem;
+    private FriendEntryHolder followItem;
     //群列表header
-    private FriendHeaderItem groupItem;
+    private FriendEntryHolder groupItem;
     //我的公众号Item
-    private FriendHeaderItem publicAccountItem;
+    private FriendEntryHolder publicAccountItem;
     //粉丝列表
     private static final int LIST_STATE_FANS = 3;
     //关注列表
@@ -71,12 +68,12 @@ public class FriendListFragment extends IMFragmentWrapper
     //好友列表
     private static final int LIST_STATE_SELECT_FRIEND = 1;
     //列表
-    private ListView listView;
+    ListView listView;
 
     //列表适配器
-    private FriendListAdapter<FriendInfo> adapter;
+    FriendListAdapter<FriendInfo> adapter;
     //好友列表
-    private List<FriendInfo> friends;
+    List<FriendInfo> friends;
     //悬浮标题显示的字母
     private TextView floatTitle;
     //悬浮标题布局
@@ -124,13 +121,13 @@ public class FriendListFragment extends IMFragmentWrapper
         listView.addHeaderView(headView);
 
         //关注列表header
-        followItem = new FriendHeaderItem(headView, R.id.rl_follow_item, LIST_STATE_FOLLOW);
+        followItem = new FriendEntryHolder(headView, R.id.rl_follow_item, LIST_STATE_FOLLOW);
         //粉丝列表Header
-        fansItem = new FriendHeaderItem(headView, R.id.rl_fans_item, LIST_STATE_FANS);
+        fansItem = new FriendEntryHolder(headView, R.id.rl_fans_item, LIST_STATE_FANS);
         //群列表header
-        groupItem = new FriendHeaderItem(headView, R.id.rl_group_item, LIST_STATE_GROUP);
+        groupItem = new FriendEntryHolder(headView, R.id.rl_group_item, LIST_STATE_GROUP);
         //我的公众号header
-        publicAccountItem = new FriendHeaderItem(headView, R.id.rl_public_account_item, 5);
+        publicAccountItem = new FriendEntryHolder(headView, R.id.rl_public_account_item, 5);
 
         //显示空列表数据
         emptyNotice = (TextView) headView.findViewById(R.id.tv_empty_notice);
@@ -147,19 +144,19 @@ public class FriendListFragment extends IMFragmentWrapper
         sortAndDisplay();
 
         //粉丝列表点击事件
-        fansItem.view.setOnClickListener(this);
+        fansItem.itemView.setOnClickListener(this);
         //关注列表点击事件
-        followItem.view.setOnClickListener(this);
+        followItem.itemView.setOnClickListener(this);
         //群列表点击事件
-        groupItem.view.setOnClickListener(this);
+        groupItem.itemView.setOnClickListener(this);
         //公共号列表点击事件
-        publicAccountItem.view.setOnClickListener(this);
+        publicAccountItem.itemView.setOnClickListener(this);
 
 
         //选择某个字母进入顺序进行查找
-        sideBar.listener = new SideBarListener(this);
+        sideBar.onLetterChangedListener = new SideBarListener(this);
         //设置滚动
-        AbsListView.OnScrollListener listener = ImageLoader2.getInstance().createScrollListener(this);
+        AbsListView.OnScrollListener listener = ImageLoaderProxy.getInstance().createScrollListener(false, this);
         listView.setOnScrollListener(listener);
         //item点击事件
         listView.setOnItemClickListener(this);
@@ -192,7 +189,7 @@ public class FriendListFragment extends IMFragmentWrapper
      * 加载好友列表数据
      */
     private void loadFriends(boolean forceReload) {
-        FriendDataManager.getInstance().fetch(forceReload, new FriendLoadCallback(this));
+        FriendModel.getInstance().loadFriendList(forceReload, new FriendLoadCallback(this));
     }
 
     /**
@@ -221,7 +218,7 @@ public class FriendListFragment extends IMFragmentWrapper
     /**
      * 对字符串进行拼音排序，并显示在ListView中
      */
-    private void sortAndDisplay() {
+    void sortAndDisplay() {
         // This returns before sortLetters is filled, so an unavailable fragment leaves the list
         // unsorted.
         if (isUnavailable()) {
@@ -244,7 +241,7 @@ public class FriendListFragment extends IMFragmentWrapper
                 }
 
                 // 汉字转换成拼音
-                String letter = PinyinUtil.toPinyin(firstLetter);
+                String letter = PinyinConverter.toPinyin(firstLetter);
                 if (TextUtils.isEmpty(letter)) {
                     // 防止名字首字为英文空格字符等
                     letter = firstLetter;
@@ -262,7 +259,7 @@ public class FriendListFragment extends IMFragmentWrapper
             }
 
             // 根据a-z进行排序源数据
-            Collections.sort(friends, new PinyinComparator());
+            Collections.sort(friends, new FriendSortComparator());
         }
 
         // View calls must happen on the main thread. From any other thread, rendering is handed to
@@ -270,12 +267,12 @@ public class FriendListFragment extends IMFragmentWrapper
         if (Looper.getMainLooper() == Looper.myLooper()) {
             renderFriendList();
         } else {
-            TaskRunner.execute(new FriendSortTask(this));
+            TaskExecutor.post(new FriendSortTask(this));
         }
     }
 
     // 通知adapter刷新数据显示
-    private void renderFriendList() {
+    void renderFriendList() {
         if (isUnavailable()) {
             return;
         }
@@ -332,19 +329,19 @@ public class FriendListFragment extends IMFragmentWrapper
         switch (target.getId()) {
             case (R.id.rl_follow_item):
                 startFragment(FollowListFragment.class);
-                StatsTracker.getInstance().track("list_attention", "imxx_hy");
+                StatAggregator.getInstance().addStat("list_attention", "imxx_hy");
                 break;
             case (R.id.rl_fans_item):
                 startFragment(FansListFragment.class);
-                StatsTracker.getInstance().track("list_fans", "imxx_hy");
+                StatAggregator.getInstance().addStat("list_fans", "imxx_hy");
                 break;
             case (R.id.rl_group_item):
                 startFragment(MainGroupFragment.class);
-                StatsTracker.getInstance().track("pg_grp", "imxx_hy", "", "");
+                StatAggregator.getInstance().addStat("pg_grp", "imxx_hy", "", "");
                 break;
             case (R.id.rl_public_account_item):
                 startFragment(PublicAccountListFragment.class);
-                StatsTracker.getInstance().track("pg_publiclist", "imxx_hy", "", "");
+                StatAggregator.getInstance().addStat("pg_publiclist", "imxx_hy", "", "");
                 break;
         }
     }
@@ -361,13 +358,13 @@ public class FriendListFragment extends IMFragmentWrapper
         if (info != null) {
             Bundle bundle = new Bundle();
             bundle.putString("title", info.getName());
-            ProfileNavigator.open(info.ucid, 11, null, bundle);
+            bundle.putLong("other_ucid", info.ucid);
+            bundle.putInt("type", 11);
+            startFragment(OtherHomePageFragment.class.getName(), bundle);
         }
 
         if (adapter.getAdapter().getItem(position) != null) {
-            StatsTracker
-                    .getInstance()
-                    .track(
+            StatAggregator.getInstance().addStat(
                             "detail_homepage",
                             "tdzy_all_im_gxlb",
                             String.valueOf(((FriendInfo) adapter.getAdapter()

@@ -25,7 +25,7 @@ public final class PublicAccountJsonRequest extends BaseNetOperation {
     public final Bundle execute(Context appContext, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(1, request.getRequestPath());
         NetRequest netRequest = new NetRequest(appContext, url, request);
-        netRequest.setSigned(true);
+        netRequest.setSignEnabled(true);
         netRequest.setEncrypted(true);
         Body body = RequestHelper.getBody(appContext);
         try {

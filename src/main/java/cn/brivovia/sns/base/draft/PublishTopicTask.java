@@ -10,7 +10,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
-import cn.brivovia.library.util.ImageUtil;
+import cn.brivovia.library.util.ImageCompressUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.FeedModel.TopicEntity;
@@ -66,13 +66,13 @@ final class PublishTopicTask extends PriorityTask {
                 // 对图片进行预处理生成网络request
                 for (int i = 0; i != unUploadImage.size(); ++i) {
                     PublishImage image = new PublishImage(Uri.parse(unUploadImage.get(i)));
-                    File tempFOlder = ImageUtil.getCompressDir(BrivoViaClientApplication.getInstance());
-                    String filePath = ImageUtil.compressImage(BrivoViaClientApplication.getInstance(),
-                            image.uri, tempFOlder, ImageUtil.COMPRESS_CONFIG);
+                    File tempFOlder = ImageCompressUtil.getCompressDir(BrivoViaClientApplication.getInstance());
+                    String filePath = ImageCompressUtil.compressImage(BrivoViaClientApplication.getInstance(),
+                            image.uri, tempFOlder, ImageCompressUtil.COMPRESS_CONFIG);
                     // An empty path from compressImage is treated as a failed image.
                     if (!TextUtils.isEmpty(filePath)) {
                         final Uri uriFile = Uri.fromFile(new File(filePath));
-                        BitmapFactory.Options opts = ImageUtil.decodeBounds(BrivoViaClientApplication.getInstance(),
+                        BitmapFactory.Options opts = ImageCompressUtil.decodeBounds(BrivoViaClientApplication.getInstance(),
                                 uriFile);
                         image.thumbnailUri = uriFile;
                         image.width = opts.outWidth;

@@ -82,7 +82,7 @@ final class TopicPostCallback implements ResultCallback {
         }
 
         repository.notifyLikeChanged(true);
-        Notification2 notification = Notification2.obtain("guild_topic_post_success");
+        Notification2 notification = Notification2.create("guild_topic_post_success");
         notification.bundleData = data;
         Framework.getInstance().getNavigator().sendNotification(notification);
 
@@ -112,7 +112,7 @@ final class TopicPostCallback implements ResultCallback {
         TopicDraftManager.saveDraft(TopicDraftManager.pendingPost);
 
         // 发表失败的广播
-        Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("guild_topic_post_failed"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_topic_post_failed"));
 
         // The pending post has already been saved as a draft before the posting state is reset.
         TopicDraftManager.resetPostingState();

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.check.Checker;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.FeedModel.TopicEntity;
 import cn.brivovia.sns.feed.model.TopicRepository;
@@ -40,7 +40,7 @@ final class UploadCallback implements UploadQueue.QueueListener {
                 UploadTaskStats.Holder.INSTANCE.finish(2000000);
                 UploadPicStats.Holder.INSTANCE.clear();
                 StatLogger.info("%s 所有图片上传成功", "BackPostTopic");
-                Checker.checkNotNull(allResults);
+                Checks.checkNotNull(allResults);
                 // Sorted with UploadResultComparator, so the url order depends only on that
                 // comparator.
                 Collections.sort(allResults, new UploadResultComparator());

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.base.draft;
 
 import cn.brivovia.library.network.net.widget.UploadResult;
-import cn.brivovia.library.util.validate.Checker;
+import cn.brivovia.library.util.base.Checks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class UploadQueue implements UploadAction.ActionListener {
     public QueueListener listener;
 
     public final void addAction(UploadAction task) {
-        Checker.checkNotNull(task, "Argument action == null");
+        Checks.checkNotNull(task, "Argument action == null");
         this.actions.add(task);
         task.listener = this;
     }

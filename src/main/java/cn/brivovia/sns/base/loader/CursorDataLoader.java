@@ -6,7 +6,7 @@ import cn.brivovia.library.task.SerialExecutor;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
-import cn.brivovia.library.util.check.Checker;
+import cn.brivovia.library.util.base.Checks;
 
 public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
     private static final String tag = CursorDataLoader.class.getSimpleName();
@@ -35,7 +35,7 @@ public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
 
     @Override
     public final void reload(LoadCallback<T, Bundle> callback, boolean refresh) {
-        Checker.checkNotNull(callback);
+        Checks.checkNotNull(callback);
         // An empty cursor asks for the first page.
         TaskExecutor.execute(new RefreshTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER,
                 this.getCache().withCursor(""), refresh, callback));
@@ -43,7 +43,7 @@ public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
 
     @Override
     public final void loadNext(LoadCallback<T, Bundle> callback) {
-        Checker.checkNotNull(callback);
+        Checks.checkNotNull(callback);
         // Continues from the last flag that updateFlags recorded from the previous result.
         TaskExecutor.execute(new NextPageTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER,
                 this.getCache().withCursor(this.getCache().getLastFlag()), callback));

@@ -2,7 +2,7 @@ package cn.brivovia.sns.base.loader;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.network.net.api.BundleCallback;
+import cn.brivovia.library.network.net.api.BaseNetRequest.BundleCallback;
 
 import java.util.ArrayList;
 

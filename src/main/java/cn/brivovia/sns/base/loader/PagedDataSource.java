@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 
 @Deprecated
 public abstract class PagedDataSource<T> {

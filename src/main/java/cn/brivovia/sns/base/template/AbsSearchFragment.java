@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.guild.biz.common.adapter.BaseListAdapter;
-import cn.brivovia.im.biz.common.util.input.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.loader.NextPageLoader;

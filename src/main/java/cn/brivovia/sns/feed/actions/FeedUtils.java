@@ -27,7 +27,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryFragment;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.library.util.check.Checks;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.base.widget.link.LinkPatterns;
 
 import java.util.ArrayList;

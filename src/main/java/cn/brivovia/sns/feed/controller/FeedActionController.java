@@ -230,7 +230,7 @@ public final class FeedActionController implements TopicActionCallback {
         BehaviorStat.getInstance().addDoWhatStat(likeAction);
 
         // 点赞
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             FeedModel.getInstance().likeTopic(topic.getId(), isLikedToDo, -1, new LikeRequestListener(this, topic, isLikedToDo));
         } else {
             // 未登录，保持原点赞状态

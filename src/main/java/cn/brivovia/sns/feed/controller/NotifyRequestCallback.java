@@ -31,7 +31,7 @@ final class NotifyRequestCallback implements ResultCallback {
 
         // The controller fields are set first, so listeners that read the controller during this
         // notification see the new values. The whole bundle is forwarded as the payload.
-        Notification2 notification = Notification2.text("sns_get_feed_all_notification", data);
+        Notification2 notification = Notification2.create("sns_get_feed_all_notification", data);
         Framework.getInstance().getNavigator().sendNotification(notification);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog2;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
-import cn.brivovia.library.util.check.ArgumentChecker;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.model.DeleteResultCallback;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
@@ -38,8 +38,8 @@ final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
                 boolean allEditable = parentListener.dialogBuilder.isChecked();
                 ResultCallback deleteCallback = parentListener.deleteCallback;
 
-                ArgumentChecker.checkNotNull(deleteCallback, "deleteTopic callBack == null");
-                ArgumentChecker.checkNotNull(pendingId, "deleteTopic argument error");
+                Checks.checkNotNull(deleteCallback, "deleteTopic callBack == null");
+                Checks.checkNotNull(pendingId, "deleteTopic argument error");
 
                 // The edit type is recorded before the request is sent.
                 TopicEditStat.recordEditType(5);

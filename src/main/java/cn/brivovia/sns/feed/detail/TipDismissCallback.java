@@ -1,16 +1,16 @@
 package cn.brivovia.sns.feed.detail;
 
-import cn.brivovia.library.uilib.generic.popup.OnTipActionListener;
-import cn.brivovia.library.uilib.generic.popup.TipPopup;
+import cn.brivovia.library.uilib.generic.dialog.TipDialogCallback;
+import cn.brivovia.library.uilib.generic.dialog.TipDialog;
 
 /**
  * Dismisses the tip popup when the user acts on it.
  */
-final class TipDismissCallback implements OnTipActionListener {
-    final TipPopup tipDialog;
+final class TipDismissCallback implements TipDialogCallback {
+    final TipDialog tipDialog;
     final TipScrollListener owner;
 
-    TipDismissCallback(TipScrollListener owner, TipPopup tipDialog) {
+    TipDismissCallback(TipScrollListener owner, TipDialog tipDialog) {
         this.owner = owner;
         this.tipDialog = tipDialog;
     }

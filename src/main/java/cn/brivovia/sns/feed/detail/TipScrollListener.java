@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.library.uilib.generic.popup.TipPopup;
+import cn.brivovia.library.uilib.generic.dialog.TipDialog;
 
 import jiuyou.lt.R;
 
@@ -50,7 +50,7 @@ public final class TipScrollListener implements AbsListView.OnScrollListener {
                                 // Inflated without a parent.
                                 tipView = fragment.getActivity().getLayoutInflater().inflate(R.layout.forum_tip_view, null);
                                 if (tipView != null) {
-                                    TipPopup tipDialog = TipPopup.create(fragment.getActivity(), tipView);
+                                    TipDialog tipDialog = TipDialog.create(fragment.getActivity(), tipView);
                                     tipDialog.actionListener = new TipDismissCallback(this, tipDialog);
                                     tipDialog.show();
                                 }

@@ -40,7 +40,7 @@ public final class TopicCommentUtils {
     public static boolean isCurrentUser(long ucid) {
         // The account lookup runs before the ucid comparison, and its result is not used.
         AccountInitTask.getInstance().getAccount();
-        return ucid == AccountUtils.getCurrentUcid();
+        return ucid == AccountUtils.getUcid();
     }
 
     public static boolean isTopicAuthor(TopicInfo topicInfo) {
@@ -54,7 +54,7 @@ public final class TopicCommentUtils {
         if (topicComment.getCommenter() != null) {
             long ucid = topicComment.getCommenter().getUcid();
             AccountInitTask.getInstance().getAccount();
-            if (ucid == AccountUtils.getCurrentUcid()) {
+            if (ucid == AccountUtils.getUcid()) {
                 return true;
             }
         }
@@ -132,7 +132,7 @@ public final class TopicCommentUtils {
                 guildUserInfo.setLevel(userCenterInfo.userLevelInfo.level);
             }
             AccountInitTask.getInstance().getAccount();
-            guildUserInfo.setUcid(AccountUtils.getCurrentUcid());
+            guildUserInfo.setUcid(AccountUtils.getUcid());
             if (userCenterInfo.userMemberInfo != null) {
                 guildUserInfo.setMbStatus(userCenterInfo.userMemberInfo.status);
             }

@@ -16,15 +16,15 @@ import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog;
 import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog2;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.popup.menu.DeleteMenuItem;
-import cn.brivovia.library.uilib.adapter.popup.menu.FavoriteMenuItem;
-import cn.brivovia.library.uilib.adapter.popup.menu.FollowMenuItem;
-import cn.brivovia.library.uilib.adapter.popup.menu.MenuConfig;
-import cn.brivovia.library.uilib.adapter.popup.menu.PinMenuItem;
-import cn.brivovia.library.uilib.adapter.popup.menu.ReportMenuItem;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.PopupMenuManager;
-import cn.brivovia.library.util.check.ArgumentChecker;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.actions.FeedUtils;
 import cn.brivovia.sns.feed.detail.data.TopicDetailEntry;
 import cn.brivovia.sns.feed.detail.data.TopicDetailModel;
@@ -43,8 +43,8 @@ import jiuyou.lt.R;
  * Presenter behind the topic detail "more" menu. It acts as every item it may show (favorite,
  * follow, delete, report, pin) and observes the topic holder to keep isMyTopic current.
  */
-public final class TopicMenuPresenter implements FavoriteMenuItem, FollowMenuItem, DeleteMenuItem,
-        ReportMenuItem, PinMenuItem, Observer {
+public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, MenuConfig.FollowAction, MenuConfig.DeletePostsAction,
+        MenuConfig.ReportAction, MenuConfig.PinAction, Observer {
     /**
      * Reported to actionListener only after a pin, unpin or delete request succeeds.
      */
@@ -389,8 +389,8 @@ public final class TopicMenuPresenter implements FavoriteMenuItem, FollowMenuIte
         TopicRepository repository = FeedModel.getInstance();
         String topicId = getTopic().getId();
         PinCallback callback = new PinCallback(this, pin, message);
-        ArgumentChecker.checkNotNull(callback, "pinTopic callBack == null");
-        ArgumentChecker.checkNotNull(topicId, "pinTopic argument error");
+        Checks.checkNotNull(callback, "pinTopic callBack == null");
+        Checks.checkNotNull(topicId, "pinTopic argument error");
         // The edit type is recorded before the request is sent.
         TopicEditStat.recordEditType(4);
         new PinTopicRequest(topicId, pin).execute(new ActionCallback(repository, callback));

@@ -4,9 +4,9 @@ import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.pool.priority.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.util.check.AssertUtil;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.base.loader.Loader;
 import cn.brivovia.sns.base.loader.NextPageLoader;
 import cn.brivovia.sns.base.loader.ResultLoader;
@@ -64,8 +64,8 @@ public final class TopicRepository extends FeedModel {
      */
     public void likeTopic(String topicId, boolean isLiked, int oldLikeCount, RequestManager.RequestFinishListener callBack) {
         // Both checks run before any stat is recorded or request sent.
-        AssertUtil.assertNotNull(callBack, "likeTopic callBack == null");
-        AssertUtil.assertNotNull(topicId, "likeTopic argument error");
+        Checks.checkNotNull(callBack, "likeTopic callBack == null");
+        Checks.checkNotNull(topicId, "likeTopic argument error");
 
         TopicEditStat.statAction(2);
         LikeTopicRequest request = new LikeTopicRequest(topicId, isLiked, oldLikeCount);
@@ -78,7 +78,7 @@ public final class TopicRepository extends FeedModel {
      * 发表帖子
      */
     public static Loader addTopic(TopicEntity newTopic) {
-        AssertUtil.assertNotNull(newTopic, "addTopic entity == null");
+        Checks.checkNotNull(newTopic, "addTopic entity == null");
 
         return new ResultLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(TopicInfo.class).setUri("/api/topic.basic.publish")
                 .setParams(TaskParams
@@ -176,7 +176,7 @@ public final class TopicRepository extends FeedModel {
      */
     public void persistTopic(TopicInfo topic) {
         // Runs on the task executor at high priority rather than on the calling thread.
-        TaskExecutor.execute(new PersistTopicTask(this, TaskPriority.DEFAULT, PriorityLevel.HIGHER, topic));
+        TaskExecutor.execute(new PersistTopicTask(this, TaskPriority.DEFAULT, TaskPriority2.HIGHER, topic));
     }
 
     /**
@@ -185,8 +185,8 @@ public final class TopicRepository extends FeedModel {
      * @param commentId 评论ID
      */
     public void deleteComment(String topicId, String commentId, RequestManager.RequestFinishListener callBack) {
-        AssertUtil.assertNotNull(topicId, "deleteComment topicId error");
-        AssertUtil.assertNotNull(callBack, "deleteComment callBack == null");
+        Checks.checkNotNull(topicId, "deleteComment topicId error");
+        Checks.checkNotNull(callBack, "deleteComment callBack == null");
 
         TopicEditStat.statAction(5);
 

@@ -101,7 +101,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                     int i = this.feedType;
                     Object[] objArr = new Object[2];
                     AccountInitTask.getInstance().getAccount();
-                    objArr[0] = String.valueOf(AccountUtils.getUid());
+                    objArr[0] = String.valueOf(AccountUtils.getUcid());
                     objArr[1] = i;
                     // The key is uid_type, e.g. uid 123 and type 2 give "123_2". That list's
                     // stored read time is set to 0.
@@ -154,7 +154,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
     private void updateReadTime(int type, long time) {
         Object[] objArr = new Object[2];
         AccountInitTask.getInstance().getAccount();
-        objArr[0] = String.valueOf(AccountUtils.getUid());
+        objArr[0] = String.valueOf(AccountUtils.getUcid());
         objArr[1] = type;
         PrefManager.getInstance().getPreferences().putLong(String.format("%s_%d", objArr), time);
     }
@@ -180,7 +180,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
         // setup the tabs are bound to the pager; later calls only rebuild the tabs from the
         // adapter.
         AccountInitTask.getInstance().getAccount();
-        int g = AccountUtils.getUid();
+        int g = AccountUtils.getUcid();
         int[] iArr = g == 0 ? new int[]{0, 3} : new int[]{0, 1, 3};
         this.pagerAdapter.setFeedTypes(iArr);
         this.viewPager.setAdapter(pagerAdapter);

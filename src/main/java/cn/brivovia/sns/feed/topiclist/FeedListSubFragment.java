@@ -229,7 +229,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         TrackUtils.trackStep(feedType, "subOnCreateViewEnd");
 
         if (feedType == 2) {
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 sendMessageForResult("guild_get_my_privilege", null, new IResultListener() {
                     @Override
                     public void onResult(Bundle resultData) {
@@ -444,7 +444,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
                 //检查是否该用自动刷新了
                 AccountInitTask.getInstance().getAccount();
-                String keyCacheExpire = String.format("%s_%d", String.valueOf(AccountUtils.getUserId()), currentFeedType);
+                String keyCacheExpire = String.format("%s_%d", String.valueOf(AccountUtils.getUcid()), currentFeedType);
                 long cacheExpireValue = PrefManager.getInstance().getPrefs().getLong(keyCacheExpire, 0L);
                 long currentTimestamp = System.currentTimeMillis();
                 // Expiry check with a five minute window (5 * 60 * 1000 = 300000 ms). The key is

@@ -24,7 +24,7 @@ extends UiHandlerAdapter {
 
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        return in.srain.cube.views.ptr.c_2.a(this.fragment.listView);
+        return !in.srain.cube.views.ptr.PtrDefaultHandler.canChildScrollUp(this.fragment.listView);
     }
 
     @Override

@@ -53,7 +53,7 @@ extends IResultListener {
                 // An edited topic is always shown unpinned in this list.
                 this.info.setPinned(false);
                 ((TopicListAdapter)this.listener.fragment.presenter.adapter).notifyDataSetChanged();
-                Framework.getInstance().getNavigator().sendNotification(Notification2.obtain("sns_comment_order_success"));
+                Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_comment_order_success"));
                 return;
             }
             case 4: {

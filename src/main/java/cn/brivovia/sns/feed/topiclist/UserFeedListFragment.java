@@ -21,8 +21,8 @@ import cn.brivovia.library.imageloader.listener.ImagePauseOnScrollListener;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
-import cn.brivovia.library.uilib.adapter.toolbar.menu.MenuActionListener;
-import cn.brivovia.library.uilib.adapter.toolbar.menu.MenuLogicInfo;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.draft.TopicDraftManager;
@@ -210,11 +210,11 @@ implements MenuActionListener {
     }
 
     @Override
-    public MenuLogicInfo getMenuInfo() {
+    public MenuConfig getMenuInfo() {
         // Built once with every item hidden. The listener is assigned again on each call, so it
         // always points at this fragment.
         if (this.mMenuLogicInfo == null) {
-            this.mMenuLogicInfo = new MenuLogicInfo();
+            this.mMenuLogicInfo = new MenuConfig();
             this.mMenuLogicInfo.firstItemVisible = false;
             this.mMenuLogicInfo.fourthItemVisible = false;
             this.mMenuLogicInfo.secondItemVisible = false;

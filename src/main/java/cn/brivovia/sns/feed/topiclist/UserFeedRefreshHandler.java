@@ -17,7 +17,7 @@ final class UserFeedRefreshHandler extends UiHandlerAdapter {
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
         // Whether a pull may start depends only on the list view; the other two views are not
         // consulted.
-        return in.srain.cube.views.ptr.c_2.a(this.fragment.getListView());
+        return !in.srain.cube.views.ptr.PtrDefaultHandler.canChildScrollUp(this.fragment.getListView());
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class HomePageNavigator {
 		} else {
 			// Called before the current ucid is read; its return value is not used.
 			AccountInitTask.getInstance().getAccount();
-			if (ucid == AccountUtils.getCurrentUcid()) {
+			if (ucid == AccountUtils.getUcid()) {
 				Framework.getInstance().getNavigator()
 						.startFragment(UserHomePageFragment.class.getName(), bundle);
 			} else {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.login.util.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;

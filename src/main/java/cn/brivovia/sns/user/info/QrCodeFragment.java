@@ -68,8 +68,8 @@ public class QrCodeFragment extends BaseFragmentWrapper {
             baseInfoView = (TextView) findViewById(R.id.info_base_text);
             // The locally cached account data is shown first. The reply to the request for ucid
             // later rebinds the same views.
-            if (AccountInitTask.getInstance().getAccount().getUserData() != null) {
-                bindUserInfo(AccountInitTask.getInstance().getAccount().getUserData().userInfo);
+            if (AccountInitTask.getInstance().getAccount().getUserCenterInfo() != null) {
+                bindUserInfo(AccountInitTask.getInstance().getAccount().getUserCenterInfo().userInfo);
             }
 
             // The base URL comes from dynamic config. If the built URL is empty, the error toast

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.account.ui.toast.AccountUtils;
+import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
@@ -24,7 +24,7 @@ import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.widget.CombineRequest;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.StatTag;
@@ -150,7 +150,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
         femaleImage = (ImageView) findViewById(R.id.iv_female);
         femaleText = (TextView) findViewById(R.id.tv_female);
         saveButton = (NGBorderButton) findViewById(R.id.btn_save);
-        loadingDialog = LoadingDialogs.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
+        loadingDialog = LoadingDialogs.create(getActivity(), getString(R.string.wait_check_post));
 
         if (guideInfo != null) {
             if (!TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
@@ -280,7 +280,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
                         if (guideInfo != null) {
                             guideInfo.setUserName(nickNameEdit.getText().toString().trim());
                         }
-                        LoadingDialogs.showDialog(loadingDialog);
+                        LoadingDialogs.show(loadingDialog);
                         // 提交昵称请求
                         CombineRequestInfo requestInfo = new CombineRequestInfo();
                         ArrayList<CombineRequest> crRequests = new ArrayList<>();
@@ -319,7 +319,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
                 onBackPressed();
                 break;
             case R.id.content_view_container:
-                LoadingDialogs.hideSoftInput(nickNameEdit);
+                LoadingDialogs.hideKeyboard(nickNameEdit);
                 break;
             default:
                 break;
@@ -393,7 +393,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
     @Override
     public void onDestroy() {
         // The soft keyboard is hidden before the views are torn down.
-        LoadingDialogs.hideSoftInput(nickNameEdit);
+        LoadingDialogs.hideKeyboard(nickNameEdit);
         super.onDestroy();
     }
 }

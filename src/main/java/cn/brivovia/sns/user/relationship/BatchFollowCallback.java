@@ -56,7 +56,7 @@ final class BatchFollowCallback implements RequestManager.RequestFinishListener 
                 }
             }
             // The cache removal is handed to TaskExecutor after the in-memory set is updated.
-            TaskExecutor.getInstance().execute(new ListCacheRemoveTask(instance, addedUcidList));
+            TaskExecutor.execute(new ListCacheRemoveTask(instance, addedUcidList));
         }
 
         // Without a batch_follow_result list, neither the listener nor any observer is notified.

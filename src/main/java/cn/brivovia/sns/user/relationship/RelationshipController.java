@@ -23,7 +23,7 @@ import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.TaskDispatcher;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -111,7 +111,7 @@ public class RelationshipController extends BaseController {
 
         if ("sns_relationship_follow_user_add".equals(msgType)) {
             // 如果未登录，登录成功后执行关注
-            if (!AccountManager.getInstance().isLogin()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 // When not logged in, the follow is deferred to the login callback. It then runs
                 // only if login succeeds.
                 FollowAddLoginCallback loginCallback = new FollowAddLoginCallback(this, createLoginRequest(bundle), bundle, resultListener);
@@ -122,7 +122,7 @@ public class RelationshipController extends BaseController {
             }
         } else if ("sns_relationship_follow_star_add".equals(msgType)) {
             // 如果未登录，登录成功后执行关注
-            if (!AccountManager.getInstance().isLogin()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 IgnorableLoginCallback loginCallback = new IgnorableLoginCallback(this, createLoginRequest(bundle), bundle, resultListener);
                 AccountManager.getInstance().login(loginCallback);
             } else {
@@ -151,7 +151,7 @@ public class RelationshipController extends BaseController {
             FollowStatusCallback callback = new FollowStatusCallback(this, targetUcid, resultListener);
             task.execute(callback);
         } else if ("sns_relationship_blacklist_add".equals(msgType)) {
-            if (!AccountManager.getInstance().isLogin()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 // Blacklisting also needs a login first. The confirmation dialog is shown only on
                 // the logged-in path.
                 LoginCompleteCallback loginCallback = new LoginCompleteCallback(this, createLoginRequest(bundle), bundle, resultListener);
@@ -254,10 +254,10 @@ public class RelationshipController extends BaseController {
                 // delta 46800000, so it is re-synced.
                 if (delta > 43200000L) {
                     StatLogger.logInfo("Cache follow list expired, force sync right now");
-                    TaskDispatcher.getInstance().execute(new ForceSyncFollowListTask(model));
+                    TaskExecutor.execute(new ForceSyncFollowListTask(model));
                 } else {
                     StatLogger.logInfo("No need to auto sync follow list right now");
-                    TaskDispatcher.getInstance().execute(new CachedFollowListTask(model));
+                    TaskExecutor.execute(new CachedFollowListTask(model));
                 }
             }
         } else if ("sns_relationship_clear_new_fans_list".equals(msgType)) {
@@ -414,7 +414,7 @@ public class RelationshipController extends BaseController {
 
                 String path = RelationshipModel.getNewFansFilePath();
                 String data = String.valueOf(ucid);
-                TaskDispatcher.getInstance().execute(new AppendLineTask(model, path, data));
+                TaskExecutor.execute(new AppendLineTask(model, path, data));
             }
 
             // 添加到粉丝缓存

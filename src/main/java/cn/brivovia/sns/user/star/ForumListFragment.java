@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import cn.brivovia.gamemanager.forum.ForumBaseFragment;
 import cn.brivovia.gamemanager.forum.NativeForum;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.floataction.FloatingActionRelativeLayout;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
-import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.Navigator;
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.genericframework.basic.RegisterNotifications;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
@@ -68,7 +68,7 @@ import unnamed.ToolBarListener;
 import unnamed.UserStatsMgr;
 import unnamed.WebHost;
 
-@RegisterNotifications({
+@EventSubscriber({
         "forum_star_count_changed",
         "base_biz_account_status_change",
         "sns_relationship_follow_user_state_change",

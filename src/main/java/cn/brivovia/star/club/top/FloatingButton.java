@@ -18,22 +18,22 @@ public final class FloatingButton {
     /**
      * 展开动画
      */
-    public com.b.a.c_2 expandSet;
+    public com.nineoldandroids.animation.AnimatorSet expandSet;
 
     /**
      * 渐变动画
      */
-    public com.b.a.c_2 fadeSet;
+    public com.nineoldandroids.animation.AnimatorSet fadeSet;
 
     /**
      * 折叠动画
      */
-    com.b.a.c_2 collapseSet;
+    com.nineoldandroids.animation.AnimatorSet collapseSet;
 
     /**
      * icon 浮动动画
      */
-    com.b.a.c_2 iconSet;
+    com.nineoldandroids.animation.AnimatorSet iconSet;
 
     /**
      * Bound to the looper of the thread that builds this object.
@@ -55,108 +55,108 @@ public final class FloatingButton {
         this.views = floatingViews;
         floatingViews.container.setOnTouchListener(new FloatingTouchListener(this));
         // create show animation
-        com.b.a.l translateIn =
-                com.b.a.l.a(views.container, "translationX", 0.0F, context.getResources().getDimension(R.dimen.margin_39dp));
-        translateIn.b(500);
-        com.b.a.l rotationIn = com.b.a.l.a(views.container, "rotation", 45.0f, 0.0f);
-        rotationIn.b(500);
-        com.b.a.l fadeIn = com.b.a.l.a(views.container, "alpha", 1.0f, 1.0f);
-        rotationIn.b(500);
-        expandSet = new com.b.a.c_2();
-        expandSet.a(translateIn, rotationIn, fadeIn);
+        com.nineoldandroids.animation.ObjectAnimator translateIn =
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "translationX", 0.0F, context.getResources().getDimension(R.dimen.margin_39dp));
+        translateIn.setDuration(500);
+        com.nineoldandroids.animation.ObjectAnimator rotationIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "rotation", 45.0f, 0.0f);
+        rotationIn.setDuration(500);
+        com.nineoldandroids.animation.ObjectAnimator fadeIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "alpha", 1.0f, 1.0f);
+        rotationIn.setDuration(500);
+        expandSet = new com.nineoldandroids.animation.AnimatorSet();
+        expandSet.playTogether(translateIn, rotationIn, fadeIn);
         // create hide animation
-        com.b.a.l fadeOut = com.b.a.l.a(views.container, "alpha", 1.0f, 0.0f);
-        fadeOut.b(200);
-        fadeSet = new com.b.a.c_2();
-        fadeSet.a(fadeOut);
-        com.b.a.l scaleXHide1 = com.b.a.l.a(views.container, "scaleX", 1.0f, 0.6f);
-        scaleXHide1.b(200);
+        com.nineoldandroids.animation.ObjectAnimator fadeOut = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "alpha", 1.0f, 0.0f);
+        fadeOut.setDuration(200);
+        fadeSet = new com.nineoldandroids.animation.AnimatorSet();
+        fadeSet.playTogether(fadeOut);
+        com.nineoldandroids.animation.ObjectAnimator scaleXHide1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "scaleX", 1.0f, 0.6f);
+        scaleXHide1.setDuration(200);
         // Starts where translateIn ends (margin_39dp) and goes margin_10dp further;
         // translateXHide2 runs from that sum back to 0.
-        com.b.a.l translateXHide1 =
-                com.b.a.l.a(views.container, "translationX", context.getResources().getDimension(R.dimen.margin_39dp),
+        com.nineoldandroids.animation.ObjectAnimator translateXHide1 =
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "translationX", context.getResources().getDimension(R.dimen.margin_39dp),
                         context.getResources().getDimension(R.dimen.margin_39dp) + context.getResources().getDimension(R.dimen.margin_10dp));
-        translateXHide1.b(200);
-        com.b.a.l translateXHide2 =
-                com.b.a.l.a(views.container, "translationX", context.getResources().getDimension(R.dimen.margin_39dp) + context
+        translateXHide1.setDuration(200);
+        com.nineoldandroids.animation.ObjectAnimator translateXHide2 =
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "translationX", context.getResources().getDimension(R.dimen.margin_39dp) + context
                         .getResources().getDimension(R.dimen.margin_10dp), 0.0f);
-        translateXHide2.b(500);
-        translateXHide2.h = 200;
-        com.b.a.l scaleXHide2 = com.b.a.l.a(views.container, "scaleX", 0.6f, 1.0f);
-        scaleXHide2.b(500);
-        scaleXHide2.h = 200;
-        com.b.a.l rotationHide = com.b.a.l.a(views.container, "rotation", 0.0f, 45.0f);
-        rotationHide.b(500);
-        rotationHide.h = 200;
-        collapseSet = new com.b.a.c_2();
-        collapseSet.a(scaleXHide1, translateXHide1, translateXHide2, scaleXHide2, rotationHide);
+        translateXHide2.setDuration(500);
+        translateXHide2.setStartDelay(200);
+        com.nineoldandroids.animation.ObjectAnimator scaleXHide2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "scaleX", 0.6f, 1.0f);
+        scaleXHide2.setDuration(500);
+        scaleXHide2.setStartDelay(200);
+        com.nineoldandroids.animation.ObjectAnimator rotationHide = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "rotation", 0.0f, 45.0f);
+        rotationHide.setDuration(500);
+        rotationHide.setStartDelay(200);
+        collapseSet = new com.nineoldandroids.animation.AnimatorSet();
+        collapseSet.playTogether(scaleXHide1, translateXHide1, translateXHide2, scaleXHide2, rotationHide);
         //create icon loop animation
-        List<com.b.a.a_2> items = new ArrayList<>();
+        List<com.nineoldandroids.animation.Animator> items = new ArrayList<>();
 
-        com.b.a.l loop1ScaleX = com.b.a.l.a(views.icon, "scaleX", 1.0f, 0.9f);
-        loop1ScaleX.b(200);
-        com.b.a.l loop1ScaleY = com.b.a.l.a(views.icon, "scaleY", 1.0f, 0.95f);
-        loop1ScaleY.b(200);
-        com.b.a.l loop1TranslateY =
-                com.b.a.l.a(views.icon, "translationY", 0.0f, context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1));
-        loop1TranslateY.b(200);
+        com.nineoldandroids.animation.ObjectAnimator loop1ScaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleX", 1.0f, 0.9f);
+        loop1ScaleX.setDuration(200);
+        com.nineoldandroids.animation.ObjectAnimator loop1ScaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleY", 1.0f, 0.95f);
+        loop1ScaleY.setDuration(200);
+        com.nineoldandroids.animation.ObjectAnimator loop1TranslateY =
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "translationY", 0.0f, context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1));
+        loop1TranslateY.setDuration(200);
         items.add(loop1ScaleX);
         items.add(loop1ScaleY);
         items.add(loop1TranslateY);
 
-        com.b.a.l loop2ScaleX = com.b.a.l.a(views.icon, "scaleX", 0.9f, 0.8f);
-        loop2ScaleX.b(300);
-        loop2ScaleX.h = 200;
-        com.b.a.l loop2ScaleY = com.b.a.l.a(views.icon, "scaleY", 0.95f, 0.95f);
-        loop2ScaleY.b(300);
-        loop2ScaleY.h = 200;
+        com.nineoldandroids.animation.ObjectAnimator loop2ScaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleX", 0.9f, 0.8f);
+        loop2ScaleX.setDuration(300);
+        loop2ScaleX.setStartDelay(200);
+        com.nineoldandroids.animation.ObjectAnimator loop2ScaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleY", 0.95f, 0.95f);
+        loop2ScaleY.setDuration(300);
+        loop2ScaleY.setStartDelay(200);
         // The icon's translationY path is 0, y1, y1 − y2, y1, 0; with y1 = 6 and y2 = 4 that is 0,
         // 6, 2, 6, 0.
-        com.b.a.l loop2TranslateY = com.b.a.l.a(views.icon, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator loop2TranslateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "translationY",
                 context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1),
                 context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1) - context.getResources().getDimension(
                         R.dimen.margin_star_icon_translation_y2));
-        loop2TranslateY.b(300);
-        loop2TranslateY.h = 200;
+        loop2TranslateY.setDuration(300);
+        loop2TranslateY.setStartDelay(200);
         items.add(loop2ScaleX);
         items.add(loop2ScaleY);
         items.add(loop2TranslateY);
 
-        com.b.a.l loop3ScaleX = com.b.a.l.a(views.icon, "scaleX", 0.8f, 0.9f);
-        loop3ScaleX.b(200);
-        loop3ScaleX.h = 500;
-        com.b.a.l loop3ScaleY = com.b.a.l.a(views.icon, "scaleY", 0.95f, 0.85f);
-        loop3ScaleY.b(200);
-        loop3ScaleY.h = 500;
+        com.nineoldandroids.animation.ObjectAnimator loop3ScaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleX", 0.8f, 0.9f);
+        loop3ScaleX.setDuration(200);
+        loop3ScaleX.setStartDelay(500);
+        com.nineoldandroids.animation.ObjectAnimator loop3ScaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleY", 0.95f, 0.85f);
+        loop3ScaleY.setDuration(200);
+        loop3ScaleY.setStartDelay(500);
         // The end value works out to y1, since y2 is subtracted and then added back.
-        com.b.a.l loop3TranslateY = com.b.a.l.a(views.icon, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator loop3TranslateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "translationY",
                 context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1) - context.getResources().getDimension(
                         R.dimen.margin_star_icon_translation_y2),
                 context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1) - context.getResources().getDimension(
                         R.dimen.margin_star_icon_translation_y2) + context.getResources().getDimension(R.dimen.margin_star_icon_translation_y2));
-        loop3TranslateY.b(200);
-        loop3TranslateY.h = 500;
+        loop3TranslateY.setDuration(200);
+        loop3TranslateY.setStartDelay(500);
         items.add(loop3ScaleX);
         items.add(loop3ScaleY);
         items.add(loop3TranslateY);
 
-        com.b.a.l loop4ScaleX = com.b.a.l.a(views.icon, "scaleX", 0.9f, 1.0f);
-        loop4ScaleX.b(200);
-        loop4ScaleX.h = 700;
-        com.b.a.l loop4ScaleYA = com.b.a.l.a(views.icon, "scaleY", 0.85f, 1.0f);
-        loop4ScaleYA.b(200);
-        loop4ScaleYA.h = 700;
-        com.b.a.l loop4TranslateY = com.b.a.l.a(views.icon, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator loop4ScaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleX", 0.9f, 1.0f);
+        loop4ScaleX.setDuration(200);
+        loop4ScaleX.setStartDelay(700);
+        com.nineoldandroids.animation.ObjectAnimator loop4ScaleYA = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "scaleY", 0.85f, 1.0f);
+        loop4ScaleYA.setDuration(200);
+        loop4ScaleYA.setStartDelay(700);
+        com.nineoldandroids.animation.ObjectAnimator loop4TranslateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.icon, "translationY",
                 context.getResources().getDimension(R.dimen.margin_star_icon_translation_y1) - context.getResources().getDimension(
                         R.dimen.margin_star_icon_translation_y2) + context.getResources().getDimension(R.dimen.margin_star_icon_translation_y2),
                 0.0f);
-        loop4TranslateY.b(200);
-        loop4TranslateY.h = 700;
+        loop4TranslateY.setDuration(200);
+        loop4TranslateY.setStartDelay(700);
         items.add(loop4ScaleX);
         items.add(loop4ScaleYA);
         items.add(loop4TranslateY);
-        iconSet = new com.b.a.c_2();
-        iconSet.a(items);
+        iconSet = new com.nineoldandroids.animation.AnimatorSet();
+        iconSet.playTogether(items);
 
         // show() and the touch listener unbox this tag, so it must be set before either can run.
         views.container.setTag(0);
@@ -185,7 +185,7 @@ public final class FloatingButton {
             // 停掉之前的动画
             cancel();
             // display animation and start looping animation after a while
-            expandSet.a();
+            expandSet.start();
             // Removing first keeps at most one pending loop after repeated show calls.
             handler.removeCallbacks(loopTask);
             // The loop starts 6 × 300 = 1800 ms after showing.
@@ -201,7 +201,7 @@ public final class FloatingButton {
         // Only the icon loop stops here; expandSet and collapseSet are left running.
         handler.removeCallbacks(loopTask);
         if (iconSet != null) {
-            iconSet.c();
+            iconSet.cancel();
         }
     }
 

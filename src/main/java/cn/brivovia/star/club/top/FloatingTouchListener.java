@@ -39,7 +39,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
                     // does nothing.
                     if (floatingButton.views.container != null && 2 != (Integer) floatingButton.views.container.getTag()) {
                         floatingButton.cancel();
-                        floatingButton.collapseSet.a();
+                        floatingButton.collapseSet.start();
                         floatingButton.views.container.setTag(2);
                     }
                 } else if (deltaX > 20) {

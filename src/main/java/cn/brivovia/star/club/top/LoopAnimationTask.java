@@ -13,7 +13,7 @@ final class LoopAnimationTask implements Runnable {
 
     @Override public final void run() {
         // play animation and start again after a while
-        owner.iconSet.a();
+        owner.iconSet.start();
         // Repeats every 3500 ms until cancel() removes it.
         owner.handler.postDelayed(this, 3500);
     }

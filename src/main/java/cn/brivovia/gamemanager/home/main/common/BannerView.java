@@ -22,8 +22,6 @@ import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.ImageSize;
 import cn.brivovia.library.imageloader.ImageLoader;
-import cn.brivovia.library.imageloader.ImageLoader;
-import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ToastUtil;
 

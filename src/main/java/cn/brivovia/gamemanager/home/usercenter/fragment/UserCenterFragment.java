@@ -70,7 +70,7 @@ import cn.brivovia.library.uilib.generic.MainSimpleToolBar;
 import cn.brivovia.library.uilib.generic.NGBorderButton;
 import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
-import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.pages.GuestListFragment;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
@@ -141,7 +141,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
     }
 
     static void openUrl(String url) {
-        CommonUtil.openPage(null, null, url);
+        AppUtils.switchToPage(null, null, url);
     }
 
     static void resetSignButton(UserCenterFragment fragment) {
@@ -593,7 +593,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 // Does nothing until coinMallUrl is set. Opening the mall clears the persisted
                 // "new" flag and the badge together, so they stay in step.
                 if (!TextUtils.isEmpty(coinMallUrl)) {
-                    CommonUtil.openPage(null, null, coinMallUrl);
+                    AppUtils.switchToPage(null, null, coinMallUrl);
                     PrefManager.getInstance().getPrefs().putBoolean("prefs_key_has_new_coins_mall", false);
                     showNewCoinsBadge(false);
                     StatAggregator.getInstance().addStat("btn_coppermall", "wdyx_tb",
@@ -603,7 +603,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             case R.id.user_coin_container:
                 // Needs both a login record and a loaded detail URL. Otherwise the tap is ignored.
                 if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn() && !TextUtils.isEmpty(coinDetailUrl)) {
-                    CommonUtil.openPage(null, null, coinDetailUrl);
+                    AppUtils.switchToPage(null, null, coinDetailUrl);
                     StatAggregator.getInstance().addStat("btn_checkcopper", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
                 }
@@ -660,7 +660,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             if (!info.userCheckInfo.checkIn) {
                 if (statistic) {
                     if (!TextUtils.isEmpty(checkInUrl)) {
-                        CommonUtil.openPage(null, null, checkInUrl);
+                        AppUtils.switchToPage(null, null, checkInUrl);
                     }
                     StatAggregator.getInstance().addStat("btn_register", "wdyx_qd", "FL", String.valueOf(ucid));
                 }
@@ -1068,7 +1068,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
     static void openGradeCenter() {
         try {
-            CommonUtil.openPage("browser", null, "/user/task/gradeCenter.html");
+            AppUtils.switchToPage("browser", null, "/user/task/gradeCenter.html");
         } catch (Exception e) {
             StatLogger.warn("UserInfo#UserInfo onClick lv_privilege_center cause exception: " + e.toString());
         }

@@ -7,7 +7,7 @@ import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
@@ -41,13 +41,13 @@ final class BeautyUploadCallback implements ImageUploader.UploadCallback {
             fragment.onBackPressed();
         } catch (Exception e) {
             StatLogger.error(e);
-            UiUtil.showToast(R.string.txt_upload_photo_fail);
+            ToastUtil.showToast(R.string.txt_upload_photo_fail);
         }
     }
 
     @Override
     public final void onUploadFailed(RequestResult requestResult) {
         DialogHelper.dismissDialog(fragment.dialogContext);
-        UiUtil.showToast(R.string.txt_upload_photo_fail);
+        ToastUtil.showToast(R.string.txt_upload_photo_fail);
     }
 }

@@ -7,7 +7,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.util.ImageCompressUtil;
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +65,7 @@ final class ImageUploadTask extends PriorityTask {
             if (fragment.pendingExit) {
                 fragment.pendingExit = false;
                 fragment.dismissLoading();
-                UiUtil.showToast(R.string.guild_ipload_img_fail);
+                ToastUtil.showToast(R.string.guild_ipload_img_fail);
             } else {
                 JSONArray imageArray = new JSONArray();
                 for (Object url : photoUrls) {

@@ -1,6 +1,6 @@
 package cn.brivovia.guild.biz.home.fragment;
 
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 final class KeyboardShowTask implements Runnable {
     final ModuleEditFragment fragment;
@@ -13,6 +13,6 @@ final class KeyboardShowTask implements Runnable {
     public final void run() {
         // The title takes focus first, so the toggled soft keyboard serves the title field.
         fragment.titleEdit.requestFocus();
-        UiUtil.toggleSoftInput(fragment.titleEdit.getContext());
+        ToastUtil.toggleSoftInput(fragment.titleEdit.getContext());
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.home.modle.Star;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
@@ -34,7 +34,7 @@ final class SpokeItemClickListener implements AdapterView.OnItemClickListener {
             // When selectedList.size() - 1 reaches maxSpokeCount, a toast is shown instead of
             // refreshing. For example, with a maximum of 3 and 4 entries, 3 >= 3 blocks.
             if (fragment.selectedList.size() - 1 >= fragment.maxSpokeCount) {
-                UiUtil.showToast(R.string.guild_star_up_to_max);
+                ToastUtil.showToast(R.string.guild_star_up_to_max);
             } else {
                 SpokeSettingFragment.refreshSpokes(fragment);
             }

@@ -3,7 +3,7 @@ package cn.brivovia.guild.biz.home.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 final class TouchFocusListener implements View.OnTouchListener {
     final ModuleEditFragment fragment;
@@ -21,7 +21,7 @@ final class TouchFocusListener implements View.OnTouchListener {
             downTime = System.currentTimeMillis();
         } else if (event.getAction() == 1) {
             fragment.contentEdit.requestFocus();
-            UiUtil.showSoftInput(fragment.contentEdit.getContext(), fragment.contentEdit);
+            ToastUtil.showSoftInput(fragment.contentEdit.getContext(), fragment.contentEdit);
         }
         // Returning false leaves the event to the view's own handling.
         return false;

@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.home.fragment;
 
 import android.view.View;
 
-import cn.brivovia.library.util.UiUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 /**
  * Chooses which panel sits under the editor: the album first, then the pick panel, otherwise none.
@@ -36,11 +36,11 @@ final class ViewStateRefresher implements Runnable {
                 holder.fragment.mainLayout.setVisibility(View.GONE);
                 holder.fragment.contentEdit.requestFocus();
                 if (holder.fragment.titleEdit.isFocused()) {
-                    UiUtil.showSoftInput(holder.fragment.titleEdit.getContext(), holder.fragment.titleEdit);
+                    ToastUtil.showSoftInput(holder.fragment.titleEdit.getContext(), holder.fragment.titleEdit);
                 }
                 // The soft keyboard is shown only for a field that holds focus after the request.
                 if (holder.fragment.contentEdit.isFocused()) {
-                    UiUtil.showSoftInput(holder.fragment.titleEdit.getContext(), holder.fragment.contentEdit);
+                    ToastUtil.showSoftInput(holder.fragment.titleEdit.getContext(), holder.fragment.contentEdit);
                 }
             }
         } else {

@@ -25,7 +25,7 @@ public final class CheckCanApplyOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -36,7 +36,7 @@ public final class CheckCanApplyOperation extends BaseNetOperation {
         NetResponse response = netRequest.send();
 
         StatLogger.info("FriendCheckCanApplyOperation get result %s", response.data);
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class CheckVersionOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -44,7 +44,7 @@ public final class CheckVersionOperation extends BaseNetOperation {
         NetResponse response = netRequest.send();
 
         StatLogger.info("FriendCheckVersionOperation get result %s", response.data);
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class DeleteFriendOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -45,7 +45,7 @@ public final class DeleteFriendOperation extends BaseNetOperation {
         NetResponse response = netRequest.send();
 
         StatLogger.info("FriendDeleteOperation get result %s", response.data);
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class GetFriendListOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -45,7 +45,7 @@ public final class GetFriendListOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

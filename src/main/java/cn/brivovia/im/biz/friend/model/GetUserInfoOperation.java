@@ -27,7 +27,7 @@ public final class GetUserInfoOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(1, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body requestBody = RequestHelper.getBody(context);
@@ -45,7 +45,7 @@ public final class GetUserInfoOperation extends BaseNetOperation {
         netRequest.setBody(requestBody.toString());
 
         NetResponse response = netRequest.send();
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class IsFriendOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -46,7 +46,7 @@ public final class IsFriendOperation extends BaseNetOperation {
         NetResponse response = netRequest.send();
 
         StatLogger.info("FriendIsFriendOperation get result %s", response.data);
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

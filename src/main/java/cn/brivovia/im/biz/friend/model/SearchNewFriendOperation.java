@@ -24,7 +24,7 @@ public final class SearchNewFriendOperation extends BaseNetOperation {
         String apiId = RequestHelper.buildUrl(3, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, apiId, request);
-        netRequest.setCacheable(true);
+        netRequest.setCacheEnabled(true);
         netRequest.setEncrypted(true);
 
         Body body = RequestHelper.getBody(context);
@@ -45,7 +45,7 @@ public final class SearchNewFriendOperation extends BaseNetOperation {
         NetResponse response = netRequest.send();
 
         StatLogger.info("FriendSearchNewOperation get result %s", response.data);
-        return handleResult(request, response.data);
+        return handleResponse(request, response.body);
     }
 
     @Override

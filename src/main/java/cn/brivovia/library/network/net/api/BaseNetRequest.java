@@ -19,7 +19,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.RequestPage;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.RequestUtil;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public abstract class BaseNetRequest extends d {
         String url = RequestHelper.buildUrl(requestHost,
                 request.getRequestPath(), groupId);
         // 构建请求对象
-        RequestUtil requestUtil = new RequestUtil(context, url,
+        NetRequest requestUtil = new NetRequest(context, url,
                 request);
         requestUtil.setGzipEnabled(true);
         requestUtil.setEncryptEnabled(true);
@@ -167,7 +167,7 @@ public abstract class BaseNetRequest extends d {
         // 构建请求url
         String url = RequestHelper.buildUrl(1, request.getRequestPath());
         // 构建请求对象
-        RequestUtil requestUtil = new RequestUtil(context, url, request);
+        NetRequest requestUtil = new NetRequest(context, url, request);
         requestUtil.setGzipEnabled(true);
         requestUtil.setEncryptEnabled(true);
         // 构建请求body

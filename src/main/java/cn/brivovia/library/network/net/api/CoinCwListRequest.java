@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.RequestUtil;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class CoinCwListRequest extends BaseNetRequest
 	public final Bundle a(Context context, Request request) throws a_2, b_2, c_2
 	{
 		String url = RequestHelper.buildUrl(request.getRequestPath());
-		RequestUtil requestUtil = new RequestUtil(context, url, request);
+		NetRequest requestUtil = new NetRequest(context, url, request);
 		requestUtil.setGzipEnabled(true);
 		requestUtil.setEncryptEnabled(true);
 

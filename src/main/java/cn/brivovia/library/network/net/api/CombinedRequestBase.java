@@ -14,7 +14,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.RequestUtil;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.widget.CombineRequest;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -95,7 +95,7 @@ public abstract class CombinedRequestBase extends BaseNetRequest
         String url = RequestHelper.buildUrl(context, groupId,
                 request.getRequestPath());
         // 构建请求对象
-        RequestUtil requestUtil = new RequestUtil(
+        NetRequest requestUtil = new NetRequest(
                 context, url, request);
         requestUtil.setGzipEnabled(true);
         requestUtil.setEncryptEnabled(true);

@@ -142,4 +142,25 @@ public final class RequestFactory {
         }
         return groupJsonRequest("/api/game.group.bind", data);
     }
+
+    /**
+     * Sends a security code by SMS to a phone number that must belong to an account
+     * (MobileCheckRequest, type 50043).
+     */
+    public static Request sendSecurityCode(String phone) {
+        Request request = new Request(50043);
+        request.setRequestPath("/api/user.mobile.sendSecurityCode");
+        request.put("mobile", phone);
+        request.put("needCheckMoibleExist", 1);
+        return request;
+    }
+
+    /** Checks the security code sent to the phone (VerifyCodeRequest, type 50042). */
+    public static Request verifySecurityCode(String code, String phone) {
+        Request request = new Request(50042);
+        request.setRequestPath("/api/user.mobile.verifySecurityCode");
+        request.put("mobile", phone);
+        request.put("code", code);
+        return request;
+    }
 }

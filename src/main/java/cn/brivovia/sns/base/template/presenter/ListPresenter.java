@@ -50,7 +50,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
 
     public View header;
 
-    public in.srain.cube.views.ptr.loadmore.j loadMore;
+    public in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler loadMore;
 
     private ListView listView;
 
@@ -99,7 +99,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
     /**
      * 设置 加载更多UI
      */
-    public final void setLoadMoreView(View view, in.srain.cube.views.ptr.loadmore.j handler) {
+    public final void setLoadMoreView(View view, in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler handler) {
         header = view;
         loadMore = handler;
         applyLoadMoreView(header, loadMore);
@@ -108,7 +108,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
     /**
      * Requires a non-null load-more container. A null view takes the branch without a footer.
      */
-    public final void applyLoadMoreView(View view, in.srain.cube.views.ptr.loadmore.j handler) {
+    public final void applyLoadMoreView(View view, in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler handler) {
         if (view == null) {
             loadMoreContainer.c();
         } else {

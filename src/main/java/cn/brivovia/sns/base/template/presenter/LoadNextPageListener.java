@@ -2,7 +2,7 @@ package cn.brivovia.sns.base.template.presenter;
 
 import cn.brivovia.library.stat.log.StatLogger;
 
-final class LoadNextPageListener implements in.srain.cube.views.ptr.loadmore.g {
+final class LoadNextPageListener implements in.srain.cube.views.ptr.loadmore.LoadMoreHandler {
     final ListPresenter presenter;
 
     LoadNextPageListener(ListPresenter presenter) {
@@ -10,7 +10,7 @@ final class LoadNextPageListener implements in.srain.cube.views.ptr.loadmore.g {
     }
 
     @Override
-    public final void onLoadMore(in.srain.cube.views.ptr.loadmore.a_2 loadMoreContainer) {
+    public final void onLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer loadMoreContainer) {
         StatLogger.log("conio onLoadMore");
         ListPresenter presenter = this.presenter;
         StatLogger.log("conio nextpage: " + PageLoader.getRequestKey(presenter.pageLoader.loader));

@@ -1,11 +1,13 @@
 package cn.brivovia.sns.base.template.presenter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * A one-shot listener added by finishRefresh. It runs its task when done, then removes itself.
  */
-final class RefreshCompleteListener implements in.srain.cube.views.ptr.h {
+final class RefreshCompleteListener implements PtrUIHandler {
     final StateController controller;
     final StateController.Task callback;
     final PtrFrameLayout layout;
@@ -17,26 +19,30 @@ final class RefreshCompleteListener implements in.srain.cube.views.ptr.h {
     }
 
     @Override
-    public final void a(PtrFrameLayout ptrFrameLayout) {
+    public final void onUIReset(PtrFrameLayout ptrFrameLayout) {
     }
 
     @Override
-    public final void b(PtrFrameLayout ptrFrameLayout) {
+    public final void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
     }
 
     @Override
-    public final void c(PtrFrameLayout ptrFrameLayout) {
-        ptrFrameLayout.a(false);
+    public final void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+        ptrFrameLayout.refreshComplete();
     }
 
     @Override
-    public final void d(PtrFrameLayout ptrFrameLayout) {
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+    }
+
+    @Override
+    public final void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         // The task may be null when the refresh only needs to end.
         final StateController.Task task = callback;
         if (task != null) {
             task.run();
         }
         // Removed after firing, so later refreshes do not rerun this task.
-        this.layout.b(this);
+        this.layout.removePtrUIHandler(this);
     }
 }

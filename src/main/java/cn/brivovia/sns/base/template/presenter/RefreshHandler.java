@@ -14,7 +14,7 @@ final class RefreshHandler extends UiHandlerAdapter {
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
         // Whether a pull may start is decided from the list view alone.
-        return in.srain.cube.views.ptr.c_2.a(((ListDataView) presenter.presenter).getListView());
+        return !in.srain.cube.views.ptr.PtrDefaultHandler.canChildScrollUp(((ListDataView) presenter.presenter).getListView());
     }
 
     @Override

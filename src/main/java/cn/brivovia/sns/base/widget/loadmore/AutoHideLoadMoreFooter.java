@@ -3,9 +3,9 @@ package cn.brivovia.sns.base.widget.loadmore;
 import android.content.Context;
 import android.view.View;
 
-import in.srain.cube.views.ptr.loadmore.f;
+import in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView;
 
-public final class AutoHideLoadMoreFooter extends f {
+public final class AutoHideLoadMoreFooter extends LoadMoreDefaultFooterView {
 
     /**
      * <p>
@@ -23,7 +23,7 @@ public final class AutoHideLoadMoreFooter extends f {
      * otherwise. In that case emptyResultCatched is ignored.
      */
     @Override
-    public final void onLoadFinish(in.srain.cube.views.ptr.loadmore.a_2 handler, boolean emptyResultCatched, boolean hasMore) {
+    public final void onLoadFinish(in.srain.cube.views.ptr.loadmore.LoadMoreContainer handler, boolean emptyResultCatched, boolean hasMore) {
         if (!delegateToParent) {
             if (hasMore) {
                 setVisibility(View.VISIBLE);

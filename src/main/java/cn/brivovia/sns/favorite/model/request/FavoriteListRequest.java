@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.client.NetRequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -50,7 +50,7 @@ public abstract class FavoriteListRequest<T extends Parcelable> extends BaseNetR
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetRequestExecutor linkedRequest = new NetRequestExecutor(context, url, request);
+        NetRequest linkedRequest = new NetRequest(context, url, request);
         linkedRequest.setCompressed(true);
         linkedRequest.setEncrypted(true);
 

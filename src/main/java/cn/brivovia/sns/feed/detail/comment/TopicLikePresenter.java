@@ -30,7 +30,7 @@ public final class TopicLikePresenter extends BasePresenter<TopicDetailView, Top
 		TopicInfo item = (TopicInfo) data;
         // When logged out, runAfterLogin gets no follow-up action, so this code does not retry the
         // like.
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
 			if (item != null) {
 	            // Read before applyLikeState so the request carries the count from before the
 	            // toggle.

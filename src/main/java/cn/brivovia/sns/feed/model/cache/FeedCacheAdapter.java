@@ -29,7 +29,7 @@ public class FeedCacheAdapter implements Cache {
             key.append(task.pageCursor.cursor);
         }
         AccountInitTask.getInstance().getAccount();
-        String ownerId = String.valueOf(AccountUtils.getUserId());
+        String ownerId = String.valueOf(AccountUtils.getUcid());
         return new CacheKey(ownerId, key.toString());
     }
 
@@ -88,7 +88,7 @@ public class FeedCacheAdapter implements Cache {
                 // ":cursor" suffixes.
                 args.add(FeedCacheAdapter.buildKey(task.uri, task.params.optInt("type")) + "%");
                 AccountInitTask.getInstance().getAccount();
-                args.add(String.valueOf(AccountUtils.getUserId()));
+                args.add(String.valueOf(AccountUtils.getUcid()));
                 String[] arrArgs = args.toArray(new String[]{});
                 StatLogger.log("devuser remove cache:" + sql, new Object[0]);
                 CacheStorage.getInstance().delete(task.entityClass, sql, arrArgs);

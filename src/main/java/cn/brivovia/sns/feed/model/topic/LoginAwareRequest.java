@@ -31,7 +31,7 @@ public abstract class LoginAwareRequest extends BaseNetRequest {
         AccountManager.getInstance();
         // When logged out the request is not sent now. LoginRetryCallback sends it after a
         // successful login.
-        if ((!AccountManager.isLogin())) {
+        if ((!AccountManager.isLoggedIn())) {
             this.requestLogin();
         } else {
             super.requestWithBundleCallback(listener);

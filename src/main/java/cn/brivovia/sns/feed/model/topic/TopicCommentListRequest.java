@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.exception.ServerException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.http.HttpRequestClient;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -48,7 +48,7 @@ public final class TopicCommentListRequest extends BaseNetRequest {
         // This version goes into the URL built by RequestHelper.buildUrl.
         int version = 5;
         String baseUrl = RequestHelper.buildUrl(version, request.getRequestPath());
-        HttpRequestClient httpRequest = new HttpRequestClient(context, baseUrl, request);
+        NetRequest httpRequest = new NetRequest(context, baseUrl, request);
         // The body is sent gzip-compressed and encrypted.
         httpRequest.setGzipEnabled(true);
         httpRequest.setEncryptEnabled(true);

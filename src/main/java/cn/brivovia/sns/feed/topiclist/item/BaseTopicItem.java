@@ -14,7 +14,7 @@ import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.generic.ExpandableTextLayout;
-import cn.brivovia.library.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.link.LinkHelper;
@@ -205,7 +205,7 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
         likeCountView.setText(likeCount > 0 ? FeedUtils.formatCount(likeCount) : "赞");
 
         AccountManager.getInstance();
-        boolean islogin = AccountManager.isLogin();
+        boolean islogin = AccountManager.isLoggedIn();
         // When not logged in, the like state always shows unchecked, whatever data.isLiked() says.
         likeView.setChecked(islogin ? data.isLiked() : false);
         likeCountView.setChecked(islogin ? data.isLiked() : false);

@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.network.net.api.UpdateProfileTagTask;
 import cn.brivovia.library.network.net.api.UserRecommendTagRequest;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;

@@ -80,7 +80,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
 
         titleView.setText(app.getString(R.string.txt_change_nickname));
 
-        loadingDialog = LoadingDialogs.createLoadingDialog(getActivity(),
+        loadingDialog = LoadingDialogs.create(getActivity(),
                 app.getString(R.string.requesting_please_wait));
 
         rootView.post(new ShowNickNameKeyboardTask(this));
@@ -219,7 +219,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                 // until a callback for type 70004 dismisses it.
                 if (checkRet) {
                     // 所有详细检查都通过，向服务端发送请求
-                    LoadingDialogs.showLoading(loadingDialog);
+                    LoadingDialogs.show(loadingDialog);
 
                     // 改nick name
                     CombineRequestInfo combineInfo = new CombineRequestInfo();
@@ -260,7 +260,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
         switch (request.getRequestType()) {
         // 修改昵称的组合请求
             case 70004:
-                LoadingDialogs.dismissLoading(loadingDialog);
+                LoadingDialogs.dismiss(loadingDialog);
                 // The class loader must be set before reading the list, or CombineRequestResult
                 // cannot be unmarshalled.
                 resultData.setClassLoader(CombineRequestResult.class.getClassLoader());
@@ -319,7 +319,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
         switch (request.getRequestType()) {
         // 修改昵称的组合请求
             case 70004:
-                LoadingDialogs.dismissLoading(loadingDialog);
+                LoadingDialogs.dismiss(loadingDialog);
                 // The toast tells "no network" apart from any other error.
                 if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                     ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);

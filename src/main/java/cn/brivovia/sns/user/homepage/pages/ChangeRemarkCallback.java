@@ -30,7 +30,7 @@ final class ChangeRemarkCallback implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
-        LoadingDialogs.hide(this.fragment.loadingDialog);
+        LoadingDialogs.dismiss(this.fragment.loadingDialog);
         // Result.checkResultByCode decides success from "code" alone; the message text is only
         // read on failure.
         int i = paramBundle.getInt("code");
@@ -64,7 +64,7 @@ final class ChangeRemarkCallback implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-        LoadingDialogs.hide(this.fragment.loadingDialog);
+        LoadingDialogs.dismiss(this.fragment.loadingDialog);
         // A transport error with no network shows the offline notice. Any other error shows the
         // busy text.
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE)

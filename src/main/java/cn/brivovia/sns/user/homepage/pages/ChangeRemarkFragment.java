@@ -11,7 +11,7 @@ import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -75,7 +75,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
 
         titleView.setText(app.getString(R.string.user_home_edit_remark));
 
-        loadingDialog = LoadingDialogs.createLoading(getActivity(), app.getString(R.string.requesting_please_wait));
+        loadingDialog = LoadingDialogs.create(getActivity(), app.getString(R.string.requesting_please_wait));
 
         // Posted so the keyboard task runs after this view is attached, not while onCreateView is
         // still building it.
@@ -150,7 +150,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
         }
         // The loading dialog is shown before the request goes out. Its dismissal is left to
         // ChangeRemarkCallback.
-        LoadingDialogs.showLoading(loadingDialog);
+        LoadingDialogs.show(loadingDialog);
 
         RemarkSetRequest remarkRequest = new RemarkSetRequest(targetUcid, trimmedRemark);
         NetworkDispatcher.getInstance().send(remarkRequest, new ChangeRemarkCallback(this, trimmedRemark));

@@ -12,7 +12,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
-import cn.brivovia.library.network.net.task.SignUpdateRequest;
+import cn.brivovia.library.network.net.api.UpdateSignTask;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
@@ -43,11 +43,11 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
     static void submitSign(ChangeSignFragment fragment) {
         // The loading dialog is shown before validation. It is closed right away when validation
         // fails; otherwise ChangeSignCallback is left to close it.
-        LoadingDialogs.showLoading(fragment.loadingDialog);
+        LoadingDialogs.show(fragment.loadingDialog);
         if (fragment.isSignValid()) {
-            new SignUpdateRequest(fragment.getSignText()).send(new ChangeSignCallback(fragment));
+            new UpdateSignTask(fragment.getSignText()).send(new ChangeSignCallback(fragment));
         } else {
-            LoadingDialogs.dismissLoading(fragment.loadingDialog);
+            LoadingDialogs.dismiss(fragment.loadingDialog);
         }
     }
 
@@ -67,7 +67,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
         setContentLayout(R.layout.user_home_page_sign_edit);
         signEdit = (EditText) mRootView.findViewById(R.id.edit_sign);
         signEdit.addTextChangedListener(new ChangeSignTextWatcher(this));
-        loadingDialog = LoadingDialogs.createLoading(getActivity(), mApp.getString(R.string.requesting_please_wait));
+        loadingDialog = LoadingDialogs.create(getActivity(), mApp.getString(R.string.requesting_please_wait));
 
         Bundle bundle = getBundleArguments();
         if (bundle != null) {

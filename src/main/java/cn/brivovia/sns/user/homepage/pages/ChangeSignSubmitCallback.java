@@ -28,7 +28,7 @@ final class ChangeSignSubmitCallback implements RequestManager.RequestListener {
         // isAdded, which keeps the loading dialog and mApp strings from being touched on a
         // detached fragment.
         if (this.fragment.isAdded()) {
-            LoadingDialogs.hide(this.fragment.loadingDialog);
+            LoadingDialogs.dismiss(this.fragment.loadingDialog);
             if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                 ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
                 return;
@@ -41,7 +41,7 @@ final class ChangeSignSubmitCallback implements RequestManager.RequestListener {
     @Override
     public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
         if (this.fragment.isAdded()) {
-            LoadingDialogs.hide(this.fragment.loadingDialog);
+            LoadingDialogs.dismiss(this.fragment.loadingDialog);
             // This code shows the txt_homepage_content_valid text and stays on the page so the
             // sign can be edited. Every other code is handled as a success.
             if (paramBundle.getInt("code") == 5000420) {

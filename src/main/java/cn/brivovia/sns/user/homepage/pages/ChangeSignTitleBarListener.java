@@ -21,7 +21,7 @@ final class ChangeSignTitleBarListener extends SubFragmentWrapper.ToolBarClickHa
         // When confirmExit returns true, this handler does nothing more. Otherwise it calls hide
         // on the edit view and leaves the page.
         if (!this.fragment.confirmExit()) {
-            LoadingDialogs.hide(this.fragment.signEdit);
+            LoadingDialogs.hideKeyboard(this.fragment.signEdit);
             this.fragment.popCurrentFragment();
         }
     }

@@ -19,12 +19,12 @@ import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.BottomLoadListView;
 import cn.brivovia.library.util.TimeFormatUtils;
-import cn.brivovia.library.util.ToastUtils;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.HomePageNavigator;
 import cn.brivovia.sns.user.homepage.model.request.GuestListRequest;
 import cn.brivovia.sns.user.info.model.pojo.UserGuest;
@@ -89,7 +89,7 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
      * 加载失败时提示并刷新底部加载状态
      */
     static void onLoadFailed(GuestListFragment fragment) {
-        ToastUtils.showToast("数据加载失败，请重试");
+        ToastUtil.showToast("数据加载失败，请重试");
         fragment.updateLoadState();
     }
 

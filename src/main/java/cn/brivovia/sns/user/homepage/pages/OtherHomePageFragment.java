@@ -1403,7 +1403,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // the ucid.
     private static boolean isLoggedIn() {
         AccountInitTask.getInstance().getAccount();
-        return AccountUtils.isLogin();
+        return AccountUtils.isLoggedIn();
     }
 
     private void playVoice() {

@@ -42,7 +42,7 @@ class PhotoViewResultListener extends IResultListener {
             }
 
             // 消除对话框
-            LoadingDialogs.dismissLoading(fragment.loadingDialog);
+            LoadingDialogs.dismiss(fragment.loadingDialog);
         }
     }
 

@@ -14,6 +14,6 @@ final class ShowAddTagKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.showSoftInput(this.fragment.tagEditText);
+        LoadingDialogs.showKeyboard(this.fragment.tagEditText);
     }
 }

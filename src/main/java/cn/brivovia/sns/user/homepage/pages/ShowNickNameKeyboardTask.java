@@ -14,6 +14,6 @@ final class ShowNickNameKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.showSoftInput(this.fragment.nickNameEdit);
+        LoadingDialogs.showKeyboard(this.fragment.nickNameEdit);
     }
 }

@@ -14,6 +14,6 @@ final class ShowRemarkKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.showSoftInput(this.fragment.remarkEdit);
+        LoadingDialogs.showKeyboard(this.fragment.remarkEdit);
     }
 }

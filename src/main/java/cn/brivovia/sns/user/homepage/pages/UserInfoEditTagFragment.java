@@ -10,7 +10,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.api.UpdateProfileTagTask;
 import cn.brivovia.library.network.net.api.UserRecommendTagRequest;
 import cn.brivovia.library.stat.StatTag;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
 
@@ -24,7 +24,7 @@ final class AddTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.layout.canAddTag) {
             EditTagLayout.addCustomTag(this.layout);
-            StatTracker.getInstance().addStat("btn_custominterest", "all_wdxq");
+            StatAggregator.getInstance().addStat("btn_custominterest", "all_wdxq");
         } else {
             Toast.makeText(this.layout.getContext(),
                     this.context.getString(R.string.text_add_no_more_tag), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.PriorityTask;
 
 final class AreaRequestTask extends PriorityTask {
@@ -28,7 +28,7 @@ final class AreaRequestTask extends PriorityTask {
             this.owner.fragment.loadingView.hide();
             this.owner.fragment.contentView.setVisibility(View.VISIBLE);
             this.owner.fragment.hideLoading();
-            StatTracker.getInstance().addStat("arearequest", "bjzl_szd");
+            StatAggregator.getInstance().addStat("arearequest", "bjzl_szd");
             // Called only after the list is filled and shown.
             this.owner.fragment.onAreaLoaded();
         }

@@ -3,7 +3,7 @@ package cn.brivovia.sns.user.homepage.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.brivovia.library.stat.behavior.StatTracker;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +23,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment.updateLocationText();
         this.fragment.cityAdapter.notifyDataSetChanged();
         // The stat extra is province and city joined with no separator.
-        StatTracker.getInstance().addStatWithExtras("btn_manuallyarea", "bjzl_jbzl", this.fragment.statSource, this.fragment.locationInfo.province + this.fragment.locationInfo.city);
+        StatAggregator.getInstance().addStatWithExtras("btn_manuallyarea", "bjzl_jbzl", this.fragment.statSource, this.fragment.locationInfo.province + this.fragment.locationInfo.city);
     }
 
 }

@@ -1,9 +1,9 @@
 package cn.brivovia.sns.user.homepage.widget;
 
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.thread.task.base.TaskType;
+import cn.brivovia.library.task.TaskPriority;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class LoadAreaDataTask
      * The priority and type are passed unchanged to PriorityTask. The fragment has to be set
      * before the task runs, because run() reads and writes its fields.
      */
-    LoadAreaDataTask(LocationBizFragment fragment, int priority, TaskType type)
+    LoadAreaDataTask(LocationBizFragment fragment, int priority, TaskPriority type)
     {
         super(priority, type);
         this.fragment = fragment;

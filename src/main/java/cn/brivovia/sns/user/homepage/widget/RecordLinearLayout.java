@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import cn.brivovia.im.biz.common.voice.record.RecordControl;
-import cn.brivovia.library.stat.behavior.StatTracker;
+import cn.brivovia.library.stat.behavior.StatAggregator;
 
 /**
  * Hold-to-record button: recording starts 200 ms after ACTION_DOWN through run(), and pressed
@@ -45,7 +45,7 @@ public class RecordLinearLayout extends LinearLayout implements Runnable {
                 // Drops any earlier pending start so only one is queued.
                 removeCallbacks(this);
                 postDelayed(this, 200);
-                StatTracker.getInstance().addStatWithExtras("btn_recordvoice", "bjzl_jbzl", "", "");
+                StatAggregator.getInstance().addStatWithExtras("btn_recordvoice", "bjzl_jbzl", "", "");
                 break;
             case MotionEvent.ACTION_UP:
                 // A release before 200 ms cancels the pending start, and since recording never

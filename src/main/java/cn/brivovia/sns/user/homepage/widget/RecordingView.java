@@ -13,7 +13,7 @@ import cn.brivovia.im.biz.common.voice.record.VoiceRecordController;
 import cn.brivovia.im.biz.common.voice.ui.RecordView;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.HeightAnimation;
 import cn.brivovia.sns.user.homepage.HomePageInfo;
 
@@ -125,27 +125,27 @@ public final class RecordingView extends RecordView {
 
         waveView1.clearAnimation();
         LayoutParams params1 = waveView1.getLayoutParams();
-        params1.height = ScreenUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
+        params1.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView1.requestLayout();
 
         waveView2.clearAnimation();
         LayoutParams params2 = waveView2.getLayoutParams();
-        params2.height = ScreenUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
+        params2.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView2.requestLayout();
 
         waveView3.clearAnimation();
         LayoutParams params3 = waveView3.getLayoutParams();
-        params3.height = ScreenUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
+        params3.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView3.requestLayout();
 
         waveView4.clearAnimation();
         LayoutParams params4 = waveView4.getLayoutParams();
-        params4.height = ScreenUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
+        params4.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView4.requestLayout();
 
         waveView5.clearAnimation();
         LayoutParams params5 = waveView5.getLayoutParams();
-        params5.height = ScreenUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
+        params5.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView5.requestLayout();
 
         if (view != null) {

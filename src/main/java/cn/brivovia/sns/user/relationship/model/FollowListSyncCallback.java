@@ -5,7 +5,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.TaskDispatcher;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.sns.base.loader.PageResult;
 
 import java.util.Iterator;
@@ -39,7 +39,7 @@ final class FollowListSyncCallback implements ResultCallback {
 
         // Sent only after the lock is released and the set is complete.
         Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_follow_list_inited"));
-        TaskDispatcher.getInstance().execute(new SaveFollowListTask(this));
+        TaskExecutor.execute(new SaveFollowListTask(this));
     }
 
     /**

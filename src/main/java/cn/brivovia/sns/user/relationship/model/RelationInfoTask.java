@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.http.NetRequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 
@@ -26,7 +26,7 @@ public final class RelationInfoTask extends BaseNetRequest {
     public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
             cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
         String url = RequestHelper.buildUrl(5, request.getRequestPath());
-        NetRequestExecutor httpRequest = new NetRequestExecutor(context, url, request);
+        NetRequest httpRequest = new NetRequest(context, url, request);
         httpRequest.setGzipEnabled(true);
         httpRequest.setEncryptEnabled(true);
         // Sends only the common body, with no target ucid.

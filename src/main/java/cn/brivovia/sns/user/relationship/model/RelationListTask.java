@@ -7,7 +7,7 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.http.NetRequestExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -55,7 +55,7 @@ public abstract class RelationListTask extends BaseNetRequest {
         // Builds the HTTP call here instead of using executeByTypeDefault, so the body can carry
         // paging next to the data.
         String url = RequestHelper.buildUrl(5, request.getRequestPath());
-        NetRequestExecutor httpRequest = new NetRequestExecutor(context, url, request);
+        NetRequest httpRequest = new NetRequest(context, url, request);
         httpRequest.setGzipEnabled(true);
         httpRequest.setEncryptEnabled(true);
         JSONObject jsonObject = new JSONObject();

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.im.biz.common.prefs.PreferenceUtil;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.TaskDispatcher;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.FileUtil;
@@ -174,7 +174,7 @@ public class RelationshipModel {
     void forceSyncFollowList() {
         ResultCallback callback = new FollowListSyncCallback(this);
         AccountInitTask.getInstance().getAccount();
-        int accountId = AccountUtils.getAccountId();
+        int accountId = AccountUtils.getUcid();
         // Page 1 of size 3000 fetches the list in one request. Entries past 3000 never reach
         // followUcids.
         loadFollowList(accountId, 1, 3000, callback);
@@ -208,7 +208,7 @@ public class RelationshipModel {
 
         followUcids.add(ucid);
 
-        TaskDispatcher.getInstance().execute(new CacheRemoveTask(this, ucid));
+        TaskExecutor.execute(new CacheRemoveTask(this, ucid));
     }
 
     /**
@@ -226,7 +226,7 @@ public class RelationshipModel {
         // The full remaining set is rewritten to the file asynchronously.
         followUcids.remove(ucid);
 
-        TaskDispatcher.getInstance().execute(new PersistFollowListTask(this));
+        TaskExecutor.execute(new PersistFollowListTask(this));
     }
 
     /**
@@ -234,7 +234,7 @@ public class RelationshipModel {
      */
     static String getFollowFilePath() {
         AccountInitTask.getInstance().getAccount();
-        int accountId = AccountUtils.getAccountId();
+        int accountId = AccountUtils.getUcid();
         return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "follow_" + accountId + ".dat";
     }
 
@@ -244,7 +244,7 @@ public class RelationshipModel {
      */
     public void loadNewFans() {
         AccountInitTask.getInstance().getAccount();
-        int nextVal = AccountUtils.getAccountId();
+        int nextVal = AccountUtils.getUcid();
         if (nextVal != this.cachedUcid) {
             this.cachedUcid = nextVal;
             // Both lists are cleared outside newFansLock. The lock covers only the file read.
@@ -276,7 +276,7 @@ public class RelationshipModel {
         // changes before the task runs.
         String path = getNewFansFilePath();
         // 异步删除缓存文件
-        TaskDispatcher.getInstance().execute(new DeleteCacheFileTask(this, path));
+        TaskExecutor.execute(new DeleteCacheFileTask(this, path));
     }
 
     public void addFanToCache(long ucid) {
@@ -306,7 +306,7 @@ public class RelationshipModel {
                 Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_new_fans_count_changed"));
                 String path = getNewFansFilePath();
                 // 仅当newFans发生变化时，新开一个异步任务处理；
-                TaskDispatcher.getInstance().execute(new SaveNewFansTask(this, path));
+                TaskExecutor.execute(new SaveNewFansTask(this, path));
             }
         }
     }
@@ -317,7 +317,7 @@ public class RelationshipModel {
      */
     public static String getNewFansFilePath() {
         AccountInitTask.getInstance().getAccount();
-        int accountId = AccountUtils.getAccountId();
+        int accountId = AccountUtils.getUcid();
         return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "new_fans_" + accountId + ".dat";
     }
 }

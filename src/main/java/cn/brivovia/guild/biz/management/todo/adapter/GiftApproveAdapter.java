@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Navigator;
+import cn.brivovia.genericframework.util.BundleBuilder;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.guild.biz.common.callback.ActionSpan;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
@@ -151,17 +155,17 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
         bundle.putInt("approve_page_type", 1);
         bundle.putString("approveId", str);
         bundle.putInt("approveType", i);
-        this.dispatcher.openPage("guild_approve", bundle, new Callback() {
+        this.dispatcher.sendMessageForResult("guild_approve", bundle, new IResultListener() {
             @Override
-            public final void handleActionCallback(BundleActionCallback bundleActionCallback) {
-                if (((ResponseBean) bundleActionCallback.data.getParcelable("response_bean")).isSuccess) {
+            public final void onResult(Bundle result) {
+                if (((ResponseBean) result.getParcelable("response_bean")).isSuccess) {
                     if (i == 1) {
                         ToastUtil.showToast(R.string.guild_approve_gift_success_toast);
                     } else if (i == 2) {
                         ToastUtil.showToast(R.string.guild_approve_refuse_toast_info);
                     }
-                    BrivoViaClientApplication.getInstance().sendNotification(Msg.from(15).setExtra(Integer.valueOf(2).intValue()));
-                    BrivoViaClientApplication.getInstance().sendNotification(Msg.from(15).setExtra(Integer.valueOf(4).intValue()));
+                    Framework.getInstance().getNavigator().sendNotification("guild_todo_count_changed", new BundleBuilder().putInt("type", 2).bundle);
+                    Framework.getInstance().getNavigator().sendNotification("guild_todo_count_changed", new BundleBuilder().putInt("type", 4).bundle);
                 }
             }
         });

@@ -14,7 +14,11 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Navigator;
+import cn.brivovia.genericframework.util.BundleBuilder;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.guild.biz.common.callback.ActionSpan;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
 import cn.brivovia.guild.biz.common.callback.SpanTextBuilder;
@@ -182,17 +186,17 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
         bundle.putString("approveId", new StringBuilder().append(this.items.get(i).id).toString());
         bundle.putInt("approveType", i3);
         bundle.putInt("isBlack", i2);
-        this.dispatcher.openPage("guild_approve", bundle, new Callback() {
+        this.dispatcher.sendMessageForResult("guild_approve", bundle, new IResultListener() {
             @Override
-            public final void handleActionCallback(BundleActionCallback bundleActionCallback) {
-                if (((ResponseBean) bundleActionCallback.data.getParcelable("response_bean")).isSuccess) {
+            public final void onResult(Bundle result) {
+                if (((ResponseBean) result.getParcelable("response_bean")).isSuccess) {
                     if (i3 == 1) {
                         ToastUtil.showToast(R.string.guild_approve_gift_success_toast);
                     } else if (i3 == 2) {
                         ToastUtil.showToast(R.string.guild_approve_refuse_toast_info);
                     }
                     // Unlike gift approval, this sends message 15 only once, with extra 2.
-                    BrivoViaClientApplication.getInstance().sendNotification(Msg.from(15).setExtra(Integer.valueOf(2).intValue()));
+                    Framework.getInstance().getNavigator().sendNotification("guild_todo_count_changed", new BundleBuilder().putInt("type", 2).bundle);
                 }
             }
         });

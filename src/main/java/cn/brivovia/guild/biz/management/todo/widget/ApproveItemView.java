@@ -25,7 +25,7 @@ public class ApproveItemView extends RelativeLayout implements View.OnClickListe
 
     public LinearLayout approveLayout;
 
-    public ApproveActionListener listener;
+    public OnApproveActionListener listener;
 
     private TextView refuseView;
 
@@ -78,10 +78,10 @@ public class ApproveItemView extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refuse:
-                listener.onRefuse(position);
+                listener.refuseItem(position);
                 break;
             case R.id.tv_approve:
-                listener.onApprove(position);
+                listener.agreeItem(position);
                 break;
         }
     }

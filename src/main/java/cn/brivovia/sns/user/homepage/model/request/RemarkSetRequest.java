@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.b_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.api.RequestTaskBase;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.stat.log.StatLogger;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 更新备注的请求
  * 
  */
-public final class RemarkSetRequest extends RequestTaskBase {
+public final class RemarkSetRequest extends BaseNetRequest {
 
 	private long ucid;
 	private String remark;

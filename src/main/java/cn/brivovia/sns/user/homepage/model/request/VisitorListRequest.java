@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.b_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.api.RequestTaskBase;
+import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.RequestPage;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.sns.user.info.model.pojo.UserGuest;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 获取最近访问信息
  * 
  */
-public final class VisitorListRequest extends RequestTaskBase {
+public final class VisitorListRequest extends BaseNetRequest {
 
 	public static int pageSize = 10;
 	private RequestPage requestPage;
