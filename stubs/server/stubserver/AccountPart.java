@@ -62,6 +62,78 @@ public final class AccountPart implements StubServer.Part {
         server.handle("account.", (s, service, body) -> call(service, body));
         server.handle("auth.getCaptcha", (s, service, body) -> captcha(data(body).getString("userName"), false));
         server.handle("auth.getAegisCaptcha", (s, service, body) -> captcha("aegis", true));
+        server.handle("game.search.getAssociativeWord", (s, service, body) -> associativeWords(s, data(body).getString("keyword")));
+        server.handle("game.search.getHotWord", (s, service, body) -> hotWords(s));
+    }
+
+    // --- search: completions and popular words from the games the store holds ---
+
+    private static int gameId(JSONObject game) {
+        JSONObject base = game.getJSONObject("base");
+        Integer id = base != null ? base.getInteger("gameId") : null;
+        return id != null ? id : game.getIntValue("gameId");
+    }
+
+    private static String gameName(JSONObject game) {
+        JSONObject base = game.getJSONObject("base");
+        String name = base != null ? base.getString("name") : null;
+        if (name == null && base != null) {
+            name = base.getString("gameName");
+        }
+        return name != null ? name : game.getString("gameName");
+    }
+
+    /** The typed words people searched with, most often first. */
+    private final Map<String, Integer> searchedWords = new HashMap<>();
+
+    /** Games whose name holds the keyword: [{"gameId","name"}]. The keyword is counted. */
+    private Object associativeWords(StubServer s, String keyword) {
+        JSONArray list = new JSONArray();
+        if (keyword != null && !keyword.trim().isEmpty()) {
+            String k = keyword.trim();
+            synchronized (this) {
+                searchedWords.merge(k, 1, Integer::sum);
+            }
+            for (JSONObject game : s.store.list("game.basic.Info")) {
+                String name = gameName(game);
+                if (name != null && name.toLowerCase().contains(k.toLowerCase())) {
+                    JSONObject w = new JSONObject(true);
+                    w.put("gameId", gameId(game));
+                    w.put("name", name);
+                    list.add(w);
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** The words searched most, then names of the newest games, 12 at most: {"list":[{"hotword"}]}. */
+    private Object hotWords(StubServer s) {
+        List<String> words = new ArrayList<>();
+        synchronized (this) {
+            List<Map.Entry<String, Integer>> counted = new ArrayList<>(searchedWords.entrySet());
+            counted.sort((a, b) -> b.getValue() - a.getValue());
+            for (Map.Entry<String, Integer> e : counted) {
+                words.add(e.getKey());
+            }
+        }
+        for (JSONObject game : s.store.list("game.basic.Info")) {
+            String name = gameName(game);
+            if (name != null && !words.contains(name)) {
+                words.add(name);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (String w : words.subList(0, Math.min(12, words.size()))) {
+            JSONObject h = new JSONObject(true);
+            h.put("hotword", w);
+            list.add(h);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
     }
 
     /** The SMS code last issued to a phone (what the phone would receive), or null. */

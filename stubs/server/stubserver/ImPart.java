@@ -29,8 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * connected wait until they log in; "ack" {serverId} drops a delivered message.
  *
  * HTTP: groups (group.basic.create/get, group.member.applyJoin/quit/delete/get/list) keep their
- * records and members in the Store, and public-account follows (paccount.subscriber.subscribe/
- * unsubscribe, paccount.basic.get) keep the follower list. Other IM services go to StoreApi.
+ * records and members in the Store; public accounts are the records under "im.PublicAccount"
+ * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
+ * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM.
+ * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
 
@@ -94,26 +96,77 @@ public final class ImPart implements StubServer.Part {
         });
         server.handle("paccount.basic.get", (s, service, body) -> {
             long paId = data(body).getLongValue("paId");
-            JSONObject pa = new JSONObject(true);
-            for (JSONObject r : s.store.list("im.PublicAccount")) {
-                if (r.getLongValue("paId") == paId) {
-                    pa.putAll(r);
-                }
+            JSONObject pa = account(s, paId);
+            if (pa == null) {
+                throw new StubServer.ApiError(5000001, "public account not found", null);
             }
-            pa.put("paId", paId);
-            int followers = 0;
-            boolean followed = false;
-            for (JSONObject f : s.store.list("im.Follow")) {
-                if (f.getLongValue("paId") == paId) {
-                    followers++;
-                    followed |= f.getLongValue("ucid") == ucid(body);
-                }
-            }
-            pa.put("followers", followers);
-            pa.put("isFollow", followed);
+            pa = (JSONObject) pa.clone();
+            pa.put("isSubscribed", followed(s, paId, ucid(body)));
             return pa;
         });
+        server.handle("paccount.search.searchByName", (s, service, body) -> {
+            String keyword = data(body).getString("keyword");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject pa : s.store.list("im.PublicAccount")) {
+                String name = pa.getString("name");
+                if (keyword == null || (name != null && name.contains(keyword))) {
+                    list.add(listItem(pa));
+                }
+            }
+            return StubServer.page(body, list);
+        });
+        server.handle("paccount.basic.hotList", (s, service, body) -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject pa : s.store.list("im.PublicAccount")) {
+                list.add(listItem(pa));
+            }
+            return StubServer.page(body, list);
+        });
+        server.handle("paccount.basic.list", (s, service, body) -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject pa : s.store.list("im.PublicAccount")) {
+                if (followed(s, pa.getLongValue("paId"), ucid(body))) {
+                    list.add(listItem(pa));
+                }
+            }
+            return StubServer.page(body, list);
+        });
+        server.handle("friend.basic.search", (s, service, body) -> {
+            long who = data(body).getLongValue("ucid");
+            for (JSONObject u : s.store.list("im.User")) {
+                if (u.getLongValue("ucid") == who) {
+                    return u;
+                }
+            }
+            throw new StubServer.ApiError(5000001, "user not found", null);
+        });
         startLongConnection();
+    }
+
+    /** A public account as the record kept under "im.PublicAccount" {paId, name, logoUrl, summary}. */
+    private static JSONObject account(StubServer s, long paId) {
+        for (JSONObject pa : s.store.list("im.PublicAccount")) {
+            if (pa.getLongValue("paId") == paId) {
+                return pa;
+            }
+        }
+        return null;
+    }
+
+    private static boolean followed(StubServer s, long paId, long ucid) {
+        for (JSONObject f : s.store.list("im.Follow")) {
+            if (f.getLongValue("paId") == paId && f.getLongValue("ucid") == ucid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A row of the account lists, which name the account "paName". */
+    private static JSONObject listItem(JSONObject pa) {
+        JSONObject item = (JSONObject) pa.clone();
+        item.put("paName", pa.getString("name"));
+        return item;
     }
 
     private static JSONObject data(JSONObject body) {
@@ -277,6 +330,20 @@ public final class ImPart implements StubServer.Part {
         }
     }
 
+    /** Users who signed in to IM can be found by "friend.basic.search". */
+    private synchronized void rememberUser(long ucid) {
+        for (JSONObject u : server.store.list("im.User")) {
+            if (u.getLongValue("ucid") == ucid) {
+                return;
+            }
+        }
+        JSONObject u = new JSONObject(true);
+        u.put("id", ucid);
+        u.put("ucid", ucid);
+        u.put("name", String.valueOf(ucid));
+        server.store.add("im.User", u);
+    }
+
     private final class Client {
         final Socket socket;
         OutputStream out;
@@ -342,6 +409,7 @@ public final class ImPart implements StubServer.Part {
             }
             answer.put("code", 0);
             write(answer);
+            rememberUser(who);
             for (JSONObject m : pending) {
                 write(packet("msg", m));
             }

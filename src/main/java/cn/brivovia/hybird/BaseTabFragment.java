@@ -11,7 +11,7 @@ import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.StateListener;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.StatInfo;
-import cn.brivovia.library.uilib.adapter.menu.tab.ScrollableTab;
+import cn.brivovia.library.uilib.adapter.title.menu.ScrollToTopHandler;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.SubToolBar;
@@ -29,7 +29,7 @@ import jiuyou.lt.R;
 /**
  *带有tab的页面、
  */
-public class BaseTabFragment extends BaseFragmentWrapper implements StateListener, ScrollableTab {
+public class BaseTabFragment extends BaseFragmentWrapper implements StateListener, ScrollToTopHandler {
 
     /**
      * Tab order here is the tab index that getTab, switchTab, selectTab and the view pager all
@@ -120,15 +120,15 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
 
     @Override
     public final void onContent() {
-        if (refreshLayout != null && refreshLayout.e != 5) {
-            refreshLayout.a(true);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public final void onError(String reason) {
-        if (refreshLayout != null && refreshLayout.e != 5) {
-            refreshLayout.a(false);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -149,11 +149,11 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
                 setupRefresh(webViewEx, true);
                 break;
             case "end":
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
                 break;
             case "loading":
                 if (progress == 100) {
-                    refreshLayout.a(true);
+                    refreshLayout.refreshComplete();
                 }
                 break;
             case "close":
@@ -192,7 +192,7 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
         if (viewPager != null) {
             // Reselecting the tab already shown forces a reload. Other tabs reload only on their
             // first visit. When nothing reloads, the pager just moves.
-            boolean switched = switchTab(index, viewPager.currentIndex == index);
+            boolean switched = switchTab(index, viewPager.getCurrentItem() == index);
             if (!switched) {
                 viewPager.setCurrentItem(index, true);
             }
@@ -219,13 +219,13 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
     public void scrollToTop() {
         // Without a pager this falls back to tab 0. Unlike canScrollToTop there is no bounds
         // check, so pos must be a valid index.
-        int pos = viewPager != null ? viewPager.currentIndex : 0;
+        int pos = viewPager != null ? viewPager.getCurrentItem() : 0;
         scrollTabToTop(tabs.get(pos));
     }
 
     @Override
     public boolean canScrollToTop() {
-        int pos = viewPager != null ? viewPager.currentIndex : 0;
+        int pos = viewPager != null ? viewPager.getCurrentItem() : 0;
         if (pos < tabs.size()) {
             WebPageHost webPageHost = tabs.get(pos);
             return webPageHost != null && webPageHost.canScrollToTop();
@@ -241,9 +241,9 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
     public void setupRefresh(WebViewEx webView, boolean showLoading) {
         if (!refreshReady) {
             refreshReady = true;
-            refreshLayout.i = true;
-            refreshLayout.b(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
-            refreshLayout.a(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+            refreshLayout.setKeepHeaderWhenRefresh(true);
+            refreshLayout.setOffsetToRefresh(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+            refreshLayout.setOffsetToKeepHeaderWhileLoading(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
             if (pendingHeader == null) {
                 pendingHeader = new PendingHeader(mApp);
                 ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
@@ -251,12 +251,12 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
                         ToastUtil.dpToPx(mApp, 300.0F));
                 pendingHeader.setLayoutParams(p);
                 pendingHeader.setBackgroundColor(mApp.getResources().getColor(R.color.page_bg));
-                refreshLayout.a(pendingHeader);
-                refreshLayout.l = new PullRefreshHandler(this, webView);
+                refreshLayout.setHeaderView(pendingHeader);
+                refreshLayout.setPtrHandler(new PullRefreshHandler(this, webView));
             }
         }
         if (showLoading) {
-            refreshLayout.b(false);
+            refreshLayout.autoRefresh(false);
         }
     }
 }

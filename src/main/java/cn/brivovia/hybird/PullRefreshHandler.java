@@ -6,14 +6,14 @@ import cn.brivovia.hybird.api.bridge.JSBridgeDispatcher;
 import cn.brivovia.library.component.browser.WebViewEx;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull refresh is allowed only while the fragment has refresh set up and the web content sits at
  * scroll position 0. The refresh itself is handed to page script as a "pull_refresh" event with no
  * payload.
  */
-final class PullRefreshHandler implements f {
+final class PullRefreshHandler implements PtrHandler {
 
     final WebViewEx webView;
     final BaseTabFragment fragment;
@@ -33,11 +33,9 @@ final class PullRefreshHandler implements f {
         JSBridgeDispatcher.fireEvent(webView, "pull_refresh", null);
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int pos) {
 
     }

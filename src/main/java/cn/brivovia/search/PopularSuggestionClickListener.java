@@ -1,7 +1,7 @@
 package cn.brivovia.search;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.sns.feed.detail.listener.ValueListener;
+import cn.brivovia.sns.feed.detail.callback.ValueListener;
 
 /**
  * Runs a search for a tapped popular tag.
@@ -14,7 +14,7 @@ final class PopularSuggestionClickListener implements ValueListener {
     }
 
     @Override
-    public final void onSuggestionSelected(Object obj) {
+    public final void onValue(Object obj) {
         // The tag value must be a String or the cast throws.
         String obj2 = (String) obj;
         this.fragment.searchBar.setText(obj2);

@@ -91,16 +91,16 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
             SuggestionItemClickListener suggestionItemClickListener = new SuggestionItemClickListener(this);
             this.autoCompleteSuggestions.setItemListener(suggestionItemClickListener);
             this.suggestionsPanel.setHistoryPanel(this.historySuggestions);
-            this.suggestionsPanel.setRecommendPanel(this.popularSuggestions);
+            this.suggestionsPanel.setRelatedPanel(this.popularSuggestions);
             this.suggestionsPanel.setSuggestionAdapter(this.autoCompleteSuggestions);
-            this.suggestionsPanel.setSearchBar(this.searchBar);
+            this.suggestionsPanel.setRecommendPanel(this.searchBar);
             // The loaded fragment must implement HasPresenter and expose a MultiSearchPresenter
             // with a SearchResultModel, or the casts below throw ClassCastException.
-            this.searchResult = (SearchResultContainer) loadFragment(MultiSearchResultView.class.getName());
+            this.searchResult = new MultiSearchResultView();
             this.searchResult.bindWrapper(this, findViewById(R.id.result_container), this.suggestionsPanel);
             MultiSearchPresenter multiSearchPresenter = (MultiSearchPresenter) ((HasPresenter) this.searchResult).getPresenter();
             SearchState searchState = this.searchParams;
-            multiSearchPresenter.searchState = searchState;
+            multiSearchPresenter.model2 = searchState;
             ((SearchResultModel) multiSearchPresenter.model).setSearchState(searchState);
             SuggestionVisibilityListener suggestionVisibilityListener = new SuggestionVisibilityListener(this);
             this.searchResult.setVisibilityListener(suggestionVisibilityListener);
@@ -140,8 +140,8 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
     @Override
     public void onNotify(Notification2 notification) {
         // An empty or missing keyword is dropped without calling super or the auto-complete view.
-        if ("search_action_popular_suggestion".equals(notification.action)) {
-            String string = notification.data.getString("keyword");
+        if ("search_action_popular_suggestion".equals(notification.id)) {
+            String string = notification.bundle.getString("keyword");
             if (!TextUtils.isEmpty(string)) {
                 this.searchBar.setText(string);
                 this.suggestionsPanel.onPositionChanged(8);

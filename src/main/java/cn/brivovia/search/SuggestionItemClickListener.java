@@ -7,7 +7,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.search.model.pojo.AutoCompleteWord;
-import cn.brivovia.search.suggestion.autocomplete.SuggestionStatListener;
+import cn.brivovia.search.suggestion.autocomplete.AutoCompleteStatReporter;
 import cn.brivovia.search.widget.ItemClickListener;
 
 /**
@@ -27,7 +27,7 @@ final class SuggestionItemClickListener implements ItemClickListener {
         if (obj instanceof DownLoadItemDataWrapper) {
             // Download rows go to the shared download button handler, which reports through the
             // given stat listener.
-            DownloadButtonHelper.handleButtonClick(view, (DownLoadItemDataWrapper) obj, this.fragment.getActivity(), new SuggestionStatListener(this.fragment.searchParams, "mryj", "index", "2"));
+            DownloadButtonHelper.handleButtonClick(view, (DownLoadItemDataWrapper) obj, this.fragment.getActivity(), new AutoCompleteStatReporter(this.fragment.searchParams, "mryj", "index", "2"));
         } else if (obj instanceof AutoCompleteWord) {
             AutoCompleteWord autoCompleteWord = (AutoCompleteWord) obj;
             // Tapping a word fills the bar without starting a search.
@@ -41,8 +41,8 @@ final class SuggestionItemClickListener implements ItemClickListener {
         }
     }
 
-    @Override // cn.brivovia.search.widget.ItemClickListener
-    public final void onDetailClick(View view, Object obj, int i) {
+    @Override
+    public final void onItemLongClick(View view, Object obj, int i) {
         int i2 = i + 1;
         if (obj instanceof DownLoadItemDataWrapper) {
             int gameId = ((DownLoadItemDataWrapper) obj).getGameId();

@@ -1,11 +1,11 @@
 package cn.brivovia.search;
 
-import cn.brivovia.search.widget.VisibilityListener;
+import cn.brivovia.search.widget.OnVisibilityChangedListener;
 
 /**
  * Reacts to result container state changes from the search result view.
  */
-final class SuggestionVisibilityListener implements VisibilityListener {
+final class SuggestionVisibilityListener implements OnVisibilityChangedListener {
     final SearchSuggestionFragment fragment;
 
     SuggestionVisibilityListener(SearchSuggestionFragment searchSuggestionFragment) {
@@ -13,7 +13,7 @@ final class SuggestionVisibilityListener implements VisibilityListener {
     }
 
     @Override
-    public final void onStateChanged(int i) {
+    public final void onVisibilityChanged(int i) {
         // For state 0, hides the history, popular and auto-complete panels and cancels pending
         // suggestions; other states change nothing.
         if (i == 0) {

@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
             PrefManager.getInstance().getPrefs().putBoolean("prefs_key_float_guide_open_directly", false);
         }
         // Registered on every resume and unregistered only in onDestroy.
-        ConversationRefreshListener.getInstance().register(this);
+        ThemeManager.getInstance().register(this);
         StartupStats.getInstance().scheduleReport();
     }
 
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
             tabs.navigator.registerNotification("guild_password_validate_pass", tabs);
             tabs.navigator.registerNotification("guild_password_set_sucess", tabs);
             tabs.navigator.registerNotification("guild_password_set_sucess", tabs);
-            tabs.hostActivity = getActivity();
+            tabs.activity = getActivity();
             container.addView(tabs);
             MonkeyTestHelper.startMonkeyTest();
         }
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
 
         @Override
         public final void execute() {
-            tabs.setDismissListener(new StartupCallbackAdapter(this));
+            tabs.showGuide(new StartupCallbackAdapter(this));
         }
 
         @Override
@@ -373,6 +373,6 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
     public void onDestroy() {
         super.onDestroy();
         MonkeyTestHelper.stopMonkeyTest();
-        ConversationRefreshListener.getInstance().unregister(this);
+        ThemeManager.getInstance().unregister(this);
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.startup.flow.StartupFlow;
 /**
  * On dismiss, removes the wrapped InitCallback from the StartupFlow queue.
  */
-final class StartupCallbackAdapter implements HomeEvents.Callback {
+final class StartupCallbackAdapter implements HomeView.MaskDismissListener {
     final HomeFragment.InitCallback callback;
 
     StartupCallbackAdapter(HomeFragment.InitCallback initCallback) {

@@ -20,6 +20,8 @@ public final class NotificationInfo extends BaseNetGameInfo {
     public String extraString;
     public int extraFlag;
     public int requestCode;
+    /** The stat type of an announcement notification, sent with its display and click. */
+    public String statType;
 
     public NotificationInfo() {
     }

@@ -1,6 +1,6 @@
 package cn.brivovia.hybird.link;
 
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 
@@ -25,7 +25,7 @@ final class RuleUpdateTask extends PriorityTask {
         if (linkRules != null) {
             router.rules = linkRules;
         } else {
-            Logger.warn("updateRules rules is null");
+            StatLogger.warn("updateRules rules is null");
         }
     }
 }

@@ -16,7 +16,7 @@ import cn.brivovia.hybird.link.scheme.LinkScheme;
 import cn.brivovia.library.component.browser.UrlRewriter;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
@@ -99,10 +99,10 @@ public final class UrlRouter implements NotificationListener {
             if (linkRules == null) {
                 linkRules = buildDefaultRules();
             }
-            Logger.debug("rules=" + linkRules);
+            StatLogger.debug("rules=" + linkRules);
             rules = linkRules;
         } catch (Exception e) {
-            Logger.error(e);
+            StatLogger.error(e);
         }
     }
 
@@ -163,7 +163,7 @@ public final class UrlRouter implements NotificationListener {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                StatLogger.error(e);
                 r = null;
             }
         }
@@ -186,7 +186,7 @@ public final class UrlRouter implements NotificationListener {
             String noHandle = ToastUtil.getString(jsonObject, "noHandle");
             // With noHandle=true, every rule is skipped and false is returned.
             boolean forceOpen = "true".equals(noHandle);
-            Logger.debug("UrlManager#noHandle=" + forceOpen + " , url=" + target);
+            StatLogger.debug("UrlManager#noHandle=" + forceOpen + " , url=" + target);
             if (!forceOpen) {
 
                 //外放分享统一处理
@@ -472,7 +472,7 @@ public final class UrlRouter implements NotificationListener {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                StatLogger.error(e);
             }
         }
         return sameHost;
@@ -491,7 +491,7 @@ public final class UrlRouter implements NotificationListener {
         try {
             guildId = Long.parseLong(guildIdStr);
         } catch (Exception e) {
-            Logger.error(e);
+            StatLogger.error(e);
         }
         if (guildId > 0) {
             JSONObject jsonObject = new JSONObject();
@@ -656,14 +656,14 @@ public final class UrlRouter implements NotificationListener {
 
         } catch (Exception e) {
             // Lists built before the failure are kept.
-            Logger.error(e);
+            StatLogger.error(e);
         }
 
         return rules;
     }
 
     @Override
-    public void onNotify(final Notification notice) {
+    public void onNotify(final Notification2 notice) {
         // Rule parsing is moved to a background task. A missing url_direct_rule key leaves the
         // current rules unchanged, and malformed JSON is logged.
         if ("base_biz_flex_param_changes".equals(notice.id)) {
@@ -676,7 +676,7 @@ public final class UrlRouter implements NotificationListener {
                     TaskExecutor.execute(task);
                 }
             } catch (JSONException e) {
-                Logger.error(e);
+                StatLogger.error(e);
             }
         }
     }

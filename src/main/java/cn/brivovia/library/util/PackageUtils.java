@@ -105,7 +105,7 @@ public final class PackageUtils {
             Map<String, InstalledGameInfo> pkgGameIdMap = null;
             if (packageHelper != null) {
                 /** 取所有已安装游戏信息 */
-                pkgGameIdMap = packageHelper.getInstalledMap();
+                pkgGameIdMap = packageHelper.getInstalledGameMap();
             }
 
             PackageManager packageManager = app.getPackageManager();

@@ -11,7 +11,7 @@ import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.menu.MenuItemData;
 import cn.brivovia.library.uilib.adapter.menu.MorePopupMenu;
-import cn.brivovia.library.uilib.adapter.menu.config.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

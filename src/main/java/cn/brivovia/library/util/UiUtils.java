@@ -22,20 +22,21 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.config.FrameworkConfig;
-import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
+import cn.brivovia.genericframework.module2.FrameworkConfig;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
-import cn.brivovia.gamemanager.forum.view.span.ForumImageSpan;
+import cn.brivovia.gamemanager.forum.view.span.ImageGallerySpan;
 import cn.brivovia.gamemanager.forum.view.span.ForumUrlSpan;
 import cn.brivovia.gamemanager.game.base.pojo.Event;
-import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.core.DialogCallback;
-import cn.brivovia.guild.biz.common.widget.dialog.core.DialogContent;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.library.component.browser.BridgeMessage;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.emotion.EmotionHelper;
 import cn.brivovia.library.imageloader.ImageSize;
@@ -327,7 +328,7 @@ public final class UiUtils {
     public static Spanned htmlToSpanned(Context context,View view,String source,List<String> list){
         // Order: HTML is parsed with images loaded into view, then forum spans replace link and
         // image spans, then emotions are converted last.
-        return EmotionHelper.convertEmotions(context,parseForumSpans(Html.fromHtml(source, new HtmlImageGetter(view), null),list));
+        return (Spanned) EmotionHelper.parseEmotions(context,parseForumSpans(Html.fromHtml(source, new HtmlImageGetter(view), null),list));
     }
 
 
@@ -371,7 +372,7 @@ public final class UiUtils {
                 lastSpanEnd = end2;
 
                 // When the map has no entry for the image key, the raw image source is used.
-                destSpannableString.setSpan(new ForumImageSpan(mIdImgUrlJson.optString(ForumPostHelper.getImageKey(imageSpan.getSource()), imageSpan.getSource()), list), start, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                destSpannableString.setSpan(new ImageGallerySpan(mIdImgUrlJson.optString(ForumPostHelper.wrapImgTag(imageSpan.getSource()), imageSpan.getSource()), list), start, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             int s = 0;
             int e = 0;
@@ -387,7 +388,7 @@ public final class UiUtils {
             }
             // [img] tags are matched against the original text, and the images are requested at
             // 100 by 100.
-            ForumPostHelper.replaceImageTags(BrivoViaClientApplication.getInstance(), destSpannableString, new ImageSize(100, 100), text.toString(), mIdImgUrlJson, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", list, null, 0);
+            ForumPostHelper.loadImagesIntoSpannable(BrivoViaClientApplication.getInstance(), destSpannableString, new ImageSize(100, 100), text.toString(), mIdImgUrlJson, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", list, null, 0);
         }
 
         return destSpannableString;
@@ -440,10 +441,10 @@ public final class UiUtils {
             boolean showOption = ToastUtil.optBoolean(json, "showToolBarOption", FrameworkConfig.DEFAULT_SHOW_TOOL_BAR_OPTION.booleanValue());
             boolean showSearch = ToastUtil.optBoolean(json, "showToolBarSearch", false);
             if (!showOption) {
-                mSubToolBar.showOption(false);
+                mSubToolBar.setMoreButtonVisible(false);
             }
             if (showSearch) {
-                mSubToolBar.showSearch();
+                mSubToolBar.showSearchButton();
             }
         }
     }
@@ -614,7 +615,9 @@ public final class UiUtils {
             int y;
             if (v instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) v;
-                y = browser.getWebScrollY();
+                Integer scrollY = (Integer) browser.commandBus.dispatchForResult(
+                        new BridgeMessage(BridgeMessage.BridgeCommand.GET_SCROLL_Y));
+                y = scrollY == null ? 0 : scrollY.intValue();
             } else {
                 y = v.getScrollY();
             }
@@ -627,21 +630,36 @@ public final class UiUtils {
 
 
     /**
-     * Opens a cancellable bottom dialog on a transparent background. A null activity does nothing.
+     * Opens a cancellable bottom dialog on a transparent background that lists the adapter's
+     * items; a tap on an enabled item goes to the callback. A null activity does nothing.
      */
-    public static void showDialog(Activity context, PostDetailDialogAdapter dialogAdapter, DialogCallback dialogCallback) {
+    public static void showDialog(Activity context, final ListAdapter dialogAdapter, final DialogItemCallback dialogCallback) {
         if (context != null) {
-            CommonDialog2.Builder builder = new CommonDialog2.Builder<>(context);
-            builder.contentHolder = new DialogContent();
+            final ListView listView = new ListView(context);
+            listView.setAdapter(dialogAdapter);
+            CommonDialog2.Builder builder = new CommonDialog2.Builder(context);
+            builder.contentView = listView;
             builder.cancelable = true;
-            builder.gravity = CommonDialog2.Position.BOTTOM;
-            CommonDialog2.Builder adapterBuilder = builder.setAdapter(dialogAdapter);
-            adapterBuilder.callback = dialogCallback;
-            adapterBuilder.backgroundColor = R.color.transparent_00;
-            adapterBuilder.build().show();
+            builder.position = CommonDialog2.Position.BOTTOM;
+            final CommonDialog2 dialog = builder.create();
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setBackgroundDrawableResource(R.color.transparent_00);
+            }
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (dialogCallback != null) {
+                        dialogCallback.onMenuItemClick(dialog, dialogAdapter.getItem(position), view, position);
+                    }
+                }
+            });
+            dialog.show();
         }
 
     }
 
-
+    /** Taps on the items of a dialog that showDialog opened. */
+    public interface DialogItemCallback {
+        void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int position);
+    }
 }

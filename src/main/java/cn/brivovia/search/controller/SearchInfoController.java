@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 搜索模块中共享的数据
  */
-@ControllerList(messages = {
+@ControllerList({
         "search_get_recommend_keyword",
         "search_set_recommend_keyword",
         "search_cache_recommend_keyword",

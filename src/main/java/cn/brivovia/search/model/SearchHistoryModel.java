@@ -13,7 +13,7 @@ public interface SearchHistoryModel {
 
     void addHistory(String keyword);
 
-    void loadHistory(DataCallback<List<String>> callback);
+    void loadHistory(ModelCallback<List<String>> callback);
 
     void saveHistory();
 

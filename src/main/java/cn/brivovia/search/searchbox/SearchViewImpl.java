@@ -1,6 +1,6 @@
 package cn.brivovia.search.searchbox;
 
-import android.support.v4.view.x;
+import android.support.v4.view.ViewCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class SearchViewImpl extends BaseView implements SearchView {
         inputView = (EditText) findView(R.id.etSearch);
         clearButton = (Button) findView(R.id.btnClearEditBox);
 
-        x.a(inputView, true);
+        ViewCompat.setSaveFromParentEnabled(inputView, true);
 
         inputView.setSaveEnabled(true);
         inputView.setFocusableInTouchMode(true);

@@ -71,7 +71,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
             findViewById(R.id.btnBack).setOnClickListener(new BackClickListener(this));
             searchInput.addTextChangedListener(new SearchTextWatcher(this));
             clearButton.setOnClickListener(new ClearClickListener(this));
-            findViewById(R.id.btnSearch).setOnClickListener(new SearchButtonClickListener(this));
+            findViewById(R.id.btnSearch).setOnClickListener(new SearchClickListener(this));
             searchInput.setOnKeyListener(new SearchKeyListener(this));
 
             // Must run after mRootView is inflated, because the web view is added as its child.
@@ -87,8 +87,8 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
     private void getTabLayout() {
         webView = new BrowserStateView(getActivity());
         // Until an offline load swaps it, retry re-runs a search with the current input box.
-        webView.setRetryListener(new SearchClickListener(this));
-        setWebView(webView);
+        webView.setErrorClickListener(new SearchClickListener(this));
+        bindWebView(webView);
         ((ViewGroup) mRootView).addView(webView, new ViewGroup.LayoutParams(-1, -1));
         webView.setWebViewClient(new SearchWebViewClient());
         if (!TextUtils.isEmpty(defaultUrl)) {
@@ -103,7 +103,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
     protected final void broadcastGuildSpoke(String s) {
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             setViewState(NGStateView.ViewState.ERROR);
-            webView.setRetryListener(new LoadRetryListener(this, s));
+            webView.setErrorClickListener(new LoadRetryListener(this, s));
             return;
         }
         // Rebuilt when absent; note that getTabLayout also loads defaultUrl when it is set.

@@ -32,7 +32,7 @@ final class RelationVisibilityObserver implements Observer {
             // 显示关联
             container.findViewById(R.id.layout_relation_search_word_container).setVisibility(View.VISIBLE);
             // 上报关联搜索
-            StatAggregator.getInstance().addStat("search_relation", owner.model.getSearchState().getKeyword());
+            StatAggregator.getInstance().addStat("search_relation", owner.model.getSearchState().getInputText());
         } else {
             // 隐藏关联
             container.findViewById(R.id.layout_relation_search_word_container).setVisibility(View.GONE);

@@ -14,7 +14,7 @@ public interface SearchResultCallback {
     /**
      * 选中分组
      */
-    void onGroupSelected(SearchResultGroups searchResultGroups);
+    void setVisibilityListener(OnVisibilityChangedListener listener);
 
     /**
      * 是否可以加载更多

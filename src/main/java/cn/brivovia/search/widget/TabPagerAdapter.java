@@ -27,7 +27,7 @@ public final class TabPagerAdapter<D extends PageTitleProvider, M extends ListDa
 
     public PageInstantiatedListener pageListener;
 
-    public ConversationRefreshListener instantiatedListener;
+    public TabClickListener instantiatedListener;
 
     /**
      * Keyed by pager position. Entries are never removed, so a destroyed page comes back as the
@@ -91,7 +91,7 @@ public final class TabPagerAdapter<D extends PageTitleProvider, M extends ListDa
         container.addView(view);
 
         // 通知创建监听
-        if (instantiatedListener != null && instantiatedListener.onPageCreated(position)) {
+        if (instantiatedListener != null && instantiatedListener.onTabClick(position)) {
             // One-shot: once onPageCreated returns true, the listener is dropped and never called
             // again.
             instantiatedListener = null;

@@ -50,7 +50,7 @@ public class TagsView extends ViewGroup {
         }
         // The indexes 0, 1 and 2 must follow the entry order of the TagsView styleable: vertical
         // spacing, horizontal spacing, max lines.
-        TypedArray ta = context.obtainStyledAttributes(attrs, app.res.R.styleable.TagsView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagsView);
         verticalSpacing = ta.getDimensionPixelOffset(0, getResources().getDimensionPixelOffset(R.dimen.margin_10dp));
         horizontalSpacing = ta.getDimensionPixelOffset(1, getResources().getDimensionPixelOffset(R.dimen.margin_10dp));
         // -1 means no line limit.

@@ -31,7 +31,7 @@ import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.BitmapUtils;
+import cn.brivovia.library.util.BitmapUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.crypto.PayloadCodec;
 import cn.brivovia.share.ShareChannel;
@@ -80,7 +80,7 @@ public final class ShareHelper {
         // The share subfolder must exist before saving. mkdirs does nothing if it is already
         // there.
         new File(dir.getAbsolutePath() + "/share").mkdirs();
-        BitmapUtils.saveBitmap(bitmap, imgPath);
+        BitmapUtil.saveBitmap(bitmap, imgPath);
         return imgPath;
     }
 

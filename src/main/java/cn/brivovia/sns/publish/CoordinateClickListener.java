@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.sns.feed.actions.FeedDialogHelper;
+import cn.brivovia.sns.feed.actions.LocationDialogHelper;
 
 import jiuyou.lt.R;
 
@@ -47,7 +47,7 @@ final class CoordinateClickListener implements View.OnClickListener {
         }
         // When needLocationConfirm is set, the user is asked to confirm location use.
         if (fragment.needLocationConfirm) {
-            FeedDialogHelper.showConfirmDialog(fragment.getActivity(), R.string.coordinate_location_dialog_confirm_content_app);
+            LocationDialogHelper.showConfirmDialog(fragment.getActivity(), R.string.coordinate_location_dialog_confirm_content_app);
         }
 
         // 蒙版未显示时弹出定位失败Toast

@@ -2,7 +2,7 @@ package cn.brivovia.sns.publish;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.popup.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.popup.OnPopupViewClickListener;
 
 final class MenuClickListener implements OnPopupViewClickListener {

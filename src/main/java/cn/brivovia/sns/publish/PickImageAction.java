@@ -3,7 +3,7 @@ package cn.brivovia.sns.publish;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.guild.biz.common.ui.dialog.popup.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;

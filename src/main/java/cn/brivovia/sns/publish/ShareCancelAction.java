@@ -3,7 +3,7 @@ package cn.brivovia.sns.publish;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.popup.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.sns.base.draft.TopicDraftManager;
 
 import jiuyou.lt.R;

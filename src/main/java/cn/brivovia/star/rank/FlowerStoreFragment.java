@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.library.component.adapter.ListViewAdapter;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
@@ -79,7 +79,7 @@ public class FlowerStoreFragment extends BaseDialogFragment {
         buying = true;
         Bundle bundle = new Bundle();
         bundle.putInt("count", item.getFlowerCount());
-        EventCenter.getInstance().getNavigator().sendMessageForResult("buy_flower", bundle, new FlowerBuyResultListener(this, bundle));
+        Framework.getInstance().getNavigator().sendMessageForResult("buy_flower", bundle, new FlowerBuyResultListener(this, bundle));
     }
 
     final void dismissIfAdded() {

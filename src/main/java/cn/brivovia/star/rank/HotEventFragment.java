@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.genericframework.basic.Event;
-import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.StatPage;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -67,7 +67,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
             StatLogger.error(e);
         }
         Event event = new Event("base_biz_webview_event_triggered", args);
-        EventCenter.getInstance().getNavigator().sendNotification(event);
+        Framework.getInstance().getNavigator().sendNotification(event);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
             StatLogger.error(e);
         }
         Event event = new Event("base_biz_webview_event_triggered", args);
-        EventCenter.getInstance().getNavigator().sendNotification(event);
+        Framework.getInstance().getNavigator().sendNotification(event);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
                                     // page then gets send_flower_callback echoing ucid, position,
                                     // order, extra, eventId and the sent count.
                                     FlowerDisplayPresenter.putRankArgs(result, ucid, order, count, eventId);
-                                    EventCenter.getInstance().getNavigator().sendNotification(Event.obtain("sns_star_rank_handle_sel_rose_operation", result));
+                                    Framework.getInstance().getNavigator().sendNotification(Event.obtain("sns_star_rank_handle_sel_rose_operation", result));
                                     Bundle args = new Bundle();
                                     args.putString("event_type", "send_flower_callback");
                                     try {
@@ -161,7 +161,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
                                         jsonObject.put("extra", extra);
                                         jsonObject.put("id", eventId);
                                         args.putString("event_data", jsonObject.toString());
-                                        EventCenter.getInstance().getNavigator().sendNotification(new Event("base_biz_webview_event_triggered", args));
+                                        Framework.getInstance().getNavigator().sendNotification(new Event("base_biz_webview_event_triggered", args));
                                     } catch (JSONException e) {
                                         StatLogger.error(e);
                                     }

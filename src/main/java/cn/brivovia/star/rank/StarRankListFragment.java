@@ -185,8 +185,8 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
 
         ((RecyclerView) getListView()).setAdapter(adapter);
 
-        in.srain.cube.views.ptr.loadmore.e footerView = new in.srain.cube.views.ptr.loadmore.e(getActivity());
-        footerView.b = R.string.star_not_more;
+        in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView footerView = new in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView(getActivity());
+        footerView.setNoMoreText(R.string.star_not_more);
         listDataView.setLoadMoreView(footerView);
         listDataView.setLoadMoreUIHandler(footerView);
         listDataView.initLoadMore();

@@ -74,16 +74,16 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPageMode = 1;
+        layoutMode = 1;
     }
 
     @Override
-    protected final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(R.layout.main_my_games_download_manager_page);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.main_my_games_download_manager_page);
 
         listView = (ActionSlideExpandableListView) findViewById(R.id.lvDownloaded);
         // Passed to every DownloadReceiveCommon update, so all rows render in edit mode.
-        displayMode = DownloadListAdapter.MODE_EDIT;
+        layoutMode = DownloadListAdapter.MODE_EDIT;
         // Starts with an empty adapter so the list and empty state work before the background load
         // swaps in the real one.
         adapter = new DownloadListAdapter(new ArrayList<DownLoadItemDataWrapper>(), getActivity());
@@ -105,10 +105,10 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
     // Call after any add or remove. The empty tip shows only when the adapter has no items.
     private void updateEmptyState() {
         if (adapter.getCount() > 0) {
-            mStateView.showContent();
+            stateView.showContent();
         } else {
             // 提示无下载
-            mStateView.showEmpty(mApp.getString(R.string.download_manger_empty_tips));
+            stateView.showEmpty(mApp.getString(R.string.download_manger_empty_tips));
         }
     }
 

@@ -116,12 +116,12 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pageMode = 1;
+        layoutMode = 1;
     }
 
     @Override
-    protected void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.main_my_games_upgrade_page);
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.main_my_games_upgrade_page);
 
         packageManager = mApp.getPackageManager();
         ignoreText = mApp.getString(R.string.ignore_cancel);
@@ -159,7 +159,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     }
 
     @Override
-    protected void onInitToolBar(ToolBarController toolbarController) {
+    public void bindToolBar(ToolBarController toolbarController) {
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
         Bundle bundle = new Bundle();
         bundle.putInt("count", upgradableItems.size());
         Framework.getInstance().getNavigator()
-                .sendNotification(Notification.make("base_biz_update_upgrade_app_count", bundle));
+                .sendNotification(Notification2.create("base_biz_update_upgrade_app_count", bundle));
         refreshEmptyState();
     }
 
@@ -916,7 +916,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                             TaskExecutor.execute(new SingleUpgradeDownloadTask(MyGamesUpgradeFragment.this, TaskPriority.owner, TaskPriority2.HIGHER, item));
                             Framework.getInstance()
                                     .getNavigator()
-                                    .sendNotification(Notification.make("base_biz_search_upgrade_game_complete_switch_tab", null));
+                                    .sendNotification(Notification2.create("base_biz_search_upgrade_game_complete_switch_tab", null));
                             pendingAutoSwitch = false;
                         }
                     }

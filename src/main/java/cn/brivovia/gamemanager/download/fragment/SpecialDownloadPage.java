@@ -32,11 +32,11 @@ import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
-import cn.brivovia.library.uilib.adapter.toolbar.menu.MenuConfig;
-import cn.brivovia.library.uilib.adapter.toolbar.menu.OnBrowserActionListener;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.action.OnBrowserActionListener;
 import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
-import cn.brivovia.library.util.AppLauncher;
+import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.util.ToastUtil;
@@ -128,7 +128,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             downloadRecordDao = InstanceCache.getOrCreate(DownloadRecordDao.class);
             //webview
             webView = new BrowserStateView(getActivity());
-            setWebView(webView);
+            bindWebView(webView);
             webView.setUrlRouteClient(new UrlRouteClient());
             FrameLayout contentLayout = (FrameLayout) mRootView.findViewById(R.id.webview_container);
             contentLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -145,7 +145,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             toolbar = (ViewGroup) findViewById(R.id.toolbar);
             // The same hideDownloadBar check runs again when the download object arrives, so that
             // setting can override an earlier visibility.
-            if (RuntimeConfig.getInstance().hideDownloadBar) {
+            if (AppSettings.getInstance().hideDownloadBar) {
                 toolbar.setVisibility(View.GONE);
             } else {
                 toolbar.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 }
                             } else if (progressView.buttonState == GameDetailState.INSTALLED) {
                                 // 打开游戏
-                                AppLauncher.launch(progressView.getContext(), progressView.downloadRecord.pkgName);
+                                PageRouter.launchApp(progressView.getContext(), progressView.downloadRecord.pkgName);
                                 // A 14-digit local timestamp from year to second. It is only
                                 // attached to the open statistic.
                                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
@@ -450,7 +450,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                     StatLogger.warn("H5Page#SpecialDownloadPage setDownloadObject doesn't have gameInfo or baseInfo");
                     return;
                 } else {
-                    if (RuntimeConfig.getInstance().hideDownloadBar) {
+                    if (AppSettings.getInstance().hideDownloadBar) {
                         toolbar.setVisibility(View.GONE);
                     } else {
                         toolbar.setVisibility(View.VISIBLE);

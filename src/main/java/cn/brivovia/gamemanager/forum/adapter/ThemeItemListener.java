@@ -37,7 +37,7 @@ public final class ThemeItemListener implements ThemeActionListener {
      */
     private void openThemeDetail(Theme data, int postItemIndex) {
         if (data != null) {
-            if (ForumPostHelper.isNativePost(data.special)) {
+            if (ForumPostHelper.isZeroOrOne(data.special)) {
                 if (postItemIndex == ThemeListModel.NO_VALUE) {
                     Bundle bundle = ForumPostHelper.PostArgs.buildDetailArgs(data.tid);
                     bundle.putInt("type", model.pageSize);

@@ -24,7 +24,7 @@ final class OpenPostDetailCallback implements RequestManager.RequestFinishListen
     public final void onRequestFinished(Request request, Bundle resultData) {
         if (resultData != null) {
             int specialType = resultData.getInt("special");
-            boolean openNative = ForumPostHelper.isNativePost(specialType);
+            boolean openNative = ForumPostHelper.isZeroOrOne(specialType);
             String url = resultData.getString("url");
             if (openNative) {
                 int tid = resultData.getInt("tid");

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.imageloader.CacheFileReader;
-import cn.brivovia.library.imageloader.ImageLoaderManager;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.util.BitmapUtil;
 
 import jiuyou.lt.R;
@@ -16,7 +16,7 @@ import jiuyou.lt.R;
  * Composes the loaded image with the bundled forum background. On failure or out of memory it
  * falls back to a drawable resource.
  */
-final class ForumBackgroundLoadListener implements ImageLoaderManager.LoadingListener {
+final class ForumBackgroundLoadListener implements ImageLoader.LoadingListener {
     final OtherForumFragment fragment;
 
     ForumBackgroundLoadListener(OtherForumFragment otherForumFragment) {

@@ -8,12 +8,12 @@ import java.util.List;
 final class LocalAlbumFinishRunnable
     implements Runnable
 {
-    final LocalAlbumFragment$3 owner;
+    final LocalAlbumFragment owner;
     final List list;
 
-    LocalAlbumFinishRunnable(LocalAlbumFragment$3 localalbumfragment3, List list1)
+    LocalAlbumFinishRunnable(LocalAlbumFragment localalbumfragment, List list1)
     {
-        owner = localalbumfragment3;
+        owner = localalbumfragment;
         list = list1;
     }
 
@@ -21,7 +21,7 @@ final class LocalAlbumFinishRunnable
     public final void run()
     {
         // Delivery comes first so the result is handed over before the fragment goes back.
-        owner.this$0.deliverResult(list);
-        owner.this$0.onBackPressed();
+        owner.deliverResult(list);
+        owner.onBackPressed();
     }
 }

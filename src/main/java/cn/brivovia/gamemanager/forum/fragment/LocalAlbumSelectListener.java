@@ -16,7 +16,7 @@ final class LocalAlbumSelectListener
     public final void onAlbumSelected(String s, String s1)
     {
         // The album must be set before reload, or the chooser reloads the old album.
-        fragment.albumLoader.currentAlbum = s;
+        fragment.albumLoader.bucketId = s;
         fragment.imageChooser.reload();
         fragment.setAlbumTitle(s1);
     }

@@ -18,12 +18,13 @@ final class MsgListClearConfirmListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        // access$4200(fragment, 0) runs once for each ForumMsgListObj, and the size is read again
-        // on every pass. The adapter, view state and dialog are updated only after the loop.
-        List list = fragment.msgAdapter.dataList;
+        // One clear-all request (id 0) goes when the list holds a message. The adapter, view state
+        // and dialog are updated after it.
+        List list = fragment.msgAdapter.items;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof ForumMsgListObj) {
-                ForumMsgListFragment.access$4200(fragment, 0);
+                ForumMsgListFragment.clearMessagesOfType(fragment, 0);
+                break;
             }
         }
 

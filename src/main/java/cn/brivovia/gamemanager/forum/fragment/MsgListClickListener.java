@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 /**
- * Every click goes to access$3800, whichever view was clicked.
+ * Every click reloads the list, whichever view was clicked.
  */
 final class MsgListClickListener implements android.view.View.OnClickListener {
     final ForumMsgListFragment fragment;
@@ -14,6 +14,6 @@ final class MsgListClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ForumMsgListFragment.access$3800(fragment);
+        fragment.reload();
     }
 }

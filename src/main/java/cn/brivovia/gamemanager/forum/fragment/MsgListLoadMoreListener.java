@@ -14,12 +14,12 @@ final class MsgListLoadMoreListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         // With more data, the stat is logged and the next load starts. Otherwise, when idle,
-        // access$6200 runs and returns before the footer update.
+        // the no-more tip shows and it returns before the footer update.
         if (fragment.hasMoreData) {
             StatAggregator.getInstance().addStatWithExtras("btn_getmore", fragment.statPrefix + "ltdt_all", "", "");
-            ForumMsgListFragment.access$5900(fragment);
+            fragment.loadNextPage();
         } else if (!fragment.isRequesting()) {
-            ForumMsgListFragment.access$6200(fragment);
+            fragment.showNoMore();
             return;
         }
 

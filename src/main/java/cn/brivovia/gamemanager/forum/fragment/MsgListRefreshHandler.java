@@ -20,7 +20,7 @@ final class MsgListRefreshHandler implements PtrHandler {
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
         // Pull-to-refresh starts only when the first item is at position 0 and its top edge sits
         // at 0, meaning the list is fully scrolled up.
-        if (fragment.listLayout.listView.getFirstVisiblePosition() == 0 && fragment.listLayout.listView.getChildAt(0).getTop() == 0) {
+        if (fragment.listLayout.loadMoreListView.getFirstVisiblePosition() == 0 && fragment.listLayout.loadMoreListView.getChildAt(0).getTop() == 0) {
             return true;
         }
         return false;
@@ -31,10 +31,11 @@ final class MsgListRefreshHandler implements PtrHandler {
     }
 
     /**
-     * Refresh start and completion need no work here.
+     * A pull reloads the first page.
      */
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+        fragment.reload();
     }
 
     public final void onRefreshComplete() {

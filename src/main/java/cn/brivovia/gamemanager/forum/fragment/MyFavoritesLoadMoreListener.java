@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.NetworkRequestFactory;
 
 final class MyFavoritesLoadMoreListener
     implements android.view.View.OnClickListener
@@ -22,7 +21,7 @@ final class MyFavoritesLoadMoreListener
         // Favourites tab (2): the request takes only the page number, with no user or forum id.
         if (fragment.favoritePage != null && fragment.favoritePage.currPage < fragment.favoritePage.totalPage)
         {
-            NetworkDispatcher.getInstance().sendRequest(NetworkRequestFactory.createFavoriteListRequest(fragment.favoritePage.nextPage), fragment);
+            NetworkDispatcher.getInstance().sendRequest(MyThreadsFragment.createFavoriteListRequest(fragment.favoritePage.nextPage), fragment);
             return;
         } else
         {

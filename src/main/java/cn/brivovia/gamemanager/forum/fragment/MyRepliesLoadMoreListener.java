@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.NetworkRequestFactory;
 
 final class MyRepliesLoadMoreListener
     implements android.view.View.OnClickListener
@@ -23,7 +22,7 @@ final class MyRepliesLoadMoreListener
         // this request.
         if (fragment.replyPage != null && fragment.replyPage.currPage < fragment.replyPage.totalPage)
         {
-            NetworkDispatcher.getInstance().sendRequest(NetworkRequestFactory.createReplyListRequest(fragment.replyPage.nextPage, fragment.userId, (long)fragment.forumId), fragment);
+            NetworkDispatcher.getInstance().sendRequest(MyThreadsFragment.createReplyListRequest(fragment.replyPage.nextPage, fragment.userId, (long)fragment.forumId), fragment);
             return;
         }
         // Past the last page, or with a null page, a tip is shown instead.

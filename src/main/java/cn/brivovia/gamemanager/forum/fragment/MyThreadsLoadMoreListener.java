@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.NetworkRequestFactory;
 
 final class MyThreadsLoadMoreListener
     implements android.view.View.OnClickListener
@@ -23,7 +22,7 @@ final class MyThreadsLoadMoreListener
         // page 2 of 5.
         if (fragment.threadPage != null && fragment.threadPage.currPage < fragment.threadPage.totalPage)
         {
-            NetworkDispatcher.getInstance().sendRequest(NetworkRequestFactory.createThreadListRequest(fragment.threadPage.nextPage, fragment.userId, fragment.forumId), fragment);
+            NetworkDispatcher.getInstance().sendRequest(MyThreadsFragment.createThreadListRequest(fragment.threadPage.nextPage, fragment.userId, fragment.forumId), fragment);
             return;
         }
         // The wording of the end tip depends only on whether the list is the viewer's own.

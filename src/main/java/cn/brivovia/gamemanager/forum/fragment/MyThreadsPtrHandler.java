@@ -25,9 +25,9 @@ final class MyThreadsPtrHandler
     {
         // Only when the header is not offset and the current tab's list sits at its top
         return fragment.headerOffset == 0
-                && (fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0) == null
-                    || fragment.tabPages[fragment.headerScrollLayout.currentTab].listView.getChildAt(0).getTop() == 0)
-                ? !PtrDefaultHandler.canChildScrollUp(fragment.tabPages[fragment.headerScrollLayout.currentTab].listView) : false;
+                && (fragment.tabPages[fragment.currentTab].listView.getChildAt(0) == null
+                    || fragment.tabPages[fragment.currentTab].listView.getChildAt(0).getTop() == 0)
+                ? !PtrDefaultHandler.canChildScrollUp(fragment.tabPages[fragment.currentTab].listView) : false;
     }
 
     public final void onMovePos(int i)

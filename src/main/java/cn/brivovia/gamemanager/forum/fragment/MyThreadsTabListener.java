@@ -28,11 +28,7 @@ final class MyThreadsTabListener
     public final void onTabSelected(TabLayout.Tab tab)
     {
         int i = tab.position;
-        // Auto-scrolling is switched off before the tab change is handled.
-        fragment.headerScrollLayout.setAutoScroll(false);
-        fragment.headerScrollLayout.autoScrolling = false;
-        MyThreadsFragment.access$6100(fragment);
-        if (!MyThreadsFragment.access$4800(fragment, i) && fragment.tabPages[i] != null)
+        if (!fragment.loadTabIfNeeded(i) && fragment.tabPages[i] != null)
         {
             fragment.tabPages[i].scrollTo(0, 4);
         }

@@ -16,6 +16,6 @@ final class OpenMyThreadsCallback implements BaseFragmentWrapper.LoginCallback {
 
     @Override // cn.brivovia.framework.adapter.BaseFragmentWrapper.LoginCallback
     public final void onOpenMyThreads() {
-        this.fragment.startFragment(MyThreadsFragment.class, new Bundle());
+        this.fragment.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

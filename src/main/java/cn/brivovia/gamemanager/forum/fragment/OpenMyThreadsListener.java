@@ -16,7 +16,7 @@ final class OpenMyThreadsListener implements BaseFragmentWrapper.LoginCallback {
     }
 
     @Override
-    public final void openMyThreads() {
-        fragment.startFragment(MyThreadsFragment.class, new Bundle());
+    public final void onLoginSuccess() {
+        fragment.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.NetworkRequestFactory;
 
 final class OtherForumRefreshListener
     implements android.view.View.OnClickListener
@@ -20,8 +19,8 @@ final class OtherForumRefreshListener
     public final void onClick(View view)
     {
         // The list is put into its loading state before the request goes out.
-        fragment.forumListView.setLoadState(-9999, "TYPE_TYPE_DEFAULT", 0, fragment.ucid);
+        fragment.forumListView.setForumParams(-9999, "TYPE_TYPE_DEFAULT", 0, fragment.ucid);
         // The fragment receives the response.
-        NetworkDispatcher.getInstance().sendRequest(NetworkRequestFactory.createOtherForumRequest(fragment.ucid), fragment);
+        NetworkDispatcher.getInstance().sendRequest(OtherForumFragment.createOtherForumRequest(fragment.ucid), fragment);
     }
 }

@@ -22,12 +22,12 @@ final class OtherForumScrollRunnable
         // When an item past the header is first, the header is out of view and the ratio is 1.0.
         if (scrollY > 0)
         {
-            OtherForumFragment.access$4200(listener.fragment, 1.0F);
+            listener.fragment.setHeaderAlpha(1.0F);
         } else
         {
             // Ratio of the header's offset to 150dp
             float f = (float)Math.abs(listener.fragment.forumListView.headerView.getTop()) / (float)Math.abs(TypedValue.applyDimension(1, -150F, listener.fragment.mApp.getResources().getDisplayMetrics()));
-            OtherForumFragment.access$4200(listener.fragment, f);
+            listener.fragment.setHeaderAlpha(f);
         }
         // Move the header layout by half of the list header's offset
         com.animation.view.ViewAnimHelper.setTranslationY(listener.fragment.findViewById(R.id.header_layout), (float)(listener.fragment.forumListView.headerView.getTop() / 2));

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.util.MoreMenuHelper;
+import cn.brivovia.library.util.PopupMenuManager;
 
 /**
  * Routes toolbar taps on this forum page to the fragment: back, tap title to scroll to the top,
@@ -23,7 +23,7 @@ final class OtherForumTitleListener extends ToolBarClickAdapter {
 
     @Override
     public final void onTitleClick() {
-        fragment.listView.scrollToTop();
+        fragment.forumListView.scrollToTop();
         StatAggregator.getInstance().addStatWithExtras("bar_top", "bksy_all", "", "");
     }
 
@@ -34,6 +34,6 @@ final class OtherForumTitleListener extends ToolBarClickAdapter {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         fragment.mMenuLogicInfo.statInfo = statInfo;
-        MoreMenuHelper.getInstance().showMoreMenu(fragment.getActivity(), fragment.toolBar, fragment.getMenuInfo(), fragment.getMenuList());
+        PopupMenuManager.getInstance().showPopupMenu(fragment.getActivity(), fragment.toolBar, fragment.getMenuInfo(), fragment.getMenuList());
     }
 }

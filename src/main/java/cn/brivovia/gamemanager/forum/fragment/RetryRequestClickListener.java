@@ -27,7 +27,7 @@ final class RetryRequestClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.stateViews[index].setState(NGStateView.ViewState.LOADING);
+        fragment.stateViews[index].applyState(NGStateView.ViewState.LOADING);
         // The same request object is sent again, and the fragment gets the result.
         NetworkDispatcher.getInstance().sendRequest(request, fragment);
     }

@@ -15,7 +15,7 @@ final class SearchBoardItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Object item = this.fragment.suggestAdapter.getItem(i);
+        Object item = this.fragment.historyAdapter.getItem(i);
         if (item != null) {
             ForumSearchBoardFragment.onKeywordSelected(this.fragment, item.toString());
         } else {

@@ -30,7 +30,7 @@ final class SearchBoardItemClickListener2
     {
         // The lookup uses suggestResultList and sits outside the try, so an out-of-range position
         // is not caught here.
-        SearchBoardResult searchboardresult = (SearchBoardResult)fragment.suggestResultList.get(i);
+        SearchBoardResult searchboardresult = (SearchBoardResult)fragment.resultList.get(i);
         JSONObject jsonobject = new JSONObject();
         try
         {

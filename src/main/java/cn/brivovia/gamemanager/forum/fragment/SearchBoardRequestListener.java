@@ -32,12 +32,12 @@ final class SearchBoardRequestListener
             ToastUtil.showToast("\u641C\u7D22\u592A\u9891\u7E41\u5566");
             fragment.setViewState(NGStateView.ViewState.CONTENT);
             fragment.resetSearchState();
-            fragment.loadMoreFooter.finishLoading();
+            fragment.onLoadComplete();
             return;
         } else
         {
             ToastUtil.showToast("\u83B7\u53D6\u6570\u636E\u5931\u8D25");
-            fragment.loadMoreFooter.finishLoading();
+            fragment.onLoadComplete();
             return;
         }
     }
@@ -57,6 +57,6 @@ final class SearchBoardRequestListener
             fragment.searchResultList.addAll(arraylist);
             fragment.searchResultAdapter.notifyDataSetChanged();
         }
-        fragment.loadMoreFooter.finishLoading();
+        fragment.onLoadComplete();
     }
 }

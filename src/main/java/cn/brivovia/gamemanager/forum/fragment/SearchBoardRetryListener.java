@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 /**
@@ -20,6 +19,6 @@ final class SearchBoardRetryListener implements View.OnClickListener {
     public final void onClick(View view) {
         // LOADING is set before sending, and the fragment receives the response as listener.
         this.fragment.setViewState(NGStateView.ViewState.LOADING);
-        NetworkDispatcher.getInstance().sendRequest(RequestFactory.searchBoard(1, this.fragment.keyword, 1), this.fragment);
+        NetworkDispatcher.getInstance().sendRequest(ForumSearchBoardFragment.searchBoard(1, this.fragment.keyword, 1), this.fragment);
     }
 }

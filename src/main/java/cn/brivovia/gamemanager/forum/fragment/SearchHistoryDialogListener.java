@@ -28,7 +28,7 @@ final class SearchHistoryDialogListener implements MessageBoxDialog.ConfirmListe
     {
         // Confirming removes the stored history and then empties the shown list.
         PrefManager.getInstance().getPrefs().remove("prefs_key_board_search_history");
-        fragment.historyView.clear();
+        fragment.historyAdapter.reloadHistory();
         fragment.searchEditText.requestFocus();
         ToastUtil.showSoftInput(fragment.mApp);
     }

@@ -19,7 +19,7 @@ final class SearchPostClearHistoryListener implements MessageBoxDialog.ConfirmLi
         // Drops the whole stored history under the key SearchPostSaveHistoryRunnable writes. The
         // adapter is refreshed afterwards to show the empty list.
         PrefManager.getInstance().getPrefs().remove("prefs_key_post_search_history");
-        fragment.historyAdapter.refresh();
+        fragment.historyAdapter.reloadHistory();
         fragment.searchEdit.requestFocus();
         ToastUtil.showKeyboard(fragment.mApp);
     }

@@ -20,6 +20,6 @@ final class SearchPostHideKeyboardTask extends PriorityTask {
      */
     @Override
     public final void run() {
-        ToastUtil.hideKeyboard(fragment.mApp, fragment.searchEdit);
+        ToastUtil.hideKeyboard(fragment.mApp, fragment.searchEdit.getWindowToken());
     }
 }

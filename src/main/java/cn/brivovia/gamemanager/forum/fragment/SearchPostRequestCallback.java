@@ -53,7 +53,7 @@ final class SearchPostRequestCallback implements RequestManager.RequestFinishLis
 
         // Runs even after a parse failure, so the footer always leaves its loading state.
         fragment.resultAdapter.notifyDataSetChanged();
-        fragment.loadMoreFooter.loadComplete();
+        fragment.onLoadComplete();
     }
 
     @Override
@@ -75,11 +75,11 @@ final class SearchPostRequestCallback implements RequestManager.RequestFinishLis
             } else {
                 fragment.showResult();
             }
-            fragment.loadMoreFooter.loadComplete();
+            fragment.onLoadComplete();
             return;
         }
         //获取数据失败
         ToastUtil.showToast("获取数据失败");
-        fragment.loadMoreFooter.loadComplete();
+        fragment.onLoadComplete();
     }
 }

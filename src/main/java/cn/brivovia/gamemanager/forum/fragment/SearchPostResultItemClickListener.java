@@ -27,12 +27,12 @@ final class SearchPostResultItemClickListener implements AdapterView.OnItemClick
         // Any exception, such as a bad position or a malformed url, is logged, and the click then
         // does nothing more, including the stat.
         try {
-            SearchPostFragment.PostItem item = (SearchPostFragment.PostItem) fragment.resultList.get(position);
+            SearchPostFragment.SearchResult item = fragment.resultList.get(position);
             // Types 0 and 1 open the post detail by tid. Any other type opens its URL-decoded url
             // in the forum page.
             if (item.type == 0 || item.type == 1) {
-                Bundle data = ForumPostHelper.BundleBuilder.buildDetail(item.tid);
-                fragment.startFragment(PostsDetailFragment.class, data);
+                Bundle data = ForumPostHelper.BundleBuilder.threadBundle(item.tid);
+                fragment.startFragment(PostsDetailFragment.class.getName(), data);
             } else {
                 // An empty url opens nothing, but the stat below is still recorded.
                 if (!TextUtils.isEmpty(item.url)) {

@@ -38,7 +38,7 @@ final class SearchPostSaveHistoryRunnable implements Runnable {
                 }
                 jsonArray.put(keyword);
                 PrefManager.getInstance().getPrefs().putString("prefs_key_post_search_history",jsonArray.toString());
-                fragment.historyAdapter.refresh();
+                fragment.historyAdapter.reloadHistory();
             } catch (Exception e) {
                 StatLogger.logException(e);
             }

@@ -41,7 +41,7 @@ final class NewThemePermissionCallback implements PostChecker.PostCheckCallback 
 
             // The editor also receives the category list and the selected type id. The id is -9999
             // when the default tag was chosen.
-            Bundle bundle = ForumPostHelper.ArgsBuilder.buildArgs(fid, gameId, checkPostResult);
+            Bundle bundle = ForumPostHelper.BundleBuilder.postCheckBundle(fid, gameId, checkPostResult);
             bundle.putParcelableArrayList("typelist", typeList);
             bundle.putInt("type_id", selectedTypeId);
             bundle.putString("a1", forum.statPrefix);

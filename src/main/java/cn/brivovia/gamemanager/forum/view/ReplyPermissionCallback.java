@@ -42,7 +42,7 @@ final class ReplyPermissionCallback implements PostChecker.PostCheckCallback {
                     forum.sortType + "",
                     "");
 
-            Bundle bundle = ForumPostHelper.ArgsBuilder.buildArgs(
+            Bundle bundle = ForumPostHelper.BundleBuilder.postCheckWithTidBundle(
                     forum.forumInfo.fid, forum.forumInfo.gameId, theme.tid, forum.checkPostResult
             );
             bundle.putString("a1", forum.statPrefix);

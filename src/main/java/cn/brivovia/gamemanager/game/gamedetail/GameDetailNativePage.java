@@ -291,11 +291,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             refreshButton.setOnClickListener(this);
             forumButton = findViewById(R.id.game_detail_bottom_button_forum);
             forumButton.setOnClickListener(this);
-            mHeaderBar = (SubToolBar) findViewById(R.id.header_bar);
-            mHeaderBar.statPageTag = "zq_all";
-            mHeaderBar.statAction = "detail_game";
-            mHeaderBar.listener = new GameDetailToolbarListener(this);
-            mHeaderBar.setActionsVisible(true);
+            toolBar = (SubToolBar) findViewById(R.id.header_bar);
+            toolBar.statPageTag = "zq_all";
+            toolBar.statAction = "detail_game";
+            toolBar.listener = new GameDetailToolbarListener(this);
+            toolBar.setActionsVisible(true);
 
             activityIcon = (NGImageView) findViewById(R.id.game_detail_activity_icon);
             activityEntrance = (NGImageView) findViewById(R.id.game_detail_activity_entracne);
@@ -327,9 +327,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             drawer.setTouchMode(2);
             drawer.stateListener = this;
             drawer.setDrawerPosition(MenuDrawer.Position.TOP);
-            mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            mViewPager = (CustomViewPager) findViewById(R.id.game_detail_viewpager);
-            drawer.viewPager = mViewPager;
+            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            viewPager = (CustomViewPager) findViewById(R.id.game_detail_viewpager);
+            drawer.viewPager = viewPager;
 
             // Half-turn rotations of 150 ms. fillAfter keeps the final angle so the icon stays
             // flipped after expand and goes back after collapse.
@@ -349,8 +349,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             loadingAnimation.setDuration(1000);
             loadingAnimation.setInterpolator(linearInterpolator);
 
-            mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
-            mPtrFrameLayout.setPtrHandler(new PullRefreshHandler(this));
+            refreshLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
+            refreshLayout.setPtrHandler(new PullRefreshHandler(this));
 
             arguments = getBundleArguments();
             if (arguments != null) {
@@ -419,7 +419,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     protected final void setupRefresh(WebViewEx currentWebView, boolean isBlank) {
         mRefreshReady = true;
         if (isBlank) {
-            mPtrFrameLayout.autoRefresh(false);
+            refreshLayout.autoRefresh(false);
         }
     }
 
@@ -438,12 +438,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     // not the pager.
     private void canLoadMore() {
         pagerAdapter = new GameDetailPagerAdapter(this);
-        mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setPagingEnabled(false);
-        mViewPager.scrollable = false;
-        mViewPager.checkChildScroll = true;
-        mViewPager.addScrollableChildId(R.id.rvGameImage);
-        mViewPager.addScrollableChildId(R.id.rvGameVideo);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setPagingEnabled(false);
+        viewPager.scrollable = false;
+        viewPager.checkChildScroll = true;
+        viewPager.addScrollableChildId(R.id.rvGameImage);
+        viewPager.addScrollableChildId(R.id.rvGameVideo);
     }
 
     @Override
@@ -451,14 +451,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         return "zq";
     }
 
-    // Tab titles are copied by index, so the strip must have one tab per entry in mTabViews.
+    // Tab titles are copied by index, so the strip must have one tab per entry in tabs.
     private void setupTabs() {
-        mTabLayout.setupWithViewPager(mViewPager);
-        for (int i = 0; i < mTabViews.size(); i++) {
-            mTabLayout.getTabAt(i).text = mTabViews.get(i).getTabTitle();
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabLayout.getTabAt(i).text = tabs.get(i).getTabTitle();
         }
         ForwardingTabListener tabSelectListener = new ForwardingTabListener(new TabSelectListener(this));
-        mTabLayout.tabSelectedListener = tabSelectListener;
+        tabLayout.tabSelectedListener = tabSelectListener;
     }
 
     @Override
@@ -735,7 +735,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 }
             }
         } else if (notification.id.equals("forum_refresh_complete")) {
-            mPtrFrameLayout.refreshComplete();
+            refreshLayout.refreshComplete();
             if (refreshButton != null) {
                 refreshButton.clearAnimation();
             }
@@ -832,21 +832,21 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             case R.id.tvHeaderBarTitle:
                 if (canScrollToTop()) {
                     drawer.openMenu(true);
-                    int tabIndex = mViewPager.currentIndex;
+                    int tabIndex = viewPager.getCurrentItem();
                     StatAggregator.getInstance().addStatWithExtras("bar_top", "bksy_all", "", "");
-                    scrollTabToTop(mTabViews.get(tabIndex));
+                    scrollTabToTop(tabs.get(tabIndex));
                 }
                 break;
             case R.id.forum_native_page_button_refresh:
                 scrollToTop();
-                mPtrFrameLayout.autoRefresh(false);
+                refreshLayout.autoRefresh(false);
                 break;
             case R.id.game_detail_bottom_button_forum:
                 // Taps less than 1000 ms after the previous one are ignored. The timestamp is
                 // updated even for ignored taps, so repeated quick tapping keeps the button
                 // inactive.
                 if (System.currentTimeMillis() - lastForumClickTime > 1000) {
-                    WebPageHost host = mTabViews.get(mViewPager.currentIndex);
+                    WebPageHost host = tabs.get(viewPager.getCurrentItem());
                     if (host instanceof NativeForum) {
                         ((NativeForum) host).onBottomButtonClick();
                     }
@@ -1173,7 +1173,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     }
 
                     String shortName = game.getShortName();
-                    mHeaderBar.setTitle(shortName);
+                    toolBar.setTitle(shortName);
                     refreshDownloadButton();
                 }
                 if (gameDetail.game == null) {
@@ -1261,14 +1261,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                 String url = PageRouter.getBaseUrl(mApp);
                 try {
-                    if (mTabViews.size() > 1) {
-                        mTabViews.clear();
+                    if (tabs.size() > 1) {
+                        tabs.clear();
                     }
                     String gameDetailTabUrl = url + "/game/info.html?gameId=" + gameDetail.game.getGameId();
                     // The detail tab is rebuilt only when it is missing or points at a different
                     // game. A single existing tab for the same game is kept across refreshes,
                     // while two or more tabs are cleared first so that every other tab is rebuilt.
-                    if (mTabViews.size() == 0 || !mTabViews.get(0).getTabUrl().equals(gameDetailTabUrl)) {
+                    if (tabs.size() == 0 || !tabs.get(0).getTabUrl().equals(gameDetailTabUrl)) {
                         onPageRelease(); // 在添加tab项页之前，完成对上一个过期tab的释放工作
                         GameDetailItem gameDetailItem = new GameDetailItem();
                         gameDetailItem.gameId = gameDetail.game.getGameId();
@@ -1353,11 +1353,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             hasForumTab = true;
                             NativeForum view = new NativeForum(this.getActivity());
                             view.refreshListener = this;
-                            view.bindEnvironment(Framework.getInstance().getNavigator());
-                            view.setStatTag(forumStatTag);
+                            view.setEnvironment(Framework.getInstance().getNavigator());
+                            view.setStatPrefix(forumStatTag);
                             // 添加论坛的刷新header
-                            view.pullRefreshView.listView.addHeaderView(view.headerView);
-                            view.pullRefreshView.setRefreshHandler(view.refreshHandler);
+                            view.initView();
                             view.setTabTitle("论坛");
                             view.tabTag = "zq_forum";
                             view.boardUrl = forumTabUrl;
@@ -1373,14 +1372,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     pagerAdapter.notifyDataSetChanged();
                 }
                 // No tabs at all is treated like a failed load. A single tab hides the tab strip.
-                if (mTabViews.size() == 0) {
+                if (tabs.size() == 0) {
                     mNGStateView.showError(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
                     return;
                 }
-                if (mTabViews.size() == 1) {
-                    mTabLayout.setVisibility(View.GONE);
+                if (tabs.size() == 1) {
+                    tabLayout.setVisibility(View.GONE);
                 } else {
-                    mTabLayout.setVisibility(View.VISIBLE);
+                    tabLayout.setVisibility(View.VISIBLE);
                 }
 
                 // 拉取活动信息以便显示活动入口
@@ -1475,7 +1474,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if (mNGStateView.getState() != NGStateView.ViewState.CONTENT) {
             mNGStateView.applyState(NGStateView.ViewState.ERROR);
         }
-        mPtrFrameLayout.refreshComplete();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -1521,9 +1520,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         super.broadcastEvent(event, postData);
 
         // 向webView转发消息
-        int size = mTabViews.size();
+        int size = tabs.size();
         for (int i = 0; i < size; i++) {
-            View pageHost = (View) mTabViews.get(i);
+            View pageHost = (View) tabs.get(i);
             // Only web-based tabs with caching disabled receive forwarded events. Native tabs are
             // skipped.
             if (!(pageHost instanceof GameDetailView)) {
@@ -1539,7 +1538,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // 转发给最后一个tab
         if (hasForumTab) {
             int pos = size - 1;
-            View pageHost = (View) mTabViews.get(pos);
+            View pageHost = (View) tabs.get(pos);
             if (pageHost instanceof GameDetailView) {
                 GameDetailView tabView = (GameDetailView) pageHost;
                 if (tabView != null && !tabView.isCacheEnabled()) {
@@ -1554,13 +1553,13 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (mPtrFrameLayout != null) {
-            mPtrFrameLayout.destroyDrawingCache();
+        if (refreshLayout != null) {
+            refreshLayout.destroyDrawingCache();
         }
 
-        int size = mTabViews.size();
+        int size = tabs.size();
         for (int pos = 0; pos < size; pos++) {
-            WebPageHost pageHost = mTabViews.get(pos);
+            WebPageHost pageHost = tabs.get(pos);
             if (pageHost instanceof GameDetailView) {
                 GameDetailView tabView = (GameDetailView) pageHost;
                 if (tabView != null) {
@@ -1599,9 +1598,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     protected final void onPageRelease() {
-        int size = mTabViews.size();
+        int size = tabs.size();
         for (int i = 0; i < size; i++) {
-            WebPageHost pageHost = mTabViews.get(i);
+            WebPageHost pageHost = tabs.get(i);
             // Each kind of tab gets its own cleanup. A forum tab releases every forum at once, and
             // a strategy tab clears the shared pager cache before releasing its view.
             if (!(pageHost instanceof GameDetailView) && pageHost != null && pageHost instanceof NativeForum) {
@@ -1624,7 +1623,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void onValue(String result) {
-        mPtrFrameLayout.refreshComplete();
+        refreshLayout.refreshComplete();
         if (refreshButton != null) {
             refreshButton.clearAnimation();
         }
@@ -1632,7 +1631,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void onFailure(String errorMsg) {
-        mPtrFrameLayout.refreshComplete();
+        refreshLayout.refreshComplete();
         // Only these two messages stop the refresh animation, and only the second also shows a
         // toast. Any other message, including the empty one sent by ForumWebViewClient, leaves the
         // button spinning.
@@ -1762,12 +1761,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             final int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    int currentTab = GameDetailNativePage.this.mViewPager.currentIndex;
+                    int currentTab = GameDetailNativePage.this.viewPager.getCurrentItem();
                     // Touching any tab but the first turns off pager swiping, so horizontal moves
                     // stay inside the page.
                     if (currentTab > 0) {
-                        GameDetailNativePage.this.mViewPager.setPagingEnabled(false);
-                        GameDetailNativePage.this.mViewPager.scrollable = false;
+                        GameDetailNativePage.this.viewPager.setPagingEnabled(false);
+                        GameDetailNativePage.this.viewPager.scrollable = false;
                     }
                     int scrollY = getWebScrollY();
                     // The view is scrolled by one pixel and then back, so it ends at its original

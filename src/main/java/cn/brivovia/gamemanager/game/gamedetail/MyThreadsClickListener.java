@@ -15,6 +15,6 @@ final class MyThreadsClickListener implements BaseFragmentWrapper.LoginListener 
     @Override
     public final void onLoginSuccess() {
         // Runs only once login has succeeded, and opens MyThreadsFragment with empty arguments.
-        page.startFragment(MyThreadsFragment.class, new Bundle());
+        page.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

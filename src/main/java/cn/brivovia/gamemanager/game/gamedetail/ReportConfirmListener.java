@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.gamedetail;
 import android.os.Build;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.keys.ReportKeys;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.ReportMessageDialog;

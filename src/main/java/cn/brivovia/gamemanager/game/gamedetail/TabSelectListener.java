@@ -48,7 +48,7 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             }
             // Chain the forum list's scroll listener into the floating action layout
             FloatingActionRelativeLayout layout = this.page.forumSlideLayout;
-            PtrListView listView = ((NativeForum) currentPage).listView;
+            PtrListView listView = ((NativeForum) currentPage).forumList;
             // The list's existing scroll listener becomes the inner listener, so the list keeps
             // its own scroll handling while the floating layout sees the same events.
             FloatingActionRelativeLayout.DragState dragState = layout.new DragState();
@@ -56,7 +56,7 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             dragState.extraListener = null;
             dragState.innerListener = listView.scrollListener;
             dragState.scrollMode = layout.scrollMode;
-            listView.setScrollListener(dragState);
+            listView.setOnScrollListener(dragState);
         } else if ("zq_imgroup".equals(currentTag)) {
             // The game name is optional; null is passed while the detail data is still absent.
             String gameName = this.page.gameDetail != null ? this.page.gameDetail.game.getGameName() : null;

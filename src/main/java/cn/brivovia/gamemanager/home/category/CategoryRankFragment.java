@@ -196,7 +196,7 @@ public class CategoryRankFragment extends PanelFragment {
         ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.category_ptr);
         ptrFrameLayout.setPtrHandler(new PullRefreshHandler(this));
         mNGStateView = (NGStateView) findViewById(R.id.special_container);
-        mNGStateView.setOnRetryClickListener(new RefreshClickListener(this));
+        mNGStateView.setErrorClickListener(new RefreshClickListener(this));
         setViewState(NGStateView.ViewState.LOADING);
     }
 

@@ -12,7 +12,7 @@ import cn.brivovia.account.ForegroundLoginHandler;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
-import cn.brivovia.gamemanager.home.AdWordTarget;
+import cn.brivovia.gamemanager.home.HomeView;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.link.scheme.LinkScheme;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 @StatTag("游戏发现页")
 @EventSubscriber(value = {"base_biz_account_status_change", "base_biz_network_state_changed", "base_biz_discovery_item_red_point_change", "base_biz_discovery_data_change", "base_biz_discovery_switch_page"})
-public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, AdWordTarget, CommonDataListener, ObservedPage, ScrollStateProvider {
+public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, HomeView.AdWordTarget, CommonDataListener, ObservedPage, ScrollStateProvider {
 
     // The list currently shown. An incoming list is compared with it, and the adapter is rebuilt
     // only when the two differ.
@@ -82,7 +82,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
         if (null == mRootView) {
             mRootView = inflater.inflate(R.layout.discovery_page, null);
             refreshLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
-            refreshLayout.l = new DiscoveryRefreshHandler(this);//刷新header注册
+            refreshLayout.setPtrHandler(new DiscoveryRefreshHandler(this));//刷新header注册
             categoryList = (ListView) findViewById(R.id.categoryList);
             stateView = (NGStateView) findViewById(R.id.special_container);
             categoryList.setOnItemClickListener(new DiscoveryItemClickListener(this));
@@ -174,9 +174,9 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
             String[] resultUrl = formatUrl.split("\\?");
             JSONObject params = AppUtils.parseQueryParams(formatUrl, false);
             // Removes the scheme prefix followed by "//" and keeps the path and query.
-            if (StringUtils.startsWith(url, LinkScheme.NATIVE.prefix)) {
+            if ((url != null && url.startsWith(LinkScheme.NATIVE.prefix))) {
                 url = url.replace(LinkScheme.NATIVE.prefix + "//", "");
-            } else if (StringUtils.startsWith(url, LinkScheme.FILE.prefix)) {
+            } else if ((url != null && url.startsWith(LinkScheme.FILE.prefix))) {
                 url = url.replace(LinkScheme.FILE.prefix + "//", "");
             }
 
@@ -189,9 +189,9 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
 
             // The scheme is read from the unmodified url. Other schemes get the full original url,
             // and a PageType only when one was put above.
-            if (StringUtils.startsWith(item.getUrl(), LinkScheme.NATIVE.prefix)) {
+            if ((item.getUrl() != null && item.getUrl().startsWith(LinkScheme.NATIVE.prefix))) {
                 AppUtils.switchToPageWithTab(urlParam.get("PageType"), -1, urlParam.get("url"), null);
-            } else if (StringUtils.startsWith(item.getUrl(), LinkScheme.FILE.prefix)) {
+            } else if ((item.getUrl() != null && item.getUrl().startsWith(LinkScheme.FILE.prefix))) {
                 AppUtils.switchToPage(urlParam.get("PageType"), null, urlParam.get("url"));
             } else {
                 AppUtils.switchToPage(urlParam.get("PageType"), null, item.getUrl());
@@ -349,6 +349,6 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
     @Override
     public final void resetHeader() {
         // toolBar is set only in onCreateView.
-        toolBar.reset();
+        toolBar.refresh();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.library.stat.log.ExceptionLogger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.star.rank.controller.FlowerStateStore;
 
@@ -372,7 +372,7 @@ public class DiscoveryItemModel implements Parcelable {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            StatLogger.logException(e);
         }
         Bundle bItem = new Bundle();
         bItem.putParcelableArrayList("discovery_body_data", itemModels);

@@ -6,7 +6,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * All callbacks are empty, so pulling to refresh starts no reload from here and reacts to no
  * movement.
  */
-final class DiscoveryRefreshHandler extends in.srain.cube.views.ptr.c_2 {
+final class DiscoveryRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
 
     final DiscoveryFragment fragment;
 
@@ -18,11 +18,9 @@ final class DiscoveryRefreshHandler extends in.srain.cube.views.ptr.c_2 {
     public final void onRefreshBegin(PtrFrameLayout frame) {
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int y) {
     }
 }

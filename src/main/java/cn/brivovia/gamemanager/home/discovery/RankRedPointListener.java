@@ -22,7 +22,7 @@ final class RankRedPointListener implements FlowerStateStore.StateListener {
         // flower state value as the count for the rank red point.
         bundle.putInt(DiscoveryItemModel.KEY_FLAG_TYPE, -1);
         bundle.putInt(DiscoveryItemModel.KEY_FLAG_NUM, FlowerStateStore.getInstance().getIntValue("id_flower_state"));
-        Notification2 notification2 = Notification2.make("star_rank_red_point_notification", bundle);
+        Notification2 notification2 = Notification2.create("star_rank_red_point_notification", bundle);
         Framework.getInstance().getNavigator().sendNotification(notification2);
     }
 }

@@ -138,7 +138,7 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
             this.pendingHeader.addView(this.interlayerImage, layoutParams);
             this.interlayerImage.setVisibility(8);
             this.interlayerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            this.pendingHeader.a.bringToFront();
+            this.pendingHeader.indicator.bringToFront();
             this.toolBar = (MainToolBar) findViewById(R.id.header_bar);
             this.toolBar.statPageId = "sy_all";
             this.toolBar.statFrom = "sy";
@@ -202,9 +202,9 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
                 RecommendSlideHolder recommendSlideHolder = (RecommendSlideHolder) holder;
                 if (recommendSlideHolder.slideView != null) {
                     if (animating) {
-                        recommendSlideHolder.slideView.startSlide();
+                        recommendSlideHolder.slideView.startAutoSlide();
                     } else {
-                        recommendSlideHolder.slideView.stopSlide();
+                        recommendSlideHolder.slideView.stopAutoSlide();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
      * Shows the loading state; the result arrives in onRequestFinished or onRequestError.
      */
     final void loadData() {
-        this.mNGStateView.setState(NGStateView.ViewState.LOADING);
+        this.mNGStateView.showState(NGStateView.ViewState.LOADING);
         NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildHomePageRequest(false), this);
     }
 
@@ -294,8 +294,8 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
             this.adapter.listener = this.listPresenter;
             this.adapter.setHasStableIds(true);
             this.recyclerView.setAdapter(this.adapter);
-            this.mNGStateView.setState(NGStateView.ViewState.CONTENT);
-            this.ptrFrameLayout.a(true);
+            this.mNGStateView.showState(NGStateView.ViewState.CONTENT);
+            this.ptrFrameLayout.refreshComplete();
             // Once the home content is shown, a location fetch is requested with source
             // from_startup.
             Bundle bundle2 = new Bundle();
@@ -310,9 +310,9 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
         // Content that is already shown is kept on error, so a failed pull refresh leaves the old
         // list in place.
         if (this.mNGStateView.getState() != NGStateView.ViewState.CONTENT) {
-            this.mNGStateView.setState(NGStateView.ViewState.ERROR);
+            this.mNGStateView.showState(NGStateView.ViewState.ERROR);
         }
-        this.ptrFrameLayout.a(false);
+        this.ptrFrameLayout.refreshComplete();
     }
 
     public static void emptyHook() {

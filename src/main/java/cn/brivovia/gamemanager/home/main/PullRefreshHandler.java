@@ -8,13 +8,13 @@ import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh handler for the home list. A refresh requests the home page again, and the
  * result goes to the fragment's request callbacks.
  */
-final class PullRefreshHandler implements f {
+final class PullRefreshHandler implements in.srain.cube.views.ptr.PtrHandler {
     final IndexFragment fragment;
 
     PullRefreshHandler(IndexFragment indexFragment) {
@@ -50,11 +50,9 @@ final class PullRefreshHandler implements f {
         NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildHomePageRequest(true), this.fragment);
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int i) {
     }
 }

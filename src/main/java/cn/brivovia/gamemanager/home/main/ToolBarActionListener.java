@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.game.recommend.RecommendKeywordInfo;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.popup.menu.MenuConfig;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.MainToolBar;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PopupMenuManager;
@@ -72,7 +72,7 @@ final class ToolBarActionListener implements MainToolBar.ActionListener {
 
     @Override
     public final void onMessageClick(Bundle bundle) {
-        Framework.getInstance().getNavigator().sendMessageForResult("im_chat_enter_home", bundle);
+        Framework.getInstance().getNavigator().sendMessageSync("im_chat_enter_home", bundle);
     }
 
     /** Opens the search page preset with the recommended keyword shown in the tool bar. */
@@ -83,7 +83,7 @@ final class ToolBarActionListener implements MainToolBar.ActionListener {
         Bundle bundle = new Bundle();
         bundle.putString("search_recommend_keyword_obj_text", keyword);
         RecommendKeywordInfo recommendKeywordInfo = (RecommendKeywordInfo) Framework.getInstance().getNavigator()
-                .sendMessageForResult("search_get_recommend_obj_by_keyword", bundle).getParcelable("search_recommend_keyword_obj");
+                .sendMessageSync("search_get_recommend_obj_by_keyword", bundle).getParcelable("search_recommend_keyword_obj");
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("recommend_keyword_info", recommendKeywordInfo);
         bundle2.putString("init_tab_alias", "game");

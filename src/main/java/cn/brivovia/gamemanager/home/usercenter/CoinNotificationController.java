@@ -60,7 +60,7 @@ public class CoinNotificationController extends BaseController {
             if (show) {
                 // Alarm id 1012 must stay the same here, in checkTime, in handleAlarmEvent and in
                 // cancelAlarm. Otherwise the event is never matched or never cancelled.
-                BrivoViaAlarmController.registerAlarm(1012, new IAlarmEvent() {
+                BrivoViaAlarmController.register(1012, new IAlarmEvent() {
                     @Override
                     public int describeContents() {
                         return 0;
@@ -83,7 +83,7 @@ public class CoinNotificationController extends BaseController {
                     }
                 });
             } else {
-                BrivoViaAlarmController.cancelAlarm(1012);
+                BrivoViaAlarmController.unregister(1012);
             }
         } else if ("msg_check_coin_notification_immediately".equals(message)) {
             checkAndNotify();

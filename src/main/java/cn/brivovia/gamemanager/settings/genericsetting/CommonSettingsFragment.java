@@ -41,8 +41,8 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
     private boolean notificationEnabled = true;
 
     @Override
-    protected final void initContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        setContentLayout(R.layout.settings_common);
+    public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setContentLayoutId(R.layout.settings_common);
         this.settingScrollView = (ScrollView) findViewById(R.id.settingScrollViewID);
         findViewById(R.id.btnShortCut).setOnClickListener(this);
         this.clearCacheButton = findViewById(R.id.btnClearCache);
@@ -83,8 +83,8 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
     }
 
     @Override
-    protected final void applyTitle(ToolBarController toolBarController) {
-        toolBarController.setTitle(getResources().getString(R.string.settings_common));
+    public final void bindToolBar(ToolBarController toolBar) {
+        toolBar.setTitle(getResources().getString(R.string.settings_common));
     }
 
     @Override

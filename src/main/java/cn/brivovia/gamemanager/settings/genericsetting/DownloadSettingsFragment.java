@@ -96,8 +96,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
     }
 
     @Override
-    protected final void initContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        setContentLayout(R.layout.settings_download);
+    public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setContentLayoutId(R.layout.settings_download);
         findViewById(R.id.llDownloadDirectory).setOnClickListener(this);
         this.scrollView = (ScrollView) findViewById(R.id.settingScrollViewID);
         this.storagePathText = (TextView) findViewById(R.id.tv_sub_content);
@@ -115,8 +115,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
     }
 
     @Override
-    protected final void applyTitle(ToolBarController toolBarController) {
-        toolBarController.setTitle(this.mApp.getString(R.string.settings_download));
+    public final void bindToolBar(ToolBarController toolBar) {
+        toolBar.setTitle(this.mApp.getString(R.string.settings_download));
     }
 
     /**

@@ -58,10 +58,10 @@ public class SettingsFragment extends BizSubFragmentWraper implements View.OnCli
     }
 
     @Override
-    protected final void initContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Binds listeners and state. The account buttons only get click listeners while logged in;
         // otherwise they are hidden instead.
-        setContentLayout(R.layout.settings_main);
+        setContentLayoutId(R.layout.settings_main);
         this.scrollView = (ScrollView) findViewById(R.id.settingScrollViewID);
         ((ToggleButton) findViewById(R.id.cbAutoCheckNewVersion)).setOnCheckedChangeListener(this);
         this.findViewById(R.id.btnCommonSettings).setOnClickListener(this);
@@ -110,8 +110,8 @@ public class SettingsFragment extends BizSubFragmentWraper implements View.OnCli
     }
 
     @Override
-    protected final void applyTitle(ToolBarController toolBarController) {
-        toolBarController.setTitle(getResources().getString(R.string.settings));
+    public final void bindToolBar(ToolBarController toolBar) {
+        toolBar.setTitle(getResources().getString(R.string.settings));
     }
 
     /**
@@ -209,7 +209,7 @@ public class SettingsFragment extends BizSubFragmentWraper implements View.OnCli
                     messageBoxDialog.setPositiveText(this.mApp.getString(R.string.cancel));
                     messageBoxDialog.setNegativeText(this.mApp.getString(R.string.confirm));
                     messageBoxDialog.setMessageHtml(this.mApp.getString(R.string.logout_message));
-                    messageBoxDialog.confirmListener = new ConfirmCallback(this);
+                    messageBoxDialog.callback = new ConfirmCallback(this);
                     messageBoxDialog.showWithOptions(true, false);
                     StatAggregator.getInstance().incrementCount("btn_signout`sz_tcdl``");
                     return;

@@ -425,7 +425,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 				pushWhere.put(String.valueOf(notification.code), nowTimeStr);
 
 				if (dbNotification != null) {
-					mDao.updateNotification(notification.code, notification.id, notification.title,
+					mDao.updateNotification(notification.code, notification.type, notification.title,
 							notification.content, notification.showTime, notification.url, notification.status,
 							notification.validStart, notification.validEnd, notification.showStart,
 							notification.showEnd);
@@ -441,7 +441,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 								.append("show_end").append(") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 						// 以绑定参数写入,标题或内容中的引号不会破坏语句
 						db.execSQL(sbd.toString(), new Object[] { String.valueOf(notification.code),
-								String.valueOf(notification.id), String.valueOf(notification.title),
+								String.valueOf(notification.type), String.valueOf(notification.title),
 								String.valueOf(notification.content), String.valueOf(notification.showTime),
 								String.valueOf(notification.url), String.valueOf(notification.status),
 								String.valueOf(notification.validStart), String.valueOf(notification.validEnd),
@@ -452,12 +452,12 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 				}
 				// 收到消息的统计
 				StatAggregator.getInstance().incrementCount(
-						"msg_receive" + "`" + notification.code + "`" + notification.id + "`");
+						"msg_receive" + "`" + notification.code + "`" + notification.type + "`");
 
 				WaEventBody waEventbody = WaEventBody.forAction("act_msg_handle_rate");
 				waEventbody.putSanitized("msg_act", "msg_receive");
 				waEventbody.putSanitized("msg_code", String.valueOf(notification.code));
-				waEventbody.putSanitized("msg_type", String.valueOf(notification.id));
+				waEventbody.putSanitized("msg_type", String.valueOf(notification.type));
 				WaStats.statEvent("ctBase", waEventbody);
 
 				NotificationInfo noticiInfo = showNotify(notification, nowTime);
@@ -621,7 +621,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 
 	final void notificationsShowType(NotificationInfo notification) {
 
-		switch (notification.id) {
+		switch (notification.type) {
 		case NotificationsPushService.NOTIFICATIONS_SHOW_TYPE_2:
 			boolean versionMacth = AppUtils.isSpecialChannel(this);
 			// 7 * 24 * 60 * 60 * 1000 = 604800000 ms after pref_init_time. With no init time

@@ -19,7 +19,7 @@ final class CaptchaCallback implements CaptchaInput.CaptchaInputListener {
     }
 
     @Override
-    public final void onCaptchaEntered(String key, String captcha) {
+    public final void onConfirm(String key, String captcha) {
         JSONObject json = new JSONObject();
         ToastUtil.putSafely(json, "captcha", captcha);
         ToastUtil.putSafely(json, "captchaKey", key);
@@ -27,7 +27,7 @@ final class CaptchaCallback implements CaptchaInput.CaptchaInputListener {
     }
 
     @Override
-    public final void onCaptchaFailed(String error) {
+    public final void onCancel(String error) {
         BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.callbackId, false, "", null);
     }
 }

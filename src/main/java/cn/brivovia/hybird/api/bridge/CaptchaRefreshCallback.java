@@ -7,7 +7,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.library.network.NetworkState;
+import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -49,8 +49,8 @@ final class CaptchaRefreshCallback implements RequestManager.RequestFinishListen
     public final void onRequestError(Request request, Bundle resultData, int errorCode, int appErrorCode, String msg) {
         // The verify-code dialog is left open and no JS callback is sent.
         LoadingDialogs.dismiss(this.dialog);
-        NetworkState netState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-        if (netState == NetworkState.UNAVAILABLE) {
+        NetworkType netState = NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance());
+        if (netState == NetworkType.UNAVAILABLE) {
             ToastUtil.showToastById(R.string.network_fail);
         } else {
             AccountUtils.showToast(msg, AccountUtils.ToastType.SIGH);

@@ -7,7 +7,7 @@ import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.network.NetworkState;
+import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -70,8 +70,8 @@ final class CaptchaRequestCallback implements RequestManager.RequestFinishListen
     public final void onRequestError(Request request, Bundle resultData, int errorCode, int appErrorCode, String msg) {
         // Errors dismiss the dialog and only show a toast. No JS callback is sent.
         LoadingDialogs.dismiss(this.dialog);
-        NetworkState netState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-        if (netState == NetworkState.UNAVAILABLE) {
+        NetworkType netState = NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance());
+        if (netState == NetworkType.UNAVAILABLE) {
             ToastUtil.showToastById(R.string.network_fail);
         } else {
             AccountUtils.showToast(msg, AccountUtils.ToastType.SIGH);

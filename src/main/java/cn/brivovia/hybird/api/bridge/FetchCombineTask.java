@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import cn.brivovia.hybird.api.bridge.request.GiftGotSyncCallback;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.task.PriorityTask;
 
 import com.uc.webview.export.WebView;

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.library.stat.StatSender;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 
 import com.uc.webview.export.WebView;
@@ -29,7 +29,7 @@ final class FollowGameTask extends PriorityTask {
     public final void run() {
         // Null params makes the task a no-op with no callback.
         if (params != null) {
-            Logger.debug("%s follow app json: %s", "JSBridge#", params);
+            StatLogger.debug("%s follow app json: %s", "JSBridge#", params);
             try {
                 String callbackId = params.has("callbackId") ? params.getString("callbackId") : null;
                 // get throws when statInfo is absent, which ends the task after logging, with no
@@ -52,7 +52,7 @@ final class FollowGameTask extends PriorityTask {
                     StatSender.sendStatWithJson(params, "btn_bookonlinegame", null, null, null);
                 }
             } catch (JSONException e) {
-                Logger.printStackTrace(e);
+                StatLogger.printStackTrace(e);
             }
         }
     }

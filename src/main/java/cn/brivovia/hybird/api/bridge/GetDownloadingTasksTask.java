@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 
 import com.uc.webview.export.WebView;
@@ -38,7 +38,7 @@ final class GetDownloadingTasksTask extends PriorityTask {
             taskArray = new JSONObject(result.getString("download_current_downloading_tasks"));
         } catch (Exception e) {
             str = e.getMessage();
-            Logger.error(e);
+            StatLogger.error(e);
             status = false;
         }
         BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, taskArray);

@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameDao;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.DaoFactory;
 import cn.brivovia.library.task.PriorityTask;
 
@@ -35,7 +35,7 @@ final class GetFollowAppsTask extends PriorityTask {
         // sent.
         List<InterestedGame> games = (List) DaoFactory.getOrCreate(InterestedGameDao.class).getAllInterestedGames();
         try {
-            Logger.debug("%s into getFollowApps", "JSBridge#");
+            StatLogger.debug("%s into getFollowApps", "JSBridge#");
             callbackId = params.getString("callbackId");
             JSONArray followGames = new JSONArray();
             jSONArray = followGames;
@@ -51,7 +51,7 @@ final class GetFollowAppsTask extends PriorityTask {
             str = str2;
         } catch (Exception e) {
             str = e.getMessage();
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
             status = false;
         }
         // On failure the payload is null if callbackId was missing, or the partly filled array if

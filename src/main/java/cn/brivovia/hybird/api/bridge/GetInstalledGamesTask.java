@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -37,7 +37,7 @@ final class GetInstalledGamesTask extends PriorityTask {
         // Read outside the try, so an exception here skips the JS callback.
         List<ToastUtil.InstalledGame> games = ToastUtil.getInstalledGames();
         try {
-            Logger.debug("%s into getInstallGame", "JSBridge#");
+            StatLogger.debug("%s into getInstallGame", "JSBridge#");
             callbackId = params.getString("callbackId");
             // A missing installTime gives 0, which omits isNewInstall entirely. With 1000, a
             // package first installed at 1500 gets 1 and one at 900 gets 0.
@@ -69,7 +69,7 @@ final class GetInstalledGamesTask extends PriorityTask {
             str = str2;
         } catch (Exception e) {
             str = e.getMessage();
-            Logger.printStackTrace(e);
+            StatLogger.printStackTrace(e);
             status = false;
         }
         BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, jSONArray);

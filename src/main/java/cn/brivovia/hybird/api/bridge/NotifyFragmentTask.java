@@ -34,7 +34,7 @@ final class NotifyFragmentTask extends PriorityTask {
         WebPageHost host = this.webView;
         String msg = this.message;
         // only deliver to a page that is still attached to this fragment
-        if (tabFragment.pageList.indexOf(host) != -1) {
+        if (tabFragment.tabs.indexOf(host) != -1) {
             host.handleMessage(msg);
         }
     }

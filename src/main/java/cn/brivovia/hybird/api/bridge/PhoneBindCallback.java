@@ -1,12 +1,11 @@
 package cn.brivovia.hybird.api.bridge;
 
-import cn.brivovia.account.api.phonebind.PhoneBindListener;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
-final class PhoneBindCallback implements PhoneBindListener {
+final class PhoneBindCallback implements cn.brivovia.account.phonebind.PhoneBindCallback {
     final LoginCheckCallback loginCheckCallback;
 
     PhoneBindCallback(LoginCheckCallback loginCheckCallback) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaDialog;
+import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaInput;
 import cn.brivovia.guild.biz.gift.model.GuildGiftApi;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
@@ -15,7 +15,7 @@ import jiuyou.lt.R;
  * Receives the user's captcha input and starts verification, keeping the action state for
  * CaptchaRefreshCallback.
  */
-final class PostCaptchaCallback implements CaptchaDialog.CaptchaInputListener {
+final class PostCaptchaCallback implements CaptchaInput.CaptchaInputListener {
     final Activity activity;
     final int actionType;
     final String callbackId;
@@ -42,11 +42,11 @@ final class PostCaptchaCallback implements CaptchaDialog.CaptchaInputListener {
      * Cancelling does nothing, so no callback reaches the page.
      */
     @Override
-    public final void onCaptchaCancel(String str) {
+    public final void onCancel(String str) {
     }
 
     @Override
-    public final void onInputCaptcha(String captchaKey, String captchaValue) {
+    public final void onConfirm(String captchaKey, String captchaValue) {
         // A new loading dialog covers verification. CaptchaRefreshCallback either dismisses it or
         // passes it on to resume the action.
         LoadingDialog loadingDialog = LoadingDialogs.create(this.activity, BrivoViaClientApplication.getInstance().getString(R.string.wait_check_post));

@@ -30,7 +30,7 @@ final class PostCheckCallback implements CaptchaInput.CaptchaInputListener {
     }
 
     @Override // cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaInput.CaptchaInputListener
-    public final void onSubmit(String str, String str2) {
+    public final void onConfirm(String str, String str2) {
         // The loading dialog is created here and handed to the request listener together with this
         // callback, which keeps the web view and callback ID.
         LoadingDialog dialog = LoadingDialogs.create(this.mActivity, BrivoViaClientApplication.getInstance().getString(R.string.wait_check_post));

@@ -1,6 +1,6 @@
 package cn.brivovia.hybird.api.bridge;
 
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheStore;
 import cn.brivovia.library.task.PriorityTask;
 
@@ -29,7 +29,7 @@ final class SetCacheTask extends PriorityTask {
                 cacheStore.put(key, value, second, true);
             }
         } catch (Exception e) {
-            Logger.warn("%s setCache failed: %s", "JSBridge#", e);
+            StatLogger.warn("%s setCache failed: %s", "JSBridge#", e);
         }
     }
 }

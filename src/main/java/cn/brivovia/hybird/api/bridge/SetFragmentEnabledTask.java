@@ -21,7 +21,7 @@ final class SetFragmentEnabledTask extends PriorityTask {
         BaseWebPageFragment target = this.fragment;
         boolean value = this.enabled;
         if (target.viewPager != null) {
-            target.viewPager.scrollable = value;
+            target.viewPager.setPagingEnabled(value);
         }
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.library.stat.StatSender;
-import cn.brivovia.library.stat.log.Logger;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.ToastUtil;
@@ -40,7 +40,7 @@ final class UnfollowGameTask extends PriorityTask {
                 gameId = Game.getGameId(params);
                 packageName = Game.getPkgName(params);
             } catch (JSONException e) {
-                Logger.printStackTrace(e);
+                StatLogger.printStackTrace(e);
             }
             if (gameId > 0) {
                 AccountManager.getInstance();

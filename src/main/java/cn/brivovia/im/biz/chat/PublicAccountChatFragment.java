@@ -26,8 +26,8 @@ import jiuyou.lt.R;
  * Subscribes to "im_pop_chat_fragment"; onNotify handles it by unwinding the back stack to this
  * account's chat.
  */
-@EventSubscriber(events = "im_pop_chat_fragment")
-@StatTag(name = "IM\u516c\u4f17\u53f7\u804a\u5929")
+@EventSubscriber("im_pop_chat_fragment")
+@StatTag("IM\u516c\u4f17\u53f7\u804a\u5929")
 public class PublicAccountChatFragment
 extends ChatFragment
 implements NotificationListener {

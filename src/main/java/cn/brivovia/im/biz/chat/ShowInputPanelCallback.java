@@ -18,7 +18,7 @@ final class ShowInputPanelCallback implements ActionCallbackHelper.ActionCallbac
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // A confirm action reports true. HideInputPanelCallback reports false to the same kind of
         // target on cancel.
         this.callbackTarget.onResult(true);

@@ -340,7 +340,7 @@ public class FriendListFragment extends IMFragmentWrapper
                 StatAggregator.getInstance().addStat("pg_grp", "imxx_hy", "", "");
                 break;
             case (R.id.rl_public_account_item):
-                startFragment(PublicAccountListFragment.class);
+                startFragment(PublicAccountListFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("pg_publiclist", "imxx_hy", "", "");
                 break;
         }

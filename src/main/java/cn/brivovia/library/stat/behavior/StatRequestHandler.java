@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.exception.RequestException;
 import cn.brivovia.library.network.datadroid.exception.ResultException;
-import cn.brivovia.library.network.datadroid.network.HttpConnection.NetResponse;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -47,12 +47,12 @@ public final class StatRequestHandler extends BaseNetOperation {
         }
         netRequest.setBody(body.toString());
         execute = netRequest.execute();
-        StatLogger.info("Stat# response: " + execute.data, new Object[0]);
-        return parseResponse(request, execute.data);
+        StatLogger.info("Stat# response: " + execute.body, new Object[0]);
+        return handleResponse(request, execute.body);
     }
 
     @Override
-    protected final Bundle handleResult(Result result) throws ResultException {
+    protected final Bundle parseResult(Result result) throws ResultException {
         boolean z = false;
         if (result.getResult() != null) {
             switch (result.getStateCode()) {

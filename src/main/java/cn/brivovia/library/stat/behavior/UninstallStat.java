@@ -5,11 +5,11 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import cn.brivovia.account.core.util.AccountUtil;
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.network.net.dns.DnsResolver;
+import cn.brivovia.library.network.net.dns.DnsConfig;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.NativeUtil;
@@ -35,7 +35,7 @@ public final class UninstallStat {
      */
     static URL buildStatUrl(Context context) {
         URL url;
-        StringBuilder stringBuilder = new StringBuilder(DnsResolver.resolve(1).getBaseUrl());
+        StringBuilder stringBuilder = new StringBuilder(DnsConfig.getHostGroup(1).getHost());
         stringBuilder.append("/stat.html");
         stringBuilder.append("?platform=android");
         stringBuilder.append("&version=").append(PackageUtils.getVersionName(context));
@@ -44,11 +44,11 @@ public final class UninstallStat {
         stringBuilder.append("&build=").append(context.getString(R.string.build));
         stringBuilder.append("&app_name=" + context.getString(R.string.server_app_name));
         stringBuilder.append("&app_flag=" + context.getString(R.string.server_app_flag));
-        stringBuilder.append("&network=").append(NetworkUtil.getNetworkInfo(BrivoViaClientApplication.getInstance()).type);
+        stringBuilder.append("&network=").append(NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType);
         stringBuilder.append("&sv=3");
         stringBuilder.append("&model=").append(ToastUtil.sanitize(Build.MODEL));
         stringBuilder.append("&api_level=").append(Build.VERSION.SDK_INT);
-        stringBuilder.append("&ui=").append(AccountUtil.getUserId(context));
+        stringBuilder.append("&ui=").append(AccountUtils.getUcid());
         stringBuilder.append("&did=").append(NgdidProvider.getNgdid());
         stringBuilder.append("&ut=").append(AppUtils.getUtdid(context));
         stringBuilder.append("&from=uninstallself");

@@ -2,7 +2,7 @@ package cn.brivovia.library.stat.report;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.network.net.dns.DnsHelper;
+import cn.brivovia.library.network.net.dns.UcDnsHelper;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 
@@ -110,7 +110,7 @@ public final class SoStatReporter {
                 // without a trace.
                 URL httpUrl = new URL(hostUrl);
                 // is_ip is taken from the host of hostUrl, not from ipUrl.
-                boolean isIp = DnsHelper.isIpAddress(httpUrl.getHost());
+                boolean isIp = UcDnsHelper.isIpAddress(httpUrl.getHost());
 
                 String key = null;
                 // Only -100 and -104 get their own action keys. Every other id shares

@@ -26,7 +26,7 @@ public final class BehaviorUploadRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/client.log.behavior");
         // Both cache layers are turned off for this request.
         request.setDataCacheEnabled(false);
@@ -34,8 +34,7 @@ public final class BehaviorUploadRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle fetch(Context c, Request r) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle a(Context c, Request r) {
         JSONObject object = new JSONObject();
         try {
             // The batch is sent as {"logs": [...]}. If put fails, the error is logged and the
@@ -48,7 +47,7 @@ public final class BehaviorUploadRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle parseResult(Result result) {
+    protected final Bundle parseResult(Result result) {
         return parseCodeBundle(result);
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.search.model.source;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.operation.SearchAutoCompleteOperation;
 import cn.brivovia.search.model.pojo.AutoCompleteWord;
 import cn.brivovia.search.model.pojo.SearchAutoCompleteData;

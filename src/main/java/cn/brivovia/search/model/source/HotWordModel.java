@@ -31,7 +31,7 @@ public final class HotWordModel implements SuggestModel {
     public final void fetchSuggestions(ResultCallback<List<String>> callback) {
         TaskParams.TaskParamsBuilder taskParamsBuilder = new TaskParams.TaskParamsBuilder().setHost(1).setUri("/api/game.search.getHotWord");
         // 缓存一天
-        taskParamsBuilder.params.cacheEnabled = true;
+        taskParamsBuilder.params.dataCacheEnabled = true;
         taskParamsBuilder.params.memoryCacheEnabled = true;
         // 86400 = 24 × 60 × 60, so cacheTime is in seconds.
         taskParamsBuilder.params.cacheTime = 86400;

@@ -52,7 +52,7 @@ public final class SearchBarModel extends Observable implements NotificationList
         if ("game".equals(tabAlias)) {
             // 获取频道页关键词
             Framework.getInstance().getNavigator().registerNotification("base_biz_refresh_cate_key_word", this);
-            Bundle resultBundle = Framework.getInstance().getNavigator().sendMessageForResult("search_get_recommend_keyword");
+            Bundle resultBundle = Framework.getInstance().getNavigator().sendMessageSync("search_get_recommend_keyword");
             this.recommendKeywords = resultBundle.getParcelableArrayList("search_recommend_keyword");
             this.recommendKeyword = bundle.getParcelable("recommend_keyword_info");
             // A keyword passed in the bundle wins. Otherwise one is picked uniformly at random,
@@ -122,10 +122,10 @@ public final class SearchBarModel extends Observable implements NotificationList
     }
 
     @Override
-    public final void onNotify(Notification notification) {
+    public final void onNotify(Notification2 notification) {
         // Refreshes the keyword list but keeps the chosen recommendKeyword and the hint.
-        if ("base_biz_refresh_cate_key_word".equals(notification.key)) {
-            Bundle resultBundle = Framework.getInstance().getNavigator().sendMessageForResult("search_get_recommend_keyword");
+        if ("base_biz_refresh_cate_key_word".equals(notification.id)) {
+            Bundle resultBundle = Framework.getInstance().getNavigator().sendMessageSync("search_get_recommend_keyword");
             this.recommendKeywords = resultBundle.getParcelableArrayList("search_recommend_keyword");
 
             // Observable.notifyObservers does nothing unless setChanged is called first.

@@ -66,7 +66,7 @@ public class SearchGameResultView extends NGStateView implements Refreshable, Va
         // Index 0 places the web view below the container's other children.
         frameLayout.addView(this.webView, 0);
         final View viewById = findViewById(R.id.layout_relation_search_word_container);
-        this.webView.setScrollListener(new SearchGameFadeListener(this, viewById));
+        this.webView.setLoadListener(new SearchGameFadeListener(this, viewById));
         // The web view reports its loading state to this state view.
         setLoadListener((ListenerAware) this.webView);
     }

@@ -18,7 +18,6 @@ import cn.brivovia.search.mvp.base.BasePresenter;
 import cn.brivovia.search.model.SearchResultModel;
 import cn.brivovia.search.model.SearchState;
 import cn.brivovia.search.model.pojo.SearchResultTab;
-import cn.brivovia.search.model.source.SearchTabModel;
 import cn.brivovia.search.suggestion.SuggestionView;
 import cn.brivovia.search.widget.Refreshable;
 import cn.brivovia.search.widget.SearchResultViewFactory;
@@ -52,7 +51,7 @@ public final class MultiSearchPresenter extends BasePresenter implements Notific
     public final void onCreate(Bundle arguments) {
         super.onCreate(arguments);
         // model2 is not set here, and bindView reads it.
-        this.model = new SearchTabModel();
+        this.model = new cn.brivovia.search.model.source.SearchResultModel();
     }
 
     public final void bindView(MultiSearchTabHost o) {
@@ -65,7 +64,7 @@ public final class MultiSearchPresenter extends BasePresenter implements Notific
             this.model2.setCategory("gift");
         }
         // Registers for web page events, which onNotify handles.
-        Framework.getInstance().getNavigator().addListener("base_biz_webview_event_triggered", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_webview_event_triggered", this);
         // The view must be a BaseTabFragment and the model a SearchResultModel.
         SearchResultViewFactory factory = new SearchResultViewFactory((BaseTabFragment) this.view, (SearchResultModel) this.model);
         TabPagerAdapter pagerAdapter = new TabPagerAdapter<>(((SearchResultModel) this.model).getTabs(), factory);
@@ -75,10 +74,10 @@ public final class MultiSearchPresenter extends BasePresenter implements Notific
         // excluded from the pager's child handling, and the first selection is posted.
         factory.scrollListener = new MultiSearchScrollListener(this);
         ((MultiSearchTabHost) this.view).setPagerAdapter(pagerAdapter);
-        ((MultiSearchTabHost) this.view).getTabLayout().onTabSelectedListener = new ForwardingTabListener(new MultiSearchTabListener(this));
+        ((MultiSearchTabHost) this.view).getTabLayout().tabSelectedListener = new ForwardingTabListener(new MultiSearchTabListener(this));
         ((MultiSearchTabHost) this.view).getTabLayout().setupWithViewPager(((MultiSearchTabHost) this.view).getViewPager());
-        ((CustomViewPager) ((MultiSearchTabHost) this.view).getViewPager()).excludeChildEnabled = true;
-        ((CustomViewPager) ((MultiSearchTabHost) this.view).getViewPager()).setExcludedChildId(R.id.layout_relation_search_word_container);
+        ((CustomViewPager) ((MultiSearchTabHost) this.view).getViewPager()).checkChildScroll = true;
+        ((CustomViewPager) ((MultiSearchTabHost) this.view).getViewPager()).addScrollableChildId(R.id.layout_relation_search_word_container);
         ((MultiSearchTabHost) this.view).getViewPager().postDelayed(new MultiSearchLoadTask(this), 0);
     }
 
@@ -116,8 +115,8 @@ public final class MultiSearchPresenter extends BasePresenter implements Notific
     @Override
     public final void onNotify(Notification2 notification) {
         // Only "search_suggestion_word" events from web pages are handled.
-        if ("base_biz_webview_event_triggered".equals(notification.key) && "search_suggestion_word".equals(notification.data.getString("event_type"))) {
-            String string = notification.data.getString("event_data");
+        if ("base_biz_webview_event_triggered".equals(notification.id) && "search_suggestion_word".equals(notification.bundle.getString("event_type"))) {
+            String string = notification.bundle.getString("event_data");
             if (!TextUtils.isEmpty(string)) {
                 try {
                     JSONArray optJSONArray = new JSONObject(string).optJSONArray("keywords");

@@ -19,7 +19,7 @@ import cn.brivovia.search.mvp.base.HasPresenter;
 import cn.brivovia.search.result.SearchResultContainer;
 import cn.brivovia.search.suggestion.SuggestionView;
 import cn.brivovia.search.widget.TabPagerAdapter;
-import cn.brivovia.search.widget.VisibilityListener;
+import cn.brivovia.search.widget.OnVisibilityChangedListener;
 
 import jiuyou.lt.R;
 
@@ -35,7 +35,7 @@ public class MultiSearchResultView extends BaseWebPageFragment implements HasPre
     TabPagerAdapter pagerAdapter;
     View container;
     SuggestionView suggestionCallback;
-    VisibilityListener visibilityListener;
+    OnVisibilityChangedListener visibilityListener;
 
     @Override
     public final BasePresenter getPresenter() {
@@ -140,7 +140,7 @@ public class MultiSearchResultView extends BaseWebPageFragment implements HasPre
     }
 
     @Override
-    public final void onGroupSelected(VisibilityListener visibilityListener) {
+    public final void setVisibilityListener(OnVisibilityChangedListener visibilityListener) {
         this.visibilityListener = visibilityListener;
     }
 

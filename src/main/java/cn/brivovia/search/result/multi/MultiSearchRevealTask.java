@@ -14,7 +14,7 @@ final class MultiSearchRevealTask implements Runnable {
 
   @Override
   public final void run() {
-    this.showTask.owner.presenter.loadTab(this.showTask.owner.viewPager2.b);
+    this.showTask.owner.presenter.loadTab(this.showTask.owner.viewPager2.getCurrentItem());
     this.showTask.owner.onPositionChanged(View.VISIBLE);
   }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.search.result.multi;
 
 import android.app.Activity;
 
-import cn.brivovia.im.biz.common.util.input.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.component.browser.WebViewEx;
 
 final class MultiSearchScrollListener implements WebViewEx.ScrollListener {
@@ -14,7 +14,7 @@ final class MultiSearchScrollListener implements WebViewEx.ScrollListener {
 
     @Override
     public final void onScrollChanged(int oldScrollY, int scrollY) {
-        this.presenter.suggestionListener.getSuggestionAdapter().refresh();
+        this.presenter.suggestionListener.getSuggestionAdapter().cancelSuggestions();
         KeyboardUtils.hideKeyboard((Activity) ((MultiSearchTabHost) this.presenter.view).getContext());
     }
 }

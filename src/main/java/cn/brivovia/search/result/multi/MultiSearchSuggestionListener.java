@@ -2,7 +2,7 @@ package cn.brivovia.search.result.multi;
 
 import android.app.Activity;
 
-import cn.brivovia.im.biz.common.util.input.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.feed.detail.callback.ValueListener;
 
@@ -22,12 +22,12 @@ final class MultiSearchSuggestionListener implements ValueListener {
     public final void onValue(Object value) {
         String keyword = (String) value;
         StatAggregator.getInstance().addStatWithExtras("btn_search", "ss_xgss", keyword, this.presenter.model2.getInputText());
-        this.presenter.suggestionListener.getRecommendPanel().setKeyword(keyword);
+        this.presenter.suggestionListener.getRecommendPanel().setText(keyword);
         // 8 is View.GONE. The host context must be an Activity.
-        this.presenter.suggestionListener.setSuggestionVisibility(8);
+        this.presenter.suggestionListener.onPositionChanged(8);
         KeyboardUtils.hideKeyboard((Activity) ((MultiSearchTabHost) this.presenter.view).getContext());
         this.presenter.suggestionListener.getResultPanel().showResult();
-        this.presenter.suggestionListener.getSuggestionAdapter().refresh();
-        this.presenter.suggestionListener.getHistoryPanel().addHistory(keyword);
+        this.presenter.suggestionListener.getSuggestionAdapter().cancelSuggestions();
+        this.presenter.suggestionListener.getHistoryPanel().addHistoryRecord(keyword);
     }
 }

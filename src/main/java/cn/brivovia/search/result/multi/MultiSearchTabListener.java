@@ -2,7 +2,7 @@ package cn.brivovia.search.result.multi;
 
 import android.app.Activity;
 
-import cn.brivovia.im.biz.common.util.input.KeyboardUtils;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.uilib.generic.TabLayout;
 
 final class MultiSearchTabListener implements TabLayout.OnTabSelectedListener {
@@ -16,7 +16,7 @@ final class MultiSearchTabListener implements TabLayout.OnTabSelectedListener {
     public final void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab loads its page, then refreshes the suggestions and hides the keyboard.
         this.presenter.loadTab(tab.position);
-        this.presenter.suggestionListener.getSuggestionAdapter().refresh();
+        this.presenter.suggestionListener.getSuggestionAdapter().cancelSuggestions();
         KeyboardUtils.hideKeyboard((Activity) ((MultiSearchTabHost) this.presenter.view).getContext());
     }
 
@@ -27,6 +27,6 @@ final class MultiSearchTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public final void onTabReselected(TabLayout.Tab tab) {
         // Reselecting a tab only refreshes the suggestions; the page is not reloaded.
-        this.presenter.suggestionListener.getSuggestionAdapter().refresh();
+        this.presenter.suggestionListener.getSuggestionAdapter().cancelSuggestions();
     }
 }

@@ -120,7 +120,7 @@ public final class AutoCompletePresenter extends BasePresenter implements Handle
             downloadDataList.add((DownLoadItemDataWrapper) ((AutoCompleteContract) view).getGameItemView().getData());
             // The returned instance is discarded; updateItemState is called statically.
             DownloadStateUpdater.getInstance();
-            DownloadStateUpdater.updateItemState(notification, downloadDataList, ((AutoCompleteContract) view).getGameItemView());
+            DownloadStateUpdater.handleEvent(notification, downloadDataList, ((AutoCompleteContract) view).getGameItemView());
         }
     }
 }

@@ -62,10 +62,10 @@ public final class AutoCompleteView extends BaseView<AutoCompletePresenter> impl
         // Each call adds one more divider decoration and installs a new adapter over the same
         // RecyclerView.
         recyclerView = (RecyclerView) findView(R.id.lv_auto_complete_suggestions);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(new SolidColorDrawable(getContext().getResources().getColor(R.color.divider_friend)), false));
-        RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext(), model, R.layout.home_brivovia_search_history_listview_item,
+        recyclerView.addItemDecoration(new DividerItemDecoration(new SolidColorDrawable(getContext2().getResources().getColor(R.color.divider_friend)), false));
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext2(), model, R.layout.home_brivovia_search_history_listview_item,
                 AutoCompleteItemView.class, new AutoCompleteItemListener(this));
         recyclerView.setAdapter(adapter);
     }
@@ -79,13 +79,13 @@ public final class AutoCompleteView extends BaseView<AutoCompletePresenter> impl
     public void showGameItem(DownLoadItemDataWrapper wrapper) {
         // Built once and reused; its clicks are routed through GameItemListener to itemListener.
         if (gameItemView == null) {
-            gameItemView = new SearchGameItemView(new HorizontalGameItemView(getContext()));
+            gameItemView = new SearchGameItemView(new HorizontalGameItemView(getContext2()));
             gameItemView.setListener(new GameItemListener(this));
         }
         gameItemView.setData(wrapper);
         // Removing before adding keeps a single game header when this is called repeatedly.
-        getAdapter().removeHeaderView(gameItemView);
-        getAdapter().addHeaderView(gameItemView);
+        getAdapter().removeHeaderView(gameItemView.itemView);
+        getAdapter().addHeaderView(gameItemView.itemView);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class AutoCompleteView extends BaseView<AutoCompletePresenter> impl
     }
 
     @Override
-    public void onGroupSelected(OnVisibilityChangedListener listener) {
+    public void setVisibilityListener(OnVisibilityChangedListener listener) {
         visibilityListener = listener;
     }
 

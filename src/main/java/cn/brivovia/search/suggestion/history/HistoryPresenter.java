@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import cn.brivovia.search.mvp.base.BasePresenter;
 import cn.brivovia.search.model.SearchHistoryModel;
-import cn.brivovia.search.model.source.SearchHistorySource;
 
 /**
  * Presenter for HistorySuggestion
@@ -17,7 +16,7 @@ public final class HistoryPresenter extends BasePresenter {
      */
     @Override
     public void onCreate(Bundle param) {
-        model = new SearchHistorySource();
+        model = new cn.brivovia.search.model.source.SearchHistoryModel();
     }
 
     /**
@@ -25,7 +24,7 @@ public final class HistoryPresenter extends BasePresenter {
      * records.
      */
     @Override
-    public void attachView(Object genericView) {
+    public void setView(Object genericView) {
         view = (HistoryView) genericView;
         ((SearchHistoryModel) model).clear();
         ((SearchHistoryModel) model).getHistory().addObserver(new HistoryObserver(this));

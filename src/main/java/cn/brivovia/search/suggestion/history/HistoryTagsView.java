@@ -41,7 +41,7 @@ public final class HistoryTagsView extends BaseView<HistoryPresenter> implements
     @Override
     public void showHistoryWords(ListDataModel<String> records) {
         listView = (LinearListView) findView(R.id.tlv_history_suggestions);
-        ListViewAdapter adapter = new ListViewAdapter(getContext(), records, R.layout.search_history_tag_item, HistoryRecordItemView.class, new HistoryTagClickListener(this));
+        ListViewAdapter adapter = new ListViewAdapter(getContext2(), records, R.layout.search_history_tag_item, HistoryRecordItemView.class, new HistoryTagClickListener(this));
         View clear = findView(R.id.ctv_clear);
         listView.setAdapter(adapter);
         // The clear button opens a confirmation dialog; see ClearClickListener.
@@ -80,7 +80,7 @@ public final class HistoryTagsView extends BaseView<HistoryPresenter> implements
     }
 
     @Override
-    public void onGroupSelected(OnVisibilityChangedListener listener) {
+    public void setVisibilityListener(OnVisibilityChangedListener listener) {
         visibilityListener = listener;
     }
 

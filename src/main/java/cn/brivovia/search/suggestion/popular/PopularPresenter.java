@@ -23,7 +23,7 @@ public final class PopularPresenter extends BasePresenter {
      * object the fetch callback later fills, so the observer sees the result.
      */
     @Override
-    public void attachView(Object genericView) {
+    public void setView(Object genericView) {
         view = (PopularView) genericView;
         ((SuggestModel) model).clear();
         ((SuggestModel) model).getSuggestions().addObserver(new PopularObserver(this));

@@ -65,7 +65,7 @@ public final class PopularTagsView extends BaseView<PopularPresenter> implements
     }
 
     @Override
-    public void onGroupSelected(OnVisibilityChangedListener listener) {
+    public void setVisibilityListener(OnVisibilityChangedListener listener) {
         visibilityListener = listener;
     }
 

@@ -51,7 +51,7 @@ final class PublishTopicTask extends PriorityTask {
 
             topic.photos = new ArrayList<String>();
             FeedModel.getInstance();
-            TopicRepository.addTopic(topic).execute(new TopicPostCallback(topic));
+            TopicRepository.addTopic(topic).load(new TopicPostCallback(topic));
         } else {
             // 先上传图片
             UploadQueue uploadQueue = new UploadQueue();
@@ -60,9 +60,9 @@ final class PublishTopicTask extends PriorityTask {
             // the same publish() call.
             if (draft.photos != null && draft.photos.size() > 0) {
                 List<String> unUploadImage = TopicDraftManager.pendingPost.photos;
-                UploadTaskStats.Holder.INSTANCE.start();
-                UploadTaskStats.Holder.INSTANCE.putInt("pic_total_count", unUploadImage.size());
-                UploadPicStats.Holder.INSTANCE.start();
+                UploadTaskStats.Holder.instance.start();
+                UploadTaskStats.Holder.instance.putInt("pic_total_count", unUploadImage.size());
+                UploadPicStats.Holder.instance.start();
                 // 对图片进行预处理生成网络request
                 for (int i = 0; i != unUploadImage.size(); ++i) {
                     PublishImage image = new PublishImage(Uri.parse(unUploadImage.get(i)));
@@ -86,8 +86,8 @@ final class PublishTopicTask extends PriorityTask {
                         // The toast shows the 1-based position of the failing image. Actions
                         // already queued are never started because preActionFail skips
                         // startUploads.
-                        UploadTaskStats.Holder.INSTANCE.finish(-9999);
-                        UploadPicStats.Holder.INSTANCE.clear();
+                        UploadTaskStats.Holder.instance.finish(-9999);
+                        UploadPicStats.Holder.instance.clear();
                         ToastUtil.showToast(BrivoViaClientApplication.getInstance().getResources()
                                 .getString(R.string.forum_upload_image_handle_error, i + 1));
                         preActionFail = true;
@@ -113,7 +113,7 @@ final class PublishTopicTask extends PriorityTask {
                     Framework.getInstance().getNavigator().sendNotification(notification);
                     // At most three uploads run at the same time.
                     final int maxUploadingPhotos = 3;// 最大正在上传中的图片数
-                    UploadTaskStats.Holder.INSTANCE.putInt("max_upload_thread_count",
+                    UploadTaskStats.Holder.instance.putInt("max_upload_thread_count",
                             maxUploadingPhotos);
                     uploadQueue.startUploads(maxUploadingPhotos);
                 }
@@ -127,7 +127,7 @@ final class PublishTopicTask extends PriorityTask {
 
                 topic.photos = new ArrayList<String>();
                 FeedModel.getInstance();
-                TopicRepository.addTopic(topic).execute(new TopicPostCallback(topic));
+                TopicRepository.addTopic(topic).load(new TopicPostCallback(topic));
             }
         }
 

@@ -147,11 +147,11 @@ public class TopicDraftManager {
         if (topic != null) {
             if (topic.publishType == PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.typeCode) {
                 tag = "fx";
-            } else if (!TextUtils.isEmpty(topic.content) && !topic.photos.isEmpty()) {
+            } else if (!TextUtils.isEmpty(topic.text) && !topic.photos.isEmpty()) {
                 tag = "wztp_" + topic.photos.size();
             } else if (!topic.photos.isEmpty()) {
                 tag = "tp_" + topic.photos.size();
-            } else if (!TextUtils.isEmpty(topic.content)) {
+            } else if (!TextUtils.isEmpty(topic.text)) {
                 tag = "wz";
             }
         }
@@ -164,11 +164,11 @@ public class TopicDraftManager {
         // 0.
         int type = 0;
         if (topic != null) {
-            if (!TextUtils.isEmpty(topic.content) && !topic.photos.isEmpty()) {
+            if (!TextUtils.isEmpty(topic.text) && !topic.photos.isEmpty()) {
                 type = 3;
             } else if (!topic.photos.isEmpty()) {
                 type = 2;
-            } else if (!TextUtils.isEmpty(topic.content)) {
+            } else if (!TextUtils.isEmpty(topic.text)) {
                 type = 1;
             }
         }

@@ -37,8 +37,8 @@ final class UploadCallback implements UploadQueue.QueueListener {
         // Aborted runs and empty result lists post nothing.
         if (!aborted) {
             if (allResults != null && allResults.size() > 0) {
-                UploadTaskStats.Holder.INSTANCE.finish(2000000);
-                UploadPicStats.Holder.INSTANCE.clear();
+                UploadTaskStats.Holder.instance.finish(2000000);
+                UploadPicStats.Holder.instance.clear();
                 StatLogger.info("%s 所有图片上传成功", "BackPostTopic");
                 Checks.checkNotNull(allResults);
                 // Sorted with UploadResultComparator, so the url order depends only on that
@@ -55,7 +55,7 @@ final class UploadCallback implements UploadQueue.QueueListener {
 
                 topic.photos = uploadedPhotos;
                 FeedModel.getInstance();
-                TopicRepository.addTopic(topic).execute(new TopicPostCallback(topic));
+                TopicRepository.addTopic(topic).load(new TopicPostCallback(topic));
             }
         }
     }
@@ -79,9 +79,9 @@ final class UploadCallback implements UploadQueue.QueueListener {
             // 图片上传错误
             StatLogger.info("%s 图片上传失败", "BackPostTopic");
             // lastResult must be non-null when an upload fails.
-            UploadTaskStats.Holder.INSTANCE.putInt("failed_pic_index", lastResult.index);
-            UploadTaskStats.Holder.INSTANCE.finish(lastResult.requestResult.code);
-            UploadPicStats.Holder.INSTANCE.clear();
+            UploadTaskStats.Holder.instance.putInt("failed_pic_index", lastResult.index);
+            UploadTaskStats.Holder.instance.finish(lastResult.requestResult.code);
+            UploadPicStats.Holder.instance.clear();
             Notification2 notification = Notification2.create("guild_topic_post_failed");
 
             Framework.getInstance().getNavigator().sendNotification(notification);
@@ -94,8 +94,8 @@ final class UploadCallback implements UploadQueue.QueueListener {
     @Override
     public void onSkipped(int skippedSize) {
         // Skipped images are recorded as cached ones in the upload stats.
-        UploadTaskStats.Holder.INSTANCE.endPretreatment();
-        UploadTaskStats.Holder.INSTANCE.putInt("cached_pic_count", skippedSize);
+        UploadTaskStats.Holder.instance.endPretreatment();
+        UploadTaskStats.Holder.instance.putInt("cached_pic_count", skippedSize);
     }
 
 }

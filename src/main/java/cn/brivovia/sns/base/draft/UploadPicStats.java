@@ -40,7 +40,7 @@ public final class UploadPicStats {
 
             putLong(r.stat, "start_time", r.startTime);
             putString(r.stat, "net_ev", NetworkUtil.getInstance(
-                    BrivoViaClientApplication.getInstance()).netEnv);
+                    BrivoViaClientApplication.getInstance()).networkType);
 
             records.put(taskStartTime, r);
         }

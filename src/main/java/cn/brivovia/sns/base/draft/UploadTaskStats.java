@@ -31,7 +31,7 @@ public final class UploadTaskStats {
         putLong("task_id", System.currentTimeMillis());
         putLong("start_time", record.startTime);
         putString("net_ev", NetworkUtil.getInstance(
-                BrivoViaClientApplication.getInstance()).netEnv);
+                BrivoViaClientApplication.getInstance()).networkType);
     }
 
     public final synchronized void endPretreatment() {

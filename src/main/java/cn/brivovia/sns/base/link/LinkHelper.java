@@ -9,8 +9,8 @@ import cn.brivovia.im.biz.chat.emoticon.EmoticonType;
 import cn.brivovia.im.biz.chat.emoticon.EmoticonUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.link.span.LinkParser;
-import cn.brivovia.sns.base.link.span.LinkPatterns;
-import cn.brivovia.sns.base.link.span.LinkSpan;
+import cn.brivovia.sns.base.widget.link.ClickableLinkSpan;
+import cn.brivovia.sns.base.widget.link.LinkPatterns;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,9 +53,9 @@ public final class LinkHelper {
 
     private int flags; // 需要解析的标识
 
-    private Class<? extends LinkSpan> spanType;
+    private Class<? extends ClickableLinkSpan> spanType;
 
-    public LinkHelper(Class<? extends LinkSpan> spanType) {
+    public LinkHelper(Class<? extends ClickableLinkSpan> spanType) {
         // By default only emoticons, phone numbers and emails are parsed.
         this.flags = FLAG_EMOTICON | FLAG_PHONE | FLAG_EMAIL;
         this.spanType = spanType;
@@ -123,9 +123,9 @@ public final class LinkHelper {
     public static JSONObject buildContactJson() {
         JSONObject json = new JSONObject();
 
-        ToastUtil.putJson(json, "url", LinkPatterns.bizType.toString());
-        ToastUtil.putJson(json, "email", LinkPatterns.startIndex.toString());
-        ToastUtil.putJson(json, "phone", LinkPatterns.targetId.toString());
+        ToastUtil.putJson(json, "url", LinkPatterns.URL_PATTERN.toString());
+        ToastUtil.putJson(json, "email", LinkPatterns.EMAIL_PATTERN.toString());
+        ToastUtil.putJson(json, "phone", LinkPatterns.PHONE_PATTERN.toString());
 
         return json;
     }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.base.Checks;
-import cn.brivovia.library.util.base.PairFunction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,5 +284,12 @@ public final class TaskParams {
 		public final String toString() {
 			return "ParamsPage";
 		}
+	}
+
+	/**
+	 * Makes one value from two.
+	 */
+	interface PairFunction {
+		Object apply(Object first, Object second);
 	}
 }

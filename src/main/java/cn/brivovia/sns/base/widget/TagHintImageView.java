@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 
 import cn.brivovia.library.imageloader.NGImageView;
 
+import jiuyou.lt.R;
+
 /**
  * 用标志图标提示内容的图片控件，Tag图像对应于源图像的左上右上左下右下以及中间
  * 
@@ -43,7 +45,7 @@ public class TagHintImageView extends NGImageView {
 
         // Attributes are read by index in the TagHintImageView styleable: 0 is gravity, 1 is the
         // tag drawable, 2 is whether to show the tag.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, lib.res.R.styleable.TagHintImageView, defStyle, -1);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TagHintImageView, defStyle, -1);
 
         gravity = a.getInt(0, 3);
 

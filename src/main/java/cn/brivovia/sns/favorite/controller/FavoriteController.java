@@ -11,7 +11,7 @@ import cn.brivovia.sns.favorite.util.FavoriteBundleCodec;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
 @ControllerList(
-        commands = {
+        value = {
                 "favorite_add",
                 "favorite_delete",
                 "favorite_get_favorited_list",

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public abstract class FavoriteModel {
 
-    public abstract void addFavorite(String json, RequestManager.RequestFinishListener listener);
+    public abstract void addFavorite(String json, RequestManager.RequestListener listener);
 
-    public abstract void deleteFavorite(String favoriteId, String resourceId, int resourceType, RequestManager.RequestFinishListener listener);
+    public abstract void deleteFavorite(String favoriteId, String resourceId, int resourceType, RequestManager.RequestListener listener);
 
-    public abstract void isFavorited(String resourceId, int type, RequestManager.RequestFinishListener listener);
+    public abstract void isFavorited(String resourceId, int type, RequestManager.RequestListener listener);
 
     private static FavoriteModel instance;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.alert.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 final class RestoreBackgroundCallback implements CommonDialog2.PopupItemCallback {
     final View view;

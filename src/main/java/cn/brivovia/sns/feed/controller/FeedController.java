@@ -27,6 +27,7 @@ import cn.brivovia.sns.publish.TopicPostFragment;
         "sns_feed_enter_user_feed_list_fragment",
         "sns_feed_enter_main_list_fragment",
         "sns_feed_enter_detail_fragment",
+        "sns_feed_enter_post_fragment",
         "sns_feed_pre_init_table"
 })
 public class FeedController extends BaseController {
@@ -43,7 +44,7 @@ public class FeedController extends BaseController {
             // The listener gets the response bundle on success, or a bundle holding only
             // "error_message" on failure.
             ResultCallback callback = new FeedRequestCallback(this, listener);
-            new TopicPhotoRequest(ucid, showCount).send(new BundleCallback(models, callback));
+            new TopicPhotoRequest(ucid, showCount).execute(new BundleCallback(models, callback));
         } else if ("sns_feed_enter_notify_list_fragment".equals(commandId)) {
             // Only this screen is started without the caller's arguments.
             startFragment(SnsNotifyListFragment.class);

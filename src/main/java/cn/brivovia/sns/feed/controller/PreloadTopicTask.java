@@ -1,7 +1,8 @@
 package cn.brivovia.sns.feed.controller;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.sns.base.storage.cache.CacheManager;
+import cn.brivovia.sns.base.storage.db.DatabaseHelper;
+import cn.brivovia.sns.base.storage.db.DatabaseManager;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
 /**
@@ -18,7 +19,7 @@ final class PreloadTopicTask extends PriorityTask {
     @Override
     public final void run() {
         // 预加载动态数据
-        CacheManager cacheManager = CacheManager.getInstance();
+        DatabaseHelper cacheManager = DatabaseManager.getHelper();
         cacheManager.preload(TopicInfo.class);
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.sns.feed.detail;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.model.DeleteResultCallback;

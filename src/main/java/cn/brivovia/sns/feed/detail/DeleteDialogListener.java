@@ -3,9 +3,9 @@ package cn.brivovia.sns.feed.detail;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog;
-import cn.brivovia.guild.biz.common.widget.popup.dialog.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.popup.dialog.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
 

@@ -40,7 +40,7 @@ final class DeleteTopicTask extends PriorityTask {
         boolean is_delete_all = args.getBoolean("is_delete_all");
         // Account init must finish before the ucid is read, since rows are scoped to the current
         // user.
-        AccountInitTask.getInstance().ensureInit();
+        AccountInitTask.getInstance().ensureInitialized();
         long ucid = AccountUtils.getUcid();
         if (is_delete_all) {// 删除所有的
             DatabaseHelper helper = DatabaseManager.getHelper();

@@ -2,7 +2,7 @@ package cn.brivovia.sns.feed.notify;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.feed.notify.api.CleanNotifyRequest;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.common.adapter.BaseListAdapter;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.stat.StatTag;
@@ -120,14 +121,10 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
         // roleInfo stays null until this reply arrives, and errors are ignored. onTopicClick
         // forwards whatever is held at that moment.
-        sendMessageForResult("guild_get_my_privilege", null, new Callback<int[]>() {
+        sendMessageForResult("guild_get_my_privilege", null, new IResultListener() {
             @Override
-            public void onReply(int[] json) {
-                roleInfo = json;
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
+            public void onResult(Bundle resultData) {
+                roleInfo = resultData == null ? null : resultData.getIntArray("myRoleTypes");
             }
         });
 

@@ -1,8 +1,8 @@
 package cn.brivovia.sns.feed.notify;
 
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;

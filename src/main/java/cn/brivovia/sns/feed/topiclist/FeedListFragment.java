@@ -132,19 +132,19 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             this.messageButton.setOnClickListener(this);
             this.findViewById(R.id.btn_back).setOnClickListener(this);
             this.postProgressView = this.mRootView.findViewById(R.id.layout_post_progress);
-            TopicDraftManager.load();
+            TopicDraftManager.getInstance();
             // While a draft is still posting, show its progress and block a second post until a
             // success or failure notification comes. 0 is VISIBLE and 8 is GONE.
-            if (TopicDraftManager.isPosting()) {
+            if (TopicDraftManager.isPublishing()) {
                 this.postProgressView.setVisibility(0);
                 this.postButton.setEnabled(false);
-                this.showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.n_percent), TopicDraftManager.getProgress()));
+                this.showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.n_percent), TopicDraftManager.getUploadProgress()));
             } else {
                 this.postProgressView.setVisibility(8);
                 this.postButton.setEnabled(true);
             }
             pagerInit();
-            TrackUtils.statStage(this.feedType, "startInitEnd");
+            TrackUtils.trackStep(this.feedType, "startInitEnd");
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -215,7 +215,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 break;
             case R.id.btn_option_text_right:
                 this.publishPost();
-                TrackUtils.statScene("scence_post");
+                TrackUtils.trackScene("scence_post");
                 break;
             case R.id.btn_im_message:
                 // The extra is y when the message button shows a positive count, otherwise n.
@@ -223,7 +223,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 Bundle bundle = new Bundle();
                 bundle.putString("refer", "fx_dt");
                 Framework.getInstance().getNavigator().sendMessage("im_chat_enter_home", bundle);
-                TrackUtils.statScene("scence_im");
+                TrackUtils.trackScene("scence_im");
                 break;
             case R.id.title_layout:
                 // Tapping the title sends an action to the current page, but only if that page
@@ -244,7 +244,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
         Bundle bundle = new Bundle();
         int currentFeedType = this.currentFeedType();
         bundle.putInt("from", currentFeedType);
-        this.startFragmentForResult(TopicPostFragment.class, bundle, new FeedListFragment$2(this));
+        this.startFragmentForResult(TopicPostFragment.class, bundle, new PostResultListener(this));
         String s = null;
         switch (currentFeedType) {
             case 0:
@@ -303,7 +303,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 final Animation animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.post_progress_fade_out_anim);
                 // The hide runnable runs after the fade-out animation's duration, so it fires when
                 // the fade ends.
-                this.postProgressView.postDelayed(new PostProgressHideRunnable(this, textView, imageView), animation.getDuration());
+                this.postProgressView.postDelayed(new ShowPostingRunnable(this, textView, imageView), animation.getDuration());
                 this.postProgressView.startAnimation(animation);
                 final int int1 = b.getInt("feed_post_type");
                 // Post type 1 updates the read time of list 0, type 2 that of list 2, and type 3
@@ -358,7 +358,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
     }
 
     // Shows the bar with the icon hidden, and formats s into post_sending_n_progress.
-    private void showPostProgress(final String s) {
+    void showPostProgress(final String s) {
         this.postProgressView.setVisibility(0);
         final TextView textView = (TextView)this.postProgressView.findViewById(R.id.tv_topic_post_progress);
         ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(8);

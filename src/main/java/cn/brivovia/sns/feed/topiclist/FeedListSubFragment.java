@@ -38,7 +38,7 @@ import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.location.LocationService;
 import cn.brivovia.location.model.NGLocationInfo;
 import cn.brivovia.sns.base.loader.CursorDataLoader;
-import cn.brivovia.sns.base.loader.DataCache;
+import cn.brivovia.sns.base.loader.PageCursorPaging;
 import cn.brivovia.sns.base.loader.TaskParams;
 import cn.brivovia.sns.base.template.presenter.ListDataView;
 import cn.brivovia.sns.base.template.presenter.ListPresenter;
@@ -418,10 +418,10 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
         // 加载缓存
         TrackUtils.trackStep(feedType, "beforeCache");
-        DataCache cache = cacheRequest.getCache();
+        PageCursorPaging cache = cacheRequest.getCache();
         cacheRequest.getCache();
         cache.withCursor("");
-        List<TopicInfo> list = TopicListCache.getInstance().findCacheData(request, TopicInfo.class);
+        List<TopicInfo> list = TopicCache.getInstance().findCacheData(request, TopicInfo.class);
         TrackUtils.trackStep(feedType, "afterCache");
 
         // Cached rows are shown before any network result. The page cursor is reset from the

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.location.model.NGLocationInfo;
 import cn.brivovia.sns.base.template.presenter.UiHandlerAdapter;
-import cn.brivovia.sns.feed.notify.manager.FeedNotifyManager;
+import cn.brivovia.sns.feed.notify.provider.NotifyProvider;
 import cn.brivovia.sns.feed.actions.TrackUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -31,11 +31,11 @@ extends UiHandlerAdapter {
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         boolean expired = false;
         FeedListSubFragment subFragment = this.fragment;
-        TrackUtils.statRefreshStep(subFragment.feedType, "onListRefreshBegin");
+        TrackUtils.trackStep(subFragment.feedType, "onListRefreshBegin");
         StatAggregator.getInstance().addStat("btn_refresh", "all_dt");
         // Only feed type 0 also refreshes the new-message bar.
         if (subFragment.feedType == 0) {
-            FeedNotifyManager.getInstance().requestNewMessage(new UserInfoCallback(subFragment));
+            NotifyProvider.getInstance().fetchNewCount(new UserInfoCallback(subFragment));
         }
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
             TrackUtils.statRefreshRequest(subFragment.feedType);

@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.sns.base.cache.db.CacheDao;
-import cn.brivovia.sns.base.cache.db.CacheDaoFactory;
-import cn.brivovia.sns.base.cache.db.key.CacheKey;
+import cn.brivovia.sns.base.storage.db.DatabaseHelper;
+import cn.brivovia.sns.base.storage.db.DatabaseManager;
+import cn.brivovia.sns.base.storage.db.model.OwnerKey;
 import cn.brivovia.sns.base.loader.TaskParams;
 import cn.brivovia.sns.base.link.Md5Utils;
 import cn.brivovia.sns.feed.model.cache.FeedCacheAdapter;
@@ -54,8 +54,8 @@ public class TopicCache {
             AccountInitTask.getInstance().getAccount();
             String owner = String.valueOf(AccountManager.getUcid());
             String key = stringBuilder.toString();
-            CacheKey cacheKey = new CacheKey(owner, key);
-            list = CacheDaoFactory.getDao().query(cacheKey, clazz);
+            OwnerKey cacheKey = new OwnerKey(key, owner);
+            list = DatabaseManager.getHelper().query(cacheKey, clazz);
         }
         catch (Exception exception) {
             StatLogger.debug(TAG + " findCacheData error");
@@ -69,31 +69,31 @@ public class TopicCache {
      * does not only look it up.
      */
     public static TopicInfo findPinnedTopic(String topicId, int feedType) {
-        CacheDao.ValuesBuilder valuesBuilder = new CacheDao.ValuesBuilder();
+        DatabaseHelper.ValuesBuilder valuesBuilder = new DatabaseHelper.ValuesBuilder();
         valuesBuilder.put("pinned", true);
-        CacheDao cacheDao = CacheDaoFactory.getDao();
-        ContentValues contentValues = valuesBuilder.values;
+        DatabaseHelper cacheDao = DatabaseManager.getHelper();
+        ContentValues contentValues = valuesBuilder.contentValues;
         AccountInitTask.getInstance().getAccount();
         Class<TopicInfo> clazz = TopicInfo.class;
         String owner = String.valueOf(AccountManager.getUcid());
         String key = TopicCache.buildCacheKeyPrefix(feedType).toString();
-        cacheDao.update(clazz, contentValues, new CacheKey(owner, key), topicId);
-        CacheDao queryDao = CacheDaoFactory.getDao();
+        cacheDao.update(clazz, contentValues, new OwnerKey(key, owner), topicId);
+        DatabaseHelper queryDao = DatabaseManager.getHelper();
         AccountInitTask.getInstance().getAccount();
         String queryOwner = String.valueOf(AccountManager.getUcid());
         String queryKey = TopicCache.buildCacheKeyPrefix(feedType).toString();
-        return queryDao.queryById(new CacheKey(queryOwner, queryKey), TopicInfo.class, topicId);
+        return queryDao.queryById(new OwnerKey(queryKey, queryOwner), TopicInfo.class, topicId);
     }
 
     public static void insertCacheData(int feedType, List<TopicInfo> list, TopicInfo topicInfo, int position) {
         // Changes the caller's list in place. position must be between 0 and size, or this throws
         // before anything is saved.
         list.add(position, topicInfo);
-        CacheDao cacheDao = CacheDaoFactory.getDao();
+        DatabaseHelper cacheDao = DatabaseManager.getHelper();
         AccountInitTask.getInstance().getAccount();
         String owner = String.valueOf(AccountManager.getUcid());
         String key = TopicCache.buildCacheKeyPrefix(feedType).toString();
-        CacheKey cacheKey = new CacheKey(owner, key);
+        OwnerKey cacheKey = new OwnerKey(key, owner);
         try {
             // Saves the whole list for the feed type, replacing rows that are already there.
             cacheDao.save(cacheKey, list, "INSERT OR REPLACE INTO ");
@@ -104,11 +104,11 @@ public class TopicCache {
     }
 
     public static List<TopicInfo> findCacheList(int feedType) {
-        CacheDao cacheDao = CacheDaoFactory.getDao();
+        DatabaseHelper cacheDao = DatabaseManager.getHelper();
         AccountInitTask.getInstance().getAccount();
         String owner = String.valueOf(AccountManager.getUcid());
         String key = TopicCache.buildCacheKeyPrefix(feedType).toString();
-        return cacheDao.query(new CacheKey(owner, key), TopicInfo.class);
+        return cacheDao.query(new OwnerKey(key, owner), TopicInfo.class);
     }
 
     public static void deleteCacheData(int feedType, String topicId) {
@@ -121,7 +121,7 @@ public class TopicCache {
         AccountInitTask.getInstance().getAccount();
         arrayList.add(String.valueOf(AccountManager.getUcid()));
         String[] args = (String[])arrayList.toArray(new String[0]);
-        CacheDaoFactory.getDao().delete(TopicInfo.class, string, args);
+        DatabaseManager.getHelper().delete(TopicInfo.class, string, args);
     }
 
     private static StringBuilder buildCacheKeyPrefix(int n) {

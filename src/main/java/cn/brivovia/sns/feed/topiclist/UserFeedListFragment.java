@@ -232,7 +232,7 @@ implements MenuActionListener {
     }
 
     // Hides the success icon, because this bar state means an upload is in progress, not finished.
-    private void showPostProgress(String string2) {
+    void showPostProgress(String string2) {
         this.postProgressView.setVisibility(0);
         TextView textView = (TextView)this.postProgressView.findViewById(R.id.tv_topic_post_progress);
         ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(8);

@@ -24,6 +24,7 @@ import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
+import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -40,7 +41,7 @@ import cn.brivovia.sns.user.relationship.model.FollowAddTask;
 import cn.brivovia.sns.user.relationship.model.FollowCancelTask;
 import cn.brivovia.sns.user.relationship.model.FollowStatusTask;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
-import cn.brivovia.sns.user.relationship.model.ForceSyncFollowListTask;
+import cn.brivovia.sns.user.relationship.model.ForceSyncTask;
 import cn.brivovia.sns.user.relationship.model.FriendListTask;
 import cn.brivovia.sns.user.relationship.model.LoadFriendListCallback;
 import cn.brivovia.sns.user.relationship.model.RelationInfoCallback;
@@ -191,7 +192,7 @@ public class RelationshipController extends BaseController {
             UserListCallback callback = new UserListCallback(this, resultListener);
             FriendListTask task = new FriendListTask(targetUcid, page, size);
             LoadFriendListCallback friendListCallback = new LoadFriendListCallback(model, callback);
-            task.execute(friendListCallback);
+            task.requestWithBundleCallback(friendListCallback);
         } else if ("sns_relationship_fans_list".equals(msgType)) {
             long targetUcid = bundle.getLong("targetUcid");
             int page = bundle.getInt("page", 0);
@@ -211,7 +212,7 @@ public class RelationshipController extends BaseController {
             PageInfoListCallback callback = new PageInfoListCallback(this, resultListener);
             FansListTask task = new FansListTask(targetUcid, page, size);
             FansListCallback fansListCallback = new FansListCallback(model, callback);
-            task.execute(fansListCallback);
+            task.requestWithBundleCallback(fansListCallback);
         } else if ("sns_relationship_follow_list".equals(msgType)) {
             long targetUcid = bundle.getLong("targetUcid");
             int page = bundle.getInt("page", 0);
@@ -254,7 +255,7 @@ public class RelationshipController extends BaseController {
                 // delta 46800000, so it is re-synced.
                 if (delta > 43200000L) {
                     StatLogger.logInfo("Cache follow list expired, force sync right now");
-                    TaskExecutor.execute(new ForceSyncFollowListTask(model));
+                    TaskExecutor.execute(new ForceSyncTask(model, "RelationshipModel[forceSyncFollowList]", TaskPriority.DEFAULT));
                 } else {
                     StatLogger.logInfo("No need to auto sync follow list right now");
                     TaskExecutor.execute(new CachedFollowListTask(model));
@@ -296,7 +297,7 @@ public class RelationshipController extends BaseController {
             RelationshipModel model = RelationshipModel.getInstance();
             RelationInfoTask task = new RelationInfoTask();
             RelationInfoCallback relationInfoCallback = new RelationInfoCallback(model, resultListener);
-            task.execute(relationInfoCallback);
+            task.requestWithBundleCallback(relationInfoCallback);
         }
     }
 

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetRespon
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.task.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -28,9 +28,8 @@ public final class ForumFavThreadOperation extends BaseNetOperation {
 
         // 构造请求
         String requestUrl = RequestHelper.buildUrl(request.getRequestPath());
-        NetRequestTask task = new NetRequestTask(context, requestUrl, request);
+        NetRequest task = new NetRequest(context, requestUrl, request);
 
-        task.setHttps(true);
         task.setPost(true);
 
         JSONObject jsonObject = new JSONObject();
@@ -50,7 +49,7 @@ public final class ForumFavThreadOperation extends BaseNetOperation {
         NetResponse response = task.execute();
         StatLogger.debug("%s ForumFavThreadOperation get result %s", "forum", response.body);
         // 解析结果
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetRespon
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.task.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -27,8 +27,7 @@ public final class ForumGetThreadOperation extends BaseNetOperation {
 
         // 构造请求
         String requestUrl = RequestHelper.buildUrl(request.getRequestPath());
-        NetRequestTask task = new NetRequestTask(context, requestUrl, request);
-        task.setHttps(true);
+        NetRequest task = new NetRequest(context, requestUrl, request);
         task.setPost(true);
 
         // 构造参数
@@ -52,7 +51,7 @@ public final class ForumGetThreadOperation extends BaseNetOperation {
         // 执行网络请求
         NetResponse response = task.execute();
         StatLogger.debug("%s ForumGetThreadOperation get result %s", "forum", response.body);
-        return parseResponse(request, response.body);
+        return handleResponse(request, response.body);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetRespon
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.task.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -29,8 +29,7 @@ public final class ForumNewThemeOperation extends BaseNetOperation {
 	public final Bundle execute(final Context context, final Request request) throws ResultErrorException, DataException {
 		// 构造请求
 		String requestUrl = RequestHelper.buildUrl(request.getRequestPath());
-		NetRequestTask task = new NetRequestTask(context, requestUrl, request);
-		task.setHttps(true);
+		NetRequest task = new NetRequest(context, requestUrl, request);
 		task.setPost(true);
 		Body body = RequestHelper.getBody(context);
 		try {
@@ -99,7 +98,7 @@ public final class ForumNewThemeOperation extends BaseNetOperation {
 		NetResponse response = task.execute();
 		StatLogger.debug("ForumNewThemeOperation response:" + response.body);
 		// 解析结果
-		return parseResponse(request, response.body);
+		return handleResponse(request, response.body);
 	}
 
 	@Override

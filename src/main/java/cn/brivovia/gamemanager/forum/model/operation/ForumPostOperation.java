@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.task.NetRequestTask;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -29,8 +29,7 @@ public final class ForumPostOperation extends BaseNetOperation {
 
 		// 构造请求
 		String requestUrl = RequestHelper.buildUrl(request.getRequestPath());
-		NetRequestTask task = new NetRequestTask(context, requestUrl, request);
-		task.setHttps(true);
+		NetRequest task = new NetRequest(context, requestUrl, request);
 		task.setPost(true);
 		// 构造参数
 		Body body = RequestHelper.getBody(context);
@@ -75,7 +74,7 @@ public final class ForumPostOperation extends BaseNetOperation {
 		// 执行网络请求
 		NetResponse response = task.execute();
 		// 解析结果
-		return parseResponse(request, response.body);
+		return handleResponse(request, response.body);
 	}
 
 	@Override

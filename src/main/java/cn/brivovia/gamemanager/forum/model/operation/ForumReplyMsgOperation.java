@@ -13,7 +13,7 @@ import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class ForumReplyMsgOperation extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         Bundle result;
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkRequest requestNet = new NetworkRequest(context, url, request);
+        NetRequest requestNet = new NetRequest(context, url, request);
         requestNet.setEncryptEnabled(true);
         requestNet.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
@@ -56,7 +56,7 @@ public final class ForumReplyMsgOperation extends BaseNetOperation {
         requestNet.setPostText(body.toString());
         ConnectionResult response = requestNet.execute();
         StatLogger.debug("%s ForumReplyMsgOperation get result %s", "forum", response.body);
-        result = parseResponse(request, response.body);
+        result = handleResponse(request, response.body);
         return result;
     }
 

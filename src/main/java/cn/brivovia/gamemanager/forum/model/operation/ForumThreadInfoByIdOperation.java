@@ -11,7 +11,7 @@ import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public final class ForumThreadInfoByIdOperation extends BaseNetOperation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         Bundle result;
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkRequest requestNet = new NetworkRequest(context, url, request);
+        NetRequest requestNet = new NetRequest(context, url, request);
         requestNet.setEncryptEnabled(true);
         requestNet.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
@@ -54,7 +54,7 @@ public final class ForumThreadInfoByIdOperation extends BaseNetOperation {
         requestNet.setPostText(body.toString());
         ConnectionResult response = requestNet.execute();
         StatLogger.debug("%s ForumThreadInfoByIdOperation get result %s", "forum", response.body);
-        result = parseResponse(request, response.body);
+        result = handleResponse(request, response.body);
         return result;
     }
 

@@ -17,7 +17,7 @@ import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class ForumThreadListOperation extends BaseNetOperation {
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
 		String url = RequestHelper.buildUrl(request.getRequestPath());
-		NetworkRequest requestNet = new NetworkRequest(context, url, request);
+		NetRequest requestNet = new NetRequest(context, url, request);
 		requestNet.setEncryptEnabled(true);
 		requestNet.setGzipEnabled(true);
 		Body body = RequestHelper.getBody(context);
@@ -72,7 +72,7 @@ public final class ForumThreadListOperation extends BaseNetOperation {
 
 		requestNet.setPostText(body.toString());
 		ConnectionResult response = requestNet.execute();
-		return parseResponse(request, response.body);
+		return handleResponse(request, response.body);
 	}
 
 	@Override

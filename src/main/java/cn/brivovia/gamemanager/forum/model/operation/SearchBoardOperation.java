@@ -13,7 +13,7 @@ import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class SearchBoardOperation extends BaseNetOperation {
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
 		String url = RequestHelper.buildUrl(request.getRequestPath());
-		NetworkRequest requestNet = new NetworkRequest(context, url, request);
+		NetRequest requestNet = new NetRequest(context, url, request);
 		requestNet.setEncryptEnabled(true);
 		requestNet.setGzipEnabled(true);
 		JSONObject data = new JSONObject();
@@ -48,7 +48,7 @@ public final class SearchBoardOperation extends BaseNetOperation {
 		
 		requestNet.setPostText(body.toString());
 		ConnectionResult response = requestNet.execute();
-		return parseResponse(request, response.body);
+		return handleResponse(request, response.body);
 	}
 	
 	@Override

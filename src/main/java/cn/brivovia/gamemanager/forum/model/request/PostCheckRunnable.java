@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.forum.model.request;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 
 /**
  * Sends the check-post request with the owner's forum, type and tid as they are when it runs.

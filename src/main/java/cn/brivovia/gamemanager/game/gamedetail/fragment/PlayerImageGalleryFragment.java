@@ -15,7 +15,7 @@ import cn.brivovia.gamemanager.game.gamedetail.model.SlidingMenuItem;
 import cn.brivovia.gamemanager.game.gamedetail.b.PlayerImageListRequest;
 import cn.brivovia.gamemanager.game.gamedetail.view.HorizontalSwitchView;
 import cn.brivovia.gamemanager.game.gamedetail.view.PlayerPageScalableGalleryView;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 

@@ -17,7 +17,7 @@ import cn.brivovia.gamemanager.game.gamedetail.view.LoadMoreFooterView;
 import cn.brivovia.gamemanager.game.gamedetail.viewholder.PlayerGameImageListViewHolder;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
-import cn.brivovia.library.network.net.dispatch.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SubToolBar;

@@ -20,7 +20,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.PauseOnScrollListener;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.api.EventListOperation;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;

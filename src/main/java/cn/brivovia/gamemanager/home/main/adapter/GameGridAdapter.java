@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.context.AccountContext;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;

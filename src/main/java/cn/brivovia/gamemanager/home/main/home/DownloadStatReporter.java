@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.home.main.home;
 
-import cn.brivovia.account.base.util.StringUtil;
+import android.text.TextUtils;
+
 import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -51,7 +52,7 @@ public class DownloadStatReporter implements DownloadButtonListener {
         JSONObject clickJson = StatSender.buildStatJson("btn_down", pageName, gameId, "");
         Stat stat = wrapper.getGameStat();
         JSONObject adJson = null;
-        if (stat != null && !StringUtil.isEmpty(stat.adp)) {
+        if (stat != null && !TextUtils.isEmpty(stat.adp)) {
             adJson = StatSender.buildStatJsonWithAd("ad_down", pageName, gameId, null, stat.adm, stat.adp);
             StatSender.sendPojoStatWithAction(stat, "ad_click");
         }

@@ -22,8 +22,8 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.menu.MenuItemData;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnRefreshListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnShareListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnRefreshListener;
+import cn.brivovia.library.uilib.adapter.menu.action.OnShareListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
@@ -133,9 +133,9 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
      */
     private void canLoadMore() {
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
-            webView.setViewState(NGStateView.ViewState.ERROR);
+            webView.showState(NGStateView.ViewState.ERROR);
         } else {
-            webView.setViewState(NGStateView.ViewState.GENERAL);
+            webView.showState(NGStateView.ViewState.GENERAL);
         }
     }
 
@@ -149,9 +149,9 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
         } else if (loadFailed) {
             canLoadMore();
         } else if (pageFinished) {
-            webView.setViewState(NGStateView.ViewState.CONTENT);
+            webView.showState(NGStateView.ViewState.CONTENT);
         } else {
-            webView.setViewState(NGStateView.ViewState.LOADING);
+            webView.showState(NGStateView.ViewState.LOADING);
         }
     }
 
@@ -223,7 +223,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.main_charge_page, null);
             webView = new BrowserStateView(getActivity());
-            setBrowserView(webView);
+            bindWebView(webView);
             webView.setChromeClient(new UPointWebChromeClient(findViewById(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new UPointWebViewClient());
 
@@ -232,12 +232,12 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             StatInfo info = new StatInfo();
             info.a1 = "llqms_all";
             mMenuLogicInfo.statInfo = info;
-            mMenuLogicInfo.menuListener = this;
+            mMenuLogicInfo.favoriteAction = this;
             toolBar = (SubToolBar) findViewById(R.id.header_bar);
             toolBar.listener = new UPointToolBarListener(this);
 
             ((ViewGroup) mRootView).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            webView.setOnReloadClickListener(new ReloadClickListener(this));
+            webView.setErrorClickListener(new ReloadClickListener(this));
             // Reset so that history is cleared once, after the first page finishes.
             historyCleared = false;
             refreshViewState();

@@ -33,7 +33,7 @@ import cn.brivovia.gamemanager.game.mygame.MyGamesFragment;
 import cn.brivovia.gamemanager.game.mygame.MyTreasureFragment;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
-import cn.brivovia.gamemanager.home.AdWordTarget;
+import cn.brivovia.gamemanager.home.HomeView;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.CheckApplyBiggieInfo;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.CheckInCombineInfo;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
@@ -54,7 +54,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.CheckApplyBiggieOperation;
 import cn.brivovia.library.network.net.api.CoinCwListRequest;
-import cn.brivovia.library.network.net.engine.NetEngine;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.widget.CombineRequest;
@@ -95,7 +95,7 @@ import org.json.JSONObject;
  * games and entry rows. It listens to framework notifications, network results and message counts.
  */
 @StatTag(value = "游戏用户中心")
-public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTarget, MessageCountListener, RequestManager.RequestFinishListener {
+public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.AdWordTarget, View.OnClickListener, MessageCountListener, RequestManager.RequestFinishListener {
     /**
      * Set through markLoginTriggered. While true, checkLoginState skips the background login
      * check, and clicks on the user header are handled even when the foreground login state is 2.
@@ -221,7 +221,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
             toolBar = (MainSimpleToolBar) findViewById(R.id.header_bar);
             toolBar.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.main_page_user));
-            toolBar.statTag = "wo";
+            toolBar.statPage = "wo";
 
             userInfo = findViewById(R.id.user_info);
             userName = (TextView) findViewById(R.id.user_info_name);
@@ -263,7 +263,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
             // Channel switch: these entries stay hidden for the fragment's lifetime.
             // updateUserView checks the same flag again so it never re-shows the game row.
-            if (ChannelUtil.getInstance().hideUserCenterEntries) {
+            if (AppSettings.getInstance().hideUserCenterEntries) {
                 coinTaskContainer.setVisibility(View.GONE);
                 coinMallContainer.setVisibility(View.GONE);
                 coinLoginContainerUnused.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
     static void requestInstalledGames() {
         Bundle args = new Bundle();
         args.putInt("cmd", 0);
-        IpcDispatcher.getInstance().execute(GameInfoExecutor.class, null, args);
+        IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, args);
     }
 
     /**
@@ -364,7 +364,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 }
                 if (LoginState.LOGINED.name().equals(acountStatus)) {
                     Framework.getInstance().getNavigator()
-                            .sendNotification(Notification.make("base_biz_tab_usercenter_redpoint_state"));
+                            .sendNotification(Notification2.create("base_biz_tab_usercenter_redpoint_state"));
                     loadUserCenterInfo();
                 }
             }
@@ -669,7 +669,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 // or onRequestError.
                 signButton.setText("领取中");
                 signButton.setEnabled(false);
-                NetEngine engine = NetEngine.getInstance();
+                NetworkDispatcher engine = NetworkDispatcher.getInstance();
                 // Request type 10013 is the key both result callbacks switch on. A different type
                 // here would leave the button disabled.
                 Request request = new Request(10013);
@@ -680,11 +680,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 // runs them in serial mode. The returned status and coins therefore reflect the
                 // check-in just made.
                 ArrayList<CombineRequest> combineRequests = new ArrayList<CombineRequest>();
-                CombineRequest combineRequest1 = CombineRequestUtil.build(CombineRequestUtil.RequestApi.CHECK_IN, null, null);
+                CombineRequest combineRequest1 = CombineRequestFactory.create(CombineRequestFactory.RequestType.CHECK_IN, null, null);
                 combineRequests.add(combineRequest1);
-                CombineRequest combineRequest2 = CombineRequestUtil.build(CombineRequestUtil.RequestApi.CHECK_INFO, null, null);
+                CombineRequest combineRequest2 = CombineRequestFactory.create(CombineRequestFactory.RequestType.CHECK_INFO, null, null);
                 combineRequests.add(combineRequest2);
-                CombineRequest combineRequest3 = CombineRequestUtil.build(CombineRequestUtil.RequestApi.COIN_INFO, null, null);
+                CombineRequest combineRequest3 = CombineRequestFactory.create(CombineRequestFactory.RequestType.COIN_INFO, null, null);
                 combineRequests.add(combineRequest3);
 
                 combineRequestInfo.combineMode = "serial";
@@ -693,7 +693,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
 
                 request.put("server_request_info", combineRequestInfo);
 
-                engine.execute(request, this);
+                engine.sendRequest(request, this);
 
                 //  签到
                 if (statistic) {
@@ -752,7 +752,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
                 ArrayList<MyGameItem> showList = list != null ? buildGameList(list) : buildGameList(null);
                 if (myGameTotal == 0) {
                     myGameContainer.setVisibility(View.GONE);
-                } else if (ChannelUtil.getInstance().hideUserCenterEntries) {
+                } else if (AppSettings.getInstance().hideUserCenterEntries) {
                     myGameContainer.setVisibility(View.GONE);
                 } else {
                     myGameContainer.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements AdWordTar
             ArrayList<MyGameItem> showList = buildGameList(null);
             if (myGameTotal == 0) {
                 myGameContainer.setVisibility(View.GONE);
-            } else if (ChannelUtil.getInstance().hideUserCenterEntries) {
+            } else if (AppSettings.getInstance().hideUserCenterEntries) {
                 myGameContainer.setVisibility(View.GONE);
             } else {
                 myGameContainer.setVisibility(View.VISIBLE);

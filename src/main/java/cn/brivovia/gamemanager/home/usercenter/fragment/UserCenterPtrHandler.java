@@ -4,7 +4,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-final class UserCenterPtrHandler implements in.srain.cube.views.ptr.f {
+final class UserCenterPtrHandler implements in.srain.cube.views.ptr.PtrHandler {
 
     final UserCenterFragment fragment;
 
@@ -19,12 +19,10 @@ final class UserCenterPtrHandler implements in.srain.cube.views.ptr.f {
         return fragment.scrollContainer.getScrollY() == 0;
     }
 
-    @Override
     public final void onRefreshComplete() {
 
     }
 
-    @Override
     public final void onMovePos(int currentPos) {
 
     }

@@ -63,7 +63,7 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                             // hideCoinEntries overrides the enabled flag for visibility only. The
                             // icon, title, description and url are still set while the row is
                             // hidden.
-                            if (FeatureSwitch.getInstance().hideCoinEntries) {
+                            if (AppSettings.getInstance().hideCoinEntries) {
                                 this.fragment.coinTaskContainer.setVisibility(8);
                                 this.fragment.coinTaskDivider.setVisibility(8);
                             } else {
@@ -92,7 +92,7 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                         }
                     case 3:
                         if (userCoinCWInfo.enabled) {
-                            if (FeatureSwitch.getInstance().hideCoinEntries) {
+                            if (AppSettings.getInstance().hideCoinEntries) {
                                 this.fragment.coinMallContainer.setVisibility(8);
                                 this.fragment.coinMallDivider.setVisibility(8);
                             } else {

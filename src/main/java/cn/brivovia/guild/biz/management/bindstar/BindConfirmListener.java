@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
-final class BindConfirmListener implements BindConfirmCallback {
+final class BindConfirmListener implements ConfirmCallback {
     final StarSearchBindFragment$2 dialogListener;
 
     BindConfirmListener(StarSearchBindFragment$2 dialogListener) {

@@ -55,7 +55,7 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
         final SubToolBar toolBar = new SubToolBar(context);
         setHeaderView(toolBar);
         toolBar.setTitleText(mApp.getString(R.string.bind_star));
-        toolBar.toolBarListener = new ToolbarListener(this, toolBar);
+        toolBar.listener = new ToolbarListener(this, toolBar);
         toolBar.setMoreButtonVisible(true);
 
         // Shows the loading state until StarLoadCallback has the guild id and data arrives.
@@ -78,11 +78,11 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
         getListView().setDivider(mApp.getResources().getDrawable(R.drawable.padding_divider));
         getListView().setDividerHeight(1);
         BindStarAdapter adapter = new BindStarAdapter(getActivity());
-        adapter.bindStarItemListener = new BindStarActionHandler(this);
+        adapter.listener = new BindStarActionHandler(this);
         presenter.setAdapter(adapter);
-        in.srain.cube.views.ptr.loadmore.e loadMoreView = new in.srain.cube.views.ptr.loadmore.e(getActivity());
+        in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView loadMoreView = new in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView(getActivity());
         // Sets the footer's no-more text to star_not_more.
-        loadMoreView.b = R.string.star_not_more;
+        loadMoreView.setNoMoreText(R.string.star_not_more);
         presenter.setLoadMoreView(loadMoreView, loadMoreView);
         // presenter2 needs searchHeader, so it is created after the header. onViewCreated and
         // onDestroyView rely on it being set here.
@@ -170,9 +170,9 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
 
     @Override
     public final void showBindState(boolean bindState) {
-        // bindState true means unbound, and the adapter stores the inverse as hasBindStar.
+        // bindState true means unbound, and the adapter stores the inverse as manageMode.
         BindStarAdapter adapter = (BindStarAdapter) this.presenter.adapter;
-        adapter.hasBindStar = !bindState;
+        adapter.manageMode = !bindState;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class StarSearchBindFragment extends AbsSearchFragment implements BindSta
     @Override
     public final BaseListAdapter getAdapter() {
         BindStarAdapter adapter = new BindStarAdapter(getActivity());
-        adapter.hasBindStar = hasBindStar;
-        adapter.bindStarItemListener = this;
+        adapter.manageMode = hasBindStar;
+        adapter.listener = this;
         return adapter;
     }
 

@@ -22,6 +22,7 @@ import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.component.crop.CropDialogActivity;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -152,7 +153,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
         request.setMemoryCacheEnabled(true);
         request.setRequestPath("/api/guild.common.getThresholdConfig");
         // The name asked for here is the key read back from the reply in onRequestFinished.
-        request.put("configNameList", arrayConfigNames);
+        request.put("configNameList", TextUtils.join(",", arrayConfigNames));
         dispatcher.sendRequest(request, this);
     }
 
@@ -209,7 +210,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
         if (!url.equals(logoUrl)) {
             logoUrl = url;
             if (!TextUtils.isEmpty(logoUrl)) {
-                ImageOptions options = ImageOptions.roundIconOptions(0, R.drawable.default_icon_9u,
+                ImageLoader.DisplayOptions options = ImageOptions.roundIconOptions(0, R.drawable.default_icon_9u,
                         R.drawable.default_icon_9u);
                 logoView.displayImageWithOptions(logoUrl, options);
             }
@@ -220,7 +221,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
         if (!url.equals(backgroundUrl)) {
             backgroundUrl = url;
             if (!TextUtils.isEmpty(backgroundUrl)) {
-                ImageOptions options = ImageOptions.roundIconOptions(0, R.drawable.bbs_bg_default, R.drawable.bbs_bg_default);
+                ImageLoader.DisplayOptions options = ImageOptions.roundIconOptions(0, R.drawable.bbs_bg_default, R.drawable.bbs_bg_default);
                 // The background is shown through the URL from ImageUrlHelper.toMiddle, not the
                 // raw one.
                 backgroundView.displayImageWithOptions(ImageUrlHelper.toMiddle(backgroundUrl), options);

@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.management.settings;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.dialog.popup.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 import jiuyou.lt.R;
 

@@ -2,8 +2,8 @@ package cn.brivovia.guild.biz.management.settings;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.dialog.popup.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.dialog.popup.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 final class GuildModifyPopupListener implements DialogButtonCallback {
     final GuildModifyFragment fragment;

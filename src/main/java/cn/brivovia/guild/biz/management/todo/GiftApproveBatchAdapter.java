@@ -38,10 +38,10 @@ final class GiftApproveBatchAdapter extends LayoutListAdapter {
 		// Binding is skipped when detached, because the name span needs the activity. A reused row
 		// then keeps its old contents.
 		if (fragment.isAdded()) {
-			TextView titleText = (TextView) holder.getView(R.id.tv_title);
-			TextView contentText = (TextView) holder.getView(R.id.tv_content);
-			CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
-			LinearLayout ll_approve = (LinearLayout) holder.getView(R.id.ll_approve);
+			TextView titleText = (TextView) holder.findViewById(R.id.tv_title);
+			TextView contentText = (TextView) holder.findViewById(R.id.tv_content);
+			CheckBox checkBox = (CheckBox) holder.findViewById(R.id.checkbox);
+			LinearLayout ll_approve = (LinearLayout) holder.findViewById(R.id.ll_approve);
 			if (titleText != null) {
 				titleText.setMovementMethod(LinkMovementMethod.getInstance());
 				SpannableString spannableString = new SpannableString(member.userName);
@@ -58,9 +58,9 @@ final class GiftApproveBatchAdapter extends LayoutListAdapter {
 			// The last row hides its divider. This compares against fragment.adapter's count, not
 			// this adapter's.
 			if (position == fragment.adapter.getCount() - 1) {
-				holder.getView(R.id.item_divider).setVisibility(View.GONE);
+				holder.findViewById(R.id.item_divider).setVisibility(View.GONE);
 			} else {
-				holder.getView(R.id.item_divider).setVisibility(View.VISIBLE);
+				holder.findViewById(R.id.item_divider).setVisibility(View.VISIBLE);
 			}
 			// ll_approve and checkBox have no null check, unlike the text views, so the row layout
 			// must contain them.

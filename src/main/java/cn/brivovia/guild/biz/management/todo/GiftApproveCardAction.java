@@ -20,7 +20,7 @@ class GiftApproveCardAction implements ActionSpan.ClickCallback {
     }
 
     @Override
-    public void execute() {
+    public void onClick() {
         Bundle args = new Bundle();
         // The user id is the only argument and goes under the "ucid" key.
         args.putLong("ucid", info.userId);

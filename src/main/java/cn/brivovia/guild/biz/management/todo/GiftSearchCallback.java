@@ -24,7 +24,7 @@ final class GiftSearchCallback implements LoadCallback {
 	@Override
 	public final void onSuccess(Object data, Object eObj) {
 		if (fragment.isAdded()) {
-			fragment.mStateView.showContent();
+			fragment.stateView.showContent();
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.listLoadMoreHelper.onPageLoaded(fragment.pageLoader.getState().pageInfo);
 			if (fragment.guildAdapter != null) {
@@ -32,15 +32,15 @@ final class GiftSearchCallback implements LoadCallback {
 				List list = (List) data;
 				// Without a backing list nothing is copied or redrawn, but the empty check below
 				// still runs. A null payload clears the rows.
-				if (adapter.dataList != null) {
-					adapter.dataList.clear();
+				if (adapter.items != null) {
+					adapter.items.clear();
 					if (list != null) {
-						adapter.dataList.addAll(list);
+						adapter.items.addAll(list);
 					}
 					adapter.notifyDataSetChanged();
 				}
 				if (!fragment.pageLoader.getState().loadedMore && !fragment.guildAdapter.hasData()) {
-					fragment.mStateView.showContent();
+					fragment.stateView.showContent();
 					fragment.emptyView.setVisibility(View.VISIBLE);
 				} else {
 					fragment.resultCountView.setText(String.format(fragment.mApp.getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(fragment.pageLoader.getState().pageInfo.total)}));
@@ -53,7 +53,7 @@ final class GiftSearchCallback implements LoadCallback {
 	public final void onError(int errorCode, String errorMsg) {
 		// On failure the old rows stay and no toast is shown.
 		if (fragment.isAdded()) {
-			fragment.mStateView.showContent();
+			fragment.stateView.showContent();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class JoinGuildApproveUserAction implements ActionSpan.ClickCallback {
     }
 
     @Override
-    public void execute() {
+    public void onClick() {
         HomePageNavigator.open(info.userId, 0, null, null);
     }
 }

@@ -18,7 +18,7 @@ class QuitGuildHistoryAction implements ActionSpan.ClickCallback {
     }
 
     @Override
-    public void execute() {
+    public void onClick() {
         Bundle bundle = new Bundle();
         bundle.putString("name", info.userName);
         bundle.putLong("user_id", info.userId);

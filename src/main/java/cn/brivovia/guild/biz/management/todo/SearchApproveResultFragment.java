@@ -122,12 +122,12 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 			guildAdapter = new JoinGuildApproveAdapter(getActivity(), getEnvironment(), 2);
 			// The adapter is given this fragment's own list, so both refer to the same backing
 			// list.
-			guildAdapter.dataList = local;
+			guildAdapter.items = local;
 			resultList.setAdapter(guildAdapter);
 		} else if (searchType == 2) {
 			List<GiftApproveInfo> cacheData = giftApproveList;
 			giftAdapter = new GiftApproveAdapter(getActivity(), getEnvironment(), 2);
-			giftAdapter.dataList = cacheData;
+			giftAdapter.items = cacheData;
 			resultList.setAdapter(giftAdapter);
 		}
 		// Runs after the adapter is attached, so the first page has an adapter to go into.

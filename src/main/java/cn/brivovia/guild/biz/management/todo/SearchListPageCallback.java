@@ -31,7 +31,7 @@ final class SearchListPageCallback implements LoadCallback {
 	@Override
 	public final void onSuccess(Object data, Object eObj) {
 		if (fragment.isAdded()) {
-			fragment.mStateView.showContent();
+			fragment.stateView.showContent();
 
 			fragment.emptyView.setVisibility(View.GONE);
 			// The footer is updated before the null-adapter check, so load-more state stays
@@ -46,7 +46,7 @@ final class SearchListPageCallback implements LoadCallback {
 			// The empty view appears only on a first load that leaves nothing listed. An empty
 			// later page keeps the existing rows and the count.
 			if (!fragment.pageLoader.getState().loadedMore && !adapter.hasData()) {
-				fragment.mStateView.showContent();
+				fragment.stateView.showContent();
 				fragment.emptyView.setVisibility(View.VISIBLE);
 			} else {
 				fragment.resultCountView.setText(String.format(fragment.mApp.getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(fragment.pageLoader.getState().pageInfo.total)}));
@@ -85,11 +85,11 @@ final class SearchListPageCallback implements LoadCallback {
 	@Override
 	public final void onError(int errorCode, String msg) {
 		if (fragment.isAdded()) {
-			fragment.mStateView.showContent();
+			fragment.stateView.showContent();
 			// The error view replaces the list only when nothing is shown yet. Otherwise the rows
 			// stay and only a toast appears.
 			if (!adapter.hasData()) {
-				fragment.mStateView.showErrorView();
+				fragment.stateView.showErrorView();
 				fragment.emptyView.setVisibility(View.GONE);
 			}
 			String handledMessage = ErrorMessages.getMessage(errorCode, msg);

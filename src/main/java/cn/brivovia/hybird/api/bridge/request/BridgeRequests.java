@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.dispatcher.NetworkParams;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.log.StatLogger;

@@ -15,7 +15,7 @@ import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatcher.NetworkDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.util.ToastUtil;

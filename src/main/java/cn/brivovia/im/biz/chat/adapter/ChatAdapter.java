@@ -30,11 +30,7 @@ public final class ChatAdapter extends BaseAdapter {
     public ChatAdapter(Context context) {
         messages = new ArrayList<ChatMessage>();
         this.context = context;
-        if (StatLogger.isDebug()) {// for debugging
-            viewFactory = new DebugChatViewFactory();
-        } else {
-            viewFactory = new ChatViewFactory();
-        }
+        viewFactory = new ChatViewFactory();
     }
 
     public final void setItemListener(ChatItem.ItemActionListener listener) {

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.common.callback;
 /**
  * The result of a request of the chat part: a Boolean for success, or the loaded object.
  */
-public interface GroupDataCallback {
+public interface GroupDataCallback<T> {
 
-    void onResult(Object result);
+    void onResult(T result);
 }

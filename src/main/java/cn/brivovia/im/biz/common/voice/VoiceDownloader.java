@@ -41,7 +41,7 @@ public final class VoiceDownloader {
         }
 
         @Override
-        protected Boolean doInBackground(String... params) {
+        public Boolean doInBackground(String... params) {
             // Expects params[0] to be the URL and params[1] the local target path. With fewer than
             // two values nothing is downloaded and the task reports failure.
             if (params != null && params.length >= 2) {

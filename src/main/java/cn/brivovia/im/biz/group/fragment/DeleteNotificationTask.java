@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.group.fragment;
 
-import cn.brivovia.im.biz.group.db.GroupNotificationStore;
+import cn.brivovia.im.biz.group.dao.GroupNotificationStore;
 import cn.brivovia.library.task.PriorityTask;
 
 /**

@@ -63,7 +63,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
             unreadNotificationCount = resultBundle.getInt("count");
         }
 
-        // mViewPager.a(1) runs when there are unread notifications or when the caller passed
+        // mViewPager.setCurrentItem(1) runs when there are unread notifications or when the caller passed
         // jump_destination 1. Otherwise the pager is left as created.
         boolean jump = false;
         if (unreadNotificationCount > 0) {
@@ -76,7 +76,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
         }
 
         if (jump) {
-            mViewPager.a(1);
+            mViewPager.setCurrentItem(1);
         }
 
         return fragment;
@@ -84,15 +84,15 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Records the display for the position in mViewPager.b before super runs.
-        recordPageDisplay(mViewPager.b);
+        // Records the display for the position in mViewPager.getCurrentItem() before super runs.
+        recordPageDisplay(mViewPager.getCurrentItem());
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    protected void createViewPager(LinearLayout contentView) {
+    public void createViewPager(LinearLayout contentView) {
         super.createViewPager(contentView);
-        mViewPager.b(this);
+        mViewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
     public void onResume() {
         super.onResume();
 
-        // When mViewPager.b is 1, this and onPause set bypassGroupNotification as a pair, matching
+        // When mViewPager.getCurrentItem() is 1, this and onPause set bypassGroupNotification as a pair, matching
         // onPageSelected, which sets it true for position 1 and false for position 0.
-        if (mViewPager != null && mViewPager.b == 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             ChatController.getInstance(mApp).bypassGroupNotification = true;
         }
         hidden = false;
@@ -117,8 +117,8 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
 
     @Override
     public void onPause() {
-        // Cleared before super.onPause, and only when mViewPager.b is 1.
-        if (mViewPager != null && mViewPager.b == 1) {
+        // Cleared before super.onPause, and only when mViewPager.getCurrentItem() is 1.
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             ChatController.getInstance(mApp).bypassGroupNotification = false;
         }
         super.onPause();
@@ -143,9 +143,9 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
 
     @Override
     public void onDestroy() {
-        // The unread count is reset and the update notification sent only when mViewPager.b is 1
+        // The unread count is reset and the update notification sent only when mViewPager.getCurrentItem() is 1
         // at destroy time. Both calls happen before super.onDestroy.
-        if (mViewPager != null && mViewPager.b == 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             // 在Group tab退出的时候重置未读通知数
             sendMessageSync("reset_unread_group_notification_count", null);
 
@@ -156,7 +156,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
     }
 
     @Override
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         // Lazily reloads a fragment whose slot is null. Only positions 0 and 1 are filled; the
         // array has two slots, so any higher position throws ArrayIndexOutOfBoundsException.
         if (fragments[position] == null) {
@@ -175,17 +175,16 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
     }
 
     @Override
-    protected void initSearchView(View contentView) {
+    public void initSearchView(View contentView) {
 
     }
 
     @Override
-    protected void createHeaderView(LinearLayout contentView) {
+    public void createHeaderView(LinearLayout contentView) {
         super.createHeaderView(contentView);
-        mHeaderBar.setTitle(getResources().getString(R.string.group));
-        mHeaderBar.setRightButtonIcon(R.drawable.ng_toolbar_add_icon);
-        mHeaderBar.setRightButtonVisible(true);
-        mHeaderBar.setSecondRightButtonVisible(false);
+        mHeaderBar.setTitleText(getResources().getString(R.string.group));
+        mHeaderBar.setOptionIconRightResource(R.drawable.ng_toolbar_add_icon);
+        mHeaderBar.setOptionIconRightVisible(true);
     }
 
     /**
@@ -258,7 +257,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
                     break;
 
                 case 1:
-                    startFragment(SearchGroupFragment.class);
+                    startFragment(SearchGroupFragment.class.getName(), null);
                     StatAggregator.getInstance().incrementCount("pg_searchgrp`imq_gd``");
                     break;
 
@@ -277,9 +276,9 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
         recordPageDisplay(position);
         switch (position) {
             case 0:
-                mHeaderBar.setTitle(getResources().getString(R.string.group));
-                getHeaderbar().setRightButtonIcon(R.drawable.ng_toolbar_add_icon);
-                mHeaderBar.setRightButtonVisible(true);
+                mHeaderBar.setTitleText(getResources().getString(R.string.group));
+                getHeaderbar().setOptionIconRightResource(R.drawable.ng_toolbar_add_icon);
+                mHeaderBar.setOptionIconRightVisible(true);
 
                 // 允许产生群红点通知
                 ChatController.getInstance(mApp).bypassGroupNotification = false;
@@ -290,11 +289,11 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
                 // is above 0. It starts at 0, so the button stays hidden until a notification
                 // reports a size.
                 if (notificationListSize > 0) {
-                    mHeaderBar.setTitle(getResources().getString(R.string.group));
-                    mHeaderBar.setRightButtonIcon(R.drawable.ng_toolbar_del_icon);
-                    mHeaderBar.setRightButtonVisible(true);
+                    mHeaderBar.setTitleText(getResources().getString(R.string.group));
+                    mHeaderBar.setOptionIconRightResource(R.drawable.ng_toolbar_del_icon);
+                    mHeaderBar.setOptionIconRightVisible(true);
                 } else {
-                    mHeaderBar.getRightButton().setVisibility(View.GONE);
+                    mHeaderBar.setOptionIconRightVisible(false);
                 }
 
                 // 选中了群通知tab, 重置下未读数
@@ -322,11 +321,11 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
                 notificationListSize = bundle.getInt("param_bundle_notification_list_size");
                 if (getCurrentViewPageItem() == 1) {
                     if (notificationListSize == 0) {
-                        mHeaderBar.getRightButton().setVisibility(View.GONE);
+                        mHeaderBar.setOptionIconRightVisible(false);
                     } else {
-                        mHeaderBar.setTitle(getResources().getString(R.string.group));
-                        mHeaderBar.setRightButtonIcon(R.drawable.ng_toolbar_del_icon);
-                        mHeaderBar.setRightButtonVisible(true);
+                        mHeaderBar.setTitleText(getResources().getString(R.string.group));
+                        mHeaderBar.setOptionIconRightResource(R.drawable.ng_toolbar_del_icon);
+                        mHeaderBar.setOptionIconRightVisible(true);
                     }
                 }
             }

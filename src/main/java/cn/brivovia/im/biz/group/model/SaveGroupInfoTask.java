@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.group.model;
 
-import cn.brivovia.im.biz.group.storage.GroupNotificationStore;
+import cn.brivovia.im.biz.group.dao.GroupNotificationStore;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;

@@ -27,7 +27,7 @@ public class BaseGroupInfo implements Parcelable {
     public int totalMember;
     public int receiveType;
     public long modifyTime;
-    public String tags;
+    public String[] tags;
 
     public BaseGroupInfo() {
     }
@@ -68,7 +68,7 @@ public class BaseGroupInfo implements Parcelable {
         totalMember = in.readInt();
         receiveType = in.readInt();
         modifyTime = in.readLong();
-        tags = in.readString();
+        tags = in.createStringArray();
     }
 
     /** Reads the fields of the same names from a JSON object. */
@@ -89,7 +89,13 @@ public class BaseGroupInfo implements Parcelable {
         totalMember = json.optInt("totalMember", totalMember);
         receiveType = json.optInt("receiveType", receiveType);
         modifyTime = json.optLong("modifyTime", modifyTime);
-        tags = json.isNull("tags") ? tags : json.optString("tags");
+        org.json.JSONArray tagArray = json.optJSONArray("tags");
+        if (tagArray != null) {
+            tags = new String[tagArray.length()];
+            for (int i = 0; i < tags.length; i++) {
+                tags[i] = tagArray.optString(i);
+            }
+        }
     }
 
     @Override
@@ -115,7 +121,7 @@ public class BaseGroupInfo implements Parcelable {
         dest.writeInt(totalMember);
         dest.writeInt(receiveType);
         dest.writeLong(modifyTime);
-        dest.writeString(tags);
+        dest.writeStringArray(tags);
     }
 
     public static final Parcelable.Creator<BaseGroupInfo> CREATOR = new Parcelable.Creator<BaseGroupInfo>() {

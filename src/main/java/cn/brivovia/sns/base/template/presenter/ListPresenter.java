@@ -16,7 +16,6 @@ import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.sns.base.loader.BasePagedLoader;
 import cn.brivovia.sns.base.loader.CursorDataLoader;
-import cn.brivovia.sns.base.loader.DataLoader;
 import cn.brivovia.sns.base.template.presenter2.PresenterHolder;
 
 import in.srain.cube.views.ptr.PendingHeader;
@@ -132,7 +131,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
     /**
      * 设置 loader，以便分页数据
      */
-    public final void setLoader(DataLoader<List<T>, Bundle> loader) {
+    public final void setLoader(cn.brivovia.sns.base.loader.PageLoader<List<T>, Bundle> loader) {
         // currentKey must change before the loader does, so callbacks from the earlier loader fail
         // their key check from now on.
         this.pageLoader.currentKey = PageLoader.getRequestKey(loader);
@@ -238,7 +237,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
             state.setViewState(NGStateView.ViewState.CONTENT);
 
             PageLoader<T, E> pageLoader = state.presenter.pageLoader;
-            DataLoader loader = pageLoader.loader;
+            cn.brivovia.sns.base.loader.PageLoader loader = pageLoader.loader;
             if (loader instanceof BasePagedLoader) {
                 // Paged loaders: the end is reached when the page came back empty, and hasMore
                 // comes from pageInfo. Cursor loaders: 20 items give (false, true) and 0 items

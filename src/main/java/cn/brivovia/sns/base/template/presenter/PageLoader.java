@@ -5,7 +5,6 @@ import android.os.Bundle;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.sns.base.loader.BasePagedLoader;
 import cn.brivovia.sns.base.loader.CursorDataLoader;
-import cn.brivovia.sns.base.loader.DataLoader;
 import cn.brivovia.sns.base.loader.LoadCallback;
 import cn.brivovia.guild.biz.common.adapter.BaseListAdapter;
 
@@ -21,7 +20,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
     /**
      * 当前加载的request
      */
-    public DataLoader loader;
+    public cn.brivovia.sns.base.loader.PageLoader loader;
 
     /**
      * 已经成功加载的请求标记
@@ -48,7 +47,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         this.presenter = presenter;
     }
 
-    public final void setLoader(DataLoader<List<T>, Bundle> loader) {
+    public final void setLoader(cn.brivovia.sns.base.loader.PageLoader<List<T>, Bundle> loader) {
         // The page index is reset to the new loader's starting index before the loader is
         // switched.
         this.currentPageIndex = getInitialIndex(loader);
@@ -80,7 +79,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         }
     }
 
-    private boolean isBusyFor(DataLoader loader, boolean isRest) {
+    private boolean isBusyFor(cn.brivovia.sns.base.loader.PageLoader loader, boolean isRest) {
         boolean isBusy;
         synchronized (runningKeys) {
             if (isRest) {
@@ -107,7 +106,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
     /**
      * 获取下一页要加载的页码
      */
-    private static String getNextPageIndex(DataLoader loader) {
+    private static String getNextPageIndex(cn.brivovia.sns.base.loader.PageLoader loader) {
         String nextPageIndex = null;
         // Loaders of other types give null here, so they never count as busy for a next page.
         if (loader instanceof CursorDataLoader) {
@@ -118,7 +117,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         return nextPageIndex;
     }
 
-    static String getInitialIndex(DataLoader loader) {
+    static String getInitialIndex(cn.brivovia.sns.base.loader.PageLoader loader) {
         String initialIndex = null;
         if (loader instanceof CursorDataLoader) {
             CursorDataLoader cursorDataLoader = (CursorDataLoader) loader;
@@ -133,7 +132,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         return initialIndex;
     }
 
-    public static String getRequestKey(DataLoader loader) {
+    public static String getRequestKey(cn.brivovia.sns.base.loader.PageLoader loader) {
         final Object obj = loader;
         // Defaults to the loader's hashCode as text, or "null" for no loader. Cursor loaders are
         // keyed by their request, so two loaders for the same request share one key.
@@ -155,7 +154,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         private boolean refresh = false;
         private ListPresenter<T, E> presenter;
         private String requestKey;
-        private DataLoader loader;
+        private cn.brivovia.sns.base.loader.PageLoader loader;
         private String expectedKey;
         private PageLoader pageLoader;
 
@@ -189,7 +188,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
             }
         }
 
-        public PageCallback(boolean refresh, ListPresenter<T, E> presenter, String requestKey, DataLoader loader, String expectedKey, PageLoader pageLoader) {
+        public PageCallback(boolean refresh, ListPresenter<T, E> presenter, String requestKey, cn.brivovia.sns.base.loader.PageLoader loader, String expectedKey, PageLoader pageLoader) {
             this.refresh = refresh;
             this.presenter = presenter;
             this.requestKey = requestKey;

@@ -19,7 +19,7 @@ import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.sns.base.link.LinkHelper;
 import cn.brivovia.sns.base.link.LinkifyTask;
 import cn.brivovia.sns.feed.actions.LinkClickHandler;
-import cn.brivovia.sns.feed.model.AbsFeed;
+import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
 import java.text.ParseException;
@@ -175,7 +175,7 @@ public final class CommentListAdapter extends BaseListAdapter {
         public int type;
         public String hint;
         public String text;
-        public AbsFeed.TopicSource author;
+        public FeedModel.TopicSource author;
     }
 
 

@@ -6,9 +6,9 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.sns.base.link.Md5Utils;
 import cn.brivovia.sns.base.loader.Cache;
 import cn.brivovia.sns.base.loader.TaskParams;
-import cn.brivovia.sns.base.storage.cache.CacheStorage;
-import cn.brivovia.sns.base.storage.cache.CacheStore;
-import cn.brivovia.sns.base.storage.cache.entity.CacheKey;
+import cn.brivovia.sns.base.storage.db.DatabaseHelper;
+import cn.brivovia.sns.base.storage.db.DatabaseManager;
+import cn.brivovia.sns.base.storage.db.model.OwnerKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class FeedCacheAdapter implements Cache {
      * cursor "abc" give md5("/api/feed.basic.getList:2") + ":abc". For any other uri the key part
      * stays empty. Entries are stored per current user id.
      */
-    private static CacheKey buildCacheEntry(TaskParams task) {
+    private static OwnerKey buildCacheEntry(TaskParams task) {
         StringBuilder key = new StringBuilder();
         if (task.uri.equals("/api/feed.basic.getList")) {
             key.append(buildKey("/api/feed.basic.getList", task.params.optInt("type")));
@@ -30,7 +30,7 @@ public class FeedCacheAdapter implements Cache {
         }
         AccountInitTask.getInstance().getAccount();
         String ownerId = String.valueOf(AccountUtils.getUcid());
-        return new CacheKey(ownerId, key.toString());
+        return new OwnerKey(key.toString(), ownerId);
     }
 
     public static String buildKey(String uri, int type) {
@@ -41,8 +41,8 @@ public class FeedCacheAdapter implements Cache {
     @Override
     public final <T> CacheEntry<T> get(TaskParams uri, Class clazz) {
         try {
-            CacheKey cacheEntry = buildCacheEntry(uri);
-            List list = CacheStorage.getInstance().query(cacheEntry, clazz);
+            OwnerKey cacheEntry = buildCacheEntry(uri);
+            List list = DatabaseManager.getHelper().query(cacheEntry, clazz);
             if (list.size() > 0) {
                 return new CacheEntry<T>(list);
             }
@@ -55,8 +55,8 @@ public class FeedCacheAdapter implements Cache {
     @Override
     public final void put(TaskParams uri, Object data) {
         List list;
-        CacheKey cacheEntry;
-        CacheStore store;
+        OwnerKey cacheEntry;
+        DatabaseHelper store;
         try {
             // Only List payloads are cached. Anything else is dropped without logging.
             if (!(data instanceof List)) {
@@ -64,7 +64,7 @@ public class FeedCacheAdapter implements Cache {
             }
             list = (List) data;
             cacheEntry = buildCacheEntry(uri);
-            store = CacheStorage.getInstance();
+            store = DatabaseManager.getHelper();
         } catch (Exception e) {
             StatLogger.error(TAG + " addCacheData error");
             return;
@@ -91,7 +91,7 @@ public class FeedCacheAdapter implements Cache {
                 args.add(String.valueOf(AccountUtils.getUcid()));
                 String[] arrArgs = args.toArray(new String[]{});
                 StatLogger.log("devuser remove cache:" + sql, new Object[0]);
-                CacheStorage.getInstance().delete(task.entityClass, sql, arrArgs);
+                DatabaseManager.getHelper().delete(task.entityClass, sql, arrArgs);
             } catch (Exception e) {
                 StatLogger.error(TAG + " removeCache error");
             }

@@ -38,7 +38,7 @@ public class TopicInfo implements Parcelable {
     private long guildId;
     private String guildName;
     private String spacingDistance;
-    private long favoriteId;
+    private String favoriteId;
     /** Whether the long text is shown expanded in the list (kept on the client only). */
     public int expandState;
 
@@ -124,8 +124,8 @@ public class TopicInfo implements Parcelable {
     public void setGuildName(String guildName) { this.guildName = guildName; }
     public String getSpacingDistance() { return spacingDistance; }
     public void setSpacingDistance(String spacingDistance) { this.spacingDistance = spacingDistance; }
-    public long getFavoriteId() { return favoriteId; }
-    public void setFavoriteId(long favoriteId) { this.favoriteId = favoriteId; }
+    public String getFavoriteId() { return favoriteId; }
+    public void setFavoriteId(String favoriteId) { this.favoriteId = favoriteId; }
 
     @Override
     public int describeContents() {

@@ -223,7 +223,7 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
         commentsLayout.textFilter = textFilter;
         commentsLayout.bindComments(data, hasMoreComment);
 
-        TrackUtils.trace(pageType, "afterBaseBindViews");
+        TrackUtils.trackStep(pageType, "afterBaseBindViews");
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
             contentView.setContent(text, data.expandState, new ExpandStateListener(this, data));
         }
 
-        TrackUtils.trace(pageType, "aftershowContent");
+        TrackUtils.trackStep(pageType, "aftershowContent");
     }
 
     /**

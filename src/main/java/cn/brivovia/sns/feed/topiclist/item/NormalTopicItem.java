@@ -98,7 +98,7 @@ public final class NormalTopicItem extends BaseTopicItem {
             }
         }
 
-        TrackUtils.trace(pageType, "aftershowMedia");
+        TrackUtils.trackStep(pageType, "aftershowMedia");
     }
 
     static final class NormalViewHolder extends BaseViewHolder {

@@ -97,7 +97,7 @@ public final class ShareTopicItem extends BaseTopicItem {
             }
             shareContainer.setOnClickListener(itemClickListener);
             shareTextContainer.setOnClickListener(itemClickListener);
-            TrackUtils.trace(pageType, "afterShareContent");
+            TrackUtils.trackStep(pageType, "afterShareContent");
         }
     }
 

@@ -69,11 +69,11 @@ public class UserInfoController extends BaseController {
         } else if ("update_user_photo_request".equals(messageName)) {
             // photo_list holds a JSON array as a string.
             JSONArray photoJA = ToastUtil.toJsonArray(bundle.getString("photo_list"));
-            NetworkDispatcher.getInstance().send(new UpdatePhotoListTask(photoJA), new PhotoUpdateCallback(this, resultCb));
+            NetworkDispatcher.getInstance().sendRequest(new UpdatePhotoListTask(photoJA), new PhotoUpdateCallback(this, resultCb));
 
         } else if ("update_user_basic_info_request".equals(messageName)) {
             UserInfo userInfo = bundle.getParcelable("base_info");
-            NetworkDispatcher.getInstance().send(new UpdateUserInfoTask(userInfo.gender, userInfo.birthday, userInfo.provinceId, userInfo.cityId), new BasicInfoRequestCallback(this, resultCb));
+            NetworkDispatcher.getInstance().sendRequest(new UpdateUserInfoTask(userInfo.gender, userInfo.birthday, userInfo.provinceId, userInfo.cityId), new BasicInfoRequestCallback(this, resultCb));
 
         } else if ("view_user_home_page".equals(messageName)) {
             // Here the id is read as an int, while get_user_info_request reads targetUcid as a

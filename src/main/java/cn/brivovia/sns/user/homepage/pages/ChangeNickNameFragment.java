@@ -241,7 +241,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                     combineInfo.combineRequestInfos = combineRequestList;
                     // The response comes back to onRequestFinished or onRequestError on this
                     // fragment, keyed by request type 70004.
-                    NetworkDispatcher.getInstance().send(CombineRequestBuilder.build(combineInfo),
+                    NetworkDispatcher.getInstance().sendRequest(CombineRequestBuilder.build(combineInfo),
                             this);
                 } else {
                     AccountUtils.showToast(errMsg, AccountUtils.ToastType.SIGH);

@@ -153,7 +153,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
         LoadingDialogs.show(loadingDialog);
 
         RemarkSetRequest remarkRequest = new RemarkSetRequest(targetUcid, trimmedRemark);
-        NetworkDispatcher.getInstance().send(remarkRequest, new ChangeRemarkCallback(this, trimmedRemark));
+        NetworkDispatcher.getInstance().sendRequest(remarkRequest, new ChangeRemarkCallback(this, trimmedRemark));
 
     }
 

@@ -2,7 +2,7 @@ package cn.brivovia.sns.user.homepage.pages;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 import jiuyou.lt.R;
 

@@ -2,8 +2,8 @@ package cn.brivovia.sns.user.homepage.pages;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
  * Wraps each dialog button press so the popup item callback can later tell which button was

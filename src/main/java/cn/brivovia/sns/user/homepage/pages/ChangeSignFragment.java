@@ -10,8 +10,8 @@ import android.widget.EditText;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.network.net.api.UpdateSignTask;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -45,7 +45,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
         // fails; otherwise ChangeSignCallback is left to close it.
         LoadingDialogs.show(fragment.loadingDialog);
         if (fragment.isSignValid()) {
-            new UpdateSignTask(fragment.getSignText()).send(new ChangeSignCallback(fragment));
+            new UpdateSignTask(fragment.getSignText()).execute(new ChangeSignCallback(fragment));
         } else {
             LoadingDialogs.dismiss(fragment.loadingDialog);
         }

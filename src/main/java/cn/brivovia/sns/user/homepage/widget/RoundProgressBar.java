@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import jiuyou.lt.R;
+
 /**
  * Ring with a progress arc starting at 12 o'clock. Style 0 draws a stroked arc with a percent
  * label, style 1 a filled pie.
@@ -89,7 +91,7 @@ public class RoundProgressBar extends View {
 
         // 获取自定义属性和默认值
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(
-                attrs, res.attrs.R.styleable.RoundProgressBar);
+                attrs, R.styleable.RoundProgressBar);
         // Indices follow the RoundProgressBar styleable order; dimension defaults are raw pixels.
         circleColor = obtainStyledAttributes.getColor(0, Color.RED);
         progressColor = obtainStyledAttributes.getColor(1, Color.GREEN);

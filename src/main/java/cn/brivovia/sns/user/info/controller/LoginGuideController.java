@@ -15,7 +15,7 @@ import cn.brivovia.sns.user.info.model.UserProfileModel;
 /**
  * 处理用户资料引导的检查
  */
-@ControllerList(messages = {"user_profile_guide_check", "login_guide"})
+@ControllerList(value = {"user_profile_guide_check", "login_guide"})
 public class LoginGuideController extends BaseController {
 
     // Handles two messages, "user_profile_guide_check" and "login_guide". Both ask for guide info

@@ -5,10 +5,10 @@ import cn.brivovia.library.task.PriorityTask;
 /**
  * Runs forceSyncFollowList. It is posted with a 5 s delay on an account's first sync.
  */
-final class ForceSyncTask extends PriorityTask {
+public final class ForceSyncTask extends PriorityTask {
     final RelationshipModel owner;
 
-    ForceSyncTask(RelationshipModel relationshipModel, String str, int i) {
+    public ForceSyncTask(RelationshipModel relationshipModel, String str, int i) {
         super(str, i);
         this.owner = relationshipModel;
     }

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONException;
@@ -54,9 +54,8 @@ public final class CommentDeleteRequest extends BaseNetOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ParseException {
-        NetworkRequest networkRequest = new NetworkRequest(context, RequestHelper.buildUrl(request.getRequestPath()), request);
+        NetRequest networkRequest = new NetRequest(context, RequestHelper.buildUrl(request.getRequestPath()), request);
         networkRequest.setCacheEnabled(true);
-        networkRequest.setSilent(true);
         JSONObject json = new JSONObject();
         Body body = RequestHelper.getBody(context);
         try {

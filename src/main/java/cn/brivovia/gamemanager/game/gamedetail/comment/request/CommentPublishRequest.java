@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONException;
@@ -58,9 +58,8 @@ public final class CommentPublishRequest extends BaseNetOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ParseException {
-        NetworkRequest networkRequest = new NetworkRequest(context, RequestHelper.buildUrl(request.getRequestPath()), request);
+        NetRequest networkRequest = new NetRequest(context, RequestHelper.buildUrl(request.getRequestPath()), request);
         networkRequest.setCacheEnabled(true);
-        networkRequest.setSilent(true);
         JSONObject json = new JSONObject();
         Body body = RequestHelper.getBody(context);
         // Every field is sent, including captchaKey and captcha. If building the JSON fails, the

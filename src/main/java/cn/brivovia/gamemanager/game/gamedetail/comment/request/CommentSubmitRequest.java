@@ -10,7 +10,7 @@ import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
-import cn.brivovia.library.network.net.request.NetworkRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONObject;
@@ -48,9 +48,8 @@ public final class CommentSubmitRequest extends BaseNetOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ParseException {
-        NetworkRequest networkRequest = new NetworkRequest(context, RequestHelper.buildUrl(context, request.getRequestPath()), request);
+        NetRequest networkRequest = new NetRequest(context, RequestHelper.buildUrl(context, request.getRequestPath()), request);
         networkRequest.setCacheEnabled(true);
-        networkRequest.setSilent(true);
         Body body = RequestHelper.getBody(context);
         JSONObject json = new JSONObject();
         try {

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.ApiNetworkConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -73,7 +73,7 @@ public final class GameListUpdateOperation extends BaseNetOperation {
     public final Bundle execute(Context paramContext, Request request)
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramContext, request.getRequestPath());
-        ApiNetworkConnection connection = new ApiNetworkConnection(paramContext, url, request);
+        NetRequest connection = new NetRequest(paramContext, url, request);
         connection.b(true);
         connection.c(true);
 

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.ApiNetworkConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -28,7 +28,7 @@ public final class GameStrategyOperation extends BaseNetOperation {
     public final Bundle execute(Context context, Request paramRequest)
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramRequest.getRequestPath());
-        ApiNetworkConnection connection = new ApiNetworkConnection(context, url, paramRequest);
+        NetRequest connection = new NetRequest(context, url, paramRequest);
         connection.b(true);
         connection.c(true);
 

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.connection.ApiNetworkConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -29,7 +29,7 @@ public final class GameUpdateInfosOperation extends BaseNetOperation {
     public final Bundle execute(Context context, Request request)
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        NetworkConnection connection = new ApiNetworkConnection(context, url, request);
+        NetworkConnection connection = new NetRequest(context, url, request);
         connection.b(true);
         connection.c(true);
         connection.a(true);

@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
-import cn.brivovia.library.network.net.connection.ApiNetworkConnection;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -72,7 +72,7 @@ public final class TagGameSearchOperation extends BaseNetRequest {
     public final Bundle execute(Context context, Request request)
             throws ConnectionException, CustomRequestException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
-        ApiNetworkConnection connection = new ApiNetworkConnection(context, url, request);
+        NetRequest connection = new NetRequest(context, url, request);
         connection.b(true);
         connection.c(true);
         Body body = RequestHelper.getBody(context);

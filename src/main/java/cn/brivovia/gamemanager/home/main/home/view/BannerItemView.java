@@ -1,11 +1,12 @@
 package cn.brivovia.gamemanager.home.main.home.view;
 
+import cn.brivovia.library.imageloader.ImageLoader;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 

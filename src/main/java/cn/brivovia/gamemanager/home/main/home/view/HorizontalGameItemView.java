@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.home.main.home.view;
 
+import cn.brivovia.library.imageloader.ImageLoader;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.adapter.progressbutton.CircularProgressButton;
@@ -183,7 +184,7 @@ public class HorizontalGameItemView extends RelativeLayout {
                 drawable = null;
         // 激活码
         if (wrapper.hasActiCode()) {
-            drawable = cn.brivovia.library.uilib.generic.label.LabelDrawableFactory.createLabel(getContext().getString(R.string.acti_code), R.color.label_red);
+            drawable = cn.brivovia.library.uilib.generic.label.LabelDrawableFactory.create(getContext().getString(R.string.acti_code), R.color.label_red);
         }
 
         appName.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

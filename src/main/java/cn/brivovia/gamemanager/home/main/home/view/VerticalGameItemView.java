@@ -1,12 +1,13 @@
 package cn.brivovia.gamemanager.home.main.home.view;
 
+import cn.brivovia.library.imageloader.ImageLoader;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.adapter.progressbutton.CircularProgressButton;
@@ -45,7 +46,7 @@ public final class VerticalGameItemView extends RelativeLayout {
 
         // Checked once at construction. A later change to downloadDisabled does not affect
         // existing views, and bindDownloadButton still updates the hidden button.
-        if (AppConfig.getInstance().downloadDisabled) {
+        if (AppSettings.getInstance().downloadDisabled) {
             actionButton.setVisibility(View.GONE);
         } else {
             actionButton.setVisibility(View.VISIBLE);

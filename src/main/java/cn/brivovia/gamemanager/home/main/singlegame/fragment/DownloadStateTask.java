@@ -9,7 +9,7 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.core.base.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import java.util.ArrayList;

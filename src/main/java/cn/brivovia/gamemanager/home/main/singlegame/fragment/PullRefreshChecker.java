@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import cn.brivovia.gamemanager.home.main.singlegame.request.SingleGameInfoRequest;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-final class PullRefreshChecker implements in.srain.cube.views.ptr.f {
+final class PullRefreshChecker implements in.srain.cube.views.ptr.PtrHandler {
     final SingleGameFragment fragment;
 
     PullRefreshChecker(SingleGameFragment fragment) {
@@ -39,11 +39,9 @@ final class PullRefreshChecker implements in.srain.cube.views.ptr.f {
         new SingleGameInfoRequest(true).execute(fragment);
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
-    @Override
     public final void onMovePos(int off) {
     }
 }

@@ -1,9 +1,10 @@
 package cn.brivovia.gamemanager.home.main.singlegame.fragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.h;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-final class PullRefreshHandler implements h {
+final class PullRefreshHandler implements PtrUIHandler {
     final SingleGameFragment fragment;
 
     PullRefreshHandler(SingleGameFragment fragment) {
@@ -11,21 +12,25 @@ final class PullRefreshHandler implements h {
     }
 
     @Override
-    public final void a(PtrFrameLayout frame) {
+    public final void onUIReset(PtrFrameLayout frame) {
         // Uses restartAutoScroll rather than the startAutoScroll that onStart uses. The other
         // three callbacks do nothing.
         fragment.setRefreshState(true, true);
     }
 
     @Override
-    public final void b(PtrFrameLayout frame) {
+    public final void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public final void c(PtrFrameLayout frame) {
+    public final void onUIRefreshBegin(PtrFrameLayout frame) {
     }
 
     @Override
-    public final void d(PtrFrameLayout frame) {
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

@@ -28,7 +28,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.core.base.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
@@ -60,7 +60,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.main_single_game);
         recyclerView = (CommonRecyclerView) findViewById(R.id.main_recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -82,7 +82,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
         toolBar.setTitleIcon("djpd_all");
         toolBar.setHint("sy_dj");
         toolBar.setTitle(mApp.getResources().getString(R.string.single_title));
-        toolBar.reset();
+        toolBar.refresh();
         toolBar.setClickListener(new SearchClickListener(this));
     }
 
@@ -92,7 +92,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
     }
 
     @Override
-    protected final void setupRefreshHeader(in.srain.cube.views.ptr.e header) {
+    public final void setupRefreshHeader(in.srain.cube.views.ptr.PtrRefreshController header) {
         super.setupRefreshHeader(header);
         header.a(new PullRefreshChecker(this));
         PullRefreshHandler refreshHandler = new PullRefreshHandler(this);

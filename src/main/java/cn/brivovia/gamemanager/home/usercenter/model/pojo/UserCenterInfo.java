@@ -6,11 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.sns.user.info.model.pojo.UserGuestInfo;
 
 /**
  * What the user centre shows of the signed-in user, one part for each request of its combined
- * call, each under its own key ("userInfo", "levelInfo", ...).
+ * call. The parts that CombineRequestFactory makes are read under their type - 1 ("10" user info,
+ * "11" level, "12" member, "7" check-in, "8" coins); the others under their names ("guestInfo",
+ * "privilegeInfo", "taskInfo", "uPointInfo", "couponInfo", "interestGameInfo"). A part may be a
+ * whole sub-answer ({"state", "data"}) or its data.
  */
 public class UserCenterInfo {
     public UserInfo userInfo;
@@ -75,11 +79,11 @@ public class UserCenterInfo {
         if (json == null) {
             return o;
         }
-        o.userInfo = parseUserInfo(json.optJSONObject("userInfo"));
-        o.userLevelInfo = parseLevelInfo(json.optJSONObject("levelInfo"));
-        o.userMemberInfo = parseMemberInfo(json.optJSONObject("memberInfo"));
-        o.userCheckInfo = parseCheckInfo(json.optJSONObject("checkInInfo"));
-        JSONObject coin = json.optJSONObject("coinInfo");
+        o.userInfo = parseUserInfo(part(json, CombineRequestFactory.RequestType.USER_INFO));
+        o.userLevelInfo = parseLevelInfo(part(json, CombineRequestFactory.RequestType.LEVEL_INFO));
+        o.userMemberInfo = parseMemberInfo(part(json, CombineRequestFactory.RequestType.MEMBER_INFO));
+        o.userCheckInfo = parseCheckInfo(part(json, CombineRequestFactory.RequestType.CHECK_INFO));
+        JSONObject coin = part(json, CombineRequestFactory.RequestType.COIN_INFO);
         if (coin != null) {
             o.userCoinInfo = new UserCoinInfo();
             o.userCoinInfo.coin = coin.optInt("coin");
@@ -119,7 +123,24 @@ public class UserCenterInfo {
         return o;
     }
 
+    /** The data of the part of a type ("type - 1"). */
+    private static JSONObject part(JSONObject json, int type) {
+        return dataOf(json.optJSONObject(String.valueOf(type - 1)));
+    }
+
+    /** The data of a sub-answer, or the object itself when it is already data. */
+    static JSONObject dataOf(JSONObject part) {
+        if (part != null && part.has("state") && part.optJSONObject("data") != null) {
+            return part.optJSONObject("data");
+        }
+        return part;
+    }
+
     public static UserInfo parseUserInfo(JSONObject json) {
+        json = dataOf(json);
+        if (json != null && json.optJSONObject("basic") != null) {
+            json = json.optJSONObject("basic");
+        }
         return UserInfo.parse(json);
     }
 
@@ -127,6 +148,7 @@ public class UserCenterInfo {
      * Reads level and levelName; returns null for null json.
      */
     public static UserLevelInfo parseLevelInfo(JSONObject json) {
+        json = dataOf(json);
         if (json == null) {
             return null;
         }
@@ -140,6 +162,7 @@ public class UserCenterInfo {
      * Reads status; returns null for null json.
      */
     public static UserMemberInfo parseMemberInfo(JSONObject json) {
+        json = dataOf(json);
         if (json == null) {
             return null;
         }
@@ -152,6 +175,7 @@ public class UserCenterInfo {
      * Reads the check-in state under its own names; returns null for null json.
      */
     public static UserCheckInfo parseCheckInfo(JSONObject json) {
+        json = dataOf(json);
         if (json == null) {
             return null;
         }

@@ -42,7 +42,7 @@ public final class BindStarAdapter extends BaseListAdapter<BindStarInfo> {
         // bound.
         view.bindButton.setVisibility(this.manageMode || info.hasBinded ? View.GONE : View.VISIBLE);
         // Fresh listeners on each bind keep the captured info matched to the row now shown.
-        view.setOnBindClickListener(new BindClickListener(this, position, info));
+        view.setActionClickListener(new BindClickListener(this, position, info));
         view.setOnClickListener(new UnbindClickListener(this, position, info));
         return view;
     }
@@ -50,6 +50,6 @@ public final class BindStarAdapter extends BaseListAdapter<BindStarInfo> {
     public interface BindStarItemListener {
         void onBindClick(BindStarInfo info);
 
-        void onItemClick(BindStarInfo info);
+        void onUnbindClick(BindStarInfo info);
     }
 }

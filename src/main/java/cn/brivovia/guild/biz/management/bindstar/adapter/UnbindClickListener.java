@@ -23,7 +23,7 @@ final class UnbindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick(this.info);
+            this.adapter.listener.onUnbindClick(this.info);
         }
     }
 }

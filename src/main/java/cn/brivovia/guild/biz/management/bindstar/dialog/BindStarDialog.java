@@ -2,9 +2,9 @@ package cn.brivovia.guild.biz.management.bindstar.dialog;
 
 import android.app.Activity;
 
-import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.management.bindstar.BindConfirmCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 
 import jiuyou.lt.R;
 
@@ -15,20 +15,20 @@ public final class BindStarDialog {
      * and there are cancel and confirm buttons. When false, content is the message and only the
      * acknowledge button shows, so onConfirm cannot fire.
      */
-    public static void show(Activity context, boolean isBind, String content, String starName, BindConfirmCallback callback) {
+    public static void show(Activity context, boolean isBind, String content, String starName, ConfirmCallback callback) {
         CommonDialog.Builder b = new CommonDialog.Builder(context);
         b.setTitle(context.getString(R.string.tips))
                 .setMessage(isBind ? context.getString(R.string.guild_bind_star_tips, starName) : content)
                 .setSubMessage(!isBind ? "" : content)
-                .setShowLeftButton(true)
+                .setLeftButtonVisible(true)
                 .setLeftButtonText(isBind ? context.getString(R.string.cancel) : context.getString(R.string.know))
-                .setShowRightButton(isBind)
+                .setRightButtonVisible(isBind)
                 .setRightButtonText(context.getString(R.string.confirm));
 
         CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(context);
         // The built CommonDialog becomes the body of the outer CommonDialog2, which owns the
         // buttons and cancel behaviour.
-        dialogBuilder.content = b.build();
+        dialogBuilder.contentView = b.build();
         dialogBuilder.cancelable = true;
         dialogBuilder.canceledOnTouchOutside = true;
         dialogBuilder.buttonCallback = new BindStarDialogListener(callback);

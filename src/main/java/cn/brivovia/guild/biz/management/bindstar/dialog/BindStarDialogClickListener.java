@@ -2,9 +2,9 @@ package cn.brivovia.guild.biz.management.bindstar.dialog;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.view.dialog.base.DialogButtonCallback;
-import cn.brivovia.guild.biz.management.bindstar.BindConfirmCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 
 import jiuyou.lt.R;
 
@@ -13,9 +13,9 @@ import jiuyou.lt.R;
  * button and calls onConfirm only for the right button, which needs a non-null callback.
  */
 public final class BindStarDialogClickListener implements DialogButtonCallback {
-    final BindConfirmCallback callback;
+    final ConfirmCallback callback;
 
-    public BindStarDialogClickListener(BindConfirmCallback callback) {
+    public BindStarDialogClickListener(ConfirmCallback callback) {
         this.callback = callback;
     }
 

@@ -2,9 +2,9 @@ package cn.brivovia.guild.biz.management.bindstar.dialog;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.view.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.view.dialog.base.DialogButtonCallback;
-import cn.brivovia.guild.biz.management.bindstar.BindConfirmCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 
 import jiuyou.lt.R;
 
@@ -13,9 +13,9 @@ import jiuyou.lt.R;
  * be non-null whenever a right button is shown.
  */
 final class BindStarDialogListener implements DialogButtonCallback {
-    final BindConfirmCallback callback;
+    final ConfirmCallback callback;
 
-    BindStarDialogListener(BindConfirmCallback callback) {
+    BindStarDialogListener(ConfirmCallback callback) {
         this.callback = callback;
     }
 

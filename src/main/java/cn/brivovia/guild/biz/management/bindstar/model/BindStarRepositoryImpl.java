@@ -27,7 +27,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                                 TaskParams.builder()
                                         .put("keyword", keyWord)
                                         .put("guildId", guildId)
-                                        .build())
+                                        .toJson())
                         .build();
         return new NextPageLoader<>(taskParams);
     }
@@ -47,7 +47,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                         .setParams(
                                 TaskParams.builder()
                                         .put("starUcid", starUcid)
-                                        .build())
+                                        .toJson())
                         .setUri("/api/guild.star.bindStar")
                         .setResultClass(BindStarListInfo.class)
                         .build();
@@ -65,7 +65,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                         .setHost(2)
                         .setParams(TaskParams.builder()
                                 .put("starUcid", starUcid)
-                                .build())
+                                .toJson())
                         .setUri("/api/guild.star.unbindStar")
                         .setResultClass(BindStarListInfo.class)
                         .build();
@@ -85,7 +85,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                                 TaskParams.builder()
                                         .put("sceneType", sceneType)
                                         .put("guildId", guildId)
-                                        .build())
+                                        .toJson())
                         .setUri("/api/guild.star.checkBind")
                         .setResultClass(CheckBindStarInfo.class)
                         .build();
@@ -110,19 +110,19 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
         }
 
         @Override
-        protected final BaseNetRequest createPageTask(int page) {
+        public final BaseNetRequest createPageTask(int page) {
             TaskParams.TaskParamsBuilder builder =
                     new TaskParams.TaskParamsBuilder()
                             .setResultClass(BindStarInfo.class)
                             .setHost(2);
             TaskParams.PageParams pageParams = new TaskParams.PageParams();
             pageParams.page = page;
-            pageParams.pageSize = 10;
+            pageParams.size = 10;
             TaskParams taskParams =
                     builder.setPageParams(pageParams)
                             .setParams(TaskParams.builder()
                                     .put("guildId", guildId)
-                                    .build())
+                                    .toJson())
                             .build();
             // The endpoint is assigned after build, and it must be in place before the loader is
             // created.

@@ -32,7 +32,7 @@ class BindStarPresenter$3 extends IResultListener {
             this.presenter.hasBindStar = true;
             this.presenter.view.showBound();
             this.presenter.view.showBindState(false);
-            this.presenter.bindStarWidget.bindLayout.setVisibility(0);
+            this.presenter.bindStarWidget.starItemView.setVisibility(0);
             // Tells listeners of "guild_bind_star_changed_notify_h5" that the binding changed.
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_bind_star_success));

@@ -41,7 +41,7 @@ public class BindStarPresenter$4 extends IResultListener {
             String str = canBind ? "" : message;
             final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
             // userName fills the format argument of guild_unbind_star_tips.
-            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(str).setShowNegativeButton(true).setNegativeText(activity.getString(R.string.cancel)).setShowPositiveButton(true).setPositiveText(activity.getString(R.string.confirm));
+            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(str).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
             CommonDialog2.Builder builder2 = new CommonDialog2.Builder(activity);
             // The CommonDialog content is wrapped in CommonDialog2, which owns cancelling and
             // click routing.
@@ -49,8 +49,7 @@ public class BindStarPresenter$4 extends IResultListener {
             builder2.cancelable = true;
             builder2.canceledOnTouchOutside = true;
             // Confirming goes to UnbindConfirmCallback, which sends the unbind request.
-            builder2.clickListener = new BindStarDialogClickListener(unbindConfirmCallback);
-            builder2.dialogType = CommonDialog2.DialogType.CONFIRM;
+            builder2.buttonCallback = new BindStarDialogClickListener(unbindConfirmCallback);
             builder2.build().show();
         }
     }

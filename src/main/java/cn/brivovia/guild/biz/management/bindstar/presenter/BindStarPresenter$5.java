@@ -31,7 +31,7 @@ class BindStarPresenter$5 extends IResultListener {
             this.presenter.view.showUnbound();
             this.presenter.view.showBindState(true);
             // 8 is View.GONE, so the bound layout also stops taking space.
-            this.presenter.bindStarWidget.bindLayout.setVisibility(8);
+            this.presenter.bindStarWidget.starItemView.setVisibility(8);
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));
             // Unbind stats use page tag "ghgl_bdmx", while bind stats use "ghgl_bdmx-lb".

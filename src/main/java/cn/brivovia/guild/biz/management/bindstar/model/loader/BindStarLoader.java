@@ -26,18 +26,18 @@ public final class BindStarLoader extends PageIndexTask {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
-        super.prepareRequest(request);
+    public final void setupRequest(Request request) {
+        super.setupRequest(request);
     }
 
     @Override
-    public final Bundle load(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
-        return super.load(context, request);
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
+        return super.execute(context, request);
     }
 
     @Override
-    protected final Bundle parseResult(Result result) {
+    public final Bundle parseResult(Result result) {
         // Any failed check throws instead of returning, so callers never get a partial bundle.
         if (result.checkResult()) {
             Bundle bundle = new Bundle();
