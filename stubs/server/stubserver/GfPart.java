@@ -17,6 +17,7 @@ public final class GfPart implements StubServer.Part {
     private static final String FAVS = "gf.favs";
     private static final String COMMENTS = "gf.comments";
     private static final String FOLLOWS = "gf.follows";
+    private static final String CLEARED = "gf.msgcleared";
 
     @Override
     public void register(StubServer server) {
@@ -68,9 +69,44 @@ public final class GfPart implements StubServer.Part {
         server.handle("forum.client.forbidUser", (s, service, body) -> result());
         server.handle("forum.client.vote", (s, service, body) -> vote(s, body));
         server.handle("forum.msg.getForumMsgList", (s, service, body) -> {
+            List<JSONObject> msgs = messages(s, ucid(body));
+            StubServer.Paged paged = page(body, msgs, "list");
+            JSONObject out = (JSONObject) paged.data;
+            out.put("count", msgs.size());
+            out.put("avatarUrl", "");
+            out.put("serverTime", System.currentTimeMillis() / 1000);
+            return paged;
+        });
+        server.handle("forum.msg.clearMsg", (s, service, body) -> {
+            s.store.remove(CLEARED, "ucid", ucid(body));
+            JSONObject mark = new JSONObject(true);
+            mark.put("ucid", ucid(body));
+            mark.put("time", System.currentTimeMillis() / 1000);
+            s.store.add(CLEARED, mark);
             JSONObject out = new JSONObject(true);
-            out.put("list", new JSONArray());
-            out.put("count", 0);
+            out.put("result", true);
+            out.put("id", data(body).getIntValue("id"));
+            return out;
+        });
+        server.handle("forum.user.getThreadList", (s, service, body) -> myThreads(s, body));
+        server.handle("forum.user.getReplyList", (s, service, body) -> myReplies(s, body));
+        server.handle("forum.user.getFavThreadList", (s, service, body) -> myFavorites(s, body));
+        server.handle("forum.search.searchThread", (s, service, body) -> searchThreads(s, body));
+        server.handle("forum.search.searchForum", (s, service, body) -> searchForums(s, body));
+        server.handle("forum.client.getForumInfo", (s, service, body) -> {
+            int fid = data(body).getIntValue("fid");
+            int gameId = 0;
+            int threads = 0;
+            for (JSONObject t : s.store.list(THREADS)) {
+                if (t.getIntValue("fid") == fid) {
+                    gameId = t.getIntValue("gameId");
+                    threads++;
+                }
+            }
+            JSONObject out = forum(fid, gameId);
+            out.put("threads", threads);
+            out.put("favtimes", 0);
+            out.put("isFav", false);
             return out;
         });
         server.handle("user.comment.addCommentScore", (s, service, body) -> addComment(s, body, 0));
@@ -438,5 +474,190 @@ public final class GfPart implements StubServer.Part {
         JSONObject out = new JSONObject(true);
         out.put("list", results);
         return out;
+    }
+
+    // ------------------------------------------------------------------ my threads, search, messages
+
+    private static String threadUrl(StubServer s) {
+        return s.baseUrl() + "/forum/thread?tid=";
+    }
+
+    /** 1 for a vote thread, else 0 (both open natively). */
+    private static int special(JSONObject t) {
+        return t.containsKey("voteDetail") ? 1 : 0;
+    }
+
+    private static Object myThreads(StubServer s, JSONObject body) {
+        JSONObject d = data(body);
+        int user = d.getIntValue("ucid");
+        int fid = d.getIntValue("fid");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : s.store.list(THREADS)) {
+            if (t.getIntValue("author") == user && (fid == 0 || t.getIntValue("fid") == fid)) {
+                JSONObject o = new JSONObject(true);
+                o.put("tid", t.getIntValue("tid"));
+                o.put("special", special(t));
+                o.put("title", t.getString("subject"));
+                o.put("summary", t.getString("message"));
+                o.put("boardName", forum(t.getIntValue("fid"), t.getIntValue("gameId")).getString("forumName"));
+                o.put("hitCount", t.getIntValue("views"));
+                o.put("replyCount", t.getIntValue("replies"));
+                o.put("createTime", t.getLongValue("dateline"));
+                o.put("attachmentList", new JSONArray());
+                list.add(0, o);
+            }
+        }
+        return withPrefix(s, page(body, list, "list"));
+    }
+
+    private static Object myReplies(StubServer s, JSONObject body) {
+        int user = data(body).getIntValue("ucid");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : s.store.list(POSTS)) {
+            if (p.getIntValue("author") == user) {
+                JSONObject t;
+                try {
+                    t = thread(s, p.getIntValue("tid"));
+                } catch (StubServer.ApiError e) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("tid", p.getIntValue("tid"));
+                o.put("pid", p.getIntValue("pid"));
+                o.put("special", special(t));
+                o.put("title", t.getString("subject"));
+                o.put("content", p.getString("message"));
+                o.put("createTime", p.getLongValue("dateline"));
+                list.add(0, o);
+            }
+        }
+        return withPrefix(s, page(body, list, "list"));
+    }
+
+    private static Object myFavorites(StubServer s, JSONObject body) {
+        int user = ucid(body);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject f : s.store.list(FAVS)) {
+            if (f.getIntValue("ucid") != user) {
+                continue;
+            }
+            JSONObject t;
+            try {
+                t = thread(s, f.getIntValue("tid"));
+            } catch (StubServer.ApiError e) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tid", t.getIntValue("tid"));
+            o.put("special", special(t));
+            o.put("title", t.getString("subject"));
+            o.put("ucId", t.getString("ucId"));
+            o.put("authorName", t.getString("authorName"));
+            o.put("avatarUrl", "");
+            o.put("boardName", forum(t.getIntValue("fid"), t.getIntValue("gameId")).getString("forumName"));
+            o.put("bbsUrl", threadUrl(s));
+            o.put("createTime", t.getLongValue("dateline"));
+            o.put("attachmentList", new JSONArray());
+            list.add(0, o);
+        }
+        return withPrefix(s, page(body, list, "list"));
+    }
+
+    private static StubServer.Paged withPrefix(StubServer s, StubServer.Paged paged) {
+        JSONObject out = (JSONObject) paged.data;
+        out.put("bbsUrl", threadUrl(s));
+        out.put("serverTime", System.currentTimeMillis() / 1000);
+        return paged;
+    }
+
+    private static Object searchThreads(StubServer s, JSONObject body) {
+        JSONObject d = data(body);
+        int fid = d.getIntValue("fid");
+        String keyword = d.getString("keyword") == null ? "" : d.getString("keyword");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : s.store.list(THREADS)) {
+            String subject = String.valueOf(t.getString("subject"));
+            String message = String.valueOf(t.getString("message"));
+            if ((fid == 0 || t.getIntValue("fid") == fid) && (subject.contains(keyword) || message.contains(keyword))) {
+                JSONObject o = new JSONObject(true);
+                o.put("tid", t.getIntValue("tid"));
+                o.put("special", special(t));
+                o.put("url", threadUrl(s) + t.getIntValue("tid"));
+                o.put("author", t.getString("authorName"));
+                o.put("subject", subject);
+                o.put("replies", t.getIntValue("replies"));
+                o.put("views", t.getIntValue("views"));
+                o.put("digest", t.getIntValue("digest"));
+                o.put("displayOrder", t.getIntValue("displayOrder"));
+                o.put("tagText", "");
+                list.add(0, o);
+            }
+        }
+        return page(body, list, "threadlist");
+    }
+
+    private static Object searchForums(StubServer s, JSONObject body) {
+        String keyword = data(body).getString("keyword") == null ? "" : data(body).getString("keyword");
+        List<JSONObject> list = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>();
+        for (JSONObject t : s.store.list(THREADS)) {
+            int fid = t.getIntValue("fid");
+            JSONObject forum = forum(fid, t.getIntValue("gameId"));
+            if (seen.contains(fid) || !forum.getString("forumName").contains(keyword)) {
+                continue;
+            }
+            seen.add(fid);
+            int threads = 0;
+            for (JSONObject other : s.store.list(THREADS)) {
+                if (other.getIntValue("fid") == fid) {
+                    threads++;
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("fid", fid);
+            o.put("gameId", t.getIntValue("gameId"));
+            o.put("starUcid", 0);
+            o.put("type", 0);
+            o.put("name", forum.getString("forumName"));
+            o.put("imageUrl", "");
+            o.put("favtimes", 0);
+            o.put("threads", threads);
+            list.add(o);
+        }
+        return page(body, list, "list");
+    }
+
+    /** Replies by others to the user's threads, newest first, after the user last cleared them. */
+    private static List<JSONObject> messages(StubServer s, int user) {
+        long cleared = 0;
+        for (JSONObject mark : s.store.list(CLEARED)) {
+            if (mark.getIntValue("ucid") == user) {
+                cleared = mark.getLongValue("time");
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : s.store.list(POSTS)) {
+            JSONObject t;
+            try {
+                t = thread(s, p.getIntValue("tid"));
+            } catch (StubServer.ApiError e) {
+                continue;
+            }
+            if (t.getIntValue("author") != user || p.getIntValue("author") == user || p.getLongValue("dateline") < cleared) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("ucId", p.getIntValue("author"));
+            o.put("username", p.getString("authorName"));
+            o.put("avatarUrl", "");
+            o.put("subject", t.getString("subject"));
+            o.put("text", p.getString("message"));
+            o.put("imageUrl", "");
+            o.put("dateLine", p.getLongValue("dateline"));
+            o.put("tid", p.getIntValue("tid"));
+            o.put("pid", p.getIntValue("pid"));
+            list.add(0, o);
+        }
+        return list;
     }
 }

@@ -52,6 +52,7 @@ public final class StubServer {
             "stubserver.ImPart",
             "stubserver.GuildPart",
             "stubserver.AccountPart",
+            "stubserver.LibPart",
     };
 
     public static final int DEFAULT_PORT = 8080;

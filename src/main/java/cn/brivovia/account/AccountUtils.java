@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.config.LoginCtrl;
 import cn.brivovia.account.core.net.ApiResult;
@@ -28,7 +29,9 @@ public final class AccountUtils {
     private UserCenterInfo userCenterInfo;
 
     private static SharedPreferences prefs() {
-        return BrivoViaClientApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        Context context = AccountContext.applicationContext != null
+                ? AccountContext.applicationContext : BrivoViaClientApplication.getInstance();
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static int getUcid() {

@@ -41,11 +41,11 @@ final class LogoutTask extends PriorityTask {
         InterestedGameManager gameManager = InterestedGameManager.getInstance();
         // Alarms are cancelled while the store still lists the followed games. Clearing the store
         // first would leave those alarms with nothing to cancel them.
-        for (InterestedGame interestedGame : gameManager.getGameStore().getAll()) {
+        for (InterestedGame interestedGame : gameManager.getGameStore().getAllInterestedGames()) {
             NotificationsPushUtil.cancelAlarmsForGame(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
         }
         gameManager.cancelFollowGames("0");
-        gameManager.getGameStore().clear();
+        gameManager.getGameStore().deleteAll();
         new GameNoticeManager(BrivoViaClientApplication.getInstance());
         GameNoticeManager.clearCache();
         AccountInitTask.getInstance().getAccount().clear();

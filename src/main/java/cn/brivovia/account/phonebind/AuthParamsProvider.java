@@ -2,7 +2,7 @@ package cn.brivovia.account.phonebind;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.JsonProvider;
-import cn.brivovia.library.util.JsonUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -24,8 +24,8 @@ final class AuthParamsProvider implements JsonProvider {
 
 		// String.valueOf turns a null login name into the text "null" instead of leaving the field
 		// out.
-		JsonUtil.putString(param, "loginName", String.valueOf(AccountManager.getLoginName()));
-		JsonUtil.putString(param, "operationType", task.action.operationType);
+		ToastUtil.putString(param, "loginName", String.valueOf(AccountManager.getLoginName()));
+		ToastUtil.putString(param, "operationType", task.action.operationType);
 
 		return param;
 	}

@@ -11,7 +11,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheStore;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.JsonUtil;
+import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.PageRouter;
 
 import org.json.JSONArray;
@@ -34,12 +34,12 @@ final class BindLaunchClickListener implements View.OnClickListener {
         JSONObject params4GetCode = new JSONObject();
         // Keys put again further down replace these values. For example, client_id goes from the
         // number 112 to the string "112".
-        JsonUtil.put(params4GetCode, "client_id", Integer.valueOf(112));
+        ToastUtil.put(params4GetCode, "client_id", Integer.valueOf(112));
         StatLogger.debug("ZYX# KEY_CLIENT_ID" + params4GetCode.toString());
 
         String loginCallbackEnd = PageRouter.getHtmlUrl(BrivoViaClientApplication.getInstance()) + "/userplatform/redirectPage.html";
         String loginCallback = UrlRewriter.getInstance().rewrite(loginCallbackEnd);
-        JsonUtil.put(params4GetCode, "redirect_uri", (Object) loginCallback);
+        ToastUtil.put(params4GetCode, "redirect_uri", (Object) loginCallback);
         StatLogger.debug("ZYX# KEY_REDIRECT_URI" + params4GetCode.toString());
 
         // From here on redirect_uri holds the URL-encoded login callback.
@@ -57,7 +57,7 @@ final class BindLaunchClickListener implements View.OnClickListener {
         // The bind page URL, with the login parameters gathered so far merged in.
         String phoneCallback = AppUtils.mergeUrlParams(params4GetCode, bindPhoneEnd, true, false);
 
-        JsonUtil.put(params4GetCode, "target_redirect_uri", (Object) phoneCallback);
+        ToastUtil.put(params4GetCode, "target_redirect_uri", (Object) phoneCallback);
         StatLogger.debug("ZYX# target_redirect_uri  " + AppUtils.mergeUrlParams(params4GetCode, phoneCallback, true, false));
 
         // Rebuilds the full login parameter set. target_redirect_uri is replaced by its encoded
@@ -83,7 +83,7 @@ final class BindLaunchClickListener implements View.OnClickListener {
         
         JSONObject params = new JSONObject();
         // targetUrl and inputList are encoded once more before being handed to postForm.html.
-        JsonUtil.put(params, "targetUrl", (Object) Uri.encode(gotoUrl));
+        ToastUtil.put(params, "targetUrl", (Object) Uri.encode(gotoUrl));
 
         JSONArray inputList = new JSONArray();
 
@@ -91,16 +91,16 @@ final class BindLaunchClickListener implements View.OnClickListener {
         JSONObject dev = new JSONObject();
 
         // Posted as form fields: "st" carries the service ticket and "client_info" is sent empty.
-        JsonUtil.put(accountTokenValue, "name", (Object) "st");
+        ToastUtil.put(accountTokenValue, "name", (Object) "st");
         AccountManager.getInstance();
-        JsonUtil.put(accountTokenValue, "value", (Object) AccountManager.getServiceTicket());
-        JsonUtil.put(dev, "name", (Object) "client_info");
-        JsonUtil.put(dev, "value", (Object) "");
+        ToastUtil.put(accountTokenValue, "value", (Object) AccountManager.getServiceTicket());
+        ToastUtil.put(dev, "name", (Object) "client_info");
+        ToastUtil.put(dev, "value", (Object) "");
 
-        JsonUtil.putAt(inputList, 0, accountTokenValue);
-        JsonUtil.putAt(inputList, 1, dev);
+        inputList.put(accountTokenValue);
+        inputList.put(dev);
 
-        JsonUtil.put(params, "inputList", (Object) Uri.encode(inputList.toString()));
+        ToastUtil.put(params, "inputList", (Object) Uri.encode(inputList.toString()));
 
         CacheStore.getInstance().remove("formAutoPost");
 

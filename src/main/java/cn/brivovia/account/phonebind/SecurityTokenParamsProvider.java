@@ -1,7 +1,7 @@
 package cn.brivovia.account.phonebind;
 
 import cn.brivovia.account.login2.JsonProvider;
-import cn.brivovia.library.util.JsonUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ final class SecurityTokenParamsProvider implements JsonProvider {
 
 		JSONObject param = new JSONObject();
 
-		JsonUtil.putString(param, "securityToken", PhoneBindHelper.getSecurityToken());
+		ToastUtil.putString(param, "securityToken", PhoneBindHelper.getSecurityToken());
 
 		return param;
 	}

@@ -2,7 +2,7 @@ package cn.brivovia.account.request;
 
 import cn.brivovia.account.login2.JsonProvider;
 import cn.brivovia.account.core.util.StringUtils;
-import cn.brivovia.library.stat.log.LogUtils;
+import cn.brivovia.library.stat.log.StatLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class SmsLoginRequest implements JsonProvider {
             synRegBA = new JSONObject();
             synRegBA.put("synRegBA", true);
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            StatLogger.logException(e);
         }
         return synRegBA;
     }

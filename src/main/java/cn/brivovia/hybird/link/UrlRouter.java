@@ -70,7 +70,7 @@ public final class UrlRouter implements NotificationListener {
      */
     private UrlRouter() {
         Framework.getInstance().getNavigator().registerNotification("base_biz_flex_param_changes", this);
-        if (Logger.isDebug()) {
+        if (StatLogger.isDebug()) {
             updateRules((String)null);
         } else {
             String rulesJson = DynamicConfigCenter.getInstance().getString("url_direct_rule");
@@ -380,7 +380,7 @@ public final class UrlRouter implements NotificationListener {
                         if (MatchResult.isValid(target == null ? null : getInstance().matchNoticeMessage(target))) {
                             // Only records that a notice was opened. It does not set dispatched,
                             // so the checks below still run for the same URL.
-                            ShareHelper.onSystemNoticeOpened();
+                            ShareHelper.resetForumMessageCount();
                         }
                         // 如果target如果是版块, 不跳B链, 直接进入应用
                         if (MatchResult.isValid(target == null ? null : getInstance().matchForumList(target))) {
@@ -406,8 +406,8 @@ public final class UrlRouter implements NotificationListener {
                         else if (MatchResult.isValid(target == null ? null : getInstance().matchSpaceView(target))) {
                             JSONObject params = AppUtils.parseQueryParams(target, false);
                             long userId = Long.parseLong(ToastUtil.getString(params, "duid"));
-                            HomePageNavigator.openUserHome(userId, 3, null, null);
-                            StatAggregator.getInstance().addActionStat("detail_myhome", "tzxq_all", "", "");
+                            HomePageNavigator.open(userId, 3, null, null);
+                            StatAggregator.getInstance().addStatWithExtras("detail_myhome", "tzxq_all", "", "");
                             dispatched = true;
                         }
                         // 优酷视频，不跳B链，直接进行跳转

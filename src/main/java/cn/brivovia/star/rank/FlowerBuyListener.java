@@ -24,13 +24,13 @@ final class FlowerBuyListener implements FlowerBuyItemHolder.OnItemActionListene
             Bundle bundle = new Bundle();
             bundle.putInt("count", flowerItemInfo.getFlowerCount());
             bundle.putBoolean("result", true);
-            this.fragment.onResult(bundle);
+            this.fragment.setResultBundle(bundle);
             this.fragment.dismissIfAdded();
             return;
         }
         // Taps are ignored while a purchase is in progress.
         if (!this.fragment.buying) {
-            FlowerStoreFragment.buyFlower(this.fragment, flowerItemInfo);
+            this.fragment.buyFlower(flowerItemInfo);
         }
     }
 
@@ -39,7 +39,7 @@ final class FlowerBuyListener implements FlowerBuyItemHolder.OnItemActionListene
         // State 1 does nothing. Any other state fetches the coin list to find where to send the
         // user.
         if (flowerItemInfo.getState() != 1) {
-            new CoinCwListRequest().requestWithBundleCallback(new FlowerRequestListener(this));
+            new CoinCwListRequest().execute(new FlowerRequestListener(this));
         }
     }
 }

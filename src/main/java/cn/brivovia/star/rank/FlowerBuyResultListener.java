@@ -54,7 +54,7 @@ class FlowerBuyResultListener extends IResultListener {
                 }
             }
             // Runs even when the fragment is detached or the response carried no data.
-            fragment.onResult(bundle);
+            fragment.setResultBundle(bundle);
             fragment.dismissIfAdded();
         }
 

@@ -66,7 +66,8 @@ public class FlowerStoreFragment extends BaseDialogFragment {
             data.add(createFlowerItem(2, model));
             data.add(createFlowerItem(3, model));
 
-            itemModel = new ListDataModel<FlowerItemInfo>(data);
+            itemModel = new ListDataModel<FlowerItemInfo>();
+            itemModel.setDataListNoNotify(data);
             flowerListView.setAdapter(new ListViewAdapter<FlowerItemInfo>(getActivity(), itemModel, R.layout.flower_item_view, FlowerBuyItemHolder.class, new FlowerBuyListener(this)));
         }
         return rootView;

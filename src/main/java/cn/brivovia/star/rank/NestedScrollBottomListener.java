@@ -6,7 +6,7 @@ import android.support.v4.widget.NestedScrollView;
 /**
  * Triggers load-more when the nested scroll view can no longer scroll down.
  */
-final class NestedScrollBottomListener implements NestedScrollView.b_2 {
+final class NestedScrollBottomListener implements NestedScrollView.OnScrollChangeListener {
     final NestedScrollWebViewFragment fragment;
 
     NestedScrollBottomListener(NestedScrollWebViewFragment nestedScrollWebViewFragment) {

@@ -21,10 +21,10 @@ import java.util.List;
  * listeners.
  */
 final class SendFlowerSuccessTask implements Runnable {
-    final SendFlowerCallback owner;
+    final SendFlowerResultListener owner;
     final Bundle extras;
 
-    SendFlowerSuccessTask(SendFlowerCallback sendFlowerCallback, Bundle bundle) {
+    SendFlowerSuccessTask(SendFlowerResultListener sendFlowerCallback, Bundle bundle) {
         this.owner = sendFlowerCallback;
         this.extras = bundle;
     }
@@ -32,30 +32,30 @@ final class SendFlowerSuccessTask implements Runnable {
     @Override
     public final void run() {
         // Nothing runs if the fragment has been detached or the result bundle is null.
-        if (this.owner.outer.fragment.isAdded() && this.owner.outer.fragment.getActivity() != null) {
+        if (this.owner.listener.fragment.isAdded() && this.owner.listener.fragment.getActivity() != null) {
             if (this.extras != null) {
                 // "count" defaults to 0 when absent.
                 int i = this.extras.getInt("count");
-                FlowerDisplayPresenter flowerDisplayPresenter = this.owner.outer.fragment.presenter;
+                FlowerDisplayPresenter flowerDisplayPresenter = this.owner.listener.fragment.presenter;
                 // putRankArgs writes into extras before the notification below, so that
                 // notification carries the rank args.
-                FlowerDisplayPresenter.putRankArgs(this.extras, this.owner.info.ucid, this.owner.position, i, this.owner.outer.fragment.rankModel.rankView.getId());
+                FlowerDisplayPresenter.putRankArgs(this.extras, this.owner.data.ucid, this.owner.position, i, this.owner.listener.fragment.rankModel.rankView.getId());
                 // The flower animation is flagged only when the row view is a StarItemView.
                 if (!(this.owner.view == null || !(this.owner.view instanceof StarItemView))) {
-                    this.owner.info.setShouldPlayAnimation(i);
+                    this.owner.data.setShouldPlayAnimation(i);
                 }
                 UserFlowerInfoEx userFlowerInfoEx = (UserFlowerInfoEx) this.extras.getParcelable("bundle_data");
                 if (userFlowerInfoEx != null
                         && (userFlowerInfoEx.getData() != null && userFlowerInfoEx.getData().overtakeList != null && !userFlowerInfoEx.getData().overtakeList.isEmpty())) {
                     List<OverTakeInfo> list = userFlowerInfoEx.getData().overtakeList;
-                    String name = this.owner.info.getUserName();
+                    String name = this.owner.data.userName;
                     if (!(list == null || list.isEmpty())) {
                         // One overtake opens one dialog.
                         if (list.size() == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_data", list.get(0));
                             bundle.putString("bundle_star_user_name", name);
-                            Framework.getInstance().getNavigator().openPage(UserRankBeyondDialogFragment.class.getName(), bundle);
+                            Framework.getInstance().getNavigator().startFragment(UserRankBeyondDialogFragment.class.getName(), bundle);
                         } else if (list.size() > 1) {
                             String[] strArr;
                             Bundle[] bundleArr;
@@ -67,7 +67,7 @@ final class SendFlowerSuccessTask implements Runnable {
                             bundle3.putString("bundle_star_user_name", name);
                             bundleArr = new Bundle[]{bundle2, bundle3};
                             strArr = new String[]{UserRankBeyondDialogFragment.class.getName(), UserWeekRankBeyondDialogFragment.class.getName()};
-                            Framework.getInstance().getNavigator().openPages(strArr, bundleArr);
+                            Framework.getInstance().getNavigator().startFragments(strArr, bundleArr);
                         }
                     }
                 }
@@ -81,7 +81,7 @@ final class SendFlowerSuccessTask implements Runnable {
                 JSONObject jSONObject;
                 try {
                     jSONObject = new JSONObject();
-                    jSONObject.put("ucid", this.owner.info.ucid);
+                    jSONObject.put("ucid", this.owner.data.ucid);
                     jSONObject.put("position", this.owner.position);
                     jSONObject.put("count", i);
                     jSONObject.put("id", string);
@@ -91,7 +91,7 @@ final class SendFlowerSuccessTask implements Runnable {
                 catch(JSONException e) {
                     StatLogger.logError(e);
                 }
-                StarRankListFragment.onFlowerSent(this.owner.outer.fragment, this.owner.info.ucid);
+                StarRankListFragment.onFlowerSent(this.owner.listener.fragment, this.owner.data.ucid);
                 // Marks the shared flower state changed so observers refresh their counts.
                 FlowerStateStore.getInstance().update("id_flower_state", 0, true);
             }

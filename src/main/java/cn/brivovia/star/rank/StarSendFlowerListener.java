@@ -26,7 +26,7 @@ final class StarSendFlowerListener implements ItemClickListener {
                 BehaviorStat.getInstance().addDoWhatStat("送花", new String[0]);
                 // The callback keeps the entry, position and view so the success task can update
                 // that row.
-                this.fragment.presenter.sendFlower(starRankInfo.ucid, 1, new SendFlowerCallback(this, starRankInfo, position, view));
+                this.fragment.presenter.sendFlower(starRankInfo.ucid, 1, new SendFlowerResultListener(this, starRankInfo, position, view));
             }
         }
     }

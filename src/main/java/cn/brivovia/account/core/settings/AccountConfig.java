@@ -14,17 +14,20 @@ import jiuyou.lt.R;
  */
 public final class AccountConfig {
     /** The account server, from the app's host settings. */
-    public static String serverUrl = BrivoViaClientApplication.getInstance().getString(R.string.public_account_server);
+    public static String serverUrl = context().getString(R.string.public_account_server);
 
     private static final String NAME = "account_config";
 
     private AccountConfig() {
     }
 
-    private static SharedPreferences prefs() {
-        Context context = AccountContext.applicationContext != null
+    private static Context context() {
+        return AccountContext.applicationContext != null
                 ? AccountContext.applicationContext : BrivoViaClientApplication.getInstance();
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences prefs() {
+        return context().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     private static void put(String key, String value) {
@@ -138,6 +141,6 @@ public final class AccountConfig {
 
     /** Id of this client at the account server. */
     public static String getClientId() {
-        return BrivoViaClientApplication.getInstance().getString(R.string.server_app_name);
+        return context().getString(R.string.server_app_name);
     }
 }

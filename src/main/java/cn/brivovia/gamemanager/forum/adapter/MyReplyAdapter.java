@@ -198,11 +198,11 @@ public final class MyReplyAdapter extends BaseAdapter implements View.OnTouchLis
 
     private SpannableString toEmotionText(String str) {
         SpannableString ss = new SpannableString(str);
-        return (SpannableString) EmotionHelper.replaceEmotions(context, ss);
+        return new SpannableString(EmotionHelper.parseEmotions(context, ss));
     }
 
     private static String stripMarkup(String text) {
-        return ForumPostHelper.formatText(ForumPostHelper.filterText(ForumPostHelper.prepareText(text)));
+        return ForumPostHelper.cleanContent(text);
     }
 
     private final class ReplyViewHolder {
@@ -223,9 +223,9 @@ public final class MyReplyAdapter extends BaseAdapter implements View.OnTouchLis
     public final void openReply(int special, int tid, int pid, String url) {
         if (special == 0) {
             if (pid == -1) {
-                navigator.openDialog((PostsDetailFragment.class.getName()), ForumPostHelper.DetailArgs.buildThreadArgs(tid, 0, 1));
+                navigator.openDialog((PostsDetailFragment.class.getName()), ForumPostHelper.BundleBuilder.threadDetailBundle(tid, 0, 1));
             } else {
-                navigator.openDialog(PostsDetailFragment.class.getName(), ForumPostHelper.DetailArgs.buildReplyArgs(tid, pid, 0));
+                navigator.openDialog(PostsDetailFragment.class.getName(), ForumPostHelper.BundleBuilder.threadPostBundle(tid, pid, 0));
             }
         } else {
             Bundle bundle = new Bundle();

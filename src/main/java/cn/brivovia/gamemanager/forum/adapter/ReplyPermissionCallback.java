@@ -35,7 +35,7 @@ final class ReplyPermissionCallback implements PostChecker.PostCheckCallback {
         if (ForumPostHelper.hasReplyPermission(result)) {
             ForumStatHelper.statReply(owner.model.mode, owner.model.forum.gameId);
 
-            Bundle bundle = ForumPostHelper.PostArgs.buildReplyArgs(owner.model.forum.fid,
+            Bundle bundle = ForumPostHelper.BundleBuilder.postCheckWithTidBundle(owner.model.forum.fid,
                       owner.model.forum.gameId, theme.tid, result);
             Framework.getInstance().
                     getNavigator()

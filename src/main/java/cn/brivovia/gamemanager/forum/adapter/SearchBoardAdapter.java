@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.imageloader.RoundedBitmapDisplayer;
-import cn.brivovia.library.imageloader.DisplayOptions;
-import cn.brivovia.library.imageloader.ScaleMode;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.ScaleMode;
 
 import java.util.ArrayList;
 

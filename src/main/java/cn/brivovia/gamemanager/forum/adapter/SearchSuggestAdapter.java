@@ -12,8 +12,8 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.imageloader.RoundedBitmapDisplayer;
-import cn.brivovia.library.imageloader.DisplayOptions;
-import cn.brivovia.library.imageloader.ScaleMode;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.ScaleMode;
 import cn.brivovia.library.stat.log.StatLogger;
 
 import java.util.ArrayList;

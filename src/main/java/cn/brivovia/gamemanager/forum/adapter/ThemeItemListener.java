@@ -39,14 +39,14 @@ public final class ThemeItemListener implements ThemeActionListener {
         if (data != null) {
             if (ForumPostHelper.isZeroOrOne(data.special)) {
                 if (postItemIndex == ThemeListModel.NO_VALUE) {
-                    Bundle bundle = ForumPostHelper.PostArgs.buildDetailArgs(data.tid);
+                    Bundle bundle = ForumPostHelper.BundleBuilder.threadBundle(data.tid);
                     bundle.putInt("type", model.pageSize);
                     bundle.putInt("bundle_forum_type", model.mode);
                     bundle.putString("a1", ForumStatHelper.buildKey(model.mode, ""));
 
                     Framework.getInstance().getNavigator().startFragment(PostsDetailFragment.class.getName(), bundle);
                 } else {
-                    Bundle bundle = ForumPostHelper.PostArgs.buildFloorArgs(data.tid, postItemIndex, 0);
+                    Bundle bundle = ForumPostHelper.BundleBuilder.threadPostBundle(data.tid, postItemIndex, 0);
                     bundle.putInt("type", model.pageSize);
                     bundle.putInt("bundle_forum_type", model.mode);
                     bundle.putString("a1", ForumStatHelper.buildKey(model.mode, ""));

@@ -34,10 +34,10 @@ import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 import cn.brivovia.gamemanager.forum.model.pojo.UrlList;
 import cn.brivovia.gamemanager.forum.picture.ThemeActionListener;
 import cn.brivovia.gamemanager.forum.view.widget.VoteWidget;
-import cn.brivovia.library.component.emotion.EmotionParser;
+import cn.brivovia.library.component.emotion.EmotionHelper;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.uilib.generic.JellyBeanSpanFixTextView;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -290,7 +290,7 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
 			// only until it succeeds.
 			if(!scrollTriggered && touchDownY < event.getY()) {
 				// context must be an Activity here, or the cast throws.
-				scrollTriggered = ForumPostHelper.shouldLoadMore((Activity)context);
+				scrollTriggered = ForumPostHelper.checkAndShowForumTip((Activity)context);
 			}
 			break;
         case MotionEvent.ACTION_DOWN:
@@ -392,7 +392,7 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
         int authorNameEnd = text.length();
         // Side effect: the post's messageSpan is replaced with the formatted message on every
         // bind.
-        post.messageSpan = Spannable.Factory.getInstance().newSpannable(ForumPostHelper.formatMessage(post.message));
+        post.messageSpan = Spannable.Factory.getInstance().newSpannable(ForumPostHelper.cleanContent(post.message));
         SpannableString formattedMessage = buildEmotionText(post.messageSpan.toString(), measureLineHeight(textView), measureLineHeight(textView));
         text.append(": ").append(formattedMessage);
         // The author colour covers the name and the badge slot; the content colour starts at the
@@ -413,7 +413,6 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
         if (authorPrefixBegin > 0) {
             text.setSpan(louzhuSpan, authorPrefixBegin, authorPrefixEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        textView.supportBlockSpan = true;
         textView.setText(text);
     }
 
@@ -476,7 +475,7 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
 
     public SpannableString buildEmotionText(String text, int emotionPixel, int emojiPixel) {
         SpannableString ss = new SpannableString(text);
-        return (SpannableString) EmotionParser.parse(context, ss, emotionPixel, emojiPixel);
+        return new SpannableString(EmotionHelper.parseEmotions(context, ss, emotionPixel, emojiPixel));
     }
 
     protected LayoutInflater inflater;
@@ -499,7 +498,6 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
         public void findViews(View root) {
             topLayout = (RelativeLayout) root.findViewById(R.id.forum_native_top_layout);
             titleView = (JellyBeanSpanFixTextView) root.findViewById(R.id.forum_native_theme_text_top_title);
-            titleView.supportBlockSpan = true;
         }
 
         @Override
@@ -524,7 +522,7 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
         // then an actual vote, even when several apply.
         if (theme.closed == 1) {
             drawable = lockIcon;
-        } else if (theme.digest) {
+        } else if (theme.digest != 0) {
             drawable = fineIcon;
         } else if ("火".equals(theme.tag)) {
             drawable = hotIcon;
@@ -605,7 +603,6 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
             timeText = (TextView) root.findViewById(R.id.forum_native_theme_text_time);
             titleText = (TextView) root.findViewById(R.id.forum_native_theme_text_title);
             contentText = (JellyBeanSpanFixTextView) root.findViewById(R.id.forum_native_theme_text_content);
-            contentText.supportBlockSpan = true;
 
             picsAmountText = (TextView) root.findViewById(R.id.forum_native_theme_text_pics_amount);
             commentText = (JellyBeanSpanFixTextView) root.findViewById(R.id.forum_native_theme_text_comment);

@@ -15,10 +15,10 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.MyThread;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.library.component.emotion.EmotionParser;
+import cn.brivovia.library.component.emotion.EmotionHelper;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
-import cn.brivovia.library.imageloader.ScaleMode;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.ScaleMode;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.UiMarker;
 import cn.brivovia.library.util.ToastUtil;
@@ -119,15 +119,11 @@ public final class ThreadListAdapter extends BaseAdapter implements View.OnTouch
         TextView darkTextView = holder.contentText;
         String subjectText = thread.summary;
 
-        // The summary passes through these three helpers in this order before emoticons are
+        // HTML, BBCode tags and line breaks are stripped from the summary before emoticons are
         // replaced.
-        String loged = ForumPostHelper.preprocessSummary(subjectText);
-        String s2 = ForumPostHelper.formatSummary(loged);
-        String s3 = ForumPostHelper.postprocessSummary(s2);
-        SpannableString span = new SpannableString(s3);
+        String s3 = ForumPostHelper.cleanContent(subjectText);
         //替换表情
-        span = (SpannableString) EmotionParser.parse(context, span);
-        darkTextView.setText(span);
+        darkTextView.setText(EmotionHelper.parseEmotions(context, s3));
         holder.replyCountText.setText(thread.replyCount + "");
         holder.hitCountText.setText(thread.hitCount + "");
         holder.boardNameText.setText(thread.boardName);
@@ -279,7 +275,7 @@ public final class ThreadListAdapter extends BaseAdapter implements View.OnTouch
 
         @Override
         public final void onClick(View v) {
-            String[] newImageUrls = ForumPostHelper.toPictureUrls(imageUrls);
+            String[] newImageUrls = ForumPostHelper.mergeSrcParams(imageUrls);
             // Account setup has to finish before the user id is read below.
             AccountInitTask.getInstance().getAccount();
             // 仅统计本人帖子中的图片点击

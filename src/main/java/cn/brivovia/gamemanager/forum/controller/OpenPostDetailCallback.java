@@ -31,11 +31,11 @@ final class OpenPostDetailCallback implements RequestManager.RequestFinishListen
                 int pid = resultData.getInt("pid");
                 if (tid > 0 && pid > 0) {
                     controller.startFragment(PostsDetailFragment.class,
-                        ForumPostHelper.PostArgs.forReply(tid, pid, 0));
+                        ForumPostHelper.BundleBuilder.threadPostBundle(tid, pid, 0));
                     return;
                 } else if (tid > 0) {
                     controller.startFragment(PostsDetailFragment.class,
-                        ForumPostHelper.PostArgs.forThread(tid, 0, 1));
+                        ForumPostHelper.BundleBuilder.threadDetailBundle(tid, 0, 1));
                     return;
                 }
             }

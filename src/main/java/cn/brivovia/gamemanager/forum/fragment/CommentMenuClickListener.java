@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.Comment;
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;

@@ -1,11 +1,11 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
-import cn.brivovia.library.component.emotion.EmotionSelector;
+import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 
 /**
- * {@link EmotionSelector.EmotionListener} for {@link ForumEditFragment}
+ * {@link EmoticonSelector.EmotionListener} for {@link ForumEditFragment}
  */
-final class ForumEditEmotionListener implements EmotionSelector.EmotionListener {
+final class ForumEditEmotionListener implements EmoticonSelector.EmotionListener {
     /**
      * Declares no methods of its own and only holds its fragment.
      */

@@ -27,7 +27,7 @@ import cn.brivovia.gamemanager.forum.view.widget.SelectItemView;
 import cn.brivovia.gamemanager.forum.view.widget.VerifyCodeDialog;
 import cn.brivovia.gamemanager.forum.view.widget.VoteEditWidget;
 import cn.brivovia.gamemanager.home.category.model.CategoryInfo;
-import cn.brivovia.library.component.emotion.EmotionSelector;
+import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
@@ -78,9 +78,9 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     TextView categoryView;
     PopupWindow categoryPopupWindow;
     VoteEditWidget voteEditWidget;
-    EmotionSelector emotionPanel;
+    EmoticonSelector emotionPanel;
     /** The panel sized to the keyboard (the emotions). */
-    EmotionSelector panel;
+    EmoticonSelector panel;
     View morePanel;
     View picturePanel;
     LinearLayout imageContainer;
@@ -209,7 +209,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             categoryView = (TextView) findViewById(R.id.forum_edit_category);
             categoryView.setOnClickListener(this);
             voteEditWidget = (VoteEditWidget) findViewById(R.id.forum_edit_vote);
-            emotionPanel = (EmotionSelector) findViewById(R.id.forum_edit_emotion);
+            emotionPanel = (EmoticonSelector) findViewById(R.id.forum_edit_emotion);
             panel = emotionPanel;
             morePanel = findViewById(R.id.forum_edit_more_panel);
             picturePanel = findViewById(R.id.forum_edit_picture_panel);

@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.MenuAdapter;
-import cn.brivovia.guild.biz.common.ui.dialog.list.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import java.util.Iterator;
 

@@ -21,7 +21,7 @@ import cn.brivovia.gamemanager.forum.model.pojo.CheckPostResult;
 import cn.brivovia.gamemanager.forum.model.pojo.SaveDraft;
 import cn.brivovia.gamemanager.forum.model.pojo.Submit;
 import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaImageLoader;
-import cn.brivovia.library.component.emotion.EmotionSelector;
+import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
@@ -67,7 +67,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     /** The picked pictures. */
     GridView listView;
     /** The emotion panel. */
-    EmotionSelector panel;
+    EmoticonSelector panel;
     View loadingView;
 
     // ---- state
@@ -179,7 +179,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             listView = (GridView) findViewById(R.id.forum_reply_images);
             adapter = new ImageAdapter();
             listView.setAdapter(adapter);
-            panel = (EmotionSelector) findViewById(R.id.forum_reply_emotion);
+            panel = (EmoticonSelector) findViewById(R.id.forum_reply_emotion);
             loadingView = findViewById(R.id.forum_reply_loading);
             restoreDraft();
             if (!TextUtils.isEmpty(submit.captchaKey)) {

@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
-import cn.brivovia.guild.biz.common.view.dialog.menu.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;

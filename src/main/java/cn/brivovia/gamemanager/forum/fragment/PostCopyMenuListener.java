@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
-import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;

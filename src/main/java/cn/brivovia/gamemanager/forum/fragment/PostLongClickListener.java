@@ -7,7 +7,7 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
-import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.core.ListHolder;
 import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.uilib.generic.LinkEnabledTextView;

@@ -31,7 +31,7 @@ import cn.brivovia.gamemanager.forum.view.widget.JumpPageDialog;
 import cn.brivovia.gamemanager.forum.view.widget.VerifyCodeDialog;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.library.component.emotion.EmotionSelector;
+import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
@@ -117,7 +117,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
     InputMethodRelativeLayout inputLayout;
     View bottomSendLayout;
     private EditText replyInput;
-    EmotionSelector emotionSelector;
+    EmoticonSelector emotionSelector;
     View keyboardPadding;
     int topOffset;
     View loadingView;
@@ -184,7 +184,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             inputLayout.keyboardStateListener = new InputMethodListener(this);
             bottomSendLayout = findViewById(R.id.forum_reply_bar);
             replyInput = (EditText) findViewById(R.id.forum_reply_input);
-            emotionSelector = (EmotionSelector) findViewById(R.id.forum_reply_emotion);
+            emotionSelector = (EmoticonSelector) findViewById(R.id.forum_reply_emotion);
             keyboardPadding = findViewById(R.id.forum_reply_keyboard_padding);
             findViewById(R.id.forum_reply_send).setOnClickListener(this);
             findViewById(R.id.forum_reply_full).setOnClickListener(this);

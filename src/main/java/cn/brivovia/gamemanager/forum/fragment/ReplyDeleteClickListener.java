@@ -2,8 +2,8 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.core.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.core.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
  * Confirm button of the delete-reply dialog. position indexes the fragment's posts, and floor only

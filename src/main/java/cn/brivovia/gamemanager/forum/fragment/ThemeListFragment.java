@@ -57,7 +57,6 @@ import cn.brivovia.library.uilib.generic.NGBorderButton;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.star.tribe.ScrollCheckable;
-import cn.brivovia.star.widget.PagerTabListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
@@ -72,7 +71,7 @@ import jiuyou.lt.R;
  */
 @EventSubscriber({"forum_new_reply","forum_new_theme","forum_posts_deleted","forum_reply_deleted","forum_thread_vote_succeeded","forum_top_thread","forum_digest_thread","forum_close_thread","forum_delete_all_thread","star_detail_click_post_new_message"})
 @StatTag(value = "disable_autodisplay")
-public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPopupWindow.OnCategoryListener, NotificationListener, RequestManager.RequestFinishListener, WebPageHost, ScrollCheckable, PagerTabListener {
+public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPopupWindow.OnCategoryListener, NotificationListener, RequestManager.RequestFinishListener, WebPageHost, ScrollCheckable {
     // One shared linear interpolator keeps the refresh icon spinning at a constant speed.
     private static final Interpolator linearInterpolator = new LinearInterpolator();
     public String pageKey;
@@ -125,7 +124,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     static void access$5800(ThemeListFragment fragment) {
         // 一秒内的重复点击不再发请求
         if (System.currentTimeMillis() - fragment.lastRefreshTime > 1000L) {
-            ForumStatHelper.statForumButtonClick(fragment.model.mode, fragment.model.page);
+            ForumStatHelper.statRefresh(fragment.model.mode, fragment.model.page);
             fragment.reload();
         }
         fragment.lastRefreshTime = System.currentTimeMillis();
@@ -142,7 +141,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             // The view starts in LOADING. onRequestFinished and onRequestError move it to content,
             // empty or error.
             stateView.applyState(NGStateView.ViewState.LOADING);
-            stateView.setLoadListener(new ThemeListRetryClickListener(this));
+            stateView.setErrorClickListener(new ThemeListRetryClickListener(this));
             loadMoreContainer = (LoadMoreRecyclerViewContainer) mRootView.findViewById(R.id.layout_list_load_more);
             loadMoreContainer.loadMoreFinish(false, true);
             loadMoreContainer.setLoadMoreHandler(new ThemeListLoadMoreListener(this));
@@ -224,7 +223,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         if (stateView != null && stateView.getState() == NGStateView.ViewState.CONTENT && pageSelected) {
             if (floatButtonLayout != null) {
                 floatButtonLayout.setVisibility(View.VISIBLE);
-                floatButtonLayout.toggle(true, true, false);
+                floatButtonLayout.setState(true, true, false);
             }
         }
     }
@@ -390,7 +389,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         // The float button is hidden only when the state is not content. While content is showing,
         // this call leaves it alone.
         if (this.stateView.getState() != NGStateView.ViewState.CONTENT) {
-            this.floatButtonLayout.toggle(false, true, false);
+            this.floatButtonLayout.setState(false, true, false);
         }
     }
 
@@ -408,7 +407,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     public void onNotify(Notification2 notification) {
         // i is the insertion cursor for the pinned-theme search below.
         int i = 0;
-        if ("forum_new_theme".equals(notification.name)) {
+        if ("forum_new_theme".equals(notification.id)) {
             Theme theme = (Theme) notification.bundle.getParcelable("forum_new_theme");
             // With an empty list, a full reload replaces the insert.
             if (this.model.getCount() == 0) {
@@ -442,10 +441,10 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             if (this.stateView != null) {
                 this.stateView.applyState(NGStateView.ViewState.CONTENT);
             }
-        } else if ("forum_new_reply".equals(notification.name)) {
+        } else if ("forum_new_reply".equals(notification.id)) {
             Post post = (Post) notification.bundle.getParcelable("new_post_reply");
             ThemeListModel themeListModel = this.model;
-            post.message = ForumPostHelper.formatPostMessage(post.message);
+            post.message = ForumPostHelper.cleanContent(post.message);
             int index = 0;
             // The reply goes first in the matching theme's lastPostList and its reply count is
             // increased. If no tid matches, index falls back to 0.
@@ -468,7 +467,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             }
             themeListModel.notifyObservers();
             this.recyclerView.smoothScrollToPosition(index + 1);
-        } else if ("forum_posts_deleted".equals(notification.name)) {
+        } else if ("forum_posts_deleted".equals(notification.id)) {
             int deletedTid = notification.bundle.getInt("forum_posts_deleted_id");
             // A true result from removeTheme switches to the empty state, using the star or game
             // text by mode.
@@ -477,30 +476,30 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                 this.stateView.applyState(NGStateView.ViewState.EMPTY);
                 this.stateView.setEmptySubtitle(BrivoViaClientApplication.getInstance().getString(emptyStringRst));
             }
-        } else if ("forum_reply_deleted".equals(notification.name)) {
+        } else if ("forum_reply_deleted".equals(notification.id)) {
             Post post2 = (Post) notification.bundle.getParcelable("forum_reply_deleted");
             this.model.removePost(post2.tid, post2.pid);
-        } else if ("forum_thread_vote_succeeded".equals(notification.name)) {
+        } else if ("forum_thread_vote_succeeded".equals(notification.id)) {
             int tid = notification.bundle.getInt("tid");
             VoteDetail vote = (VoteDetail) notification.bundle.getParcelable("vote_detail");
             this.model.setVoteDetail(tid, vote);
-        } else if ("forum_top_thread".equals(notification.name)) {
+        } else if ("forum_top_thread".equals(notification.id)) {
             Bundle data = notification.bundle;
             int tid = data.getInt("tid");
             // The event carries a cancel flag, so cancel true means the theme is no longer pinned.
             boolean isTop = !data.getBoolean("cancel");
             this.model.setThemeTop(tid, isTop);
-        } else if ("forum_digest_thread".equals(notification.name)) {
+        } else if ("forum_digest_thread".equals(notification.id)) {
             Bundle bundle = notification.bundle;
             int tid = bundle.getInt("tid");
             this.model.setDigest(tid, !bundle.getBoolean("cancel"));
-        } else if ("forum_close_thread".equals(notification.name)) {
+        } else if ("forum_close_thread".equals(notification.id)) {
             Bundle data = notification.bundle;
             int tid = data.getInt("tid");
             this.model.setClosed(tid, !data.getBoolean("cancel"));
-        } else if ("forum_delete_all_thread".equals(notification.name)) {
+        } else if ("forum_delete_all_thread".equals(notification.id)) {
             this.model.removeThemesByAuthor(notification.bundle.getInt("ucid"));
-        } else if ("star_detail_click_post_new_message".equals(notification.name) && notification.bundle.getInt("fid") == this.model.offset) {
+        } else if ("star_detail_click_post_new_message".equals(notification.id) && notification.bundle.getInt("fid") == this.model.offset) {
             this.starMsgView.setVisibility(View.GONE);
         }
     }
@@ -538,7 +537,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
 
     @Override
     public final boolean canScrollToTop() {
-        return UiUtils.isListAtTop(this.recyclerView);
+        return !ViewCompat.canScrollVertically(this.recyclerView, -1);
     }
 
     @Override
@@ -584,19 +583,17 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         return ViewCompat.canScrollVertically(this.recyclerView, -1);
     }
 
-    @Override
     public final void onPageSelected(ViewPager viewPager) {
         // Set before showFloatButton, which requires it.
         this.pageSelected = true;
         showFloatButton();
     }
 
-    @Override
     public final void onPageUnselected() {
         this.pageSelected = false;
         // Hides the button whatever the state, unlike hideFloatButton.
         if (this.floatButtonLayout != null) {
-            this.floatButtonLayout.toggle(false, true, false);
+            this.floatButtonLayout.setState(false, true, false);
         }
     }
 

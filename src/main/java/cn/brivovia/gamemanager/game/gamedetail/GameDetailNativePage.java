@@ -399,9 +399,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 subscribeStat.a3 = "";
                 // Uses the same a1 mapping as buildFollowStat, but reads from the download
                 // button's stat.
-                if (buttonStat != null && StringUtils.isEquals("ymlq", buttonStat.a1)) {
+                if (buttonStat != null && StringUtils.isSame("ymlq", buttonStat.a1)) {
                     subscribeStat.a1 = "ymlq";
-                } else if (buttonStat != null && StringUtils.isEquals("ss_yjg", buttonStat.a1)) {
+                } else if (buttonStat != null && StringUtils.isSame("ss_yjg", buttonStat.a1)) {
                     subscribeStat.a1 = "xqy_ss_yjg";
                     subscribeStat.a3 = buttonStat.a3;
                 } else {
@@ -768,9 +768,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         statInfo.action = "bookonlinegamesuccess";
         statInfo.a2 = gameDetail != null && gameDetail.game != null ? String.valueOf(gameDetail.game.getGameId()) : "";
         statInfo.a3 = "";
-        if (this.statInfo != null && StringUtils.isEquals("ymlq", this.statInfo.a1)) {
+        if (this.statInfo != null && StringUtils.isSame("ymlq", this.statInfo.a1)) {
             statInfo.a1 = "ymlq";
-        } else if (this.statInfo != null && StringUtils.isEquals("ss_yjg", this.statInfo.a1)) {
+        } else if (this.statInfo != null && StringUtils.isSame("ss_yjg", this.statInfo.a1)) {
             statInfo.a1 = "xqy_ss_yjg";
             statInfo.a3 = this.statInfo.a3;
         } else {
@@ -794,16 +794,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             JSONArray jsonStat = (JSONArray) stat;
             for (int i = 0; i < jsonStat.length(); i++) {
                 JSONObject sub = ToastUtil.optJSONObject(jsonStat, i);
-                if (StringUtils.isEquals("ss_rc", ToastUtil.optString(sub, "a1")) ||
-                        StringUtils.isEquals("ss_mrgjc", ToastUtil.optString(sub, "a1"))) {
+                if (StringUtils.isSame("ss_rc", ToastUtil.optString(sub, "a1")) ||
+                        StringUtils.isSame("ss_mrgjc", ToastUtil.optString(sub, "a1"))) {
                     ToastUtil.putString(sub, "a3", "");
                 }
             }
         }
         if (stat instanceof JSONObject) {
             JSONObject jsonStat = (JSONObject) stat;
-            if (StringUtils.isEquals("ss_rc", ToastUtil.optString(jsonStat, "a1")) ||
-                    StringUtils.isEquals("ss_mrgjc", ToastUtil.optString(jsonStat, "a1"))) {
+            if (StringUtils.isSame("ss_rc", ToastUtil.optString(jsonStat, "a1")) ||
+                    StringUtils.isSame("ss_mrgjc", ToastUtil.optString(jsonStat, "a1"))) {
                 ToastUtil.putString(jsonStat, "a3", "");
             }
         }
@@ -1188,7 +1188,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     findViewById(R.id.game_detail_footer).setVisibility(View.VISIBLE);
                 }
                 String opt = arguments.getString("opt");
-                if (StringUtils.isEquals("follow", opt)) {
+                if (StringUtils.isSame("follow", opt)) {
                     hideFirstGuideToast();
                     String ucid = arguments.getString("ucid");
                     String origName = arguments.getString("nickName");
@@ -1233,7 +1233,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         }
 
                     }
-                } else if (StringUtils.isEquals("download", opt)) {
+                } else if (StringUtils.isSame("download", opt)) {
                     int fromSearchAction = PrefManager.getInstance().getPrefs().getInt("pref_key_from_search_action", 0);
                     Object statObject = null;
                     if (statInfo != null) {
@@ -1672,7 +1672,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // is not 0.
         if (CacheManager.getInstance().get("UCGC.game.hideFollowTip") == null
                 && followButton.getVisibility() != View.INVISIBLE
-                && !StringUtils.isEquals("取消订阅", followButton.getText().toString())
+                && !StringUtils.isSame("取消订阅", followButton.getText().toString())
                 && guideToast != null && drawer.getDrawerState() != 0) {
             guideToast.setVisibility(View.VISIBLE);
         }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.keys.ReportKeys;
+import cn.brivovia.library.network.net.operation.SubmitReportOperation;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.ReportMessageDialog;
 import cn.brivovia.library.util.ToastUtil;
@@ -30,30 +30,30 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
     public final void onReportSubmit() {
         // Progress is shown before the request is built. The response goes to the controller
         // passed to sendRequest below.
-        this.wrapper.activityWrapper.getReportDialog().showProgress("正在提交举报中...", this.wrapper.activityWrapper);
+        this.wrapper.activityWrapper.getActivityHelper().showLoading("正在提交举报中...", this.wrapper.activityWrapper);
         // Stat segments are separated by backticks, with the reason code last, e.g. reason "3"
         // gives "btn_confirm`xqy_xq_jb`3`".
         StatAggregator.getInstance().addStat("btn_confirm`xqy_xq_jb`" + this.reasonCode + "`");
         String reason = this.reasonCode;
         String content = this.reportContent;
         String extra = this.reportExtra;
-        String uid = this.wrapper.activityWrapper.getReportDialog().inputView.getInputText();
+        String uid = this.wrapper.activityWrapper.getActivityHelper().settleDialog.inputView.getInputText();
         // The device model is escaped before being sent as a request field.
         String model = ToastUtil.escape(Build.MODEL);
         Request request = new Request(2001);
         request.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
         request.setCacheTime(300);
         request.setMemoryCacheEnabled(true);
-        request.put(ReportKeys.gameIdKey, reason);
-        request.put(ReportKeys.gameNameKey, content);
-        request.put(ReportKeys.gameVersionKey, extra);
-        request.put(ReportKeys.contentKey, uid);
-        request.put(ReportKeys.modelKey, model);
-        request.put(ReportKeys.reportTypeKey, "1");
+        request.put(SubmitReportOperation.gameIdKey, reason);
+        request.put(SubmitReportOperation.gameNameKey, content);
+        request.put(SubmitReportOperation.gameVersionKey, extra);
+        request.put(SubmitReportOperation.contentKey, uid);
+        request.put(SubmitReportOperation.modelKey, model);
+        request.put(SubmitReportOperation.reportTypeKey, "1");
         // uid, tel and email are always sent as empty strings from this dialog.
-        request.put(ReportKeys.uidKey, "");
-        request.put(ReportKeys.telKey, "");
-        request.put(ReportKeys.emailKey, "");
+        request.put(SubmitReportOperation.uidKey, "");
+        request.put(SubmitReportOperation.telKey, "");
+        request.put(SubmitReportOperation.emailKey, "");
         NetworkDispatcher.getInstance().sendRequest(request, this.wrapper);
     }
 

@@ -61,13 +61,13 @@ public class ReportController extends BaseController implements View.OnClickList
 						ReportConfirmListener confirmListener = new ReportConfirmListener(this, gameid, gamename, gameversion);
 						// One dialog is created per DialogManager and reused. Each show replaces
 						// its tag with a listener for the current game.
-						if (dialogManager.reportMessageDialog == null) {
-							dialogManager.reportMessageDialog = new ReportMessageDialog(wrapper, this);
+						if (dialogManager.settleDialog == null) {
+							dialogManager.settleDialog = new ReportMessageDialog(wrapper, this);
 						}
 						// The title view's tag carries the listener to onClick, which casts it to
 						// ReportMessageDialog.ReportCallback.
-						dialogManager.reportMessageDialog.title.setTag(confirmListener);
-						dialogManager.reportMessageDialog.show();
+						dialogManager.settleDialog.title.setTag(confirmListener);
+						dialogManager.settleDialog.show();
 					}
 
 				} catch (Exception e) {
@@ -134,7 +134,7 @@ public class ReportController extends BaseController implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.reportButton01: {
 				activityWrapper.getActivityHelper().dismissUnsettleDialog();
-				ReportMessageDialog.ReportCallback callback = (ReportMessageDialog.ReportCallback) activityWrapper.getActivityHelper().reportMessageDialog.title.getTag();
+				ReportMessageDialog.ReportCallback callback = (ReportMessageDialog.ReportCallback) activityWrapper.getActivityHelper().settleDialog.title.getTag();
 				callback.onReportCancel();
 			}
 			break;
@@ -144,10 +144,10 @@ public class ReportController extends BaseController implements View.OnClickList
 				// both pass is the listener told to submit.
 				if (netType == NetworkType.UNAVAILABLE) {
 					ToastUtil.showToast("网络已断开,反馈提交失败");
-				} else if ("".equals(activityWrapper.getActivityHelper().reportMessageDialog.getSelectedReasons())) {
+				} else if ("".equals(activityWrapper.getActivityHelper().settleDialog.getSelectedReasons())) {
 					ToastUtil.showToast("请选择举报内容!");
 				} else {
-					ReportMessageDialog.ReportCallback callback = (ReportMessageDialog.ReportCallback) activityWrapper.getActivityHelper().reportMessageDialog.title.getTag();
+					ReportMessageDialog.ReportCallback callback = (ReportMessageDialog.ReportCallback) activityWrapper.getActivityHelper().settleDialog.title.getTag();
 					callback.onReportSubmit();
 				}
 			}

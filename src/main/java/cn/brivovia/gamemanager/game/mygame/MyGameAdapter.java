@@ -21,7 +21,7 @@ import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.mygame.model.GameExtraInfo;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.ImageOptions;

@@ -102,7 +102,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
     List<NetworkMonitorApp> playApps;
 
     @Override
-    protected final void onInflateView(LayoutInflater inflater, ViewGroup container, Bundle arg1) {
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle arg1) {
         setContentView(R.layout.layout_my_game);
         appMonitor = InstanceCache.getOrCreate(AppMonitor.class);
 
@@ -110,7 +110,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         playTimeJson = AppUtils.getPlaySortInfo();
 
         gameListView = (ActionSlideExpandableListView) findViewById(R.id.myGameList);
-        toolBarController.setClickListener(new RetryClickListener(this));
+        toolBar.setClickListener(new RetryClickListener(this));
 
         gameListView.a(this);
         adapter = new MyGameAdapter(mRootView.getContext(), gameItems);
@@ -122,12 +122,12 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
             getLoaderManager().initLoader(0, null, this);
         } else {
             checkGameId();
-            toolBarController.getView();
+            toolBar.getView();
         }
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
         toolBar.setTitle(mApp.getString(R.string.my_game));
         toolBar.setHint("wo_mygame");
     }
@@ -218,7 +218,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
             StatLogger.debug("Pkg#InstalledGamesManager onRequestFinished gamePropertiesJsonCollection:222 ");
             getLoaderManager().restartLoader(0, null, this);
         } else if (msg.id.equals("base_biz_game_id_for_installed_games_loaded_failed")) {
-            toolBarController.reset();
+            toolBar.reset();
         } else if (msg.id.equals("base_biz_sd_card_mounted")
                 || msg.id.equals("base_biz_sd_card_eject")) {
             getLoaderManager().restartLoader(0, null, this); // 使用新的data列表，替换旧的
@@ -280,9 +280,9 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         }
 
         if (adapter.getCount() > 0) {
-            toolBarController.getToolBarView();
+            toolBar.getToolBarView();
         } else {
-            toolBarController.setSubTitle("没有游戏，快去下载一个吧~");
+            toolBar.setSubTitle("没有游戏，快去下载一个吧~");
         }
     }
 

@@ -56,8 +56,8 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     }
 
     @Override
-    protected final void onInitView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        setContentLayout(R.layout.layout_my_treasure);
+    public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setContentLayoutId(R.layout.layout_my_treasure);
         // One dialog is created here and reused. requestPrizePage shows it, and the 50061 success
         // and error callbacks dismiss it.
         waitDialog = LoadingDialogs.create(this.getActivity(), mApp.getResources().getString(R.string.wait_check_post));
@@ -81,7 +81,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController adapter) {
+    public final void bindToolBar(ToolBarController adapter) {
         adapter.setTitle(mApp.getResources().getString(R.string.treasure_box));
     }
 

@@ -83,12 +83,12 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPageMode = 1;
+        layoutMode = 1;
     }
 
     @Override
-    protected final void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.packet_manager_page);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.packet_manager_page);
         packetStore = InstanceCache.getOrCreate(PacketStore.class);
         resources = mApp.getResources();
         this.listView = (ListView) findViewById(R.id.lvDataPacket);
@@ -103,7 +103,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
     }
 
     @Override
-    protected final void onInitSubFragment(ToolBarController toolBarController) {
+    public final void bindToolBar(ToolBarController toolBarController) {
     }
 
     @Override

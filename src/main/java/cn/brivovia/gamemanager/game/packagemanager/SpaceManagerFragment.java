@@ -9,6 +9,7 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.TabLayout;
@@ -28,31 +29,28 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         this.mTabTitles = new String[]{SpaceManagerFragment.this.mApp.getString(R.string.sliding_menu_packet_manager), SpaceManagerFragment.this.mApp.getString(R.string.sliding_menu_data_packet_manager)};
     }
 
-    protected void createHeaderView(LinearLayout headerView) {
+    public void createHeaderView(LinearLayout headerView) {
         super.createHeaderView(headerView);
-        getHeaderbar().setTitle(getString(R.string.sliding_menu_packet_manager));
-        getHeaderbar().setSearchVisible(false);
+        getHeaderbar().setTitleText(getString(R.string.sliding_menu_packet_manager));
     }
 
     public void onTabSelected(TabLayout.Tab tab) {
         super.onTabSelected(tab);
         if (tab.position == 0) {
-            getHeaderbar().setSearchVisible(false);
             StatAggregator.getInstance().addStat("tab_apkmng", "azbgl");
         } else if (tab.position == 1) {
-            getHeaderbar().setSearchVisible(false);
             StatAggregator.getInstance().addStat("tab_dataapkmng", "sjbgl");
             // Sends the start scan notification that PacketManagerFragment subscribes to.
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_start_scanning_packet"));
         }
     }
 
-    protected void initSearchView(View searchView) {
+    public void initSearchView(View searchView) {
     }
 
     public boolean goBack() {
         // While the package tab is scanning, back stops the scan instead of leaving
-        if ((this.mViewPager.currentItem == 0) && (((PkgsFragment) this.mViewPager.adapter.instantiateItem(this.mViewPager, 0)).scanning)) {
+        if ((this.mViewPager.getCurrentItem() == 0) && (((PkgsFragment) this.mViewPager.getAdapter().instantiateItem(this.mViewPager, 0)).scanning)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("stop_scanning_external_storage", true);
             sendNotification("base_biz_stop_scanning_external_storage", bundle);
@@ -62,7 +60,7 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         return super.goBack();
     }
 
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         switch (position) {
             default:
                 return null;
@@ -72,5 +70,14 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         }
         // Position 1 falls out of the switch to here; any position other than 0 or 1 returns null.
         return loadFragment(PacketManagerFragment.class.getName());
+    }
+
+    /** Creates the page's fragment through its module and hands it the navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
+        if (fragment != null) {
+            fragment.setEnvironment(getEnvironment());
+        }
+        return fragment;
     }
 }

@@ -35,6 +35,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonAdapter;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonHelper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownloadButtonViewHolder;
 import cn.brivovia.library.uilib.generic.label.LabelDrawable;
+import cn.brivovia.library.uilib.generic.label.LabelDrawableFactory;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.sns.user.homepage.widget.CornerTitleImageView;
@@ -98,11 +99,11 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        DownloadButtonViewHolder viewHolder = null;
+        RankViewHolder viewHolder = null;
         // The holder lives in the view tag. A recycled view keeps the last row's state, so each
         // field below is set on both branches.
         if (view == null) {
-            viewHolder = new DownloadButtonViewHolder();
+            viewHolder = new RankViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.layout_category_rank_list_item, null);
 
             viewHolder.rankLabel = (TextView) view.findViewById(R.id.tvRank);
@@ -122,7 +123,7 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
 
             view.setTag(viewHolder);
         } else {
-            viewHolder = (DownloadButtonViewHolder) view.getTag();
+            viewHolder = (RankViewHolder) view.getTag();
         }
 
         // A position past items returns the view without binding it.
@@ -154,7 +155,7 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
                 viewHolder.appIcon.displayImageWithOptions(itemData.getAppIconUrl(), imageOptions);
                 // Only a CornerTitleImageView gets the live title flag.
                 if (viewHolder.appIcon instanceof CornerTitleImageView) {
-                    ((CornerTitleImageView) viewHolder.appIcon).needShowTitle = itemData.needShowLiveTitle();
+                    ((CornerTitleImageView) viewHolder.appIcon).showLiveTitle = itemData.needShowLiveTitle();
                 }
             }
 
@@ -178,7 +179,7 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
             // The label appears only when hasActiCode is true; passing null clears a label left
             // from a recycled row.
             if (itemData.hasActiCode()) {
-                actiCodeAreaDrawable = LabelDrawable.create(app.getString(R.string.acti_code), R.color.label_red);
+                actiCodeAreaDrawable = LabelDrawableFactory.create(app.getString(R.string.acti_code), R.color.label_red);
             }
             viewHolder.appNameLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, actiCodeAreaDrawable, null);
             if (!TextUtils.isEmpty(itemData.getActivityIconUrl(false))) {
@@ -276,6 +277,18 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
         // This is counted on every attempt with a positive gameId, whether or not login follows.
         // The fields are joined by backticks, e.g. "btn_bookonlinegame`" + statPage + "`123`".
         StatAggregator.getInstance().incrementCount("btn_bookonlinegame`" + statPage + "`" + gameId + "`");
+    }
+
+    /** Row views of a rank item. */
+    static final class RankViewHolder extends DownloadButtonViewHolder {
+        TextView rankLabel;
+        NGImageView activityIcon;
+        TextView appNameLabel;
+        NGImageView activityInfoIcon;
+        LinearLayout gameInfoContainer;
+        TextView gameInfoLabel;
+        TextView gameOtherInfo;
+        LinearLayout downloadInfoContainer;
     }
 
     /**

@@ -31,7 +31,7 @@ final class CaptchaRequestListener implements RequestManager.b_2 {
         LoadingDialog loadingDialog = this.dialog;
         LoadingDialogs.dismiss(loadingDialog);
         if ((bundle == null) || (!bundle.containsKey("captchaKey"))) {
-            BrivoViaClientJSBridge.callbackJS(this.callbackHolder.webView, this.callbackHolder.callbackId, true, "", Boolean.valueOf(true));
+            BrivoViaClientJSBridge.callbackJS(this.callbackHolder.webView, this.callbackHolder.callbackID, true, "", Boolean.valueOf(true));
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_verify_code_close"));
             return;
         }

@@ -53,12 +53,12 @@ public final class GiftSearch {
         }
 
         @Override
-        protected final Object doInBackground(Object[] objArr) {
+        public final Object doInBackground(Object[] objArr) {
             return querySearchApi();
         }
 
         @Override
-        protected final void onPostExecute(Object result) {
+        public final void onPostExecute(Object result) {
             JSONObject json = (JSONObject) result;
             if (json == null) {
                 this.result = "{\"status\":-1}";

@@ -25,6 +25,6 @@ final class ReplyJsonTask extends PriorityTask {
         // The sync type is forced to 0 in the shared params object, overwriting any value the page
         // sent, before BridgeRequests sees it.
         ToastUtil.putInt(params, GiftBookSyncCallback.syncTypeKey, 0);
-        BridgeRequests.process(webView, params);
+        BridgeRequests.syncGiftBook(webView, params);
     }
 }

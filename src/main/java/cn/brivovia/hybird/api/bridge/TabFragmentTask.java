@@ -22,7 +22,7 @@ final class TabFragmentTask extends PriorityTask {
 
     @Override
     public final void run() {
-        if (!TextUtils.isEmpty(this.text)) fragment.switchTab(this.text);
-        else fragment.switchTabAt(this.tabIndex);
+        if (!TextUtils.isEmpty(this.text)) fragment.selectTabByKey(this.text);
+        else fragment.selectTab(this.tabIndex);
     }
 }

@@ -104,7 +104,7 @@ public final class ApiRequestHelper {
                         .append("&build=").append(context.getString(R.string.build))
                         .append("&app_name=" + context.getString(R.string.server_app_name))
                         .append("&app_flag=" + context.getString(R.string.server_app_flag))
-                        .append("&network=").append(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).networkType);
+                        .append("&network=").append(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).networkName);
                 String s = builder.toString();
                 HttpPost httpPost = new HttpPost(s);
                 // The body is gzipped first and then encoded. gunzipToString undoes this in the

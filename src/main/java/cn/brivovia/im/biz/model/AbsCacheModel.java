@@ -1,6 +1,9 @@
 package cn.brivovia.im.biz.model;
 
-import android.support.v4.d.g;
+import android.os.Bundle;
+import android.support.v4.util.LruCache;
+
+import cn.brivovia.genericframework.basic.IResultListener;
 import android.util.Log;
 
 import cn.brivovia.library.stat.log.StatLogger;
@@ -29,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class AbsCacheModel<T> {
 
-    private AbsCacheModel() {
+    protected AbsCacheModel() {
     }
 
     /**
@@ -63,7 +66,7 @@ public abstract class AbsCacheModel<T> {
     /**
      * 获取到的数据临时保存到这里
      */
-    protected final g<String, T> memoryCache = new g<String, T>(64);
+    protected final LruCache<String, T> memoryCache = new LruCache<String, T>(64);
 
     /**
      * 等待任务完成后回调的相关信息
@@ -89,8 +92,64 @@ public abstract class AbsCacheModel<T> {
          */
         abstract void fetch(boolean forceFetch, LoadCallback<T> callback);
 
-        interface LoadCallback<T> {
-            void onResult(T result);
+        /**
+         * Receives the fetched value. As a message listener it takes the value from the answer
+         * bundle (under "result", "base_info", "groupInfo" or "key_bundle_result") and calls
+         * onRemoteResultSuccess, or onRemoteResultFail when there is none.
+         */
+        abstract static class LoadCallback<T> extends IResultListener {
+            private static final String[] RESULT_KEYS = {"result", "base_info", "groupInfo", "key_bundle_result"};
+
+            final LoadCallback<T> delegate;
+
+            /** The value of the last answer. */
+            protected Object result;
+
+            LoadCallback() {
+                this(null);
+            }
+
+            LoadCallback(LoadCallback<T> delegate) {
+                this.delegate = delegate;
+            }
+
+            /** Hands the value on; a callback made with a delegate passes it there. */
+            public void onResult(T value) {
+                if (delegate != null) {
+                    delegate.onResult(value);
+                }
+            }
+
+            public final void onDone(T value, boolean success) {
+                onResult(success ? value : null);
+            }
+
+            @Override
+            public final void onResult(Bundle bundle) {
+                result = null;
+                if (bundle != null) {
+                    for (String key : RESULT_KEYS) {
+                        Object value = bundle.get(key);
+                        if (value != null) {
+                            result = value;
+                            break;
+                        }
+                    }
+                }
+                if (result != null) {
+                    onRemoteResultSuccess();
+                } else {
+                    onRemoteResultFail();
+                }
+            }
+
+            protected void onRemoteResultSuccess() {
+                onResult((T) result);
+            }
+
+            protected void onRemoteResultFail() {
+                onResult((T) null);
+            }
         }
     }
 
@@ -116,7 +175,7 @@ public abstract class AbsCacheModel<T> {
         // 确保key是可用的
         final String key = loader.getKey();
         // 首先从内存获取key
-        T result = memoryCache.a(key);
+        T result = memoryCache.get(key);
         // A non-null result answers at once with onDataLoaded. With forceRefresh the listener is
         // also queued, so it later gets onDataUpdated with the network result.
         if (result != null) {
@@ -189,7 +248,7 @@ public abstract class AbsCacheModel<T> {
                 }
                 invokeCallbacks(key, networkResult, true);
                 // 更新数据缓存
-                T oldResult = memoryCache.a(key);
+                T oldResult = memoryCache.get(key);
                 // onModelUpdated runs only when both values are non-null and differ by equals. A
                 // null network result or a null oldResult skips it.
                 if (networkResult != null && oldResult != null && !oldResult.equals(networkResult)) {

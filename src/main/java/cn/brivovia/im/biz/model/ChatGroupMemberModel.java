@@ -191,13 +191,13 @@ public final class ChatGroupMemberModel extends AbsCacheModel<GroupMemberInfo> {
             @Override
             protected final void onRemoteResultFail() {
                 // A failed remote request reports null to the load callback.
-                onResult(null);
+                onResult((GroupMemberInfo) null);
             }
         }
     }
 
     @Override
-    public final void updateModelInfo(Object data) {
+    public final void onModelUpdated(GroupMemberInfo data) {
         GroupMemberInfo model = (GroupMemberInfo) data;
         if (model != null) {
             if (debugEnabled) {
@@ -221,7 +221,7 @@ public final class ChatGroupMemberModel extends AbsCacheModel<GroupMemberInfo> {
             baseUserInfo.age = model.age;
             // The user fields carried by the member are pushed into ChatUserModel, which loadLocal
             // later reads them back from.
-            ChatUserModel.getInstance().update(baseUserInfo);
+            ChatUserModel.getInstance().onModelUpdated(baseUserInfo);
         }
     }
 

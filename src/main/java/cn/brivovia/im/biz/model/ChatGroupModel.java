@@ -31,7 +31,7 @@ public final class ChatGroupModel extends AbsCacheModel<BaseGroupInfo> {
     }
 
     @Override
-    public final void updateModelInfo(Object data) {
+    public final void onModelUpdated(BaseGroupInfo data) {
         BaseGroupInfo model = (BaseGroupInfo) data;
         if (model != null) {
             if (debugEnabled) {
@@ -102,7 +102,7 @@ public final class ChatGroupModel extends AbsCacheModel<BaseGroupInfo> {
                 }
                 @Override
                 protected final void onRemoteResultFail() {
-                    onResult(null);
+                    onResult((BaseGroupInfo) null);
                 }
             });
         }

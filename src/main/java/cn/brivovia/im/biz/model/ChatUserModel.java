@@ -102,13 +102,9 @@ public final class ChatUserModel extends AbsCacheModel<BaseUserInfo> {
             args.putLong("ucid", userId);
             // Unlike the public account loader, clearCache is passed on to the request.
             args.putBoolean("clear_cache", clearCache);
-            Framework.getInstance().getNavigator().send("im_friend_fetch_user_info", args,
-                    new Future.Listener<BaseUserInfo>() {
-                @Override public void done(BaseUserInfo userInfo, boolean success) {
-                    // The result and flag go through unchanged, so userInfo may be null when
-                    // success is false.
-                    loadCallback.onDone(userInfo, success);
-                }
+            // The user comes back under "base_info"; a failed request reports null.
+            Framework.getInstance().getNavigator().sendMessageForResult("im_friend_fetch_user_info", args,
+                    new LoadCallback<BaseUserInfo>(loadCallback) {
             });
         }
 

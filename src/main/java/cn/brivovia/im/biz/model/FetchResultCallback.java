@@ -6,7 +6,7 @@ import android.util.Log;
  * Holds the state of one fetch. updateOnly is passed on as forceFetch. Together with loaded true,
  * it makes listeners get onDataUpdated.
  */
-final class FetchResultCallback implements AbsCacheModel.ModelLoader.LoadCallback {
+final class FetchResultCallback extends AbsCacheModel.ModelLoader.LoadCallback {
     final AbsCacheModel owner;
     final String key;
     final boolean loaded;

@@ -14,7 +14,7 @@ public final class MemberListenerProxy implements DataReceiver<GroupMemberInfo>,
     public long groupId;
 
     @Override
-    public final void onDataChanged(GroupMemberInfo data) {
+    public final void receive(GroupMemberInfo data) {
         if (listener != null) {
             listener.onDataUpdated(data);
         }

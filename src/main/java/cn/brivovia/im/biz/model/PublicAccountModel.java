@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -88,13 +89,11 @@ public final class PublicAccountModel extends AbsCacheModel<PublicAccountInfo> {
         @Override final void fetch(boolean clearCache, final LoadCallback loadCallback) {
             final Bundle args = new Bundle();
             args.putLong("key_public_account_id", accountId);
-            Framework.getInstance().getNavigator().send("im_fetch_public_account_info", args,
-                    new Future.Listener<Response>() {
-                        @Override public void done(Response response, boolean success) {
-                            if (success && response.isSuccess) {
-                                PublicAccountInfo paInfo = (PublicAccountInfo) response.data;
-                                fetchDynamicMenu(args, paInfo, loadCallback);
-                            }
+            Framework.getInstance().getNavigator().sendMessageForResult("im_fetch_public_account_info", args,
+                    new LoadCallback<PublicAccountInfo>(null) {
+                        @Override
+                        protected final void onRemoteResultSuccess() {
+                            fetchDynamicMenu(args, (PublicAccountInfo) result, loadCallback);
                         }
                     });
         }
@@ -105,10 +104,11 @@ public final class PublicAccountModel extends AbsCacheModel<PublicAccountInfo> {
          */
         final void fetchDynamicMenu(Bundle args, final PublicAccountInfo paInfo, final LoadCallback<PublicAccountInfo> loadCallback) {
             if (debugEnabled) Log.d(logTag, "fetchPublicAccountDynamicMenu >>>");
-            Framework.getInstance().getNavigator().send("im_fetch_public_account_dynamic_menu", args, new Future.Listener<Object>() {
-                @Override public void done(Object resultObj, boolean success) {
+            Framework.getInstance().getNavigator().sendMessageForResult("im_fetch_public_account_dynamic_menu", args, new IResultListener() {
+                @Override public void onResult(Bundle resultObj) {
+                    boolean success = resultObj != null && resultObj.getLong("code") == 2000000L;
                     if (success) {
-                        paInfo.menuResponse = (Response)resultObj;
+                        paInfo.menuResponse = resultObj;
                         if (debugEnabled) Log.d(logTag, "fetchPublicAccountDynamicMenu <<<");
                     }
                     loadCallback.onDone(paInfo, success && null != paInfo.menuResponse);

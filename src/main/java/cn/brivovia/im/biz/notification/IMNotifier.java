@@ -44,7 +44,7 @@ import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageSize;
 import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
-import cn.brivovia.library.imageloader.ScaleMode;
+import cn.brivovia.library.imageloader.ImageLoader.ScaleMode;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventKey;
@@ -159,13 +159,21 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
      */
     public Runnable resetRunnable = new FlushTask(this);
 
+    /** Used by the receiver to read the mentions of a group message. */
+    public cn.brivovia.im.biz.mention.MentionHelper mentionHelper;
+
+    /** The chat notifications were flushed; the next one starts a new merge window. */
+    final void resetPendingStatus() {
+        chatNotifyPending = false;
+    }
+
     private IMNotifier() {
         DisplayOptions options = new DisplayOptions();
         options.cacheOnDisk = true;
         options.resetBeforeLoading = true;
         // RGB_565 uses 2 bytes per pixel instead of 4, halving avatar bitmap memory.
         DisplayOptions configuredOptions = options.setBitmapConfig(Bitmap.Config.RGB_565);
-        configuredOptions.scaleMode = ScaleMode.FOUR;
+        configuredOptions.scaleType = ScaleMode.FOUR;
         this.imageOptions = configuredOptions;
 
         this.app = BrivoViaClientApplication.getInstance();
@@ -226,7 +234,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
                         if (StatLogger.isDebug()) {
                             StatLogger.debug("stash this: %s", notification.toJson());
                         }
-                        stash.queue.offer(notification);
+                        stash.pending.offer(notification);
                     }
                     String data = notification.toJson().toString();
                     TaskExecutor.getInstance().execute(new StashSaveTask(stash, data));
@@ -442,8 +450,8 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
                         contentSpan.setHighlightColor(R.color.color_fae);
                         contentSpan.highlight(app.getString(R.string.msg_summary_at_message));
                     }
-                    builder.setContentText(contentSpan.text);
-                    builder.setTicker(truncate(contentSpan.text));
+                    builder.setContentText(contentSpan.builder);
+                    builder.setTicker(truncate(contentSpan.builder));
                     intent.putExtra("id", chatNotification.getGroupId());
                     intent.putExtra("type", ChatTypes.ChatType.GroupChat);
                     intent.putExtra("bundle_key_from_main_activity", true);
@@ -468,8 +476,8 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
                         contentSpan.setHighlightColor(R.color.color_fae);
                         contentSpan.highlight(app.getString(R.string.msg_summary_at_message));
                     }
-                    builder.setContentText(contentSpan.text);
-                    builder.setTicker(truncate(contentSpan.text));
+                    builder.setContentText(contentSpan.builder);
+                    builder.setTicker(truncate(contentSpan.builder));
                     intent.putExtra("bundle_key_from_main_activity", true);
                     intent.putExtra("request", "im_notification_group_chat_jump_to_list_page");
                 } else {
@@ -738,12 +746,12 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
         int count;
         // Counts are keyed by messageId. The text shows the sum over all messages, so the same
         // message failing twice adds 2.
-        if (sendFailCounts.indexOfKey(notification.id) >= 0) {
-            count = sendFailCounts.get(notification.id) + 1;
+        if (sendFailCounts.indexOfKey(notification.messageId) >= 0) {
+            count = sendFailCounts.get(notification.messageId) + 1;
         } else {
             count = 1;
         }
-        this.sendFailCounts.put(notification.id, count);
+        this.sendFailCounts.put(notification.messageId, count);
         int total = 0;
         for (int i = 0; i < sendFailCounts.size(); i++) {
             total += sendFailCounts.valueAt(i);
@@ -883,7 +891,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
 
             // The account must be initialised before getAccountId() is read. An id of 0 means no
             // account, and the message is dropped with stat (2,2).
-            AccountInitTask.getInstance().ensureInit();
+            AccountInitTask.getInstance().ensureInitialized();
 
             if (AccountUtils.getUcid() == 0) {
                 ImStatistics.statFail(2, 2);
@@ -1012,7 +1020,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
     }
 
     @Override
-    public void onNotify(cn.brivovia.genericframework.basic.Notification notification) {
+    public void onNotify(cn.brivovia.genericframework.basic.Notification2 notification) {
         if ("im_game_launched".equals(notification.id)) {
             Bundle data = notification.bundle;
             // A game id above 0 means a game is running, so notifications are stashed. Anything

@@ -157,7 +157,7 @@ public final class NotificationStash {
      * initialization.
      */
     static String stashFilePath() {
-        AccountInitTask.getInstance().ensureInit();
+        AccountInitTask.getInstance().ensureInitialized();
         int accountId = AccountUtils.getUcid();
         return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "im_notif_stash_" + accountId + ".dat";
     }

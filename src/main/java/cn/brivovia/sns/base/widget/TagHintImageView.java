@@ -67,7 +67,7 @@ public class TagHintImageView extends NGImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // Nothing is drawn until the view has a size, the tag is enabled and a live bitmap exists.

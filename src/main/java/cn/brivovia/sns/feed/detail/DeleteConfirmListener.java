@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.util.base.Checks;
-import cn.brivovia.sns.feed.model.DeleteResultCallback;
+import cn.brivovia.sns.feed.model.DeleteCallback;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
 import cn.brivovia.sns.feed.model.topic.DeleteTopicRequest;
@@ -44,7 +44,7 @@ final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
                 // The edit type is recorded before the request is sent.
                 TopicEditStat.recordEditType(5);
                 DeleteTopicRequest params = new DeleteTopicRequest(pendingId, allEditable);
-                params.execute(new DeleteResultCallback(repository, deleteCallback));
+                params.execute(new DeleteCallback(repository, deleteCallback));
 
                 // Logged once the request is sent, whether or not it later succeeds.
                 TopicDetailStats.statDetailEvent("btn_deletemoving", parentListener.presenter.isMyTopic ? "zj" : "tr", null);

@@ -39,7 +39,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 import cn.brivovia.sns.feed.model.topic.TopicDetailCombineRequest;
 import cn.brivovia.sns.feed.model.topic.TopicDetailRequest;
-import cn.brivovia.sns.user.homepage.HomePageLauncher;
+import cn.brivovia.sns.user.homepage.HomePageNavigator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -352,9 +352,9 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                     }
                 }
                 if (TopicSourceState.sourceType == 4) {
-                    HomePageLauncher.open(userInfo.getUcid(), 29, null, bundle);
+                    HomePageNavigator.open(userInfo.getUcid(), 29, null, bundle);
                 } else {
-                    HomePageLauncher.open(userInfo.getUcid(), 12, null, bundle);
+                    HomePageNavigator.open(userInfo.getUcid(), 12, null, bundle);
                 }
             }
         }

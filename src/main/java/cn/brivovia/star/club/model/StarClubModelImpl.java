@@ -1,6 +1,6 @@
 package cn.brivovia.star.club.model;
 
-import cn.brivovia.account.AccountHelper;
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.CombineOperation;
 import cn.brivovia.library.network.net.api.RequestConfig;
@@ -45,7 +45,7 @@ public final class StarClubModelImpl extends StarClubModel {
     public final void loadUserClubInfo(RequestManager.RequestFinishListener listener) {
         CombineOperation operation = new CombineOperation();
         RequestConfig.Builder builder = new RequestConfig.Builder()
-                .putStringParam("targetUcids", "" + AccountHelper.getInstance().getUcid())
+                .putStringParam("targetUcids", "" + AccountUtils.getUcid())
                 .setRequestPath("/api/profile.user.starClubInfo")
                 .setDataCacheEnabled(false)
                 .setMemoryCacheEnabled(false)

@@ -3,7 +3,7 @@ package cn.brivovia.star.rank.adapter;
 import android.view.View;
 
 /**
- * Receives the position, the clicked view and the bound item.
+ * A click on a row of a rank list, with its position, view and data.
  */
 public interface ItemClickListener<T> {
     void onItemClick(int position, View view, T item);

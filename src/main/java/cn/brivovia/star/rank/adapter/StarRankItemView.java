@@ -38,7 +38,7 @@ public class StarRankItemView extends ItemViewHolder<ListDataModel<StarRankInfo>
         rankItemView.rankInfo = starRankInfo;
         StarItemView startItemView = (StarItemView) this.itemView;
         String photoUrl = starRankInfo.photoUrl;
-        startItemView.avatar.loadImage(photoUrl, ImageOptions.userAvatarRoundOptions(startItemView.getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
+        startItemView.avatar.displayImageWithOptions(photoUrl, ImageOptions.userAvatarRoundOptions(startItemView.getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
         StarItemView startItemView1 = (StarItemView) this.itemView;
         String userName = starRankInfo.userName;
         startItemView1.nameText.setText(userName);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
-import cn.brivovia.library.storage.cache.CacheStorage;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.star.rank.model.pojo.CacheInfo;
 import cn.brivovia.star.rank.model.pojo.StarRankInfo;
 
@@ -58,7 +58,7 @@ public final class RankCache {
     public final boolean loadCache() {
         String json;
         AccountManager.getInstance();
-        if (AccountManager.isLoggedIn() && (json = CacheStorage.getInstance().getString(getCacheKey())) != null) {
+        if (AccountManager.isLoggedIn() && (json = CacheManager.getInstance().getString(getCacheKey())) != null) {
             this.cacheInfo = (CacheInfo) JSON.parseObject(json, CacheInfo.class);
         } else {
             this.cacheInfo = null;

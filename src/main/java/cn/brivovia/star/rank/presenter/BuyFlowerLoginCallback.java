@@ -18,6 +18,6 @@ final class BuyFlowerLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean isSuccess, String str, JSONObject jSONObject) {
+    public final void onResult(boolean isSuccess, String str, JSONObject jSONObject) {
     }
 }

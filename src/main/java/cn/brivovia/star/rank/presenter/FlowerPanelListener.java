@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * One instance per panel, created in attachView. Forwards panel events to the presenter.
  */
-final class FlowerPanelListener implements FlowerPanel.Listener {
+final class FlowerPanelListener implements FlowerPanel.FlowerPanelListener {
     final FlowerDisplayPresenter presenter;
     final FlowerPanel view;
 

@@ -17,6 +17,6 @@ final class SendFlowerLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean isSuccess, String str, JSONObject jSONObject) {
+    public final void onResult(boolean isSuccess, String str, JSONObject jSONObject) {
     }
 }

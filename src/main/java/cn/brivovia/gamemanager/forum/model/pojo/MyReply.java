@@ -34,6 +34,9 @@ public class MyReply implements Parcelable {
 
     public String content;
 
+    /** Seconds since the epoch. */
+    public long createTime;
+
     public MyReply() {
     }
 
@@ -43,6 +46,7 @@ public class MyReply implements Parcelable {
         special = in.readInt();
         title = in.readString();
         content = in.readString();
+        createTime = in.readLong();
     }
 
     /**
@@ -58,6 +62,7 @@ public class MyReply implements Parcelable {
         o.special = json.optInt("special");
         o.title = json.optString("title");
         o.content = json.optString("content");
+        o.createTime = json.optLong("createTime");
         return o;
     }
 
@@ -93,5 +98,6 @@ public class MyReply implements Parcelable {
         dest.writeInt(special);
         dest.writeString(title);
         dest.writeString(content);
+        dest.writeLong(createTime);
     }
 }

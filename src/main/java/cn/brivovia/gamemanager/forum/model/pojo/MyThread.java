@@ -41,6 +41,9 @@ public class MyThread implements Parcelable {
 
     public ArrayList<Attachment> attachmentList;
 
+    /** Seconds since the epoch. */
+    public long createTime;
+
     public MyThread() {
     }
 
@@ -53,6 +56,7 @@ public class MyThread implements Parcelable {
         hitCount = in.readInt();
         replyCount = in.readInt();
         attachmentList = in.createTypedArrayList(Attachment.CREATOR);
+        createTime = in.readLong();
     }
 
     /**
@@ -71,6 +75,7 @@ public class MyThread implements Parcelable {
         o.hitCount = json.optInt("hitCount");
         o.replyCount = json.optInt("replyCount");
         o.attachmentList = Attachment.parseList(json.optJSONArray("attachmentList"));
+        o.createTime = json.optLong("createTime");
         return o;
     }
 
@@ -109,5 +114,6 @@ public class MyThread implements Parcelable {
         dest.writeInt(hitCount);
         dest.writeInt(replyCount);
         dest.writeTypedList(attachmentList);
+        dest.writeLong(createTime);
     }
 }

@@ -2,8 +2,8 @@ package cn.brivovia.gamemanager.forum.view.widget;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.base.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
 

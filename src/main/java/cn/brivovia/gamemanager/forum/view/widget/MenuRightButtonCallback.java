@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.view.widget;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 import jiuyou.lt.R;
 

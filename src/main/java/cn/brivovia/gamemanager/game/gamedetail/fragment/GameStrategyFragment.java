@@ -21,8 +21,8 @@ public class GameStrategyFragment extends BizSubFragmentWraper implements Native
     NativeGameStrategy strategyView;
 
     @Override
-    protected final void onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        setContentLayout(R.layout.game_stratery_fragment);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        setContentLayoutId(R.layout.game_stratery_fragment);
         this.strategyView = (NativeGameStrategy) findViewById(R.id.native_game_strategy);
         ArrayList tags = getBundleArguments().getParcelableArrayList("tabs");
         this.strategyView.tagSelectedListener = this;
@@ -36,7 +36,7 @@ public class GameStrategyFragment extends BizSubFragmentWraper implements Native
     }
 
     @Override
-    protected final void onPageStateChanged(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import cn.brivovia.gamemanager.game.gamedetail.model.GameVideoInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.InnerRecyclerView;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.uilib.generic.decoration.DividerItemDecoration;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.UiUtils;

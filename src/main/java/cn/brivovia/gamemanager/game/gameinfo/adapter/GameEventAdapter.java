@@ -26,7 +26,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.CacheFileReader;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.uilib.adapter.progressbutton.CircularProgressButton;

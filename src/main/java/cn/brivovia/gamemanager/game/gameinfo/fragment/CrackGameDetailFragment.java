@@ -130,8 +130,8 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     }
 
     @Override
-    protected final void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.layout_crack_game_content_list);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.layout_crack_game_content_list);
         listView = (PtrListView) findViewById(R.id.listView);
         listView.loadMoreListView.setLoadMoreEnabled(true);
         listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -178,7 +178,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolbarController) {
+    public final void bindToolBar(ToolBarController toolbarController) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 
 import jiuyou.lt.R;
@@ -41,7 +42,7 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         BaseFragment fragment = null;
         // Positions do not equal tab indexes: 0 maps to 0, 1 to 5 and 2 to 4. These indexes drive
         // both the request and the stat tag. Any other position returns null.
@@ -66,11 +67,11 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected void initSearchView(View searchView) {
+    public void initSearchView(View searchView) {
     }
 
     @Override
-    protected void createHeaderView(LinearLayout headerContainer) {
+    public void createHeaderView(LinearLayout headerContainer) {
         super.createHeaderView(headerContainer);
         mHeaderBar.showBackButton();
         mHeaderBar.headerBarListener = new HeaderBarListener(this);
@@ -81,4 +82,12 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
         return BrivoviaBizActivity.class;
     }
 
+    /** Creates the page's fragment through its module and hands it the navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
+        if (fragment != null) {
+            fragment.setEnvironment(getEnvironment());
+        }
+        return fragment;
+    }
 }

@@ -229,7 +229,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageMode = 1;
+        layoutMode = 1;
     }
 
     @Override
@@ -243,8 +243,8 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     }
 
     @Override
-    protected final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.layout_game_calendar_list);
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.layout_game_calendar_list);
         listView = (PtrListView) findViewById(R.id.listView);
         this.listView.loadMoreListView.setFooterEnabled(true);
         this.listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -289,7 +289,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     }
 
     @Override
-    protected final void onTemplateChanged(ToolBarController controller) {
+    public final void bindToolBar(ToolBarController controller) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 
 import jiuyou.lt.R;
@@ -36,7 +37,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 		mHeaderBar.setTitle(this.mApp.getString(R.string.open_server_open_test));
 	}
     @Override
-	protected BaseFragment getFragmentByPosition(int position) {
+	public BaseFragment getFragmentByPosition(int position) {
     	// Positions other than 0 and 1 return null.
     	BaseFragment fragment = null;
 		switch (position) {
@@ -59,7 +60,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 	}
 
 	@Override
-	protected void createHeaderView(LinearLayout ll_container) {
+	public void createHeaderView(LinearLayout ll_container) {
 		super.createHeaderView(ll_container);
 		mHeaderBar.hideSearchView();
 		// Header bar clicks go to HeaderClickListener.
@@ -72,6 +73,15 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 	}
 
 	@Override
-	protected void initSearchView(View layout) {
+	public void initSearchView(View layout) {
 	}
+
+    /** Creates the page's fragment through its module and hands it the navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
+        if (fragment != null) {
+            fragment.setEnvironment(getEnvironment());
+        }
+        return fragment;
+    }
 }

@@ -28,12 +28,12 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatcher.RequestBuilder;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
-import cn.brivovia.library.thread.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.AppPackageUtils;
@@ -747,7 +747,7 @@ public class InstalledGamesManager implements IAlarmEvent,
 
             if (tmpUpdateGids.length() > 0) {
                 // 获取请求数据
-                Request request = RequestBuilder.buildAppUpdateListRequest(tmpUpdateGids.toString());
+                Request request = RequestFactory.createUpgradeCheckRequest(tmpUpdateGids.toString());
                 NetworkDispatcher.getInstance().sendRequest(request, this);
             }
         } catch (Exception e) {

@@ -83,9 +83,9 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup p) {
-        DownloadButtonViewHolder holder;
+        GridViewHolder holder;
         if (convertView == null) {
-            holder = new DownloadButtonViewHolder();
+            holder = new GridViewHolder();
             // A layoutRes of zero selects the default grid item layout.
             convertView = inflater.inflate(this.layoutRes == 0 ? R.layout.home_page_game_grid_items : this.layoutRes, null);
             // rankText is only looked up in recommend and upgrade modes. The rank block below runs
@@ -96,7 +96,7 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             }
             holder.itemView = convertView;
             holder.itemLayout = convertView.findViewById(R.id.itemRl);
-            holder.appNameText = (TextView) convertView.findViewById(R.id.tvAppName);
+            holder.appName = (TextView) convertView.findViewById(R.id.tvAppName);
             holder.activeIcon = (NGImageView) convertView.findViewById(R.id.ivActiveIcon);
             holder.hintText = (TextView) convertView.findViewById(R.id.tvGameType);
             holder.appIcon = (NGImageView) convertView.findViewById(R.id.ivAppIcon);
@@ -114,7 +114,7 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             holder.statusText = (TextView) convertView.findViewById(R.id.tvDownloadSpeed);
             convertView.setTag(holder);
         } else {
-            holder = (DownloadButtonViewHolder) convertView.getTag();
+            holder = (GridViewHolder) convertView.getTag();
         }
         // Rank badge: the first three positions get medal backgrounds
         if (this.mode == DownloadListAdapter.MODE_RECOMMEND || this.mode == DownloadListAdapter.MODE_UPGRADE) {
@@ -146,18 +146,18 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
         // view last showed.
         if (itemData != null && !itemData.isContentNull()) {
             holder.progressButton.setVisibility(0);
-            holder.appNameText.setText(itemData.getGameName());
+            holder.appName.setText(itemData.getGameName());
             // Upgrade mode puts a text icon after the name when there is an activation code;
             // otherwise it shows the horizontal activity icon if one exists. All other cases clear
             // the compound drawables.
             if (this.mode == DownloadListAdapter.MODE_UPGRADE && itemData.hasActiCode()) {
                 Drawable nd = this.resources.getDrawable(R.drawable.icon_text_1);
-                holder.appNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, nd, null);
+                holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, nd, null);
             } else if (this.mode == DownloadListAdapter.MODE_UPGRADE && !TextUtils.isEmpty(itemData.getActivityIconUrl(false))) {
                 holder.activeIcon.setVisibility(0);
                 holder.activeIcon.displayImage(itemData.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
             } else {
-                holder.appNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             // Modes other than upgrade show the vertical activity icon when a URL exists. When
             // there is no URL, only my-games mode hides it.
@@ -252,14 +252,14 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             Bundle bundle;
             switch (v.getId()) {
                 case R.id.btnItemButton:
-                    if (ProgressState.PROGRESS == state && !button.isPaused) {
+                    if (ProgressState.PROGRESS == state && !button.paused) {
                         bundle = new Bundle();
                         bundle.putInt("game_id", gameId);
                         bundle.putString("bundle_package_name", pkgName);
                         bundle.putBoolean("bundle_should_callback_js", true);
                         Framework.getInstance().getNavigator().sendMessage("download_stop_download_app", bundle);
                         return;
-                    } else if (button.isPaused) {
+                    } else if (button.paused) {
                         if (record != null) {
                             DownloadUtils.resumeDownload(record);
                             return;
@@ -365,6 +365,15 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             // login succeeds.
             StatAggregator.getInstance().incrementCount("btn_bookonlinegame`" + this.statPage + "`" + gameId + "`");
         }
+    }
+
+    /** Grid item views. */
+    static final class GridViewHolder extends DownloadButtonViewHolder {
+        View itemView;
+        TextView rankText;
+        NGImageView activityIcon;
+        TextView hotDegreeText;
+        View hotDegreeLayout;
     }
 
     protected GameGridAdapter() {

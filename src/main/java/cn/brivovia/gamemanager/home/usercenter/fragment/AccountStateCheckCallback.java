@@ -20,7 +20,7 @@ final class AccountStateCheckCallback extends LoginCallback {
     }
 
     @Override
-    public final void onResult(boolean success, JSONObject result) {
+    public final void onLoginResult(boolean success, JSONObject result) {
         if (success) {
             this.reloadListener.execute();
         }

@@ -26,11 +26,11 @@ final class CheckApplyBiggieCallback implements BaseNetRequest.BundleCallback {
         // shows the row (0 is View.VISIBLE) and records one show stat.
         if (this.fragment.biggieInfo.authStatus == CheckApplyBiggieInfo.APPLY_BIGGIE_DISABLE) {
             this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(8);
-            this.fragment.applyAuthDivider.setVisibility(8);
+            this.fragment.privilegeDivider.setVisibility(8);
             return;
         }
         this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(0);
-        this.fragment.applyAuthDivider.setVisibility(0);
+        this.fragment.privilegeDivider.setVisibility(0);
         StatAggregator.getInstance().addStat("applyvninegameshow", "grzx_all");
     }
 

@@ -18,8 +18,8 @@ final class CopperTaskListener implements UserCenterFragment.LoginCallback {
     public final void execute() {
         // With an empty task URL there is no navigation and no stat. The stat carries the current
         // ucid as text and an empty last extra.
-        if (!TextUtils.isEmpty(fragment.taskUrl)) {
-            UserCenterFragment.openTaskUrl(fragment.taskUrl);
+        if (!TextUtils.isEmpty(fragment.coinTaskUrl)) {
+            UserCenterFragment.openUrl(fragment.coinTaskUrl);
             StatAggregator aggregator = StatAggregator.getInstance();
             AccountInitTask.getInstance().getAccount();
             aggregator.addStatWithExtras("btn_coppertask", "wdyx_tb", String.valueOf(AccountUtils.getUcid()),

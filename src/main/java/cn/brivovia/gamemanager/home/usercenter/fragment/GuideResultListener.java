@@ -24,7 +24,7 @@ class GuideResultListener extends IResultListener {
             // as it is.
             if (resultData.getBoolean("result")) {
                 // 成功
-                listener.owner.fragment.profileGuideTip.setVisibility(View.GONE);
+                listener.guideCallback.fragment.profileGuideTip.setVisibility(View.GONE);
             }
         }
     }

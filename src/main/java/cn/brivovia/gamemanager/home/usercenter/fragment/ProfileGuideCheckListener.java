@@ -27,7 +27,7 @@ class ProfileGuideCheckListener extends IResultListener {
             fragment.profileGuideTip.setVisibility(View.VISIBLE);
             fragment.profileGuideTip.setOnClickListener(new UserGuideClickListener(this, info));
             // 曝光
-            ProfileStat.stat("basicinformationshow", 3);
+            ProfileStat.reportStat("basicinformationshow", 3);
         } else {
             fragment.profileGuideTip.setVisibility(View.GONE);
         }

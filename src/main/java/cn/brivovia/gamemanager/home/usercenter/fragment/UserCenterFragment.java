@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.BackgroundLoginListener;
+import cn.brivovia.account.BackgroundLoginCallback;
 import cn.brivovia.account.ForegroundLoginHandler;
 import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.account.login.ui.ToastHelper;
+import cn.brivovia.account.login2.AccountUtils.ToastType;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
@@ -179,6 +179,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         fragment.sendMessage("favorite_enter_favorite_fragment", null);
     }
 
+    /** Runs after a login asked for from this page: redraws the page for the new account. */
+    static void handleActionClick(UserCenterFragment fragment) {
+        fragment.refresh();
+    }
+
     /**
      * Always returns true, so callers can return the result directly as a handled flag.
      */
@@ -213,7 +218,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             displayOptions = ImageOptions.defaultPicOptions(6);
             stateView = (NGStateView) findViewById(R.id.special_container);
             setStateView(stateView);
-            stateView.setLoadListener(new UserCenterRetryListener(this));
+            stateView.setErrorClickListener(new UserCenterRetryListener(this));
 
             scrollContainer = (ScrollView) findViewById(R.id.scroll_container);
             refreshLayout = (PtrFrameLayout) findViewById(R.id.prtframelayout);
@@ -307,7 +312,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         }
         // With no installed-games cache, the page waits in LOADING. The games-loaded, SD-card or
         // load-failed notifications in onNotify later switch it to CONTENT or ERROR.
-        boolean hasInstalledGames = PackageHelper.getInstance().getInstalledGamesCache() != null;
+        boolean hasInstalledGames = PackageHelper.getInstance().getLoadedGames() != null;
         if (!hasInstalledGames) {
             requestInstalledGames();
             setViewState(NGStateView.ViewState.LOADING);
@@ -339,7 +344,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             return;
         }
         long ucid = AccountInitTask.getInstance().getAccount().getUcid();
-        new CheckApplyBiggieOperation(ucid).execute(new CheckApplyBiggieCallback(this));
+        new CheckApplyBiggieOperation(ucid).requestWithBundleCallback(new CheckApplyBiggieCallback(this));
     }
 
     private void loadUserCenterInfo() {
@@ -383,7 +388,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             // Expects the bundle to carry installed_game_info. Non-game packages are skipped, so
             // ordinary app installs do not redraw the page.
             InstalledGameInfo gameInfo = notification.bundle.getParcelable("installed_game_info");
-            if (PackageHelper.getInstance().isGamePackage(gameInfo.packageName)) {
+            if (PackageHelper.getInstance().isGame(gameInfo.packageName)) {
                 refresh();
             }
         }
@@ -397,7 +402,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         sendNotification("base_biz_update_action_bar", null);
         // Read before updateUserView, because buildGameList relies on this snapshot through
         // getLastPlayTime.
-        lastPlayInfo = CommonUtil.getLastPlayTimeInfo();
+        lastPlayInfo = AppUtils.getPlaySortInfo();
         checkLoginState();
         updateUserView();
         loadUserDetail();
@@ -407,9 +412,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         // incomplete profile.
         profileGuideTip.setVisibility(View.GONE);
         if (AccountInitTask.getInstance().getAccount().isLogined()) {
-            NetEngine.getInstance().execute(RequestFactory.createSyncRequest(), null);
+            NetworkDispatcher.getInstance().sendRequest(RequestFactory.createSyncRequest(), null);
             if (DynamicConfigCenter.getInstance().getBoolean("user_center_profile_guide_enabled")
-                    && ProfileGuideHelper.isGuideEnabled()) {
+                    && ProfileGuideHelper.getShowGuide()) {
                 int ucid = AccountInitTask.getInstance().getAccount().getUcid();
 
                 final Bundle params = new Bundle();
@@ -505,8 +510,8 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     private static LoginParams createLoginParams() {
         LoginParams params = new LoginParams(1);
         params.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
-        params.message = "";
-        params.from = "floatview";
+        params.token = "";
+        params.source = "floatview";
 
         StatInfo s = new StatInfo();
         s.a1 = "wdyx_dltc";
@@ -535,7 +540,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
 
                 ForegroundLoginHandler.getInstance();
                 getActivity();
-                int checkLoginState = ForegroundLoginHandler.getLoginState();
+                int checkLoginState = ForegroundLoginHandler.getBackgroundLoginStatus();
                 // When the foreground login state is 2 and no login was triggered from here,
                 // clicks on the header and avatar do nothing.
                 if (loginTriggered || checkLoginState != 2) {
@@ -546,7 +551,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         StatAggregator.getInstance().addStat("detail_myhome", "wdzy_all_grzx_all", "", "");
                         return;
                     }
-                    runAfterLogin(new UserCenterProfileListener(this));
+                    runAfterLogin(new UserCenterActionListener(this));
                     if (loginTriggered) {
                         StatAggregator.getInstance().addStat("dialog_click", "gr_zddl_sb",
                                 String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()));
@@ -569,7 +574,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
 
                     StatAggregator.getInstance().addStat("btn_register", "wdyx_qd", "QD", "n");
                 }
-                BehaviorStat.getInstance().track("游戏领铜币");
+                BehaviorStat.getInstance().addDoWhatStat("游戏领铜币");
                 break;
             case R.id.user_my_game_container:
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
@@ -584,7 +589,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 break;
             case R.id.user_collection_info:
 
-                runAfterLoginWithStat(new CollectionListener(this), "list_collect", "grzx_all");
+                runAfterLoginWithStat(new UserCenterFavoritesListener(this), "list_collect", "grzx_all");
                 break;
             case R.id.user_coin_task_container:
                 runAfterLogin(new CopperTaskListener(this));
@@ -719,7 +724,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             } else {
                 ForegroundLoginHandler loginHandler = ForegroundLoginHandler.getInstance();
                 getActivity();
-                final BackgroundLoginListener listener = new UserCenterLoginListener(this);
+                final BackgroundLoginCallback listener = new UserCenterProfileListener(this);
 
                 if (AccountInitTask.getInstance().getAccount().isLogined()) {
                     StatLogger.debug("ForegroundLoginHandler# checkLogin already login");
@@ -747,7 +752,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             UserCenterInfo info = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
             if (info != null) {
                 InterestedGameManager manager = InterestedGameManager.getInstance();
-                ArrayList<InterestedGame> list = manager.queryInterestedGames(
+                ArrayList<InterestedGame> list = manager.getInterestedGamesByUcId(
                         String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()));
                 ArrayList<MyGameItem> showList = list != null ? buildGameList(list) : buildGameList(null);
                 if (myGameTotal == 0) {
@@ -1037,10 +1042,10 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         }
 
                     } else {
-                        ToastHelper.show(state.msg, ToastHelper.ToastType.SIGH);
+                        cn.brivovia.account.login2.AccountUtils.showToast(state.msg, ToastType.SIGH);
                     }
                 } else {
-                    ToastHelper.show(BrivoViaClientApplication.getInstance().getString(R.string.txt_sign_fail), ToastHelper.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(BrivoViaClientApplication.getInstance().getString(R.string.txt_sign_fail), ToastType.SIGH);
                 }
                 // Runs on every outcome, so the button leaves the disabled "领取中" state.
                 refresh();
@@ -1055,7 +1060,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             case 10013: {
                 // 刷新
                 refresh();
-                ToastHelper.show(BrivoViaClientApplication.getInstance().getString(R.string.txt_sign_fail), ToastHelper.ToastType.SIGH);
+                cn.brivovia.account.login2.AccountUtils.showToast(BrivoViaClientApplication.getInstance().getString(R.string.txt_sign_fail), ToastType.SIGH);
                 break;
             }
         }
@@ -1204,7 +1209,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 if (detailObject.has("lastPlayTime")) {
                     lastPlayTime = detailObject.getLong("lastPlayTime");
 
-                    if (lastPlayTime == 0 && CommonUtil.isRecentInstall(installedGameInfo.firstInstallTime)) {
+                    if (lastPlayTime == 0 && AppUtils.isWithinSevenDays(installedGameInfo.firstInstallTime)) {
                         myGameItem.neverLaunched = true;
                     }
                 }

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.home.usercenter.fragment;
 
 /**
- * A LoginAction that opens the order page for the fragment.
+ * A LoginAction that opens the guest list for the fragment.
  */
 final class UserCenterOrderListener implements UserCenterFragment.LoginCallback {
 
@@ -13,6 +13,6 @@ final class UserCenterOrderListener implements UserCenterFragment.LoginCallback 
 
     @Override
     public final void execute() {
-        UserCenterFragment.openOrderPage(fragment);
+        UserCenterFragment.openGuestList(fragment);
     }
 }

@@ -19,7 +19,7 @@ final class UserCenterRefreshCallback extends LoginCallback {
         // A failed login does nothing. On success, the fragment's login handling runs before the
         // refresh.
         if (isLogin) {
-            UserCenterFragment.onLoginSucceeded(fragment);
+            UserCenterFragment.signInSilently(fragment);
             fragment.refresh();
         }
     }

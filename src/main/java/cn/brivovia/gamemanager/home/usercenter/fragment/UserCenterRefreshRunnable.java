@@ -30,11 +30,11 @@ final class UserCenterRefreshRunnable implements Runnable {
             if (AccountUtils.isLoggedIn() && resultCode == -1) {
                 ForegroundLoginHandler.getInstance();
                 ToastUtil.showToast(ForegroundLoginHandler.getLoginFailMessage(resultExtra));
-                UserCenterFragment.onLoginFailed(profileListener.fragment);
+                UserCenterFragment.markLoginTriggered(profileListener.fragment);
             }
 
             AccountInitTask.getInstance().getAccount();
-            UserCenterFragment.updateLoginView(profileListener.fragment, AccountUtils.isLoggedIn(), resultCode);
+            UserCenterFragment.applyLoginState(profileListener.fragment, AccountUtils.isLoggedIn(), resultCode);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCoinCWInfo;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -48,14 +49,14 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                                 moreCoinText = BrivoViaClientApplication.getInstance().getResources().getString(R.string.more_coin_default_text);
                             }
                             userCenterFragment.signButtonText = moreCoinText;
-                            this.fragment.signFallbackUrl = userCoinCWInfo.gotoUrl;
+                            this.fragment.checkInUrl = userCoinCWInfo.gotoUrl;
                             // Only the enabled branch calls updateSignButton. The disabled branch
                             // clears the text and url without refreshing the button.
-                            this.fragment.updateSignButton();
+                            UserCenterFragment.resetSignButton(this.fragment);
                             break;
                         } else {
                             this.fragment.signButtonText = "";
-                            this.fragment.signFallbackUrl = "";
+                            this.fragment.checkInUrl = "";
                             break;
                         }
                     case 2:
@@ -70,8 +71,8 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                                 this.fragment.coinTaskContainer.setVisibility(0);
                                 this.fragment.coinTaskDivider.setVisibility(0);
                             }
-                            ImageOptions taskIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_coin_task, R.drawable.profiles_icon_coin_task);
-                            this.fragment.coinTaskIcon.loadImage(userCoinCWInfo.icon, taskIconOptions);
+                            ImageLoader.DisplayOptions taskIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_coin_task, R.drawable.profiles_icon_coin_task);
+                            this.fragment.coinTaskIcon.displayImageWithOptions(userCoinCWInfo.icon, taskIconOptions);
                             UserCenterFragment coinTaskFragment = this.fragment;
                             String coinTaskTitleText = userCoinCWInfo.name;
                             if (TextUtils.isEmpty(coinTaskTitleText)) {
@@ -80,14 +81,14 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                             coinTaskFragment.coinTaskTitle.setText(coinTaskTitleText);
                             // A null or empty summary is shown as empty text.
                             this.fragment.coinTaskDescription.setText(TextUtils.isEmpty(userCoinCWInfo.summary) ? "" : userCoinCWInfo.summary);
-                            this.fragment.taskUrl = userCoinCWInfo.gotoUrl;
+                            this.fragment.coinTaskUrl = userCoinCWInfo.gotoUrl;
                             break;
                         } else {
                             // When disabled, the row is hidden whatever the feature switch says,
                             // and the url is cleared.
                             this.fragment.coinTaskContainer.setVisibility(8);
                             this.fragment.coinTaskDivider.setVisibility(8);
-                            this.fragment.taskUrl = "";
+                            this.fragment.coinTaskUrl = "";
                             break;
                         }
                     case 3:
@@ -99,8 +100,8 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                                 this.fragment.coinMallContainer.setVisibility(0);
                                 this.fragment.coinMallDivider.setVisibility(0);
                             }
-                            ImageOptions mallIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_shoppingcart, R.drawable.profiles_icon_shoppingcart);
-                            this.fragment.coinMallIcon.loadImage(userCoinCWInfo.icon, mallIconOptions);
+                            ImageLoader.DisplayOptions mallIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_shoppingcart, R.drawable.profiles_icon_shoppingcart);
+                            this.fragment.coinMallIcon.displayImageWithOptions(userCoinCWInfo.icon, mallIconOptions);
                             UserCenterFragment coinMallFragment = this.fragment;
                             String coinMallTitleText = userCoinCWInfo.name;
                             if (TextUtils.isEmpty(coinMallTitleText)) {
@@ -122,10 +123,10 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                     case 4:
                         if (userCoinCWInfo.enabled) {
                             // Type 4 only stores the url; it has no view of its own.
-                            this.fragment.coinUrl = userCoinCWInfo.gotoUrl;
+                            this.fragment.coinDetailUrl = userCoinCWInfo.gotoUrl;
                             break;
                         } else {
-                            this.fragment.coinUrl = "";
+                            this.fragment.coinDetailUrl = "";
                             break;
                         }
                 }

@@ -8,11 +8,11 @@ import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
 
 final class UserGuideClickListener implements View.OnClickListener {
 
-    final ProfileGuideCallback guideCallback;
+    final ProfileGuideCheckListener guideCallback;
 
     final UserProfileGuideInfo guideInfo;
 
-    UserGuideClickListener(ProfileGuideCallback guideCallback, UserProfileGuideInfo guideInfo) {
+    UserGuideClickListener(ProfileGuideCheckListener guideCallback, UserProfileGuideInfo guideInfo) {
         this.guideCallback = guideCallback;
         this.guideInfo = guideInfo;
     }
@@ -21,11 +21,11 @@ final class UserGuideClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Bundle bundle = new Bundle();
         // Opens the profile fill page with type 3 and the guide info. Its result goes to
-        // ProfileFillResultListener built from this listener.
+        // GuideResultListener built from this listener.
         bundle.putInt("type", 3);
         bundle.putParcelable("user_guide_profile", guideInfo);
 
         guideCallback.fragment.startFragmentForResult(UserProfileFillFragment.class, bundle,
-                new ProfileFillResultListener(this));
+                new GuideResultListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package cn.brivovia.guild.biz.common.callback;
 
-import cn.brivovia.library.util.check.Checks;
+import cn.brivovia.library.util.base.Checks;
 
 public final class ParamsBuilder {
 

@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.common.callback;
 
 import android.widget.EditText;
 
-import cn.brivovia.account.common.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;

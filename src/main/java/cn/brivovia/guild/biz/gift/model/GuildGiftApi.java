@@ -137,7 +137,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Request buildRequest(int pageno) {
+        public final Request buildRequest(int pageno) {
             int i = this.applyType;
             Request request = new Request(60005);
             request.setRequestPath("/api/guild.storage.gift.applyGiftList");
@@ -151,7 +151,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Object parseResult(Bundle bundle) {
+        public final Object parseResult(Bundle bundle) {
             // The Bundle needs this class loader before it can unparcel the custom Parcelable list
             // items. getParcelableArrayList returns null when "list" is absent.
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
@@ -172,7 +172,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Request buildRequest(int pagNo) {
+        public final Request buildRequest(int pagNo) {
             int prizeType = this.prizeType;
             Request request = new Request(60006);
             request.setRequestPath("/api/guild.storage.prize.list");
@@ -185,7 +185,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Object parseResult(Bundle resultData) {
+        public final Object parseResult(Bundle resultData) {
             // Prize results are unparcelled with GuildGiftInfo's class loader, the same one the
             // other loaders use.
             resultData.setClassLoader(GuildGiftInfo.class.getClassLoader());
@@ -206,7 +206,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Request buildRequest(int pagNo) {
+        public final Request buildRequest(int pagNo) {
             String keyword = this.keyword;
             int searchType = this.searchType;
             Request request = new Request(60011);
@@ -221,7 +221,7 @@ public class GuildGiftApi {
         }
 
         @Override
-        protected final Object parseResult(Bundle bundle) {
+        public final Object parseResult(Bundle bundle) {
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
             return bundle.getParcelableArrayList("list");
         }

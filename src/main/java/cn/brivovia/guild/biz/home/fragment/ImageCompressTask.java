@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import cn.brivovia.library.concurrent.TaskExecutor;
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ImageCompressUtil;

@@ -136,13 +136,13 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
                     bundle.setClassLoader(InterestedGame.class.getClassLoader());
                     ArrayList parcelableArrayList = bundle.getParcelableArrayList("list");
                     // Alarms are rescheduled for the games stored before the list is replaced.
-                    for (InterestedGame interestedGame : interestedGameManager.getGameStore().getGames()) {
+                    for (InterestedGame interestedGame : interestedGameManager.getGameStore().getAllInterestedGames()) {
                         NotificationsPushUtil.scheduleAlarm(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
                     }
                     interestedGameManager.cancelFollowGames(String.valueOf(ucid));
                     // The local list is cleared even if the server list is empty. Server games are
                     // only added for a logged-in account.
-                    interestedGameManager.getGameStore().clear();
+                    interestedGameManager.getGameStore().deleteAll();
                     if (parcelableArrayList != null && parcelableArrayList.size() > 0 && ucid != 0) {
                         interestedGameManager.addInterestedGames(parcelableArrayList, true);
                     }

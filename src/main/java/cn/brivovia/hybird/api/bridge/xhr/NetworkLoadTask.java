@@ -82,7 +82,7 @@ final class NetworkLoadTask extends PriorityTask {
 
                     StatLogger.debug("%s send: %s ", "XHR#", request.getURI());
 
-                    HttpResponse response = HttpClientFactory.getClient().execute(request);
+                    HttpResponse response = HttpClientFactory.getHttpClient().execute(request);
                     final StatusLine statusLine = response.getStatusLine();
 
                     StatLogger.debug("%s response status: %d ", "XHR#", statusLine.getStatusCode());

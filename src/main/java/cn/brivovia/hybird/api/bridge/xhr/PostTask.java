@@ -51,7 +51,7 @@ final class PostTask extends PriorityTask {
             stringEntity.setContentType("application/x-www-form-urlencoded");
             ((HttpPost) request).setEntity(stringEntity);
 
-            HttpResponse response = HttpClientFactory.getClient().execute(request);
+            HttpResponse response = HttpClientFactory.getHttpClient().execute(request);
             final StatusLine statusLine = response.getStatusLine();
 
             switch (statusLine.getStatusCode()) {

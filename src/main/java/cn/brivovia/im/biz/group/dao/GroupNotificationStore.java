@@ -69,7 +69,7 @@ public final class GroupNotificationStore {
         List<GroupNotification> list = load();
         for (GroupNotification n : list) {
             if (n.applyMsgId == notification.applyMsgId && n.type == notification.type && n.groupId == notification.groupId
-                    && n.createTime == notification.createTime) {
+                    && android.text.TextUtils.equals(n.createTime, notification.createTime)) {
                 return false;
             }
         }
@@ -156,7 +156,7 @@ public final class GroupNotificationStore {
         n.actionUser = json.optLong("actionUser");
         n.actionName = json.isNull("actionName") ? null : json.optString("actionName");
         n.ucid = json.optLong("ucid");
-        n.createTime = json.optLong("createTime");
+        n.createTime = json.isNull("createTime") ? null : json.optString("createTime");
         return n;
     }
 }

@@ -29,7 +29,7 @@ public class GroupNotification implements Parcelable, java.io.Serializable {
     public long actionUser;
     public String actionName;
     public long ucid;
-    public long createTime;
+    public String createTime;
 
     public GroupNotification() {
     }
@@ -53,7 +53,7 @@ public class GroupNotification implements Parcelable, java.io.Serializable {
         actionUser = in.readLong();
         actionName = in.readString();
         ucid = in.readLong();
-        createTime = in.readLong();
+        createTime = in.readString();
     }
 
     /** Reads the fields of the same names from a JSON object. */
@@ -76,7 +76,7 @@ public class GroupNotification implements Parcelable, java.io.Serializable {
         actionUser = json.optLong("actionUser", actionUser);
         actionName = json.isNull("actionName") ? actionName : json.optString("actionName");
         ucid = json.optLong("ucid", ucid);
-        createTime = json.optLong("createTime", createTime);
+        createTime = json.isNull("createTime") ? createTime : json.optString("createTime");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GroupNotification implements Parcelable, java.io.Serializable {
         dest.writeLong(actionUser);
         dest.writeString(actionName);
         dest.writeLong(ucid);
-        dest.writeLong(createTime);
+        dest.writeString(createTime);
     }
 
     public static final Parcelable.Creator<GroupNotification> CREATOR = new Parcelable.Creator<GroupNotification>() {

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.gamemanager.startup.init.core.StartupInitializer;
 import cn.brivovia.im.biz.block.BlockManager;
 import cn.brivovia.im.biz.common.util.DateFormatter;
 import cn.brivovia.im.biz.common.util.MessageSummary;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.im.biz.mention.MentionHelper;
 import cn.brivovia.im.biz.notification.IMNotifier;
 import cn.brivovia.im.biz.notification.model.FriendVerificationNotification;
@@ -74,48 +74,46 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     if (notifier.groupChatEntries != null && notifier.groupChatEntries.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_GROUP_CHAT", 2);
                     }
-                    if (notifier.singleChatNotifications != null && notifier.singleChatNotifications.size() > 0) {
-                        for (int i = 0; i < notifier.singleChatNotifications.size(); i++) {
-                            notifier.notificationManager.cancel(String.valueOf(notifier.singleChatNotifications.keyAt(i)), 1);
+                    if (notifier.singleChatCounts != null && notifier.singleChatCounts.size() > 0) {
+                        for (int i = 0; i < notifier.singleChatCounts.size(); i++) {
+                            notifier.notificationManager.cancel(String.valueOf(notifier.singleChatCounts.keyAt(i)), 1);
                         }
                     }
-                    if (notifier.friendVerifyNotifications != null && notifier.friendVerifyNotifications.size() > 0) {
+                    if (notifier.friendVerifyCounts != null && notifier.friendVerifyCounts.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_FRIEND_VERIFICATION", 3);
                     }
-                    if (notifier.sendFailNotifications != null && notifier.sendFailNotifications.size() > 0) {
+                    if (notifier.sendFailCounts != null && notifier.sendFailCounts.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_SEND_MESSAGE_FAIL", 5);
                     }
-                    if (notifier.groupInviteEntries != null && notifier.groupInviteEntries.size() > 0) {
+                    if (notifier.seenInviteIds != null && notifier.seenInviteIds.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_GROUP_INVITE", 6);
                     }
-                    if (notifier.publicAccountNotifications != null && notifier.publicAccountNotifications.size() > 0) {
-                        for (int i = 0; i < notifier.publicAccountNotifications.size(); i++) {
-                            notifier.notificationManager.cancel(String.valueOf(notifier.publicAccountNotifications.keyAt(i)), 7);
+                    if (notifier.publicAccountCounts != null && notifier.publicAccountCounts.size() > 0) {
+                        for (int i = 0; i < notifier.publicAccountCounts.size(); i++) {
+                            notifier.notificationManager.cancel(String.valueOf(notifier.publicAccountCounts.keyAt(i)), 7);
                         }
                     }
                 } catch (Exception e) {
                     StatLogger.warn(e);
                 }
             }
-            notifier.hasAtMessage = false;
+            notifier.hasAtMention = false;
             notifier.groupVerifyEntries.clear();
             notifier.groupChatEntries.clear();
-            notifier.singleChatNotifications.clear();
-            notifier.friendVerifyNotifications.clear();
-            notifier.sendFailNotifications.clear();
-            notifier.publicAccountNotifications.clear();
-            notifier.singleChatMessages.clear();
-            notifier.groupChatMessages.clear();
-            notifier.groupInviteEntries.clear();
-            notifier.publicAccountMessages.clear();
-            notifier.handler.removeCallbacks(notifier.notifyRunnable);
+            notifier.singleChatCounts.clear();
+            notifier.friendVerifyCounts.clear();
+            notifier.sendFailCounts.clear();
+            notifier.publicAccountCounts.clear();
+            notifier.seenSingleChatIds.clear();
+            notifier.seenGroupChatIds.clear();
+            notifier.seenInviteIds.clear();
+            notifier.seenPublicAccountIds.clear();
+            notifier.mainHandler.removeCallbacks(notifier.resetRunnable);
             notifier.pendingNotifications.clear();
-            notifier.notifyScheduled = false;
-            notifier.alertLimiter.reset();
-            notifier.recentMessages.clear();
-            notifier.lastNotifyTime = 0L;
-            notifier.lastSoundTime = 0L;
-            notifier.firstNotify = true;
+            notifier.chatNotifyPending = false;
+            notifier.groupChatTimes.clear();
+            notifier.lastGroupChatTime = 0L;
+            notifier.canShowGroupChat = true;
             notifier.lastGroupChatTotal = 0;
             notifier.singleChatLastCounts.clear();
             notifier.publicAccountLastCounts.clear();
@@ -128,39 +126,37 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     if (notifier.groupChatEntries != null && notifier.groupChatEntries.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_GROUP_CHAT", 2);
                     }
-                    if (notifier.singleChatNotifications != null && notifier.singleChatNotifications.size() > 0) {
-                        for (int i = 0; i < notifier.singleChatNotifications.size(); i++) {
-                            notifier.notificationManager.cancel(String.valueOf(notifier.singleChatNotifications.keyAt(i)), 1);
+                    if (notifier.singleChatCounts != null && notifier.singleChatCounts.size() > 0) {
+                        for (int i = 0; i < notifier.singleChatCounts.size(); i++) {
+                            notifier.notificationManager.cancel(String.valueOf(notifier.singleChatCounts.keyAt(i)), 1);
                         }
                     }
-                    if (notifier.sendFailNotifications != null && notifier.sendFailNotifications.size() > 0) {
+                    if (notifier.sendFailCounts != null && notifier.sendFailCounts.size() > 0) {
                         notifier.notificationManager.cancel("TYPE_SEND_MESSAGE_FAIL", 5);
                     }
-                    if (notifier.publicAccountNotifications != null && notifier.publicAccountNotifications.size() > 0) {
-                        for (int i = 0; i < notifier.publicAccountNotifications.size(); i++) {
-                            notifier.notificationManager.cancel(String.valueOf(notifier.publicAccountNotifications.keyAt(i)), 7);
+                    if (notifier.publicAccountCounts != null && notifier.publicAccountCounts.size() > 0) {
+                        for (int i = 0; i < notifier.publicAccountCounts.size(); i++) {
+                            notifier.notificationManager.cancel(String.valueOf(notifier.publicAccountCounts.keyAt(i)), 7);
                         }
                     }
                 } catch (Exception e) {
                     StatLogger.warn(e);
                 }
             }
-            notifier.hasAtMessage = false;
+            notifier.hasAtMention = false;
             notifier.groupChatEntries.clear();
-            notifier.singleChatNotifications.clear();
-            notifier.sendFailNotifications.clear();
-            notifier.publicAccountNotifications.clear();
-            notifier.singleChatMessages.clear();
-            notifier.groupChatMessages.clear();
-            notifier.publicAccountMessages.clear();
-            notifier.handler.removeCallbacks(notifier.notifyRunnable);
+            notifier.singleChatCounts.clear();
+            notifier.sendFailCounts.clear();
+            notifier.publicAccountCounts.clear();
+            notifier.seenSingleChatIds.clear();
+            notifier.seenGroupChatIds.clear();
+            notifier.seenPublicAccountIds.clear();
+            notifier.mainHandler.removeCallbacks(notifier.resetRunnable);
             notifier.pendingNotifications.clear();
-            notifier.notifyScheduled = false;
-            notifier.recentMessages.clear();
-            notifier.lastNotifyTime = 0L;
-            notifier.lastSoundTime = 0L;
-            notifier.alertLimiter.reset();
-            notifier.firstNotify = true;
+            notifier.chatNotifyPending = false;
+            notifier.groupChatTimes.clear();
+            notifier.lastGroupChatTime = 0L;
+            notifier.canShowGroupChat = true;
             notifier.lastGroupChatTotal = 0;
             notifier.singleChatLastCounts.clear();
             notifier.publicAccountLastCounts.clear();
@@ -188,7 +184,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                 ImStatistics.statNotification(1, msgCount);
                 StatLogger.debug("IMNotification sendNotificationByConversation: type=%d", type);
                 if (notifier.mentionHelper == null) {
-                    notifier.mentionHelper = new MentionHelper(notifier.context);
+                    notifier.mentionHelper = new MentionHelper(notifier.app);
                 }
 
                 // 检查消息是否@了当前用户
@@ -200,7 +196,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     } else {
                         long[] mentionedIds = MentionHelper.getMentionedIds(mentions);
                         if (mentionedIds.length > 0) {
-                            StartupInitializer.getInstance().ensureInitialized();
+                            AccountInitTask.getInstance().ensureInitialized();
                             atMention = MentionHelper.containsUser(AccountUtils.getUcid(), mentionedIds);
                         } else {
                             atMention = false;
@@ -210,11 +206,11 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     atMention = false;
                 }
 
-                if (!BlockManager.getInstance(notifier.context).isBlocked(type, targetId) || atMention) {
+                if (!BlockManager.getInstance(notifier.app).isBlocked(type, targetId) || atMention) {
                     if (type == ChatTypes.ChatType.SingleChat.code || type == ChatTypes.ChatType.OfficialChat.code) {
                         SingleChatNotification entry = new SingleChatNotification();
                         entry.setSendTime(timeStamp);
-                        entry.sendSummary = MessageSummary.getSummary(notifier.context, messageContentType, messageContent).toString();
+                        entry.sendSummary = MessageSummary.buildSummary(notifier.app, messageContentType, messageContent).toString();
                         entry.setSenderId(targetId);
                         entry.senderNickName = messageNickName;
                         entry.senderPic = imgUrl;
@@ -224,20 +220,20 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                         GroupChatNotification entry = new GroupChatNotification();
                         entry.groupName = messageTitle;
                         entry.setSenderId(targetId);
-                        entry.sendSummary = MessageSummary.getSummary(notifier.context, messageContentType, messageContent).toString();
+                        entry.sendSummary = MessageSummary.buildSummary(notifier.app, messageContentType, messageContent).toString();
                         entry.groupPic = imgUrl;
                         entry.setSendTime(timeStamp);
                         entry.senderNickName = messageNickName;
                         entry.isAt = atMention;
-                        if (!notifier.hasAtMessage && atMention) {
-                            notifier.hasAtMessage = true;
+                        if (!notifier.hasAtMention && atMention) {
+                            notifier.hasAtMention = true;
                         }
                         entry.count = msgCount;
                         notifier.showNotification(entry);
                     } else if (type == ChatTypes.ChatType.PublicAccount.code) {
                         PublicAccountNotification entry = new PublicAccountNotification();
                         entry.setSendTime(timeStamp);
-                        entry.sendSummary = MessageSummary.getSummary(notifier.context, messageContentType, messageContent).toString();
+                        entry.sendSummary = MessageSummary.buildSummary(notifier.app, messageContentType, messageContent).toString();
                         entry.setSenderId(targetId);
                         entry.senderName = messageNickName;
                         entry.senderPic = imgUrl;
@@ -334,7 +330,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
 
                 friendVerifyMsg.logoUrl = bundle.getString("logoUrl");
                 friendVerifyMsg.name = bundle.getString("name");
-                friendVerifyMsg.sendTime = bundle.getString("sendTime");
+                friendVerifyMsg.setSendTime(1000L * DateFormatter.parseTimestamp(bundle.getString("sendTime")));
                 friendVerifyMsg.ucid = bundle.getLong("ucid");
                 IMNotifier notifier = IMNotifier.getInstance();
                 ImStatistics.statNotification(1, 1);

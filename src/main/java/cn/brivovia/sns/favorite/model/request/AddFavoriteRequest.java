@@ -25,7 +25,7 @@ public final class AddFavoriteRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/user.favorites.add");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

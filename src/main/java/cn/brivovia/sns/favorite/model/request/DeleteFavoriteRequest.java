@@ -30,7 +30,7 @@ public final class DeleteFavoriteRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/user.favorites.delete");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

@@ -41,7 +41,7 @@ public abstract class FavoriteListRequest<T extends Parcelable> extends BaseNetR
     protected abstract ArrayList<T> parseItems(JSONArray array);
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath(getApiPath());
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

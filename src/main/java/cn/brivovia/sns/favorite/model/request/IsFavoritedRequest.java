@@ -28,7 +28,7 @@ public final class IsFavoritedRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/inner/api/user.favorites.isFavorited");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

@@ -28,7 +28,7 @@ public final class CleanNotifyRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/notify.basic.clean");
         // Both caches are off, so every clean call goes to the server.
         request.setDataCacheEnabled(false);
@@ -46,7 +46,7 @@ public final class CleanNotifyRequest extends BaseNetRequest {
         } catch (JSONException e) {
             StatLogger.logException(e);
         }
-        return doRequest(context, request, 5, jSONObject);
+        return executeByTypeDefault(context, request, 5, jSONObject);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class GetNewNotifyRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void configRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/notify.basic.getNew");
         // Caching is off, so each call asks the server for the current count.
         request.setDataCacheEnabled(false);
@@ -46,7 +46,7 @@ public final class GetNewNotifyRequest extends BaseNetRequest {
         } catch (JSONException e) {
             StatLogger.logException(e);
         }
-        return doRequest(context, request, 5, jSONObject);
+        return executeByTypeDefault(context, request, 5, jSONObject);
     }
 
     @Override

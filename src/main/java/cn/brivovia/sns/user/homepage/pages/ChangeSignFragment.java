@@ -45,7 +45,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
         // fails; otherwise ChangeSignCallback is left to close it.
         LoadingDialogs.show(fragment.loadingDialog);
         if (fragment.isSignValid()) {
-            new UpdateSignTask(fragment.getSignText()).execute(new ChangeSignCallback(fragment));
+            new UpdateSignTask(fragment.getSignText()).execute(new ChangeSignSubmitCallback(fragment));
         } else {
             LoadingDialogs.dismiss(fragment.loadingDialog);
         }

@@ -26,7 +26,7 @@ import cn.brivovia.library.uilib.generic.BottomLoadListView;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.HomePageNavigator;
-import cn.brivovia.sns.user.homepage.model.request.GuestListRequest;
+import cn.brivovia.sns.user.homepage.model.request.VisitorListRequest;
 import cn.brivovia.sns.user.info.model.pojo.UserGuest;
 import cn.brivovia.sns.user.info.model.pojo.UserGuestInfo;
 
@@ -73,7 +73,7 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
      */
     static void loadGuestPage(GuestListFragment fragment, int page) {
         NetworkDispatcher.getInstance()
-                .send(new GuestListRequest(page, GuestListRequest.DEFAULT_PAGE_SIZE),
+                .send(new VisitorListRequest(page, VisitorListRequest.pageSize),
                 new GuestListLoadCallback(fragment));
     }
 

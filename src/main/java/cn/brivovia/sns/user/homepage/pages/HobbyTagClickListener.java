@@ -8,7 +8,7 @@ import cn.brivovia.sns.user.hobby.model.pojo.UserHobbyTag;
 import cn.brivovia.sns.user.hobby.pages.HobbyRecommendFragment;
 import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
 
-/*package*/ final class HobbyTagClickListener implements NormalTagLayout.TagClickListener {
+/*package*/ final class HobbyTagClickListener implements NormalTagLayout.OnTagClickListener {
     private final UserHomePageFragment owner;
 
     HobbyTagClickListener(UserHomePageFragment owner) {

@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
 /**
  * Opens the recommendation page for a clicked hobby tag. Views without a tag are ignored.
  */
-final class HobbyTagClickListener2 implements NormalTagLayout.TagClickListener {
+final class HobbyTagClickListener2 implements NormalTagLayout.OnTagClickListener {
     final UserInfoEditFragment fragment;
 
     HobbyTagClickListener2(UserInfoEditFragment fragment) {

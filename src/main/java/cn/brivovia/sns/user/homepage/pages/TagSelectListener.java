@@ -21,9 +21,9 @@ final class TagSelectListener implements EditTagLayout.SelectionListener {
             this.fragment.toolBar.setRightEnabled(false);
         }
         // Recommended tags are only updated when some are shown. They are disabled while tagCount
-        // equals EditTagLayout.ALL_CATEGORY.
+        // equals EditTagLayout.maxTagCount.
         if (this.fragment.recommendTagLayout.getTags().size() != 0) {
-            if (this.fragment.tagCount == EditTagLayout.ALL_CATEGORY) {
+            if (this.fragment.tagCount == EditTagLayout.maxTagCount) {
                 this.fragment.recommendTagLayout.setTagsEnabled(false);
             } else {
                 this.fragment.recommendTagLayout.setTagsEnabled(true);

@@ -79,7 +79,7 @@ public class UserInfoEditTagFragment extends BizSubFragmentWraper implements Nor
             for (UserHobbyTag tag : fragment.selectedTags) {
                 int index = indexOfTag(fragment.currentCategory, tag);
                 if (index != -1) {
-                    fragment.recommendTagLayout.selectTag(tag, false, index);
+                    fragment.recommendTagLayout.setTagSelected(tag, false, index);
                 }
             }
         }

@@ -20,17 +20,18 @@ public class StarRankInfo implements Parcelable {
     public int followStatus;
     /** Change of the rank since the last period: above 0 up, below 0 down. */
     public int trend;
-    private boolean shouldPlayAnimation;
+    /** Flowers still to be shown flying to this star. */
+    private int shouldPlayAnimation;
 
     public StarRankInfo() {
     }
 
     @JSONField(serialize = false)
-    public boolean getShouldPlayAnimation() {
+    public int getShouldPlayAnimation() {
         return shouldPlayAnimation;
     }
 
-    public void setShouldPlayAnimation(boolean shouldPlayAnimation) {
+    public void setShouldPlayAnimation(int shouldPlayAnimation) {
         this.shouldPlayAnimation = shouldPlayAnimation;
     }
 

@@ -3,7 +3,7 @@ package cn.brivovia.star.rank.model.pojo;
 /**
  * A tab of the star rank pages, from the "sectionInfo_for_starRank" setting or built in: its id
  * ("type-unit"), rank type, unit and time, extension (0 rank list, 1 hot event page at linkUrl),
- * tab name and title.
+ * tab name and title, the explanation shown above the list and whether pulling down refreshes.
  */
 public class StarRankTabInfo {
     private String id;
@@ -14,6 +14,9 @@ public class StarRankTabInfo {
     private String title;
     private int time;
     private String linkUrl;
+    private String description;
+    /** 1 lets the list be refreshed by pulling it down. */
+    private int dropRefresh = 1;
 
     public StarRankTabInfo() {
     }
@@ -44,4 +47,8 @@ public class StarRankTabInfo {
     public void setTime(int time) { this.time = time; }
     public String getLinkUrl() { return linkUrl; }
     public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public int getDropRefresh() { return dropRefresh; }
+    public void setDropRefresh(int dropRefresh) { this.dropRefresh = dropRefresh; }
 }

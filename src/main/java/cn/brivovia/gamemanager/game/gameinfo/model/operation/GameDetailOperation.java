@@ -47,8 +47,8 @@ public final class GameDetailOperation extends BaseNetOperation {
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramRequest.getRequestPath());
         NetRequest connection = new NetRequest(paramContext, url, paramRequest);
-        connection.b(true);
-        connection.c(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
 
         Body localBody = RequestHelper.getBody(paramContext);
         JSONArray localJSONArray = new JSONArray();
@@ -86,8 +86,8 @@ public final class GameDetailOperation extends BaseNetOperation {
             StatLogger.printStackTrace(localException);
         }
         StatLogger.debug("GameDetailOperation#execute request:" + localBody.toString());
-        connection.a(localBody.toString());
-        NetworkConnection.ConnectionResult connectionResult = connection.b();
+        connection.setBody(localBody.toString());
+        NetworkConnection.ConnectionResult connectionResult = connection.execute();
         return handleResponse(paramRequest, connectionResult.b);
     }
 }

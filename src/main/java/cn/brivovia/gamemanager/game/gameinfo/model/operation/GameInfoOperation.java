@@ -42,11 +42,11 @@ public final class GameInfoOperation extends BaseNetOperation {
         } catch (Exception localException) {
             StatLogger.printStackTrace(localException);
         }
-        connection.b(true);
-        connection.c(true);
-        connection.a(localBody.toString());
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
+        connection.setBody(localBody.toString());
         StatLogger.debug(localBody.toString());
-        NetworkConnection.ConnectionResult connectionResult = connection.b();
+        NetworkConnection.ConnectionResult connectionResult = connection.execute();
         StatLogger.debug(connectionResult.b);
         return handleResponse(paramRequest, connectionResult.b);
     }

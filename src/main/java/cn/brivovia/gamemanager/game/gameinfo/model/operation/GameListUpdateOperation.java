@@ -74,8 +74,8 @@ public final class GameListUpdateOperation extends BaseNetOperation {
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramContext, request.getRequestPath());
         NetRequest connection = new NetRequest(paramContext, url, request);
-        connection.b(true);
-        connection.c(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
 
         Body localBody = RequestHelper.getBody(paramContext);
         try {
@@ -86,8 +86,8 @@ public final class GameListUpdateOperation extends BaseNetOperation {
         } catch (JSONException localJSONException) {
             StatLogger.printStackTrace(localJSONException);
         }
-        connection.a(localBody.toString());
-        NetworkConnection.ConnectionResult connectionResult = connection.b();
+        connection.setBody(localBody.toString());
+        NetworkConnection.ConnectionResult connectionResult = connection.execute();
         // Stored on the instance before handleResponse so parseResult can read this request's
         // value. One instance therefore serves one request at a time.
         updateType = request.getInt(updateTypeKey);

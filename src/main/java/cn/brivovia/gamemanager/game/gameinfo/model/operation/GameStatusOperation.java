@@ -40,8 +40,8 @@ public final class GameStatusOperation extends BaseNetOperation {
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramRequest.getRequestPath());
         NetRequest connection = new NetRequest(paramContext, url, paramRequest);
-        connection.b(true);
-        connection.c(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
         Body localBody = RequestHelper.getBody(paramContext);
         JSONArray localJSONArray = new JSONArray();
         try {
@@ -60,8 +60,8 @@ public final class GameStatusOperation extends BaseNetOperation {
         } catch (Exception localException) {
             StatLogger.printStackTrace(localException);
         }
-        connection.a(localBody.toString());
-        NetworkConnection.ConnectionResult connectionResult = connection.b();
+        connection.setBody(localBody.toString());
+        NetworkConnection.ConnectionResult connectionResult = connection.execute();
         return handleResponse(paramRequest, connectionResult.b);
     }
 

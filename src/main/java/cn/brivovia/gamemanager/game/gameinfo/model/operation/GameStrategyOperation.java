@@ -29,8 +29,8 @@ public final class GameStrategyOperation extends BaseNetOperation {
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(paramRequest.getRequestPath());
         NetRequest connection = new NetRequest(context, url, paramRequest);
-        connection.b(true);
-        connection.c(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
 
         JSONObject localJSONObject = new JSONObject();
         Body localBody = RequestHelper.getBody(context);
@@ -41,8 +41,8 @@ public final class GameStrategyOperation extends BaseNetOperation {
         } catch (JSONException localJSONException) {
             StatLogger.printStackTrace(localJSONException);
         }
-        connection.a(localBody.toString());
-        NetworkConnection.ConnectionResult result = connection.b();
+        connection.setBody(localBody.toString());
+        NetworkConnection.ConnectionResult result = connection.execute();
         StatLogger.debug("%s GameStrategyOperation execute get result body : " + result.b, "Assistant#");
         return handleResponse(paramRequest, result.b);
     }

@@ -30,9 +30,9 @@ public final class GameUpdateInfosOperation extends BaseNetOperation {
             throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetworkConnection connection = new NetRequest(context, url, request);
-        connection.b(true);
-        connection.c(true);
-        connection.a(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
+        connection.setBody(true);
         Body localBody = RequestHelper.getBody(context);
         try {
             // If the value is not a JSON array, the error is only logged and the request is sent
@@ -42,8 +42,8 @@ public final class GameUpdateInfosOperation extends BaseNetOperation {
         } catch (JSONException localJSONException) {
             StatLogger.printStackTrace(localJSONException);
         }
-        connection.a(localBody.toString());
-        NetworkConnection.ConnectionResult result = connection.b();
+        connection.setBody(localBody.toString());
+        NetworkConnection.ConnectionResult result = connection.execute();
         StatLogger.debug("%s GameUpdateInfosOperation get result %s", "follow", result.b);
         return handleResponse(request, result.b);
     }

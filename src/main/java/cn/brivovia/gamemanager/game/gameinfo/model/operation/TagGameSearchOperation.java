@@ -73,8 +73,8 @@ public final class TagGameSearchOperation extends BaseNetRequest {
             throws ConnectionException, CustomRequestException, DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest connection = new NetRequest(context, url, request);
-        connection.b(true);
-        connection.c(true);
+        connection.setGzipEnabled(true);
+        connection.setEncryptEnabled(true);
         Body body = RequestHelper.getBody(context);
         // A null body fails at once with a message, before anything is sent.
         if (body == null) {
@@ -93,8 +93,8 @@ public final class TagGameSearchOperation extends BaseNetRequest {
         } catch (JSONException e) {
             StatLogger.printStackTrace(e);
         }
-        connection.a(body.toString());
-        NetworkConnection.ConnectionResult result = connection.b();
+        connection.setBody(body.toString());
+        NetworkConnection.ConnectionResult result = connection.execute();
         return handleResponse(request, result.b);
     }
 

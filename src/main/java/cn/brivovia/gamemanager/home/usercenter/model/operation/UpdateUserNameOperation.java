@@ -7,7 +7,7 @@ import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.operation.UserCenterOperation;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.RequestIds;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
         if (result.checkResult()) {
             try {
                 // sub-results are keyed by the zero-based request index
-                JSONObject obj = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(RequestIds.Api.UPDATE_NICK_NAME - 1));
+                JSONObject obj = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1));
                 // Outer success without the nick name sub-result is treated as an error.
                 if (obj == null) {
                     throw new DataException("UpdateUserNameOperation error, no msg");

@@ -14,6 +14,6 @@ final class SwitchAccountCallback extends LoginCallback {
     }
 
     @Override
-    public final void onResult(boolean success, JSONObject result) {
+    public final void onLoginResult(boolean success, JSONObject result) {
     }
 }
