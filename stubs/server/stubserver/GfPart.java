@@ -77,6 +77,21 @@ public final class GfPart implements StubServer.Part {
             out.put("serverTime", System.currentTimeMillis() / 1000);
             return paged;
         });
+        server.handle("forum.msg.getReplyMsgList", (s, service, body) -> {
+            List<JSONObject> msgs = messages(s, ucid(body));
+            JSONArray list = new JSONArray();
+            for (JSONObject m : msgs) {
+                JSONObject o = new JSONObject(true);
+                o.put("title", m.getString("subject"));
+                o.put("summary", m.getString("text"));
+                o.put("targetLocation", "");
+                list.add(o);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("list", list);
+            out.put("count", msgs.size());
+            return out;
+        });
         server.handle("forum.msg.clearMsg", (s, service, body) -> {
             s.store.remove(CLEARED, "ucid", ucid(body));
             JSONObject mark = new JSONObject(true);

@@ -42,6 +42,8 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
     public TabLayout tabLayout;
     public SubToolBar toolBar;
     public View pendingHeader;
+    /** Set by a subclass that lets its page show or hide the web content; null leaves it as is. */
+    public WebViewController webViewController;
 
     @Override
     public Class getHostActivity() {

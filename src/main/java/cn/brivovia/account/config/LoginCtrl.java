@@ -139,15 +139,15 @@ public final class LoginCtrl {
             if (encryptType == 1) {
                record.account = account;
                record.lastLoginTime = System.currentTimeMillis();
-               if (storedRecord != null && storedRecord.hasPassword) {
+               if (storedRecord != null && StringUtils.isNotEmpty(storedRecord.p2)) {
                   record.hasPassword = true;
                   AccountContext.passwordSaved = true;
-                  AccountContext.savedPassword = storedRecord.savedPassword;
+                  AccountContext.savedPassword = storedRecord.p2;
                   if (rememberPassword) {
-                     record.password = "noPwd";
+                     record.p2 = "noPwd";
                   }
                } else if (rememberPassword) {
-                  record.password = "noPwd";
+                  record.p2 = "noPwd";
                }
 
                saveUcidRecord(record);
@@ -162,10 +162,10 @@ public final class LoginCtrl {
                   record.account = account;
                   record.lastLoginTime = System.currentTimeMillis();
                   if (rememberPassword && StringUtils.isNotEmpty(encryptedPassword)) {
-                     record.password = encryptedPassword;
+                     record.p2 = encryptedPassword;
                   }
-               } else if (storedRecord.hasPassword) {
-                  String storedPassword = storedRecord.savedPassword;
+               } else if (StringUtils.isNotEmpty(storedRecord.p2)) {
+                  String storedPassword = storedRecord.p2;
                   if (StringUtils.isNotEmpty(storedPassword)
                           && StringUtils.isNotEmpty(password)
                           && storedPassword.equals(password)) {
@@ -174,21 +174,21 @@ public final class LoginCtrl {
                      AccountContext.passwordSaved = true;
                      AccountContext.savedPassword = storedPassword;
                      if (rememberPassword) {
-                        record.password = "noPwd";
+                        record.p2 = "noPwd";
                         record.hasPassword = true;
                      }
                   } else {
                      record.account = account;
                      record.lastLoginTime = System.currentTimeMillis();
                      if (rememberPassword && StringUtils.isNotEmpty(encryptedPassword)) {
-                        record.password = encryptedPassword;
+                        record.p2 = encryptedPassword;
                      }
                   }
                } else {
                   record.account = account;
                   record.lastLoginTime = System.currentTimeMillis();
                   if (rememberPassword && StringUtils.isNotEmpty(encryptedPassword)) {
-                     record.password = encryptedPassword;
+                     record.p2 = encryptedPassword;
                   }
                }
 
@@ -220,8 +220,8 @@ public final class LoginCtrl {
 
             String account = loginAccount.account;
             AccountRecord storedRecord = AccountDb.ucidHistory().findByAccount(account);
-            if (storedRecord != null && storedRecord.hasPassword) {
-               storedRecord.hasPassword = false;
+            if (storedRecord != null && StringUtils.isNotEmpty(storedRecord.p2)) {
+               storedRecord.p2 = "";
                saveUcidRecord(storedRecord);
             }
 
@@ -451,7 +451,7 @@ public final class LoginCtrl {
                if (ucid != null && ucid.length() > 0) {
                   AccountRecord record = new AccountRecord();
                   record.account = ucid;
-                  record.password = password;
+                  record.p2 = password;
                   record.lastLoginTime = System.currentTimeMillis();
                   if (password != null && password.length() > 0) {
                      record.hasPassword = true;
@@ -478,7 +478,7 @@ public final class LoginCtrl {
          case 0:
             record = AccountDb.ucidHistory().findByAccount(account);
             if (record != null) {
-               value = record.password;
+               value = record.p2;
             } else {
                value = "";
             }

@@ -111,9 +111,9 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
         if (!TextUtils.isEmpty(name)) {
             setAccount(name);
             for (AccountRecord record : records) {
-                if (name.equals(record.account) && !TextUtils.isEmpty(record.password)) {
+                if (name.equals(record.account) && !TextUtils.isEmpty(record.p2)) {
                     isSavedPassword = true;
-                    setPassword(record.password);
+                    setPassword(record.p2);
                     break;
                 }
             }

@@ -59,13 +59,13 @@ final class UcidAccountListListener implements AccountSelectListener {
                 this.fragment.accountListView.setVisibility(8);
                 this.arrowView.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
                 // A record with an empty or null password counts as having no saved password.
-                if (TextUtils.isEmpty(accountRecord.password)) {
+                if (TextUtils.isEmpty(accountRecord.p2)) {
                     this.fragment.isSavedPassword = false;
                 } else {
                     this.fragment.isSavedPassword = true;
                 }
                 this.fragment.setAccount(accountRecord.account);
-                this.fragment.setPassword(accountRecord.password);
+                this.fragment.setPassword(accountRecord.p2);
                 return;
             default:
                 return;

@@ -339,7 +339,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Fragme
     protected void setViewState(NGStateView.ViewState vs, String title, String hint, int iconResId) {
         // All setViewState overloads end here and do nothing while there is no state view.
         if (mNGStateView != null) {
-            mNGStateView.setViewState(vs, title, hint, iconResId);
+            mNGStateView.showStateWithDetails(vs, title, hint, iconResId);
         }
     }
     // /*************************** 界面状态显示相关 ********************************************** */

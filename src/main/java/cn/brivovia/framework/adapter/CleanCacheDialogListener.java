@@ -16,7 +16,7 @@ import jiuyou.lt.R;
  */
 final class CleanCacheDialogListener implements DialogButtonCallback {
     @Override
-    public final void onClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(CommonDialog2 dialog, View v) {
         // btn_left reports 0 and dismisses. btn_right reports 1, opens SpaceManagerFragment, then
         // dismisses. Any other view id does nothing.
         switch (v.getId()) {

@@ -16,7 +16,8 @@ import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.hybird.api.bridge.handler.BookedListSyncHandler;
+import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
+import cn.brivovia.hybird.api.bridge.request.GiftBookSyncCallback;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
@@ -45,8 +46,8 @@ public class LauncherController extends BaseController {
         // A missing key counts as false, so a sync is attempted until the flag is stored as true.
         if (!PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.imeiSyncBookedListMsg, false)) {
             JSONObject object = new JSONObject();
-            ToastUtil.putJsonValue(object, BookedListSyncHandler.PARAM_KEY, 1);
-            new BookedListSyncHandler(null).handle(object);
+            ToastUtil.putJsonValue(object, GiftBookSyncCallback.syncTypeKey, 1);
+            BridgeRequests.syncGiftBook(null, object);
         }
     }
 

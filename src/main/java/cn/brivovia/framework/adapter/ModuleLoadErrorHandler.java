@@ -35,18 +35,17 @@ public final class ModuleLoadErrorHandler implements ExceptionListener {
                 if (currentActivity != null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity);
                     builder.setTitle(currentActivity.getString(R.string.tips_status)).setMessage(message)
-                            .setCancelable(true).setNegativeButton(currentActivity.getString(R.string.close))
-                            .setCanceledOnTouchOutside(true).setPositiveButton(currentActivity.getString(R.string.clean_data));
+                            .setLeftButtonText(currentActivity.getString(R.string.close))
+                            .setRightButtonText(currentActivity.getString(R.string.clean_data));
 
                     CommonDialog2.Builder builder2 = new CommonDialog2.Builder(currentActivity);
                     // The built CommonDialog becomes the content view of the CommonDialog2, whose
                     // listener handles the button clicks.
-                    builder2.view = builder.build();
+                    builder2.contentView = builder.build();
                     builder2.cancelable = true;
-                    builder2.outsideCancelable = true;
-                    builder2.showCloseIcon = false;
-                    builder2.listener = new CleanCacheDialogListener();
-                    builder2.style = CommonDialog2.ButtonStyle.HORIZONTAL;
+                    builder2.canceledOnTouchOutside = true;
+                    builder2.buttonCallback = new CleanCacheDialogListener();
+                    builder2.buttonStyle = CommonDialog2.ButtonStyle.HORIZONTAL;
 
                     builder2.build().show();
                 }

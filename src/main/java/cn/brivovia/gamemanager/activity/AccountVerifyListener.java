@@ -6,7 +6,7 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.IdentityCipher;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Navigator;
-import cn.brivovia.library.network.net.config.HostConfig;
+import cn.brivovia.library.network.net.dns.DnsConfig;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
@@ -40,7 +40,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
             // Result: base URL +
             // "/upsmscode/appealSpamAccount?client_id=…&display=mobile&browser_type=html5&identity_id=<encrypted
             // id>&sign=<md5>".
-            urlBuf.append(HostConfig.forType(7).getBaseUrl());
+            urlBuf.append(DnsConfig.getHostGroup(7).getHost());
             urlBuf.append("/upsmscode/appealSpamAccount");
             urlBuf.append("?client_id=");
             urlBuf.append("YOUR_CLIENT_ID");

@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.activity;
 
-import cn.brivovia.library.network.net.request.GameRequestFactory;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
@@ -19,7 +19,7 @@ final class DetailDownloadListener implements MessageBoxDialog.ConfirmListener {
     @Override
     public final void onConfirm(boolean pIsChecked) {
         String contentId = String.valueOf("504484");
-        NetworkDispatcher.getInstance().send(GameRequestFactory.createGameInfoRequest(contentId), this.activity);
+        NetworkDispatcher.getInstance().send(RequestFactory.createGameInfoRequest(contentId), this.activity);
     }
 
     @Override

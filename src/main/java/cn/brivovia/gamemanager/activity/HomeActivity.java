@@ -23,7 +23,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
-import cn.brivovia.hybird.api.bridge.follow.FollowSyncHelper;
+import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
         if (AccountManager.getInstance() != null) {
             if (AccountManager.getInstance().isLoggedIn() && lastSyncTime != -1L) {
                 StatLogger.debug("%s MainActivity onResume, start sync follow data", "Follow#");
-                FollowSyncHelper.sync(false, true);
+                BridgeRequests.syncFollowedGames(false, true);
             }
         }
     }

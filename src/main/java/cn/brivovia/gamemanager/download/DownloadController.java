@@ -22,7 +22,7 @@ import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.hybird.link.LinkHelper;
+import cn.brivovia.hybird.link.LinkDownloader;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -150,10 +150,10 @@ public class DownloadController extends BaseController implements RequestManager
         } else if ("download_biz_url_direction_download_from_remote".equals(type)) {
             // Both URL commands share this handler; only the boolean differs, true for remote and
             // false for local.
-            LinkHelper.handleUrlDirectionDownload(bundle.getString("target_id"), true);
+            LinkDownloader.start(bundle.getString("target_id"), true);
 
         } else if ("download_biz_url_direction_download_from_local".equals(type)) {
-            LinkHelper.handleUrlDirectionDownload(bundle.getString("target_id"), false);
+            LinkDownloader.start(bundle.getString("target_id"), false);
 
         } else if ("base_biz_update_installed_download_record".equals(type)) {
             // Kept until the next uninstall notification, and replaced by any later update. A

@@ -71,16 +71,14 @@ public abstract class DownloadErrorHandler {
                     // the download is not forced.
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity);
-                        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status)).setContent(context2.getString(R.string.txt_resume_download_not_wifi)).setSubContent(context2.getString(R.string.txt_download_not_wifi_sub_content)).setShowCloseIcon(true).setLeftText(context2.getString(R.string.close)).setShowCancelButton(true).setRightText(context2.getString(R.string.txt_continue_download));
+                        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status)).setMessage(context2.getString(R.string.txt_resume_download_not_wifi)).setSubMessage(context2.getString(R.string.txt_download_not_wifi_sub_content)).setLeftButtonText(context2.getString(R.string.close)).setLeftButtonVisible(true).setRightButtonText(context2.getString(R.string.txt_continue_download));
                         CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(currentActivity);
-                        builder2.dialog = builder.build();
-                        builder2.isCancelable = true;
-                        builder2.isCanceledOnTouchOutside = true;
-                        builder2.showCloseIcon = false;
+                        builder2.contentView = builder.build();
+                        builder2.cancelable = true;
+                        builder2.canceledOnTouchOutside = true;
                         // Only the right button continues the download; the left one just logs the
                         // cancel.
                         builder2.buttonCallback = new ResumeDialogClickListener(downloadErrorHandler);
-                        builder2.buttonType = CommonDialog2.ButtonType.PRIMARY;
                         builder2.build().show();
                     }
                     StatAggregator.getInstance().addStatWithExtras("dialog_wifishow", "all_all", "", "");

@@ -23,7 +23,7 @@ final class DownloadPathDialogClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public void onClick(CommonDialog2 dialog, View v) {
+    public void onButtonClick(CommonDialog2 dialog, View v) {
         // Dismissed first, so every button closes the dialog. Ids other than the two buttons do
         // nothing further.
         dialog.dismiss();

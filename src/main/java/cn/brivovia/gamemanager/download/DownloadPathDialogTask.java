@@ -31,19 +31,15 @@ final class DownloadPathDialogTask extends PriorityTask {
         // The dialog and its strings come from whichever activity the navigator reports as
         // current.
         Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
-        CommonDialog.Builder nineBuilder = new CommonDialog.Builder(activity, (byte) 0);
-        nineBuilder.setCancelable(true)
-                .setCanceledOnTouchOutside(true)
-                .setMessage(activity.getResources().getString(R.string.txt_continue_download))
-                .setPositiveButtonText(activity.getResources().getString(R.string.txt_now_setting));
-        // The outer builder wraps the inner dialog. Its outside-touch flag is false, while the
-        // inner builder set it true.
+        CommonDialog.Builder nineBuilder = new CommonDialog.Builder(activity);
+        nineBuilder.setMessage(activity.getResources().getString(R.string.txt_continue_download))
+                .setRightButtonText(activity.getResources().getString(R.string.txt_now_setting));
+        // The outer builder wraps the content; a touch outside does not close it.
         CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(activity);
-        dialogBuilder.dialog = nineBuilder.build();
+        dialogBuilder.contentView = nineBuilder.build();
         dialogBuilder.cancelable = true;
         dialogBuilder.canceledOnTouchOutside = false;
-        dialogBuilder.backgroundColor = R.color.transparent_00;
-        dialogBuilder.clickListener = new DownloadPathDialogClickListener(this);
+        dialogBuilder.buttonCallback = new DownloadPathDialogClickListener(this);
         dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
         dialogBuilder.build().show();
         // Logged when the dialog is shown, before any button is pressed.

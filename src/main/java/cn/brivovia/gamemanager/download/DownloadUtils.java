@@ -222,8 +222,8 @@ public final class DownloadUtils {
 
     public static void applyFollowState(DownLoadItemDataWrapper downLoadItemDataWrapper) {
         if (downLoadItemDataWrapper != null) {
-            // The follow flag takes the return value of deleteInterestedGame.
-            downLoadItemDataWrapper.setFollow(InterestedGameManager.getInstance().deleteInterestedGame(downLoadItemDataWrapper.getGameId()));
+            // The follow flag says whether the game is in the followed list.
+            downLoadItemDataWrapper.setFollow(InterestedGameManager.getInstance().isInterested(downLoadItemDataWrapper.getGameId()));
         }
     }
 

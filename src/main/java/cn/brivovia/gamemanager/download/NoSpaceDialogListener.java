@@ -19,7 +19,7 @@ import jiuyou.lt.R;
  */
 final class NoSpaceDialogListener implements DialogButtonCallback {
     @Override
-    public final void onClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             case R.id.btn_left:

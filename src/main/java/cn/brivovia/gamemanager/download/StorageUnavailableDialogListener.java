@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class StorageUnavailableDialogListener implements DialogButtonCallback {
     @Override
-    public final void onClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(CommonDialog2 dialog, View v) {
         Map<String, String> stat = new ConcurrentHashMap<>();
         stat.put("UserAction", "CancelByStorageUnavailable");
         DownloadStat.reportDownloadAction(DownloadStat.ActionType.ACTION_ADD_TASK, stat);

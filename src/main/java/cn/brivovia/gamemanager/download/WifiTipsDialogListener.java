@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.download;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
@@ -26,17 +27,20 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
         this.builder = builder;
     }
     @Override
-    public final void onClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
         // Clicking the checkbox only toggles it. It must not dismiss the dialog or start anything.
         if (view.getId() == R.id.cb_wifi_tips) return;
 
+        // The box is read before the dialog closes.
+        CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox);
+        boolean checked = checkBox != null && checkBox.isChecked();
         dialog.dismiss();
         // Any other view id only dismisses, with no download and no stat.
         switch (view.getId()) {
             case R.id.btn_left:
                 // The preference stores the inverse of the checkbox. Ticked saves false, so the
                 // dialog is not shown again.
-                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
+                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", checked ? false : true);
                 ToastUtil.showToast(R.string.toast_wifi_download);
 
                 {
@@ -50,10 +54,10 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
                 checker.downloadAutoWifi();
                 // The third extra tells the buttons apart, and the fourth records whether the
                 // checkbox was ticked.
-                StatAggregator.getInstance().addStatWithExtras("btn_wifidialog", "all_all", "w", builder.isCheckBoxChecked() ? "gx" : "wx");
+                StatAggregator.getInstance().addStatWithExtras("btn_wifidialog", "all_all", "w", checked ? "gx" : "wx");
                 break;
             case R.id.btn_right:
-                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", builder.isCheckBoxChecked() ? false : true);
+                PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", checked ? false : true);
 
                 {
                     Map<String, String> forced = new ConcurrentHashMap<>();
@@ -64,7 +68,7 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
                 }
 
                 checker.forceDownload();
-                StatAggregator.getInstance().addStatWithExtras("btn_wifidialog", "all_all", "g", builder.isCheckBoxChecked() ? "gx" : "wx");
+                StatAggregator.getInstance().addStatWithExtras("btn_wifidialog", "all_all", "g", checked ? "gx" : "wx");
                 break;
         }
 

@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
     // Maps the "request" argument to a tab. requestArgs is stored before handling, so later
     // equality checks refer to these arguments. An unknown request or fragment name falls back to
     // the default page.
-    private void dispatchRequest() {
+    void dispatchRequest() {
         initTabs();
         requestArgs = getBundleArguments();
         if (requestArgs != null && !requestArgs.isEmpty()) {

@@ -12,6 +12,6 @@ final class HomeFragmentTask implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment.dispatchRequest(this.fragment);
+        this.fragment.dispatchRequest();
     }
 }

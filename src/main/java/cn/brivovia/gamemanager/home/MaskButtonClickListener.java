@@ -33,8 +33,8 @@ final class MaskButtonClickListener implements View.OnClickListener {
         // the callback.
         layout.dismiss();
 
-        if (layout.maskListener != null) {
-            layout.maskListener.onMaskAction(action);
+        if (layout.listener != null) {
+            layout.listener.onMaskClick(action);
         }
     }
 }

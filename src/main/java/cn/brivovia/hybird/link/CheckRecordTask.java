@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.network.net.request.RequestDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
 
 final class CheckRecordTask extends PriorityTask {
@@ -25,6 +25,6 @@ final class CheckRecordTask extends PriorityTask {
             return;
         }
         TaskExecutor.executeOnUiThread(new LoadingDialogTask(this.owner, "DownloaderHandler[onHandle2]", TaskPriority.UI));
-        RequestDispatcher.getInstance().dispatch(RequestFactory.createGameRequest(this.owner.recordId), this.owner);
+        NetworkDispatcher.getInstance().dispatch(RequestFactory.createGameRequest(this.owner.recordId), this.owner);
     }
 }

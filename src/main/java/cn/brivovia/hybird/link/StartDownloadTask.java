@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.game.base.pojo.Game;
-import cn.brivovia.gamemanager.startup.init.task.ServiceHub;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.task.PriorityTask;
@@ -27,10 +27,10 @@ final class StartDownloadTask extends PriorityTask {
 
     @Override
     public final void run() {
-        JSONObject statInfo;
+        Object statInfo;
         // A stored message id decides the stat source. An empty id, the default, falls back to
         // autoStart choosing between the other two source tags.
-        String msgId = ServiceHub.getInstance().getPreferences().getString("pref_from_msg_id", "");
+        String msgId = PrefManager.getInstance().getPrefs().getString("pref_from_msg_id", "");
         // The stat source depends on whether a message id was stored
         if (TextUtils.isEmpty(msgId)) {
             statInfo = this.owner.autoStart ? StatInfoHelper.buildStatInfo("btn_down", "lyq", this.owner.recordId, "") : StatInfoHelper.buildStatInfo("btn_down", "wl", this.owner.recordId, "");

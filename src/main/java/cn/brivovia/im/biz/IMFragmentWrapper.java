@@ -65,8 +65,10 @@ public class IMFragmentWrapper extends BaseFragmentWrapper {
         }
     }
 
-    public void goBack() {
+    @Override
+    public boolean goBack() {
         onBackPressed();
+        return true;
     }
 
     public void onRightOptionClick() {

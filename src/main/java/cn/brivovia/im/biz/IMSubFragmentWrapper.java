@@ -60,8 +60,10 @@ public abstract class IMSubFragmentWrapper extends SubFragmentWrapper {
         startFragment(QuitGroupFragment.class.getName(), data);
     }
 
-    public void goBack() {
+    @Override
+    public boolean goBack() {
         onBackPressed();
+        return true;
     }
 
     public void onRightOptionClick() {

@@ -28,7 +28,7 @@ final class PickImageAction implements CommonDialog2.PopupItemCallback {
             param.putInt(LocalAlbumFragment.KEY_MAX_COUNT, 9 - fragment.imageAdapter.getImages().size());
             param.putBoolean(LocalAlbumFragment.KEY_MULTI_SELECT, true);
             // Picked images come back through AlbumResultListener.
-            fragment.startFragmentForResult(LocalAlbumFragment.class, param, new TopicPostFragment.AlbumResultListener(fragment));
+            fragment.startFragmentForResult(LocalAlbumFragment.class.getName(), param, new TopicPostFragment.AlbumResultListener(fragment));
         } else {
             ToastUtil.showToast(fragment.mApp.getString(R.string.label_selected_image_warning_toast, 9));
         }

@@ -53,19 +53,19 @@ public class StarFunNewsFragment extends MultiTabWebFragment {
     }
   }
 
-  @Override protected final CharSequence getPageTitle() {
+  @Override public final CharSequence canLoadMore() {
     return mApp.getResources().getString(R.string.star_fun_new_fragment_title);
   }
 
   @Override public MenuConfig getMenuInfo() {
     MenuConfig menuConfig = super.getMenuInfo();
     // Menu events come back to this fragment, which handles share().
-    menuConfig.menuListener = this;
+    menuConfig.favoriteAction = this;
     return menuConfig;
   }
 
   @Override
-  protected final List<WebPageTabInfo> getTabInfoList() {
+  public final List<WebPageTabInfo> getTabLayout() {
     String url;
     List<WebPageTabInfo> list = new ArrayList<>();
     for (int i = 0; i < tabs4.size(); i++) {
@@ -94,7 +94,7 @@ public class StarFunNewsFragment extends MultiTabWebFragment {
     }
   }
 
-  @Override protected final void onTabChanged(int index) {
+  @Override public final void onTabChanged(int index) {
     // The bounds check guards against an index beyond the seven tabs.
     if (tabs4 != null && index < tabs4.size() && tabs4.get(index) != null) {
       BehaviorStat.getInstance().addDoWhatStat(tabs4.get(index).title);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brivovia.genericframework.basic.Event;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.StatPage;
@@ -66,7 +66,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
         } catch (JSONException e) {
             StatLogger.error(e);
         }
-        Event event = new Event("base_biz_webview_event_triggered", args);
+        Notification2 event = new Notification2("base_biz_webview_event_triggered", args);
         Framework.getInstance().getNavigator().sendNotification(event);
     }
 
@@ -82,7 +82,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
         } catch (JSONException e) {
             StatLogger.error(e);
         }
-        Event event = new Event("base_biz_webview_event_triggered", args);
+        Notification2 event = new Notification2("base_biz_webview_event_triggered", args);
         Framework.getInstance().getNavigator().sendNotification(event);
     }
 
@@ -105,7 +105,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
     }
 
     @Override
-    public void onNotify(final Event event) {
+    public void onNotify(final Notification2 event) {
         super.onNotify(event);
         // Only the event types matched below are acted on; all others are ignored.
         if ("base_biz_webview_event_triggered".equals(event.id)) {
@@ -149,7 +149,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
                                     // page then gets send_flower_callback echoing ucid, position,
                                     // order, extra, eventId and the sent count.
                                     FlowerDisplayPresenter.putRankArgs(result, ucid, order, count, eventId);
-                                    Framework.getInstance().getNavigator().sendNotification(Event.obtain("sns_star_rank_handle_sel_rose_operation", result));
+                                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_star_rank_handle_sel_rose_operation", result));
                                     Bundle args = new Bundle();
                                     args.putString("event_type", "send_flower_callback");
                                     try {
@@ -161,7 +161,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
                                         jsonObject.put("extra", extra);
                                         jsonObject.put("id", eventId);
                                         args.putString("event_data", jsonObject.toString());
-                                        Framework.getInstance().getNavigator().sendNotification(new Event("base_biz_webview_event_triggered", args));
+                                        Framework.getInstance().getNavigator().sendNotification(new Notification2("base_biz_webview_event_triggered", args));
                                     } catch (JSONException e) {
                                         StatLogger.error(e);
                                     }

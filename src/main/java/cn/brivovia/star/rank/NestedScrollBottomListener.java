@@ -14,7 +14,7 @@ final class NestedScrollBottomListener implements NestedScrollView.OnScrollChang
     }
 
     @Override
-    public final void a(NestedScrollView nestedScrollView) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Direction 1 means downward, so this holds once the bottom is reached.
         if (!ViewCompat.canScrollVertically(nestedScrollView, 1)) {
             NestedScrollWebViewFragment.canLoadMore();

@@ -40,15 +40,15 @@ public class NestedScrollWebViewFragment extends SingleWebPageFragment implement
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             scrollView.addView(browserView, params);
 
-            browserView.stateChangeListener = new StateChangeListener(this);
-            scrollView.a = new NestedScrollBottomListener(this);
+            browserView.stateListener = new StateChangeListener(this);
+            scrollView.setOnScrollChangeListener(new NestedScrollBottomListener(this));
 
-            bindBrowserView(browserView);
+            bindWebView(browserView);
         }
         // This runs on every call, so the browser view is bound to this fragment even when
         // mRootView is reused.
         if (browserView != null) {
-            browserView.setHostFragment(this);
+            browserView.bindTabFragment(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

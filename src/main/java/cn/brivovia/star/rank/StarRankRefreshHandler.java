@@ -36,21 +36,19 @@ final class StarRankRefreshHandler implements PtrHandler {
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         BaseFragment baseFragment = (BaseFragment) this.pagesFragment.fragments.get(this.pagesFragment.currentTab);
         if (baseFragment != null) {
-            ((Expandable) baseFragment).getTabLayout();
+            ((Expandable) baseFragment).refresh();
             this.pagesFragment.scheduleRefresh();
             // Only a tab whose extension is 1 calls a(true) on the frame. A missing or
             // out-of-range tab info skips it.
             if (this.pagesFragment.tabInfos != null && this.pagesFragment.currentTab < this.pagesFragment.tabInfos.size() && this.pagesFragment.tabInfos.get(this.pagesFragment.currentTab) != null && ((StarRankTabInfo) this.pagesFragment.tabInfos.get(this.pagesFragment.currentTab)).getExtension() == 1) {
-                ptrFrameLayout.a(true);
+                ptrFrameLayout.refreshComplete();
             }
         }
     }
 
-    @Override
     public final void onMovePos(int i) {
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 }

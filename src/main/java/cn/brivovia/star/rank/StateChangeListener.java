@@ -16,6 +16,6 @@ final class StateChangeListener implements NGStateView.StateListener {
     public final void onStateChanged(Object obj) {
         // Throws ClassCastException unless the state object is an NGStateView.ViewState.
         NGStateView.ViewState viewState = (NGStateView.ViewState) obj;
-        this.fragment.scrollView.setScrollEnabled(!(viewState == NGStateView.ViewState.CONTENT));
+        this.fragment.scrollView.setNestedScrollingEnabled(!(viewState == NGStateView.ViewState.CONTENT));
     }
 }

@@ -133,7 +133,7 @@ public class UserRankBeyondDialogFragment extends BaseFragmentWrapper implements
 
                     // The confirm fragment is created and shown on the navigator's top activity,
                     // not on this fragment's activity.
-                    ShareConfirmFragment shareConfirmFragment = (ShareConfirmFragment) Fragment.instantiate(Framework.getInstance().getNavigator().getTopActivity(),
+                    ShareConfirmFragment shareConfirmFragment = (ShareConfirmFragment) Fragment.instantiate(Framework.getInstance().getNavigator().getCurrentActivity(),
                             ShareConfirmFragment.class.getName(), new ParamBuilder()
                             .put("biz_type", ChatTypes.ChatType.SingleChat.code)
                             .put("target_id", overTakeInfo.laggardUcid)
@@ -145,7 +145,7 @@ public class UserRankBeyondDialogFragment extends BaseFragmentWrapper implements
                             .bundle);
                     shareConfirmFragment.setNavigator(Framework.getInstance().getNavigator());
                     shareConfirmFragment.shareListener = new StarRankBeyondShareListener(this);
-                    shareConfirmFragment.show(Framework.getInstance().getNavigator().getTopActivity());
+                    shareConfirmFragment.show(Framework.getInstance().getNavigator().getCurrentActivity());
                 }
                 break;
         }

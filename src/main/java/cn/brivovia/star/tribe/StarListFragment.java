@@ -259,7 +259,7 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
     }
 
     @Override
-    public void onNotify(Notification notification) {
+    public void onNotify(Notification2 notification) {
         // Guild changes reload after a 1.5 s delay. Nothing is scheduled if the view was never
         // created.
         if ("guild_state_change".equals(notification.id)

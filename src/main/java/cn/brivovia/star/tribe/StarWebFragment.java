@@ -65,7 +65,7 @@ public class StarWebFragment extends SlidingChildWebFragment {
         }
 
         Framework.getInstance().getNavigator()
-                .sendNotification(new Notification("base_biz_webview_event_triggered", bundle));
+                .sendNotification(new Notification2("base_biz_webview_event_triggered", bundle));
     }
 
     @Override

@@ -16,7 +16,6 @@ public final class AccountRecord {
     public String status;
     public String operation;
     public boolean hasPassword;
-    public String savedPassword;
     public int gameId;
     public String gameName;
 

@@ -58,9 +58,9 @@ final class AccountListListener implements AccountSelectListener {
                 AccountRecord record = (AccountRecord) this.accounts.get(((Integer) value).intValue());
                 // A non-empty stored password marks the field as saved. The key listeners use that
                 // flag to wipe the whole field on the first edit.
-                this.page.hasSavedPassword = !TextUtils.isEmpty(record.password);
+                this.page.hasSavedPassword = !TextUtils.isEmpty(record.p2);
                 this.page.setAccountName(record.account);
-                this.page.setPassword(record.password);
+                this.page.setPassword(record.p2);
                 // The page fields above change regardless. The views are touched only while the
                 // page is resumed: the account text is set and the list collapses with the down
                 // arrow restored.

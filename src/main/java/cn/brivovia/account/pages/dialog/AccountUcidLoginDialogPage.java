@@ -109,9 +109,9 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment {
         if (!TextUtils.isEmpty(name)) {
             accountEdit.setText(name);
             for (AccountRecord record : accounts) {
-                if (name.equals(record.account) && !TextUtils.isEmpty(record.password)) {
+                if (name.equals(record.account) && !TextUtils.isEmpty(record.p2)) {
                     hasSavedPassword = true;
-                    setPassword(record.password);
+                    setPassword(record.p2);
                     break;
                 }
             }

@@ -83,7 +83,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
 
         listView = (ActionSlideExpandableListView) findViewById(R.id.lvDownloaded);
         // Passed to every DownloadReceiveCommon update, so all rows render in edit mode.
-        layoutMode = DownloadListAdapter.MODE_EDIT;
+        displayMode = DownloadListAdapter.MODE_EDIT;
         // Starts with an empty adapter so the list and empty state work before the background load
         // swaps in the real one.
         adapter = new DownloadListAdapter(new ArrayList<DownLoadItemDataWrapper>(), getActivity());
@@ -98,7 +98,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
     }
 
     @Override
-    protected final void initToolBar(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
         // do nothing
     }
 
@@ -188,7 +188,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
             InstalledGameInfo installedGameInfo = notification.bundle
                     .getParcelable("installed_game_info");
             if (installedGameInfo != null) {
-                DownloadReceiveCommon.updateForInstalled(
+                DownloadReceiveCommon.updateAdapter(
                         installedGameInfo,
                         downloadItems, adapter, listView, mApp,
                         installedGameInfo.gameId, installedGameInfo.packageName, displayMode);
@@ -266,7 +266,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
     final class LoadDownloadsTask extends NgAsyncTask {
 
         @Override
-        protected final Object doInBackground(Object[] params) {
+        public final Object doInBackground(Object[] params) {
 
             downloadItems = null;
 
@@ -305,7 +305,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
         }
 
         @Override
-        protected final void onPostExecute(Object result) {
+        public final void onPostExecute(Object result) {
             List<DownLoadItemDataWrapper> downloadedData = (List<DownLoadItemDataWrapper>) result;
             Bundle data = new Bundle();
             // This first broadcast uses the loaded list size. A non-empty load sends a second one

@@ -71,7 +71,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mHeaderBar.setTitle(getResources().getString(R.string.title_more_popup_menu_download_upgrade));
+        mHeaderBar.setTitleText(getResources().getString(R.string.title_more_popup_menu_download_upgrade));
     }
 
     @Override
@@ -124,12 +124,12 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected void createViewPager(LinearLayout contentView) {
+    public void createViewPager(LinearLayout contentView) {
         super.createViewPager(contentView);
     }
 
     @Override
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:
@@ -180,12 +180,12 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
         }
         // Out-of-range indexes leave the pager on its current page.
         if (tabIndex >= 0 && tabIndex < 2) {
-            mViewPager.switchTo(tabIndex);
+            mViewPager.setCurrentItem(tabIndex);
         }
     }
 
     @Override
-    protected void initSearchView(View view) {
+    public void initSearchView(View view) {
 
     }
 
@@ -219,7 +219,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     public void scrollToTop() {
         // On the downloads tab this only collapses the expanded row; the upgrade tab scrolls its
         // own list.
-        int position = mViewPager.currentItem;
+        int position = mViewPager.getCurrentItem();
         if (position == 0) {
             if (getFragmentByPosition(0) != null) {
                 ((DownLoadManagerFragment) getFragmentByPosition(0)).refreshIfResumed();

@@ -30,7 +30,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.NgAsyncTask;
-import cn.brivovia.library.thread.task.base.TaskLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.anim.HideAnimation;
@@ -173,7 +173,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     // Reads data on a background thread. Groups and the adapter are only touched later, in
     // onPostExecute on the main thread.
     private void loadUpgradeData() {
-        new LoadUpgradeTask().start();
+        new LoadUpgradeTask().execute2();
     }
 
     /**
@@ -576,7 +576,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
      * @param isUpdating
      *            isUpdating=true:正在下载 isUpdating=false:正常状态
      */
-    private void setItemUpdating(ViewHolder holder, boolean isUpdating) {
+    void setItemUpdating(ViewHolder holder, boolean isUpdating) {
         // true hides the version and size texts, shows the updating text and disables the button.
         // false restores the normal row.
         if (isUpdating) {
@@ -878,13 +878,13 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     // attached. The adapter is created once, and later loads only swap groups and notify.
     final class LoadUpgradeTask extends NgAsyncTask<Object, Integer, Object> {
         @Override
-        protected Object doInBackground(Object[] params) {
+        public Object doInBackground(Object[] params) {
             loadUpgradableApps();
             return null;
         }
 
         @Override
-        protected void onPostExecute(Object result) {
+        public void onPostExecute(Object result) {
             if ((getActivity() != null) && (isAdded())) {
 
                 groups = new ArrayList<List<UpgradeItem>>();

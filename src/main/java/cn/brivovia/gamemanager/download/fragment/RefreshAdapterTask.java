@@ -16,7 +16,7 @@ final class RefreshAdapterTask extends PriorityTask {
         // The adapter is notified regardless.
         if (parentTask.task.holder != null
                 && parentTask.task.statusView != null) {
-            parentTask.task.fragment.updateItemViewByBundle(parentTask.task.holder);
+            parentTask.task.fragment.setItemUpdating(parentTask.task.holder, true);
         }
         parentTask.task.fragment.adapter.notifyDataSetChanged();
     }

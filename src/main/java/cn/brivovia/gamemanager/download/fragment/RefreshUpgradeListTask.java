@@ -24,7 +24,7 @@ import cn.brivovia.library.task.PriorityTask;
                 // The full adapter refresh after the loop covers the rest.
                 if (((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).holder != null &&
                         ((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).button != null) {
-                    batchTask.task.fragment.updateViewHolderForUpgrade(((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).holder);
+                    batchTask.task.fragment.setItemUpdating(((MyGamesUpgradeFragment.PendingUpgrade) batchTask.task.items.get(i)).holder, true);
                 }
             }
             batchTask.task.fragment.adapter.notifyDataSetChanged();

@@ -27,6 +27,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.UrlRouteClient;
+import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, OnBrowserActionListener {
 
     private DownloadProgressView progressView;
-    private ViewGroup toolbar;
+    ViewGroup toolbar;
     /**
      * Created eagerly, so the gameDetail.game checks below never need to check gameDetail itself
      * for null.
@@ -129,14 +130,15 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             //webview
             webView = new BrowserStateView(getActivity());
             bindWebView(webView);
-            webView.setUrlRouteClient(new UrlRouteClient());
+            webView.setWebViewClient(new UrlRouteClient());
             FrameLayout contentLayout = (FrameLayout) mRootView.findViewById(R.id.webview_container);
             contentLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //header bar
             toolBar = (SubToolBar) findViewById(R.id.header_bar);
             toolBar.listener = new SpecialDownloadTitleBarListener(this);
-            toolBar.showActionButtons(true);
+            toolBar.showSearchButton();
+            toolBar.setMoreButtonVisible(true);
 
 
             mMenuLogicInfo = new MenuConfig();
@@ -177,7 +179,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             }
             // At this point fromPage and gameJson are still null. They are pushed again once the
             // download object arrives and on the first click.
-            progressView.setStatParams(fromNotifyDetail, notifyId, fromPage, gameJson);
+            progressView.setSubscribeInfo(fromNotifyDetail, notifyId, fromPage, gameJson);
         }
         return super.onCreateView(inflater, viewGroup, savedInstanceState);
     }
@@ -205,11 +207,11 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // before any branch reads progressView.fromPage.
         if (fromPage == null || "".equals(fromPage)) {
             fromPage = PrefManager.getInstance().getPrefs().getString("open_game_detail_page_from_which_page", "");
-            progressView.setStatParams(fromNotifyDetail, notifyId, fromPage, gameJson);
+            progressView.setSubscribeInfo(fromNotifyDetail, notifyId, fromPage, gameJson);
         }
         switch (v.getId()) {
             case R.id.btnShare:
-                StatSender.statShare(mShareParams);
+                StatSender.sendShareStat(mShareParams);
                 ShareHelper.share(getActivity(), mShareParams);
                 break;
             case R.id.btnSpecialDownload:
@@ -240,7 +242,6 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 bundle.putString("bundle_package_name", progressView.downloadRecord.pkgName);
                                 Framework.getInstance().getNavigator().sendMessage("download_resume_download_app", bundle);
                             } else if (progressView.buttonState == GameDetailState.DOWNLOAD
-                                    || progressView.buttonState == GameDetailState.UPGRADE_DOWNLOAD
                                     || progressView.buttonState == GameDetailState.UPGRADE) {
                                 // 下载或升级
                                 String action = "btn_down";
@@ -248,11 +249,11 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 String gameIdStr = String.valueOf(progressView.downloadRecord.gameId);
                                 String statExtra = "";
                                 if (progressView.buttonState == GameDetailState.DOWNLOAD) {
-                                    if (progressView.statWithExtra) {
+                                    if (progressView.bookedFlag) {
                                         statFrom = progressView.fromPage;
-                                        statExtra = String.valueOf(progressView.statExtra);
-                                    } else if (-1 != progressView.alarmType) {
-                                        statFrom = InterestedGameManager.getInstance().getStatFrom();
+                                        statExtra = String.valueOf(progressView.subscribeType);
+                                    } else if (-1 != progressView.myGameIndex) {
+                                        statFrom = InterestedGameManager.getStatTag();
                                     } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
                                         statFrom = progressView.fromPage;
                                     }
@@ -264,7 +265,12 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 // The statInfo stored in statObject is only used when no source
                                 // string was resolved. Otherwise statInfo stays null.
                                 if (!"".equals(statFrom)) {
-                                    statInfo = StatSender.buildStatInfo(action, statFrom, gameIdStr, statExtra);
+                                    StatInfo downloadStat = new StatInfo();
+                                    downloadStat.action = action;
+                                    downloadStat.a1 = statFrom;
+                                    downloadStat.a2 = gameIdStr;
+                                    downloadStat.a3 = statExtra;
+                                    statInfo = downloadStat;
                                 } else if (progressView.statObject instanceof JSONObject) {
                                     statInfo = ToastUtil.optObject((JSONObject) progressView.statObject, "statInfo");
                                 }
@@ -273,14 +279,14 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 if (progressView.gameDetail != null) {
                                     progressView.startDownload(progressView.gameDetail.game, statInfo);
                                 }
-                            } else if (progressView.buttonState == GameDetailState.INSTALLED) {
+                            } else if (progressView.buttonState == GameDetailState.OPEN) {
                                 // 打开游戏
                                 PageRouter.launchApp(progressView.getContext(), progressView.downloadRecord.pkgName);
                                 // A 14-digit local timestamp from year to second. It is only
                                 // attached to the open statistic.
                                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-                                if (-1 != progressView.alarmType) {
-                                    InterestedGameManager.getInstance().statOpenGame(progressView.alarmType, progressView.downloadRecord.gameId);
+                                if (-1 != progressView.myGameIndex) {
+                                    InterestedGameManager.reportOpenClick(progressView.myGameIndex, progressView.downloadRecord.gameId);
                                 } else if (!TextUtils.isEmpty(progressView.fromPage)) {
                                     // Statistic keys are fields joined by backquotes: action,
                                     // fromPage, gameId, then time. The install key below ends with
@@ -288,9 +294,9 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     StatAggregator.getInstance().incrementCount(
                                             "btn_open" + "`" + progressView.fromPage + "`" + progressView.downloadRecord.gameId + "`" + time);
                                 } else if (progressView.statObject instanceof JSONObject) {
-                                    StatSender.statClick((JSONObject) progressView.statObject, "btn_open", null, null, time);
+                                    StatSender.sendStatWithJson((JSONObject) progressView.statObject, "btn_open", null, null, time);
                                 }
-                            } else if (progressView.buttonState == GameDetailState.DOWNLOADED) {
+                            } else if (progressView.buttonState == GameDetailState.INSTALL) {
                                 // 安装游戏
                                 DownloadRecord record = InstanceCache.getOrCreate(DownloadRecordDao.class)
                                         .getRecord(progressView.downloadRecord.gameId, progressView.downloadRecord.pkgName);
@@ -299,17 +305,17 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     bundle.putParcelable("parcelable_val", record);
                                     bundle.putInt("cmd", 6);
                                     IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
-                                    if (-1 != progressView.alarmType) {
-                                        InterestedGameManager.getInstance().statInstallGame(progressView.alarmType, progressView.downloadRecord.gameId);
+                                    if (-1 != progressView.myGameIndex) {
+                                        InterestedGameManager.reportInstallClick(progressView.myGameIndex, progressView.downloadRecord.gameId);
                                     } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
                                         StatAggregator.getInstance().incrementCount(
                                                 "btn_install" + "`" + progressView.fromPage + "`" + progressView.downloadRecord.gameId + "`");
                                     } else if (progressView.statObject instanceof JSONObject) {
-                                        StatSender.statClick((JSONObject) progressView.statObject, "btn_install", null, null, null);
+                                        StatSender.sendStatWithJson((JSONObject) progressView.statObject, "btn_install", null, null, null);
                                     }
                                 }
                             } else if (progressView.buttonState == GameDetailState.SUBSCRIBE) {
-                                progressView.subscribeGame("lbfhyx_bottom");
+                                progressView.toggleSubscribe("lbfhyx_bottom");
                             }
                             break;
                         case 2:
@@ -328,13 +334,13 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     // takes precedence over fromPage. gameJson is the last
                                     // fallback.
                                     if (-1 != alarmType) { //从游戏提醒进入详情页
-                                        InterestedGameManager.getInstance().statEnterGame(alarmType, gameId);
+                                        InterestedGameManager.reportEnterGameClick(alarmType, gameId);
                                     } else {
                                         if (fromPage != null && !"".equals(fromPage)) {
                                             StatAggregator.getInstance().incrementCount(
                                                     "btn_entergame" + "`" + fromPage + "`" + gameId + "`");
                                         } else {
-                                            StatSender.statClick(gameJson, "btn_entergame", null, null, null);
+                                            StatSender.sendStatWithJson(gameJson, "btn_entergame", null, null, null);
                                         }
                                     }
 
@@ -354,7 +360,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // Sharing needs an attached activity, so clicks that arrive after detaching are ignored.
         if(isAdded()) {
             //发送统计
-            StatSender.statShare(mShareParams);
+            StatSender.sendShareStat(mShareParams);
             if (mShareParams != null) {
                 Uri uri = Uri.parse(mShareParams.getString("innerUrl"));
                 // A sceneId parameter takes precedence over gameId. When neither is present, the
@@ -484,7 +490,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
                 }
 
-                boolean subscribed = InterestedGameManager.getInstance().isSubscribed(gameId);
+                boolean subscribed = InterestedGameManager.getInstance().isInterested(gameId);
                 progressView.subscribed = subscribed;
 
                 getTabLayout();
@@ -492,7 +498,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 getTabLayout();
                 StatLogger.debug(e1);
             }
-            progressView.setStatParams(fromNotifyDetail, notifyId, fromPage, gameJson);
+            progressView.setSubscribeInfo(fromNotifyDetail, notifyId, fromPage, gameJson);
 
         } else if ("base_biz_download_event_new_download_task".equals(notification.id)) {
             DownloadRecord record = (DownloadRecord) notification.bundle.getParcelable("download_record");

@@ -32,7 +32,7 @@ final class ReplyPermissionCallback implements PostChecker.PostCheckCallback {
     public void onCheckPassed(CheckPostResult result) {
         // Passing the check is not enough; the result must also grant reply permission. Otherwise
         // the same toast as a check error is shown.
-        if (ForumPostHelper.hasReplyPermission(result)) {
+        if (ForumPostHelper.isReplyAllowed(result)) {
             ForumStatHelper.statReply(owner.model.mode, owner.model.forum.gameId);
 
             Bundle bundle = ForumPostHelper.BundleBuilder.postCheckWithTidBundle(owner.model.forum.fid,

@@ -46,7 +46,7 @@ public class ForumController extends BaseController
     @Override
     public void onInit() {
         super.onInit();
-        messageCount = ShareHelper.getMessageCount();
+        messageCount = ShareHelper.getStarRankFlower();
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ForumController extends BaseController
         switch (request.getRequestType()) {
             case 12003:
                 if (request.getInt("fid") == 0) {
-                    ForumPostHelper.handleForumReplyMessage(resultData);
+                    ForumPostHelper.handleForumMessages(resultData);
                     StatAggregator.getInstance().addStat("bbsmsg_receive", "tzl_all", "", "");
                 } else {
-                    ForumPostHelper.handleStarReplyMessage(resultData);
+                    ForumPostHelper.handleForumReplyMessages(resultData);
                 }
                 break;
             default:

@@ -30,11 +30,11 @@ final class OpenPostDetailCallback implements RequestManager.RequestFinishListen
                 int tid = resultData.getInt("tid");
                 int pid = resultData.getInt("pid");
                 if (tid > 0 && pid > 0) {
-                    controller.startFragment(PostsDetailFragment.class,
+                    Framework.getInstance().getNavigator().startFragment(PostsDetailFragment.class.getName(),
                         ForumPostHelper.BundleBuilder.threadPostBundle(tid, pid, 0));
                     return;
                 } else if (tid > 0) {
-                    controller.startFragment(PostsDetailFragment.class,
+                    Framework.getInstance().getNavigator().startFragment(PostsDetailFragment.class.getName(),
                         ForumPostHelper.BundleBuilder.threadDetailBundle(tid, 0, 1));
                     return;
                 }
@@ -46,11 +46,11 @@ final class OpenPostDetailCallback implements RequestManager.RequestFinishListen
             } else {
                 try {
                     ((ForumWebPageFragment) ((BaseActivityWrapper) controller.getEnvironment().getCurrentActivity())
-                        .getCurrentFragment()).loadUrl(url);
+                        .getCurrentFragment()).webView.setErrorToRetry(url);
                 } catch (Exception e) {
                     Bundle args = new Bundle();
                     args.putString("url", url);
-                    controller.startFragment(ForumWebPageFragment.class, args);
+                    Framework.getInstance().getNavigator().startFragment(ForumWebPageFragment.class.getName(), args);
                 }
             }
         }

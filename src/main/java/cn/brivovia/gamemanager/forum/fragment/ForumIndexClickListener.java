@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.PopupMenuManager;
 
 final class ForumIndexClickListener extends ToolBarClickAdapter {
@@ -27,9 +28,9 @@ final class ForumIndexClickListener extends ToolBarClickAdapter {
      */
     @Override // cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter
     public final void onTitleClick() {
-        if (this.fragment.isPageReady()) {
+        if (this.fragment.webView.getState() == NGStateView.ViewState.CONTENT) {
             StatAggregator.getInstance().addStatWithExtras("bar_top", "ltsy_all", "", "");
-            this.fragment.scrollToTop(this.fragment.stateView);
+            this.fragment.scrollTabToTop(this.fragment.webView);
         }
     }
 
@@ -38,6 +39,6 @@ final class ForumIndexClickListener extends ToolBarClickAdapter {
      */
     @Override // cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter
     public final void onMoreClick() {
-        PopupMenuManager.getInstance().showPopupMenu(this.fragment.getActivity(), this.fragment.menuAnchor, this.fragment.getMenuInfo(), this.fragment.getMenuList());
+        PopupMenuManager.getInstance().showPopupMenu(this.fragment.getActivity(), this.fragment.toolBar.moreButton, this.fragment.getMenuInfo(), this.fragment.getMenuList());
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 /**
- * Posted to run access$5800 on the given fragment later.
+ * Posted to end the back-to-exit window of the given fragment later.
  */
 final class ForumIndexRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class ForumIndexRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ForumIndexWebPageFragment.access$5800(fragment);
+        fragment.exitPending = false;
     }
 }

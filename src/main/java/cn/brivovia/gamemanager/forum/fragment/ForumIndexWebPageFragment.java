@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.activity.QuitHelper;
-import cn.brivovia.gamemanager.settings.clean.SettingsCleaner;
+import cn.brivovia.gamemanager.settings.util.SettingsCleaner;
 import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
@@ -19,9 +19,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.menu.MorePopupMenu;
-import cn.brivovia.library.uilib.adapter.menu.model.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.model.MenuLoginListener;
-import cn.brivovia.library.uilib.adapter.menu.model.MenuMessageListener;
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.AppUtils;
@@ -40,8 +38,8 @@ import org.json.JSONObject;
 public class ForumIndexWebPageFragment extends SingleWebPageFragment
     implements
     View.OnClickListener,
-    MenuMessageListener,
-    MenuLoginListener {
+    MenuConfig.MessageAction,
+    MenuConfig.OpenAction {
 
     private boolean initialized = false;
 
@@ -100,14 +98,13 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "tzdt_all";
             mMenuLogicInfo.statInfo = statInfo;
-            mMenuLogicInfo.messageListener = this;
-            mMenuLogicInfo.loginListener = this;
+            mMenuLogicInfo.messageAction = this;
+            mMenuLogicInfo.myThreadAction = this;
 
             toolBar = (SubToolBar) findViewById(R.id.header_bar);
             toolBar.setTitleText(mApp.getString(R.string.main_page_forum));
             toolBar.listener = new ForumIndexClickListener(this);
             toolBar.titleView.setGravity(Gravity.CENTER);
-            toolBar.headerImageView.setVisibility(View.INVISIBLE);
             toolBar.setImMessageVisible(false);
             toolBar.setMoreButtonVisible(true);
             toolBar.imRefer = "fx_bbs";
@@ -116,10 +113,10 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
             // 初始化Web界面
             webView = new BrowserStateView(getActivity());
             bindWebView(webView);
-            webView.setWebPageClient(new WebPageClient(this));
+            webView.setUcClient(new WebPageClient(this));
             ViewGroup specialContainer = (ViewGroup) findViewById(R.id.special_container);
             specialContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            webView.setOnReloadClickListener(new ReloadClickListener(this));
+            webView.setErrorClickListener(new ReloadClickListener(this));
 
             refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
             refreshLayout.setPtrHandler(new PullRefreshHandler(this));
@@ -143,8 +140,8 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
 
         JSONObject jsonObject = new JSONObject();
         try {
-            if (ShareHelper.getMessageCount() >= 0) {
-                jsonObject.put("messageCount", ShareHelper.getMessageCount());
+            if (ShareHelper.getStarRankFlower() >= 0) {
+                jsonObject.put("messageCount", ShareHelper.getStarRankFlower());
                 url = AppUtils.mergeUrlParams(jsonObject, url, true, false);
             }
         } catch (JSONException e) {
@@ -156,12 +153,12 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
     }
 
     @Override
-    public final void onMessageClick(MenuConfig menuConfig) {
+    public final void open(MenuConfig menuConfig) {
         MorePopupMenu.openForumMessagesDefault(menuConfig);
     }
 
     @Override
-    public final void onMyThreadsClick() {
+    public final void open() {
         login(new OpenMyThreadsCallback(this), mApp.getString(R.string.login), "", "floatview", "");
     }
 
@@ -177,7 +174,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
     public boolean goBack() {
         if (exitPending) {
             exitPending = false;
-            Framework.getInstance().getNavigator().sendNotification(Notification2.make("base_biz_exit"));
+            Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_exit"));
             SettingsCleaner.clean();
             QuitHelper.quitActivity(getActivity());
         } else {

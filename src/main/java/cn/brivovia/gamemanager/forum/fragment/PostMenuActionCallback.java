@@ -33,8 +33,8 @@ final class PostMenuActionCallback implements CommonDialog2.PopupItemCallback {
     public void onItemAction() {
         // Position 0 is always copy. The message is decoded, reduced to plain text, then copied.
         if (action == 0) {
-            String text = ForumPostHelper.decodeMessage(parentSelect.post.message);
-            text = ForumPostHelper.toPlainText(text);
+            String text = ForumPostHelper.fromHtmlToText(parentSelect.post.message);
+            text = ForumPostHelper.cleanContent(text);
             AppUtils.copyText(text, view.getContext());
             ToastUtil.showTextRes(R.string.copy_succeed);
         } else if (action == 1) {

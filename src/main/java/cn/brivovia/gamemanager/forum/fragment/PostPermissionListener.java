@@ -28,7 +28,7 @@ final class PostPermissionListener implements PostChecker.PostCheckCallback {
         // Only an allowed result is kept on the fragment, and then the thread is fetched again
         // with request 12027. A refused check closes the wait dialog and shows a no-permission
         // toast.
-        if (ForumPostHelper.isPostAllowed(checkPostResult)) {
+        if (ForumPostHelper.isNewThreadAllowed(checkPostResult)) {
             fragment.editCheckResult = checkPostResult;
             NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
             Request request = new Request(12027);

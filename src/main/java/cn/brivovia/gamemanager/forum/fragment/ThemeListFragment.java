@@ -121,13 +121,13 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     // lastRefreshTime is updated on every click, sent or not, so steady tapping keeps being
     // suppressed. For example, taps at 0, 900 and 1800 ms send only at 0, because each later tap
     // is within 1000 ms of the one before.
-    static void access$5800(ThemeListFragment fragment) {
+    final void refresh() {
         // 一秒内的重复点击不再发请求
-        if (System.currentTimeMillis() - fragment.lastRefreshTime > 1000L) {
-            ForumStatHelper.statRefresh(fragment.model.mode, fragment.model.page);
-            fragment.reload();
+        if (System.currentTimeMillis() - lastRefreshTime > 1000L) {
+            ForumStatHelper.statRefresh(model.mode, model.page);
+            reload();
         }
-        fragment.lastRefreshTime = System.currentTimeMillis();
+        lastRefreshTime = System.currentTimeMillis();
     }
 
     @Override

@@ -25,10 +25,10 @@ final class ThemeListPostCheckCallback implements PostChecker.PostCheckCallback 
     public final void onCheckPassed(CheckPostResult result) {
         // A passed check is not enough; canPost() decides, and a refusal shows the no-permission
         // toast.
-        if (ForumPostHelper.canPost(result)) {
-            Bundle bundle = ForumPostHelper.BundleBuilder.buildEdit(fragment.model.forumInfo.fid, fragment.model.forumInfo.gameId, result);
+        if (ForumPostHelper.isNewThreadAllowed(result)) {
+            Bundle bundle = ForumPostHelper.BundleBuilder.buildEdit(fragment.model.forum.fid, fragment.model.forum.gameId, result);
             // The a1 stat key is built from the current page type.
-            bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.pageType, ""));
+            bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.mode, ""));
             Framework.getInstance().getNavigator().startFragment(ForumEditFragment.class.getName(), bundle);
         } else {
             ToastUtil.showToastRes(R.string.forum_no_permission_new_theme);

@@ -13,10 +13,10 @@ final class ThemeListReloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls loadData() without first switching the state view to loading.
+     * Calls reload() without first switching the state view to loading.
      */
     @Override
     public final void onClick(View v) {
-        fragment.loadData();
+        fragment.reload();
     }
 }

@@ -20,14 +20,14 @@ final class ThemeListSearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Bundle bundle = new Bundle();
         // Without forumInfo, the click neither opens the search page nor records a stat.
-        if (fragment.model.forumInfo != null) {
-            bundle.putInt("fid", fragment.model.forumInfo.fid);
-            bundle.putInt("gameId", fragment.model.forumInfo.gameId);
-            bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.pageType, ""));
+        if (fragment.model.forum != null) {
+            bundle.putInt("fid", fragment.model.forum.fid);
+            bundle.putInt("gameId", fragment.model.forum.gameId);
+            bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.mode, ""));
             Framework.getInstance().getNavigator().startFragment(SearchPostFragment.class.getName(), bundle);
 
             //统计跳转搜索行为
-            ForumStatHelper.statSearch(fragment.model.pageType, fragment.model.forumInfo.gameId);
+            ForumStatHelper.statSearch(fragment.model.mode, fragment.model.forum.gameId);
         }
     }
 }

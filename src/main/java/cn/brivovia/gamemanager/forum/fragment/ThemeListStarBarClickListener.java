@@ -32,8 +32,8 @@ final class ThemeListStarBarClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(fragment.model.getForumName())) {
             bundle.putString("title", fragment.model.getForumName() + fragment.mApp.getResources().getString(R.string.txt_star_bar_info));
         }
-        bundle.putInt("page", fragment.model.pageType);
-        bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.pageType, ""));
+        bundle.putInt("page", fragment.model.mode);
+        bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.mode, ""));
         Framework.getInstance().getNavigator().startFragment(ForumMsgListFragment.class.getName(), bundle);
         //废除小吧消息
         ForumMsgCount forumMsgCount = new ForumMsgCount();

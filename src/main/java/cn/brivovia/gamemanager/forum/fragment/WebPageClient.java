@@ -18,6 +18,6 @@ final class WebPageClient extends UCClient {
     @Override // com.uc.webview.export.extension.UCClient
     public final void onFirstVisuallyNonEmptyDraw() {
         super.onFirstVisuallyNonEmptyDraw();
-        this.fragment.stateView.applyState(NGStateView.ViewState.CONTENT);
+        this.fragment.webView.applyState(NGStateView.ViewState.CONTENT);
     }
 }

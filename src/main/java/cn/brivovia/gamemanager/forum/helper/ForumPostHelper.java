@@ -53,7 +53,6 @@ import cn.brivovia.library.uilib.generic.dialog.TipDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.NotificationHelper;
-import cn.brivovia.share.ShareConfig;
 import cn.brivovia.share.core.ShareHelper;
 
 import com.ngimageloader.export.NGBitmapChecker;
@@ -509,6 +508,9 @@ public final class ForumPostHelper {
     }
 
     // Maps a forum id to the offset of its notification id
+    /** The first-share tip shows on this call of checkAndShowForumTip. */
+    private static final int FORUM_TIP_SHOW_COUNT = 3;
+
     public static HashMap<Integer, Integer> fidIndexMap = new HashMap<Integer, Integer>();
 
     /**
@@ -564,7 +566,7 @@ public final class ForumPostHelper {
     private static void showNotification(NotificationInfo info, Boolean openBar) {
         BrivoViaClientApplication context = BrivoViaClientApplication.getInstance();
 
-        Intent intent = NotificationsPushUtil.createJumpIntent(context, info.type, info.location,
+        Intent intent = NotificationsPushUtil.createJumpIntent(context, info.type, info.url,
                 info.code);
         intent.putExtra("request_forum", !openBar);
         intent.putExtra("has_starattr", openBar);
@@ -627,7 +629,7 @@ public final class ForumPostHelper {
 
         forumTipCount++;
 
-        if (forumTipCount == ShareConfig.FORUM_TIP_SHOW_COUNT) {
+        if (forumTipCount == FORUM_TIP_SHOW_COUNT) {
             TipDialog dlg = TipDialog.create(ctx, ctx.getLayoutInflater().inflate(R.layout.forum_tip_view, null));
             dlg.buttonCallback = new DismissCallback(dlg);
             dlg.show();
@@ -783,7 +785,7 @@ public final class ForumPostHelper {
 
         if (theme.closed == 1) {
             d = res.getDrawable(R.drawable.bbs_icon_lock);
-        } else if (theme.digest) {
+        } else if (theme.digest != 0) {
             d = res.getDrawable(R.drawable.bbs_icon_fine);
         } else if (res.getString(R.string.forum_title_identifying_fine)
                 .equals(mIdentify)) {

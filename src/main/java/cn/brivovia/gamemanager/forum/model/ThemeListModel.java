@@ -167,7 +167,7 @@ public final class ThemeListModel extends ListDataModel<Theme> {
     public void setDigest(int tid, boolean digest) {
         for (Theme theme : getDataList()) {
             if (theme.tid == tid) {
-                theme.digest = digest;
+                theme.digest = digest ? 1 : 0;
                 break;
             }
         }

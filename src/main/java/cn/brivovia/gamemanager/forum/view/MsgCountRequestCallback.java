@@ -57,7 +57,7 @@ final class MsgCountRequestCallback implements RequestManager.RequestFinishListe
             Notification2 notification2 = new Notification2(
                     "forum_star_count_changed", bundle
             );
-            Framework.getInstance().getNavigator().dispatch(notification2);
+            Framework.getInstance().getNavigator().sendNotification(notification2);
         } else {
             // A missing or zero count hides the badge.
             forum.msgCountView.setVisibility(View.GONE); // no new message

@@ -88,7 +88,6 @@ public class NativeForum extends FrameLayout implements WebPageHost, SlidingDraw
     public String statPrefix = "";
     public final String defaultStatSuffix = "";
     public String statSuffix = "";
-    public String tabTag;
     public String boardUrl;
     public boolean dataLoaded;
     private String title;
@@ -148,10 +147,6 @@ public class NativeForum extends FrameLayout implements WebPageHost, SlidingDraw
 
     public void setStatPrefix(String prefix) {
         statPrefix = prefix == null ? "" : prefix;
-    }
-
-    public void setTabTitle(String title) {
-        this.title = title;
     }
 
     /** Loads the first page with the parameters set before. */

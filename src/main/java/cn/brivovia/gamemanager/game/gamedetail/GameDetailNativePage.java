@@ -89,14 +89,10 @@ import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.core.model.TaskType;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.adapter.floataction.FloatingActionRelativeLayout;
 import cn.brivovia.library.uilib.adapter.menu.MorePopupMenu;
-import cn.brivovia.library.uilib.adapter.menu.logic.LoginActionListener;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuItemClickListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.OnBrowserActionListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.ShareActionListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
 import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment;
@@ -110,7 +106,6 @@ import cn.brivovia.library.uilib.generic.decoration.DividerItemDecoration;
 import cn.brivovia.library.uilib.generic.decoration.SolidColorDrawable;
 import cn.brivovia.library.uilib.generic.menudrawer.MenuDrawer;
 import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
-import cn.brivovia.library.uilib.generic.pager.PagerCache;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
@@ -167,7 +162,7 @@ import org.json.JSONObject;
         "subscribing_game"})
 public class GameDetailNativePage extends BaseWebPageFragment implements
         View.OnClickListener, StringCallback, NotificationListener, RequestManager.RequestFinishListener,
-        MenuItemClickListener, ShareActionListener, OnBrowserActionListener, LoginActionListener,
+        MenuConfig.MessageAction, MenuConfig.ShareAction, MenuConfig.OpenAction,
         MenuDrawer.OnDrawerStateChangeListener {
 
     //------------游戏基本数据------------
@@ -283,7 +278,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             }
 
             mNGStateView = (NGStateView) findViewById(R.id.special_container);
-            mNGStateView.setLoadListener(new RetryLoadListener(this));
+            mNGStateView.setErrorClickListener(new RetryLoadListener(this));
             mNGStateView.applyState(NGStateView.ViewState.LOADING);
 
             forumSlideLayout = (FloatingActionRelativeLayout) findViewById(R.id.game_detail_forum_slide_layout);
@@ -292,18 +287,17 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             forumButton = findViewById(R.id.game_detail_bottom_button_forum);
             forumButton.setOnClickListener(this);
             toolBar = (SubToolBar) findViewById(R.id.header_bar);
-            toolBar.statPageTag = "zq_all";
-            toolBar.statAction = "detail_game";
+            toolBar.statSource = "zq_all";
             toolBar.listener = new GameDetailToolbarListener(this);
-            toolBar.setActionsVisible(true);
+            toolBar.setMoreButtonVisible(true);
 
             activityIcon = (NGImageView) findViewById(R.id.game_detail_activity_icon);
             activityEntrance = (NGImageView) findViewById(R.id.game_detail_activity_entracne);
 
             mMenuLogicInfo = new MenuConfig();
-            mMenuLogicInfo.clickListener = this;
-            mMenuLogicInfo.shareListener = this;
-            mMenuLogicInfo.loginListener = this;
+            mMenuLogicInfo.messageAction = this;
+            mMenuLogicInfo.shareAction = this;
+            mMenuLogicInfo.myThreadAction = this;
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "zq_all";
             mMenuLogicInfo.statInfo = statInfo;
@@ -357,8 +351,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 tabTag = arguments.getString("tabTag");
                 gameId = arguments.getInt("gameId");
                 downloadButton.lastGameId = arguments.getInt("lastGameId", -1);
-                PageRouter.getBaseUrl(mApp);
-                isFollowing = InterestedGameManager.getInstance().deleteInterestedGame(gameId);
+                PageRouter.getHtmlUrl(mApp);
+                isFollowing = InterestedGameManager.getInstance().isInterested(gameId);
                 downloadButton.subscribed = isFollowing;
                 if (isFollowing) {
                     followButton.setText("取消订阅");
@@ -387,7 +381,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                 // 保存传递给下载按钮的统计参数对象
                 downloadStatObject = StatSender.toJsonArray(StatSender.buildStatJson("btn_down", fromPage, String.valueOf(id), ""),
-                        StringUtils.isValidId(statInfo.adPosId) ? StatSender.buildStatJsonWithAd("ad_down", statInfo.ada1, String.valueOf(id), null, String.valueOf(statInfo.admId), String.valueOf(statInfo.adPosId)) : null);
+                        StringUtils.isValid(statInfo.adPosId) ? StatSender.buildStatJsonWithAd("ad_down", statInfo.ada1, String.valueOf(id), null, String.valueOf(statInfo.admId), String.valueOf(statInfo.adPosId)) : null);
                 downloadButton.fromPage = fromPage;
                 downloadButton.statInfo = statInfo;
                 downloadButton.statObject = downloadStatObject;
@@ -416,14 +410,13 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    protected final void setupRefresh(WebViewEx currentWebView, boolean isBlank) {
-        mRefreshReady = true;
+    public final void setupRefresh(WebViewEx currentWebView, boolean isBlank) {
+        refreshReady = true;
         if (isBlank) {
             refreshLayout.autoRefresh(false);
         }
     }
 
-    @Override
     public void beforePopBackStackTo(Bundle arguments) {
         String targetTabTag = arguments.getString("tabTag");
         if (!TextUtils.isEmpty(targetTabTag)) {
@@ -440,7 +433,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         pagerAdapter = new GameDetailPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPagingEnabled(false);
-        viewPager.scrollable = false;
         viewPager.checkChildScroll = true;
         viewPager.addScrollableChildId(R.id.rvGameImage);
         viewPager.addScrollableChildId(R.id.rvGameVideo);
@@ -455,7 +447,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     private void setupTabs() {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabs.size(); i++) {
-            tabLayout.getTabAt(i).text = tabs.get(i).getTabTitle();
+            tabLayout.getTabAt(i).text = tabs.get(i).getTitle();
+            tabLayout.getTabAt(i).tag = ((View) tabs.get(i)).getTag();
         }
         ForwardingTabListener tabSelectListener = new ForwardingTabListener(new TabSelectListener(this));
         tabLayout.tabSelectedListener = tabSelectListener;
@@ -744,7 +737,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             // being handed to the strategy fragment.
             notification.bundle.putParcelableArrayList("tabs", strategyTags);
             notification.bundle.putInt("game_id", gameId);
-            startFragment(GameStrategyFragment.class, notification.bundle);
+            startFragment(GameStrategyFragment.class.getName(), notification.bundle);
         } else if (notification.id.equals("game_detail_header_event")) {
             if (notification.bundle.getBoolean("bundle_show_or_hide_header")) {
                 // 显示
@@ -880,7 +873,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             String url = gameDetail.game.getServerUrl();
                             AppUtils.openH5Game(url);
                             if (-1 != localGameId) {
-                                InterestedGameManager.getInstance().onEnterGame(localGameId, gameId);
+                                InterestedGameManager.reportEnterGameClick(localGameId, gameId);
                             } else {
                                 if (!TextUtils.isEmpty(fromPage)) { // 非IM
                                     StatAggregator.getInstance().addStat("btn_entergame`" + fromPage + "`" + gameId + "`");
@@ -923,7 +916,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             // stat is preferred, and the button's statInfo is used only when
                             // fromPage is empty.
                             if (-1 != button.myGameIndex && 3 != button.myGameIndex) {
-                                InterestedGameManager.getInstance().onOpenGame(button.myGameIndex, button.downloadRecord.gameId);
+                                InterestedGameManager.reportOpenClick(button.myGameIndex, button.downloadRecord.gameId);
                             } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                 StatAggregator.getInstance().addStat("btn_open`" + button.fromPage + "`" + button.downloadRecord.gameId + "`" + time);
                             } else if (button.statInfo != null) {
@@ -932,15 +925,15 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         } else if (button.buttonState == GameDetailState.INSTALL) {
                             // The record is read again from the DAO before sending install command
                             // 6. Nothing happens when no stored record exists.
-                            DownloadRecord record = InstanceCache.get(DownloadRecordDao.class)
-                                    .findRecord(button.downloadRecord.gameId, button.downloadRecord.pkgName);
+                            DownloadRecord record = InstanceCache.getOrCreate(DownloadRecordDao.class)
+                                    .getRecord(button.downloadRecord.gameId, button.downloadRecord.pkgName);
                             if (record != null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("parcelable_val", record);
                                 bundle.putInt("cmd", 6);
-                                IpcDispatcher.getInstance().execute(DownloadExecutor.class, null, bundle);
+                                IpcDispatcher.getInstance().send(DownloadExecutor.class, null, bundle);
                                 if (-1 != button.myGameIndex && 3 != button.myGameIndex) {
-                                    InterestedGameManager.getInstance().onInstallGame(button.myGameIndex, record.gameId);
+                                    InterestedGameManager.reportInstallClick(button.myGameIndex, record.gameId);
                                 } else if (button.fromPage != null && !"".equals(button.fromPage)) {
                                     StatAggregator.getInstance().addStat("btn_install`" + button.fromPage + "`" + record.gameId + "`");
                                 } else if (button.statInfo != null) {
@@ -980,9 +973,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     // MB, which is 30%. The main record is returned even when no data record exists, and null is
     // returned when there is no main record.
     private static DownloadRecord findMergedDownloadRecord(int gameId, String pkgName) {
-        DownloadRecordDao dao = InstanceCache.get(DownloadRecordDao.class);
-        DownloadRecord record1 = dao.findRecord(gameId, pkgName);
-        DownloadRecord record2 = dao.findDataPackageRecord(gameId, pkgName);
+        DownloadRecordDao dao = InstanceCache.getOrCreate(DownloadRecordDao.class);
+        DownloadRecord record1 = dao.getRecord(gameId, pkgName);
+        DownloadRecord record2 = dao.getHelpRecord(gameId, pkgName);
         if (record1 != null && record2 != null) {
             if (record1.fileLength > 0 && record2.fileLength > 0) {
                 record1.downloadedBytes += record2.downloadedBytes;
@@ -1173,7 +1166,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     }
 
                     String shortName = game.getShortName();
-                    toolBar.setTitle(shortName);
+                    toolBar.setTitleText(shortName);
                     refreshDownloadButton();
                 }
                 if (gameDetail.game == null) {
@@ -1256,10 +1249,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         }
                     }
                     Game finalGameInfo = gameDetail.game;
-                    TaskExecutor.execute(new DownloadStartTask(this, TaskType.NETWORK, TaskPriority.HIGHER, finalGameInfo, statObject));
+                    TaskExecutor.execute(new DownloadStartTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER, finalGameInfo, statObject));
                 }
 
-                String url = PageRouter.getBaseUrl(mApp);
+                String url = PageRouter.getHtmlUrl(mApp);
                 try {
                     if (tabs.size() > 1) {
                         tabs.clear();
@@ -1268,7 +1261,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     // The detail tab is rebuilt only when it is missing or points at a different
                     // game. A single existing tab for the same game is kept across refreshes,
                     // while two or more tabs are cleared first so that every other tab is rebuilt.
-                    if (tabs.size() == 0 || !tabs.get(0).getTabUrl().equals(gameDetailTabUrl)) {
+                    if (tabs.size() == 0 || !gameDetailTabUrl.equals(((View) tabs.get(0)).getTag(R.id.game_detail_tab_url))) {
                         onPageRelease(); // 在添加tab项页之前，完成对上一个过期tab的释放工作
                         GameDetailItem gameDetailItem = new GameDetailItem();
                         gameDetailItem.gameId = gameDetail.game.getGameId();
@@ -1293,13 +1286,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         detailView.recyclerView.addItemDecoration(new DividerItemDecoration(divider, true));
                         detailView.recyclerView.setAdapter(detailView.adapter);
                         detailView.recyclerView.addOnScrollListener(new GameDetailScrollListener(detailView));
-                        detailView.tabTag = "zq_detail";
-                        detailView.setTabTitle("详情");
+                        detailView.setTag("zq_detail");
+                        detailView.setTag(R.id.game_detail_tab_url, gameDetailTabUrl);
+                        detailView.setTitle("详情");
                         addTab(detailView);
                         detailView.drawer = drawer;
                         // The drawer lock recorded before the view was attached is applied now,
                         // and the view becomes the drawer's content.
-                        detailView.applyPendingDrawerState();
+                        detailView.onDrawerAttached();
                         drawer.contentView = detailView;
                     }
                     // Marked ready after the detail tab exists, whether it was rebuilt or reused.
@@ -1324,12 +1318,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         strategyTags = responseData.getParcelableArrayList("bundle_strategy_tag_data");
                         if (strategyTags != null && strategyTags.size() > 0) {
                             NativeGameStrategy view = new NativeGameStrategy(this.getActivity());
-                            view.gameId = gameId;
                             // The strategy tab is added only when the response has at least one
                             // tag.
                             view.setTags(strategyTags);
-                            view.tabTag = "zq_strategy";
-                            view.setTabTitle("攻略");
+                            view.setTag("zq_strategy");
+                            view.setTitle("攻略");
                             addTab(view);
                         }
 
@@ -1357,8 +1350,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             view.setStatPrefix(forumStatTag);
                             // 添加论坛的刷新header
                             view.initView();
-                            view.setTabTitle("论坛");
-                            view.tabTag = "zq_forum";
+                            view.setTitle("论坛");
+                            view.setTag("zq_forum");
                             view.boardUrl = forumTabUrl;
                             addTab(view);
                         }
@@ -1388,11 +1381,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // whether the activity entrance appears.
                 ActiveInfoOperation activeInfoOperation = new ActiveInfoOperation(this.gameId);
                 ActiveNotifier.ActiveInfoListener listener = new ActiveEntranceUpdater(this);
-                activeInfoOperation.execute(new ActiveInfoCallback(notifier, listener));
+                activeInfoOperation.requestWithObjectCallback(new ActiveInfoCallback(notifier, listener));
 
                 // 处理tabTag来选择tab
                 if (tabTag != null) {
-                    selectTabByUrl(tabTag);
+                    for (int i = 0; i < tabs.size(); i++) {
+                        if (tabTag.equals(((View) tabs.get(i)).getTag())) {
+                            selectTab(i);
+                            break;
+                        }
+                    }
                     tabTag = null;
                 }
 
@@ -1447,7 +1445,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // The content state is set only after tabs and share data are ready. The delayed
                 // UI task then runs after this callback returns.
                 mNGStateView.applyState(NGStateView.ViewState.CONTENT);
-                TaskExecutor.executeLater(new DelayedRefreshTask(GameDetailNativePage.this, "GameDetailNativePage[onRequestFinished]", TaskType.UI));
+                TaskExecutor.executeLater(new DelayedRefreshTask(GameDetailNativePage.this, "GameDetailNativePage[onRequestFinished]", TaskPriority.UI));
             } else {
                 mNGStateView.showError(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
             }
@@ -1459,9 +1457,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     @Override
     public final BrowserStateView createWebView(String pageIdentity, String title, String url) {
         GameDetailView gameDetailView = createDetailView();
-        gameDetailView.webView.sendBridgeMessage(new BridgeMessage(BridgeMessage.BridgeCommand.PAGE_IDENTITY, pageIdentity));
-        gameDetailView.setTabTitle(title);
-        gameDetailView.setTabUrl(url);
+        gameDetailView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.PAGE_IDENTITY, pageIdentity));
+        gameDetailView.setTag(pageIdentity);
+        gameDetailView.setTitle(title);
+        gameDetailView.setErrorToRetry(url);
         addTab(gameDetailView);
 
         return gameDetailView;
@@ -1496,7 +1495,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if (guideToast != null) {
             guideToast.setVisibility(View.GONE);
         }
-        TaskExecutor.execute(new HideFollowTipTask(GameDetailNativePage.this, "GameDetailNativePage[hideFirstGuideToast]", TaskType.IO));
+        TaskExecutor.execute(new HideFollowTipTask(GameDetailNativePage.this, "GameDetailNativePage[hideFirstGuideToast]", TaskPriority.IO));
     }
 
     final GameDetailView createDetailView() {
@@ -1504,7 +1503,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    public final void requestLogin() {
+    public final void open() {
         login(new MyThreadsClickListener(this), mApp.getString(R.string.login), "", "floatview", "");
     }
 
@@ -1591,9 +1590,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    public final void onMenuItemClick(MenuConfig config) {
+    public final void open(MenuConfig config) {
         StatAggregator.getInstance().addStatWithExtras("btn_message", "lt_gd", String.valueOf(gameId), "");
-        MorePopupMenu.show(config);
+        MorePopupMenu.openForumMessagesDefault(config);
     }
 
     @Override
@@ -1601,8 +1600,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         int size = tabs.size();
         for (int i = 0; i < size; i++) {
             WebPageHost pageHost = tabs.get(i);
-            // Each kind of tab gets its own cleanup. A forum tab releases every forum at once, and
-            // a strategy tab clears the shared pager cache before releasing its view.
+            // Each kind of tab gets its own cleanup. A forum tab releases every forum at once.
             if (!(pageHost instanceof GameDetailView) && pageHost != null && pageHost instanceof NativeForum) {
                 NativeForum.releaseAll();
             } else if (pageHost != null) {
@@ -1610,12 +1608,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     RecommendGroupView.doNothing();
                 } else if (pageHost instanceof GameDetailView) {
                     ((GameDetailView) pageHost).onRetry();
-                } else if (pageHost instanceof NativeGameStrategy) {
-                    NativeGameStrategy strategy = (NativeGameStrategy) pageHost;
-                    PagerCache.clear();
-                    if (strategy.strategyView != null) {
-                        strategy.strategyView.release();
-                    }
                 }
             }
         }
@@ -1726,14 +1718,20 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         public GameDetailView(Context context) {
             super(context);
             setBackgroundColor(getResources().getColor(R.color.white));
-            setListener(new WebScrollListener(this, GameDetailNativePage.this));
+            setLoadListener(new WebScrollListener(this, GameDetailNativePage.this));
             forumClient = new ForumWebViewClient();
             setWebViewClient(forumClient);
         }
 
         @Override
         public final void reloadPage() {
-            setGeneralTitle(getTabUrl());
+            setGeneralTitle(getUrl());
+        }
+
+        /** The web content's scroll offset on one axis. */
+        private int webScroll(BridgeMessage.BridgeCommand command) {
+            Object value = commandBus.dispatchForResult(new BridgeMessage(command));
+            return value instanceof Integer ? (Integer) value : 0;
         }
 
         public final void setGeneralTitle(String url) {
@@ -1766,14 +1764,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     // stay inside the page.
                     if (currentTab > 0) {
                         GameDetailNativePage.this.viewPager.setPagingEnabled(false);
-                        GameDetailNativePage.this.viewPager.scrollable = false;
                     }
-                    int scrollY = getWebScrollY();
+                    int scrollY = webScroll(BridgeMessage.BridgeCommand.GET_SCROLL_Y);
                     // The view is scrolled by one pixel and then back, so it ends at its original
                     // offset. The gesture detector only ever sees the down event from this path.
                     try {
-                        scrollTo(getWebScrollX(), getWebScrollY() + 1);
-                        scrollTo(getWebScrollX(), scrollY);
+                        int scrollX = webScroll(BridgeMessage.BridgeCommand.GET_SCROLL_X);
+                        scrollTo(scrollX, scrollY + 1);
+                        scrollTo(scrollX, scrollY);
                         gestureDetector.onTouchEvent(ev); // 把滑动事件交给gestureDetector处理
                     } catch (Exception e) {
                         StatLogger.error(e);

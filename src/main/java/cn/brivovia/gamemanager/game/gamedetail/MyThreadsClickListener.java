@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
 
-final class MyThreadsClickListener implements BaseFragmentWrapper.LoginListener {
+final class MyThreadsClickListener implements BaseFragmentWrapper.LoginCallback {
     final GameDetailNativePage page;
 
     MyThreadsClickListener(GameDetailNativePage page) {

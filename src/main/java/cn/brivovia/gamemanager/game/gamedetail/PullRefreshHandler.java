@@ -49,13 +49,13 @@ final class PullRefreshHandler implements PtrHandler {
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // The current tab's tag picks the refresh action. An empty tag goes to
         // ptrFrameLayout.refreshComplete() without loading anything.
-        String tabTag = (String) page.tabLayout.getTab(page.viewPager.currentItem).tag;
+        String tabTag = (String) page.tabLayout.getTabAt(page.viewPager.getCurrentItem()).tag;
         if (!TextUtils.isEmpty(tabTag)) {
             // If no tab matches the tag, index stays 0 and tabs.get(0) is used. With repeated tags
             // the first match wins.
             int index = 0;
             for (int i = 0; i < page.tabLayout.tabList.size(); i++) {
-                if (tabTag.equals(page.tabLayout.getTab(i).tag)) {
+                if (tabTag.equals(page.tabLayout.getTabAt(i).tag)) {
                     index = i;
                     break;
                 }

@@ -27,14 +27,14 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int position = tab.position;
-        String currentTag = ((WebPageHost) this.page.tabs.get(position)).getTabTag();
+        String currentTag = (String) ((View) this.page.tabs.get(position)).getTag();
         View currentPage = (View) this.page.tabs.get(position);
         // Reset first, so only the "zq_detail" tab leaves this flag set.
         this.page.detailView.isDetailTab = false;
         if ("zq_detail".equals(currentTag)) {
             this.page.detailView.isDetailTab = true;
         } else if ("zq_strategy".equals(currentTag)) {
-            ((NativeGameStrategy) currentPage).loadData();
+            ((NativeGameStrategy) currentPage).selectCurrentTag();
         } else if ("zq_forum".equals(currentTag)) {
             NativeForum forumPage = (NativeForum) currentPage;
             // gameId is held as a string; Integer.valueOf throws NumberFormatException if it is

@@ -21,8 +21,8 @@ import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.observer.api.ObservedPage;
-import cn.brivovia.library.observer.registry.PageObserverRegistry;
+import cn.brivovia.library.theme.listener.ThemeChangeListener;
+import cn.brivovia.library.theme.manager.ThemeManager;
 import cn.brivovia.library.stat.StatDataTask;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatTag;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 @StatTag("游戏发现页")
 @EventSubscriber(value = {"base_biz_account_status_change", "base_biz_network_state_changed", "base_biz_discovery_item_red_point_change", "base_biz_discovery_data_change", "base_biz_discovery_switch_page"})
-public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, HomeView.AdWordTarget, CommonDataListener, ObservedPage, ScrollStateProvider {
+public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.AdWordTarget, CommonDataListener, ThemeChangeListener, ScrollStateProvider {
 
     // The list currently shown. An incoming list is compared with it, and the adapter is rebuilt
     // only when the two differ.
@@ -72,7 +72,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
         super.onCreate(savedInstanceState);
         // Registered with this same type array in onDestroy; keep both calls in step, or the IM
         // manager keeps a listener for a destroyed fragment.
-        IMManager.InstanceHolder.getInstance().addCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
+        IMManager.InstanceHolder.getInstance().registerCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
                 loginParams.statInfo = statInfo;
                 ForegroundLoginHandler loginHandler = ForegroundLoginHandler.getInstance();
                 getActivity();
-                loginHandler.login(
+                loginHandler.checkLogin(
                         new DiscoveryLoginCallback(this, loginParams, itemModel), "message");
             } else { //不需登录,跳转控制器处理
                 openDiscoveryItem(itemModel);
@@ -155,7 +155,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
 
     // First tells the controller which code was clicked; the controller clears and persists the
     // red point. It then routes by the url scheme.
-    private void openDiscoveryItem(DiscoveryItemModel item) {
+    void openDiscoveryItem(DiscoveryItemModel item) {
         if (item != null) {
 
             String code = item.getCode();
@@ -221,7 +221,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         // Registered on every resume but unregistered only in onDestroy.
-        PageObserverRegistry.getInstance().register(this);
+        ThemeManager.getInstance().register(this);
         sendNotification("base_biz_home_update_actionbar", null);
         // The list is reloaded on every resume.
         sendMessage("base_msg_discovery_data_request", Bundle.EMPTY);
@@ -239,8 +239,8 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        IMManager.InstanceHolder.getInstance().removeCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
-        PageObserverRegistry.getInstance().unregister(this);
+        IMManager.InstanceHolder.getInstance().unregisterCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
+        ThemeManager.getInstance().unregister(this);
     }
 
     @Override

@@ -302,7 +302,7 @@ public class DiscoveryFragmentController extends BaseController implements Reque
         }
     }
 
-    private void dispatchDiscoveryData(Bundle resultData, boolean fromLocalCache) {
+    void dispatchDiscoveryData(Bundle resultData, boolean fromLocalCache) {
         if (null != resultData) {
             ArrayList<DiscoveryItemModel> items = resultData.getParcelableArrayList("discovery_body_data");
             // A missing or empty list keeps the previous items, which are still sent out, possibly

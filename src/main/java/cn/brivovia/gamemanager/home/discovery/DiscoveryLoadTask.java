@@ -31,7 +31,7 @@ final class DiscoveryLoadTask extends PriorityTask {
             controller.discoveryListJson = AccountUtils.readAsset("discover.json");
         }
         Bundle bundle = DiscoveryItemModel.parseDiscoveryBundleData(controller.discoveryListJson);
-        controller.handleCacheData(bundle);
+        controller.dispatchDiscoveryData(bundle, true);
         controller.requestDiscoveryData();
     }
 }

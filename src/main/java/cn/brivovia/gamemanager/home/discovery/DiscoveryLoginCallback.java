@@ -22,7 +22,7 @@ final class DiscoveryLoginCallback extends LoginCallback {
         // Only a successful login continues with the item that needed it. A false result is
         // dropped without any action.
         if (isLogined) {
-            fragment.onLoginSuccess(model);
+            fragment.openDiscoveryItem(model);
         }
     }
 }

@@ -15,7 +15,7 @@ final class RankRedPointListener implements FlowerStateStore.StateListener {
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onChanged() {
         // 发送排行红点的通知消息
         Bundle bundle = new Bundle();
         // -1 matches none of the FLAG_TYPE constants. The notification carries only the current

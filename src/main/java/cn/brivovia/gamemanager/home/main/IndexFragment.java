@@ -58,7 +58,7 @@ import jiuyou.lt.R;
  * install notifications, and drives the recommend slide animation.
  */
 @StatTag(value = "游戏主页")
-public class IndexFragment extends PanelFragment implements HomeView.AdWordListener, NotificationListener,
+public class IndexFragment extends PanelFragment implements HomeView.AdWordTarget, NotificationListener,
         RequestManager.RequestFinishListener, SkinObserver {
     private ExposureListener listPresenter;
     private NGImageView interlayerImage;
@@ -264,8 +264,8 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
         if (this.adapter != null) {
             // The adapter refreshes all items on every resume, so download states changed while
             // paused are shown.
-            this.adapter.prepareRefresh();
-            this.adapter.refreshItems();
+            this.adapter.resetExposure();
+            this.adapter.rebuildVisibleData();
             this.adapter.notifyDataSetChanged();
         }
         super.onResume();
@@ -364,7 +364,7 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordListe
                         holder = this.recyclerView.getRecycledViewPool().getRecycledView(itemId);
                     }
                     DownloadStateUpdater.getInstance();
-                    DownloadStateUpdater.handleNotification(notification, arrayList, new DownloadStateCallback(this, holder, itemId));
+                    DownloadStateUpdater.handleEvent(notification, arrayList, new ItemDownloadCallback(this, holder, itemId));
                 }
             }
         }

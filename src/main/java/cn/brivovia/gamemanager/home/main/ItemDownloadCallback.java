@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Relays the finished download, follow and upgrade lookups for one list row to
- * IndexFragment.updateItemButton. It reuses the holder and position captured when the callback was
+ * IndexFragment.refreshDownloadItems. It reuses the holder and position captured when the callback was
  * created, so all three outcomes redraw the same row.
  */
 final class ItemDownloadCallback implements DownloadStateCallback {
@@ -30,16 +30,16 @@ final class ItemDownloadCallback implements DownloadStateCallback {
 
     @Override
     public final void onFishedNotifyDownload(Notification2 notification2, List<? extends DownLoadItemDataWrapper> itemList) {
-        IndexFragment.updateItemButton(itemList, this.holder, this.position);
+        IndexFragment.refreshDownloadItems(itemList, this.holder, this.position);
     }
 
     @Override
     public final void onFishedNotifyFollow(Notification2 notification2, List<? extends DownLoadItemDataWrapper> itemList) {
-        IndexFragment.updateItemButton(itemList, this.holder, this.position);
+        IndexFragment.refreshDownloadItems(itemList, this.holder, this.position);
     }
 
     @Override
     public final void onFishedNotifyUpgrade(Notification2 notification2, List<? extends DownLoadItemDataWrapper> itemList) {
-        IndexFragment.updateItemButton(itemList, this.holder, this.position);
+        IndexFragment.refreshDownloadItems(itemList, this.holder, this.position);
     }
 }

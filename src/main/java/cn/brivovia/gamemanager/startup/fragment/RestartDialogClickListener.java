@@ -23,7 +23,7 @@ final class RestartDialogClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onDialogButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             case R.id.btn_left:

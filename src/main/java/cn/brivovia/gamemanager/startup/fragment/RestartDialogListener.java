@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.startup.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.widget.dialog.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.widget.dialog.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -22,8 +22,8 @@ final class RestartDialogListener implements DialogButtonCallback {
         this.activity = activity;
     }
 
-    @Override // cn.brivovia.guild.biz.common.ui.widget.dialog.DialogButtonCallback
-    public final void onDialogButtonClick(CommonDialog dialog, View view) {
+    @Override // cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             // The left (wait) button only records a stat and startup carries on.

@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.guild.biz.common.ui.widget.dialog.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.widget.dialog.DialogContent;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -31,16 +31,16 @@ final class SplashStartupRunnable implements Runnable {
             FragmentActivity activity = this.fragment.getActivity();
             // If the fragment is detached there is no activity, and nothing is shown.
             if (activity != null) {
-                DialogContent.Builder contentBuilder = new DialogContent.Builder(activity);
-                contentBuilder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(this.fragment.getString(R.string.tips_need_restart_tips)).setCancelable(true).setLeftButtonText(this.fragment.getString(R.string.tips_wait)).setCanceledOnTouchOutside(true).setRightButtonText(this.fragment.getString(R.string.tips_confirm));
-                CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-                builder.dialog = contentBuilder.build();
+                CommonDialog.Builder contentBuilder = new CommonDialog.Builder(activity);
+                contentBuilder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(this.fragment.getString(R.string.tips_need_restart_tips)).setLeftButtonText(this.fragment.getString(R.string.tips_wait)).setRightButtonText(this.fragment.getString(R.string.tips_confirm));
+                CommonDialog2.Builder builder = new CommonDialog2.Builder(activity);
+                builder.contentView = contentBuilder.build();
                 // Only the buttons can close the dialog. Back and outside touches are disabled
                 // here.
                 builder.cancelable = false;
                 builder.canceledOnTouchOutside = false;
-                builder.listener = new RestartDialogListener(this, activity);
-                builder.style = CommonDialog.DialogStyle.DEFAULT;
+                builder.buttonCallback = new RestartDialogListener(this, activity);
+                builder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
                 builder.create().show();
                 // Stat sent when the prompt is shown.
                 StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`sp`1`=1\"]", null);

@@ -33,14 +33,14 @@ final class StatActivateRunnable implements Runnable {
             // Nothing is shown when the fragment is no longer attached to an activity.
             if (activity != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-                builder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(owner.getString(R.string.tips_need_restart_tips)).setCancelable(true).setLeftText(owner.getString(R.string.tips_wait)).setCanceledOnTouchOutside(true).setRightText(owner.getString(R.string.tips_confirm));
+                builder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(owner.getString(R.string.tips_need_restart_tips)).setLeftButtonText(owner.getString(R.string.tips_wait)).setRightButtonText(owner.getString(R.string.tips_confirm));
                 CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(activity);
-                builder2.contentView = builder.createContentView();
+                builder2.contentView = builder.build();
                 // The dialog cannot be dismissed by back or outside touch, only by its buttons.
                 builder2.cancelable = false;
                 builder2.canceledOnTouchOutside = false;
-                builder2.callback = new RestartDialogClickListener(this, activity);
-                builder2.buttonStyle = CommonDialog2.ButtonStyle.DEFAULT;
+                builder2.buttonCallback = new RestartDialogClickListener(this, activity);
+                builder2.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
                 builder2.build().show();
                 StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`re`1`=1\"]", null);
             }

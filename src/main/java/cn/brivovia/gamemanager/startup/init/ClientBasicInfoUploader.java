@@ -12,7 +12,7 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatch.RequestFactory;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;

@@ -19,6 +19,7 @@ import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.PageRouter;
+import cn.brivovia.sns.favorite.model.pojo.WebFavoriteParameterInfo;
 
 import com.uc.webview.export.WebView;
 
@@ -138,6 +139,14 @@ public final class BrivoViaClientJSBridge {
             StatLogger.error(e);
         }
         return result;
+    }
+
+    /** The favorite info a page sets for its menu ("favor": already a favorite); null for none. */
+    public static WebFavoriteParameterInfo getFavoriteParameter(JSONObject json) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        return new WebFavoriteParameterInfo(json.toString(), json.optBoolean("favor"));
     }
 
     /** The page's game description as the page reads it back. */

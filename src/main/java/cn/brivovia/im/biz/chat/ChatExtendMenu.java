@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.im.biz.common.base.util.DirectoryUtil;
+import cn.brivovia.im.biz.common.storage.cache.CacheDirectories;
 import cn.brivovia.im.biz.common.util.FragmentHolder;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.SystemUtil;
@@ -160,7 +160,7 @@ public final class ChatExtendMenu {
 				// MediaStore.EXTRA_OUTPUT, which makes the camera write the full-size image to the
 				// given URI.
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-				String dirPath = DirectoryUtil.getDirectory(holder.context, "image").getAbsolutePath();
+				String dirPath = CacheDirectories.getCacheDir(holder.context, "image").getAbsolutePath();
 				// The file is named tmp_<current millis>.jpg in the "image" directory. The URI is
 				// stored on the holder, because the camera result itself does not carry it.
 				holder.uri = Uri.fromFile(new File(dirPath + File.separator + "tmp_" + System.currentTimeMillis()

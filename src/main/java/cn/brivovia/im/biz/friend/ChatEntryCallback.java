@@ -56,14 +56,14 @@ final class ChatEntryCallback implements ResultCallback {
             bundle.putLong("other_ucid", ucid);
             bundle.putInt("type", type);
 
-            controller.startFragment(OtherHomePageFragment.class.getName(),bundle);
+            Framework.getInstance().getNavigator().startFragment(OtherHomePageFragment.class.getName(), bundle);
 		}
 
 		// A stat is recorded only when there is a stat key and a signed-in user (ucid not 0).
 		// Account init is awaited so getUcid reads a settled value. gameId is sent as text, so 0
 		// becomes "0".
 		if (null != statKey) {
-            AccountInitTask.getInstance().waitForInit();
+            AccountInitTask.getInstance().ensureInitialized();
             if (AccountUtils.getUcid() != 0) {
                 StatAggregator.getInstance().addStatWithExtras("btn_viewzone", statKey,gameId + "", stat);
             }
@@ -75,7 +75,7 @@ final class ChatEntryCallback implements ResultCallback {
 		Bundle bundle = new Bundle();
 		bundle.putLong("other_ucid", ucid);
 		bundle.putInt("type", type);
-		controller.startFragment(OtherHomePageFragment.class.getName(),bundle);
+		Framework.getInstance().getNavigator().startFragment(OtherHomePageFragment.class.getName(), bundle);
 	}
 
 }

@@ -37,7 +37,7 @@ final class DeleteFriendRequestCallback implements RequestManager.RequestFinishL
             // resultData is not read, so any finished request counts as a successful delete.
             case 40018:
                 // 同步删除本地会话
-                InstanceHolder.getInstance().deleteSession(ChatType.SingleChat.code, ucid);
+                InstanceHolder.getInstance().removeConversation(ChatType.SingleChat.code, ucid);
                 // Success is reported only after the local session has been asked to be deleted.
                 this.callback.onSuccess(Boolean.valueOf(true));
                 break;

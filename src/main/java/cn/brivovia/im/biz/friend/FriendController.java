@@ -116,7 +116,7 @@ public class FriendController extends BaseController {
             request.setDataCacheEnabled(true);
             // The cache key is the signed-in ucid, so account init must finish before it is read.
             // This gives each account its own cached list.
-            AccountInitTask.getInstance().waitForInit();
+            AccountInitTask.getInstance().ensureInitialized();
             request.setCacheKey(String.valueOf(AccountUtils.getUcid()));
             request.setCacheTime(10800);
             // The list is requested with an empty JSON object as param_json.

@@ -222,8 +222,6 @@ public class FindFragment extends IMFragmentWrapper
                 break;
         }
 
-        // super.onClick runs for every view, including ids not matched above.
-        super.onClick(target);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.common.widget.SideBar;
@@ -49,7 +49,7 @@ import cn.brivovia.library.task.TaskExecutor;
         "sns_relationship_fans_removed"
 })
 public class FriendListFragment extends IMFragmentWrapper
-        implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+        implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
     //粉丝列表header
     private FriendEntryHolder fansItem;
@@ -97,8 +97,8 @@ public class FriendListFragment extends IMFragmentWrapper
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike FindFragment, this view is rebuilt on every onCreateView, and onDestroyView
-        // clears rootView.
-        rootView = inflater.inflate(R.layout.im_friend_list, null);
+        // clears mRootView.
+        mRootView = inflater.inflate(R.layout.im_friend_list, null);
 
         //显示被选中的字母
         TextView dialog = (TextView) findViewById(R.id.tv_zoomed_in_letter_float_layer);
@@ -285,7 +285,7 @@ public class FriendListFragment extends IMFragmentWrapper
         if (adapter == null) {
             adapter = new FriendListAdapter<FriendInfo>(friends, getActivity());
         } else {
-            adapter.setData(friends);
+            adapter.setItems(friends);
         }
 
         listView.setAdapter(adapter);
@@ -328,15 +328,15 @@ public class FriendListFragment extends IMFragmentWrapper
 
         switch (target.getId()) {
             case (R.id.rl_follow_item):
-                startFragment(FollowListFragment.class);
+                startFragment(FollowListFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("list_attention", "imxx_hy");
                 break;
             case (R.id.rl_fans_item):
-                startFragment(FansListFragment.class);
+                startFragment(FansListFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("list_fans", "imxx_hy");
                 break;
             case (R.id.rl_group_item):
-                startFragment(MainGroupFragment.class);
+                startFragment(MainGroupFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("pg_grp", "imxx_hy", "", "");
                 break;
             case (R.id.rl_public_account_item):
@@ -393,7 +393,7 @@ public class FriendListFragment extends IMFragmentWrapper
     }
 
     @Override
-    public void onNotify(Notification notification) {
+    public void onNotify(Notification2 notification) {
         if ("im_group_notification_unread_count_updated".equals(notification.mId)) {
             //获取群组未读数量
             loadUnreadGroupCount();
@@ -490,14 +490,14 @@ public class FriendListFragment extends IMFragmentWrapper
     @Override
     public void onDestroyView() {
         // stopped is set first, so clicks during teardown are ignored. The adapter is detached but
-        // the field is kept, so the next render reuses it through setData. rootView is nulled so
+        // the field is kept, so the next render reuses it through setData. mRootView is nulled so
         // the view is rebuilt.
         stopped = true;
 
         if (listView != null) {
             listView.setAdapter(null);
         }
-        rootView = null;
+        mRootView = null;
         super.onDestroyView();
     }
 }

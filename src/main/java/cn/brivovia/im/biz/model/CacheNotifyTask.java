@@ -16,6 +16,6 @@ final class CacheNotifyTask extends PriorityTask {
         // list.
         loadTask.owner.invokeCallbacks(loadTask.key, data, false);
         // 缓存到内存缓存中
-        loadTask.owner.memoryCache.a(loadTask.key, data);
+        loadTask.owner.memoryCache.put(loadTask.key, data);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.im.biz.picker.ContactPickerFragment;
-import cn.brivovia.im.push.model.message.MessageInfo;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 
 import jiuyou.lt.R;
 
@@ -14,9 +14,9 @@ import jiuyou.lt.R;
  */
 final class ForwardPickerRunnable implements Runnable {
     final ShareController controller;
-    final MessageInfo message;
+    final ChatMessage message;
 
-    ForwardPickerRunnable(ShareController shareController, MessageInfo messageInfo) {
+    ForwardPickerRunnable(ShareController shareController, ChatMessage messageInfo) {
         controller = shareController;
         message = messageInfo;
     }
@@ -29,7 +29,7 @@ final class ForwardPickerRunnable implements Runnable {
         Bundle extraBundle = new Bundle();
         // The class loader is set so the MessageInfo parcelable can be unmarshalled from the
         // nested bundle.
-        extraBundle.setClassLoader(MessageInfo.class.getClassLoader());
+        extraBundle.setClassLoader(ChatMessage.class.getClassLoader());
         extraBundle.putParcelable("message", message);
         dataBundle.putBundle("extra_data", extraBundle);
         dataBundle.putString("redirect_fragment", ForwardConfirmFragment.class.getName());

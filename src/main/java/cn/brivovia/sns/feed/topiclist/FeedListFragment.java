@@ -244,7 +244,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
         Bundle bundle = new Bundle();
         int currentFeedType = this.currentFeedType();
         bundle.putInt("from", currentFeedType);
-        this.startFragmentForResult(TopicPostFragment.class, bundle, new PostResultListener(this));
+        this.startFragmentForResult(TopicPostFragment.class.getName(), bundle, new PostResultListener(this));
         String s = null;
         switch (currentFeedType) {
             case 0:

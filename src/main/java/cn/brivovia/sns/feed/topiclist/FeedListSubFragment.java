@@ -180,7 +180,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             feedType = arg.getInt("feed_type", 0);
 
             listController = new ListPresenter<>();
-            listController.setLoader(new FeedLoadCallback(this));
+            listController.attachView(new FeedLoadCallback(this));
             listController.setOnScrollListener(new NoopScrollListener(this));
             listController.setAutoRefresh(false);
             FeedPtrHandler refreshHandler = new FeedPtrHandler(this);
@@ -274,9 +274,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     @Override
     public void onStop() {
-        PtrFrameLayout ptrFrameLayout = listController.dataView.getPtrFrameLayout();
+        PtrFrameLayout ptrFrameLayout = listController.presenter.getPtrFrameLayout();
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.a(true);
+            ptrFrameLayout.refreshComplete();
         }
         super.onStop();
     }
@@ -430,9 +430,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             TrackUtils.trackCacheLoaded(feedType);
             cacheRequest.getCache().updateFlags(list);
             listController.applyData(true, list);
-            ((ListDataView) listController.dataView).setListData(list, null, true);
+            ((ListDataView) listController.presenter).onDataLoaded(list, null, true);
             PageLoader pageLoader = listController.pageLoader;
-            pageLoader.cursor = PageLoader.resolveCursor(pageLoader.initialCursor);
+            pageLoader.currentPageIndex = PageLoader.getInitialIndex(pageLoader.loader);
             StatLogger.log("conio cache adapter set list"  + (list != null ? list.size() : -1));
         }
         if (viewCreated) {

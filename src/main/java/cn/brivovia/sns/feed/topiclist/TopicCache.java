@@ -49,7 +49,7 @@ public class TopicCache {
             if (taskParams.uri.equals("/api/feed.basic.getList")) {
                 stringBuilder.append(Md5Utils.md5("/api/feed.basic.getList:" + taskParams.params.optInt("type")));
                 stringBuilder.append(":");
-                stringBuilder.append(taskParams.pageCursor.current);
+                stringBuilder.append(taskParams.pageCursor.flag);
             }
             AccountInitTask.getInstance().getAccount();
             String owner = String.valueOf(AccountManager.getUcid());

@@ -28,7 +28,7 @@ final class UserFeedItemClickListener implements AdapterView.OnItemClickListener
         }
         bundle.putParcelable("topicInfo", topicInfo);
         bundle.putInt("from", 4);
-        this.fragment.startFragmentForResult(TopicDetailFragment.class, bundle, new UserFeedListFragment$3$1(this, topicInfo));
+        this.fragment.startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new UserFeedListFragment$3$1(this, topicInfo));
 
         // The stat page depends on whether this is the user's own feed or another user's.
         String page = this.fragment.isMyFeed() ? "wdzy_wddt" : "grzy_tddt";

@@ -58,7 +58,7 @@ implements MenuActionListener {
     static void startTopicPost(UserFeedListFragment fragment) {
         String statPage = fragment.isMyFeed() ? "wdzy_wddt" : "grzy_tddt";
         StatAggregator.getInstance().addStat("btn_writemoving", statPage);
-        fragment.startFragmentForResult(TopicPostFragment.class, null, new TopicPostResultListener(fragment));
+        fragment.startFragmentForResult(TopicPostFragment.class.getName(), null, new TopicPostResultListener(fragment));
     }
 
     @Override

@@ -8,5 +8,7 @@ public interface Expandable {
      * True once the view has been expanded.
      */
     boolean isExpanded();
-    void expand();
+
+    /** Loads the content again (pull to refresh). */
+    void refresh();
 }

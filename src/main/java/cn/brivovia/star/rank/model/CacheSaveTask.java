@@ -57,7 +57,7 @@ public final class CacheSaveTask extends PriorityTask {
 					// JSON and cache failures are logged and swallowed. The H5 notification is
 					// sent only after a successful put.
 					CacheManager.getInstance().put(controller.getCacheKey(), jsonStr, ttl);
-					Notification localNotification = Notification
+					Notification2 localNotification = Notification
 							.obtain("guild_bind_star_changed_notify_h5");
 					Framework.getInstance().getNavigator().sendNotification(localNotification);
 				} catch (Exception localException) {

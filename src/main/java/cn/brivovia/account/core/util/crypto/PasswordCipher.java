@@ -63,7 +63,18 @@ public final class PasswordCipher {
         return isReady();
     }
 
-    public static synchronized String encrypt(String plain) throws Exception {
+    /** Without a key the stored one is taken, else the server is asked for its key first. */
+    public static String encrypt(String plain) throws Exception {
+        if (!isReady()) {
+            init();
+        }
+        if (!isReady()) {
+            refreshPublicKey();
+        }
+        return encryptWithKey(plain);
+    }
+
+    private static synchronized String encryptWithKey(String plain) throws Exception {
         if (key == null) {
             throw new IllegalStateException("no key");
         }

@@ -18,12 +18,16 @@ public class GameStatus implements Parcelable {
     /** 1 when the game has gifts */
     public int hasKa;
 
+    /** The players' page of the game; empty when it has none. */
+    public String snsRecommendUrl;
+
     public GameStatus() {
     }
 
     GameStatus(Parcel in) {
         hasForum = in.readInt();
         hasKa = in.readInt();
+        snsRecommendUrl = in.readString();
     }
 
     /**
@@ -36,6 +40,7 @@ public class GameStatus implements Parcelable {
         GameStatus o = new GameStatus();
         o.hasForum = json.optInt("hasForum");
         o.hasKa = json.optInt("hasKa");
+        o.snsRecommendUrl = json.optString("snsRecommendUrl");
         return o;
     }
 
@@ -51,5 +56,6 @@ public class GameStatus implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(hasForum);
         dest.writeInt(hasKa);
+        dest.writeString(snsRecommendUrl);
     }
 }

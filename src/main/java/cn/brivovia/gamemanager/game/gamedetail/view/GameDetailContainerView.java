@@ -27,7 +27,7 @@ import java.util.List;
  * upgrade and network notifications. It lets the sliding drawer take touches only while the list
  * sits at its top.
  */
-public final class GameDetailContainerView extends RelativeLayout implements NotificationListener, WebPageHost, SlidingDrawer.DrawerStateListener {
+public final class GameDetailContainerView extends RelativeLayout implements NotificationListener, WebPageHost, SlidingDrawer.DrawerChild {
     private String title;
     private Fragment fragment;
 
@@ -114,7 +114,7 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     }
 
     @Override
-    public final void restoreDrawerState() {
+    public final void onDrawerAttached() {
         // Before any scroll lastPosition is -1, which counts as 5 or less and so enables drawer
         // touch.
         updateDrawer(lastPosition);

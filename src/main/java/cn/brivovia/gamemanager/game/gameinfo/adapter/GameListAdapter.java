@@ -86,6 +86,24 @@ public final class GameListAdapter extends DownloadButtonAdapter {
      */
     final static class ViewHolder extends DownloadButtonViewHolder {
 
+        public TextView rankView;
+
+        public NGImageView appIconView;
+
+        public View giftIconView;
+
+        public NGImageView activityIconView;
+
+        public TextView appNameView;
+
+        public NGImageView activityInfoView;
+
+        public LinearLayout gameInfoLayout;
+
+        public TextView gameInfoView;
+
+        public LinearLayout downloadInfoLayout;
+
         public RatingBar scoreBar;
 
         public ImageView commentLogoView;

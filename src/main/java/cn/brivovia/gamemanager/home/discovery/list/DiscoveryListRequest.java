@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public final class DiscoveryListRequest extends BaseNetOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
-        String url = RequestHelper.getRequestUrl(request.getRequestPath());
+        String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest client = new NetRequest(context, url, request);
         client.setGzipEnabled(true);
         client.setEncryptEnabled(true);

@@ -517,11 +517,11 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
 
                         // On a cache miss the load reports to this page, and each callback posts a
                         // redraw that runs this lookup again.
-                        boolean isCached = ImageLoaderProxy.getInstance().isImageCached(null, options, url);
+                        boolean isCached = ImageLoaderProxy.getInstance().isUrlCached(url);
                         if (isCached) {
-                            bitmap = ImageLoaderProxy.getInstance().getCachedBitmap(url, null, options);
+                            bitmap = ImageLoaderProxy.getInstance().loadBitmap(url, null, options);
                         } else {
-                            ImageLoaderProxy.getInstance().loadImage(url, (ImageSize) null, options, (ImageLoader.LoadingListener) this, (ImageLoader.ProgressListener) null);
+                            ImageLoaderProxy.getInstance().loadImageWithListener(url, (ImageSize) null, options, (ImageLoader.LoadingListener) this, (ImageLoader.ProgressListener) null);
                         }
 
                         // The image is drawn only if the bitmap is non-null and cacheBitmap

@@ -51,7 +51,7 @@ public final class DownloadButtonHelper {
         // Branches are picked by the button's visible text, so these literals must match what the
         // button shows. The progress and paused checks come first and win over any text.
         String btnText = cpb.getText().toString();
-        if (ProgressState.PROGRESS == cpb.getState() && !cpb.isPaused) {
+        if (ProgressState.PROGRESS == cpb.getState() && !cpb.paused) {
             // 正在下载时点击，停止下载
             Bundle bundle = new Bundle();
             bundle.putInt("game_id", gameId);

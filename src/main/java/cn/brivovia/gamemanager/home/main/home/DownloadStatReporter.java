@@ -56,7 +56,7 @@ public class DownloadStatReporter implements DownloadButtonListener {
             adJson = StatSender.buildStatJsonWithAd("ad_down", pageName, gameId, null, stat.adm, stat.adp);
             StatSender.sendPojoStatWithAction(stat, "ad_click");
         }
-        wrapper.setStatInfo(StatSender.combineStatJson(clickJson, adJson));
+        wrapper.setStatInfo(StatSender.toJsonArray(clickJson, adJson));
     }
 
     /**

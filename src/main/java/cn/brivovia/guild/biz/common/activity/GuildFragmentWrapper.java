@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
-import cn.brivovia.library.uilib.generic.HeaderBar;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.PopupMenuManager;
 
@@ -23,7 +22,7 @@ import jiuyou.lt.R;
  * 3、添加 HeaderBar;
  * <p/>
  */
-public abstract class GuildFragmentWrapper extends GuildBaseFragment implements HeaderBar.HeaderListener {
+public abstract class GuildFragmentWrapper extends GuildBaseFragment implements SubToolBar.HeaderListener {
 
     /**
      * 你的Fragment的Layout资源：一个HeaderBar、一个布局容器FrameLayout及其Id R.id.fragment_content。

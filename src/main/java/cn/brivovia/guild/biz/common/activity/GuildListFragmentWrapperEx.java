@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.brivovia.guild.biz.common.adapter.BaseListAdapter;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.BottomLoadListView;
-import cn.brivovia.library.uilib.generic.HeaderBar;
+import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.uilib.generic.LoadMoreFooter;
 import cn.brivovia.sns.base.loader.LoadCallback;
 import cn.brivovia.sns.base.loader.NextPageLoader;
@@ -31,7 +31,7 @@ import jiuyou.lt.R;
  * <p/>
  */
 public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper implements View.OnClickListener,
-        HeaderBar.HeaderListener {
+        SubToolBar.HeaderListener {
 
     /**
      * ListView
@@ -87,7 +87,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
 
             // Bottom loading is switched off when the list is a BottomLoadListView.
             if (listView instanceof BottomLoadListView) {
-                ((BottomLoadListView) listView).setBottomLoadEnabled(false);
+                ((BottomLoadListView) listView).setLoadMoreEnabled(false);
             }
             refresh();
         }

@@ -20,7 +20,7 @@ final class BackgroundRestorer implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         // setBackground exists from API 16 on.
         if (Build.VERSION.SDK_INT >= 16) {
             this.view.setBackground(this.background);

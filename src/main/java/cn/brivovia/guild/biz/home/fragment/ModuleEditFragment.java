@@ -192,7 +192,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         decorContainer.addView(editPanel, flp);
 
         inputMethodLayout = (InputMethodRelativeLayout) findViewById(R.id.input_method_layout);
-        inputMethodLayout.keyboardListener = new FragmentHolder(this);
+        inputMethodLayout.keyboardStateListener = new FragmentHolder(this);
         containerLayout = (RelativeLayout) findViewById(R.id.container_layout);
 
         ScrollView contentScroller = (ScrollView) findViewById(R.id.contentScroller);
@@ -326,12 +326,12 @@ public class ModuleEditFragment extends GuildBaseFragment implements
                 if (tipDialog == null) {
                     tipDialog = new MessageBoxDialog(getActivity());
                 }
-                tipDialog.setHeaderText(getString(R.string.label_gallery_tips));
+                tipDialog.setTitleText(getString(R.string.label_gallery_tips));
                 tipDialog.setNegativeText(mApp.getResources().getString(R.string.btn_text_give_up_no));
                 tipDialog.setPositiveText(mApp.getResources().getString(R.string.btn_text_give_up));
-                tipDialog.setMessageText(mApp.getResources().getString(R.string.forum_edit_give_up));
+                tipDialog.setMessage(mApp.getResources().getString(R.string.forum_edit_give_up));
                 tipDialog.callback = new ConfirmExitListener(this);
-                tipDialog.showDialog(true, false);
+                tipDialog.showWithOptions(true, false);
             } else {
                 // editPanel lives in the decor view, so it has to be removed before leaving, or it
                 // would stay on screen over the activity.
@@ -575,8 +575,8 @@ public class ModuleEditFragment extends GuildBaseFragment implements
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(getActivity());
                 }
-                loadingDialog.setLoadingText("请稍候...");
-                loadingDialog.showLoading();
+                loadingDialog.setMessage("请稍候...");
+                loadingDialog.startLoading();
                 // The loading dialog cannot be cancelled; only dismissLoading, called from the
                 // request callbacks, closes it.
                 loadingDialog.setCancelable(false);
@@ -733,7 +733,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         // checked and the same limit applied.
         bundle.putInt(LocalAlbumFragment.KEY_IMAGE_MAX_SIZE, maxImageCount);
         bundle.putParcelableArrayList(LocalAlbumFragment.KEY_IMAGE_SELECTED_LIST, selectedImageUris);
-        startFragmentForResult(LocalAlbumFragment.class, bundle, galleryResultListener);
+        startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, galleryResultListener);
     }
 
     void updateImageCount(int count) {
@@ -802,7 +802,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
 
     protected final void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideLoading();
+            loadingDialog.stopLoading();
         }
     }
 

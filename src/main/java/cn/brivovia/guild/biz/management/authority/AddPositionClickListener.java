@@ -22,7 +22,7 @@ final class AddPositionClickListener implements View.OnClickListener {
         final GuildAuthorityManagementFragment fragment = this.fragment;
         Bundle bundle = new Bundle();
         bundle.putLong("guildId", fragment.guildId);
-        fragment.startFragmentForResult(GuildPositionSettingFragment.class, bundle,
+        fragment.startFragmentForResult(GuildPositionSettingFragment.class.getName(), bundle,
                 new IResultListener() {
                     @Override
                     public void onResult(Bundle result) {

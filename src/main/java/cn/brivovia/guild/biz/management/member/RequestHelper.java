@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.brivovia.account.base.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.activity.DialogManager;
 import cn.brivovia.genericframework.basic.Framework;

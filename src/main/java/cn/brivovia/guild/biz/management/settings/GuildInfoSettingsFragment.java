@@ -246,7 +246,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                 startActivity(intent);
                 break;
             case R.id.ll_guild_declaration:
-                startFragmentForResult(GuildModifyFragment.class,
+                startFragmentForResult(GuildModifyFragment.class.getName(),
                         buildModifyArguments(1),
                         new IResultListener() {
                             @Override
@@ -260,7 +260,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                         });
                 break;
             case R.id.rl_guild_info_introduction:
-                startFragmentForResult(GuildModifyFragment.class,
+                startFragmentForResult(GuildModifyFragment.class.getName(),
                         buildModifyArguments(2),
                         new IResultListener() {
                             @Override

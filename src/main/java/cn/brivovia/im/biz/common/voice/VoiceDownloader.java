@@ -62,7 +62,7 @@ public final class VoiceDownloader {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        public void onPostExecute(Boolean aBoolean) {
             if (listener != null) {
                 // A null result counts as failure. Success is reported only while
                 // playAfterDownload is set, so clearing it turns the task into a silent prefetch.
@@ -78,7 +78,7 @@ public final class VoiceDownloader {
         }
 
         @Override
-        protected void onProgressUpdate(Integer... values) {
+        public void onProgressUpdate(Integer... values) {
             if (listener != null && values != null && values.length > 0) {
                 if (playAfterDownload) {
                     values[0].intValue();

@@ -75,7 +75,7 @@ public class ChatFriendDetailFragment extends IMSubFragmentWrapper {
         if (conversation == null) {
             if (friendInfo != null) {
                 conversation = IMManager.InstanceHolder.getInstance()
-                        .createConversation(ChatTypes.ChatType.SingleChat.code, friendInfo.getUcid(), set ? flag : 0);
+                        .generateConversation(ChatTypes.ChatType.SingleChat.code, friendInfo.getUcid(), set ? flag : 0);
             }
         } else {
             if (set) {

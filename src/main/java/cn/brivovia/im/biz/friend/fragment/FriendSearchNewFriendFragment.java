@@ -183,7 +183,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
                 // counts as not found.
                 if (baseUserInfo != null && baseUserInfo.getUcid() > 0) {
                     HomePageNavigator.open(baseUserInfo.getUcid(), 1, null, null);
-                    AccountInitTask.getInstance().run();
+                    AccountInitTask.getInstance().ensureInitialized();
                     // A different stat is recorded when the found user is the signed-in account.
                     if(baseUserInfo.ucid == AccountUtils.getUcid()) {
                         StatAggregator.getInstance().addStatWithExtras(

@@ -35,7 +35,7 @@ public final class CheckCanApplyOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        StatLogger.info("FriendCheckCanApplyOperation get result %s", response.data);
+        StatLogger.info("FriendCheckCanApplyOperation get result %s", response.body);
         return handleResponse(request, response.body);
     }
 

@@ -43,7 +43,7 @@ public final class CheckVersionOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        StatLogger.info("FriendCheckVersionOperation get result %s", response.data);
+        StatLogger.info("FriendCheckVersionOperation get result %s", response.body);
         return handleResponse(request, response.body);
     }
 

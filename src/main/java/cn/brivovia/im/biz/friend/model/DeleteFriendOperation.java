@@ -44,7 +44,7 @@ public final class DeleteFriendOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        StatLogger.info("FriendDeleteOperation get result %s", response.data);
+        StatLogger.info("FriendDeleteOperation get result %s", response.body);
         return handleResponse(request, response.body);
     }
 

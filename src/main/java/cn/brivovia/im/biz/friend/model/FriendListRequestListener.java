@@ -35,7 +35,7 @@ public final class FriendListRequestListener implements RequestManager.RequestFi
 		if (code == 2000000L) {
 			switch (request.getRequestType()) {
                 case 41001: {
-                    ArrayList<FriendInfo> friendList = (ArrayList<FriendInfo>) successBundle.getParcelableArrayList("friendList");
+                    ArrayList<FriendInfo> friendList = (ArrayList<FriendInfo>) (ArrayList) successBundle.getParcelableArrayList("friendList");
 
                     // A missing list is treated as empty, which clears friendMap.
                     if (friendList == null) {

@@ -7,7 +7,6 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
-import cn.brivovia.im.biz.friend.model.storage.FriendStorage;
 import cn.brivovia.library.storage.db.InstanceCache;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ public class FriendModel {
     public Map<Long, FriendInfo> friendMap;
     public boolean loaded = false;
 
-    FriendStorage friendStorage = InstanceCache.getOrCreate(FriendStorage.class);
 
     private FriendModel() {
     }

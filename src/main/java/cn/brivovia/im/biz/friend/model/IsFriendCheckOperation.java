@@ -45,7 +45,7 @@ public final class IsFriendCheckOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        StatLogger.info("FriendIsFriendOperation get result %s", response.data);
+        StatLogger.info("FriendIsFriendOperation get result %s", response.body);
         return handleResponse(request, response.body);
     }
 

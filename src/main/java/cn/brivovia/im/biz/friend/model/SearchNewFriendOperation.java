@@ -44,7 +44,7 @@ public final class SearchNewFriendOperation extends BaseNetOperation {
 
         NetResponse response = netRequest.send();
 
-        StatLogger.info("FriendSearchNewOperation get result %s", response.data);
+        StatLogger.info("FriendSearchNewOperation get result %s", response.body);
         return handleResponse(request, response.body);
     }
 

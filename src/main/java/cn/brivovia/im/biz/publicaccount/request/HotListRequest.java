@@ -27,7 +27,7 @@ public final class HotListRequest extends BaseNetRequest {
      * This request takes no parameters. Only the path is set.
      */
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.basic.hotList");
     }
 

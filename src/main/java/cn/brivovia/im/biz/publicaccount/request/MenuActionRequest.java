@@ -29,7 +29,7 @@ public final class MenuActionRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.menu.action");
         request.put("paId", this.paId);
         request.put("menuId", this.menuId);

@@ -28,7 +28,7 @@ public final class MenuListRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.menu.getList");
         request.put("paId", this.paId);
     }

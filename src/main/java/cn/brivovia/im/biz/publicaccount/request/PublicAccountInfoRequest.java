@@ -29,7 +29,7 @@ public final class PublicAccountInfoRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.basic.get");
         request.put("paId", this.paId);
     }

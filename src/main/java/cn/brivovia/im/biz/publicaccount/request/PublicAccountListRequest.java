@@ -28,7 +28,7 @@ public final class PublicAccountListRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         // No parameters are sent. The request carries only the path and the cache settings.
         request.setRequestPath("/api/paccount.basic.list");
         request.setForceRequestEnabled(this.forceRequest);

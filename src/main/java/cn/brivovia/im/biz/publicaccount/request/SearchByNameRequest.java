@@ -36,7 +36,7 @@ public final class SearchByNameRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.search.searchByName");
         // Only the force flag is set here. No cache settings are made for search.
         request.setForceRequestEnabled(this.forceRequest);

@@ -29,7 +29,7 @@ public final class SetMsgReceiveTypeRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.subscriber.setMsgReceiveType");
         request.put("paId", this.paId);
         request.put("msgReceiveType", this.msgReceiveType);

@@ -27,7 +27,7 @@ public final class SubscribeRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.subscriber.subscribe");
         request.put("paId", this.paId);
     }

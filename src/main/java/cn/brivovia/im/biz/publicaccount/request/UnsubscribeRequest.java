@@ -27,7 +27,7 @@ public final class UnsubscribeRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/paccount.subscriber.unsubscribe");
         request.put("paId", this.paId);
     }

@@ -36,7 +36,7 @@ public final class UpdatableAppsRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final void fillRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/game.basic.getUpdatableApps");
 
         request.put("pkgName", this.pkgName);

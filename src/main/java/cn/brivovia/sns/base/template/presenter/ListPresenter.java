@@ -60,9 +60,8 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
      */
     PtrHandler ptrHandler = new RefreshHandler(this);
 
-    @Override
     public final void attachView(ListDataView<T> presenter) {
-        super.attachView(presenter);
+        super.setPresenter(presenter);
         listView = presenter.getListView();
 
         if (listView == null) {
@@ -72,22 +71,22 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
         pageLoader = new PageLoader<T, E>(this);
         loadMoreContainer = presenter.getLoadMoreContainer();
         if (loadMoreContainer != null) {
-            loadMoreContainer.c();
-            loadMoreContainer.c_5 = new LoadNextPageListener(this);
+            loadMoreContainer.useDefaultFooter();
+            loadMoreContainer.setLoadMoreHandler(new LoadNextPageListener(this));
         }
 
         PtrFrameLayout frameLayout = presenter.getPtrFrameLayout();
         if (frameLayout != null) {
-            frameLayout.m = 1000;
-            frameLayout.l = ptrHandler;
+            frameLayout.setDurationToCloseHeader(1000);
+            frameLayout.setPtrHandler(ptrHandler);
             PendingHeader header = new PendingHeader(frameLayout.getContext());
             // Pending header: full width and 300 dp tall.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dp2px(frameLayout.getContext(), 300.0F));
             header.setLayoutParams(params);
-            frameLayout.a((View) header);
-            frameLayout.i = true;
-            frameLayout.b(frameLayout.getContext().getResources().getDimensionPixelSize(R.dimen.size_108));
-            frameLayout.a(frameLayout.getContext().getResources().getDimensionPixelSize(R.dimen.size_108));
+            frameLayout.setHeaderView(header);
+            frameLayout.setKeepHeaderWhenRefresh(true);
+            frameLayout.setOffsetToKeepHeaderWhileLoading(frameLayout.getContext().getResources().getDimensionPixelSize(R.dimen.size_108));
+            frameLayout.setOffsetToRefresh(frameLayout.getContext().getResources().getDimensionPixelSize(R.dimen.size_108));
         }
 
         // Created last. Until attachView has run, state is null, so setAutoRefresh and loadData
@@ -109,11 +108,11 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
      */
     public final void applyLoadMoreView(View view, in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler handler) {
         if (view == null) {
-            loadMoreContainer.c();
+            loadMoreContainer.useDefaultFooter();
         } else {
             view.setVisibility(View.GONE);
-            loadMoreContainer.a(view);
-            loadMoreContainer.b = handler;
+            loadMoreContainer.setLoadMoreView(view);
+            loadMoreContainer.setLoadMoreUIHandler(handler);
         }
     }
 
@@ -124,7 +123,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
     public final void setRefreshHandler(PtrHandler ptrHandler) {
         PtrFrameLayout frameLayout = presenter.getPtrFrameLayout();
         if (frameLayout != null) {
-            frameLayout.l = ptrHandler;
+            frameLayout.setPtrHandler(ptrHandler);
         }
     }
 
@@ -143,7 +142,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
      * 滚动监听器
      */
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        this.loadMoreContainer.d = listener;
+        this.loadMoreContainer.setOnScrollListener(listener);
     }
 
     public final void setAdapter(E adapter) {
@@ -178,7 +177,7 @@ public final class ListPresenter<T, E extends BaseListAdapter<T>> extends Presen
                 // instead of refresh(), so that layout must exist.
                 state.setViewState(NGStateView.ViewState.CONTENT);
                 StatLogger.log("conio auto refresh");
-                state.presenter.presenter.getPtrFrameLayout().b(true);
+                state.presenter.presenter.getPtrFrameLayout().autoRefresh(true);
             }
         } else {
             // Without state control, requests directly and leaves the view state unchanged.

@@ -110,7 +110,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         String nextPageIndex = null;
         // Loaders of other types give null here, so they never count as busy for a next page.
         if (loader instanceof CursorDataLoader) {
-            nextPageIndex = ((CursorDataLoader) loader).getCache().getNextCursor();
+            nextPageIndex = ((CursorDataLoader) loader).getCache().getLastFlag();
         } else if (loader instanceof BasePagedLoader) {
             nextPageIndex = String.valueOf(((BasePagedLoader) loader).getState().getNextPage());
         }
@@ -139,7 +139,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         String key = String.valueOf(obj != null ? loader.hashCode() : null);
         if (loader instanceof CursorDataLoader) {
             CursorDataLoader cursorRequest = (CursorDataLoader) loader;
-            key = cursorRequest.getCache().request.toString();
+            key = cursorRequest.getCache().params.toString();
         }
 
         return key;

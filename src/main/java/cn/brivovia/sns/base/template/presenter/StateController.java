@@ -43,7 +43,7 @@ public final class StateController<T, E extends BaseListAdapter<T>> {
             setViewState(NGStateView.ViewState.CONTENT);
             if (!isRefresh) {
                 if (presenter.presenter.getLoadMoreContainer() != null) {
-                    presenter.presenter.getLoadMoreContainer().a(code, msg);
+                    presenter.presenter.getLoadMoreContainer().loadMoreError(code, msg);
                 }
             } else {
                 finishRefresh(null);
@@ -63,13 +63,13 @@ public final class StateController<T, E extends BaseListAdapter<T>> {
 
     final void finishRefresh(Task callback) {
         PtrFrameLayout listView = presenter.presenter.getPtrFrameLayout();
-        // When the layout is missing or its state field is 1 or 5, the callback runs at once
-        // instead of after the refresh finishes.
-        if (listView != null && listView.e != 5 && listView.e != 1) {
+        // When the layout is missing or not refreshing, the callback runs at once instead of after
+        // the refresh finishes.
+        if (listView != null && listView.isRefreshing()) {
             StatLogger.log("conio refreshComplete");
             RefreshCompleteListener listener = new RefreshCompleteListener(this, callback, listView);
-            listView.a(listener);
-            listView.a(true);
+            listView.addPtrUIHandler(listener);
+            listView.refreshComplete();
         } else if (callback != null) {
             callback.run();
         }
@@ -81,7 +81,7 @@ public final class StateController<T, E extends BaseListAdapter<T>> {
 
     final void setLoadMoreState(boolean isEnd, boolean hasMore) {
         if (presenter.presenter.getLoadMoreContainer() != null) {
-            presenter.presenter.getLoadMoreContainer().a(isEnd, hasMore);
+            presenter.presenter.getLoadMoreContainer().loadMoreFinish(isEnd, hasMore);
         }
     }
 

@@ -8,12 +8,10 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 abstract public class UiHandlerAdapter implements PtrHandler {
 
-    @Override
     public void onRefreshComplete() {
 
     }
 
-    @Override
     public void onMovePos(int height) {
 
     }

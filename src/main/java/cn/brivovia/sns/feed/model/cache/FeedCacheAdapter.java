@@ -26,7 +26,7 @@ public class FeedCacheAdapter implements Cache {
         if (task.uri.equals("/api/feed.basic.getList")) {
             key.append(buildKey("/api/feed.basic.getList", task.params.optInt("type")));
             key.append(":");
-            key.append(task.pageCursor.cursor);
+            key.append(task.pageCursor.flag);
         }
         AccountInitTask.getInstance().getAccount();
         String ownerId = String.valueOf(AccountUtils.getUcid());
@@ -44,7 +44,7 @@ public class FeedCacheAdapter implements Cache {
             OwnerKey cacheEntry = buildCacheEntry(uri);
             List list = DatabaseManager.getHelper().query(cacheEntry, clazz);
             if (list.size() > 0) {
-                return new CacheEntry<T>(list);
+                return new CacheEntry<T>((T) list);
             }
         } catch (Exception e) {
             StatLogger.error(TAG + " findCacheData error");
@@ -91,7 +91,7 @@ public class FeedCacheAdapter implements Cache {
                 args.add(String.valueOf(AccountUtils.getUcid()));
                 String[] arrArgs = args.toArray(new String[]{});
                 StatLogger.log("devuser remove cache:" + sql, new Object[0]);
-                DatabaseManager.getHelper().delete(task.entityClass, sql, arrArgs);
+                DatabaseManager.getHelper().delete(task.resultClass, sql, arrArgs);
             } catch (Exception e) {
                 StatLogger.error(TAG + " removeCache error");
             }

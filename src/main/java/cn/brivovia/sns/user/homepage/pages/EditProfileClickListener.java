@@ -23,6 +23,6 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
         bundle.putParcelable("user_homepage_info", owner.homePageInfo);
         bundle.putInt("edit_type", 1);
         // The editor's result comes back through EditResultListener.
-        owner.startFragmentForResult(UserInfoEditFragment.class, bundle, new UserHomePageFragment.EditResultListener(this));
+        owner.startFragmentForResult(UserInfoEditFragment.class.getName(), bundle, new UserHomePageFragment.EditResultListener(this));
     }
 }

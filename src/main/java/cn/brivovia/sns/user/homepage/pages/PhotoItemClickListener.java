@@ -27,7 +27,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             args.putParcelable("param_photo_info", photoInfo);
             args.putBoolean("param_is_edit_mode", true);
             args.putInt("param_photo_index", position);
-            this.fragment.startFragmentForResult(PhotoViewFragment.class, args, new PhotoEditResultCallback(this));
+            this.fragment.startFragmentForResult(PhotoViewFragment.class.getName(), args, new PhotoEditResultCallback(this));
         }
     }
 }

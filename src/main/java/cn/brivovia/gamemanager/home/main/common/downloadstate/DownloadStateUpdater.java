@@ -57,7 +57,7 @@ public final class DownloadStateUpdater {
             String followGamesJson = notification.bundle.getString("follow_game_array");
             if (!TextUtils.isEmpty(followGamesJson)) {
                 // An empty parsed list leaves hasChanged false, so the result is onNotifyNotExec.
-                ArrayList<InterestedGame> interestedGameArrayList = InterestedGameManager.parseInterestedGames(ToastUtil.parseJson(followGamesJson));
+                ArrayList<InterestedGame> interestedGameArrayList = InterestedGameManager.parseInterestedGames(ToastUtil.parseJsonArray(followGamesJson));
                 if (interestedGameArrayList.size() > 0) {
                     for (InterestedGame inter : interestedGameArrayList) {
                         for (DownLoadItemDataWrapper wrapper : list) {

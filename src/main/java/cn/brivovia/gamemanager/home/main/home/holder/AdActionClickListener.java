@@ -31,7 +31,7 @@ final class AdActionClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(ad_url)) {
             StatSender.sendPojoStatWithAction(stat, "ad_click");
             // sendStat returns the URL to open; that returned value is used, not adm.url.
-            ad_url = StatSender.sendStat(ad_url, "sy", "qgltmllzq_all", adm.adpId, adm.admId);
+            ad_url = StatSender.buildAdStatQuery(ad_url, "sy", "qgltmllzq_all", adm.adpId, adm.admId);
             AppUtils.switchToPage((String) null, (JSONObject) null, ad_url);
         }
     }

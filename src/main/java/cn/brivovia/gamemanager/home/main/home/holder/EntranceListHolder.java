@@ -99,7 +99,7 @@ public final class EntranceListHolder extends IndexItemHolder  {
                 continue;
             }
             String imgUrl = itemInfo.getImageUrl();
-            itemView.image.loadImage(imgUrl, ImageOptions.defaultPicOptions(4));
+            itemView.image.displayImageWithOptions(imgUrl, ImageOptions.defaultPicOptions(4));
             itemView.title.setText(itemInfo.getTitle());
             itemView.content.setText(itemInfo.getGuideText());
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ final class HeadlinePicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppUtils.switchToPage((String) null, (JSONObject) null, StatSender.sendStat(adm.url, "sy", "tt", adm.adpId, adm.admId));
+        AppUtils.switchToPage((String) null, (JSONObject) null, StatSender.buildAdStatQuery(adm.url, "sy", "tt", adm.adpId, adm.admId));
         StatSender.sendPojoStat(Stat.create(adm, "ad_click", "sy"));
         // The banner always reports slot 1, so word headline slots start at 2. A non-positive
         // gameId is sent as null.

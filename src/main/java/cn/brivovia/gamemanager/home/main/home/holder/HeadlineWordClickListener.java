@@ -26,7 +26,7 @@ final class HeadlineWordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The value sendStat returns for the ad url is what switchToPage receives.
-        AppUtils.switchToPage((String) null, (JSONObject) null, StatSender.sendStat(adm.url, "sy", "tt", adm.adpId, adm.admId));
+        AppUtils.switchToPage((String) null, (JSONObject) null, StatSender.buildAdStatQuery(adm.url, "sy", "tt", adm.adpId, adm.admId));
         StatSender.sendPojoStat(Stat.create(adm, "ad_click", "sy"));
         // Slot 1 belongs to the banner, so the first word headline reports 2. gameId is sent only
         // when positive.

@@ -137,7 +137,7 @@ public final class RecommendSlideHolder extends IndexItemHolder implements Banne
                 String ad_url = adm.url;
                 if (!TextUtils.isEmpty(ad_url)) {
                     // The URL returned by sendStat is the one opened.
-                    ad_url = StatSender.sendStat(ad_url, "sy", "rmyx", adm.adpId, adm.admId);
+                    ad_url = StatSender.buildAdStatQuery(ad_url, "sy", "rmyx", adm.adpId, adm.admId);
                     AppUtils.switchToPage((String) null, (JSONObject) null, ad_url);
                     StatSender.sendPojoStatWithAction(recommendData.gamePicExStat.get(position).stat, "ad_click");
                     // Banner slots count from 1, so the first image reports "1".

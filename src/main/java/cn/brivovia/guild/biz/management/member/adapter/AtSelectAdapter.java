@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.guild.biz.common.adapter.BaseListAdapter;
 import cn.brivovia.guild.biz.management.member.MemberMenuBuilder;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;

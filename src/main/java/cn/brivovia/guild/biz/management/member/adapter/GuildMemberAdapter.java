@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.guild.biz.management.member.MemberMenuBuilder;
 import cn.brivovia.guild.biz.management.member.MemberMenuItem;
 import cn.brivovia.guild.biz.management.member.MenuAdapter;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
 import cn.brivovia.guild.biz.management.member.MemberLevelIcon;
 import cn.brivovia.guild.biz.management.member.MemberMenuBuilder;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.brivovia.account.login.util.StringUtils;
+import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 
 import java.util.List;

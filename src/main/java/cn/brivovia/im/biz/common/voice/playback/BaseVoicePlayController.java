@@ -116,7 +116,7 @@ public class BaseVoicePlayController {
             if (player.isPlaying(path)) {
                 player.stopPlayback(true);
                 if (vpb != null) {
-                    vpb.onPlayStopped();
+                    vpb.stopPlayAnimation();
                 }
                 return;
             }
@@ -127,7 +127,7 @@ public class BaseVoicePlayController {
             }
             player.play(id, path);
             if (vpb != null) {
-                vpb.onPlayStarted();
+                vpb.startPlayAnimation();
             }
         }
     }

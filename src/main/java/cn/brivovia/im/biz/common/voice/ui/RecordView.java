@@ -52,9 +52,9 @@ public class RecordView extends FrameLayout {
         hintView().setText(R.string.im_record_slide_to_cancel);
     }
 
-    /** Shows the seconds counted so far. */
+    /** Shows the seconds left, tick being milliseconds. */
     public void updateTime(long tick) {
-        ((TextView) findViewById(R.id.tv_record_time)).setText(tick + "\"");
+        ((TextView) findViewById(R.id.tv_record_time)).setText((tick / 1000) + "\"");
     }
 
     /** Shows the volume, 0 to 100. */

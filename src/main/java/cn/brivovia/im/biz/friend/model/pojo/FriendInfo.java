@@ -17,6 +17,12 @@ public class FriendInfo extends BaseUserInfo {
     public FriendInfo() {
     }
 
+    /** A friend made from the user record of the friend list. */
+    public FriendInfo(BaseUserInfo user) {
+        super(user.ucid, user.name, user.logoUrl, user.gender, user.age, user.receiveType);
+        followStatus = user.followStatus;
+    }
+
     protected FriendInfo(Parcel in) {
         super(in);
         sortLetters = in.readString();
