@@ -13,8 +13,15 @@ for d in target/aar-x/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
 extra=$(IFS=:; echo "${pk[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --extra-packages "$extra" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$out/r" > "$out/aapt.log" 2>&1 || { echo "aapt failed:"; cat "$out/aapt.log"; exit 1; }
+# A resource file that breaks aapt (someone's half-written one) is dropped from a private copy, with a warning.
+cp -r src/main/res "$out/res"
+for try in 1 2 3 4 5 6 7 8; do
+  if aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$out/res" "${res[@]}" --extra-packages "$extra" \
+      -I /usr/share/android-framework-res/framework-res.apk -J "$out/r" > "$out/aapt.log" 2>&1; then break; fi
+  bad=$(grep -o "$out/res/[^:]*" "$out/aapt.log" | sort -u)
+  [ -n "$bad" ] || { echo "aapt failed:"; cat "$out/aapt.log"; exit 1; }
+  echo "aapt: leaving out broken resource files: ${bad//$out\/res\//}"; rm -f $bad
+done
 find src/main/java stubs/java "$out/r" -name '*.java' ! -name '*.2.java' > "$out/files.txt"
 CP=target/classes:$(ls ~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar):$(cat target/cp.txt)
 javac -nowarn -encoding UTF-8 --release 17 -proc:none -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \

@@ -53,6 +53,7 @@ public final class StubServer {
             "stubserver.GuildPart",
             "stubserver.AccountPart",
             "stubserver.LibPart",
+            "stubserver.SnsPart",
     };
 
     public static final int DEFAULT_PORT = 8080;

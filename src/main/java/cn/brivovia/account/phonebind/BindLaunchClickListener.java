@@ -8,7 +8,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.UrlRewriter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.cache.CacheStore;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -102,7 +102,7 @@ final class BindLaunchClickListener implements View.OnClickListener {
 
         ToastUtil.put(params, "inputList", (Object) Uri.encode(inputList.toString()));
 
-        CacheStore.getInstance().remove("formAutoPost");
+        CacheManager.getInstance().remove("formAutoPost");
 
         AppUtils.switchToPage("browser", params, "/postForm.html");
 

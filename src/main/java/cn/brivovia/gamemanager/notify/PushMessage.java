@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class PushMessage implements Parcelable {
     public String module;
     public String msgType;
+    public int subtype;
     public String id;
     public int gameId;
     public int state;
@@ -31,6 +32,7 @@ public class PushMessage implements Parcelable {
     PushMessage(Parcel in) {
         module = in.readString();
         msgType = in.readString();
+        subtype = in.readInt();
         id = in.readString();
         gameId = in.readInt();
         state = in.readInt();
@@ -49,6 +51,7 @@ public class PushMessage implements Parcelable {
         try {
             JSONObject o = new JSONObject(body);
             m.msgType = o.optString("msgType");
+            m.subtype = o.optInt("subtype");
             m.id = o.optString("id");
             m.gameId = o.optInt("gameId");
             m.state = o.optInt("state");
@@ -97,6 +100,7 @@ public class PushMessage implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(module);
         out.writeString(msgType);
+        out.writeInt(subtype);
         out.writeString(id);
         out.writeInt(gameId);
         out.writeInt(state);

@@ -133,7 +133,7 @@ public class PushMsgController extends BaseController {
                      下载/更新动态配置数据
                      type === OP005
                      */
-                    DynamicConfigCenter.getInstance().loader.update();
+                    DynamicConfigCenter.getInstance().loader.loadFromServer();
                 } else if (msgTypeStartupTask.equals(message.msgType)) {
                     /*
                      开机启动时需要执行的代码

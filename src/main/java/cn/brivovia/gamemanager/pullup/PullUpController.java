@@ -13,7 +13,7 @@ import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
-import cn.brivovia.gamemanager.forum.helper.ForumHelpers;
+import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
@@ -147,7 +147,7 @@ public class PullUpController extends BaseController {
                 int type = intent.getIntExtra("notifications_type", 0);
                 String jump_target = intent.getStringExtra("notifications_targert_location");
                 int netStatus = 0;
-                if (StartupState.coldStart) {
+                if (StartupState.isPullUpStartup) {
                     netStatus = 1;
                 } else if (ToastUtil.isWifiNetwork(AppUtils.getNetworkType())) {
                     netStatus = 2;
@@ -331,7 +331,7 @@ public class PullUpController extends BaseController {
                                     int pid = ToastUtil.getInt(json, "pid", 0);
                                     if (tid > 0) {
                                         Navigator nav = Framework.getInstance().getNavigator();
-                                        Bundle data = ForumHelpers.ForumPostHelper.createPostDetailArgs(tid, pid, 20);
+                                        Bundle data = ForumPostHelper.BundleBuilder.threadPostBundle(tid, pid, 20);
                                         nav.openDialog(PostsDetailFragment.class.getName(), data);
                                     }
                                 } else {
@@ -446,9 +446,9 @@ public class PullUpController extends BaseController {
         H5TimeTracker tracker = H5TimeTracker.getInstance();
         String traceName = request == null ? "HomeFragment" : request;
         tracker.startTime = System.currentTimeMillis();
-        tracker.traceName = traceName;
-        Log.i("H5TimeInfo", String.format("startTrace: %s", tracker.traceName));
-        tracker.tracing = true;
+        tracker.pageType = traceName;
+        Log.i("H5TimeInfo", String.format("startTrace: %s", tracker.pageType));
+        tracker.enabled = true;
 
     }
 

@@ -2,11 +2,11 @@ package cn.brivovia.gamemanager.skin;
 
 import android.text.TextUtils;
 
-import cn.brivovia.account.base.util.security.Md5Util;
+import cn.brivovia.genericframework.util.hash.HashUtil;
 import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
-import cn.brivovia.im.biz.common.util.io.IOUtil;
+import cn.brivovia.genericframework.util.IoUtils;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 
@@ -39,8 +39,8 @@ final class SkinDownloadListener implements ApiRequestHelper.DownloadCallback {
             FileInputStream is2 = null;
             try {
                 is2 = new FileInputStream(tempFile);
-                String _fileMD5 = Md5Util.getMd5(is2);
-                IOUtil.closeQuietly(is2);
+                String _fileMD5 = HashUtil.hashFile(tempFile.getPath());
+                IoUtils.closeQuietly(is2);
                 if (owner.skinInfo.getMd5().equals(_fileMD5)) {
                     tempFile.renameTo(new File(owner.owner.skinPath));
                     SkinManager.saveRequestResult(true);
@@ -51,7 +51,7 @@ final class SkinDownloadListener implements ApiRequestHelper.DownloadCallback {
             } catch (Exception md5File) {
                 StatLogger.error(md5File);
             } finally {
-                IOUtil.closeQuietly(is2);
+                IoUtils.closeQuietly(is2);
             }
             if (!isMD5Right) {
                 tempFile.delete();

@@ -49,7 +49,7 @@ public class SkinManager {
             if (timeCheck) {
                 PrefManager.getInstance().getPrefs().putInt(KEY_PRF_SKIN_CHECK_COUNT, 0);
             }
-        } catch (ParseException e) {
+        } catch (RuntimeException e) {
             StatLogger.error(e);
             timeCheck = false;
         }
@@ -97,11 +97,11 @@ public class SkinManager {
         if (info != null) {
             versionCode = info.versionCode;
         }
-        TaskParams.Builder builder = new TaskParams.Builder()
-                .setParams(TaskParams.newParams().put("themeVersionCode", versionCode).toJson())
-                .setApiHost(1);
-        builder.target.mode = 1;
+        TaskParams.TaskParamsBuilder builder = new TaskParams.TaskParamsBuilder()
+                .setParams(TaskParams.builder().put("themeVersionCode", versionCode).toJson())
+                .setHost(1);
+        builder.params.apiHost = 1;
         TaskParams params = builder.setResultClass(SkinInfo.class).setUri(URL_PATH).build();
-        new ApiRequestTask(params).execute(new SkinRequestCallback(this));
+        new ApiRequestTask(params).requestWithBundleCallback(new SkinRequestCallback(this));
     }
 }

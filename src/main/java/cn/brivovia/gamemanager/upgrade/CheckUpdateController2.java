@@ -23,6 +23,7 @@ import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.uilib.generic.UpgradeMessageDialog;
 import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;

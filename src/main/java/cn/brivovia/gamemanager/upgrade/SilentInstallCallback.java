@@ -29,7 +29,7 @@ final class SilentInstallCallback implements ResultCallback {
       } finally {
          // Runs in every case, including a result that is not a Boolean, so the DB row never stays
          // in state 5.
-         this.manager.downloadRecordDao.updateState(this.packageRecord.gameId, this.packageRecord.pkgName, -1L, -1L, 3);
+         this.manager.downloadRecordDao.updateStateByGame(this.packageRecord.gameId, this.packageRecord.pkgName, -1L, -1L, 3);
       }
 
    }

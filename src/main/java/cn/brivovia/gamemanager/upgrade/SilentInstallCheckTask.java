@@ -46,7 +46,7 @@ final class SilentInstallCheckTask extends PriorityTask {
          } else {
             DownloadStat.reportInstallStat(this.downloadRecord, 5);
             NotificationHelper.getNotificationManager().cancel(AppUtils.combine(this.downloadRecord.gameId, this.downloadRecord.pkgName).hashCode());
-            this.manager.downloadRecordDao.updateState(this.downloadRecord.gameId, this.downloadRecord.pkgName, -1L, -1L, 3);
+            this.manager.downloadRecordDao.updateStateByGame(this.downloadRecord.gameId, this.downloadRecord.pkgName, -1L, -1L, 3);
          }
       }
    }

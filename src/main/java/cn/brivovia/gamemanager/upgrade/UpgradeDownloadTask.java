@@ -24,13 +24,13 @@ public final class UpgradeDownloadTask extends NgAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] args) {
+    public final Object doInBackground(Object[] args) {
         String url = ((String[]) args)[0];
 
         Boolean downloaded;
         try {
             apkFile = new File(AppUtils.getUpgradeDir(activity), "_" + "upgrade.apk");
-            downloaded = ApiRequestHelper.downloadToFile(url, apkFile, new UpgradeProgressCallback(this));
+            downloaded = ApiRequestHelper.downloadToFile(url, apkFile, new DownloadProgressListener(this));
         } catch (Exception e) {
             StatLogger.logError(e);
             downloaded = false;
@@ -40,14 +40,14 @@ public final class UpgradeDownloadTask extends NgAsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] args) {
+    public final void onProgressUpdate(Object[] args) {
         Long[] values = (Long[]) args;
         dialog.progressBar.setProgress(values[0].intValue());
         dialog.progressText.setText(values[0] + "%");
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         if ((Boolean) result) {
             if (dialog.isShowing()) {
                 dialog.dismiss();

@@ -179,7 +179,7 @@ public class VideoActivity extends SimpleActivityWrapper
     private void reportPlay() {
         String version = AutoVideoView.getVersionString();
         if (!TextUtils.isEmpty(version)) {
-            String flagKey = ImFeatureFlags.flagKey;
+            String flagKey = ImFeatureFlags.apolloKey;
             ImFeatureFlags.isTestEnabled();
         }
         String videoUrl = url;

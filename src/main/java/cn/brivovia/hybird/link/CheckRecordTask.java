@@ -5,7 +5,8 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestFactory;
+import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameInfoOperation;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 final class CheckRecordTask extends PriorityTask {
     final LinkDownloader owner;
@@ -25,6 +26,14 @@ final class CheckRecordTask extends PriorityTask {
             return;
         }
         TaskExecutor.executeOnUiThread(new LoadingDialogTask(this.owner, "DownloaderHandler[onHandle2]", TaskPriority.UI));
-        NetworkDispatcher.getInstance().dispatch(RequestFactory.createGameRequest(this.owner.recordId), this.owner);
+        NetworkDispatcher.getInstance().dispatch(createGameRequest(this.owner.recordId), this.owner);
+    }
+
+    /** The game with this id (GameInfoOperation, type 2301); the answer comes to LinkDownloader. */
+    static Request createGameRequest(String gameId) {
+        Request request = new Request(2301);
+        request.setRequestPath("/api/game.basic.Info");
+        request.put(GameInfoOperation.gameIdKey, gameId);
+        return request;
     }
 }

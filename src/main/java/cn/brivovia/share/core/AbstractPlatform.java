@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
-import cn.brivovia.library.imageloader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -241,8 +241,8 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
             // Loaded synchronously and kept in memory only. The bitmap is released in onSuccess or
             // onFailure.
             options.cacheOnDisk = false;
-            thumbnail = ImageLoaderProxy.getInstance().loadImageSync(url, null, options);
-            boolean needCompress = ImageLoaderProxy.getInstance().isValid(thumbnail);
+            thumbnail = ImageLoaderProxy.getInstance().loadBitmap(url, null, options);
+            boolean needCompress = ImageLoaderProxy.getInstance().cacheBitmap(thumbnail);
             // Only a live bitmap that the loader reports valid goes under "imgThumb". Otherwise
             // the share goes ahead without a thumbnail.
             if (null != thumbnail && !thumbnail.isRecycled() && needCompress)
@@ -389,7 +389,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
         state = ShareState.STATE_DONE;
         if (null != thumbnail)
         {
-            ImageLoaderProxy.getInstance().release(thumbnail);
+            ImageLoaderProxy.getInstance().recycleBitmap(thumbnail);
         }
     }
 
@@ -399,7 +399,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
         state = ShareState.STATE_DONE;
         if (null != thumbnail)
         {
-            ImageLoaderProxy.getInstance().release(thumbnail);
+            ImageLoaderProxy.getInstance().recycleBitmap(thumbnail);
         }
     }
 

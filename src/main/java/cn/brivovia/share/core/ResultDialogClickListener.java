@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 import jiuyou.lt.R;
 

@@ -2,8 +2,8 @@ package cn.brivovia.share.core;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
-import cn.brivovia.guild.biz.common.widget.dialog.core.DialogButtonCallback;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 final class ResultDialogListener implements DialogButtonCallback
 {
@@ -20,11 +20,9 @@ final class ResultDialogListener implements DialogButtonCallback
     }
 
     @Override
-    public final void onClick(CommonDialog2 dialog, View v)
+    public final void onButtonClick(CommonDialog2 dialog, View v)
     {
-        // The click handler replaces the stay listener before dismissing. That way the broadcast
-        // follows the dismissal and knows which button was pressed.
-        dialog.itemCallback = new ResultDialogClickListener(this, v);
-        dialog.dismiss();
+        // The broadcast follows the dismissal and knows which button was pressed.
+        dialog.dismiss(new ResultDialogClickListener(this, v));
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.share.core;
 import android.app.Activity;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.widget.dialog.core.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 
 final class ResultDialogStayListener implements CommonDialog2.PopupItemCallback
 {
@@ -21,7 +21,7 @@ final class ResultDialogStayListener implements CommonDialog2.PopupItemCallback
     @Override
     public final void onDismissed()
     {
-        // Runs when the dialog closes without a button, such as on cancel. It reports like the
+        // Runs when the dialog is cancelled (back key or a touch outside) rather than closed by a button. It reports like the
         // left button, with flag false.
         Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
         if (null != activity)

@@ -20,7 +20,6 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.Credentials;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.framework.ipc.ProcessIdentity;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -57,6 +56,10 @@ import org.json.JSONObject;
  * strings.
  */
 public final class ShareHelper {
+    /** Preference keys of the share flags and the star-rank flower counts. */
+    static final String KEY_FIRST_SHARE_FLAG = "prefs_key_first_share_flag";
+    static final String KEY_SECOND_SHARE_FLAG = "prefs_key_second_share_flag";
+    static final String KEY_STAR_RANK_FLOWER_MAP = "prefs_key_star_rank_flower_map";
 
     private static String sCache = null;
 
@@ -400,11 +403,11 @@ public final class ShareHelper {
 
 
     public static void setFirstShareFlag() {
-        PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.KEY_FIRST_SHARE_FLAG, true);
+        PrefManager.getInstance().getPrefs().putBoolean(KEY_FIRST_SHARE_FLAG, true);
     }
 
     public static boolean isFirstShareFlag() {
-        return PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.KEY_FIRST_SHARE_FLAG, false);
+        return PrefManager.getInstance().getPrefs().getBoolean(KEY_FIRST_SHARE_FLAG, false);
     }
 
     /**
@@ -415,7 +418,7 @@ public final class ShareHelper {
         JSONObject stars = loadStarRankFlowers();
         int ucid = AccountInitTask.getInstance().getAccount().getUcid();
         ToastUtil.putInt(stars, "" + ucid, num);
-        PrefManager.getInstance().getPrefs().putString(PrefKeys.KEY_STAR_RANK_FLOWER_MAP, stars.toString());
+        PrefManager.getInstance().getPrefs().putString(KEY_STAR_RANK_FLOWER_MAP, stars.toString());
     }
 
     public static int getStarRankFlower() {
@@ -431,7 +434,7 @@ public final class ShareHelper {
     private static JSONObject loadStarRankFlowers() {
         JSONObject stars;
         try {
-            stars = new JSONObject(PrefManager.getInstance().getPrefs().getString(PrefKeys.KEY_STAR_RANK_FLOWER_MAP, ""));
+            stars = new JSONObject(PrefManager.getInstance().getPrefs().getString(KEY_STAR_RANK_FLOWER_MAP, ""));
         } catch (JSONException e) {
             StatLogger.error(e);
             stars = new JSONObject();
@@ -529,11 +532,11 @@ public final class ShareHelper {
     }
 
     public static void setSecondShareFlag() {
-        PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.KEY_SECOND_SHARE_FLAG, true);
+        PrefManager.getInstance().getPrefs().putBoolean(KEY_SECOND_SHARE_FLAG, true);
     }
 
     public static boolean isSecondShareFlag() {
-        return PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.KEY_SECOND_SHARE_FLAG, false);
+        return PrefManager.getInstance().getPrefs().getBoolean(KEY_SECOND_SHARE_FLAG, false);
     }
 
 

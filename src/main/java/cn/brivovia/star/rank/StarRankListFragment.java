@@ -74,7 +74,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
     }
 
     @Override
-    protected final TemplateDataSource getModel() {
+    public final TemplateDataSource getModel() {
         return ensureRankModel();
     }
 
@@ -110,7 +110,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
     }
 
     @Override
-    protected final void bindToolBar(ToolBarController bindable) {
+    public final void bindToolBar(ToolBarController bindable) {
     }
 
     /**
@@ -127,7 +127,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater,
+    public final void onCreateContent(LayoutInflater inflater,
                                          ViewGroup container, Bundle savedInstanceState) {
         super.onCreateContent(inflater, container, savedInstanceState);
         // Building the list and header needs the presenter, tabInfo and tabController. If any is
@@ -171,7 +171,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
 
     final void setupList() {
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(getActivity(),
-                rankModel.getDataSource(), R.layout.star_rank_item_view,
+                rankModel.getDataModel(), R.layout.star_rank_item_view,
                 StarRankItemView.class, new StarSendFlowerListener(this));
 
         ((RecyclerView) getListView()).setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -193,7 +193,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
 
         listDataView.setTemplateListener(new RankListTemplateListener(this));
 
-        rankModel.registerNotification(new FlowerUpdateObserver(this));
+        rankModel.addObserver(new FlowerUpdateObserver(this));
         mNGStateView.setOnErrorToRetryClickListener(new RankRefreshClickListener(this)); // listening
         // refresh / error
     }
@@ -221,7 +221,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
             }
 
             long targetUcid = bundle.getLong("targetUcid");
-            List<StarRankInfo> list = rankModel.getDataSource().getDataList();
+            List<StarRankInfo> list = rankModel.getDataModel().getDataList();
 
             if (list == null) {
                 return;
@@ -242,7 +242,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
                 return;
             topFollow.followStatus = result.state;
             list.set(index, topFollow);
-            rankModel.getDataSource().notifyObservers();
+            rankModel.getDataModel().notifyObservers();
         } else if ("sns_star_rank_handle_sel_rose_operation".equals(notification.id)) {
             if (bundle == null) {
                 return;
@@ -262,7 +262,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
             String type = bundle.getString("rank_type");
             // get data
             StarRankInfo selectedInfo = null;
-            for (StarRankInfo data : (List<StarRankInfo>) rankModel.getDataSource().getDataList()) {
+            for (StarRankInfo data : (List<StarRankInfo>) rankModel.getDataModel().getDataList()) {
                 if (starUcid == data.ucid) {
                     selectedInfo = data;
                     break;
@@ -277,7 +277,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
             // id.
             boolean isSameClass = rankModel.tabInfo.getId().equals(type);
             // settle down data
-            List<StarRankInfo> dataList = rankModel.getDataSource().getDataList();
+            List<StarRankInfo> dataList = rankModel.getDataModel().getDataList();
             int index = dataList.indexOf(selectedInfo);// index for adapter, 从零开始
             // The flower count is applied locally and the list re-sorted, so the ranking updates
             // without a reload.
@@ -285,7 +285,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
             // Sorts in descending order using StarRankInfo's own ordering, which changes dataList
             // in place.
             Collections.sort(dataList, Collections.reverseOrder());
-            rankModel.getDataSource().notifyObservers();
+            rankModel.getDataModel().notifyObservers();
 
             // get after sort
             int newIndex = dataList.indexOf(selectedInfo);

@@ -163,12 +163,12 @@ public final class CrashManager implements CrashController {
         crashApi.addHeaderInfo("==== u3core Info ====", "\n");
         CrashApi api = crashApi;
         // Loaded before the version getters below are read.
-        UCCoreLoader.ensureLoaded();
+        UCCoreLoader.getInstance();
         StringBuilder builder = new StringBuilder();
-        builder.append("sdk version: ").append(UCCoreLoader.getSdkVersion()).append("\n");
-        builder.append("sdk buildseq: ").append(UCCoreLoader.getSdkBuildSeq()).append("\n");
+        builder.append("sdk version: ").append(UCCoreLoader.getVersionName()).append("\n");
+        builder.append("sdk buildseq: ").append(UCCoreLoader.getBuildTime()).append("\n");
         builder.append("core version: ").append(UCCoreLoader.getCoreVersion()).append("\n");
-        builder.append("core buildseq: ").append(UCCoreLoader.getCoreBuildSeq());
+        builder.append("core buildseq: ").append(UCCoreLoader.getCoreTime());
         api.addHeaderInfo(builder.toString(), "\n");
     }
 

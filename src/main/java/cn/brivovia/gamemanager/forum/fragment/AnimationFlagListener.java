@@ -4,7 +4,7 @@ package cn.brivovia.gamemanager.forum.fragment;
  * floatHidden is true while the animation runs. Only the end callback clears it and stores
  * expanded in floatVisible.
  */
-final class AnimationFlagListener implements com.b.a.a_2.a_3 {
+final class AnimationFlagListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final boolean expanded;
 
@@ -16,23 +16,23 @@ final class AnimationFlagListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         fragment.floatHidden = true;
     }
 
     @Override
-    public void onAnimationEnd(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.floatHidden = false;
         fragment.floatVisible = expanded;
     }
 
     @Override
-    public void onAnimationCancel(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.manager.NetRequestManager;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -22,7 +22,7 @@ final class DeleteThreadTask implements Runnable {
 
     @Override
     public final void run() {
-        NetRequestManager requestManager = NetRequestManager.getInstance();
+        NetworkDispatcher requestManager = NetworkDispatcher.getInstance();
         Request request = new Request(12010);
         request.setRequestPath("/api/forum.client.deleteThread");
         request.put("tid", this.tid);

@@ -25,10 +25,10 @@ final class ForumEditRefreshViewsRunnable implements Runnable {
         } else {
             fragment.picturePanel.setVisibility(View.GONE);
             if (fragment.titleEdit.isFocused()) {
-                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.titleEdit);
+                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.titleEdit.getWindowToken());
             }
             if (fragment.contentEdit.isFocused()) {
-                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.contentEdit);
+                ToastUtil.hideKeyboard(fragment.titleEdit.getContext(), fragment.contentEdit.getWindowToken());
             }
         }
         // The emotion and extra panels are always closed.

@@ -44,7 +44,7 @@ final class ForumEditUpdateTask implements Runnable {
             this.listener.fragment.picturePanel.setVisibility(0);
         } else if (this.listener.fragment.hideInputRequested) {
             this.listener.fragment.onHideInput();
-            ToastUtil.hideSoftInput(this.listener.fragment.mApp);
+            ToastUtil.hideSoftInput(this.listener.fragment.mApp, this.listener.fragment.contentEdit.getWindowToken());
         } else {
             // With no flag set, all three panels close before onPanelsClosed runs.
             this.listener.fragment.emotionPanel.setVisibility(8);

@@ -15,7 +15,7 @@ final class OpenMyThreadsCallback implements BaseFragmentWrapper.LoginCallback {
     }
 
     @Override // cn.brivovia.framework.adapter.BaseFragmentWrapper.LoginCallback
-    public final void onOpenMyThreads() {
+    public final void onLoginSuccess() {
         this.fragment.startFragment(MyThreadsFragment.class.getName(), new Bundle());
     }
 }

@@ -30,6 +30,6 @@ final class OtherForumScrollRunnable
             listener.fragment.setHeaderAlpha(f);
         }
         // Move the header layout by half of the list header's offset
-        com.animation.view.ViewAnimHelper.setTranslationY(listener.fragment.findViewById(R.id.header_layout), (float)(listener.fragment.forumListView.headerView.getTop() / 2));
+        com.nineoldandroids.view.ViewHelper.setTranslationY(listener.fragment.findViewById(R.id.header_layout), (float)(listener.fragment.forumListView.headerView.getTop() / 2));
     }
 }

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestBuilder;
+import cn.brivovia.gamemanager.forum.model.pojo.Submit;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ final class PostCommentListener implements RequestManager.b_2 {
         }
         // The incoming request is replaced by the reply request, and the fragment receives its
         // result.
-        request = RequestBuilder.buildReplyRequest(requestParams.fid, requestParams.gameId, requestParams.tid,
+        request = buildReplyRequest(requestParams.fid, requestParams.gameId, requestParams.tid,
                 requestParams.pid, requestParams.content, requestParams.replyTarget, captchaKey, captchaInput);
         NetworkDispatcher.getInstance().sendRequest(request, fragment);
     }
@@ -61,5 +61,26 @@ final class PostCommentListener implements RequestManager.b_2 {
         // On error the wait dialog is closed and no reply is sent.
         fragment.dismissWaitDialog();
         ToastUtil.showText("点评失败");
+    }
+
+    /**
+     * The reply to floor pid (ForumPostOperation, type 12013): the text goes to the thread with
+     * the replied author named in front of it.
+     */
+    static Request buildReplyRequest(int fid, int gameId, int tid, int pid, String content, String replyTarget,
+                                     String captchaKey, String captchaInput) {
+        Submit submit = new Submit();
+        submit.fid = fid;
+        submit.gameId = gameId;
+        submit.tid = tid;
+        submit.content = android.text.TextUtils.isEmpty(replyTarget) ? content : replyTarget + content;
+        submit.captchaKey = captchaKey;
+        submit.verificationCode = captchaInput;
+        Request request = new Request(12013);
+        request.setRequestPath("/api/forum.client.newReply");
+        request.put("forum_submit", submit);
+        request.put("fid", fid);
+        request.put("pid", pid);
+        return request;
     }
 }

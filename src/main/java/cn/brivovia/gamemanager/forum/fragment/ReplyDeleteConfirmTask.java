@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.manager.NetRequestManager;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -39,7 +39,7 @@ final class ReplyDeleteConfirmTask implements CommonDialog2.PopupItemCallback {
                 if (owner.position >= 0 && tid > 0) {
                     Post post = (Post) owner.fragment.posts.get(owner.position);
                     StatAggregator.getInstance().addStatWithExtras("btn_delete", "tzxqy_hf", owner.floor + "", "");
-                    NetRequestManager requestManager = NetRequestManager.getInstance();
+                    NetworkDispatcher requestManager = NetworkDispatcher.getInstance();
                     int pid = post.pid;
                     Request request = new Request(12011);
                     request.setRequestPath("/api/forum.client.deleteReply");

@@ -21,7 +21,7 @@ public final class AlbumLoadTask extends NgAsyncTask<Void, Void, List<LocalImage
      * {@inheritDoc}
      */
     @Override
-    protected final List<LocalImageProvider.ImageBucket> doInBackground(Void... params) {
+    public final List<LocalImageProvider.ImageBucket> doInBackground(Void... params) {
         List<LocalImageProvider.ImageBucket> tempList = menu.albumModel.getImageBuckets();
         // Synthetic first entry with a null bucketId. Its thumbnail is the first real bucket's
         // path and its count is the sum, e.g. buckets of 3 and 5 give 8.
@@ -46,7 +46,7 @@ public final class AlbumLoadTask extends NgAsyncTask<Void, Void, List<LocalImage
      * {@inheritDoc}
      */
     @Override
-    protected final void onPostExecute(List<LocalImageProvider.ImageBucket> imageBuckets) {
+    public final void onPostExecute(List<LocalImageProvider.ImageBucket> imageBuckets) {
         menu.adapter.items = imageBuckets;
 
         // The combined first entry starts selected. A null result leaves the selection list empty.

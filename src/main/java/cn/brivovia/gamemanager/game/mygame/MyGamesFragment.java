@@ -31,7 +31,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.GameListRequest;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestBuilder;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -353,7 +353,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         }
         if (gameIds.size() > 0) {
             NetworkDispatcher.getInstance().execute(
-                    RequestBuilder.buildGameListRequest(gameIds, false),
+                    RequestFactory.buildGameListRequest(gameIds, false),
                     this
             );
         }

@@ -9,7 +9,6 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.ui.BaseFragment;
-import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.TabLayout;
@@ -72,12 +71,14 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         return loadFragment(PacketManagerFragment.class.getName());
     }
 
-    /** Creates the page's fragment through its module and hands it the navigator. */
+    /** Creates the page's fragment by its class name and hands it the navigator. */
     private BaseFragment loadFragment(String className) {
-        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
-        if (fragment != null) {
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
             fragment.setEnvironment(getEnvironment());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(className, e);
         }
-        return fragment;
     }
 }

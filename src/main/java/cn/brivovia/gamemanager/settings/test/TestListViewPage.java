@@ -100,10 +100,10 @@ public class TestListViewPage extends BrivoviaBizFragment {
 
             // 绑定数据到视图
             NotificationInfo item = (NotificationInfo) getItem(position);
-            // Builds four lines: code | id | type, then title, then content, then showTime in the
+            // Builds four lines: code | targetId | type, then title, then content, then showTime in the
             // yyyy-MM-dd HH:mm:ss pattern. DateFormat.format accepts a Date or a millisecond
             // Number here.
-            String content = item.code + " | " + item.id + " | " + item.type + "\n" +
+            String content = item.code + " | " + item.targetId + " | " + item.type + "\n" +
                     item.title + "\n" +
                     item.content + "\n" +
                     dateFormat.format(item.showTime);

@@ -749,7 +749,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 			TaskExecutor.execute(task);
 			break;
 		case 12003:
-			ForumPostHelper.handleResponse(resultData);
+			ForumPostHelper.handleForumMessages(resultData);
 			StatAggregator.getInstance().addStatWithExtras("bbsmsg_receive", "tzl_all", "", "");
 			break;
 		case 7005:

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameDao;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.db.DaoFactory;
+import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
 
 import com.uc.webview.export.WebView;
@@ -33,7 +33,7 @@ final class GetFollowAppsTask extends PriorityTask {
         String callbackId = null;
         // The DAO is read before the try, so an exception here leaves run() and no JS callback is
         // sent.
-        List<InterestedGame> games = (List) DaoFactory.getOrCreate(InterestedGameDao.class).getAllInterestedGames();
+        List<InterestedGame> games = (List) InstanceCache.getOrCreate(InterestedGameDao.class).getAllInterestedGames();
         try {
             StatLogger.debug("%s into getFollowApps", "JSBridge#");
             callbackId = params.getString("callbackId");

@@ -4,7 +4,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.util.FileUtils;
+import cn.brivovia.library.util.FileUtil;
 import cn.brivovia.library.util.PageRouter;
 
 import com.uc.webview.export.WebView;
@@ -36,14 +36,14 @@ final class ReadFileTask extends PriorityTask {
         boolean success = false;
         try {
             callbackId = this.params.getString("callbackId");
-            String basePath = PageRouter.getBasePath(BrivoViaClientApplication.getInstance());
+            String basePath = PageRouter.getHtmlDirPath(BrivoViaClientApplication.getInstance());
             StringBuilder pathBuilder = new StringBuilder().append(basePath);
             JSONObject json = this.params;
             String pathSuffix = json.getString("path");
             String path = pathBuilder.append(pathSuffix).toString();
             json = this.params;
             String encoding = json.getString("encoding");
-            fileContent = isInsideBase(basePath, path) ? FileUtils.readText(path, encoding) : null;
+            fileContent = isInsideBase(basePath, path) ? FileUtil.readText(path, encoding) : null;
             if (fileContent != null) {
                 Pattern pattern = BrivoViaClientJSBridge.quotePattern;
                 Matcher matcher = pattern.matcher(fileContent);

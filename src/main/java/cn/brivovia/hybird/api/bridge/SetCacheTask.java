@@ -1,7 +1,7 @@
 package cn.brivovia.hybird.api.bridge;
 
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.cache.CacheStore;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ final class SetCacheTask extends PriorityTask {
 
     @Override
     public final void run() {
-        CacheStore cacheStore = CacheStore.getInstance();
+        CacheManager cacheStore = CacheManager.getInstance();
         try {
             String key = params.has("key") ? params.getString("key") : null;
             String value = params.has("value") ? params.getString("value") : null;

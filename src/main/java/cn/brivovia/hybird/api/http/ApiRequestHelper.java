@@ -7,7 +7,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.hybird.api.bridge.request.ClientInfoHelper;
 import cn.brivovia.library.network.HttpClientFactory;
 import cn.brivovia.library.network.NetworkUtil;
-import cn.brivovia.library.network.net.dns.HostProvider;
+import cn.brivovia.library.network.net.dns.DnsConfig;
 import cn.brivovia.library.network.net.dns.UcDnsHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.KVCacheManager;
@@ -93,7 +93,7 @@ public final class ApiRequestHelper {
         while (--retry >= 0) {
             try {
                 // The host is fetched again on every attempt.
-                String host = HostProvider.getInstance(1).getHost();
+                String host = DnsConfig.getHostGroup(1).getHost();
                 StringBuilder builder = new StringBuilder(host);
                 builder.append(path)
                         .append("?platform=android")

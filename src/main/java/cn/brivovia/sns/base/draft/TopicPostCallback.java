@@ -83,7 +83,7 @@ final class TopicPostCallback implements ResultCallback {
 
         repository.notifyLikeChanged(true);
         Notification2 notification = Notification2.create("guild_topic_post_success");
-        notification.bundleData = data;
+        notification.bundle = data;
         Framework.getInstance().getNavigator().sendNotification(notification);
 
         // Posting state is reset only after the success notification has been sent.

@@ -30,10 +30,10 @@ final class NextPageTask extends PriorityTask {
                         "RequestCursorDataLoader[nextPage#run]", TaskPriority.UI, entry));
                 return;
             }
-            new ListRequestTask(this.query).execute(new NextPageCallback(this.owner, cache, this.query, this.listener));
+            new ListRequestTask(this.query).requestWithBundleCallback(new NextPageCallback(this.owner, cache, this.query, this.listener));
             return;
         }
         // With no cache, the plain callback is used, so the page is not stored.
-        new ListRequestTask(this.query).execute(new RefreshCallback(this.owner, this.listener));
+        new ListRequestTask(this.query).requestWithBundleCallback(new RefreshCallback(this.owner, this.listener));
     }
 }

@@ -74,7 +74,7 @@ public class FavoriteController extends BaseController {
             FavoriteModel.getInstance().isFavorited(resourceId, resourceType,
                     new FavoriteStatusCallback(this, iResultListener));
         } else if ("favorite_enter_favorite_fragment".equals(cmd)) {
-            startFragment(FavoriteFragment.class, bundle);
+            getEnvironment().startFragment(FavoriteFragment.class.getName(), bundle);
         }
     }
 }

@@ -49,7 +49,7 @@ public abstract class FavoriteModel {
     public static final class FeedFavoriteTask extends NextPageLoader<List<FeedFavoriteInfo>> {
 
         @Override
-        protected final BaseNetRequest createPageTask(int startPageIndex) {
+        public final BaseNetRequest createPageTask(int startPageIndex) {
             return new FeedFavoriteListRequest(startPageIndex);
         }
     }
@@ -57,7 +57,7 @@ public abstract class FavoriteModel {
     private static final class MyFavoriteThreadTask extends NextPageLoader<List<MyFavoriteThread>> {
 
         @Override
-        protected final BaseNetRequest createPageTask(int startPageIndex) {
+        public final BaseNetRequest createPageTask(int startPageIndex) {
             return new MyFavoriteThreadListRequest(startPageIndex);
         }
     }
@@ -65,7 +65,7 @@ public abstract class FavoriteModel {
     private static final class ArticleFavoriteTask extends NextPageLoader<List<ArticleFavoriteInfo>> {
 
         @Override
-        protected final BaseNetRequest createPageTask(int startPageIndex) {
+        public final BaseNetRequest createPageTask(int startPageIndex) {
             return new ArticleFavoriteListRequest(startPageIndex);
         }
     }

@@ -137,7 +137,7 @@ public final class FeedActionController implements TopicActionCallback {
         // page set up to reply to the commenter.
         if (topic != null && TopicCommentUtils.isCommentOwner(comment)) {
             // 删除自己的评论
-            FeedUtils.showActionSheet(Framework.getInstance().getNavigator().getTopActivity(), new int[]{R.string.delete}, new ConfirmDeleteCallback(this, comment, topic));
+            FeedUtils.showActionSheet(Framework.getInstance().getNavigator().getCurrentActivity(), new int[]{R.string.delete}, new ConfirmDeleteCallback(this, comment, topic));
         } else {
             // 打开动态回复
             Bundle bd = new Bundle();
@@ -181,7 +181,7 @@ public final class FeedActionController implements TopicActionCallback {
      * @param comment 评论信息
      */
     public final void deleteComment(final TopicComment comment, final TopicInfo topicInfo) {
-        final Activity activity = Framework.getInstance().getNavigator().getTopActivity();
+        final Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
         // With no top activity, neither the dialog nor the request is started.
         if (activity == null) {
             return;
@@ -339,7 +339,7 @@ public final class FeedActionController implements TopicActionCallback {
 
         // The detail page opens only over a BrivoviaBizActivity; otherwise the call does nothing
         // and no result listener is made.
-        if (Framework.getInstance().getNavigator().getTopActivity() instanceof BrivoviaBizActivity) {
+        if (Framework.getInstance().getNavigator().getCurrentActivity() instanceof BrivoviaBizActivity) {
             Framework.getInstance().getNavigator().startFragmentForResult(TopicDetailFragment.class.getName(), arg, new TopicDetailResultListener(this, topic));
         }
     }

@@ -47,15 +47,15 @@ public class FeedController extends BaseController {
             new TopicPhotoRequest(ucid, showCount).execute(new BundleCallback(models, callback));
         } else if ("sns_feed_enter_notify_list_fragment".equals(commandId)) {
             // Only this screen is started without the caller's arguments.
-            startFragment(SnsNotifyListFragment.class);
+            getEnvironment().startFragment(SnsNotifyListFragment.class.getName(), null);
         } else if ("sns_feed_enter_user_feed_list_fragment".equals(commandId)) {
-            startFragment(UserFeedListFragment.class, bundleArgs);
+            getEnvironment().startFragment(UserFeedListFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_enter_main_list_fragment".equals(commandId)) {
-            startFragment(FeedListFragment.class, bundleArgs);
+            getEnvironment().startFragment(FeedListFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_enter_detail_fragment".equals(commandId)) {
-            startFragment(TopicDetailFragment.class, bundleArgs);
+            getEnvironment().startFragment(TopicDetailFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_enter_post_fragment".equals(commandId)) {
-            startFragment(TopicPostFragment.class, bundleArgs);
+            getEnvironment().startFragment(TopicPostFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_pre_init_table".equals(commandId)) {
             // Cache preloading runs as a TaskExecutor task instead of inside handleMessage.
             TaskExecutor.execute(new PreloadTopicTask(this, TaskPriority.owner));

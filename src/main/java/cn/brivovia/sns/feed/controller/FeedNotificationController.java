@@ -85,7 +85,7 @@ public class FeedNotificationController extends BaseController implements Common
     public void onNotify(Notification2 message) {
         super.onNotify(message);
 
-        if ("im_state_changed".equals(message.text)) {
+        if ("im_state_changed".equals(message.id)) {
             int state = message.bundle.getInt("state");
             // State 0 registers and 1 unregisters the push listener; other values leave
             // registration unchanged.
@@ -96,7 +96,7 @@ public class FeedNotificationController extends BaseController implements Common
                 // 取消监听消息推送
                 IMManager.getInstance().unregister(new String[]{"gh-social-notify-inform"}, this);
             }
-        } else if ("base_biz_account_status_change".equals(message.text)) {
+        } else if ("base_biz_account_status_change".equals(message.id)) {
             // 账号状态变化时重置或刷新通知
             Bundle bundle = message.bundle;
             if (bundle == null) {

@@ -308,8 +308,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
      */
     @Override
     public void onNotify(Notification2 notification) {
-        if (notification.name.equals("base_biz_account_status_change")) {
-            String accountStatus = notification.data.getString("account_status");
+        if (notification.id.equals("base_biz_account_status_change")) {
+            String accountStatus = notification.bundle.getString("account_status");
             if (LoginState.LOGINED.toString().equals(accountStatus)) {
                 int sortOrder = TopicCommentUtils.getCommentSortOrder();
                 new TopicDetailRequest(model.topicState.getTopic().getId(), sortOrder).execute(new TopicInfoLoadCallback(this));

@@ -92,7 +92,7 @@ public final class TopicRepository extends FeedModel {
                         .put("type", newTopic.type)
                         .put("isShowCoordinate", newTopic.showCoordinate)
                         .put("shareInfo", TopicShareInfo.toJson(newTopic.shareInfo))
-                        .build()).build());
+                        .toJson()).build());
     }
 
     /**
@@ -101,7 +101,7 @@ public final class TopicRepository extends FeedModel {
     public static NextPageLoader getTopicList(long ucid) {
         // Asks for two comments per topic in each page.
         return new NextPageLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(TopicInfo.class).setUri("/api/topic.user.getTopicList")
-                .setParams(TaskParams.builder().put("ucid", ucid).put("commentSize", 2).build()).build());
+                .setParams(TaskParams.builder().put("ucid", ucid).put("commentSize", 2).toJson()).build());
     }
 
     /**

@@ -15,10 +15,10 @@ import cn.brivovia.sns.feed.detail.UserInfoCompleteObserver;
  */
 public final class UserAwareCallback implements RequestManager.RequestFinishListener {
     final RequestManager.RequestFinishListener delegate;
-    final TopicSource source;
+    final FeedModel.TopicSource source;
     final TopicRepository repository;
 
-    public UserAwareCallback(TopicRepository repository, RequestManager.RequestFinishListener delegate, TopicSource source) {
+    public UserAwareCallback(TopicRepository repository, RequestManager.RequestFinishListener delegate, FeedModel.TopicSource source) {
         this.repository = repository;
         this.delegate = delegate;
         this.source = source;
@@ -28,7 +28,7 @@ public final class UserAwareCallback implements RequestManager.RequestFinishList
     public void onRequestFinished(Request request, Bundle args) {
         TopicCommentUtils.OnUserInfoReadyListener callback = new UserInfoReadyCallback(this, request, args);
         // wait for the user info to be loaded before delivering the result
-        if (TopicCommentUtils.buildCurrentUserInfo().getUcid() > 0) {
+        if (TopicCommentUtils.getCurrentUserInfo().getUcid() > 0) {
             callback.onReady();
         } else {
             UserInfoCompleteObserver observer = new UserInfoCompleteObserver(callback);

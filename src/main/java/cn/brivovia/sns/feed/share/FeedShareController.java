@@ -59,6 +59,6 @@ public class FeedShareController extends BaseController {
         bundle.putString("imageLocalPath", imageLocalPath);
         bundle.putInt("feed_publish_type", feedPublishType);
         StatAggregator.getInstance().addStat("btn_writemoving", "fx_dt");
-        startFragment(TopicPostFragment.class, bundle);
+        getEnvironment().startFragment(TopicPostFragment.class.getName(), bundle);
     }
 }

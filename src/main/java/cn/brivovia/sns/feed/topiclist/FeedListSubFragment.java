@@ -550,12 +550,12 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     @Override
     public void onNotify(Notification2 notification) {
-        if ("sns_comment_order_success".equals(notification.name)) {
+        if ("sns_comment_order_success".equals(notification.id)) {
             // A new comment order only rebuilds the parameters. The list keeps its rows until the
             // next load or refresh.
             request.params = buildParams(latitude, longitude, feedType);
-        } else if ("sns_get_feed_all_notification".equals(notification.name)) {
-            final Bundle bundle = notification.data;
+        } else if ("sns_get_feed_all_notification".equals(notification.id)) {
+            final Bundle bundle = notification.bundle;
             if (bundle != null) {
                 int count = bundle.getInt("count");
                 GuildUserInfo user = bundle.getParcelable("lastUser");

@@ -39,12 +39,12 @@ final class CancelFollowCallback implements BaseNetRequest.ObjectCallback {
         // failure text when that is empty.
         if (result.getFollowStatus() == 2
             || result.getFollowStatus() == 0) {
-            toast = controller.getEnvironment().getApplicationContext().getString(R.string.txt_follow_cancel_user_success);
+            toast = controller.getEnvironment().getContext().getString(R.string.txt_follow_cancel_user_success);
         } else {
             if (!TextUtils.isEmpty(result.msg)) {
                 toast = result.msg;
             } else {
-                toast = controller.getEnvironment().getApplicationContext().getString(R.string.txt_follow_cancel_user_fail);
+                toast = controller.getEnvironment().getContext().getString(R.string.txt_follow_cancel_user_fail);
             }
         }
 
@@ -83,12 +83,12 @@ final class CancelFollowCallback implements BaseNetRequest.ObjectCallback {
         // errorState 1 shows the no-network text. Other errors show the server message, or the
         // server-busy text when that is empty.
         if (errorState == 1) {
-            toast = controller.getEnvironment().getApplicationContext().getString(R.string.network_unavailable);
+            toast = controller.getEnvironment().getContext().getString(R.string.network_unavailable);
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
                 toast = errorMsg;
             } else {
-                toast = controller.getEnvironment().getApplicationContext().getString(R.string.text_server_busy);
+                toast = controller.getEnvironment().getContext().getString(R.string.text_server_busy);
             }
         }
 

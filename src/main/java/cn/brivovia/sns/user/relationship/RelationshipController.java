@@ -102,7 +102,7 @@ public class RelationshipController extends BaseController {
         String statA1 = bundle.getString("param_stat_a1");
         StatAggregator.getInstance().addStat("btn_cfmcancelattention", statA1);
         long targetUcid = bundle.getLong("targetUcid");
-        new FollowCancelTask(targetUcid).execute(new CancelFollowCallback(controller, targetUcid, resultListener));
+        new FollowCancelTask(targetUcid).requestWithObjectCallback(new CancelFollowCallback(controller, targetUcid, resultListener));
     }
 
     // Dispatches the asynchronous message types listed in @ControllerList. An unknown type does
@@ -150,7 +150,7 @@ public class RelationshipController extends BaseController {
             long targetUcid = bundle.getLong("targetUcid");
             final FollowStatusTask task = new FollowStatusTask(targetUcid);
             FollowStatusCallback callback = new FollowStatusCallback(this, targetUcid, resultListener);
-            task.execute(callback);
+            task.requestWithObjectCallback(callback);
         } else if ("sns_relationship_blacklist_add".equals(msgType)) {
             if (!AccountManager.getInstance().isLoggedIn()) {
                 // Blacklisting also needs a login first. The confirmation dialog is shown only on
@@ -164,13 +164,13 @@ public class RelationshipController extends BaseController {
             long targetUcid = bundle.getLong("targetUcid");
             BlacklistCancelTask task = new BlacklistCancelTask(targetUcid);
             CancelBlacklistCallback callback = new CancelBlacklistCallback(this, targetUcid, resultListener);
-            task.execute(callback);
+            task.requestWithObjectCallback(callback);
         } else if ("sns_relationship_blacklist_status".equals(msgType)) {
             long targetUcid = bundle.getLong("targetUcid");
 
             final BlacklistStatusTask task = new BlacklistStatusTask(targetUcid);
             QueryBlacklistCallback callback = new QueryBlacklistCallback(this, resultListener);
-            task.execute(callback);
+            task.requestWithObjectCallback(callback);
         } else if ("sns_relationship_friend_list".equals(msgType)) {
             long targetUcid = bundle.getLong("targetUcid");
             int page = bundle.getInt("page", 0);
@@ -192,7 +192,7 @@ public class RelationshipController extends BaseController {
             UserListCallback callback = new UserListCallback(this, resultListener);
             FriendListTask task = new FriendListTask(targetUcid, page, size);
             LoadFriendListCallback friendListCallback = new LoadFriendListCallback(model, callback);
-            task.requestWithBundleCallback(friendListCallback);
+            task.requestWithListCallback(friendListCallback);
         } else if ("sns_relationship_fans_list".equals(msgType)) {
             long targetUcid = bundle.getLong("targetUcid");
             int page = bundle.getInt("page", 0);
@@ -269,7 +269,7 @@ public class RelationshipController extends BaseController {
             bundle.getString("content");
             String avater = bundle.getString("logoUrl");
 
-            Context context = getEnvironment().getApplicationContext();
+            Context context = getEnvironment().getContext();
             ShareParameter data = new ShareParameter();
             // The nickname fills both the title and content templates.
             final String title = context.getString(R.string.homepage_share_title, nickName);
@@ -366,11 +366,11 @@ public class RelationshipController extends BaseController {
         long targetUcid = bundle.getLong("targetUcid");
         FollowUserCallback callback = new FollowUserCallback(this, bundle, msg, targetUcid, resultListener);
         FollowAddTask task = new FollowAddTask(targetUcid, showToast);
-        task.execute(callback);
+        task.requestWithObjectCallback(callback);
     }
 
     private void showFollowCancelDialog(int textResId, MessageBoxDialog.ConfirmListener listener, MessageBoxDialog.KeyDownListener keyDownListener) {
-        Context context = getEnvironment().getApplicationContext();
+        Context context = getEnvironment().getContext();
         MessageBoxDialog msgDialog = new MessageBoxDialog(getEnvironment().getCurrentActivity(), true);
         msgDialog.setMessageHtml(context.getString(textResId));
         msgDialog.setNegativeText(context.getString(R.string.txt_follow_cancel_user));
@@ -386,7 +386,7 @@ public class RelationshipController extends BaseController {
         String statA1 = bundle.getString("param_stat_a1");
         String relation = bundle.getString("relation");
 
-        Context context = getEnvironment().getApplicationContext();
+        Context context = getEnvironment().getContext();
         MessageBoxDialog msgDialog = new MessageBoxDialog(getEnvironment().getCurrentActivity(), true);
         msgDialog.setMessageHtml(context.getString(R.string.txt_blacklist_add_confirm_msg));
         msgDialog.setNegativeText(context.getString(R.string.txt_black_user));
@@ -397,9 +397,9 @@ public class RelationshipController extends BaseController {
     @Override
     public void onNotify(Notification2 notification) {
         // A notice without targetUcid gives 0.
-        long ucid = notification.data.getLong("targetUcid", 0);
+        long ucid = notification.bundle.getLong("targetUcid", 0);
 
-        if ("sns_relationship_fans_added".equals(notification.name)) {
+        if ("sns_relationship_fans_added".equals(notification.id)) {
             RelationshipModel model = RelationshipModel.getInstance();
 
             StatLogger.logInfo("add new fans: %d", ucid);
@@ -420,21 +420,21 @@ public class RelationshipController extends BaseController {
 
             // 添加到粉丝缓存
             RelationshipModel.getInstance().addFanToCache(ucid);
-        } else if ("sns_relationship_fans_removed".equals(notification.name)) {
+        } else if ("sns_relationship_fans_removed".equals(notification.id)) {
             // 仍在关注列表中的用户，广播好友删除
             if (RelationshipModel.getInstance().isFollowing(ucid)) {
-                sendNotification("sns_relationship_friend_removed", notification.data);
+                sendNotification("sns_relationship_friend_removed", notification.bundle);
             }
 
             // 从新粉丝列表和粉丝缓存中删除
             RelationshipModel.getInstance().removeNewFan(ucid);
             RelationshipModel.getInstance().removeFanFromCache(ucid);
-        } else if ("sns_relationship_friend_added".equals(notification.name)) {
+        } else if ("sns_relationship_friend_added".equals(notification.id)) {
             // A friend-added notice is turned into a fans_added notice only for a fan not yet
             // cached. This keeps a known fan from being counted twice.
             boolean cached = RelationshipModel.getInstance().isFanCached(ucid);
             if (!cached) {
-                sendNotification("sns_relationship_fans_added", notification.data);
+                sendNotification("sns_relationship_fans_added", notification.bundle);
             }
         }
     }
@@ -446,7 +446,7 @@ public class RelationshipController extends BaseController {
      */
     private LoginParams createLoginRequest(Bundle bundle) {
         LoginParams request = new LoginParams(1);
-        request.title = getEnvironment().getApplicationContext().getString(R.string.login);
+        request.title = getEnvironment().getContext().getString(R.string.login);
         request.token = "";
         request.password = "floatview";
 
@@ -462,10 +462,10 @@ public class RelationshipController extends BaseController {
         if ("sns_relationship_follow_user_add".equals(msgType)) {
             if (result.isSuccess()) {
                 ToastUtil.show(!TextUtils.isEmpty(result.msg) ? result.msg
-                        : controller.getEnvironment().getApplicationContext().getString(R.string.txt_follow_add_user_success));
+                        : controller.getEnvironment().getContext().getString(R.string.txt_follow_add_user_success));
             } else {
                 ToastUtil.show(!TextUtils.isEmpty(result.msg) ? result.msg
-                        : controller.getEnvironment().getApplicationContext().getString(R.string.txt_follow_add_user_fail));
+                        : controller.getEnvironment().getContext().getString(R.string.txt_follow_add_user_fail));
             }
         } else {
             "sns_relationship_follow_star_add".equals(msgType);

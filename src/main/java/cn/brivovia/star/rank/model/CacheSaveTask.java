@@ -8,7 +8,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheEntry;
 import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.pool.priority.TaskType;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.star.rank.cache.RankCache;
 import cn.brivovia.star.rank.model.pojo.CacheInfo;
 import cn.brivovia.star.rank.model.pojo.StarRankInfo;
@@ -21,7 +21,7 @@ public final class CacheSaveTask extends PriorityTask {
 	final StarRankModel model;
 
 	public CacheSaveTask(StarRankModel model, int priority,
-			TaskType taskType) {
+			TaskPriority2 taskType) {
 		super(priority, taskType);
 		this.model = model;
 	}
@@ -43,7 +43,7 @@ public final class CacheSaveTask extends PriorityTask {
 				ttl = (int) (entry.expireTime - System.currentTimeMillis() / 1000L);
 			}
 		} else {
-            ttl = controller.cacheExpireSeconds;
+            ttl = controller.cacheTime;
 		}
 		// Nothing is written when ttl is 0 or less, when the list is null or empty, or when the
 		// user is logged out.
@@ -57,8 +57,7 @@ public final class CacheSaveTask extends PriorityTask {
 					// JSON and cache failures are logged and swallowed. The H5 notification is
 					// sent only after a successful put.
 					CacheManager.getInstance().put(controller.getCacheKey(), jsonStr, ttl);
-					Notification2 localNotification = Notification
-							.obtain("guild_bind_star_changed_notify_h5");
+					Notification2 localNotification = Notification2.create("guild_bind_star_changed_notify_h5");
 					Framework.getInstance().getNavigator().sendNotification(localNotification);
 				} catch (Exception localException) {
 					StatLogger.error(localException);

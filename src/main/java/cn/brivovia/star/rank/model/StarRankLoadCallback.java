@@ -9,7 +9,7 @@ import cn.brivovia.star.rank.cache.RankCache;
  * On a cache hit, copies the cached page info into the loader state so that hasMore and paging
  * continue from the cache. A null cacheInfo clears it. On a miss, reloads from the network.
  */
-final class StarRankLoadCallback implements RankCache.CacheListener {
+final class StarRankLoadCallback implements RankCache.LoadCallback {
 	final StarRankModel model;
 	final LoadCallback callback;
 

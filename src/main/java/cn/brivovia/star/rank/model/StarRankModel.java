@@ -99,7 +99,7 @@ public final class StarRankModel extends Observable implements TemplateDataSourc
 		}
 
 		@Override
-		protected final BaseNetRequest createPageTask(int pageNum) {
+		public final BaseNetRequest createPageTask(int pageNum) {
 			TaskParamsBuilder starRankListRequestBuilder = new TaskParamsBuilder()
 					.setResultClass(StarRankInfo.class).setAlias(
 							timeRankKey);

@@ -63,7 +63,7 @@ public final class DeletePostRequest extends BaseNetRequest
     }
 
     @Override
-    protected final void configRequest(Request paramRequest) {
+    protected final void setupRequest(Request paramRequest) {
         paramRequest.setRequestPath(this.path);
         // Both caches are off so that every delete reaches the server.
         paramRequest.setDataCacheEnabled(false);

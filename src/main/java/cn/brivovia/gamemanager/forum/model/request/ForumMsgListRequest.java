@@ -64,7 +64,7 @@ public final class ForumMsgListRequest extends BaseNetRequest
     }
 
     @Override
-    protected final void configRequest(Request paramRequest) {
+    protected final void setupRequest(Request paramRequest) {
         paramRequest.setRequestPath("/api/forum.msg.getForumMsgList");
         paramRequest.setDataCacheEnabled(false);
         paramRequest.setMemoryCacheEnabled(false);

@@ -92,7 +92,7 @@ public final class ThreadOperationRequest extends BaseNetRequest
         return localBundle;
     }
     @Override
-    protected final void configRequest(Request paramRequest) {
+    protected final void setupRequest(Request paramRequest) {
         paramRequest.setRequestPath(this.path);
         // Both caches are off so that each action reaches the server.
         paramRequest.setDataCacheEnabled(false);

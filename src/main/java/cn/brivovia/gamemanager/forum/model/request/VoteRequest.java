@@ -32,7 +32,7 @@ public final class VoteRequest extends BaseNetRequest
     }
 
     @Override
-    protected final void configRequest(Request paramRequest) {
+    protected final void setupRequest(Request paramRequest) {
         paramRequest.setRequestPath("/api/forum.client.vote");
         paramRequest.setDataCacheEnabled(false);
         paramRequest.setMemoryCacheEnabled(false);

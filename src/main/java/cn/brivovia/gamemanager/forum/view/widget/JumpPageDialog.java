@@ -29,9 +29,6 @@ public final class JumpPageDialog extends Dialog {
     public static String KEY_TOTAL_PAGE_COUNT = "totalPageCount";
     public static String KEY_CURRENT_PAGE_COUNT = "currentPageCount";
     public static String KEY_CURRENT_PAGE_TEXT = "currentPageText";
-    /** Result keys: the outcome (JumpConstants) and the page picked. */
-    public static String KEY_CONTENT = "content";
-    public static String KEY_PAGE_NUM = "pageNum";
     /**
      * 弹出对话框，所在的Activity
      */

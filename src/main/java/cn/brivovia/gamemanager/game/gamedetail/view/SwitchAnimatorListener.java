@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.gamedetail.view;
 /**
  * Clears switchView.animating when the animation ends.
  */
-final class SwitchAnimatorListener extends com.b.a.b_2 {
+final class SwitchAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final HorizontalSwitchView switchView;
 
     SwitchAnimatorListener(HorizontalSwitchView view) {
@@ -11,7 +11,7 @@ final class SwitchAnimatorListener extends com.b.a.b_2 {
     }
 
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         switchView.animating = false;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
-import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 
 import jiuyou.lt.R;
@@ -36,9 +35,9 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set after super.onViewCreated, once mHeaderBar is available.
-        mHeaderBar.setTitle(mApp.getString(R.string.crack_game));
+        mHeaderBar.setTitleText(mApp.getString(R.string.crack_game));
         // 统计信息
-        mHeaderBar.statPage = "sy_pj";
+        mHeaderBar.statSource = "sy_pj";
     }
 
     @Override
@@ -74,7 +73,7 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
     public void createHeaderView(LinearLayout headerContainer) {
         super.createHeaderView(headerContainer);
         mHeaderBar.showBackButton();
-        mHeaderBar.headerBarListener = new HeaderBarListener(this);
+        mHeaderBar.listener = new HeaderBarListener(this);
     }
 
     @Override
@@ -82,12 +81,14 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
         return BrivoviaBizActivity.class;
     }
 
-    /** Creates the page's fragment through its module and hands it the navigator. */
+    /** Creates the page's fragment by its class name and hands it the navigator. */
     private BaseFragment loadFragment(String className) {
-        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
-        if (fragment != null) {
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
             fragment.setEnvironment(getEnvironment());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(className, e);
         }
-        return fragment;
     }
 }

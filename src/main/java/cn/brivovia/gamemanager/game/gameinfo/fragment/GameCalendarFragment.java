@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
-import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.library.stat.StatTag;
 
 import jiuyou.lt.R;
@@ -34,7 +33,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mHeaderBar.setTitle(this.mApp.getString(R.string.open_server_open_test));
+		mHeaderBar.setTitleText(this.mApp.getString(R.string.open_server_open_test));
 	}
     @Override
 	public BaseFragment getFragmentByPosition(int position) {
@@ -62,9 +61,8 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 	@Override
 	public void createHeaderView(LinearLayout ll_container) {
 		super.createHeaderView(ll_container);
-		mHeaderBar.hideSearchView();
 		// Header bar clicks go to HeaderClickListener.
-		mHeaderBar.actionListener = new HeaderClickListener(this);
+		mHeaderBar.listener = new HeaderClickListener(this);
 	}
 
 	@Override
@@ -76,12 +74,14 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 	public void initSearchView(View layout) {
 	}
 
-    /** Creates the page's fragment through its module and hands it the navigator. */
+    /** Creates the page's fragment by its class name and hands it the navigator. */
     private BaseFragment loadFragment(String className) {
-        BaseFragment fragment = FragmentNavigator.getInstance().getModuleFor(className).createFragment(className);
-        if (fragment != null) {
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
             fragment.setEnvironment(getEnvironment());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(className, e);
         }
-        return fragment;
     }
 }

@@ -50,7 +50,7 @@ final class HeaderClickListener extends ToolBarClickAdapter {
         Bundle bundle = new Bundle();
         bundle.putString("init_tab_alias", "game");
         bundle.putString("from", "kfkc");
-        fragment.startFragment(SearchSuggestionFragment.class, bundle);
+        fragment.startFragment(SearchSuggestionFragment.class.getName(), bundle);
         StatAggregator.getInstance().addStat("btn_search", "kfkc");
     }
 }

@@ -23,9 +23,9 @@ final class GameInfosUpdateTask extends PriorityTask {
     final Bundle args;
 
     GameInfosUpdateTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle) {
+        super(s, i, taskpiority);
         manager = installedGamesManager;
         args = bundle;
-        super(s, i, taskpiority);
     }
 
     @Override

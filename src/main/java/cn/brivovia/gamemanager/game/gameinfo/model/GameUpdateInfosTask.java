@@ -17,9 +17,9 @@ final class GameUpdateInfosTask extends PriorityTask {
     final Bundle args;
 
     GameUpdateInfosTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle) {
+        super(s, i, taskpiority);
         manager = installedGamesManager;
         args = bundle;
-        super(s, i, taskpiority);
     }
 
     /**

@@ -16,9 +16,9 @@ final class StartTaskNotifier extends PriorityTask {
     final ArrayList games;
 
     StartTaskNotifier(final GameIdByPkgTask governorworkoperationtoken, String s, int i, TaskPriority2 taskpiority, ArrayList<GameInfo> arraylist) {
+        super(s, i, taskpiority);
         task = governorworkoperationtoken;
         games = arraylist;
-        super(s, i, taskpiority);
     }
 
     @Override

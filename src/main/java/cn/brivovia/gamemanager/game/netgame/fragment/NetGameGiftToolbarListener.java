@@ -36,7 +36,7 @@ final class NetGameGiftToolbarListener extends ToolBarClickAdapter {
         Bundle bundle = new Bundle();
         bundle.putString("init_tab_alias", "gift");
         bundle.putString("from", "fhzx");
-        this.page.startFragment(SearchSuggestionFragment.class, bundle);
+        this.page.startFragment(SearchSuggestionFragment.class.getName(), bundle);
         StatAggregator.getInstance().addStat("btn_search", "fhzx");
     }
 

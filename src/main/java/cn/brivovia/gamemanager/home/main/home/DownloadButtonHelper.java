@@ -58,7 +58,7 @@ public final class DownloadButtonHelper {
             bundle.putString("bundle_package_name", pkgName);
             bundle.putBoolean("bundle_should_callback_js", true);
             Framework.getInstance().getNavigator().sendMessage("download_stop_download_app", bundle);
-        } else if (cpb.isPaused) {
+        } else if (cpb.paused) {
             if (record != null) {
                 DownloadUtils.resumeDownload(record);
             }
@@ -149,8 +149,8 @@ public final class DownloadButtonHelper {
             } else {
                 LoginParams params = new LoginParams(1);
                 params.title = context.getResources().getString(R.string.login);
-                params.message = context.getResources().getString(R.string.subscribe_login_notice);
-                params.style = "floatview";
+                params.token = context.getResources().getString(R.string.subscribe_login_notice);
+                params.source = "floatview";
                 AccountManager.getInstance().login(new LoginSubscribeCallback(params, wrapper, cpb, pageName, context, listener));
             }
         }

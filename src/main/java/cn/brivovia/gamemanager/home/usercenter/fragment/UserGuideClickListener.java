@@ -25,7 +25,7 @@ final class UserGuideClickListener implements View.OnClickListener {
         bundle.putInt("type", 3);
         bundle.putParcelable("user_guide_profile", guideInfo);
 
-        guideCallback.fragment.startFragmentForResult(UserProfileFillFragment.class, bundle,
+        guideCallback.fragment.startFragmentForResult(UserProfileFillFragment.class.getName(), bundle,
                 new GuideResultListener(this));
     }
 }

@@ -57,6 +57,8 @@ public class ActionCallbackHelper extends Dialog {
     }
 
     final Views views;
+    /** The builder that made this dialog (its setters change the shown texts). */
+    public AlertDialogBuilder builder;
     ActionCallback confirmCallback;
     DialogCancelListener cancelListener;
     boolean dismissOnConfirm = true;
@@ -118,6 +120,7 @@ public class ActionCallbackHelper extends Dialog {
         public AlertDialogBuilder(Context context) {
             this.context = context;
             dialog = new ActionCallbackHelper(context);
+            dialog.builder = this;
             views = dialog.views;
             views.closeButton.setVisibility(View.GONE);
             views.negativeButton.setText(R.string.cancel);

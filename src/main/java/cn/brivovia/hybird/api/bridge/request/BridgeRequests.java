@@ -9,13 +9,12 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.dispatcher.NetworkParams;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.CombineRequestFactory;
 import cn.brivovia.modules.floating.model.pojo.GameInfo;
 
 import com.uc.webview.export.WebView;
@@ -95,12 +94,39 @@ public final class BridgeRequests {
      * 请求用户信息
      */
     public static void fetchUserInfo() {
-        final GetUserInfoCallback getUserInfoCallback = new GetUserInfoCallback();
+        final UserInfoCallback getUserInfoCallback = new UserInfoCallback();
         StatLogger.debug("Account# GetUserInfoRequest start to get user info from server", new Object[0]);
         NetworkDispatcher.getInstance().send(
-                NetworkParams.createDefault(),
+                CombineRequestFactory.create(buildCombineInfo(true, null)),
                 getUserInfoCallback
         );
+    }
+
+    /**
+     * The parts of the user-center info: basic, level and member info when containsUserInfo, then
+     * always the check-in and coin info. A non-empty costToken goes with the coin part as
+     * {"costToken": token}.
+     */
+    static CombineRequestInfo buildCombineInfo(boolean containsUserInfo, String costToken) {
+        CombineRequestInfo info = new CombineRequestInfo();
+        if (containsUserInfo) {
+            info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.USER_INFO, null, null));
+            info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.LEVEL_INFO, null, null));
+            info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.MEMBER_INFO, null, null));
+        }
+        info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.CHECK_INFO, null, null));
+        String coinParams = null;
+        if (!TextUtils.isEmpty(costToken)) {
+            JSONObject params = new JSONObject();
+            try {
+                params.put("costToken", costToken);
+            } catch (org.json.JSONException e) {
+                // a String value never fails
+            }
+            coinParams = params.toString();
+        }
+        info.combineRequestInfos.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.COIN_INFO, coinParams, null));
+        return info;
     }
 
     /**
@@ -117,7 +143,7 @@ public final class BridgeRequests {
         Request request = new Request(10014);
         request.setRequestPath("/combine");
 
-        CombineRequestInfo combineRequestInfo = CombineRequestFactory.buildCombineInfo(containsUserInfo, cost_token);
+        CombineRequestInfo combineRequestInfo = buildCombineInfo(containsUserInfo, cost_token);
         // The combined sub-requests run one after another.
         combineRequestInfo.combineMode = "serial";
 
@@ -135,7 +161,7 @@ public final class BridgeRequests {
     public static void checkFloatingWindowConfig(ArrayList<GameInfo> gameInfo) {
         // Any failure is logged and swallowed, and the caller gets no signal.
         try {
-            CheckGamesFloatConfigCallback callback = new CheckGamesFloatConfigCallback();
+            CheckGamesFloatConfigListener callback = new CheckGamesFloatConfigListener();
 
             BrivoViaClientApplication mClientApp = BrivoViaClientApplication.getInstance();
             StatLogger.debug("CheckGamesFloatConfigRequest# start to execute", new Object[0]);

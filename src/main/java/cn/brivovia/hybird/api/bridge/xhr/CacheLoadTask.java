@@ -1,6 +1,6 @@
 package cn.brivovia.hybird.api.bridge.xhr;
 
-import cn.brivovia.library.storage.cache.CacheStorage;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 
@@ -14,11 +14,11 @@ final class CacheLoadTask extends PriorityTask {
 
     final XhrRequest owner;
     final String cacheKey;
-    final CacheStorage cache;
+    final CacheManager cache;
     final int cacheTime;
     final WebView webView;
 
-    CacheLoadTask(XhrRequest owner, String name, int taskId, TaskPriority2 priority, String cacheKey, CacheStorage cache, int cacheTime, WebView webView) {
+    CacheLoadTask(XhrRequest owner, String name, int taskId, TaskPriority2 priority, String cacheKey, CacheManager cache, int cacheTime, WebView webView) {
         super(name, taskId, priority);
         this.owner = owner;
         this.cacheKey = cacheKey;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.network.HttpClientFactory;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.cache.CacheStorage;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.util.ToastUtil;
@@ -36,11 +36,11 @@ final class NetworkLoadTask extends PriorityTask {
 
     // response cache
     final String cacheKey;
-    final CacheStorage cache;
+    final CacheManager cache;
     final int cacheTime;
 
     NetworkLoadTask(XhrRequest owner, String name, int taskId, TaskPriority2 priority, WebView webView,
-                    String cacheKey, CacheStorage cache, int cacheTime) {
+                    String cacheKey, CacheManager cache, int cacheTime) {
         super(name, taskId, priority);
         this.owner = owner;
         this.webView = webView;

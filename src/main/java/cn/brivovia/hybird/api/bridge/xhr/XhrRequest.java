@@ -4,7 +4,7 @@ import cn.brivovia.hybird.api.bridge.JSBridgeDispatcher;
 import cn.brivovia.library.component.browser.UrlRewriter;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.storage.cache.CacheStorage;
+import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.util.ToastUtil;
 
 import com.uc.webview.export.WebView;
@@ -79,7 +79,7 @@ public final class XhrRequest {
         readyState = 4;
     }
 
-    final void readLocalFile(String cacheKey, CacheStorage backend, int cacheTime, WebView webView) {
+    final void readLocalFile(String cacheKey, CacheManager backend, int cacheTime, WebView webView) {
         BufferedReader reader = null;
         try {
             String path = request.getURI().getPath();

@@ -34,7 +34,7 @@ final class CreateGroupBindCallback implements PhoneBindCallback {
             bundle.putLong("im_subject_id", this.callback.subjectId);
             bundle.putString("game_name", this.callback.gameName);
             bundle.putString("bundle_group_summary", this.groupSummary);
-            GroupManager2.openFragment(CreateGroupFragment.class, bundle);
+            GroupManager2.startFragment(CreateGroupFragment.class, bundle);
             return;
         }
         // A failed bind only shows a toast, and no group screen opens.

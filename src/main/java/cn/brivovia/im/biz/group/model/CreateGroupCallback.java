@@ -60,7 +60,7 @@ final class CreateGroupCallback implements RequestManager.RequestFinishListener 
             bundle2.putString("game_name", this.gameName);
             bundle2.putLong("im_subject_id", this.subjectId);
             bundle2.putString("bundle_group_summary", this.groupSummary);
-            GroupManager2.openFragment(CreateGroupFragment.class, bundle2);
+            GroupManager2.startFragment(CreateGroupFragment.class, bundle2);
         } else if (code == 5004208) {
             // the phone number has to be bound before a group can be created
             String summary = this.groupSummary;

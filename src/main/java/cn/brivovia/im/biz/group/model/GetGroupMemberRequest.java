@@ -37,7 +37,7 @@ public final class GetGroupMemberRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/group.member.get");
         // With both caches on, a repeated lookup for the same group and user inside the cache time
         // may be answered from cache.

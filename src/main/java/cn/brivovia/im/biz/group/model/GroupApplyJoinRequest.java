@@ -39,7 +39,7 @@ public final class GroupApplyJoinRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/group.member.applyJoin");
         request.put(groupIdKey, groupId);
         request.put(contentKey, content);

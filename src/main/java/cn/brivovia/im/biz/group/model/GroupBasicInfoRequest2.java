@@ -31,7 +31,7 @@ public final class GroupBasicInfoRequest2 extends BaseNetRequest {
     }
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/group.basic.get");
 
         request.setMemoryCacheEnabled(true);

@@ -44,7 +44,7 @@ public final class GroupCombineInfoRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/combine");
 
         // execute reads these four keys back by name, so any rename must be made in both places.

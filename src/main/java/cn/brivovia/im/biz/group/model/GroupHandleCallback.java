@@ -109,7 +109,7 @@ public final class GroupHandleCallback implements GroupManager2.GroupOperationLi
     @Override
     public final void onError(Bundle bundle) {
         // GroupManager2 does the failure handling. The listener only learns result false.
-        GroupManager2.handleFailure(this.manager, bundle, this.notification);
+        this.manager.handleApplyResult(bundle, this.notification);
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("result", false);
         this.resultListener.onResult(bundle2);

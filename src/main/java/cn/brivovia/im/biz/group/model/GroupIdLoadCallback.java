@@ -32,7 +32,7 @@ public final class GroupIdLoadCallback implements GuildManager.GuildIdListener {
 		// arguments. Zero or negative ends with an empty bundle, which listeners must treat as no
 		// result.
 		if (guildId > 0) {
-			GroupManager.access$4200(this.manager, this.groupId, this.groupType, this.ucid, guildId, this.forceFetch, this.listener);
+			GroupManager.loadMemberDetail(this.manager, this.groupId, this.groupType, this.ucid, guildId, this.forceFetch, this.listener);
 		} else if (this.listener != null) {
 			Bundle bundle = new Bundle();
 			this.listener.onResult(bundle);

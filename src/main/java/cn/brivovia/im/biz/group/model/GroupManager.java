@@ -7,10 +7,8 @@ import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.im.biz.common.callback.GroupDataCallback;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
-import cn.brivovia.im.biz.group.request.GroupInfoRequest;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.dispatch.CachePolicy;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -33,8 +31,21 @@ public class GroupManager {
     public static final Comparator<GroupMemberInfo> roleGuildLevelComparator = new GuildRoleLevelComparator();
     public static final Comparator<GroupMemberInfo> roleLevelComparator = new MemberRoleLevelComparator();
 
+    /** Group member detail for the group type: types 2 and 3 (guild, army) go with the guild id. */
+    public final void loadMemberDetail(long groupId, int requestType, long userId, boolean forceFetch, IResultListener listener) {
+        switch (requestType) {
+            case 2:
+            case 3:
+                GuildManager.getInstance().loadGuildId(new GroupIdLoadCallback(this, groupId, requestType, userId, forceFetch, listener));
+                return;
+            default:
+                loadMemberDetail(this, groupId, requestType, userId, 0, forceFetch, listener);
+                return;
+        }
+    }
+
     static void loadMemberDetail(GroupManager manager, long groupId, int requestType, long userId, long guildId, boolean forceFetch, IResultListener listener) {
-        new GroupMemberDetailRequest(groupId, requestType, userId, guildId).setForceFetch(forceFetch).send(new GroupMemberDetailCallback(manager, listener));
+        new GroupMemberDetailRequest(groupId, requestType, userId, guildId).setForceRequest(forceFetch).requestWithObjectCallback(new GroupMemberDetailCallback(manager, listener));
     }
 
     /**
@@ -55,15 +66,15 @@ public class GroupManager {
     }
 
     public final void fetchGroupInfo(long groupId, boolean forceFetch, IResultListener listener) {
-        new GroupBasicInfoRequest2(groupId).setForceFetch(forceFetch).send(new GroupInfoCallback(this, listener));
+        new GroupBasicInfoRequest2(groupId).setForceRequest(forceFetch).requestWithObjectCallback(new GroupInfoCallback(this, listener));
     }
 
     public final void sendGroupRequest(long groupId, int requestType, long userId, long guildId, IResultListener listener) {
-        new GroupCombineInfoRequest(groupId, guildId, userId, requestType).send(new ArmyGuildInfoCallback(this, listener));
+        new GroupCombineInfoRequest(groupId, guildId, userId, requestType).execute(new ArmyGuildInfoCallback(this, listener));
     }
 
     public final void fetchGroupMember(long groupId, long userId, boolean forceFetch, IResultListener listener) {
-        new GetGroupMemberRequest(groupId, userId).setForceFetch(forceFetch).send(new GroupMemberInfoFetchCallback(this, listener));
+        new GetGroupMemberRequest(groupId, userId).setForceRequest(forceFetch).requestWithObjectCallback(new GroupMemberInfoFetchCallback(this, listener));
     }
 
     /**
@@ -72,11 +83,32 @@ public class GroupManager {
      */
     public final void loadGroupList(GroupDataCallback<List<GroupInfo>> groupDataCallback, boolean forceFetch, boolean sendBroadcast) {
         StatLogger.info("start load group list, forceFetch=%b, sendBroadcast=%b", Boolean.valueOf(forceFetch), Boolean.valueOf(sendBroadcast));
-        NetworkDispatcher.getInstance().dispatch(CachePolicy.create(forceFetch), new GroupListCacheCallback(this, forceFetch, sendBroadcast, groupDataCallback));
+        NetworkDispatcher.getInstance().dispatch(createGroupListRequest(forceFetch), new GroupListCacheCallback(this, forceFetch, sendBroadcast, groupDataCallback));
     }
 
     public static void loadGroupInfo(long groupId, RequestManager.RequestFinishListener requestFinishListener) {
-        new GroupInfoRequest(groupId).send(requestFinishListener);
+        Request request = new Request(40020);
+        request.setRequestPath("/api/group.member.get");
+        request.put("groupId", groupId);
+        NetworkDispatcher.getInstance().sendRequest(request, requestFinishListener);
+    }
+
+    /**
+     * The request of the signed-in user's groups (GroupListRequest, type 40006); with forceFetch
+     * the cached answer is not used.
+     */
+    public static Request createGroupListRequest(boolean forceFetch) {
+        Request request = new Request(40006);
+        request.setRequestPath("/api/group.member.myGroupList");
+        request.setMemoryCacheEnabled(true);
+        request.setDataCacheEnabled(true);
+        request.setForceRequestEnabled(forceFetch);
+        return request;
+    }
+
+    /** Loads the group list and hands it to the listener as "groupList". */
+    public final void loadGroupList(boolean forceFetch, boolean sendBroadcast, IResultListener listener) {
+        NetworkDispatcher.getInstance().dispatch(createGroupListRequest(forceFetch), new GroupListCallback(this, forceFetch, listener, sendBroadcast));
     }
 
     /**
@@ -91,7 +123,7 @@ public class GroupManager {
                 GuildManager.getInstance().loadGuildId(new GuildGroupLoadCallback(this, groupId, requestType, userId));
                 return;
             default:
-                clearCache(new GetGroupMemberRequest(groupId, userId).buildRequest());
+                clearCache(new GetGroupMemberRequest(groupId, userId).getRequest());
                 return;
         }
     }
@@ -117,6 +149,6 @@ public class GroupManager {
         }
         searchGroupRequest.lng = lng;
         searchGroupRequest.lat = lat;
-        searchGroupRequest.send(new SearchGroupCallback(this, listener));
+        searchGroupRequest.requestWithListCallback(new SearchGroupCallback(this, listener));
     }
 }

@@ -47,7 +47,7 @@ public final class GroupMemberDetailRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/combine");
 
         // Unlike GroupCombineInfoRequest on the same /combine path, this reply is cacheable.

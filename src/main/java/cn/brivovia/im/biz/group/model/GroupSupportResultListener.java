@@ -30,7 +30,7 @@ public class GroupSupportResultListener extends IResultListener {
     public void onResult(Bundle bundle) {
         BaseGroupInfo group = (BaseGroupInfo) bundle.getParcelable("baseGroupInfo");
         if (group != null && group.isSupportedGroup()) {
-            GroupManager2.access$3800(this.groupManager, this.groupId, this.reason, this.listener);
+            this.groupManager.requestGroupDetail(this.groupId, this.reason, this.listener);
         } else {
             ToastUtil.showToast(R.string.group_unsupported_tips);
             if(this.listener != null) {

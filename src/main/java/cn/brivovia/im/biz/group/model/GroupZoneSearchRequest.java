@@ -33,7 +33,7 @@ public final class GroupZoneSearchRequest extends BaseNetRequest {
     public double lat = 99999.0;
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/group.search.getRecommendListByZone");
 
         // keyword is sent to the server under "name", not "keyword".

@@ -43,21 +43,21 @@ final class GuildJoinRequestCallback implements RequestManager.b_2 {
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("extra_args_target_type", ChatTypes.ChatType.GroupChat);
                 bundle1.putLong("extra_args_target_id", this.owner.groupId);
-                if (GroupManager2.access$5800().getCurrentActivity() instanceof BaseActivityWrapper)
-                    ((BaseActivityWrapper) GroupManager2.access$5800().getCurrentActivity()).finishCurrentPage();
+                if (GroupManager2.navigator().getCurrentActivity() instanceof BaseActivityWrapper)
+                    ((BaseActivityWrapper) GroupManager2.navigator().getCurrentActivity()).popFragment();
                 Framework.getInstance().getNavigator().startFragment(ChatFragment.class.getName(), bundle1, false, 2);
                 Bundle bundle2 = new Bundle();
                 bundle2.putLong("group_id", this.owner.groupId);
-                GroupManager2.access$5800().sendNotification(Notification2.create("im_joind_group_success", bundle2));
+                GroupManager2.navigator().sendNotification(Notification2.create("im_joind_group_success", bundle2));
                 Bundle bundle3 = new Bundle();
                 bundle3.putBoolean("force_fetch", true);
                 bundle3.putBoolean("send_broadcast", true);
-                GroupManager2.access$5600("im_group_request_load_group_list", bundle3);
+                GroupManager2.sendMessage("im_group_request_load_group_list", bundle3);
             } else {
                 // A non-empty reason only gets a success toast and closes the current page.
                 ToastUtil.showToast(R.string.apply_success);
-                if (GroupManager2.access$5800().getCurrentActivity() instanceof BaseActivityWrapper)
-                    ((BaseActivityWrapper) GroupManager2.access$5800().getCurrentActivity()).finishCurrentPage();
+                if (GroupManager2.navigator().getCurrentActivity() instanceof BaseActivityWrapper)
+                    ((BaseActivityWrapper) GroupManager2.navigator().getCurrentActivity()).popFragment();
             }
         } else {
             ToastUtil.showToastMessage(bundle.getString("result_msg"));

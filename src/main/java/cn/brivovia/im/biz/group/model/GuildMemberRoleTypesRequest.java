@@ -81,7 +81,7 @@ public final class GuildMemberRoleTypesRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/guild.member.listRoleTypes");
     }
 

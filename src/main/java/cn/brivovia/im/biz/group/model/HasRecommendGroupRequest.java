@@ -37,7 +37,7 @@ public final class HasRecommendGroupRequest extends BaseNetRequest {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void setupRequest(Request request) {
         request.setRequestPath("/api/group.search.hasRecommendGroup");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

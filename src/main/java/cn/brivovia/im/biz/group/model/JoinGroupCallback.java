@@ -51,11 +51,11 @@ final class JoinGroupCallback implements RequestManager.b_2 {
                 Bundle bundle1 = new Bundle();
                 bundle1.putLong("ucid", ucid);
                 bundle1.putLong("groupId", groupId);
-                GroupManager2.access$5800().sendNotification(Notification2.create("im_group_member_info_changed_by_ids", bundle1));
+                GroupManager2.navigator().sendNotification(Notification2.create("im_group_member_info_changed_by_ids", bundle1));
                 Bundle bundle2 = new Bundle();
                 bundle2.putLong("group_id", groupId);
-                GroupManager2.access$5800().sendNotification(Notification2.create("im_joind_group_success", bundle2));
-                GroupManager2.access$5900();
+                GroupManager2.navigator().sendNotification(Notification2.create("im_joind_group_success", bundle2));
+                GroupManager2.refreshCurrentActivity();
                 Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", new BundleBuilder().putInt("biz_type", ChatTypes.ChatType.GroupChat.code).putLong("target_id", this.groupId).bundle);
             } else {
                 ToastUtil.showToast(R.string.apply_success);

@@ -36,7 +36,7 @@ public final class RecommendGameGroupRequest extends BaseNetRequest {
         this.type = type;
     }
     @Override
-    protected void putRequestParams(Request request) {
+    protected void setupRequest(Request request) {
 
         request.setRequestPath("/api/group.search.getRecommendListForGame");
         request.put(gameIdKey, gameId);

@@ -42,7 +42,7 @@ public final class SearchGroupRequest extends BaseNetRequest {
     double lat = 99999d;
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void setupRequest(Request request) {
 
         String requestPath = "/api/group.basic.searchByName";
         // An unknown searchType searches by name, both here and in execute.

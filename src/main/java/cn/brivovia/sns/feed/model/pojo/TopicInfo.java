@@ -39,6 +39,8 @@ public class TopicInfo implements Parcelable {
     private String guildName;
     private String spacingDistance;
     private String favoriteId;
+    /** Position of the topic in the feed list; the next page starts after it. */
+    private String pageFlag;
     /** Whether the long text is shown expanded in the list (kept on the client only). */
     public int expandState;
 
@@ -78,6 +80,7 @@ public class TopicInfo implements Parcelable {
         dest.guildName = src.guildName;
         dest.spacingDistance = src.spacingDistance;
         dest.favoriteId = src.favoriteId;
+        dest.pageFlag = src.pageFlag;
     }
 
     public String getId() { return id; }
@@ -126,6 +129,8 @@ public class TopicInfo implements Parcelable {
     public void setSpacingDistance(String spacingDistance) { this.spacingDistance = spacingDistance; }
     public String getFavoriteId() { return favoriteId; }
     public void setFavoriteId(String favoriteId) { this.favoriteId = favoriteId; }
+    public String getPageFlag() { return pageFlag; }
+    public void setPageFlag(String pageFlag) { this.pageFlag = pageFlag; }
 
     @Override
     public int describeContents() {

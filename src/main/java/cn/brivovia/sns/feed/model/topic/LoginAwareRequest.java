@@ -22,7 +22,6 @@ public abstract class LoginAwareRequest extends BaseNetRequest {
     RequestManager.RequestFinishListener listener;
     private AuthCallback loginCallback;
 
-    @Override
     public final void requestWithBundleCallback(RequestManager.RequestFinishListener listener) {
         // The listener is saved before any login, so LoginRetryCallback can resend the request
         // with it.
@@ -34,7 +33,7 @@ public abstract class LoginAwareRequest extends BaseNetRequest {
         if ((!AccountManager.isLoggedIn())) {
             this.requestLogin();
         } else {
-            super.requestWithBundleCallback(listener);
+            super.execute(listener);
         }
     }
 
@@ -59,7 +58,6 @@ public abstract class LoginAwareRequest extends BaseNetRequest {
         if (loginCallback == null) {
             LoginParams params = new LoginParams(1);
             params.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
-            params.message = BrivoViaClientApplication.getInstance().getString(R.string.handle_after_login);
             params.source = "floatview";
             AccountManager.getInstance().login(new LoginRetryCallback(this, params));
         } else {

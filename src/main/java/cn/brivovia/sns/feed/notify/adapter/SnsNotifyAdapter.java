@@ -43,7 +43,7 @@ public final class SnsNotifyAdapter extends BaseListAdapter<SnsNotifyInfo> imple
         contentView.position = position;
         SnsNotifyInfo notifyItem = getItem(position);
         String url = notifyItem.userInfo != null ? notifyItem.userInfo.getAvatar() : null;
-        contentView.avatarView.setImageUrl(url, ImageOptions.defaultIconOptionsTiled());
+        contentView.avatarView.displayImageWithOptions(url, ImageOptions.defaultIconOptionsTiled());
         String username = notifyItem.userInfo != null ? notifyItem.userInfo.getName() : null;
         contentView.titleView.setText(username);
         int contentType = notifyItem.contentType;
@@ -80,13 +80,13 @@ public final class SnsNotifyAdapter extends BaseListAdapter<SnsNotifyInfo> imple
                     contentView.excerptView.setVisibility(View.GONE);
                     contentView.excerptImage.setVisibility(View.VISIBLE);
                     contentView.excerptView.setText(null);
-                    contentView.excerptImage.setImageUrl(thumbnailUrl, SnsNotifyItemView.displayOptions);
+                    contentView.excerptImage.displayImageWithOptions(thumbnailUrl, SnsNotifyItemView.displayOptions);
                     // This early return skips the emoticon pass and the drawable set below, which
                     // only the text branch needs.
                     return convertView;
                 }
                 FeedUtils.applyEmoticons(contentView.excerptView);
-                contentView.excerptImage.setImageUrl(CacheFileReader.DRAWABLE.wrap("2130838025"), null);
+                contentView.excerptImage.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838025"), null);
                 break;
             case 3:
                 contentView.excerptView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public final class SnsNotifyAdapter extends BaseListAdapter<SnsNotifyInfo> imple
                 String text = shareInfo != null ? shareInfo.getShareTitle() : null;
                 contentView.excerptView.setText(text);
                 FeedUtils.applyEmoticons(contentView.excerptView);
-                contentView.excerptImage.setImageUrl(CacheFileReader.DRAWABLE.wrap("2130838025"), null);
+                contentView.excerptImage.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838025"), null);
                 break;
         }
         return convertView;

@@ -24,7 +24,7 @@ public final class NotifyProviderImpl extends NotifyProvider {
     public final NextPageLoader getHistoryList(long j) {
         // j is sent as lastId to the history endpoint. type is fixed at 1, the same as in the
         // notify requests.
-        return new NextPageLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(SnsNotifyInfo.class).setUri("/api/notify.basic.getHisList").setParams(TaskParams.builder().put("lastId", j).put("type", 1).build()).build());
+        return new NextPageLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(SnsNotifyInfo.class).setUri("/api/notify.basic.getHisList").setParams(TaskParams.builder().put("lastId", j).put("type", 1).toJson()).build());
     }
     /**
      * 获取最新消息
@@ -33,6 +33,6 @@ public final class NotifyProviderImpl extends NotifyProvider {
     public final NextPageLoader getNewList() {
         // pageTag joins the device info and the current time in milliseconds, so each call sends a
         // different tag.
-        return new NextPageLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(SnsNotifyInfo.class).setUri("/api/notify.basic.getNewList").setParams(TaskParams.builder().put("type", 1).put("pageTag", AppUtils.getDeviceInfo() + "_" + System.currentTimeMillis()).build()).build());
+        return new NextPageLoader<>(new TaskParams.TaskParamsBuilder().setResultClass(SnsNotifyInfo.class).setUri("/api/notify.basic.getNewList").setParams(TaskParams.builder().put("type", 1).put("pageTag", AppUtils.getDeviceInfo() + "_" + System.currentTimeMillis()).toJson()).build());
     }
 }

@@ -147,9 +147,9 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
     public void onNotify(Notification2 msg) {
         // Replaces the shown userName of the first guest whose ucid matches targetUcid.
         // Long.parseLong throws if a ucid is not numeric.
-        if (msg.eventName.equals("base_biz_user_remark_changed")) {
+        if (msg.id.equals("base_biz_user_remark_changed")) {
             // 更新用户个人信息
-            Bundle data = msg.data;
+            Bundle data = msg.bundle;
             long targetUcid = data.getLong("targetUcid");
             String remark = data.getString("remark");
             if (guests != null && adapter != null) {

@@ -1643,18 +1643,18 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     @Override
     public void onNotify(Notification2 notification) {
-        if (notification.name.equals("sns_relationship_follow_user_state_change")) {
+        if (notification.id.equals("sns_relationship_follow_user_state_change")) {
             FollowUserResult followUserResult = notification.bundle.getParcelable("key_bundle_relationship_result");
             if (followUserResult != null) {
                 this.followStatus = followUserResult.getFollowStatus();
                 updateFollowButton(followStatus);
             }
-        } else if (notification.name.equals("sns_relationship_blacklist_state_change")) {
+        } else if (notification.id.equals("sns_relationship_blacklist_state_change")) {
             BlacklistResult blackListResult = notification.bundle.getParcelable("key_bundle_relationship_result");
             if (blackListResult != null) {
                 this.blacklistStatus = blackListResult.state;
             }
-        } else if (notification.name.equals("sns_relationship_follow_unfollow_user_state_change")) {
+        } else if (notification.id.equals("sns_relationship_follow_unfollow_user_state_change")) {
             // Uses followStatus as held when this notification arrives. 1 or 3 adds one fan; any
             // other value removes one. fansCount is changed in place, so repeated notifications
             // add up.

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.im.biz.common.prefs.PreferenceUtil;
+import cn.brivovia.im.biz.common.util.ImPreferences;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -101,7 +101,7 @@ public class RelationshipModel {
             FileUtil.writeLines(getFollowFilePath(), lines, false);
         }
         model.lastSyncTime = System.currentTimeMillis();
-        SharedPreferences preferences = PreferenceUtil.getPreferences(BrivoViaClientApplication.getInstance());
+        SharedPreferences preferences = ImPreferences.getAccountPreferences(BrivoViaClientApplication.getInstance());
         if (preferences != null) {
             // commit() writes synchronously on the calling thread.
             preferences.edit().putLong("follow_list_lastSyncTime", model.lastSyncTime).commit();
@@ -190,7 +190,7 @@ public class RelationshipModel {
      */
     public void loadFollowList(final long ucid, final int pageNo, final int pageSize, final ResultCallback<PageResult<BaseUserInfo>> callback) {
         FollowListTask req = new FollowListTask(ucid, pageNo, pageSize);
-        req.execute(new LoadFollowListCallback(this, callback));
+        req.requestWithBundleCallback(new LoadFollowListCallback(this, callback));
     }
 
     /**

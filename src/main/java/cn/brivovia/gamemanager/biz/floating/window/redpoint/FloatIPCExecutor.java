@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
 import cn.brivovia.genericframework.basic.Framework;
 
 import cn.brivovia.framework.ipc.ResponseCallback;
-import unnamed.FloatWindowManager;
+import cn.brivovia.gamemanager.module.alarm.BrivoViaAlarmController;
 import cn.brivovia.framework.ipc.BusinessRequest;
 
 /**

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.view.widget.captcha;
 import java.io.ByteArrayOutputStream;
 
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
-import cn.brivovia.library.task.core.job.PriorityLevel;
+import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
@@ -16,7 +16,7 @@ final class CaptchaKeyTask extends PriorityTask {
 
     final CaptchaImageLoader.Callback callback;
 
-    CaptchaKeyTask(int priority, PriorityLevel priority2, String captchaKey, CaptchaImageLoader.Callback callback) {
+    CaptchaKeyTask(int priority, TaskPriority2 priority2, String captchaKey, CaptchaImageLoader.Callback callback) {
         super(priority, priority2);
         this.captchaKey = captchaKey;
         this.callback = callback;
@@ -24,7 +24,7 @@ final class CaptchaKeyTask extends PriorityTask {
 
     @Override
     public final void run() {
-        String urlPrefix = cn.brivovia.library.network.net.dns.HostManager.getHost(1).getUrl();
+        String urlPrefix = cn.brivovia.library.network.net.dns.DnsConfig.getHostGroup(1).getHost();
         // The key is appended without encoding, so it must already be URL-safe.
         String imageUrl = urlPrefix + "/client/getCaptchaImage?captchaKey=" + captchaKey;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -52,7 +52,7 @@ public final class TagGameSearchOperation extends BaseNetRequest {
     }
 
     @Override
-    protected final void buildRequest(Request request) {
+    protected final void setupRequest(Request request) {
         request.setRequestPath("/api/game.search.getTagGameList");
         request.setMemoryCacheEnabled(true);
         // The memory cache is on and the data cache is off. forceRequest comes from the

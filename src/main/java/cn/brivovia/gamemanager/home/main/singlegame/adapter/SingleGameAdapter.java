@@ -98,7 +98,7 @@ public final class SingleGameAdapter extends RecyclerView.Adapter {
             layoutParams.setMargins(margins, 0, margins, margins);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
-            UiUtils.setBackground(linearLayout, context.getResources().getDrawable(R.drawable.panel_stroke));
+            linearLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.panel_stroke));
             viewHolder = new SingleGameCategoryHolder(linearLayout);
 
         } else if (viewType == (SingleGameItemType.HORIZONTAL_GAME_LIST - 1)) {

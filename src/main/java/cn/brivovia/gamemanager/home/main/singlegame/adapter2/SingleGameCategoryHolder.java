@@ -89,7 +89,7 @@ public final class SingleGameCategoryHolder extends BaseSingleGameHolder {
                 CategoryClickListener2 listener = new CategoryClickListener2(this, categoryInfo);
                 itemView.countView.setText(gameCount + "款");
                 itemView.nameView.setText(name);
-                itemView.icon.loadImage(icon, itemView.imageDisplayOptions);
+                itemView.icon.displayImageWithOptions(icon, itemView.imageDisplayOptions);
                 itemView.setOnClickListener(listener);
             }
         }

@@ -13,8 +13,7 @@ final class PullRefreshHandler implements PtrUIHandler {
 
     @Override
     public final void onUIReset(PtrFrameLayout frame) {
-        // Uses restartAutoScroll rather than the startAutoScroll that onStart uses. The other
-        // three callbacks do nothing.
+        // Restarts the slider's auto-scroll. The other three callbacks do nothing.
         fragment.setRefreshState(true, true);
     }
 

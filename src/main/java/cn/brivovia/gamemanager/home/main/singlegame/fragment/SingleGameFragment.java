@@ -78,25 +78,25 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
     }
 
     @Override
-    protected final void bindToolBar(ToolBarController toolBar) {
+    public final void bindToolBar(ToolBarController toolBar) {
         toolBar.setTitleIcon("djpd_all");
         toolBar.setHint("sy_dj");
         toolBar.setTitle(mApp.getResources().getString(R.string.single_title));
-        toolBar.refresh();
+        toolBar.reset();
         toolBar.setClickListener(new SearchClickListener(this));
     }
 
     @Override
-    protected final void onStateViewCreated(StateViewController stateController) {
+    public final void onStateViewCreated(StateViewController stateController) {
         stateController.setRetryListener(new ReloadClickListener(this));
     }
 
     @Override
     public final void setupRefreshHeader(in.srain.cube.views.ptr.PtrRefreshController header) {
         super.setupRefreshHeader(header);
-        header.a(new PullRefreshChecker(this));
+        header.setPtrHandler(new PullRefreshChecker(this));
         PullRefreshHandler refreshHandler = new PullRefreshHandler(this);
-        header.a.a(refreshHandler);
+        header.frame.addPtrUIHandler(refreshHandler);
     }
 
     @Override
@@ -119,13 +119,10 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
                 NavigateViewHolder holder = (NavigateViewHolder) viewHolder;
                 if (holder.recommendSlider != null) {
                     if (started) {
-                        if (animStart) {
-                            holder.recommendSlider.restartAutoScroll();
-                        } else {
-                            holder.recommendSlider.startAutoScroll();
-                        }
+                        // startAutoSlide clears a pending tick first, so it also restarts.
+                        holder.recommendSlider.startAutoSlide();
                     } else {
-                        holder.recommendSlider.stopAutoScroll();
+                        holder.recommendSlider.stopAutoSlide();
                     }
                 }
             }
