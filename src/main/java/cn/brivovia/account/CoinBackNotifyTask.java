@@ -3,7 +3,7 @@ package cn.brivovia.account;
 import android.os.Bundle;
 
 import cn.brivovia.framework.ipc.IpcDispatcher;
-import cn.brivovia.gamemanager.home.usercenter.CoinBackIPCHandler;
+import cn.brivovia.gamemanager.biz.user.CoinBackIPCHandler;
 import cn.brivovia.library.task.PriorityTask;
 
 /**

@@ -8,7 +8,6 @@ import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
-import cn.brivovia.gamemanager.game.localdata.GameNoticeManager;
 import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -46,8 +45,6 @@ final class LogoutTask extends PriorityTask {
         }
         gameManager.cancelFollowGames("0");
         gameManager.getGameStore().deleteAll();
-        new GameNoticeManager(BrivoViaClientApplication.getInstance());
-        GameNoticeManager.clearCache();
         AccountInitTask.getInstance().getAccount().clear();
         AccountManager.setLoginState(LoginState.UNLOGINED, 1, true);
         LoadingDialogs.dismiss(this.loadingDialog);

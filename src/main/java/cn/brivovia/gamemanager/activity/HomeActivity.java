@@ -32,7 +32,7 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.WindowUtil;
-import cn.brivovia.share.core.GameListCache;
+import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.share.tencent.SinaChannel;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     static void updateGameInfo() {
         // With no cached list, cmd 0 loads everything. Otherwise cmd 1 runs only when the last
         // update is over 300000 ms (5 minutes) old; within that time nothing runs.
-        if (GameListCache.get() == null) {
+        if (PackageHelper.getInstance().getLoadedGames() == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 0);
             IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, bundle);

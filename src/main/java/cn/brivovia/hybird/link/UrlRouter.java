@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
@@ -327,7 +326,7 @@ public final class UrlRouter implements NotificationListener {
                             Bundle bundle = new Bundle();
                             // Forum rules have no capture group, so param is null. Thread and
                             // forum ids are parsed from the full target instead.
-                            int[] params = ForumPostHelper.parseThreadParams(target);
+                            int[] params = parseThreadParams(target);
                             bundle.putIntArray("open_thread_params", params);
                             bundle.putString("forum_url", target);
                             bundle.putBoolean("new_window", false);
@@ -338,7 +337,7 @@ public final class UrlRouter implements NotificationListener {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("forum_url", target);
-                            bundle.putInt("fid", ForumPostHelper.parseForumId(target));
+                            bundle.putInt("fid", parseForumId(target));
                             Framework.getInstance().getNavigator().sendNotification("forum_open_post_list", bundle);
 
                             dispatched = true;
@@ -386,7 +385,7 @@ public final class UrlRouter implements NotificationListener {
                         if (MatchResult.isValid(target == null ? null : getInstance().matchForumList(target))) {
                             Bundle bundle = new Bundle();
                             bundle.putString("forum_url", target);
-                            bundle.putInt("fid", ForumPostHelper.parseForumId(target));
+                            bundle.putInt("fid", parseForumId(target));
                             Framework.getInstance().getNavigator().sendNotification("forum_open_post_list", bundle);
                             dispatched = true;
                         }
@@ -394,7 +393,7 @@ public final class UrlRouter implements NotificationListener {
                         else if (MatchResult.isValid(target == null ? null : getInstance().matchForumThread(target))) {
 
                             Bundle bundle = new Bundle();
-                            int[] params = ForumPostHelper.parseThreadParams(target);
+                            int[] params = parseThreadParams(target);
                             bundle.putIntArray("open_thread_params", params);
                             bundle.putString("forum_url", target);
                             bundle.putBoolean("new_window", false);
@@ -678,6 +677,38 @@ public final class UrlRouter implements NotificationListener {
             } catch (JSONException e) {
                 StatLogger.error(e);
             }
+        }
+    }
+
+    private static final Pattern THREAD_ID = Pattern.compile("(?:[?&]tid=|thread-)(\\d+)");
+    private static final Pattern POST_ID = Pattern.compile("[?&]pid=(\\d+)");
+    private static final Pattern FORUM_ID = Pattern.compile("(?:[?&]fid=|forum-)(\\d+)");
+
+    /**
+     * {tid, pid} of a forum thread link ("...?tid=12&pid=34" or ".../thread-12-1-1.html"); a part
+     * the link lacks is 0.
+     */
+    static int[] parseThreadParams(String url) {
+        return new int[]{firstNumber(THREAD_ID, url), firstNumber(POST_ID, url)};
+    }
+
+    /** The forum id of a board link ("...?fid=12" or ".../forum-12-1.html"), or 0. */
+    static int parseForumId(String url) {
+        return firstNumber(FORUM_ID, url);
+    }
+
+    private static int firstNumber(Pattern pattern, String text) {
+        if (text == null) {
+            return 0;
+        }
+        Matcher m = pattern.matcher(text);
+        if (!m.find()) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(m.group(1));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

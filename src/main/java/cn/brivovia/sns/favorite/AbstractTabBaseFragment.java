@@ -24,8 +24,8 @@ public abstract class AbstractTabBaseFragment<T, E extends BaseListAdapter<T>> e
         super.initView(inflater, container);
         setupListView();
         configureStateView(getNGStateView());
-        presenter.setModel(createModel());
-        presenter.refresh(true, true);
+        presenter.setLoader(createModel());
+        presenter.loadData(true, true);
     }
 
     /**
@@ -33,8 +33,7 @@ public abstract class AbstractTabBaseFragment<T, E extends BaseListAdapter<T>> e
      * and sets the adapter.
      */
     protected void setupListView() {
-        presenter.setUiHandler(new DisabledRefreshHandler(this));
-        presenter.setLoadMoreEnabled(true);
+        presenter.setRefreshHandler(new DisabledRefreshHandler(this));
         presenter.setAdapter(createAdapter());
         getListView().setOnItemClickListener(new FragmentItemClickListener(this));
     }

@@ -71,7 +71,7 @@ public class ArticleFavoriteFragment extends
         if ("base_biz_native_favorite_state_change".equals(msg.id)) {
             if (msg.bundle.getInt("resourceType") == 2)// 文章
             {
-                presenter.refresh(true, true);
+                presenter.loadData(true, true);
             }
         } else {
             super.onNotify(msg);

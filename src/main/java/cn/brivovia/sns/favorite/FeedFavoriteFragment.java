@@ -72,7 +72,7 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment<FeedFavoriteIn
             // Reloads only for resourceType 1.
             if (msg.bundle.getInt("resourceType") == 1)// 动态
             {
-                presenter.refresh(true, true);
+                presenter.loadData(true, true);
             }
         } else {
             super.onNotify(msg);

@@ -48,7 +48,7 @@ public class ThreadFavoriteFragment extends AbstractTabBaseFragment<MyFavoriteTh
         // Listens to forum_favorite_change rather than the shared favourite event, so every thread
         // favourite change reloads the list without a type check.
         if ("forum_favorite_change".equals(msg.id)) {
-            presenter.refresh(true, true);
+            presenter.loadData(true, true);
         } else {
             super.onNotify(msg);
         }

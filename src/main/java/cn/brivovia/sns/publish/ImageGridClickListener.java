@@ -29,7 +29,7 @@ final class ImageGridClickListener implements OnPopupItemClickListener {
                 // A post holds at most 9 images. At 9 the camera is not opened and a toast is
                 // shown instead.
                 if (fragment.imageAdapter.getImages().size() < 9) {
-                    fragment.cameraHelper.takePhoto();
+                    fragment.cameraHelper.openCamera();
                 } else {
                     ToastUtil.showToast(fragment.mApp.getString(R.string.label_selected_image_warning_toast, 9));
                 }

@@ -17,7 +17,7 @@ final class PostLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean success, String msg, JSONObject data) {
+    public final void onResult(boolean success, String msg, JSONObject data) {
         if (success) {
             fragment.onLoginSucceeded();
         }

@@ -260,7 +260,7 @@ public class TopicPostFragment extends BrivoviaBizFragment implements Notificati
     /** Shows a tip over the location button once (remembered under prefKey). */
     final void showCoordinateMask(String prefKey, int drawableRes) {
         if (!PrefManager.getInstance().getPrefs().getBoolean(prefKey, false)) {
-            PrefManager.getInstance().getPrefs().edit().putBoolean(prefKey, true).apply();
+            PrefManager.getInstance().getPrefs().putBoolean(prefKey, true);
             if (coordinateMask instanceof ImageView) {
                 ((ImageView) coordinateMask).setImageResource(drawableRes);
             }
@@ -280,7 +280,7 @@ public class TopicPostFragment extends BrivoviaBizFragment implements Notificati
     /** Asks for a login first; the publish goes on in onLoginSucceeded. */
     final void publishTopic() {
         if (!AccountManager.getInstance().isLoggedIn()) {
-            LoginParams params = new LoginParams();
+            LoginParams params = new LoginParams(1);
             params.title = getString(R.string.handle_after_login);
             AccountManager.getInstance().login(new PostLoginCallback(this, params));
             return;

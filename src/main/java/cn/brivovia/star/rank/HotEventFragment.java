@@ -32,27 +32,29 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // onPreCreate runs ahead of super.onCreate; keep that order.
-        onPreCreate();
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // A new HotEventWebClient is registered on every onCreateView call.
-        RankListTemplateListener.register(new HotEventWebClient(this));
+        // A new HotEventWebClient is set on every onCreateView call.
+        browserView.setUcClient(new HotEventWebClient(this));
         // The page loads only while flowerPanelReady is false.
         if (!flowerPanelReady) {
-            loadPage();
+            browserView.setOpenUrl(getBundleArguments().getString("url"));
         }
         return v;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        releaseWebView();
+    // Drops the web notifications when the pages fragment that holds this page goes away.
+    final void release() {
+        unregisterNotifications();
+    }
+
+    // The web page has attached the flower panel: it is not attached or loaded again.
+    static void onPresenterAttached(HotEventFragment fragment) {
+        fragment.flowerPanelReady = true;
     }
 
     @Override
@@ -109,7 +111,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
         super.onNotify(event);
         // Only the event types matched below are acted on; all others are ignored.
         if ("base_biz_webview_event_triggered".equals(event.id)) {
-            String eventType = event.params.getString("event_type");
+            String eventType = event.bundle.getString("event_type");
             if ("buy_flower".equals(eventType)) {
                 // 购买鲜花
                 if (panelCallback != null) {
@@ -127,7 +129,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
             } else if ("send_flower".equals(eventType)) {
                 // Malformed JSON drops the request silently. Missing keys read as 0 or an empty
                 // string through the opt getters.
-                String eventData = event.params.getString("event_data");
+                String eventData = event.bundle.getString("event_data");
                 if (!TextUtils.isEmpty(eventData)) {
                     try {
                         JSONObject jsonObject = new JSONObject(eventData);
@@ -175,7 +177,7 @@ public class HotEventFragment extends NestedScrollWebViewFragment implements Flo
                     }
                 }
             } else if ("show_counterattack_dialog".equals(eventType)) {
-                String eventData = event.params.getString("event_data");
+                String eventData = event.bundle.getString("event_data");
                 if (!TextUtils.isEmpty(eventData)) {
                     // Missing icon or name fields reach RankDialogLauncher as empty strings.
                     try {

@@ -14,6 +14,6 @@ final class KnownTipsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KnownTipsDialogFragment.onKnownClicked(this.fragment);
+        this.fragment.dismissIfAdded();
     }
 }

@@ -39,7 +39,7 @@ final class SendFlowerSuccessTask implements Runnable {
                 FlowerDisplayPresenter flowerDisplayPresenter = this.owner.listener.fragment.presenter;
                 // putRankArgs writes into extras before the notification below, so that
                 // notification carries the rank args.
-                FlowerDisplayPresenter.putRankArgs(this.extras, this.owner.data.ucid, this.owner.position, i, this.owner.listener.fragment.rankModel.rankView.getId());
+                FlowerDisplayPresenter.putRankArgs(this.extras, this.owner.data.ucid, this.owner.position, i, this.owner.listener.fragment.rankModel.tabInfo.getId());
                 // The flower animation is flagged only when the row view is a StarItemView.
                 if (!(this.owner.view == null || !(this.owner.view instanceof StarItemView))) {
                     this.owner.data.setShouldPlayAnimation(i);
@@ -91,7 +91,7 @@ final class SendFlowerSuccessTask implements Runnable {
                 catch(JSONException e) {
                     StatLogger.logError(e);
                 }
-                StarRankListFragment.onFlowerSent(this.owner.listener.fragment, this.owner.data.ucid);
+                StarRankListFragment.statSendFlower(this.owner.listener.fragment, this.owner.data.ucid);
                 // Marks the shared flower state changed so observers refresh their counts.
                 FlowerStateStore.getInstance().update("id_flower_state", 0, true);
             }

@@ -18,6 +18,7 @@ import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.template.TemplateDataSource;
 import cn.brivovia.library.uilib.adapter.template.listdata.AdapterViewFragment;
+import cn.brivovia.library.uilib.adapter.template.listdata.ListDataPresenter;
 import cn.brivovia.library.uilib.adapter.template.subfragment.RefreshController;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.decoration.DividerItemDecoration;
@@ -189,20 +190,21 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
         footerView.setNoMoreText(R.string.star_not_more);
         listDataView.setLoadMoreView(footerView);
         listDataView.setLoadMoreUIHandler(footerView);
-        listDataView.initLoadMore();
+        listDataView.setAutoLoadMore(true);
 
-        listDataView.setTemplateListener(new RankListTemplateListener(this));
+        listDataView.setBaseCallback(new RankListTemplateListener(this));
 
         rankModel.addObserver(new FlowerUpdateObserver(this));
-        mNGStateView.setOnErrorToRetryClickListener(new RankRefreshClickListener(this)); // listening
+        listDataView.setRetryListener(new RankRefreshClickListener(this)); // listening
         // refresh / error
     }
 
     final void showContent() {
         setViewState(NGStateView.ViewState.CONTENT);
-        // Each call installs a new RefreshController and reloads the list through the loader.
-        listDataView.setRefreshController(new RefreshController(refreshLayout));
-        listDataView.getLoader().refresh();
+        // Each call installs a new RefreshController and reloads the list through the presenter.
+        // Pulls on the shared frame stay with the pages fragment's handler.
+        listDataView.setTemplateView(new RefreshController(refreshLayout));
+        ((ListDataPresenter) listDataView.getPresenter()).refresh();
     }
 
     @Override
@@ -335,7 +337,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
         StarRankModel model = rankModel;
         // The cache is written only when the loader holds data. The save runs as a background task
         // rather than inside onDestroy.
-        if (model.loader != null && model.loader.getData() != null) {
+        if (model.loader != null && model.loader.getState() != null && model.getDataModel().getCount() > 0) {
             TaskExecutor.execute(new CacheSaveTask(model, TaskPriority.NORMAL, TaskPriority2.HIGHER));
         }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import cn.brivovia.account.AccountHelper;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -80,7 +80,7 @@ import jiuyou.lt.R;
         "forum_star_count_changed"}
 )
 @StatTag(value = "明星联盟首页")
-public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper implements NotificationListener, RequestManager.b_2, OnBrowserActionListener {
+public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper implements NotificationListener, RequestManager.RequestFinishListener, OnBrowserActionListener {
 
     List<StarRankTabInfo> tabInfos;
     int currentTab;
@@ -178,32 +178,32 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
             //article start
             TopArticlePanel.ArticleHeader articleHeader = new TopArticlePanel.ArticleHeader();
-            articleHeader.container = mRootView.findViewById(R.id.lv_article_top_ccontainer);
-            articleHeader.headerView = (PanelHeaderView) articleHeader.container.findViewById(R.id.panel_article_header);
-            articleHeader.headerView.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.star_rank_title_top_article0));
-            articleHeader.headerView.rightTextView.setText(BrivoViaClientApplication.getInstance().getString(R.string.star_rank_title_top_article));
-            articleHeader.bannerView = (SliderBannerView) articleHeader.container.findViewById(R.id.star_rank_image_text_banner);
+            articleHeader.view = mRootView.findViewById(R.id.lv_article_top_ccontainer);
+            articleHeader.header = (PanelHeaderView) articleHeader.view.findViewById(R.id.panel_article_header);
+            articleHeader.header.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.star_rank_title_top_article0));
+            articleHeader.header.rightTextView.setText(BrivoViaClientApplication.getInstance().getString(R.string.star_rank_title_top_article));
+            articleHeader.slider = (SliderBannerView) articleHeader.view.findViewById(R.id.star_rank_image_text_banner);
             topArticlePresenter = new TopArticlePanel(getActivity(), articleHeader);
             //article end
 
             //broadcast start
             TopBroadcastSwitcher.BroadcastViews broadcastView = new TopBroadcastSwitcher.BroadcastViews();
-            broadcastView.container = mRootView.findViewById(R.id.lv_service_area);
-            broadcastView.textSwitcher = (TextSwitcher) broadcastView.container.findViewById(R.id.star_rank_text_switcher);
-            broadcastView.iconView = (NGImageView) broadcastView.container.findViewById(R.id.star_rank_service_area_icon);
-            broadcastView.goView = (NGImageView) broadcastView.container.findViewById(R.id.iv_service_area_go);
+            broadcastView.root = mRootView.findViewById(R.id.lv_service_area);
+            broadcastView.switcher = (TextSwitcher) broadcastView.root.findViewById(R.id.star_rank_text_switcher);
+            broadcastView.icon = (NGImageView) broadcastView.root.findViewById(R.id.star_rank_service_area_icon);
+            broadcastView.logo = (NGImageView) broadcastView.root.findViewById(R.id.iv_service_area_go);
             broadcastPresenter = new TopBroadcastSwitcher(getActivity(), broadcastView);
             //broadcast end
 
             //user center start
             UserCenterController.UserCenterViews userCenterViews = new UserCenterController.UserCenterViews();
             View userPanel = mRootView.findViewById(R.id.user_club_info_panel);
-            userCenterViews.logoView = (NGImageView) userPanel.findViewById(R.id.nim_user_logo);
+            userCenterViews.avatarView = (NGImageView) userPanel.findViewById(R.id.nim_user_logo);
             userCenterViews.nameView = (TextView) userPanel.findViewById(R.id.tx_user_name);
-            userCenterViews.identityView = (NGImageView) userPanel.findViewById(R.id.nim_user_identity);
-            userCenterViews.enterView = (NGImageView) userPanel.findViewById(R.id.im_user_enter);
+            userCenterViews.followIcon = (NGImageView) userPanel.findViewById(R.id.nim_user_identity);
+            userCenterViews.logoView = (NGImageView) userPanel.findViewById(R.id.im_user_enter);
             userCenterViews.titleView = (TextView) userPanel.findViewById(R.id.tx_user_title);
-            userCenterViews.notificationPointView = (NGImageView) userPanel.findViewById(R.id.im_user_center_icon_notification_point);
+            userCenterViews.messageBadge = (NGImageView) userPanel.findViewById(R.id.im_user_center_icon_notification_point);
 
             userClubPresenter = new UserCenterController(this, userCenterViews);
             //user center end
@@ -214,14 +214,14 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
             viewPager = (CustomViewPager) mRootView.findViewById(R.id.viewpager);
             // Swiping is disabled, so pages change only through the tab bar.
-            viewPager.setSwipeEnabled(false);
-            viewPager.smoothable = false;
+            viewPager.setPagingEnabled(false);
+            viewPager.smoothScroll = false;
             viewPager.setAdapter(new StarRankPagerAdapter(StarRankListPagesFragment.this, getChildFragmentManager()));
 
             //background start
             FloatingButton.FloatingViews views = new FloatingButton.FloatingViews();
             views.container = (RelativeLayout) mRootView.findViewById(R.id.lv_background_img_star);
-            views.starImage = (ImageView) mRootView.findViewById(R.id.img_star);
+            views.icon = (ImageView) mRootView.findViewById(R.id.img_star);
 
             backgroundPresenter = new FloatingButton(getActivity(), views);
             //background end
@@ -230,32 +230,32 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             presenter.loadingListener = new PagesPresenterListener(this);
             // The flower presenter receives purchase and gift notifications directly. It is shared
             // with every rank and event page built later.
-            Framework.getInstance().getEnvironment().registerNotification("notify_buy_flower_success", presenter);
-            Framework.getInstance().getEnvironment().registerNotification("notify_handsel_flower_success", presenter);
+            Framework.getInstance().getNavigator().registerNotification("notify_buy_flower_success", presenter);
+            Framework.getInstance().getNavigator().registerNotification("notify_handsel_flower_success", presenter);
 
             // The tab bar must be bound to the pager before initTabSelection runs.
             if (mTab != null) {
-                mTab.a(viewPager);
-                mTab.d = new ForwardingTabListener(this);
+                mTab.setupWithViewPager(viewPager);
+                mTab.tabSelectedListener = new ForwardingTabListener(this);
             }
             initTabSelection();
 
             stateView = (NGStateView) mRootView.findViewById(R.id.stateview_str_rank);
             refreshLayout = (PtrFrameLayout) mRootView.findViewById(R.id.prtframelayout);
-            refreshLayout.l = new StarRankRefreshHandler(this);
+            refreshLayout.setPtrHandler(new StarRankRefreshHandler(this));
 
 
             if (mHeaderBar != null) {
-                mHeaderBar.setOptionMenuVisible(true);
-                mHeaderBar.actionListener = new StarRankHeaderListener(this);
+                mHeaderBar.setMoreButtonVisible(true);
+                mHeaderBar.listener = new StarRankHeaderListener(this);
 
-                mHeaderBar.setOptionMenuVisible(true);
+                mHeaderBar.setMoreButtonVisible(true);
 
                 // The header starts fully transparent. Alpha 0 also reports position 1 to the list
                 // listener.
                 updateHeaderAlpha(0);
                 AppBarLayout appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.appbar_layout);
-                appBarLayout.a(new StarRankOffsetListener(this));
+                appBarLayout.addOnOffsetChangedListener(new StarRankOffsetListener(this));
             }
 
             loadUserClubInfo(true);
@@ -286,7 +286,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
     // Shows the floating star once the header bar sits right on top of the tab bar
     void showFloatingButtonIfDocked() {
-        if (!backgroundPresenter.isShowing()) {
+        if (!backgroundPresenter.isShown()) {
             int[] headerLocation = new int[2];
             mHeaderBar.getLocationOnScreen(headerLocation);
             int[] tabLocation = new int[2];
@@ -295,7 +295,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             // edge sits exactly on the tab bar's top edge. An offset of even one pixel leaves it
             // hidden.
             if (headerLocation[1] + mHeaderBar.getHeight() == tabLocation[1]
-                    && !backgroundPresenter.isShowing() && backgroundPresenter != null) {
+                    && !backgroundPresenter.isShown() && backgroundPresenter != null) {
                 backgroundPresenter.show();
             }
         }
@@ -322,8 +322,8 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
                 FloatingButton target = backgroundPresenter;
                 if (target.views.container != null && ((Integer) target.views.container.getTag()).intValue() != 0) {
                     target.cancel();
-                    target.enterAnimation.stop();
-                    target.exitAnimation.start();
+                    target.expandSet.cancel();
+                    target.fadeSet.start();
                     target.views.container.setTag(Integer.valueOf(0));
                 }
             }
@@ -332,16 +332,33 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
     void playEntranceAnimation() {
         if (presenter != null && presenter.isFlowerFull()) {
-            // currentTab indexes the fragments map. Nothing plays if that tab is not a rank list
-            // or has no controller yet.
-            BaseFragment current = fragments.get(currentTab);
-            if (current instanceof StarRankListFragment && ((StarRankListFragment) current).listController != null) {
-                RankListController controller = ((StarRankListFragment) current).listController;
-                if (controller.entranceAnimator.canPlay()) {
-                    controller.entranceAnimator.play();
-                    controller.refreshViews();
-                }
-            }
+            // The current rank tab's header plays the animation at once.
+            new StarRankEntranceAnimator(this).run();
+        }
+    }
+
+    // The header turned fully opaque: the tab bar is docked, so the star may show and play.
+    static void scheduleRefresh(StarRankListPagesFragment fragment) {
+        fragment.showFloatingButtonIfDocked();
+        fragment.scheduleRefresh();
+    }
+
+    // 1 means the header is not fully opaque any more, which hides the floating star.
+    static void onPageChanged(StarRankListPagesFragment fragment, int position) {
+        if (fragment.backgroundPresenter != null) {
+            fragment.hideFloatingButton(position);
+        }
+    }
+
+    final void showLoadingView() {
+        if (stateView != null) {
+            stateView.showState(NGStateView.ViewState.LOADING);
+        }
+    }
+
+    static void onLoadingFinished(StarRankListPagesFragment fragment) {
+        if (fragment.stateView != null) {
+            fragment.stateView.showState(NGStateView.ViewState.CONTENT);
         }
     }
 
@@ -356,7 +373,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
         // when the target is already current, and an index past the last tab is ignored.
         if ((pendingTab != -1) && (currentTab != pendingTab)) {    //如果处于启动固定tab的状态,且当前tab不是目标tab,则切换到目标tab
             if (pendingTab <= tabInfos.size() - 1) {
-                mTab.a(pendingTab).a();
+                mTab.getTabAt(pendingTab).select();
             }
         }
         reportTabStat();
@@ -367,14 +384,13 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     @Override
     public void onResume() {
         super.onResume();
-        AccountHelper.getInstance();
-        if (AccountHelper.isLogin()) {
+        if (AccountInitTask.getInstance().getAccount().isLogined()) {
             userClubPresenter.requestUserClubInfo();
         }
     }
 
     @Override
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         // Fragments are created lazily, once per position, and cached in the fragments map. Later
         // calls return the cached instance. Positions past the end return null.
         if (position >= tabInfos.size()) {
@@ -419,16 +435,17 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
                 rankModel.tabInfo = tabInfo;
                 // Each rank tab gets its own cache keyed by its tab id, for example "2-2" for the
                 // weekly tab.
-                rankModel.rankCache = new RankCache(rankModel.tabInfo.getId());
-                star.flowerPresenter = presenter;
+                rankModel.tabController = new RankCache(rankModel.tabInfo.getId());
+                star.presenter = presenter;
                 star.refreshLayout = refreshLayout;
                 // If the child's view already exists, its flower panel, refresh layout and data
                 // are set up immediately, because it was created before these fields were
                 // assigned.
-                if (star.isViewCreated) {
-                    star.setupFlowerPanel();
-                    star.setupRefreshLayout();
-                    star.loadData();
+                if (star.pendingBind) {
+                    star.pendingBind = false;
+                    star.setupList();
+                    star.setupHeader();
+                    star.showContent();
                 }
                 fragments.put(position, targetFragment);
                 break;
@@ -437,7 +454,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     }
 
     @Override
-    protected void initSearchView(View mViewHolder) {
+    public void initSearchView(View mViewHolder) {
         // 明星联盟不需要搜索栏
 
     }
@@ -448,21 +465,21 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     }
 
     @Override
-    public void onTabSelected(TabLayout.c_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // The app bar is collapsed only when moving to a different tab. Reselecting the current
         // tab leaves it as it is.
-        if (tab.e != currentTab) {
+        if (tab.position != currentTab) {
             AppBarLayout appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.appbar_layout);
             appBarLayout.setExpanded(false, true);
         }
-        currentTab = tab.e;
+        currentTab = tab.position;
 
         if (refreshLayout != null) {
-            refreshLayout.a(true);
+            refreshLayout.refreshComplete();
         }
 
-        BehaviorStat.getInstance().addDoWhatStat(tab.c.toString(), new String[0]);
+        BehaviorStat.getInstance().addDoWhatStat(String.valueOf(tab.text), new String[0]);
         reportTabStat();
         scheduleRefresh();
     }
@@ -493,9 +510,9 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
     // Alpha 1 (header fully opaque) triggers the listener's refresh. Any other alpha, including
     // partial fades, reports position 1 instead.
-    private void updateHeaderAlpha(float alpha) {
-        com.b.c.a_2.a(mHeaderBar.titleBackground, alpha);
-        com.b.c.a_2.a(mHeaderBar.titleView, alpha);
+    void updateHeaderAlpha(float alpha) {
+        com.nineoldandroids.view.ViewHelper.setAlpha(mHeaderBar.backgroundLayer, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mHeaderBar.titleView, alpha);
         if (alpha == 1f) {
             listener.onRefresh();
         } else {
@@ -533,39 +550,39 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             BannerPanel bannerPanel = topBannerPresenter;
             List<TopBannerInfo> bannerList = data.topBannerData.getData().list;
             if (bannerList != null && !bannerList.isEmpty()) {
-                bannerPanel.bannerList = bannerList;
-                bannerPanel.header.bannerView.setVisibility(View.VISIBLE);
+                bannerPanel.banners = bannerList;
+                bannerPanel.holder.bannerView.setVisibility(View.VISIBLE);
                 bannerPanel.adapter = new BannerAdapter(bannerPanel.context);
-                bannerPanel.adapter.setData(bannerPanel.bannerList);
-                bannerPanel.header.bannerView.setAdapter(bannerPanel.adapter);
+                bannerPanel.adapter.setData(bannerPanel.banners);
+                bannerPanel.holder.bannerView.setAdapter(bannerPanel.adapter);
                 // Banners rotate every 5000 ms.
-                bannerPanel.header.bannerView.interval = 5000L;
-                bannerPanel.header.bannerView.startAutoScroll(5000L);
+                bannerPanel.holder.bannerView.interval = 5000L;
+                bannerPanel.holder.bannerView.startAutoScroll(5000L);
                 bannerPanel.adapter.itemClickListener = new BannerItemClickListener(bannerPanel);
             } else {
-                bannerPanel.header.bannerView.setVisibility(View.GONE);
+                bannerPanel.holder.bannerView.setVisibility(View.GONE);
             }
         }
         if (data.topArticleData != null && data.topArticleData.getData() != null) {
             TopArticlePanel articlePanel = topArticlePresenter;
             List<TopArticleInfo> articleList = data.topArticleData.getData().list;
-            if (articlePanel.header != null && articlePanel.header.bannerView != null) {
-                articlePanel.articleList = articleList;
-                if (articlePanel.articleList != null && !articlePanel.articleList.isEmpty()) {
-                    articlePanel.header.setVisibility(View.VISIBLE);
+            if (articlePanel.holder != null && articlePanel.holder.slider != null) {
+                articlePanel.articles = articleList;
+                if (articlePanel.articles != null && !articlePanel.articles.isEmpty()) {
+                    articlePanel.holder.setHeaderVisibility(View.VISIBLE);
                     // Auto-scroll is stopped before the adapter is swapped and restarted with a
                     // 7000 ms interval.
-                    articlePanel.header.bannerView.stopAutoScroll();
+                    articlePanel.holder.slider.stopAutoScroll();
                     articlePanel.adapter = new TopArticleAdapter(articlePanel.context);
-                    articlePanel.adapter.setData(articlePanel.articleList);
-                    articlePanel.header.bannerView.setAdapter(articlePanel.adapter);
-                    articlePanel.header.bannerView.interval = 7000L;
-                    articlePanel.header.bannerView.startAutoScroll(7000L);
+                    articlePanel.adapter.setData(articlePanel.articles);
+                    articlePanel.holder.slider.setAdapter(articlePanel.adapter);
+                    articlePanel.holder.slider.interval = 7000L;
+                    articlePanel.holder.slider.startAutoScroll(7000L);
                     if (articlePanel.adapter != null) {
                         articlePanel.adapter.itemClickListener = new ArticleItemClickListener(articlePanel);
                     }
                 } else {
-                    articlePanel.header.setVisibility(View.GONE);
+                    articlePanel.holder.setHeaderVisibility(View.GONE);
                 }
             }
         }
@@ -573,13 +590,13 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             TopBroadcastSwitcher switcher = broadcastPresenter;
             List<TopBroadcastingInfo> broadcastList = data.topBroadcastingData.getData().list;
             if (broadcastList != null && !broadcastList.isEmpty()) {
-                switcher.broadcastList = broadcastList;
+                switcher.messages = broadcastList;
                 switcher.views.setVisibility(View.VISIBLE);
-                switcher.bindData();
+                switcher.showNext();
                 // Any queued switch is removed first, so repeated results never stack two timers.
                 // The first switch happens 3000 ms after binding.
-                switcher.handler.removeCallbacks(switcher.switchTask);
-                switcher.handler.postDelayed(switcher.switchTask, 3000L);
+                switcher.handler.removeCallbacks(switcher.ticker);
+                switcher.handler.postDelayed(switcher.ticker, 3000L);
             } else {
                 switcher.views.setVisibility(View.GONE);
             }
@@ -594,7 +611,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     @Override
     public MenuConfig getMenuInfo() {
         MenuConfig menuInfo = super.getMenuInfo();
-        menuInfo.browserActionListener = this;
+        menuInfo.actionListener = this;
         return menuInfo;
     }
 
@@ -624,23 +641,23 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     public void onDestroy() {
         super.onDestroy();
         if (topArticlePresenter != null) {
-            topArticlePresenter.header.bannerView.stopAutoScroll();
+            topArticlePresenter.holder.slider.stopAutoScroll();
         }
         if (topBannerPresenter != null) {
-            if (topBannerPresenter.header != null && topBannerPresenter.header.bannerView != null) {
-                topBannerPresenter.header.bannerView.stopAutoScroll();
+            if (topBannerPresenter.holder != null && topBannerPresenter.holder.bannerView != null) {
+                topBannerPresenter.holder.bannerView.stopAutoScroll();
             }
         }
         if (broadcastPresenter != null) {
-            broadcastPresenter.handler.removeCallbacks(broadcastPresenter.switchTask);
+            broadcastPresenter.handler.removeCallbacks(broadcastPresenter.ticker);
         }
         if (backgroundPresenter != null) {
             backgroundPresenter.cancel();
-            if (backgroundPresenter.enterAnimation != null) {
-                backgroundPresenter.enterAnimation.stop();
+            if (backgroundPresenter.expandSet != null) {
+                backgroundPresenter.expandSet.cancel();
             }
-            if (backgroundPresenter.exitAnimation != null) {
-                backgroundPresenter.exitAnimation.stop();
+            if (backgroundPresenter.fadeSet != null) {
+                backgroundPresenter.fadeSet.cancel();
             }
         }
         if (fragments != null) {

@@ -24,14 +24,14 @@ final class StarRankOffsetListener implements AppBarLayout.OnOffsetChangedListen
             CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.pagesFragment.mRootView.findViewById(R.id.collapse_toolbar);
             // When a() is 0, the header is made fully opaque and the division below is never
             // reached.
-            if (appBarLayout.a() == 0) {
-                collapsingToolbarLayout.b(this.pagesFragment.mApp.getResources().getColor(R.color.ng_toolbar_bg_color));
+            if (appBarLayout.getTotalScrollRange() == 0) {
+                collapsingToolbarLayout.setContentScrimColor(this.pagesFragment.mApp.getResources().getColor(R.color.ng_toolbar_bg_color));
                 this.pagesFragment.updateHeaderAlpha(1.0f);
                 return;
             }
-            collapsingToolbarLayout.b(this.pagesFragment.mApp.getResources().getColor(android.R.color.transparent));
+            collapsingToolbarLayout.setContentScrimColor(this.pagesFragment.mApp.getResources().getColor(android.R.color.transparent));
             // The alpha scales with the offset, for example i = -60 and a() = 120 gives 0.5.
-            this.pagesFragment.updateHeaderAlpha((Math.abs(i) * 1.0f) / appBarLayout.a());
+            this.pagesFragment.updateHeaderAlpha((Math.abs(i) * 1.0f) / appBarLayout.getTotalScrollRange());
         }
     }
 }

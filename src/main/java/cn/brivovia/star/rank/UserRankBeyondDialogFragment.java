@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.activity.WebDialogActivity;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.util.ParamBuilder;
+import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.im.biz.share.ShareConfirmFragment;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.imageloader.ImageOptions;
@@ -134,14 +134,14 @@ public class UserRankBeyondDialogFragment extends BaseFragmentWrapper implements
                     // The confirm fragment is created and shown on the navigator's top activity,
                     // not on this fragment's activity.
                     ShareConfirmFragment shareConfirmFragment = (ShareConfirmFragment) Fragment.instantiate(Framework.getInstance().getNavigator().getCurrentActivity(),
-                            ShareConfirmFragment.class.getName(), new ParamBuilder()
+                            ShareConfirmFragment.class.getName(), new BundleBuilder()
                             .put("biz_type", ChatTypes.ChatType.SingleChat.code)
                             .put("target_id", overTakeInfo.laggardUcid)
                             .put("title", title)
                             .put("summary", summary)
                             .put("thumb_url", photoUrl)
                             .put("url", shareUrl)
-                            .put("redirect_chat", false)
+                            .putBoolean("redirect_chat", false)
                             .bundle);
                     shareConfirmFragment.setNavigator(Framework.getInstance().getNavigator());
                     shareConfirmFragment.shareListener = new StarRankBeyondShareListener(this);

@@ -2,6 +2,8 @@ package cn.brivovia.account.core.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -19,6 +21,19 @@ public final class DeviceUtils {
         }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The Wi-Fi MAC address, "" when it cannot be read. */
+    @SuppressWarnings("deprecation")
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi != null ? wifi.getConnectionInfo() : null;
+            String mac = info != null ? info.getMacAddress() : null;
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The device is a phone with a ready SIM card and may send SMS. */

@@ -16,7 +16,7 @@ import cn.brivovia.account.pages.dialog.AccountPhoneRegisterDialogPage;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.request.RequestFactory;
+import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
@@ -56,7 +56,7 @@ public final class OneKeyLoginCallback implements LoginCallback {
 				stat.addStatWithExtra("quicksignupsuccess", "all_all", String.valueOf(AccountManager.getUcid()));
 				AccountUtils.showToast(context.getString(R.string.login_success), AccountUtils.ToastType.TICK);
 				LoginFacade.clearCallbackOk();
-				NetworkDispatcher.getInstance().dispatch(RequestFactory.create(), null);
+				BridgeRequests.fetchUserInfo();
 				callback.onSuccess();
 			} else {
 				FragmentArgs fragmentArgs = new FragmentArgs();

@@ -108,9 +108,9 @@ public final class MyFavoriteAdapter extends BaseAdapter implements View.OnTouch
         viewHolder.avatarView.setOnClickListener(new FavoriteThreadClickListener(this, thread));
 
         TextView titleView = viewHolder.titleView;
-        String text = ForumPostHelper.formatText(ForumPostHelper.filterText(ForumPostHelper.prepareText(thread.title)));
+        String text = ForumPostHelper.cleanContent(thread.title);
         SpannableString ss = new SpannableString(text);
-        titleView.setText((SpannableString) EmotionHelper.replaceEmotions(context, ss));
+        titleView.setText(EmotionHelper.parseEmotions(context, ss));
 
         // createTime and serverTime are in seconds. The long literal keeps the product in long
         // arithmetic, e.g. 1,500,000,000 s gives 1,500,000,000,000 ms.
@@ -184,7 +184,7 @@ public final class MyFavoriteAdapter extends BaseAdapter implements View.OnTouch
          * URLs are resolved at click time, not at bind time.
          */
         public final void onClick(View param) {
-            String[] trueUrl = ForumPostHelper.resolveImageUrls(urls);
+            String[] trueUrl = ForumPostHelper.mergeSrcParams(urls);
             StatAggregator.getInstance().addStatWithExtras("btn_picture", "wdtz_sc", "", "");
             ToastUtil.viewImages(trueUrl, index);
         }

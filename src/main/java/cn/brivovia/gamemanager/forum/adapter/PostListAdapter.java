@@ -199,7 +199,7 @@ public final class PostListAdapter extends BaseAdapter {
                 // Without a urlList the avatar URL stays empty.
                 avatarUrl = urlList.avatar + post.author + "&" + HorizontalPostAuthorView.TIME_PARAM + loadTime;
             }
-            String authorName = ForumPostHelper.formatName(post.authorName);
+            String authorName = ForumPostHelper.fromHtmlToText(post.authorName);
             // The group title takes precedence over the level name.
             String authorLevel = !TextUtils.isEmpty(post.groupTitle)
                     ? "(" + post.groupTitle + ")" : "(" + post.levelName + ")";
@@ -288,7 +288,7 @@ public final class PostListAdapter extends BaseAdapter {
                 }
                 holder.pictureListener.images = images;
                 holder.singlePic.setAdjustViewBounds(true);
-                holder.singlePic.setImageURL(post.attachmentList.get(0).asurl, imageOptions);
+                holder.singlePic.displayImageWithOptions(post.attachmentList.get(0).asurl, imageOptions);
             } else {
                 holder.picsLayout.setVisibility(View.VISIBLE);
                 holder.singlePic.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public final class PostListAdapter extends BaseAdapter {
                         images_list.get(index).setVisibility(View.VISIBLE);
                         // The grid loads the middle-size aurl, while the single picture and the
                         // browse list use asurl.
-                        images_list.get(index).setImageURL(post.attachmentList.get(index).aurl, R.drawable.default_img_130);
+                        images_list.get(index).displayImage(post.attachmentList.get(index).aurl, R.drawable.default_img_130);
                     } else {
                         // INVISIBLE rather than GONE keeps the remaining thumbnails at their grid
                         // positions.
@@ -389,11 +389,11 @@ public final class PostListAdapter extends BaseAdapter {
         } else {
             // Posts without attachments take their image URLs from the message markup. The
             // middle-size URL is used for thumbnails, and the original URL is kept for browsing.
-            List<String> stringList = ForumPostHelper.extractMatches(post.message, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", true);
+            List<String> stringList = ForumPostHelper.findAllMatches(post.message, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", true);
             list = new ArrayList<Attachment>();
             for (String url : stringList) {
                 Attachment attachment = new Attachment();
-                attachment.asurl = url;
+                attachment.asurl = url.replaceAll("\\[/?img\\]", "");
                 attachment.aurl = ImageUrlHelper.toMiddle(attachment.asurl);
                 list.add(attachment);
             }
@@ -480,7 +480,7 @@ public final class PostListAdapter extends BaseAdapter {
             String dline = TimeFormatUtils.formatRelativeSeconds(comment.dateline, this.currentTime);
             SpannableStringBuilder spannable = new SpannableStringBuilder();
 
-            spannable.append(ToastUtil.sanitizeText(ForumPostHelper.formatName(pname)));
+            spannable.append(ToastUtil.sanitizeText(ForumPostHelper.fromHtmlToText(pname)));
             int pnameIndex = spannable.length();
             int louzhuStart = 0;
             int louzhuEnd = 0;
@@ -503,7 +503,7 @@ public final class PostListAdapter extends BaseAdapter {
             if (comment.toUcid > 0) {
                 spannable.append(context.getString(R.string.posts_reply_text));
                 ouStartIndex = spannable.length();
-                spannable.append(ToastUtil.sanitizeText(ForumPostHelper.formatName(ouname)));
+                spannable.append(ToastUtil.sanitizeText(ForumPostHelper.fromHtmlToText(ouname)));
                 ouEndIndex = spannable.length();
                 if (threadAuthorId == comment.toUcid) {
                     spannable.append(" ");
@@ -554,8 +554,7 @@ public final class PostListAdapter extends BaseAdapter {
             }
             // Emotions are applied after all spans are set, so the indices recorded above still
             // refer to the unchanged text.
-            EmotionHelper.applyEmotions(context, spannable);
-            textView.setText(spannable);
+            textView.setText(EmotionHelper.parseEmotions(context, spannable));
             PostTag ptag = (PostTag) textView.getTag();
             if (ptag == null) {
                 ptag = new PostTag();

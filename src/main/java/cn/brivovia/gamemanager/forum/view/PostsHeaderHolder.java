@@ -223,7 +223,7 @@ public final class PostsHeaderHolder {
                     : "(" + thread.levelName + ")";
             // A fixed prefix followed by the guild name, or empty when the thread has no guild.
             String guildText = themeGuild != null ? "\u6765\u81ea\uff1a" + themeGuild.name : "";
-            authorView.setAuthorInfo(avatarUrl, ForumPostHelper.formatUserName(thread.authorName), levelText, null,
+            authorView.setAuthorInfo(avatarUrl, ForumPostHelper.fromHtmlToText(thread.authorName), levelText, null,
                     guildText, true);
 
             // The avatar tag is reused, but author and tid are overwritten on every bind. Position
@@ -382,7 +382,7 @@ public final class PostsHeaderHolder {
      */
     public final void release() {
         if (contentView != null) {
-            ForumPostHelper.recycleSpans(contentView.getText());
+            ForumPostHelper.recycleSpanImages(contentView.getText());
             contentView.setText(null);
         }
 

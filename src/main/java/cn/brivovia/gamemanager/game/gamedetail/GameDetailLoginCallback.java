@@ -15,7 +15,7 @@ final class GameDetailLoginCallback extends AuthCallback {
     }
     
     @Override
-    public final void onAuthResult(boolean result, String msg, JSONObject jsonObject) {
+    public final void onResult(boolean result, String msg, JSONObject jsonObject) {
         // A result arriving after the page has left the resumed state is dropped.
         if (this.page.isResumed()) {
             // Success needs a true result and either no JSON or a "code" of 1. A missing code

@@ -103,16 +103,16 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
 
     @Override
     public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle arg1) {
-        setContentView(R.layout.layout_my_game);
+        setContentLayoutId(R.layout.layout_my_game);
         appMonitor = InstanceCache.getOrCreate(AppMonitor.class);
 
         // buildGameItems reads playTimeJson, so it is loaded before the loader can start.
         playTimeJson = AppUtils.getPlaySortInfo();
 
         gameListView = (ActionSlideExpandableListView) findViewById(R.id.myGameList);
-        toolBar.setClickListener(new RetryClickListener(this));
+        stateView.setRetryListener(new RetryClickListener(this));
 
-        gameListView.a(this);
+        gameListView.setItemActionListener(this);
         adapter = new MyGameAdapter(mRootView.getContext(), gameItems);
         gameListView.setAdapter(adapter);
 
@@ -137,7 +137,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
     static void checkGameId() {
         final Bundle args = new Bundle();
         args.putInt("cmd", GameInfoExecutor.CHECK_GAME_ID);
-        IpcDispatcher.getInstance().sendRequest(GameInfoExecutor.class, null, args);
+        IpcDispatcher.getInstance().send(GameInfoExecutor.class, null, args);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
                 }
             }
 
-            gameListView.a();
+            gameListView.collapse();
             adapter.notifyDataSetChanged();
             updateEmptyView();
         } else if (msg.id.equals("base_biz_newwork_nonitor_use_traffic_data")) {

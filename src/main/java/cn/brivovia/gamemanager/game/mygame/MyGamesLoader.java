@@ -14,19 +14,17 @@ final class MyGamesLoader extends Loader<List<MyGameItem>> {
     }
 
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onStartLoading() {
+        super.onStartLoading();
         // The adapter is created and attached only once; later loads reuse it over the fragment's
         // gameItems.
         if (this.fragment.adapter == null) {
             this.fragment.adapter = new MyGameAdapter(this.fragment.getActivity(), this.fragment.gameItems);
             this.fragment.gameListView.setAdapter(this.fragment.adapter);
         }
-        // Items are rebuilt on every call but handed over only while b is non-null.
+        // Items are rebuilt on every call; deliverResult hands them over only while a listener
+        // is registered.
         List<MyGameItem> buildGameItems = this.fragment.buildGameItems();
-        // Deliver the result directly to the registered listener
-        if (b != null) {
-            b.onLoadComplete(this, buildGameItems);
-        }
+        deliverResult(buildGameItems);
     }
 }

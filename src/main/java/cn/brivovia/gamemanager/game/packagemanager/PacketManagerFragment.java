@@ -238,9 +238,9 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
             fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         }
         try {
-            fragment.progressDialog.setLoadingText(message);
+            fragment.progressDialog.setMessage(message);
             fragment.progressDialog.setOnCancelListener(new ProgressCancelListener(fragment));
-            fragment.progressDialog.showDialog();
+            fragment.progressDialog.startLoading();
         } catch (Exception e) {
             StatLogger.logError(e);
         }
@@ -427,7 +427,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
             }
             holder.packetName.setText((this.items.get(position).packet).datapkgRootEntries);
             holder.gameName.setText("游戏 : " + (this.items.get(position).packet).gameName);
-            holder.packetSize.setText("占用空间 : " + ToastUtil.formatSize((this.items.get(position).packet).datapkgFileSize));
+            holder.packetSize.setText("占用空间 : " + ToastUtil.formatSize((this.items.get(position).packet).datapkgSize));
             PackageInfo packageInfo;
             // An installed game's own icon takes precedence. A lookup failure falls through to the
             // stored or default icon.

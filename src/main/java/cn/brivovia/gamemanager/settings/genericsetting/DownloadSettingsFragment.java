@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -19,8 +21,6 @@ import cn.brivovia.gamemanager.download.DownloadStat;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.base.DialogAdapter;
-import cn.brivovia.guild.biz.common.ui.dialog.base.DialogItemCallback;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
@@ -140,17 +140,23 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llDownloadDirectory:
-                // The adapter is also the dialog's item callback, so row clicks return to
-                // onDirectoryItemClick.
-                StorageAdapter storageAdapter = new StorageAdapter(getActivity());
-                CommonDialog2.Builder builder = new CommonDialog2.Builder<>(getActivity());
-                builder.dialogAdapter = new DialogAdapter();
-                CommonDialog2.Builder dialogBuilder = builder.setAdapter(storageAdapter);
-                dialogBuilder.itemCallback = storageAdapter;
+                // The dialog lists the adapter's rows at the bottom of the screen; row clicks
+                // return to the adapter's onItemClick.
+                final StorageAdapter storageAdapter = new StorageAdapter(getActivity());
+                ListView storageList = new ListView(getActivity());
+                storageList.setAdapter(storageAdapter);
+                CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(getActivity());
+                dialogBuilder.contentView = storageList;
                 dialogBuilder.cancelable = true;
-                dialogBuilder.style = CommonDialog2.Style.BOTTOM;
-                dialogBuilder.backgroundRes = R.color.transparent_00;
-                dialogBuilder.build().show();
+                dialogBuilder.position = CommonDialog2.Position.BOTTOM;
+                final CommonDialog2 storageDialog = dialogBuilder.build();
+                storageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                        storageAdapter.onItemClick(storageDialog, null, row, position);
+                    }
+                });
+                storageDialog.show();
                 StatAggregator.getInstance().addStatWithExtras("btn_downpath", "xzaz_xzwz", "", "");
                 return;
             default:
@@ -226,7 +232,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
     /**
      * Fixed two-row list: row 0 is internal storage and row 1 is external storage.
      */
-    final class StorageAdapter extends BaseAdapter implements DialogItemCallback {
+    final class StorageAdapter extends BaseAdapter {
+        final DownloadSettingsFragment fragment = DownloadSettingsFragment.this;
         LayoutInflater inflater;
         SettingsHolder storageInfo;
 
@@ -326,14 +333,14 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
             }
         }
 
-        @Override
-        public final void onDirectoryItemClick(CommonDialog2 commonDialog2, Object obj, View view, int i) {
+        /** A row of the storage dialog was picked: the dialog closes, then the choice is kept. */
+        public final void onItemClick(CommonDialog2 commonDialog2, Object obj, View view, int i) {
             if (i == 0) {
-                commonDialog2.setCallback(new InternalDirCallback(this));
+                commonDialog2.dismiss(new InternalDirCallback(this));
                 DownloadSettingsFragment.reportStorageChoice(DownloadSettingsFragment.this, false);
                 StatAggregator.getInstance().addStatWithExtras("btn_selectdownpath", "xzaz_xzwz", "NZ", "");
             } else if (i == 1) {
-                commonDialog2.setCallback(new ExternalDirCallback(this));
+                commonDialog2.dismiss(new ExternalDirCallback(this));
                 DownloadSettingsFragment.reportStorageChoice(DownloadSettingsFragment.this, true);
                 StatAggregator.getInstance().addStatWithExtras("btn_selectdownpath", "xzaz_xzwz", "SD", "");
             }

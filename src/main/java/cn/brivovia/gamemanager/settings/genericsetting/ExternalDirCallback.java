@@ -19,7 +19,7 @@ final class ExternalDirCallback implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onItemClick() {
+    public final void onDismissed() {
         String storageRoot = DownloadUtils.getStorageRoot(BrivoViaClientApplication.getInstance(), true);
         // An empty root leaves the stored pref unchanged, but the path display below is still
         // updated.
@@ -27,6 +27,6 @@ final class ExternalDirCallback implements CommonDialog2.PopupItemCallback {
             PrefManager.getInstance().getPrefs().putString("download_root_dir", "1#" + storageRoot);
         }
         // The "1" here matches the "1#" prefix written to the pref.
-        DownloadSettingsFragment.updateDownloadPath(this.adapter.fragment, new String[]{"1", DownloadUtils.getApkDirForRoot(storageRoot, this.adapter.fragment.mApp)});
+        DownloadSettingsFragment.showStoragePath(this.adapter.fragment, new String[]{"1", DownloadUtils.getApkDirForRoot(storageRoot, this.adapter.fragment.mApp)});
     }
 }

@@ -8,7 +8,6 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountState.LoginState;
 import cn.brivovia.account.config.AccountInit;
 import cn.brivovia.account.core.log.AccountLogger;
-import cn.brivovia.account.core.net.ApiHostConfig;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -29,17 +28,16 @@ final class AccountApiHostSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Blank or whitespace-only text does nothing.
         if (!TextUtils.isEmpty(this.editText.getText().toString().trim())) {
-            // The live host gets the trimmed text while storage keeps the raw text, so " a.b " is
-            // used as "a.b" but saved with its spaces.
-            ApiHostConfig.setHost(this.editText.getText().toString().trim());
-            this.page.dataStorage.putString("pref_setting_client_account_api_host", this.editText.getText().toString());
+            // The account host (DnsConfig group 7) is read from this preference, so the trimmed
+            // text saved here is the live host at once.
+            this.page.dataStorage.putString("pref_setting_client_account_api_host", this.editText.getText().toString().trim());
             ToastUtil.show("账号接口保存成功");
             // Re-initialise the account component against the new host
-            AccountManager accountManager = AccountInitTask.getInstance().getComponent().getAccountManager();
-            AccountLogger.log("AccountComponent", "init", "t1:" + System.currentTimeMillis());
+            AccountManager accountManager = AccountInitTask.getInstance().getAccount().getAccountManager();
+            AccountLogger.info("AccountComponent", "init", "t1:" + System.currentTimeMillis());
             // The login state is set to INITING before AccountInit.init runs.
             AccountManager.setLoginState(LoginState.INITING, 2, false);
-            AccountInit.init(accountManager.getInitConfig(false));
+            AccountInit.init(accountManager.createContext(false));
         }
     }
 }

@@ -26,7 +26,7 @@ import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.net.config.ImServerConfig;
-import cn.brivovia.library.network.net.config.ServerConfigFactory;
+import cn.brivovia.library.network.net.dns.DnsConfig;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -119,10 +119,9 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             accountHostValues = mApp.getResources().getStringArray(R.array.account_host_list_values);
             guildHostValues = mApp.getResources().getStringArray(R.array.guild_api_host_list_values);
             snsHostValues = mApp.getResources().getStringArray(R.array.sns_api_host_list_values);
-            // ServerConfigFactory.get(3) must return an ImServerConfig, or this cast throws
-            // ClassCastException. The IM and DS values read here are only defaults, used when no
-            // host or port has been saved.
-            imBizHost = ((ImServerConfig) ServerConfigFactory.get(3)).getImBizHost();
+            // The IM and DS values read here are only defaults, used when no host or port has been
+            // saved.
+            imBizHost = DnsConfig.getHostGroup(3).getHost();
             imChatHost = ImServerConfig.getImChatHost();
             imPort = ImServerConfig.getImPort();
 

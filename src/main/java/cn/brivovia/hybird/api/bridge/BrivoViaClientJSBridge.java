@@ -10,6 +10,7 @@ import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
 import cn.brivovia.account.core.net.security.SecurityAction;
 import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaInput;
+import cn.brivovia.gamemanager.game.localdata.BookmarkItem;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.browser.WebViewEx;
@@ -19,7 +20,6 @@ import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.PageRouter;
-import cn.brivovia.sns.favorite.model.pojo.WebFavoriteParameterInfo;
 
 import com.uc.webview.export.WebView;
 
@@ -141,12 +141,13 @@ public final class BrivoViaClientJSBridge {
         return result;
     }
 
-    /** The favorite info a page sets for its menu ("favor": already a favorite); null for none. */
-    public static WebFavoriteParameterInfo getFavoriteParameter(JSONObject json) {
+    /** The bookmark a page sets for its menu (title, gameId, gameName, url, logo); null for none. */
+    public static BookmarkItem getFavoriteParameter(JSONObject json) {
         if (json == null || json.length() == 0) {
             return null;
         }
-        return new WebFavoriteParameterInfo(json.toString(), json.optBoolean("favor"));
+        return new BookmarkItem(json.optString("title"), json.optString("gameId"), json.optString("gameName"),
+                json.optString("url"), json.optString("logo"));
     }
 
     /** The page's game description as the page reads it back. */

@@ -16,7 +16,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
-final class CaptchaRequestListener implements RequestManager.b_2 {
+final class CaptchaRequestListener implements RequestManager.RequestFinishListener {
     final LoadingDialog dialog;
 
     final PostCheckCallback callbackHolder;

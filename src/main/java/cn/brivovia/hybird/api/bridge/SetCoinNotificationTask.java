@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import android.os.Bundle;
 
 import cn.brivovia.framework.ipc.IpcDispatcher;
-import cn.brivovia.gamemanager.home.usercenter.CoinBackIPCHandler;
+import cn.brivovia.gamemanager.biz.user.CoinBackIPCHandler;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.account.AccountUtils;
@@ -35,6 +35,6 @@ final class SetCoinNotificationTask extends PriorityTask {
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 8);
         bundle.putBoolean("prefs_get_coins_notification_", enabled);
-        IpcDispatcher.getInstance().sendMessage(CoinBackIPCHandler.class, null, bundle);
+        IpcDispatcher.getInstance().send(CoinBackIPCHandler.class, null, bundle);
     }
 }

@@ -47,8 +47,8 @@ final class UnfollowGameTask extends PriorityTask {
                 if (AccountManager.isLoggedIn()) {
                     InterestedGameManager.getInstance().unfollowGameOnServer(BrivoViaClientApplication.getInstance(), gameId, new UnfollowGameCallback(this, pageInfo, gameId, packageName, callbackId));
                 } else {
-                    InterestedGameManager.getInstance();
-                    InterestedGameManager.unfollowGameLocal(BrivoViaClientApplication.getInstance(), gameId, packageName);
+                    // Removes the game from the local follow list and broadcasts the new state.
+                    InterestedGameManager.followGame(BrivoViaClientApplication.getInstance(), gameId, packageName);
                     ToastUtil.showToast("取消成功!");
                     BrivoViaClientJSBridge.callbackFollowResult(true, pageInfo, gameId, packageName, false, webView, callbackId, 2000000);
                 }

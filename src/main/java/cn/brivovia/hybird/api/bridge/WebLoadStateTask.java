@@ -1,7 +1,6 @@
 package cn.brivovia.hybird.api.bridge;
 
 import cn.brivovia.framework.adapter.LoadStateMessage;
-import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.component.browser.timing.H5ActionReporter;
 import cn.brivovia.library.component.browser.timing.U3Stats;
@@ -27,8 +26,6 @@ final class WebLoadStateTask extends PriorityTask {
             ((WebViewEx) this.webView).dispatchLoadEvent(19);
             H5ActionReporter.markWebviewLoading(this.webView.hashCode());
         } else if ("loaded".equals(this.state.status)) {
-            String tag = ImFeatureFlags.tag;
-            ImFeatureFlags.isTestEnabled();
             ((WebViewEx) this.webView).dispatchLoadEvent(14);
             long timeCost = WaEntry.timeEnd("ctu3", "u3_t1_l");
             WaEventBody ev = WaEventBody.forAction("u3_t1_l");
@@ -41,8 +38,6 @@ final class WebLoadStateTask extends PriorityTask {
             String errorCode = this.state.code;
             String errorMsg = this.state.message;
             errorBuilder.append(errorCode).append(":").append(errorMsg);
-            String tag = ImFeatureFlags.tag;
-            ImFeatureFlags.isTestEnabled();
             String url = exView.getUrl();
             exView.notifyError(errorBuilder.toString(), url);
         }

@@ -212,7 +212,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
             if (WebViewEx.this.chromeClient == null || !WebViewEx.this.chromeClient.onShowFileChooser(webView, valueCallback, fileChooserParams)) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(LocalAlbumFragment.KEY_SELECT_LIMIT, 1);
+                bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, 1);
                 final ValueCallback<Uri[]> valueCallback2 = valueCallback;
                 Framework.getInstance().getNavigator().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new IResultListener() {
                     @Override

@@ -62,13 +62,13 @@ final class PublishTopicTask extends PriorityTask {
                 List<String> unUploadImage = TopicDraftManager.pendingPost.photos;
                 UploadTaskStats.Holder.instance.start();
                 UploadTaskStats.Holder.instance.putInt("pic_total_count", unUploadImage.size());
-                UploadPicStats.Holder.instance.start();
+                UploadPicStats.Holder.instance.init();
                 // 对图片进行预处理生成网络request
                 for (int i = 0; i != unUploadImage.size(); ++i) {
                     PublishImage image = new PublishImage(Uri.parse(unUploadImage.get(i)));
                     File tempFOlder = ImageCompressUtil.getCompressDir(BrivoViaClientApplication.getInstance());
-                    String filePath = ImageCompressUtil.compressImage(BrivoViaClientApplication.getInstance(),
-                            image.uri, tempFOlder, ImageCompressUtil.COMPRESS_CONFIG);
+                    String filePath = ImageCompressUtil.compress(BrivoViaClientApplication.getInstance(),
+                            image.uri, tempFOlder, ImageCompressUtil.DEFAULT_CONFIG);
                     // An empty path from compressImage is treated as a failed image.
                     if (!TextUtils.isEmpty(filePath)) {
                         final Uri uriFile = Uri.fromFile(new File(filePath));

@@ -14,6 +14,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.util.ImageCompressUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.feed.model.FeedModel.TopicEntity;
 import cn.brivovia.sns.publish.PublishTypes;
@@ -137,6 +138,24 @@ public class TopicDraftManager {
 
     public static boolean isPublishing() {
         return publishing;
+    }
+
+    /** Ends the publish in progress: no pending post, no progress. */
+    static void resetPostingState() {
+        publishing = false;
+        pendingPost = null;
+        uploadProgress = 0;
+    }
+
+    /** Deletes the compressed copies of the draft's pictures. */
+    public static void deleteDraftImages() {
+        File dir = ImageCompressUtil.getCompressDir(BrivoViaClientApplication.getInstance());
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
     }
 
     // 统计用的话题类型标记：转发、文字加图片、图片、文字

@@ -47,12 +47,12 @@ final class TopicPostCallback implements ResultCallback {
         data.putInt("callBackResultCode", Activity.RESULT_OK);
         data.putParcelable("resultData", resultData);
         // pendingPost is read here, before resetPostingState runs further down.
-        data.putInt("feed_post_type", TopicDraftManager.pendingPost.postType);
+        data.putInt("feed_post_type", TopicDraftManager.pendingPost.type);
         data.putBoolean("has_show_coordinate", TopicDraftManager.pendingPost.showCoordinate);
 
         // 100000.0 表示未设置坐标
-        if (TopicDraftManager.pendingPost.longitude != 100000.0 &&
-                TopicDraftManager.pendingPost.latitude != 100000.0) {
+        if (TopicDraftManager.pendingPost.lng != 100000.0 &&
+                TopicDraftManager.pendingPost.lat != 100000.0) {
             // has_location is added only when both coordinates differ from the 100000.0 sentinel,
             // so its absence means no location.
             data.putBoolean("has_location", true);
@@ -106,7 +106,7 @@ final class TopicPostCallback implements ResultCallback {
     public final void onFailure(int code, final String error) {
         // The message is resolved from the original code, before the no-network override below
         // replaces it with 300.
-        String message = ErrorMessages.getErrorMessage(code, error);
+        String message = ErrorMessages.getMessage(code, error);
 
         // 保存草稿
         TopicDraftManager.saveDraft(TopicDraftManager.pendingPost);

@@ -22,7 +22,7 @@ import jiuyou.lt.R;
  * Adapter for favorited articles. Each row shows the title, a summary led by an icon chosen from
  * the item's tag, and the logo when one is set.
  */
-public final class ArticleFavoriteAdapter extends BaseListAdapter {
+public final class ArticleFavoriteAdapter extends BaseListAdapter<ArticleFavoriteInfo> {
 
     private int iconWidth = 30;
     private int iconHeight = 24;

@@ -42,7 +42,7 @@ import jiuyou.lt.R;
  * Adapter for favorited forum threads: avatar, author, formatted content, a time and board line,
  * and up to three image thumbnails.
  */
-public final class FavoriteThreadAdapter extends BaseListAdapter {
+public final class FavoriteThreadAdapter extends BaseListAdapter<MyFavoriteThread> {
     private LinkHelper logger;
 
     private Context adapterContext;

@@ -99,7 +99,7 @@ public final class FeedFavoriteAdapter extends BaseListAdapter<FeedFavoriteInfo>
                     break;
             }
             // Content is bound after the listeners, for both new and recycled views.
-            viewHolder.bindView(viewHolder.itemView, topic);
+            viewHolder.bindView(viewHolder.viewHolder, topic);
         }
         return view;
     }

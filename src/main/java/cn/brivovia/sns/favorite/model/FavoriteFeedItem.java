@@ -35,7 +35,6 @@ public abstract class FavoriteFeedItem extends TopicItemBinder<FeedFavoriteInfo>
         this.textFormatter = textFormatter;
     }
 
-    @Override
     public void bindView(ViewHolder holder, FeedFavoriteInfo data) {
         FavoriteFeedViewHolder favoriteFeedViewHolder = (FavoriteFeedViewHolder) holder;
         bindBaseInfo(favoriteFeedViewHolder, data);

@@ -100,7 +100,7 @@ public final class NormalFavoriteFeedItem extends FavoriteFeedItem {
             } else {
                 //图片
                 iv.setVisibility(View.GONE);
-                ngl.onImageClickListener = imageCallback;
+                ngl.listener = imageCallback;
             }
         }
     }

@@ -16,7 +16,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.callback.UrlFilter;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
-import cn.brivovia.guild.biz.common.widget.dialog.alert.TipContent;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.ActionDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.im.biz.chat.emoticon.EmoticonUtils;
@@ -114,13 +114,13 @@ public final class FeedUtils {
 	 */
 	public static void showLocationTipDialog(Activity context, String tip, DialogButtonCallback callback) {
 
-		TipContent.Builder lb = new TipContent.Builder(context);
-		lb.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.tips_status)).setMessage(tip).showNegativeButton().setNegativeText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.cancel)).showPositiveButton().setPositiveText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.location_open));
+		CommonDialog.Builder lb = new CommonDialog.Builder(context);
+		lb.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.tips_status)).setMessage(tip).setLeftButtonVisible(true).setLeftButtonText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.location_open));
 
 		CommonDialog2.Builder cb = new CommonDialog2.Builder(context);
-		cb.content = lb.build();
+		cb.contentView = lb.build();
 		cb.cancelable = true;
-		cb.callback = callback;
+		cb.buttonCallback = callback;
 		cb.position = CommonDialog2.Position.CENTER;
 		cb.build().show();
 	}

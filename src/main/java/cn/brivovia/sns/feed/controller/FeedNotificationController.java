@@ -14,7 +14,7 @@ import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
-import cn.brivovia.sns.feed.notify.provider.NotifyProviderImpl;
+import cn.brivovia.sns.feed.notify.provider.NotifyProvider;
 
 @ControllerList({
         "guild_msg_init_feed_notification_controller",
@@ -47,7 +47,7 @@ public class FeedNotificationController extends BaseController implements Common
     }
 
     private void refreshNotifications() {
-        NotifyProviderImpl instance = NotifyProviderImpl.getInstance();
+        NotifyProvider instance = NotifyProvider.getInstance();
         // The fetch is asynchronous; its result goes to NotifyRequestCallback, not back to the
         // caller.
         instance.fetchNewCount(new NotifyRequestCallback(this));

@@ -53,7 +53,7 @@ public final class TopicActionTracker implements TopicActionCallback {
 
     @Override
     public final void onTopicClick(Object object) {
-        FeedActionController.handleTopicClick((TopicInfo) object);
+        controller.openTopicDetail((TopicInfo) object);
     }
 
     @Override

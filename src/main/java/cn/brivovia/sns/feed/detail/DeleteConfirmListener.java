@@ -42,7 +42,7 @@ final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
                 Checks.checkNotNull(pendingId, "deleteTopic argument error");
 
                 // The edit type is recorded before the request is sent.
-                TopicEditStat.recordEditType(5);
+                TopicEditStat.statTopicOperation(5);
                 DeleteTopicRequest params = new DeleteTopicRequest(pendingId, allEditable);
                 params.execute(new DeleteCallback(repository, deleteCallback));
 

@@ -392,7 +392,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
         Checks.checkNotNull(callback, "pinTopic callBack == null");
         Checks.checkNotNull(topicId, "pinTopic argument error");
         // The edit type is recorded before the request is sent.
-        TopicEditStat.recordEditType(4);
+        TopicEditStat.statTopicOperation(4);
         new PinTopicRequest(topicId, pin).execute(new ActionCallback(repository, callback));
 
         TopicDetailStats.statDetailEvent("btn_top", pin ? "y" : "n", null);

@@ -67,7 +67,7 @@ public final class TopicRepository extends FeedModel {
         Checks.checkNotNull(callBack, "likeTopic callBack == null");
         Checks.checkNotNull(topicId, "likeTopic argument error");
 
-        TopicEditStat.statAction(2);
+        TopicEditStat.statTopicOperation(2);
         LikeTopicRequest request = new LikeTopicRequest(topicId, isLiked, oldLikeCount);
         // The callback keeps the starting count and like state, so it can compute the new count on
         // success and return the old values on failure.
@@ -161,7 +161,7 @@ public final class TopicRepository extends FeedModel {
         }
 
         @Override
-        protected BaseNetRequest createPageTask(int page) {
+        public BaseNetRequest createPageTask(int page) {
             // Page 1, and anything below it, uses the combined detail request. Later pages fetch
             // comments only.
             if (page <= 1) {
@@ -188,7 +188,7 @@ public final class TopicRepository extends FeedModel {
         Checks.checkNotNull(topicId, "deleteComment topicId error");
         Checks.checkNotNull(callBack, "deleteComment callBack == null");
 
-        TopicEditStat.statAction(5);
+        TopicEditStat.statTopicOperation(5);
 
         DeleteCommentRequest request = new DeleteCommentRequest(topicId, commentId);
         // The outcome reaches callBack unchanged.

@@ -40,7 +40,7 @@ import jiuyou.lt.R;
  */
 @StatTag(
         value = "动态消息列表")
-public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNotifyAdapter> implements SnsNotifyAdapter.OnNotifyActionListener {
+public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNotifyAdapter> implements SnsNotifyAdapter.OnNotifyActionListener, View.OnClickListener {
     private View footerView;
 
     TextView footerText;
@@ -154,8 +154,6 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
                 loadMore();
                 break;
         }
-        // The base handler still runs for every view, including the two handled above.
-        super.onClick(view);
     }
 
     @Override
@@ -207,13 +205,13 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
     private PageState getPageInfo() {
         // Assumes the current source is always a NextPageLoader; any other source fails this cast.
-        return ((NextPageLoader) presenter.pageLoader.source).getPageState();
+        return ((NextPageLoader) presenter.pageLoader.loader).getState();
     }
 
     private boolean isHistoryShown() {
         // This is a reference comparison. It is always true in view-history mode, and in new mode
         // only after loadMore has switched sources.
-        return presenter.pageLoader.source == historyNotifySource;
+        return presenter.pageLoader.loader == historyNotifySource;
     }
 
     private void loadMore() {
@@ -228,12 +226,12 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
                 id = ((SnsNotifyInfo) adapter.getItem(mCount - 1)).id;
             }
             historyNotifySource = NotifyProvider.getInstance().getHistoryList(id);
-            presenter.pageLoader.setSource(historyNotifySource);
+            presenter.setLoader(historyNotifySource);
             // The load-more view and listener are bound again after the source changes.
-            presenter.bindLoadMore(presenter.loadMoreView, presenter.loadMoreListener);
+            presenter.applyLoadMoreView(presenter.header, presenter.loadMore);
             loadStateHelper.delegateToParent = true;
         }
-        presenter.pageLoader.loadNext();
+        presenter.pageLoader.loadNextPage();
     }
 
     @Override
@@ -251,7 +249,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
             bundle.putString("topicId", info.topicId);
             // This may be null if the privilege reply has not arrived or failed.
             bundle.putIntArray("roleInfo", roleInfo);
-            startFragment(TopicDetailFragment.class, bundle);
+            startFragment(TopicDetailFragment.class.getName(), bundle);
         } else {
             StatAggregator.getInstance().addStatWithExtra("detail_moving", "all_xdttx", null);
         }

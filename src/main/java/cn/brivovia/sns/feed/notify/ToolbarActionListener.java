@@ -26,9 +26,9 @@ final class ToolbarActionListener extends ToolBarClickAdapter {
         CommonDialog.Builder builder = new CommonDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.mApp.getString(R.string.friendly_tips))
                 .setMessage(fragment.mApp.getString(R.string.clear_notify_content))
-                .showLeftButton(true)
+                .setLeftButtonVisible(true)
                 .setLeftButtonText(fragment.mApp.getString(R.string.guild_trumpet_left_title))
-                .showRightButton(true)
+                .setRightButtonVisible(true)
                 .setRightButtonText(fragment.mApp.getString(R.string.clear_text));
 
         // The CommonDialog is only built as a content view. CommonDialog2 shows it as cancelable
@@ -37,7 +37,6 @@ final class ToolbarActionListener extends ToolBarClickAdapter {
         builder2.contentView = builder.build();
         builder2.cancelable = true;
         builder2.buttonCallback = listener;
-        builder2.dialogType = CommonDialog2.DialogType.CUSTOM_VIEW;
         builder2.build().show();
     }
 

@@ -29,7 +29,6 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
-import cn.brivovia.library.uilib.generic.ForwardingTabListener;
 import cn.brivovia.library.uilib.generic.TabLayout;
 import cn.brivovia.library.uilib.generic.ngmessageview.NGMessageButton;
 import cn.brivovia.library.util.ToastUtil;
@@ -106,7 +105,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                     // The key is uid_type, e.g. uid 123 and type 2 give "123_2". That list's
                     // stored read time is set to 0.
                     str = String.format("%s_%d", objArr);
-                    PrefManager.getInstance().getPreferences().putLong(str, 0L);
+                    PrefManager.getInstance().getPrefs().putLong(str, 0L);
                 } else {
                     this.fromH5 = false;
                     this.feedType = bundleArguments.getInt("feed_type", 0);
@@ -156,7 +155,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
         AccountInitTask.getInstance().getAccount();
         objArr[0] = String.valueOf(AccountUtils.getUcid());
         objArr[1] = type;
-        PrefManager.getInstance().getPreferences().putLong(String.format("%s_%d", objArr), time);
+        PrefManager.getInstance().getPrefs().putLong(String.format("%s_%d", objArr), time);
     }
     /**
      * 列表初始化
@@ -164,11 +163,11 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
     void pagerInit() {
         this.viewPager = (CustomViewPager) this.findViewById(R.id.feed_view_pager);
         // Swiping is off, so pages change only through the tabs. Up to tabCount pages are kept.
-        this.viewPager.setScrollable(false);
+        this.viewPager.setPagingEnabled(false);
         this.viewPager.smoothScroll = false;
-        this.viewPager.setPageLimit(tabCount);
+        this.viewPager.setOffscreenPageLimit(tabCount);
         this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
-        this.tabLayout.tabListener = new ForwardingTabListener(this);
+        this.tabLayout.tabSelectedListener = this;
         this.pagerAdapter = new FeedPagerAdapter(this, this.getChildFragmentManager());
         this.setupTabs(true);
     }
@@ -228,14 +227,13 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             case R.id.title_layout:
                 // Tapping the title sends an action to the current page, but only if that page
                 // implements ActionCallback.
-                final Fragment item = this.pagerAdapter.getItem(this.viewPager.currentIndex);
+                final Fragment item = this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
                 if (item instanceof ActionCallback) {
                     ((ActionCallback) item).onAction();
                     break;
                 }
                 break;
         }
-        super.onClick(v);
     }
 
     // Opens the post page with the current feed type as from. Stats use qb, gz, ghq or fj for
@@ -394,13 +392,24 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
     public void onTabReselected(TabLayout.Tab fVar) {
     }
 
+    /** Shows the tab of the given feed type, when the tabs hold it. */
+    static void showFeedTab(FeedListFragment fragment, int feedType) {
+        int[] feedTypes = fragment.pagerAdapter == null ? null : fragment.pagerAdapter.feedTypes;
+        for (int i = 0; feedTypes != null && i < feedTypes.length; i++) {
+            if (feedTypes[i] == feedType) {
+                fragment.viewPager.setCurrentItem(i, false);
+                return;
+            }
+        }
+    }
+
     // Returns 0 while the adapter or its types are not set.
     private int currentFeedType() {
         int[] feedTypes = null;
         if (this.pagerAdapter != null) {
             feedTypes = this.pagerAdapter.feedTypes;
         }
-        return feedTypes != null ? feedTypes[this.viewPager.currentIndex] : 0;
+        return feedTypes != null ? feedTypes[this.viewPager.getCurrentItem()] : 0;
     }
 
     @Override

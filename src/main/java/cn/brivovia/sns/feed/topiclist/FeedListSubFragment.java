@@ -135,7 +135,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
      * 显示空列表界面
      */
     void showEmptyView() {
-        getNGStateView().setState(NGStateView.State.GENERAL);
+        getNGStateView().showState(NGStateView.ViewState.EMPTY);
         TextView retryButton = (TextView) getNGStateView().getEmptyView().findViewById(R.id.retry_button);
         // The "follow" tab (type 1) gets the follow more people label; every other tab gets the
         // posting label.
@@ -148,19 +148,19 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         switch (feedType) {
             case 0:
                 statTag = "qb";
-                getNGStateView().setEmptyText(mApp.getString(R.string.feed_all_list_nothing));
+                getNGStateView().setEmptySubtitle(mApp.getString(R.string.feed_all_list_nothing));
                 break;
             case 1:
                 statTag = "gz";
-                getNGStateView().setEmptyText(mApp.getString(R.string.feed_focus_list_nothing));
+                getNGStateView().setEmptySubtitle(mApp.getString(R.string.feed_focus_list_nothing));
                 break;
             case 2:
                 statTag = "ghq";
-                getNGStateView().setEmptyText(mApp.getString(R.string.feed_guild_topic_list_nothing));
+                getNGStateView().setEmptySubtitle(mApp.getString(R.string.feed_guild_topic_list_nothing));
                 break;
             case 3:
                 statTag = "fj";
-                getNGStateView().setEmptyText(mApp.getString(R.string.feed_nearby_list_nothing));
+                getNGStateView().setEmptySubtitle(mApp.getString(R.string.feed_nearby_list_nothing));
                 break;
             default:
                 statTag = null;
@@ -211,7 +211,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             listController.setAdapter(topicAdapter);
             listView.setOnItemClickListener(this);
             viewCreated = true;
-            FeedModel.getInstance().registerLikeListener(this);
+            FeedModel.getInstance().addListener(this);
 
             if (feedType == 0) {
                 //全部动态，注册未读动态通知
@@ -267,7 +267,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         if (feedType == 0) {
             unregisterNotification("sns_get_feed_all_notification", this);
         }
-        FeedModel.getInstance().unregisterLikeListener(this);
+        FeedModel.getInstance().removeListener(this);
         LocationService.getInstance().stop();
         super.onDetach();
     }
@@ -508,21 +508,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             case R.id.retry_button:
                 if (feedType == 1) {
                     StatAggregator.getInstance().addStat("pg_friendpush", "all_dt-gz");
-                    startFragmentForResult(SpecialPage.class,
+                    startFragmentForResult(SpecialPage.class.getName(),
                             AppUtils.buildPageBundle(new Bundle(), "/user/feed/search.html", null, null),
-                            new IResultListener() {
-                        @Override
-                        public void onResult(Bundle resultData) {
-                            if (resultData != null) {
-                                boolean isNeedRefresh = resultData.getBoolean("isNeedRefresh");
-                                if (isNeedRefresh) {
-                                    // The list reloads 500 ms after the search page reports a
-                                    // change.
-                                    TaskExecutor.postDelayed(500, new ReloadTask(this, "FeedListSubFragment[onClick]", TaskPriority.NORMAL));
-                                }
-                            }
-                        }
-                    });
+                            new ListRefreshListener(this));
                 } else {
                     parentFragment.publishPost();
                 }
@@ -530,12 +518,11 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             case R.id.ll_new_msg:
                 sendMessage("guild_msg_read_feed_notification");
                 newMsgView.setVisibility(View.GONE);
-                startFragment(SnsNotifyListFragment.class);
+                startFragment(SnsNotifyListFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("list_movingtips", "all_dt");
                 TrackUtils.trackScene("scence_news");
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
@@ -565,7 +552,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     }
 
-    private void updateNewMsgBar(GuildUserInfo user, int count) {
+    void updateNewMsgBar(GuildUserInfo user, int count) {
         if (feedType == 0) {
             // A count of 0 hides the bar. Without a user the avatar keeps whatever image the view
             // already shows.

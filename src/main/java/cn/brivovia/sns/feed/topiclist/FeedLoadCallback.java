@@ -76,7 +76,7 @@ implements ListDataView<TopicInfo> {
 
     @Override
     public final void showEmpty() {
-        FeedListSubFragment.showEmptyState(this.fragment);
+        this.fragment.showEmptyView();
     }
 
     @Override

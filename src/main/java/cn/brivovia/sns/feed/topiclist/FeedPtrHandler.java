@@ -61,7 +61,7 @@ extends UiHandlerAdapter {
         } else {
             // -5 is the failure code recorded when no network is available.
             TrackUtils.statRefreshResult(subFragment.feedType, false, -5);
-            subFragment.listController.onLoadFailed("");
+            subFragment.listController.handleError("");
         }
         String string2;
         switch (this.fragment.feedType) {

@@ -18,7 +18,7 @@ final class RefreshOnIdle implements MessageQueue.IdleHandler {
         // Feed types 0 to 3, the same values FeedLoadCallback maps to stat page codes.
         this.callback.fragment.pagerAdapter.setFeedTypes(new int[]{0, 1, 2, 3});
         this.callback.fragment.viewPager.setAdapter(this.callback.fragment.pagerAdapter);
-        this.callback.fragment.tabLayout.setAdapter(this.callback.fragment.pagerAdapter);
+        this.callback.fragment.tabLayout.setTabsFromAdapter(this.callback.fragment.pagerAdapter);
         // Returning false removes this handler after a single run.
         return false;
     }

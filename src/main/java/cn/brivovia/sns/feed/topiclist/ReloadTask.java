@@ -18,6 +18,6 @@ extends PriorityTask {
 
     @Override
     public final void run() {
-        ((ListDataView)this.owner.fragment.listController.view).getPtrFrameLayout().autoRefresh(false);
+        ((ListDataView) this.owner.fragment.listController.presenter).getPtrFrameLayout().autoRefresh(false);
     }
 }

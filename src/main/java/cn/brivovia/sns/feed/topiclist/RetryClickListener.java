@@ -11,6 +11,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.callback.fragment.listController.reload(true, true);
+        this.callback.fragment.listController.loadData(true, true);
     }
 }

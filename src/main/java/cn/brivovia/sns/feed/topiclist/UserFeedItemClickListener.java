@@ -18,7 +18,7 @@ final class UserFeedItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        TopicInfo topicInfo = ((TopicListAdapter) this.fragment.feedController.adapter).getItem(i);
+        TopicInfo topicInfo = ((TopicListAdapter) this.fragment.presenter.adapter).getItem(i);
 
         Bundle bundle = new Bundle();
         // The item may be null. The id is only put when present, while the parcelable and the stat
@@ -28,7 +28,7 @@ final class UserFeedItemClickListener implements AdapterView.OnItemClickListener
         }
         bundle.putParcelable("topicInfo", topicInfo);
         bundle.putInt("from", 4);
-        this.fragment.startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new UserFeedListFragment$3$1(this, topicInfo));
+        this.fragment.startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new UserFeedItemResultListener(this, topicInfo));
 
         // The stat page depends on whether this is the user's own feed or another user's.
         String page = this.fragment.isMyFeed() ? "wdzy_wddt" : "grzy_tddt";

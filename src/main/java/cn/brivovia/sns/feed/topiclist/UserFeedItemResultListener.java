@@ -57,7 +57,7 @@ extends IResultListener {
                 return;
             }
             case 4: {
-                this.listener.fragment.presenter.reload(true, true);
+                this.listener.fragment.presenter.loadData(true, true);
                 return;
             }
             case 3:

@@ -17,7 +17,7 @@ import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
-import cn.brivovia.library.imageloader.listener.ImagePauseOnScrollListener;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
@@ -48,7 +48,7 @@ import jiuyou.lt.R;
 @StatTag(value = "动态列表用户")
 public class UserFeedListFragment
 extends ListDataFragment<TopicInfo, TopicListAdapter>
-implements MenuActionListener {
+implements MenuConfig.MessageAction {
     // Read from the "ucid" argument. It stays 0 when no arguments were passed, which means the
     // current account's list is loaded.
     private long userCenterId;
@@ -92,15 +92,14 @@ implements MenuActionListener {
                 this.showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.n_percent), Integer.valueOf(TopicDraftManager.getUploadProgress())));
             }
         }
-        this.presenter.setAutoLoad(false);
+        this.presenter.setAutoRefresh(false);
         TopicListAdapter topicListAdapter = new TopicListAdapter(this.getActivity());
-        topicListAdapter.actionTracker = new TopicActionTracker(new FeedActionController(this.presenter, 4));
-        topicListAdapter.showAuthorInfo = false;
+        topicListAdapter.callback = new TopicActionTracker(new FeedActionController(this.presenter, 4));
         this.presenter.setAdapter(topicListAdapter);
         this.getListView().setOnItemClickListener(new UserFeedItemClickListener(this));
         this.presenter.setRefreshHandler(new UserFeedRefreshHandler(this));
         TipScrollListener tipScrollListener = new TipScrollListener(this);
-        this.presenter.setOnScrollListener(new ImagePauseOnScrollListener(ImageLoaderProxy.getInstance(), true, new UserFeedScrollListener(this, tipScrollListener)));
+        this.presenter.setOnScrollListener(new ImageLoader.PauseOnScrollListener(ImageLoaderProxy.getInstance(), true, new UserFeedScrollListener(this, tipScrollListener)));
         FeedModel.getInstance();
         long ucid;
         // 0 means no user was requested, so load the list of the logged-in account.
@@ -113,7 +112,7 @@ implements MenuActionListener {
         NextPageLoader loader = TopicRepository.getTopicList(ucid);
         this.presenter.setLoader(loader);
         this.setViewState(NGStateView.ViewState.CONTENT);
-        this.getPtrFrameLayout().b(false);
+        this.getPtrFrameLayout().autoRefresh(false);
     }
 
     @Override
@@ -147,7 +146,7 @@ implements MenuActionListener {
                 this.postProgressView.startAnimation(animation);
                 // Reload so the new post shows up, then tell the home page that its feed count may
                 // have changed.
-                this.presenter.reload(true, true);
+                this.presenter.loadData(true, true);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("user_feed_list_changed", true);
                 this.sendNotification("base_biz_user_home_page_info_change", bundle);
@@ -215,20 +214,20 @@ implements MenuActionListener {
         // always points at this fragment.
         if (this.mMenuLogicInfo == null) {
             this.mMenuLogicInfo = new MenuConfig();
-            this.mMenuLogicInfo.firstItemVisible = false;
-            this.mMenuLogicInfo.fourthItemVisible = false;
-            this.mMenuLogicInfo.secondItemVisible = false;
-            this.mMenuLogicInfo.thirdItemVisible = false;
+            this.mMenuLogicInfo.showDownload = false;
+            this.mMenuLogicInfo.showSetting = false;
+            this.mMenuLogicInfo.showGameUpgrade = false;
+            this.mMenuLogicInfo.showFeedback = false;
         }
-        this.mMenuLogicInfo.menuActionListener = this;
+        this.mMenuLogicInfo.messageAction = this;
         return this.mMenuLogicInfo;
     }
 
     @Override
-    public final void openNotifyList() {
+    public final void open(MenuConfig config) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("view_history", true);
-        this.startFragment(SnsNotifyListFragment.class, bundle);
+        this.startFragment(SnsNotifyListFragment.class.getName(), bundle);
     }
 
     // Hides the success icon, because this bar state means an upload is in progress, not finished.

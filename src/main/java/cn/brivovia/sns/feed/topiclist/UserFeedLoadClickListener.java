@@ -2,6 +2,8 @@ package cn.brivovia.sns.feed.topiclist;
 
 import android.view.View;
 
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
 final class UserFeedLoadClickListener implements View.OnClickListener {
     final UserFeedListFragment fragment;
 
@@ -12,7 +14,7 @@ final class UserFeedLoadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Shows the loading state first, so it is visible before loadData starts.
-        this.fragment.feedController.showLoading(true);
-        this.fragment.feedController.loadData(true, true);
+        this.fragment.setViewState(NGStateView.ViewState.LOADING);
+        this.fragment.presenter.loadData(true, true);
     }
 }

@@ -24,7 +24,7 @@ final class UserFeedRefreshHandler extends UiHandlerAdapter {
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // The refresh starts before the stat is recorded. The stat page differs between the user's
         // own feed and another user's.
-        this.fragment.feedController.refresh(true);
+        this.fragment.presenter.refresh(true);
         if (this.fragment.isMyFeed()) {
             StatAggregator.getInstance().addStat("btn_refresh", "wdzy_wddt");
         } else {

@@ -14,6 +14,6 @@ final class UserFeedRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserFeedListFragment.access$4800(this.fragment);
+        UserFeedListFragment.startTopicPost(this.fragment);
     }
 }

@@ -24,6 +24,6 @@ implements ResultCallback {
         Bundle bundle = (Bundle)object;
         int n = bundle.getInt("count");
         GuildUserInfo guildUserInfo = (GuildUserInfo)bundle.getParcelable("lastUser");
-        FeedListSubFragment.updateNewMsgBar(this.fragment, guildUserInfo, n);
+        this.fragment.updateNewMsgBar(guildUserInfo, n);
     }
 }

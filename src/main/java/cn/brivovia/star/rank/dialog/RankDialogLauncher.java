@@ -15,6 +15,6 @@ public final class RankDialogLauncher
         arguments.putString("bundle_star_user_name", userName);
         arguments.putString("thumb_url", thumbUrl);
         arguments.putString("url", url);
-        Framework.getInstance().getNavigator().showDialogFragment(RankBeyondDialogFragment.class.getName(), arguments);
+        Framework.getInstance().getNavigator().openDialog(RankBeyondDialogFragment.class.getName(), arguments);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpExecutor;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
 import cn.brivovia.library.network.net.model.Body;
@@ -27,7 +27,7 @@ public final class ThreadSearchRequest extends BaseNetOperation {
     {
         String str = RequestHelper.buildUrl(paramRequest.getRequestPath());
 
-        HttpExecutor localExecutor = new HttpExecutor(paramContext, str, paramRequest);
+        NetRequest localExecutor = new NetRequest(paramContext, str, paramRequest);
         localExecutor.setCompressEnabled(true);
         localExecutor.setEncryptEnabled(true);
 
@@ -47,7 +47,7 @@ public final class ThreadSearchRequest extends BaseNetOperation {
             StatLogger.error(localJSONException);
         }
         localExecutor.setBody(localBody.toString());
-        Result localResult = localExecutor.execute().result;
+        String localResult = localExecutor.execute().body;
         return handleResponse(paramRequest, localResult);
     }
 

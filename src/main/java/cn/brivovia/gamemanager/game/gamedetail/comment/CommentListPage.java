@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.brivovia.account.ForegroundLoginHandler;
-import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -69,7 +70,7 @@ public class CommentListPage extends SingleWebPageFragment implements View.OnCli
 			toolBar.setMoreButtonVisible(true);
 			FrameLayout layout = (FrameLayout) mRootView.findViewById(R.id.webview_container);
 			webView = new BrowserStateView(getActivity());
-			attachWebView(webView);
+			bindWebView(webView);
 			layout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			url = getBundleArguments().getString("url");
 			commentBtnLayout = (FrameLayout) findViewById(R.id.comment_list_btn_layout);
@@ -119,22 +120,24 @@ public class CommentListPage extends SingleWebPageFragment implements View.OnCli
 		return "comment_list";
 	}
 
-	// 弹出评分评论框
-	static void popCommentDialog(CommentListPage page) {
-		JSONObject gameInfo = new JSONObject();
-		try {
-			gameInfo.put("gameId", page.gameId);
-			gameInfo.put("gameVersion", page.gameVersion);
-			JSONObject statInfo = new JSONObject();
-			statInfo.put("action", "btn_scorecomment");
-			statInfo.put("a1", "zq_xq-yxpl");
-			statInfo.put("a2", page.gameId);
-			JSONObject params = new JSONObject();
-			params.put("gameInfo", gameInfo);
-			params.put("statInfo", statInfo);
-			BrivoViaClientJSBridge.popCommentDialog(page.webView, params);
-		} catch (Exception e) {
-			StatLogger.logException(e);
-		}
+	// 弹出评分评论框: the published comment shows once the list page is loaded again
+	static void popCommentDialog(final CommentListPage page) {
+		StatInfo statInfo = new StatInfo();
+		statInfo.action = "btn_scorecomment";
+		statInfo.a1 = "zq_xq-yxpl";
+		statInfo.a2 = String.valueOf(page.gameId);
+		CommentParameter parameter = new CommentParameter();
+		parameter.type = CommentParameter.CommentType.REPLY - 1;
+		parameter.gameId = String.valueOf(page.gameId);
+		parameter.gameVersion = page.gameVersion;
+		parameter.statInfo = statInfo;
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("parameter", parameter);
+		page.startFragmentForResult(CommentDialogPage.class.getName(), bundle, new IResultListener() {
+			@Override
+			public void onResult(Bundle result) {
+				page.webView.reloadPage();
+			}
+		});
 	}
 }

@@ -16,7 +16,7 @@ final class CommentLoginCallback extends AuthCallback {
     @Override
     public final void onResult(boolean isValid, String fromWhere, JSONObject message) {
         if (isValid) {
-            this.page.onLoginSuccess();
+            CommentListPage.popCommentDialog(this.page);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     }
 
     @Override
-    public final void onPageShow() {
+    public final void reloadPage() {
 
     }
 
@@ -84,26 +84,32 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     }
 
     @Override
-    public final String getPageName() {
+    public final String getUrl() {
         return pageName;
     }
 
     @Override
-    public final String getSubTitle() {
-        return null;
+    public final String getCurrentUrl() {
+        return pageName;
     }
 
     @Override
-    public final void setHostFragment(BaseTabFragment baseTabFragment) {
+    public final void bindTabFragment(BaseTabFragment baseTabFragment) {
         this.fragment = baseTabFragment;
     }
 
     @Override
-    public final void scrollToTop() {
-
+    public final boolean canScrollToTop() {
+        return recyclerView != null && recyclerView.canScrollVertically(-1);
     }
 
     @Override
+    public final void scrollToTop() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
     public final boolean onBackPressed() {
         return false;
     }

@@ -26,7 +26,7 @@ final class CommentLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean isSuccess, String string, JSONObject result) {
+    public final void onResult(boolean isSuccess, String string, JSONObject result) {
         if (isSuccess) {
             StatInfo statInfo = new StatInfo();
             statInfo.action = "btn_scorecomment";

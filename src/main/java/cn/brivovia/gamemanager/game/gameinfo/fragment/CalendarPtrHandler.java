@@ -18,15 +18,15 @@ final class CalendarPtrHandler implements PtrHandler {
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
         // An empty list has no child 0, so this stays 0 and refresh is allowed.
         int startReleaseY = 0;
-        View headerView = fragment.listView.list.getChildAt(0);
+        View headerView = fragment.listView.loadMoreListView.getChildAt(0);
         if (headerView != null) {
-            int firstVisiblePosition = fragment.listView.list.getFirstVisiblePosition();
+            int firstVisiblePosition = fragment.listView.loadMoreListView.getFirstVisiblePosition();
             int offset = -headerView.getTop();
             // Worked example: the first child is 100 px tall at position 0 with its top at -20,
             // giving 100*0 + 20 = 20, which blocks refresh. Only a top of 0 at position 0 gives 0.
             startReleaseY = headerView.getHeight() * firstVisiblePosition + offset;
             if (firstVisiblePosition > 0) {
-                startReleaseY += fragment.listView.list.getHeight();
+                startReleaseY += fragment.listView.loadMoreListView.getHeight();
             }
         }
         return startReleaseY == 0;

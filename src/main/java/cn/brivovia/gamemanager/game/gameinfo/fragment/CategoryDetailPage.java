@@ -20,7 +20,7 @@ public class CategoryDetailPage extends AbstractMultiWebPage {
      * order=0-2位置是固定的排序方式
      */
     @Override
-    protected final List<WebPageTabInfo> getTabLayout() {
+    public final List<WebPageTabInfo> getTabLayout() {
         Bundle arguments = getBundleArguments();
         String originalUrl = arguments.getString("url");
         // Stays empty when the incoming url is null or has no '?', so each tab then gets a bare

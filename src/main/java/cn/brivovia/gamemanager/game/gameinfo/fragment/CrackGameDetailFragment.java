@@ -17,7 +17,7 @@ import cn.brivovia.gamemanager.home.main.common.downloadstate.DownloadStateUpdat
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
-import cn.brivovia.library.network.net.request.RequestManager;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
@@ -102,7 +102,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
         // pull state below are still reset.
         if (!fragment.loaded) {
             if (isFirstPage(fragment.pageInfo)) {
-                fragment.stateView.showError();
+                fragment.stateView.showErrorView();
             } else {
                 ToastUtil.showToast("数据加载失败，请重试");
             }
@@ -116,7 +116,7 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.loadMode = 1;
+        this.layoutMode = 1;
     }
 
     @Override
@@ -140,9 +140,9 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
         // notifyDataSetChanged is called.
         adapter.items = dataList;
         listView.setAdapter(adapter);
-        stateView.setOnRetryListener(new RetryClickListener(this));
+        stateView.setRetryListener(new RetryClickListener(this));
         listView.loadMoreListView.autoLoadOnScroll = true;
-        listView.onRefreshListener = new RefreshHandler(this);
+        listView.setPtrHandler(new RefreshHandler(this));
         listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener(this));
         listView.loadMoreListView.setOnItemClickListener(new GameItemClickListener(this));
         listView.loadMoreListView.setOnScrollListener(this);

@@ -24,7 +24,7 @@ final class EventItemClickListener implements android.widget.AdapterView.OnItemC
 
         // Click positions count the list's header rows. With 1 header, position 3 maps to events
         // index 2. Header clicks go negative and are ignored.
-        i -= fragment.listView.list.getHeaderViewsCount();
+        i -= fragment.listView.loadMoreListView.getHeaderViewsCount();
         if (i >= 0 && i < fragment.events.size()) {
             // Group rows, null entries and events without a game do not navigate.
             if ((gemEeent = (GameEvent) fragment.events.get(i)) != null && !gemEeent.isEventGroup && gemEeent.getGame() != null) {

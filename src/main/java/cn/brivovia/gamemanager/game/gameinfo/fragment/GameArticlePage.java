@@ -38,13 +38,13 @@ public class GameArticlePage extends AbstractMultiWebPage implements Notificatio
     private String pageTag = "";
 
     @Override
-    protected final CharSequence canLoadMore() {
+    public final CharSequence canLoadMore() {
         return mApp.getString(R.string.article_activity);
 
     }
 
     @Override
-    protected final List<WebPageTabInfo> getTabLayout() {
+    public final List<WebPageTabInfo> getTabLayout() {
         List<WebPageTabInfo> tabInfos = new ArrayList<WebPageTabInfo>();
         WebPageTabInfo tabInfo1 = new WebPageTabInfo();
         tabInfo1.order = 0;

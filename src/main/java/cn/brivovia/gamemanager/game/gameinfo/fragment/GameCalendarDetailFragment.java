@@ -19,7 +19,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
-import cn.brivovia.library.imageloader.PauseOnScrollListener;
+import cn.brivovia.library.imageloader.ImageLoader.PauseOnScrollListener;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.api.EventListOperation;
 import cn.brivovia.library.stat.StatTag;
@@ -209,7 +209,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         }
         fragment.showLoadMoreState();
         fragment.restorePageState();
-        fragment.listView.completeRefresh(false);
+        fragment.listView.onLoadComplete(false);
     }
 
     /**
@@ -246,17 +246,17 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayoutId(R.layout.layout_game_calendar_list);
         listView = (PtrListView) findViewById(R.id.listView);
-        this.listView.loadMoreListView.setFooterEnabled(true);
+        this.listView.loadMoreListView.setLoadMoreEnabled(true);
         this.listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new GameEventAdapter(getActivity(), tabType);
         // The adapter shares this list, so rows added by appendGames show after
         // notifyDataSetChanged.
         adapter.events = events;
         listView.setAdapter(adapter);
-        stateView.setOnRetryListener(new ReloadClickListener(this));
+        stateView.setRetryListener(new ReloadClickListener(this));
         listView.loadMoreListView.autoLoadOnScroll = true;
         listView.loadMoreListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProxy.getInstance()));
-        listView.ptrHandler = new CalendarPtrHandler(this);
+        listView.setPtrHandler(new CalendarPtrHandler(this));
         listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener2(this));
         listView.loadMoreListView.setOnItemClickListener(new EventItemClickListener(this));
         listView.setOnScrollListener(this);
@@ -345,7 +345,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
             boolean isLastPage = this.pageState.pageInfo != null && this.pageState.pageInfo.totalPage == 0;
             if (isLastPage) {
                 if (!this.refreshing) {
-                    this.stateView.showEmptyWithText(GameCalendarDetailFragment.this.mApp.getString(R.string.add_settled_game_search_no_more));
+                    this.stateView.showEmpty(GameCalendarDetailFragment.this.mApp.getString(R.string.add_settled_game_search_no_more));
                 }
             } else {
                 // Loading stops only on the last page of day -99999, and the no-more tip is shown
@@ -354,8 +354,8 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
                 isLastPage = this.pageState.pageInfo != null && this.pageState.pageInfo.currPage >= this.pageState.pageInfo.totalPage;
                 if (isLastPage && this.pageState.day == -99999) {
                     this.listView.loadMoreListView.hasMore = false;
-                    this.listView.loadMoreListView.showFooterTip = true;
-                    this.listView.loadMoreListView.footerTip = GameCalendarDetailFragment.this.mApp.getString(R.string.add_settled_game_search_no_more);
+                    this.listView.loadMoreListView.showNoMore = true;
+                    this.listView.loadMoreListView.noMoreText = GameCalendarDetailFragment.this.mApp.getString(R.string.add_settled_game_search_no_more);
                     this.listView.postDelayed(new RefreshRunnable(this), 2000);
                 } else {
                     this.listView.loadMoreListView.hasMore = true;
@@ -403,7 +403,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         // the end. Example: 30 items, first visible 10, 15 visible: 25 <= 25, so it closes.
         if (this.refreshing && loadingMore && (!listView.loadMoreListView.hasMore || !listView.loadMoreListView.isEnabled() || totalItemCount <= 0 || firstVisibleItem + visibleItemCount <= totalItemCount - 5)) {
             loadingMore = false;
-            listView.completeRefresh(true);
+            listView.onLoadComplete(true);
         }
     }
 

@@ -26,7 +26,7 @@ final class GameListRequestCallback implements RequestManager.b_2 {
         ArrayList list = bundle.getParcelableArrayList("list");
         // A missing list counts as a failure.
         if (list == null) {
-            CrackGameDetailFragment.onLoadFailed(fragment);
+            CrackGameDetailFragment.onGameListLoadFailed(fragment);
         } else {
             // An empty first page shows the empty state, or during a refresh only closes the pull
             // indicator. Any other page replaces pageInfo and is appended. The footer is updated
@@ -34,12 +34,12 @@ final class GameListRequestCallback implements RequestManager.b_2 {
             if (!CrackGameDetailFragment.isFirstPage(fragment.pageInfo) || list.size() != 0){
                 fragment.stateView.showContent();
                 fragment.pageInfo = (PageInfo) bundle.getParcelable("page");
-                CrackGameDetailFragment.appendGames(fragment, list);
+                CrackGameDetailFragment.onGameListLoaded(fragment, list);
             }else{
             	if (!fragment.loaded) {
-                    fragment.stateView.showEmpty();
+                    fragment.stateView.showEmptyView();
                 } else {
-                	fragment.listView.completeRefresh(true);
+                	fragment.listView.onLoadComplete(true);
                 }
             }
             
@@ -49,6 +49,6 @@ final class GameListRequestCallback implements RequestManager.b_2 {
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int i0, String str) {
-        CrackGameDetailFragment.onLoadFailed(fragment);
+        CrackGameDetailFragment.onGameListLoadFailed(fragment);
     }
 }

@@ -13,7 +13,7 @@ final class LoadMoreFinishTask implements Runnable {
     @Override
     public final void run() {
         CrackGameDetailFragment detailFragment = fragment;
-        detailFragment.listView.loadMoreListView.showFooterTip = false;
+        detailFragment.listView.loadMoreListView.showNoMore = false;
         detailFragment.listView.loadMoreListView.updateFooter();
     }
 }

@@ -12,8 +12,8 @@ final class RefreshRunnable implements Runnable {
     public final void run() {
         // The loading flag is cleared before refreshFooter, so the footer is drawn in its idle
         // state.
-        fragment.listView.list.isLoading = false;
-        fragment.listView.list.refreshFooter();
+        fragment.listView.loadMoreListView.isLoading = false;
+        fragment.listView.loadMoreListView.updateFooter();
         fragment.listView.onLoadComplete(true);
     }
 }

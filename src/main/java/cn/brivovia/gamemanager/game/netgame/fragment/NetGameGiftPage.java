@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.game.netgame.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.library.stat.StatTag;
@@ -25,7 +26,7 @@ import jiuyou.lt.R;
 public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserActionListener, PageAdapter.PageFactory {
 
     @Override
-    protected final List<WebPageTabInfo> getTabLayout() {
+    public final List<WebPageTabInfo> getTabLayout() {
         List<WebPageTabInfo> list = new ArrayList<WebPageTabInfo>();
         final String strUrl = getBundleArguments().getString("url");
         // The query string of the "url" argument, '?' included, is appended to every tab URL. For
@@ -66,19 +67,19 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserAc
     }
 
     @Override
-    protected final void initHeaderBar() {
+    public final void initHeaderBar() {
         super.initHeaderBar();
         // The toolbar title follows the current tab, so tabs2 must already be filled when this
         // runs.
-        toolBar.setTitle(tabs2.get(currentTab).pageTitle);
-        toolBar.statKey = "fx_yxlb";
-        toolBar.show();
+        toolBar.setTitleText(tabs2.get(currentTab).pageTitle);
+        toolBar.statSource = "fx_yxlb";
+        toolBar.setVisibility(View.VISIBLE);
 
-        toolBar.clickListener = new NetGameGiftToolbarListener(this);
+        toolBar.listener = new NetGameGiftToolbarListener(this);
     }
 
     @Override
-    protected final void initRefreshHeader() {
+    public final void initRefreshHeader() {
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setOffsetToKeepHeaderWhileLoading(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
         refreshLayout.setOffsetToRefresh(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
@@ -107,15 +108,13 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserAc
     }
 
     @Override
-    protected final void onTabChanged(int index) {
+    public final void onTabChanged(int index) {
         // Only the first two tabs can be swiped between; on tabs 2 and 3 the pager is locked.
         if (index == 0 || index == 1) {
-            tabPager.setScrollable(true);
-            tabPager.swipeEnabled = true;
+            viewPager.setPagingEnabled(true);
             enabled = true;
         } else {
-            tabPager.setScrollable(false);
-            tabPager.swipeEnabled = false;
+            viewPager.setPagingEnabled(false);
             enabled = false;
         }
 
@@ -140,7 +139,7 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserAc
         if (!TextUtils.isEmpty(str)) {
             StatAggregator.getInstance().addStat("tab_gift", str);
         }
-        toolBar.setTitle(tabs2.get(index).pageTitle);
+        toolBar.setTitleText(tabs2.get(index).pageTitle);
         // 抽号页签禁用下拉刷新
         refreshReady = !tabs2.get(index).pageUrl.contains("/gift-4.html");
     }

@@ -20,17 +20,17 @@ final class NetGameGiftRefreshHandler implements PtrHandler {
 
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        int index = page.tabPager.currentIndex;
-        // Pull-to-refresh starts only when the current tab allows it, its page shows no items yet,
-        // and it is not already loading.
-        return page.refreshReady && (page.webPages[index].getItemCount() == 0) && (page.webPages[index].getState() != NGStateView.ViewState.LOADING);
+        int index = page.viewPager.getCurrentItem();
+        // Pull-to-refresh starts only when the current tab allows it, its page is scrolled to the
+        // top, and it is not already loading.
+        return page.refreshReady && !page.webPages[index].canScrollToTop() && (page.webPages[index].getState() != NGStateView.ViewState.LOADING);
     }
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout frame) {
-        int index = page.tabPager.currentIndex;
+        int index = page.viewPager.getCurrentItem();
         // Reloads only the page of the visible tab.
-        page.webPages[index].loadData("pull_refresh", (String) null);
+        page.webPages[index].reloadPage();
     }
 
     public final void onRefreshComplete() {

@@ -13,7 +13,6 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
-import cn.brivovia.library.network.net.api.RequestConfig;
 import cn.brivovia.library.storage.cache.KVCacheManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -96,7 +95,10 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
     }
 
     public final void requestDiscoveryData() {
-        NetworkDispatcher.getInstance().sendRequest(RequestConfig.getDefault(), this);
+        // The input keywords (2102) are one named part of a combined request.
+        Request request = new Request(2102);
+        request.setRequestPath("/combine");
+        NetworkDispatcher.getInstance().sendRequest(request, this);
     }
 
     /**

@@ -52,7 +52,7 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
      * waiting for the completion notification is released. Outside the main process the
      * notification goes over IPC.
      */
-    private static void notifySyncComplete() {
+    static void notifySyncComplete() {
         KVCacheManager.getInstance().putKVBoolean("isSyncingFollow", true);
         if (ProcessIdentity.getInstance().isMainProcess()) {
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sync_follow_complete"));

@@ -62,7 +62,7 @@ public final class SyncFollowCallback implements RequestManager.RequestListener 
      * "".
      */
     static String getFollowedGameIds() {
-        List<InterestedGame> interestedGameList = InterestedGameManager.getInstance().queryInterestedGames("0");
+        List<InterestedGame> interestedGameList = InterestedGameManager.getInstance().getInterestedGamesByUcId("0");
         StringBuilder gameIds = new StringBuilder();
         for (InterestedGame interestedGame : interestedGameList) {
             gameIds.append(interestedGame.gameId).append(",");

@@ -15,7 +15,7 @@ final class GroupListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GroupListFragment.access$3800(fragment);
+        GroupListFragment.reload(fragment);
     }
 
 }

@@ -37,7 +37,7 @@ public final class GroupApplyHandler implements GuildManager.GuildIdListener {
 			dialog.startLoading();
 			long ucid = this.applyInfo.ucid;
 			long groupId = this.applyInfo.groupId;
-			String applyMsgId = this.applyInfo.applyMsgId;
+			long applyMsgId = this.applyInfo.applyMsgId;
 			Request request = new Request(50074);
 			request.setRequestPath("/api/guild.group.member.handleApplyJoin");
 			// Both caches are off, so each handling is sent to the server.
@@ -47,7 +47,7 @@ public final class GroupApplyHandler implements GuildManager.GuildIdListener {
 			request.put("groupId", groupId);
 			request.put("guildId", guildId);
 			request.put("applyMsgId", applyMsgId);
-			NetworkDispatcher.getInstance().sendRequest(request, new HandleApplyJoinListener(groupManager, dialog, this.listener));
+			NetworkDispatcher.getInstance().sendRequest(request, new GroupJoinListener(groupManager, dialog, this.applyInfo, this.listener));
 		}
 	}
 }

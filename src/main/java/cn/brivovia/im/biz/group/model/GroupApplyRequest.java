@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.http.HttpRequest;
+import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -23,7 +23,7 @@ public final class GroupApplyRequest extends BaseNetOperation {
 	public final Bundle execute(Context c, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
 	        cn.brivovia.library.network.datadroid.b.c_2 {
         String serverUrl = RequestHelper.buildUrl(2, request.getRequestPath());
-        HttpRequest httpRequest = new HttpRequest(c, serverUrl, request);
+        NetRequest httpRequest = new NetRequest(c, serverUrl, request);
         httpRequest.setGzipEnabled(true);
         httpRequest.setEncryptEnabled(true);
         Body body = RequestHelper.getBody(c);
@@ -38,8 +38,7 @@ public final class GroupApplyRequest extends BaseNetOperation {
             StatLogger.logError(e);
         }
         httpRequest.setBody(body.toString());
-        Result result = httpRequest.execute().body;
-        return processResult(request, result);
+        return handleResponse(request, httpRequest.execute().body);
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class GroupCombineInfoRequest extends BaseNetRequest {
 
         // Null data gives Bundle.EMPTY, which has no "result" key.
         return data == null ? Bundle.EMPTY : new BundleBuilder()
-                .put("result", ArmyAndGuildGroupInfo.parseCombineData(data))
+                .putParcelable("result", ArmyAndGuildGroupInfo.parseCombineData(data))
                 .bundle;
     }
 

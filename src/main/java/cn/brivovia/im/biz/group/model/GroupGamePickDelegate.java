@@ -82,7 +82,11 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
 
     @Override
     public Request getRecommendListRequest() {
-        return RequestFactory.getInstalledGameInfo();
+        Request request = new Request(40017);
+        request.setRequestPath("/api/group.game.recommendList");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        return request;
     }
 
     @Override
@@ -114,7 +118,7 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
     }
 
     @Override
-    public void onConfirmBtnClicked(Context context, RequestManager.b_2 listener, View headLoadMoreView, SelectableListAdapter mAdapter, TextView confirmBtn) {
+    public void onConfirmBtnClicked(Context context, RequestManager.RequestListener listener, View headLoadMoreView, SelectableListAdapter mAdapter, TextView confirmBtn) {
         // Keeps the selection so onSubmitRequestFinished can attach it. It stays null, or keeps an
         // earlier pick, when nothing is selected.
         Parcelable parcelableObj = mAdapter.getSelectedParcelable();
@@ -210,8 +214,8 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
         initSelectedId = src.readLong();
         guildId = src.readLong();
         groupId = src.readLong();
-        bundleRecommendList = src.readString();
-        bundleSearchList = src.readString();
+        src.readString(); // bundleRecommendList, a constant of BasePickDelegate
+        src.readString(); // bundleSearchList
         recommendRequestType = src.readInt();
         searchRequestType = src.readInt();
         submitRequestType = src.readInt();
@@ -235,7 +239,7 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
                     .getString(R.string.guild_group_unbind_game));
             UnbindGameConfirmListener listener = new UnbindGameConfirmListener(this, activity);
             dialog.callback = listener;
-            dialog.showWithDoubleBtn(true, false);
+            dialog.showWithOptions(true, false);
         }
     }
 }

@@ -9,7 +9,7 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.FrameworkNotification;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Navigator;
 import cn.brivovia.im.biz.common.util.ImPreferences;
@@ -44,7 +44,7 @@ public class GroupManager2 {
 	public int unreadCount = -1;
 
 	void requestGroupDetail(long id, String param, IResultListener listener) {
-		NetworkDispatcher.getInstance().sendRequest(RequestFactory.buildGroupRequest(id, param), new GroupDetailCallback(this, listener, param, id));
+		NetworkDispatcher.getInstance().sendRequest(RequestFactory.createJoinGroupRequest(id, 0, param), new JoinGroupCallback(this, listener, param, id));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class GroupManager2 {
 	}
 
 	static void sendNotification(String name, Bundle bundle) {
-		Framework.getInstance().getNavigator().sendNotification(FrameworkNotification.create(name, bundle));
+		Framework.getInstance().getNavigator().sendNotification(Notification2.create(name, bundle));
 	}
 
 	static Navigator navigator() {
@@ -93,7 +93,7 @@ public class GroupManager2 {
 	static void refreshCurrentActivity() {
 		Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
 		if (activity != null && activity instanceof BaseActivityWrapper) {
-			((BaseActivityWrapper) activity).refresh();
+			((BaseActivityWrapper) activity).popFragment();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class GroupManager2 {
 
 	public final void checkCanCreate(int gameId, String gameName, boolean isProper, String topicName, long topicId, String description) {
 		// Needs the navigator to have a current activity to build the loading dialog.
-		Activity activity = getDispatcher().getActivity();
+		Activity activity = getDispatcher().getCurrentActivity();
 		LoadingDialog dialog = new LoadingDialog(activity, activity.getResources().getString(R.string.group_check_qualification), true);
 		dialog.startLoading();
 
@@ -159,7 +159,7 @@ public class GroupManager2 {
 		}
 
 		if (gameNames.size() != 0) {
-			new HasRecommendGroupRequest(gameNames).request(new SuggestionCallback(this));
+			new HasRecommendGroupRequest(gameNames).requestWithBundleCallback(new SuggestionCallback(this));
 		}
 	}
 

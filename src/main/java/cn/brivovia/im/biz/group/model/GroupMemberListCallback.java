@@ -40,7 +40,7 @@ public final class GroupMemberListCallback implements RequestManager.RequestFini
             }
             if (this.listener != null) {
                 // The list may be null here when the reply had none.
-                this.listener.onResult(new BundleBuilder().putList("list", parcelableArrayList).bundle);
+                this.listener.onResult(new BundleBuilder().putParcelableArrayList("list", parcelableArrayList).bundle);
                 return;
             }
             return;

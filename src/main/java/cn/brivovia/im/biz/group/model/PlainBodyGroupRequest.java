@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.settlegame.model.GameListRequest;
 import cn.brivovia.library.network.datadroid.d.a_2;
-import cn.brivovia.library.network.datadroid.exception.ConnectionException;
-import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
@@ -23,7 +21,8 @@ public final class PlainBodyGroupRequest extends GameListRequest {
      * and gzipped. Parsing is left to GameListRequest.
      */
     @Override
-    public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
+            cn.brivovia.library.network.datadroid.b.c_2 {
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
         NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);

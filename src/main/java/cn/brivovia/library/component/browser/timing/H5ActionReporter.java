@@ -248,7 +248,7 @@ public final class H5ActionReporter {
         eventBody.putSanitized("onStateMachineFinishTm", String.valueOf(pt.onStateMachineFinishTm));
         // The network state is read at report time, not when timing started.
         eventBody.putSanitized("currentNetworkState", NetworkUtil.getInstance(BrivoViaClientApplication
-                .getInstance()).networkState);
+                .getInstance()).networkType);
         WaStats.statEvent("ctGuild", eventBody);
 
         StatLogger.log(">>> h5stat pageType:" + pt.pageType
@@ -261,7 +261,7 @@ public final class H5ActionReporter {
                         + ", loadUrlTm:" + pt.loadUrlTm
                         + ", stateloading:" + pt.onStateMachineLoadingTm
                         + ", stateFinish:" + pt.onStateMachineFinishTm
-                        + " , currentNetworkState:" + NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkState
+                        + " , currentNetworkState:" + NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType
         );
         // Removing the entry makes the report one-shot, so later marks for this key find nothing.
         pageTimings.remove(key);

@@ -160,7 +160,7 @@ public final class H5TimeTracker {
 
     public final WaEventBody buildLog() {
         // The network type is taken when the log is built, not when timing started.
-        this.networkState = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkState;
+        this.networkState = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
         /*appStartTime用于判断是否为Push*/
         if (this.fromPush) {
             this.appStartTime = BrivoViaClientApplication.startTime;

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.widget.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
+import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 
@@ -54,20 +54,18 @@ public final class UpgradeHandler extends ResultHandler {
             BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
             CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(currentActivity);
             dialogBuilder.setTitle(application.getString(R.string.title_tips_status)).setMessage(message)
-                    .setShowTitle(true)
                     .setLeftButtonText(application.getString(R.string.cancel))
-                    .setShowLeftButton(true)
+                    .setLeftButtonVisible(true)
                     .setRightButtonText(application.getString(R.string.txt_upgrade_client));
             // The CommonDialog becomes the content of a CommonDialog2, which supplies the cancel
             // behaviour and the button callback.
             CommonDialog2.Builder dialog2Builder = new CommonDialog2.Builder<>(currentActivity);
-            dialog2Builder.content = dialogBuilder.build();
+            dialog2Builder.contentView = dialogBuilder.build();
             dialog2Builder.cancelable = true;
-            dialog2Builder.cancelOnTouchOutside = true;
-            dialog2Builder.showCloseButton = false;
+            dialog2Builder.canceledOnTouchOutside = true;
             // bizType is handed to the listener so the upgrade check can use it.
             dialog2Builder.buttonCallback = new UpgradeDialogListener(this, bizType);
-            dialog2Builder.style = CommonDialog2.Style.NORMAL;
+            dialog2Builder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
             dialog2Builder.create().show();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.account.core.util.DeviceUtils;
+import cn.brivovia.account.core.device.PhoneInfo;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection.ConnectionResult;
@@ -66,7 +66,7 @@ public final class H5DataApiOperation extends BaseNetOperation {
                     body.setData(jData);
                 }
 
-                String imei = DeviceUtils.getImei(context);
+                String imei = PhoneInfo.getImei(context);
                 body.setClientExtra("imei", imei);
                 // option is optional: null or empty leaves the body's option unset.
                 if (!TextUtils.isEmpty(option)) {

@@ -3,6 +3,7 @@ package cn.brivovia.library.network.net.operation;
 import android.content.Context;
 import android.os.Build;
 
+import cn.brivovia.account.core.device.PhoneInfo;
 import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -171,8 +172,8 @@ public final class RequestHelper {
         String st = AccountInitTask.getInstance().getAccount().getServiceTicket();
         sb.append(String.format("st=%s", st));
         String ip = ToastUtil.getLocalIp(context);
-        String imei = DeviceUtils.getImei(context);
-        String imsi = DeviceUtils.getImsi();
+        String imei = PhoneInfo.getImei(context);
+        String imsi = PhoneInfo.getImsi();
         String sn = "";
         String os = "Android";
         String machine = Build.BRAND;
@@ -233,7 +234,7 @@ public final class RequestHelper {
                 clientExtra.put("appName", context.getString(R.string.server_app_name));
                 clientExtra.put("appFlag", context.getString(R.string.server_app_flag));
                 clientExtra.put("mac", DeviceUtils.getMacAddress(context));
-                clientExtra.put("imsi", DeviceUtils.getImsi());
+                clientExtra.put("imsi", PhoneInfo.getImsi());
 
                 clientExtra.put("defaultChFlag", "1");
                 baseBody.setClientExtra(clientExtra);
@@ -288,7 +289,7 @@ public final class RequestHelper {
                 clientExtra.put("appName", context.getString(R.string.server_app_name));
                 clientExtra.put("appFlag", context.getString(R.string.server_app_flag));
                 clientExtra.put("mac", DeviceUtils.getMacAddress(context));
-                clientExtra.put("imsi", DeviceUtils.getImsi());
+                clientExtra.put("imsi", PhoneInfo.getImsi());
 
                 clientExtra.put("defaultChFlag", "1");
                 buildBody.setClientExtra(clientExtra);

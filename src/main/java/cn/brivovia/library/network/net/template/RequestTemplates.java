@@ -3,6 +3,7 @@ package cn.brivovia.library.network.net.template;
 import android.content.Context;
 import android.os.Build;
 
+import cn.brivovia.account.core.device.PhoneInfo;
 import cn.brivovia.account.core.util.DeviceUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
@@ -43,7 +44,7 @@ public final class RequestTemplates {
                 simpleTemplate.getClient().setVer(AppUtils.getVersionName(context));
                 simpleTemplate.getClient().setUuid(AppUtils.getDeviceInfo());
                 simpleTemplate.getClient().setCh(AppUtils.getChannelId(context));
-                simpleTemplate.getClient().setImei(DeviceUtils.getImei(context));
+                simpleTemplate.getClient().setImei(PhoneInfo.getImei(context));
                 simpleTemplate.getClient().setApiVer("1.1");
 
                 // extra value
@@ -54,7 +55,7 @@ public final class RequestTemplates {
                 simpleTemplate.getClient().setExtraVal("appName", context.getString(R.string.server_app_name));
                 simpleTemplate.getClient().setExtraVal("appFlag", context.getString(R.string.server_app_flag));
                 simpleTemplate.getClient().setExtraVal("mac", DeviceUtils.getMacAddress(context));
-                simpleTemplate.getClient().setExtraVal("imsi", DeviceUtils.getImsi());
+                simpleTemplate.getClient().setExtraVal("imsi", PhoneInfo.getImsi());
                 simpleTemplate.getClient().setExtraVal("defaultChFlag", "1");
             }
             ReqClientEx client = simpleTemplate.getClient();
@@ -95,7 +96,7 @@ public final class RequestTemplates {
                 combineTemplate.getClient().setVer(AppUtils.getVersionName(context));
                 combineTemplate.getClient().setUuid(AppUtils.getDeviceInfo());
                 combineTemplate.getClient().setCh(AppUtils.getChannelId(context));
-                combineTemplate.getClient().setImei(DeviceUtils.getImei(context));
+                combineTemplate.getClient().setImei(PhoneInfo.getImei(context));
                 combineTemplate.getClient().setApiVer("1.1");
 
                 // extra value
@@ -106,7 +107,7 @@ public final class RequestTemplates {
                 combineTemplate.getClient().setExtraVal("appName", context.getString(R.string.server_app_name));
                 combineTemplate.getClient().setExtraVal("appFlag", context.getString(R.string.server_app_flag));
                 combineTemplate.getClient().setExtraVal("mac", DeviceUtils.getMacAddress(context));
-                combineTemplate.getClient().setExtraVal("imsi", DeviceUtils.getImsi());
+                combineTemplate.getClient().setExtraVal("imsi", PhoneInfo.getImsi());
                 combineTemplate.getClient().setExtraVal("defaultChFlag", "1");
             }
             ReqClientEx client = combineTemplate.getClient();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.network.datadroid.util.NetworkStateHelper;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.menu.logic.WebFragmentCallback;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
@@ -289,7 +289,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 
     @Override
     public final void updateNetworkInfo() {
-        String networkInfo = NetworkStateHelper.getNetworkInfo(this.mApp);
+        String networkInfo = NetworkUtil.getInstance(this.mApp).networkType;
         BrowserStateView[] pages = this.webPages;
         int count = pages.length;
 

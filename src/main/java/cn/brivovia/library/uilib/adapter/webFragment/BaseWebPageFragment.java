@@ -21,13 +21,13 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.hybird.api.bridge.JSBridgeDispatcher;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
-import cn.brivovia.im.core.data.CommonDataManager;
+import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.timing.H5TimeTracker;
 import cn.brivovia.library.network.NetworkType;
-import cn.brivovia.library.network.datadroid.util.NetworkInfoUtil;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -99,7 +99,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             CookieUtil.setCookie(cookieDomain, "uuid", uuid);
         }
         registerNotifications();
-        CommonDataManager.getInstance().register(new String[]{"gh-guild-info-updated-behave"}, this);
+        IMManager.getInstance().registerCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         H5TimeTracker.getInstance().createViewTime = System.currentTimeMillis();
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     public void onDestroy() {
         super.onDestroy();
         unregisterNotifications();
-        CommonDataManager.getInstance().unregister(new String[]{"gh-guild-info-updated-behave"}, this);
+        IMManager.getInstance().unregisterCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         onPageRelease();
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     public boolean switchTab(int position, boolean smooth) {
         // create the page first when it is forced or its tab has no view yet
         if (position >= 0 && position < tabs.size()
-                && (smooth || position >= 0 && position < tabAdapter.items.size() && tabAdapter.getItem(position).view == null)
+                && (smooth || tabs.get(position) == null)
                 && viewPager != null) {
             ensurePage(position);
         }
@@ -215,7 +215,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (pageView instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) pageView;
                 if (!browser.isCacheEnabled()) {
-                    JSBridgeDispatcher.notifySettingChanged(browser, originJsonStr);
+                    JSBridgeDispatcher.notifyConfigChanged(browser, originJsonStr);
                 }
             }
         }
@@ -227,7 +227,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (pageView instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) pageView;
                 if (!browser.isCacheEnabled()) {
-                    JSBridgeDispatcher.notifyGuildInfoChanged(browser);
+                    JSBridgeDispatcher.notifyGuildCustom(browser);
                 }
             }
         }
@@ -235,7 +235,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void updateNetworkInfo() {
-        String networkInfo = NetworkInfoUtil.getNetworkInfo(mApp);
+        String networkInfo = NetworkUtil.getInstance(mApp).networkType;
         for (WebPageHost pageView : tabs) {
             if (pageView instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) pageView;

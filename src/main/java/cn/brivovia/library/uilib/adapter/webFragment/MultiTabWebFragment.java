@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.network.datadroid.util.DataUtils;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.menu.logic.WebFragmentCallback;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
@@ -315,7 +315,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 
 	@Override
 	public final void updateNetworkInfo() {
-		String error = DataUtils.getNetworkType(mApp);
+		String error = NetworkUtil.getInstance(mApp).networkType;
 		Collection<BrowserStateView> webViews1 = webViews.values();
 		for (BrowserStateView webView : webViews1) {
 			if (webView != null) {

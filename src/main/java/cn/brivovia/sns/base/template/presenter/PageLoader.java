@@ -35,7 +35,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
     /**
      * 区分下一页点击的页码
      */
-    String currentPageIndex;
+    public String currentPageIndex;
 
     /**
      * Keys of requests in flight. Every access synchronizes on the set itself.
@@ -117,7 +117,7 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
         return nextPageIndex;
     }
 
-    static String getInitialIndex(cn.brivovia.sns.base.loader.PageLoader loader) {
+    public static String getInitialIndex(cn.brivovia.sns.base.loader.PageLoader loader) {
         String initialIndex = null;
         if (loader instanceof CursorDataLoader) {
             CursorDataLoader cursorDataLoader = (CursorDataLoader) loader;

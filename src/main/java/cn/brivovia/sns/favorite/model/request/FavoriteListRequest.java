@@ -64,7 +64,7 @@ public abstract class FavoriteListRequest<T extends Parcelable> extends BaseNetR
         } catch (JSONException e) {
         }
 
-        return handleResponse(request, linkedRequest.execute().data);
+        return handleResponse(request, linkedRequest.execute().body);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class TopicCommentListRequest extends BaseNetRequest {
         } catch (JSONException e) {
         }
 
-        return handleResponse(request, httpRequest.execute().content);
+        return handleResponse(request, httpRequest.execute().body);
     }
 
     @Override

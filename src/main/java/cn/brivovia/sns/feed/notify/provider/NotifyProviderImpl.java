@@ -15,7 +15,7 @@ public final class NotifyProviderImpl extends NotifyProvider {
     public final void fetchNewCount(ResultCallback callback) {
         // The count arrives asynchronously. NewCountCallback hands the result bundle or the error
         // to the given callback.
-        new GetNewNotifyRequest().sendRequest(new NewCountCallback(this, callback));
+        new GetNewNotifyRequest().execute(new NewCountCallback(this, callback));
     }
     /**
      * 获取以往消息

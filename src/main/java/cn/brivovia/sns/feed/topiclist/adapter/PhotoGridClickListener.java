@@ -21,7 +21,7 @@ final class PhotoGridClickListener implements NineGridlayout.OnImageClickListene
         TopicInfo info = adapter.getItem(position);
 
         if (this.adapter.callback != null) {
-            String[] images = info == null ? null : info.getPhotos();
+            java.util.List<String> images = info == null ? null : info.getPhotos();
             this.adapter.callback.onImagesClick(images, index);
         }
 

@@ -125,7 +125,7 @@ public final class TopicListAdapter extends BaseListAdapter<TopicInfo> {
             TrackUtils.trackStep(feedType,"beforeBindViews");
 
             holder.pageType = feedType;
-            holder.bindBaseViews(holder.itemView, info);
+            holder.bindBaseViews(holder.viewHolder, info);
         }
 
         // Fires only on the first getView call in this adapter's lifetime.

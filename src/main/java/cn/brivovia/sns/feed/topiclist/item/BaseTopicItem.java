@@ -220,7 +220,7 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
         // The listener and filter are set before bindComments so the layout holds the current ones
         // when it binds.
         commentsLayout.commentActionListener = commentClickListener;
-        commentsLayout.textFilter = textFilter;
+        commentsLayout.styleHelper = textFilter;
         commentsLayout.bindComments(data, hasMoreComment);
 
         TrackUtils.trackStep(pageType, "afterBaseBindViews");

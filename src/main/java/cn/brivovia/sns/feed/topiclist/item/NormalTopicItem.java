@@ -94,7 +94,7 @@ public final class NormalTopicItem extends BaseTopicItem {
                 videoPlayIcon.setVisibility(View.GONE);
                 // Only the photo branch sets the grid's click listener; the video branch routes
                 // clicks through itemClickListener.
-                images.onImageClickListener = photoClickListener;
+                images.listener = photoClickListener;
             }
         }
 

@@ -31,7 +31,7 @@ public final class RelationInfoTask extends BaseNetRequest {
         httpRequest.setEncryptEnabled(true);
         // Sends only the common body, with no target ucid.
         httpRequest.setBody(RequestHelper.getBody(context).toString());
-        return handleResponse(request, httpRequest.execute().content);
+        return handleResponse(request, httpRequest.execute().body);
     }
 
     @Override

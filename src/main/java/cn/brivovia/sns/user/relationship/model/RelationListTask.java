@@ -69,7 +69,7 @@ public abstract class RelationListTask extends BaseNetRequest {
         } catch (JSONException e) {
             // the request goes out without a body
         }
-        return handleResponse(request, httpRequest.execute().content);
+        return handleResponse(request, httpRequest.execute().body);
     }
 
     @Override

@@ -170,7 +170,7 @@ public final class CaptchaInput extends Dialog implements NotificationListener {
 
         // A missing bundle or key is ignored. Otherwise the guild image reloads with the new key
         // and the input resets.
-        if ("base_biz_verify_code_refresh".equals(notification.name)) {
+        if ("base_biz_verify_code_refresh".equals(notification.id)) {
 
             if (notification.bundle != null) {
                 String newCaptchaKey = notification.bundle.getString("captchaKey");
@@ -183,7 +183,7 @@ public final class CaptchaInput extends Dialog implements NotificationListener {
                     verifyEdit.setBackgroundResource(R.drawable.shape_forum_edit_focus);
                 }
             }
-        } else if ("base_biz_verify_code_close".equals(notification.name)) {
+        } else if ("base_biz_verify_code_close".equals(notification.id)) {
 
             dismissAndUnregister();
         }

@@ -71,6 +71,6 @@ public final class CommentDeleteRequest extends BaseNetOperation {
             StatLogger.error(e);
         }
         networkRequest.setBody(body.toString());
-        return handleResponse(request, networkRequest.execute().response);
+        return handleResponse(request, networkRequest.execute().body);
     }
 }

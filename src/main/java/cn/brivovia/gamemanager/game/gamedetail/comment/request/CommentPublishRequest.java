@@ -78,6 +78,6 @@ public final class CommentPublishRequest extends BaseNetOperation {
             StatLogger.error(e);
         }
         networkRequest.setBody(body.toString());
-        return handleResponse(request, networkRequest.execute().response);
+        return handleResponse(request, networkRequest.execute().body);
     }
 }

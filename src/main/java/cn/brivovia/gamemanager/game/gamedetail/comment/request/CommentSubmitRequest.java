@@ -74,6 +74,6 @@ public final class CommentSubmitRequest extends BaseNetOperation {
             StatLogger.error(e);
         }
         networkRequest.setBody(body.toString());
-        return handleResponse(request, networkRequest.execute().response);
+        return handleResponse(request, networkRequest.execute().body);
     }
 }

@@ -1,0 +1,129 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.EventSubscriber;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.util.BundleBuilder;
+import cn.brivovia.im.biz.IMSubFragmentWrapper;
+import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.im.type.ChatTypes;
+import cn.brivovia.library.imageloader.NGImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jiuyou.lt.R;
+
+/**
+ * The groups of the signed-in user (first page of MainGroupFragment); a tap opens the group chat.
+ */
+@EventSubscriber({"im_group_list_changed", "im_joind_group_success", "im_group_quit_group_success"})
+public class GroupListFragment extends IMSubFragmentWrapper implements AdapterView.OnItemClickListener {
+
+    List<GroupInfo> groups = new ArrayList<GroupInfo>();
+    private GroupAdapter adapter;
+    private TextView emptyView;
+
+    public GroupListFragment() {
+        layoutMode = 1;
+    }
+
+    @Override
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.im_list_fragment);
+        ListView listView = (ListView) findViewById(R.id.list);
+        emptyView = (TextView) findViewById(R.id.tv_empty);
+        emptyView.setText(R.string.group_list_empty);
+        adapter = new GroupAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        if (stateView != null) {
+            stateView.setRetryListener(new GroupListClickListener(this));
+        }
+        load(false);
+    }
+
+    /** Loads the list again from the server (the retry of the error state). */
+    static void reload(GroupListFragment fragment) {
+        fragment.load(true);
+    }
+
+    final void load(boolean forceFetch) {
+        if (stateView != null && groups.isEmpty()) {
+            stateView.showLoading();
+        }
+        sendMessageForResult("im_group_request_load_group_list",
+                new BundleBuilder().putBoolean("force_fetch", forceFetch).bundle, new IResultListener() {
+                    @Override
+                    public void onResult(Bundle bundle) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        bundle.setClassLoader(GroupInfo.class.getClassLoader());
+                        ArrayList<GroupInfo> list = bundle.getParcelableArrayList("group_list");
+                        if (list == null && groups.isEmpty()) {
+                            if (stateView != null) {
+                                stateView.showError(bundle.getString("error_message"));
+                            }
+                            return;
+                        }
+                        if (list != null) {
+                            groups = list;
+                        }
+                        if (stateView != null) {
+                            stateView.showContent();
+                        }
+                        emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    @Override
+    public void onNotify(Notification2 notification) {
+        load("im_group_list_changed".equals(notification.id) ? false : true);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GroupInfo group = groups.get(position);
+        sendMessage("im_chat_enter_chat", new BundleBuilder().putInt("biz_type", ChatTypes.ChatType.GroupChat.code)
+                .putLong("target_id", group.groupId).bundle);
+    }
+
+    final class GroupAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return groups.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return groups.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.im_simple_list_item, parent, false);
+            GroupInfo group = groups.get(position);
+            ((NGImageView) view.findViewById(R.id.logo)).displayImage(group.groupLogoUrl, R.drawable.default_icon_9u);
+            ((TextView) view.findViewById(R.id.name)).setText(group.groupName);
+            return view;
+        }
+    }
+}
