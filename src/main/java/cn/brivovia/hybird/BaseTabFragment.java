@@ -201,13 +201,13 @@ public class BaseTabFragment extends BaseFragmentWrapper implements StateListene
         }
     }
 
-    // Selects the tab with the given key, falling back to the first tab when none matches
+    // Selects the tab whose title is the given key, falling back to the first tab when none matches
     public final void selectTabByKey(String key) {
         // A null or empty key selects nothing.
         if (!TextUtils.isEmpty(key)) {
             int index = 0;
             for (int i = 0; i < tabs.size(); i++) {
-                if (key.equals(tabs.get(i).getTabKey())) {
+                if (key.equals(tabs.get(i).getTitle())) {
                     index = i;
                     break;
                 }

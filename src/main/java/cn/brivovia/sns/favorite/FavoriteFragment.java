@@ -58,13 +58,13 @@ public class FavoriteFragment extends BaseViewPagerFragmentWrapper {
      * Left empty, so this page shows no search view.
      */
     @Override
-    protected void initSearchView(View parent) {
+    public void initSearchView(View parent) {
     };
 
     @Override
-    protected void createHeaderView(LinearLayout parent) {
+    public void createHeaderView(LinearLayout parent) {
         super.createHeaderView(parent);
-        getHeaderbar().setTitle(getString(R.string.my_favorite));
+        getHeaderbar().setTitleText(getString(R.string.my_favorite));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FavoriteFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected BaseFragment getFragmentByPosition(int position) {
+    public BaseFragment getFragmentByPosition(int position) {
         // Each position is created once and receives this fragment's own bundle arguments.
         if (fragments[position] == null) {
             switch (position) {

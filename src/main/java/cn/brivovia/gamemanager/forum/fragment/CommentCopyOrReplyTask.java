@@ -30,7 +30,7 @@ final class CommentCopyOrReplyTask implements CommonDialog2.PopupItemCallback {
     public final void onMenuDismiss() {
         if (action == 0) {
             // Copy takes the post's message, not a comment's text.
-            AppUtils.copyText(ForumPostHelper.toPlainText(ForumPostHelper.cleanContent(owner.post.message)), view.getContext());
+            AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(owner.post.message)), view.getContext());
             ToastUtil.showToast(R.string.copy_succeed);
         } else if (action == 1) {
             // Position 1 is delete for the author and reply for anyone else. The item type in the

@@ -42,7 +42,7 @@ final class CommentMenuClickListener implements OnMenuItemClickListener {
                     if (((Comment) arrayList.get(i2)).cid != tag.commentId) {
                         i2++;
                     } else {
-                        AppUtils.copyText(ForumPostHelper.toPlainText(ForumPostHelper.cleanContent(((Comment) arrayList.get(i2)).message)), view.getContext());
+                        AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(((Comment) arrayList.get(i2)).message)), view.getContext());
                         ToastUtil.showToast(R.string.copy_succeed);
                         break;
                     }

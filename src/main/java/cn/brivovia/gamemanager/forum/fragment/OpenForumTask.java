@@ -18,6 +18,6 @@ final class OpenForumTask extends PriorityTask {
 
     @Override
     public void run() {
-        ForumPostHelper.openForum(fragment.getActivity());
+        ForumPostHelper.showForumJumpTip(fragment.getActivity());
     }
 }

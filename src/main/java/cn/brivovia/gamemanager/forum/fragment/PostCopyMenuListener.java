@@ -30,7 +30,7 @@ final class PostCopyMenuListener implements OnMenuItemClickListener {
         if (i == 0) {
             // Tags are filtered out of the buffered subject and message before converting to plain
             // text and copying.
-            AppUtils.copyText(ForumPostHelper.toPlainText(ForumPostHelper.cleanContent(buffer.toString())), view.getContext());
+            AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(buffer.toString())), view.getContext());
             ToastUtil.showToast(R.string.copy_succeed);
         } else if (i == 1) {
             // The clicked view's tag must be an ArrayList holding at least two menu items. Item

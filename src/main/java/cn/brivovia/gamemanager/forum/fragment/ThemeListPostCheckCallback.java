@@ -26,7 +26,7 @@ final class ThemeListPostCheckCallback implements PostChecker.PostCheckCallback 
         // A passed check is not enough; canPost() decides, and a refusal shows the no-permission
         // toast.
         if (ForumPostHelper.isNewThreadAllowed(result)) {
-            Bundle bundle = ForumPostHelper.BundleBuilder.buildEdit(fragment.model.forum.fid, fragment.model.forum.gameId, result);
+            Bundle bundle = ForumPostHelper.BundleBuilder.postCheckBundle(fragment.model.forum.fid, fragment.model.forum.gameId, result);
             // The a1 stat key is built from the current page type.
             bundle.putString("a1", ForumStatHelper.buildKey(fragment.model.mode, ""));
             Framework.getInstance().getNavigator().startFragment(ForumEditFragment.class.getName(), bundle);

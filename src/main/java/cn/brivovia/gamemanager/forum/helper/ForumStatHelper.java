@@ -60,7 +60,7 @@ public final class ForumStatHelper {
      */
     public static void statViewZone(int forumId, int uid, int tabType) {
         // Account setup runs before the uid check, so getUid reflects the current account.
-        AccountInitTask.getInstance().execute();
+        AccountInitTask.getInstance().ensureInitialized();
         // detail_myhome is recorded only when the zone viewed belongs to the current user.
         // btn_viewzone is recorded every time.
         if (AccountUtils.getUcid() == uid) {

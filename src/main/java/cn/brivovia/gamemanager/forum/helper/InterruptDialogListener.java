@@ -32,7 +32,7 @@ final class InterruptDialogListener implements MessageBoxDialog.ConfirmListener 
         if (this.task.owner.images != null && this.task.owner.images.size() > 0) {
             // The placeholder uses the original numbering. For example, a failure at index 0 after
             // one earlier removal gives 0 + 1 + 1, which removes placeholder "2".
-            one = ForumPostHelper.recoverState(this.task.index + this.task.owner.removedCount + 1 + "");
+            one = ForumPostHelper.wrapImgTag(this.task.index + this.task.owner.removedCount + 1 + "");
             // Only a placeholder followed by a newline is removed; one without a newline after it
             // stays in the content.
             this.task.owner.submit.content =

@@ -137,7 +137,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
                     for (UploadResult result : results) {
                         // Replies have no placeholders, so each uploaded image key is appended to
                         // the end of the content in result order.
-                        String remoteKey = ForumPostHelper.recoverState(result.url);
+                        String remoteKey = ForumPostHelper.wrapImgTag(result.url);
                         Submit target = this.submit;
                         target.content += remoteKey;
                     }
@@ -157,8 +157,8 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
         // swap the local image placeholders for the uploaded image references
         if (results != null) {
             for (UploadResult result : results) {
-                String localKey = ForumPostHelper.recoverState(result.index + 1 + "");
-                String remoteKey = ForumPostHelper.recoverState(result.url);
+                String localKey = ForumPostHelper.wrapImgTag(result.index + 1 + "");
+                String remoteKey = ForumPostHelper.wrapImgTag(result.url);
                 Submit target = this.submit;
                 target.content = target.content.replace(localKey, remoteKey);
             }

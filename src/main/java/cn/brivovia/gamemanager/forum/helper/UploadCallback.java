@@ -27,7 +27,7 @@ final class UploadCallback implements UploadQueue.QueueListener {
         // On a failed upload the remaining queued tasks are cleared so no more uploads run. The
         // user then chooses to stop or to skip that image.
         if (this.owner.activity != null && !this.owner.activity.isFinishing() && !isSuccess) {
-            this.owner.uploader.tasks.clear();
+            this.owner.uploader.actions.clear();
             StatAggregator
                     .getInstance()
                     .addStatWithExtras(

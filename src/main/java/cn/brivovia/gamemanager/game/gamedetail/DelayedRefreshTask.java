@@ -13,8 +13,7 @@ final class DelayedRefreshTask extends PriorityTask {
 
     @Override
     public final void run() {
-        // checkActivity runs before refreshLayout.refreshComplete().
-        this.page.checkActivity();
+        // Ends the pull-to-refresh once the page content is shown.
         this.page.refreshLayout.refreshComplete();
 
     }

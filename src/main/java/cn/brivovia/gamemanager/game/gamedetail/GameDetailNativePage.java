@@ -438,6 +438,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         viewPager.addScrollableChildId(R.id.rvGameVideo);
     }
 
+    /** Selects the tab whose view carries the tag ("zq_detail", "zq_forum", ...). */
+    final void selectTabByTag(String tag) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tag.equals(((View) tabs.get(i)).getTag())) {
+                selectTab(i);
+                break;
+            }
+        }
+    }
+
     @Override
     public String originFrom() {
         return "zq";
@@ -782,7 +792,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     // Blanks a3 on the search stats "ss_rc" and "ss_mrgjc", whether the stat is one object or an
     // array of them. Any other type, including null, is left as it is.
-    private static void clearAdStats(Object stat) {
+    static void clearAdStats(Object stat) {
         if (stat instanceof JSONArray) {
             JSONArray jsonStat = (JSONArray) stat;
             for (int i = 0; i < jsonStat.length(); i++) {
@@ -963,7 +973,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
-    private void refreshDownloadButton() {
+    final void refreshDownloadButton() {
         downloadButton.bindDownload(gameType, downloadRecord, downloadActive, gameDetail, downloadProgress);
     }
 
@@ -1385,12 +1395,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                 // 处理tabTag来选择tab
                 if (tabTag != null) {
-                    for (int i = 0; i < tabs.size(); i++) {
-                        if (tabTag.equals(((View) tabs.get(i)).getTag())) {
-                            selectTab(i);
-                            break;
-                        }
-                    }
+                    selectTabByTag(tabTag);
                     tabTag = null;
                 }
 
@@ -1711,6 +1716,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         private boolean scrollLocked;
         private int scrollThreshold = 0;
         boolean loaded = false;
+        /** The page this view belongs to (read by its gesture listener). */
+        final GameDetailNativePage page = GameDetailNativePage.this;
         private GestureDetector.SimpleOnGestureListener gestureListener = new FlingGestureListener(this);
         private GestureDetector gestureDetector = new GestureDetector(getContext(), gestureListener);
         private ForumWebViewClient forumClient;
@@ -1798,7 +1805,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
          * open. For example, 6 gives mode 0 and 5 gives mode 2. The value is kept so
          * applyPendingDrawerState can apply it again later.
          */
-        private void setGeneralLayoutResId(int scrollY) {
+        final void setGeneralLayoutResId(int scrollY) {
             scrollThreshold = scrollY;
             if (scrollY > 5) {
                 GameDetailNativePage.this.drawer.setTouchMode(0);

@@ -18,7 +18,7 @@ final class LoginRefreshCallback extends LoginCallback {
         // The download button is refreshed only after a successful login while the page is
         // resumed; otherwise the result is ignored.
         if (this.page.isResumed() && z) {
-            GameDetailNativePage.refreshDownloadButton(this.page);
+            this.page.refreshDownloadButton();
         }
     }
 }

@@ -13,6 +13,6 @@ final class PageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // The tab for target is chosen when this runs, not when it is constructed.
-        page.selectTabByUrl(this.target);
+        page.selectTabByTag(this.target);
     }
 }

@@ -7,6 +7,8 @@ import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.b.GameInfoRequest;
 import cn.brivovia.im.biz.group.view.RecommendGroupView;
 
+import cn.brivovia.library.component.browser.BridgeMessage;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -17,11 +19,9 @@ final class PullRefreshHandler implements PtrHandler {
         this.page = page;
     }
 
-    @Override
     public final void onMovePos(int i) {
     }
 
-    @Override
     public final void onRefreshComplete() {
     }
 
@@ -30,7 +30,7 @@ final class PullRefreshHandler implements PtrHandler {
         boolean canPullDownRefresh = true;
 
         // 只有第一个tab支持下拉刷新
-        if (page.tabIndex != 0) {
+        if (page.viewPager.getCurrentItem() != 0) {
             canPullDownRefresh = false;
         } else {
             // With no scrollChecker, the drawer counts as at the top.
@@ -63,7 +63,7 @@ final class PullRefreshHandler implements PtrHandler {
 
             if ("zq_detail".equals(tabTag)) {
                 // The detail tab reloads game info with true, unlike the retry button.
-                new GameInfoRequest(page.gameId, true).load(page);
+                new GameInfoRequest(page.gameId, true).execute(page);
             } else if ("zq_forum".equals(tabTag)) {
                 page.refreshButton.clearAnimation();
                 // The forum tab spins the refresh button before refreshing.
@@ -82,7 +82,8 @@ final class PullRefreshHandler implements PtrHandler {
                 // refreshLayout.refreshComplete().
                 page.refreshLayout.postDelayed(new PullRefreshRunnable(this), 600L);
             } else {
-                ((GameDetailNativePage.GameDetailView) page.tabs.get(index)).refresh("pull_refresh", (String) null);
+                ((GameDetailNativePage.GameDetailView) page.tabs.get(index)).commandBus.dispatch(
+                        new BridgeMessage(BridgeMessage.BridgeCommand.RELOAD));
             }
         } else {
             ptrFrameLayout.refreshComplete();

@@ -17,7 +17,7 @@ final class RetryLoadListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Shows the loading state before the request. The flag is false here, while
         // pull-to-refresh passes true.
-        this.page.mNGStateView.setState(NGStateView.ViewState.LOADING);
-        new GameInfoRequest(page.gameId, false).load(page);
+        this.page.mNGStateView.applyState(NGStateView.ViewState.LOADING);
+        new GameInfoRequest(page.gameId, false).execute(page);
     }
 }

@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.game.gamedetail;
 import cn.brivovia.library.component.browser.WebViewEx;
 
 /**
- * Forwards web view scroll changes to the detail view's scroll handler; only the horizontal offset
- * is passed on.
+ * Forwards web view scroll changes to the detail view's scroll handler; the current top offset
+ * sets the drawer lock.
  */
 final class WebScrollListener implements WebViewEx.ScrollListener {
     final GameDetailNativePage.GameDetailView adapter;
@@ -16,7 +16,7 @@ final class WebScrollListener implements WebViewEx.ScrollListener {
     }
 
     @Override
-    public final void onScrollChanged(int scrollX, int scrollY) {
-        GameDetailNativePage.GameDetailView.handleScroll(this.adapter, scrollX);
+    public final void onScrollChanged(int top, int oldTop) {
+        this.adapter.setGeneralLayoutResId(top);
     }
 }

@@ -21,7 +21,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.request.RequestDispatcher;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -30,6 +30,8 @@ import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.PageRouter;
+
+import cn.brivovia.library.util.AppUtils;
 
 import jiuyou.lt.R;
 
@@ -240,7 +242,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     static void openCoupon() {
         UserCenterInfo info = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
         if (info != null && info.userCouponInfo != null) {
-            PageRouter.navigate("browser", null, info.userCouponInfo.redirectUrl);
+            AppUtils.switchToPage("browser", null, info.userCouponInfo.redirectUrl);
             StatAggregator.getInstance().addStat("btn_myvouchers", "grzx_all");
         }
     }
@@ -250,7 +252,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         // The fragment is the finish listener, so the result comes back to onRequestFinished or
         // onRequestError.
         LoadingDialogs.show(fragment.waitDialog);
-        RequestDispatcher dispatcher = RequestDispatcher.getInstance();
+        NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
         Request request = new Request(50061);
         request.setRequestPath("/api/user.award.getPageInfo");
         dispatcher.sendRequest(request, fragment);
@@ -276,7 +278,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         try {
             JSONObject params = new JSONObject();
             params.put("tabIndex", 4);
-            PageRouter.navigate("gift", params, (String) null);
+            AppUtils.switchToPage("gift", params, (String) null);
             StatAggregator.getInstance().addStat("btn_mygifts", "grzx_all");
         } catch (Exception e) {
             StatLogger.logWarning("UserInfo#UserInfo onClick my_gift_lv cause exception: " + e.toString());

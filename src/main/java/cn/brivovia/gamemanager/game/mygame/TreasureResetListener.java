@@ -11,7 +11,7 @@ final class TreasureResetListener implements MyTreasureFragment.ActionCallback {
     }
 
     @Override
-    public final void onTreasureAction() {
-        MyTreasureFragment.access$3800();
+    public final void run() {
+        MyTreasureFragment.openCoupon();
     }
 }

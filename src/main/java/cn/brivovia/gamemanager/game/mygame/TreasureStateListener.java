@@ -11,7 +11,7 @@ final class TreasureStateListener implements MyTreasureFragment.ActionCallback {
     }
 
     @Override
-    public final void onTreasureAction() {
-        MyTreasureFragment.access$4800(this.treasureFragment);
+    public final void run() {
+        MyTreasureFragment.openUPointRecharge(this.treasureFragment);
     }
 }

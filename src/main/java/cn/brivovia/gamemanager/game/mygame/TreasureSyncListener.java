@@ -11,7 +11,7 @@ final class TreasureSyncListener implements MyTreasureFragment.ActionCallback {
     }
 
     @Override
-    public final void onTreasureAction() {
-        MyTreasureFragment.access$5600();
+    public final void run() {
+        MyTreasureFragment.openMyGifts();
     }
 }

@@ -11,7 +11,7 @@ final class TreasureUpdateListener implements MyTreasureFragment.ActionCallback 
     }
 
     @Override
-    public final void onTreasureAction() {
-        MyTreasureFragment.access$4200(this.treasureFragment);
+    public final void run() {
+        MyTreasureFragment.requestPrizePage(this.treasureFragment);
     }
 }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.startup.init;
 
 import android.os.Bundle;
 
-import cn.brivovia.account.core.client.ClientInfoProvider;
+import cn.brivovia.account.core.device.PhoneInfo;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
@@ -68,8 +68,8 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
-                .send(RequestFactory.create(ClientInfoProvider.getInstance(),
-                        application.getString(R.string.build), 0), this);
+                .send(RequestFactory.createUploadInitInfoRequest(application.getString(R.string.build),
+                        PhoneInfo.getImsi(), 0), this);
     }
 
     public final void uploadBasicInfoLoop() {
@@ -79,8 +79,8 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
-                .send(RequestFactory.create(ClientInfoProvider.getInstance(),
-                        application.getString(R.string.build), -1), this);
+                .send(RequestFactory.createUploadInitInfoRequest(application.getString(R.string.build),
+                        PhoneInfo.getImsi(), -1), this);
     }
 
     public final void uploadBasicInfoActivate() {
@@ -90,8 +90,8 @@ public final class ClientBasicInfoUploader implements NotificationListener, Requ
         PrefManager.getInstance().getPrefs();
         RequestHelper.clearCache();
         NetworkDispatcher.getInstance()
-                .send(RequestFactory.create(ClientInfoProvider.getInstance(),
-                        application.getString(R.string.build), 1), this);
+                .send(RequestFactory.createUploadInitInfoRequest(application.getString(R.string.build),
+                        PhoneInfo.getImsi(), 1), this);
     }
 
     @Override

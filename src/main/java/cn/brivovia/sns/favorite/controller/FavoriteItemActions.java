@@ -44,9 +44,9 @@ public final class FavoriteItemActions implements TopicActionCallback {
         // The stat event is recorded even for a null item, with a null favorite id.
         if (item != null) {
             FavoriteNavigator.openTopicDetail(item.resourceId);
-            StatAggregator.getInstance().recordEvent("detail_moving", "grzx_wdsc-dt", item.favoriteId, null);
+            StatAggregator.getInstance().addStatWithExtras("detail_moving", "grzx_wdsc-dt", item.favoriteId, null);
         } else {
-            StatAggregator.getInstance().recordEvent("detail_moving", "grzx_wdsc-dt", null, null);
+            StatAggregator.getInstance().addStatWithExtras("detail_moving", "grzx_wdsc-dt", null, null);
         }
 
     }
@@ -98,7 +98,7 @@ public final class FavoriteItemActions implements TopicActionCallback {
 
     @Override
     public void onImagesClick(List list, int index) {
-        FeedUtils.showImages(list, index, 1);
+        FeedUtils.showGallery(list, index, 1);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class FavoriteItemActions implements TopicActionCallback {
         AccountInitTask.getInstance().getAccount();
         // The extra stat is only recorded when the author is the current account.
         if (AccountUtils.getUcid() == feedInfo.authorInfo.authorId) {
-            StatAggregator.getInstance().recordEvent("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
+            StatAggregator.getInstance().addStatWithExtras("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
     }
 
@@ -133,10 +133,13 @@ public final class FavoriteItemActions implements TopicActionCallback {
 
     }
 
-    @Override
     public void onCommentLike(TopicComment comment, Object data) {
 
 
+    }
+
+    @Override
+    public void onCommentListAction(TopicComment comment, Object data) {
     }
 
     @Override
@@ -168,7 +171,7 @@ public final class FavoriteItemActions implements TopicActionCallback {
 
     @Override
     public void onTagClick(String tag) {
-        FeedUtils.openTag(tag);
+        FeedUtils.copyText(tag);
     }
 
 }

@@ -60,7 +60,7 @@ final class AddBlacklistCallback implements BaseNetRequest.ObjectCallback {
                 model.removeFanFromCache(this.targetUcid);
             }
             // Friend removal is announced only if the controller counts the target as a friend.
-            if (this.confirmListener.controller.isFriend(this.targetUcid)) {
+            if (RelationshipController.isFriend(this.confirmListener.controller, this.targetUcid)) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putLong("targetUcid", this.targetUcid);
                 this.confirmListener.controller.sendNotification("sns_relationship_friend_removed", bundle2);
@@ -73,8 +73,8 @@ final class AddBlacklistCallback implements BaseNetRequest.ObjectCallback {
         bundle.putBoolean("result", true);
         bundle.putParcelable("key_bundle_relationship_result", blacklistStatus);
         bundle.putLong("targetUcid", this.targetUcid);
-        if (this.confirmListener.listener != null) {
-            this.confirmListener.listener.onResult(bundle);
+        if (this.confirmListener.resultListener != null) {
+            this.confirmListener.resultListener.onResult(bundle);
         }
         this.confirmListener.controller.sendNotification("sns_relationship_blacklist_state_change", bundle);
     }
@@ -98,8 +98,8 @@ final class AddBlacklistCallback implements BaseNetRequest.ObjectCallback {
         resultBundle.putBoolean("result", false);
         resultBundle.putParcelable("key_bundle_relationship_result", result);
         resultBundle.putLong("targetUcid", this.targetUcid);
-        if (this.confirmListener.listener != null) {
-            this.confirmListener.listener.onResult(resultBundle);
+        if (this.confirmListener.resultListener != null) {
+            this.confirmListener.resultListener.onResult(resultBundle);
         }
         this.confirmListener.controller.sendNotification("sns_relationship_blacklist_state_change_error", resultBundle);
     }

@@ -41,7 +41,7 @@ final class BlacklistConfirmListener implements MessageBoxDialog.ConfirmListener
         // The reply is reported through AddBlacklistCallback. It receives this listener, not
         // resultListener directly.
         AddBlacklistCallback addBlacklistCallback = new AddBlacklistCallback(this, targetUcid);
-        task.execute(addBlacklistCallback);
+        task.requestWithObjectCallback(addBlacklistCallback);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class BlacklistDialogConfirmListener implements MessageBoxDialog.ConfirmLi
     @Override
     public final void onConfirm(boolean isCustomOperation) {
         StatAggregator.getInstance().addStat("btn_cancelblack", this.stateKey);
-        this.followCallback.controller.addFollowUser(this.followCallback.bundle, this.followCallback.listener, true);
+        RelationshipController.requestFollowUser(this.followCallback.controller, this.followCallback.bundle, this.followCallback.listener, true);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class FollowAddLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onAuthResult(boolean isLogin, String token, JSONObject jsonObject) {
+    public final void onResult(boolean isLogin, String token, JSONObject jsonObject) {
         boolean ignoreLoginCallback = bundle.getBoolean("ignore_login_callback");
         // The follow runs only after a successful login, and only if the bundle did not ask to
         // ignore this callback.

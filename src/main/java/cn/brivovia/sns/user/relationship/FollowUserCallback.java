@@ -41,7 +41,7 @@ final class FollowUserCallback implements BaseNetRequest.ObjectCallback {
     public final void onSuccess(Parcelable data) {
         FollowUserResult result = (FollowUserResult) data;
         if (this.bundle.getBoolean("bundle_show_toast", true)) {
-            this.controller.showFollowResultToast(this.from, result);
+            RelationshipController.showFollowResultToast(this.controller, this.from, result);
         }
         RelationshipModel.getInstance().addFollow(this.targetUcid);
 

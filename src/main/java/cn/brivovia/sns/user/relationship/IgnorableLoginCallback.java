@@ -29,7 +29,7 @@ final class IgnorableLoginCallback extends AuthCallback {
      * ignore_login_callback is true. A missing key reads as false.
      */
     @Override
-    public final void onAuthResult(boolean success, String msg, JSONObject data) {
+    public final void onResult(boolean success, String msg, JSONObject data) {
         boolean ignoreLoginCallback = this.bundle.getBoolean("ignore_login_callback");
         // A failed login does nothing, and the listener is not called.
         if (success && !ignoreLoginCallback) {

@@ -29,7 +29,7 @@ final class LoginCompleteCallback extends AuthCallback {
      * listener hears nothing.
      */
     @Override
-    public final void onAuthResult(boolean success, String msg, JSONObject data) {
+    public final void onResult(boolean success, String msg, JSONObject data) {
         if (success) {
             this.controller.showBlacklistAddDialog(this.bundle, this.listener);
         }

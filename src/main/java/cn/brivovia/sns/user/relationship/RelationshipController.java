@@ -411,7 +411,7 @@ public class RelationshipController extends BaseController {
                 // 添加到最新粉丝数据，并广播新粉丝数变化
                 model.newFans.add(ucid);
                 model.cachedFans.add(ucid);
-                Framework.getInstance().getNavigator().postNotification(Notification2.create("sns_relationship_new_fans_count_changed"));
+                Framework.getInstance().getNavigator().sendNotification(Notification2.create("sns_relationship_new_fans_count_changed"));
 
                 String path = RelationshipModel.getNewFansFilePath();
                 String data = String.valueOf(ucid);

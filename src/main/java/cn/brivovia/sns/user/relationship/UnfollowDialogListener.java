@@ -22,7 +22,7 @@ final class UnfollowDialogListener implements MessageBoxDialog.ConfirmListener {
      */
     @Override
     public final void onConfirm(boolean isCustomOperation) {
-        this.controller.doAddFollowStar(this.bundle, this.listener);
+        RelationshipController.cancelFollowUser(this.controller, this.bundle, this.listener);
     }
 
     /**

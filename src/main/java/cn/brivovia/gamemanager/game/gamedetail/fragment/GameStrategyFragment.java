@@ -27,7 +27,7 @@ public class GameStrategyFragment extends BizSubFragmentWraper implements Native
         ArrayList tags = getBundleArguments().getParcelableArrayList("tabs");
         this.strategyView.tagSelectedListener = this;
         // The strategy view's own state view serves as this page's state view.
-        setStateView(this.strategyView.stateView);
+        setStateView(this.strategyView.browserView);
         this.strategyView.tabIndex = getBundleArguments().getInt("game_id");
         // Tags and the selected type are both set before selectCurrentTag runs, so it sees both.
         this.strategyView.setTags(tags);

@@ -31,7 +31,7 @@ public final class GameDetailScrollListener extends RecyclerView.OnScrollListene
             // 顶部最上方预留显示区域
             int topPlaceholderHeight = 0;
             if (recyclerView instanceof CommonRecyclerView) {
-                RecyclerView.ItemDecoration decoration = ((CommonRecyclerView) recyclerView).itemDecoration;
+                RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationCount() > 0 ? recyclerView.getItemDecorationAt(0) : null;
                 if (decoration instanceof DividerItemDecoration) {
                     if (((DividerItemDecoration) decoration).drawTopEdge || ((DividerItemDecoration) decoration).drawLeadingEdge) {
                         DividerItemDecoration itemDecoration = (DividerItemDecoration) decoration;

@@ -234,7 +234,7 @@ public class NativeGameStrategy extends LinearLayout implements WebPageHost, Sli
         // applyPendingDrawerState.
         this.drawer = drawer;
         // 监听网页滚动
-        browserView.setOnScrollChangedListener(new WebViewScrollListener(this));
+        browserView.setLoadListener(new WebViewScrollListener(this));
     }
 
     @Override
@@ -247,16 +247,16 @@ public class NativeGameStrategy extends LinearLayout implements WebPageHost, Sli
      * report open. The offset is kept even without a drawer, so it can be replayed once one is
      * set.
      */
-    private void updateDrawerState(int offset) {
+    final void updateDrawerState(int offset) {
         this.pendingDrawerOffset = offset;
 
         // 页面滚动偏移大于5时切换抽屉锁定模式
         if (drawer != null) {
             if (offset > 5) {
-                drawer.setLockMode(0);
+                drawer.setTouchMode(0);
                 drawerOpened = false;
             } else {
-                drawer.setLockMode(2);
+                drawer.setTouchMode(2);
                 drawerOpened = true;
             }
         }

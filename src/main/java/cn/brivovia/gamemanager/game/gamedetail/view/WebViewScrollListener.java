@@ -14,6 +14,6 @@ final class WebViewScrollListener implements WebViewEx.ScrollListener {
 
     @Override
     public final void onScrollChanged(int scrollY, int oldScrollY) {
-        NativeGameStrategy.handleWebScroll(strategy, scrollY);
+        strategy.updateDrawerState(scrollY);
     }
 }

@@ -46,12 +46,12 @@ final class ArticleTagClickListener implements View.OnClickListener {
                 array.put(jSONObject);
             }
             JSONObject jSONObject2 = new JSONObject();
-            ToastUtil.put(jSONObject2, "gameId", this.holder.gameDetail.type);
+            ToastUtil.put(jSONObject2, "gameId", this.holder.gameDetail.gameId);
             // tabIndex in the extras matches the tab index passed to switchToPageWithTab.
             ToastUtil.put(jSONObject2, "tabIndex", i);
             ToastUtil.putArray(jSONObject2, "tabs", array);
             AppUtils.switchToPageWithTab("tab_custom", i, "/article/listType.html", jSONObject2);
-            StatAggregator.getInstance().addStatWithExtra("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.type));
+            StatAggregator.getInstance().addStatWithExtra("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.gameId));
         }
     }
 }

@@ -8,8 +8,6 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.uilib.adapter.browser.menu.OnBrowserActionListener;
-import cn.brivovia.library.uilib.adapter.browser.menu.OnMenuActionListener;
 import cn.brivovia.library.uilib.adapter.webFragment.AbstractMultiWebPage;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageTabInfo;
 import cn.brivovia.library.util.AppUtils;
@@ -19,12 +17,13 @@ import cn.brivovia.share.core.ShareParameter;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
+
 import jiuyou.lt.R;
 
 import org.json.JSONObject;
 
-public class GameArticlePage extends AbstractMultiWebPage implements NotificationListener, OnMenuActionListener,
-        OnBrowserActionListener {
+public class GameArticlePage extends AbstractMultiWebPage implements NotificationListener, MenuConfig.FavoriteAction {
 
     /**
      * 分享数据，为null时不分享
@@ -89,17 +88,17 @@ public class GameArticlePage extends AbstractMultiWebPage implements Notificatio
 
     @Override
     public void onNotify(Notification2 n) {
-        String action = n.name;
+        String action = n.id;
 
         // Only favorite info is handled here; every other notification goes to the base class.
         if ("base_biz_webview_event_set_favorite_info".equals(action)) {
             // A missing key, bad JSON or a failed lookup is logged. Fields assigned before the
             // failing step keep their new values.
             try {
-                String jsonValue = n.data.getString("json_value");
+                String jsonValue = n.bundle.getString("json_value");
                 favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(jsonValue));
                 // From this point the menu asks this page about favorite state.
-                mMenuLogicInfo.favoriteListener = this;
+                mMenuLogicInfo.favoriteAction = this;
                 favorited = BookmarkChecker.isBookmarked(favoriteParameter.url);
             } catch (Exception e) {
                 StatLogger.error(e);
@@ -121,7 +120,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements Notificatio
     }
 
     @Override
-    public final boolean isFavorited() {
+    public final boolean isFavorite() {
         return favorited;
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.menu.browser.OnBrowserActionListener;
 import cn.brivovia.library.uilib.adapter.webFragment.AbstractMultiWebPage;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageTabInfo;
 import cn.brivovia.library.uilib.generic.PageAdapter;
@@ -23,7 +22,7 @@ import jiuyou.lt.R;
  * 游戏礼包页面
  */
 @StatTag("游戏礼包首页")
-public class NetGameGiftPage extends AbstractMultiWebPage implements OnBrowserActionListener, PageAdapter.PageFactory {
+public class NetGameGiftPage extends AbstractMultiWebPage implements PageAdapter.PageFactory {
 
     @Override
     public final List<WebPageTabInfo> getTabLayout() {

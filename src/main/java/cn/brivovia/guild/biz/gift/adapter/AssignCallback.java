@@ -19,7 +19,7 @@ final class AssignCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         ToastUtil.showToast(R.string.assign_success);
-        adapter.refresher.refresh();
+        adapter.refresher.loadData();
     }
 
     @Override

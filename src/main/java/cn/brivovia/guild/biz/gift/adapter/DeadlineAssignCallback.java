@@ -19,7 +19,7 @@ final class DeadlineAssignCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         ToastUtil.showToast(R.string.assign_success);
-        this.adapter.listener.refresh();
+        this.adapter.listener.loadData();
     }
 
     @Override

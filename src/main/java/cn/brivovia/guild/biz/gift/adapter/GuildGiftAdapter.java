@@ -22,7 +22,7 @@ import cn.brivovia.guild.biz.gift.widget.GuildGiftItemView;
 import cn.brivovia.guild.biz.gift.widget.GuildGiftListener;
 import cn.brivovia.guild.biz.management.guildmanager.model.Privilege;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
-import cn.brivovia.library.imageloader.ImageOptions;
+import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -137,7 +137,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
         GuildGiftInfo info = getGift(position);
 
         String logo = info.iconUrl;
-        view.iconView.loadImage(logo, ImageOptions.defaultIconOptionsTiled());
+        view.iconView.displayImageWithOptions(logo, NGImageView.defaultIconOptionsTiled());
 
         String footerText = null;
         int giftType = type;

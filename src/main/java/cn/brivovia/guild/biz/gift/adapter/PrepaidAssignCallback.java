@@ -19,7 +19,7 @@ final class PrepaidAssignCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         ToastUtil.showToast(R.string.assign_success);
-        this.outer.listener.refresh();
+        this.outer.listener.loadData();
     }
 
     @Override

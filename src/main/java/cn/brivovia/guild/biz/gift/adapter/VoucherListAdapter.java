@@ -261,7 +261,7 @@ public final class VoucherListAdapter extends BaseAdapter implements VoucherItem
         prizes.get(position).hasShowDetail = show;
         // Only a change on the last row is reported to the listener.
         if (position == getCount() - 1) {
-            this.listener.onLastItemDetailChanged();
+            this.listener.scrollToBottom();
         }
     }
 }

@@ -97,6 +97,18 @@ public final class GroupNotificationStore {
         saveNotification(notification);
     }
 
+    /** Drops the notifications received by the account ucid. */
+    public synchronized void deleteNotifications(long ucid) {
+        List<GroupNotification> list = load();
+        List<GroupNotification> kept = new ArrayList<GroupNotification>();
+        for (GroupNotification n : list) {
+            if (n.ucid != ucid) {
+                kept.add(n);
+            }
+        }
+        store(kept);
+    }
+
     /** The notifications of the group, or all of them for a group id of 0 or less. */
     public synchronized List<GroupNotification> queryNotifications(long groupId) {
         List<GroupNotification> result = new ArrayList<GroupNotification>();

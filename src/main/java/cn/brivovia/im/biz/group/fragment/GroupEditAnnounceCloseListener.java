@@ -12,7 +12,7 @@ final class GroupEditAnnounceCloseListener implements ActionCallbackHelper.Actio
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         fragment.popCurrentFragment();
     }
 

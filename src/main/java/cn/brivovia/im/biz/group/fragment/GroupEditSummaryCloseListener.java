@@ -9,7 +9,7 @@ final class GroupEditSummaryCloseListener implements ActionCallbackHelper.Action
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         fragment.popCurrentFragment();
     }
 

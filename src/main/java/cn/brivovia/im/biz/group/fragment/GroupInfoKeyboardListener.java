@@ -21,7 +21,7 @@ final class GroupInfoKeyboardListener
     }
 
     @Override
-    public final void onDialogCancel() {
+    public final void onCancel() {
         KeyboardUtils.hideKeyboard(fragment.hostActivity, text.getWindowToken());
     }
 

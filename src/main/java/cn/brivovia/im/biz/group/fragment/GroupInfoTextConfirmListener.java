@@ -16,7 +16,7 @@ final class GroupInfoTextConfirmListener implements ActionCallbackHelper.ActionC
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         KeyboardUtils.hideKeyboard(fragment.hostActivity, text.getWindowToken());
         // Trims, then drops every line break: " a\nb " becomes "ab".
         String newInfo = text.getText().toString().trim().replace("\n", "").replace("\r", "");

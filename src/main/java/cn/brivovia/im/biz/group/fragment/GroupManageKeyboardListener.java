@@ -16,7 +16,7 @@ final class GroupManageKeyboardListener implements ActionCallbackHelper.DialogCa
     }
 
     @Override
-    public final void onDialogCancel() {
+    public final void onCancel() {
         KeyboardUtils.hideKeyboard(fragment.getActivity(), text.getWindowToken());
     }
 

@@ -16,7 +16,7 @@ final class GroupQuitConfirmListener implements ActionCallbackHelper.ActionCallb
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         AccountInitTask.getInstance().getAccount();
         // One ucid is read once and goes both into the request and to the result callback.
         long ucId = AccountUtils.getUcid();

@@ -40,10 +40,10 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
         
         mTabTitles = new String[]{getResources().getString(R.string.group_list), getResources().getString(R.string.group_notification)};
 
-        // Stays ahead of getUserId, so the account call always runs before userId is read.
+        // Stays ahead of getUcid, so the account call always runs before ucid is read.
         AccountInitTask.getInstance().getAccount();
 
-        userId = AccountUtils.getUcid();
+        ucid = (int) AccountUtils.getUcid();
 
         // Both child fragments are created up front. getFragmentByPosition reloads one only if its
         // slot is still null.
@@ -243,6 +243,18 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
 
     private MenuPopupWindow headerMenu;
 
+    /** A page of the pager, in this page's environment and with its arguments. */
+    private BaseFragment loadFragment(String className) {
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
+            fragment.setEnvironment(getEnvironment());
+            fragment.setBundleArguments(getBundleArguments());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(className, e);
+        }
+    }
+
     @Override
     public final void onMenuItemClick(MenuPopupWindow.MenuItem item) {
         // Taps are ignored while hidden, so a late menu tap after the page has stopped starts no
@@ -332,7 +344,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements V
         }
     }
 
-    int userId;
+    int ucid;
     private int notificationListSize;
     /**
      * Two slots, indexed by page position: 0 is the group list and 1 is group notifications.

@@ -12,6 +12,6 @@ final class MuteCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        BaseGroupInfoFragment.access$4200(this.owner.owner, z);
+        BaseGroupInfoFragment.setMute(this.owner.owner, z);
     }
 }

@@ -13,7 +13,7 @@ final class QuitGroupOwnerCheckListener implements ActionCallbackHelper.ActionCa
   }
 
   @Override
-  public final void onAction() {
+  public final void onConfirm() {
     if (fragment.groupInfo.isOwner()) {
       QuitGroupFragment.showQuitOwnerDialog(fragment);
     } else {

@@ -45,12 +45,12 @@ final class SearchGroupRequestCallback implements RequestManager.RequestFinishLi
                         this.owner.recommendItemView.setOnClickListener(new GameTagClickListener(this));
                         this.owner.recommendContainer.addView(this.owner.recommendItemView);
                     }
-                    SearchGroupFragment.access$5800(this.owner, true);
+                    SearchGroupFragment.showRecommend(this.owner, true);
                 }
             } else if (j == 5000014) {
                 // For 5000014 this does the same as a request error. Any other code changes
                 // nothing further.
-                SearchGroupFragment.access$5800(this.owner, false);
+                SearchGroupFragment.showRecommend(this.owner, false);
             }
         }
     }
@@ -59,7 +59,7 @@ final class SearchGroupRequestCallback implements RequestManager.RequestFinishLi
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         if (this.owner.isAdded()) {
             this.owner.setViewState(NGStateView.ViewState.CONTENT);
-            SearchGroupFragment.access$5800(this.owner, false);
+            SearchGroupFragment.showRecommend(this.owner, false);
         }
     }
 }

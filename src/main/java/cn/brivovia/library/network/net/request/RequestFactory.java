@@ -61,6 +61,19 @@ public final class RequestFactory {
         return request;
     }
 
+    /**
+     * The client's basic info at start-up (UploadInitInfoHandler, type 8002): build name, IMSI and
+     * initState (0 basic, -1 loop, 1 activate).
+     */
+    public static Request createUploadInitInfoRequest(String build, String imsi, int initState) {
+        Request request = new Request(8002);
+        request.setRequestPath("/api/client.basic.uploadInitInfo");
+        request.put("build", build);
+        request.put("imsi", imsi);
+        request.put("initState", initState);
+        return request;
+    }
+
     /** A GET of the url whose answer is not read (GetRequestOperation, type 6501), as a probe. */
     public static Request createRequest(String url) {
         Request request = new Request(6501);

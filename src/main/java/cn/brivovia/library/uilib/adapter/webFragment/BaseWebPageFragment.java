@@ -99,7 +99,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             CookieUtil.setCookie(cookieDomain, "uuid", uuid);
         }
         registerNotifications();
-        IMManager.getInstance().registerCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
+        IMManager.InstanceHolder.getInstance().registerCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         H5TimeTracker.getInstance().createViewTime = System.currentTimeMillis();
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     public void onDestroy() {
         super.onDestroy();
         unregisterNotifications();
-        IMManager.getInstance().unregisterCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
+        IMManager.InstanceHolder.getInstance().unregisterCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         onPageRelease();
     }
 
@@ -260,7 +260,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             }
             BrowserStateView browser = (BrowserStateView) pageView;
             if (!browser.isCacheEnabled()) {
-                JSBridgeDispatcher.notifyPageVisible(browser, visible);
+                JSBridgeDispatcher.notifyWebviewVisibleChanged(browser, visible);
                 break;
             }
         }

@@ -44,4 +44,3 @@ public interface TopicActionCallback<T> {
 
     void onTopicViewed(T topicInfo);
 
-}

@@ -33,7 +33,6 @@ import cn.brivovia.sns.user.hobby.model.pojo.RecommendUserInfo;
 import cn.brivovia.sns.user.hobby.model.pojo.UserHobbyTag;
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
 
-import com.ta.utdid2.android.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -130,7 +129,7 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
         requestFailed = false;
         requestDone = false;
         refreshLoadingState();
-        if (Boolean.valueOf(NetworkUtils.isConnected(mApp))) {
+        if (NetworkUtil.getNetworkType(mApp) != NetworkType.UNAVAILABLE) {
             try {
                 if (selectedTag != null) {
                     new RecommendByTagRequest(selectedTag.tag).execute(this);
@@ -153,7 +152,7 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
         String followHobbyTitle = "";
         // Responses are told apart by comparing the request type with the hashCode of the request
         // class's toString. Only a request reporting that same value is recognised.
-        if (request.getRequestType() == RecommendByTagRequest.class.toString().hashCode()) {
+        if (request.getRequestType() == RecommendByTagRequest.class.getName().hashCode()) {
             isRandomRequest = false;
             // The class loader is set before getParcelable so the result class can be found while
             // unparcelling.
@@ -166,7 +165,7 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
                     followHobbyTitle = this.mApp.getResources().getString(R.string.they_also_love) + this.selectedTag.tag;
                 }
             }
-        } else if (request.getRequestType() == RandomUserRequest.class.toString().hashCode()) {
+        } else if (request.getRequestType() == RandomUserRequest.class.getName().hashCode()) {
             isRandomRequest = true;
             bundle.setClassLoader(RecommendUserInfo.class.getClassLoader());
             randomUserInfo = (RecommendUserInfo) bundle.getParcelable("bundle_random_user_list");

@@ -78,7 +78,6 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import cn.brivovia.star.rank.widget.DrawableCenterTextView;
 import cn.brivovia.star.util.StatReporter;
 
-import com.ta.utdid2.android.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -521,7 +520,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         if (userHomePageInfo != null && !force) {
             bindUserInfo(userHomePageInfo);
         } else {
-            boolean isNetWorkWork = NetworkUtils.isConnected(mApp);
+            boolean isNetWorkWork = (NetworkUtil.getNetworkType(mApp) != NetworkType.UNAVAILABLE);
             if (isNetWorkWork) {
                 // The IM page keeps its pre-filled content. Other entries get a loading view, an
                 // opaque header and scrolling switched off until bindUserInfo turns it back on.
@@ -1363,7 +1362,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 //纯语音播放
                 StatAggregator.getInstance().addStatWithExtras("btn_voice", "grzy_jbzl", "", "");
                 // Offline taps get a toast and never reach playVoice.
-                if (NetworkUtils.isConnected(mApp)) {
+                if ((NetworkUtil.getNetworkType(mApp) != NetworkType.UNAVAILABLE)) {
                     playVoice();
                 } else {
                     ToastUtil.showToast(R.string.txt_network_fail_1);

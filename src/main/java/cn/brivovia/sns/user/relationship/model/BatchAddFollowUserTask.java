@@ -60,8 +60,8 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.RequestException,
+            cn.brivovia.library.network.datadroid.exception.ServerException {
         // The base class handles the result first, before the success check below.
         super.parseResult(result);
         if (result.checkResult()) {

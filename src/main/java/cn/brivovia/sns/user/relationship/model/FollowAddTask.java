@@ -45,8 +45,8 @@ public final class FollowAddTask extends LoginAwareRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.RequestException,
+            cn.brivovia.library.network.datadroid.exception.ServerException {
         // The base class sees the result before the success check.
         super.parseResult(result);
         if (result.checkResult()) {
