@@ -14,7 +14,8 @@ import java.util.List;
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
- * Notices (guild.notice.list/publish/update/delete), join and gift applications
+ * guild.member.list pages a guild's members (by userName keyword); guild.storage.gift.putaway
+ * sets a stored gift's giftStatus. Notices (guild.notice.list/publish/update/delete), join and gift applications
  * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
  * applicants become members) and groups (guild.group.list) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
@@ -63,6 +64,28 @@ public final class GuildPart implements StubServer.Part {
                 }
             }
             return list(privileges);
+        });
+        server.handle("guild.member.list", (s, service, body) -> {
+            JSONObject data = data(body);
+            String keyword = data.getString("keyword");
+            List<JSONObject> members = new ArrayList<>();
+            for (JSONObject m : where(s, "guild.member.Member", "guildId", data.get("guildId"))) {
+                String name = m.getString("userName");
+                if (keyword == null || keyword.isEmpty() || (name != null && name.contains(keyword))) {
+                    members.add(m);
+                }
+            }
+            return StubServer.page(body, members);
+        });
+        server.handle("guild.storage.gift.putaway", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
+            if (gift == null) {
+                throw new StubServer.ApiError(5000001, "no such gift", null);
+            }
+            // type 1 puts the gift on the shelf (status 1), 2 takes it off (status 2).
+            gift.put("giftStatus", data.getIntValue("type") == 1 ? 1 : 2);
+            return gift;
         });
         server.handle("guild.notice.list", (s, service, body) ->
                 StubServer.page(body, where(s, "guild.notice.Notice", "guildId", data(body).get("guildId"))));

@@ -21,7 +21,10 @@ import java.util.List;
  * Relations: follows ("sns.relation.Follow" {ucid, targetUcid}) and blocks
  * ("sns.relation.Blacklist") by relation.follow.* / relation.blacklist.* / relation.basic.relationInfo,
  * lists by relation.follow.fansList / followList / relation.friend.list. Home pages:
- * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo.
+ * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo. Hobbies: the tag catalogue
+ * ("sns.hobby.Category" {type, name, tags}, seeded once) is read by profile.tag.list; a user's
+ * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update and matched by
+ * user.hobby.recommendByTag; user.hobby.randomUsers lists users I do not follow yet.
  */
 public final class SnsPart implements StubServer.Part {
 
@@ -33,8 +36,100 @@ public final class SnsPart implements StubServer.Part {
     static final String FOLLOW = "sns.relation.Follow";
     static final String BLACKLIST = "sns.relation.Blacklist";
 
+    /** The hobby catalogue the server starts with: category type, name and its tags. */
+    static final String[][] CATALOGUE = {
+            {"1", "游戏", "王者荣耀", "阴阳师", "我的世界", "开心消消乐"},
+            {"2", "音乐", "流行", "摇滚", "民谣", "古典"},
+            {"3", "影视", "科幻", "动漫", "纪录片", "喜剧"},
+            {"4", "运动", "篮球", "足球", "跑步", "羽毛球"},
+    };
+
     @Override
     public void register(StubServer server) {
+        for (String[] row : CATALOGUE) {
+            JSONObject category = new JSONObject(true);
+            category.put("type", Integer.parseInt(row[0]));
+            category.put("name", row[1]);
+            JSONArray tags = new JSONArray();
+            for (int i = 2; i < row.length; i++) {
+                JSONObject tag = new JSONObject(true);
+                tag.put("content", row[i]);
+                tag.put("type", category.get("type"));
+                tags.add(tag);
+            }
+            category.put("tags", tags);
+            server.store.add("sns.hobby.Category", category);
+        }
+        server.handle("profile.tag.list", (s, service, body) -> {
+            int type = GuildPart.data(body).getIntValue("type");
+            JSONArray list = new JSONArray();
+            List<JSONObject> categories = s.store.list("sns.hobby.Category");
+            java.util.Collections.reverse(categories);
+            for (JSONObject c : categories) {
+                if (type <= 0 || c.getIntValue("type") == type) {
+                    list.add(c);
+                }
+            }
+            return GuildPart.list(list);
+        });
+        server.handle("profile.tag.update", (s, service, body) -> {
+            Object me = sender(body);
+            JSONObject tags = new JSONObject(true);
+            tags.put("ucid", me);
+            JSONArray list = GuildPart.data(body).getJSONArray("list");
+            tags.put("list", list == null ? new JSONArray() : list);
+            s.store.remove("sns.user.Tags", "ucid", me);
+            s.store.add("sns.user.Tags", tags);
+            return new JSONObject(true);
+        });
+        server.handle("user.hobby.recommendByTag", (s, service, body) -> {
+            Object me = sender(body);
+            String tag = GuildPart.data(body).getString("tag");
+            JSONArray list = new JSONArray();
+            int type = 0;
+            for (JSONObject t : s.store.list("sns.user.Tags")) {
+                JSONArray own = t.getJSONArray("list");
+                for (int i = 0; own != null && i < own.size(); i++) {
+                    JSONObject o = own.getJSONObject(i);
+                    if (tag != null && tag.equals(o.getString("content"))) {
+                        type = o.getIntValue("type");
+                        if (!same(t.get("ucid"), me)) {
+                            list.add(card(s, me, t.get("ucid"), tag));
+                        }
+                    }
+                }
+            }
+            JSONObject out = GuildPart.list(list);
+            JSONArray related = new JSONArray();
+            for (JSONObject c : s.store.list("sns.hobby.Category")) {
+                if (c.getIntValue("type") == type) {
+                    for (Object o : c.getJSONArray("tags")) {
+                        if (!tag.equals(((JSONObject) o).getString("content"))) {
+                            related.add(o);
+                        }
+                    }
+                }
+            }
+            out.put("tags", related);
+            return out;
+        });
+        server.handle("user.hobby.randomUsers", (s, service, body) -> {
+            Object me = sender(body);
+            java.util.LinkedHashSet<String> seen = new java.util.LinkedHashSet<>();
+            for (JSONObject t : s.store.list("sns.user.Tags")) {
+                seen.add(String.valueOf(t.get("ucid")));
+            }
+            for (JSONObject t : s.store.list(TOPIC)) {
+                seen.add(String.valueOf(t.getJSONObject("author").get("ucid")));
+            }
+            JSONArray list = new JSONArray();
+            for (String ucid : seen) {
+                if (!same(ucid, me) && !follows(s, me, ucid)) {
+                    list.add(card(s, me, Long.valueOf(ucid), null));
+                }
+            }
+            return GuildPart.list(list);
+        });
         server.handle("topic.basic.publish", (s, service, body) -> {
             JSONObject data = GuildPart.data(body);
             JSONObject topic = new JSONObject(true);
@@ -321,6 +416,19 @@ public final class SnsPart implements StubServer.Part {
             out.put("complete", user.containsKey("gender") && user.get("avatar") != null);
             return out;
         });
+    }
+
+    /** A user card of the hobby recommendations. */
+    static JSONObject card(StubServer s, Object me, Object ucid, String tag) {
+        JSONObject user = user(s, ucid);
+        JSONObject card = new JSONObject(true);
+        card.put("ucid", ucid);
+        card.put("userName", user.get("name"));
+        card.put("avatar", user.get("avatar"));
+        card.put("sign", user.get("sign"));
+        card.put("tag", tag);
+        card.put("followStatus", followStatus(s, me, ucid).get("followStatus"));
+        return card;
     }
 
     static Object sender(JSONObject body) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.util.IoUtils;
 import cn.brivovia.library.stat.log.StatLogger;
 
 /**
@@ -19,6 +20,26 @@ import cn.brivovia.library.stat.log.StatLogger;
  */
 public final class FileUtil {
     private FileUtil() {
+    }
+
+    /** Writes the bytes to the file (made with its folders), replacing what it held. */
+    public static boolean saveBytes(byte[] data, String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            StatLogger.error(e);
+            return false;
+        } finally {
+            IoUtils.closeQuietly(out);
+        }
     }
 
     public static boolean exists(String path) {

@@ -677,4 +677,11 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             }
         }
     }
+
+    /** Makes the tab page through this fragment's module, with its navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = getModuleEntry().createFragment(className);
+        fragment.setEnvironment(getEnvironment());
+        return fragment;
+    }
 }

@@ -230,4 +230,11 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             }
         }
     }
+
+    /** Makes the tab page through this fragment's module, with its navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = getModuleEntry().createFragment(className);
+        fragment.setEnvironment(getEnvironment());
+        return fragment;
+    }
 }

@@ -20,7 +20,7 @@ final class GameDetailToolbarListener extends ToolBarClickAdapter {
     public final void onBackClick() {
         // The keyboard is hidden before going back, so it does not stay open after the page is
         // left.
-        ToastUtil.hideKeyboard(this.page.mApp, this.page.detailView.getWindowToken());
+        ToastUtil.hideKeyboard(this.page.mApp, this.page.toolBar.getWindowToken());
         this.page.onBackPressed();
     }
 
@@ -34,8 +34,8 @@ final class GameDetailToolbarListener extends ToolBarClickAdapter {
         // A title tap does nothing unless the page allows scrolling to top. The drawer is expanded
         // before the current tab is scrolled.
         if (this.page.canScrollToTop()) {
-            this.page.drawer.expand(true);
-            int currentPage = this.page.detailView.currentTab;
+            this.page.drawer.openMenu(true);
+            int currentPage = this.page.viewPager.getCurrentItem();
             StatAggregator.getInstance().addStatWithExtras("bar_top", "bksy_all", "", "");
             this.page.scrollTabToTop((WebPageHost) this.page.tabs.get(currentPage));
         }

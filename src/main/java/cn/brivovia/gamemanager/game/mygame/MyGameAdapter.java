@@ -26,7 +26,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.core.ImageDisplayOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -220,7 +220,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                     }
                 }
 
-                ImageDisplayOptions iconOptions = ImageOptions.gameIconOptions(context);
+                DisplayOptions iconOptions = ImageOptions.gameIconOptions(context);
                 // item.installedGameInfo is the same object as gameInfo here.
                 holder.appIcon.displayImageWithOptions(item.installedGameInfo.iconUrl, iconOptions);
 
@@ -344,7 +344,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
 
                 // Installed rows always end with the button enabled in ERROR state, whatever state
                 // the recycled view had.
-                holder.progressButton.a(ProgressState.ERROR);
+                holder.progressButton.setState(ProgressState.ERROR);
                 holder.progressButton.setEnabled(true);
             }
         } else {
@@ -385,7 +385,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
             // Follow rows need item.interestedGame to be non-null.
             holder.appNameText.setText(item.getGameName());
             holder.gameInfoText.setText(item.interestedGame.summary);
-            ImageDisplayOptions iconOptions = ImageOptions.gameIconOptions(context);
+            DisplayOptions iconOptions = ImageOptions.gameIconOptions(context);
             holder.appIcon.displayImageWithOptions(item.interestedGame.logourl, iconOptions);
 
             // 回显DownloadButton
@@ -419,7 +419,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                         holder.progressButton, holder.progressText, app.getResources())) {
                     downloadHelper.updateButton(holder.progressButton, holder.progressText, wrapper);
                 } else {
-                    holder.progressButton.a(ProgressState.IDLE);
+                    holder.progressButton.setState(ProgressState.IDLE);
                     holder.progressButton.setEnabled(false);
                 }
             } else {
@@ -427,7 +427,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                 // button is disabled.
                 holder.downloadInfoView.setVisibility(View.GONE);
                 holder.progressButton.setText(app.getString(R.string.text_subscribed));
-                holder.progressButton.a(ProgressState.ERROR);
+                holder.progressButton.setState(ProgressState.ERROR);
                 holder.progressButton.setEnabled(false);
             }
 
@@ -443,6 +443,10 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
     static class BaseItemHolder extends DownloadButtonViewHolder {
 
         public View detailButton, giftButton, strategyButton, forumButton, uninstallButton;
+
+        public TextView appNameText;
+
+        public TextView gameInfoText;
 
     }
 
@@ -517,19 +521,19 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
 
                             CircularProgressButton progressButton = (CircularProgressButton) v;
                             String actionStatusText = progressButton.getText().toString();
-                            ProgressState progressState = progressButton.a();
+                            ProgressState progressState = progressButton.getState();
                             DownloadRecord record = wrapper.getDownloadRecord();
                             int gameIdFormWrapper = wrapper.getGameId();
                             String pkgName = wrapper.getPkgName();
                             String gameidStr = wrapper.getGameIdStr();
 
-                            // The order matters. The two progressButton.b checks come first. After
+                            // The order matters. The two progressButton.paused checks come first. After
                             // them the branches compare the shown text with the base class labels,
                             // so each label must match exactly.
-                            if (ProgressState.PROGRESS == progressState && !progressButton.b) {
+                            if (ProgressState.PROGRESS == progressState && !progressButton.paused) {
                                 StatAggregator.getInstance().addStatWithExtras("btn_pause", "grzx_wdyx", gameidStr, "gz");
                                 DownloadAssistant.sendStartDownload(gameIdFormWrapper, pkgName, true);
-                            } else if (progressButton.b) {
+                            } else if (progressButton.paused) {
                                 if (record != null) {
                                     StatAggregator.getInstance().addStatWithExtras("btn_continue", "grzx_wdyx", gameidStr, "gz");
                                     DownloadUtils.resumeDownload(record);

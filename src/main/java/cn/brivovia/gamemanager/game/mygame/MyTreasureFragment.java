@@ -11,7 +11,6 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login2.LoginParams;
-import cn.brivovia.account.login.common.ToastUtils;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
@@ -32,6 +31,7 @@ import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.PageRouter;
 
 import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
@@ -54,7 +54,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        displayMode = 2;
+        layoutMode = 2;
     }
 
     @Override
@@ -162,8 +162,6 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
             default:
                 break;
         }
-        // Runs after the switch for every click, handled or not.
-        super.onClick(v);
     }
 
     @Override
@@ -196,7 +194,7 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         switch (request.getRequestType()) {
             case 50061:
                 LoadingDialogs.dismiss(waitDialog);
-                ToastUtils.showToast(mApp.getString(R.string.txt_get_prize_info_fail), ToastUtils.ToastType.SIGH);
+                ToastUtil.showToast(mApp.getString(R.string.txt_get_prize_info_fail));
                 break;
 
             default:

@@ -28,6 +28,7 @@ import cn.brivovia.gamemanager.startup.splash.SplashInfo;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
+import cn.brivovia.hybird.WebViewController;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
@@ -50,6 +51,8 @@ import jiuyou.lt.R;
 @StatTag(value = "游戏推广闪屏界面")
 public class RemoteSplashFragment extends BaseSplashFragment implements ViewPager.OnPageChangeListener, View.OnTouchListener {
     public CustomViewPager viewPager;
+    /** Lets the JS bridge of a web splash page show or hide that page. */
+    public WebViewController webViewController;
     View guideFrame;
     PageIndicator pageIndicator;
     Button enterButton;
@@ -472,6 +475,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
             webView.setTag(splashInfo);
             webView.setOnTouchListener(new SplashTouchListener(this));
             webView.setWebViewClient(new SplashUrlOverrideClient(this));
+            this.webViewController = new WebViewController(webView);
             this.guideViews.add(webView);
         }
     }

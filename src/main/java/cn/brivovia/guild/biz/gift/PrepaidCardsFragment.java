@@ -123,7 +123,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	 * state is applied.
 	 */
 	@Override
-	public final void onDataLoaded(Object obj) {
+	public final void onSuccess(Object obj) {
 		List<PrizeInfo> list = (List<PrizeInfo>) obj;
 		UiUtils.setLoadingVisible(getCurrentLoadingView(), false);
 		setTabsEnabled(true);
@@ -133,7 +133,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		mFragmentMode = 1;
+		layoutMode = 1;
 	}
 
 	/**

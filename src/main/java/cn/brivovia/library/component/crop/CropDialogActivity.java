@@ -13,11 +13,10 @@ import android.util.Base64;
 import android.view.View;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.base.util.FileUtil;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.adapter.SimpleActivityWrapper;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.hybird.api.bridge.request.ImageUploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
@@ -26,8 +25,9 @@ import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
-import cn.brivovia.library.util.CombineRequestHelper;
-import cn.brivovia.library.util.StorageUtils;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
+import cn.brivovia.library.util.FileUtil;
+import cn.brivovia.library.util.StorageUtil;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -239,9 +239,9 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                 maxSize = 120;
             }
             // Each upload overwrites the same upload.jpg in the cache directory.
-            Uri outputFileUri = CropUriHelper.fromFilePath(StorageUtils.getCacheDirectory(this).getAbsolutePath() + "/upload.jpg");
+            Uri outputFileUri = CropUriHelper.fromFilePath(StorageUtil.getCacheDirectory(this).getAbsolutePath() + "/upload.jpg");
             FileUtil.saveBytes(byte_Photo, outputFileUri.getPath());
-            ImageUploadRequest imageUploadRequest = new ImageUploadRequest(new ImageUploadCallback(this, param_type1));
+            ImageUploader imageUploadRequest = new ImageUploader(new ImageUploadCallback(this, param_type1));
             imageUploadRequest.upload(outputFileUri, 6, w, h, String.valueOf(maxSize), "jpg");
         } else {
             // 处理成base64 上传格式进行上传
@@ -252,7 +252,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
             // 10015 is the only request type the finish and error callbacks act on.
             Request request = new Request(10015);
             request.setRequestPath("/combine");
-            CombineRequestInfo combineRequestInfo = CombineRequestHelper.createAvatarUploadInfo(imageData);
+            CombineRequestInfo combineRequestInfo = CombineRequestFactory.createAvatarUploadInfo(imageData);
             // The combined sub-requests are run one after another.
             combineRequestInfo.combineMode = "serial";
             request.put("server_request_info", combineRequestInfo);

@@ -3,7 +3,7 @@ package cn.brivovia.library.component.crop;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.hybird.api.bridge.request.ImageUploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.util.ToastUtil;
@@ -12,7 +12,7 @@ import cn.brivovia.library.util.ToastUtil;
  * Result of uploading a cropped guild picture: type 2 is the logo, type 3 the background. The new
  * address goes out as a notification that the guild settings page listens to.
  */
-final class ImageUploadCallback implements ImageUploadRequest.Callback {
+final class ImageUploadCallback implements ImageUploader.UploadCallback {
 
     final CropDialogActivity activity;
     final int type;

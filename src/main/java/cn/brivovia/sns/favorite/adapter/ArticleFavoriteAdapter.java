@@ -43,7 +43,7 @@ public final class ArticleFavoriteAdapter extends BaseListAdapter<ArticleFavorit
      * @see cn.brivovia.guild.biz.common.adapter.BaseListAdapter#getItem(int)
      */
     @Override
-    public final Object getItem(int position) {
+    public final ArticleFavoriteInfo getItem(int position) {
         return getArticle(position);
     }
 

@@ -54,8 +54,8 @@ public final class FavoriteThreadAdapter extends BaseListAdapter<MyFavoriteThrea
     }
 
     @Override
-    public final Object getItem(int position) {
-        return items.get(position);
+    public final MyFavoriteThread getItem(int position) {
+        return (MyFavoriteThread) items.get(position);
     }
 
     @Override

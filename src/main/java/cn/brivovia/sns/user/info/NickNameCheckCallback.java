@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.widget.CombineRequestResult;
-import cn.brivovia.library.util.CombineRequestHelper;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ final class NickNameCheckCallback implements RequestManager.RequestFinishListene
         for (CombineRequestResult crr : requestResultList) {
             // The entry's ordinal is stored as a string that is one less than the type constant.
             // Entries for other request types are skipped.
-            if (crr.combineEnumOrdinal.equals(String.valueOf(CombineRequestHelper.RequestType.NICKNAME_CHECK - 1))) {
+            if (crr.combineEnumOrdinal.equals(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1))) {
                 if (Result.checkResultByCode(crr.requestResult.code)) {
                     // The loading dialog is not dismissed here, because the save continues after
                     // the check passes.

@@ -18,7 +18,7 @@ public final class ProfileGuideHelper {
         // "profile_guide_show_42".
         if (uid > 0) {
             String key = String.format("%s_%s", "profile_guide_show", uid);
-            PrefManager.getInstance().getPreferences().putBoolean(key, true);
+            PrefManager.getInstance().getPrefs().putBoolean(key, true);
         }
     }
 }

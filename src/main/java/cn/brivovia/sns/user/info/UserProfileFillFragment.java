@@ -33,7 +33,6 @@ import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.uilib.generic.NGBorderButton;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.CombineRequestBuilder;
 import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
 
@@ -136,8 +135,8 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
     }
 
     @Override
-    protected final void initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.user_profile_fill_fragment);
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.user_profile_fill_fragment);
 
         skipView = (TextView) findViewById(R.id.tv_skip);
         avatarView = (NGImageView) findViewById(R.id.iv_avatar);
@@ -196,14 +195,14 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
 
     @Override
     protected final void setupToolBar(ToolBarController toolBarController) {
-        toolBarController.setTitle(mApp.getString(R.string.user_center_profile_guide_title));
+        toolBar.setTitle(mApp.getString(R.string.user_center_profile_guide_title));
         headerView = findViewById(R.id.user_profile_fill_header_layout);
         // Type 3 keeps the standard toolbar and hides the custom header. Every other type does the
         // reverse.
         if (type == 3) {
             headerView.setVisibility(View.GONE);
         } else {
-            toolBarController.getView().setVisibility(View.GONE);
+            toolBar.getView().setVisibility(View.GONE);
         }
     }
 
@@ -293,7 +292,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
                         } catch (JSONException e) {
                             StatLogger.error(e);
                         }
-                        crRequests.add(CombineRequestBuilder.build(CombineRequestBuilder.CombineType.USER_PROFILE, json.toString(), null));
+                        crRequests.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.USER_PROFILE, json.toString(), null));
                         requestInfo.combineRequestInfos = crRequests;
                         NetworkDispatcher.getInstance().sendRequest(CombineRequestFactory.create(requestInfo), new NickNameCheckCallback(this));
                     }

@@ -54,13 +54,12 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
             this.gallery.setBackgroundDrawable(new ColorDrawable(0));
             this.galleryView.galleryListener = new PlayerGalleryBackListener(this);
             this.viewPager = this.galleryView.pager;
-            this.viewPager.b(new PlayerGalleryPageListener(this));
+            this.viewPager.addOnPageChangeListener(new PlayerGalleryPageListener(this));
             this.switchView.switchListener = new PlayerGallerySwitchListener(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override
     public void beforePopBackStackTo(Bundle bundle) {
         // Arguments handed back when returning to this fragment replace the current ones.
         setBundleArguments(bundle);
@@ -71,10 +70,10 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
         // From 0 back opens the game detail page and from 1 the screenshot list. Both return true
         // so the default back handling is skipped; any other value falls through to it.
         if (this.fromType == 0) {
-            startFragment(GameDetailNativePage.class, null, false, 2);
+            getEnvironment().startFragment(GameDetailNativePage.class.getName(), null, false, 2);
             return true;
         } else if (this.fromType == 1) {
-            startFragment(PlayerImageListFragment.class, null, false, 2);
+            getEnvironment().startFragment(PlayerImageListFragment.class.getName(), null, false, 2);
             return true;
         } else {
             boolean goBack = super.goBack();
@@ -85,9 +84,9 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
     @Override
     public void onBackPressed() {
         if (this.fromType == 0) {
-            startFragment(GameDetailNativePage.class, null, false, 2);
+            getEnvironment().startFragment(GameDetailNativePage.class.getName(), null, false, 2);
         } else if (this.fromType == 1) {
-            startFragment(PlayerImageListFragment.class, null, false, 2);
+            getEnvironment().startFragment(PlayerImageListFragment.class.getName(), null, false, 2);
         } else {
             // Only the default path overrides the transition. It does so only while still added,
             // because the activity may be gone after popping.

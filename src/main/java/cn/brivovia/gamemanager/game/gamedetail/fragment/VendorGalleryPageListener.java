@@ -19,7 +19,7 @@ final class VendorGalleryPageListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int i) {
         // A left swipe to the player gallery is allowed only on the last page and only when the
         // game has a forum. Everywhere else, both directions are blocked.
-        if ((this.f.viewPager.a.getCount() - 1) != i || !this.f.hasForum) {
+        if ((this.f.viewPager.getAdapter().getCount() - 1) != i || !this.f.hasForum) {
             this.f.switchView.allowLeftSwipe = false;
             this.f.switchView.allowRightSwipe = false;
             return;

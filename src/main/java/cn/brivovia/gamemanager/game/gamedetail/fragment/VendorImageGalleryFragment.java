@@ -74,14 +74,13 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
             gallery.closeListener = this;
 
             viewPager = gallery.viewPager;
-            viewPager.b(new VendorGalleryPageListener(this));
+            viewPager.addOnPageChangeListener(new VendorGalleryPageListener(this));
 
             switchView.switchListener = new VendorGallerySwitchListener(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override
     public void beforePopBackStackTo(Bundle bundleArgs) {
         setBundleArguments(bundleArgs);
     }
@@ -95,9 +94,9 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
             this.gallery.resetScale();
         } else {
             if (fromPage == 0) {
-                startFragment(GameDetailNativePage.class, null, false, 2);
+                getEnvironment().startFragment(GameDetailNativePage.class.getName(), null, false, 2);
             } else if (fromPage == 1) {
-                startFragment(PlayerImageListFragment.class, null, false, 2);
+                getEnvironment().startFragment(PlayerImageListFragment.class.getName(), null, false, 2);
             } else {
                 canBack = super.goBack();
             }
@@ -113,9 +112,9 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
     @Override
     public void onBackPressed() {
         if (fromPage == 0) {
-            startFragment(GameDetailNativePage.class, null, false, 2);
+            getEnvironment().startFragment(GameDetailNativePage.class.getName(), null, false, 2);
         } else if (fromPage == 1) {
-            startFragment(PlayerImageListFragment.class, null, false, 2);
+            getEnvironment().startFragment(PlayerImageListFragment.class.getName(), null, false, 2);
         } else {
             super.onBackPressed();
             // Only the default path applies the gallery slide animations. isAdded guards

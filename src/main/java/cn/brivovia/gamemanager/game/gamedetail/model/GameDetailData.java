@@ -72,10 +72,10 @@ public class GameDetailData implements Parcelable {
             gameDetailInfo.setGameTagListByJsonObject(jsonObject);
 
             // 游戏点评
-            gameDetailInfo.gameReview = ForumPostHelper.formatContent(gameDetailB.game.evaluation.instruction);
+            gameDetailInfo.gameReview = ForumPostHelper.cleanContent(gameDetailB.game.evaluation.instruction);
 
             // 游戏介绍
-            gameDetailInfo.gameDescription = ForumPostHelper.formatContent(gameDetailB.game.detail.description);
+            gameDetailInfo.gameDescription = ForumPostHelper.cleanContent(gameDetailB.game.detail.description);
 
             // 玩家游戏截图
             jsonObject = dataJsonObject.optJSONObject(String.valueOf(RequestIndex.PLAYER_GAME_IMAGE - 1));
@@ -168,7 +168,7 @@ public class GameDetailData implements Parcelable {
             if (gameDetailB.game.base.isSimple) {
                 PlayerMustReadInfo playerMustReadInfo = new PlayerMustReadInfo();
                 // 玩家必读信息
-                playerMustReadInfo.description = ForumPostHelper.formatContent(gameDetailB.game.detail.readme);
+                playerMustReadInfo.description = ForumPostHelper.cleanContent(gameDetailB.game.detail.readme);
 
                 GameDetailData gameDetailData = new GameDetailData();
                 gameDetailData.itemType = GameDetailTab.PLAYER_MUST_READ;

@@ -68,7 +68,7 @@ public class RechargeInfo implements Parcelable {
                         // Lowercasing first lets "<BR>" match as well, though the whole text is
                         // lowercased. For example, "Save<BR>10%" becomes "save\n10%".
                         info.discountContent = listObject.optString("discountContent").toLowerCase().replace("<br>", "\n");
-                        info.guideContent = ForumPostHelper.formatContent(listObject.optString("guideContent"));
+                        info.guideContent = ForumPostHelper.cleanContent(listObject.optString("guideContent"));
                         info.buyButtonContent = listObject.optString("buyButtonContent");
                         info.redirectUrl = listObject.optString("redirectUrl");
                         rechargeInfo = info;
@@ -78,7 +78,7 @@ public class RechargeInfo implements Parcelable {
                 // Without a "list" key, the same fields are read straight from "data".
                 RechargeInfo info = new RechargeInfo();
                 info.discountContent = data.optString("discountContent").toLowerCase().replace("<br>", "\n");
-                info.guideContent = ForumPostHelper.formatContent(data.optString("guideContent"));
+                info.guideContent = ForumPostHelper.cleanContent(data.optString("guideContent"));
                 info.buyButtonContent = data.optString("buyButtonContent");
                 info.redirectUrl = data.optString("redirectUrl");
                 rechargeInfo = info;

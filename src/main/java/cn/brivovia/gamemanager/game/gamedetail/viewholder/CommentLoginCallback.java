@@ -39,11 +39,11 @@ final class CommentLoginCallback extends AuthCallback {
             parameter.statInfo = statInfo;
             Bundle bundle = new Bundle();
             bundle.putParcelable("parameter", parameter);
-            // The dialog result is delivered to a CommentDialogResultListener bound to this
+            // The dialog result is delivered to a CommentResultListener bound to this
             // holder.
             Framework.getInstance().getNavigator()
                     .startFragmentForResult(CommentDialogPage.class.getName(),
-                            bundle, new CommentDialogResultListener(parent.host));
+                            bundle, new CommentResultListener(parent.host));
             // The stat is logged after navigation starts, and only on successful login.
             StatAggregator.getInstance().addStatWithExtra("btn_scorecomment", "zq_xq-yxpl", String.valueOf(parent.host.gameInfo.gameId));
         }

@@ -26,7 +26,7 @@ class CommentResultListener extends IResultListener {
             host.countView.setText(host.context.getString(R.string.txt_game_detail_comment_count,
                     ToastUtil.formatNumber(host.commentInfo.commentCount)));
             String callbackParam = bundle.getString("callbackParam");
-            host.onCommentPublished(callbackParam);
+            GameCommentsViewHolder.addMyComment(host, callbackParam);
         }
     }
 }

@@ -10,23 +10,24 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.brivovia.account.AccountHelper;
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameComment;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameCommentInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameCommentItemView;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
-import cn.brivovia.gamemanager.startup.init.user.UserCenterManager;
-import cn.brivovia.im.biz.common.util.DateUtil;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.StatInfo;
-import cn.brivovia.library.stat.log.LogHelper;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import jiuyou.lt.R;
 
 import org.json.JSONException;
@@ -202,13 +203,13 @@ public final class GameCommentsViewHolder extends BaseGameDetailViewHolder imple
             if (!empty) {
                 JSONObject json = new JSONObject(result);
                 GameComment comment = new GameComment();
-                UserCenterInfo userCenterInfo = UserCenterManager.getInstance().getCache().getUserCenterInfo();
-                comment.uid = AccountHelper.getUid();
+                UserCenterInfo userCenterInfo = AccountInitTask.getInstance().getAccount().getUserCenterInfo();
+                comment.uid = AccountUtils.getUcid();
                 // With no cached user info, the name falls back to "我" and the avatar to an empty
                 // string.
                 comment.nickName = userCenterInfo == null ? "我" : userCenterInfo.userInfo.userName;
                 comment.avatar = userCenterInfo == null ? "" : userCenterInfo.userInfo.customAvatar;
-                comment.createTime = DateUtil.getDateTimeFormat().format(new Date());
+                comment.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
                 comment.comment = json.optString("comment");
                 comment.likeCount = 0;
                 comment.reply = 0;
@@ -236,7 +237,7 @@ public final class GameCommentsViewHolder extends BaseGameDetailViewHolder imple
                 return;
             }
         } catch (JSONException e) {
-            LogHelper.error(e);
+            StatLogger.error(e);
         }
     }
 

@@ -12,7 +12,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
-import cn.brivovia.guild.biz.common.dialog.GuildDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.guild.biz.gift.GuildGiftSetConditionFragment;
 import cn.brivovia.guild.biz.gift.biz.GuildGiftManager;
 import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
@@ -22,7 +22,7 @@ import cn.brivovia.guild.biz.gift.widget.GuildGiftItemView;
 import cn.brivovia.guild.biz.gift.widget.GuildGiftListener;
 import cn.brivovia.guild.biz.management.guildmanager.model.Privilege;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
-import cn.brivovia.library.imageloader.NGImageView;
+import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -137,7 +137,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
         GuildGiftInfo info = getGift(position);
 
         String logo = info.iconUrl;
-        view.iconView.displayImageWithOptions(logo, NGImageView.defaultIconOptionsTiled());
+        view.iconView.displayImageWithOptions(logo, ImageOptions.defaultIconOptionsTiled());
 
         String footerText = null;
         int giftType = type;
@@ -309,9 +309,8 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
         bundle.putInt("consumeType", info.consumeType);
         bundle.putInt("consumePrice", info.consumePrice);
 
-        BaseDialogFragment fragment = GuildGiftSetConditionFragment.newInstance(bundle);
-        fragment.setResultListener(manager.resultListener);
-        fragment.show(activity);
+        // The dialog's result comes back to the manager as guild_gift_set_status_changed.
+        Framework.getInstance().getNavigator().openDialog(GuildGiftSetConditionFragment.class.getName(), bundle);
     }
 
     @Override
@@ -331,13 +330,13 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
                 break;
             }
             case 2:
-                new GuildDialog.Builder(context).setTitle(context.getString(R.string.friendly_tips))
+                new ActionCallbackHelper.AlertDialogBuilder(context).setTitle(context.getString(R.string.friendly_tips))
                         .setCancelable(true)
                         .setMessage(context.getString(R.string.guild_gift_putaway))
                         .setNegativeText(context.getString(R.string.guild_gift_no_sold_out))
                         .showNegativeButton()
                         .setPositiveText(context.getString(R.string.guild_gift_sold_out))
-                        .setListener(new PutAwayConfirmListener(sceneId, giftType, putAwayCallback))
+                        .setConfirmCallback(new PutAwayConfirmListener(sceneId, giftType, putAwayCallback))
                         .build().show();
                 break;
             default:

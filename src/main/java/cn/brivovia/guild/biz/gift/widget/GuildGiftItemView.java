@@ -12,7 +12,7 @@ import jiuyou.lt.R;
 
 /**
  * A guild gift row (R.layout.guild_gift_item): icon, texts and the actions (hand out, put away,
- * set condition); a tap elsewhere opens the gift's detail.
+ * set condition, the footer's to-do link); a tap elsewhere opens the gift's detail.
  */
 public class GuildGiftItemView extends LinearLayout implements View.OnClickListener {
     public GuildGiftListener listener;
@@ -53,6 +53,7 @@ public class GuildGiftItemView extends LinearLayout implements View.OnClickListe
         assignButton.setOnClickListener(this);
         putAwayButton.setOnClickListener(this);
         conditionButton.setOnClickListener(this);
+        footerView.setOnClickListener(this);
         setOnClickListener(this);
     }
 
@@ -72,6 +73,8 @@ public class GuildGiftItemView extends LinearLayout implements View.OnClickListe
             listener.putAway(position);
         } else if (v == conditionButton) {
             listener.openSetCondition(position);
+        } else if (v == footerView) {
+            listener.openToDoList();
         } else {
             listener.openDetail(position);
         }

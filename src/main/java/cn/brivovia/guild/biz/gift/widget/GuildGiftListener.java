@@ -11,4 +11,6 @@ public interface GuildGiftListener {
     void assign(int position);
 
     void openDetail(int position);
+
+    void openToDoList();
 }

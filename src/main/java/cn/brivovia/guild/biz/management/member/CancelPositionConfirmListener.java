@@ -33,6 +33,6 @@ final class CancelPositionConfirmListener implements ActionCallbackHelper.Action
         StatAggregator.getInstance().addStatWithExtra("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(this.owner.guildId));
         this.owner.showLoading(R.string.loading);
         // The ucid is sent as a string, and force refresh is set.
-        new DeprivePositionRequest(this.owner.guildId, String.valueOf(this.ucId)).setForceRefresh(true).requestWithObjectCallback(new CancelPositionCallback(this));
+        new DeprivePositionRequest(this.owner.guildId, String.valueOf(this.ucId)).setForceRequest(true).requestWithObjectCallback(new CancelPositionCallback(this));
     }
 }

@@ -19,7 +19,7 @@ final class MemberManagementCallback implements RequestHelper.ResultCallback {
 
     @Override
     public final void onSuccess() {
-        this.fragment.loadingDialog.finishLoading();
+        this.fragment.loadingDialog.stopLoading();
         ToastUtil.showToast(R.string.success_to_cancel_position);
         // After success, reloads with the current member list and clears any selection.
         MemberManagementFragment.reloadMembers(this.fragment, this.fragment.getMemberList());
@@ -30,7 +30,7 @@ final class MemberManagementCallback implements RequestHelper.ResultCallback {
     public final void onFailure(int errorCode, String errorMsg) {
         // On failure, a detached fragment gets no dialog change and no toast.
         if (this.fragment.isAdded()) {
-            this.fragment.loadingDialog.finishLoading();
+            this.fragment.loadingDialog.stopLoading();
             // When no message resolves, the timeout text is shown instead.
             String errorString = ErrorMessages.getMessage(errorCode, errorMsg);
             if (!TextUtils.isEmpty(errorString)) {

@@ -44,7 +44,7 @@ final class MemberMenuItemClickListener implements AdapterView.OnItemClickListen
             // RequestHelper's privilege request. Its result goes to MemberPositionCallback.
             if (menuItem.id == BrivoViaClientApplication.getInstance().getResources().getInteger(R.integer.guild_manage_menu_set_vice_president)) {
                 this.fragment.showWaitDialog(R.string.loading_privilege_info);
-                new ListOptionalPositionRequest(this.fragment.guildId, this.member.ucId).setForceRefresh(true).executeForList(new MemberPositionCallback(this));
+                new ListOptionalPositionRequest(this.fragment.guildId, this.member.ucId).setForceRequest(true).requestWithListCallback(new MemberPositionCallback(this));
             } else {
                 this.fragment.requestHelper.performMenuAction(this.member, menuItem.id);
             }

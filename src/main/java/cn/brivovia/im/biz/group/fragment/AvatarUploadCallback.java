@@ -3,7 +3,6 @@ package cn.brivovia.im.biz.group.fragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.brivovia.account.common.DialogHelper;
 import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.network.net.widget.RequestResult;
@@ -29,9 +28,9 @@ final class AvatarUploadCallback implements ImageUploader.UploadCallback {
     public final void onUploadSuccess(UploadResult uploadResult) {
         // Only a result with a non-empty thumbnailsUrl updates the fields or dismisses the dialog.
         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.thumbnailsUrl)) {
-            DialogHelper.dismissDialog(this.fragment.uploadingDialog);
+            this.fragment.uploadingDialog.stopLoading();
             this.fragment.avatarUrl = uploadResult.thumbnailsUrl;
-            this.fragment.avatarImageView.displayImage(this.uri.toString(), ImageOptions.defaultNoCacheOptions());
+            this.fragment.avatarImageView.displayImageWithOptions(this.uri.toString(), ImageOptions.defaultNoCacheOptions());
         }
     }
 
@@ -40,7 +39,7 @@ final class AvatarUploadCallback implements ImageUploader.UploadCallback {
      */
     @Override
     public final void onUploadFailed(RequestResult requestResult) {
-        DialogHelper.dismissDialog(this.fragment.uploadingDialog);
+        this.fragment.uploadingDialog.stopLoading();
         ToastUtil.showToast(R.string.txt_upload_photo_fail);
     }
 }

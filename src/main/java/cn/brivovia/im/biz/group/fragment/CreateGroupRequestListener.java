@@ -90,7 +90,7 @@ final class CreateGroupRequestListener implements RequestManager.b_2 {
         // response code.
         StatAggregator.getInstance().incrementCount("creategrpfailed`imcjq_all`" + errorCode + "`");
         // If resolving errorCode and errorMessage gives an empty message, no toast is shown.
-        String message = ErrorMessages.getErrorMessage(errorCode, errorMessage);
+        String message = ErrorMessages.getMessage(errorCode, errorMessage);
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showToastWithIcon(message, R.drawable.toast_icon_sigh);
         }

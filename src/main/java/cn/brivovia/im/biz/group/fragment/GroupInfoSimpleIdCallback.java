@@ -20,7 +20,7 @@ final class GroupInfoSimpleIdCallback implements GuildManager.GuildIdListener {
             new GuildMemberRoleTypesRequest(fragment.guildId, groupId).execute(new GroupInfoSimpleRequestCallback(GroupInfoSimpleIdCallback.this));
             return;
         }
-        fragment.viewStateHelper.showEmpty();
+        fragment.viewStateHelper.showEmptyView();
     }
 
     final GroupInfoSimpleFragment fragment;

@@ -20,7 +20,7 @@ final class GroupInfoTextConfirmListener implements ActionCallbackHelper.ActionC
         KeyboardUtils.hideKeyboard(fragment.hostActivity, text.getWindowToken());
         // Trims, then drops every line break: " a\nb " becomes "ab".
         String newInfo = text.getText().toString().trim().replace("\n", "").replace("\r", "");
-        GroupInfoFragment.access$4800(fragment, newInfo);
+        GroupInfoFragment.submitText(fragment, newInfo);
     }
 
     final GroupInfoFragment fragment;

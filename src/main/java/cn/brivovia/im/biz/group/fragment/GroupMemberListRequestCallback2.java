@@ -33,7 +33,7 @@ final class GroupMemberListRequestCallback2 implements RequestManager.b_2 {
 
   @Override
   public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
-    fragment.stateView.showErrorMessage(message);
+    fragment.stateView.showError(message);
     QuitGroupFragment.onLoadFailed(fragment);
   }
 }

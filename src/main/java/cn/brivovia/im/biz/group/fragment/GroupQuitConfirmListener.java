@@ -25,7 +25,7 @@ final class GroupQuitConfirmListener implements ActionCallbackHelper.ActionCallb
         b.putLong("group_id", fragment.groupInfo.groupId);
         b.putLong("ucid", ucId);
         b.putBoolean("show_toast_success", true);
-        fragment.sendMessageForResult("im_group_group_member_manage", b, new GroupInfoFragment$2$1(this, ucId));
+        fragment.sendMessageForResult("im_group_group_member_manage", b, new GroupQuitResultListener(this, ucId));
     }
 
     final GroupInfoFragment fragment;

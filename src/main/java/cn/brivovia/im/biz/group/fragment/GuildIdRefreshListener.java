@@ -13,7 +13,7 @@ final class GuildIdRefreshListener implements GuildManager.GuildIdListener {
     }
 
     @Override
-    public final void onGuildIdReceived(long guildId) {
+    public final void onGuildId(long guildId) {
         this.fragment.guildId = guildId;
         this.fragment.requestMemberInfo();
     }

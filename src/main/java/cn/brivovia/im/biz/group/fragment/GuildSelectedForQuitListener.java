@@ -17,7 +17,7 @@ final class GuildSelectedForQuitListener implements GuildManager.GuildIdListener
   }
 
   @Override
-  public final void onGuildIdReceived(long guildId) {
+  public final void onGuildId(long guildId) {
     fragment.guildId = guildId;
     // Only a positive guild id sends the request. Zero or a negative id shows the load error and
     // marks the load as failed.
@@ -41,7 +41,7 @@ final class GuildSelectedForQuitListener implements GuildManager.GuildIdListener
       instance.send(request, new QuitGroupRequestCallback(this));
       return;
     }
-    fragment.stateView.showLoadError();
+    fragment.stateView.showErrorView();
     QuitGroupFragment.onLoadFailed(fragment);
   }
 }

@@ -15,7 +15,7 @@ final class GuildSelectedRequestListener implements GuildManager.GuildIdListener
   }
 
   @Override
-  public final void onGuildIdReceived(long guildId) {
+  public final void onGuildId(long guildId) {
       // The id is stored before sending, so the fragment holds the same guild id that the request
       // uses.
       fragment.guildId = guildId;

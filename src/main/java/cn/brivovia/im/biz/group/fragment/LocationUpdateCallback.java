@@ -14,7 +14,7 @@ final class LocationUpdateCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocationSuccess(NGLocationInfo nGLocationInfo) {
+    public final void onLocationResult(NGLocationInfo nGLocationInfo) {
         // Null info and failures leave the previous longitude and latitude as they were.
         if (nGLocationInfo != null) {
             this.fragment.longitude = nGLocationInfo.longitude;
@@ -23,6 +23,6 @@ final class LocationUpdateCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocationFailed(NGLocationInfo nGLocationInfo, int i, String str) {
+    public final void onLocationResultWithState(NGLocationInfo nGLocationInfo, int i, String str) {
     }
 }

@@ -36,8 +36,8 @@ final class QuitGroupCallback implements RequestManager.RequestFinishListener {
             ToastUtil.showToast(string);
             // The group id is read from owner.groupInfo on this path, so groupInfo must still be
             // set when the reply arrives.
-            QuitGroupFragment.access$7100(this.owner);
-            QuitGroupFragment.navigateBackTo(ChatFragment.class);
+            QuitGroupFragment.closePage(this.owner);
+            QuitGroupFragment.popBackTo(ChatFragment.class);
             IMManager.InstanceHolder.getInstance().removeConversation(ChatTypes.ChatType.GroupChat.code, this.owner.groupInfo.groupId);
             Bundle bundle2 = new Bundle();
             bundle2.putLong("group_id", this.owner.groupInfo.groupId);

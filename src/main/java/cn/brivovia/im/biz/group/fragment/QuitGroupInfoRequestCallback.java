@@ -28,7 +28,7 @@ final class QuitGroupInfoRequestCallback implements RequestManager.b_2 {
 
   @Override
   public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
-    fragment.stateView.showErrorMessage(message);
+    fragment.stateView.showError(message);
     QuitGroupFragment.onLoadFailed(fragment);
   }
 }

@@ -27,7 +27,7 @@ final class QuitGroupRequestCallback implements RequestManager.b_2 {
 
   @Override
   public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
-    listener.fragment.stateView.showErrorMessage(message);
+    listener.fragment.stateView.showError(message);
     QuitGroupFragment.onLoadFailed(listener.fragment);
   }
 }

@@ -28,7 +28,7 @@ final class QuitGroupResultCallback implements RequestManager.b_2 {
     // The loading dialog may be null. When present, it is dismissed on every result, success or
     // failure.
     if (loadingDialog != null) {
-      loadingDialog.dismissLoading();
+      loadingDialog.stopLoading();
     }
     int stateCode = bundle.getInt("result_state_code");
     String message = bundle.getString("result_msg");
@@ -37,7 +37,7 @@ final class QuitGroupResultCallback implements RequestManager.b_2 {
       ToastUtil.show(message);
       // Chat pages are closed and the group chat is cleared before the notification goes out, so
       // no chat for the left group stays open.
-      QuitGroupFragment.removeFragmentByClass(ChatFragment.class);
+      QuitGroupFragment.popBackTo(ChatFragment.class);
       IMManager.InstanceHolder.getInstance().clearAll(ChatTypes.ChatType.GroupChat.code, fragment.groupInfo.groupId);
       Bundle bundle2 = new Bundle();
       bundle2.putLong("group_id", fragment.groupInfo.groupId);
@@ -61,7 +61,7 @@ final class QuitGroupResultCallback implements RequestManager.b_2 {
   @Override
   public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
     if (loadingDialog != null) {
-      loadingDialog.dismissLoading();
+      loadingDialog.stopLoading();
     }
     ToastUtil.show(message);
   }

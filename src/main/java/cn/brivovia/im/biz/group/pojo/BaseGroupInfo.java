@@ -138,6 +138,11 @@ public class BaseGroupInfo implements Parcelable {
     };
 
     /** Group types: 1 normal, 2 guild, 3 army. */
+    /** True when the signed-in user owns the group. */
+    public boolean isOwner() {
+        return ownerId == cn.brivovia.account.AccountUtils.getUcid();
+    }
+
     public boolean isGuildGroup() {
         return groupType == 2;
     }

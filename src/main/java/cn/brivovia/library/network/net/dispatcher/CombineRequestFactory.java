@@ -36,6 +36,7 @@ public final class CombineRequestFactory {
         public static final int VOICE = 19;
         public static final int LIKE = 20;
         public static final int GROUP = 21;
+        public static final int CUSTOM_AVATAR = 22;
 
         private static final String[] SERVICES = {
                 "user.basic.updateUserName",
@@ -59,6 +60,7 @@ public final class CombineRequestFactory {
                 "user.home.getVoice",
                 "user.like.getLikeInfo",
                 "user.group.getGroupInfo",
+                "user.basic.updateCustomAvatar",
         };
 
         private RequestType() {
@@ -90,6 +92,19 @@ public final class CombineRequestFactory {
         part.requestParams = params;
         part.pageInfo = pageInfo;
         return part;
+    }
+
+    /** A combined info with one part that sets the user's avatar to the base64 image data. */
+    public static CombineRequestInfo createAvatarUploadInfo(String imageData) {
+        CombineRequestInfo info = new CombineRequestInfo();
+        String params;
+        try {
+            params = new org.json.JSONObject().put("customAvatar", imageData).toString();
+        } catch (org.json.JSONException e) {
+            params = null;
+        }
+        info.combineRequestInfos.add(create(RequestType.CUSTOM_AVATAR, params, null));
+        return info;
     }
 
     /** The request that sends the parts of the info together. */

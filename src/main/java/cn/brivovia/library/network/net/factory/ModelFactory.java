@@ -43,14 +43,9 @@ import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameUpdateInfosOper
 import cn.brivovia.gamemanager.home.category.model.CategoryListRequest;
 import cn.brivovia.gamemanager.home.discovery.list.DiscoveryListRequest;
 import cn.brivovia.gamemanager.home.main.model.HomePageDataLoader;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserBadgeOperation;
+import cn.brivovia.gamemanager.home.usercenter.model.operation.GetUserUrlOperation;
+import cn.brivovia.gamemanager.home.usercenter.model.operation.UpdateUserProfileOperation;
 import cn.brivovia.gamemanager.home.usercenter.model.operation.UserCenterInfoOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserCountOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserFansOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserFollowOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserInfoOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserRelationOperation;
-import cn.brivovia.gamemanager.home.usercenter.model.operation.UserStatusOperation;
 import cn.brivovia.gamemanager.startup.init.UploadInitInfoHandler;
 import cn.brivovia.gamemanager.startup.splash.model.SplashAdOperation;
 import cn.brivovia.gamemanager.startup.splash.model.SplashScreenOperation;
@@ -792,7 +787,7 @@ public final class ModelFactory extends RequestService {
                 result = new GuildDataOperation();
                 break;
             case 50061:
-                result = new UserCenterInfoOperation();
+                result = new GetUserUrlOperation();
                 break;
 
             /*
@@ -820,32 +815,20 @@ public final class ModelFactory extends RequestService {
                 break;
             case 10018:
                 // 用户公众状态操作
-                result = new UserStatusOperation();
+                result = new UpdateUserProfileOperation();
                 break;
             case 10017:
                 result = new GetUserLevelPrivilegeOperation();
-                break;
-            case 10016:
-                // 关注相关
-                result = new UserFollowOperation();
                 break;
             case 10015:
                 // 修改用户名
                 result = new UpdateUserNameOperation();
                 break;
             case 10014:
-                result = new UserFansOperation();
+                result = new UserCenterInfoOperation();
                 break;
             case 10013:
                 result = new CheckInOperation();
-                break;
-            case 10012:
-                // 单个用户文档数、关注数、粉丝数
-                result = new UserCountOperation();
-                break;
-            case 10011:
-                // 获取批量用户信息
-                result = new UserInfoOperation();
                 break;
             case 10010:
                 result = new RefreshOperation();
@@ -1005,17 +988,9 @@ public final class ModelFactory extends RequestService {
                 result = new CaptchaRequest();
                 break;
 
-            case 70000:
-                // 获取用户 badge
-                result = new UserBadgeOperation();
-                break;
             case 70001:
                 // 获取用户主页信息
                 result = new GetUserHomePageOperation();
-                break;
-            case 70002:
-                // 批量获取用户关注与粉丝状态
-                result = new UserRelationOperation();
                 break;
             case 70004:
                 // 更新签名详情接口

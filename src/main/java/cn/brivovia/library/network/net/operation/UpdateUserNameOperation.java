@@ -24,7 +24,7 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
         try {
             // The envelope data holds one entry per request type. A missing entry for this type is
             // an error.
-            JSONObject optJSONObject = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1));
+            JSONObject optJSONObject = new JSONObject(result.getData().toString()).optJSONObject(String.valueOf(CombineRequestFactory.RequestType.CUSTOM_AVATAR - 1));
             if (optJSONObject != null) {
                 Result itemResult = new Result(optJSONObject.toString());
                 // A failing inner code is not thrown. It is returned in "result_state_info" for
@@ -32,11 +32,11 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
                 resultState.code = itemResult.getStateCode();
                 resultState.msg = itemResult.getStateMsg();
             } else {
-                throw new c_2("UpdateUserNameOperation error, no msg");
+                throw new c_2("UploadAvatarOperation error, no msg");
             }
         } catch (JSONException e) {
             StatLogger.logException(e);
-            throw new c_2("UpdateUserNameOperation error, JSONException：" + e.getMessage());
+            throw new c_2("UploadAvatarOperation error, JSONException：" + e.getMessage());
         }
         bundle.putParcelable("result_state_info", resultState);
         return bundle;

@@ -44,3 +44,4 @@ public interface TopicActionCallback<T> {
 
     void onTopicViewed(T topicInfo);
 
+}

@@ -55,12 +55,12 @@ public class HobbyGuideFragment extends BizSubFragmentWraper implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.displayMode = 1;
+        this.layoutMode = 1;
     }
 
     @Override
-    protected final void onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.setContentLayout(R.layout.hobby_guide_layout);
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.hobby_guide_layout);
 
         this.tagContainer = ((LinearLayout) findViewById(R.id.ll_normal_tag_container));
         findViewById(R.id.btn_fling).setOnClickListener(this);
@@ -71,8 +71,8 @@ public class HobbyGuideFragment extends BizSubFragmentWraper implements
     }
 
     @Override
-    protected final void onInitStateView(StateViewController stateViewController) {
-        stateViewController.setOnRetryListener(new HobbyGuideRetryListener(this));
+    public void onStateViewCreated(StateViewController stateViewController) {
+        stateViewController.setRetryListener(new HobbyGuideRetryListener(this));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HobbyGuideFragment extends BizSubFragmentWraper implements
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolBarController) {
+    public void bindToolBar(ToolBarController toolBarController) {
     }
 
     final void loadRecommendTags()

@@ -77,8 +77,8 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
     }
 
     @Override
-    protected final void onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.recommend_user_layout);
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.recommend_user_layout);
     }
 
     @Override
@@ -111,14 +111,14 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolBarController) {
-        toolBarController.setTitle(mApp.getResources().getString(R.string.the_same_hobby));
+    public void bindToolBar(ToolBarController toolBarController) {
+        toolBar.setTitle(mApp.getResources().getString(R.string.the_same_hobby));
     }
 
     @Override
-    protected final void onInitStateView(StateViewController stateViewController)
+    public void onStateViewCreated(StateViewController stateViewController)
     {
-        stateViewController.setOnRetryListener(new HobbyRecommendRetryListener(this));
+        stateViewController.setRetryListener(new HobbyRecommendRetryListener(this));
     }
 
     /**
@@ -229,9 +229,9 @@ public class HobbyRecommendFragment extends BizSubFragmentWraper implements View
      */
     private void showErrorToast() {
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
-            stateView.showErrorMessage(getActivity().getApplication().getString(R.string.ng_error_title));
+            stateView.showError(getActivity().getApplication().getString(R.string.ng_error_title));
         } else {
-            stateView.showErrorMessage(getActivity().getApplication().getString(R.string.ng_general_title));
+            stateView.showError(getActivity().getApplication().getString(R.string.ng_general_title));
         }
     }
 

@@ -63,8 +63,8 @@ public class UserInfoController extends BaseController {
             // Both requests are added to pendingRequests before either is sent. Otherwise the
             // first callback to finish could see an empty list and report before the other request
             // completes.
-            csRequest.requestWithBundleCallback(new CsRequestCallback(this, csRequest, resultCb));
-            snsRequest.requestWithBundleCallback(new SnsRequestCallback(this, snsRequest, resultCb));
+            csRequest.execute(new CsRequestCallback(this, csRequest, resultCb));
+            snsRequest.execute(new SnsRequestCallback(this, snsRequest, resultCb));
 
         } else if ("update_user_photo_request".equals(messageName)) {
             // photo_list holds a JSON array as a string.

@@ -16,7 +16,6 @@ import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
-import cn.brivovia.library.network.net.request.CombineRequestBuilder;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.widget.CombineRequest;
@@ -26,7 +25,7 @@ import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.CombineRequestFactory;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 
@@ -235,13 +234,13 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                         StatLogger.logError(e);
                     }
                     CombineRequest combineRequest = CombineRequestFactory.create(
-                            CombineRequestFactory.RequestType.UPDATE_NICK_NAME, object.toString(),
+                            CombineRequestFactory.RequestType.NICK_NAME, object.toString(),
                             null);
                     combineRequestList.add(combineRequest);
                     combineInfo.combineRequestInfos = combineRequestList;
                     // The response comes back to onRequestFinished or onRequestError on this
                     // fragment, keyed by request type 70004.
-                    NetworkDispatcher.getInstance().sendRequest(CombineRequestBuilder.build(combineInfo),
+                    NetworkDispatcher.getInstance().sendRequest(CombineRequestFactory.create(combineInfo),
                             this);
                 } else {
                     AccountUtils.showToast(errMsg, AccountUtils.ToastType.SIGH);
@@ -274,7 +273,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                         // 有对应项存在
                         if (resultCode.combineEnumOrdinal
                                 .equals(String
-                                        .valueOf(CombineRequestFactory.RequestType.UPDATE_NICK_NAME
+                                        .valueOf(CombineRequestFactory.RequestType.NICK_NAME
                                                 - 1))) {
                             // 昵称更新成功
                             if (Result.checkResultByCode(resultCode.requestResult.code)) {

@@ -64,7 +64,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
     @Override
     protected final void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
-        setContentLayout(R.layout.user_home_page_sign_edit);
+        setContentLayoutId(R.layout.user_home_page_sign_edit);
         signEdit = (EditText) mRootView.findViewById(R.id.edit_sign);
         signEdit.addTextChangedListener(new ChangeSignTextWatcher(this));
         loadingDialog = LoadingDialogs.create(getActivity(), mApp.getString(R.string.requesting_please_wait));
@@ -90,7 +90,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolBarView) {
+    public void bindToolBar(ToolBarController toolBarView) {
         toolBarView.setTitle(mApp.getString(R.string.user_home_edit_sign));
         toolBarView.setCloseVisible(true);
         toolBarView.hideMenu();

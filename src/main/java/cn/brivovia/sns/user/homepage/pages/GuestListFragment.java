@@ -96,7 +96,7 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
     @Override
     protected final void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
-        setContentLayout(R.layout.guest_list_layout);
+        setContentLayoutId(R.layout.guest_list_layout);
 
         Bundle bundle = getBundleArguments();
         // Arguments must be present, since getParcelable is called on the bundle without a null
@@ -139,7 +139,7 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
     }
 
     @Override
-    protected final void onInitToolBar(ToolBarController toolBarView) {
+    public void bindToolBar(ToolBarController toolBarView) {
         toolBarView.setTitle(getString(R.string.history_visitor));
     }
 

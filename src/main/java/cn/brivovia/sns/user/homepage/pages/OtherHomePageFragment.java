@@ -46,6 +46,8 @@ import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
+import cn.brivovia.library.network.NetworkType;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.network.net.api.CombineOperation;
 import cn.brivovia.library.network.net.api.RequestConfig;
 import cn.brivovia.library.stat.StatInfo;

@@ -86,8 +86,8 @@ public class UserInfoEditTagFragment extends BizSubFragmentWraper implements Nor
     }
 
     @Override
-    protected final void onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayout(R.layout.homepage_user_info_edit_tag);
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.homepage_user_info_edit_tag);
         Bundle bundle = getBundleArguments();
         if (bundle != null) {
             // Without page info the category is not read, which leaves type 0 and empty tag lists.
@@ -125,7 +125,7 @@ public class UserInfoEditTagFragment extends BizSubFragmentWraper implements Nor
     }
 
     @Override
-    protected final void initTitleBar(ToolBarController toolBar) {
+    public void bindToolBar(ToolBarController toolBar) {
         toolBar.setTitle(this.mApp.getString(R.string.text_user_hobby));
         toolBar.setSubTitle(this.mApp.getString(R.string.save));
         toolBar.setCloseVisible(true);

@@ -74,7 +74,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
             bundle.putParcelableArrayList("batch_follow_result", parseFollowStatuses(data.optJSONArray("list")));
             return bundle;
         }
-        throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        throw new cn.brivovia.library.network.datadroid.exception.ServerException(result.getStateMsg(), result.getStateCode());
     }
 
     private static ArrayList<FollowStatus> parseFollowStatuses(JSONArray array) {

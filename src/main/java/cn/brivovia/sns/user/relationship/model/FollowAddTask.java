@@ -67,6 +67,6 @@ public final class FollowAddTask extends LoginAwareRequest {
             return bundle;
         }
         // Failure is thrown as b_2 with the server message and state code.
-        throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        throw new cn.brivovia.library.network.datadroid.exception.ServerException(result.getStateMsg(), result.getStateCode());
     }
 }

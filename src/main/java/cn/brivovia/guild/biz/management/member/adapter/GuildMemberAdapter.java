@@ -164,7 +164,7 @@ public final class GuildMemberAdapter extends BaseAdapter {
         // A new MenuAdapter is built on every bind, so a recycled row never keeps the previous
         // member's menu.
         MenuAdapter menuAdapter = new MenuAdapter(context, menuItems);
-        holder.menuList.setListAdapter(menuAdapter);
+        holder.menuList.setAdapter(menuAdapter);
 
         // Only the last row hides its divider. In placeholder mode the single hidden row counts as
         // last.

@@ -1,0 +1,43 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
+import cn.brivovia.library.stat.StatTag;
+import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
+
+/**
+ * The group page opened from chats, searches and recommendations ({groupId, type, guildId}). A
+ * guild group (type 2) first learns the user's guild and role (isPresident); others load at once.
+ */
+@StatTag("IM群资料")
+public class GroupInfoSimpleFragment extends GroupInfoFragment {
+
+    StateViewController viewStateHelper;
+    boolean isPresident;
+
+    @Override
+    public void onStateViewCreated(StateViewController stateViewController) {
+        super.onStateViewCreated(stateViewController);
+        viewStateHelper = stateViewController;
+    }
+
+    @Override
+    protected void loadData() {
+        Bundle args = getBundleArguments();
+        if (args != null && args.getInt("type") == 2) {
+            viewStateHelper = stateView;
+            if (viewStateHelper != null) {
+                viewStateHelper.showLoading();
+            }
+            GuildManager.getInstance().loadGuildId(new GroupInfoSimpleIdCallback(this, args.getLong("groupId")));
+        } else {
+            super.loadData();
+        }
+    }
+
+    /** Shows the group once the guild role is known. */
+    final void updateView() {
+        super.loadData();
+    }
+}
