@@ -3,13 +3,16 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * Stand-in endpoints of the game pages and the forum: boards, threads and their replies (written
  * by the app and answered from the Store), favourites, votes, moderator actions, the post check,
- * game comments and followed games.
+ * game comments and followed games; the game calendar ("game.event.listByType") and tag lists
+ * ("game.search.getTagGameList") answered from the games in "game.basic.Info".
  */
 public final class GfPart implements StubServer.Part {
     private static final String THREADS = "gf.threads";
@@ -151,11 +154,85 @@ public final class GfPart implements StubServer.Part {
             out.put("count", count);
             return out;
         });
+        server.handle("game.event.listByType", (s, service, body) -> eventList(s, body));
+        server.handle("game.search.getTagGameList", (s, service, body) -> tagGameList(s, body));
         server.handle("user.follow.followGame", (s, service, body) -> follow(s, body, true));
         server.handle("user.follow.unFollowGame", (s, service, body) -> follow(s, body, false));
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Games whose event (Game.event: type, startTime) is of the asked type ("0" open test, "1" open
+     * server) and starts in the days [startDay, startDay + period) counted from today (startDay
+     * -99999 with its long period is the history: everything before yesterday).
+     */
+    private static Object eventList(StubServer s, JSONObject body) {
+        JSONObject d = data(body);
+        String type = String.valueOf(d.getIntValue("type"));
+        int from = d.getIntValue("startDay");
+        int to = from + Math.max(1, d.getIntValue("period"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject game : s.store.list("game.basic.Info")) {
+            JSONObject event = game.getJSONObject("event");
+            if (event == null || !type.equals(event.getString("type"))) {
+                continue;
+            }
+            Integer day = dayOf(event.getString("startTime"));
+            if (day != null && day >= from && day < to) {
+                list.add(game);
+            }
+        }
+        return page(body, list, "list");
+    }
+
+    /** Days from today to a time given in ms or as "yyyy-MM-dd[ HH:mm[:ss]]"; null if unreadable. */
+    private static Integer dayOf(String time) {
+        if (time == null || time.isEmpty()) {
+            return null;
+        }
+        long ms;
+        try {
+            ms = Long.parseLong(time.trim());
+        } catch (NumberFormatException e) {
+            try {
+                ms = new SimpleDateFormat("yyyy-MM-dd").parse(time.trim()).getTime();
+            } catch (java.text.ParseException e2) {
+                return null;
+            }
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return (int) Math.floorDiv(ms - today.getTimeInMillis(), 24L * 3600 * 1000);
+    }
+
+    /**
+     * Games whose category, name or tags hold one of the comma-separated keywords of kwdslist
+     * (e.g. the crack list's "破解"); issingle 1 keeps the downloadable ones (gameType 0).
+     */
+    private static Object tagGameList(StubServer s, JSONObject body) {
+        JSONObject d = data(body);
+        String[] keywords = String.valueOf(d.getString("kwdslist")).split(",");
+        boolean single = d.getIntValue("issingle") == 1;
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject game : s.store.list("game.basic.Info")) {
+            JSONObject base = game.getJSONObject("base");
+            if (base == null || single && base.getIntValue("gameType") != 0) {
+                continue;
+            }
+            String text = base.getString("category") + " " + base.getString("name") + " " + game.getString("tags");
+            for (String keyword : keywords) {
+                if (!keyword.trim().isEmpty() && text.contains(keyword.trim())) {
+                    list.add(game);
+                    break;
+                }
+            }
+        }
+        return page(body, list, "list");
+    }
 
     private static JSONObject data(JSONObject body) {
         Object d = body.get("data");

@@ -14,8 +14,11 @@ import java.util.List;
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
- * guild.member.list pages a guild's members (by userName keyword); guild.storage.gift.putaway
- * sets a stored gift's giftStatus. Notices (guild.notice.list/publish/update/delete), join and gift applications
+ * guild.member.list pages a guild's members (by userName keyword); guild.storage.gift.list pages
+ * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
+ * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
+ * password, mobile}) is checked by guild.password.verify, its phone read by getMobile and a new
+ * one made by reset. Notices (guild.notice.list/publish/update/delete), join and gift applications
  * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
  * applicants become members) and groups (guild.group.list) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
@@ -77,6 +80,19 @@ public final class GuildPart implements StubServer.Part {
             }
             return StubServer.page(body, members);
         });
+        server.handle("guild.storage.gift.list", (s, service, body) ->
+                StubServer.page(body, s.store.list("guild.storage.gift.GuildGift")));
+        server.handle("guild.storage.gift.searchGuildGift", (s, service, body) -> {
+            String keyword = data(body).getString("keyword");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : s.store.list("guild.storage.gift.GuildGift")) {
+                String name = g.getString("name");
+                if (keyword == null || (name != null && name.contains(keyword))) {
+                    found.add(g);
+                }
+            }
+            return StubServer.page(body, found);
+        });
         server.handle("guild.storage.gift.putaway", (s, service, body) -> {
             JSONObject data = data(body);
             JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
@@ -86,6 +102,35 @@ public final class GuildPart implements StubServer.Part {
             // type 1 puts the gift on the shelf (status 1), 2 takes it off (status 2).
             gift.put("giftStatus", data.getIntValue("type") == 1 ? 1 : 2);
             return gift;
+        });
+        server.handle("guild.password.verify", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject pw = find(s, "guild.password.Password", "guildId", data.get("guildId"));
+            if (pw == null || !String.valueOf(pw.get("password")).equals(data.getString("password"))) {
+                throw new StubServer.ApiError(5000001, "wrong password", null);
+            }
+            return new JSONObject(true);
+        });
+        server.handle("guild.password.getMobile", (s, service, body) -> {
+            JSONObject pw = find(s, "guild.password.Password", "guildId", data(body).get("guildId"));
+            JSONObject out = new JSONObject(true);
+            out.put("mobile", pw == null ? "" : pw.getString("mobile"));
+            return out;
+        });
+        server.handle("guild.password.reset", (s, service, body) -> {
+            Object guildId = data(body).get("guildId");
+            JSONObject pw = find(s, "guild.password.Password", "guildId", guildId);
+            if (pw == null) {
+                pw = new JSONObject(true);
+                pw.put("guildId", guildId);
+                s.store.add("guild.password.Password", pw);
+                pw = find(s, "guild.password.Password", "guildId", guildId);
+            }
+            String password = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+            pw.put("password", password);
+            JSONObject out = new JSONObject(true);
+            out.put("newPassword", password);
+            return out;
         });
         server.handle("guild.notice.list", (s, service, body) ->
                 StubServer.page(body, where(s, "guild.notice.Notice", "guildId", data(body).get("guildId"))));

@@ -28,8 +28,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * group message (bizType 1) to the group's members but the sender. Messages for users who are not
  * connected wait until they log in; "ack" {serverId} drops a delivered message.
  *
- * HTTP: groups (group.basic.create/get, group.member.applyJoin/quit/delete/get/list) keep their
- * records and members in the Store; public accounts are the records under "im.PublicAccount"
+ * HTTP: groups (group.basic.create/get/updateAnnouncement/unbindGame/updateLevelName/getLevelNames,
+ * group.member.apply(Join)/quit/delete/get/list/myGroupList/updateCardName/setGaged,
+ * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
+ * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
  * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
  * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM.
  * Other IM services go to StoreApi.
@@ -52,34 +54,174 @@ public final class ImPart implements StubServer.Part {
     public void register(StubServer server) {
         this.server = server;
         server.handle("group.basic.create", (s, service, body) -> createGroup(body));
+        server.handle("group.basic.checkCanCreateNormal", (s, service, body) -> new JSONObject(true));
         server.handle("group.basic.get", (s, service, body) -> getGroup(body));
-        server.handle("group.member.applyJoin", (s, service, body) -> {
-            long groupId = data(body).getLongValue("groupId");
+        StubServer.Api join = (s, service, body) -> {
+            long groupId = groupId(body);
             group(groupId);
             addMember(groupId, ucid(body));
             return getGroup(body);
-        });
+        };
+        server.handle("group.member.applyJoin", join);
+        server.handle("group.member.apply", join);
         StubServer.Api quit = (s, service, body) -> {
             JSONObject d = data(body);
-            long groupId = d.getLongValue("groupId");
+            long groupId = groupId(body);
             long who = d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body);
+            JSONObject g = group(groupId);
+            if (g.getLongValue("ownerId") == who) {
+                long next = d.getLongValue("newOwner");
+                if (next <= 0 || !members(groupId).contains(next)) {
+                    next = 0;
+                    for (Long m : members(groupId)) {
+                        if (m != who) {
+                            next = m;
+                            break;
+                        }
+                    }
+                }
+                g.put("ownerId", next);
+                g.put("ownerName", userName(next));
+            }
             JSONObject done = new JSONObject(true);
             done.put("count", removeMember(groupId, who));
             return done;
         };
         server.handle("group.member.quit", quit);
         server.handle("group.member.delete", quit);
-        StubServer.Api members = (s, service, body) -> {
+        server.handle("group.member.list", (s, service, body) -> {
+            long groupId = groupId(body);
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : s.store.list("im.GroupMember")) {
-                if (m.getLongValue("groupId") == data(body).getLongValue("groupId")) {
-                    list.add(m);
+                if (m.getLongValue("groupId") == groupId) {
+                    list.add(memberView(m));
                 }
             }
             return StubServer.page(body, list);
+        });
+        server.handle("guild.group.member.list", (s, service, body) -> {
+            long groupId = groupId(body);
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject m : s.store.list("im.GroupMember")) {
+                if (m.getLongValue("groupId") == groupId) {
+                    list.add(memberView(m));
+                }
+            }
+            return StubServer.page(body, list);
+        });
+        server.handle("group.member.get", (s, service, body) -> {
+            JSONObject m = member(groupId(body), data(body).containsKey("ucid") ? data(body).getLongValue("ucid") : ucid(body));
+            if (m == null) {
+                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+            }
+            return memberView(m);
+        });
+        server.handle("group.member.myGroupList", (s, service, body) -> {
+            JSONObject answer = new JSONObject(true);
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject g : s.store.list("im.Group")) {
+                if (members(g.getLongValue("groupId")).contains(ucid(body))) {
+                    list.add(view(g, ucid(body)));
+                }
+            }
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("group.search.recommendList", (s, service, body) -> {
+            JSONObject answer = new JSONObject(true);
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject g : s.store.list("im.Group")) {
+                if (!members(g.getLongValue("groupId")).contains(ucid(body))) {
+                    list.add(view(g, ucid(body)));
+                }
+            }
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("group.search.getRecommendListByZone", (s, service, body) -> {
+            String keyword = data(body).getString("keyword");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : s.store.list("im.Group")) {
+                if (matches(g, keyword)) {
+                    found.add(view(g, ucid(body)));
+                }
+            }
+            JSONObject normal = new JSONObject(true);
+            normal.put("aroundList", found);
+            normal.put("recommendedList", new ArrayList<>());
+            JSONObject answer = new JSONObject(true);
+            answer.put("normalGroups", normal);
+            return answer;
+        });
+        server.handle("group.game.recommendList", (s, service, body) -> {
+            Map<Integer, JSONObject> games = new LinkedHashMap<>();
+            for (JSONObject g : s.store.list("im.Group")) {
+                int gameId = g.getIntValue("gameId");
+                if (gameId > 0 && !games.containsKey(gameId)) {
+                    JSONObject game = new JSONObject(true);
+                    game.put("gameId", gameId);
+                    game.put("gameName", g.getString("gameName"));
+                    games.put(gameId, game);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", new ArrayList<>(games.values()));
+            return answer;
+        });
+        server.handle("group.basic.updateAnnouncement", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("announcement", data(body).getString("announcement"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.unbindGame", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("gameId", 0);
+            g.put("gameName", null);
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateLevelName", (s, service, body) -> {
+            JSONObject g = group(data(body).getLongValue("id"));
+            JSONObject names = g.getJSONObject("levelNames");
+            if (names == null) {
+                names = new JSONObject(true);
+                g.put("levelNames", names);
+            }
+            names.put(String.valueOf(data(body).getIntValue("level")), data(body).getString("levelName"));
+            return new JSONObject(true);
+        });
+        server.handle("group.basic.getLevelNames", (s, service, body) -> {
+            JSONObject g = group(data(body).getLongValue("id"));
+            JSONObject names = g.getJSONObject("levelNames");
+            List<JSONObject> list = new ArrayList<>();
+            for (int level = 1; level <= 6; level++) {
+                JSONObject item = new JSONObject(true);
+                item.put("level", level);
+                item.put("levelName", names != null && names.containsKey(String.valueOf(level))
+                        ? names.getString(String.valueOf(level)) : "LV" + level);
+                list.add(item);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("group.member.updateCardName", (s, service, body) -> {
+            JSONObject m = member(groupId(body), ucid(body));
+            if (m == null) {
+                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+            }
+            m.put("groupNickname", data(body).getString("cardName"));
+            return memberView(m);
+        });
+        StubServer.Api gag = (s, service, body) -> {
+            JSONObject m = member(groupId(body), data(body).getLongValue("ucid"));
+            if (m == null) {
+                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+            }
+            m.put("gagUntil", System.currentTimeMillis() + data(body).getLongValue("timeInSeconds") * 1000);
+            return memberView(m);
         };
-        server.handle("group.member.get", members);
-        server.handle("group.member.list", members);
+        server.handle("group.member.setGaged", gag);
+        server.handle("guild.group.member.setGaged", gag);
         server.handle("paccount.subscriber.subscribe", (s, service, body) -> {
             long paId = data(body).getLongValue("paId");
             s.store.remove("im.Follow", "id", paId + ":" + ucid(body));
@@ -178,16 +320,104 @@ public final class ImPart implements StubServer.Part {
         return StubServer.client(body).getLongValue("ucid");
     }
 
-    private JSONObject createGroup(JSONObject body) {
+    private JSONObject createGroup(JSONObject body) throws StubServer.ApiError {
         JSONObject g = new JSONObject(true);
         g.putAll(data(body));
         long groupId = nextGroupId.incrementAndGet();
         g.put("groupId", groupId);
         g.put("id", groupId);
         g.put("ownerUcid", ucid(body));
+        g.put("ownerId", ucid(body));
+        g.put("ownerName", userName(ucid(body)));
+        g.put("groupName", g.getString("name"));
+        g.put("groupLogoUrl", g.getString("logoUrl"));
+        g.put("avatar", g.getString("logoUrl"));
+        g.put("gameId", g.getIntValue("gameId"));
+        g.put("groupType", 1);
+        g.put("memberLimit", 500);
         server.store.add("im.Group", g);
         addMember(groupId, ucid(body));
+        return view(group(groupId), ucid(body));
+    }
+
+    /** The group id of a request, sent as "groupId" or "id". */
+    private static long groupId(JSONObject body) {
+        JSONObject d = data(body);
+        return d.containsKey("groupId") ? d.getLongValue("groupId") : d.getLongValue("id");
+    }
+
+    /** A group as the app reads it (BaseGroupInfo / GroupInfo, and the list rows' id, name, avatar). */
+    private JSONObject view(JSONObject g, long me) {
+        JSONObject v = (JSONObject) g.clone();
+        long groupId = g.getLongValue("groupId");
+        List<Long> members = members(groupId);
+        v.put("id", groupId);
+        v.put("name", g.getString("groupName"));
+        v.put("avatar", g.getString("groupLogoUrl"));
+        v.put("totalMember", members.size());
+        v.put("memberCount", members.size());
+        v.put("isMember", members.contains(me));
+        JSONObject m = member(groupId, me);
+        if (m != null) {
+            v.put("groupCardName", m.getString("groupNickname"));
+        }
+        return v;
+    }
+
+    private JSONObject memberView(JSONObject m) {
+        JSONObject v = (JSONObject) m.clone();
+        long who = m.getLongValue("ucid");
+        v.put("userName", userName(who));
+        try {
+            JSONObject g = group(m.getLongValue("groupId"));
+            v.put("memberLevel", g.getLongValue("ownerId") == who ? 1 : 6);
+            JSONObject names = g.getJSONObject("levelNames");
+            String level = String.valueOf(v.getIntValue("memberLevel"));
+            v.put("levelName", names != null && names.containsKey(level) ? names.getString(level) : "LV" + level);
+        } catch (StubServer.ApiError e) {
+            // a member of a removed group keeps no level
+        }
+        v.put("joinTime", String.valueOf(m.get("joinTime")));
+        return v;
+    }
+
+    private JSONObject member(long groupId, long ucid) {
+        for (JSONObject m : server.store.list("im.GroupMember")) {
+            if (m.getLongValue("groupId") == groupId && m.getLongValue("ucid") == ucid) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject ownedGroup(JSONObject body) throws StubServer.ApiError {
+        JSONObject g = group(groupId(body));
+        if (g.getLongValue("ownerId") != ucid(body)) {
+            throw new StubServer.ApiError(5004201, "only the owner may change the group", null);
+        }
         return g;
+    }
+
+    private String userName(long ucid) {
+        for (JSONObject u : server.store.list("im.User")) {
+            if (u.getLongValue("ucid") == ucid) {
+                return u.getString("name");
+            }
+        }
+        return String.valueOf(ucid);
+    }
+
+    private static boolean matches(JSONObject g, String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return true;
+        }
+        for (String field : new String[]{"groupName", "gameName", "summary"}) {
+            String value = g.getString(field);
+            if (value != null && value.contains(keyword)) {
+                return true;
+            }
+        }
+        return String.valueOf(g.getLongValue("groupId")).equals(keyword);
     }
 
     private JSONObject group(long groupId) throws StubServer.ApiError {
@@ -200,12 +430,7 @@ public final class ImPart implements StubServer.Part {
     }
 
     private JSONObject getGroup(JSONObject body) throws StubServer.ApiError {
-        long groupId = data(body).getLongValue("groupId");
-        JSONObject g = (JSONObject) group(groupId).clone();
-        List<Long> members = members(groupId);
-        g.put("memberCount", members.size());
-        g.put("isMember", members.contains(ucid(body)));
-        return g;
+        return view(group(groupId(body)), ucid(body));
     }
 
     private synchronized void addMember(long groupId, long ucid) {

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The traffic counted per game, kept in the "app_monitor" preferences as "wifi,gprs" per package.
+ * The traffic counted per game, kept in the "app_monitor" preferences as
+ * "wifi,gprs,startTime,endTime" per package.
  */
 public final class AppMonitor {
     private SharedPreferences prefs() {
@@ -24,7 +25,7 @@ public final class AppMonitor {
                 continue;
             }
             String[] parts = ((String) e.getValue()).split(",");
-            if (parts.length != 2) {
+            if (parts.length != 4) {
                 continue;
             }
             NetworkMonitorApp app = new NetworkMonitorApp();
@@ -32,6 +33,8 @@ public final class AppMonitor {
             try {
                 app.wifi = Long.parseLong(parts[0]);
                 app.gprs = Long.parseLong(parts[1]);
+                app.startTime = Long.parseLong(parts[2]);
+                app.endTime = Long.parseLong(parts[3]);
             } catch (NumberFormatException ex) {
                 continue;
             }

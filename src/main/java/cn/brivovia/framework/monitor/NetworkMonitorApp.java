@@ -4,12 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Network traffic counted for one game, in bytes over Wi-Fi and over mobile data.
+ * Network traffic counted for one game, in bytes over Wi-Fi and over mobile data, and when it
+ * was first and last seen playing (epoch ms).
  */
 public class NetworkMonitorApp implements Parcelable {
     public String pkgName;
     public long wifi;
     public long gprs;
+    public long startTime;
+    public long endTime;
 
     public NetworkMonitorApp() {
     }
@@ -18,6 +21,8 @@ public class NetworkMonitorApp implements Parcelable {
         pkgName = in.readString();
         wifi = in.readLong();
         gprs = in.readLong();
+        startTime = in.readLong();
+        endTime = in.readLong();
     }
 
     @Override
@@ -30,6 +35,8 @@ public class NetworkMonitorApp implements Parcelable {
         dest.writeString(pkgName);
         dest.writeLong(wifi);
         dest.writeLong(gprs);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
     }
 
     public static final Creator<NetworkMonitorApp> CREATOR = new Creator<NetworkMonitorApp>() {

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz;
 import cn.brivovia.im.push.interfaces.CoreApiLoader;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.report.SoStatReporter;
-import cn.brivovia.library.util.PathUtils;
+import cn.brivovia.library.util.AppEnv;
 
 public class ImCoreLoader implements CoreApiLoader {
 
@@ -14,7 +14,7 @@ public class ImCoreLoader implements CoreApiLoader {
     @Override
     public void onCoreLibLoadFail(String moduleName) {
         try {
-            System.load(PathUtils.appRootPath + "/lib/armeabi/" + moduleName);
+            System.load(AppEnv.dataDir + "/lib/armeabi/" + moduleName);
         } catch (Throwable t) {
             // 用于监控底层so加载失败
             SoStatReporter.reportLoadSoFailed("libimcore.so");

@@ -106,4 +106,11 @@ public class FavoriteFragment extends BaseViewPagerFragmentWrapper {
 
         return fragments[position];
     }
+
+    /** Makes the tab page through this fragment's module, with its navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = getModuleEntry().createFragment(className);
+        fragment.setEnvironment(getEnvironment());
+        return fragment;
+    }
 }

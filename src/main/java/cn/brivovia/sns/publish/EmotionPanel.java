@@ -56,10 +56,8 @@ public final class EmotionPanel {
         emotionButton = (ImageView) bottomLayout.findViewById(R.id.iv_emotion);
         bottomContainer = (ViewGroup) bottomLayout.findViewById(R.id.layout_bottom);
         emoticonSelector = (EmoticonSelector) bottomContainer.findViewById(R.id.view_emotion_selector);
-        // The emoticon grid is 5 columns by 4 rows, 20 cells, plus a delete key.
-        emoticonSelector.setColumnCount(5);
-        emoticonSelector.setRowCount(4);
-        emoticonSelector.setShowDelete(true);
+        // A post offers the plain emoticons only; the selector lays out its own grid.
+        emoticonSelector.setEmoticonOnly(true);
         decorView.addView(bottomLayout, params);
 
         emotionButton.setOnClickListener(new EmotionButtonClickListener(this));

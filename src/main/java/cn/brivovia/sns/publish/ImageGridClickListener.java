@@ -3,7 +3,6 @@ package cn.brivovia.sns.publish;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.popup.OnPopupItemClickListener;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
@@ -12,15 +11,14 @@ import jiuyou.lt.R;
  * Handles the add-image popup. Position 0 takes a photo, 1 opens the album, and anything else just
  * dismisses.
  */
-final class ImageGridClickListener implements OnPopupItemClickListener {
+final class ImageGridClickListener {
     final TopicPostFragment fragment;
 
     ImageGridClickListener(TopicPostFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override
-    public final void onItemClick(CommonDialog2 dialog, Object data, View view, int pos) {
+    final void onItemClick(CommonDialog2 dialog, Object data, View view, int pos) {
         switch (pos + 1) {
             case 1: // 拍照
                 dialog.dismiss();
@@ -37,7 +35,7 @@ final class ImageGridClickListener implements OnPopupItemClickListener {
                 break;
             case 2: // 从手机相册添加
                 // The album opens only after the dialog has finished dismissing.
-                dialog.dismissAndThen(new PickImageAction(this));
+                dialog.dismiss(new PickImageAction(this));
                 break;
             default:
                 dialog.dismiss();

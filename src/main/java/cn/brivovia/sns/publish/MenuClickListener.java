@@ -3,9 +3,9 @@ package cn.brivovia.sns.publish;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.popup.OnPopupViewClickListener;
+import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
-final class MenuClickListener implements OnPopupViewClickListener {
+final class MenuClickListener implements DialogButtonCallback {
     final TopicPostFragment fragment;
 
     MenuClickListener(TopicPostFragment fragment) {
@@ -13,8 +13,8 @@ final class MenuClickListener implements OnPopupViewClickListener {
     }
 
     @Override
-    public final void onViewClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(CommonDialog2 dialog, View v) {
         // The button action runs only after the exit dialog has finished dismissing.
-        dialog.dismissAndThen(new ShareCancelAction(this, v));
+        dialog.dismiss(new ShareCancelAction(this, v));
     }
 }

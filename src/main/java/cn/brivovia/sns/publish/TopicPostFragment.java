@@ -361,13 +361,7 @@ public class TopicPostFragment extends BrivoviaBizFragment implements Notificati
         CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<>(getActivity());
         builder.contentView = content.build();
         builder.autoDismiss = false;
-        final MenuClickListener listener = new MenuClickListener(this);
-        builder.buttonCallback = new cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback() {
-            @Override
-            public void onButtonClick(CommonDialog2 dialog, View view) {
-                listener.onViewClick(dialog, view);
-            }
-        };
+        builder.buttonCallback = new MenuClickListener(this);
         builder.show();
     }
 

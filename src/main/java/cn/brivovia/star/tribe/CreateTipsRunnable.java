@@ -3,12 +3,13 @@ package cn.brivovia.star.tribe;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.sns.user.star.StarGroupCreateTipsFragment;
 
-final class CreateTipsRunnable implements Runnable {
+public final class CreateTipsRunnable implements Runnable {
 
     final StarGroupCreateTipsFragment fragment;
 
-    CreateTipsRunnable(StarGroupCreateTipsFragment fragment1) {
+    public CreateTipsRunnable(StarGroupCreateTipsFragment fragment1) {
         fragment = fragment1;
     }
 
@@ -25,7 +26,7 @@ final class CreateTipsRunnable implements Runnable {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_pull_up", false);
             bundle.putString("bundle_group_summary", fragment.getBundleArguments().getString("bundle_group_summary"));
-            Framework.getInstance().getNavigator().dispatch("im_group_check_qualification_and_navigate_to_create_group", bundle);
+            Framework.getInstance().getNavigator().sendMessage("im_group_check_qualification_and_navigate_to_create_group", bundle);
         }
     }
 }

@@ -19,6 +19,6 @@ final class GroupListReloadClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.b();
+        fragment.searchGroups();
     }
 }

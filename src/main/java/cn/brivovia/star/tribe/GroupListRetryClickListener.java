@@ -19,6 +19,6 @@ final class GroupListRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        StarGroupListFragment.access$3800(fragment);
+        fragment.searchGroups();
     }
 }

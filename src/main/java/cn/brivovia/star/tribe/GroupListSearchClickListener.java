@@ -19,6 +19,6 @@ final class GroupListSearchClickListener
     @Override
     public final void onClick(View view)
     {
-        StarGroupListFragment.access$3800(fragment);
+        fragment.searchGroups();
     }
 }

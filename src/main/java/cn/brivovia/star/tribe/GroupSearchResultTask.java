@@ -21,6 +21,6 @@ final class GroupSearchResultTask
     @Override
     public final void run()
     {
-        StarGroupListFragment.access$4800(fragment, info);
+        fragment.openGroup(info);
     }
 }

@@ -5,9 +5,10 @@ import android.view.View;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 final class HomePtrHandler
-    implements in.srain.cube.views.ptr.f
+    implements PtrHandler
 {
 
     final StarHomeFragmentEx fragment;
@@ -20,7 +21,7 @@ final class HomePtrHandler
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
     {
-        int i = fragment.viewPager.b;
+        int i = fragment.viewPager.getCurrentItem();
         WebPageHost webpagehost = fragment.getTab(i);
         boolean flag;
         if (webpagehost != null && (webpagehost instanceof ScrollCheckable))
@@ -33,7 +34,6 @@ final class HomePtrHandler
         return fragment.baseInfoLayout.getTop() == 0 && !flag;
     }
 
-    @Override
     public final void onMovePos(int i)
     {
     }
@@ -41,7 +41,7 @@ final class HomePtrHandler
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrframelayout)
     {
-        int i = fragment.viewPager.b;
+        int i = fragment.viewPager.getCurrentItem();
         WebPageHost webpagehost = fragment.getTab(i);
         // Web tabs get a "pull_refresh" callback and refresh themselves; other tabs reload
         // natively.
@@ -56,10 +56,9 @@ final class HomePtrHandler
             }
         }
         // The star details are requested again whichever tab is showing.
-        StarHomeFragmentEx.access$5600(fragment, fragment.starUcid);
+        fragment.loadStarDetail(fragment.starUcid);
     }
 
-    @Override
     public final void onRefreshComplete()
     {
     }

@@ -20,6 +20,6 @@ final class HomeRefreshClickListener
     @Override
     public final void onClick(View view)
     {
-        StarHomeFragmentEx.access$5600(fragment, fragment.starUcid);
+        fragment.loadStarDetail(fragment.starUcid);
     }
 }

@@ -24,8 +24,8 @@ final class HomeTitleBarCallback extends ToolBarClickAdapter {
     public final void onTitleClick() {
         // A title tap scrolls the current tab to the top only when the fragment allows it.
         if (fragment.canScrollToTop()) {
-            int index = fragment.viewPager.b;
-            WebPageHost webpagehost = (WebPageHost) fragment.tabFragments.get(index);
+            int index = fragment.viewPager.getCurrentItem();
+            WebPageHost webpagehost = fragment.tabs.get(index);
             fragment.scrollTabToTop(webpagehost);
         }
     }

@@ -24,15 +24,15 @@ final class StarDetailRequestCallback
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
     {
-        // If details were already loaded or content is showing, a failure only calls
-        // ptrFrame.a(false) and keeps the content. Otherwise it takes the same path as an empty
+        // If details were already loaded or content is showing, a failure only
+        // ends the refresh and keeps the content. Otherwise it takes the same path as an empty
         // result.
         if (fragment.starDetail != null || fragment.mNGStateView.getState() == NGStateView.ViewState.CONTENT)
         {
-            fragment.ptrFrame.a(false);
+            fragment.ptrFrame.refreshComplete();
         } else
         {
-            StarHomeFragmentEx.access$7500(fragment);
+            fragment.showLoadError();
         }
     }
 
@@ -45,7 +45,7 @@ final class StarDetailRequestCallback
         fragment.mNGStateView.applyState(NGStateView.ViewState.CONTENT);
         StarDetailInfo detail = (StarDetailInfo)bundle.getParcelable("key_bundle_result");
         // A null result after details were loaded is ignored: the old details stay on screen and
-        // ptrFrame.a is not called.
+        // the refresh is not ended.
         if (fragment.starDetail == null || detail != null)
         {
             boolean flag;
@@ -63,16 +63,16 @@ final class StarDetailRequestCallback
             {
                 if (flag)
                 {
-                    StarHomeFragmentEx.access$7300(fragment);
-                    StarHomeFragmentEx.access$5900(fragment, fragment.starDetail);
+                    fragment.initMenuItems();
+                    fragment.setupTabs(fragment.starDetail);
                     fragment.selectTabByUrl(fragment.tabLabel);
                 }
-                StarHomeFragmentEx.access$6100(fragment, fragment.starDetail);
+                fragment.bindStarInfo(fragment.starDetail);
             } else
             {
-                StarHomeFragmentEx.access$7500(fragment);
+                fragment.showLoadError();
             }
-            fragment.ptrFrame.a(true);
+            fragment.ptrFrame.refreshComplete();
         }
     }
 }

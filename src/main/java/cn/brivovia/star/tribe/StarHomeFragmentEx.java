@@ -20,20 +20,21 @@ import cn.brivovia.gamemanager.forum.model.ThemeListModel;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
-import cn.brivovia.library.imageloader.DisplayOptionsFactory;
+import cn.brivovia.library.imageloader.CacheFileReader;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
+import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.Scheme;
-import cn.brivovia.library.imageloader.DisplayOptions;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.menu.MenuItemData;
+import cn.brivovia.library.uilib.adapter.menu.MenuManager;
 import cn.brivovia.library.uilib.adapter.menu.MorePopupMenu;
-import cn.brivovia.library.uilib.adapter.menu.logic.FloatActionListener;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuActionListener;
+import cn.brivovia.library.uilib.adapter.menu.action.MenuType;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
@@ -43,9 +44,10 @@ import cn.brivovia.library.uilib.generic.NGBorderButton;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.uilib.generic.TabLayout;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.library.util.WebUrlUtil;
+import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.share.core.ShareParameter;
+import cn.brivovia.sns.user.star.SlidingChildWebFragment;
 import cn.brivovia.sns.base.loader.ApiRequestTask;
 import cn.brivovia.sns.base.loader.TaskParams;
 import cn.brivovia.sns.feed.actions.FeedUtils;
@@ -57,7 +59,6 @@ import cn.brivovia.star.tribe.model.StarRankCodes;
 import cn.brivovia.star.tribe.model.TaggedRequestCallback;
 import cn.brivovia.star.tribe.model.pojo.StarDetailInfo;
 import cn.brivovia.star.util.StatReporter;
-import cn.brivovia.star.widget.PagerAwareFragment;
 
 import in.srain.cube.views.ptr.PendingHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -73,7 +74,7 @@ import jiuyou.lt.R;
  */
 @EventSubscriber(value = {"forum_star_count_changed", "base_biz_account_status_change", "sns_relationship_follow_user_state_change", "sns_relationship_follow_unfollow_user_state_change"})
 @StatTag(value = "明星部落")
-public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickListener, FloatActionListener, MenuActionListener, TabLayout.TabSelectedListener {
+public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     long starUcid;
     int followStatus;
@@ -112,16 +113,16 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         String postTitle = TextUtils.isEmpty(null) ? application.getString(R.string.title_forum_post) : null;
         ThemeListFragment postFragment = (ThemeListFragment) loadFragment(ThemeListFragment.class.getName());
         postFragment.setTitle(postTitle);
-        postFragment.tabId = "star_forum_post";
+        postFragment.pageKey = "star_forum_post";
         // A reused fragment keeps its list model, so only the type is reset to 2.
-        if (postFragment.listModel == null) {
-            postFragment.listModel = new ThemeListModel(2);
+        if (postFragment.model == null) {
+            postFragment.model = new ThemeListModel(2);
         } else {
-            postFragment.listModel.type = 2;
+            postFragment.model.mode = 2;
         }
         Bundle postArguments = new Bundle();
         postArguments.putInt("fid", forumId);
-        StarArgumentsHelper.applyArguments(postArguments, postFragment, ucid, userName);
+        StarArgumentsHelper.setStarUserArguments(postArguments, postFragment, ucid, userName);
         tabList.add(postFragment);
 
         BrivoViaClientApplication rankApplication = BrivoViaClientApplication.getInstance();
@@ -129,22 +130,22 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         StarListFragment rankFragment = (StarListFragment) loadFragment(StarListFragment.class.getName());
         rankFragment.setTitle(rankTitle);
         rankFragment.tabId = "star_rank";
-        StarArgumentsHelper.applyArguments(null, rankFragment, ucid, userName);
+        StarArgumentsHelper.setStarUserArguments(null, rankFragment, ucid, userName);
         tabList.add(rankFragment);
 
         BrivoViaClientApplication guildApplication = BrivoViaClientApplication.getInstance();
         String guildTitle = TextUtils.isEmpty(null) ? guildApplication.getString(R.string.title_fans_guild) : null;
         // For example, ucid 123 gives "<base>/star/guild/base.html?starUcid=123&starUserName="
         // followed by the name as given.
-        String guildUrl = WebUrlUtil.getBaseUrl(guildApplication) + "/star/guild/base.html?starUcid=" + ucid
+        String guildUrl = PageRouter.getHtmlUrl(guildApplication) + "/star/guild/base.html?starUcid=" + ucid
                 + "&starUserName=" + userName;
         StarWebFragment guildFragment = (StarWebFragment) loadFragment(StarWebFragment.class.getName());
         Bundle guildArguments = new Bundle();
         guildArguments.putString("url", guildUrl);
         guildFragment.setBundleArguments(guildArguments);
         guildFragment.setTitle(guildTitle);
-        ((SlidingChildWebFragment) guildFragment).tabId = "star_fans_guild";
-        ((SlidingChildWebFragment) guildFragment).url = guildUrl;
+        ((SlidingChildWebFragment) guildFragment).tagLabel = "star_fans_guild";
+        ((SlidingChildWebFragment) guildFragment).originalUrl = guildUrl;
         tabList.add(guildFragment);
 
         StarGroupListFragment groupFragment = (StarGroupListFragment) loadFragment(StarGroupListFragment.class.getName());
@@ -156,7 +157,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         // setTabs must run before the adapter is set because getCount reads tabs.
         // setupWithViewPager comes last so the tab layout sees a pager with an adapter.
         setTabs(tabList);
-        viewPager.setPagerAdapter(new TabPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -165,21 +166,21 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         // With no background URL, the URL is cleared before the transparent color is set, so an
         // earlier image is not kept.
         if (TextUtils.isEmpty(info.backgroundUrl)) {
-            backgroundImage.setImageUrl(null, null);
+            backgroundImage.displayImageWithOptions(null, null);
             backgroundImage.setImageResource(android.R.color.transparent);
         } else {
-            backgroundImage.setImageUrl(info.backgroundUrl, DisplayOptionsFactory.defaultOptions());
+            backgroundImage.displayImageWithOptions(info.backgroundUrl, ImageOptions.defaultOptions());
         }
         if (TextUtils.isEmpty(info.photoUrl)) {
-            photoImage.setImageUrl(Scheme.DRAWABLE.wrap("2130839073"), null);
+            photoImage.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130839073"), null);
         } else {
             NGImageView avatarView = photoImage;
             String photoUrl = info.photoUrl;
             if (avatarOptions == null) {
-                avatarOptions = DisplayOptionsFactory.roundedOptions(R.drawable.user_default_avatar, 0, 0,
+                avatarOptions = ImageOptions.createRoundedOptions(R.drawable.user_default_avatar, 0, 0,
                         (int) mApp.getResources().getDimension(R.dimen.radius_3dp));
             }
-            avatarView.setImageUrl(photoUrl, avatarOptions);
+            avatarView.displayImageWithOptions(photoUrl, avatarOptions);
         }
         nameText.setText(info.userName);
         followButton = (NGBorderButton) findViewById(R.id.star_home_button_follow);
@@ -187,7 +188,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         // orderNo 5 shows 5, and order_num 2 shows 2.
         rankText.setText(mApp.getString(R.string.rank_text, Integer.valueOf(orderNum > 0 ? orderNum : info.orderNo)));
         updateFollowState(info.followStatus);
-        setTitle(info.userName);
+        applyTitle(info.userName);
         fansCountText.setText(mApp.getString(R.string.star_fans_count, FeedUtils.formatCount(info.fansCount)));
     }
 
@@ -195,16 +196,48 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     // can be cleared.
     void initMenuItems() {
         tabItems = new ArrayList<>();
-        postTab = MorePopupMenu.createMessageItem();
+        postTab = MorePopupMenu.createStarMessageItem();
         tabItems.add(MorePopupMenu.createShareItem());
         tabItems.add(postTab);
-        tabItems.add(MorePopupMenu.createRefreshItem());
+        tabItems.add(createRefreshItem());
+    }
+
+    private static MenuItemData createRefreshItem() {
+        MenuItemData item = new MenuItemData();
+        item.type = MenuType.REFRESH;
+        item.title = BrivoViaClientApplication.getInstance().getString(R.string.star_home_menu_refresh);
+        item.iconRes = MenuManager.iconFor(item.type, false);
+        item.order = MenuType.REFRESH.ordinal();
+        return item;
     }
 
     void showLoadError() {
         setViewState(NGStateView.ViewState.ERROR);
         // A new retry listener is set on each error.
-        mNGStateView.setOnRetryListener(new StarHomeRetryListener(this));
+        mNGStateView.setErrorClickListener(new HomeRefreshClickListener(this));
+    }
+
+    /** Creates a tab's fragment by its class name and hands it the navigator. */
+    private BaseFragment loadFragment(String className) {
+        try {
+            BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
+            fragment.setEnvironment(getEnvironment());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(className, e);
+        }
+    }
+
+    /** Selects the tab whose URL is the given label; the first tab when none has it. */
+    void selectTabByUrl(String label) {
+        int index = 0;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (label != null && label.equals(tabs.get(i).getUrl())) {
+                index = i;
+                break;
+            }
+        }
+        selectTab(index);
     }
 
     @Override
@@ -226,11 +259,11 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             pendingHeader2 = new PendingHeader(getActivity());
             // The header is full width and 300dp high.
             pendingHeader2.setLayoutParams(new ViewGroup.LayoutParams(-1, ToastUtil.dpToPx(mApp, 300.0f)));
-            ptrFrame.a((View) pendingHeader2);
-            ptrFrame.i = true;
-            ptrFrame.b(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
-            ptrFrame.a(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
-            ptrFrame.l = new HomePtrHandler(this);
+            ptrFrame.setHeaderView(pendingHeader2);
+            ptrFrame.setKeepHeaderWhenRefresh(true);
+            ptrFrame.setOffsetToKeepHeaderWhileLoading(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+            ptrFrame.setOffsetToRefresh(mApp.getResources().getDimensionPixelSize(R.dimen.size_108));
+            ptrFrame.setPtrHandler(new HomePtrHandler(this));
             backgroundImage = (NGImageView) findViewById(R.id.star_home_background);
 
             photoImage = (NGImageView) findViewById(R.id.iv_star_img);
@@ -244,7 +277,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             viewPager = (CustomViewPager) findViewById(R.id.viewpager);
             // With paging off, the page changes through tab selection rather than swipes.
             viewPager.setPagingEnabled(false);
-            viewPager.smoothScrollEnabled = false;
+            viewPager.smoothScroll = false;
           
             tabLayout = (TabLayout) findViewById(R.id.tab_layout);
             tabLayout.tabSelectedListener = new ForwardingTabListener(this);
@@ -254,9 +287,10 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             toolBar.listener = new HomeTitleBarCallback(this);
             toolBar.setMoreButtonVisible(true);
             mMenuLogicInfo = new MenuConfig();
-            mMenuLogicInfo.floatActionListener = this;
-            mMenuLogicInfo.menuActionListener = this;
-            mMenuLogicInfo.onClickListener = this;
+            mMenuLogicInfo.myThreadAction = this::onFloatViewClick;
+            mMenuLogicInfo.starMessageAction = this::onForumMessageClick;
+            mMenuLogicInfo.shareAction = this::share;
+            mMenuLogicInfo.refreshAction = item -> loadStarDetail(starUcid);
             starModel = new StarListCallbackTag();
             Bundle arguments = getBundleArguments();
             // order_num defaults to 0, which leaves the rank to the server value.
@@ -290,15 +324,15 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         this.viewPager.post(new HomeLayoutTask(this));
     }
 
-    private void loadStarDetail(long starUcid) {
+    void loadStarDetail(long starUcid) {
         StarListCallbackTag model = this.starModel;
         StarDetailRequestCallback callback = new StarDetailRequestCallback(this);
         // The response is parsed into StarDetailInfo. The callback is wrapped together with
         // starModel.
-        TaskParams request = new TaskParams.Builder()
-                .setParams(TaskParams.builder().put("starUcid", starUcid).build())
-                .setApi("/api/profile.star.detail")
-                .setCachePolicy(5)
+        TaskParams request = new TaskParams.TaskParamsBuilder()
+                .setParams(TaskParams.builder().put("starUcid", starUcid).toJson())
+                .setUri("/api/profile.star.detail")
+                .setHost(5)
                 .setResultClass(StarDetailInfo.class)
                 .build();
         new ApiRequestTask(request).execute(new TaggedRequestCallback(model, callback));
@@ -458,9 +492,6 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             break;
 
         }
-        // Every click also reaches the base class, including clicks on the two views handled
-        // above.
-        super.onClick(view);
     }
     
     private final class TabPagerAdapter extends FragmentPagerAdapter {
@@ -487,12 +518,10 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         }
     }
 
-    @Override
     public final void onFloatViewClick() {
         login(new MyThreadsOpener(this), mApp.getString(R.string.login), "", "floatview", "");
     }
 
-    @Override
     public final void onForumMessageClick(MenuConfig menuConfig) {
         // Opening the messages also clears the red point on the message item and notifies
         // listeners with the forum id.
@@ -506,10 +535,10 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         WebPageHost fragment = getTab(tab.position);
-        // Only a PagerAwareFragment gets the pager, and it does so each time it is selected.
+        // Only the forum post list gets the pager, and it does so each time it is selected.
         // onTabUnselected tells it when it is left.
-        if (fragment instanceof PagerAwareFragment) {
-            ((PagerAwareFragment) fragment).setViewPager(this.viewPager);
+        if (fragment instanceof ThemeListFragment) {
+            ((ThemeListFragment) fragment).onPageSelected(this.viewPager);
         }
         
         // The keyboard is hidden on every tab change before the stats are sent.
@@ -537,8 +566,8 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         WebPageHost fragment = getTab(tab.position);
-        if (fragment instanceof PagerAwareFragment) {
-            ((PagerAwareFragment) fragment).onPageUnselected();
+        if (fragment instanceof ThemeListFragment) {
+            ((ThemeListFragment) fragment).onPageUnselected();
         }
     }
 

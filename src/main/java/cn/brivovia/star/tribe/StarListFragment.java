@@ -17,22 +17,21 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
-import cn.brivovia.library.network.net.api.ApiRequest;
+import cn.brivovia.library.network.net.api.CombineOperation;
 import cn.brivovia.library.network.net.api.RequestConfig;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.Preconditions;
 import cn.brivovia.library.util.ToastUtil;
-import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.UrlBuilder;
+import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.user.homepage.HomePageNavigator;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import cn.brivovia.star.tribe.model.StarListCombineCallback;
 import cn.brivovia.star.tribe.model.StarListDataModel;
 import cn.brivovia.star.tribe.model.StarRankCodes;
-import cn.brivovia.star.tribe.model.UserListItem;
+import cn.brivovia.star.tribe.model.UserContainChecker;
 import cn.brivovia.star.tribe.model.holder.BoardBaseHolder;
 import cn.brivovia.star.tribe.model.pojo.BlogActiveInfoEx;
 import cn.brivovia.star.tribe.model.pojo.BoardBaseUserInfoEx;
@@ -61,7 +60,7 @@ import org.json.JSONObject;
         "sns_relationship_follow_user_state_change", "sns_relationship_blacklist_state_change"})
 @StatTag(value = "disable_autodisplay")
 public class StarListFragment extends BaseFragmentWrapper implements WebPageHost, ScrollCheckable, BoardBaseHolder.OnItemActionListener {
-    public String groupName;
+    public String tabId;
 
     private String title;
 
@@ -121,15 +120,15 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
         StarListDataModel model = listModel;
         long starUcid = listModel.starUcid;
         StarListRequestListener listener = new StarListRequestListener(this);
-        Preconditions.Args.checkNotNull(listener);
-        ApiRequest request = new ApiRequest<>();
+        Checks.checkNotNull(listener);
+        CombineOperation<StarListCombineData> request = new CombineOperation<>();
         Map<String, Object> params = new HashMap<>();
         params.put("starUcid", starUcid);
         // 合并请求四个榜单
-        request.config = new RequestConfig.Builder().addOperation("star.rank.getUserRank", "userRankData", params)
-                .addOperation("star.rank.getGuildRank", "guildRankData", params).addOperation("star.user.getTribeHotList", "blogActiveData", params)
-                .addOperation("star.user.getManagerList", "postBarAdminData", params).setPath("/combine").setUseCache(false).setRequireLogin(false)
-                .setResultType(StarListCombineData.class).setPriority(5).build();
+        request.config = new RequestConfig.Builder().addItem("star.rank.getUserRank", "userRankData", params)
+                .addItem("star.rank.getGuildRank", "guildRankData", params).addItem("star.user.getTribeHotList", "blogActiveData", params)
+                .addItem("star.user.getManagerList", "postBarAdminData", params).setRequestPath("/combine").setMemoryCacheEnabled(false)
+                .setResponseClass(StarListCombineData.class).build();
         request.execute(new StarListCombineCallback(model, listener));
     }
 
@@ -200,7 +199,7 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
             Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", targetUcid);
             bundle.putBoolean("ignore_login_callback", true);
-            getEnvironment().sendEvent("sns_relationship_follow_user_add", bundle, new IResultListener() {
+            getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
                     boolean isOk = bundle.getBoolean("result");
@@ -290,8 +289,8 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
                 viewTypes = new HashSet<>();
                 for (int i = 0; i < model.getCount(); i++) {
                     Object item = model.getItem(i);
-                    if (item instanceof UserListItem
-                            && ((UserListItem) item).containUser(targetUcid)) {
+                    if (item instanceof UserContainChecker
+                            && ((UserContainChecker) item).containUser(targetUcid)) {
                         // The set drops duplicates, so a user shown twice on one board reloads
                         // that board once.
                         viewTypes.add(model.getItemViewType(i));
@@ -302,9 +301,9 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
                 // One board uses reloadRank and several use reloadRanks. When no board holds the
                 // user, nothing reloads.
                 if (viewTypes.size() == 1) {
-                    model.reloadRank(starUcid, viewTypes.iterator().next().intValue());
+                    model.loadRankData(starUcid, viewTypes.iterator().next().intValue());
                 } else {
-                    model.reloadRanks(starUcid, viewTypes);
+                    model.loadCombinedRanks(starUcid, viewTypes);
                 }
             }
 
@@ -313,8 +312,11 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
 
     @Override
     public final void reloadPage() {
-        // Unlike showLoading, this keeps the current view state while requesting again.
-        requestRankData();
+        // Unlike showLoading, this keeps the current view state while requesting again. Before
+        // the view exists there is no model yet; onCreateView loads then.
+        if (listModel != null) {
+            requestRankData();
+        }
     }
 
     @Override
@@ -329,8 +331,8 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
 
     @Override
     public final String getUrl() {
-        // groupName serves as this page's URL.
-        return groupName;
+        // The tab id serves as this page's URL.
+        return tabId;
     }
 
     @Override
@@ -346,7 +348,7 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
 
     @Override
     public final boolean canScrollToTop() {
-        return UiUtils.isListAtTop(recyclerView);
+        return !ViewCompat.canScrollVertically(recyclerView, -1);
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.browser.UrlRouteClient;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
+import cn.brivovia.sns.user.star.SlidingChildWebFragment;
 
-import java.util.Map;
 
 import jiuyou.lt.R;
 
@@ -21,8 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @StatTag(value = "star_web")
-public class StarWebFragment extends SlidingChildWebFragment {
+public class StarWebFragment extends SlidingChildWebFragment implements WebPageHost {
     NestedScrollView nestedScrollView;
+    BrowserStateView browserView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,14 +37,22 @@ public class StarWebFragment extends SlidingChildWebFragment {
             nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scrollview);
             browserView = new BrowserStateView(getActivity());
 
-            bindBrowser(browserView);
+            bindWebView(browserView);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             nestedScrollView.addView(browserView, lp);
             browserView.setWebViewClient(new UrlRouteClient());
             browserView.stateListener = new StarWebStateListener(this);
 
-            nestedScrollView.a = new StarWebScrollListener(this);
-            nestedScrollView.a = new StarWebKeyboardHideListener(this);
+            // Both listeners hear every scroll: one reports the bottom, one hides the keyboard.
+            final NestedScrollView.OnScrollChangeListener bottomListener = new StarWebScrollListener(this);
+            final NestedScrollView.OnScrollChangeListener keyboardListener = new StarWebKeyboardHideListener(this);
+            nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(NestedScrollView v, int x, int y, int oldX, int oldY) {
+                    bottomListener.onScrollChange(v, x, y, oldX, oldY);
+                    keyboardListener.onScrollChange(v, x, y, oldX, oldY);
+                }
+            });
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -69,7 +80,37 @@ public class StarWebFragment extends SlidingChildWebFragment {
     }
 
     @Override
-    public final void loadPage() {
-        browserView.dispatchJsEvent(super.url, (Map) null);
+    public final void loadView() {
+        browserView.setOpenUrl(originalUrl);
+    }
+
+    /** The page loads once its view exists and it is shown. */
+    @Override
+    protected void onLazyLoad() {
+        loadView();
+    }
+
+    /** Before the view exists there is nothing to load into; onLazyLoad loads then. */
+    @Override
+    public void reloadPage() {
+        if (browserView != null) {
+            loadView();
+        }
+    }
+
+    @Override
+    public void bindTabFragment(BaseTabFragment baseTabFragment) {
+        setOwerFragment(baseTabFragment);
+    }
+
+    /** The tab label serves as this page's URL. */
+    @Override
+    public String getUrl() {
+        return tagLabel;
+    }
+
+    @Override
+    public String getCurrentUrl() {
+        return browserView == null ? null : browserView.getCurrentUrl();
     }
 }

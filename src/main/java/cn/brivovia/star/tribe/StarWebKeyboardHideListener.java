@@ -4,7 +4,7 @@ import android.support.v4.widget.NestedScrollView;
 
 import cn.brivovia.library.util.ToastUtil;
 
-final class StarWebKeyboardHideListener implements NestedScrollView.b_2 {
+final class StarWebKeyboardHideListener implements NestedScrollView.OnScrollChangeListener {
 
     final StarWebFragment fragment;
 
@@ -17,7 +17,7 @@ final class StarWebKeyboardHideListener implements NestedScrollView.b_2 {
      * token.
      */
     @Override
-    public final void a(NestedScrollView external) {
+    public final void onScrollChange(NestedScrollView view, int x, int y, int oldX, int oldY) {
         StarWebFragment starWebFragment = this.fragment;
         ToastUtil.hideSoftKeyboard(starWebFragment.getContext(), starWebFragment.nestedScrollView.getWindowToken());
     }

@@ -1,12 +1,11 @@
 package cn.brivovia.star.tribe;
 
-import android.support.v4.view.x;
 import android.support.v4.widget.NestedScrollView;
 
 /**
  * 滑动事件
  */
-final class StarWebScrollListener implements NestedScrollView.b_2 {
+final class StarWebScrollListener implements NestedScrollView.OnScrollChangeListener {
 
     final StarWebFragment fragment;
 
@@ -15,10 +14,9 @@ final class StarWebScrollListener implements NestedScrollView.b_2 {
     }
 
     @Override
-    public final void a(NestedScrollView startPtrEvent) {
-        // notifyReachBottom is static. It runs on every callback where x.b returns false for this
-        // view and 1.
-        if (!x.b(startPtrEvent, 1)) {
+    public final void onScrollChange(NestedScrollView view, int x, int y, int oldX, int oldY) {
+        // Runs on every scroll that leaves the view unable to scroll further down.
+        if (!view.canScrollVertically(1)) {
             StarWebFragment.notifyReachBottom();
         }
     }

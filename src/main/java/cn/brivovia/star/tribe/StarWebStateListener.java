@@ -13,8 +13,8 @@ final class StarWebStateListener implements NGStateView.StateListener {
     @Override
     public final void onStateChanged(Object origin) {
         // origin must be a ViewState. Every state other than CONTENT, including loading and empty,
-        // puts the scroll view into error mode.
+        // stretches the state view over the whole scroll view.
         NGStateView.ViewState viewState = (NGStateView.ViewState) origin;
-        this.fragment.nestedScrollView.showError(viewState != NGStateView.ViewState.CONTENT);
+        this.fragment.nestedScrollView.setFillViewport(viewState != NGStateView.ViewState.CONTENT);
     }
 }

@@ -47,16 +47,13 @@ public final class PostDetailDialogAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        DialogItemHolder holder;
+        // The item layout's root must itself be a TextView, because it is cast directly. Its tag
+        // holds the item list (set below), which the menu listeners read.
         if (convertView == null) {
-            holder = new DialogItemHolder();
-            // The item layout's root must itself be a TextView, because it is cast directly.
             convertView = inflater.inflate(R.layout.post_detail_dialog_item, null);
-            holder.textView = (TextView) convertView;
-            convertView.setTag(holder);
-        } else {
-            holder = (DialogItemHolder) convertView.getTag();
         }
+        DialogItemHolder holder = new DialogItemHolder();
+        holder.textView = (TextView) convertView;
         holder.textView.setText(items.get(position).text);
 
         holder.textView.setTag(items);

@@ -27,7 +27,7 @@ final class CommentCopyOrReplyTask implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onMenuDismiss() {
+    public final void onDismissed() {
         if (action == 0) {
             // Copy takes the post's message, not a comment's text.
             AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(owner.post.message)), view.getContext());

@@ -8,7 +8,6 @@ import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.util.UiUtils;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
                         // currentFloor is read now and later passed to confirmDeleteReply as the
                         // position.
-                        OnMenuItemClickListener itemClickListener = new CommentMenuItemListener(this, post, tag, currentFloor);
+                        UiUtils.DialogItemCallback itemClickListener = new CommentMenuItemListener(this, post, tag, currentFloor);
                         UiUtils.showDialog(fragment.getActivity(), postDetailDialogAdapter, itemClickListener);
                         handled = true;
                         break;

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.forum.model.pojo.Comment;
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -18,7 +18,7 @@ import jiuyou.lt.R;
 /**
  * Handles the comment menu: copy the matching comment's text, or reply to it.
  */
-final class CommentMenuClickListener implements OnMenuItemClickListener {
+final class CommentMenuClickListener implements UiUtils.DialogItemCallback {
     final CommentTag tag;
     final Post post;
     final CommentLongClickListener owner;

@@ -5,12 +5,12 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.util.UiUtils;
 
 /**
  * Handles the reply menu. position holds the floor from getCurrentFloor at the time of the press.
  */
-final class CommentMenuItemListener implements OnMenuItemClickListener {
+final class CommentMenuItemListener implements UiUtils.DialogItemCallback {
     final int position;
     final Post post;
     final CommentLongClickListener owner;

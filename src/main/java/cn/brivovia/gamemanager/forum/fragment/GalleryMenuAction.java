@@ -22,7 +22,7 @@ final class GalleryMenuAction
     }
 
     @Override
-    public final void onConfirmed()
+    public final void onDismissed()
     {
         // Position 0 opens the camera and 1 the gallery; any other position does nothing.
         if (position == 0)

@@ -3,14 +3,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.view.dialog.menu.PopupMenuListener;
+import cn.brivovia.library.util.UiUtils;
 
 /**
  * Does not act at once; it gives the dialog an action that runs with the chosen position on
  * confirmation.
  */
 final class GalleryMenuItemListener
-    implements PopupMenuListener
+    implements UiUtils.DialogItemCallback
 {
     final GalleryMenuFragment fragment;
 
@@ -20,8 +20,8 @@ final class GalleryMenuItemListener
     }
 
     @Override
-    public final void onMenuItemSelected(CommonDialog2 commondialog2, Object obj, View view, int i)
+    public final void onMenuItemClick(CommonDialog2 commondialog2, Object obj, View view, int i)
     {
-        commondialog2.setItemCallback(new GalleryMenuAction(this, i));
+        commondialog2.dismiss(new GalleryMenuAction(this, i));
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.MenuAdapter;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
+import cn.brivovia.library.util.UiUtils;
 
 /**
  * Keeps the duration list single-choice.
  */
-final class MenuItemSelectListener implements DialogItemClickListener {
+final class MenuItemSelectListener implements UiUtils.DialogItemCallback {
 
     final PostsDetailFragment fragment;
 
@@ -18,7 +18,7 @@ final class MenuItemSelectListener implements DialogItemClickListener {
     }
 
     @Override
-    public void onItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
+    public void onMenuItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
         // A MenuItem click checks that item alone, matched by identity, and enables the OK popup.
         // Any other data just dismisses the dialog.
         if (data instanceof MenuAdapter.MenuItem) {

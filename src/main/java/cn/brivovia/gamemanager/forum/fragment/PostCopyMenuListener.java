@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
+import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -16,7 +16,7 @@ import jiuyou.lt.R;
 /**
  * Handles the post menu built by PostLongClickListener. The clicked position picks the action.
  */
-final class PostCopyMenuListener implements OnMenuItemClickListener {
+final class PostCopyMenuListener implements UiUtils.DialogItemCallback {
     final PostLongClickListener owner;
     final StringBuffer buffer;
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
+import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.core.ListHolder;
-import cn.brivovia.guild.biz.common.ui.dialog.core.OnMenuItemClickListener;
 import cn.brivovia.library.uilib.generic.LinkEnabledTextView;
+import cn.brivovia.library.util.UiUtils;
 
 import java.util.ArrayList;
 
@@ -54,20 +54,13 @@ final class PostLongClickListener implements View.OnLongClickListener {
             arrayList.add(new PostDialogItem(fragment.getString(R.string.post_collect), 0, true));
         }
         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
-        OnMenuItemClickListener itemClickListener = new PostCopyMenuListener(this, stringBuffer);
+        UiUtils.DialogItemCallback itemClickListener = new PostCopyMenuListener(this, stringBuffer);
         CommonDialog2.PopupItemCallback dismissListener = new PostMenuDismissListener(this, view);
         FragmentActivity activity = fragment.getActivity();
         // Without an activity no dialog appears, but the flag set above stays true.
         if (activity != null) {
-            CommonDialog2.Builder builder = new CommonDialog2.Builder<>(activity);
-            builder.holder = new ListHolder();
-            builder.cancelable = true;
-            builder.gravity = CommonDialog2.Gravity.CENTER;
-            builder = builder.setAdapter(postDetailDialogAdapter);
-            builder.onItemClickListener = itemClickListener;
-            builder.onDismissListener = dismissListener;
-            builder.backgroundColorResId = R.color.transparent_00;
-            builder.create().show();
+            ForumPostHelper.showListDialog(activity, postDetailDialogAdapter, null, null, true, R.color.transparent_00,
+                    itemClickListener, null, dismissListener);
         }
         // Returning false leaves the long press unconsumed, so the view can still get its normal
         // click on release.

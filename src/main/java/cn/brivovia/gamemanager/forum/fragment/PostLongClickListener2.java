@@ -7,8 +7,7 @@ import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.gamemanager.startup.init.manager.InitManager;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.util.UiUtils;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ final class PostLongClickListener2 implements AdapterView.OnItemLongClickListene
                 options.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                 int author = post.author;
                 // Initialization is ensured before the current user id is read.
-                InitManager.getInstance().ensureInitialized();
+                AccountInitTask.getInstance().ensureInitialized();
                 boolean isAuthor = author == AccountUtils.getUcid();
                 // The author's delete item is passed canDelete, which is false once the post has
                 // any comments.
@@ -53,7 +52,7 @@ final class PostLongClickListener2 implements AdapterView.OnItemLongClickListene
                     options.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                 }
                 PostDetailDialogAdapter adapter = new PostDetailDialogAdapter(fragment.getActivity(), options);
-                DialogItemClickListener select = new PostMenuSelectListener(this, post, index, gameId);
+                UiUtils.DialogItemCallback select = new PostMenuSelectListener(this, post, index, gameId);
                 UiUtils.showDialog(fragment.getActivity(), adapter, select);
             }
         }

@@ -30,7 +30,7 @@ final class PostMenuActionCallback implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public void onItemAction() {
+    public void onDismissed() {
         // Position 0 is always copy. The message is decoded, reduced to plain text, then copied.
         if (action == 0) {
             String text = ForumPostHelper.fromHtmlToText(parentSelect.post.message);

@@ -19,7 +19,7 @@ final class PostMenuDismissListener implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onMenuDismiss() {
+    public final void onDismissed() {
         view.setTag(R.id.event_long_click, Boolean.valueOf(false));
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemClickListener;
+import cn.brivovia.library.util.UiUtils;
 
 /**
  * Holds the long-pressed post and its list index. position receives the game id passed by
  * PostLongClickListener2.
  */
-final class PostMenuSelectListener implements DialogItemClickListener {
+final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
 
     final Post post;
 
@@ -28,9 +28,9 @@ final class PostMenuSelectListener implements DialogItemClickListener {
     }
 
     @Override
-    public void onItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
+    public void onMenuItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
         // The action runs only after the dialog has been dismissed, keyed by the clicked position.
-        commonDialog.dismissWithCallback(new PostMenuActionCallback(
+        commonDialog.dismiss(new PostMenuActionCallback(
                 this, itemPos, itemView));
     }
 }

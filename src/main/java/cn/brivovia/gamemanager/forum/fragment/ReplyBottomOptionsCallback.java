@@ -17,6 +17,6 @@ final class ReplyBottomOptionsCallback implements DialogButtonCallback {
 
     @Override
     public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
-        commonDialog2.setPopupCallback(new ReplyBottomOptionsItemListener(this, view));
+        commonDialog2.dismiss(new ReplyBottomOptionsItemListener(this, view));
     }
 }

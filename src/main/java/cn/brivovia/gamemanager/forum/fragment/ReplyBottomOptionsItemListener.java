@@ -19,7 +19,7 @@ final class ReplyBottomOptionsItemListener implements CommonDialog2.PopupItemCal
     }
 
     @Override
-    public final void onRightClick() {
+    public final void onDismissed() {
         switch (this.view.getId()) {
             case R.id.btn_right:
                 // The draft is saved before leaving through onBackPressed(). Other ids do nothing.

@@ -21,7 +21,7 @@ final class ReplyDeleteClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onItemClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(CommonDialog2 dialog, View view) {
         // The delete is handed to dismiss() as its callback instead of running here.
         dialog.dismiss(new ReplyDeleteConfirmTask(this, view));
     }

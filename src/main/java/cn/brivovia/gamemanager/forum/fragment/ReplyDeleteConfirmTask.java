@@ -24,7 +24,7 @@ final class ReplyDeleteConfirmTask implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onMenuDismiss() {
+    public final void onDismissed() {
         switch (view.getId()) {
             case R.id.btn_right:
                 int tid;

@@ -18,6 +18,6 @@ final class ReplyOptionsCallback implements DialogButtonCallback {
 
     @Override
     public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
-        commonDialog2.setPopupCallback(new ReplyOptionsItemListener(this, view));
+        commonDialog2.dismiss(new ReplyOptionsItemListener(this, view));
     }
 }

@@ -19,7 +19,7 @@ final class ReplyOptionsItemListener implements CommonDialog2.PopupItemCallback 
     }
 
     @Override
-    public final void onRightClick() {
+    public final void onDismissed() {
         switch (this.view.getId()) {
             case R.id.btn_right:
                 // The draft is saved before leaving, while the fragment is still in place. Other

@@ -17,6 +17,6 @@ final class ReplyTopOptionsCallback implements DialogButtonCallback {
 
     @Override
     public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
-        commonDialog2.setPopupCallback(new ReplyTopOptionsItemListener(this, view));
+        commonDialog2.dismiss(new ReplyTopOptionsItemListener(this, view));
     }
 }

@@ -19,7 +19,7 @@ final class ReplyTopOptionsItemListener implements CommonDialog2.PopupItemCallba
     }
 
     @Override
-    public final void onRightClick() {
+    public final void onDismissed() {
         switch (this.view.getId()) {
             case R.id.btn_right:
                 // The draft is saved before onBackPressed(). Other ids do nothing.

@@ -19,9 +19,13 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -39,9 +43,7 @@ import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DefaultContentFactory;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
-import cn.brivovia.guild.biz.common.ui.dialog.list.DialogItemCallback;
 import cn.brivovia.library.component.emotion.EmotionHelper;
 import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
@@ -52,6 +54,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.generic.dialog.TipDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.NotificationHelper;
 import cn.brivovia.share.core.ShareHelper;
 
@@ -666,7 +669,7 @@ public final class ForumPostHelper {
      * Returns the footer OK button, with its tag starting at 0, or null when showBanAllContainer
      * is false.
      */
-    public static TextView buildForumMenuDialog(Activity activity, String title, BaseAdapter adapter, DialogButtonCallback callback, DialogItemCallback itemCallback, boolean showBanAllContainer) {
+    public static TextView buildForumMenuDialog(Activity activity, String title, BaseAdapter adapter, DialogButtonCallback callback, UiUtils.DialogItemCallback itemCallback, boolean showBanAllContainer) {
         TextView okButton = null;/*
         * 确定按钮
         */
@@ -711,18 +714,70 @@ public final class ForumPostHelper {
             }
         }
 
-        CommonDialog2.Builder<List<String>> builder = new CommonDialog2.Builder<List<String>>(activity);
-        builder.contentFactory = new DefaultContentFactory();
-        builder.headerView = header;
-        builder.footerView = footer;
-        builder.autoClose = true;
-        builder.listStyle = CommonDialog2.ListStyle.DEFAULT;
-        builder = builder.setAdapter(adapter);
-        builder.callback = callback;
-        builder.itemCallback = itemCallback;
-        CommonDialog2<List<String>> dialog = builder.build();
-        dialog.show();
+        showListDialog(activity, adapter, header, footer, false, 0, itemCallback, callback, null);
         return okButton;
+    }
+
+    /**
+     * Shows a list dialog over the adapter between an optional header and footer (null for none).
+     * A tap on an enabled item goes to itemCallback; a click on btn_left, btn_right, btn_close,
+     * tv_forum_menu_ok or tv_forum_menu_cancel of the header or footer goes to buttonCallback;
+     * dismissCallback (may be null) runs once the dialog is gone. backgroundRes 0 keeps the
+     * dialog's own window background.
+     */
+    public static CommonDialog2 showListDialog(Activity activity, final ListAdapter adapter, View header, View footer, boolean center,
+                                               int backgroundRes, final UiUtils.DialogItemCallback itemCallback,
+                                               final DialogButtonCallback buttonCallback, final CommonDialog2.PopupItemCallback dismissCallback) {
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        if (header != null) {
+            content.addView(header);
+        }
+        ListView listView = new ListView(activity);
+        listView.setAdapter(adapter);
+        content.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        if (footer != null) {
+            content.addView(footer);
+        }
+        CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<Object>(activity);
+        builder.contentView = content;
+        builder.buttonCallback = buttonCallback;
+        builder.position = center ? CommonDialog2.Position.CENTER : CommonDialog2.Position.BOTTOM;
+        final CommonDialog2 dialog = builder.create();
+        if (backgroundRes != 0 && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(backgroundRes);
+        }
+        for (int id : new int[]{R.id.tv_forum_menu_ok, R.id.tv_forum_menu_cancel}) {
+            View button = content.findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (buttonCallback != null) {
+                            buttonCallback.onButtonClick(dialog, v);
+                        }
+                    }
+                });
+            }
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (itemCallback != null) {
+                    itemCallback.onMenuItemClick(dialog, adapter.getItem(position), view, position);
+                }
+            }
+        });
+        if (dismissCallback != null) {
+            dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(android.content.DialogInterface d) {
+                    dismissCallback.onDismissed();
+                }
+            });
+        }
+        dialog.show();
+        return dialog;
     }
 
     /**

@@ -104,11 +104,11 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
                 BitmapFactory.Options opts = ImageCompressUtil.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
                 image.thumbnailUri = uri;
 
-                image.imageType = 9;
+                image.fileSize = 9;
                 image.width = opts.outWidth;
                 image.height = opts.outHeight;
-                image.sizeSpec = "300";
-                image.format = "jpg";
+                image.localPath = "300";
+                image.displayName = "jpg";
 
                 // The task index is the image's position in the current list; submitThread maps it
                 // to placeholder i + 1.

@@ -189,10 +189,10 @@ public final class PostsHeaderHolder {
             // 作者信息
             authorView.setVisibility(View.VISIBLE);
             // The body span is built once and cached on the thread, so rebinding the same thread
-            // skips parsing. imageUrls is cleared just before buildMessageSpan receives it.
+            // skips parsing. imageUrls is cleared just before htmlToSpanned receives it.
             if (threadInfo.thread.messageSpan == null) {
                 imageUrls.clear();
-                threadInfo.thread.messageSpan = UiUtils.buildMessageSpan(context, contentView, threadInfo.thread.message, imageUrls);
+                threadInfo.thread.messageSpan = UiUtils.htmlToSpanned(context, contentView, threadInfo.thread.message, imageUrls);
             }
             contentView.setText(threadInfo.thread.messageSpan);
             // A transparent highlight keeps a tapped link from being painted with a coloured
@@ -206,7 +206,7 @@ public final class PostsHeaderHolder {
             replyCountView.setText(String.valueOf(threadInfo.thread.replies));
             viewCountView.setText(String.valueOf(threadInfo.thread.views));
             // 发帖时间显示
-            postTimeView.setText(TimeFormatUtils.formatTime(threadInfo.thread.dateline, threadInfo.thread.nowTime));
+            postTimeView.setText(TimeFormatUtils.formatRelativeSeconds(threadInfo.thread.dateline, threadInfo.thread.nowTime));
 
             PostsThread thread = threadInfo.thread;
             ThemeGuild themeGuild = threadInfo.themeGuild;

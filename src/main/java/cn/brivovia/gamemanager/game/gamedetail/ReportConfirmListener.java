@@ -37,7 +37,7 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
         String reason = this.reasonCode;
         String content = this.reportContent;
         String extra = this.reportExtra;
-        String uid = this.wrapper.activityWrapper.getActivityHelper().settleDialog.inputView.getInputText();
+        String reasons = this.wrapper.activityWrapper.getActivityHelper().settleDialog.getSelectedReasons();
         // The device model is escaped before being sent as a request field.
         String model = ToastUtil.escape(Build.MODEL);
         Request request = new Request(2001);
@@ -47,7 +47,7 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
         request.put(SubmitReportOperation.gameIdKey, reason);
         request.put(SubmitReportOperation.gameNameKey, content);
         request.put(SubmitReportOperation.gameVersionKey, extra);
-        request.put(SubmitReportOperation.contentKey, uid);
+        request.put(SubmitReportOperation.contentKey, reasons);
         request.put(SubmitReportOperation.modelKey, model);
         request.put(SubmitReportOperation.reportTypeKey, "1");
         // uid, tel and email are always sent as empty strings from this dialog.

@@ -131,7 +131,7 @@ public class SubscribeController extends BaseController {
         }
         // 未登录时只取消本地订阅
         InterestedGameManager.getInstance();
-        InterestedGameManager.unfollowGameLocally(BrivoViaClientApplication.getInstance(), gameId, packageName);
+        InterestedGameManager.followGame(BrivoViaClientApplication.getInstance(), gameId, packageName);
         // The success toast follows the local removal directly, because no callback is passed to
         // it.
         ToastUtil.showToast(R.string.unsubscribe_success);

@@ -11,7 +11,6 @@ import cn.brivovia.library.uilib.generic.PtrListView;
 import cn.brivovia.library.uilib.generic.TabLayout;
 import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
 
-import java.util.Map;
 
 /**
  * Applies a tab selection to the page. Each tab's data is loaded on first visit, the tab is wired
@@ -30,9 +29,9 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
         String currentTag = (String) ((View) this.page.tabs.get(position)).getTag();
         View currentPage = (View) this.page.tabs.get(position);
         // Reset first, so only the "zq_detail" tab leaves this flag set.
-        this.page.detailView.isDetailTab = false;
+        this.page.drawer.isDetailTab = false;
         if ("zq_detail".equals(currentTag)) {
-            this.page.detailView.isDetailTab = true;
+            this.page.drawer.isDetailTab = true;
         } else if ("zq_strategy".equals(currentTag)) {
             ((NativeGameStrategy) currentPage).selectCurrentTag();
         } else if ("zq_forum".equals(currentTag)) {
@@ -62,9 +61,10 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             String gameName = this.page.gameDetail != null ? this.page.gameDetail.game.getGameName() : null;
             RecommendGroupView groupPage = (RecommendGroupView) currentPage;
             int gameId = Integer.valueOf(this.page.gameId).intValue();
-            if (!groupPage.dataLoaded) {
-                groupPage.dataLoaded = true;
-                groupPage.loadData(gameId, gameName);
+            // isExpanded marks a group list that has been asked for once.
+            if (!groupPage.isExpanded) {
+                groupPage.isExpanded = true;
+                groupPage.loadRecommendGroups(gameId, gameName);
             }
         } else {
             GameDetailNativePage.GameDetailView detailPage;
@@ -81,14 +81,14 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             // state, stats and drawer wiring below are then left unchanged.
             if (this.page.pageIndex == position) {
                 detailPage.loaded = false;
-                detailPage.loadUrlWhenReady(detailPage.getCurrentUrl(), (Map) null);
+                detailPage.setOpenUrl(detailPage.getCurrentUrl());
                 return;
             }
             detailPage.setGeneralTitle(detailPage.getCurrentUrl());
         }
         this.page.pageIndex = position;
-        GameDetailNativePage.updateTabState(this.page, currentTag);
-        GameDetailNativePage.updateTabStat(this.page, currentTag);
+        this.page.updateForumViews(currentTag);
+        this.page.statTabClick(currentTag);
         if (position != this.page.pageIndex) {
             this.page.selectTab(position);
         }
@@ -100,19 +100,19 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             this.page.activityEntrance.setVisibility(View.VISIBLE);
         }
         if (position == 0) {
-            this.page.detailView.updateLayout(true);
+            this.page.drawer.updateLayout(true);
         }
         if (currentPage instanceof GameDetailNativePage.GameDetailView) {
             GameDetailNativePage.GameDetailView detailPage = (GameDetailNativePage.GameDetailView) currentPage;
             if (position == 0) {
-                detailPage.reportEvent("tab_switch", null);
+                detailPage.dispatchJsEvent("tab_switch", null);
             }
         }
         ((SlidingDrawer.DrawerContent) currentPage).setDrawer(this.page.drawer);
         ((SlidingDrawer.DrawerContent) currentPage).applyPendingDrawerState();
         this.page.drawer.drawerContent = (SlidingDrawer.DrawerContent) currentPage;
-        this.page.detailView.updateLayout(false);
-        this.page.detailView.tabSwitching = false;
+        this.page.drawer.updateLayout(false);
+        this.page.drawer.tabSwitching = false;
     }
 
     @Override
@@ -121,6 +121,6 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public final void onTabReselected(TabLayout.Tab tab) {
-        this.page.detailView.postInvalidate();
+        this.page.drawer.postInvalidate();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.account.adapter.device.DeviceInfoUtil;
+import cn.brivovia.account.core.device.PhoneInfo;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
@@ -225,7 +225,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         JSONArray gamesState = buildInterestedGameStates();
         if (gamesState != null) {
 
-            String strIMEI = DeviceInfoUtil.getImei(getContext());
+            String strIMEI = PhoneInfo.getImei(getContext());
 
             try {
                 // The request always carries an imei field. It is an empty string when none is
@@ -239,13 +239,13 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 int version = selfPkg != null ? selfPkg.versionCode : 0;
 
                 int hasIMEI = 0;
-                if (DeviceInfoUtil.getImei(getContext()) != null)
+                if (PhoneInfo.getImei(getContext()) != null)
                     hasIMEI = 1;
 
                 long lastPostReqTime = PrefManager.getInstance().getPrefs().getLong("pre_key_last_post_interested_game_time", System.currentTimeMillis());
 
                 String model = Build.MODEL;
-                String network = NetworkUtil.getNetworkInfo(BrivoViaClientApplication.getInstance()).network;
+                String network = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
 
                 Request request = new Request(3501);
                 request.setRequestPath("/api/game.msg.getNetGameInfoList");
@@ -348,7 +348,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                             // notices for a game get different ids.
                             int id = NotificationsPushUtil.buildNotificationId(gameId, 2, eventId);
                             String url = "/gift/detail.html?pagetype=game_article&sceneId=" + sceneId + "&gameId=" + gameId;
-                            NotificationsPushUtil.showNotification(url, msg1, msg2, id, id, 2, sceneId, gameId, "");
+                            NotificationsPushUtil.buildAndShowNotification(url, msg1, msg2, id, id, 2, sceneId, gameId, "");
 
                             // The game's stored summary becomes the notice's second line.
                             updateSummary(gameId, msg2);
@@ -424,7 +424,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                                 info.title = msg1;
                                 info.content = msg2;
                                 info.gameId = gameId;
-                                info.eventId = eventId;
+                                info.eventId = (int) eventId;
                                 info.type = 1;
                                 info.status = 0;
 
@@ -434,7 +434,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                                 info.time = beginTime;
                                 values.put("get_gift_time", beginTime);
 
-                                NotificationsPushUtil.scheduleNotification(cx, values, info);
+                                NotificationsPushUtil.saveNotifyAndSetAlarm(cx, values, info);
                             }
 
                             //开服提前1小时通知
@@ -448,7 +448,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                                 values.put("content", msg2);
                                 values.put("get_gift_time", displayTime);
 
-                                NotificationsPushUtil.scheduleNotification(cx,values, info);
+                                NotificationsPushUtil.saveNotifyAndSetAlarm(cx, values, info);
                             }
                         }
 
@@ -493,7 +493,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                             // id.
                             int id = NotificationsPushUtil.buildNotificationId(gameId, 3, 0);
 
-                            NotificationsPushUtil.showNotification(url, title, msg, id, id, 3, -1, gameId, "");
+                            NotificationsPushUtil.buildAndShowNotification(url, title, msg, id, id, 3, -1, gameId, "");
 
                             updateSummary(gameId, msg);
 
@@ -743,7 +743,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
             for (int i = 0; i < count; ++i) {
                 FollowMessage data = messages.get(i);
 
-                NotificationInfo info = new NotificationInfo();
+                NetGameInfo info = new NetGameInfo();
 
                 // Built before gameId and type are set below, so it uses the new object's field
                 // values at this point.
@@ -786,7 +786,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                         dbData.add(netInfo);
                     }
                 } else {
-                    NotificationsPushUtil.pushNotification(info);
+                    NotificationsPushUtil.buildAndShowNotification(info.url, info.title, info.content,
+                            info.notificationId, info.notificationId, info.type, info.time, info.gameId, null);
                 }
             }
             if (dbData.size() > 0) {

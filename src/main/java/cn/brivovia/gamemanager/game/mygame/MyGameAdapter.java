@@ -281,7 +281,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                         }
 
                         StatLogger
-                                .logFormat("MyGame#PlayGamesPage setNetWorkMonitorInfo#networkMonitorApp.wifi:%s, networkMonitorApp.gprs:%s",
+                                .log("MyGame#PlayGamesPage setNetWorkMonitorInfo#networkMonitorApp.wifi:%s, networkMonitorApp.gprs:%s",
                                         monitor.wifi, TrafficFormatter.format(monitor.wifi).toString());
                         // Each traffic pair, text plus icon, is hidden when its count is zero or
                         // negative.
@@ -396,10 +396,10 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                 if (holder.appIcon instanceof CornerTitleImageView)
                     ((CornerTitleImageView) holder.appIcon).showLiveTitle = wrapper.needShowLiveTitle();
 
-                // When handleSpecialGameType returns true it has handled the row, so the download
+                // When setDownloadButtonState returns true it has handled the row, so the download
                 // info is hidden and bindDownloadItem is skipped. The follow flag is passed as 1
                 // or 0.
-                if (!UiUtils.handleSpecialGameType(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder,
+                if (!UiUtils.setDownloadButtonState(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder,
                         app.getResources())) {
                     if (wrapper.getDownloadRecord() != null) {
                         holder.downloadInfoView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
 
                 // For special game types the button is set to IDLE and disabled. Otherwise the
                 // helper sets its text and state from the wrapper.
-                if (!UiUtils.handleSpecialGameTypeButton(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true,
+                if (!UiUtils.setProgressButtonState(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true,
                         holder.progressButton, holder.progressText, app.getResources())) {
                     downloadHelper.updateButton(holder.progressButton, holder.progressText, wrapper);
                 } else {

@@ -368,8 +368,8 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
      * 获取手机中游戏列表信息.
      */
     public final List<MyGameItem> buildGameItems() {
-        // Returns null when ShareHelper has no user info.
-        if (ShareHelper.getUserInfo() == null) {
+        // Returns null when the stored package-to-game-id map does not parse.
+        if (ShareHelper.getGameIdInfo() == null) {
             return null;
         }
 
@@ -420,7 +420,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         AccountInitTask.getInstance().getAccount();
         if (AccountUtils.isLoggedIn()) { // 用户登录了，再请求关注
             List<MyGameItem> interestedGames = new ArrayList<MyGameItem>();
-            List<InterestedGame> follows = InterestedGameManager.getInstance().queryInterestedGames(String.valueOf(AccountUtils.getUcid()));
+            List<InterestedGame> follows = InterestedGameManager.getInstance().getInterestedGamesByUcId(String.valueOf(AccountUtils.getUcid()));
 
             // With GameIdComparator, follows that repeat a gameId are dropped and the first one
             // added is kept. The resulting list is ordered by ascending gameId.
@@ -460,7 +460,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
                 try {
                     JSONObject dataObj = new JSONObject(dataString);
                     ArrayList<Game> gameList = GameListRequest.parseGameList(dataObj);
-                    ArrayList<GameExtraInfo> gameStates = GameListRequest.parseGameExtraInfos(dataObj);
+                    ArrayList<GameExtraInfo> gameStates = GameListRequest.parseExtraInfoList(dataObj);
                     bindDownloadAndExtra(interestedGames, gameList, gameStates);
                 } catch (JSONException e) {
                     StatLogger.error(e);
@@ -477,7 +477,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
     // Looks up extra info by gameId as a string key, so gameId 123 reads key "123". A missing key
     // leaves gameExtraInfo as it was. Returns the same item.
     private static MyGameItem bindGameInfo(InstalledGameInfo info, MyGameItem item) {
-        JSONObject yxbObject = ShareHelper.getGameExtraJson();
+        JSONObject yxbObject = ShareHelper.getGameInfo();
         final String gameIdKey = String.valueOf(info.gameId);
         if (yxbObject != null && yxbObject.has(gameIdKey)) {
             item.gameExtraInfo = GameExtraInfo.parse(yxbObject.optJSONObject(gameIdKey));

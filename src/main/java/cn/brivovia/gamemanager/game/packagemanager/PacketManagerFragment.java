@@ -20,7 +20,7 @@ import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
-import cn.brivovia.hybird.api.download.FileDownloader;
+import cn.brivovia.im.biz.common.util.DownloadHelper;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
@@ -364,7 +364,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
                     // directly.
                     ToastUtil.copyFile(backupPath, iconPath);
                     icon = BitmapUtil.decodeFile(iconPath, fragment.iconSize, fragment.iconSize);
-                } else if (FileDownloader.download(packet.logoImagePath, new File(iconPath), null)) {
+                } else if (DownloadHelper.download(packet.logoImagePath, new File(iconPath), null)) {
                     icon = BitmapUtil.decodeFile(iconPath, fragment.iconSize, fragment.iconSize);
                 }
             }

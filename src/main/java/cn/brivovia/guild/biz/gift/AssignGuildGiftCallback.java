@@ -22,16 +22,16 @@ final class AssignGuildGiftCallback implements ActionCallbackHelper.ActionCallba
 
     @Override
     public final void onConfirm() {
-        // Nothing is shown or sent unless this check passes.
-        boolean flag = AssignGuildGiftFragment.access$5600();
+        // Nothing is shown or sent unless the network is there.
+        boolean flag = AssignGuildGiftFragment.canAssign();
         if (flag) {
             // The wait dialog goes up before either request starts.
             fragment.showWaitDialog(R.string.loading_assign, true);
-            // Type 2 goes through access$4200. Types 1 and 3 share access$4800.
+            // Type 2 hands out a storage gift. Types 1 and 3 hand out a prize.
             if (fragment.assignType == 2) {
-                AssignGuildGiftFragment.access$4200(fragment, giftArray);
+                AssignGuildGiftFragment.assignGift(fragment, giftArray);
             } else if (fragment.assignType == 3 || fragment.assignType == 1) {
-                AssignGuildGiftFragment.access$4800(fragment, giftArray);
+                AssignGuildGiftFragment.assignPrize(fragment, giftArray);
             }
         }
     }

@@ -27,8 +27,8 @@ final class GiftSearchRequestCallback implements ResultCallback {
         fragment.loadingView.stopLoading();
         // The empty state is shown only when nothing is loaded yet, so results already on screen
         // stay visible after a failed page.
-        if (!fragment.resultAdapter.hasData()) {
-            GiftSearchFragment.access$6200(fragment, false);
+        if (!fragment.resultAdapter.hasItems()) {
+            GiftSearchFragment.showEmpty(fragment, false);
         }
         // The message from the error table wins. A generic list-failed toast covers an empty
         // lookup.
@@ -43,17 +43,15 @@ final class GiftSearchRequestCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object obj) {
         List giftList = (List) obj;
-        GiftSearchFragment.access$4800(fragment);
-        // Page info is updated before the adapter gets the data, so paging state matches the new
-        // list.
-        fragment.searchController.setPageInfo(fragment.searchParams.getPageInfo());
-        fragment.resultAdapter.setData(giftList, fragment.searchParams.refresh);
-        // access$6200 is called with true only when this was not a refresh and the adapter is
-        // still empty. Otherwise the total count is shown, e.g. total 12 fills the result-count
-        // string with 12.
-        if (!fragment.searchParams.refresh && !fragment.resultAdapter.hasData()) {
-            GiftSearchFragment.access$6200(fragment, true);
+        fragment.loadingView.stopLoading();
+        // The first page replaces the list, later pages are added to it.
+        fragment.resultAdapter.setItems(giftList, !fragment.searchParams.isFirstPage());
+        // An empty result shows the no-result state. Otherwise the total count is shown, e.g.
+        // total 12 fills the result-count string with 12.
+        if (!fragment.resultAdapter.hasItems()) {
+            GiftSearchFragment.showEmpty(fragment, true);
         } else {
+            GiftSearchFragment.showEmpty(fragment, false);
             fragment.countView.setText(String.format(fragment.mApp.getString(R.string.guild_member_search_result), Integer.valueOf(fragment.searchParams.getPageInfo().total)));
         }
     }

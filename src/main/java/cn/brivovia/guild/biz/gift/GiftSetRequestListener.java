@@ -36,8 +36,8 @@ final class GiftSetRequestListener implements RequestManager.RequestFinishListen
       Bundle data = new Bundle();
       data.putBundle("result_data", bundle);
       data.putBoolean("show_manual_release_success", fragment.showManualReleaseSuccess);
-      fragment.getNavigator().sendNotification(Notification2.create("guild_gift_set_status_changed", data));
-      fragment.getNavigator().sendNotification(Notification2.create("guild_apply_gift_success", null));
+      fragment.getEnvironment().sendNotification(Notification2.create("guild_gift_set_status_changed", data));
+      fragment.getEnvironment().sendNotification(Notification2.create("guild_apply_gift_success", null));
       Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_gift_manage_event"));
       
       LoadingDialogs.dismiss(fragment.loadingDialog);

@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.generic.TabLayout;
 /**
  * Reacts only to a newly selected tab. Reselect and unselect do nothing.
  */
-final class GiftStorageTabSelectListener implements TabLayout.TabListener {
+final class GiftStorageTabSelectListener implements TabLayout.OnTabSelectedListener {
 
     final GiftStorageManagementFragment fragment;
 

@@ -7,7 +7,7 @@ import cn.brivovia.library.uilib.generic.TabLayout;
 /**
  * Handles a switch between apply hall tabs, each backed by a web page.
  */
-final class GuildApplyHallTabSelectListener implements TabLayout.TabListener {
+final class GuildApplyHallTabSelectListener implements TabLayout.OnTabSelectedListener {
 
     final GuildApplyHallFragment fragment;
 

@@ -17,17 +17,17 @@ final class GuildGiftSetConditionTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String inputText = conditionFragment.conditionInput.getText().toString();
+        String inputText = conditionFragment.conditionEdit.getText().toString();
         // Any all-digit value equal to 0, such as "0" or "00", passes true. Empty, non-digit or
         // non-zero input passes false.
         if (!TextUtils.isEmpty(inputText) && TextUtils.isDigitsOnly(inputText) && Integer.parseInt(inputText) == 0) {
-            GuildGiftSetConditionFragment.access$5700(conditionFragment, true);
+            conditionFragment.setZeroInput(true);
         } else {
-            GuildGiftSetConditionFragment.access$5700(conditionFragment, false);
+            conditionFragment.setZeroInput(false);
         }
-        // In mode 2 conditionText is not overwritten by typing.
-        if (conditionFragment.mode != 2) {
-            conditionFragment.conditionText = inputText;
+        // With condition type 2 (handed out by managers) the typed value is not kept.
+        if (conditionFragment.conditionType != 2) {
+            conditionFragment.conditionValue = inputText;
         }
     }
 

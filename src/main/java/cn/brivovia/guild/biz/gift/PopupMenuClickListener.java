@@ -26,7 +26,7 @@ final class PopupMenuClickListener
         // after a new condition is picked.
         fragment.savedConditionValue = fragment.conditionValue;
         if (((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive()) {
-            ToastUtil.hideKeyboard(fragment.activity, fragment.conditionEdit.getWindowToken());
+            ToastUtil.hideKeyboard(fragment.getActivity(), fragment.conditionEdit.getWindowToken());
         }
         // The menu is built 150 ms later, off this click, and is passed the tapped view.
         TaskExecutor.postDelayed(150L, new PopupMenuRunnable(this, "GuildGiftSetConditionFragment[initPopupMenu]",

@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.chat;
 
 import android.content.Context;
 
-import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.chat.codec.AudioContentCodec.AudioContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
@@ -18,7 +18,7 @@ import java.io.File;
  * On success, records the remote URL in the message content and renames the local voice file. On
  * failure, rejects the message.
  */
-final class AudioUploadCallback implements UploadFileRequest.Callback {
+final class AudioUploadCallback implements ImageUploader.UploadCallback {
 
     final AudioContent content;
     final ChatMessage msg;
@@ -36,14 +36,14 @@ final class AudioUploadCallback implements UploadFileRequest.Callback {
     }
 
     @Override
-    public final void onSuccess(UploadResult result) {
+    public final void onUploadSuccess(UploadResult result) {
         // A null result still goes on to the rename and acceptance, with content.url left as the
         // local path.
         if (result != null) {
             content.url = result.url;
             msg.updateMessageContentInfo(content);
         } else {
-            StatLogger.d("UploadResult on call UploadFileRequest success is null!!! ");
+            StatLogger.d("UploadResult on call ImageUploader success is null!!! ");
         }
 
         // Rename the voice file
@@ -51,9 +51,9 @@ final class AudioUploadCallback implements UploadFileRequest.Callback {
     }
 
     @Override
-    public final void onFailure(RequestResult result) {
+    public final void onUploadFailed(RequestResult result) {
         // A failure rejects the message without renaming the file.
-        StatLogger.d("error in call UploadFileRequest: " + result.msg);
+        StatLogger.d("error in call ImageUploader: " + result.msg);
         if(callback != null) {
             callback.onRejected();
         }

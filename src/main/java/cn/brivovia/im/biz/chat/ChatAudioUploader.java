@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.chat.codec.AudioContentCodec.AudioContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
@@ -27,7 +27,7 @@ public final class ChatAudioUploader {
                 callback.onAccepted();
             } else {
                 File file = new File(content.url);
-                new UploadFileRequest(new AudioUploadCallback(content, msg, context, file, callback)).upload(Uri.fromFile(file), 7);
+                new ImageUploader(new AudioUploadCallback(content, msg, context, file, callback)).upload(Uri.fromFile(file), 7);
             }
         } else {
             // Content that cannot be read from the message rejects it.

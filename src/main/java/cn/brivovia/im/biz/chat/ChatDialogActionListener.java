@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.brivovia.im.biz.common.util.ConversationMenuDialog;
 import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.library.util.AppUtils;
-import cn.brivovia.library.util.JSONUtils;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ final class ChatDialogActionListener implements ConversationMenuDialog.MenuClick
                 break;
             case 1:
                 JSONObject object = new JSONObject();
-                JSONUtils.put(object, "keyword", (Object) this.text);
+                ToastUtil.put(object, "keyword", (Object) this.text);
                 AppUtils.switchToPage("common", object, "/guild/base/search.html");
                 break;
             case 2:

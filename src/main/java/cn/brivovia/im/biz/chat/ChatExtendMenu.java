@@ -18,7 +18,7 @@ import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.im.biz.common.storage.cache.CacheDirectories;
 import cn.brivovia.im.biz.common.util.FragmentHolder;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.util.SystemUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,8 +153,8 @@ public final class ChatExtendMenu {
 			String tag = String.valueOf(v.getTag());
 			if (tag.equals(context.getString(R.string.im_chat_ex_menu_take_photo))) {
 				FragmentHolder holder = helper;
-				if (!SystemUtil.hasSdCard()) {
-					SystemUtil.showToast("SD\u5361\u672a\u5b89\u88c5");
+				if (!ToastUtil.hasSdCard()) {
+					ToastUtil.showToast("SD\u5361\u672a\u5b89\u88c5");
 				}
 				// This is MediaStore.ACTION_IMAGE_CAPTURE. The "output" extra is
 				// MediaStore.EXTRA_OUTPUT, which makes the camera write the full-size image to the
@@ -171,7 +171,7 @@ public final class ChatExtendMenu {
 					// The result is delivered to the holder's fragment with request code 162.
 					holder.fragment.startActivityForResult(intent, 162);
 				} else {
-					SystemUtil.showToast("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+					ToastUtil.showToast("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
 				}
 				StatAggregator.getInstance().incrementCount("btn_imcamera`imltxqy_all``");
 			} else if (tag.equals(context.getString(R.string.im_chat_ex_menu_photo))) {

@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.chat;
 
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.DataListener;
-import cn.brivovia.library.network.datadroid.request.RequestManager;
+
 
 final class GroupInfoLoadListener implements DataListener {
 
@@ -25,7 +25,7 @@ final class GroupInfoLoadListener implements DataListener {
         this.fragment.setTitle(this.fragment.groupInfo.groupName);
         this.fragment.setRightText("\u4fdd\u5b58");
         // History is requested only after groupInfo is set. The fragment receives the result.
-        RequestManager.getInstance().loadGroupChatHistory(this.fragment.groupInfo, this.fragment);
+        ChatHistoryLoader.getInstance().loadGroupChatHistory(this.fragment.groupInfo, this.fragment);
     }
 
     @Override

@@ -34,8 +34,8 @@ final class HistoryLoadTask extends PriorityTask {
             // example, loadedIndex 40 and unreadIndex 50 ask from index 49 with count -10.
             if (owner.loadedIndex >= 0 && owner.loadedIndex < owner.unreadIndex) {
             	owner.loading = true;
-                IMManager.InstanceHolder.getInstance().loadHistory(owner.host.conversation.id,
-                		owner.host.conversationType,
+                IMManager.InstanceHolder.getInstance().loadMessages(owner.host.getBizType(),
+                		owner.host.targetId,
                         owner.unreadIndex - 1,
                         owner.loadedIndex - owner.unreadIndex, new HistoryLoadCallback(owner,
                         messages));

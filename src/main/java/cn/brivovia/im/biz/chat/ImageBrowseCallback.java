@@ -6,7 +6,7 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec.ImageContent;
 import cn.brivovia.im.biz.chat.picture.PictureMessageHelper;
 import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryFragment;
-import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryItem;
+import cn.brivovia.library.uilib.adapter.slidingmenu.SlidingMenuModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ final class ImageBrowseCallback implements PictureMessageHelper.UrlSplitCallback
 
         // The gallery is filled only if it is already the top fragment. Otherwise the split result
         // is dropped.
-        Fragment galleryFragment = ((BaseActivityWrapper) this.fragment.getActivity()).getTopFragment();
+        Fragment galleryFragment = ((BaseActivityWrapper) this.fragment.getActivity()).getCurrentFragment();
         if (galleryFragment instanceof GalleryFragment) {
             GalleryFragment gallery = (GalleryFragment) galleryFragment;
-            List<GalleryItem> itemList = new ArrayList<GalleryItem>();
-            GalleryItem item;
+            List<SlidingMenuModel> itemList = new ArrayList<SlidingMenuModel>();
+            SlidingMenuModel item;
             for (ImageContent c : imageUrls) {
-                item = new GalleryItem();
+                item = new SlidingMenuModel();
                 item.url = c.url;
                 item.thumb = c.thumb;
                 itemList.add(item);
@@ -43,7 +43,7 @@ final class ImageBrowseCallback implements PictureMessageHelper.UrlSplitCallback
             // An empty list leaves the gallery unchanged. The index is applied after setData,
             // which starts at item 0.
             if (!itemList.isEmpty()) {
-                gallery.galleryView.setData(itemList, 0);
+                gallery.galleryView.setImages(itemList, 0);
                 gallery.galleryView.setCurrentItem(index);
             }
         }

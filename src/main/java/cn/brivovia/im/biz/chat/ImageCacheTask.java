@@ -23,7 +23,7 @@ final class ImageCacheTask extends PriorityTask {
 
 	@Override
 	public final void run() {
-		boolean result = ImageLoaderProxy.getInstance().cacheLocalFile(url, picFileName);
+		boolean result = ImageLoaderProxy.getInstance().isFileCached(url, picFileName);
 		// The cache result decides the outcome, so a failed cache rejects a message whose upload
 		// succeeded.
 		if(result) {

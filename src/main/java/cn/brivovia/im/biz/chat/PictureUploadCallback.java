@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.chat;
 
-import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec.ImageContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.core.base.MessagePreprocessor.PreprocessCallback;
@@ -14,7 +14,7 @@ import cn.brivovia.library.task.TaskPriority;
  * Stores the uploaded URLs and compressed size on the message, then has the local file cached
  * under the remote URL before the message is accepted.
  */
-final class PictureUploadCallback implements UploadFileRequest.Callback {
+final class PictureUploadCallback implements ImageUploader.UploadCallback {
 
 	final ImageContent content;
 	final int[] size;
@@ -32,7 +32,7 @@ final class PictureUploadCallback implements UploadFileRequest.Callback {
 	}
 
 	@Override
-	public final void onSuccess(UploadResult result) {
+	public final void onUploadSuccess(UploadResult result) {
 		// A null result still accepts the message, with its content left as it was.
 		if(result != null) {
 			content.url = result.url;
@@ -46,14 +46,14 @@ final class PictureUploadCallback implements UploadFileRequest.Callback {
 			TaskExecutor.execute(new ImageCacheTask(TaskPriority.BACKGROUND,
 					result.url, picFileName, callback));
 		} else {
-			StatLogger.d("UploadResult on call UploadFileRequest success is null!!! ");
+			StatLogger.d("UploadResult on call ImageUploader success is null!!! ");
 			if(callback != null) callback.onAccepted();
 		}
 	}
 
 	@Override
-	public final void onFailure(RequestResult result) {
-		StatLogger.d("error in call UploadFileRequest: " + result.msg);
+	public final void onUploadFailed(RequestResult result) {
+		StatLogger.d("error in call ImageUploader: " + result.msg);
 		// An upload failure rejects the message.
 		if(callback != null) callback.onRejected();
 	}

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.brivovia.hybird.api.bridge.request.UploadFileRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec.ImageContent;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.util.KeyboardUtils;
@@ -62,7 +62,7 @@ final class PictureUploadTask extends PriorityTask {
 				int picSize = KeyboardUtils.dpToPx(context, 125.0f);
 				// The thumbnail size is 125 dp converted to pixels, passed as a string together
 				// with the compressed width and height.
-				new UploadFileRequest(new PictureUploadCallback(content, size, message, picFileName,
+				new ImageUploader(new PictureUploadCallback(content, size, message, picFileName,
 						callback)).upload(fileUri, 3, size[0], size[1],
 						String.valueOf(picSize), "jpg");
 

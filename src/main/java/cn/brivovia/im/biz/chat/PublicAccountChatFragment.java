@@ -173,7 +173,6 @@ implements NotificationListener {
         /**
          * Received messages are deliberately not handled in this callback.
          */
-        @Override
         public final void onMessagesReceived(List<MessageInfo> list, int count) {
         }
     }

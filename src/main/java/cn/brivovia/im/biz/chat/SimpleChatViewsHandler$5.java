@@ -8,7 +8,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.im.biz.common.base.utils.DensityUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 class SimpleChatViewsHandler$5 extends IResultListener {
     final SimpleChatViewsHandler this$0;
@@ -39,7 +39,7 @@ class SimpleChatViewsHandler$5 extends IResultListener {
                 holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setOnClickListener(null);
                 // 8 dp is converted to pixels for the current screen density.
-                int padding = DensityUtil.dp2px(holder.contentView.getContext(), 8.0F);
+                int padding = ToastUtil.dp2px(holder.contentView.getContext(), 8.0F);
                 holder.contentView.setPadding(0, padding, 0, padding);
                 holder.contentView.setSingleLine(false);
                 holder.contentView.setMaxLines(3);

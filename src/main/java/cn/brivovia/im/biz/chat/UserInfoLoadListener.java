@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.chat;
 
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.model.DataListener;
-import cn.brivovia.library.network.datadroid.request.RequestManager;
+
 
 final class UserInfoLoadListener implements DataListener {
 
@@ -27,7 +27,7 @@ final class UserInfoLoadListener implements DataListener {
         this.fragment.userInfo.setUcid(this.fragment.ucid);
         this.fragment.setTitle(this.fragment.userInfo.getName());
         this.fragment.setRightText("\u4fdd\u5b58");
-        RequestManager.getInstance().loadUserChatHistory(this.fragment.userInfo, this.fragment);
+        ChatHistoryLoader.getInstance().loadUserChatHistory(this.fragment.userInfo, this.fragment);
     }
 
     @Override

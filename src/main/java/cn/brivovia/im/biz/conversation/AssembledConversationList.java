@@ -276,7 +276,7 @@ public final class AssembledConversationList extends AbstractConversationList {
     }
 
     // Finds the position by scanning the list for the first item the moved one sorts before.
-    final void slowMove(ConversationInfo object) {
+    public final void slowMove(ConversationInfo object) {
         int index = 0;
         boolean isTop = object.hasFlag(4);
 

@@ -33,11 +33,11 @@ final class GroupInfoCallback implements DataListener {
                 flag = 16;
             }
             // 更新群组信息
-            groupHandler.updateGroupInfo(group.groupId, group.groupLogoUrl, group.groupName, flag, group.groupType);
+            groupHandler.updateGroupConversation(group.groupId, group.groupLogoUrl, group.groupName, flag, group.groupType);
         }
 
         // 获取用户群名片信息
-        ChatGroupMemberModel.getInstance().load(conversation.getMessageUid(), conversation.getTargetId(), false,
+        ChatGroupMemberModel.getInstance().fetchMemberInfo(conversation.getMessageUid(), conversation.getTargetId(), false,
                 groupHandler);
         // 群信息超过10分钟未更新时重新同步
         if (group != null && group.modifyTime != 0L
@@ -51,9 +51,8 @@ final class GroupInfoCallback implements DataListener {
     public final void onDataUpdated(Object data) {
         final BaseGroupInfo group = (BaseGroupInfo) data;
         if (group != null) {
-            // Only id and name are refreshed here; logo, flag and type keep their last loaded
-            // values.
-            groupHandler.updateGroupInfo(group.groupId, group.groupName);
+            // Only the name (and type) are refreshed here; the logo keeps its last loaded value.
+            groupHandler.updateGroupConversation(group.groupId, null, group.groupName, 0, group.groupType);
         }
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.guild.biz.management.guildmanager.MobileVerifyFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.util.JsonUtil;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -57,8 +57,8 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
                     String title = controller.getEnvironment().getCurrentActivity().getString(R.string.label_gallery_tips);
                     ApplyVerifyCallback callback_ = new ApplyVerifyCallback(controller, callback);
                     JSONObject json = new JSONObject();
-                    JsonUtil.putValue(json, "title", title);
-                    JsonUtil.putValue(json, "content", desc);
+                    ToastUtil.putValue(json, "title", title);
+                    ToastUtil.putValue(json, "content", desc);
 
                     // The chain runs verify result, then MobileVerifyCallback, then
                     // ApplyVerifyCallback, then this callback, so a passed verification later

@@ -31,7 +31,7 @@ final class GroupGuideLayerTask extends PriorityTask {
         if (this.owner.fragment.isVisible() && this.owner.fragment.getActivity() != null) {
             // 显示群组引导层
             SearchGroupGuidePopup groupGuidePopup = new SearchGroupGuidePopup(this.owner.fragment.getActivity());
-            groupGuidePopup.guideTextView.setText(this.message);
+            groupGuidePopup.guideText.setText(this.message);
             groupGuidePopup.showAtLocation(this.owner.fragment.getActivity().getWindow().getDecorView(),
                     Gravity.FILL, 0, 0);
             // 记录已经提示过用户使用群组

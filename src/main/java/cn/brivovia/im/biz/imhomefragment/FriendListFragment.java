@@ -394,17 +394,17 @@ public class FriendListFragment extends IMFragmentWrapper
 
     @Override
     public void onNotify(Notification2 notification) {
-        if ("im_group_notification_unread_count_updated".equals(notification.mId)) {
+        if ("im_group_notification_unread_count_updated".equals(notification.id)) {
             //获取群组未读数量
             loadUnreadGroupCount();
             //设置群组未读数量
             updateGroupCount();
-        } else if ("im_friend_info_change".equals(notification.mId)
-                || "im_friend_list_change".equals(notification.mId)) {
+        } else if ("im_friend_info_change".equals(notification.id)
+                || "im_friend_list_change".equals(notification.id)) {
             // force reload cache for friend info and friend list updated
             loadFriends(true);
-        } else if ("sns_relationship_fans_added".equals(notification.mId)
-                || "sns_relationship_fans_removed".equals(notification.mId)) {
+        } else if ("sns_relationship_fans_added".equals(notification.id)
+                || "sns_relationship_fans_removed".equals(notification.id)) {
             //获取粉丝数量
             loadFansCount();
             //更新粉丝数量

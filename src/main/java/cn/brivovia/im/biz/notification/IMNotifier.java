@@ -873,7 +873,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
 
             // When the remote process is gone, the "imrunning" flag is reset so a stale true
             // cannot block Agoo messages.
-            if (!IpcDispatcher.getInstance().isRemoteProcessAlive()) {
+            if (!IpcDispatcher.getInstance().isAvailable()) {
                 KVCacheManager.getInstance().putKVBoolean("imrunning", false);
             }
 
@@ -882,7 +882,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
             // While IM is running, Agoo messages are dropped with stat (2,1).
             if (KVCacheManager.getInstance().getKVBoolean("imrunning", false)) {
                 StatLogger.warn("IM is currently running, so abort to show message from Agoo!");
-                String mode = ImFeatureFlags.mode;
+                String mode = ImFeatureFlags.agooKey;
                 ImFeatureFlags.isTestEnabled();
 
                 ImStatistics.statFail(2, 1);
@@ -899,7 +899,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
                 Notification2 notification = parseAgooMessage(messageData);
                 // Messages that fail to parse or have no positive sender id are dropped silently.
                 if (notification != null && notification.getSenderId() > 0) {
-                    StatLogger.debug("Parse Agoo message: type=%d, tag=%s", notification.getType(), notification.getTag());
+                    StatLogger.debug("Parse Agoo message: type=%d, tag=%s", notification.getType(), notification.getTypeName());
 
                     if (notification.getType() == 1) {
                         if (BlockManager.getInstance(app).isBlocked(ChatTypes.ChatType.SingleChat.code,

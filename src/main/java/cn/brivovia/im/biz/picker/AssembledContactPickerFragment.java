@@ -95,7 +95,7 @@ public class AssembledContactPickerFragment extends IMSubFragmentWrapper impleme
                 // second-level conversation's target id here.
                 id = arguments.getInt("assembler_id", 0);
             }
-            ConversationList conversationList = ChatController.getInstance(mApp).conversationManager.getAssembledList(id);
+            ConversationList conversationList = ChatController.getInstance(mApp).conversationManager.getConversationList(id);
             if (conversationList == null || conversationList.isEmpty()) {
                 // 显示提示
                 stateView.showEmpty(mApp.getString(R.string.conversation_list_empty_tips));
@@ -161,7 +161,7 @@ public class AssembledContactPickerFragment extends IMSubFragmentWrapper impleme
                     dialog = (BaseDialogFragment) Fragment.instantiate(activity, redirectFragment, data);
                     if (dialog != null) {
                         dialog.setEnvironment(getEnvironment());
-                        dialog.show(activity);
+                        dialog.show(activity.getSupportFragmentManager(), redirectFragment);
                     }
                 }
 

@@ -106,7 +106,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
 
         stateView.showContent();
         // 显示最近联系人
-        AbstractConversationList conversationList = FilteredConversationList.createFiltered(ChatController.getInstance(mApp).conversationManager.conversationList, new ConversationChangeListener(this));
+        AbstractConversationList conversationList = FilteredConversationList.createFiltered(ChatController.getInstance(mApp).conversationManager.conversationCache, new ConversationChangeListener(this));
         conversations = conversationList;
 
         adapter = new ConversationListAdapter(getActivity(), conversationList);
@@ -284,7 +284,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
                         dialog = (BaseDialogFragment) Fragment.instantiate(activity, redirectFragment, data);
                         if (dialog != null) {
                             dialog.setEnvironment(getEnvironment());
-                            dialog.show(activity);
+                            dialog.show(activity.getSupportFragmentManager(), redirectFragment);
                         }
                     }
 
@@ -361,7 +361,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
     public void onDestroy() {
         // Sent only when the caller asked for it and no selection cleared shareCancelPending.
         if (needSendCancelShare && shareCancelPending) {
-            Framework.getInstance().getNavigator().sendNotification("msg_share_cancel");
+            Framework.getInstance().getNavigator().sendNotification("msg_share_cancel", null);
         }
 
         if (listView != null) {

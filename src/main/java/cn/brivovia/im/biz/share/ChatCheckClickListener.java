@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.share;
 
 import android.view.View;
 
+import cn.brivovia.im.biz.common.callback.GroupDataCallback;
 import cn.brivovia.im.biz.controller.ChatController;
 
 final class ChatCheckClickListener implements View.OnClickListener {
@@ -15,6 +16,14 @@ final class ChatCheckClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The success path runs only once login is ensured. Otherwise the cancel path ends the
         // share.
-        ChatController.getInstance(owner.getContext()).ensureLoggedIn(new ShareSuccessRunnable(this), new ShareCancelRunnable(this));
+        final ShareCancelRunnable cancel = new ShareCancelRunnable(this);
+        ChatController.getInstance(owner.getContext()).ensureLoggedIn(new ShareSuccessRunnable(this), new GroupDataCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean signedIn) {
+                if (!signedIn) {
+                    cancel.run();
+                }
+            }
+        });
     }
 }

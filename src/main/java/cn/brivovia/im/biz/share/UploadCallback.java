@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.share;
 
-import cn.brivovia.hybird.api.bridge.request.Uploader;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec;
 
-final class UploadCallback implements Uploader.UploadListener {
+final class UploadCallback implements ImageUploader.UploadCallback {
     final UploadPictureTask owner;
     final CountDownLatch latch;
 
@@ -37,7 +37,7 @@ final class UploadCallback implements Uploader.UploadListener {
     }
 
     @Override
-    public final void onUploadFailure(RequestResult requestResult) {
+    public final void onUploadFailed(RequestResult requestResult) {
         // Failure only releases the latch. uploaded stays false.
         latch.countDown();
     }

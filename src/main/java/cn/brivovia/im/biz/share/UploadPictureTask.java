@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.share;
 import android.net.Uri;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.hybird.api.bridge.request.Uploader;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.chat.codec.ImageContentCodec.ImageContent;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -49,7 +49,7 @@ final class UploadPictureTask extends PriorityTask {
         // 30 seconds pass.
         final CountDownLatch latch = new CountDownLatch(1);
         Uri fileUri = Uri.parse(filePath);
-        Uploader uploader = new Uploader(new UploadCallback(this, latch));
+        ImageUploader uploader = new ImageUploader(new UploadCallback(this, latch));
         uploader.upload(fileUri, 6, 200, 200, "120", "jpg");
 
         // If the wait ends by timeout or interrupt before a success callback, uploaded is still

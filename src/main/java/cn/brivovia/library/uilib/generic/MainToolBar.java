@@ -118,6 +118,12 @@ public class MainToolBar extends LinearLayout implements View.OnClickListener {
         searchBar.setText(hint);
     }
 
+    /** The keyword shown in the search box, null when it shows none. */
+    public String getSearchHint() {
+        CharSequence hint = searchBar.getText();
+        return hint == null || hint.length() == 0 ? null : hint.toString();
+    }
+
     /** Takes the bar colour of the current skin. */
     public void applySkin() {
         setBackgroundColor(0xFF2E7DD7);

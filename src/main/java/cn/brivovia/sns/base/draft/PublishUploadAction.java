@@ -1,6 +1,6 @@
 package cn.brivovia.sns.base.draft;
 
-import cn.brivovia.hybird.api.bridge.request.ImageUploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.sns.publish.PublishImage;
 
 /**
@@ -24,8 +24,10 @@ public final class PublishUploadAction extends UploadAction {
         long taskStartTime = System.currentTimeMillis();
         UploadPicStats.Holder.instance.startStat(taskStartTime);
 
-        new ImageUploadRequest(new UploadRequestCallback(this, taskStartTime)).
-                upload(request.thumbnailUri, request.width, request.height,
-                        request.fileSize, request.localPath, request.displayName);
+        // PublishImage keeps the upload type in fileSize, the thumbnail sizes in localPath and the
+        // format in displayName.
+        new ImageUploader(new UploadRequestCallback(this, taskStartTime)).
+                upload(request.thumbnailUri, request.fileSize, request.width, request.height,
+                        request.localPath, request.displayName);
     }
 }

@@ -1,10 +1,10 @@
 package cn.brivovia.sns.base.draft;
 
-import cn.brivovia.hybird.api.bridge.request.ImageUploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 
-final class UploadRequestCallback implements ImageUploadRequest.Callback {
+final class UploadRequestCallback implements ImageUploader.UploadCallback {
 
     final PublishUploadAction task;
 

@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 /**
  * 适合于： 搜索关键词，展示列表的场景
  */
-public abstract class AbsSearchFragment<T, E extends BaseListAdapter<T>> extends ListDataFragment implements View.OnFocusChangeListener, View.OnTouchListener {
+public abstract class AbsSearchFragment<T, E extends BaseListAdapter<T>> extends ListDataFragment implements View.OnFocusChangeListener, View.OnTouchListener, View.OnClickListener {
 
     /**
      * 搜索按钮

@@ -87,15 +87,14 @@ public final class FavoriteThreadAdapter extends BaseListAdapter<MyFavoriteThrea
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);
-            // Order matters here. The title is decoded first, then links and tags are filtered
+            // Order matters here. The title's HTML is decoded first, then BBCode tags are filtered
             // out, then emoticons become spans, and the result is linkified last.
-            String originalContent = ForumPostHelper.decodeContent(info.title);
-            String filteredLinks = ForumPostHelper.filterLinks(originalContent);
-            String filteredTag = ForumPostHelper.filterTags(filteredLinks);
+            String originalContent = ForumPostHelper.fromHtmlToText(info.title);
+            String filteredTag = ForumPostHelper.removeBbcodeTags(originalContent);
             SpannableString spannableString = new SpannableString(filteredTag);
             // This cast assumes parseEmotions returns a SpannableString.
             CharSequence text = (SpannableString) EmotionHelper.parseEmotions(adapterContext, spannableString);
-            CopyableTextHelper.enableCopy(content.textView);
+            CopyableTextHelper.bindLinkedText(content.textView);
             if (logger != null) {
                 text = logger.linkify(content.getContext(), text);
                 logger.attachTouchListener(content.textView);

@@ -15,7 +15,7 @@ public final class FavoriteNavigator {
         // Types 0 and 1 open the native post detail by id, and the url is ignored. Every other
         // type opens the url in a web page, and the id is ignored.
         if (resourceType == 0 || resourceType == 1) {
-            Framework.getInstance().getNavigator().startFragment(PostsDetailFragment.class.getName(), ForumPostHelper.PostBundle.create(resourceId, 0, 2));
+            Framework.getInstance().getNavigator().startFragment(PostsDetailFragment.class.getName(), ForumPostHelper.BundleBuilder.threadDetailBundle(resourceId, 0, 2));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);

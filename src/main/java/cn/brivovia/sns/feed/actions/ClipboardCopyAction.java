@@ -18,7 +18,7 @@ final class ClipboardCopyAction implements MenuItem.MenuItemListener {
      * copy stat.
      */
     @Override
-    public final void onCopy(final MenuItem menuItem) {
+    public final void onItemClick(final MenuItem menuItem) {
         ((ClipboardManager) this.view.getContext().getSystemService("clipboard")).setText((CharSequence) menuItem.data);
         StatAggregator.getInstance().addStat("btn_copyword", "gh_all");
     }

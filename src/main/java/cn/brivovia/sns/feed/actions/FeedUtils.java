@@ -82,10 +82,10 @@ public final class FeedUtils {
         }
         StatAggregator.getInstance().addStat("btn_presscopy", "gh_all");
         MenuItem.MenuItemBuilder<MenuItem> builder = new MenuItem.MenuItemBuilder<MenuItem>();
-        builder.addText(text, new ClipboardCopyAction(anchor));
+        builder.addItem(new MenuItem(R.string.copy, R.color.copy_dialog_text_color, text, new ClipboardCopyAction(anchor)));
         for (MenuItem item : menuItems) {
             if (item != null) {
-                builder.add(item);
+                builder.addItem(item);
             }
         }
         // The dismiss callback restores the background the caller saved before highlighting the
@@ -100,11 +100,14 @@ public final class FeedUtils {
             for (int i = 0; i <= 0; ++i) {
                 // Ids that are zero or negative add no entry, so only the cancel item is shown.
                 if (stringIds[i] > 0) {
-                    builder.addItem(stringIds[i], R.color.orange_text, stringIds[i], listener[i]);
+                    builder.addItem(new MenuItem(stringIds[i], R.color.orange_text, stringIds[i], listener[i]));
                 }
             }
-            builder.addItem(R.string.cancel, R.color.menu_cancel_color, R.string.cancel, null);
-            ActionDialog.showAtPosition(activity, builder.items, CommonDialog2.Position.BOTTOM);
+            builder.addItem(new MenuItem(R.string.cancel, R.color.menu_cancel_color, R.string.cancel, null));
+            ActionDialog dialog = ActionDialog.show(activity, builder.items);
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setGravity(android.view.Gravity.BOTTOM);
+            }
         }
     }
 

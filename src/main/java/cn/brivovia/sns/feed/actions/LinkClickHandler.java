@@ -10,17 +10,11 @@ import android.view.View;
 
 import cn.brivovia.guild.biz.common.widget.dialog.menu.ActionDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
-import cn.brivovia.guild.biz.common.widget.dialog.menu.StatAction;
-import cn.brivovia.guild.biz.common.widget.dialog.menu.StatMenuItemBuilder;
-import cn.brivovia.guild.biz.common.widget.dialog.menu.action.DefaultStatAction;
 import cn.brivovia.hybird.link.scheme.LinkDispatcher;
-import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.sns.base.widget.link.ClickableLinkSpan;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 
 import jiuyou.lt.R;
 
@@ -89,22 +83,9 @@ public class LinkClickHandler extends ClickableLinkSpan {
                 link = link.substring(link.lastIndexOf(LINK_PREFIX_TEL) + LINK_PREFIX_TEL.length());
             }
             Context context = view.getContext();
-            final StatInfo statInfo = new StatInfo();
-            statInfo.action = "btn_copyword";
-            statInfo.a1 = "gh_all";
-            MenuItem.MenuItemBuilder<MenuItem> builder = new StatMenuItemBuilder<MenuItem>();
-            StatAction statHolder = null;
-            // If reflection fails, statHolder stays null and the listener is built without stat
-            // info.
-            try {
-                Constructor<DefaultStatAction> constructor = DefaultStatAction.class.getConstructor();
-                statHolder = (StatAction) constructor.newInstance();
-            } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassCastException e) {
-            }
-            if(statHolder != null){
-                statHolder.statInfo = statInfo;
-            }
-            MenuItem.MenuItemListener listener = new StatMenuItemBuilder.StatClickListener(statHolder);
+            // The copy item records the same "btn_copyword" stat as the other copy menus.
+            MenuItem.MenuItemBuilder<MenuItem> builder = new MenuItem.MenuItemBuilder<MenuItem>();
+            MenuItem.MenuItemListener listener = new ClipboardCopyAction(view);
             builder.items.add(new MenuItem(R.string.copy, R.color.copy_dialog_text_color, link, listener, (byte) 0));
             ActionDialog.show(context, builder.items);
         }

@@ -20,7 +20,7 @@ final class RestoreBackgroundCallback implements CommonDialog2.PopupItemCallback
      * no background.
      */
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         if (Build.VERSION.SDK_INT >= 16) {
             this.view.setBackground(background);
         } else {

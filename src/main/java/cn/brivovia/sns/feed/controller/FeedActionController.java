@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.hybird.link.scheme.LinkDispatcher;
@@ -327,7 +326,7 @@ public final class FeedActionController implements TopicActionCallback {
         // the cache is empty.
         String kvString = KVCacheManager.getInstance().getKVString("role_type_cache", "");
         if (!TextUtils.isEmpty(kvString)) {
-            arg.putIntArray("roleInfo", StringUtils.toIntArray(kvString));
+            arg.putIntArray("roleInfo", toIntArray(kvString));
         }
         // from and topicInfo are always set, even for a null topic; topicId only when topic is
         // present.
@@ -342,5 +341,21 @@ public final class FeedActionController implements TopicActionCallback {
         if (Framework.getInstance().getNavigator().getCurrentActivity() instanceof BrivoviaBizActivity) {
             Framework.getInstance().getNavigator().startFragmentForResult(TopicDetailFragment.class.getName(), arg, new TopicDetailResultListener(this, topic));
         }
+    }
+
+    /** Parses the comma-joined role types that FeedListSubFragment caches ("1,3,5"); bad parts are skipped. */
+    static int[] toIntArray(String joined) {
+        String[] parts = joined.split(",");
+        int[] values = new int[parts.length];
+        int count = 0;
+        for (String part : parts) {
+            try {
+                values[count] = Integer.parseInt(part.trim());
+                count++;
+            } catch (NumberFormatException ignored) {
+                // skipped
+            }
+        }
+        return java.util.Arrays.copyOf(values, count);
     }
 }

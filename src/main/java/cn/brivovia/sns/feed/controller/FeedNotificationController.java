@@ -32,7 +32,7 @@ public class FeedNotificationController extends BaseController implements Common
     // Registers for the push type and fetches the count right away, so a count exists before the
     // first push arrives.
     public FeedNotificationController() {
-        IMManager.getInstance().register(new String[]{"gh-social-notify-inform"}, this);
+        IMManager.InstanceHolder.getInstance().registerCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
         refreshNotifications();
     }
 
@@ -91,10 +91,10 @@ public class FeedNotificationController extends BaseController implements Common
             // registration unchanged.
             if (state == 0) {
                 // 监听消息推送
-                IMManager.getInstance().register(new String[]{"gh-social-notify-inform"}, this);
+                IMManager.InstanceHolder.getInstance().registerCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
             } else if (state == 1) {
                 // 取消监听消息推送
-                IMManager.getInstance().unregister(new String[]{"gh-social-notify-inform"}, this);
+                IMManager.InstanceHolder.getInstance().unregisterCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
             }
         } else if ("base_biz_account_status_change".equals(message.id)) {
             // 账号状态变化时重置或刷新通知

@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.detail;
 
-import cn.brivovia.sns.feed.detail.holder.ValueListener;
+import cn.brivovia.sns.feed.detail.callback.ValueListener;
 import cn.brivovia.sns.feed.model.FeedModel;
 
 /**

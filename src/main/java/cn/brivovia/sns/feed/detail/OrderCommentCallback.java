@@ -1,7 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import cn.brivovia.sns.feed.detail.holder.CommentListHolder;
-import cn.brivovia.sns.feed.detail.holder.ValueListener;
+import cn.brivovia.sns.feed.detail.callback.ValueListener;
 
 /**
  * header must be a CommentListHolder.

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.guild.biz.common.popup.menu.item.MenuItem;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
 import cn.brivovia.library.storage.cache.CacheEntry;
 import cn.brivovia.library.storage.cache.CacheManager;

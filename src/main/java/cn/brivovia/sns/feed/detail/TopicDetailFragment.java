@@ -30,7 +30,7 @@ import cn.brivovia.sns.feed.detail.comment.TopicDetailPresenter;
 import cn.brivovia.sns.feed.detail.comment.TopicLikePresenter;
 import cn.brivovia.sns.feed.detail.view.CommentListHolder;
 import cn.brivovia.sns.feed.detail.view.TopicDetailView;
-import cn.brivovia.sns.feed.detail.view.ValueListener;
+import cn.brivovia.sns.feed.detail.callback.ValueListener;
 import cn.brivovia.sns.feed.detail.widget.CommentInputBar;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
@@ -74,7 +74,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     static void changeCommentSortOrder(TopicDetailFragment fragment, int sortOrder) {
         if (sortOrder != TopicCommentUtils.getCommentSortOrder()) {
             if (fragment.sortTypeListener != null) {
-                fragment.sortTypeListener.onValueChanged(sortOrder);
+                fragment.sortTypeListener.onValue(sortOrder);
             }
             TopicCommentUtils.setCommentSortOrder(sortOrder);
         }

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.user.info;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.hybird.api.bridge.request.UploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.util.ToastUtil;
@@ -11,7 +11,7 @@ import jiuyou.lt.R;
 /**
  * 上传头像的回调
  */
-final class AvatarUploadCallback implements UploadRequest.UploadCallback {
+final class AvatarUploadCallback implements ImageUploader.UploadCallback {
     final UserProfileFillFragment fragment;
 
     AvatarUploadCallback(UserProfileFillFragment fragment) {
@@ -34,7 +34,7 @@ final class AvatarUploadCallback implements UploadRequest.UploadCallback {
     }
 
     @Override
-    public final void onUploadFail(RequestResult result) {
+    public final void onUploadFailed(RequestResult result) {
         LoadingDialogs.dismiss(fragment.loadingDialog);
         ToastUtil.showToastRes(R.string.txt_upload_photo_fail);
         // Failure is reported to stats only when a result with a code is present.

@@ -25,7 +25,7 @@ final class FillTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every text change: birth status is handled first, then the save button state is
         // updated.
-        fragment.handleBirthStatus();
+        UserProfileFillFragment.updateNickNameValid(fragment);
         fragment.updateSaveButton();
     }
 

@@ -51,10 +51,10 @@ final class NickNameCheckCallback implements RequestManager.RequestFinishListene
                 if (Result.checkResultByCode(crr.requestResult.code)) {
                     // The loading dialog is not dismissed here, because the save continues after
                     // the check passes.
-                    fragment.handleSaveProfileAfterCheck();
+                    UserProfileFillFragment.saveProfile(fragment);
                 } else {
                     LoadingDialogs.dismiss(fragment.loadingDialog);
-                    String errorStr = ErrorMessages.getErrorMessage(fragment.mApp, crr.requestResult.code);
+                    String errorStr = Result.getMsg(fragment.mApp, crr.requestResult.code);
                     // Uses the server's own message when there is no local message for the code.
                     if (TextUtils.isEmpty(errorStr)) {
                         ToastUtil.showToast(crr.requestResult.msg);

@@ -17,9 +17,8 @@ import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
-import cn.brivovia.hybird.api.bridge.upload.ImageUploader;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.component.crop.CropDialogActivity;
-import cn.brivovia.library.component.crop.CropUriHelper;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -122,7 +121,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
             guideInfo.setGender(2);
         }
         AccountInitTask.getInstance().getAccount();
-        ProfileGuideHelper.update(cn.brivovia.account.AccountUtils.getUcid());
+        ProfileGuideHelper.showProfileGuide(cn.brivovia.account.AccountUtils.getUcid());
         // If any one of avatar, name or gender is already filled, the page view is reported with
         // ext1 "y"; otherwise it is reported with "n".
         boolean hasDone = (!TextUtils.isEmpty(guideInfo.getCustomAvatar()) || !TextUtils.isEmpty(guideInfo.getUserName()) || guideInfo.getGender() != 2);
@@ -194,7 +193,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
     }
 
     @Override
-    protected final void setupToolBar(ToolBarController toolBarController) {
+    public void bindToolBar(ToolBarController toolBarController) {
         toolBar.setTitle(mApp.getString(R.string.user_center_profile_guide_title));
         headerView = findViewById(R.id.user_profile_fill_header_layout);
         // Type 3 keeps the standard toolbar and hides the custom header. Every other type does the
@@ -326,13 +325,10 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
     }
 
     final void uploadCustomAvatar() {
-        CombineRequestInfo requestInfo = CombineRequestBuilder.buildProfileRequest(guideInfo);
-        Request request;
-        request = new Request(10018);
-        request.setRequestPath("/combine");
+        CombineRequestInfo requestInfo = buildProfileRequest(guideInfo);
         // Serial mode is set on the combined profile request before it is sent.
         requestInfo.combineMode = "serial";
-        request.put("server_request_info", requestInfo);
+        Request request = CombineRequestFactory.create(requestInfo);
         NetworkDispatcher.getInstance().sendRequest(request, new ProfileSaveCallback(this));
 
     }
@@ -364,9 +360,9 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
             case 1:
                 //头像剪裁
                 if (resultCode == Activity.RESULT_OK) {
-                    // The cropped image is read from CropUriHelper, not from the result intent.
-                    // The intent supplies only the width.
-                    Uri cacheFile = CropUriHelper.getCropUri(getActivity());
+                    // The crop screen hands back the cropped file's uri under EXTRA_OUTPUT; the
+                    // intent may also carry the width.
+                    Uri cacheFile = data != null ? (Uri) data.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) : null;
                     if (cacheFile != null) {
                         // isAdded() keeps views from being touched after the fragment is detached.
                         // The width below is still recorded in that case.
@@ -394,5 +390,46 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
         // The soft keyboard is hidden before the views are torn down.
         LoadingDialogs.hideKeyboard(nickNameEdit);
         super.onDestroy();
+    }
+
+    /**
+     * The parts of a profile save: the nickname when one is entered, the gender when chosen (not
+     * 2), and the custom avatar when one was uploaded.
+     */
+    static CombineRequestInfo buildProfileRequest(UserProfileGuideInfo info) {
+        CombineRequestInfo requestInfo = new CombineRequestInfo();
+        try {
+            if (!TextUtils.isEmpty(info.getUserName())) {
+                JSONObject name = new JSONObject();
+                name.put("userName", info.getUserName());
+                name.put("typeId", 1);
+                requestInfo.combineRequestInfos.add(CombineRequestFactory.create(
+                        CombineRequestFactory.RequestType.NICK_NAME, name.toString(), null));
+            }
+            if (info.getGender() != 2) {
+                JSONObject profile = new JSONObject();
+                profile.put("gender", info.getGender());
+                requestInfo.combineRequestInfos.add(CombineRequestFactory.create(
+                        CombineRequestFactory.RequestType.USER_PROFILE, profile.toString(), null));
+            }
+            if (!TextUtils.isEmpty(info.getCustomAvatar())) {
+                JSONObject avatar = new JSONObject();
+                avatar.put("customAvatar", info.getCustomAvatar());
+                avatar.put("customThumbnailAvatar", info.getCustomThumbnailAvatar());
+                requestInfo.combineRequestInfos.add(CombineRequestFactory.create(
+                        CombineRequestFactory.RequestType.CUSTOM_AVATAR, avatar.toString(), null));
+            }
+        } catch (JSONException e) {
+            // Only constant keys are used, so this does not happen.
+        }
+        return requestInfo;
+    }
+
+    /** Tells the user center (and other account listeners) that the profile changed. */
+    final void refreshUserCenter() {
+        Bundle bundle = new Bundle();
+        bundle.putString("account_status", cn.brivovia.account.common.AccountState.LoginState.UPDATE_NICKNAME.name());
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendNotification(
+                cn.brivovia.genericframework.basic.Notification2.create("base_biz_account_status_change", bundle));
     }
 }

@@ -4,6 +4,7 @@ import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
 import cn.brivovia.library.network.net.api.CombineOperation;
 import cn.brivovia.library.network.net.api.RequestConfig;
+import cn.brivovia.library.network.net.model.RespBodyEx;
 import cn.brivovia.star.tribe.model.pojo.BlogActiveDataEx;
 import cn.brivovia.star.tribe.model.pojo.GuildRankDataEx;
 import cn.brivovia.star.tribe.model.pojo.PostBarAdminDataEx;
@@ -33,7 +34,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
         // Every branch builds the same operation; only the config differs by rank. The callback
         // uses rankId as its list index. It maps unknown ids to the user rank, while this method
         // maps them to the manager list.
-        CombineOperation<Object> operation;
+        CombineOperation<RespBodyEx> operation;
         RequestConfig requestConfig;
         switch (rankId) {
             case 0:
@@ -128,7 +129,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
             .setMemoryCacheEnabled(false)
             .setResponseClass(StarListCombineData.class)
             .setHostType(5);
-        CombineOperation<Object> combineOperation = new CombineOperation<>();
+        CombineOperation<RespBodyEx> combineOperation = new CombineOperation<>();
         combineOperation.config = httpRequestBuilder.build();
         combineOperation.execute(new StarCombineItemsCallback(this, rankIds));
     }

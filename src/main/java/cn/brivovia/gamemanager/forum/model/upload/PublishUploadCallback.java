@@ -1,10 +1,10 @@
 package cn.brivovia.gamemanager.forum.model.upload;
 
-import cn.brivovia.hybird.api.bridge.request.UploadImageRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 
-final class PublishUploadCallback implements UploadImageRequest.Callback {
+final class PublishUploadCallback implements ImageUploader.UploadCallback {
 
     final PublishUploadTask task;
 
@@ -18,7 +18,7 @@ final class PublishUploadCallback implements UploadImageRequest.Callback {
     }
 
     @Override
-    public final void onUploadFailure(RequestResult error) {
+    public final void onUploadFailed(RequestResult error) {
         // A failure carries no upload result, so the error is wrapped in a new one and complete
         // always gets a non-null result.
         UploadResult result = new UploadResult();

@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.forum.model.upload;
 
-import cn.brivovia.hybird.api.bridge.request.UploadImageRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.sns.base.draft.UploadAction;
 import cn.brivovia.sns.publish.PublishImage;
 
@@ -21,7 +21,9 @@ public final class PublishUploadTask extends UploadAction {
     @Override
     public final void execute() {
         // The callback reports both success and failure back to this task through complete.
-        new UploadImageRequest(new PublishUploadCallback(this)).upload(publishInfo.thumbnailUri,
-                publishInfo.width, publishInfo.height, publishInfo.fileSize, publishInfo.localPath, publishInfo.displayName);
+        // PublishImage keeps the upload type in fileSize, the thumbnail sizes in localPath and the
+        // format in displayName.
+        new ImageUploader(new PublishUploadCallback(this)).upload(publishInfo.thumbnailUri, publishInfo.fileSize,
+                publishInfo.width, publishInfo.height, publishInfo.localPath, publishInfo.displayName);
     }
 }

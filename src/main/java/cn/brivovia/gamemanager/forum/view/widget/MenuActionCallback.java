@@ -17,6 +17,6 @@ final class MenuActionCallback implements DialogButtonCallback {
     public final void onButtonClick(CommonDialog2 dialog, View view) {
         // Every button closes the dialog. The clicked view is passed on so its action runs once
         // closing finishes.
-        dialog.close(new MenuRightButtonCallback(this, view));
+        dialog.dismiss(new MenuRightButtonCallback(this, view));
     }
 }

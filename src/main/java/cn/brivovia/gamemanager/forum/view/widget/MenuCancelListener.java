@@ -20,7 +20,7 @@ final class MenuCancelListener implements DialogButtonCallback {
         // Only tv_forum_menu_cancel closes the dialog; clicks with any other id are ignored here.
         switch (view.getId()) {
             case R.id.tv_forum_menu_cancel:
-                dialog.close();
+                dialog.dismiss();
                 break;
             default:
                 break;

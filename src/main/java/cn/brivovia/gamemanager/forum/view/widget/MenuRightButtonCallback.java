@@ -18,7 +18,7 @@ final class MenuRightButtonCallback implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onDismissed() {
         // Runs after the dialog has closed. Only btn_right confirms; any other view just leaves
         // the dialog closed.
         switch (view.getId()) {

@@ -39,6 +39,8 @@ public class Base implements Parcelable {
 
     public boolean isFollowEnable;
 
+    public int commentCount;
+
     public Base() {
     }
 
@@ -56,6 +58,7 @@ public class Base implements Parcelable {
         isSimple = in.readByte() != 0;
         isExcellent = in.readByte() != 0;
         isFollowEnable = in.readByte() != 0;
+        commentCount = in.readInt();
     }
 
     /**
@@ -79,6 +82,7 @@ public class Base implements Parcelable {
         o.isSimple = json.optBoolean("isSimple");
         o.isExcellent = json.optBoolean("isExcellent");
         o.isFollowEnable = json.optBoolean("isFollowEnable");
+        o.commentCount = json.optInt("commentCount");
         return o;
     }
 
@@ -105,5 +109,6 @@ public class Base implements Parcelable {
         dest.writeByte(isSimple ? (byte) 1 : (byte) 0);
         dest.writeByte(isExcellent ? (byte) 1 : (byte) 0);
         dest.writeByte(isFollowEnable ? (byte) 1 : (byte) 0);
+        dest.writeInt(commentCount);
     }
 }

@@ -124,6 +124,10 @@ public class Game implements Parcelable {
         return base != null ? base.avgScore : null;
     }
 
+    public int getCommentCount() {
+        return base != null ? base.commentCount : 0;
+    }
+
     public String getStatus() {
         return base != null ? base.status : null;
     }

@@ -59,7 +59,7 @@ public final class ActiveNotifier {
 
             Context context = BrivoViaClientApplication.getInstance();
             int notificationId = info.requestCode;
-            Intent resultIntent = NotificationsPushUtil.createJumpIntent(context, info.pushId, info.url, info.code);
+            Intent resultIntent = NotificationsPushUtil.createJumpIntent(context, info.type, info.url, info.code);
             // These extras send the tap to the booking's URL inside the app.
             resultIntent.putExtra("request", "request_jump_to_fragment");
             resultIntent.putExtra("destUrl", info.url);

@@ -104,8 +104,8 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
             PlayerPageScalableGalleryView view = this.galleryView;
             // Let the gallery adapter release what it holds
             if (view.pager.getAdapter() instanceof PlayerPageScalableGalleryView.GalleryAdapter && view.pager.getAdapter() != null) {
-                PlayerPageScalableGalleryView.GalleryAdapter.recycleViews((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter());
-                PlayerPageScalableGalleryView.GalleryAdapter.clearImages((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter());
+                ((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter()).recycleViews();
+                ((PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter()).clearImages();
             }
         }
         super.onDestroy();
@@ -171,16 +171,16 @@ public class PlayerImageGalleryFragment extends BrivoviaBizFragment {
                     view.pager.setAdapter(adapter);
                 } else {
                     adapter = (PlayerPageScalableGalleryView.GalleryAdapter) view.pager.getAdapter();
-                    adapter.dataList = infos;
+                    adapter.items = infos;
                     adapter.notifyDataSetChanged();
                 }
-                adapter.currentPosition = 0;
-                view.pager.d = adapter.getCount() > 1;
-                view.updateIndex(0);
+                adapter.mode = 0;
+                view.pager.pagingEnabled = adapter.getCount() > 1;
+                view.updatePageInfo(0);
             }
             if (currentInfo >= 0 && view.pager.getAdapter() != null && currentInfo < view.pager.getAdapter().getCount()) {
                 view.pager.setCurrentItem(currentInfo, false);
-                view.updateIndex(currentInfo);
+                view.updatePageInfo(currentInfo);
             }
         }
     }

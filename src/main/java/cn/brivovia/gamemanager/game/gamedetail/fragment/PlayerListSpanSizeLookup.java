@@ -14,6 +14,6 @@ final class PlayerListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int getSpanSize(int i) {
         // The last item spans 3 columns when isVertical is set and 2 otherwise. Every other item
         // takes 1 column.
-        return i == this.f.layoutManager.getItemCount() - 1 ? this.f.isVertical ? 3 : 2 : 1;
+        return i == this.f.gridLayoutManager.getItemCount() - 1 ? this.f.isVertical ? 3 : 2 : 1;
     }
 }

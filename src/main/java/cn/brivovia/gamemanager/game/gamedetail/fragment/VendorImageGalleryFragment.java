@@ -126,7 +126,7 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
     @Override
     public void onDestroy() {
         if (gallery != null) {
-            gallery.destroy();
+            gallery.release();
         }
         super.onDestroy();
     }
@@ -175,7 +175,7 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
         Iterator it = imageUrls.iterator();
         while (it.hasNext()) {
             SlidingMenuModel infos = new SlidingMenuModel();
-            infos.imageUrl = (String) it.next();
+            infos.url = (String) it.next();
             imageList.add(infos);
         }
         // When no URL arrived, the single image passed as "args_url" is shown instead.

@@ -287,7 +287,8 @@ public class DownloadProgressView extends ShimmerView {
             if (!(calculateProgress > -1)) {
                 calculateProgress = downloadRecord != null ? (float) ToastUtil.calculateProgress(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0F;
             }
-            setText((buttonText + "(" + String.format("%.2f", currentProgress * 10000F * 1F / 100) + "%" + ")"));
+            // The text shows the bar's present fraction; onProgressChanged follows the bar from there.
+            setText((buttonText + "(" + String.format("%.2f", this.progress * 10000F * 1F / 100) + "%" + ")"));
             // The value here is on a 0–100 scale; the override below divides it by 100.
             setProgress(calculateProgress, keepLooping);
         } else if (buttonState == GameDetailState.DOWNLOAD || buttonState == GameDetailState.DOWNLOAD_OLD || buttonState == GameDetailState.UPGRADE) {
@@ -301,7 +302,7 @@ public class DownloadProgressView extends ShimmerView {
         // Runs after setProgress, so it overrides the true keepLooping passed for completed
         // downloads.
         if (buttonState == GameDetailState.PAUSED) {
-            looping = false;
+            keepLooping = false;
         }
     }
     /**

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.account.base.net.util.NetworkUtils;
 import cn.brivovia.gamemanager.game.gamedetail.model.SlidingMenuItem;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.ImageOptions;
+import cn.brivovia.library.imageloader.ImageLoader.DisplayOptions;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.imageloader.ImageLoader.ScaleMode;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -45,8 +45,9 @@ import jiuyou.lt.R;
 public class PlayerPageScalableGalleryView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
     public PageScalableGalleryView.OnTapListener galleryListener;
-    public boolean enabled = true;
-    private ImageOptions imageOptions;
+    /** Whether a tap on a picture closes the gallery. */
+    public boolean canCloseOnTap = true;
+    private DisplayOptions imageOptions;
     private TextView nameView;
     private TextView namePrefixView;
     private TextView indexView;
@@ -79,14 +80,14 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
         pager.pagingEnabled = true;
         pager.setOnPageChangeListener(this);
 
-        ImageOptions base = new ImageOptions();
+        DisplayOptions base = new DisplayOptions();
         base.cacheOnDisk = true;
         base.loadingResId = R.drawable.icon_im_image_msg_default;
         base.failedResId = R.drawable.icon_im_image_msg_default;
         // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory at the
         // cost of alpha.
         imageOptions = base.setBitmapConfig(Bitmap.Config.RGB_565);
-        imageOptions.imageScaleType = ScaleMode.FIT_VIEW;
+        imageOptions.scaleType = ScaleMode.FIVE;
     }
 
     @Override
@@ -155,6 +156,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
             ImageViewTouch.OnSingleTapListener, ImageViewTouch.OnScaleChangeListener,
             ImageViewTouchBase.OnDrawableScrollListener {
 
+        final PlayerPageScalableGalleryView outer = PlayerPageScalableGalleryView.this;
         View primaryItem;
         public List<SlidingMenuItem> items;
         public int mode;
@@ -162,6 +164,17 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
 
         public GalleryAdapter(List<SlidingMenuItem> items) {
             this.items = items;
+        }
+
+        /** Drops the page view kept for reuse. */
+        public final void recycleViews() {
+            recycledView = null;
+            primaryItem = null;
+        }
+
+        /** Forgets the pictures; the pager then has no pages. */
+        public final void clearImages() {
+            items = null;
         }
 
         @Override
@@ -173,7 +186,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
         /**
          * Returns null for a null list or an out-of-range position; exceptions are swallowed.
          */
-        private String getItemUrl(int position) {
+        String getItemUrl(int position) {
             String itemUrlPath = null;
             if (items != null && position >= 0 && position < items.size()) {
                 try {
@@ -232,7 +245,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
         }
 
         /**
-         * An explicit imgUrlPath wins. Otherwise a single item in mode 1 gets the large URL, and
+         * An item's own thumb wins. Otherwise a single item in mode 1 gets the large URL, and
          * anything else gets the thumbnail. Any exception leaves the page unbound and is ignored.
          */
         private void bindItem(int position, View item) {
@@ -250,30 +263,30 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
                 String path = gi.url;
 
                 String imgUrlPath;
-                if (gi.imgUrlPath == null) {
+                if (gi.thumb == null) {
                     if (getCount() == 1 && mode == 1) {
-                        imgUrlPath = ImageUrlHelper.getLargeImageUrl(path);
+                        imgUrlPath = ImageUrlHelper.toLarge(path);
                     } else {
-                        imgUrlPath = ImageUrlHelper.getThumbnailUrl(path);
+                        imgUrlPath = ImageUrlHelper.toSmall(path);
                     }
                 } else {
-                    imgUrlPath = gi.imgUrlPath;
+                    imgUrlPath = gi.thumb;
                 }
                 // Only the cache lookup below uses the decoded original path; a display URL equal
                 // to the path takes the full load with progress.
                 if (!imgUrlPath.equals(path)) {
                     String cacheLoaderImg = ImageLoadHelper.getImageUrl(Uri.decode(path));
-                    File file = ImageLoaderProxy.getInstance().getCachedFile(cacheLoaderImg);
+                    File file = ImageLoaderProxy.getInstance().getCacheFile(cacheLoaderImg);
                     if (file == null || file.exists()) {
-                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                        if (!NetworkUtil.isNetworkAvailable(getContext())) {
                             ToastUtil.showText(getContext().getString(R.string.txt_network_fail_1));
                         }
-                        imageView.displayImage(cacheLoaderImg, imageOptions);
+                        imageView.displayImageWithOptions(cacheLoaderImg, imageOptions);
                     } else {
-                        if (NetworkUtils.isNetworkAvailable(getContext())) {
-                            imageView.displayImage(imgUrlPath, imageOptions, new ImageLoadListener(this, cacheLoaderImg, imageView, item));
+                        if (NetworkUtil.isNetworkAvailable(getContext())) {
+                            imageView.displayImageWithListener(imgUrlPath, imageOptions, new ImageLoadListener(this, cacheLoaderImg, imageView, item));
                         } else {
-                            imageView.displayImage(ImageLoadHelper.getImageUrl(imgUrlPath), imageOptions);
+                            imageView.displayImageWithOptions(ImageLoadHelper.getImageUrl(imgUrlPath), imageOptions);
                             ToastUtil.showToast(R.string.txt_network_fail_1);
                         }
                     }

@@ -16,8 +16,8 @@ final class SaveImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saves the page the user is on when tapping, by passing its cached file path to
-     * cacheWebImage, then closes the dialog.
+     * Saves the page the user is on when tapping, by passing its cached file to
+     * saveImage, then closes the dialog.
      */
     @Override
     public final void onClick(View view) {
@@ -25,7 +25,7 @@ final class SaveImageClickListener implements View.OnClickListener {
         PlayerPageScalableGalleryView galleryView = gallery.outer;
         // The position is read at click time, not when the listener is built.
         int position = galleryView.pager.getCurrentItem();
-        AppUtils.cacheWebImage(imageLoader.getCachePath(
+        AppUtils.saveImage(imageLoader.getCacheFile(
                 ((PlayerPageScalableGalleryView.GalleryAdapter) galleryView.pager.getAdapter()).getItemUrl(position)));
         dialog.dismiss();
     }

@@ -32,7 +32,7 @@ final class DownloadSubscribeCallback extends LoginCallback {
     }
 
     @Override
-    public final void onSubscribeResult(boolean result, JSONObject data) {
+    public final void onLoginResult(boolean result, JSONObject data) {
         // A true result continues to the subscription with the same item and button.
         if (result) {
             adapter.subscribe(wrapper, button);

@@ -96,6 +96,17 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
     private Map<Integer, Integer> dayLabelImages = new HashMap<Integer, Integer>();
 
 
+    /** The event line of a row: the event's name and its start time. */
+    static String getEventInfo(GameEvent event) {
+        Game game = event.getGame();
+        if (game == null || game.event == null) {
+            return "";
+        }
+        String name = game.event.name != null ? game.event.name : "";
+        String time = game.event.startTime != null ? game.event.startTime : "";
+        return (name + " " + time).trim();
+    }
+
     public GameEventAdapter(Context context, int sourceFlag) {
         super(context);
         this.context = context;
@@ -273,7 +284,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
                 }
 
                 eventListViewHolder.gameInfoText.setText(event.getTvGameTypeText(false));
-                eventListViewHolder.gameOtherInfoText.setText(event.getTvGameEventInfo());
+                eventListViewHolder.gameOtherInfoText.setText(getEventInfo(event));
 
                 // With no download record the row shows the hot value line, formatted
                 // "<title>:<value>". Once a record exists, that line is replaced by the download
@@ -372,7 +383,7 @@ public final class GameEventAdapter extends DownloadButtonAdapter {
                                 stat2 = StatSender.buildStatJsonWithAd("ad_down", "sy", gameIdStr, null, pojoStat.adm, pojoStat.adp);
                                 StatSender.sendPojoStatWithAction(pojoStat, "ad_click");
                             }
-                            event.setStatInfo(StatSender.mergeStatJson(stat1, stat2));
+                            event.setStatInfo(StatSender.toJsonArray(stat1, stat2));
 
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_download_item_data_wrapper", event);

@@ -146,44 +146,44 @@ public final class GameListAdapter extends DownloadButtonAdapter {
                 String gameIdStr = itemWrapper.getGameIdStr();
 
                 // Sent before dispatch, so every click is counted even when no branch below acts.
-                StatSender.sendClickStat(mGameName, mGameSummary, gameIdStr, null, String.valueOf(itemPosition + mMaxProgress));
+                StatSender.sendStat(mGameName, mGameSummary, gameIdStr, null, String.valueOf(itemPosition + mMaxProgress));
                 // The cast holds because getView attaches this listener only to progressButton.
                 CircularProgressButton itemButton = (CircularProgressButton) view;
                 String btnTxt = itemButton.getText().toString();
                 ProgressState state = itemButton.getState();
                 switch (view.getId()) {
                     case R.id.btnOperate:
-                        // A running download is paused only when extraction has not failed. A
-                        // failed extract always goes to the retry-extract branch.
-                        if (ProgressState.PROGRESS == state && !itemButton.extractFailed) {
-                            // 暂停
-                            DownloadAssistant.pauseDownload(gameId, pkgName, true);
+                        // A running download is paused only when the button is not paused already.
+                        // A paused button always goes to the resume branch.
+                        if (ProgressState.PROGRESS == state && !itemButton.paused) {
+                            // 暂停 (command 1 of DownloadExecutor stops the download)
+                            DownloadAssistant.sendStartDownload(gameId, pkgName, true);
                         } else {
 
-                            if (itemButton.extractFailed) {
-                                // 解压失败时，点击再次解压
+                            if (itemButton.paused) {
+                                // 继续
                                 if (downloadRecord != null) {
-                                    DownloadUtils.retryExtract(downloadRecord);
+                                    DownloadUtils.resumeDownload(downloadRecord);
                                 }
                             } else if (btnTxt.equals(mRetryText)) {
 
                                 // 重试
                                 if (downloadRecord != null && downloadRecord.downloadState == 3) {
                                     // On a state-3 record, error states 400 and 401 both go to
-                                    // handleDownloadRecord. Any other record under the retry text
-                                    // resumes the download.
+                                    // the install. Any other record under the retry text checks
+                                    // the download and resumes it.
                                     if (downloadRecord.errorState == 400) {
-                                        DownloadUtils.handleDownloadRecord(downloadRecord, pageName);
+                                        DownloadUtils.installRecordWithAction(downloadRecord, pageName);
                                     } else if (downloadRecord.errorState == 401) {
-                                        DownloadUtils.handleDownloadRecord(downloadRecord, pageName);
+                                        DownloadUtils.installRecordWithAction(downloadRecord, pageName);
                                     }
                                 } else {
                                     // 继续
-                                    DownloadAssistant.resumeDownload(gameId, pkgName);
+                                    DownloadAssistant.checkDownloadStatus(gameId, pkgName);
                                 }
                             } else if (btnTxt.equals(mDownloadText)) {
                                 // 下载
-                                JSONObject downloadStat = StatSender.buildStat(
+                                JSONObject downloadStat = StatSender.buildStatJson(
                                         "btn_down", pageName, gameIdStr, "");
 
                                 // 广告分发统计
@@ -194,13 +194,13 @@ public final class GameListAdapter extends DownloadButtonAdapter {
                                 Stat gameStat = itemWrapper.getGameStat();
                                 // 判断广告的adp是否存在
                                 if (gameStat != null && !StringUtils.isEmpty(gameStat.adp)) {
-                                    keyValueData = StatSender.buildAdStat("ad_down", "sy", gameIdStr, null, gameStat.adm, gameStat.adp);
+                                    keyValueData = StatSender.buildStatJsonWithAd("ad_down", "sy", gameIdStr, null, gameStat.adm, gameStat.adp);
                                     // 统计广告点击
-                                    StatSender.sendAdStat(gameStat, "ad_click");
+                                    StatSender.sendPojoStatWithAction(gameStat, "ad_click");
                                 }
 
                                 // 统计参数设置
-                                itemWrapper.setStatInfo(StatSender.mergeStat(downloadStat, keyValueData));
+                                itemWrapper.setStatInfo(StatSender.toJsonArray(downloadStat, keyValueData));
 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("bundle_download_item_data_wrapper", itemWrapper);
@@ -208,7 +208,7 @@ public final class GameListAdapter extends DownloadButtonAdapter {
 
                                 Framework.getInstance().getNavigator().sendMessage("download_start_download_app", bundle);
                             } else if (btnTxt.equals(mSubscribeText)) {
-                                subscribe(itemWrapper, itemButton);
+                                bindButton(itemWrapper, itemButton);
                             } else if (btnTxt.equals(mOpenText)) {
                                 // 启动/进入游戏
 
@@ -223,19 +223,19 @@ public final class GameListAdapter extends DownloadButtonAdapter {
                                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                                     Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
                                     String dateSt = df.format(curDate);// 格式化当前时间
-                                    StatAggregator.getInstance().addRecord("btn_open`" + pageName + "`" + gameId + "`" + dateSt);
+                                    StatAggregator.getInstance().incrementCount("btn_open`" + pageName + "`" + gameId + "`" + dateSt);
                                 } else if (itemWrapper.getGameType() == 2) {
                                     // 进入
                                     AppUtils.openInBrowser(itemWrapper.getServerUrl());
                                     // This record ends with an empty time field after the last
                                     // backtick.
-                                    StatAggregator.getInstance().addRecord("btn_entergame`" + pageName + "`" + gameId + "`");
+                                    StatAggregator.getInstance().incrementCount("btn_entergame`" + pageName + "`" + gameId + "`");
                                 }
                             } else if (btnTxt.equals(mNeedUpgradeText)) {
                                 // 升级
-                                JSONObject downloadStat = StatSender.buildStat(
+                                JSONObject downloadStat = StatSender.buildStatJson(
                                         "btn_upgrade", pageName, gameIdStr, "");
-                                itemWrapper.setStatInfo(StatSender.mergeStat(downloadStat));
+                                itemWrapper.setStatInfo(StatSender.toJsonArray(new Object[]{downloadStat}));
 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("bundle_download_item_data_wrapper", itemWrapper);
@@ -251,7 +251,7 @@ public final class GameListAdapter extends DownloadButtonAdapter {
                                         .sendNotification(Notification2.create("base_biz_prompt_to_ask_delete_download_record", bundle));
                             } else if (btnTxt.equals(mInstallText) && downloadRecord != null) {
                                 // 安装
-                                DownloadUtils.handleDownloadRecord(downloadRecord, pageName);
+                                DownloadUtils.installRecordWithAction(downloadRecord, pageName);
                                 // 安装时解压进度重置为0
                                 itemWrapper.setExtractingProgress(0);
                             }
@@ -477,7 +477,7 @@ public final class GameListAdapter extends DownloadButtonAdapter {
      * @param button  下载按钮
      */
     @Override
-    public final void subscribe(final DownLoadItemDataWrapper wrapper,
+    public final void bindButton(final DownLoadItemDataWrapper wrapper,
                                 CircularProgressButton button) {
 
         int gameId = wrapper.getGameId();
@@ -503,10 +503,10 @@ public final class GameListAdapter extends DownloadButtonAdapter {
         }
         if (canSubscribe) {
             //执行预约
-            doSubscribe(wrapper, button);
+            subscribe(wrapper, button);
         } else {
             //统计登录弹框
-            StatAggregator.getInstance().addAction("btn_signindialog", "gz", "", "");
+            StatAggregator.getInstance().addStatWithExtras("btn_signindialog", "gz", "", "");
 
             //弹出登录框
             LoginParams loginParam = new LoginParams(1);
@@ -520,6 +520,6 @@ public final class GameListAdapter extends DownloadButtonAdapter {
         }
 
         // Recorded on both paths, including logins that later fail.
-        StatAggregator.getInstance().addRecord("btn_bookonlinegame`" + pageName + "`" + gameId + "`");
+        StatAggregator.getInstance().incrementCount("btn_bookonlinegame`" + pageName + "`" + gameId + "`");
     }
 }

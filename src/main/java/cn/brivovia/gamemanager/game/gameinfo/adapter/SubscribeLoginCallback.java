@@ -32,7 +32,7 @@ final class SubscribeLoginCallback extends LoginCallback {
         // The button is still disabled from subscribe while doSubscribe runs on the captured item.
         if (result) {
             // 预约
-            adapter.doSubscribe(itemWrapper, itemButton);
+            adapter.subscribe(itemWrapper, itemButton);
         } else {
             // Undoes the disable from subscribe and restores the label.
             itemButton.setEnabled(true);

@@ -4,8 +4,10 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-final class CalendarPtrHandler implements PtrHandler {
+final class CalendarPtrHandler implements PtrHandler, PtrUIHandler {
     final GameCalendarDetailFragment fragment;
 
     CalendarPtrHandler(final GameCalendarDetailFragment gamecalendardetailfragment) {
@@ -34,8 +36,8 @@ final class CalendarPtrHandler implements PtrHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrframelayout) {
-        // Reloads the first page, then requests page 1 with refreshing set to true.
-        fragment.loadFirstPage();
+        // Saves and resets the paging position, then requests page 1 with refreshing set to true.
+        GameCalendarDetailFragment.beginRefresh(fragment);
         fragment.requestPage(1, true);
     }
 
@@ -43,7 +45,29 @@ final class CalendarPtrHandler implements PtrHandler {
     }
 
     public final void onRefreshComplete() {
-        fragment.resetRefreshState();
-        fragment.updateLoadMoreFooter();
+        GameCalendarDetailFragment.stopRefreshing(fragment);
+        fragment.showLoadMoreState();
+    }
+
+    @Override
+    public final void onUIReset(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIRefreshPrepare(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIRefreshBegin(PtrFrameLayout frame) {
+    }
+
+    /** The pull-to-refresh header has closed: the refresh is over. */
+    @Override
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
+        onRefreshComplete();
+    }
+
+    @Override
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

@@ -24,28 +24,28 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
         ArrayList arraylist1 = bundle.getParcelableArrayList("result_list");
         // A bundle without "result_list" is handled the same way as onRequestError.
         if (arraylist1 == null) {
-            fragment.showLoadError();
+            GameCalendarDetailFragment.onLoadFailed(fragment);
         } else {
             if (GameCalendarDetailFragment.isFirstPage(fragment.pageState.pageInfo) && arraylist1.size() == 0) {
-                // An empty first page ends here only when requestedPage is -99999. Any other value
-                // moves on to loadNextPage.
-                if (fragment.pageState.requestedPage == -99999) {
+                // An empty first page ends here only on day -99999. Any other day moves on to the
+                // next one.
+                if (fragment.pageState.day == -99999) {
                     if (!fragment.refreshing) {
-                        fragment.stateView.showEmpty();
+                        fragment.stateView.showEmptyView();
                     } else {
                         fragment.restorePageState();
                         fragment.listView.onLoadComplete(true);
                     }
                 } else {
-                    fragment.loadNextPage();
+                    GameCalendarDetailFragment.loadNextDay(fragment);
                 }
             } else {
                 fragment.stateView.showContent();
                 fragment.pageState.pageInfo = (PageInfo) bundle.getParcelable("result_page");
-                fragment.appendEvents(arraylist1);
-                // currentPage advances only after the page info is stored and the events are
-                // appended.
-                fragment.pageState.currentPage = fragment.pageState.requestedPage;
+                GameCalendarDetailFragment.appendGames(fragment, arraylist1);
+                // lastDay advances only after the page info is stored and the events are appended,
+                // so appendGames inserts a day header once per day.
+                fragment.pageState.lastDay = fragment.pageState.day;
             }
             // The footer state is refreshed for every result that carries a list.
             fragment.showLoadMoreState();
@@ -54,6 +54,6 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int j, String s) {
-        fragment.showLoadError();
+        GameCalendarDetailFragment.onLoadFailed(fragment);
     }
 }

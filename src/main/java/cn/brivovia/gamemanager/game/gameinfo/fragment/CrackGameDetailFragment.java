@@ -136,13 +136,17 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
         listView.loadMoreListView.setLoadMoreEnabled(true);
         listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new GameListAdapter(getActivity());
+        adapter.pageName = statTag;
         // The adapter holds this same list instance. Changes to dataList appear once
         // notifyDataSetChanged is called.
         adapter.items = dataList;
         listView.setAdapter(adapter);
         stateView.setRetryListener(new RetryClickListener(this));
         listView.loadMoreListView.autoLoadOnScroll = true;
-        listView.setPtrHandler(new RefreshHandler(this));
+        RefreshHandler ptrHandler = new RefreshHandler(this);
+        listView.setPtrHandler(ptrHandler);
+        // The header's close ends the refresh (onRefreshComplete).
+        listView.addPtrUIHandler(ptrHandler);
         listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener(this));
         listView.loadMoreListView.setOnItemClickListener(new GameItemClickListener(this));
         listView.loadMoreListView.setOnScrollListener(this);
@@ -283,7 +287,8 @@ public class CrackGameDetailFragment extends BizSubFragmentWraper implements Abs
                 break;
         }
 
-        // Before onInitView, adapter is null and only statTag is stored here.
+        // Before onCreateContent, adapter is null and only statTag is stored here; the adapter
+        // takes it when it is made.
         if (adapter != null) {
             adapter.pageName = statTag;
             // Ensures pageName is never null.

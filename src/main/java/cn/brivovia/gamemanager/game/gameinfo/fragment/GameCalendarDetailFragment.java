@@ -109,7 +109,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         for (Game game : (ArrayList<Game>) list) {
             if (game != null) {
                 GameEvent event = GameEvent.wrapperGameEvent(game);
-                DownloadUtils.initDownloadState(event);
+                DownloadUtils.applyFollowState(event);
                 fragment.events.add(event);
             }
         }
@@ -202,7 +202,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     static void onLoadFailed(GameCalendarDetailFragment fragment) {
         if (!fragment.refreshing) {
             if (isFirstPage(fragment.pageState.pageInfo) && fragment.pageState.day == 0) {
-                fragment.stateView.showError();
+                fragment.stateView.showErrorView();
             } else {
                 ToastUtil.show("数据加载失败，请重试");
             }
@@ -213,15 +213,15 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
     }
 
     /**
-     * The adapter receives the key only if it already exists.
+     * Sets the tab and its stat key; an adapter made later takes the key when it is made.
      */
     public final void setTabType(int tabType) {
         this.tabType = tabType;
         this.tabStatKey = this.tabType == 0 ? "kfkc_kc" : "kfkc_kf";
         if (this.adapter != null) {
-            this.adapter.statKey = this.tabStatKey;
-            if (TextUtils.isEmpty(this.adapter.statKey)) {
-                this.adapter.statKey = "";
+            this.adapter.statPageName = this.tabStatKey;
+            if (TextUtils.isEmpty(this.adapter.statPageName)) {
+                this.adapter.statPageName = "";
             }
         }
     }
@@ -249,6 +249,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         this.listView.loadMoreListView.setLoadMoreEnabled(true);
         this.listView.loadMoreListView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new GameEventAdapter(getActivity(), tabType);
+        adapter.statPageName = tabStatKey;
         // The adapter shares this list, so rows added by appendGames show after
         // notifyDataSetChanged.
         adapter.events = events;
@@ -256,7 +257,10 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         stateView.setRetryListener(new ReloadClickListener(this));
         listView.loadMoreListView.autoLoadOnScroll = true;
         listView.loadMoreListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProxy.getInstance()));
-        listView.setPtrHandler(new CalendarPtrHandler(this));
+        CalendarPtrHandler ptrHandler = new CalendarPtrHandler(this);
+        listView.setPtrHandler(ptrHandler);
+        // The header's close ends the refresh (onRefreshComplete).
+        listView.addPtrUIHandler(ptrHandler);
         listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener2(this));
         listView.loadMoreListView.setOnItemClickListener(new EventItemClickListener(this));
         listView.setOnScrollListener(this);

@@ -28,7 +28,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
                 Game game = itemData.getGame();
                 if (game != null) {
                     // Opens the game detail page by game id with this tab's stat key.
-                    Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null, detailFragment.tabStatKey, null, null, null, null, null, null));
+                    Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null, detailFragment.statTag, null, null, null, null, null, null));
                 }
             }
         }

@@ -13,6 +13,6 @@ final class LoadMoreRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        clickListener.fragment.loadNextPage();
+        GameCalendarDetailFragment.loadNextDay(clickListener.fragment);
     }
 }

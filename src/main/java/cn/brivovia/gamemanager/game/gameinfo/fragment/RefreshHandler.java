@@ -4,11 +4,13 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh callbacks for CrackGameDetailFragment.
  */
-final class RefreshHandler implements PtrHandler {
+final class RefreshHandler implements PtrHandler, PtrUIHandler {
     final CrackGameDetailFragment fragment;
 
     RefreshHandler(CrackGameDetailFragment fragment) {
@@ -28,17 +30,39 @@ final class RefreshHandler implements PtrHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        // Both flags stay true until onRefreshComplete.
+        // Both flags stay true until the list scrolls with nothing more to load (onScroll) or onRefreshComplete.
         this.fragment.loaded = true;
-        this.fragment.refreshing = true;
+        this.fragment.loadingMore = true;
         this.fragment.requestPage(1, true);
     }
 
     public final void onRefreshComplete() {
         this.fragment.loaded = false;
-        this.fragment.refreshing = false;
+        this.fragment.loadingMore = false;
     }
 
     public final void onMovePos(int i) {
+    }
+
+    @Override
+    public final void onUIReset(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIRefreshPrepare(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIRefreshBegin(PtrFrameLayout frame) {
+    }
+
+    /** The pull-to-refresh header has closed: the refresh is over. */
+    @Override
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
+        onRefreshComplete();
+    }
+
+    @Override
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

@@ -10,9 +10,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The loading flag is cleared before refreshFooter, so the footer is drawn in its idle
-        // state.
-        fragment.listView.loadMoreListView.isLoading = false;
+        // updateFooter also ends the running load, so the footer is drawn in its idle state.
         fragment.listView.loadMoreListView.updateFooter();
         fragment.listView.onLoadComplete(true);
     }

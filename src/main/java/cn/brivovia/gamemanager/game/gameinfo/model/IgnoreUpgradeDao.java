@@ -25,7 +25,7 @@ public class IgnoreUpgradeDao extends DbAccessor {
         try {
             // String.valueOf turns a null pkgName into the text "null", so the query still binds
             // one argument.
-            return getWritableDb().delete("ignore_upgrade", "pkg_name=?", new String[]{String.valueOf(pkgName)});
+            return getWritable().delete("ignore_upgrade", "pkg_name=?", new String[]{String.valueOf(pkgName)});
         } catch (Exception e) {
             StatLogger.warn(e);
             return -1;
@@ -40,7 +40,7 @@ public class IgnoreUpgradeDao extends DbAccessor {
         Cursor cursor = null;
         List<String> list = new ArrayList<String>();
         try {
-            cursor = getReadableDb().rawQuery("SELECT pkg_name FROM ignore_upgrade ORDER BY rowid DESC", null);
+            cursor = getReadable().rawQuery("SELECT pkg_name FROM ignore_upgrade ORDER BY rowid DESC", null);
             if (cursor.moveToFirst()) {
                 for (; !cursor.isAfterLast(); cursor.moveToNext()) {
                     list.add(cursor.getString(0));

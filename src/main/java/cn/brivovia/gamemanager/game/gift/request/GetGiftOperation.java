@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.gamemanager.module.security.FileHashStore;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -50,11 +49,11 @@ public final class GetGiftOperation extends BaseNetOperation {
             option.put("wsgTime", wsgTime);
 
             long st = System.currentTimeMillis();
-            String wsgHash = FileHashStore.hash(String.valueOf(wsgTime));
+            String wsgHash = RequestSigner.hash(String.valueOf(wsgTime));
             option.put("wsgHash", wsgHash);
 
             long st2 = System.currentTimeMillis();
-            String wsgWua = FileHashStore.wua(String.valueOf(wsgTime));
+            String wsgWua = RequestSigner.wua(String.valueOf(wsgTime));
             option.put("wsgWua", wsgWua);
 
             long st3 = System.currentTimeMillis();

@@ -32,7 +32,7 @@ public final class GiftListBookedOperation extends BaseNetOperation {
         try {
             // Any failure here, not just a JSONException, is logged, and the request then goes out
             // without data.
-            data.put(GiftBookSyncCallback.bizType, request.getInt(GiftBookSyncCallback.bizType));
+            data.put(GiftBookSyncCallback.syncTypeKey, request.getInt(GiftBookSyncCallback.syncTypeKey));
             body.setData(data);
         } catch (Exception e) {
             StatLogger.error(e);

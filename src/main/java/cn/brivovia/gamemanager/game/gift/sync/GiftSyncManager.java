@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.localdata.GameNoticeManager;
 import cn.brivovia.gamemanager.game.gift.model.BookGiftInfo;
 import cn.brivovia.gamemanager.game.netgame.data.NetGameInfo;
 import cn.brivovia.gamemanager.game.netgame.data.NetGameNotifyDao;
-import cn.brivovia.gamemanager.notify.NotifyHelper;
+import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.library.storage.db.InstanceCache;
 
 /**
@@ -41,7 +41,7 @@ public class GiftSyncManager {
         // written back to giftInfo.recordId even when it is negative.
         int recordId = -1;
         if (giftInfo != null) {
-            recordId = (int) InstanceCache.getOrCreate(BookGiftDao.class).insert(giftInfo);
+            recordId = (int) InstanceCache.getOrCreate(BookGiftDao.class).insertGift(giftInfo);
             giftInfo.recordId = recordId;
             // The notice row and its scheduled notification are created only after a successful
             // insert.
@@ -53,7 +53,7 @@ public class GiftSyncManager {
                 // time of the stored row.
                 NetGameInfo savedInfo = notifyDao.query(netGameInfo.gameId, netGameInfo.type, netGameInfo.title,
                         netGameInfo.startTime, netGameInfo.content);
-                NotifyHelper.scheduleNotify(BrivoViaClientApplication.getInstance(), savedInfo.startTime, savedInfo.id);
+                NotificationsPushUtil.scheduleAlarm(BrivoViaClientApplication.getInstance(), savedInfo.startTime, savedInfo.id);
             }
         }
         return recordId;

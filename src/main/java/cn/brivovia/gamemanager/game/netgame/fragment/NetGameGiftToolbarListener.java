@@ -24,7 +24,7 @@ final class NetGameGiftToolbarListener extends ToolBarClickAdapter {
 
     @Override
     public final void onTitleClick() {
-        if (this.page.isAtTop()) {
+        if (this.page.canScrollToTop()) {
             this.page.scrollToTop();
         }
     }

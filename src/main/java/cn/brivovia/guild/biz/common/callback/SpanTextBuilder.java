@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import cn.brivovia.im.biz.chat.ui.BitmapSpan;
 
 import jiuyou.lt.R;
 
@@ -118,7 +117,7 @@ public final class SpanTextBuilder {
         this.builder.append("[bitmap]");
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text added next to the image is not covered by it.
-        this.builder.setSpan(new BitmapSpan(this.context, bitmap), this.cursor, this.cursor + 8, 33);
+        this.builder.setSpan(new ImageSpan(this.context, bitmap), this.cursor, this.cursor + 8, 33);
         this.cursor += 8;
         return this;
     }

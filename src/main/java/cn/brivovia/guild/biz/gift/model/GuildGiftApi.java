@@ -88,6 +88,11 @@ public class GuildGiftApi {
         return new ApplyGiftListLoader(applyType);
     }
 
+    /** The gifts in the user's guild storage, 20 a page. */
+    public static StorageGiftLoader newStorageGiftList() {
+        return new StorageGiftLoader();
+    }
+
     public static PrizeListLoader newPrizeList(int prizeType) {
         return new PrizeListLoader(prizeType);
     }
@@ -224,6 +229,29 @@ public class GuildGiftApi {
         public final Object parseResult(Bundle bundle) {
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
             return bundle.getParcelableArrayList("list");
+        }
+    }
+
+    public static final class StorageGiftLoader extends PagedDataSource {
+
+        private StorageGiftLoader() {
+        }
+
+        @Override
+        public final Request buildRequest(int pagNo) {
+            Request request = new Request(60010);
+            request.setRequestPath("/api/guild.storage.gift.list");
+            request.setMemoryCacheEnabled(false);
+            request.setDataCacheEnabled(false);
+            request.put("page", pagNo);
+            request.put("size", 20);
+            return request;
+        }
+
+        @Override
+        public final Object parseResult(Bundle resultData) {
+            resultData.setClassLoader(GuildGiftInfo.class.getClassLoader());
+            return resultData.getParcelableArrayList("list");
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.home.fragment;
 
+import cn.brivovia.genericframework.ui.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragment;
-import cn.brivovia.library.component.emotion.EmotionSelector;
+import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
@@ -103,7 +104,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
     private Button clearButton;
     private ImageView emotionButton;
     private ImageView cameraButton;
-    EmotionSelector emotionSelector;
+    EmoticonSelector emotionSelector;
     private RelativeLayout verificationLayout = null;
     private EditText verificationEdit = null;
     private ImageView verificationImage = null;
@@ -240,7 +241,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
 
         cameraButton = (ImageView) editPanel.findViewById(R.id.btnCamera);
         cameraButton.setOnClickListener(this);
-        emotionSelector = (EmotionSelector) editPanel.findViewById(R.id.emotion_selector);
+        emotionSelector = (EmoticonSelector) editPanel.findViewById(R.id.emotion_selector);
         emotionSelector.listener = new EmotionSelectorListener(this);
         emotionSelector.bindEditText(contentEdit);
         mainLayout = (LinearLayout) editPanel.findViewById(R.id.main_layout);
@@ -731,8 +732,8 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         Bundle bundle = new Bundle();
         // The current selection is copied and passed along, so the album opens with those images
         // checked and the same limit applied.
-        bundle.putInt(LocalAlbumFragment.KEY_IMAGE_MAX_SIZE, maxImageCount);
-        bundle.putParcelableArrayList(LocalAlbumFragment.KEY_IMAGE_SELECTED_LIST, selectedImageUris);
+        bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, maxImageCount);
+        bundle.putParcelableArrayList(LocalAlbumFragment.KEY_SELECTED, selectedImageUris);
         startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, galleryResultListener);
     }
 
@@ -752,7 +753,8 @@ public class ModuleEditFragment extends GuildBaseFragment implements
     public final ModuleEditFragment setSelectedImages(List<Uri> images) {
         // A null list is ignored. The method returns this so calls can be chained.
         if (images != null) {
-            getGalleryMenu().setImages(images);
+            getGalleryMenu().selectedUris.clear();
+            getGalleryMenu().selectedUris.addAll(images);
             selectedImageUris.clear();
             selectedImageUris.addAll(getGalleryMenu().selectedUris);
             attachGalleryFragment();
@@ -1001,4 +1003,10 @@ public class ModuleEditFragment extends GuildBaseFragment implements
     // Running byte total of compressed images, passed to the gallery menu on each change.
     long totalImageSize;
 
+    /** Makes a page through this fragment's module, with its navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = getModuleEntry().createFragment(className);
+        fragment.setEnvironment(getEnvironment());
+        return fragment;
+    }
 }

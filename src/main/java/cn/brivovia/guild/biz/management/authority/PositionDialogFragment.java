@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.management.authority;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,11 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
         PositionDialogFragment dialogFragment = new PositionDialogFragment();
         dialogFragment.setArguments(bundle);
         return dialogFragment;
+    }
+
+    /** Shows this dialog over the given activity. */
+    public final void showDialog(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), PositionDialogFragment.class.getName());
     }
 
     /**

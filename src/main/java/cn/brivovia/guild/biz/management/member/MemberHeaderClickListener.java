@@ -30,14 +30,14 @@ final class MemberHeaderClickListener extends SubFragmentWrapper.ToolBarClickHan
         this.fragment.hideKeyboard();
         StatAggregator.getInstance().addStatWithExtras("btn_batchmanage", "gh_cygl", null, null);
         MenuConfig menuInfo = this.fragment.getMenuInfo();
-        // Menu item picks are sent back to the fragment.
-        menuInfo.listener = this.fragment;
-        // Only the batch-manage entries from getMenuList stay; search, more, cancel and share are
+        // The guild member entries are sent back to the fragment.
+        menuInfo.guildMemberActions = this.fragment;
+        // Only the batch-manage entries stay; downloads, upgrades, feedback and settings are
         // switched off on the config.
-        menuInfo.showSearch = false;
-        menuInfo.showMore = false;
-        menuInfo.showCancel = false;
-        menuInfo.showShare = false;
+        menuInfo.showDownload = false;
+        menuInfo.showGameUpgrade = false;
+        menuInfo.showFeedback = false;
+        menuInfo.showSetting = false;
         PopupMenuManager.getInstance().showPopupMenu(this.fragment.mApp, this.toolBarController.getView(), menuInfo, this.fragment.getMenuList());
     }
 }

@@ -10,14 +10,14 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
 
-final class MemberItemClickListener implements cn.brivovia.library.uilib.generic.expandable.OnItemClickListener {
+/** Opens the business card of the member at a list index (the header not counted). */
+final class MemberItemClickListener {
     final MemberManagementFragment fragment;
 
     MemberItemClickListener(MemberManagementFragment memberManagementFragment) {
         this.fragment = memberManagementFragment;
     }
 
-    @Override
     public final void onItemClick(int i) {
         // i must be a valid index into memberList; it is read again for the bundle.
         long j = ((GuildMemberInfo) this.fragment.memberList.get(i)).ucId;

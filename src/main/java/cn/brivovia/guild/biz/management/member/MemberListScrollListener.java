@@ -48,7 +48,7 @@ final class MemberListScrollListener implements AbsListView.OnScrollListener {
                 }
                 tv_top_right.setVisibility(topBarHeight);
                 if (this.fragment.topBarHelper != null) {
-                    this.fragment.topBarHelper.setRightVisible(this.fragment.showRightAction);
+                    this.fragment.topBarHelper.setOptionTextRightVisible(this.fragment.showRightAction);
                 }
             } else {
                 // The bar is hidden again while the header is still below it.

@@ -19,7 +19,7 @@ final class FindPasswordResponseCallback implements BaseNetRequest.ObjectCallbac
         Bundle bundle = (Bundle) parcelable;
         // The loading view is hidden on both success and error, so it never stays visible after a
         // response.
-        this.fragment.loadingView.hide();
+        this.fragment.stateView.showContent();
         String string = bundle.getString("mobile");
         // A missing or empty mobile number is handled like an error and resets the find-password
         // state.
@@ -27,12 +27,12 @@ final class FindPasswordResponseCallback implements BaseNetRequest.ObjectCallbac
             GuildFindPasswordFragment.resetFindPasswordState(this.fragment);
             return;
         }
-        this.fragment.inputHolder.mobileText.setText(string);
+        GuildFindPasswordFragment.showBoundPhone(this.fragment, string);
     }
 
     @Override
     public final void onError(long j, int i, String str) {
-        this.fragment.loadingView.hide();
+        this.fragment.stateView.showContent();
         GuildFindPasswordFragment.resetFindPasswordState(this.fragment);
     }
 }

@@ -17,7 +17,7 @@ import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.guild.biz.management.guildmanager.b.VerifyCodeView;
 import cn.brivovia.guild.biz.management.settings.model.BoundPhoneModel;
 import cn.brivovia.guild.biz.management.settings.model.NewPasswordModel;
-import cn.brivovia.guild.biz.myguild.guildinfo.GuildInfoManager;
+import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
@@ -48,14 +48,14 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
     void showPhoneUnavailable() {
         ((LinearLayout) mRootView.findViewById(R.id.ll_verify_code_edit)).setVisibility(View.GONE);
         verifyController.codeInput.setEnabled(false);
-        verifyController.phoneView.setText(mApp.getString(R.string.cannot_get_phonenum));
+        verifyController.phoneInput.setText(mApp.getString(R.string.cannot_get_phonenum));
         faqView.setVisibility(View.GONE);
         mRootView.findViewById(R.id.btn_verify_code).setVisibility(View.GONE);
         // The get-code button is reused as the manual-service entry, so its text and click
         // listener are both replaced.
         TextView serviceButton = (TextView) mRootView.findViewById(R.id.btn_get_verify_code);
         serviceButton.setText(R.string.artificial_service);
-        serviceButton.setOnClickListener(new ArtificialServiceClickListener(this));
+        serviceButton.setOnClickListener(new FindPasswordClickListener(this));
     }
 
     /** 显示找回成功页面，并高亮新密码 */
@@ -64,15 +64,29 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
         ((LinearLayout) mRootView.findViewById(R.id.rl_find_password_success)).setVisibility(View.VISIBLE);
         TextView successText = (TextView) mRootView.findViewById(R.id.tv_find_password_success_text);
         SpanTextBuilder builder = new SpanTextBuilder(getActivity());
-        builder.append(R.string.find_password_success_text);
+        builder.appendResource(R.string.find_password_success_text);
         builder.setHighlightColor(R.color.guild_find_password_success_high_light).append((CharSequence) newPassword);
         successText.setMovementMethod(LinkTouchMovementMethod.getInstance());
-        successText.setText(builder.text);
+        successText.setText(builder.builder);
         mRootView.findViewById(R.id.btn_i_know).setOnClickListener(this);
     }
 
-    void reloadGuildInfo() {
-        GuildInfoManager.getInstance().requestGuildInfo(new GuildInfoReloadCallback(this));
+    /** Opens a chat with the official account, with a message that names the guild. */
+    static void submitFindPassword(GuildFindPasswordFragment fragment) {
+        GuildManager.getInstance().loadGuildId(new FindPasswordGuildIdCallback(fragment));
+    }
+
+    /** The bound phone is known: it is shown for the code. */
+    static void showBoundPhone(GuildFindPasswordFragment fragment, String mobile) {
+        fragment.verifyController.phoneInput.setText(mobile);
+    }
+
+    static void resetFindPasswordState(GuildFindPasswordFragment fragment) {
+        fragment.showPhoneUnavailable();
+    }
+
+    static void applyNewPassword(GuildFindPasswordFragment fragment, String newPassword) {
+        fragment.showFindPasswordSuccess(newPassword);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class ResetPasswordResponseCallback implements BaseNetRequest.ObjectCallba
         Bundle bundle = (Bundle) parcelable;
         // The progress dialog is dismissed on both success and error, so it never stays up after a
         // response.
-        this.fragment.progressDialog.dismiss(this.fragment.getActivity());
+        this.fragment.progressDialog.dismissLoading(this.fragment.getActivity());
         // If the bundle has no "newPassword" key, getString returns null and that null is passed
         // on.
         GuildFindPasswordFragment.applyNewPassword(this.fragment, bundle.getString("newPassword"));
@@ -26,7 +26,7 @@ final class ResetPasswordResponseCallback implements BaseNetRequest.ObjectCallba
 
     @Override
     public final void onError(long j, int i, String str) {
-        this.fragment.progressDialog.dismiss(this.fragment.getActivity());
+        this.fragment.progressDialog.dismissLoading(this.fragment.getActivity());
         ToastUtil.showTextToast(str);
     }
 }

@@ -137,4 +137,11 @@ public class ToDoListFragment extends BaseViewPagerFragmentWrapper{
 	public Class getHostActivity() {
 		return BrivoviaBizActivity.class;
 	}
+
+    /** Makes a page through this fragment's module, with its navigator. */
+    private BaseFragment loadFragment(String className) {
+        BaseFragment fragment = getModuleEntry().createFragment(className);
+        fragment.setEnvironment(getEnvironment());
+        return fragment;
+    }
 }

@@ -27,4 +27,11 @@ public final class ActionQueue {
         start();
         handler.post(action);
     }
+
+    /** Ends the thread once the queued actions have run; the queue takes no more. */
+    public synchronized void quit() {
+        if (handler != null) {
+            thread.quitSafely();
+        }
+    }
 }

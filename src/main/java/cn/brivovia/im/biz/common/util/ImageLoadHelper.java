@@ -46,7 +46,7 @@ public final class ImageLoadHelper {
             // 如果originUrl和fallbackUrl都存在
             if (!TextUtils.isEmpty(fallbackUrl) && !TextUtils.isEmpty(originUrl)) {
                 // 先取fallbackUrl的缓存图片
-                if (ImageLoaderProxy.getInstance().isCached(fallbackUrl)) {
+                if (ImageLoaderProxy.getInstance().isUrlCached(fallbackUrl)) {
                     // A cached fallback is preferred over the original even when both URLs exist.
                     url = ImageLoaderProxy.toFileUri(fallbackUrl);
                 }
@@ -58,7 +58,7 @@ public final class ImageLoadHelper {
             }
             // 只有fallbackUrl存在
             else if (!TextUtils.isEmpty(fallbackUrl)) {
-                if (ImageLoaderProxy.getInstance().isCached(fallbackUrl)) {
+                if (ImageLoaderProxy.getInstance().isUrlCached(fallbackUrl)) {
                     url = ImageLoaderProxy.toFileUri(fallbackUrl);
                 } else {
                     // Fallback not cached: request the large version of the fallback instead.
@@ -101,9 +101,9 @@ public final class ImageLoadHelper {
 
             // Cached images are still shown in save-flow mode; when both are cached, loadImage
             // picks the cached fallback.
-            if (ImageLoaderProxy.getInstance().isCached(originUrl)) {
+            if (ImageLoaderProxy.getInstance().isUrlCached(originUrl)) {
                 displayImageWithFallback(imageView, originUrl, fallbackUrl);
-            } else if (ImageLoaderProxy.getInstance().isCached(fallbackUrl)) {
+            } else if (ImageLoaderProxy.getInstance().isUrlCached(fallbackUrl)) {
                 displayImageWithFallback(imageView, null, fallbackUrl);
             } else {
                 // Nothing cached: show only the save-flow placeholder.

@@ -13,20 +13,20 @@ final class VoiceRecordListener implements VoiceRecordController.RecordListener 
     }
 
     @Override
-    public final void onRecordStart() {
+    public final void onRecordInit() {
         // Recording begins with any voice playback stopped and the stream type reset to music.
         AudioPlayer.getInstance(this.manager.context).stopPlayback(true);
     }
 
     @Override
-    public final int getFileDuration(String path) {
+    public final int onRecordStop(String path) {
         AudioPlayer.getInstance(this.manager.context);
         // Returns -1 when the file cannot be opened or prepared.
         return AudioPlayer.getFileDuration(path);
     }
 
     @Override
-    public final void onRecordComplete(String audioFile, int duration) {
+    public final void onRecordEnd(String audioFile, int duration) {
         this.callback.onRecordComplete(audioFile, duration);
     }
 }

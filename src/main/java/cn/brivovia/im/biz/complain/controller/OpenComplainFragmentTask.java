@@ -18,6 +18,6 @@ final class OpenComplainFragmentTask implements Runnable {
 
     @Override
     public final void run() {
-        controller.startFragment(ComplainFragment.class.getName(), this.bundle);
+        controller.getEnvironment().startFragment(ComplainFragment.class.getName(), this.bundle);
     }
 }

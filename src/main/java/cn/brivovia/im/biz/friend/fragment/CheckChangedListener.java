@@ -16,7 +16,7 @@ final class CheckChangedListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (!this.fragment.suppressCheckEvent) {
-            this.fragment.onNoDisturbChecked(z);
+            this.fragment.setNoDisturb(z);
         }
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 @StatTag("IM邀请好友")
 public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsListView.OnScrollListener,
-        ResultCallback,
+        ResultCallback, View.OnClickListener,
         ChooseFriendAdapter.SelectionListener {
 
     ListView friendListView;
@@ -83,7 +83,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
      * Otherwise the list is shown straight away, even when it is null or empty.
      */
     @Override
-    public final void onMembersLoaded(Object obj) {
+    public final void onSuccess(Object obj) {
         // obj may be null. friends is then null, and refreshFriendList binds an empty list
         // instead.
         ArrayList list = (ArrayList) obj;
@@ -98,7 +98,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                     // A null list means the member fetch failed. The error state is shown and the
                     // friend list is never built.
                     if (parcelableArrayList == null) {
-                        stateView.showError();
+                        stateView.showErrorView();
                         String string = bundle.getString("error_message");
                         if (!TextUtils.isEmpty(string)) {
                             ToastUtil.showToastWithIcon(string, R.drawable.toast_icon_sigh);
@@ -106,7 +106,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                     } else if (parcelableArrayList.isEmpty()) {
                         // An empty member list shows the empty state and skips refreshFriendList,
                         // even though friends did load.
-                        stateView.showEmpty();
+                        stateView.showEmptyView();
                     } else {
                         stateView.showContent();
                         Iterator it = parcelableArrayList.iterator();
@@ -130,10 +130,10 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
         setTitle(getString(R.string.group_invite_friend));
         Bundle bundleArguments = getBundleArguments();
         // getLong returns 0 when the key is absent, and a zero id skips the member fetch in
-        // onMembersLoaded.
+        // onSuccess.
         this.groupId = bundleArguments.getLong("groupId");
 
-        stateView.setErrorClickListener(new View.OnClickListener() {
+        stateView.setRetryListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Retry starts again from the friend load, not just the member fetch.
@@ -144,7 +144,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
         sideBar = (SideBar) findViewGeneric(R.id.alphabetical_index_bar);
         floatLetterView = (TextView) findViewGeneric(R.id.tv_zoomed_in_letter_float_layer);
         // The side bar shows the touched letter in this overlay view.
-        sideBar.zoomedLetterView = floatLetterView;
+        sideBar.floatLayer = floatLetterView;
         friendListView = (ListView) findViewGeneric(R.id.lv_friend_list);
         emptyNoticeView = (TextView) findViewGeneric(R.id.tv_empty_notice);
         titleLayout = (LinearLayout) findViewGeneric(R.id.im_friend_title_layout);
@@ -176,7 +176,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
     final void loadFriends() {
         this.stateView.showLoading();
         FriendModel friendModel = FriendModel.getInstance();
-        // The result comes back to onMembersLoaded or onFailure, because this fragment is passed
+        // The result comes back to onSuccess or onFailure, because this fragment is passed
         // as the callback.
         friendModel.loadFriendList(false, this);
     }
@@ -240,7 +240,6 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                 }
                 return;
             default:
-                super.onClick(view);
                 return;
         }
     }
@@ -318,17 +317,17 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
     public final void onFailure(int i, String str) {
         boolean z = false;
         if (TextUtils.isEmpty(str)) {
-            str = BrivoViaClientApplication.a().getString(R.string.friend_network_load_err);
+            str = BrivoViaClientApplication.getInstance().getString(R.string.friend_network_load_err);
         } else {
-            if (NetworkUtil.getNetworkType(BrivoViaClientApplication.a()) == NetworkType.UNAVAILABLE) {
+            if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                 z = true;
             }
 
             if (z) {
-                str = BrivoViaClientApplication.a().getString(R.string.more_packet_network_unavailable_notice);
+                str = BrivoViaClientApplication.getInstance().getString(R.string.more_packet_network_unavailable_notice);
             }
         }
-        stateView.showErrorMessage(str);
+        stateView.showError(str);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Without an activity no dialog can be built, so the click is ignored.
         if (this.fragment.getActivity() != null) {
-            new ActionCallbackHelper.AlertDialogBuilder(this.fragment.getActivity()).withoutTitle().setMessage(this.fragment.getString(R.string.friend_chat_detail_clear_history_comfirm)).setCancelable(true).withNegativeButton().setNegativeText(this.fragment.getString(R.string.cancel)).setPositiveText(this.fragment.getString(R.string.confirm)).withPositiveButton().setActionCallback(new ActionCallbackHelper.ActionCallback() {
+            new ActionCallbackHelper.AlertDialogBuilder(this.fragment.getActivity()).withoutTitle().setMessage(this.fragment.getString(R.string.friend_chat_detail_clear_history_comfirm)).setCancelable(true).setNegativeText(this.fragment.getString(R.string.cancel)).setPositiveText(this.fragment.getString(R.string.confirm)).setActionCallback(new ActionCallbackHelper.ActionCallback() {
                 @Override
                 public final void onConfirm() {
                     // friendInfo is read when the user confirms, not when the dialog opened, and a

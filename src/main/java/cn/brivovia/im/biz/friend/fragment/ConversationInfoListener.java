@@ -27,7 +27,7 @@ final class ConversationInfoListener implements ConversationListener {
         this.fragment.topChatToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                ConversationInfoListener.this.fragment.onTopChatChecked(z);
+                ConversationInfoListener.this.fragment.updateConversationFlag(z);
             }
         });
     }

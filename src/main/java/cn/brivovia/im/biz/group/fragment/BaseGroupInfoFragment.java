@@ -149,6 +149,11 @@ public abstract class BaseGroupInfoFragment extends IMSubFragmentWrapper impleme
         int id = v.getId();
         if (id == R.id.layout_clear_history) {
             showActionMenu();
+        } else if (id == R.id.layout_group_member_list && groupInfo != null) {
+            Bundle args = new Bundle();
+            args.putLong("groupId", groupInfo.groupId);
+            args.putInt("type", groupInfo.groupType);
+            startFragment(GroupMemberListFragment.class.getName(), args);
         } else if (id == R.id.btn_bottom) {
             onBottomButtonClick();
         }

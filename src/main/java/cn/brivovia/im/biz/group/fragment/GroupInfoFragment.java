@@ -124,6 +124,10 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             groupCardNameView.setText(((GroupInfo) info).groupCardName);
         }
         announcementArrowView.setVisibility(isOwner() ? View.VISIBLE : View.INVISIBLE);
+        // The owner names the member levels here.
+        extraActionLayout.setVisibility(isOwner() ? View.VISIBLE : View.GONE);
+        extraActionView.setText(getString(R.string.group_set_member_level_name));
+        extraActionLayout.setOnClickListener(this);
         refreshViews();
         bottomButton.setOnClickListener(this);
         setActionsEnabled(true);
@@ -143,6 +147,10 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         if (id == R.id.btn_action && groupInfo != null) {
             sendMessage("im_chat_enter_chat", new BundleBuilder().putInt("biz_type", ChatTypes.ChatType.GroupChat.code)
                     .putLong("target_id", groupInfo.groupId).bundle);
+        } else if (id == R.id.layout_extra_action && groupInfo != null) {
+            Bundle args = new Bundle();
+            args.putLong("id", groupInfo.groupId);
+            startFragment(GroupSetMemberLevelNamesFragment.class.getName(), args);
         } else if (id == R.id.layout_card_name && groupInfo != null) {
             showEditDialog(EDIT_CARD_NAME, getString(R.string.group_card_name), groupCardNameView.getText().toString());
         } else if (id == R.id.layout_announcement && groupInfo != null && isOwner()) {

@@ -14,6 +14,6 @@ final class GroupLevelNamesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.reload();
+        this.fragment.loadLevelNames();
     }
 }

@@ -17,6 +17,13 @@ import cn.brivovia.im.biz.IMSubFragmentWrapper;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.imageloader.NGImageView;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +50,12 @@ public class GroupListFragment extends IMSubFragmentWrapper implements AdapterVi
         ListView listView = (ListView) findViewById(R.id.list);
         emptyView = (TextView) findViewById(R.id.tv_empty);
         emptyView.setText(R.string.group_list_empty);
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRecommendList();
+            }
+        });
         adapter = new GroupAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -86,6 +99,36 @@ public class GroupListFragment extends IMSubFragmentWrapper implements AdapterVi
                         adapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    /** With no group yet: the recommended groups (GroupRecommendListFragment). */
+    final void openRecommendList() {
+        Request request = new Request(40007);
+        request.setRequestPath("/api/group.search.recommendList");
+        request.put("server_type", 3);
+        request.put("param_json", "{}");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.b_2() {
+            @Override
+            public void onRequestFinished(Request request, Bundle bundle) {
+                try {
+                    JSONArray list = new JSONObject(bundle.getString("result_data")).optJSONArray("list");
+                    if (isAdded() && list != null && list.length() > 0) {
+                        Bundle args = new Bundle();
+                        args.putString("key_bundle_result", list.toString());
+                        args.putString("stat_a1", "imq_all");
+                        startFragment(GroupRecommendListFragment.class.getName(), args);
+                    }
+                } catch (JSONException e) {
+                    // no list: nothing to recommend
+                }
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle bundle, int errorCode, int statusCode, String message) {
+            }
+        });
     }
 
     @Override

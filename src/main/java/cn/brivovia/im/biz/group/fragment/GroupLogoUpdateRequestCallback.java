@@ -55,7 +55,7 @@ final class GroupLogoUpdateRequestCallback implements RequestManager.RequestFini
             ToastUtil.showToastRes(R.string.group_update_success);
 
             ChatController.getInstance(BrivoViaClientApplication.getInstance()).conversationManager
-                    .updateConversationInfo(ChatTypes.ChatType.GroupChat.code, fragment.baseGroupInfo.groupId, fragment.baseGroupInfo.groupName, logoUrl);
+                    .updateTitleAndIcon(ChatTypes.ChatType.GroupChat.code, fragment.baseGroupInfo.groupId, fragment.baseGroupInfo.groupName, logoUrl);
 
             Bundle b = new Bundle();
             b.putBoolean("send_broadcast", true);

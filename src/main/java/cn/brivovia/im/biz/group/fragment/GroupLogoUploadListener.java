@@ -23,7 +23,7 @@ final class GroupLogoUploadListener implements ImageUploader.UploadCallback {
     public final void onUploadSuccess(UploadResult uploadResult) {
         // Only a result with a non-empty thumbnail URL moves on to the logo update.
         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.thumbnailsUrl)) {
-            GroupManageFragment.access$5700(fragment, uploadResult.thumbnailsUrl);
+            GroupManageFragment.updateLogo(fragment, uploadResult.thumbnailsUrl);
         }
     }
 

@@ -19,7 +19,7 @@ final class GroupManageItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         dialog.dismiss();
         // Join permission values start at 1
-        GroupManageFragment.access$4800(fragment, i + 1);
+        GroupManageFragment.updateJoinPermission(fragment, i + 1);
     }
 
     final GroupManageFragment fragment;

@@ -12,13 +12,13 @@ final class GroupManageLocationListener implements LocationCallback {
     }
 
     @Override
-    public final void onLocationSuccess(NGLocationInfo info) {
+    public final void onLocationResult(NGLocationInfo info) {
         if (info != null) {
             fragment.x = info.longitude;
             fragment.y = info.latitude;
             // Without group info nothing is sent, though the coordinates are still kept.
             if (fragment.groupInfo != null) {
-                GroupManageFragment.access$5600(fragment, (int) fragment.groupInfo.groupId, fragment.x, fragment.y);
+                GroupManageFragment.updateLocation(fragment, (int) fragment.groupInfo.groupId, fragment.x, fragment.y);
             }
         }
     }
@@ -27,7 +27,7 @@ final class GroupManageLocationListener implements LocationCallback {
      * Location failures are ignored; no update is sent.
      */
     @Override
-    public final void onLocationError(NGLocationInfo info, int i, String s) {
+    public final void onLocationResultWithState(NGLocationInfo info, int i, String s) {
     }
 
     final GroupManageFragment fragment;

@@ -26,7 +26,7 @@ final class GroupNameEditCallback implements ActionCallbackHelper.ActionCallback
         if (TextUtils.isEmpty(this.nameInput.getText())) {
             ToastUtil.showToast(R.string.group_update_name_toast);
         } else {
-            GroupManageFragment.access$6000(this.fragment, this.nameInput.getText().toString());
+            GroupManageFragment.updateName(this.fragment, this.nameInput.getText().toString());
         }
         // The soft keyboard is hidden on both paths, so an empty name still dismisses it.
         KeyboardUtils.hideSoftInput(this.fragment.getActivity(), this.nameInput.getWindowToken());

@@ -53,7 +53,7 @@ final class GroupNameUpdateCallback implements RequestManager.b_2 {
             // only when both the name view and groupInfo exist.
             if (this.fragment.groupNameView != null && this.fragment.groupInfo != null) {
                 this.fragment.groupNameView.setText(this.groupName);
-                ChatController.getInstance(BrivoViaClientApplication.getInstance()).conversationManager.updateConversation(ChatTypes.ChatType.GroupChat.code, this.fragment.groupDetail.groupId, this.groupName, this.fragment.groupDetail.groupLogoUrl);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).conversationManager.updateTitleAndIcon(ChatTypes.ChatType.GroupChat.code, this.fragment.groupDetail.groupId, this.groupName, this.fragment.groupDetail.groupLogoUrl);
                 Bundle reloadArgs = new Bundle();
                 reloadArgs.putBoolean("force_fetch", true);
                 reloadArgs.putBoolean("send_broadcast", true);

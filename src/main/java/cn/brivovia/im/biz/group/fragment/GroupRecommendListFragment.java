@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 游戏推荐群列表
  */
 @StatTag(value = "IM游戏推荐群列表")
-public class GroupRecommendListFragment extends IMSubFragmentWrapper {
+public class GroupRecommendListFragment extends IMSubFragmentWrapper implements View.OnClickListener {
 
     private ListView listView;
     private JSONArray dataArray;
@@ -63,7 +63,7 @@ public class GroupRecommendListFragment extends IMSubFragmentWrapper {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_search:
-                startFragment(SearchGroupFragment.class);
+                startFragment(SearchGroupFragment.class.getName(), null);
                 StatAggregator.getInstance().addStat("pg_searchgrp", "xyhjqyd_ssq");
                 break;
 
@@ -77,7 +77,7 @@ public class GroupRecommendListFragment extends IMSubFragmentWrapper {
                 StatAggregator.getInstance().addStat("btn_gotocreategrp", "xyhjqyd_all");
                 break;
             default:
-                super.onClick(v);
+                break;
         }
     }
 
@@ -86,6 +86,7 @@ public class GroupRecommendListFragment extends IMSubFragmentWrapper {
      * as it is when the ListView asks.
      */
     final class RecommendAdapter extends BaseAdapter {
+        final GroupRecommendListFragment fragment = GroupRecommendListFragment.this;
 
         @Override
         public final Object getItem(final int position) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.brivovia.guild.biz.common.dialog.CommonDialog;
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.im.biz.IMSubFragmentWrapper;
 import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -50,7 +50,7 @@ public class GroupSetMemberLevelNamesFragment extends IMSubFragmentWrapper imple
         request.put("id", groupId);
         request.put("level", level);
         request.put("levelName", levelName);
-        dispatcher.send(request, new LevelNameUpdateCallback(fragment, levelTextView, levelName));
+        dispatcher.send(request, new MemberLevelNameUpdateCallback(fragment, levelTextView, levelName));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GroupSetMemberLevelNamesFragment extends IMSubFragmentWrapper imple
     }
 
     @Override
-    protected final void onStateViewCreated(StateViewController stateView) {
+    public final void onStateViewCreated(StateViewController stateView) {
         stateView.setRetryListener(new GroupLevelNamesClickListener(this));
     }
 
@@ -134,7 +134,7 @@ public class GroupSetMemberLevelNamesFragment extends IMSubFragmentWrapper imple
      * @param levelTextView 等级名称TextView
      */
     private void showLevelNameDialog(final String title, final int level, final TextView levelTextView) {
-        CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(getActivity());
+        ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(getActivity());
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.im_dialog_edit_text_view, null);
         final EditText et = (EditText) contentView.findViewById(R.id.edit_text);
         // Level names are limited to 3 characters. setFilters replaces any filters the layout set
@@ -145,9 +145,9 @@ public class GroupSetMemberLevelNamesFragment extends IMSubFragmentWrapper imple
         et.setText(levelTextView.getText().toString());
         et.setSelection(et.getText().length());
 
-        Dialog dialog = builder.setView(contentView).setTitle(title).setPositiveButton(
+        Dialog dialog = builder.setContentView(contentView).setTitle(title).setConfirmCallback(
                 new MemberLevelNameConfirmListener(this, et, levelTextView, level))
-                .setNegativeButton(new KeyboardHideCallback(this, et))
+                .setNegativeListener(new KeyboardHideCallback(this, et))
                 .setPositiveText(getString(R.string.confirm)).setNegativeText(getString(R.string.cancel)).create();
         // Not cancelable, so the dialog closes only through the confirm or cancel button, each
         // with its own listener.

@@ -32,7 +32,7 @@ final class LivingStatusRequestCallback implements RequestManager.b_2 {
       if (userLivingStatusInfo.liveStatus == 1) {
         fragment.findViewById(R.id.living_blank_view).setVisibility(0);
         fragment.liveStatusView.setVisibility(0);
-        fragment.liveStatusView.loadImage(userLivingStatusInfo.liveIcon, (int) R.drawable.ng_ibtn_liveshow);
+        fragment.liveStatusView.displayImage(userLivingStatusInfo.liveIcon, R.drawable.ng_ibtn_liveshow);
         StatAggregator.getInstance().addStatWithExtra("show_living", "ghzy_ghmp", String.valueOf(fragment.memberUcid));
       } else {
         fragment.findViewById(R.id.living_blank_view).setVisibility(8);

@@ -35,7 +35,7 @@ final class MemberLevelNameConfirmListener implements ActionCallbackHelper.Actio
             ToastUtil.showIconToast(this.fragment.getString(R.string.group_member_level_name_greater_than_3), R.drawable.toast_icon_sigh);
         } else {
             KeyboardUtils.hideSoftInput(this.fragment.getActivity(), this.nameInput.getWindowToken());
-            GroupSetMemberLevelNamesFragment.access$4200(this.fragment, this.levelNameView, this.levelId, levelName);
+            GroupSetMemberLevelNamesFragment.updateLevelName(this.fragment, this.levelNameView, this.levelId, levelName);
         }
     }
 }

@@ -37,22 +37,22 @@ final class MemberLevelNamesResponseCallback implements RequestManager.b_2 {
                         // missing from the array leaves its view as it was.
                         switch (groupMemberLevel.levelId) {
                             case 1:
-                                this.fragment.levelNameView1.setText(groupMemberLevel.levelName);
+                                this.fragment.lv1Name.setText(groupMemberLevel.levelName);
                                 break;
                             case 2:
-                                this.fragment.levelNameView2.setText(groupMemberLevel.levelName);
+                                this.fragment.lv2Name.setText(groupMemberLevel.levelName);
                                 break;
                             case 3:
-                                this.fragment.levelNameView3.setText(groupMemberLevel.levelName);
+                                this.fragment.lv3Name.setText(groupMemberLevel.levelName);
                                 break;
                             case 4:
-                                this.fragment.levelNameView4.setText(groupMemberLevel.levelName);
+                                this.fragment.lv4Name.setText(groupMemberLevel.levelName);
                                 break;
                             case 5:
-                                this.fragment.levelNameView5.setText(groupMemberLevel.levelName);
+                                this.fragment.lv5Name.setText(groupMemberLevel.levelName);
                                 break;
                             case 6:
-                                this.fragment.levelNameView6.setText(groupMemberLevel.levelName);
+                                this.fragment.lv6Name.setText(groupMemberLevel.levelName);
                                 break;
                             default:
                                 break;

@@ -37,7 +37,7 @@ final class MemberPrivilegeRequestCallback implements RequestManager.b_2 {
       if (fragment.groupType == 0) {
         enabled = GuildBusinessCardFragment.isMemberPrivilegeEnabled(fragment);
       }
-      fragment.toolBar.showMoreButton(enabled);
+      fragment.toolBar.setMoreVisible(enabled);
     }
   }
 

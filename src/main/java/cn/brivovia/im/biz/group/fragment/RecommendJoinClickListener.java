@@ -38,6 +38,6 @@ final class RecommendJoinClickListener implements View.OnClickListener {
         joinArgs.putLong("group_id", this.group.optLong("id"));
         // A direct join carries no reason.
         joinArgs.putString("reason", null);
-        this.adapter.fragment.sendMessageForResult("im_group_request_apply_join_group", joinArgs, new GroupRecommendListFragment$RecommendAdapter$1$1(this));
+        this.adapter.fragment.sendMessageForResult("im_group_request_apply_join_group", joinArgs, new RecommendJoinResultListener(this));
     }
 }

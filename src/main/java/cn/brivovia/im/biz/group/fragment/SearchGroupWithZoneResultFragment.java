@@ -47,7 +47,7 @@ import jiuyou.lt.R;
  *
  */
 @EventSubscriber(value = "im_joind_group_success")
-public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper implements AdapterView.OnItemClickListener, NotificationListener {
+public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper implements AdapterView.OnItemClickListener, NotificationListener, View.OnClickListener {
     /**
      * A missing showTimesKey reads as initialShowTimes (0). The zone guide shows only while the
      * stored count is below maxShowTimes.
@@ -113,9 +113,9 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
             areaZoneListView.setOnItemClickListener(this);
             createGroupView.setOnClickListener(this);
 
-            tabLayout.onTabSelectedListener = new ForwardingTabListener(new ZoneTabSelectedListener(this, pref));
+            tabLayout.tabSelectedListener = new ForwardingTabListener(new ZoneTabSelectedListener(this, pref));
             searchEditText.setOnClickListener(this);
-            searchEditText.setOnEditorActionListener(new GroupSearchEditorActionListener(this));
+            searchEditText.setOnEditorActionListener(new SearchGroupWithZoneEditorActionListener(this));
 
             // 初始化经纬度信息
             Bundle locationBundle = IMLocationHelper.getCachedLocation();
@@ -132,7 +132,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
             NGStateView stateView = (NGStateView) findViewById(R.id.special_container);
             this.setStateView(stateView);
             // 注册事件
-            stateView.setLoadListener(new GroupSearchReloadListener(this));
+            stateView.setErrorClickListener(new SearchGroupWithZoneClickListener(SearchGroupWithZoneResultFragment.this));
 
             // An empty keyword closes the page instead of running a search.
             if (TextUtils.isEmpty(keyword)) {
@@ -288,7 +288,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
                                 // its stat, so this order must stay as it is.
                                 pageViews.add(areaZoneListView);
 
-                                viewPager.setPageAdapter(new PageAdapter(pageViews.size(), mTitle, new ZonePagesProvider(this)));
+                                viewPager.setAdapter(new PageAdapter(pageViews.size(), mTitle, new ZoneResultPageViewProvider(SearchGroupWithZoneResultFragment.this)));
                                 viewPager.setVisibility(View.VISIBLE);
                                 tabLayout.setupWithViewPager(viewPager);
                                 tabLayout.setVisibility(View.VISIBLE); // 当同区和全服并存时才显示Tab区域
@@ -322,7 +322,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
 
                                 // pageViews holds zero or one list here, so the adapter gets at
                                 // most one page.
-                                viewPager.setPageAdapter(new PageAdapter(pageViews.size(), mTitle, new SingleZonePageProvider(this)));
+                                viewPager.setAdapter(new PageAdapter(pageViews.size(), mTitle, new ZoneResultPageViewProviderAlt(SearchGroupWithZoneResultFragment.this)));
                             }
                         } else {
                             // Same code-to-message mapping as the group-ID lookup; the two
@@ -358,9 +358,9 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
                 }
                 // Coordinates are always sent, including the 99999 defaults when no location was
                 // cached.
-                request.latitude = latitude;
-                request.longitude = longitude;
-                request.sendRequest(new BundleResultListener(groupManager, listener));
+                request.lat = latitude;
+                request.lng = longitude;
+                request.requestWithBundleCallback(new BundleResultListener(groupManager, listener));
             }
         }
     }
@@ -405,7 +405,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
         statInfo.action = "pg_imgrpidx";
         statInfo.a1 = "imczq_yjg";
         // Position 0 is the full-zone page, following the order set when both lists have results.
-        if (viewPager.currentPosition == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             statInfo.a2 = "quanfu";
         } else {
             statInfo.a2 = "qufu";
@@ -430,7 +430,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
                     stateView.setGeneralImage(R.drawable.ng_sv__bg_error_normal);
                     stateView.setRetryText(mApp.getString(R.string.ng_error_to_retry));
                     stateView.setRetryVisibility(View.VISIBLE);
-                    stateView.setGeneralClickListener(new StateRetryClickListener(this));
+                    stateView.setGeneralClickListener(new SearchGroupWithZoneClickListener(this));
                 }
             }
         }

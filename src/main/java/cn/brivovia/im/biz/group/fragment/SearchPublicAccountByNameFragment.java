@@ -64,7 +64,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
 
             searchEditText = (ClearEditText) findViewById(R.id.etSearch);
             searchEditText.setHint(R.string.group_search_pa_input_hint);
-            searchEditText.setOnEditorActionListener(new PublicAccountEditorActionListener(this));
+            searchEditText.setOnEditorActionListener(new SearchPublicAccountEditorActionListener(this));
 
             searchButton = (ImageButton) findViewById(R.id.btnSearch);
             searchButton.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                         // results use.
                         accountList = data.getParcelableArrayList("key_bundle_result");
                         if (accountList.size() > 0) {
-                            TaskExecutor.execute(new SearchPublicAccountShowTask(this, "SearchPublicAccountByNameFragment[initRecommendPublicAccountList]", TaskPriority.DEFAULT));
+                            TaskExecutor.execute(new SearchPublicAccountShowTask(SearchPublicAccountByNameFragment.this, "SearchPublicAccountByNameFragment[initRecommendPublicAccountList]", TaskPriority.DEFAULT));
                         }
                     }
                 }

@@ -5,20 +5,20 @@ import android.view.View;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
- * Shows the recommendation tips and hands accountList to the adapter. The this$0 fields are read
+ * Shows the recommendation tips and hands accountList to the adapter. The fragment's fields are read
  * when the task runs, not when it is created.
  */
 final class SearchPublicAccountShowTask extends PriorityTask {
-    final SearchPublicAccountByNameFragment$3 owner;
+    final SearchPublicAccountByNameFragment owner;
 
-    SearchPublicAccountShowTask(SearchPublicAccountByNameFragment$3 searchPublicAccountByNameFragment$3, String str, int i) {
+    SearchPublicAccountShowTask(SearchPublicAccountByNameFragment fragment, String str, int i) {
         super(str, i);
-        this.owner = searchPublicAccountByNameFragment$3;
+        this.owner = fragment;
     }
 
     @Override // cn.brivovia.library.task.PriorityTask
     public final void run() {
-        this.owner.this$0.recommendTips.setVisibility(View.VISIBLE);
-        this.owner.this$0.recommendAdapter.setData(this.owner.this$0.accountList);
+        this.owner.recommendTips.setVisibility(View.VISIBLE);
+        this.owner.recommendAdapter.setAccountList(this.owner.accountList);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import cn.brivovia.library.uilib.generic.PageAdapter;
 
 /**
- * Returns a prebuilt page view by index. Page i must already exist in this$0.pageViews, because
+ * Returns a prebuilt page view by index. Page i must already exist in the fragment's pageViews, because
  * nothing is created here.
  */
 final class ZoneResultPageViewProvider implements PageAdapter.PageFactory {
-    final SearchGroupWithZoneResultFragment$5 owner;
+    final SearchGroupWithZoneResultFragment owner;
 
-    ZoneResultPageViewProvider(SearchGroupWithZoneResultFragment$5 searchGroupWithZoneResultFragment$5) { this.owner = searchGroupWithZoneResultFragment$5; }
+    ZoneResultPageViewProvider(SearchGroupWithZoneResultFragment fragment) { this.owner = fragment; }
 
     @Override
     public final View createPage(int i) {
-        return (View) this.owner.this$0.pageViews.get(i);
+        return (View) this.owner.pageViews.get(i);
     }
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
  */
 public class GroupInfo extends BaseGroupInfo {
     public String groupCardName;
+    /** True when the group is hidden from searches by its id. */
+    public boolean isHiddenGroupId;
 
     public GroupInfo() {
     }
@@ -19,12 +21,27 @@ public class GroupInfo extends BaseGroupInfo {
     protected GroupInfo(Parcel in) {
         super(in);
         groupCardName = in.readString();
+        isHiddenGroupId = in.readInt() != 0;
     }
 
     /** Reads the fields of the same names from a JSON object. */
     protected void readJson(JSONObject json) {
         super.readJson(json);
         groupCardName = json.isNull("groupCardName") ? groupCardName : json.optString("groupCardName");
+        isHiddenGroupId = json.optBoolean("isHiddenGroupId", isHiddenGroupId);
+    }
+
+    /** The text of who may join: 1 after the owner checks, 2 anyone, 3 nobody. */
+    public String getJoinPermission() {
+        android.content.Context context = cn.brivovia.framework.BrivoViaClientApplication.getInstance();
+        switch (joinPermission) {
+            case 1:
+                return context.getString(jiuyou.lt.R.string.group_join_permission_verify);
+            case 3:
+                return context.getString(jiuyou.lt.R.string.group_join_permission_none);
+            default:
+                return context.getString(jiuyou.lt.R.string.group_join_permission_any);
+        }
     }
 
     @Override
@@ -36,6 +53,7 @@ public class GroupInfo extends BaseGroupInfo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(groupCardName);
+        dest.writeInt(isHiddenGroupId ? 1 : 0);
     }
 
     public static final Parcelable.Creator<GroupInfo> CREATOR = new Parcelable.Creator<GroupInfo>() {

@@ -25,7 +25,7 @@ final class JoinGroupRunnable implements Runnable {
         // The request is sent with a null reason.
         bundle.putString("reason", null);
 
-        Framework.getInstance().getNavigator().sendMessage(
+        Framework.getInstance().getNavigator().sendMessageForResult(
                 "im_group_request_apply_join_group", bundle, new JoinGroupResultCallback(this));
     }
 }

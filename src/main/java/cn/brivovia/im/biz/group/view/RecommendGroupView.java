@@ -38,7 +38,7 @@ import jiuyou.lt.R;
  */
 public final class RecommendGroupView extends LinearLayout
         implements View.OnClickListener, View.OnTouchListener,
-        RecommendGroupScrollAdapter.OnScrollPositionListener, WebPageHost, SlidingDrawer.DrawerClient {
+        RecommendGroupScrollAdapter.OnScrollPositionListener, WebPageHost, SlidingDrawer.DrawerContent {
 
     /**
      * 推荐群列表
@@ -259,13 +259,13 @@ public final class RecommendGroupView extends LinearLayout
     }
 
     @Override
-    public final void refreshDrawer() {
+    public final void applyPendingDrawerState() {
         this.updateDrawer(this.drawerPosition);
     }
 
     /**
      * Positions above 5 set touch mode 0 and mark the drawer closed. 0 to 5 set touch mode 2 and
-     * mark it open. The position is stored so refreshDrawer can apply it again after setDrawer.
+     * mark it open. The position is stored so applyPendingDrawerState can apply it again after setDrawer.
      */
     private void updateDrawer(int position) {
         this.drawerPosition = position;
@@ -282,7 +282,7 @@ public final class RecommendGroupView extends LinearLayout
     }
 
     @Override
-    public final boolean isDrawerOpen() {
+    public final boolean isDrawerOpened() {
         return this.drawerOpen;
     }
 

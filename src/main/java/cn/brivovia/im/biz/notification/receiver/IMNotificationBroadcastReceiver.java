@@ -330,7 +330,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
 
                 friendVerifyMsg.logoUrl = bundle.getString("logoUrl");
                 friendVerifyMsg.name = bundle.getString("name");
-                friendVerifyMsg.setSendTime(1000L * DateFormatter.parseTimestamp(bundle.getString("sendTime")));
+                friendVerifyMsg.sendTime = 1000L * DateFormatter.parseTimestamp(bundle.getString("sendTime"));
                 friendVerifyMsg.ucid = bundle.getLong("ucid");
                 IMNotifier notifier = IMNotifier.getInstance();
                 ImStatistics.statNotification(1, 1);

@@ -1,5 +1,6 @@
 package cn.brivovia.library.network.net.request;
 
+import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
@@ -175,5 +176,106 @@ public final class RequestFactory {
         request.put("mobile", phone);
         request.put("code", code);
         return request;
+    }
+
+    /** One game by id (GameInfoOperation, type 2301); the answer holds the game under "gameInfoObject". */
+    public static Request createGameInfoRequest(String gameId) {
+        Request request = new Request(2301);
+        request.setRequestPath("/api/game.basic.Info");
+        request.put("gameId", gameId);
+        return request;
+    }
+
+    /** Refreshes the signed-in account's info (RefreshOperation, type 10010); nothing is sent. */
+    public static Request createSyncRequest() {
+        return new Request(10010);
+    }
+
+    /**
+     * A page of a guild's groups of one type (ArmyGroupListRequest, type 50044), answered as
+     * "groupInfoList".
+     */
+    public static Request getGroupListRequest(long guildId, int type, int page, int size) {
+        Request request = new Request(50044);
+        request.setRequestPath("/api/guild.group.list");
+        request.put("guildId", guildId);
+        request.put("type", type);
+        request.put("page", page);
+        request.put("size", size);
+        return request;
+    }
+
+    /**
+     * Searches the games a guild can settle by keyword (GuildGameSearchRequest, type 50024): the
+     * page after pageInfo's, or the first page of 10 without one.
+     */
+    public static Request createGameSearchRequest(long guildId, String keyword, PageInfo pageInfo) {
+        Request request = new Request(50024);
+        request.setRequestPath("/api/guild.game.searchGame");
+        request.put("guildId", guildId);
+        request.put("kwds", keyword);
+        request.put("page", pageInfo == null ? 1 : pageInfo.currPage + 1);
+        request.put("size", pageInfo == null ? 10 : pageInfo.size);
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        return request;
+    }
+
+    /** Checks the guild manager's password (type 50039, which PrepaidCardsFragment waits for). */
+    public static Request verifyManagerPassword(long guildId, String password) {
+        Request request = new Request(50039);
+        request.setRequestPath("/api/guild.password.verify");
+        request.put("guildId", guildId);
+        request.put("password", password);
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        return request;
+    }
+
+    /**
+     * Removes members from a guild (MemberRemoveRequest, type 50012): "ucids" goes as a JSON array
+     * text, "checked" is the state of the confirm dialog's check box.
+     */
+    public static Request createDeleteMembersRequest(long guildId, List<Long> ucids, boolean checked) {
+        Request request = new Request(50012);
+        request.setRequestPath("/api/guild.member.mng.deleteMember");
+        request.put("guildId", guildId);
+        request.put("ucids", new JSONArray(ucids).toString());
+        request.put("checked", checked);
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        return request;
+    }
+
+    /** Reports chat messages (msgs: the reported messages) to the IM business hosts (type 40007). */
+    public static Request createChatComplainRequest(int reportType, String targetId, int sceneType, String reportContent,
+                                                    JSONArray msgs, String content, String sceneObjectId, String extParam) {
+        return groupJsonRequest("/api/im.complain.chat",
+                complainData(reportType, targetId, sceneType, reportContent, "msgs", msgs, content, sceneObjectId, extParam));
+    }
+
+    /** Reports a user or content (urls: the attached pictures) to the IM business hosts (type 40007). */
+    public static Request createNormalComplainRequest(int reportType, String targetId, int sceneType, String reportContent,
+                                                      JSONArray urls, String content, String sceneObjectId, String extParam) {
+        return groupJsonRequest("/api/im.complain.normal",
+                complainData(reportType, targetId, sceneType, reportContent, "urls", urls, content, sceneObjectId, extParam));
+    }
+
+    private static JSONObject complainData(int reportType, String targetId, int sceneType, String reportContent,
+                                           String listName, JSONArray list, String content, String sceneObjectId, String extParam) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("reportType", reportType);
+            data.put("targetId", targetId);
+            data.put("sceneType", sceneType);
+            data.put("reportContent", reportContent);
+            data.put(listName, list);
+            data.put("content", content);
+            data.put("sceneObjectId", sceneObjectId);
+            data.put("extParam", extParam);
+        } catch (JSONException e) {
+            // plain values always go in
+        }
+        return data;
     }
 }

@@ -1,6 +1,8 @@
 package cn.brivovia.sns.feed.detail.callback;
 
-/** Hears one value picked by a view (a tag, a sort order, a topic). */
+/**
+ * Gets a value chosen or changed in a view (a tag, a sort order, a topic).
+ */
 public interface ValueListener<T> {
     void onValue(T value);
 }

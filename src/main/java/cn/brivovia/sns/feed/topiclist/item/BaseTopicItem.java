@@ -14,7 +14,6 @@ import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.generic.ExpandableTextLayout;
-import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.link.LinkHelper;
@@ -136,11 +135,11 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
             // Thresholds are raw pixel widths: up to 480 keeps 3 characters, 481 to 959 keeps 4,
             // and 960 or more keeps 6.
             if (screenWidth <= 480) {//屏幕宽度不超过480时超过3个字显示省略号
-                showName = StringUtils.ellipsize(guildName, 3);
+                showName = ellipsize(guildName, 3);
             } else if (screenWidth > 480 && screenWidth < 960) {//屏幕宽度在480到960之间时超过4个字显示省略号
-                showName = StringUtils.ellipsize(guildName, 4);
+                showName = ellipsize(guildName, 4);
             } else {//其余屏幕宽度超过6个字显示省略号
-                showName = StringUtils.ellipsize(guildName, 6);
+                showName = ellipsize(guildName, 6);
             }
             typeLabel.setText(String.format(typeLabel.getContext().getResources().getString(R.string.when_send_from_which_guild), timeStr, showName));
         } else {
@@ -294,5 +293,13 @@ public abstract class BaseTopicItem extends TopicItemBinder<TopicInfo> {
          * The constructor ignores the returned value.
          */
         abstract BaseViewHolder bindViews(View view);
+    }
+
+    /** Keeps the first maxChars characters and adds "..." when the text is longer. */
+    static String ellipsize(String text, int maxChars) {
+        if (text == null || text.length() <= maxChars) {
+            return text;
+        }
+        return text.substring(0, maxChars) + "...";
     }
 }

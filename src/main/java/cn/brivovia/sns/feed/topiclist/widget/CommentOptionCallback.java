@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.topiclist.widget;
 
-import cn.brivovia.guild.biz.common.ui.popup.menu.MenuItem;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 
 /**
  * Menu item listener for the same long-press menu. It reports onCommentLongClicked with the
@@ -15,7 +15,7 @@ final class CommentOptionCallback implements MenuItem.MenuItemListener {
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final void onItemClick(MenuItem menuItem) {
         this.longClickListener.layout.commentActionListener.onCommentLongClicked(longClickListener.comment, longClickListener.info);
     }
 }

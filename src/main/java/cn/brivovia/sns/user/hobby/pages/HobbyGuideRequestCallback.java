@@ -61,6 +61,6 @@ final class HobbyGuideRequestCallback implements RequestManager.RequestFinishLis
                 guide.failCount = 0;
             }
         }
-        guide.stateView.showError();
+        guide.stateView.showErrorView();
     }
 }

@@ -56,7 +56,7 @@ public final class PlayGamePagerAdapter extends PagerAdapter implements
 	public PlayGamePagerAdapter(Context context, List<UserPlayGame> games,
 			int mode) {
 		this.mode = mode;
-		displayOptions = ImageOptions.roundedOptions10();
+		displayOptions = ImageOptions.defaultOptions();
 		// A null list leaves the adapter empty, which gives zero pages.
 		if (games != null) {
 			for (UserPlayGame item : games) {

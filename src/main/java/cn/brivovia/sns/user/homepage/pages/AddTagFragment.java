@@ -98,7 +98,7 @@ public class AddTagFragment extends BaseDialogFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_data", content);
                 // The result is delivered before dismiss().
-                this.onResult(bundle);
+                setResultBundle(bundle);
                 dismiss();
                 StatAggregator.getInstance().addStatWithExtras("btn_cfmcustominterest", "all_wdxq", "", "");
                 break;

@@ -287,12 +287,12 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                                 }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("result_nick_name", nickName);
-                                onResult(bundle);
+                                setResultBundle(bundle);
                                 dismiss();
                             } else {
                                 // A local message for the code is preferred. When none exists, the
                                 // server's msg is shown.
-                                String msg = ErrorMessages.getMessage(app,
+                                String msg = Result.getMsg(app,
                                         resultCode.requestResult.code);
                                 if (TextUtils.isEmpty(msg)) {
                                     ToastUtil.showToast(resultCode.requestResult.msg);

@@ -45,9 +45,9 @@ final class ChangeRemarkCallback implements RequestManager.RequestListener {
                 localBundle.putString("remark", this.remark);
             localBundle.putLong("targetUcid", this.fragment.targetUcid);
             localBundle.putString("nick_name", this.fragment.nickName);
-            // onResult receives the bundle before dismiss, so the caller gets remark, targetUcid
-            // and nick_name while the dialog is still attached.
-            this.fragment.onResult(localBundle);
+            // The result is set before dismiss, so the caller gets remark, targetUcid and
+            // nick_name when the dialog closes.
+            this.fragment.setResultBundle(localBundle);
             this.fragment.dismiss();
             return;
         }

@@ -19,7 +19,7 @@ final class ChangeSignDialogClickListener implements CommonDialog2.PopupItemCall
     }
 
     @Override
-    public final void onItemClick() {
+    public final void onDismissed() {
         // Only btn_right leaves the page. Any other button id returns and keeps the editor open.
         switch (this.view.getId()) {
             default:

@@ -18,8 +18,8 @@ final class ChangeSignDialogListener implements DialogButtonCallback {
 
     @Override
     public final void onButtonClick(CommonDialog2 paramCommonDialog2, View paramView) {
-        // The clicked view is captured here because onItemClick has no other way to learn the
+        // The clicked view is captured here because onDismissed has no other way to learn the
         // button.
-        paramCommonDialog2.setPopupItemCallback(new ChangeSignDialogClickListener(this, paramView));
+        paramCommonDialog2.dismiss(new ChangeSignDialogClickListener(this, paramView));
     }
 }

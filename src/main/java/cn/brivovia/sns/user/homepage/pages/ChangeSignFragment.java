@@ -62,7 +62,7 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
         }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container,
+    public final void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
         setContentLayoutId(R.layout.user_home_page_sign_edit);
         signEdit = (EditText) mRootView.findViewById(R.id.edit_sign);
@@ -112,18 +112,15 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
             CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
             builder.setTitle(mApp.getString(R.string.tips))
                     .setMessage(getString(R.string.user_home_edit_sign_confirm_content))
-                    .setShowClose(true)
-                    .setNegativeButton(getString(R.string.cancel))
-                    .setCancelable(true)
-                    .setPositiveButton(getString(R.string.give_up));
+                    .setLeftButtonText(getString(R.string.cancel))
+                    .setRightButtonText(getString(R.string.give_up));
 
             // CommonDialog.Builder only supplies the content view here; CommonDialog2 shows it and
-            // routes button events to dialogListener.
+            // routes button events to dialogListener, which closes the dialog itself.
             CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(getActivity());
-            dialogBuilder.contentView = builder.buildContentView();
-            dialogBuilder.closeVisible = true;
-            dialogBuilder.dialogListener = dialogListener;
-            dialogBuilder.layout = CommonDialog2.Layout.DEFAULT;
+            dialogBuilder.contentView = builder.build();
+            dialogBuilder.autoDismiss = false;
+            dialogBuilder.buttonCallback = dialogListener;
             dialogBuilder.build().show();
             return true;
         } else {

@@ -3,7 +3,7 @@ package cn.brivovia.sns.user.homepage.pages;
 import cn.brivovia.account.common.LoadingDialogs;
 
 /**
- * Runnable that calls LoadingDialogs.show on the sign edit view.
+ * Runnable that opens the soft keyboard on the sign edit view.
  */
 final class ChangeSignHideInputTask implements Runnable {
     final ChangeSignFragment fragment;
@@ -14,6 +14,6 @@ final class ChangeSignHideInputTask implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialogs.show(this.fragment.signEdit);
+        LoadingDialogs.showKeyboard(this.fragment.signEdit);
     }
 }

@@ -25,6 +25,9 @@ final class ChangeSignTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         // The right option is enabled only while isSignValid holds, so an invalid sign cannot be
         // confirmed.
-        this.fragment.toolBar.setOptionTextRightEnabled(this.fragment.isSignValid());
+        android.view.View bar = this.fragment.toolBar.getView();
+        if (bar instanceof cn.brivovia.library.uilib.generic.SubToolBar) {
+            ((cn.brivovia.library.uilib.generic.SubToolBar) bar).setOptionTextRightEnabled(this.fragment.isSignValid());
+        }
     }
 }

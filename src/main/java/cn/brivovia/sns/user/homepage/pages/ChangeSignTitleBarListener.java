@@ -32,6 +32,6 @@ final class ChangeSignTitleBarListener extends SubFragmentWrapper.ToolBarClickHa
         // The save stat fires only when the sign changed. The confirm stat fires on every click.
         if (this.fragment.isSignModified())
             StatAggregator.getInstance().addStat("btn_cfmsave", "bjzl_all");
-        ChangeSignFragment.access$5700(this.fragment);
+        ChangeSignFragment.submitSign(this.fragment);
     }
 }

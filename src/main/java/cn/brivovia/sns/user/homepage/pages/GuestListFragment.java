@@ -40,8 +40,7 @@ import jiuyou.lt.R;
  */
 @EventSubscriber(value = "base_biz_user_remark_changed")
 @StatTag(value = "用户历史访客列表")
-public class GuestListFragment extends BizSubFragmentWraper implements View.OnClickListener,
-        AdapterView.OnItemClickListener {
+public class GuestListFragment extends BizSubFragmentWraper implements AdapterView.OnItemClickListener {
     // 视图
     private BottomLoadListView listView;
 
@@ -94,7 +93,7 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
     }
 
     @Override
-    protected final void onCreateContent(LayoutInflater inflater, ViewGroup container,
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
         setContentLayoutId(R.layout.guest_list_layout);
 
@@ -114,8 +113,8 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
         avatarOptions = ImageOptions.defaultPicOptions(4);
 
         listView = (BottomLoadListView) findViewById(R.id.lv_guest_list);
-        listView.setLoadEnabled(true);
-        listView.canLoadMore = true;
+        listView.setLoadMoreEnabled(true);
+        listView.autoLoadOnScroll = true;
         listView.setOnLoadMoreListener(new GuestListMoreClickListener(this));
         listView.setOnItemClickListener(this);
 
@@ -172,13 +171,13 @@ public class GuestListFragment extends BizSubFragmentWraper implements View.OnCl
         // For example, currPage 3 with totalPage 3 counts as no more.
         boolean noMore = currPage >= totalPage ? true : false;
         if (noMore) {
-            listView.loadingEnabled = false;
+            listView.hasMore = false;
             listView.showNoMore = true;
             listView.noMoreText = mApp.getString(R.string.add_settled_game_search_no_more);
         } else {
-            listView.loadingEnabled = true;
+            listView.hasMore = true;
         }
-        listView.refreshFooter();
+        listView.updateFooter();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class GuestListLoadCallback implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-        GuestListFragment.access$6700(this.fragment);
+        GuestListFragment.onLoadFailed(this.fragment);
     }
 
     @Override
@@ -29,7 +29,7 @@ final class GuestListLoadCallback implements RequestManager.RequestListener {
         ArrayList localArrayList = paramBundle.getParcelableArrayList("result_list");
         // A reply missing either the page info or the list takes the same path as a request error.
         if ((localPageInfo == null) || (localArrayList == null)) {
-            GuestListFragment.access$6700(this.fragment);
+            GuestListFragment.onLoadFailed(this.fragment);
             return;
         }
         this.fragment.pageInfo = localPageInfo;

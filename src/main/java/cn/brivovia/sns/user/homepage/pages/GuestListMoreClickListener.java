@@ -19,7 +19,7 @@ final class GuestListMoreClickListener implements View.OnClickListener {
             // totalPage. For example, currPage 2 and totalPage 5 load nextPage. All other cases
             // only refresh the load state.
             if (this.fragment.currPage < this.fragment.totalPage) {
-                GuestListFragment.access$4200(this.fragment, this.fragment.nextPage);
+                GuestListFragment.loadGuestPage(this.fragment, this.fragment.nextPage);
                 return;
             }
             this.fragment.updateLoadState();

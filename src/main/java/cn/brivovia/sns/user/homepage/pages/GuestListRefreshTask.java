@@ -1,7 +1,7 @@
 package cn.brivovia.sns.user.homepage.pages;
 
 /**
- * Posted task that calls access$6300 on the fragment.
+ * Posted task that updates the load-more footer of the fragment once its view is attached.
  */
 final class GuestListRefreshTask implements Runnable {
     final GuestListFragment fragment;
@@ -12,6 +12,6 @@ final class GuestListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        GuestListFragment.access$6300(this.fragment);
+        this.fragment.updateLoadState();
     }
 }

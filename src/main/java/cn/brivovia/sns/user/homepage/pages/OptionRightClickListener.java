@@ -18,7 +18,7 @@ final class OptionRightClickListener extends SubFragmentWrapper.ToolBarClickHand
         // The right option submits when tags changed. Otherwise it just closes the page without
         // saving.
         if (this.fragment.hasUnsavedChanges()) {
-            UserInfoEditTagFragment.submitTags(this.fragment);
+            UserInfoEditTagFragment.saveTags(this.fragment);
             StatAggregator.getInstance().addStat("btn_cfminterest", "all_wdxq");
             return;
         }

@@ -22,9 +22,9 @@ final class OtherHomePageActionCallback extends LoginCallback {
 
     @Override
     public final void onLoginResult(boolean paramBoolean, JSONObject paramJSONObject) {
-        // Only a successful login runs access$5600 with the saved bundle. A failed login drops the
+        // Only a successful login opens the remark editor with the saved bundle. A failed login drops the
         // action.
         if (paramBoolean)
-            OtherHomePageFragment.access$5600(this.fragment, this.bundle);
+            OtherHomePageFragment.startChangeRemark(this.fragment, this.bundle);
     }
 }

@@ -15,6 +15,6 @@ final class OtherHomePageFollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // Passes false, while the post-login path passes true.
-        OtherHomePageFragment.access$5800(this.fragment, false);
+        OtherHomePageFragment.loadUserInfo(this.fragment, false);
     }
 }

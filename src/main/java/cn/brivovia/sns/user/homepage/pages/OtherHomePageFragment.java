@@ -33,7 +33,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.guild.biz.common.callback.CopyableTextHelper;
-import cn.brivovia.guild.biz.management.settlegame.widget.TouchableGridView;
+import cn.brivovia.sns.user.homepage.widget.TouchableGridView;
 import cn.brivovia.im.biz.common.voice.VoiceDownloader;
 import cn.brivovia.im.biz.common.voice.VoicePlayManager;
 import cn.brivovia.im.biz.common.voice.playback.AudioPlayer;
@@ -77,7 +77,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserPhotoInfo;
 import cn.brivovia.sns.user.info.model.pojo.UserRemarkInfo;
 import cn.brivovia.sns.user.relationship.model.BlacklistResult;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
-import cn.brivovia.star.rank.widget.DrawableCenterTextView;
+import cn.brivovia.sns.user.homepage.widget.DrawableCenterTextView;
 import cn.brivovia.star.util.StatReporter;
 
 
@@ -345,7 +345,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             toolBar = (SubToolBar) findViewById(R.id.header_bar);
             toolBar.imRefer = "detail_homepage";
             toolBar.listener = new OtherHomePageTitleBarListener(this);
-            toolBar.moreButton.enabled = false;
+            toolBar.moreButton.setEnabled(false);
             toolBar.setMoreButtonVisible(true);
             toolBar.showShareButton();
 
@@ -492,8 +492,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // The toolbar's title view and its background layer get the same value. Callers pass 0 after
     // binding, 1 while loading or on error, and a scroll fraction in between.
     private void setHeaderAlpha(float alpha) {
-        com.b.c.a_2.a(toolBar.titleView, alpha);
-        com.b.c.a_2.a(toolBar.backgroundLayer, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(toolBar.titleView, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(toolBar.backgroundLayer, alpha);
     }
 
     @Override
@@ -518,6 +518,18 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     // With data already held and force false, this only rebinds. force is passed after a friend is
     // deleted, to fetch the new relation. With no network, the error path runs at once.
+    static void loadUserInfo(OtherHomePageFragment fragment, boolean force) {
+        fragment.loadUserInfo(force);
+    }
+
+    static void startChangeRemark(OtherHomePageFragment fragment, Bundle params) {
+        fragment.startChangeRemark(params);
+    }
+
+    static void showUserThreads(OtherHomePageFragment fragment) {
+        fragment.showUserThreads();
+    }
+
     private void loadUserInfo(final boolean force) {
         if (userHomePageInfo != null && !force) {
             bindUserInfo(userHomePageInfo);
@@ -534,7 +546,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 final Bundle bundle = new Bundle();
                 bundle.putLong("targetUcid", otherUcid);
                 bundle.putInt("needRecommendList", 0);
-                Framework.getInstance().getNavigator().sendRequest("get_user_info_request", bundle, new IResultListener() {
+                Framework.getInstance().getNavigator().sendMessageForResult("get_user_info_request", bundle, new IResultListener() {
                     @Override
                     public void onResult(Bundle resultData) {
                         // The reply can arrive after the fragment is detached, and then nothing on
@@ -1182,7 +1194,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                             tagNum += category.categoryTags.size();
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                                     .FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            NormalTagLayout tagLayout = new NormalTagLayout(context, category.type);
+                            NormalTagLayout tagLayout = new NormalTagLayout(context);
                             tagLayout.setLayoutParams(layoutParams);
                             tagLayout.setPadding(0, margin, 0, margin);
                             tagLayout.setTags(category.categoryTags);
@@ -1249,9 +1261,9 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     private void applyTextShadow() {
-        CopyableTextHelper.apply(nameText);
-        CopyableTextHelper.apply(ucNumberText);
-        CopyableTextHelper.apply(signText);
+        CopyableTextHelper.bindLinkedText(nameText);
+        CopyableTextHelper.bindLinkedText(ucNumberText);
+        CopyableTextHelper.bindLinkedText(signText);
     }
 
     /**
@@ -1386,7 +1398,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         bundle2.putLong("target_id", otherUcid);
         bundle2.putBoolean("back_to_home", false);
         bundle2.putString("refer", "grzy_all");
-        Framework.getInstance().getNavigator().postMessage("im_chat_enter_chat", bundle2);
+        Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", bundle2);
     }
 
     private LoginParams buildLoginStat() {
@@ -1462,7 +1474,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     public void onConfirm(boolean ignoreTip) {
         Bundle bundle = new Bundle();
         bundle.putLong("ucid", otherUcid);
-        Framework.getInstance().getNavigator().sendRequest("im_friend_delete_friend", bundle, new IResultListener() {
+        Framework.getInstance().getNavigator().sendMessageForResult("im_friend_delete_friend", bundle, new IResultListener() {
             @Override
             public void onResult(Bundle resultData) {
                 // "result" says whether the request went through; "resultData" says whether the
@@ -1597,7 +1609,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         params.putString("remark", TextUtils.isEmpty(remark) ? nickName : remark);
         params.putString("nick_name", nickName);
         params.putString("relation", getRelationTag());
-        Framework.getInstance().getNavigator().sendRequestAsync(ChangeRemarkFragment.class.getName(), params, new IResultListener() {
+        Framework.getInstance().getNavigator().openDialogWithListener(ChangeRemarkFragment.class.getName(), params, new IResultListener() {
             @Override
             public void onResult(Bundle resultData) {
                 if (isAdded()) {
@@ -1614,7 +1626,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         nameText.setText(remark);
                         toolBar.setTitleText(remark);
                     }
-                    Framework.getInstance().getNavigator().dispatch(Notification2.create("base_biz_user_remark_changed", resultData));
+                    Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_user_remark_changed", resultData));
                 }
             }
         });
@@ -1638,7 +1650,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         // The indicator is moved only when the pager reports state 2, using currentItem at that
         // moment.
         if (state == 2) {
-            pageIndicator.setCurrentPage(gameListPager.currentItem);
+            pageIndicator.setCurrentPage(gameListPager.getCurrentItem());
         }
     }
 

@@ -38,7 +38,7 @@ final class OtherHomePageLivingStatusCallback implements RequestManager.RequestL
                 // Only liveStatus 1 makes the label VISIBLE (0) and records the show stat. Any
                 // other value hides it.
                 this.fragment.livingLabelView.setVisibility(0);
-                this.fragment.livingLabelView.loadIcon(localUserLivingStatusInfo.liveIcon, R.drawable.ng_ibtn_liveshow);
+                this.fragment.livingLabelView.displayImage(localUserLivingStatusInfo.liveIcon, R.drawable.ng_ibtn_liveshow);
                 StatAggregator.getInstance().addStatWithExtra("show_living", "ghzy_grzy", String.valueOf(this.fragment.otherUcid));
             } else {
                 this.fragment.livingLabelView.setVisibility(8);

@@ -18,8 +18,8 @@ final class OtherHomePageRelationCallback extends LoginCallback {
 
     @Override
     public final void onLoginResult(boolean paramBoolean, JSONObject paramJSONObject) {
-        // Only a successful login calls access$5800 with true.
+        // Only a successful login reloads the user info with force set.
         if (paramBoolean)
-            OtherHomePageFragment.access$5800(this.fragment, true);
+            OtherHomePageFragment.loadUserInfo(this.fragment, true);
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.user.homepage.pages;
 
 /**
- * Forwards taps on the text panel to access$6200.
+ * Forwards taps on the text panel to showUserThreads.
  */
 final class OtherHomePageTextPanelListener implements TextInfoPanel.ContentClickListener {
     final OtherHomePageFragment fragment;
@@ -12,6 +12,6 @@ final class OtherHomePageTextPanelListener implements TextInfoPanel.ContentClick
 
     @Override
     public final void onContentClick() {
-        OtherHomePageFragment.access$6200(this.fragment);
+        OtherHomePageFragment.showUserThreads(this.fragment);
     }
 }

@@ -56,10 +56,10 @@ final class OtherHomePageTitleBarListener extends ToolBarClickAdapter {
 
     @Override
     public final void onShareIconClick() {
-        // ucidText must be numeric when non-empty, because Long.valueOf throws otherwise. Sharing
+        // accountUcid must be numeric when non-empty, because Long.valueOf throws otherwise. Sharing
         // happens only when both ids are positive and the basic info is loaded. Otherwise the
         // click is silently ignored.
-        if ((!TextUtils.isEmpty(this.fragment.ucidText)) && (Long.valueOf(this.fragment.ucidText).longValue() > 0L) && (this.fragment.otherUcid > 0L))
+        if ((!TextUtils.isEmpty(this.fragment.accountUcid)) && (Long.valueOf(this.fragment.accountUcid).longValue() > 0L) && (this.fragment.otherUcid > 0L))
             if ((this.fragment.userHomePageInfo != null) && (this.fragment.userHomePageInfo.userBasicInfo != null)) {
                 Bundle localBundle = new Bundle();
                 localBundle.putLong("ucid", this.fragment.otherUcid);

@@ -1,6 +1,6 @@
 package cn.brivovia.sns.user.homepage.pages;
 
-import cn.brivovia.hybird.api.bridge.request.UploadRequest;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -13,7 +13,7 @@ import jiuyou.lt.R;
 /**
  * Adds an uploaded photo to the grid and submits the new photo list.
  */
-final class PhotoUploadCallback implements UploadRequest.Callback {
+final class PhotoUploadCallback implements ImageUploader.UploadCallback {
     final UserInfoEditFragment fragment;
 
     PhotoUploadCallback(UserInfoEditFragment fragment) {
@@ -21,7 +21,7 @@ final class PhotoUploadCallback implements UploadRequest.Callback {
     }
 
     @Override
-    public final void onSuccess(UploadResult result) {
+    public final void onUploadSuccess(UploadResult result) {
         // The grid is only touched while the fragment is attached.
         if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
             StatAggregator.getInstance().addStat("uploadphotosuccess", "bjzl_xxz");
@@ -39,7 +39,7 @@ final class PhotoUploadCallback implements UploadRequest.Callback {
     }
 
     @Override
-    public final void onFailure(RequestResult err) {
+    public final void onUploadFailed(RequestResult err) {
         // Failure closes the dialog and shows the toast even if the fragment is detached.
         LoadingDialogs.dismiss(this.fragment.loadingDialog);
         ToastUtil.showToast(R.string.txt_upload_photo_fail);

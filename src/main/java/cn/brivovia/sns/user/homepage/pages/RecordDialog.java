@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.hybird.api.bridge.request.FileUploader;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.im.biz.common.voice.VoicePlayManager;
 import cn.brivovia.im.biz.common.voice.playback.AudioPlayer;
 import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
@@ -254,7 +254,7 @@ public final class RecordDialog extends Dialog implements View.OnClickListener, 
                 LoadingDialogs.show(loadingDialog);
                 String path = voicePath;
                 Uri uri = Uri.fromFile(new File(path));
-                new FileUploader(new UploadCallback(this)).upload(uri, 4);
+                new ImageUploader(new UploadCallback(this)).upload(uri, 4);
                 // Blocks duplicate submits. Every success, failure and error callback re-enables
                 // it.
                 doneLayout.setEnabled(false);

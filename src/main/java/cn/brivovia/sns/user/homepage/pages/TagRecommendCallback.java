@@ -25,7 +25,7 @@ final class TagRecommendCallback implements RequestManager.b_2 {
             UserRecommendTagInfo tagInfo = (UserRecommendTagInfo) result.getParcelable("bundle_data");
             if (tagInfo != null && tagInfo.interestCategories != null) {
                 this.fragment.hobbyCategories = tagInfo.interestCategories;
-                UserInfoEditTagFragment.renderCategories(this.fragment);
+                UserInfoEditTagFragment.showRecommendTags(this.fragment);
             }
         }
     }

@@ -15,10 +15,9 @@ final class TagSelectListener implements EditTagLayout.SelectionListener {
         // The right button stays enabled only while the selection differs from the saved one.
         this.fragment.tagCount = selectedCount;
         this.fragment.tagCountView.setText(this.fragment.getTagCountText());
-        if (this.fragment.hasUnsavedChanges()) {
-            this.fragment.toolBar.setRightEnabled(true);
-        } else {
-            this.fragment.toolBar.setRightEnabled(false);
+        android.view.View bar = this.fragment.toolBar.getView();
+        if (bar instanceof cn.brivovia.library.uilib.generic.SubToolBar) {
+            ((cn.brivovia.library.uilib.generic.SubToolBar) bar).setOptionTextRightEnabled(this.fragment.hasUnsavedChanges());
         }
         // Recommended tags are only updated when some are shown. They are disabled while tagCount
         // equals EditTagLayout.maxTagCount.

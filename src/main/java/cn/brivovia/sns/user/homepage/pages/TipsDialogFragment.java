@@ -83,7 +83,7 @@ public class TipsDialogFragment extends BaseDialogFragment implements
                 break;
         }
         // The result is delivered before the dialog is dismissed.
-        onResult(bundle);
+        setResultBundle(bundle);
         dismiss();
     }
 

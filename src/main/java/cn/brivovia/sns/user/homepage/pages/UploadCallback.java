@@ -1,7 +1,7 @@
 package cn.brivovia.sns.user.homepage.pages;
 
 import cn.brivovia.account.common.LoadingDialogs;
-import cn.brivovia.hybird.api.bridge.request.FileUploader;
+import cn.brivovia.hybird.api.bridge.request.ImageUploader;
 import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -10,7 +10,7 @@ import cn.brivovia.sns.user.homepage.HomePageInfo;
 
 import jiuyou.lt.R;
 
-/*package*/ final class UploadCallback implements FileUploader.ResultCallback {
+/*package*/ final class UploadCallback implements ImageUploader.UploadCallback {
     private final RecordDialog owner;
 
     UploadCallback(RecordDialog owner) {

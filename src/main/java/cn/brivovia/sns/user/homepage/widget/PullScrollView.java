@@ -136,7 +136,21 @@ public class PullScrollView extends ScrollView implements TouchLockable {
                     TranslateAnimation translateDown = new TranslateAnimation(0f, 0f, contentView.getTop(), originTop);
                     translateDown.setDuration(300);
                     translateDown.setInterpolator(i);
-                    translateDown.setAnimationListener(new m(this));
+                    translateDown.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(android.view.animation.Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(android.view.animation.Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(android.view.animation.Animation animation) {
+                            // The slide back is over; a new drag may start.
+                            animating = false;
+                        }
+                    });
                     animating = true;
 
                     headerView.startAnimation(translateUp);

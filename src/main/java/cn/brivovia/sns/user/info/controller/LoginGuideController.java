@@ -31,7 +31,7 @@ public class LoginGuideController extends BaseController {
             try {
                 // A wrong type or a null bundle or account info throws. The catch below then
                 // answers the listener with null and logs the error.
-                AccountInfo accountInfo = (AccountInfo) bundle.getSerializable("bundle_data");
+                AccountInfo accountInfo = (AccountInfo) bundle.get("bundle_data");
                 AccountInitTask.getInstance().getAccount();
                 long ucid = AccountManager.getUcid();
                 // The guide is checked only when the flag is set, the ucid is positive and

@@ -86,7 +86,7 @@ public final class GameStatusOperation extends BaseNetOperation {
                 if (gameStatusResult.checkResult()) {
                     isSuccess = 1;
                     JSONObject gameInfos = new JSONObject();
-                    Bundle clickedListBundle = Framework.getInstance().getNavigator().sendMessageForResult("game_info_get_gift_clicked_list");
+                    Bundle clickedListBundle = Framework.getInstance().getNavigator().sendMessageSync("game_info_get_gift_clicked_list");
                     JSONObject gameClickedListObject = new JSONObject(clickedListBundle.getString("gift_clicked_list"));
                     JSONObject gameInfoObject = ShareHelper.getGameInfo();
                     // The time is taken once, so every entry is compared against the same moment.

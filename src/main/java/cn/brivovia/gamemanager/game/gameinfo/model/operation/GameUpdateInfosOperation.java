@@ -32,7 +32,6 @@ public final class GameUpdateInfosOperation extends BaseNetOperation {
         NetworkConnection connection = new NetRequest(context, url, request);
         connection.setGzipEnabled(true);
         connection.setEncryptEnabled(true);
-        connection.setBody(true);
         Body localBody = RequestHelper.getBody(context);
         try {
             // If the value is not a JSON array, the error is only logged and the request is sent

@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.operation.UserCenterOperation;
-import cn.brivovia.library.util.RequestIds;
+import cn.brivovia.library.network.net.dispatcher.CombineRequestFactory;
 import cn.brivovia.sns.user.info.model.pojo.NickNameResult;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
             try {
                 // sub-results are keyed by the zero-based request index; the first failing one is reported
                 JSONObject data = new JSONObject(result.getData().toString());
-                JSONObject userInfoUpdate = data.optJSONObject(String.valueOf(RequestIds.Api.UPDATE_USER_INFO - 1));
+                JSONObject userInfoUpdate = data.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.USER_PROFILE - 1));
                 // An absent sub-result is treated as passing, so only the updates present in the
                 // response are checked.
                 if (userInfoUpdate != null) {
@@ -40,7 +40,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
                         return bundle;
                     }
                 }
-                JSONObject nickNameUpdate = data.optJSONObject(String.valueOf(RequestIds.Api.UPDATE_NICK_NAME - 1));
+                JSONObject nickNameUpdate = data.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.NICK_NAME - 1));
                 if (nickNameUpdate != null) {
                     Result innerNinkNameUpdate = new Result(nickNameUpdate.toString());
                     if (innerNinkNameUpdate.getStateCode() != 2000000) {
@@ -55,7 +55,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
                         nickNameResult = NickNameResult.parse(nickNameUpdate);
                     }
                 }
-                JSONObject customAvatarUpdate = data.optJSONObject(String.valueOf(RequestIds.Api.UPDATE_CUSTOM_AVATAR - 1));
+                JSONObject customAvatarUpdate = data.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.CUSTOM_AVATAR - 1));
                 if (customAvatarUpdate != null) {
                     Result innerCustomAvatarUpdate = new Result(customAvatarUpdate.toString());
                     if (innerCustomAvatarUpdate.getStateCode() != 2000000) {

@@ -30,7 +30,7 @@ public final class VerifyCodeView implements TextWatcher, View.OnClickListener, 
     public VerifyCodeListener listener;
     private TextView getCodeButton;
     public EditText phoneInput;
-    EditText codeInput;
+    public EditText codeInput;
     public TextView verifyButton;
     public View rootView;
     BrivoViaClientApplication app;

@@ -3,7 +3,13 @@ package cn.brivovia.guild.biz.management.guildpassword.model;
 import cn.brivovia.guild.biz.common.model.GuildNetOperation;
 
 /**
- * The operation of request type 50039: posts its parameters to the path that the caller sets.
+ * The operation of request type 50039: sends the guild id and the manager password to the path
+ * that the caller sets (guild.password.verify).
  */
 public final class GuildPasswordSetRequest extends GuildNetOperation {
+
+    @Override
+    protected String[] params() {
+        return new String[]{"l:guildId", "s:password"};
+    }
 }

@@ -160,7 +160,7 @@ public final class VoiceRecordController implements RecordControl, VoiceRecorder
         // Every later UI update checks view for null, so after this they all do nothing.
         view = null;
         if (actionQueue != null) {
-            actionQueue.actions.add(new Object());
+            actionQueue.quit();
         }
     }
 

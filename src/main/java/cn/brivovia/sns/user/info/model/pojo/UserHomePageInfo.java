@@ -192,8 +192,17 @@ public class UserHomePageInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.userPhotoInfo, 0);
         dest.writeParcelable(this.userBasicInfo, 0);
-        dest.writeParcelable(this.userLevelInfo, 0);
-        dest.writeParcelable(this.userMemberInfo, 0);
+        // The level and member blocks are plain classes, so their fields are written here, each
+        // after a presence flag.
+        dest.writeByte((byte) (this.userLevelInfo != null ? 1 : 0));
+        if (this.userLevelInfo != null) {
+            dest.writeInt(this.userLevelInfo.level);
+            dest.writeString(this.userLevelInfo.levelName);
+        }
+        dest.writeByte((byte) (this.userMemberInfo != null ? 1 : 0));
+        if (this.userMemberInfo != null) {
+            dest.writeInt(this.userMemberInfo.status);
+        }
         dest.writeParcelable(this.userPlayGameInfo, 0);
         dest.writeParcelable(this.userGuildInfo, 0);
         dest.writeParcelable(this.userGuestInfo, 0);
@@ -222,8 +231,15 @@ public class UserHomePageInfo implements Parcelable {
     protected UserHomePageInfo(Parcel in) {
         this.userPhotoInfo = in.readParcelable(UserPhotoInfo.class.getClassLoader());
         this.userBasicInfo = in.readParcelable(UserInfo.class.getClassLoader());
-        this.userLevelInfo = in.readParcelable(UserLevelInfo.class.getClassLoader());
-        this.userMemberInfo = in.readParcelable(UserMemberInfo.class.getClassLoader());
+        if (in.readByte() != 0) {
+            this.userLevelInfo = new UserLevelInfo();
+            this.userLevelInfo.level = in.readInt();
+            this.userLevelInfo.levelName = in.readString();
+        }
+        if (in.readByte() != 0) {
+            this.userMemberInfo = new UserMemberInfo();
+            this.userMemberInfo.status = in.readInt();
+        }
         this.userPlayGameInfo = in.readParcelable(UserPlayGameInfo.class.getClassLoader());
         this.userGuildInfo = in.readParcelable(UserGuildInfo.class.getClassLoader());
         this.userGuestInfo = in.readParcelable(UserGuestInfo.class.getClassLoader());

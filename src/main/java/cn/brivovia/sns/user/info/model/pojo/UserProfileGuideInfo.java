@@ -12,6 +12,7 @@ public class UserProfileGuideInfo implements Parcelable {
     public String userName;
     public int gender;
     public String customAvatar;
+    public String customThumbnailAvatar;
     public boolean complete;
 
     public UserProfileGuideInfo() {
@@ -23,6 +24,8 @@ public class UserProfileGuideInfo implements Parcelable {
     public void setGender(int gender) { this.gender = gender; }
     public String getCustomAvatar() { return customAvatar; }
     public void setCustomAvatar(String customAvatar) { this.customAvatar = customAvatar; }
+    public String getCustomThumbnailAvatar() { return customThumbnailAvatar; }
+    public void setCustomThumbnailAvatar(String customThumbnailAvatar) { this.customThumbnailAvatar = customThumbnailAvatar; }
     public boolean isComplete() { return complete; }
 
     @Override
@@ -35,6 +38,7 @@ public class UserProfileGuideInfo implements Parcelable {
         dest.writeString(userName);
         dest.writeInt(gender);
         dest.writeString(customAvatar);
+        dest.writeString(customThumbnailAvatar);
         dest.writeByte((byte) (complete ? 1 : 0));
     }
 
@@ -42,6 +46,7 @@ public class UserProfileGuideInfo implements Parcelable {
         userName = in.readString();
         gender = in.readInt();
         customAvatar = in.readString();
+        customThumbnailAvatar = in.readString();
         complete = in.readByte() != 0;
     }
 

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat.adapter.item.span;
 import android.text.Spannable;
 
 import cn.brivovia.guild.biz.common.callback.UrlFilter;
-import cn.brivovia.sns.base.link.util.LinkPatterns;
+import cn.brivovia.sns.base.widget.link.LinkPatterns;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -23,7 +23,7 @@ public final class LinkifyUtils {
      * @param listener 链接点击监听器
      */
     public static Spannable linkifyValid(Spannable text, int color, LinkSpan.OnLinkClickListener listener) {
-        Pattern pattern = LinkPatterns.bizType;
+        Pattern pattern = LinkPatterns.URL_PATTERN;
         Matcher matcher = pattern.matcher(text);
         // The first find() only checks that there is any match. reset() rewinds so the loop scans
         // from the start. Spans are added to the given Spannable in place, and that same instance
