@@ -14,7 +14,8 @@ import java.util.List;
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
- * guild.member.list pages a guild's members (by userName keyword); guild.storage.gift.list pages
+ * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
+ * removes them; guild.storage.gift.list pages
  * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
  * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
  * password, mobile}) is checked by guild.password.verify, its phone read by getMobile and a new
@@ -79,6 +80,16 @@ public final class GuildPart implements StubServer.Part {
                 }
             }
             return StubServer.page(body, members);
+        });
+        server.handle("guild.member.mng.deleteMember", (s, service, body) -> {
+            JSONArray ucids = JSONArray.parseArray(data(body).getString("ucids"));
+            int removed = 0;
+            for (Object u : ucids == null ? new JSONArray() : ucids) {
+                removed += s.store.remove("guild.member.Member", "ucid", u);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("count", removed);
+            return out;
         });
         server.handle("guild.storage.gift.list", (s, service, body) ->
                 StubServer.page(body, s.store.list("guild.storage.gift.GuildGift")));

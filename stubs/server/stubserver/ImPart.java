@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * group message (bizType 1) to the group's members but the sender. Messages for users who are not
  * connected wait until they log in; "ack" {serverId} drops a delivered message.
  *
- * HTTP: groups (group.basic.create/get/updateAnnouncement/unbindGame/updateLevelName/getLevelNames,
+ * HTTP: groups (group.basic.create/get/updateName/updateLogo/updateJoinPermission/updateHidden/
+ * updateLocation/updateAnnouncement/updateSummary/unbindGame/updateLevelName/getLevelNames,
  * group.member.apply(Join)/quit/delete/get/list/myGroupList/updateCardName/setGaged,
  * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
  * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
@@ -171,6 +172,37 @@ public final class ImPart implements StubServer.Part {
         server.handle("group.basic.updateAnnouncement", (s, service, body) -> {
             JSONObject g = ownedGroup(body);
             g.put("announcement", data(body).getString("announcement"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateName", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("groupName", data(body).getString("name"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateLogo", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("groupLogoUrl", data(body).getString("logoUrl"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateJoinPermission", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("joinPermission", data(body).getIntValue("joinPermission"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateHidden", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("isHiddenGroupId", data(body).getBooleanValue("isHidden"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateLocation", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("lat", data(body).getDoubleValue("lat"));
+            g.put("lng", data(body).getDoubleValue("lng"));
+            return view(g, ucid(body));
+        });
+        server.handle("group.basic.updateSummary", (s, service, body) -> {
+            JSONObject g = ownedGroup(body);
+            g.put("summary", data(body).getString("summary"));
             return view(g, ucid(body));
         });
         server.handle("group.basic.unbindGame", (s, service, body) -> {

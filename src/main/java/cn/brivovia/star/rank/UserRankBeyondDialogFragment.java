@@ -1,5 +1,6 @@
 package cn.brivovia.star.rank;
 
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -143,9 +144,9 @@ public class UserRankBeyondDialogFragment extends BaseFragmentWrapper implements
                             .put("url", shareUrl)
                             .putBoolean("redirect_chat", false)
                             .bundle);
-                    shareConfirmFragment.setNavigator(Framework.getInstance().getNavigator());
-                    shareConfirmFragment.shareListener = new StarRankBeyondShareListener(this);
-                    shareConfirmFragment.show(Framework.getInstance().getNavigator().getCurrentActivity());
+                    shareConfirmFragment.setEnvironment(Framework.getInstance().getNavigator());
+                    ShareConfirmFragment.confirmListener = new StarRankBeyondShareListener(this);
+                    shareConfirmFragment.show(((FragmentActivity) Framework.getInstance().getNavigator().getCurrentActivity()).getSupportFragmentManager(), ShareConfirmFragment.class.getName());
                 }
                 break;
         }

@@ -1,8 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,7 +9,10 @@ import android.support.v4.app.Fragment;
 import android.widget.HorizontalScrollView;
 
 import cn.brivovia.gamemanager.forum.ForumBaseFragment;
+import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
+import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.library.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,19 +64,11 @@ public class GalleryMenuFragment extends ForumBaseFragment {
         if (menuCallback != null && menuCallback.onMenuClick()) {
             return;
         }
-        String[] items = {activity.getString(R.string.forum_pick_camera), activity.getString(R.string.forum_pick_album)};
-        new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (!ToastUtil.isStorageAvailable(30L)) {
-                    ToastUtil.showToast(which == 0 ? R.string.camera_not_available : R.string.galley_not_available);
-                } else if (which == 0) {
-                    openCamera();
-                } else {
-                    openAlbum();
-                }
-            }
-        }).show();
+        // Row 0 opens the camera and row 1 the album (GalleryMenuItemListener, then GalleryMenuAction).
+        ArrayList<PostDialogItem> items = new ArrayList<PostDialogItem>();
+        items.add(new PostDialogItem(activity.getString(R.string.forum_pick_camera), 0, true));
+        items.add(new PostDialogItem(activity.getString(R.string.forum_pick_album), 0, true));
+        UiUtils.showDialog(activity, new PostDetailDialogAdapter(activity, items), new GalleryMenuItemListener(this));
     }
 
     public void openAlbum() {

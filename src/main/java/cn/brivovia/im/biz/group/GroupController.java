@@ -70,9 +70,10 @@ public class GroupController extends BaseController {
             manager.fetchGroupInfo(groupId, false,
                     new GroupSupportResultListener(GroupManager2.getInstance(), groupId, data.getString("reason"), callback));
         } else if ("im_group_request_get_group_member_info".equals(action)) {
-            manager.loadMemberDetail(groupId, data.getInt("group_type"), data.getLong("ucid"), data.getBoolean("clear_cache"), callback);
+            manager.loadMemberDetail(groupId, data.getInt("group_type"), data.getLong("ucid"), data.getBoolean("clear_cache"),
+                    alsoAsResult("groupMemberInfo", callback));
         } else if ("im_group_request_get_simple_group_info".equals(action)) {
-            manager.fetchGroupInfo(groupId, data.getBoolean("clear_cache"), callback);
+            manager.fetchGroupInfo(groupId, data.getBoolean("clear_cache"), alsoAsResult("baseGroupInfo", callback));
         } else if ("im_group_request_load_group_list".equals(action)) {
             manager.loadGroupList(data.getBoolean("force_fetch"), data.getBoolean("send_broadcast"), callback);
         } else if ("im_search_group_by_group_id".equals(action)) {
@@ -135,6 +136,22 @@ public class GroupController extends BaseController {
                 answer(callback, false, message);
             }
         });
+    }
+
+    /** Hands the answer on with its value also under "result", where the chat models read it. */
+    private static IResultListener alsoAsResult(final String key, final IResultListener callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                if (bundle != null && bundle.get(key) != null) {
+                    bundle.putParcelable("result", bundle.getParcelable(key));
+                }
+                callback.onResult(bundle);
+            }
+        };
     }
 
     private static void answer(IResultListener callback, boolean success, String msg) {

@@ -16,7 +16,7 @@ final class TipDismissCallback implements TipDialogCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onButtonClick() {
         tipDialog.dismiss();
     }
 }

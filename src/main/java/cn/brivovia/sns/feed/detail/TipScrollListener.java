@@ -40,7 +40,7 @@ public final class TipScrollListener implements AbsListView.OnScrollListener {
             //当停止滚动时完成统计
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 if (view.getLastVisiblePosition() > lastVisibleItem) {
-                    if (!PrefManager.getInstance().getPreferences().getBoolean(PrefKeys.KEY_FORUM_TIP_SHOWN + fragment.getClass().getSimpleName(), false)) {
+                    if (!PrefManager.getInstance().getPrefs().getBoolean(PrefKeys.hasShowTipViewForum + fragment.getClass().getSimpleName(), false)) {
                         scrollCount += 1;
 
                         // Example: with 3, the third counted scroll shows the tip. The flag is
@@ -51,11 +51,11 @@ public final class TipScrollListener implements AbsListView.OnScrollListener {
                                 tipView = fragment.getActivity().getLayoutInflater().inflate(R.layout.forum_tip_view, null);
                                 if (tipView != null) {
                                     TipDialog tipDialog = TipDialog.create(fragment.getActivity(), tipView);
-                                    tipDialog.actionListener = new TipDismissCallback(this, tipDialog);
+                                    tipDialog.buttonCallback = new TipDismissCallback(this, tipDialog);
                                     tipDialog.show();
                                 }
                             }
-                            PrefManager.getInstance().getPreferences().putBoolean(PrefKeys.KEY_FORUM_TIP_SHOWN + fragment.getClass().getSimpleName(), true);
+                            PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.hasShowTipViewForum + fragment.getClass().getSimpleName(), true);
                         }
                     }
                 }

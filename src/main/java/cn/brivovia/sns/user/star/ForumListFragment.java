@@ -12,29 +12,26 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.brivovia.gamemanager.forum.ForumBaseFragment;
-import cn.brivovia.gamemanager.forum.NativeForum;
+import cn.brivovia.gamemanager.forum.view.NativeForum;
+import cn.brivovia.gamemanager.game.gamedetail.StringCallback;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.hybird.BaseTabFragment;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.floataction.FloatingActionRelativeLayout;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
+import cn.brivovia.library.util.ToastUtil;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import jiuyou.lt.R;
-
-import unnamed.ScrollStateUtil;
-import unnamed.SlidingChild;
-import unnamed.ToastUtil;
-import unnamed.TabPage;
-import unnamed.RefreshListener;
 
 /**
  * Star home tab that shows a native forum list. Its floating refresh and forum buttons live in the
  * activity's layout, not in this fragment's view.
  */
-public class ForumListFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.ForumCallback, SlidingChild, TabPage, RefreshListener {
+public class ForumListFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.ForumCallback, SlidingDrawer.ScrollChecker, StringCallback {
     static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
     private String xbPrefix = "xb_";
@@ -63,8 +60,8 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
 
         // Views are built only on the first call. Later calls keep the cached rootView and the
         // existing nativeForum and buttons.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.forum_list_fragment,
+        if (mRootView == null) {
+            mRootView = inflater.inflate(R.layout.forum_list_fragment,
                     container, false);
 
             Bundle bundle = getBundleArguments();
@@ -77,9 +74,11 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
             // layout below. If that layout is missing, the buttons are never shown.
             floatButtonLayout = (FloatingActionRelativeLayout) inflater.inflate(R.layout.forum_list_fragment_float_button, null, false);
 
-            //初始化原生论坛
-            nativeForum = (NativeForum) findViewById(R.id.native_forum);
-            nativeForum.setEnvironment(FrameworkFacade.getInstance().getEnvironment());
+            //初始化原生论坛 (a view built in code, placed in the native_forum container)
+            nativeForum = new NativeForum(getActivity());
+            ((ViewGroup) findViewById(R.id.native_forum)).addView(nativeForum,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            nativeForum.setEnvironment(Framework.getInstance().getNavigator());
             nativeForum.pageType = 2;
             nativeForum.starUserName = starUserName;
             nativeForum.forumCallback = this;
@@ -121,7 +120,6 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override
     public final void attachSlidingDrawer(SlidingDrawer drawer, CustomViewPager viewPager) {
 
         // nativeForum exists only after onCreateView. An earlier call attaches nothing and leaves
@@ -140,48 +138,40 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
     @Override
     public final boolean isAtTop() {
         // Reads nativeForum.forumList, so this is only valid after onCreateView.
-        return ScrollStateUtil.canScrollVertically(nativeForum.forumList.listView, -1);
+        return !PtrDefaultHandler.canChildScrollUp(nativeForum.forumList.loadMoreListView);
     }
 
-    @Override
     public void loadView() {
         if (nativeForum != null) {
             nativeForum.loadData();
         }
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
 
-    @Override
     public void setTitle(String title) {
         this.title = title;
     }
 
-    @Override
     public String getTagLabel() {
         return tagLabel;
     }
 
-    @Override
     public String getOriginalURL() {
         return null;
     }
 
-    @Override
     public void setOwerFragment(BaseTabFragment ftg) {
         owerFragment = ftg;
     }
 
-    // 覆盖基类的获取方法如果是原生相关的，返回空的
-    @Override
+    // 原生论坛没有网页，返回空的
     public WebViewEx getWebView() {
         return null;
     }
 
-    @Override
     public boolean isScroll() {
         return true;
     }
@@ -193,13 +183,13 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
                 // Expands the drawer and restarts the spin from 0 degrees. Then it triggers the
                 // activity's PtrFrameLayout if one is present.
                 if (this.slidingDrawer != null)
-                    slidingDrawer.expand(true);
+                    slidingDrawer.openMenu(true);
 
                 refreshButton.clearAnimation();
                 refreshButton.startAnimation(refreshAnimation);
 
                 if (getActivity() != null && getActivity().findViewById(R.id.prtframelayout) != null) {
-                    ((PtrFrameLayout) getActivity().findViewById(R.id.prtframelayout)).f();
+                    ((PtrFrameLayout) getActivity().findViewById(R.id.prtframelayout)).autoRefresh();
                 }
                 break;
             case R.id.game_detail_bottom_button_forum:
@@ -217,8 +207,6 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
             default:
                 break;
         }
-        // Runs for every click, including the two handled above.
-        super.onClick(view);
     }
 
     @Override
@@ -228,17 +216,14 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onRefreshStatus(String status) {
-        // Both statuses only stop the spin. The error toast is shown from onRefreshEvent.
-        if ("refresh_show_toast".equals(status))
-            refreshButton.clearAnimation();
-        else if ("refresh_normal".equals(status)) {
-            refreshButton.clearAnimation();
-        }
+    public final void onValue(String status) {
+        // The forum reports a loaded page with an empty value; any value stops the spin. The
+        // error toast is shown from onFailure.
+        refreshButton.clearAnimation();
     }
 
     @Override
-    public final void onRefreshEvent(String status) {
+    public final void onFailure(String status) {
         if ("refresh_show_toast".equals(status)) {
             ToastUtil.showToast(R.string.refresh_error);
             refreshButton.clearAnimation();

@@ -6,21 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.hybird.BaseTabFragment;
-import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
-
-import unnamed.ScrollStateUtil;
-import unnamed.SlidingChild;
-import unnamed.TabPage;
-import unnamed.SlidingWebController;
 
 /**
  * Web tab page that calls onLazyLoad at most once, when its view exists and it is visible to the
  * user.
  */
-public class SlidingChildWebFragment extends SingleWebPageFragment implements SlidingChild, TabPage {
+public class SlidingChildWebFragment extends SingleWebPageFragment implements SlidingDrawer.ScrollChecker {
     private String title;
 
     private BaseTabFragment owerFragment;
@@ -50,25 +45,19 @@ public class SlidingChildWebFragment extends SingleWebPageFragment implements Sl
     }
 
 
-    @Override
+    /**
+     * Lets the drawer ask this page whether it is at its top; a horizontal swipe on the pager
+     * never moves the drawer.
+     */
     public final void attachSlidingDrawer(SlidingDrawer drawer, CustomViewPager viewPager) {
-        // webView must implement both SlidingWebController and SlidingDrawer.DrawerChild,
-        // otherwise these casts throw ClassCastException.
-        this.viewPager = viewPager;
-
-        ((SlidingWebController) this.webView).slidingDrawer = drawer;
-        ((SlidingWebController) this.webView).viewPager = viewPager;
-
-        ((SlidingDrawer.DrawerChild) this.webView).setSlidingDrawer(drawer);
-
-        ((SlidingDrawer.DrawerChild) this.webView).onDrawerAttached();
-
-        drawer.drawerChild = ((SlidingDrawer.DrawerChild) this.webView);
+        drawer.viewPager = viewPager;
+        drawer.scrollChecker = this;
     }
 
+    /** True while the page cannot scroll further up (or has no web view yet). */
     @Override
     public final boolean isAtTop() {
-        return ScrollStateUtil.canScrollVertically(this.webView, -1);
+        return this.webView == null || !this.webView.canScrollVertically(-1);
     }
 
     @Override
@@ -97,41 +86,33 @@ public class SlidingChildWebFragment extends SingleWebPageFragment implements Sl
     protected void onLazyLoad() {
     }
 
-    @Override
     public void loadView() {
         if (webView != null) {
-            webView.loadUrlExt(originalUrl);
+            webView.setOpenUrl(originalUrl);
         }
     }
 
-    @Override
     public void setTitle(String title) {
-        super.setTitle(title);
         this.title = title;
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
 
-    @Override
     public String getTagLabel() {
         return tagLabel;
     }
 
-    @Override
     public String getOriginalURL() {
         return originalUrl;
     }
 
-    @Override
     public void setOwerFragment(BaseTabFragment ftg) {
         owerFragment = ftg;
     }
 
-    @Override
-    public WebViewEx getWebView() {
+    public BrowserStateView getWebView() {
         return webView;
     }
 }

@@ -29,12 +29,12 @@ final class SubscribeLoginCallback extends LoginCallback {
 
     @Override
     public final void onLoginResult(boolean result, JSONObject object) {
-        // The button is still disabled from subscribe while doSubscribe runs on the captured item.
+        // The button is still disabled from bindButton while subscribe runs on the captured item.
         if (result) {
             // 预约
             adapter.subscribe(itemWrapper, itemButton);
         } else {
-            // Undoes the disable from subscribe and restores the label.
+            // Undoes the disable from bindButton and restores the label.
             itemButton.setEnabled(true);
             itemButton.setText(adapter.application.getString(R.string.text_subscribe));
         }

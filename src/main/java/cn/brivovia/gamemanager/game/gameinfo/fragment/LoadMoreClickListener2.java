@@ -15,8 +15,8 @@ final class LoadMoreClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (fragment.pageState.pageInfo != null) {
-            // While pages remain, the next page is requested. On the last page, loadNextPage is
-            // retried after 200 ms instead.
+            // While pages remain, the next page is requested. On the last page, the next day is
+            // asked for after 200 ms instead (LoadMoreRetryTask).
             if (fragment.pageState.pageInfo.currPage < fragment.pageState.pageInfo.totalPage) {
                 StatLogger.debug("GameEventDetailFragment# load next page", new Object[0]);
                 fragment.requestPage(fragment.pageState.pageInfo.nextPage, fragment.refreshing);

@@ -17,7 +17,7 @@ final class BatchProcessingTitleListener extends ToolBarClickAdapter {
     public final void onBackClick() {
         this.fragment.onBackPressed();
         if (this.fragment.adapter != null && this.fragment.adapter.getCount() > 0) {
-            this.fragment.adapter.clearSelection();
+            this.fragment.adapter.deselectAll();
         }
     }
 
@@ -35,7 +35,7 @@ final class BatchProcessingTitleListener extends ToolBarClickAdapter {
     public final void onOptionTextRightClick() {
         this.fragment.onBackPressed();
         if (this.fragment.adapter != null && this.fragment.adapter.getCount() > 0) {
-            this.fragment.adapter.clearSelection();
+            this.fragment.adapter.deselectAll();
         }
     }
 }

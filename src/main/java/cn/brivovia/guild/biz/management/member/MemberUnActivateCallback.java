@@ -27,7 +27,6 @@ final class MemberUnActivateCallback implements RequestHelper.ResultCallback {
         this.fragment.loadMembers();
         // Other screens that listen for this notification reload their member lists too.
         this.fragment.sendNotification("guild_member_refresh_member_list", null);
-        MemberUnActivateFragment.refreshAfterCancel();
     }
 
     @Override

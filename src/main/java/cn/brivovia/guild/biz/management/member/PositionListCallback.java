@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.member;
 
+import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
@@ -14,33 +15,35 @@ import java.util.ArrayList;
  * dialog.
  */
 final class PositionListCallback implements BaseNetRequest.ListCallback<PositionInfo> {
-    final MemberUnActivateFragment$8 owner;
+    final MemberUnActivateFragment fragment;
+    final GuildMemberInfo member;
     final Long guildId;
 
-    PositionListCallback(MemberUnActivateFragment$8 anonymous0, Long guildId) {
-        this.owner = anonymous0;
+    PositionListCallback(MemberUnActivateFragment fragment, GuildMemberInfo member, Long guildId) {
+        this.fragment = fragment;
+        this.member = member;
         this.guildId = guildId;
     }
 
     @Override
     public final void onSuccess(ArrayList<PositionInfo> positionInfoList) {
         // The wait dialog is dismissed on both paths, before the attachment check.
-        this.owner.this$0.dismissWaitDialog();
+        this.fragment.dismissWaitDialog();
         // Skipped when the fragment is detached, because showing the dialog needs its activity.
-        if (this.owner.this$0.isAdded()) {
+        if (this.fragment.isAdded()) {
             Bundle bundle = new Bundle();
-            bundle.putLong("ucid", this.owner.val$memInfo.ucId);
+            bundle.putLong("ucid", this.member.ucId);
             bundle.putLong("guildId", this.guildId);
             bundle.putParcelableArrayList("list", positionInfoList);
             PositionDialogFragment dialogFragment = PositionDialogFragment.newInstance(bundle);
-            dialogFragment.setEnvironment(this.owner.this$0.getEnvironment());
-            dialogFragment.show(this.owner.this$0.getActivity());
+            dialogFragment.setEnvironment(this.fragment.getEnvironment());
+            dialogFragment.showDialog(this.fragment.getActivity());
         }
     }
 
     @Override
     public final void onError(long errorCode, int errorDisplayType, String errorDesc) {
-        this.owner.this$0.dismissWaitDialog();
+        this.fragment.dismissWaitDialog();
         // The server description is shown as given, with no fallback text.
         ToastUtil.showToastText(errorDesc);
     }

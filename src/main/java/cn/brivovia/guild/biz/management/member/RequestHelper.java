@@ -130,7 +130,7 @@ public final class RequestHelper implements RequestManager.RequestFinishListener
             }
 
             alertDialogBuilder.setTitle(this.context.getString(R.string.designation_dialog_title)).setCancelText(this.context.getString(R.string.cancel)).setConfirmText(this.context.getString(R.string.confirm))
-                    .setCancelListener(new DesignationCancelListener(this, editText))
+                    .setNegativeListener(new DesignationCancelListener(this, editText))
                     .setConfirmListener(new DesignationConfirmListener(this, editText, ucId)).create().show();
 
         } else if (menuId == resources.getInteger(R.integer.guild_manage_menu_delete_member)) { // 踢出会员

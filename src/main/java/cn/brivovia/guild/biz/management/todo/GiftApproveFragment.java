@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.todo;
 
+import cn.brivovia.library.util.ToastUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,8 @@ import jiuyou.lt.R;
 
 /**
  * The gift tab of the to-do list: the applications of the user's guild with approve and
- * refuse on each row; reloads after an approval and on "guild_gift_approve_gift_success".
+ * refuse on each row; reloads after an approval and on "guild_gift_approve_gift_success";
+ * "guild_approve_batch_mode" for this tab opens the batch page.
  */
 public class GiftApproveFragment extends GuildBaseFragmentWrapper implements View.OnClickListener {
 
@@ -44,6 +46,7 @@ public class GiftApproveFragment extends GuildBaseFragmentWrapper implements Vie
         adapter = new GiftApproveAdapter(getActivity(), getEnvironment(), 1);
         listView.setAdapter(adapter);
         registerNotification("guild_gift_approve_gift_success", this);
+        registerNotification("guild_approve_batch_mode", this);
         load(new ShownLoad());
     }
 
@@ -54,6 +57,8 @@ public class GiftApproveFragment extends GuildBaseFragmentWrapper implements Vie
     @Override
     public void onDestroy() {
         unregisterNotification("guild_gift_approve_gift_success", this);
+        unregisterNotification("guild_approve_batch_mode", this);
+        registerNotification("guild_approve_batch_mode", this);
         super.onDestroy();
     }
 
@@ -61,7 +66,26 @@ public class GiftApproveFragment extends GuildBaseFragmentWrapper implements Vie
     public void onNotify(Notification2 notification) {
         if ("guild_gift_approve_gift_success".equals(notification.id)) {
             refresh();
+        } else if ("guild_approve_batch_mode".equals(notification.id) && notification.bundle != null
+                && notification.bundle.getInt("approve_page_type") == 1) {
+            openBatchMode();
         }
+    }
+
+    /** Opens the requests with check boxes; handled ones make this list reload. */
+    private void openBatchMode() {
+        if (adapter.items == null || adapter.items.isEmpty()) {
+            ToastUtil.showToast(R.string.guild_approve_empty);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", new ArrayList<GiftApproveInfo>(adapter.items));
+        startFragmentForResult(GiftApproveBatchListFragment.class.getName(), bundle, new IResultListener() {
+            @Override
+            public void onResult(Bundle result) {
+                refresh();
+            }
+        });
     }
 
     /** Finds the guild, then loads the first page; the callback gets the answer. */

@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.todo;
 
+import cn.brivovia.library.util.ToastUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class GuildApproveFragment extends GuildBaseFragmentWrapper implements Vi
         adapter = new JoinGuildApproveAdapter(getActivity(), getEnvironment(), 0);
         listView.setAdapter(adapter);
         registerNotification("guild_approve_join_guild_success", this);
+        registerNotification("guild_approve_batch_mode", this);
         load(new ShownLoad());
     }
 
@@ -54,6 +56,8 @@ public class GuildApproveFragment extends GuildBaseFragmentWrapper implements Vi
     @Override
     public void onDestroy() {
         unregisterNotification("guild_approve_join_guild_success", this);
+        unregisterNotification("guild_approve_batch_mode", this);
+        registerNotification("guild_approve_batch_mode", this);
         super.onDestroy();
     }
 
@@ -61,7 +65,26 @@ public class GuildApproveFragment extends GuildBaseFragmentWrapper implements Vi
     public void onNotify(Notification2 notification) {
         if ("guild_approve_join_guild_success".equals(notification.id)) {
             refresh();
+        } else if ("guild_approve_batch_mode".equals(notification.id) && notification.bundle != null
+                && notification.bundle.getInt("approve_page_type") == 0) {
+            openBatchMode();
         }
+    }
+
+    /** Opens the requests with check boxes; handled ones make this list reload. */
+    private void openBatchMode() {
+        if (adapter.items == null || adapter.items.isEmpty()) {
+            ToastUtil.showToast(R.string.guild_approve_empty);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", new ArrayList<JoinGuildApproveInfo>(adapter.items));
+        startFragmentForResult(JoinGuildApproveBatchListFragment.class.getName(), bundle, new IResultListener() {
+            @Override
+            public void onResult(Bundle result) {
+                refresh();
+            }
+        });
     }
 
     /** Finds the guild, then loads the first page; the callback gets the answer. */

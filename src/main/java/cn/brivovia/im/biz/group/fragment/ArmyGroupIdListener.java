@@ -21,7 +21,7 @@ final class ArmyGroupIdListener
         if (fragment.guildId > 0L) {
             new GuildMemberRoleTypesRequest(fragment.guildId, groupId).execute(new PresidentStatusCallback(this));
         } else {
-            fragment.viewStateHelper.showEmpty();
+            fragment.viewStateHelper.showEmptyView();
         }
     }
 

@@ -29,7 +29,7 @@ final class ExpelMemberConfirmListener implements MessageBoxDialog.ConfirmListen
     ArrayList userIds = new ArrayList(1);
     userIds.add(Long.valueOf(userId));
     // The checkbox state from the dialog goes into the expel request as it is.
-    NetworkDispatcher.getInstance().send(RequestFactory.createExpelMembersRequest(fragment.guildId, userIds, checked), new ExpelMemberRequestCallback(this));
+    NetworkDispatcher.getInstance().send(RequestFactory.createDeleteMembersRequest(fragment.guildId, userIds, checked), new ExpelMemberRequestCallback(this));
     StatAggregator.getInstance().addStatWithExtra("btn_conexpelguildmber", "ghmp_td", String.valueOf(fragment.guildId));
   }
 

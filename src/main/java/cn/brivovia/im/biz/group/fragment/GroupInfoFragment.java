@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.util.BundleBuilder;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
-import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,13 +30,14 @@ import jiuyou.lt.R;
 /**
  * A group's information ({groupId}): its summary, tags, game and announcement, the user's card
  * name in the group (editable), sending a message, and quitting. The owner also edits the
- * announcement, which the members then see in their conversation list.
+ * announcement (which the members then see in their conversation list) and the summary, manages
+ * the group and names the member levels.
  */
 @StatTag("IM群资料详情")
+@EventSubscriber({"im_group_announcement_update", "im_group_summary_update"})
 public class GroupInfoFragment extends BaseGroupInfoFragment {
 
     static final int EDIT_CARD_NAME = 1;
-    static final int EDIT_ANNOUNCEMENT = 2;
 
     Activity hostActivity;
     View actionButton;
@@ -76,6 +77,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         groupCardNameView = (TextView) findViewById(R.id.tv_card_name);
         actionButton.setOnClickListener(this);
         announcementLayout.setOnClickListener(this);
+        summaryLayout.setOnClickListener(this);
         findViewById(R.id.layout_card_name).setOnClickListener(this);
     }
 
@@ -124,13 +126,33 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             groupCardNameView.setText(((GroupInfo) info).groupCardName);
         }
         announcementArrowView.setVisibility(isOwner() ? View.VISIBLE : View.INVISIBLE);
-        // The owner names the member levels here.
+        summaryArrowView.setVisibility(isOwner() ? View.VISIBLE : View.INVISIBLE);
+        // The owner manages the group and names the member levels here.
+        extraInfoLayout.setVisibility(isOwner() ? View.VISIBLE : View.GONE);
+        extraInfoView.setText(getString(R.string.group_manage_title));
+        extraInfoLayout.setOnClickListener(this);
         extraActionLayout.setVisibility(isOwner() ? View.VISIBLE : View.GONE);
         extraActionView.setText(getString(R.string.group_set_member_level_name));
         extraActionLayout.setOnClickListener(this);
         refreshViews();
         bottomButton.setOnClickListener(this);
         setActionsEnabled(true);
+    }
+
+    /** An announcement or summary edited by the owner is shown at once. */
+    @Override
+    public void onNotify(Notification2 notification) {
+        Bundle b = notification.bundle;
+        if (b == null || groupInfo == null || b.getLong("groupId") != groupInfo.groupId || !isAdded()) {
+            return;
+        }
+        if ("im_group_announcement_update".equals(notification.id)) {
+            groupInfo.announcement = b.getString("result");
+            announcementView.setText(groupInfo.announcement);
+        } else {
+            groupInfo.summary = b.getString("result");
+            summaryView.setText(groupInfo.summary);
+        }
     }
 
     /** Turns the buttons that act on the group on or off. */
@@ -147,6 +169,10 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         if (id == R.id.btn_action && groupInfo != null) {
             sendMessage("im_chat_enter_chat", new BundleBuilder().putInt("biz_type", ChatTypes.ChatType.GroupChat.code)
                     .putLong("target_id", groupInfo.groupId).bundle);
+        } else if (id == R.id.layout_extra_info && groupInfo != null) {
+            Bundle args = new Bundle();
+            args.putLong("groupId", groupInfo.groupId);
+            startFragment(GroupManageFragment.class.getName(), args);
         } else if (id == R.id.layout_extra_action && groupInfo != null) {
             Bundle args = new Bundle();
             args.putLong("id", groupInfo.groupId);
@@ -154,7 +180,9 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         } else if (id == R.id.layout_card_name && groupInfo != null) {
             showEditDialog(EDIT_CARD_NAME, getString(R.string.group_card_name), groupCardNameView.getText().toString());
         } else if (id == R.id.layout_announcement && groupInfo != null && isOwner()) {
-            showEditDialog(EDIT_ANNOUNCEMENT, getString(R.string.group_announcement_title), groupInfo.announcement);
+            startFragment(GroupEditAnnounceFragment.class.getName(), new BundleBuilder().putParcelable("baseGroupInfo", groupInfo).bundle);
+        } else if (id == R.id.layout_summary && groupInfo != null && isOwner()) {
+            startFragment(GroupEditSummaryFragment.class.getName(), new BundleBuilder().putParcelable("baseGroupInfo", groupInfo).bundle);
         } else if (id == R.id.btn_bottom && groupInfo != null) {
             if (isOwner()) {
                 onBottomButtonClick();
@@ -183,22 +211,16 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         builder.create().show();
     }
 
-    /** The text of the edit dialog: the card name, or (for the owner) the announcement. */
+    /** The text of the edit dialog: the user's card name in the group. */
     static void submitText(final GroupInfoFragment fragment, final String text) {
         if (fragment.groupInfo == null || fragment.hostActivity == null) {
             return;
         }
         JSONObject params = new JSONObject();
-        String path;
+        String path = "/api/group.member.updateCardName";
         try {
             params.put("groupId", fragment.groupInfo.groupId);
-            if (fragment.editField == EDIT_ANNOUNCEMENT) {
-                path = "/api/group.basic.updateAnnouncement";
-                params.put("announcement", text);
-            } else {
-                path = "/api/group.member.updateCardName";
-                params.put("cardName", text);
-            }
+            params.put("cardName", text);
         } catch (JSONException e) {
             return;
         }
@@ -210,43 +232,6 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         request.setDataCacheEnabled(false);
         LoadingDialog dialog = new LoadingDialog(fragment.hostActivity, fragment.getString(R.string.please_wait), true);
         dialog.startLoading();
-        if (fragment.editField == EDIT_ANNOUNCEMENT) {
-            NetworkDispatcher.getInstance().sendRequest(request, new AnnouncementCallback(fragment, dialog, text));
-        } else {
-            NetworkDispatcher.getInstance().sendRequest(request, new GroupInfoNicknameRequestCallback(fragment, dialog, text));
-        }
-    }
-
-    /** Shows the new announcement and tells the members' conversation lists. */
-    static final class AnnouncementCallback implements RequestManager.b_2 {
-        final GroupInfoFragment fragment;
-        final LoadingDialog dialog;
-        final String text;
-
-        AnnouncementCallback(GroupInfoFragment fragment, LoadingDialog dialog, String text) {
-            this.fragment = fragment;
-            this.dialog = dialog;
-            this.text = text;
-        }
-
-        @Override
-        public void onRequestFinished(Request request, Bundle bundle) {
-            dialog.stopLoading();
-            if (bundle.getInt("result_state_code") == 2000000) {
-                fragment.groupInfo.announcement = text;
-                fragment.announcementView.setText(text);
-                Bundle b = new Bundle();
-                b.putLong("groupId", fragment.groupInfo.groupId);
-                b.putString("result", text);
-                fragment.sendNotification("im_group_announcement_update", b);
-            }
-            ToastUtil.showToast(bundle.getString("result_msg"));
-        }
-
-        @Override
-        public void onRequestError(Request request, Bundle bundle, int errorCode, int statusCode, String msg) {
-            dialog.stopLoading();
-            ToastUtil.showToast(msg);
-        }
+        NetworkDispatcher.getInstance().sendRequest(request, new GroupInfoNicknameRequestCallback(fragment, dialog, text));
     }
 }

@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.group.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
 
@@ -34,6 +35,19 @@ public class GroupInfoSimpleFragment extends GroupInfoFragment {
         } else {
             super.loadData();
         }
+    }
+
+    /** A group of a type this version cannot handle is shown read-only (UnsupportedGroupInfoFragment). */
+    @Override
+    protected void bindGroupInfo(BaseGroupInfo info) {
+        if (info != null && !BaseGroupInfo.isSupportedGroupType(info.groupType) && isAdded()) {
+            Bundle args = getBundleArguments() != null ? new Bundle(getBundleArguments()) : new Bundle();
+            args.putLong("groupId", info.groupId);
+            popCurrentFragment();
+            startFragment(UnsupportedGroupInfoFragment.class.getName(), args);
+            return;
+        }
+        super.bindGroupInfo(info);
     }
 
     /** Shows the group once the guild role is known. */

@@ -138,6 +138,11 @@ public class BaseGroupInfo implements Parcelable {
     };
 
     /** Group types: 1 normal, 2 guild, 3 army. */
+    /** True for a group of players, false for an army group. */
+    public boolean isGroup() {
+        return !isArmyGroup();
+    }
+
     /** True when the signed-in user owns the group. */
     public boolean isOwner() {
         return ownerId == cn.brivovia.account.AccountUtils.getUcid();

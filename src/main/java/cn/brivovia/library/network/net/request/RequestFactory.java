@@ -221,6 +221,33 @@ public final class RequestFactory {
         return request;
     }
 
+    /**
+     * The guild manager page's data (GuildManagerRequest, type 50058); the first call may be
+     * answered from the cache, force asks the server again.
+     */
+    public static Request createGuildManagerRequest(long guildId, boolean force) {
+        Request request = new Request(50058);
+        request.setRequestPath("/api/guild.manager.getInfo");
+        request.put("guildId", guildId);
+        request.setDataCacheEnabled(true);
+        request.setForceRequestEnabled(force);
+        return request;
+    }
+
+    /**
+     * The guild manager's counts since dateTime (ManagerCountRequest, type 50026): join and gift
+     * applications and to-dos, answered as "joinGuildApplyCount", "giftApplyCount", "todoCount".
+     */
+    public static Request createTodoCountRequest(long guildId, long dateTime) {
+        Request request = new Request(50026);
+        request.setRequestPath("/api/guild.todo.getCount");
+        request.put("guildId", guildId);
+        request.put("dateTime", dateTime);
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        return request;
+    }
+
     /** Checks the guild manager's password (type 50039, which PrepaidCardsFragment waits for). */
     public static Request verifyManagerPassword(long guildId, String password) {
         Request request = new Request(50039);

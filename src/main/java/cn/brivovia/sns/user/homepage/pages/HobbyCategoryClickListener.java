@@ -25,6 +25,6 @@ final class HobbyCategoryClickListener implements View.OnClickListener {
         // The extra is "y" for a single category. For the all entry it is "alln" when
         // categoryIndex is 0 and "n" otherwise. categoryIndex is read after selectCategory has
         // run.
-        StatAggregator.getInstance().addStatWithExtra("btn_editinterest", UserHomePageFragment.appendRegionSuffix("wdzy_wdxq-", this.category.type), this.isAll ? this.fragment.categoryIndex == 0 ? "alln" : "n" : "y");
+        StatAggregator.getInstance().addStatWithExtra("btn_editinterest", HobbyStats.appendRegionSuffix("wdzy_wdxq-", this.category.type), this.isAll ? this.fragment.categoryIndex == 0 ? "alln" : "n" : "y");
     }
 }

@@ -36,7 +36,7 @@ import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
             StatAggregator.getInstance().addStat("btn_interest", "grzx_all-wdqxyd");
         } else {
             StatAggregator.getInstance().addStatWithExtra("btn_interest",
-                    UserHomePageFragment.appendRegionSuffix("wdzy_wdxq-", tag.type), tag.tag);
+                    HobbyStats.appendRegionSuffix("wdzy_wdxq-", tag.type), tag.tag);
         }
     }
 }

@@ -2,11 +2,11 @@ package cn.brivovia.sns.user.homepage.pages;
 
 import android.view.View;
 
-import cn.brivovia.library.imageloader.ImageLoadListeners;
+import cn.brivovia.library.imageloader.ImageLoader;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 
-final class ImageProgressHandler implements ImageLoadListeners.ProgressListener {
+final class ImageProgressHandler implements ImageLoader.ProgressListener {
     final PhotoViewFragment.PhotoViewHost photoViewHost;
     final RoundProgressBar progressBar;
 
@@ -21,5 +21,9 @@ final class ImageProgressHandler implements ImageLoadListeners.ProgressListener 
         // Multiplying before dividing keeps integer division from rounding to 0: 50 of 200 gives
         // 25 percent.
         this.progressBar.setProgress((current * 100) / total);
+        // The progress goes away once the whole picture is in.
+        if (current >= total) {
+            this.progressBar.setVisibility(View.GONE);
+        }
     }
 }

@@ -28,7 +28,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserHobbyCategory;
             // The extra is "y" when showAllTag is false. Otherwise it is "alln" when tagCount is
             // 0, else "n".
             StatAggregator.getInstance().addStatWithExtra("btn_editinterest",
-                    UserHomePageFragment.appendRegionSuffix("wdzy_wdxq-", category.type), showAllTag ? (owner.tagCount == 0 ? "alln" : "n") : "y");
+                    HobbyStats.appendRegionSuffix("wdzy_wdxq-", category.type), showAllTag ? (owner.tagCount == 0 ? "alln" : "n") : "y");
         }
         owner.startEditHobby(category);
     }

@@ -29,7 +29,7 @@ final class OtherHomePageHobbyTagListener implements NormalTagLayout.OnTagClickL
             this.fragment.startFragment(HobbyRecommendFragment.class, localBundle);
             // The stat page name is built from the "grzy_tdxq-" prefix and the tag type, and the
             // tag text goes as the extra.
-            StatAggregator.getInstance().addStatWithExtra("btn_interest", UserHomePageFragment.appendRegionSuffix("grzy_tdxq-", localUserHobbyTag.type), localUserHobbyTag.tag);
+            StatAggregator.getInstance().addStatWithExtra("btn_interest", HobbyStats.appendRegionSuffix("grzy_tdxq-", localUserHobbyTag.type), localUserHobbyTag.tag);
         }
     }
 }

@@ -1,11 +1,10 @@
 package cn.brivovia.sns.user.homepage.pages;
 
-import cn.brivovia.sns.user.homepage.widget.photoview.PhotoTouchHandler;
 
 /**
- * Routes the photo view's back gesture to the hosting fragment's back handling.
+ * Routes a tap on a photo page to the hosting fragment's back handling.
  */
-final class PhotoViewBackHandler implements PhotoTouchHandler.PhotoViewCallback {
+final class PhotoViewBackHandler implements android.view.View.OnClickListener {
     final PhotoViewFragment.PhotoViewHost photoViewHost;
 
     PhotoViewBackHandler(PhotoViewFragment.PhotoViewHost host) {
@@ -13,7 +12,7 @@ final class PhotoViewBackHandler implements PhotoTouchHandler.PhotoViewCallback 
     }
 
     @Override
-    public final void onBack() {
+    public final void onClick(android.view.View view) {
         this.photoViewHost.fragment.onBackPressed();
     }
 }

@@ -19,6 +19,6 @@ final class PhotoViewConfirmListener implements MessageBoxDialog.ConfirmListener
     @Override
     public final void onConfirm(boolean paramBoolean) {
         // Deletes at the fragment's current position within userPhotoList.
-        this.fragment.deletePhotos(this.fragment.photoData.userPhotoList, this.fragment.position);
+        this.fragment.deletePhotos(this.fragment.photoInfo.userPhotoList, this.fragment.position);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import jiuyou.lt.R;
 
-final class SwitchAccountListener implements MessageBoxDialog.OnDialogConfirmListener {
+final class SwitchAccountListener implements MessageBoxDialog.ConfirmListener {
     final VerifyCodeView owner;
     final int uid;
 

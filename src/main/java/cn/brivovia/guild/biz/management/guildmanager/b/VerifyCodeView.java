@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.brivovia.account.common.PhoneChecker;
-import cn.brivovia.account.core.network.util.NetworkUtil;
+import cn.brivovia.account.common.PhoneValidator;
+import cn.brivovia.library.network.NetworkType;
+import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.activity.DialogManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
@@ -138,9 +139,9 @@ public final class VerifyCodeView implements TextWatcher, View.OnClickListener, 
     private void onGetCodeClicked() {
         // Phone format is checked before the network. The button stays disabled until
         // onSendCodeResult runs.
-        if (!PhoneChecker.isValidPhoneNumber(phoneInput.getText().toString().trim())) {
+        if (!PhoneValidator.isValid(phoneInput.getText().toString().trim())) {
             ToastUtil.showToast((int) R.string.phone_num_invalid);
-        } else if (NetworkUtil.isNetworkAvailable(app.getApplicationContext())) {
+        } else if (NetworkUtil.getNetworkType(app.getApplicationContext()) != NetworkType.UNAVAILABLE) {
             getCodeButton.setEnabled(false);
             listener.onRequestCode();
         } else {
@@ -173,7 +174,7 @@ public final class VerifyCodeView implements TextWatcher, View.OnClickListener, 
                     String string = resultData.getString("userName");
                     DialogManager dialogManager = new DialogManager();
                     Context context = rootView.getContext();
-                    MessageBoxDialog.OnDialogConfirmListener switchAccountListener = new SwitchAccountListener(this, ucid);
+                    MessageBoxDialog.ConfirmListener switchAccountListener = new SwitchAccountListener(this, ucid);
                     dialogManager.alertDialog = new MessageBoxDialog(context, false);
                     dialogManager.alertDialog.setTitleText(context.getString(R.string.label_gallery_tips));
                     StringBuffer stringBuffer = new StringBuffer(context.getString(R.string.mobile_has_been_verified));
@@ -181,11 +182,11 @@ public final class VerifyCodeView implements TextWatcher, View.OnClickListener, 
                     // The name and ucid are inserted into HTML as, e.g., "name(123)".
                     stringBuffer.append("<font color=#F99421>").append(string + "(" + ucid + ")").append("</font> <br />").append(context.getString(R.string.need_to_switch_account));
                     dialogManager.alertDialog.setCancelable(false);
-                    dialogManager.alertDialog.setMessageText(stringBuffer.toString());
-                    dialogManager.alertDialog.setNegativeButtonText(context.getString(R.string.switch_another_mobile));
-                    dialogManager.alertDialog.setPositiveButtonText(context.getString(R.string.switching_account));
+                    dialogManager.alertDialog.setMessageHtml(stringBuffer.toString());
+                    dialogManager.alertDialog.setNegativeText(context.getString(R.string.switch_another_mobile));
+                    dialogManager.alertDialog.setPositiveText(context.getString(R.string.switching_account));
                     dialogManager.alertDialog.callback = switchAccountListener;
-                    dialogManager.alertDialog.show(true, false);
+                    dialogManager.alertDialog.showWithOptions(true, false);
                     // The listener is told when the dialog is shown, not after the user chooses.
                     listener.onAccountConflict();
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.guild.biz.management.guildmanager.a.CacheRequestListener;
 import cn.brivovia.guild.biz.management.guildmanager.a.ClickCountCache;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.factory.GuildRequestFactory;
+import cn.brivovia.library.network.net.request.RequestFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public final class TodoCountRequest extends CacheRequestListener {
 
     @Override
     public final Request buildRequest() {
-        return GuildRequestFactory.createTodoCountRequest(this.guildId, ClickCountCache.getLastClickTime(getCacheKey(), "todo_count"));
+        return RequestFactory.createTodoCountRequest(this.guildId, ClickCountCache.getLastClickTime(getCacheKey(), "todo_count"));
     }
 
     @Override

@@ -80,8 +80,8 @@ public final class GroupAdapter extends BaseAdapter {
         groupHolder.logo.displayImageWithOptions(group.logoUrl, null);
         groupHolder.name.setText(group.name);
         groupHolder.memberCount.setText(group.ownerName);
-        CopyableTextHelper.makeCopyable(groupHolder.name);
-        CopyableTextHelper.makeCopyable(groupHolder.memberCount);
+        CopyableTextHelper.bindCopyableText(groupHolder.name, groupHolder.name.getText(), groupHolder.name.getText());
+        CopyableTextHelper.bindCopyableText(groupHolder.memberCount, groupHolder.memberCount.getText(), groupHolder.memberCount.getText());
         return view;
     }
 }

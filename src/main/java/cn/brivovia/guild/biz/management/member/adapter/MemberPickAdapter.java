@@ -178,10 +178,10 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
         pickItemHolder.checkBox.setOnClickListener(new CheckChangeListener(this, i));
         pickItemHolder.checkBox.setChecked(member.isChecked);
         view.findViewById(R.id.item).setBackgroundResource(R.drawable.list_item_selector);
-        CopyableTextHelper.makeCopyable(pickItemHolder.userName);
-        CopyableTextHelper.makeCopyable(pickItemHolder.title);
-        CopyableTextHelper.makeCopyable(pickItemHolder.contribution);
-        CopyableTextHelper.makeCopyable(pickItemHolder.designation);
+        CopyableTextHelper.bindCopyableText(pickItemHolder.userName, pickItemHolder.userName.getText(), pickItemHolder.userName.getText());
+        CopyableTextHelper.bindCopyableText(pickItemHolder.title, pickItemHolder.title.getText(), pickItemHolder.title.getText());
+        CopyableTextHelper.bindCopyableText(pickItemHolder.contribution, pickItemHolder.contribution.getText(), pickItemHolder.contribution.getText());
+        CopyableTextHelper.bindCopyableText(pickItemHolder.designation, pickItemHolder.designation.getText(), pickItemHolder.designation.getText());
         return view;
     }
 

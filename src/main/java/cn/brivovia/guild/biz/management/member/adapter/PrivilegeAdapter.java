@@ -79,18 +79,18 @@ public final class PrivilegeAdapter extends BaseAdapter {
         String code = entry.code;
         // An unknown or null code leaves iconId at 0, so no icon is shown.
         int iconId = 0;
-        if (StringUtils.isEqual("member", code)) {
+        if (StringUtils.isSame("member", code)) {
             iconId = R.drawable.guild_icon_popup_member;
-        } else if (StringUtils.isEqual("group", code)) {
+        } else if (StringUtils.isSame("group", code)) {
             iconId = R.drawable.guild_icon_popup_group;
-        } else if (StringUtils.isEqual("storage", code)
-                || StringUtils.isEqual("storage", code)) {
+        } else if (StringUtils.isSame("storage", code)
+                || StringUtils.isSame("storage", code)) {
             iconId = R.drawable.guild_icon_popup_warehouse;
-        } else if (StringUtils.isEqual("trumpet", code)) {
+        } else if (StringUtils.isSame("trumpet", code)) {
             iconId = R.drawable.guild_icon_popup_speak;
-        } else if (StringUtils.isEqual("settle", code)) {
+        } else if (StringUtils.isSame("settle", code)) {
             iconId = R.drawable.guild_icon_popup_settlegame;
-        } else if (StringUtils.isEqual("decoration", code)) {
+        } else if (StringUtils.isSame("decoration", code)) {
             iconId = R.drawable.guild_icon_popup_draw;
         }
 

@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.activity.DialogManager;
 import cn.brivovia.guild.biz.common.adapter.SelectableListAdapter;
 import cn.brivovia.guild.biz.common.callback.SpanTextBuilder;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.request.GameSearchRequest;
+import cn.brivovia.library.network.net.request.RequestFactory;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -65,7 +65,7 @@ public class SettlePickDelegate extends BasePickDelegate implements Parcelable {
 
     @Override
     public Request getSearchListRequest(String keyword, PageInfo page, boolean clean) {
-        return GameSearchRequest.search(guildId, keyword, page);
+        return RequestFactory.createGameSearchRequest(guildId, keyword, page);
     }
 
     @Override

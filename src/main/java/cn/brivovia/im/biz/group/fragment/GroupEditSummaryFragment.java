@@ -1,0 +1,89 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
+import cn.brivovia.im.biz.IMSubFragmentWrapper;
+import cn.brivovia.im.biz.common.util.KeyboardUtils;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.stat.StatTag;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jiuyou.lt.R;
+
+/**
+ * The owner edits the group's summary ({baseGroupInfo}); leaving with changes asks first.
+ */
+@StatTag("IM编辑群简介")
+public class GroupEditSummaryFragment extends IMSubFragmentWrapper implements View.OnClickListener {
+
+    BaseGroupInfo baseGroupInfo;
+    BaseGroupInfo groupInfo;
+    EditText contentEdit;
+
+    @Override
+    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContentLayoutId(R.layout.im_group_edit_text_fragment);
+        setTitle(getString(R.string.group_summary_title));
+        Bundle args = getBundleArguments() != null ? getBundleArguments() : new Bundle();
+        args.setClassLoader(BaseGroupInfo.class.getClassLoader());
+        baseGroupInfo = args.getParcelable("baseGroupInfo");
+        groupInfo = baseGroupInfo;
+        contentEdit = (EditText) findViewById(R.id.et_content);
+        if (groupInfo != null) {
+            contentEdit.setText(groupInfo.summary);
+        }
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+    }
+
+    /** Hides the keyboard of the editor. */
+    static void access$3800(GroupEditSummaryFragment fragment) {
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.contentEdit.getWindowToken());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (groupInfo == null) {
+            return;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("groupId", groupInfo.groupId);
+            params.put("summary", contentEdit.getText().toString());
+        } catch (JSONException e) {
+            return;
+        }
+        Request request = new Request(40007);
+        request.setRequestPath("/api/group.basic.updateSummary");
+        request.put("server_type", 3);
+        request.put("param_json", params.toString());
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        LoadingDialog dialog = new LoadingDialog(getActivity(), getString(R.string.please_wait), true);
+        dialog.startLoading();
+        NetworkDispatcher.getInstance().sendRequest(request, new GroupSummaryRequestCallback(this, dialog));
+    }
+
+    @Override
+    public boolean goBack() {
+        String before = groupInfo != null && groupInfo.summary != null ? groupInfo.summary : "";
+        if (contentEdit != null && !TextUtils.equals(before, contentEdit.getText().toString()) && getActivity() != null) {
+            ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(getActivity());
+            builder.withoutTitle().setMessage(getString(R.string.group_edit_discard));
+            builder.setConfirmCallback(new GroupEditSummaryCloseListener(this));
+            builder.create().show();
+            return true;
+        }
+        return super.goBack();
+    }
+}
