@@ -15,7 +15,8 @@ import java.util.List;
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
  * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
- * removes them; guild.storage.gift.list pages
+ * removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
+ * for guild.member.listRecord; guild.storage.gift.list pages
  * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
  * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
  * password, mobile}) is checked by guild.password.verify, its phone read by getMobile and a new
@@ -85,11 +86,25 @@ public final class GuildPart implements StubServer.Part {
             JSONArray ucids = JSONArray.parseArray(data(body).getString("ucids"));
             int removed = 0;
             for (Object u : ucids == null ? new JSONArray() : ucids) {
+                JSONObject member = memberOf(s, u);
                 removed += s.store.remove("guild.member.Member", "ucid", u);
+                if (member != null) {
+                    record(s, member.get("guildId"), u, member.getString("userName"), 2, "removed by a manager");
+                }
             }
             JSONObject out = new JSONObject(true);
             out.put("count", removed);
             return out;
+        });
+        server.handle("guild.member.listRecord", (s, service, body) -> {
+            JSONObject data = data(body);
+            List<JSONObject> records = new ArrayList<>();
+            for (JSONObject r : where(s, "guild.member.Record", "guildId", data.get("guildId"))) {
+                if (r.getIntValue("type") == data.getIntValue("type")) {
+                    records.add(r);
+                }
+            }
+            return StubServer.page(body, records);
         });
         server.handle("guild.storage.gift.list", (s, service, body) ->
                 StubServer.page(body, s.store.list("guild.storage.gift.GuildGift")));
@@ -190,6 +205,7 @@ public final class GuildPart implements StubServer.Part {
                     member.put("userName", apply.get("userName"));
                     member.put("roleTypes", new JSONArray());
                     s.store.add("guild.member.Member", member);
+                    record(s, apply.get("guildId"), apply.get("ucid"), apply.getString("userName"), 1, null);
                 }
             }
             JSONObject done = new JSONObject(true);
@@ -273,6 +289,20 @@ public final class GuildPart implements StubServer.Part {
     static Object ucid(JSONObject body) {
         Object u = data(body).get("ucid");
         return u != null ? u : StubServer.client(body).get("ucid");
+    }
+
+    /** Keeps that a member joined (type 1) or left (type 2) a guild, for guild.member.listRecord. */
+    static void record(StubServer s, Object guildId, Object ucid, String userName, int type, String quitDesc) {
+        JSONObject r = new JSONObject(true);
+        r.put("guildId", guildId);
+        r.put("ucid", ucid);
+        r.put("userName", userName);
+        r.put("type", type);
+        r.put(type == 1 ? "createTime" : "quitTime", System.currentTimeMillis());
+        if (quitDesc != null) {
+            r.put("quitDesc", quitDesc);
+        }
+        s.store.add("guild.member.Record", r);
     }
 
     static JSONObject list(JSONArray items) {

@@ -128,6 +128,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
+    /** Scrolls smoothly until the content is offset by x pixels (kept within the content). */
+    public void snapTo(int x) {
+        int target = Math.max(0, Math.min(x, maxOffset()));
+        scroller.forceFinished(true);
+        scroller.startScroll(offset, 0, target - offset, 0);
+        postInvalidateOnAnimation();
+    }
+
     @Override
     public int getFirstVisiblePosition() {
         for (int i = 0; i < getChildCount(); i++) {

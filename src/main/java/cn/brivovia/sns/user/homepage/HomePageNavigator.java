@@ -17,7 +17,7 @@ public final class HomePageNavigator {
 	 * The own home page, named by string: its class (with the profile editor it opens) is not
 	 * written yet, and this keeps every other caller of open building meanwhile.
 	 */
-	static final String USER_HOME_PAGE = "cn.brivovia.sns.user.homepage.pages.UserHomePageFragment";
+	public static final String USER_HOME_PAGE = "cn.brivovia.sns.user.homepage.pages.UserHomePageFragment";
 
 	public static void open(long ucid, int from, StatInfo statInfo,
 			Bundle bundle) {

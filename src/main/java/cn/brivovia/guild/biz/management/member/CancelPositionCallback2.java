@@ -10,7 +10,7 @@ import jiuyou.lt.R;
 /**
  * Result handler for cancelling a member's position from the search screen.
  */
-final class CancelPositionCallback2 implements MemberOperationHandler.MemberOperationListener {
+final class CancelPositionCallback2 implements RequestHelper.ResultCallback {
     final MemberSearchFragment fragment;
 
     CancelPositionCallback2(MemberSearchFragment memberSearchFragment) {
@@ -19,20 +19,19 @@ final class CancelPositionCallback2 implements MemberOperationHandler.MemberOper
 
     @Override
     public final void onSuccess() {
-        this.fragment.stateView.dismissLoading();
+        this.fragment.stateView.showContent();
         ToastUtil.showToastById(R.string.success_to_cancel_position);
         // Searches again so the shown results reflect the cancelled position.
         this.fragment.performSearch();
         // Tells other screens to reload their member list.
         this.fragment.sendNotification("guild_member_refresh_member_list", null);
-        MemberSearchFragment.onCancelPositionSuccess();
     }
 
     @Override
     public final void onFailure(int i, String str) {
         // Failures that arrive after the fragment has detached are dropped without a message.
         if (this.fragment.isAdded()) {
-            this.fragment.stateView.dismissLoading();
+            this.fragment.stateView.showContent();
             String a2 = ErrorMessages.getMessage(i, str);
             // Falls back to the timeout text when no message is found for the code.
             if (!TextUtils.isEmpty(a2)) {

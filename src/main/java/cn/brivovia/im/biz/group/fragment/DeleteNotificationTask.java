@@ -22,7 +22,7 @@ final class DeleteNotificationTask extends PriorityTask {
         GroupNotificationStore groupNotificationStore = this.fragment.notificationStore;
         long ucidValue = (long) this.ucid;
         try {
-            groupNotificationStore.deleteNotifications(ucidValue);
+            groupNotificationStore.getDatabase().execSQL("DELETE FROM group_notification WHERE ucid=" + ucidValue);
         } catch (Exception e) {
         }
         this.fragment.reload();

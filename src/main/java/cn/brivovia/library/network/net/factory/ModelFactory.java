@@ -814,14 +814,14 @@ public final class ModelFactory extends RequestService {
                 result = new GetFloatWindowConfigOperation();
                 break;
             case 10018:
-                // 用户公众状态操作
+                // combined profile update (UserProfileFillFragment)
                 result = new UpdateUserProfileOperation();
                 break;
             case 10017:
                 result = new GetUserLevelPrivilegeOperation();
                 break;
             case 10015:
-                // 修改用户名
+                // custom avatar upload (CropDialogActivity)
                 result = new UpdateUserNameOperation();
                 break;
             case 10014:

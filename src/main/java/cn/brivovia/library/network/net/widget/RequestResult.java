@@ -19,6 +19,11 @@ public class RequestResult implements Parcelable {
         msg = in.readString();
     }
 
+    /** Whether the server answered with the success code 2000000. */
+    public boolean isSuccess() {
+        return code == 2000000;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -44,10 +44,10 @@ public final class OutRecordAdapter<T extends OutRecordInfo> extends BaseListAda
 
         // A new listener per bind keeps a recycled row pointing at its current record.
         BusinessCardClickListener businessCardClickListener = new BusinessCardClickListener(this, item);
-        recordItemView.bindRecord(item.userName, item.quitDesc, businessCardClickListener);
+        recordItemView.setRecord(item.userName, item.quitDesc, businessCardClickListener);
 
         String timeLabel = DateFormatter.formatTimestamp(item.quitTime);
-        recordItemView.setTimeText(timeLabel);
+        recordItemView.setTime(timeLabel);
 
         return convertView;
     }

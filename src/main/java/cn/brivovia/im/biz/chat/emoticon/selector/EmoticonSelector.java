@@ -130,4 +130,14 @@ public class EmoticonSelector extends LinearLayout {
     public void dismiss() {
         setVisibility(GONE);
     }
+
+    /** Makes the panel as tall as the soft keyboard it takes the place of. */
+    public void setKeyboardHeight(int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
+        }
+        params.height = height;
+        setLayoutParams(params);
+    }
 }
