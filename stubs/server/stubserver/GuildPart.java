@@ -19,10 +19,12 @@ import java.util.List;
  * for guild.member.listRecord; guild.storage.gift.list pages
  * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
  * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
- * password, mobile}) is checked by guild.password.verify, its phone read by getMobile and a new
+ * password, mobile}) is checked by guild.password.verify, changed by update (the first one is set
+ * without an old one), its phone read by getMobile and a new
  * one made by reset. Notices (guild.notice.list/publish/update/delete), join and gift applications
  * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
- * applicants become members) and groups (guild.group.list) are kept per guild.
+ * applicants become members) and groups (guild.group.list; guild.group.basic.create/update/delete and
+ * guild.group.member.setOwner change them) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
  * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star). Other guild and star services go to StoreApi.
@@ -137,6 +139,22 @@ public final class GuildPart implements StubServer.Part {
             }
             return new JSONObject(true);
         });
+        server.handle("guild.password.update", (s, service, body) -> {
+            JSONObject data = data(body);
+            Object guildId = data.get("guildId");
+            JSONObject pw = find(s, "guild.password.Password", "guildId", guildId);
+            if (pw != null && !String.valueOf(pw.get("password")).equals(data.getString("oldPassword"))) {
+                throw new StubServer.ApiError(5000001, "wrong password", null);
+            }
+            if (pw == null) {
+                pw = new JSONObject(true);
+                pw.put("guildId", guildId);
+                s.store.add("guild.password.Password", pw);
+                pw = find(s, "guild.password.Password", "guildId", guildId);
+            }
+            pw.put("password", data.getString("newPassword"));
+            return new JSONObject(true);
+        });
         server.handle("guild.password.getMobile", (s, service, body) -> {
             JSONObject pw = find(s, "guild.password.Password", "guildId", data(body).get("guildId"));
             JSONObject out = new JSONObject(true);
@@ -221,6 +239,45 @@ public final class GuildPart implements StubServer.Part {
             done.put("count", count);
             done.put("list", new JSONArray());
             return done;
+        });
+        server.handle("guild.group.basic.create", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject group = new JSONObject(true);
+            group.put("guildId", data.get("guildId"));
+            group.put("name", data.getString("name"));
+            group.put("logoUrl", data.getString("logoUrl"));
+            group.put("gameId", data.get("gameId"));
+            group.put("ownerUcid", data.get("ownerUcid"));
+            group.put("type", 0);
+            group.put("totalMember", 1);
+            JSONObject stored = s.store.add("guild.group.Group", group);
+            stored.put("groupId", stored.get("id"));
+            return stored;
+        });
+        server.handle("guild.group.basic.update", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
+            if (group == null) {
+                throw new StubServer.ApiError(5000001, "no such group", null);
+            }
+            group.put("name", data.getString("name"));
+            return group;
+        });
+        server.handle("guild.group.basic.delete", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("count", s.store.remove("guild.group.Group", "groupId", data(body).get("groupId")));
+            return out;
+        });
+        server.handle("guild.group.member.setOwner", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
+            JSONObject member = memberOf(s, data.get("ucid"));
+            if (group == null || member == null) {
+                throw new StubServer.ApiError(5000001, "no such group or member", null);
+            }
+            group.put("ownerUcid", member.get("ucid"));
+            group.put("ownerName", member.getString("userName"));
+            return group;
         });
         server.handle("guild.group.list", (s, service, body) -> {
             JSONObject data = data(body);

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.activity;
 import android.os.Bundle;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.common.IdentityCipher;
+import cn.brivovia.library.util.crypto.AesCrypto;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Navigator;
 import cn.brivovia.library.network.net.dns.DnsConfig;
@@ -31,7 +31,7 @@ final class AccountVerifyListener implements MessageBoxDialog.ConfirmListener {
     public final void onConfirm(boolean isChecked) {
         AccountInitTask.getInstance().ensureInitialized();
         String userId = String.valueOf(AccountManager.getUcid());
-        String aesForZFWKUrl = userId != null ? IdentityCipher.encrypt(userId) : null;
+        String aesForZFWKUrl = userId != null ? AesCrypto.encryptToBase64(userId.getBytes(), AesCrypto.defaultKey) : null;
         // The sign is the lowercase MD5 of the encrypted id with the app secret appended.
         String md5 = aesForZFWKUrl != null ? Md5Utils.md5(aesForZFWKUrl + "YOUR_APP_SECRET").toLowerCase() : null;
         StringBuffer urlBuf = new StringBuffer();

@@ -86,12 +86,18 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the page on top of the current one; mode 2 drops the pages below it first.
+     * Shows the page on top of the current one; mode 2 drops the pages below it first, and when
+     * the page left at the bottom is the same page, it stays and gets the new arguments.
      */
     public void pushFragment(BaseFragment fragment, int launcherMode) {
         FragmentManager fm = getSupportFragmentManager();
         if (launcherMode == LAUNCH_CLEAR_TOP && fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        Fragment bottom = launcherMode == LAUNCH_CLEAR_TOP ? fm.findFragmentById(container.getId()) : null;
+        if (bottom instanceof BaseFragment && ((BaseFragment) bottom).getName().equals(fragment.getName())) {
+            ((BaseFragment) bottom).beforePopBackStackTo(fragment.getBundleArguments());
+            return;
         }
         boolean first = fm.findFragmentById(container.getId()) == null;
         FragmentTransaction ft = fm.beginTransaction();

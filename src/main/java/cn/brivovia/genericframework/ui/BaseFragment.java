@@ -165,6 +165,13 @@ public class BaseFragment extends Fragment implements ModuleAware, NotificationL
     }
 
     /**
+     * Called when this page is shown again because the pages above it are dropped (clear-top
+     * launch of the same page); args are the arguments of that launch.
+     */
+    public void beforePopBackStackTo(Bundle args) {
+    }
+
+    /**
      * 关闭本页面，回到上一个页面
      */
     public void onBackPressed() {

@@ -42,4 +42,22 @@ public final class StringUtils {
     public static boolean isCaptchaEmpty(String captcha) {
         return isBlank(captcha);
     }
+
+    /** The number in the text, 0 when it holds none. */
+    public static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The number in the text, 0 when it holds none. */
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0L;
+        }
+    }
 }

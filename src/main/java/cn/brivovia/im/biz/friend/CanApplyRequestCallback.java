@@ -2,7 +2,7 @@ package cn.brivovia.im.biz.friend;
 
 import android.os.Bundle;
 
-import cn.brivovia.framework.adapter.BaseActivityWrapper;
+import cn.brivovia.genericframework.ui.FragmentNavigator;
 import cn.brivovia.guild.biz.management.guildmanager.MobileVerifyFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -50,9 +50,8 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
             case 40014:
                 // 已触发手机二次验证
                 if (errorCode == 5004000) {
-                    // The environment's activity must be a BaseActivityWrapper, or the cast below
-                    // throws ClassCastException. The title and content strings reach the verify
-                    // fragment as JSON.
+                    // The title and content strings reach the verify fragment as JSON; the page
+                    // opens in the current activity or its own host.
                     String desc = controller.getEnvironment().getCurrentActivity().getString(R.string.friend_verify_tips);
                     String title = controller.getEnvironment().getCurrentActivity().getString(R.string.label_gallery_tips);
                     ApplyVerifyCallback callback_ = new ApplyVerifyCallback(controller, callback);
@@ -66,7 +65,7 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
                     MobileVerifyCallback cb_ = new MobileVerifyCallback(controller, callback_);
 
                     MobileVerifyFragment verifyFragment = MobileVerifyFragment.newInstance(cb_, json);
-                    ((BaseActivityWrapper) (controller.getEnvironment().getCurrentActivity())).showFragment(verifyFragment);
+                    FragmentNavigator.showFragment(controller.getEnvironment().getCurrentActivity(), verifyFragment, 0);
                 }
 
                 // This runs for every error, including 5004000. After verification the listener

@@ -1,6 +1,6 @@
 package cn.brivovia.im.biz.friend;
 
-import cn.brivovia.guild.biz.management.guildmanager.model.VerifyResultListener;
+import cn.brivovia.guild.biz.management.guildmanager.model.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Adapts the verify result to ResultCallback. Success passes the JSON data on, and failure always
  * uses code -1 with the given message.
  */
-final class MobileVerifyCallback implements VerifyResultListener {
+final class MobileVerifyCallback implements ResultCallback {
     private final FriendController controller;
 
     /**

@@ -37,7 +37,7 @@ public final class TopicDetailResult {
 
         if (fragment != null) {
             bundle.putParcelable("topicInfo", fragment.model.topicState.getTopic());
-            bundle.putParcelableArrayList("comments", (ArrayList) fragment.presenter.adapter.data);
+            bundle.putParcelableArrayList("comments", (ArrayList) fragment.presenter.adapter.items);
             fragment.setResultBundle(bundle);
         }
 

@@ -1,5 +1,7 @@
 package cn.brivovia.guild.biz.management.armygroup;
 
+import cn.brivovia.genericframework.basic.IResultListener;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
@@ -38,7 +40,12 @@ final class ArmyGroupNameConfirmCallback implements ActionCallbackHelper.ActionC
         } else {
             fragment.onNameConfirmed();
             // Next it asks for the guild id; EditArmyGroupFragment$6$1 handles the reply.
-            fragment.sendMessageForResult("guild_info_get_id", null, new EditArmyGroupFragment$6$1(this));
+            fragment.sendMessageForResult("guild_info_get_id", null, new IResultListener() {
+                @Override
+                public void onResult(Bundle bundle) {
+                    fragment.renameGroup(bundle == null ? 0 : bundle.getLong("guildId"));
+                }
+            });
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 
 import jiuyou.lt.R;
 
-public final class CommentListAdapter extends BaseListAdapter {
+public final class CommentListAdapter extends BaseListAdapter<TopicComment> {
     public LinkSpan.OnLinkClickListener<TopicComment> nameClickListener;
     public LinkSpan.OnLinkClickListener<TopicComment> replyListener;
     public Observer dataObserver;
@@ -171,6 +171,9 @@ public final class CommentListAdapter extends BaseListAdapter {
     }
 
     public static final class CommentDraft {
+        /** The height of the clicked row, 0 when no row was clicked. */
+        public int position;
+        /** The index of the comment in the list. */
         public int count;
         public int type;
         public String hint;

@@ -28,6 +28,17 @@ public class EmoticonSelector extends LinearLayout {
         void onPageChanged(int position);
     }
 
+    /** Marks a page's listener of this panel (forum's edit page); it declares no methods. */
+    public interface EmotionListener {
+    }
+
+    /** Marks a page's listener of this panel (forum's reply page, guild's module edit); it declares no methods. */
+    public interface SelectListener {
+    }
+
+    /** The page that holds this panel, kept until {@link #release()}. */
+    public Object listener;
+
     public OnEmoticonClickListener onEmoticonClickListener;
 
     public OnPageChangeListener onPageChangeListener;
@@ -129,6 +140,17 @@ public class EmoticonSelector extends LinearLayout {
 
     public void dismiss() {
         setVisibility(GONE);
+    }
+
+    /** Tapped emoticons go into this input. */
+    public void bindEditText(EditText editText) {
+        this.inputEditText = editText;
+    }
+
+    /** Lets go of the input and the page's listener when the page closes. */
+    public void release() {
+        this.inputEditText = null;
+        this.listener = null;
     }
 
     /** Makes the panel as tall as the soft keyboard it takes the place of. */
