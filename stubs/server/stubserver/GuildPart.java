@@ -12,7 +12,7 @@ import java.util.List;
  * Guilds ("guild.basic.Guild" {guildId, guildType, name, slogan, summary, logoUrl,
  * backgroundImageUrl, remainRenameTime}) and their members ("guild.member.Member" {guildId, ucid,
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
- * guild.member.getMyGuild / listRoleTypes / listMyPrivilege and changed by guild.basic.updateGuild.
+ * guild.member.getMyGuild / listRoleTypes / listMyPrivilege (also guild.manager.getInfo) and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
  * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
  * removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
@@ -57,21 +57,9 @@ public final class GuildPart implements StubServer.Part {
             JSONObject member = memberOf(s, ucid(body));
             return list(member == null ? new JSONArray() : member.getJSONArray("roleTypes"));
         });
-        server.handle("guild.member.listMyPrivilege", (s, service, body) -> {
-            JSONObject member = memberOf(s, ucid(body));
-            JSONArray privileges = new JSONArray();
-            if (member != null) {
-                JSONArray roles = member.getJSONArray("roleTypes");
-                if (roles != null && roles.contains(PRESIDENT)) {
-                    for (JSONObject p : s.store.list("guild.member.Privilege")) {
-                        privileges.add(p);
-                    }
-                } else if (member.getJSONArray("privileges") != null) {
-                    privileges.addAll(member.getJSONArray("privileges"));
-                }
-            }
-            return list(privileges);
-        });
+        // The management menu shows the same privileges as the user's own list.
+        server.handle("guild.manager.getInfo", (s, service, body) -> myPrivileges(s, body));
+        server.handle("guild.member.listMyPrivilege", (s, service, body) -> myPrivileges(s, body));
         server.handle("guild.member.list", (s, service, body) -> {
             JSONObject data = data(body);
             String keyword = data.getString("keyword");
@@ -360,6 +348,23 @@ public final class GuildPart implements StubServer.Part {
             r.put("quitDesc", quitDesc);
         }
         s.store.add("guild.member.Record", r);
+    }
+
+    /** The user's privileges: a president holds every "guild.member.Privilege". */
+    static JSONObject myPrivileges(StubServer s, JSONObject body) {
+        JSONObject member = memberOf(s, ucid(body));
+        JSONArray privileges = new JSONArray();
+        if (member != null) {
+            JSONArray roles = member.getJSONArray("roleTypes");
+            if (roles != null && roles.contains(PRESIDENT)) {
+                for (JSONObject p : s.store.list("guild.member.Privilege")) {
+                    privileges.add(p);
+                }
+            } else if (member.getJSONArray("privileges") != null) {
+                privileges.addAll(member.getJSONArray("privileges"));
+            }
+        }
+        return list(privileges);
     }
 
     static JSONObject list(JSONArray items) {

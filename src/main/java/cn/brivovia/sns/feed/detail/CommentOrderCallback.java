@@ -1,7 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import cn.brivovia.sns.feed.detail.callback.ValueListener;
-import cn.brivovia.sns.feed.model.FeedModel;
+import cn.brivovia.sns.feed.model.TopicRepository;
 
 /**
  * Replaces the comment loader with one for the chosen order, then reloads.
@@ -17,10 +17,10 @@ final class CommentOrderCallback implements ValueListener {
     public final void onValue(Object result) {
         // result must be an Integer. Null fails at intValue.
         Integer order = (Integer) result;
-        fragment.presenter.setLoader(FeedModel.getInstance().createCommentLoader(fragment.model.topicData.getTopic().getId(), order.intValue()));
+        fragment.presenter.setLoader(TopicRepository.newCommentListRequest(fragment.model.topicState.getTopic().getId(), order.intValue()));
         fragment.presenter.loadData(true, false);
 
         // Order 1 is labelled differently from every other order.
-        TopicDetailStats.statDetailEvent("btn_ordercomment", TopicCommentUtils.isTopicAuthor(fragment.model.topicData.getTopic()) ? "zj" : "tr", order.intValue() == 1 ? "jx" : "xj");
+        TopicDetailStats.statDetailEvent("btn_ordercomment", TopicCommentUtils.isTopicAuthor(fragment.model.topicState.getTopic()) ? "zj" : "tr", order.intValue() == 1 ? "jx" : "xj");
     }
 }

@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.detail;
 
-import cn.brivovia.guild.biz.common.widget.popup.menu.MenuItem;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 
 /**
  * Passes order 1 to access$4200.
@@ -14,6 +14,6 @@ final class CommentSortFirstListener implements MenuItem.MenuItemListener {
 
     @Override
     public final void onItemClick(MenuItem item) {
-        TopicDetailFragment.access$4200(this.fragment, 1);
+        TopicDetailFragment.changeCommentSortOrder(this.fragment, 1);
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import cn.brivovia.guild.biz.common.callback.LinkSpan;
-import cn.brivovia.sns.feed.detail.data.TopicDetailEntry;
+import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
 /**
@@ -20,8 +20,8 @@ final class CommenterClickCallback implements LinkSpan.OnLinkClickListener {
         // Taps on a comment without a commenter do nothing. The stat records the commenter's ucid
         // with the entry source.
         if (comment != null && comment.getCommenter() != null) {
-            TopicDetailFragment.access$6000(this.fragment, comment.getCommenter(), comment);
-            TopicDetailStats.statPersonalEntry(comment.getCommenter().getUcid(), TopicDetailEntry.source);
+            TopicDetailFragment.openUserPage(this.fragment, comment.getCommenter(), comment);
+            TopicDetailStats.statPersonalEntry(comment.getCommenter().getUcid(), TopicSourceState.sourceType);
         }
     }
 }

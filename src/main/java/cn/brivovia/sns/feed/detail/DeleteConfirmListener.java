@@ -1,6 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
@@ -28,14 +29,14 @@ final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         switch (this.dialogView.getId()) {
             case R.id.btn_right:
                 TopicRepository repository = FeedModel.getInstance();
                 String pendingId = parentListener.topicId;
                 // The checkbox is read only now, after dismissal. Its state becomes the second
                 // argument of DeleteTopicRequest.
-                boolean allEditable = parentListener.dialogBuilder.isChecked();
+                boolean allEditable = ((CheckBox) parentListener.contentView.findViewById(R.id.checkbox)).isChecked();
                 ResultCallback deleteCallback = parentListener.deleteCallback;
 
                 Checks.checkNotNull(deleteCallback, "deleteTopic callBack == null");

@@ -3,7 +3,6 @@ package cn.brivovia.sns.feed.detail;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
@@ -15,21 +14,22 @@ import jiuyou.lt.R;
 final class DeleteDialogListener implements DialogButtonCallback {
     final TopicMenuPresenter presenter;
     final String topicId;
-    final CommonDialog.Builder dialogBuilder;
+    /** The dialog's content, holding the "delete all" checkbox. */
+    final View contentView;
     final ResultCallback deleteCallback;
 
-    DeleteDialogListener(TopicMenuPresenter presenter, String topicId, CommonDialog.Builder dialogBuilder, ResultCallback deleteCallback) {
+    DeleteDialogListener(TopicMenuPresenter presenter, String topicId, View contentView, ResultCallback deleteCallback) {
         this.presenter = presenter;
         this.topicId = topicId;
-        this.dialogBuilder = dialogBuilder;
+        this.contentView = contentView;
         this.deleteCallback = deleteCallback;
     }
 
     @Override
-    public final void onClick(CommonDialog2 dialog, View dialogView) {
+    public final void onButtonClick(CommonDialog2 dialog, View dialogView) {
         // Taps on the checkbox keep the dialog open so it can be toggled. Any other button
         // dismisses it, and the outcome is handled after dismissal.
-        if (dialogView.getId() != R.id.cb_wifi_tips) {
+        if (dialogView.getId() != R.id.checkbox) {
             dialog.dismiss(new DeleteConfirmListener(this, dialogView));
         }
     }

@@ -25,19 +25,19 @@ class MenuHandler$3 extends IResultListener {
             // FollowUserResult.
             bundle.setClassLoader(FollowUserResult.class.getClassLoader());
             FollowUserResult result = (FollowUserResult) bundle.getParcelable("key_bundle_relationship_result");
-            // A missing result leaves followStatus unchanged, but the success branch still runs
-            // access$5900 and sets state 1.
+            // A missing result leaves followStatus unchanged, but the success branch still marks
+            // the status loaded and sets state 1.
             if (result != null) {
                 this.presenter.bindDeleteListener(result.state);
                 this.presenter.followStatus = result.state;
             }
 
-            TopicMenuPresenter.access$5900(this.presenter);
+            this.presenter.followStatusLoaded = true;
             // Both branches write the same key, the string's hashCode, and differ only in the
             // value: 1 on success, 3 on failure.
-            this.presenter.pendingState.setState("sns_relationship_follow_user_status".hashCode(), 1);
+            this.presenter.pendingState.recordAction("sns_relationship_follow_user_status".hashCode(), 1);
         } else {
-            this.presenter.pendingState.setState("sns_relationship_follow_user_status".hashCode(), 3);
+            this.presenter.pendingState.recordAction("sns_relationship_follow_user_status".hashCode(), 3);
         }
 
     }

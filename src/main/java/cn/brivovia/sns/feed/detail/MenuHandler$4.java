@@ -29,12 +29,12 @@ class MenuHandler$4 extends IResultListener {
                 this.presenter.followStatus = result.state;
             }
 
-            followed = TopicMenuPresenter.access$4800(this.presenter.followStatus) ? "y" : "n";
+            followed = TopicMenuPresenter.isFollowed(this.presenter.followStatus) ? "y" : "n";
             TopicDetailStats.statDetailEvent("attentionsuccess", followed, null);
         } else {
             // For the same followStatus this flag is the reverse of the success branch: "n" where
             // success would log "y".
-            followed = TopicMenuPresenter.access$4800(this.presenter.followStatus) ? "n" : "y";
+            followed = TopicMenuPresenter.isFollowed(this.presenter.followStatus) ? "n" : "y";
             TopicDetailStats.statDetailEvent("attentionfail", followed, null);
         }
 

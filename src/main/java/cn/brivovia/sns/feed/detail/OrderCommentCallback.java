@@ -1,10 +1,9 @@
 package cn.brivovia.sns.feed.detail;
 
-import cn.brivovia.sns.feed.detail.holder.CommentListHolder;
 import cn.brivovia.sns.feed.detail.callback.ValueListener;
 
 /**
- * header must be a CommentListHolder.
+ * Shows the stored order in the sort bar, then offers the sort menu.
  */
 final class OrderCommentCallback implements ValueListener {
     final TopicDetailFragment fragment;
@@ -15,8 +14,8 @@ final class OrderCommentCallback implements ValueListener {
 
     @Override
     public final void onValue(Object result) {
-        ((CommentListHolder) this.fragment.listPresenter.header).sortBar.orderIndicator.update();
-        TopicDetailStats.statDetailEvent("list_ordercomment", TopicCommentUtils.isTopicAuthor(this.fragment.model.topicData.getTopic()) ? "zj" : "tr", null);
-        TopicDetailFragment.access$5600(this.fragment);
+        this.fragment.listPresenter.view.sortBar.update();
+        TopicDetailStats.statDetailEvent("list_ordercomment", TopicCommentUtils.isTopicAuthor(this.fragment.model.topicState.getTopic()) ? "zj" : "tr", null);
+        TopicDetailFragment.showSortMenu(this.fragment);
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import cn.brivovia.guild.biz.common.callback.LinkSpan;
-import cn.brivovia.sns.feed.detail.data.TopicDetailEntry;
+import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
 /**
@@ -20,8 +20,8 @@ final class ReplyToClickCallback implements LinkSpan.OnLinkClickListener {
         // Taps without a reply target do nothing. The stat records that user's ucid with the entry
         // source.
         if (comment != null && comment.getReplyTo() != null) {
-            TopicDetailFragment.access$6000(this.fragment, comment.getReplyTo(), comment);
-            TopicDetailStats.statPersonalEntry(comment.getReplyTo().getUcid(), TopicDetailEntry.source);
+            TopicDetailFragment.openUserPage(this.fragment, comment.getReplyTo(), comment);
+            TopicDetailStats.statPersonalEntry(comment.getReplyTo().getUcid(), TopicSourceState.sourceType);
         }
     }
 }

@@ -13,9 +13,8 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.guild.biz.common.widget.dialog.core.style.DialogStyle;
-import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuDialog;
-import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuDialogHelper;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.ActionDialog;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
@@ -88,15 +87,15 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     static void showSortMenu(TopicDetailFragment fragment) {
         int selectedColor = R.color.orange_text;
         if (!fragment.isUnavailable()) {
-            MenuDialog.Builder builder = new MenuDialog.Builder<>();
-            builder.addItem(R.string.oldtonew,
+            MenuItem.MenuItemBuilder<MenuItem> builder = new MenuItem.MenuItemBuilder<MenuItem>();
+            builder.addItem(new MenuItem(R.string.oldtonew,
                     TopicCommentUtils.getCommentSortOrder() <= 1 ? R.color.orange_text : R.color.color_333333,
-                    Integer.valueOf(1), new SortOldToNewListener(fragment));
-            builder.addItem(R.string.newtoold,
+                    Integer.valueOf(1), new CommentSortFirstListener(fragment)));
+            builder.addItem(new MenuItem(R.string.newtoold,
                     TopicCommentUtils.getCommentSortOrder() != 2 ? R.color.color_333333 : selectedColor,
-                    Integer.valueOf(2), new SortNewToOldListener(fragment));
-            builder.addItem(R.string.cancel, R.color.menu_cancel_color, Integer.valueOf(-1), null);
-            MenuDialogHelper.show(fragment.getActivity(), builder.items, DialogStyle.MENU);
+                    Integer.valueOf(2), new CommentSortSecondListener(fragment)));
+            builder.addItem(new MenuItem(R.string.cancel, R.color.menu_cancel_color, Integer.valueOf(-1), null));
+            ActionDialog.show(fragment.getActivity(), builder.items);
         }
     }
 
@@ -118,10 +117,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
 
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.guild_topic_detail_header_layout, null);
         headerPresenter = new TopicLikePresenter(new TopicDetailView(headerView), model);
-        headerPresenter.view.headerViews.topicView.setValueListener(topicInfoListener);
-        headerPresenter.view.headerViews.userInfoView.listener = new TopicUserInfoCallbackOne(this);
-        headerPresenter.view.headerViews.scrollView.listener = new TopicUserInfoCallbackTwo(this);
-        headerPresenter.view.headerViews.scrollView.setScrollListener(new TopicScrollPositionCallback(this));
+        headerPresenter.view.sortBar.setValueListener(topicInfoListener);
+        headerPresenter.view.userInfoListener = new TopicUserInfoCallbackOne(this);
+        headerPresenter.view.avatarListener = new TopicUserInfoCallbackTwo(this);
+        headerPresenter.view.layoutListener = new TopicScrollPositionCallback(this);
         headerPresenter.setFragment(this);
 
         CommentInputBar input = new CommentInputBar(getActivity().getWindow(), mRootView);
@@ -135,7 +134,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         presenter.setAutoRefresh(false);
 
         listPresenter = new TopicDetailPresenter(view, model, presenter);
-        listPresenter.view.views.topicInfoView.setValueListener(topicInfoListener);
+        listPresenter.view.sortBar.setValueListener(topicInfoListener);
         listPresenter.listPanel.adapter.replyListener = new CommenterClickCallback(this);
         listPresenter.listPanel.adapter.nameClickListener = new ReplyToClickCallback(this);
         listPresenter.setFragment(this);
@@ -146,7 +145,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         if (model.topicState.hasTopic()) {
             int sortOrder = TopicCommentUtils.getCommentSortOrder();
             FeedModel.getInstance();
-            presenter.setLoader(TopicRepository.createDetailLoader(model.topicState.getTopic().getId(), sortOrder));
+            presenter.setLoader(TopicRepository.newCommentListRequest(model.topicState.getTopic().getId(), sortOrder));
             presenter.loadData(true, false);
         } else {
             listPresenter.setReplyTarget((FeedModel.TopicSource) null);
@@ -166,7 +165,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             toolBar.setTitleText(getString(R.string.guild_topic_detail));
 
             menuHelper = new TopicMenuPresenter(this, model, toolBar);
-            menuHelper.actionListener = new MenuActionListener(this);
+            menuHelper.actionListener = new TopicMenuActionListener(this);
         }
     }
 
@@ -180,7 +179,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // applies to the topic shown before this load.
         TopicInfo topic = model.topicState.getTopic();
         if (bundle.getBoolean("isCombine", false)) {
-            listPresenter.requestManager.onRequestFinished(TopicDetailCombineRequest.class.getName().hashCode(), 1);
+            listPresenter.requestManager.recordAction(TopicDetailCombineRequest.class.getName().hashCode(), 1);
             // A class loader is needed for getParcelable to rebuild the app's own Parcelable
             // types.
             bundle.setClassLoader(TopicInfo.class.getClassLoader());
@@ -189,31 +188,31 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // A topic without an author is kept out of both this model and the shared FeedModel.
             if (topicInfo != null && topicInfo.getAuthor() != null) {
                 listPresenter.model.setTopic(topicInfo);
-                FeedModel.getInstance().updateTopic(topicInfo);
+                FeedModel.getInstance().persistTopic(topicInfo);
             }
             if (listPresenter.model.topicState.getTopic() != null
                     && listPresenter.model.topicState.getTopic().getAuthor() != null) {
                 // When the comment part fails, the failed view replaces the loading view. The
                 // stored sort order is flipped between 1 and 2, unless it is -1. For example, a
                 // stored 2 becomes 1.
-                if (TopicDetailCombineRequest.isRequestSuccess(bundle, "get_comments")) {
+                if (TopicDetailCombineRequest.isResultOk(bundle, "get_comments")) {
                     listPresenter.listPanel.adapter.notifyDataChanged();
                 } else {
                     CommentListHolder holder = listPresenter.view;
-                    holder.views.commentFailedView.setVisibility(View.VISIBLE);
-                    holder.views.commentLoadingView.setVisibility(View.GONE);
+                    holder.commentFailedView.setVisibility(View.VISIBLE);
+                    holder.commentLoadingView.setVisibility(View.GONE);
                     if (TopicCommentUtils.getCommentSortOrder() != -1) {
                         TopicCommentUtils.setCommentSortOrder(TopicCommentUtils.getCommentSortOrder() == 1 ? 2 : 1);
                     }
                 }
-                listPresenter.view.views.inputBar.onLoadSuccess();
-                listPresenter.listPanel.setLoading(false);
+                listPresenter.view.inputBar.onLoadSuccess();
+                listPresenter.view.setCommentLoading(false);
             } else if (topicInfo == null) {
                 listPresenter.fragment.showError(-1,
                         BrivoViaClientApplication.getInstance().getString(R.string.topic_not_exist));
             } else {
                 listPresenter.fragment.setViewState(NGStateView.ViewState.ERROR);
-                listPresenter.view.views.inputBar.onError();
+                listPresenter.view.inputBar.onError();
                 View button = listPresenter.fragment.getStateView().getErrorView().findViewById(R.id.retry_button);
                 if (button != null) {
                     button.setVisibility(View.VISIBLE);
@@ -225,7 +224,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             if (listPresenter.model.comments.size() > 0 && TopicCommentUtils.getCommentSortOrder() != 2) {
                 for (TopicComment comment : comments) {
                     if (comment != null && TopicCommentUtils.containsComment(comment.getId(), list)) {
-                        List<TopicComment> data = listPresenter.listPanel.adapter.data;
+                        List<TopicComment> data = listPresenter.listPanel.adapter.items;
                         if (comment != null && !TextUtils.isEmpty(comment.getId()) && data != null && data.size() != 0) {
                             Iterator<TopicComment> iterator = data.iterator();
                             while (iterator.hasNext()) {
@@ -251,7 +250,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     @Override
     public final void showError(int errorCode, String errorMsg) {
         setViewState(NGStateView.ViewState.ERROR, errorMsg);
-        listPresenter.view.views.inputBar.onError();
+        listPresenter.view.inputBar.onError();
         View errorView = mNGStateView.getErrorView();
         View button = errorView.findViewById(R.id.retry_button);
         if (button != null) {
@@ -290,7 +289,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     @Override
     public boolean goBack() {
         resultHelper.publishResult();
-        CommentInputBar input = listPresenter.view.views.inputBar;
+        CommentInputBar input = listPresenter.view.inputBar;
         if (input.sendListener != null) {
             input.sendListener.onSend(input.input.getText().toString());
         }

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.PopupMenuManager;
 import cn.brivovia.sns.feed.detail.comment.TopicDetailPresenter;
-import cn.brivovia.sns.feed.detail.state.DetailState;
+import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.detail.view.CommentListHolder;
 
 /**
@@ -28,7 +28,7 @@ final class TopicDetailToolbarListener extends ToolBarClickAdapter {
         // input.
         TopicDetailPresenter presenter = this.fragment.listPresenter;
         CommentListHolder holder = (CommentListHolder) presenter.view;
-        holder.content.listView.setSelection(0);
+        holder.listView.setSelection(0);
         presenter.resetCommentInput();
     }
 
@@ -41,8 +41,8 @@ final class TopicDetailToolbarListener extends ToolBarClickAdapter {
             SubToolBar subToolBar = this.fragment.toolBar;
             PopupMenuManager.getInstance().showPopupMenu(menuPresenter.fragment.getActivity(), subToolBar, menuPresenter.getMenuState(), menuPresenter.fragment.getMenuList());
             // The stat label depends on whether the viewer is the topic author.
-            String str = menuPresenter.isAuthor ? "zj" : "tr";
-            TopicDetailStats.statDetailEvent("btn_more", str, DetailState.sourceType == 2 ? "y" : "n");
+            String str = menuPresenter.isMyTopic ? "zj" : "tr";
+            TopicDetailStats.statDetailEvent("btn_more", str, TopicSourceState.sourceType == 2 ? "y" : "n");
         }
     }
 }

@@ -17,17 +17,12 @@ import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.PopupMenuManager;
 import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.actions.FeedUtils;
-import cn.brivovia.sns.feed.detail.data.TopicDetailEntry;
-import cn.brivovia.sns.feed.detail.data.TopicDetailModel;
+import cn.brivovia.sns.feed.detail.model.TopicSourceState;
+import cn.brivovia.sns.feed.detail.model.TopicDetailModel;
 import cn.brivovia.sns.feed.model.ActionCallback;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
@@ -83,7 +78,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     TopicMenuPresenter(BaseFragmentWrapper fragment, TopicDetailModel topicHolder, SubToolBar toolBar) {
         this.fragment = fragment;
         this.topicHolder = topicHolder;
-        this.isMyTopic = TopicCommentUtils.isTopicAuthor(topicHolder.topicData.getTopic());
+        this.isMyTopic = TopicCommentUtils.isTopicAuthor(topicHolder.topicState.getTopic());
         topicHolder.addObserver(this);
 
         this.moreButton = toolBar.getRightmostVisibleView();
@@ -92,7 +87,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     }
 
     final TopicInfo getTopic() {
-        return topicHolder.topicData.getTopic();
+        return topicHolder.topicState.getTopic();
     }
 
     //***观察者模式***
@@ -105,17 +100,17 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     }
 
     /**
-     * True only for entry source 5, a topic without author, and showAuthorMenu set. isFavorited
+     * True only for entry source 5, a topic without author, and showAuthorMenu set. isFavorite
      * also reports true in this case.
      */
     final boolean isDeletable() {
-        return TopicDetailEntry.source == 5 && getTopic().getAuthor() == null && showAuthorMenu;
+        return TopicSourceState.sourceType == 5 && getTopic().getAuthor() == null && showAuthorMenu;
     }
 
     // 刷新菜单以及对应数据.
     public final void updateMenuState() {
         // Guild role known and own topic: nothing to fetch, so bind now.
-        if (topicHolder.topicData.guildRole != null && isMyTopic) { // 在有圈子的情况下， 我的帖子无需刷新按钮
+        if (topicHolder.topicState.guildRole != null && isMyTopic) { // 在有圈子的情况下， 我的帖子无需刷新按钮
             bindMenuItems();
         } else {
             if (AccountManager.getInstance().isLoggedIn()) { //用户已登录
@@ -124,7 +119,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
                     bindMenuItems();
                 } else {
                     //判断有哪些异步请求
-                    if (topicHolder.topicData.guildRole == null && !isMyTopic) {
+                    if (topicHolder.topicState.guildRole == null && !isMyTopic) {
                         // Capacity must equal the number of requests sent, because the tracker
                         // completes once that many distinct ids have reported. The outer branch
                         // excludes a known guild role on my own topic, so one of these three
@@ -132,7 +127,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
                         pendingState = new ActionStateTracker(2); // 两个请求获取圈子权限与关注状态
                         requestFollowStatus();
                         requestGuildPrivilege();
-                    } else if (topicHolder.topicData.guildRole == null && isMyTopic) {
+                    } else if (topicHolder.topicState.guildRole == null && isMyTopic) {
                         pendingState = new ActionStateTracker(1); //获取圈子权限
                         requestGuildPrivilege();
                     } else if (!isMyTopic) {
@@ -169,25 +164,25 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     //***刷新MenuItem状态***
     final void bindMenuItems() {
         //生成菜单内容配置
-        if (topicHolder.topicData.isMarkEditable()) {
+        if (topicHolder.topicState.isMarkEditable()) {
             // pinItem, deleteItem and reportItem are only ever filled here. Only favoriteItem and
             // followItem can be cleared.
-            getMenuState().pinItem = this;
+            getMenuState().pinAction = this;
             TopicDetailStats.statDetailEvent("topshow", null, null);
         }
-        if (isMyTopic || topicHolder.topicData.isMarkEditable()) {
-            getMenuState().deleteItem = this;
+        if (isMyTopic || topicHolder.topicState.isMarkEditable()) {
+            getMenuState().deletePostsAction = this;
             // The second argument separates my own topic from other people's topics.
             TopicDetailStats.statDetailEvent("deletemovingshow", isMyTopic ? "zj" : "tr", null);
         }
         if (isDeletable() && !showAuthorMenu) {
-            getMenuState().favoriteItem = null;
+            getMenuState().favoriteAction = null;
         } else {
-            getMenuState().favoriteItem = this;
+            getMenuState().favoriteAction = this;
         }
-        if (!isMyTopic && !topicHolder.topicData.isMarkEditable() && getTopic().getAuthor() != null) {//非我的帖子
-            getMenuState().reportItem = this;
-            TopicDetailStats.statDetailEvent("reportshow", TopicDetailEntry.source == 2 ? "y" : "n", null);
+        if (!isMyTopic && !topicHolder.topicState.isMarkEditable() && getTopic().getAuthor() != null) {//非我的帖子
+            getMenuState().reportAction = this;
+            TopicDetailStats.statDetailEvent("reportshow", TopicSourceState.sourceType == 2 ? "y" : "n", null);
         }
         // This sets the follow item from the cached followStatus.
         bindDeleteListener(followStatus);
@@ -196,7 +191,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
 
         resetToolbarIcon();
         // Nothing here makes the button visible again once it is hidden.
-        if (isDeletable() && getMenuState().favoriteItem == null) {
+        if (isDeletable() && getMenuState().favoriteAction == null) {
             moreButton.setVisibility(View.GONE);
         }
     }
@@ -227,7 +222,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     //********************************************************
 
     @Override
-    public final boolean isFavorited() {
+    public final boolean isFavorite() {
         // isDeletable forces favorited regardless of isMarked.
         return (getTopic().isMarked()) || (isDeletable());
     }
@@ -251,14 +246,14 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     }
 
     @Override
-    public final void delete() {
+    public final void deletePosts() {
         // Does nothing once the fragment is detached. The "delete all" checkbox is shown only with
         // mark-edit permission, and its state is read on confirm.
         if (!isFragmentGone()) {
             Context context = fragment.getActivity();
             getTopic().getGuildId();
             String topicId = getTopic().getId();
-            boolean hasDeletePermission = topicHolder.topicData.isMarkEditable();
+            boolean hasDeletePermission = topicHolder.topicState.isMarkEditable();
 
             ResultCallback deleteCallback = new DeleteCallback(this);
             String deletePendingTitle = context.getString(R.string.delete_topic);
@@ -267,14 +262,18 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
             String paramLeft = context.getString(R.string.cancel);
             String paramRight = context.getString(R.string.delete);
             CommonDialog.Builder builder = new CommonDialog.Builder(context);
-            builder.setTitle(deletePendingTitle).setMessage(deletePendingBody).showCheckBox(hasDeletePermission).setCheckBoxText(deletePendingMsg).useDefaultStyle().showLeftButton(true).setLeftButtonText(paramLeft).showRightButton(true).setRightButtonText(paramRight);
+            builder.setTitle(deletePendingTitle).setMessage(deletePendingBody).setCheckBoxText(deletePendingMsg).setLeftButtonText(paramLeft).setRightButtonText(paramRight);
+            if (hasDeletePermission) {
+                builder.showCheckBox();
+            }
             CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder(fragment.getActivity());
-            dialogBuilder.contentView = builder.createView();
+            View contentView = builder.createView();
+            dialogBuilder.contentView = contentView;
             dialogBuilder.cancelable = true;
-            // Carries the builder so the checkbox can be read after the dialog closes.
-            dialogBuilder.buttonCallback = new DeleteDialogListener(this, topicId, builder, deleteCallback);
-            // CUSTOM style routes button taps to DeleteDialogListener.
-            dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.CUSTOM;
+            // Carries the content view so the checkbox can be read after the dialog closes.
+            dialogBuilder.buttonCallback = new DeleteDialogListener(this, topicId, contentView, deleteCallback);
+            // DeleteDialogListener closes the dialog itself.
+            dialogBuilder.autoDismiss = false;
             dialogBuilder.build().show();
         }
     }
@@ -291,7 +290,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
             bundle.putString("sceneObjectId", String.valueOf(getTopic().getAuthor() == null ? 0 : getTopic().getAuthor().getUcid()));
             Framework.getInstance().getNavigator().sendMessage("im_complain_start_edit", bundle);
 
-            TopicDetailStats.statDetailEvent("btn_report", TopicDetailEntry.source == 2 ? "y" : "n", null);
+            TopicDetailStats.statDetailEvent("btn_report", TopicSourceState.sourceType == 2 ? "y" : "n", null);
         } else {
             FeedUtils.runAfterLogin((Runnable) null);
         }
@@ -313,7 +312,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     }
 
     @Override
-    public final boolean isFollowing() {
+    public final boolean isFollowed() {
         // Derived from the cached followStatus. Only 1 and 3 count as following.
         return isFollowed(followStatus);
     }
@@ -329,12 +328,12 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     }
 
     @Override
-    public final void unfollow() {
+    public final void cancelFollow() {
         trackFollowAction("sns_relationship_follow_user_cancel");
     }
 
     //***是否已经关注***
-    private static boolean isFollowed(int status) {
+    static boolean isFollowed(int status) {
         return (status == 1) || (status == 3);
     }
 
@@ -368,7 +367,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
         }
         // Sources 4 and 5 get their own page label. Every other source uses the default.
         String page = "dt_dtxq";
-        switch (TopicDetailEntry.source) {
+        switch (TopicSourceState.sourceType) {
             case 4:
                 page = "tddt_dtxq";
                 break;
@@ -425,23 +424,19 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
         // Status 9 removes the item.
         if (!isMyTopic && getTopic().getAuthor() != null) {
             if (followedStatus == 9) {
-                getMenuState().followItem = null;
+                getMenuState().followAction = null;
             } else {
-                getMenuState().followItem = this;
+                getMenuState().followAction = this;
             }
         }
     }
 
     //***获取菜单配置***
     public final MenuConfig getMenuState() {
-        // Created once and reused, so the four hidden entries stay hidden and earlier slot values
-        // persist across rebinds.
+        // Created once and reused, so earlier slot values persist across rebinds. Share, refresh
+        // and browser entries stay hidden, as their actions are never set.
         if (menuState == null) {
             menuState = new MenuConfig();
-            menuState.shareVisible = false;
-            menuState.refreshVisible = false;
-            menuState.copyLinkVisible = false;
-            menuState.openInBrowserVisible = false;
         }
         return menuState;
     }

@@ -1,7 +1,7 @@
 package cn.brivovia.sns.feed.detail;
 
 import cn.brivovia.guild.biz.common.callback.LinkSpan;
-import cn.brivovia.sns.feed.detail.state.DetailState;
+import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 
 final class TopicUserInfoCallbackOne implements LinkSpan.OnLinkClickListener {
@@ -16,7 +16,7 @@ final class TopicUserInfoCallbackOne implements LinkSpan.OnLinkClickListener {
         // obj must be a non-null GuildUserInfo, because the stat call below reads its ucid. The
         // navigation runs before the stat.
         GuildUserInfo userInfo = (GuildUserInfo) obj;
-        TopicDetailFragment.handleUserInfoClick(this.fragment, userInfo,   null);
-        TopicDetailStats.statPersonalEntry(userInfo.getUcid(), DetailState.sourceType);
+        TopicDetailFragment.openUserPage(this.fragment, userInfo,   null);
+        TopicDetailStats.statPersonalEntry(userInfo.getUcid(), TopicSourceState.sourceType);
     }
 }

@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.guildmanager;
 
+import android.view.View;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -23,8 +24,8 @@ final class FirstRequestCallback implements RequestManager.b_2 {
         // A detached fragment is left untouched, and in that case the second request is never
         // sent.
         if (owner.fragment.isAdded()) {
-            owner.fragment.loadingView.hide();
-            GuildManagerFragment.access$5800(owner.fragment, bundleData);
+            owner.fragment.loadingView.setVisibility(View.GONE);
+            GuildManagerFragment.applyManagerInfo(owner.fragment, bundleData);
             NetworkDispatcher.getInstance().sendRequest(RequestFactory.createGuildManagerRequest(owner.fragment.guildId, true), new SecondRequestCallback(this));
         }
     }
@@ -34,8 +35,8 @@ final class FirstRequestCallback implements RequestManager.b_2 {
         // On error the loading view is hidden and the error is reported, and no second request
         // follows.
         if (owner.fragment.isAdded()) {
-            owner.fragment.loadingView.hide();
-            GuildManagerFragment.access$4800(owner.fragment, errorCode, msg);
+            owner.fragment.loadingView.setVisibility(View.GONE);
+            GuildManagerFragment.showLoadError(owner.fragment, errorCode, msg);
         }
     }
 }

@@ -1,10 +1,10 @@
 package cn.brivovia.guild.biz.management.guildmanager;
 
-import cn.brivovia.guild.biz.myguild.guildinfo.GuildIdProvider;
+import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.network.net.request.RequestFactory;
 
-final class GuildIdCallback implements GuildIdProvider.GuildIdListener {
+final class GuildIdCallback implements GuildManager.GuildIdListener {
     final GuildManagerFragment fragment;
 
     GuildIdCallback(GuildManagerFragment owner) {

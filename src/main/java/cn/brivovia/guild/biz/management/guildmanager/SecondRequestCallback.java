@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 /**
- * Applies the second response the same way as the first, then runs access$5700. Errors are
+ * Applies the second response the same way as the first, then marks the page fresh. Errors are
  * ignored, so the first response stays on screen.
  */
 final class SecondRequestCallback implements RequestManager.b_2 {
@@ -19,8 +19,8 @@ final class SecondRequestCallback implements RequestManager.b_2 {
     @Override
     public final void onRequestFinished(Request request, Bundle bundleData) {
         if (owner.owner.fragment.isAdded()) {
-            GuildManagerFragment.access$5800(owner.owner.fragment, bundleData);
-            GuildManagerFragment.access$5700(owner.owner.fragment);
+            GuildManagerFragment.applyManagerInfo(owner.owner.fragment, bundleData);
+            GuildManagerFragment.onManagerInfoRefreshed(owner.owner.fragment);
         }
     }
 

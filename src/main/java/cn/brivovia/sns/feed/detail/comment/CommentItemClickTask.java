@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.brivovia.sns.feed.detail.input.CommentInput;
-import cn.brivovia.sns.feed.detail.view.TopicCommentView;
+import cn.brivovia.sns.feed.detail.adapter.CommentListAdapter;
+import cn.brivovia.sns.feed.detail.view.CommentListHolder;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
@@ -33,7 +33,7 @@ final class CommentItemClickTask implements Runnable {
             return;
         }
         TopicComment comment = (TopicComment) item;
-        CommentInput.CommentDraft draft = new CommentInput.CommentDraft();
+        CommentListAdapter.CommentDraft draft = new CommentListAdapter.CommentDraft();
         // position stores the row height in pixels, while count stores the adapter index.
         draft.position = itemView.getHeight();
         draft.count = position;
@@ -43,9 +43,9 @@ final class CommentItemClickTask implements Runnable {
         // With no commenter, the draft's text and author key stay unset.
         if (comment.getCommenter() != null) {
             draft.text = comment.getCommenter().getName();
-            draft.author.key = comment.getCommenter().getUcid();
+            draft.author.key = String.valueOf(comment.getCommenter().getUcid());
         }
-        TextUtils.isEmpty(((TopicCommentView) this.owner.view).views.inputBar.editText.getText().toString());
+        TextUtils.isEmpty(this.owner.view.inputBar.input.getText().toString());
         // isUpdatingInput is raised for the duration of handleCommentAction and lowered once it
         // returns.
         this.owner.isUpdatingInput = true;

@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.detail.comment;
 
-import cn.brivovia.guild.biz.common.widget.popup.menu.MenuItem;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.sns.feed.detail.TopicDetailStats;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
@@ -15,7 +15,7 @@ final class DeleteCommentConfirmListener implements MenuItem.MenuItemListener {
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final void onItemClick(MenuItem item) {
         TopicDetailPresenter presenter = this.owner;
         TopicComment comment = this.comment;
         // The wait dialog is shown before the asynchronous delete starts. The result is delivered

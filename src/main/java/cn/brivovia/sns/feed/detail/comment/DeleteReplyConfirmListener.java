@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.detail.comment;
 
-import cn.brivovia.guild.biz.common.widget.popup.menu.MenuItem;
+import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.sns.feed.detail.TopicDetailStats;
 import cn.brivovia.sns.feed.detail.model.TopicDetailModel;
 import cn.brivovia.sns.feed.model.FeedModel;
@@ -15,17 +15,17 @@ final class DeleteReplyConfirmListener implements MenuItem.MenuItemListener {
 	}
 
 	@Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final void onItemClick(MenuItem item) {
 		this.owner.fragment.showRequestWaitDialog();
 		// The stat is skipped when the topic has no author. The flag is false here but true for
 		// comment deletion.
-		if (((TopicDetailModel) this.owner.model).state.getTopic().getAuthor() != null) {
+		if (((TopicDetailModel) this.owner.model).topicState.getTopic().getAuthor() != null) {
 			TopicDetailStats.statCommentList(
-        			"btn_deletecomment", false, ((TopicDetailModel) this.owner.model).state.getTopic().getAuthor().getUcid(), 0L);
+        			"btn_deletecomment", false, ((TopicDetailModel) this.owner.model).topicState.getTopic().getAuthor().getUcid(), 0L);
 		}
 		// Uses the topic id from the model, not one taken from a comment, and shares the
 		// comment-deletion callback.
 		FeedModel.getInstance().deleteComment(((TopicDetailModel) this.owner.model)
-				.state.getTopic().getId(), commentId, this.owner.deleteCommentCallback);
+				.topicState.getTopic().getId(), commentId, this.owner.deleteCommentCallback);
     }
 }

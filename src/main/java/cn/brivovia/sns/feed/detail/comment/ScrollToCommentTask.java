@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.detail.comment;
 
-import cn.brivovia.sns.feed.detail.view.TopicCommentView;
+import cn.brivovia.sns.feed.detail.view.CommentListHolder;
 
 final class ScrollToCommentTask implements Runnable {
     final CommentLayoutListener layoutListener;
@@ -11,13 +11,13 @@ final class ScrollToCommentTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TopicCommentView view = this.layoutListener.owner.view;
+		CommentListHolder view = this.layoutListener.owner.view;
 		// Does nothing unless there is an anchor row and the input panel is showing.
-		if (view.views.anchor != null && view.views.parent.host.inputPanel != null && view.views.parent.host.inputPanel.isInputVisible()) {
+		if (view.anchorView != null && view.inputBar != null && view.inputBar.isInputVisible()) {
 			int[] inputLoaction = new int[2];
 			int[] anchorLoaction = new int[2];
-			view.views.parent.host.inputPanel.inputView.getLocationInWindow(inputLoaction);
-			view.views.anchor.itemView.getLocationInWindow(anchorLoaction);
+			view.inputBar.inputView.getLocationInWindow(inputLoaction);
+			view.anchorView.getLocationInWindow(anchorLoaction);
 			// Example: input top at y=1200, anchor at y=800 gives an offset of 400.
 			view.setScrollOffset(inputLoaction[1] - anchorLoaction[1]);
 		}

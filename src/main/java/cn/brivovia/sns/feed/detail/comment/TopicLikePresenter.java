@@ -34,17 +34,17 @@ public final class TopicLikePresenter extends BasePresenter<TopicDetailView, Top
 			if (item != null) {
 	            // Read before applyLikeState so the request carries the count from before the
 	            // toggle.
-	            int likeCount = ((TopicDetailModel) this.model).state.getTopic().getLikeCount();
+	            int likeCount = ((TopicDetailModel) this.model).topicState.getTopic().getLikeCount();
 	            boolean isLike = !item.isLiked();
 	            // Applies the like state optimistically; LikeRequestCallback confirms it or rolls
 	            // it back.
 	            this.applyLikeState(isLike);
 	            ((TopicDetailFragment) this.fragment).showEmpty();
-	            FeedModel.getInstance().likeTopic(((TopicDetailModel) this.model).state.getTopic().getId(), isLike, likeCount, this.likeCallback);
+	            FeedModel.getInstance().likeTopic(((TopicDetailModel) this.model).topicState.getTopic().getId(), isLike, likeCount, this.likeCallback);
 
 	            // The second label depends on whether the current user is the topic author.
 	            TopicDetailStats.statDetailEvent("btn_like",
-	            		TopicCommentUtils.isTopicAuthor(((TopicDetailModel) this.model).state.getTopic()) ? "zj" : "tr",
+	            		TopicCommentUtils.isTopicAuthor(((TopicDetailModel) this.model).topicState.getTopic()) ? "zj" : "tr",
 	            				isLike ? "y" : "n");
 	            BehaviorStat.getInstance().addDoWhatStat(isLike ? "动态点赞"
 	                    : "动态取消点赞", new String[0]);
@@ -68,12 +68,6 @@ public final class TopicLikePresenter extends BasePresenter<TopicDetailView, Top
 		this.model = model;
         ((TopicDetailView) this.view).setViewCallback(this);
         ((TopicDetailModel) this.model).addObserver((Observer) this.view);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.headerObserver);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.commentObserver);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.replyObserver);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.likeObserver);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.shareObserver);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailView) this.view).observers.menuObserver);
         this.feedController = new FeedActionController(null, 0);
     }
 

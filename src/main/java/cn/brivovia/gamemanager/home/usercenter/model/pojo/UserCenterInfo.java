@@ -1,8 +1,12 @@
 package cn.brivovia.gamemanager.home.usercenter.model.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
@@ -14,9 +18,10 @@ import cn.brivovia.sns.user.info.model.pojo.UserGuestInfo;
  * call. The parts that CombineRequestFactory makes are read under their type - 1 ("10" user info,
  * "11" level, "12" member, "7" check-in, "8" coins); the others under their names ("guestInfo",
  * "privilegeInfo", "taskInfo", "uPointInfo", "couponInfo", "interestGameInfo"). A part may be a
- * whole sub-answer ({"state", "data"}) or its data.
+ * whole sub-answer ({"state", "data"}) or its data. It travels in a Parcel as the answer it was
+ * read from.
  */
-public class UserCenterInfo {
+public class UserCenterInfo implements Parcelable {
     public UserInfo userInfo;
     public UserLevelInfo userLevelInfo;
     public UserMemberInfo userMemberInfo;
@@ -28,6 +33,8 @@ public class UserCenterInfo {
     public UserUPointInfo userUPointInfo;
     public UserCouponInfo userCouponInfo;
     public UserInterestGameInfo userInterestGameInfo;
+    /** The answer this was read from, so that it can be read again from a Parcel. */
+    private String json;
 
     /** Check-in state: checked in today, days in a row, coins today and tomorrow. */
     public static class UserCheckInfo {
@@ -79,6 +86,7 @@ public class UserCenterInfo {
         if (json == null) {
             return o;
         }
+        o.json = json.toString();
         o.userInfo = parseUserInfo(part(json, CombineRequestFactory.RequestType.USER_INFO));
         o.userLevelInfo = parseLevelInfo(part(json, CombineRequestFactory.RequestType.LEVEL_INFO));
         o.userMemberInfo = parseMemberInfo(part(json, CombineRequestFactory.RequestType.MEMBER_INFO));
@@ -187,4 +195,31 @@ public class UserCenterInfo {
         o.activityUrl = json.optString("activityUrl");
         return o;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(json);
+    }
+
+    public static final Creator<UserCenterInfo> CREATOR = new Creator<UserCenterInfo>() {
+        @Override
+        public UserCenterInfo createFromParcel(Parcel in) {
+            String text = in.readString();
+            try {
+                return parse(text == null ? null : new JSONObject(text));
+            } catch (JSONException e) {
+                return new UserCenterInfo();
+            }
+        }
+
+        @Override
+        public UserCenterInfo[] newArray(int size) {
+            return new UserCenterInfo[size];
+        }
+    };
 }
