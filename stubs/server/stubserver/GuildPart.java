@@ -35,6 +35,7 @@ public final class GuildPart implements StubServer.Part {
 
     @Override
     public void register(StubServer server) {
+        settleGames(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -323,6 +324,122 @@ public final class GuildPart implements StubServer.Part {
             answer.put("overtakeList", new JSONArray());
             return answer;
         });
+    }
+
+    /**
+     * Settled games ("guild.game.SettledGame" {guildId, gameId, gameName, logoUrl}) of a guild, from the
+     * games of "game.basic.Info": getGameList answers every game (state 1 when settled), searchGame
+     * pages them by name, mng.settleGame / mng.cancelSettleGame {gameIds:[..]} add and drop them,
+     * mng.getSettleGameList lists them and mng.getCancelCost says whether one may be dropped.
+     * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
+     * guild.group.basic.updateBindGame {groupId, gameId}).
+     */
+    static void settleGames(StubServer server) {
+        server.handle("guild.game.getGameList", (s, service, body) -> {
+            Object guildId = data(body).get("guildId");
+            JSONArray list = new JSONArray();
+            for (JSONObject game : s.store.list("game.basic.Info")) {
+                JSONObject g = guildGame(game);
+                g.put("state", settled(s, guildId, g.get("gameId")) ? 1 : 0);
+                list.add(g);
+            }
+            return list(list);
+        });
+        server.handle("guild.game.searchGame", (s, service, body) -> {
+            String kwds = String.valueOf(data(body).getString("kwds"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject game : s.store.list("game.basic.Info")) {
+                JSONObject g = guildGame(game);
+                if (String.valueOf(g.getString("gameName")).contains(kwds)) {
+                    found.add(g);
+                }
+            }
+            return StubServer.page(body, found);
+        });
+        server.handle("guild.game.mng.settleGame", (s, service, body) -> {
+            JSONObject data = data(body);
+            Object guildId = data.get("guildId");
+            JSONArray ids = data.getJSONArray("gameIds");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                Object gameId = ids.get(i);
+                if (settled(s, guildId, gameId)) {
+                    continue;
+                }
+                for (JSONObject game : s.store.list("game.basic.Info")) {
+                    JSONObject g = guildGame(game);
+                    if (String.valueOf(gameId).equals(String.valueOf(g.get("gameId")))) {
+                        g.put("guildId", guildId);
+                        s.store.add("guild.game.SettledGame", g);
+                        break;
+                    }
+                }
+            }
+            return list(new JSONArray(new ArrayList<Object>(where(s, "guild.game.SettledGame", "guildId", guildId))));
+        });
+        server.handle("guild.game.mng.getSettleGameList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "guild.game.SettledGame", "guildId", data(body).get("guildId"))))));
+        server.handle("guild.game.mng.getCancelCost", (s, service, body) -> {
+            JSONObject cost = new JSONObject(true);
+            boolean any = !where(s, "guild.game.SettledGame", "guildId", data(body).get("guildId")).isEmpty();
+            cost.put("canCancel", any ? 1 : 0);
+            cost.put("consumeContributionCount", 0);
+            cost.put("remainContributionCount", 0);
+            return cost;
+        });
+        server.handle("guild.game.mng.cancelSettleGame", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONArray ids = data.getJSONArray("gameIds");
+            int count = 0;
+            for (JSONObject g : where(s, "guild.game.SettledGame", "guildId", data.get("guildId"))) {
+                if (ids != null && ids.contains(g.getInteger("gameId"))) {
+                    count += s.store.remove("guild.game.SettledGame", "id", g.get("id"));
+                }
+            }
+            JSONObject done = new JSONObject(true);
+            done.put("count", count);
+            return done;
+        });
+        server.handle("guild.game.getArmyGroupGameList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "guild.game.SettledGame", "guildId", data(body).get("guildId"))))));
+        server.handle("guild.game.searchArmyGroupGame", (s, service, body) -> {
+            String kwds = String.valueOf(data(body).getString("kwds"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : where(s, "guild.game.SettledGame", "guildId", data(body).get("guildId"))) {
+                if (String.valueOf(g.getString("gameName")).contains(kwds)) {
+                    found.add(g);
+                }
+            }
+            return StubServer.page(body, found);
+        });
+        server.handle("guild.group.basic.updateBindGame", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
+            if (group == null) {
+                throw new StubServer.ApiError(5000001, "no such group", null);
+            }
+            group.put("gameId", data.get("gameId"));
+            return group;
+        });
+    }
+
+    /** A game of "game.basic.Info" as the guild game services answer it. */
+    static JSONObject guildGame(JSONObject game) {
+        JSONObject base = game.getJSONObject("base");
+        JSONObject from = base != null ? base : game;
+        JSONObject g = new JSONObject(true);
+        g.put("gameId", from.get("gameId") != null ? from.get("gameId") : game.get("gameId"));
+        g.put("gameName", from.getString("name") != null ? from.getString("name") : game.getString("gameName"));
+        g.put("logoUrl", from.getString("logoUrl") != null ? from.getString("logoUrl") : from.getString("iconUrl"));
+        return g;
+    }
+
+    static boolean settled(StubServer s, Object guildId, Object gameId) {
+        for (JSONObject g : where(s, "guild.game.SettledGame", "guildId", guildId)) {
+            if (String.valueOf(gameId).equals(String.valueOf(g.get("gameId")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JSONObject data(JSONObject body) {

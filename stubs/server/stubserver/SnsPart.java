@@ -21,9 +21,12 @@ import java.util.List;
  * Relations: follows ("sns.relation.Follow" {ucid, targetUcid}) and blocks
  * ("sns.relation.Blacklist") by relation.follow.* / relation.blacklist.* / relation.basic.relationInfo,
  * lists by relation.follow.fansList / followList / relation.friend.list. Home pages:
- * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo. Hobbies: the tag catalogue
+ * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo; a user's photos
+ * ("sns.user.Photos" {ucid, list}) are set by user.home.management.updatePhotoList and read by
+ * user.home.getPhotoList. Hobbies: the tag catalogue
  * ("sns.hobby.Category" {type, name, tags}, seeded once) is read by profile.tag.list; a user's
- * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update and matched by
+ * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update, read per category by
+ * profile.tag.getUserTags and matched by
  * user.hobby.recommendByTag; user.hobby.randomUsers lists users I do not follow yet.
  */
 public final class SnsPart implements StubServer.Part {
@@ -35,6 +38,7 @@ public final class SnsPart implements StubServer.Part {
     static final String FAVORITE = "sns.favorite.Favorite";
     static final String FOLLOW = "sns.relation.Follow";
     static final String BLACKLIST = "sns.relation.Blacklist";
+    static final String PHOTOS = "sns.user.Photos";
 
     /** The hobby catalogue the server starts with: category type, name and its tags. */
     static final String[][] CATALOGUE = {
@@ -81,6 +85,33 @@ public final class SnsPart implements StubServer.Part {
             s.store.remove("sns.user.Tags", "ucid", me);
             s.store.add("sns.user.Tags", tags);
             return new JSONObject(true);
+        });
+        server.handle("profile.tag.getUserTags", (s, service, body) -> {
+            Object target = GuildPart.data(body).get("targetUcid");
+            Object owner = target != null ? target : GuildPart.ucid(body);
+            JSONArray mine = new JSONArray();
+            for (JSONObject r : s.store.list("sns.user.Tags")) {
+                if (same(r.get("ucid"), owner)) {
+                    mine = r.getJSONArray("list");
+                }
+            }
+            JSONArray list = new JSONArray();
+            List<JSONObject> categories = s.store.list("sns.hobby.Category");
+            java.util.Collections.reverse(categories);
+            for (JSONObject c : categories) {
+                JSONObject category = new JSONObject(true);
+                category.put("type", c.get("type"));
+                category.put("name", c.get("name"));
+                JSONArray tags = new JSONArray();
+                for (Object t : mine) {
+                    if (same(((JSONObject) t).get("type"), c.get("type"))) {
+                        tags.add(t);
+                    }
+                }
+                category.put("tags", tags);
+                list.add(category);
+            }
+            return GuildPart.list(list);
         });
         server.handle("user.hobby.recommendByTag", (s, service, body) -> {
             Object me = sender(body);
@@ -407,6 +438,21 @@ public final class SnsPart implements StubServer.Part {
         });
         server.handle("user.home.getVisitorList", (s, service, body) ->
                 StubServer.page(body, GuildPart.where(s, "sns.home.Visit", "ucid", GuildPart.ucid(body))));
+        server.handle("user.home.management.updatePhotoList", (s, service, body) -> {
+            String me = String.valueOf(sender(body));
+            JSONArray list = GuildPart.data(body).getJSONArray("list");
+            JSONObject photos = new JSONObject(true);
+            photos.put("ucid", me);
+            photos.put("isClosed", false);
+            photos.put("list", list == null ? new JSONArray() : list);
+            s.store.remove(PHOTOS, "ucid", me);
+            s.store.add(PHOTOS, photos);
+            return photoList(s, me);
+        });
+        server.handle("user.home.getPhotoList", (s, service, body) -> {
+            Object target = GuildPart.data(body).get("targetUcid");
+            return photoList(s, target != null ? target : GuildPart.ucid(body));
+        });
         server.handle("user.basic.getGuideInfo", (s, service, body) -> {
             JSONObject user = user(s, GuildPart.ucid(body));
             JSONObject out = new JSONObject(true);
@@ -429,6 +475,19 @@ public final class SnsPart implements StubServer.Part {
         card.put("tag", tag);
         card.put("followStatus", followStatus(s, me, ucid).get("followStatus"));
         return card;
+    }
+
+    /** The home page photos the user keeps: {isClosed, list:[{photoUrl, thumbnailsUrl}]}. */
+    static JSONObject photoList(StubServer s, Object ucid) {
+        JSONObject out = new JSONObject(true);
+        out.put("isClosed", false);
+        out.put("list", new JSONArray());
+        for (JSONObject r : s.store.list(PHOTOS)) {
+            if (same(r.get("ucid"), ucid)) {
+                out.put("list", r.getJSONArray("list"));
+            }
+        }
+        return out;
     }
 
     static Object sender(JSONObject body) {

@@ -60,7 +60,7 @@ public class AppHost {
             Object navigator = Class.forName("cn.brivovia.genericframework.basic.Framework")
                     .getMethod("getInstance").invoke(null);
             navigator = navigator.getClass().getMethod("getNavigator").invoke(navigator);
-            navigator.getClass().getMethod("openPage", String.class, Bundle.class).invoke(navigator, screen, args);
+            navigator.getClass().getMethod("sendMessage", String.class, Bundle.class).invoke(navigator, screen, args);
             top = follow(top, out);
         }
         print(top, out);

@@ -139,6 +139,9 @@ public final class DefaultNavigator implements Navigator {
     }
 
     public final void sendNotification(Notification2 notification) {
+        // A controller registered under this id is created first, so that its @EventSubscriber
+        // registration hears the notification.
+        router.environment.getModule(router.messageToController.get(notification.id));
         NotificationCenter center = this.notificationCenter;
         // 主线程直接派发，其他线程经 handler 转发
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -17,6 +17,7 @@ import cn.brivovia.sns.base.template.presenter.ListPresenter;
 import cn.brivovia.sns.feed.actions.FeedUtils;
 import cn.brivovia.sns.feed.controller.callback.TopicActionCallback;
 import cn.brivovia.sns.feed.detail.TopicCommentUtils;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
@@ -338,7 +339,7 @@ public final class FeedActionController implements TopicActionCallback {
         // The detail page opens only over a BrivoviaBizActivity; otherwise the call does nothing
         // and no result listener is made.
         if (Framework.getInstance().getNavigator().getCurrentActivity() instanceof BrivoviaBizActivity) {
-            Framework.getInstance().getNavigator().startFragmentForResult(FeedController.TOPIC_DETAIL_PAGE, arg, new TopicDetailResultListener(this, topic));
+            Framework.getInstance().getNavigator().startFragmentForResult(TopicDetailFragment.class.getName(), arg, new TopicDetailResultListener(this, topic));
         }
     }
 

@@ -8,6 +8,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.BundleCallback;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
@@ -31,12 +32,6 @@ import cn.brivovia.sns.publish.TopicPostFragment;
 })
 public class FeedController extends BaseController {
 
-    /**
-     * The topic detail page, named by string: its class and presenters are not in the build yet,
-     * and this keeps the feed lists and controllers that open it building meanwhile.
-     */
-    public static final String TOPIC_DETAIL_PAGE = "cn.brivovia.sns.feed.detail.TopicDetailFragment";
-
 
     // Commands are matched by exact string; an unmatched id does nothing and never calls the
     // listener.
@@ -59,7 +54,7 @@ public class FeedController extends BaseController {
         } else if ("sns_feed_enter_main_list_fragment".equals(commandId)) {
             getEnvironment().startFragment(FeedListFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_enter_detail_fragment".equals(commandId)) {
-            getEnvironment().startFragment(TOPIC_DETAIL_PAGE, bundleArgs);
+            getEnvironment().startFragment(TopicDetailFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_enter_post_fragment".equals(commandId)) {
             getEnvironment().startFragment(TopicPostFragment.class.getName(), bundleArgs);
         } else if ("sns_feed_pre_init_table".equals(commandId)) {

@@ -3,14 +3,11 @@ package cn.brivovia.sns.feed.detail;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
-import jiuyou.lt.R;
-
 /**
- * The reply to a favourite add or delete from the topic menu: the topic's mark follows it and the
- * menu is bound again.
+ * The reply to a favourite add or delete from the topic menu (the controller shows the toasts):
+ * the topic's mark and favourite id follow it and the menu is bound again.
  */
 class MenuHandler$8 extends IResultListener {
     final TopicMenuPresenter presenter;
@@ -22,17 +19,15 @@ class MenuHandler$8 extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        if (presenter.isFragmentGone()) {
+        if (presenter.isFragmentGone() || bundle == null || !bundle.getBoolean("result")) {
             return;
         }
         TopicInfo topic = presenter.getTopic();
-        if (bundle != null && bundle.getBoolean("result")) {
-            boolean marked = !topic.isMarked();
-            topic.setMarked(marked);
-            ToastUtil.showToast(marked ? R.string.favorite_added : R.string.favorite_removed);
-            presenter.bindMenuItems();
-        } else {
-            ToastUtil.showToast(bundle == null ? null : bundle.getString("result_msg"));
+        boolean marked = !topic.isMarked();
+        topic.setMarked(marked);
+        if (marked && bundle.getString("favoriteId") != null) {
+            topic.setFavoriteId(bundle.getString("favoriteId"));
         }
+        presenter.bindMenuItems();
     }
 }

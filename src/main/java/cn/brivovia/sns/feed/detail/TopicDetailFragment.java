@@ -311,7 +311,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             String accountStatus = notification.bundle.getString("account_status");
             if (LoginState.LOGINED.toString().equals(accountStatus)) {
                 int sortOrder = TopicCommentUtils.getCommentSortOrder();
-                new TopicDetailRequest(model.topicState.getTopic().getId(), sortOrder).execute(new TopicInfoLoadCallback(this));
+                new TopicDetailRequest(model.topicState.getTopic().getId(), sortOrder).requestWithBundleCallback(new TopicInfoLoadCallback(this));
             }
         }
     }

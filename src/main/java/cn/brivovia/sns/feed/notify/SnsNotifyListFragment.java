@@ -23,7 +23,7 @@ import cn.brivovia.sns.base.loader.PageState;
 import cn.brivovia.sns.base.template.ListDataFragment;
 import cn.brivovia.sns.base.widget.loadmore.AutoHideLoadMoreFooter;
 import cn.brivovia.sns.feed.actions.FeedUtils;
-import cn.brivovia.sns.feed.controller.FeedController;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.notify.adapter.SnsNotifyAdapter;
 import cn.brivovia.sns.feed.notify.pojo.SnsNotifyInfo;
 import cn.brivovia.sns.feed.notify.provider.NotifyProvider;
@@ -249,7 +249,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
             bundle.putString("topicId", info.topicId);
             // This may be null if the privilege reply has not arrived or failed.
             bundle.putIntArray("roleInfo", roleInfo);
-            startFragment(FeedController.TOPIC_DETAIL_PAGE, bundle);
+            startFragment(TopicDetailFragment.class.getName(), bundle);
         } else {
             StatAggregator.getInstance().addStatWithExtra("detail_moving", "all_xdttx", null);
         }

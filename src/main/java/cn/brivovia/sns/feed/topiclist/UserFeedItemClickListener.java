@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.sns.feed.controller.FeedController;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 import cn.brivovia.sns.feed.topiclist.adapter.TopicListAdapter;
 
@@ -28,7 +28,7 @@ final class UserFeedItemClickListener implements AdapterView.OnItemClickListener
         }
         bundle.putParcelable("topicInfo", topicInfo);
         bundle.putInt("from", 4);
-        this.fragment.startFragmentForResult(FeedController.TOPIC_DETAIL_PAGE, bundle, new UserFeedItemResultListener(this, topicInfo));
+        this.fragment.startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new UserFeedItemResultListener(this, topicInfo));
 
         // The stat page depends on whether this is the user's own feed or another user's.
         String page = this.fragment.isMyFeed() ? "wdzy_wddt" : "grzy_tddt";

@@ -36,6 +36,9 @@ public class Game implements Parcelable {
     /** 中心包 */
     public PkgBase pkgBase;
 
+    /** 中心包的系统版本要求 */
+    public PkgDetail pkgDetail;
+
     public Time time;
 
     public Trial trial;
@@ -53,6 +56,7 @@ public class Game implements Parcelable {
         adm = in.readParcelable(Adm.class.getClassLoader());
         op = in.readParcelable(Op.class.getClassLoader());
         pkgBase = in.readParcelable(PkgBase.class.getClassLoader());
+        pkgDetail = in.readParcelable(PkgDetail.class.getClassLoader());
         time = in.readParcelable(Time.class.getClassLoader());
         trial = in.readParcelable(Trial.class.getClassLoader());
         gameLevel = in.readParcelable(GameLevel.class.getClassLoader());
@@ -73,6 +77,7 @@ public class Game implements Parcelable {
         o.adm = Adm.parse(json.optJSONObject("adm"));
         o.op = Op.parse(json.optJSONObject("op"));
         o.pkgBase = PkgBase.parse(json.optJSONObject("pkgBase"));
+        o.pkgDetail = PkgDetail.parse(json.optJSONObject("pkgDetail"));
         o.time = Time.parse(json.optJSONObject("time"));
         o.trial = Trial.parse(json.optJSONObject("trial"));
         o.gameLevel = GameLevel.parse(json.optJSONObject("gameLevel"));
@@ -227,6 +232,7 @@ public class Game implements Parcelable {
         dest.writeParcelable(adm, flags);
         dest.writeParcelable(op, flags);
         dest.writeParcelable(pkgBase, flags);
+        dest.writeParcelable(pkgDetail, flags);
         dest.writeParcelable(time, flags);
         dest.writeParcelable(trial, flags);
         dest.writeParcelable(gameLevel, flags);

@@ -156,6 +156,11 @@ public class ActionCallbackHelper extends Dialog {
             return this;
         }
 
+        public AlertDialogBuilder setTitleLeftAligned() {
+            views.titleView.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+            return this;
+        }
+
         public AlertDialogBuilder centerMessage() {
             views.messageView.setGravity(android.view.Gravity.CENTER);
             return this;

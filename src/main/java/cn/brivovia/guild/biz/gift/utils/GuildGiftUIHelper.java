@@ -79,13 +79,13 @@ public final class GuildGiftUIHelper {
         ActionCallbackHelper.AlertDialogBuilder titledBuilder = dialogBuilder
                 .setTitle(context.getString(R.string.guild_gift_tips)); //  设置标题
         // 使升级链接可点击
-        titledBuilder.dialog.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        titledBuilder.views.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         ActionCallbackHelper actionCallbackHelper = titledBuilder
-                .setMessage(builder.text)                       //  设置正文
+                .setMessage(builder.builder)                       //  设置正文
                 .setTitleLeftAligned()                          //  将弹出框标题居左
                 .setCancelable(false)
                 .setAutoDismiss()
-                .setPositiveCallback(new GiftConfirmListener())
+                .setPositiveCallback(new GiftDialogCloseListener())
                 .setPositiveButtonText(context.getString(R.string.dialog_button_text_i_know))
                 .create();
 

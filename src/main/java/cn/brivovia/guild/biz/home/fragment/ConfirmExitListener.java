@@ -11,9 +11,9 @@ final class ConfirmExitListener implements MessageBoxDialog.ConfirmListener {
 
     @Override
     public final void onConfirm(boolean z) {
-        // The draft is saved before leaving, so typed content survives the exit. Cancelling does
-        // nothing.
-        ModuleEditFragment.saveDraft(fragment);
+        // The user gives the draft up: the prompt is turned off so that this back press leaves.
+        // Cancelling does nothing.
+        fragment.showExitPrompt = false;
         fragment.onBackPressed();
     }
 

@@ -14,7 +14,7 @@ final class GalleryBackHandler implements GalleryMenuFragment.OnBackListener {
      */
     @Override
     public final boolean onBack() {
-        ModuleEditFragment.closeGallery(fragment);
+        fragment.closeGallery();
         return true;
     }
 }

@@ -24,8 +24,8 @@ final class GalleryCallback implements GalleryMenuFragment.OnImagePickedListener
         fragment.keyboardPadding.setVisibility(View.GONE);
         // The image index is set to the gallery's count before the image is added. Submit state is
         // refreshed afterwards, and capture follows the same order.
-        ModuleEditFragment.setImageIndex(fragment, imageCount);
-        ModuleEditFragment.addSelectedImage(fragment, uri);
+        fragment.imageIndex = imageCount;
+        fragment.addImage(uri);
         fragment.updateSubmitState();
     }
 
@@ -35,8 +35,8 @@ final class GalleryCallback implements GalleryMenuFragment.OnImagePickedListener
         fragment.mainLayout.setVisibility(View.VISIBLE);
         fragment.emotionSelector.setVisibility(View.GONE);
         fragment.keyboardPadding.setVisibility(View.GONE);
-        ModuleEditFragment.setImageIndex(fragment, imageCount);
-        ModuleEditFragment.addCapturedImage(fragment, uri);
+        fragment.imageIndex = imageCount;
+        fragment.addImage(uri);
         fragment.updateSubmitState();
     }
 }

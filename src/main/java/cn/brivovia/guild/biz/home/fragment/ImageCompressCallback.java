@@ -27,6 +27,6 @@ final class ImageCompressCallback extends PriorityTask {
         task.fragment.compressedImageMap.put(task.uri, compressedUri);
         // File.length() returns 0 for a missing file, so the total then stays the same.
         task.fragment.totalImageSize = task.fragment.totalImageSize + new File(compressedUri.getPath()).length();
-        ModuleEditFragment.updateTotalSize(task.fragment, task.fragment.totalImageSize);
+        task.fragment.updateTotalSize(task.fragment.totalImageSize);
     }
 }

@@ -71,7 +71,7 @@ final class ImageUploadTask extends PriorityTask {
                 for (Object url : photoUrls) {
                     imageArray.put(url.toString());
                 }
-                ModuleEditFragment.submitArticle(fragment, imageArray.toString());
+                fragment.submitArticle(imageArray.toString());
             }
         } catch (Exception e) {}
     }

@@ -30,7 +30,6 @@ final class LayoutHeightUpdater implements Runnable {
 
             LinearLayout.LayoutParams emotionParams = (LinearLayout.LayoutParams) holder.fragment.emotionSelector.getLayoutParams();
             emotionParams.height = holder.fragment.targetHeight;
-            holder.fragment.emotionSelector.updateHeight(holder.fragment.targetHeight);
             holder.fragment.editPanel.updateViewLayout(holder.fragment.emotionSelector, emotionParams);
 
             // The image limit and container height are recomputed only after all three heights are

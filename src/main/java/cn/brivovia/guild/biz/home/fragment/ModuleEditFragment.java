@@ -328,8 +328,10 @@ public class ModuleEditFragment extends GuildBaseFragment implements
                     tipDialog = new MessageBoxDialog(getActivity());
                 }
                 tipDialog.setTitleText(getString(R.string.label_gallery_tips));
-                tipDialog.setNegativeText(mApp.getResources().getString(R.string.btn_text_give_up_no));
-                tipDialog.setPositiveText(mApp.getResources().getString(R.string.btn_text_give_up));
+                // The first (positive) button reports onCancel and stays; the second reports
+                // onConfirm, and ConfirmExitListener leaves.
+                tipDialog.setPositiveText(mApp.getResources().getString(R.string.btn_text_give_up_no));
+                tipDialog.setNegativeText(mApp.getResources().getString(R.string.btn_text_give_up));
                 tipDialog.setMessage(mApp.getResources().getString(R.string.forum_edit_give_up));
                 tipDialog.callback = new ConfirmExitListener(this);
                 tipDialog.showWithOptions(true, false);
@@ -671,7 +673,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         return galleryMenu;
     }
 
-    private void updateTotalSize(long bytes) {
+    void updateTotalSize(long bytes) {
         getGalleryMenu().updateTotalSize(bytes);
     }
 
@@ -827,7 +829,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
      *
      * @param imageUrls 图片地址链接, 没有图片时传递""
      */
-    private void submitArticle(String imageUrls) {
+    void submitArticle(String imageUrls) {
         // Add posts to the module by moduleId; edit updates by articleId. Both turn caching off so
         // every submit reaches the network.
         if (editMode == 1) {
@@ -936,10 +938,10 @@ public class ModuleEditFragment extends GuildBaseFragment implements
         @Override
         public void onResult(Bundle bundle) {
             if (bundle != null) {
-                // The list may be null when the album returns without this key. It is handed to a
-                // background task as is.
+                // The list may be null when the album returns without this key. It is handed on as
+                // is; the task changes views, so it runs on the main thread.
                 final ArrayList<Uri> newImages = bundle.getParcelableArrayList("select_album_pictures");
-                SaveImageListTask task = new SaveImageListTask(this, "ModuleEditFragment[onResult]", TaskPriority.NORMAL, newImages);
+                SaveImageListTask task = new SaveImageListTask(ModuleEditFragment.this, "ModuleEditFragment[onResult]", TaskPriority.UI, newImages);
                 TaskExecutor.schedule(task);
             }
         }
@@ -1002,6 +1004,45 @@ public class ModuleEditFragment extends GuildBaseFragment implements
 
     // Running byte total of compressed images, passed to the gallery menu on each change.
     long totalImageSize;
+
+    // Keyboard height, given to the panels below the editor (LayoutHeightUpdater).
+    int targetHeight;
+    // Index in the gallery's selection of the picture picked last.
+    int imageIndex = UNSET_INDEX;
+
+    /** Gallery back: closes the picture panel and returns to the editor. */
+    void closeGallery() {
+        pickPanelActive = false;
+        editPanel.setVisibility(View.VISIBLE);
+        mainLayout.setVisibility(View.GONE);
+        adjustContainerHeight();
+    }
+
+    /** Shows the edit panel for the emotion panel that opens under the editor. */
+    void showAlbumPanel() {
+        editPanel.setVisibility(View.VISIBLE);
+        adjustContainerHeight();
+    }
+
+    /** Shows the edit panel for the picture panel that opens under the editor. */
+    void showPickPanel() {
+        editPanel.setVisibility(View.VISIBLE);
+        getGalleryMenu();
+        adjustContainerHeight();
+    }
+
+    /** Takes the article's own pictures as the selection once; later changes are the user's. */
+    void prepareImageList() {
+        imagesChanged = true;
+        getGalleryMenu();
+    }
+
+    /** A picture picked or taken in the gallery: compress it and show the new count. */
+    void addImage(Uri uri) {
+        imagesChanged = true;
+        enqueueImageCompress(uri);
+        updateImageCount(imageIndex + 1);
+    }
 
     /** Makes a page through this fragment's module, with its navigator. */
     private BaseFragment loadFragment(String className) {

@@ -8,10 +8,10 @@ import cn.brivovia.library.task.PriorityTask;
  * Task that applies a saved image list as the fragment's selected images when it runs.
  */
 final class SaveImageListTask extends PriorityTask {
-    final ModuleEditFragment.AnonymousClass14 owner;
+    final ModuleEditFragment owner;
     final ArrayList images;
 
-    SaveImageListTask(ModuleEditFragment.AnonymousClass14 r1, String s, int i, ArrayList arrayList) {
+    SaveImageListTask(ModuleEditFragment r1, String s, int i, ArrayList arrayList) {
         super(s, i);
         owner = r1;
         images = arrayList;
@@ -19,6 +19,6 @@ final class SaveImageListTask extends PriorityTask {
 
     @Override
     public final void run() {
-        owner.this$0.setSelectedImages(images);
+        owner.setSelectedImages(images);
     }
 }

@@ -22,7 +22,7 @@ final class ShowEditorTask implements Runnable {
         // The image list is filled from initialImageUris only while the user has not changed the
         // images, so user edits are not overwritten.
         if (!holder.fragment.imagesChanged) {
-            ModuleEditFragment.prepareImageList(holder.fragment);
+            holder.fragment.prepareImageList();
             holder.fragment.setSelectedImages(holder.fragment.initialImageUris);
         }
     }

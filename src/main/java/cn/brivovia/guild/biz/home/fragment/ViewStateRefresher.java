@@ -18,18 +18,18 @@ final class ViewStateRefresher implements Runnable {
     @Override
     public final void run() {
         if (holder.fragment.albumOpenPending) {
-            ModuleEditFragment.showAlbumPanel(holder.fragment);
+            holder.fragment.showAlbumPanel();
             holder.fragment.emotionSelector.setVisibility(View.VISIBLE);
             holder.fragment.mainLayout.setVisibility(View.GONE);
             holder.fragment.keyboardPadding.setVisibility(View.GONE);
         } else if (holder.fragment.pickPanelActive) {
-            ModuleEditFragment.showPickPanel(holder.fragment);
+            holder.fragment.showPickPanel();
             holder.fragment.emotionSelector.setVisibility(View.GONE);
             holder.fragment.keyboardPadding.setVisibility(View.GONE);
 
             // The main layout is shown only when the gallery menu exists and holds at least one
             // item.
-            if (holder.fragment.galleryMenu != null && holder.fragment.galleryMenu.items.size() > 0) {
+            if (holder.fragment.galleryMenu != null && holder.fragment.galleryMenu.selectedUris.size() > 0) {
                 holder.fragment.mainLayout.setVisibility(View.VISIBLE);
             } else {
                 // No images picked yet: fall back to text input

@@ -10,6 +10,7 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Base;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.base.pojo.PkgBase;
+import cn.brivovia.gamemanager.game.base.pojo.PkgDetail;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
@@ -170,6 +171,11 @@ public class DownLoadItemDataWrapper implements Parcelable {
     /** The package (apk) of the game, or null for a wrapper built from a record only. */
     public PkgBase getGpkg() {
         return game != null ? game.pkgBase : null;
+    }
+
+    /** The package's system version limits (lowVer / highVer), null when the game has none. */
+    public PkgDetail getGpkgDetail() {
+        return game != null ? game.pkgDetail : null;
     }
 
     /** Whether the package is an older version kept for devices the new one does not run on. */

@@ -166,7 +166,7 @@ public final class CommentListAdapter extends BaseListAdapter<TopicComment> {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final TopicComment getItem(int i) {
         return getComment(i);
     }
 

@@ -1,6 +1,6 @@
 package cn.brivovia.sns.user.homepage.pages;
 
-final class BackPressedListener implements VoiceRecorder.DismissListener {
+final class BackPressedListener implements RecordDialog.DismissListener {
     final UserInfoEditFragment fragment;
 
     BackPressedListener(UserInfoEditFragment fragment) {

@@ -17,12 +17,12 @@ import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
     @Override
     public void onConfirm(boolean checked) {
-        owner.voiceLayout.setVisibility(View.GONE);
+        owner.voiceContainer.setVisibility(View.GONE);
         // The hint falls back to the default voice text, or is empty when no defaults exist.
-        owner.voiceText.setHint(owner.userInfo.userDefaultInfo == null ? "" : owner.userInfo.userDefaultInfo.voice);
-        owner.voiceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        owner.voiceView.setHint(owner.userInfo.userDefaultInfo == null ? "" : owner.userInfo.userDefaultInfo.voice);
+        owner.voiceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // The tag is cleared so the view no longer refers to the removed voice.
-        owner.voiceText.setTag(null);
+        owner.voiceView.setTag(null);
         owner.deleteVoice();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 /*package*/ final class EditProfileClickListener implements View.OnClickListener {
-    private final UserHomePageFragment owner;
+    final UserHomePageFragment owner;
 
     EditProfileClickListener(UserHomePageFragment owner) {
         this.owner = owner;
@@ -22,7 +22,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
         Bundle bundle = new Bundle();
         bundle.putParcelable("user_homepage_info", owner.homePageInfo);
         bundle.putInt("edit_type", 1);
-        // The editor's result comes back through EditResultListener.
-        owner.startFragmentForResult(UserInfoEditFragment.class.getName(), bundle, new UserHomePageFragment.EditResultListener(this));
+        // The editor's result comes back through EditProfileResultListener.
+        owner.startFragmentForResult(UserInfoEditFragment.class.getName(), bundle, new EditProfileResultListener(this));
     }
 }

@@ -17,6 +17,6 @@ class EditProfileResultListener extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        UserHomePageFragment.handleEditProfileResult(clickListener.fragment, bundle);
+        UserHomePageFragment.handleEditProfileResult(clickListener.owner, bundle);
     }
 }

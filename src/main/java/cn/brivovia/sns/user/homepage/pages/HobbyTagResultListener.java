@@ -13,9 +13,9 @@ class HobbyTagResultListener extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        // The returned bundle is not read; only the fragment's current page info is consulted.
-        if (fragment.homePageInfo.userHobbyTags != null) {
-            fragment.homePageInfo.userHobbyTags.size();
+        // The tag editor answers only after it saved the category's tags: read them again.
+        if (bundle != null && bundle.containsKey("user_homepage_info")) {
+            UserHomePageFragment.refreshHobbyTags(fragment);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.library.uilib.generic.MaskFrameLayout;
 
-/*package*/ final class MaskListener implements MaskFrameLayout.MaskClickListener {
+/*package*/ final class MaskListener implements MaskFrameLayout.OnMaskClickListener {
     private final UserHomePageFragment owner;
 
     MaskListener(UserHomePageFragment owner) {
@@ -14,7 +14,7 @@ import cn.brivovia.library.uilib.generic.MaskFrameLayout;
     @Override
     public void onMaskClick(int id) {
         // Scrolling is turned back on and the location render, deferred while masked, is done now.
-        owner.scrollView.scrollEnabled = true;
+        owner.scrollView.enabled = true;
         owner.maskLayout.setVisibility(View.GONE);
         owner.renderLocation(owner.homePageInfo);
     }

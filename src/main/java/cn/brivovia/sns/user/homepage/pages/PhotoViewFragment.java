@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.account.common.LoadingDialogs;
@@ -20,6 +19,7 @@ import cn.brivovia.guild.biz.common.widget.dialog.menu.ActionDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 import cn.brivovia.library.imageloader.ImageOptions;
 import cn.brivovia.library.imageloader.NGImageView;
+import cn.brivovia.library.util.imagezoom.ImageViewTouch;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
@@ -268,8 +268,8 @@ public class PhotoViewFragment extends BizSubFragmentWraper {
         public Object instantiateItem(ViewGroup container, int index) {
             Context context = container.getContext();
             FrameLayout page = new FrameLayout(context);
-            NGImageView imageView = new NGImageView(context);
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            // A zoomable view: pinch and double tap zoom, a single tap closes the viewer.
+            final ImageViewTouch imageView = new ImageViewTouch(context);
             page.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             int size = (int) (48 * context.getResources().getDisplayMetrics().density);
             RoundProgressBar progressBar = new RoundProgressBar(context);
@@ -277,7 +277,14 @@ public class PhotoViewFragment extends BizSubFragmentWraper {
 
             PhotoViewHost host = new PhotoViewHost(PhotoViewFragment.this, imageView, progressBar);
             page.setTag(host);
-            page.setOnClickListener(new PhotoViewBackHandler(host));
+            final PhotoViewBackHandler backHandler = new PhotoViewBackHandler(host);
+            page.setOnClickListener(backHandler);
+            imageView.singleTapListener = new ImageViewTouch.OnSingleTapListener() {
+                @Override
+                public void onSingleTapConfirmed() {
+                    backHandler.onClick(imageView);
+                }
+            };
 
             UserPhoto photo = photoInfo.userPhotoList.get(index);
             String url = photo.photoUrl != null ? photo.photoUrl : photo.thumbnailsUrl;

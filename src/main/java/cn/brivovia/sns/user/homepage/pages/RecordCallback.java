@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.common.voice.record.RecordControl;
  * Recorder callbacks for RecordDialog. Recording is enabled once the recorder is ready, and the
  * result is stored when recording completes.
  */
-final class RecordCallback implements VoicePlayManager.RecordListener {
+final class RecordCallback implements VoicePlayManager.RecordCallback {
     private final RecordDialog owner;
 
     RecordCallback(RecordDialog owner) {

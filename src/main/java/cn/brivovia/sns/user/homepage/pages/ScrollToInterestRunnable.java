@@ -3,7 +3,6 @@ package cn.brivovia.sns.user.homepage.pages;
 import android.view.View;
 
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.generic.DarkMaskView;
 
 /*package*/ final class ScrollToInterestRunnable implements Runnable {
     private final UserHomePageFragment owner;
@@ -21,6 +20,6 @@ import cn.brivovia.library.uilib.generic.DarkMaskView;
         StatAggregator.getInstance().addStat("pg_interestguild", "grzx_all-wdqxyd");
         // Scrolls first so the highlighted view is on screen.
         owner.scrollView.scrollTo(0, owner.getScrollOffset(targetView));
-        owner.maskLayout.highlight(targetView, DarkMaskView.HighlightStyle.SPOTLIGHT);
+        owner.maskLayout.showMask(targetView);
     }
 }

@@ -11,7 +11,7 @@ import jiuyou.lt.R;
  * Shows the voice entry once a recording result arrives. A result with an empty subtitle is
  * ignored and leaves the view as it was.
  */
-final class VoiceLoadListener implements VoiceRecorder.ResultListener {
+final class VoiceLoadListener implements RecordDialog.ResultListener {
     final UserInfoEditFragment fragment;
 
     VoiceLoadListener(UserInfoEditFragment fragment) {

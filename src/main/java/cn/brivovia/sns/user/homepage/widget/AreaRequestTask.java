@@ -27,7 +27,6 @@ final class AreaRequestTask extends PriorityTask {
             this.owner.fragment.areaAdapter.notifyDataSetChanged();
             this.owner.fragment.loadingView.hide();
             this.owner.fragment.contentView.setVisibility(View.VISIBLE);
-            this.owner.fragment.hideLoading();
             StatAggregator.getInstance().addStat("arearequest", "bjzl_szd");
             // Called only after the list is filled and shown.
             this.owner.fragment.onAreaLoaded();

@@ -25,6 +25,8 @@ public class DraggableGridView extends ViewGroup {
     public boolean reorderEnabled;
     public boolean autoScroll = true;
     public AdapterView.OnItemClickListener dragListener;
+    /** Told when a drag has ended, with the children in their new order. */
+    public DoneCallback doneCallback;
 
     private View dragged;
     private boolean dragging;
@@ -96,6 +98,8 @@ public class DraggableGridView extends ViewGroup {
                     if (!dragging && dragListener != null) {
                         int index = indexOfChild(dragged);
                         dragListener.onItemClick(null, dragged, index, index);
+                    } else if (dragging && doneCallback != null) {
+                        doneCallback.onDone();
                     }
                 }
                 dragged = null;

@@ -2,7 +2,6 @@ package cn.brivovia.sns.user.homepage.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,8 +38,12 @@ public final class RecordingView extends RecordView {
 
     private float level = 0.00f;
 
+    /** The dialog's layout that holds the views this class drives. */
+    private final ViewGroup container;
+
     private RecordingView(ViewGroup view) {
-        super(view);
+        super(view.getContext());
+        container = view;
     }
 
     public RecordingView(ViewGroup view, HomePageInfo data) {
@@ -49,7 +52,47 @@ public final class RecordingView extends RecordView {
         voiceData = data;
     }
 
+    /** The recorder starts: the wave bars run. */
     @Override
+    public void showRecording(int mode) {
+        this.mode = mode;
+        bindView(container);
+        onRecordStart();
+    }
+
+    /** The recorder stops: back to the prompt after a too short take, else the done state. */
+    @Override
+    public void hideRecording(int mode) {
+        this.mode = mode;
+        refreshView(container);
+        onRecordStop();
+    }
+
+    @Override
+    public void showCancelHint() {
+        if (tipText != null) {
+            tipText.setText(R.string.im_record_release_to_cancel);
+        }
+    }
+
+    @Override
+    public void showRecordHint() {
+        if (tipText != null) {
+            tipText.setText(R.string.txt_voice_release_to_stop);
+        }
+    }
+
+    /** tick is the time left of the 30 seconds. */
+    @Override
+    public void updateTime(long tick) {
+        onTimeChanged(30 * 1000L - tick);
+    }
+
+    @Override
+    public void updateVolume(int volume) {
+        onVolumeChanged(volume);
+    }
+
     public final void bindView(ViewGroup view) {
         if (view != null) {
             staticContainer = (LinearLayout) view.findViewById(R.id.dialog_recording_container_static);
@@ -119,32 +162,31 @@ public final class RecordingView extends RecordView {
      * Stops the wave bars and resets each to 12dp. This runs before the null check, so bindView
      * must have found the bars first.
      */
-    @Override
     public final void refreshView(ViewGroup view) {
-        boolean isRecording = VoiceRecordController.recordingEnabled;
+        boolean isRecording = VoiceRecordController.tooShort;
 
         waveView1.clearAnimation();
-        LayoutParams params1 = waveView1.getLayoutParams();
+        ViewGroup.LayoutParams params1 = waveView1.getLayoutParams();
         params1.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView1.requestLayout();
 
         waveView2.clearAnimation();
-        LayoutParams params2 = waveView2.getLayoutParams();
+        ViewGroup.LayoutParams params2 = waveView2.getLayoutParams();
         params2.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView2.requestLayout();
 
         waveView3.clearAnimation();
-        LayoutParams params3 = waveView3.getLayoutParams();
+        ViewGroup.LayoutParams params3 = waveView3.getLayoutParams();
         params3.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView3.requestLayout();
 
         waveView4.clearAnimation();
-        LayoutParams params4 = waveView4.getLayoutParams();
+        ViewGroup.LayoutParams params4 = waveView4.getLayoutParams();
         params4.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView4.requestLayout();
 
         waveView5.clearAnimation();
-        LayoutParams params5 = waveView5.getLayoutParams();
+        ViewGroup.LayoutParams params5 = waveView5.getLayoutParams();
         params5.height = ToastUtil.dipToPx(BrivoViaClientApplication.getInstance(), 12);
         waveView5.requestLayout();
 
@@ -198,16 +240,13 @@ public final class RecordingView extends RecordView {
         }
     }
 
-    @Override
     public final void onRecordStart() {
     }
 
-    @Override
     public final void onVolumeChanged(int volume) {
 
     }
 
-    @Override
     public final void onTimeChanged(final long timeCost) {
         // Whole seconds, truncated: 12,999 ms gives 12 and the label "12/30s". TimeChangedTask
         // sets the label when the executor runs it.
@@ -216,7 +255,6 @@ public final class RecordingView extends RecordView {
         TaskExecutor.execute(new TimeChangedTask(this, "RecordingView[onTimeChanged]", TaskPriority.HIGH, timeCost, second, text));
     }
 
-    @Override
     public final void onRecordStop() {
     }
 }

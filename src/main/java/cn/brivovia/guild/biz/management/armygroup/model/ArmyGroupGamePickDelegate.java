@@ -138,7 +138,7 @@ public class ArmyGroupGamePickDelegate extends BasePickDelegate implements Parce
     }
 
     @Override
-    public void onConfirmBtnClicked(Context ctx, RequestManager.b_2 listener, View actionBtn,
+    public void onConfirmBtnClicked(Context ctx, RequestManager.RequestListener listener, View actionBtn,
             SelectableListAdapter adapter, TextView confirmBtn) {
         Parcelable selected = adapter.getSelectedParcelable();
         Bundle result = null;
@@ -175,25 +175,25 @@ public class ArmyGroupGamePickDelegate extends BasePickDelegate implements Parce
         if (pickType == ArmyGroupGamePickDelegate.PICK_TPYE_EDIT) {
             DialogManager dialogManager = new DialogManager();
             String gameName = guildGameInfo.name;
-            if (dialogManager.dialog == null) {
-                dialogManager.dialog = new MessageBoxDialog(ctx);
+            if (dialogManager.alertDialog == null) {
+                dialogManager.alertDialog = new MessageBoxDialog(ctx);
             }
-            dialogManager.dialog.setTitle(ctx.getString(R.string.settle_game));
-            dialogManager.dialog.setTag("EXIT");
-            dialogManager.dialog.setLeftButtonText(ctx.getString(R.string.btn_text_cancel));
-            dialogManager.dialog.setRightButtonText(ctx.getString(R.string.btn_text_confirm));
+            dialogManager.alertDialog.setTitleText(ctx.getString(R.string.settle_game));
+            dialogManager.alertDialog.setViewTag("EXIT");
+            dialogManager.alertDialog.setPositiveText(ctx.getString(R.string.btn_text_cancel));
+            dialogManager.alertDialog.setNegativeText(ctx.getString(R.string.btn_text_confirm));
             // The spans below assume a 4-character prefix followed by the game name. For a
             // 3-character name, characters 4–6 get the second colour and the rest from 7 go back
             // to the first.
             String title = String.format(ctx.getString(R.string.confirm_to_set_group_game), gameName);
             // 游戏名用另一种颜色突出显示
-            SpannableStringBuilder content = new SpanTextBuilder(ctx).setColor(R.color.black_disabled)
-                    .append(title.subSequence(0, 4)).setColor(R.color.toast_content_text_second_color)
-                    .append(title.subSequence(4, gameName.length() + 4)).setColor(R.color.black_disabled)
+            SpannableStringBuilder content = new SpanTextBuilder(ctx).setHighlightColor(R.color.black_disabled)
+                    .append(title.subSequence(0, 4)).setHighlightColor(R.color.toast_content_text_second_color)
+                    .append(title.subSequence(4, gameName.length() + 4)).setHighlightColor(R.color.black_disabled)
                     .append((CharSequence) title.substring(gameName.length() + 4)).builder;
-            dialogManager.dialog.setContent(content.toString());
-            dialogManager.dialog.confirmListener = listener;
-            dialogManager.dialog.show(true, false);
+            dialogManager.alertDialog.setMessage(content);
+            dialogManager.alertDialog.callback = listener;
+            dialogManager.alertDialog.showWithOptions(true, false);
         }
     }
 

@@ -1,6 +1,8 @@
 package cn.brivovia.guild.biz.management.settlegame.model;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.brivovia.guild.biz.common.adapter.SelectableListAdapter;
@@ -42,4 +44,15 @@ public interface SettlePickCallbacks {
      */
     void showConfirmDialog(Context parent, MessageBoxDialog.ConfirmListener callback, SelectableListAdapter listAdapter);
 
+    /** An item was checked or unchecked. */
+    void onSelected(SelectableListAdapter adapter, View v, int position, boolean isSelected);
+
+    /** A check past the most items that may be picked. */
+    void onSelectedOverFlow(SelectableListAdapter adapter, int maxCount);
+
+    /** The server took the picked games. */
+    void onSubmitRequestFinished(Request request, Bundle resultData, SelectableListAdapter adapter);
+
+    /** Sets the class loader of a finished request's bundle before its games are read. */
+    void loadClassLoaderOnFinished(Bundle args);
 }

@@ -19,6 +19,8 @@ public class GuildInfo implements Parcelable {
     public String logoUrl;
     public String backgroundImageUrl;
     public int remainRenameTime;
+    /** The guild's contribution points left to spend. */
+    public int remainContribution;
 
     public GuildInfo() {
     }
@@ -32,6 +34,7 @@ public class GuildInfo implements Parcelable {
         logoUrl = in.readString();
         backgroundImageUrl = in.readString();
         remainRenameTime = in.readInt();
+        remainContribution = in.readInt();
     }
 
     /** Reads the fields under their JSON names (guildId, guildType, name, ...); null for null. */
@@ -48,6 +51,7 @@ public class GuildInfo implements Parcelable {
         info.logoUrl = json.optString("logoUrl");
         info.backgroundImageUrl = json.optString("backgroundImageUrl");
         info.remainRenameTime = json.optInt("remainRenameTime");
+        info.remainContribution = json.optInt("remainContribution");
         return info;
     }
 
@@ -78,6 +82,7 @@ public class GuildInfo implements Parcelable {
         dest.writeString(logoUrl);
         dest.writeString(backgroundImageUrl);
         dest.writeInt(remainRenameTime);
+        dest.writeInt(remainContribution);
     }
 
     public static final Creator<GuildInfo> CREATOR = new Creator<GuildInfo>() {
