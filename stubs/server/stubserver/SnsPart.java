@@ -23,7 +23,8 @@ import java.util.List;
  * lists by relation.follow.fansList / followList / relation.friend.list. Home pages:
  * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo; a user's photos
  * ("sns.user.Photos" {ucid, list}) are set by user.home.management.updatePhotoList and read by
- * user.home.getPhotoList. Hobbies: the tag catalogue
+ * user.home.getPhotoList; the voice introduction ("sns.user.Voice" {ucid, url}) by
+ * user.home.management.updateVoice (opType 2 deletes it) and user.home.getVoice. Hobbies: the tag catalogue
  * ("sns.hobby.Category" {type, name, tags}, seeded once) is read by profile.tag.list; a user's
  * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update, read per category by
  * profile.tag.getUserTags and matched by
@@ -39,6 +40,7 @@ public final class SnsPart implements StubServer.Part {
     static final String FOLLOW = "sns.relation.Follow";
     static final String BLACKLIST = "sns.relation.Blacklist";
     static final String PHOTOS = "sns.user.Photos";
+    static final String VOICE = "sns.user.Voice";
 
     /** The hobby catalogue the server starts with: category type, name and its tags. */
     static final String[][] CATALOGUE = {
@@ -449,6 +451,24 @@ public final class SnsPart implements StubServer.Part {
             s.store.add(PHOTOS, photos);
             return photoList(s, me);
         });
+        server.handle("user.home.management.updateVoice", (s, service, body) -> {
+            String me = String.valueOf(sender(body));
+            JSONObject data = GuildPart.data(body);
+            String url = data.getString("url");
+            s.store.remove(VOICE, "ucid", me);
+            // opType 2 deletes the voice; any other keeps the given url.
+            if (data.getIntValue("opType") != 2 && url != null && !url.isEmpty()) {
+                JSONObject voice = new JSONObject(true);
+                voice.put("ucid", me);
+                voice.put("url", url);
+                s.store.add(VOICE, voice);
+            }
+            return voice(s, me);
+        });
+        server.handle("user.home.getVoice", (s, service, body) -> {
+            Object target = GuildPart.data(body).get("targetUcid");
+            return voice(s, target != null ? target : GuildPart.ucid(body));
+        });
         server.handle("user.home.getPhotoList", (s, service, body) -> {
             Object target = GuildPart.data(body).get("targetUcid");
             return photoList(s, target != null ? target : GuildPart.ucid(body));
@@ -475,6 +495,19 @@ public final class SnsPart implements StubServer.Part {
         card.put("tag", tag);
         card.put("followStatus", followStatus(s, me, ucid).get("followStatus"));
         return card;
+    }
+
+    /** The user's voice introduction: {isClosed, url} ("" when there is none). */
+    static JSONObject voice(StubServer s, Object ucid) {
+        JSONObject out = new JSONObject(true);
+        out.put("isClosed", false);
+        out.put("url", "");
+        for (JSONObject r : s.store.list(VOICE)) {
+            if (same(r.get("ucid"), ucid)) {
+                out.put("url", r.get("url"));
+            }
+        }
+        return out;
     }
 
     /** The home page photos the user keeps: {isClosed, list:[{photoUrl, thumbnailsUrl}]}. */

@@ -463,7 +463,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
 
         // Runs before showFragment, while currentTag still names the fragment being left.
         if (UserCenterFragment.class.getName().equals(currentTag)) {
-            CommonUtil.onLeaveUserCenter();
+            AppUtils.onLeaveUserCenter();
         }
 
         Bundle bundle = new Bundle();

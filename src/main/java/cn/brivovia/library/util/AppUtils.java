@@ -34,6 +34,7 @@ import cn.brivovia.gamemanager.game.localdata.BookmarkItem;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Navigator;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.zip.ZipPackInfoReader;
 
@@ -41,6 +42,12 @@ import cn.brivovia.library.util.zip.ZipPackInfoReader;
  * 应用级工具：页面跳转、URL参数、渠道与版本、目录、剪贴板等
  */
 public final class AppUtils {
+
+    /** The user left the user centre: the home tab works out its red point again. */
+    public static void onLeaveUserCenter() {
+        Framework.getInstance().getNavigator()
+                .sendNotification(Notification2.create("base_biz_tab_usercenter_redpoint_state"));
+    }
     private static final String PREFS = "ng_app_utils";
     private static String templateVersion;
     private static String fromPage;

@@ -72,8 +72,8 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
 
     /**
      * Registers as an observer and runs updateMenuState right away, so construction may already
-     * send requests. The more button is later cast to ImageView, so the rightmost visible toolbar
-     * view must be one.
+     * send requests. The more button shows the loading and more icons only when it is an
+     * ImageView; a text button keeps its text.
      */
     TopicMenuPresenter(BaseFragmentWrapper fragment, TopicDetailModel topicHolder, SubToolBar toolBar) {
         this.fragment = fragment;
@@ -138,7 +138,9 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
                     // The button stays disabled and shows a spinning icon until bindMenuItems
                     // calls resetToolbarIcon.
                     moreButton.setClickable(false);
-                    ((ImageView) moreButton).setImageResource(R.drawable.toolbar_icon_loading);
+                    if (moreButton instanceof ImageView) {
+                        ((ImageView) moreButton).setImageResource(R.drawable.toolbar_icon_loading);
+                    }
                     moreButton.setAnimation(loadingAnimation);
                     loadingAnimation.startNow();
                     pendingState.completeListener = new MenuRefreshCallback(this);
@@ -157,7 +159,9 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     private void resetToolbarIcon() {
         loadingAnimation.cancel();
         moreButton.clearAnimation();
-        ((ImageView) moreButton).setImageResource(R.drawable.ng_toolbar_more_icon);
+        if (moreButton instanceof ImageView) {
+            ((ImageView) moreButton).setImageResource(R.drawable.ng_toolbar_more_icon);
+        }
         moreButton.setClickable(true);
     }
 

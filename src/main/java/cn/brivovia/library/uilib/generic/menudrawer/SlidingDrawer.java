@@ -50,6 +50,10 @@ public class SlidingDrawer extends MenuDrawer {
     public float flingVelocity;
     public View contentView;
     public boolean contentReady;
+    /** Set by the page host while its own detail tab is the page shown. */
+    public boolean isDetailTab;
+    /** Set while the page host switches tabs; cleared once the new page is wired to the drawer. */
+    public boolean tabSwitching;
 
     private boolean enabled = true;
     private int offset;
@@ -72,6 +76,20 @@ public class SlidingDrawer extends MenuDrawer {
 
     public void setDrawerEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /**
+     * Lays the drawer and the page now shown out again after a tab switch: at once when now is
+     * set, otherwise on the next layout pass.
+     */
+    public void updateLayout(boolean now) {
+        if (now && getWidth() > 0) {
+            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+            layout(getLeft(), getTop(), getRight(), getBottom());
+        } else {
+            requestLayout();
+        }
     }
 
     private View menu() {

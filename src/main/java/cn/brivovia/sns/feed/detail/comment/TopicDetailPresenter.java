@@ -110,6 +110,13 @@ public final class TopicDetailPresenter extends BasePresenter<CommentListHolder,
                 }
             }
         };
+        // The adapter tells after each load whether the "no comments yet" line is due.
+        listPanel.adapter.dataObserver = new java.util.Observer() {
+            @Override
+            public void update(java.util.Observable observable, Object data) {
+                TopicDetailPresenter.this.view.setEmpty(TopicDetailPresenter.this.listPanel.adapter.items.isEmpty());
+            }
+        };
         requestManager.listener = new ActionStateTracker.StateListener() {
             @Override
             public void onResult(boolean pending) {

@@ -76,6 +76,10 @@ public final class TopicDetailModel extends java.util.Observable {
             draft.author.key = String.valueOf(args.getLong("replyTo"));
             draft.author.ownerId = topicId;
         }
+        // Observers show a topic handed over by the caller before it is loaded again.
+        if (topic != null) {
+            changed();
+        }
     }
 
     public final void setTopic(TopicInfo topic) {

@@ -31,6 +31,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.UpdateGameVisibleTask;
 import cn.brivovia.library.network.net.api.UpdateUserNameTask;
 import cn.brivovia.library.network.net.api.UpdateVoiceTask;
+import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
@@ -187,8 +188,17 @@ public class UserInfoEditFragment extends BizSubFragmentWraper {
             }
         };
         photoGrid.doneCallback = new PhotoArrangeListener(this);
-        ViewTreeObserver observer = photoArea.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new LayoutAdjustListener(this, findViewById(R.id.tv_photo_tip), observer));
+        // Registered once the page is attached, so that the listener can remove itself from the
+        // window's observer after the first pass.
+        photoArea.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewTreeObserver observer = photoArea.getViewTreeObserver();
+                observer.addOnGlobalLayoutListener(new LayoutAdjustListener(UserInfoEditFragment.this,
+                        findViewById(R.id.tv_photo_tip), observer));
+                photoArea.requestLayout();
+            }
+        });
 
         findViewById(R.id.btn_nickname_save).setOnClickListener(new FragmentClickListener(this));
         View.OnClickListener rows = new View.OnClickListener() {
@@ -308,7 +318,7 @@ public class UserInfoEditFragment extends BizSubFragmentWraper {
                 @Override
                 public void onResult(Bundle result) {
                     result.setClassLoader(UserInfo.class.getClassLoader());
-                    cn.brivovia.library.network.net.model.ResultState state = result.getParcelable("result_state_info");
+                    ResultState state = result.getParcelable("result_state_info");
                     if (state != null && (state.code == 2000000 || state.code == 200)) {
                         fragment.savedBasic = key;
                     } else if (fragment.isAdded()) {
