@@ -1,5 +1,6 @@
 package cn.brivovia.share.core;
 
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -56,6 +57,19 @@ import org.json.JSONObject;
  * strings.
  */
 public final class ShareHelper {
+
+    /** 1 when the flower share is switched on in the dynamic config. */
+    public static int getShareSwitch() {
+        return DynamicConfigCenter.getInstance().getInt("flower_share_switch");
+    }
+
+    public static String getShareTitle() {
+        return DynamicConfigCenter.getInstance().getString("flower_share_title");
+    }
+
+    public static String getShareDesc() {
+        return DynamicConfigCenter.getInstance().getString("flower_share_desc");
+    }
     /** Preference keys of the share flags and the star-rank flower counts. */
     static final String KEY_FIRST_SHARE_FLAG = "prefs_key_first_share_flag";
     static final String KEY_SECOND_SHARE_FLAG = "prefs_key_second_share_flag";
@@ -537,6 +551,24 @@ public final class ShareHelper {
 
     public static boolean isSecondShareFlag() {
         return PrefManager.getInstance().getPrefs().getBoolean(KEY_SECOND_SHARE_FLAG, false);
+    }
+
+    /** The share config's "shareSwitch" (1 = sharing offered), 0 when the config has none. */
+    public static int getShareSwitch() {
+        Object value = ShareParameter.getValueFromFlexParams("shareSwitch");
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** The share config's "shareTitle", null when the config has none. */
+    public static String getShareTitle() {
+        Object value = ShareParameter.getValueFromFlexParams("shareTitle");
+        return value != null ? value.toString() : null;
+    }
+
+    /** The share config's "shareDesc", null when the config has none. */
+    public static String getShareDesc() {
+        Object value = ShareParameter.getValueFromFlexParams("shareDesc");
+        return value != null ? value.toString() : null;
     }
 
 

@@ -40,6 +40,10 @@ public class FlowerStateStore
     public int formMessageCount;
     public int flowerState;
     public boolean discoveryUsed;
+    /** The flower share offer from the share config: shown or not, its title and text. */
+    public boolean shareEnabled;
+    public String shareTitle;
+    public String shareDesc;
     
     /**
      * Only the two known ids store a value. Any other id is dropped and never notifies listeners,
