@@ -553,24 +553,6 @@ public final class ShareHelper {
         return PrefManager.getInstance().getPrefs().getBoolean(KEY_SECOND_SHARE_FLAG, false);
     }
 
-    /** The share config's "shareSwitch" (1 = sharing offered), 0 when the config has none. */
-    public static int getShareSwitch() {
-        Object value = ShareParameter.getValueFromFlexParams("shareSwitch");
-        return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    /** The share config's "shareTitle", null when the config has none. */
-    public static String getShareTitle() {
-        Object value = ShareParameter.getValueFromFlexParams("shareTitle");
-        return value != null ? value.toString() : null;
-    }
-
-    /** The share config's "shareDesc", null when the config has none. */
-    public static String getShareDesc() {
-        Object value = ShareParameter.getValueFromFlexParams("shareDesc");
-        return value != null ? value.toString() : null;
-    }
-
 
     /**
      * Sends an implicit broadcast. Receivers must read the extras under these exact names.
