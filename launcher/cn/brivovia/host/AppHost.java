@@ -74,11 +74,25 @@ public class AppHost {
     static Activity launch(StringBuilder out) throws Exception {
         StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
+        bindCoreProcess(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, main).setup().get();
         out.append("started ").append(cls.getName()).append('\n');
         return follow(a, out);
+    }
+
+    /**
+     * Robolectric runs one process: the core process's service (BackProcessProxy, ":core" in the
+     * manifest) is created here and its binder handed to whoever binds it, as Android would.
+     */
+    static void bindCoreProcess(Application app) {
+        android.content.ComponentName core = new android.content.ComponentName(app,
+                "cn.brivovia.framework.ipc.BackProcessProxy");
+        android.app.Service service = Robolectric.buildService(
+                cn.brivovia.framework.ipc.BackProcessProxy.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(core,
+                service.onBind(new Intent().setComponent(core)));
     }
 
     /** Runs the main looper for a while and builds each activity that the app starts. */

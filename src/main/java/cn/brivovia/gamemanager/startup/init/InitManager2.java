@@ -141,21 +141,6 @@ public class InitManager2 {
         ModuleManager moduleManager = ModuleManager.getInstance();
         moduleManager.context = context;
 
-        ModuleDescriptor[] modules = ModuleListLoader.loadModules(context, FrameworkConfig.moduleListName);
-        if (modules == null) {
-            modules = new ModuleDescriptor[0];
-        }
-
-        // One extra slot at the front holds ControllerList, whose module id is the app package
-        // name. For example, 3 loaded modules give an array of 4.
-        ModuleDescriptor[] allModules = new ModuleDescriptor[modules.length + 1];
-        ModuleHolder controllerList = new ControllerList();
-        ModuleInfo moduleInfo = new ModuleInfo();
-        moduleInfo.id = context.getPackageName();
-        controllerList.moduleInfo = moduleInfo;
-        allModules[0] = controllerList;
-        System.arraycopy(modules, 0, allModules, 1, modules.length);
-
         Framework framework = Framework.getInstance();
         Framework.setSecurityPolicy(new FileVerifier());
         // initialized is set before the wiring, so a Framework already set up is reused, not
@@ -163,7 +148,7 @@ public class InitManager2 {
         if (!framework.initialized) {
             framework.initialized = true;
             // checkMainThread runs here, so this first setup must happen on the main thread.
-            if (allModules.length != 0 && context != null) {
+            if (context != null) {
                 Framework.checkMainThread();
                 ModuleManager.getInstance().context = context;
                 framework.config = new ModuleRegistry();
@@ -192,6 +177,23 @@ public class InitManager2 {
 
                 framework.config.environment = framework.moduleManager;
                 framework.config.uiConfig = fragmentNavigator;
+
+                // The module list is read once the navigator exists: reading it may already report
+                // stats, and the stats switch listens through the navigator.
+                ModuleDescriptor[] modules = ModuleListLoader.loadModules(context, FrameworkConfig.moduleListName);
+                if (modules == null) {
+                    modules = new ModuleDescriptor[0];
+                }
+
+                // One extra slot at the front holds ControllerList, whose module id is the app package
+                // name. For example, 3 loaded modules give an array of 4.
+                ModuleDescriptor[] allModules = new ModuleDescriptor[modules.length + 1];
+                ModuleHolder controllerList = new ControllerList();
+                ModuleInfo moduleInfo = new ModuleInfo();
+                moduleInfo.id = context.getPackageName();
+                controllerList.moduleInfo = moduleInfo;
+                allModules[0] = controllerList;
+                System.arraycopy(modules, 0, allModules, 1, modules.length);
                 // The launcher message is sent only when registration succeeds.
                 if (framework.config.registerModules(allModules)) {
                     navigator.sendMessageSync("fr_msg_launcher_invoke");
