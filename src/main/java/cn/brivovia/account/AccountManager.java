@@ -39,9 +39,6 @@ public final class AccountManager {
 
     public static synchronized AccountManager getInstance() {
         if (instance == null) {
-            if (AccountContext.applicationContext == null) {
-                AccountContext.applicationContext = cn.brivovia.framework.BrivoViaClientApplication.getInstance();
-            }
             instance = new AccountManager();
         }
         return instance;

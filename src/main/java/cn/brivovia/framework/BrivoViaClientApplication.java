@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
+import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.framework.adapter.ForegroundRegistry;
 import cn.brivovia.framework.adapter.MultiDexLoader;
 import cn.brivovia.framework.ipc.ProcessIdentity;
@@ -52,8 +53,9 @@ public class BrivoViaClientApplication extends Application {
         // initDuration spans from here through dex loading, in ms. For example, a start at 1000
         // and an end at 1350 gives 350.
         startTime = System.currentTimeMillis();
-        // getInstance returns non-null from this point on.
+        // getInstance returns non-null from this point on, and so does the account component's context.
         instance = this;
+        AccountContext.applicationContext = this;
         MultiDexLoader.getInstance();
         if (!MultiDexLoader.loadDex(this)) {
             enabled = false;

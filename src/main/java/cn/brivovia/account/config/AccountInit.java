@@ -25,9 +25,6 @@ public final class AccountInit {
      */
     public static void init(final AccountLoginCallback<InitResult, String> callback) {
         boolean usable;
-        if (AccountContext.applicationContext == null) {
-            AccountContext.applicationContext = cn.brivovia.framework.BrivoViaClientApplication.getInstance();
-        }
 
         // 判断手机可用内存(2M)
         long freeMemory = ToastUtil.getAvailableSize(AccountContext.applicationContext.getFilesDir().getPath());

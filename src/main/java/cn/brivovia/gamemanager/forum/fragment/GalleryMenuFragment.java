@@ -42,6 +42,8 @@ public class GalleryMenuFragment extends ForumBaseFragment {
     }
 
     public final List<Uri> selectedUris = new ArrayList<Uri>();
+    /** At most this many pictures are kept; later picks are ignored. */
+    int maxCount = Integer.MAX_VALUE;
     public OnImagePickedListener callback;
     public OnBackListener backHandler;
     public MenuCallback menuCallback;
@@ -94,7 +96,7 @@ public class GalleryMenuFragment extends ForumBaseFragment {
         if (code != requestCode && code != requestCode + 1) {
             return false;
         }
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK || selectedUris.size() >= maxCount) {
             return true;
         }
         if (code == requestCode && data != null && data.getData() != null) {
@@ -113,6 +115,10 @@ public class GalleryMenuFragment extends ForumBaseFragment {
             thumbnailScrollView.post(new GalleryScrollToEndRunnable(this));
         }
         return true;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     /** Remembers the size of the compressed pictures picked so far. */
