@@ -8,7 +8,6 @@ import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.config.LoginCtrl;
 import cn.brivovia.account.core.net.ApiResult;
-import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
@@ -29,9 +28,7 @@ public final class AccountUtils {
     private UserCenterInfo userCenterInfo;
 
     private static SharedPreferences prefs() {
-        Context context = AccountContext.applicationContext != null
-                ? AccountContext.applicationContext : BrivoViaClientApplication.getInstance();
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AccountContext.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static int getUcid() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.activity.QuitHelper;
 import cn.brivovia.gamemanager.settings.util.SettingsCleaner;
 import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
@@ -52,6 +53,12 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
             PageRouter.getHtmlUrl(BrivoViaClientApplication.getInstance()) + "/forum.html?pageType=forum_index&a1=fx_all"
         );
         return data;
+    }
+
+    /** The forum index is the home page: it opens in HomeActivity (see finishToHome). */
+    @Override
+    public Class getHostActivity() {
+        return HomeActivity.class;
     }
 
     @Override
@@ -105,6 +112,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment
             toolBar.setTitleText(mApp.getString(R.string.main_page_forum));
             toolBar.listener = new ForumIndexClickListener(this);
             toolBar.titleView.setGravity(Gravity.CENTER);
+            toolBar.backButton.setVisibility(View.INVISIBLE);
             toolBar.setImMessageVisible(false);
             toolBar.setMoreButtonVisible(true);
             toolBar.imRefer = "fx_bbs";
