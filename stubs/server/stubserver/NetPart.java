@@ -28,6 +28,7 @@ public final class NetPart implements StubServer.Part {
             "op.activity.msg.getEntranceList",
             "client.basic.getSplashList",
             "op.notice.getList",
+            "layout.singleGame.getBlockList",
     };
 
     @Override

@@ -164,6 +164,7 @@ public final class SnsPart implements StubServer.Part {
             return GuildPart.list(list);
         });
         server.handle("topic.basic.publish", (s, service, body) -> {
+            StoreApi.checkRules(service, StubServer.client(body), StubServer.client(body).getString("ucid"));
             JSONObject data = GuildPart.data(body);
             JSONObject topic = new JSONObject(true);
             for (String key : new String[]{"publishType", "text", "photos", "videoUrl", "lat", "lng", "type", "shareInfo"}) {

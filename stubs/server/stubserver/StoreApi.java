@@ -93,7 +93,7 @@ public final class StoreApi implements StubServer.Api {
         return latest == null ? new JSONObject(true) : latest;
     }
 
-    private static void checkRules(String service, JSONObject client, String ucid) throws StubServer.ApiError {
+    static void checkRules(String service, JSONObject client, String ucid) throws StubServer.ApiError {
         String sid = client.getString("sid");
         if (LOGIN_REQUIRED.contains(service) && (sid == null || sid.isEmpty())) {
             throw new StubServer.ApiError(5000014, "not logged in", null);

@@ -4,6 +4,7 @@
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +18,12 @@ public class PendingHeader extends FrameLayout implements PtrUIHandler {
     public final ProgressBar indicator;
 
     public PendingHeader(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from a layout as the first child of a PtrFrameLayout. */
+    public PendingHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         indicator = new ProgressBar(context);
         int size = (int) (24 * context.getResources().getDisplayMetrics().density);
         LayoutParams lp = new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -253,9 +253,10 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
         return value == null ? 0 : value;
     }
 
-    public final void dispatchJsEvent(final String event, final Map<String, String> map) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.DISPATCH_JS_EVENT,
-                new KeyValuePair(event, map == null ? null : new JSONObject(map).toString())));
+    /** Loads the url with the given extra headers (null for none), once the core is ready. */
+    public final void dispatchJsEvent(final String url, final Map<String, String> headers) {
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.LOAD_WITH_DATA,
+                new RequestData(url, headers)));
     }
 
     public final boolean isCacheEnabled() {
