@@ -65,7 +65,8 @@ public class PushMsgObserver implements AgooMessageListener {
                     StatLogger.debug("PushMsgObserver# not need delay");
                     Bundle data = new Bundle();
                     data.putParcelable("bundle_push_msg_message", message);
-                    Framework.getInstance().getNavigator().sendNotification("push_msg_send_message_event", data);
+                    // PushMsgController answers this message (its ControllerList entry).
+                    Framework.getInstance().getNavigator().sendMessage("push_msg_send_message_event", data);
                 }
 
                 // Stats are recorded for every parsed message, delayed or not; failures are only
