@@ -1,0 +1,64 @@
+package cn.brivovia.gamemanager.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
+import cn.brivovia.gamemanager.startup.fragment.SplashFragment;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 2, the start: the manifest's Application builds the engine, the launcher MainActivity shows
+ * the splash, and the init flow goes on to HomeActivity with the forum index page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    @Test
+    public void applicationAndMainActivityShowSplashThenHome() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof BrivoViaClientApplication);
+        assertSame(app, BrivoViaClientApplication.getInstance());
+
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = splash.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue("splash: " + shown, shown instanceof SplashFragment);
+        assertNotNull("engine built", Framework.getInstance().getNavigator());
+
+        Activity top = AppStart.follow(splash);
+        assertTrue("top: " + top, top instanceof HomeActivity);
+        assertSame(top, Framework.getInstance().getNavigator().getCurrentActivity());
+        // HomeActivity opens the forum index page.
+        Fragment page = null;
+        for (Fragment f : ((HomeActivity) top).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ForumIndexWebPageFragment) {
+                page = f;
+            }
+        }
+        assertNotNull("forum index page", page);
+        assertTrue(page.isVisible());
+        assertTrue(page.getView().findViewById(jiuyou.lt.R.id.special_container).isShown());
+    }
+}

@@ -1,0 +1,35 @@
+package cn.brivovia.host;
+
+import android.app.Activity;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** Lets the tests start the program as the README's start command does (AppHost). */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /** Starts the stand-in server, the launcher activity and what it starts; returns the top one. */
+    public static Activity launch() throws Exception {
+        return AppHost.launch(new StringBuilder());
+    }
+
+    /** Runs the main looper a while and builds each activity that the app starts. */
+    public static Activity follow(Activity top) throws Exception {
+        return AppHost.follow(top, new StringBuilder());
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back), at most 10 s. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
