@@ -23,6 +23,8 @@ for try in 1 2 3 4 5 6 7 8; do
   echo "aapt: leaving out broken resource files: ${bad//$out\/res\//}"; rm -f $bad
 done
 find src/main/java stubs/java "$out/r" -name '*.java' ! -name '*.2.java' > "$out/files.txt"
+[ -f target/cp.txt ] || { mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/cp.all -Dmdep.includeScope=compile &&
+  tr ':' '\n' < target/cp.all | grep -v '\.aar$' | paste -sd: > target/cp.txt; }
 CP=target/classes:$(ls ~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar):$(cat target/cp.txt)
 javac -nowarn -encoding UTF-8 --release 17 -proc:none -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \
   -d "$out/classes" -cp "$CP" @"$out/files.txt" > "$out/javac.log" 2>&1

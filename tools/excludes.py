@@ -11,6 +11,12 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 SRC = 'src/main/java'
 m2 = os.path.expanduser('~/.m2/repository')
+if not os.path.exists('target/cp.txt'):
+    # the compile class path (jars only: the AARs' classes are in target/classes)
+    subprocess.run(['mvn', '-B', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.all',
+                    '-Dmdep.includeScope=compile'], check=True)
+    jars = [j for j in open('target/cp.all').read().strip().split(':') if not j.endswith('.aar')]
+    open('target/cp.txt', 'w').write(':'.join(jars))
 cp = [
     'target/classes',
     glob.glob(m2 + '/org/robolectric/android-all/15-robolectric-14663667-2/*.jar')[0],
