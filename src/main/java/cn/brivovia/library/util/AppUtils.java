@@ -194,8 +194,9 @@ public final class AppUtils {
         JSONObject json = new JSONObject();
         try {
             String id = dataUri == null ? null : dataUri.getQueryParameter("id");
-            json.put("url", "https://" + (TextUtils.isEmpty(host) ? "play.google.com" : host)
-                    + "/store/apps/details?id=" + (id == null ? "" : id));
+            String query = dataUri == null ? null : dataUri.getEncodedQuery();
+            json.put("url", "https://play.google.com/store/" + ("details".equals(host) ? "apps/details" : "search")
+                    + (query == null ? "" : "?" + query));
             json.put("packageName", id == null ? "" : id);
         } catch (JSONException e) {
             StatLogger.warn(e);

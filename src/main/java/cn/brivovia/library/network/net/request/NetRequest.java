@@ -8,9 +8,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 /**
  * The HTTP exchange of an operation: POST (or GET) of the JSON body to the url that RequestHelper
- * built. Requests that need the login state carry the account's session id; one that needs it
- * while no account is signed in is not sent and ends as a connection error with the
- * not-logged-in state code 5000014.
+ * built. Requests that need the login state carry the account's session id when one is signed in;
+ * the server answers the not-logged-in state code 5000014 where it needs one.
  */
 public class NetRequest extends NetworkConnection {
 
@@ -20,7 +19,7 @@ public class NetRequest extends NetworkConnection {
         super(context, url, request);
     }
 
-    /** Whether the request is only sent for a signed-in account. */
+    /** Whether the request carries the signed-in account's session id. */
     public final void setNeedLogin(boolean needLogin) {
         mNeedLogin = needLogin;
     }
@@ -34,11 +33,9 @@ public class NetRequest extends NetworkConnection {
     public cn.brivovia.library.network.datadroid.d.a_2.b_2 execute() {
         if (mNeedLogin) {
             String sid = cn.brivovia.gamemanager.startup.init.task.AccountInitTask.getInstance().getAccount().getSid();
-            if (TextUtils.isEmpty(sid)) {
-                throw NetworkConnection.<RuntimeException>sneaky(
-                        new cn.brivovia.library.network.datadroid.b.a_2("not logged in", 5000014));
+            if (!TextUtils.isEmpty(sid)) {
+                setHeader("x-sid", sid);
             }
-            setHeader("x-sid", sid);
         }
         return super.execute();
     }

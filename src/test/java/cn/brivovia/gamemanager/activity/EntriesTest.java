@@ -1,0 +1,95 @@
+package cn.brivovia.gamemanager.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.util.PageRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 2: the other ways into the program, a market link and a message box, as their intents come. */
+@RunWith(RobolectricTestRunner.class)
+public class EntriesTest {
+
+    /** The fragment of the given class that the activity shows, or null. */
+    static Fragment shown(Activity a, Class<?> type) {
+        if (a instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void marketSearchWithoutMatchOpensTheStorePageAndCloses() throws Exception {
+        Activity top = AppStart.launch();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=no-such-game"));
+        assertEquals(LaunchMarketActivity.class.getName(),
+                top.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        LaunchMarketActivity market = Robolectric.buildActivity(LaunchMarketActivity.class, link).setup().get();
+        assertTrue(AppStart.await(market::isFinishing));
+        Intent next = shadowOf(top.getApplication()).getNextStartedActivity();
+        assertEquals(ForumWebPageFragment.class.getName(), next.getStringExtra("main_fragment_name"));
+        assertTrue(next.getStringExtra("params"), next.getStringExtra("params")
+                .contains("play.google.com\\/store\\/search?q=no-such-game"));
+    }
+
+    @Test
+    public void forceLogoutMessageBoxShowsItsTextAndGoesToMyGames() throws Exception {
+        Activity top = AppStart.launch();
+        Bundle data = new Bundle();
+        data.putCharSequence("content", "Signed in elsewhere");
+        PageRouter.showMessageBox(3, data);
+        Intent intent = shadowOf(top.getApplication()).getNextStartedActivity();
+        assertEquals(MessageBoxActivity.class.getName(), intent.getComponent().getClassName());
+
+        MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class, intent).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView message = findText(dialog.getWindow().getDecorView(), "Signed in elsewhere");
+        assertNotNull("message shown", message);
+        dialog.cancel();
+        assertTrue(AppStart.await(box::isFinishing));
+        Intent home = shadowOf(top.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("mygame", home.getStringExtra("launchPageType"));
+    }
+
+    static TextView findText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
