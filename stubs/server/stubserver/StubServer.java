@@ -49,6 +49,7 @@ public final class StubServer {
     private static final String[] PARTS = {
             "stubserver.NetPart",
             "stubserver.GfPart",
+            "stubserver.GamePart",
             "stubserver.GmPart",
             "stubserver.ImPart",
             "stubserver.GuildPart",

@@ -1,0 +1,60 @@
+package cn.brivovia.gamemanager.game;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.lt.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 5: the detail of a game chosen on the home screen shows its info and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailTest {
+
+    @Test
+    public void detailShowsTheGameAndItsTabs() throws Exception {
+        Activity top = AppStart.launch();
+        // Robolectric runs one process: the config that the server sent (the share link template
+        // that the detail formats) reaches this process as at its next start, from storage.
+        AppStart.await(() -> PrefManager.getInstance().getPrefs().getLong("prefs_dynamic_config_last_check_time", 0) > 0);
+        Field instance = DynamicConfigCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StubServer s = StubServer.get();
+        Games.add(7, "Sky Tower", "{\"base\":{\"avgScore\":\"4.25\"}}");
+        s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":7,\"hasKa\":1}"));
+        s.store.add("game.strategy.Tag", JSON.parseObject("{\"gameId\":7,\"strategyType\":3,\"tagName\":\"New\"}"));
+
+        // as a game of the home screen's lists opens it (BaseGameListHolder.openGameDetail)
+        Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(),
+                GameDetailArgs.buildArgs(7, null, null, "sy_1", null, null, "sy", null, null, null));
+        top = AppStart.follow(top);
+        final Activity page = top;
+        AppStart.await(() -> "Sky Tower".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
+
+        assertEquals("Sky Tower", ((TextView) top.findViewById(R.id.game_detail_text_game_name)).getText().toString());
+        assertEquals("RPG", ((TextView) top.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
+        assertEquals("4.3", ((TextView) top.findViewById(R.id.game_detail_text_score)).getText().toString());
+        ViewPager pager = (ViewPager) top.findViewById(R.id.game_detail_viewpager);
+        assertTrue("detail, gifts and strategy tabs", pager.getAdapter().getCount() >= 3);
+    }
+}
