@@ -525,18 +525,19 @@ public final class GfPart implements StubServer.Part {
         c.put("gameId", d.getIntValue("gameId"));
         c.put("rootId", rootId);
         c.put("ucid", ucid(body));
-        c.put("nickName", d.getString("nickName") != null ? d.getString("nickName") : "玩家" + ucid(body));
+        c.put("uid", ucid(body));
+        c.put("nickName", d.getString("nickName") != null && !d.getString("nickName").isEmpty() ? d.getString("nickName") : "玩家" + ucid(body));
         c.put("score", d.getIntValue("score"));
-        c.put("content", text == null ? "" : text);
+        c.put("comment", text == null ? "" : text);
         c.put("gameVersion", d.getString("gameVersion"));
         c.put("publishTime", System.currentTimeMillis());
         c.put("likeCount", 0);
-        c.put("replyCount", 0);
+        c.put("reply", 0);
         s.store.add(COMMENTS, c);
         if (rootId != 0) {
             for (JSONObject root : s.store.list(COMMENTS)) {
                 if (root.getIntValue("id") == rootId) {
-                    root.put("replyCount", root.getIntValue("replyCount") + 1);
+                    root.put("reply", root.getIntValue("reply") + 1);
                 }
             }
         }

@@ -82,6 +82,7 @@ public final class ControllerList extends AnnotatedModuleConfig {
                 PickGameController.class.getName(),
                 ForumController.class.getName(),
                 GameInfoController.class.getName(),
+                "cn.brivovia.gamemanager.game.GamePageController",
                 SearchInfoController.class.getName(),
                 DownloadController.class.getName(),
                 "cn.brivovia.floating.FloatWindowMonitor",

@@ -6,15 +6,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
+import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
-
-import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
-import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +29,7 @@ public class GameDetailTest {
     @Test
     public void detailShowsTheGameAndItsTabs() throws Exception {
         Activity top = AppStart.launch();
-        // Robolectric runs one process: the config that the server sent (the share link template
-        // that the detail formats) reaches this process as at its next start, from storage.
-        AppStart.await(() -> PrefManager.getInstance().getPrefs().getLong("prefs_dynamic_config_last_check_time", 0) > 0);
-        Field instance = DynamicConfigCenter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Games.configFromServer();
         StubServer s = StubServer.get();
         Games.add(7, "Sky Tower", "{\"base\":{\"avgScore\":\"4.25\"}}");
         s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":7,\"hasKa\":1}"));
@@ -56,5 +47,13 @@ public class GameDetailTest {
         assertEquals("4.3", ((TextView) top.findViewById(R.id.game_detail_text_score)).getText().toString());
         ViewPager pager = (ViewPager) top.findViewById(R.id.game_detail_viewpager);
         assertTrue("detail, gifts and strategy tabs", pager.getAdapter().getCount() >= 3);
+
+        // subscribe (SubscribeController): the server keeps the follow of the signed-in user
+        AccountUtils.setUcid(7001);
+        AccountUtils.setSid("sid7001");
+        top.findViewById(R.id.game_detail_button_follow).performClick();
+        assertTrue(AppStart.await(() -> !s.store.list("gf.follows").isEmpty()));
+        assertEquals(7, s.store.list("gf.follows").get(0).getIntValue("gameId"));
+        assertEquals(7001, s.store.list("gf.follows").get(0).getIntValue("ucid"));
     }
 }

@@ -3,11 +3,28 @@ package cn.brivovia.gamemanager.game;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
+
+import java.lang.reflect.Field;
+
 import stubserver.StubServer;
 
 /** Puts games on the stand-in server as its game records are kept ("game.basic.Info"). */
 final class Games {
     private Games() {
+    }
+
+    /**
+     * Robolectric runs one process: the config that the server sent (the share link template that
+     * the game detail formats) reaches this process as at its next start, from storage.
+     */
+    static void configFromServer() throws Exception {
+        AppStart.await(() -> PrefManager.getInstance().getPrefs().getLong("prefs_dynamic_config_last_check_time", 0) > 0);
+        Field instance = DynamicConfigCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Keeps a game with the parts every game record has; extra is merged into it (JSON). */

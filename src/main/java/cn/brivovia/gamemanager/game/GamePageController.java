@@ -1,0 +1,36 @@
+package cn.brivovia.gamemanager.game;
+
+import android.os.Bundle;
+
+import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
+import cn.brivovia.genericframework.basic.BaseController;
+import cn.brivovia.genericframework.basic.ControllerList;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the game pages that the app asks for by page type (AppUtils.switchToPageWithTab): the page
+ * gets its url with the sender's params joined to its query, as the page reads them from there.
+ */
+@ControllerList(value = {"comment_list"})
+public class GamePageController extends BaseController {
+
+    @Override
+    public void handleMessage(String messageName, Bundle bundle, IResultListener listener) {
+        if ("comment_list".equals(messageName)) {
+            String params = bundle.getString("params");
+            if (params != null) {
+                try {
+                    bundle.putString("url", AppUtils.mergeUrlParams(new JSONObject(params), bundle.getString("url"), true, true));
+                } catch (JSONException e) {
+                    // the url stays as it was sent
+                }
+            }
+            Framework.getInstance().getNavigator().startFragment(CommentListPage.class.getName(), bundle);
+        }
+    }
+}
