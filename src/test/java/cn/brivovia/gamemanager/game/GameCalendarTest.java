@@ -3,10 +3,16 @@ package cn.brivovia.gamemanager.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import cn.brivovia.gamemanager.game.gameinfo.fragment.GameCalendarFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.uilib.adapter.downloadbtn.GameEvent;
+import cn.brivovia.library.uilib.generic.PtrListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 5: the game calendar opens from the start with its two pages (tests and server openings). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +30,27 @@ public class GameCalendarTest {
     @Test
     public void calendarOpensWithItsPages() throws Exception {
         Activity top = AppStart.launch();
+        Games.add(5, "Moon Quest", "{\"event\":{\"type\":\"0\",\"startTime\":\"" + System.currentTimeMillis() + "\"}}");
         Framework.getInstance().getNavigator().sendMessage(GameCalendarFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
 
         ViewPager pager = (ViewPager) top.findViewById(R.id.custom_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
+
+        // the tests page lists the game whose test opens today, under its day
+        final ListView list = ((PtrListView) top.findViewById(R.id.listView)).loadMoreListView;
+        assertTrue(AppStart.await(() -> games(list).size() == 1));
+        assertEquals("Moon Quest", games(list).get(0).game.getGameName());
+    }
+
+    static List<GameEvent> games(ListView list) {
+        List<GameEvent> games = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GameEvent && !((GameEvent) item).isEventGroup) {
+                games.add((GameEvent) item);
+            }
+        }
+        return games;
     }
 }
