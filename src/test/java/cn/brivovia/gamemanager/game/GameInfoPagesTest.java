@@ -1,0 +1,47 @@
+package cn.brivovia.gamemanager.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage;
+import cn.brivovia.gamemanager.game.netgame.fragment.NetGameGiftPage;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.browser.UrlRouteClient;
+import cn.brivovia.library.uilib.generic.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 5: the game info pages open with their tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoPagesTest {
+
+    static int tabs(Activity top) {
+        return ((TabLayout) top.findViewById(R.id.tabLayout)).getTabCount();
+    }
+
+    @Test
+    public void infoPagesOpenWithTheirTabs() throws Exception {
+        Activity top = AppStart.launch();
+        // a collection link in a web page (UrlRouteClient) opens the category detail
+        new UrlRouteClient().shouldOverrideUrlLoading(null, "http://127.0.0.1:8080/collection.html?pageType=category_detail&id=3");
+        top = AppStart.follow(top);
+        assertEquals(3, tabs(top));
+
+        Framework.getInstance().getNavigator().sendMessage(GameArticlePage.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        assertEquals(3, tabs(top));
+        assertEquals("活动", ((TextView) top.findViewById(R.id.tv_title)).getText().toString());
+
+        Framework.getInstance().getNavigator().sendMessage(NetGameGiftPage.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        assertEquals(4, tabs(top));
+    }
+}
