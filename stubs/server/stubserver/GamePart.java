@@ -17,7 +17,8 @@ import java.util.List;
  * one the game detail needs, the template of a game's share link (its gameId twice).
  * "game.basic.getGameIdForPkg" (data: the installed packages [{pkgName, ...}]) answers {list:
  * [{packageName, gameId, gameName, iconUrl}]} for those that a game in "game.basic.Info" has as its
- * package (pkgBase.pkgName).
+ * package (pkgBase.pkgName). A game report (the form of ReportConfirmListener) is kept in
+ * "game.report.Report" and answered, without the frame, {"status": "000000"}.
  */
 public final class GamePart implements StubServer.Part {
 
@@ -85,6 +86,13 @@ public final class GamePart implements StubServer.Part {
             JSONObject out = new JSONObject(true);
             out.put("list", list);
             return out;
+        });
+        server.handle("tpl/android/tclient/evolution/other/report.html", (s, service, body) -> {
+            Object d = body.get("data");
+            s.store.add("game.report.Report", d instanceof JSONObject ? (JSONObject) d : new JSONObject());
+            JSONObject out = new JSONObject(true);
+            out.put("status", "000000");
+            return new StubServer.Raw(out);
         });
         for (String[] part : DETAIL_LISTS) {
             final String collection = part[1] != null ? part[1] : GmPart.collectionOf(part[0]);
