@@ -19,6 +19,7 @@ import java.util.List;
  * [{packageName, gameId, gameName, iconUrl}]} for those that a game in "game.basic.Info" has as its
  * package (pkgBase.pkgName). A game report (the form of ReportConfirmListener) is kept in
  * "game.report.Report" and answered, without the frame, {"status": "000000"}.
+ * "user.award.getPageInfo" answers {url} of the asking user's prize page.
  */
 public final class GamePart implements StubServer.Part {
 
@@ -93,6 +94,11 @@ public final class GamePart implements StubServer.Part {
             JSONObject out = new JSONObject(true);
             out.put("status", "000000");
             return new StubServer.Raw(out);
+        });
+        server.handle("user.award.getPageInfo", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("url", s.baseUrl() + "/award/page.html?ucid=" + StubServer.client(body).getString("ucid"));
+            return out;
         });
         for (String[] part : DETAIL_LISTS) {
             final String collection = part[1] != null ? part[1] : GmPart.collectionOf(part[0]);

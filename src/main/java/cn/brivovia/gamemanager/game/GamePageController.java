@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.game;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
+import cn.brivovia.gamemanager.game.netgame.fragment.NetGameGiftPage;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.ControllerList;
 import cn.brivovia.genericframework.basic.Framework;
@@ -13,10 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the game pages that the app asks for by page type (AppUtils.switchToPageWithTab): the page
- * gets its url with the sender's params joined to its query, as the page reads them from there.
+ * Opens the game pages that the app asks for by page type (AppUtils.switchToPageWithTab): the
+ * comment list gets its url with the sender's params joined to its query, as the page reads them
+ * from there; the gift center (a page of web tabs) gets the params as its h5Params.
  */
-@ControllerList(value = {"comment_list"})
+@ControllerList(value = {"comment_list", "gift"})
 public class GamePageController extends BaseController {
 
     @Override
@@ -31,6 +33,9 @@ public class GamePageController extends BaseController {
                 }
             }
             Framework.getInstance().getNavigator().startFragment(CommentListPage.class.getName(), bundle);
+        } else if ("gift".equals(messageName)) {
+            bundle.putString("h5Params", bundle.getString("params"));
+            Framework.getInstance().getNavigator().startFragment(NetGameGiftPage.class.getName(), bundle);
         }
     }
 }
