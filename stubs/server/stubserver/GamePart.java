@@ -20,6 +20,9 @@ import java.util.List;
  * package (pkgBase.pkgName). A game report (the form of ReportConfirmListener) is kept in
  * "game.report.Report" and answered, without the frame, {"status": "000000"}.
  * "user.award.getPageInfo" answers {url} of the asking user's prize page.
+ * "op.ka.basic.listBooked" answers {list} of the gift bookings kept in "op.ka.basic.Booked":
+ * with syncType 1 those made on the asking device (their imei is the client's), else those of the
+ * asking user (their ucId is the client's ucid).
  */
 public final class GamePart implements StubServer.Part {
 
@@ -98,6 +101,21 @@ public final class GamePart implements StubServer.Part {
         server.handle("user.award.getPageInfo", (s, service, body) -> {
             JSONObject out = new JSONObject(true);
             out.put("url", s.baseUrl() + "/award/page.html?ucid=" + StubServer.client(body).getString("ucid"));
+            return out;
+        });
+        server.handle("op.ka.basic.listBooked", (s, service, body) -> {
+            Object d = body.get("data");
+            boolean device = d instanceof JSONObject && ((JSONObject) d).getIntValue("syncType") == 1;
+            JSONObject client = StubServer.client(body);
+            String key = device ? client.getString("imei") : client.getString("ucid");
+            JSONArray list = new JSONArray();
+            for (JSONObject gift : s.store.list("op.ka.basic.Booked")) {
+                if (key != null && key.equals(gift.getString(device ? "imei" : "ucId"))) {
+                    list.add(gift);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("list", list);
             return out;
         });
         for (String[] part : DETAIL_LISTS) {
