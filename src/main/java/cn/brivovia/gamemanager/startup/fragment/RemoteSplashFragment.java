@@ -197,6 +197,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
         // For example, 5 seconds gives 5000 ms. A value of 0 or less stops onTouch, onStart and
         // onStop from arming or clearing message 102.
         this.timeoutMillis = SplashDownloader.getTimeoutSeconds() * 1000;
+        showGuide(this);
         this.handler.sendEmptyMessageDelayed(103, 0);
         try {
             getActivity().getWindow().setBackgroundDrawableResource(android.R.color.white);
