@@ -167,9 +167,8 @@ public final class LoginFacade {
         // Marks the flow active so loginCallback reports and getLoginChannel reads these params.
         loginActive = true;
         currentParams = params;
-        // params, params.password and params.source must be non-null, since equals is called on
-        // them. Only the password value "slidepage" selects the full-page fragments; any other
-        // value shows dialogs.
+        // Only the password value "slidepage" selects the full-page fragments; any other value
+        // (callers that leave it unset pass "") shows dialogs.
         boolean isDialog = !params.password.equals("slidepage");
         // Source "uc" opens the ucid page (6) and "mobile" the ticket page (3). Any other source
         // chooses by login name, then by history.

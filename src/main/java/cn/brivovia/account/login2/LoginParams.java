@@ -17,7 +17,8 @@ public final class LoginParams
 
 	public String token;
     public String username;
-    public String password;
+    /** the page style: "slidepage" for full pages, anything else (callers pass "floatview") for dialogs */
+    public String password = "";
 
     public LoginParams(int type)
     {
