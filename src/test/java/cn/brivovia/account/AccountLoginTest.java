@@ -1,7 +1,21 @@
 package cn.brivovia.account;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.account.config.RegisterController;
+import cn.brivovia.account.core.db.AccountDb;
+import cn.brivovia.account.core.net.ApiResult;
+import cn.brivovia.account.login.model.AuthRequest;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.uilib.adapter.toast.CustomToast;
+import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.brivovia.account.common.AuthCallback;
 import cn.brivovia.account.login2.LoginParams;
@@ -15,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6: register, log in and log out from the program's start. */
@@ -55,5 +71,67 @@ public class AccountLoginTest {
         AppStart.await(() -> result[0]);
         assertEquals(Integer.parseInt(ucid), AccountManager.getUcid());
         assertTrue(result[0] && result[1]);
+    }
+
+    /** An account that the server keeps (made through the app's register request); its ucid. */
+    static String registered(String password) {
+        AuthRequest request = new AuthRequest();
+        request.password = password;
+        request.token = "";
+        ApiResult r = RegisterController.register(2, request);
+        return ((JSONObject) r.data).optString("ucid");
+    }
+
+    /** Whether a toast with the text is queued or showing. */
+    static boolean toast(String text) {
+        for (CustomToast t : ToastHandler.getInstance().toastQueue) {
+            TextView title = (TextView) t.view.findViewById(R.id.title1);
+            if (title != null && text.contentEquals(title.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void passwordLoginHistoryAndLogout() throws Exception {
+        Activity top = AppStart.launch();
+        String ucid = registered("secret123");
+        top = openLogin(top, "uc");
+        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("wrong123");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        assertTrue("server's message shown", AppStart.await(() -> toast("密码错误，请重新输入")));
+        assertTrue(result[0] && !result[1]);
+        assertFalse(AccountManager.isLoggedIn());
+
+        result[0] = false;
+        top = openLogin(top, "uc");
+        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        AppStart.await(() -> result[0]);
+        assertTrue(result[1]);
+        assertEquals(Integer.parseInt(ucid), AccountManager.getUcid());
+
+        // log out from the settings page
+        Framework.getInstance().getNavigator().sendMessage(SettingsFragment.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.btn_exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+        AppStart.await(() -> !AccountManager.isLoggedIn());
+        assertFalse(AccountManager.isLoggedIn());
+
+        // the login page offers the account from the history; deleting it leaves none
+        top = openLogin(top, "uc");
+        assertEquals(ucid, ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).getText().toString());
+        top.findViewById(R.id.account_ucidlogin_arrow_imageview).performClick();
+        ListView list = (ListView) top.findViewById(R.id.account_ucidlogin_account_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.account_history_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_messagebox2).performClick();
+        AppStart.await(() -> list.getAdapter().getCount() == 0);
+        assertNull(AccountDb.ucidHistory().findByAccount(ucid));
     }
 }

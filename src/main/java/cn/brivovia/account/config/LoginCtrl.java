@@ -378,7 +378,7 @@ public final class LoginCtrl {
       UcidHistoryDao dao = AccountDb.ucidHistory();
       Preferences preferences = AccountDb.preferences();
       preferences.flush();
-      record.operation = "U";
+      record.status = "U";
       int updated = 0;
           String account = record.account;
           // A null or empty account skips the update, so such a record is always inserted.
@@ -390,7 +390,7 @@ public final class LoginCtrl {
           }
            // no existing row was updated, so add a new one
            if (updated <= 0) {
-              record.operation = "A";
+              record.status = "A";
               dao.insert(UcidHistoryDao.toContentValues(record, false), "ucid_history", 1);
           }
 
