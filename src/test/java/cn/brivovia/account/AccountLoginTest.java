@@ -16,6 +16,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.uilib.adapter.toast.CustomToast;
 import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.AccountPart;
 
 import cn.brivovia.account.common.AuthCallback;
 import cn.brivovia.account.login2.LoginParams;
@@ -133,5 +134,42 @@ public class AccountLoginTest {
         confirm.findViewById(R.id.btn_messagebox2).performClick();
         AppStart.await(() -> list.getAdapter().getCount() == 0);
         assertNull(AccountDb.ucidHistory().findByAccount(ucid));
+    }
+
+    /** Runs the looper until a view with the id is on the top activity (activities it starts are built). */
+    static Activity until(Activity top, int id) throws Exception {
+        final Activity[] at = {top};
+        AppStart.await(() -> (at[0] = AppStart.follow(at[0])).findViewById(id) != null);
+        return at[0];
+    }
+
+    @Test
+    public void smsCodeLoginThenTicketLogin() throws Exception {
+        Activity top = AppStart.launch();
+        String phone = "13800138000";
+        top = openLogin(top, "mobile");
+        ((EditText) top.findViewById(R.id.account_ticketlogin_account_edittext)).setText(phone);
+        top.findViewById(R.id.account_ticketlogin_login_button).performClick();
+        top = until(top, R.id.account_smscodesend_send_button);
+        assertEquals(phone, ((EditText) top.findViewById(R.id.account_smscodesend_phone_edittext)).getText().toString());
+        top.findViewById(R.id.account_smscodesend_send_button).performClick();
+        top = until(top, R.id.account_smscodelogin_smscode_edittext);
+        ((EditText) top.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(AccountPart.lastSmsCode(phone));
+        top.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        AppStart.await(() -> result[0]);
+        assertTrue(result[1]);
+        int ucid = AccountManager.getUcid();
+        assertEquals(ucid, (int) AccountPart.ucidOfSid(AccountManager.getSid()));
+
+        final boolean[] out = {false};
+        AccountManager.getInstance().logout(top, () -> out[0] = true);
+        AppStart.await(() -> out[0]);
+        result[0] = false;
+        top = openLogin(top, "mobile");
+        assertEquals(phone, ((EditText) top.findViewById(R.id.account_ticketlogin_account_edittext)).getText().toString());
+        top.findViewById(R.id.account_ticketlogin_login_button).performClick();
+        AppStart.await(() -> result[0]);
+        assertTrue("ticket login", result[1]);
+        assertEquals(ucid, AccountManager.getUcid());
     }
 }
