@@ -3,6 +3,7 @@ package cn.brivovia.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,5 +172,34 @@ public class AccountLoginTest {
         AppStart.await(() -> result[0]);
         assertTrue("ticket login", result[1]);
         assertEquals(ucid, AccountManager.getUcid());
+    }
+
+    @Test
+    public void captchaAskedAfterFailedLogins() throws Exception {
+        Activity top = AppStart.launch();
+        String ucid = registered("secret123");
+        top = openLogin(top, "uc");
+        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        EditText password = (EditText) top.findViewById(R.id.account_ucidlogin_password_edittext);
+        View captcha = top.findViewById(R.id.account_section_captcha_linearlayout);
+        for (int i = 0; i < 4; i++) {
+            password.setText("wrong123");
+            top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+            AppStart.await(() -> password.getText().length() == 0 || captcha.isShown());
+        }
+        AppStart.await(() -> captcha.isShown() && AccountPart.captchaText(ucid) != null);
+        assertTrue("captcha shown", captcha.isShown());
+        assertTrue(toast("请输入验证码!"));
+
+        password.setText("secret123");
+        ((EditText) top.findViewById(R.id.account_captcha_edittext)).setText("0000");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        assertTrue(AppStart.await(() -> toast("验证码输入错误!")));
+        AppStart.await(() -> AccountPart.captchaText(ucid) != null);
+        ((EditText) top.findViewById(R.id.account_captcha_edittext)).setText(AccountPart.captchaText(ucid));
+        password.setText("secret123");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        AppStart.await(() -> AccountManager.isLoggedIn());
+        assertEquals(Integer.parseInt(ucid), AccountManager.getUcid());
     }
 }

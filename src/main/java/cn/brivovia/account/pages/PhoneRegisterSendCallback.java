@@ -62,7 +62,7 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
         if (apiResult.code == 13 || apiResult.code == 12 || optInt == 1 || apiResult.code == 21 || apiResult.code == 23) {
             // The captcha dialog is shown from a queued task. Codes 13 and 12 also show a toast;
             // codes 21 and 23 and the flag show the dialog with no toast.
-            TaskExecutor.execute(new PhoneRegisterSendTask(this, "AccountPhoneRegisterFragment[sendSmsCode]", TaskPriority.DEFAULT, captchaDecorator));
+            TaskExecutor.execute(new PhoneRegisterSendTask(this, "AccountPhoneRegisterFragment[sendSmsCode]", TaskPriority.UI, captchaDecorator));
             if (apiResult.code == 13) {
                 AccountUtils.showToast("请输入验证码!", ToastType.SIGH);
                 return;

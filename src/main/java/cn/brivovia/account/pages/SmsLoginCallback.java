@@ -75,7 +75,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                     // The captcha dialog is bound to the number in accountInfo with the
                     // SmsCodeLogin type.
                     CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, accountInfo.phoneNumber, LoginType.SmsCodeLogin);
-                    TaskExecutor.execute(new SmsLoginVerifyTask(this, "AccountSMSCodeLoginFragment[callback1]", TaskPriority.DEFAULT, captchaDecorator));
+                    TaskExecutor.execute(new SmsLoginVerifyTask(this, "AccountSMSCodeLoginFragment[callback1]", TaskPriority.UI, captchaDecorator));
                     if (apiResult.code == 13) {
                         str = "请输入验证码!";
                     } else {
@@ -85,7 +85,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
                 } else if (apiResult.code == 137) {
                     // Code 137 means the SMS code was rejected. The input is emptied from a queued
                     // task so it can be typed again.
-                    TaskExecutor.execute(new SmsLoginClearInputTask(this, "AccountSMSCodeLoginFragment[callback2]", TaskPriority.DEFAULT));
+                    TaskExecutor.execute(new SmsLoginClearInputTask(this, "AccountSMSCodeLoginFragment[callback2]", TaskPriority.UI));
                     AccountUtils.showToast("短信验证码错误，请重新输入", ToastType.SIGH);
                 } else if (apiResult.code == 139 || apiResult.code == 140) {
                     // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise

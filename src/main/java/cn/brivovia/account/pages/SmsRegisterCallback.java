@@ -83,7 +83,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                     // The captcha dialog uses the SmsCodeLogin type here as well, bound to the
                     // number in accountInfo.
                     CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, accountInfo.phoneNumber, LoginType.SmsCodeLogin);
-                    TaskExecutor.execute(new SmsRegisterVerifyTask(this, "AccountSMSCodeRegisterFragment[callback1]", TaskPriority.DEFAULT, captchaDecorator));
+                    TaskExecutor.execute(new SmsRegisterVerifyTask(this, "AccountSMSCodeRegisterFragment[callback1]", TaskPriority.UI, captchaDecorator));
                     if (apiResult.code == 13) {
                         str = "请输入验证码!";
                     } else {
@@ -93,7 +93,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                 } else if (apiResult.code == 137) {
                     // Code 137 means the SMS code was rejected. The input is emptied from a queued
                     // task so it can be typed again.
-                    TaskExecutor.execute(new SmsRegisterClearInputTask(this, "AccountSMSCodeRegisterFragment[callback2]", TaskPriority.DEFAULT));
+                    TaskExecutor.execute(new SmsRegisterClearInputTask(this, "AccountSMSCodeRegisterFragment[callback2]", TaskPriority.UI));
                     AccountUtils.showToast("短信验证码错误，请重新输入", ToastType.SIGH);
                 } else if (apiResult.code == 139 || apiResult.code == 140) {
                     // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise

@@ -66,7 +66,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
         // Codes 13 and 12, or the server's isCheckCaptcha flag, bring up the captcha; only 13 and
         // 12 add a toast.
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
-            TaskExecutor.execute(new UcidLoginResultTask(this, "AccountUcidLoginFragment[getLoginCallback1]", TaskPriority.DEFAULT, captchaDecorator));
+            TaskExecutor.execute(new UcidLoginResultTask(this, "AccountUcidLoginFragment[getLoginCallback1]", TaskPriority.UI, captchaDecorator));
             if (apiResult.code == 13) {
                 cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else if (apiResult.code == 12) {
@@ -75,7 +75,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
         } else if (apiResult.code == 101) {
             // 0 is View.VISIBLE, so the captcha is shown again only if it was already on screen.
             if (this.fragment.captchaLayout.getVisibility() == 0) {
-                TaskExecutor.execute(new UcidLoginErrorTask(this, "initInputKeyboard[getLoginCallback2]", TaskPriority.DEFAULT, captchaDecorator));
+                TaskExecutor.execute(new UcidLoginErrorTask(this, "initInputKeyboard[getLoginCallback2]", TaskPriority.UI, captchaDecorator));
             }
             // A wrong password clears both the saved flag and the password field.
             this.fragment.isSavedPassword = false;

@@ -66,7 +66,7 @@ final class UcidRegisterCallback implements AccountLoginCallback {
         // Failures here change no login state and clear no fields. Captcha codes and the
         // isCheckCaptcha flag work as in the login handler.
         if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
-            TaskExecutor.execute(new UcidRegisterResultTask(this, "AccountUcidRegisterFragment[register]", TaskPriority.DEFAULT, captchaDecorator));
+            TaskExecutor.execute(new UcidRegisterResultTask(this, "AccountUcidRegisterFragment[register]", TaskPriority.UI, captchaDecorator));
             if (apiResult.code == 13) {
                 cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码！", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             } else if (apiResult.code == 12) {

@@ -55,7 +55,7 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
             // Captcha codes queue the view switch as a task. The toasts for codes 12 and 13 are
             // shown directly.
             if (apiResult.code == 13 || apiResult.code == 12 || apiResult.code == 23 || apiResult.code == 21 || isCheckCaptcha == 1) {
-                TaskExecutor.execute(new SmsCodeSendSuccessTask(this, "AccountSMSCodeSendDialog[sendSmsCode1]", TaskPriority.NORMAL, captcha));
+                TaskExecutor.execute(new SmsCodeSendSuccessTask(this, "AccountSMSCodeSendDialog[sendSmsCode1]", TaskPriority.UI, captcha));
                 if (apiResult.code == 12) {
                     AccountUtils.showToast(this.page.mApp.getString(R.string.verification_code_error), AccountUtils.ToastType.SIGH);
                 } else if (apiResult.code == 13) {
@@ -63,7 +63,7 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
                 }
             } else if (apiResult.code == 20 || apiResult.code == 22 || apiResult.code == 24) {
                 AccountUtils.showToast(apiResult.message, AccountUtils.ToastType.SIGH);
-                TaskExecutor.execute(new SmsCodeFocusTask(this, "AccountSMSCodeSendDialog[sendSmsCode2]", TaskPriority.NORMAL));
+                TaskExecutor.execute(new SmsCodeFocusTask(this, "AccountSMSCodeSendDialog[sendSmsCode2]", TaskPriority.UI));
             } else {
                 AccountUtils.showToast(apiResult.message, AccountUtils.ToastType.SIGH);
             }

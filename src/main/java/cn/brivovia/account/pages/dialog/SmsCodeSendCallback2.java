@@ -43,7 +43,7 @@ final class SmsCodeSendCallback2 implements AccountLoginCallback
         {
             final FragmentArgs args = new FragmentArgs();
             args.data = phoneNumber;
-            TaskExecutor.execute(new OpenSmsLoginPageTask(this, "AccountSMSCodeLoginDialoPage[getSmsCodeSendCallback1]", TaskPriority.NORMAL, args));
+            TaskExecutor.execute(new OpenSmsLoginPageTask(this, "AccountSMSCodeLoginDialoPage[getSmsCodeSendCallback1]", TaskPriority.UI, args));
         }
         else if (result.code == 13 || result.code == 21 || result.code == 23 || isCheckCaptcha == 1)
         {
@@ -62,7 +62,7 @@ final class SmsCodeSendCallback2 implements AccountLoginCallback
             // data is a bare phone number.
             args.arg1 = 1;
             args.data =  sendObj.toString();
-            TaskExecutor.execute(new OpenSmsSendPageTask(this, "AccountSMSCodeLoginDialoPage[getSmsCodeSendCallback2]", TaskPriority.NORMAL, args));
+            TaskExecutor.execute(new OpenSmsSendPageTask(this, "AccountSMSCodeLoginDialoPage[getSmsCodeSendCallback2]", TaskPriority.UI, args));
         }
         else if (result.code == 12)
         {

@@ -74,13 +74,13 @@ final class SmsLoginCallback implements AccountLoginCallback
             // The captcha is bound to the phone from the request. The UI switch and refresh run as
             // a queued task, while the toast below is shown at once.
             CaptchaDecorator loginRequest = new CaptchaDecorator(page.captchaView, info.phoneNumber, LoginType.SmsCodeLogin);
-            TaskExecutor.execute(new SmsLoginCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback1]", TaskPriority.NORMAL, loginRequest, info));
+            TaskExecutor.execute(new SmsLoginCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback1]", TaskPriority.UI, loginRequest, info));
             loginErrorMsg = result.code == 13 ? "请输入验证码!" : "验证码输入错误!";
             loginResultMsg = loginErrorMsg;
         }
         else if (result.code == 137)
         {
-            TaskExecutor.execute(new ClearSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.NORMAL));
+            TaskExecutor.execute(new ClearSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
             loginResultMsg = "短信验证码错误，请重新输入";
 
             // Only when the captcha view is on screen is the password emptied and the page

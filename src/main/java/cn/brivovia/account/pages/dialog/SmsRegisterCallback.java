@@ -79,20 +79,20 @@ final class SmsRegisterCallback implements AccountLoginCallback
             // The captcha uses the SMS login type and the phone from the request. The UI switch
             // runs as a queued task, while the toast is shown at once.
             CaptchaDecorator loginRequest = new CaptchaDecorator(page.captchaView, info.phoneNumber, LoginType.SmsCodeLogin);
-            TaskExecutor.execute(new RegisterCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback1]", TaskPriority.NORMAL, loginRequest, info));
+            TaskExecutor.execute(new RegisterCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback1]", TaskPriority.UI, loginRequest, info));
             loginErrorMsg = result.code == 13 ? "请输入验证码!" : "验证码输入错误!";
             loginResultMsg = loginErrorMsg;
         }
         else if (result.code == 137)
         {
-            TaskExecutor.execute(new ClearRegisterSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.NORMAL));
+            TaskExecutor.execute(new ClearRegisterSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
             loginResultMsg = "短信验证码错误，请重新输入";
 
             // Only when the captcha view is on screen is the password emptied and the page
             // switched back with false.
             if (page.captchaView.isShown())
             {
-                TaskExecutor.execute(new ClearRegisterPasswordTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.NORMAL));
+                TaskExecutor.execute(new ClearRegisterPasswordTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.UI));
                 AccountSMSCodeRegisterDialogPage.switchCaptchaMode(page, false);
             }
         }

@@ -73,7 +73,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
             // Captcha codes, or isCheckCaptcha == 1, queue the switch into captcha mode and a
             // captcha refresh for the account.
             if (apiResult.code == 13 || apiResult.code == 12 || isCheckCaptcha == 1) {
-                TaskExecutor.execute(new TicketLoginSuccessTask(this, "AccountTicketLoginDialogPage[getLoginCallback1]", TaskPriority.NORMAL, captcha, info));
+                TaskExecutor.execute(new TicketLoginSuccessTask(this, "AccountTicketLoginDialogPage[getLoginCallback1]", TaskPriority.UI, captcha, info));
                 if (apiResult.code == 13) {
                     AccountUtils.showToast("请输入验证码!", AccountUtils.ToastType.SIGH);
                 } else if (apiResult.code == 12) {
@@ -100,7 +100,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                     // The password is cleared and the form leaves captcha mode only when the
                     // captcha layout is currently shown.
                     if (this.page.captchaLayout.isShown()) {
-                        TaskExecutor.execute(new TicketClearPasswordTask(this, "AccountTicketLoginDialogPage[getLoginCallback2]", TaskPriority.NORMAL));
+                        TaskExecutor.execute(new TicketClearPasswordTask(this, "AccountTicketLoginDialogPage[getLoginCallback2]", TaskPriority.UI));
                         this.page.switchCaptchaMode(false);
                     }
                 }
