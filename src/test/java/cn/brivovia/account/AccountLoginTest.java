@@ -202,4 +202,23 @@ public class AccountLoginTest {
         AppStart.await(() -> AccountManager.isLoggedIn());
         assertEquals(Integer.parseInt(ucid), AccountManager.getUcid());
     }
+
+    @Test
+    public void firstLoginRegistersByPhoneAndSmsCode() throws Exception {
+        Activity top = AppStart.launch();
+        String phone = "13900139000";
+        top = openLogin(top, "");
+        ((EditText) top.findViewById(R.id.account_phoneregister_phone_edittext)).setText(phone);
+        top.findViewById(R.id.account_smscode_submit_button).performClick();
+        top = until(top, R.id.account_smscodelogin_smscode_edittext);
+        EditText code = (EditText) top.findViewById(R.id.account_smscodelogin_smscode_edittext);
+        String sent = AccountPart.lastSmsCode(phone);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        top.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        assertTrue(AppStart.await(() -> toast("短信验证码错误，请重新输入") && code.getText().length() == 0));
+        code.setText(AccountPart.lastSmsCode(phone));
+        top.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        assertTrue(AppStart.await(() -> toast("注册成功")));
+        assertEquals(AccountManager.getUcid(), (int) AccountPart.ucidOfSid(AccountManager.getSid()));
+    }
 }
