@@ -73,11 +73,13 @@ public class AppHost {
     /** Starts the stand-in server and the launcher activity, and follows what it starts. */
     static Activity launch(StringBuilder out) throws Exception {
         StubServers.start();
+        // a device with free storage; activities get window focus as on a device (Robolectric's file systems report none by default)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, main).setup().get();
+        Activity a = Robolectric.buildActivity(cls, main).setup().windowFocusChanged(true).get();
         out.append("started ").append(cls.getName()).append('\n');
         return follow(a, out);
     }
@@ -103,7 +105,7 @@ public class AppHost {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(cls, next).setup().get();
+                top = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
                 out.append("started ").append(cls.getName()).append('\n');
             }
         }

@@ -1,5 +1,7 @@
 package cn.brivovia.account;
 
+import cn.brivovia.account.login.LoginFacade;
+
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.result.InitResult;
 import cn.brivovia.account.common.AccountState.LoginState;
@@ -25,8 +27,8 @@ final class LoginInitCallback implements AccountLoginCallback {
         switch (result) {
             case SUCC:
                 // When auto login is off, by config or by this caller, a successful init becomes
-                // INITED and then UNLOGINED. These are two separate, ordered state changes. When
-                // auto login goes ahead, no state is set here.
+                // INITED and then UNLOGINED. These are two separate, ordered state changes. Else
+                // the auto login sets the state.
                 if (!AccountConfig.isAutoLoginEnabled()) {
                     AccountManager.setLoginState(LoginState.INITED, 2, false);
                     AccountManager.setLoginState(LoginState.UNLOGINED, 2, false);
@@ -36,6 +38,7 @@ final class LoginInitCallback implements AccountLoginCallback {
                     AccountManager.setLoginState(LoginState.UNLOGINED, 2, false);
                     return;
                 } else {
+                    LoginFacade.autoLogin();
                     return;
                 }
             // On failure the state returns to UNINITED and the init message is logged.

@@ -1,0 +1,84 @@
+package cn.brivovia.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.account.config.RegisterController;
+import cn.brivovia.account.core.db.AccountDb;
+import cn.brivovia.account.core.net.ApiResult;
+import cn.brivovia.account.login.model.AuthRequest;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.uilib.adapter.toast.CustomToast;
+import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.AccountPart;
+
+import cn.brivovia.account.common.AccountState;
+import cn.brivovia.account.common.AuthCallback;
+import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
+import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.host.AppStart;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings; the login history is offered and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+    @Test
+    public void passwordLoginHistoryAndLogout() throws Exception {
+        Activity top = AppStart.launch();
+        String ucid = AccountFlow.registered("secret123");
+        top = AccountFlow.openLogin(top, "uc");
+        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("wrong123");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        assertTrue("server's message shown", AppStart.await(() -> AccountFlow.toast("密码错误，请重新输入")));
+        assertTrue(AccountFlow.result[0] && !AccountFlow.result[1]);
+        assertFalse(AccountManager.isLoggedIn());
+
+        AccountFlow.result[0] = false;
+        top = AccountFlow.openLogin(top, "uc");
+        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        AppStart.await(() -> AccountFlow.result[0]);
+        assertTrue(AccountFlow.result[1]);
+        assertEquals(Integer.parseInt(ucid), AccountManager.getUcid());
+
+        // log out from the settings page
+        Framework.getInstance().getNavigator().sendMessage(SettingsFragment.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.btn_exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+        AppStart.await(() -> !AccountManager.isLoggedIn());
+        assertFalse(AccountManager.isLoggedIn());
+
+        // the login page offers the account from the history; deleting it leaves none
+        top = AccountFlow.openLogin(top, "uc");
+        assertEquals(ucid, ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).getText().toString());
+        top.findViewById(R.id.account_ucidlogin_arrow_imageview).performClick();
+        ListView list = (ListView) top.findViewById(R.id.account_ucidlogin_account_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.account_history_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_messagebox2).performClick();
+        AppStart.await(() -> list.getAdapter().getCount() == 0);
+        assertNull(AccountDb.ucidHistory().findByAccount(ucid));
+    }
+}
