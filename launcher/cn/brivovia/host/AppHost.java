@@ -103,7 +103,7 @@ public class AppHost {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(cls, next).setup().get();
+                top = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
                 out.append("started ").append(cls.getName()).append('\n');
             }
         }
