@@ -61,10 +61,10 @@ final class ImLoginHandler implements ChatSessionHandler {
         if (!conversationManager.loading && conversationManager.conversations == null) {
             conversationManager.loading = true;
             StatLogger.debug("load conversation list, loginId=%d", Long.valueOf(Configuration.myUid));
-            // The handler reads the signed-in account's conversations from the store and then
-            // hands every change of the list to the listener.
+            // The account's drafts, message tables and conversations are read from the store, then
+            // every change of the list goes to the listener.
             conversationManager.loadListener = new ConversationLoadListener(conversationManager);
-            IMManager.InstanceHolder.getInstance().bizManager.conversationHandler.reset();
+            IMManager.InstanceHolder.getInstance().bizManager.reset();
             IMManager.InstanceHolder.getInstance().bizManager.conversationHandler
                     .addConversationUpdateListener(conversationManager.loadListener);
         } else {
