@@ -1,0 +1,57 @@
+package cn.brivovia.im;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.im.biz.home.ConversationListFragment;
+
+import jiuyou.lt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: a received message shows as a notification and an unread conversation; the chat opens from it and a reply reaches the sender. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Test
+    public void receiveAndReply() throws Exception {
+        Activity top = AppStart.launch();
+        long me = ImSession.login("alice");
+        try (ImPeer bob = new ImPeer(100999)) {
+            bob.sendText(2, me, "hi alice");
+            ImSession.settle();
+            NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+            Framework.getInstance().getNavigator().sendMessage(ConversationListFragment.class.getName(), new Bundle());
+            top = AppStart.follow(top);
+            ListView list = top.findViewById(R.id.list);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("1", ((TextView) list.findViewById(R.id.text_badge)).getText().toString());
+            assertEquals("hi alice", ((TextView) list.findViewById(R.id.summary)).getText().toString());
+
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            top = AppStart.follow(top);
+            assertEquals("hi alice", ((TextView) top.findViewById(R.id.lv_messages).findViewById(R.id.tv_content)).getText().toString());
+            ((EditText) top.findViewById(R.id.et_input)).setText("hello bob");
+            top.findViewById(R.id.btn_send).performClick();
+            JSONObject got = bob.next("msg").getJSONObject("msg");
+            assertEquals("hello bob", got.getString("content"));
+            assertEquals(me, got.getLongValue("uid"));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package cn.brivovia.im;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.account.common.AccountState;
+import cn.brivovia.account.config.LoginCtrl;
+import cn.brivovia.account.config.RegisterController;
+import cn.brivovia.account.core.net.ApiResult;
+import cn.brivovia.account.login.model.AuthRequest;
+import cn.brivovia.account.model.AccountInfo;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.im.core.IMManager;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Signs a user in through the account code's own register and password login, then reports the
+ * login as UcLoginTask does; returns once IM is connected.
+ */
+final class ImSession {
+    private ImSession() {
+    }
+
+    /** Registers the name on the stand-in account server, logs in and waits for IM; returns the ucid. */
+    static long login(final String name) throws Exception {
+        ExecutorService pool = Executors.newSingleThreadExecutor();
+        try {
+            Future<ApiResult> f = pool.submit(() -> {
+                AuthRequest r = new AuthRequest();
+                r.account = name;
+                r.password = "secret12";
+                RegisterController.register(2, r);
+                AccountInfo info = new AccountInfo();
+                info.account = name;
+                info.password = "secret12";
+                return LoginCtrl.login(info);
+            });
+            AppStart.await(f::isDone);
+            if (!f.get().success) {
+                throw new AssertionError("login failed: " + f.get().toJson());
+            }
+        } finally {
+            pool.shutdown();
+        }
+        AccountManager.setLoginState(AccountState.LoginState.LOGINED, 2, false);
+        if (!AppStart.await(() -> IMManager.InstanceHolder.getInstance().components.messageBroker.connection.isLoggedIn())) {
+            throw new AssertionError("IM not connected");
+        }
+        return AccountUtils.getUcid();
+    }
+
+    /** Runs the main looper a while (answers from the servers post back to it). */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+}
