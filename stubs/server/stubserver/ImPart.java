@@ -34,7 +34,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
  * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
  * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
- * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM.
+ * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM;
+ * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
+ * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
+ * keep the complaint under "im.Complain" with its reporter.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -314,7 +317,58 @@ public final class ImPart implements StubServer.Part {
             }
             throw new StubServer.ApiError(5000001, "user not found", null);
         });
+        // Friends are users who follow each other (the relation part's follows).
+        server.handle("friend.basic.list", (s, service, body) -> {
+            long me = ucid(body);
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject f : GuildPart.where(s, SnsPart.FOLLOW, "ucid", me)) {
+                Object them = f.get("targetUcid");
+                if (SnsPart.follows(s, them, me)) {
+                    JSONObject user = SnsPart.user(s, them);
+                    JSONObject item = new JSONObject(true);
+                    item.put("ucid", them);
+                    item.put("name", user.get("name"));
+                    item.put("logoUrl", user.get("avatar"));
+                    item.put("followStatus", 3);
+                    list.add(item);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("friend.basic.isFriend", (s, service, body) -> {
+            long me = ucid(body);
+            long them = data(body).getLongValue("ucid");
+            return result(SnsPart.follows(s, me, them) && SnsPart.follows(s, them, me));
+        });
+        // A user who blocked the sender, or whom the sender blocked, cannot be chatted with.
+        server.handle("friend.basic.checkCanChat", (s, service, body) -> {
+            long me = ucid(body);
+            long them = data(body).getLongValue("ucid");
+            return result(GuildPart.find(s, SnsPart.BLACKLIST, "key", me + ":" + them) == null
+                    && GuildPart.find(s, SnsPart.BLACKLIST, "key", them + ":" + me) == null);
+        });
+        server.handle("friend.basic.delete", (s, service, body) -> {
+            JSONObject done = new JSONObject(true);
+            done.put("count", s.store.remove(SnsPart.FOLLOW, "key", ucid(body) + ":" + data(body).getLongValue("ucid")));
+            return done;
+        });
+        // Complaints about a chat or a user are kept with who made them.
+        server.handle("im.complain.", (s, service, body) -> {
+            JSONObject complaint = new JSONObject(true);
+            complaint.putAll(data(body));
+            complaint.put("kind", service.substring("im.complain.".length()));
+            complaint.put("reporter", ucid(body));
+            return s.store.add("im.Complain", complaint);
+        });
         startLongConnection();
+    }
+
+    private static JSONObject result(boolean value) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("result", value);
+        return answer;
     }
 
     /** A public account as the record kept under "im.PublicAccount" {paId, name, logoUrl, summary}. */

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.brivovia.im.biz.IMFragmentWrapper;
+import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.ChatGroupModel;
@@ -26,6 +27,9 @@ public class ChatFragment extends IMFragmentWrapper {
     protected InputChatFragment chatHelper;
 
     protected ChatFragmentHelper chatViewsCallback;
+
+    /** The user of a single chat, once loaded. */
+    BaseUserInfo chatUser;
 
     /** The panel of this chat; made on the first call. */
     protected InputChatFragment getChatHelper() {
@@ -53,6 +57,9 @@ public class ChatFragment extends IMFragmentWrapper {
             FrameLayout holder = (FrameLayout) mRootView.findViewById(R.id.layout_chat);
             holder.addView(panel.createView(inflater, holder));
             loadTitle(panel, args);
+            if (panel.chatType != ChatTypes.ChatType.PublicAccount) {
+                setToolbarActionIcon(R.drawable.ng_toolbar_person_data_icon);
+            }
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -76,6 +83,7 @@ public class ChatFragment extends IMFragmentWrapper {
                 @Override
                 public void onDataLoaded(BaseUserInfo user) {
                     if (user != null && isAdded()) {
+                        chatUser = user;
                         setTitle(user.getName());
                     }
                 }
@@ -136,11 +144,15 @@ public class ChatFragment extends IMFragmentWrapper {
         openAccountInfo();
     }
 
-    /** Opens the info page of the chat's group. */
+    /** Opens the info page of the chat's group, or of the user of a single chat. */
     protected void openAccountInfo() {
         InputChatFragment panel = getChatHelper();
         if (panel.chatType == ChatTypes.ChatType.GroupChat) {
             openGroupInfo(panel.targetId);
+        } else if (panel.chatType == ChatTypes.ChatType.SingleChat) {
+            Bundle args = new Bundle();
+            args.putParcelable("base_info", chatUser != null ? chatUser : new BaseUserInfo(panel.targetId, null, null, 0, 0, 1));
+            startFragment(ChatFriendDetailFragment.class.getName(), args);
         }
     }
 

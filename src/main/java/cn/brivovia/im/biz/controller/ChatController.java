@@ -177,6 +177,10 @@ public final class ChatController {
         Configuration.myUid = ucid;
         Configuration.myToken = AccountUtils.getSid();
         loggingIn = false;
+        // The notification settings and no-disturb list of this account are read anew.
+        Intent intent = new Intent(RECEIVER + "CONFIG_UPDATE");
+        intent.setPackage(appContext.getPackageName());
+        appContext.sendBroadcast(intent);
         if (callback != null) {
             callback.onRequestFinished(null, Bundle.EMPTY);
         }
