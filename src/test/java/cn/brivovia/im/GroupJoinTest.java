@@ -1,0 +1,81 @@
+package cn.brivovia.im;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
+import cn.brivovia.im.biz.group.fragment.SearchGroupWithZoneResultFragment;
+
+import jiuyou.lt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+
+    @Test
+    public void joinFindAndQuit() throws Exception {
+        Activity top = AppStart.launch();
+        ImSession.login("alice");
+        try (ImPeer bob = new ImPeer(100999)) {
+            JSONObject group = new JSONObject();
+            group.put("name", "Dragons");
+            long groupId = bob.call("group.basic.create", group).getLongValue("groupId");
+
+            Framework.getInstance().getNavigator().sendMessage(MainGroupFragment.class.getName(), new Bundle());
+            top = AppStart.follow(top);
+            top.findViewById(R.id.tv_empty).performClick();
+            ImSession.settle();
+            top = AppStart.follow(top);
+            assertTrue(ImSession.shows(top, "Dragons"));
+            top.findViewById(R.id.btn_join).performClick();
+            ImSession.settle();
+            top = AppStart.follow(top);
+            assertEquals(2, members(groupId));
+
+            Bundle args = new Bundle();
+            args.putString("keyword", "Drag");
+            Framework.getInstance().getNavigator().sendMessage(SearchGroupWithZoneResultFragment.class.getName(), args);
+            ImSession.settle();
+            top = AppStart.follow(top);
+            assertTrue(ImSession.shows(top, "Dragons"));
+            assertTrue(ImSession.shows(top, top.getString(R.string.ren, 2)));
+
+            args = new Bundle();
+            args.putInt("biz_type", 1);
+            args.putLong("target_id", groupId);
+            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
+            top = AppStart.follow(top);
+            top.findViewById(R.id.btn_option_icon_right).performClick();
+            ImSession.settle();
+            top = AppStart.follow(top);
+            top.findViewById(R.id.btn_bottom).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
+            ImSession.settle();
+            assertEquals(1, members(groupId));
+        }
+    }
+
+    private static int members(long groupId) {
+        int n = 0;
+        for (JSONObject m : StubServer.get().store.list("im.GroupMember")) {
+            if (m.getLongValue("groupId") == groupId) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
