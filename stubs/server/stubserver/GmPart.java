@@ -20,13 +20,24 @@ public final class GmPart implements StubServer.Part {
     private static final String[] NOT_FILTERS = {"hasAdm", "needSwitch", "hasExtern", "isNew", "hasExcellent",
             "activityId", "lastTime", "initTime"};
 
+    /** Services whose records place a game (by "gameId"): they answer the game with its placement. */
+    private static final String[] GAME_LISTS = {"op.ad.adm.getGameList", "op.ad.adm.getEventGameList",
+            "game.categoryRank.getGameList"};
+
     @Override
     public void register(StubServer server) {
-        StubServer.Api filtered = (s, service, body) -> StubServer.page(body, matching(s, collectionOf(service), data(body)));
+        keepCatalogue(server);
+        StubServer.Api filtered = (s, service, body) -> {
+            List<JSONObject> records = matching(s, collectionOf(service), data(body));
+            return StubServer.page(body, java.util.Arrays.asList(GAME_LISTS).contains(service) ? games(s, records) : records);
+        };
         for (String prefix : new String[]{"op.ad.adm.get", "article.collection.getNewsList", "layout.navigation.getNavigationInfo",
                 "op.activity.msg.getEntranceList", "game.categoryRank.getGameList", "game.categoryRank.getTagList",
                 "game.category.getInfo", "layout.discovery.getList", "layout.theme.get"}) {
             server.handle(prefix, filtered);
+        }
+        for (String service : GAME_LISTS) {
+            server.handle(service, filtered);
         }
         server.handle("client.basic.getServerInfo", (s, service, body) -> {
             JSONObject info = new JSONObject(true);
@@ -53,6 +64,92 @@ public final class GmPart implements StubServer.Part {
             }
             throw new StubServer.ApiError(5000404, "no game with package " + pkg, null);
         });
+    }
+
+    /**
+     * Each placement joined with the game it names: the game record of "game.basic.Info" whose
+     * base.gameId is the placement's gameId, with the placement as its "adm" (and its "event").
+     */
+    static List<JSONObject> games(StubServer s, List<JSONObject> placements) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject placement : placements) {
+            for (JSONObject game : s.store.list("game.basic.Info")) {
+                JSONObject base = game.getJSONObject("base");
+                if (base != null && base.getIntValue("gameId") == placement.getIntValue("gameId")) {
+                    JSONObject joined = (JSONObject) game.clone();
+                    joined.put("adm", placement);
+                    if (placement.containsKey("event")) {
+                        joined.put("event", placement.get("event"));
+                    }
+                    out.add(joined);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The games the server offers, their packages (served under /files/) and where the home page
+     * places them: navigation, banners, headlines, recommendations, news, ranks, open tests and
+     * servers, entrances. Writes of the same collections (op.ad.adm.addGameList ...) add to them.
+     */
+    static void keepCatalogue(StubServer s) {
+        String[] names = {"Star Farm", "Sky Racer", "Dragon Gate", "Puzzle Pond", "Iron Legion", "Moon Quest"};
+        for (int i = 1; i <= names.length; i++) {
+            String icon = s.baseUrl() + "/files/" + image(s, "icon" + i, 96, 96, 0x3080C0 + i * 0x101010);
+            s.store.putFile("game" + i + ".apk", ("package of game " + i).getBytes());
+            s.store.add("game.basic.Info", JSONObject.parseObject("{\"base\":{\"gameId\":" + i + ",\"name\":\"" + names[i - 1]
+                    + "\",\"iconUrl\":\"" + icon + "\",\"category\":\"" + (i % 2 == 0 ? "RPG" : "Casual")
+                    + "\",\"gameType\":" + (i % 2 + 1) + ",\"avgScore\":\"8." + i + "\",\"isFollowEnable\":true},"
+                    + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"pkgBase\":{\"pkgId\":" + (100 + i)
+                    + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
+                    + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
+        }
+        String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
+        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'Ranks'}", "{type:1,title:'New games'}",
+                "{type:1,title:'Gifts'}", "{type:1,title:'Open servers'}");
+        place(s, "op.ad.adm.ActivityAd", "{type:100,admId:1,adpId:100,imageUrl:'" + banner + "',title:'Summer event'}");
+        place(s, "op.ad.adm.TextPicList", "{type:101,admId:2,adpId:101,imageUrl:'" + banner + "',adWord:'Dragon Gate opens today',gameId:3}",
+                "{type:102,admId:3,adpId:102,adWord:'Star Farm gets a new season',gameId:1}",
+                "{type:102,admId:4,adpId:102,adWord:'Sky Racer tops the charts',gameId:2}",
+                "{type:103,admId:5,adpId:103,imageUrl:'" + banner + "',adWord:'Hot this week',gameId:4}");
+        place(s, "op.ad.adm.GameList", "{type:100,admId:6,adpId:100,gameId:1,adWord:'Pick of the day'}",
+                "{type:400,admId:7,adpId:400,gameId:2,adWord:'Race the sky'}", "{type:400,admId:8,adpId:400,gameId:3}",
+                "{type:101,gameId:4}", "{type:101,gameId:5}", "{type:101,gameId:6}", "{type:101,gameId:1}");
+        place(s, "article.collection.NewsList", "{type:1,gameId:5,title:'Iron Legion first look',summary:'A new army game',imgUrl:'"
+                + banner + "'}", "{type:1,gameId:6,title:'Moon Quest test dates',summary:'Sign up now'}");
+        place(s, "game.categoryRank.GameList", "{rankTag:'xyrb',gameId:5}", "{rankTag:'xyrb',gameId:6}",
+                "{rankTag:'xyqdb',gameId:6}", "{rankTag:'xyqdb',gameId:3}", "{rankTag:'wyrb',gameId:2}", "{rankTag:'wyrb',gameId:4}");
+        place(s, "op.ad.adm.EventGameList", "{type:100,gameId:6,imageUrl:'" + banner + "',event:{type:'test',name:'Open test'}}",
+                "{type:101,gameId:5,event:{type:'test',name:'Open test'}}",
+                "{type:102,gameId:2,event:{type:'server',name:'Server 12'}}");
+        place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
+    }
+
+    /** Keeps the records (fastjson text) in the collection, the first one newest. */
+    private static void place(StubServer s, String collection, String... records) {
+        for (int i = records.length - 1; i >= 0; i--) {
+            s.store.add(collection, JSONObject.parseObject(records[i]));
+        }
+    }
+
+    /** A plain PNG of one colour kept as the file name; returns the name. */
+    private static String image(StubServer s, String name, int w, int h, int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.store.putFile(name, out.toByteArray());
+        return name;
     }
 
     /** "a.b.getNoun" reads "a.b.Noun", the collection that "a.b.addNoun" writes. */

@@ -100,6 +100,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25); // answers from the stand-in server come on other threads
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -75,11 +75,11 @@ public class Game implements Parcelable {
         o.evaluation = Evaluation.parse(json.optJSONObject("evaluation"));
         o.event = Event.parse(json.optJSONObject("event"));
         o.adm = Adm.parse(json.optJSONObject("adm"));
-        o.op = Op.parse(json.optJSONObject("op"));
+        o.op = json.has("op") ? Op.parse(json.optJSONObject("op")) : null;
         o.pkgBase = PkgBase.parse(json.optJSONObject("pkgBase"));
         o.pkgDetail = PkgDetail.parse(json.optJSONObject("pkgDetail"));
-        o.time = Time.parse(json.optJSONObject("time"));
-        o.trial = Trial.parse(json.optJSONObject("trial"));
+        o.time = json.has("time") ? Time.parse(json.optJSONObject("time")) : null;
+        o.trial = json.has("trial") ? Trial.parse(json.optJSONObject("trial")) : null;
         o.gameLevel = GameLevel.parse(json.optJSONObject("gameLevel"));
         return o;
     }

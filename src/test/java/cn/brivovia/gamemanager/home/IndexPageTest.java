@@ -1,0 +1,60 @@
+package cn.brivovia.gamemanager.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.home.main.home.HomeItemType;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 4: the home page list (IndexFragment) fills from the server's games and banners: its
+ * navigation, ad and game blocks, each game with its download button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexPageTest {
+
+    @Test
+    public void homePageListShowsTheServersBlocks() throws Exception {
+        Activity top = AppStart.launch();
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        Activity home = AppStart.follow(top);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.main_recycle_view);
+        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() > 5));
+        assertEquals(HomeItemType.NAVIGATION - 1, list.getAdapter().getItemViewType(0));
+
+        StringBuilder texts = new StringBuilder();
+        collect(list, texts);
+        assertTrue(texts.toString(), texts.indexOf("|Ranks|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|Dragon Gate opens today|") >= 0);
+        list.scrollToPosition(3);
+        AppStart.await(() -> true);
+        collect(list, texts);
+        assertTrue(texts.toString(), texts.indexOf("|Sky Racer|") >= 0);
+        assertTrue("download button", home.findViewById(R.id.btnItemButton).isShown());
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append('|').append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
