@@ -75,6 +75,7 @@ public class AppHost {
         StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
+        installApps(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, main).setup().get();
@@ -93,6 +94,23 @@ public class AppHost {
                 cn.brivovia.framework.ipc.BackProcessProxy.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(core,
                 service.onBind(new Intent().setComponent(core)));
+    }
+
+    /**
+     * A phone has apps besides this one: a game that the stand-in server offers and a plain app,
+     * each installed as a user app.
+     */
+    static void installApps(Application app) {
+        for (String pkg : new String[]{"com.example.game1", "com.example.notes"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.versionCode = 1;
+            info.versionName = "1.0";
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
     }
 
     /** Runs the main looper for a while and builds each activity that the app starts. */
