@@ -75,6 +75,17 @@ public final class GmPart implements StubServer.Part {
             }
             return StubServer.page(body, found);
         });
+        // The U-point page of the asked type for a signed-in user (5000014 without a session).
+        server.handle("user.pay.upoint.getAutoLoginUrl", (s, service, body) -> {
+            StoreApi.checkRules(service, StubServer.client(body), StubServer.client(body).getString("ucid"));
+            String sid = StubServer.client(body).getString("sid");
+            if (sid == null || sid.isEmpty()) {
+                throw new StubServer.ApiError(5000014, "not logged in", null);
+            }
+            JSONObject page = new JSONObject(true);
+            page.put("uPointUrl", s.baseUrl() + "/files/upoint.html?type=" + data(body).getString("type"));
+            return page;
+        });
         server.handle("game.basic.getInfoByPkg", (s, service, body) -> {
             String pkg = data(body).getString("pkgName");
             for (JSONObject game : s.store.list("game.basic.Info")) {
@@ -127,6 +138,7 @@ public final class GmPart implements StubServer.Part {
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
                     + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
         }
+        s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
         String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
         place(s, "layout.navigation.NavigationInfo", "{type:1,title:'Ranks'}", "{type:1,title:'New games'}",
                 "{type:1,title:'Gifts'}", "{type:1,title:'Open servers'}");
