@@ -77,6 +77,7 @@ public class AppHost {
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
+        installApps(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, main).setup().windowFocusChanged(true).get();
@@ -97,11 +98,29 @@ public class AppHost {
                 service.onBind(new Intent().setComponent(core)));
     }
 
+    /**
+     * A phone has apps besides this one: a game that the stand-in server offers and a plain app,
+     * each installed as a user app.
+     */
+    static void installApps(Application app) {
+        for (String pkg : new String[]{"com.example.game1", "com.example.notes"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.versionCode = 1;
+            info.versionName = "1.0";
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
     /** Runs the main looper for a while and builds each activity that the app starts. */
     static Activity follow(Activity top, StringBuilder out) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25); // answers from the stand-in server come on other threads
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
