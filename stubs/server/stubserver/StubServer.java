@@ -54,6 +54,7 @@ public final class StubServer {
             "stubserver.AccountPart",
             "stubserver.LibPart",
             "stubserver.SnsPart",
+            "stubserver.DlPart",
     };
 
     public static final int DEFAULT_PORT = 8080;

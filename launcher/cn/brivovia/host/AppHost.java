@@ -73,6 +73,10 @@ public class AppHost {
     /** Starts the stand-in server and the launcher activity, and follows what it starts. */
     static Activity launch(StringBuilder out) throws Exception {
         StubServers.start();
+        SERVICES.clear();
+        // A device with its storage mounted and 2 GB free.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -100,6 +104,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -109,6 +114,19 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
+
+    /** Creates each service that the app starts (once, as Android does) and hands it the intent. */
+    static void startServices(Application app) throws Exception {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String cls = i.getComponent() != null ? i.getComponent().getClassName() : null;
+            if (cls == null || cls.endsWith("BackProcessProxy")) continue;
+            android.app.Service s = SERVICES.get(cls);
+            if (s == null) SERVICES.put(cls, s = Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class), i).create().get());
+            s.onStartCommand(i, 0, 1);
+        }
     }
 
     static void print(Activity a, StringBuilder out) throws Exception {

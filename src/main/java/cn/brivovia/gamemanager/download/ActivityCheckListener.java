@@ -14,7 +14,7 @@ final class ActivityCheckListener implements StateCallback {
 
     @Override
     public final void onStateChanged(int checkResult) {
-        // Handle the check result in a background task
-        TaskExecutor.runInBackground(new CheckResultTask(this, "DownloadCheckUtil[checkBeforeDownload]", TaskPriority.NORMAL, checkResult));
+        // The result shows toasts and dialogs, so it is handled on the UI thread
+        TaskExecutor.executeOnUiThread(new CheckResultTask(this, "DownloadCheckUtil[checkBeforeDownload]", TaskPriority.NORMAL, checkResult));
     }
 }

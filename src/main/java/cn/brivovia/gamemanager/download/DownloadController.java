@@ -8,6 +8,7 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.framework.ipc.ProcessIdentity;
 import cn.brivovia.gamemanager.activity.DeleteConfirmListener;
 import cn.brivovia.gamemanager.activity.DialogManager;
+import cn.brivovia.gamemanager.download.fragment.DownloadUpgradeFragment;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
@@ -73,7 +74,8 @@ import org.json.JSONObject;
         "download_biz_url_direction_download_from_remote",
         "download_biz_url_direction_download_from_local",
         "base_biz_update_installed_download_record",
-        "download_biz_wifi_auto_download"})
+        "download_biz_wifi_auto_download",
+        "download_upgrade"})
 public class DownloadController extends BaseController implements RequestManager.RequestFinishListener {
 
     /**
@@ -159,6 +161,17 @@ public class DownloadController extends BaseController implements RequestManager
             // Kept until the next uninstall notification, and replaced by any later update. A
             // missing key stores null.
             lastInstalledRecord = bundle.getParcelable("download_record");
+
+        } else if ("download_upgrade".equals(type)) {
+            // The page type of the download and upgrade page: params' tabIndex counts from 1, a
+            // bare tabIndex from 0.
+            Bundle args = new Bundle(bundle);
+            if (bundle.containsKey("params")) {
+                args.putString("h5Params", bundle.getString("params"));
+            } else if (bundle.containsKey("tabIndex")) {
+                args.putInt("args_tab_index", bundle.getInt("tabIndex"));
+            }
+            getEnvironment().startFragment(DownloadUpgradeFragment.class.getName(), args);
 
         } else if ("download_biz_wifi_auto_download".equals(type)) {
             StatLogger.info("WIFIDownload#" + ProcessIdentity.getInstance().getProcessName() + " DownloadController receive msg:"

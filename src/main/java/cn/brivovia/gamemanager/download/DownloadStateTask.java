@@ -26,7 +26,7 @@ final class DownloadStateTask implements Runnable {
         } else if (DownloadService.countRunningTasks(this.service) < 2) {
             this.record.downloadState = 0;
             this.service.updateRecordState(this.record);
-            this.service.pauseDownload(this.record);
+            DownloadService.startDownloadRecord(this.service, this.record);
         } else {
             DownloadService.addToPendingQueue(this.service, key, this.record);
         }

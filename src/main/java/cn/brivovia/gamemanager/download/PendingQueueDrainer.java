@@ -19,8 +19,8 @@ final class PendingQueueDrainer implements Runnable {
             if (DownloadService.countRunningTasks(this.service) >= 2) {
                 return;
             }
-            // Peeked, not polled, so the key stays queued until each of its records has gone to
-            // pauseDownload.
+            // Peeked, not polled, so the key stays queued until each of its records has been
+            // started.
             String key = (String) this.service.pendingKeys.peek();
             if (key == null) {
                 return;
@@ -29,7 +29,7 @@ final class PendingQueueDrainer implements Runnable {
             // list null here.
             List list = (List) this.service.pausedRecords.get(key);
             for (int i = 0; i < list.size(); i++) {
-                this.service.pauseDownload((DownloadRecord) list.get(i));
+                DownloadService.startDownloadRecord(this.service, (DownloadRecord) list.get(i));
             }
             this.service.pendingKeys.poll();
             this.service.pausedRecords.remove(key);

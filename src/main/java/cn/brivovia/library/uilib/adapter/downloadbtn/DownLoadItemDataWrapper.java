@@ -215,7 +215,8 @@ public class DownLoadItemDataWrapper implements Parcelable {
         record.versionName = pkg.versionName;
         record.versionCode = pkg.versionCode;
         record.appUrl = pkg.downloadUrl;
-        record.appDestPath = downloadPath;
+        // downloadPath is the folder; the package file is named after the package and version.
+        record.appDestPath = new java.io.File(downloadPath, record.pkgName + "_" + record.versionCode + ".apk").getPath();
         record.appIconUrl = getAppIconUrl();
         record.fileLength = pkg.bigFileSize > 0 ? pkg.bigFileSize : pkg.fileSize;
         record.gameType = getGameType();
