@@ -73,7 +73,10 @@ public class AppHost {
     /** Starts the stand-in server and the launcher activity, and follows what it starts. */
     static Activity launch(StringBuilder out) throws Exception {
         StubServers.start();
-        // a device with free storage; activities get window focus as on a device (Robolectric's file systems report none by default)
+        SERVICES.clear();
+        // A device with its storage mounted and 2 GB free (Robolectric's file systems report none by
+        // default); activities get window focus as on a device.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
@@ -121,6 +124,7 @@ public class AppHost {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(25); // answers from the stand-in server come on other threads
+            startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -130,6 +134,19 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
+
+    /** Creates each service that the app starts (once, as Android does) and hands it the intent. */
+    static void startServices(Application app) throws Exception {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String cls = i.getComponent() != null ? i.getComponent().getClassName() : null;
+            if (cls == null || cls.endsWith("BackProcessProxy")) continue;
+            android.app.Service s = SERVICES.get(cls);
+            if (s == null) SERVICES.put(cls, s = Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class), i).create().get());
+            s.onStartCommand(i, 0, 1);
+        }
     }
 
     static void print(Activity a, StringBuilder out) throws Exception {
