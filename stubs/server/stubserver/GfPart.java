@@ -21,6 +21,8 @@ public final class GfPart implements StubServer.Part {
     private static final String COMMENTS = "gf.comments";
     private static final String FOLLOWS = "gf.follows";
     private static final String CLEARED = "gf.msgcleared";
+    private static final String FORUMS = "gf.forums";
+    private static final String CAPTCHAS = "gf.captchas";
 
     @Override
     public void register(StubServer server) {
@@ -39,7 +41,7 @@ public final class GfPart implements StubServer.Part {
             JSONObject out = new JSONObject(true);
             out.put("allowNewthread", 1);
             out.put("allowReply", 1);
-            out.put("captchaKey", "");
+            out.put("captchaKey", postedLately(s, ucid(body)) ? newCaptcha(s, ucid(body)) : "");
             out.put("secodeType", 0);
             out.put("allowAttach", "1");
             out.put("allowUpload", "jpg,png,gif");
@@ -49,6 +51,19 @@ public final class GfPart implements StubServer.Part {
             out.put("type", 1);
             return out;
         });
+        server.handle("forum.board.getGameIdByFid", (s, service, body) -> {
+            JSONObject forum = forumRecord(s, data(body).getIntValue("fid"));
+            JSONObject out = new JSONObject(true);
+            out.put("gameId", forum.getIntValue("gameId"));
+            out.put("starUcid", forum.getIntValue("starUcid"));
+            return out;
+        });
+        server.handle("forum.topic.getThreadInfo", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("special", special(thread(s, data(body).getIntValue("tid"))));
+            return out;
+        });
+        server.handle("client/getCaptchaImage", (s, service, body) -> captchaImage(s, body));
         server.handle("forum.client.favThread", (s, service, body) -> {
             JSONObject d = data(body);
             int tid = d.getIntValue("tid");
@@ -121,7 +136,8 @@ public final class GfPart implements StubServer.Part {
                     threads++;
                 }
             }
-            JSONObject out = forum(fid, gameId);
+            JSONObject out = forumRecord(s, fid);
+            out.put("gameId", gameId != 0 ? gameId : out.getIntValue("gameId"));
             out.put("threads", threads);
             out.put("favtimes", 0);
             out.put("isFav", false);
@@ -297,6 +313,102 @@ public final class GfPart implements StubServer.Part {
         return forum;
     }
 
+    /** The board of fid as kept in "gf.forums" ({fid, gameId, starUcid, forumName, icon}), else a plain one. */
+    private static JSONObject forumRecord(StubServer s, int fid) {
+        for (JSONObject f : s.store.list(FORUMS)) {
+            if (f.getIntValue("fid") == fid) {
+                JSONObject out = forum(fid, f.getIntValue("gameId"));
+                out.putAll(f);
+                return out;
+            }
+        }
+        return forum(fid, 0);
+    }
+
+    /** The "[img]url[/img]" pictures of a text as the attachments the app reads (aurl, asurl). */
+    private static JSONArray images(String text) {
+        JSONArray list = new JSONArray();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[img\\](.+?)\\[/img\\]").matcher(String.valueOf(text));
+        while (m.find()) {
+            JSONObject a = new JSONObject(true);
+            a.put("aid", list.size() + 1);
+            a.put("aurl", m.group(1));
+            a.put("asurl", m.group(1));
+            a.put("isImage", 1);
+            list.add(a);
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ captcha
+
+    /** True when the user wrote a thread or reply in the last minute (then a captcha is asked). */
+    private static boolean postedLately(StubServer s, int user) {
+        long since = System.currentTimeMillis() / 1000 - 60;
+        for (String collection : new String[] {THREADS, POSTS}) {
+            for (JSONObject r : s.store.list(collection)) {
+                if (r.getIntValue("author") == user && r.getLongValue("dateline") >= since) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Issues a captcha to the user (a new key with a 4-digit code) and returns its key. */
+    private static String newCaptcha(StubServer s, int user) {
+        s.store.remove(CAPTCHAS, "ucid", user);
+        JSONObject c = new JSONObject(true);
+        c.put("key", java.util.UUID.randomUUID().toString().replace("-", ""));
+        c.put("ucid", user);
+        c.put("code", String.valueOf(1000 + new java.util.Random().nextInt(9000)));
+        s.store.add(CAPTCHAS, c);
+        return c.getString("key");
+    }
+
+    /** A post by a user with an open captcha needs its key and code; a wrong code gets a new key. */
+    private static void checkCaptcha(StubServer s, JSONObject body) throws StubServer.ApiError {
+        int user = ucid(body);
+        for (JSONObject c : s.store.list(CAPTCHAS)) {
+            if (c.getIntValue("ucid") != user) {
+                continue;
+            }
+            JSONObject d = data(body);
+            if (c.getString("key").equals(d.getString("captchaKey")) && c.getString("code").equals(d.getString("captcha"))) {
+                s.store.remove(CAPTCHAS, "ucid", user);
+                return;
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("captchaKey", newCaptcha(s, user));
+            throw new StubServer.ApiError(5000023, "验证码错误", out);
+        }
+    }
+
+    /** The PNG of a captcha's code (GET client/getCaptchaImage?captchaKey=). */
+    private static Object captchaImage(StubServer s, JSONObject body) throws StubServer.ApiError {
+        String key = String.valueOf(data(body).getString("captchaKey"));
+        for (JSONObject c : s.store.list(CAPTCHAS)) {
+            if (key.equals(c.getString("key"))) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(java.awt.Color.WHITE);
+                g.fillRect(0, 0, 100, 40);
+                g.setColor(java.awt.Color.DARK_GRAY);
+                g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 26));
+                g.drawString(c.getString("code"), 14, 30);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(img, "png", png);
+                } catch (java.io.IOException e) {
+                    throw new StubServer.ApiError(5000500, e.getMessage(), null);
+                }
+                return png.toByteArray();
+            }
+        }
+        throw new StubServer.ApiError(5000404, "验证码不存在", null);
+    }
+
     private static JSONObject urls(StubServer s) {
         JSONObject urls = new JSONObject(true);
         urls.put("avatar", s.baseUrl() + "/files/avatar?uid=");
@@ -309,21 +421,30 @@ public final class GfPart implements StubServer.Part {
         JSONObject d = data(body);
         int fid = d.getIntValue("fid");
         List<JSONObject> list = new ArrayList<>();
+        int gameId = d.getIntValue("gameId");
         for (JSONObject t : s.store.list(THREADS)) {
-            if (fid == 0 || t.getIntValue("fid") == fid) {
+            if (fid == 0 ? gameId == 0 || t.getIntValue("gameId") == gameId : t.getIntValue("fid") == fid) {
                 JSONObject theme = new JSONObject(true);
                 theme.putAll(t);
                 theme.put("authorId", t.getIntValue("author"));
                 theme.put("summary", t.getString("message"));
                 theme.put("lastPostTime", String.valueOf(t.getLongValue("lastPost")));
                 theme.put("nowTime", System.currentTimeMillis());
+                if (!theme.containsKey("themeGuild")) {
+                    JSONObject guild = new JSONObject(true);
+                    guild.put("guildId", 0);
+                    guild.put("name", "");
+                    theme.put("themeGuild", guild);
+                }
                 list.add(theme);
             }
         }
         list.sort((a, b) -> Integer.compare(b.getIntValue("displayOrder"), a.getIntValue("displayOrder")));
         StubServer.Paged paged = page(body, list, "threadList");
         JSONObject out = (JSONObject) paged.data;
-        out.put("forum", forum(fid, d.getIntValue("gameId")));
+        JSONObject forum = forumRecord(s, fid);
+        forum.put("gameId", fid == 0 ? gameId : forum.getIntValue("gameId"));
+        out.put("forum", forum);
         out.put("typeList", new JSONArray());
         out.put("urlList", urls(s));
         return paged;
@@ -334,9 +455,16 @@ public final class GfPart implements StubServer.Part {
         if (d.getString("subject") == null || d.getString("subject").trim().length() < 2) {
             throw new StubServer.ApiError(5000100, "标题至少 2 个字", null);
         }
+        checkCaptcha(s, body);
+        int fid = d.getIntValue("fid");
+        for (JSONObject f : s.store.list(FORUMS)) {
+            if (fid == 0 && d.getIntValue("gameId") != 0 && f.getIntValue("gameId") == d.getIntValue("gameId")) {
+                fid = f.getIntValue("fid");
+            }
+        }
         JSONObject t = new JSONObject(true);
         t.put("tid", nextId(s, THREADS, "tid", 1000));
-        t.put("fid", d.getIntValue("fid"));
+        t.put("fid", fid);
         t.put("gameId", d.getIntValue("gameId"));
         t.put("typeId", d.getIntValue("typeId"));
         t.put("author", ucid(body));
@@ -372,9 +500,11 @@ public final class GfPart implements StubServer.Part {
             vote.put("voters", new JSONArray());
             t.put("voteDetail", vote);
         }
+        t.put("imageList", images(t.getString("message")));
+        t.put("attachmentList", t.getJSONArray("imageList"));
         s.store.add(THREADS, t);
         JSONObject out = result();
-        out.put("tid", t.getIntValue("tid"));
+        out.putAll(t);
         return out;
     }
 
@@ -397,6 +527,7 @@ public final class GfPart implements StubServer.Part {
         if (t.getIntValue("closed") == 1) {
             throw new StubServer.ApiError(5000101, "帖子已关闭", null);
         }
+        checkCaptcha(s, body);
         int floor = 2;
         for (JSONObject p : s.store.list(POSTS)) {
             if (p.getIntValue("tid") == t.getIntValue("tid")) {
@@ -411,11 +542,12 @@ public final class GfPart implements StubServer.Part {
         p.put("message", d.getString("message"));
         p.put("dateline", System.currentTimeMillis() / 1000);
         p.put("floor", floor);
+        p.put("attachmentList", images(p.getString("message")));
         s.store.add(POSTS, p);
         t.put("replies", t.getIntValue("replies") + 1);
         t.put("lastPost", System.currentTimeMillis());
         JSONObject out = result();
-        out.put("pid", p.getIntValue("pid"));
+        out.putAll(p);
         return out;
     }
 
@@ -439,7 +571,7 @@ public final class GfPart implements StubServer.Part {
         thread.putAll(t);
         thread.put("nowTime", System.currentTimeMillis() / 1000);
         out.put("thread", thread);
-        out.put("forum", forum(t.getIntValue("fid"), t.getIntValue("gameId")));
+        out.put("forum", forumRecord(s, t.getIntValue("fid")));
         out.put("urlList", urls(s));
         if (t.get("voteDetail") != null) {
             JSONObject vote = new JSONObject(true);

@@ -25,8 +25,9 @@ import java.util.zip.GZIPInputStream;
  * Stand-in for the app's back end: one HTTP server on 127.0.0.1.
  *
  * Port: the app's host settings (res/values arrays *_host_list_values, strings_net.xml) point at
- * http://127.0.0.1:8080, so start() binds 8080 when it is free, else a free port (then only
- * callers that are told the port, such as tests, reach it). start() returns the port.
+ * http://127.0.0.1:8080, so start() binds 8080, waiting while another run on this machine holds
+ * it; only after ten minutes does it take a free port (then only callers that are told the port
+ * reach it). start() returns the port.
  *
  * Protocol (what RequestHelper, Body and Result use): POST /api/<service> with the JSON Body
  * {"id", "client":{..,"sid","ucid"}, "data", "page"} (gzipped when the header x-gzip is 1);
@@ -143,9 +144,21 @@ public final class StubServer {
             try {
                 http = HttpServer.create(new InetSocketAddress(lo, DEFAULT_PORT), 0);
             } catch (BindException busy) {
-                http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+                // Another run on this machine holds the port that the app's settings name: wait for
+                // it (at most ten minutes), so that the app never talks to another run's server.
+                for (int i = 0; i < 1200 && http == null; i++) {
+                    Thread.sleep(500);
+                    try {
+                        http = HttpServer.create(new InetSocketAddress(lo, DEFAULT_PORT), 0);
+                    } catch (BindException stillBusy) {
+                        http = null;
+                    }
+                }
+                if (http == null) {
+                    http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+                }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         http.setExecutor(Executors.newCachedThreadPool());
@@ -167,6 +180,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         String service = path.startsWith("/api/") ? path.substring("/api/".length()) : path.substring(1);
         byte[] raw = readAll(ex.getRequestBody());
+        raw = raw.length == 0 && ex.getRequestURI().getRawQuery() != null ? ex.getRequestURI().getRawQuery().getBytes(StandardCharsets.UTF_8) : raw;
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject body;
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -184,6 +198,10 @@ public final class StubServer {
         JSONObject state = new JSONObject(true);
         try {
             Object data = callService(service, body);
+            if (data instanceof byte[]) {
+                send(ex, 200, "image/png", (byte[]) data);
+                return;
+            }
             if (data instanceof Raw) {
                 send(ex, 200, "application/json", ((Raw) data).json.toJSONString().getBytes(StandardCharsets.UTF_8));
                 return;

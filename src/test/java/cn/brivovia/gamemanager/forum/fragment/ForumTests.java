@@ -1,0 +1,59 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.host.AppStart;
+
+/** What the forum tests share: a stored login, finding the shown fragment, tapping dialog rows. */
+final class ForumTests {
+    private ForumTests() {
+    }
+
+    /** The account as a past login left it (ucid and session). */
+    static void login(int ucid) {
+        AccountUtils.setUcid(ucid);
+        AccountUtils.setSid("sid" + ucid);
+    }
+
+    /** Follows the activities the app starts until one shows a fragment of the class; returns it. */
+    static <T extends Fragment> T show(Activity top, Class<T> cls) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            top = AppStart.follow(top);
+            for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.isResumed() && f.getView() != null) {
+                    return cls.cast(f);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown in " + top);
+    }
+
+    /** Taps row i of the first list in a dialog. */
+    static void clickItem(Dialog dialog, int i) {
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
