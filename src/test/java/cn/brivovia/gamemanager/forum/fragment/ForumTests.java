@@ -11,6 +11,10 @@ import android.widget.ListView;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.host.AppStart;
 
+import com.alibaba.fastjson.JSONObject;
+
+import stubserver.StubServer;
+
 /** What the forum tests share: a stored login, finding the shown fragment, tapping dialog rows. */
 final class ForumTests {
     private ForumTests() {
@@ -20,6 +24,32 @@ final class ForumTests {
     static void login(int ucid) {
         AccountUtils.setUcid(ucid);
         AccountUtils.setSid("sid" + ucid);
+    }
+
+    /** A thread that another user wrote in board fid (through the stand-in server's own API). */
+    static int thread(int ucid, int fid, String subject) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("fid", fid);
+        data.put("subject", subject);
+        data.put("message", subject + "的内容");
+        return ((JSONObject) StubServer.get().callService("forum.client.newThread", body(ucid, data))).getIntValue("tid");
+    }
+
+    /** A reply that another user wrote. */
+    static void reply(int ucid, int tid, String message) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("tid", tid);
+        data.put("message", message);
+        StubServer.get().callService("forum.client.newReply", body(ucid, data));
+    }
+
+    private static JSONObject body(int ucid, JSONObject data) {
+        JSONObject client = new JSONObject();
+        client.put("ucid", ucid);
+        JSONObject body = new JSONObject();
+        body.put("client", client);
+        body.put("data", data);
+        return body;
     }
 
     /** Follows the activities the app starts until one shows a fragment of the class; returns it. */

@@ -1,0 +1,71 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import cn.brivovia.gamemanager.forum.view.widget.JumpPageDialog;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jiuyou.lt.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 5: "forum_open_post_detail" opens a thread's posts a page of 20 at a time; the footer loads
+ * the next page, the menu's jump goes to a page, and a quick reply is kept by the server and shown
+ * when the last page is read again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostsDetailTest {
+
+    @Test
+    public void threadPagesJumpAndReply() throws Exception {
+        Activity top = AppStart.launch();
+        ForumTests.login(7002);
+        int tid = ForumTests.thread(8000, 78, "分页的帖子");
+        for (int i = 0; i < 25; i++) {
+            ForumTests.reply(9000 + i, tid, "第" + i + "条回复");
+        }
+        Bundle args = new Bundle();
+        args.putIntArray("open_thread_params", new int[] {tid, 0});
+        args.putBoolean("new_window", true);
+        Framework.getInstance().getNavigator().sendMessage("forum_open_post_detail", args);
+        PostsDetailFragment posts = ForumTests.show(top, PostsDetailFragment.class);
+        top = posts.getActivity();
+        AppStart.await(() -> posts.posts.size() == 20);
+        assertEquals("分页的帖子", posts.threadInfo.thread.subject);
+        assertEquals("第0条回复", posts.posts.get(0).message);
+
+        android.widget.ListView list = (android.widget.ListView) top.findViewById(R.id.list_view);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        AppStart.await(() -> posts.posts.size() == 25);
+
+        posts.jump();
+        Dialog jump = ShadowDialog.getLatestDialog();
+        assertTrue(jump instanceof JumpPageDialog);
+        ((EditText) jump.findViewById(R.id.editText)).setText("2");
+        jump.findViewById(R.id.btn_messagebox2).performClick();
+        AppStart.await(() -> posts.posts.size() == 5);
+        assertEquals("第20条回复", posts.posts.get(0).message);
+
+        posts.replyTo(tid, 0, 0, null, 0, 0);
+        ((EditText) top.findViewById(R.id.forum_reply_input)).setText("我的快速回复");
+        top.findViewById(R.id.forum_reply_send).performClick();
+        AppStart.await(() -> posts.posts.size() == 6);
+        assertEquals("我的快速回复", posts.posts.get(5).message);
+        JSONObject kept = StubServer.get().store.latest("gf.posts");
+        assertEquals(7002, kept.getIntValue("author"));
+    }
+}
