@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.forum.model.ThemeListModel;
 import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 import cn.brivovia.gamemanager.forum.picture.ThemeActionListener;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
@@ -14,7 +15,7 @@ import jiuyou.lt.R;
 /**
  * A thread of a board: author, last reply time, title, summary and reply count; a tap opens it.
  */
-public class ThemeListCommonItemViewHolder extends ItemViewHolder<Theme> {
+public class ThemeListCommonItemViewHolder extends ItemViewHolder<ThemeListModel> {
     private final TextView authorNameView;
     private final TextView timeView;
     private final TextView titleView;
@@ -31,7 +32,8 @@ public class ThemeListCommonItemViewHolder extends ItemViewHolder<Theme> {
     }
 
     @Override
-    public void onBindData(Theme data, int position) {
+    public void onBindData(ThemeListModel model, int position) {
+        Theme data = model.getItem(position);
         authorNameView.setText(data.authorName);
         long lastPost = 0;
         try {
@@ -48,7 +50,8 @@ public class ThemeListCommonItemViewHolder extends ItemViewHolder<Theme> {
     }
 
     @Override
-    public void onBindViewEvent(final Theme data, final int position) {
+    public void onBindViewEvent(ThemeListModel model, final int position) {
+        final Theme data = model.getItem(position);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
