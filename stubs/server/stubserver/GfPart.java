@@ -574,10 +574,7 @@ public final class GfPart implements StubServer.Part {
         out.put("forum", forumRecord(s, t.getIntValue("fid")));
         out.put("urlList", urls(s));
         if (t.get("voteDetail") != null) {
-            JSONObject vote = new JSONObject(true);
-            vote.putAll(t.getJSONObject("voteDetail"));
-            vote.put("hasVote", vote.getJSONArray("voters").contains(ucid(body)));
-            out.put("voteDetail", vote);
+            out.put("voteDetail", voteSeenBy(t.getJSONObject("voteDetail"), ucid(body)));
         }
         return paged;
     }
@@ -629,19 +626,35 @@ public final class GfPart implements StubServer.Part {
             for (String id : ids) {
                 if (id.trim().equals(String.valueOf(option.getIntValue("optionId")))) {
                     option.put("voteNum", option.getIntValue("voteNum") + 1);
+                    option.computeIfAbsent("voterIds", k -> new JSONArray());
+                    option.getJSONArray("voterIds").add(ucid(body));
                     vote.put("voteTotal", vote.getIntValue("voteTotal") + 1);
                 }
             }
         }
         voters.add(ucid(body));
         vote.put("voteUserNum", voters.size());
-        JSONObject detail = new JSONObject(true);
-        detail.putAll(vote);
-        detail.put("hasVote", true);
         JSONObject out = new JSONObject(true);
         out.put("tid", t.getIntValue("tid"));
-        out.put("voteDetail", detail);
+        out.put("voteDetail", voteSeenBy(vote, ucid(body)));
         return out;
+    }
+
+    /** A thread's vote as a user sees it: whether they voted, and which options are theirs. */
+    private static JSONObject voteSeenBy(JSONObject vote, int user) {
+        JSONObject detail = new JSONObject(true);
+        detail.putAll(vote);
+        detail.put("hasVote", vote.getJSONArray("voters").contains(user));
+        JSONArray options = new JSONArray();
+        for (Object o : vote.getJSONArray("voteInfos")) {
+            JSONObject option = new JSONObject(true);
+            option.putAll((JSONObject) o);
+            JSONArray ids = option.getJSONArray("voterIds");
+            option.put("isMine", ids != null && ids.contains(user));
+            options.add(option);
+        }
+        detail.put("voteInfos", options);
+        return detail;
     }
 
     // ------------------------------------------------------------------ game comments and follows

@@ -32,7 +32,21 @@ final class ForumTests {
         data.put("fid", fid);
         data.put("subject", subject);
         data.put("message", subject + "的内容");
-        return ((JSONObject) StubServer.get().callService("forum.client.newThread", body(ucid, data))).getIntValue("tid");
+        return post(ucid, "forum.client.newThread", data).getIntValue("tid");
+    }
+
+    /** What another user sends to the stand-in server's API. */
+    static JSONObject post(int ucid, String service, JSONObject data) throws Exception {
+        return (JSONObject) StubServer.get().callService(service, body(ucid, data));
+    }
+
+    /** Opens a thread's posts as the forum message "forum_open_post_detail" does. */
+    static PostsDetailFragment openThread(Activity top, int tid) throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putIntArray("open_thread_params", new int[] {tid, 0});
+        args.putBoolean("new_window", true);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendMessage("forum_open_post_detail", args);
+        return show(top, PostsDetailFragment.class);
     }
 
     /** A reply that another user wrote. */
@@ -40,7 +54,7 @@ final class ForumTests {
         JSONObject data = new JSONObject();
         data.put("tid", tid);
         data.put("message", message);
-        StubServer.get().callService("forum.client.newReply", body(ucid, data));
+        post(ucid, "forum.client.newReply", data);
     }
 
     private static JSONObject body(int ucid, JSONObject data) {

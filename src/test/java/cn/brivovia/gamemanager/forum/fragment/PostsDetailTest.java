@@ -2,11 +2,9 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import cn.brivovia.gamemanager.forum.view.widget.JumpPageDialog;
-import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,11 +36,7 @@ public class PostsDetailTest {
         for (int i = 0; i < 25; i++) {
             ForumTests.reply(9000 + i, tid, "第" + i + "条回复");
         }
-        Bundle args = new Bundle();
-        args.putIntArray("open_thread_params", new int[] {tid, 0});
-        args.putBoolean("new_window", true);
-        Framework.getInstance().getNavigator().sendMessage("forum_open_post_detail", args);
-        PostsDetailFragment posts = ForumTests.show(top, PostsDetailFragment.class);
+        PostsDetailFragment posts = ForumTests.openThread(top, tid);
         top = posts.getActivity();
         AppStart.await(() -> posts.posts.size() == 20);
         assertEquals("分页的帖子", posts.threadInfo.thread.subject);
