@@ -1,0 +1,103 @@
+package cn.brivovia.gamemanager.forum.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.brivovia.account.AccountUtils;
+import cn.brivovia.host.AppStart;
+
+import com.alibaba.fastjson.JSONObject;
+
+import stubserver.StubServer;
+
+/** What the forum tests share: a stored login, finding the shown fragment, tapping dialog rows. */
+final class ForumTests {
+    private ForumTests() {
+    }
+
+    /** The account as a past login left it (ucid and session). */
+    static void login(int ucid) {
+        AccountUtils.setUcid(ucid);
+        AccountUtils.setSid("sid" + ucid);
+    }
+
+    /** A thread that another user wrote in board fid (through the stand-in server's own API). */
+    static int thread(int ucid, int fid, String subject) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("fid", fid);
+        data.put("subject", subject);
+        data.put("message", subject + "的内容");
+        return post(ucid, "forum.client.newThread", data).getIntValue("tid");
+    }
+
+    /** What another user sends to the stand-in server's API. */
+    static JSONObject post(int ucid, String service, JSONObject data) throws Exception {
+        return (JSONObject) StubServer.get().callService(service, body(ucid, data));
+    }
+
+    /** Opens a thread's posts as the forum message "forum_open_post_detail" does. */
+    static PostsDetailFragment openThread(Activity top, int tid) throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putIntArray("open_thread_params", new int[] {tid, 0});
+        args.putBoolean("new_window", true);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendMessage("forum_open_post_detail", args);
+        return show(top, PostsDetailFragment.class);
+    }
+
+    /** A reply that another user wrote. */
+    static void reply(int ucid, int tid, String message) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("tid", tid);
+        data.put("message", message);
+        post(ucid, "forum.client.newReply", data);
+    }
+
+    private static JSONObject body(int ucid, JSONObject data) {
+        JSONObject client = new JSONObject();
+        client.put("ucid", ucid);
+        JSONObject body = new JSONObject();
+        body.put("client", client);
+        body.put("data", data);
+        return body;
+    }
+
+    /** Follows the activities the app starts until one shows a fragment of the class; returns it. */
+    static <T extends Fragment> T show(Activity top, Class<T> cls) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            top = AppStart.follow(top);
+            for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.isResumed() && f.getView() != null) {
+                    return cls.cast(f);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown in " + top);
+    }
+
+    /** Taps row i of the first list in a dialog. */
+    static void clickItem(Dialog dialog, int i) {
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
