@@ -510,20 +510,38 @@ public final class GuildPart implements StubServer.Part {
         return out;
     }
 
-    /** The user's flower record, made on first use with no flowers and coins. */
+    /** Time between two free flowers, and the most free flowers a user holds. */
+    static final long FLOWER_INTERVAL_MS = 30 * 60 * 1000L;
+    static final int FREE_FLOWERS_MAX = 3;
+
+    /**
+     * The user's flower record, made on first use with no flowers and coins. A free flower comes
+     * every FLOWER_INTERVAL_MS until FREE_FLOWERS_MAX are held; autoGetFlowerTime is the time left
+     * to the next one.
+     */
     static JSONObject flowersOf(StubServer s, Object ucid) {
         JSONObject flowers = find(s, "star.user.Flower", "ucid", ucid);
+        long now = System.currentTimeMillis();
         if (flowers == null) {
             JSONObject f = new JSONObject(true);
             f.put("ucid", ucid);
             f.put("flowerCount", 0);
             f.put("goldCoin", 0);
             f.put("flowerPrice", 1);
-            f.put("autoGetFlowerTime", 0);
-            f.put("autoFlowerInternal", 0);
+            f.put("lastFreeFlowerTime", now);
             s.store.add("star.user.Flower", f);
             flowers = find(s, "star.user.Flower", "ucid", ucid);
         }
+        long last = flowers.getLongValue("lastFreeFlowerTime");
+        long due = (now - last) / FLOWER_INTERVAL_MS;
+        if (flowers.getIntValue("flowerCount") >= FREE_FLOWERS_MAX) {
+            flowers.put("lastFreeFlowerTime", now);
+        } else if (due > 0) {
+            flowers.put("flowerCount", (int) Math.min(FREE_FLOWERS_MAX, flowers.getIntValue("flowerCount") + due));
+            flowers.put("lastFreeFlowerTime", last + due * FLOWER_INTERVAL_MS);
+        }
+        flowers.put("autoFlowerInternal", FLOWER_INTERVAL_MS);
+        flowers.put("autoGetFlowerTime", FLOWER_INTERVAL_MS - (now - flowers.getLongValue("lastFreeFlowerTime")));
         return flowers;
     }
 }

@@ -1,0 +1,84 @@
+package cn.brivovia.guild;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.account.AccountManager;
+import cn.brivovia.account.common.AuthCallback;
+import cn.brivovia.account.config.RegisterController;
+import cn.brivovia.account.core.net.ApiResult;
+import cn.brivovia.account.login.model.AuthRequest;
+import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.host.AppStart;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+/**
+ * Test setup for the guild screens: a user registered and logged in through the app's own
+ * register request and ucid login page, kept by the stand-in server as the president of a guild.
+ */
+final class GuildSession {
+    static final long GUILD_ID = 7001;
+
+    private GuildSession() {
+    }
+
+    /** Registers a user, logs in through the login page and makes the user president of a guild; returns the top activity. */
+    static Activity presidentOfGuild(Activity top, String name) throws Exception {
+        final AuthRequest request = new AuthRequest();
+        request.account = name;
+        request.password = "secret123";
+        final ApiResult[] registered = new ApiResult[1];
+        Thread t = new Thread(() -> registered[0] = RegisterController.register(2, request));
+        t.start();
+        while (t.isAlive()) {
+            AppStart.await(() -> !t.isAlive());
+        }
+        if (registered[0] == null || !registered[0].success) {
+            throw new AssertionError("register failed: " + (registered[0] == null ? null : registered[0].message));
+        }
+        int ucid = ((org.json.JSONObject) registered[0].data).getInt("ucid");
+        StubServer s = StubServer.get();
+        JSONObject guild = new JSONObject(true);
+        guild.put("guildId", GUILD_ID);
+        guild.put("guildType", 1);
+        guild.put("name", "Night Owls");
+        guild.put("slogan", "We play late");
+        guild.put("summary", "A guild of late players");
+        s.store.add("guild.basic.Guild", guild);
+        JSONObject member = new JSONObject(true);
+        member.put("guildId", GUILD_ID);
+        member.put("ucid", ucid);
+        member.put("userName", name);
+        JSONArray roles = new JSONArray();
+        roles.add(9);
+        member.put("roleTypes", roles);
+        s.store.add("guild.member.Member", member);
+        LoginParams params = new LoginParams(1);
+        params.source = "uc";
+        params.password = "slidepage";
+        AccountManager.getInstance().login(new AuthCallback(params) {
+            @Override
+            public void onResult(boolean success, String message, org.json.JSONObject data) {
+            }
+        });
+        Activity page = AppStart.follow(top);
+        ((EditText) page.findViewById(R.id.account_ucidlogin_account_edittext)).setText(name);
+        ((EditText) page.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        page.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        if (!AppStart.await(() -> AccountManager.isLoggedIn() && page.isFinishing())) {
+            throw new AssertionError("login failed");
+        }
+        // As Android does when the login page finishes: it goes, and the page below comes back.
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(page);
+        in.callActivityOnDestroy(page);
+        in.callActivityOnResume(top);
+        return AppStart.follow(top);
+    }
+}
