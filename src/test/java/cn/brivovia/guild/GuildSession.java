@@ -19,30 +19,19 @@ import stubserver.StubServer;
 import jiuyou.lt.R;
 
 /**
- * Test setup for the guild screens: a user registered and logged in through the app's own
- * register request and ucid login page, kept by the stand-in server as the president of a guild.
+ * Test setup: a user registered through the app's register request and logged in through its
+ * ucid login page; for the guild screens, kept by the stand-in server as the president of a guild.
  */
-final class GuildSession {
+public final class GuildSession {
     static final long GUILD_ID = 7001;
+    static final String PASSWORD = "secret123";
 
     private GuildSession() {
     }
 
-    /** Registers a user, logs in through the login page and makes the user president of a guild; returns the top activity. */
+    /** Registers a user, makes the user president of a guild and logs in; returns the top activity. */
     static Activity presidentOfGuild(Activity top, String name) throws Exception {
-        final AuthRequest request = new AuthRequest();
-        request.account = name;
-        request.password = "secret123";
-        final ApiResult[] registered = new ApiResult[1];
-        Thread t = new Thread(() -> registered[0] = RegisterController.register(2, request));
-        t.start();
-        while (t.isAlive()) {
-            AppStart.await(() -> !t.isAlive());
-        }
-        if (registered[0] == null || !registered[0].success) {
-            throw new AssertionError("register failed: " + (registered[0] == null ? null : registered[0].message));
-        }
-        int ucid = ((org.json.JSONObject) registered[0].data).getInt("ucid");
+        int ucid = register(name);
         StubServer s = StubServer.get();
         JSONObject guild = new JSONObject(true);
         guild.put("guildId", GUILD_ID);
@@ -59,6 +48,37 @@ final class GuildSession {
         roles.add(9);
         member.put("roleTypes", roles);
         s.store.add("guild.member.Member", member);
+        String[] codes = {"announcement", "bindstar", "decoration", "group", "member", "setting", "settle", "storage", "todo"};
+        if (s.store.list("guild.member.Privilege").isEmpty()) {
+            for (int i = 0; i < codes.length; i++) {
+                JSONObject privilege = new JSONObject(true);
+                privilege.put("privilegeId", i + 1);
+                privilege.put("code", codes[i]);
+                privilege.put("name", codes[i]);
+                s.store.add("guild.member.Privilege", privilege);
+            }
+        }
+        return login(top, name);
+    }
+
+    /** Registers the name with PASSWORD through the app's register request; returns its ucid. */
+    public static int register(String name) throws Exception {
+        final AuthRequest request = new AuthRequest();
+        request.account = name;
+        request.password = PASSWORD;
+        final ApiResult[] registered = new ApiResult[1];
+        Thread t = new Thread(() -> registered[0] = RegisterController.register(2, request));
+        t.start();
+        AppStart.await(() -> !t.isAlive());
+        t.join();
+        if (registered[0] == null || !registered[0].success) {
+            throw new AssertionError("register failed: " + (registered[0] == null ? null : registered[0].message));
+        }
+        return ((org.json.JSONObject) registered[0].data).getInt("ucid");
+    }
+
+    /** Logs the registered name in through the ucid login page; returns the activity under it. */
+    public static Activity login(Activity top, String name) throws Exception {
         LoginParams params = new LoginParams(1);
         params.source = "uc";
         params.password = "slidepage";
@@ -69,7 +89,7 @@ final class GuildSession {
         });
         Activity page = AppStart.follow(top);
         ((EditText) page.findViewById(R.id.account_ucidlogin_account_edittext)).setText(name);
-        ((EditText) page.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        ((EditText) page.findViewById(R.id.account_ucidlogin_password_edittext)).setText(PASSWORD);
         page.findViewById(R.id.account_ucidlogin_login_button).performClick();
         if (!AppStart.await(() -> AccountManager.isLoggedIn() && page.isFinishing())) {
             throw new AssertionError("login failed");

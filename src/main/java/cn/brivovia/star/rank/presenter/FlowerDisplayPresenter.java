@@ -209,7 +209,7 @@ public final class FlowerDisplayPresenter implements NotificationListener {
         Bundle args = new Bundle();
         args.putParcelable("bundle_data", this.flowerInfo);
         args.putInt("from", from);
-        Framework.getInstance().getNavigator().startFragmentForResult(FlowerStoreFragment.class.getName(), args, listener);
+        Framework.getInstance().getNavigator().openDialogWithListener(FlowerStoreFragment.class.getName(), args, listener);
     }
 
     /**

@@ -1,0 +1,81 @@
+package cn.brivovia.star;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.GuildSession;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.star.rank.FlowerStoreFragment;
+import cn.brivovia.star.rank.StarRankListFragment;
+import cn.brivovia.star.rank.StarRankListPagesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: a fan without flowers sends one to a star, buying it in the flower store with coins. */
+@RunWith(RobolectricTestRunner.class)
+public class SendFlowerTest {
+
+    @Test
+    public void sendFlowerBuysItInTheStore() throws Exception {
+        Activity top = AppStart.launch();
+        int ucid = GuildSession.register("flowerfan");
+        JSONObject flowers = new JSONObject(true);
+        flowers.put("ucid", ucid);
+        flowers.put("flowerCount", 0);
+        flowers.put("goldCoin", 10);
+        flowers.put("flowerPrice", 2);
+        flowers.put("lastFreeFlowerTime", System.currentTimeMillis());
+        StubServer s = StubServer.get();
+        s.store.add("star.user.Flower", flowers);
+        StarRankTest.star(601, "Mei", 40);
+        top = GuildSession.login(top, "flowerfan");
+
+        Framework.getInstance().getNavigator().sendMessage("to_star_rank_fragment", new Bundle());
+        Activity page = AppStart.follow(top);
+        StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
+        RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
+        assertTrue(AppStart.await(() -> list.getChildCount() == 2));
+        list.getChildAt(1).findViewById(R.id.star_item_follow).performClick();
+
+        // the store offers 1, 2 and 3 flowers; one is taken, bought with coins and given
+        assertTrue(AppStart.await(() -> store(page) != null && store(page).getView() != null));
+        ListView items = (ListView) store(page).getView().findViewById(R.id.lv_flower);
+        assertEquals(3, items.getAdapter().getCount());
+        items.getAdapter().getView(0, null, items).findViewById(R.id.flower_item_buy).performClick();
+
+        JSONObject mei = s.store.list("star.rank.Star").get(0);
+        assertTrue(AppStart.await(() -> mei.getIntValue("flowerCount") == 41));
+        assertEquals(8, flowers(s, ucid).getIntValue("goldCoin"));
+        assertEquals(0, flowers(s, ucid).getIntValue("flowerCount"));
+    }
+
+    static FlowerStoreFragment store(Activity page) {
+        return (FlowerStoreFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(FlowerStoreFragment.class.getName());
+    }
+
+    static JSONObject flowers(StubServer s, int ucid) {
+        for (JSONObject f : s.store.list("star.user.Flower")) {
+            if (f.getIntValue("ucid") == ucid) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
