@@ -142,7 +142,9 @@ public class AppHost {
     static void startServices(Application app) throws Exception {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             String cls = i.getComponent() != null ? i.getComponent().getClassName() : null;
-            if (cls == null || cls.endsWith("BackProcessProxy")) continue;
+            // The push SDK's registration service is left out: its app secret is a hidden string that
+            // this build does not decode, and registering without it throws (README, stand-ins).
+            if (cls == null || cls.endsWith("BackProcessProxy") || cls.endsWith("AgooPushObserverService")) continue;
             android.app.Service s = SERVICES.get(cls);
             if (s == null) SERVICES.put(cls, s = Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class), i).create().get());
             s.onStartCommand(i, 0, 1);
