@@ -15,9 +15,7 @@ import java.util.List;
  * "config.dynamic.getParams" answers {params: [{key, value}], time} with the params kept in
  * "config.dynamic.Param" (written by config.dynamic.addParam); the server keeps from its start the
  * one the game detail needs, the template of a game's share link (its gameId twice).
- * "game.basic.getGameIdForPkg" (data: the installed packages [{pkgName, ...}]) answers {list:
- * [{packageName, gameId, gameName, iconUrl}]} for those that a game in "game.basic.Info" has as its
- * package (pkgBase.pkgName). A game report (the form of ReportConfirmListener) is kept in
+ * A game report (the form of ReportConfirmListener) is kept in
  * "game.report.Report" and answered, without the frame, {"status": "000000"}.
  * "user.award.getPageInfo" answers {url} of the asking user's prize page.
  * "op.ka.basic.listBooked" answers {list} of the gift bookings kept in "op.ka.basic.Booked":
@@ -66,29 +64,6 @@ public final class GamePart implements StubServer.Part {
             JSONObject out = new JSONObject(true);
             out.put("params", params);
             out.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-            return out;
-        });
-        server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
-            Object d = body.get("data");
-            JSONArray list = new JSONArray();
-            for (Object o : d instanceof JSONArray ? (JSONArray) d : new JSONArray()) {
-                String pkg = o instanceof JSONObject ? ((JSONObject) o).getString("pkgName") : null;
-                for (JSONObject game : s.store.list("game.basic.Info")) {
-                    JSONObject pkgBase = game.getJSONObject("pkgBase");
-                    JSONObject base = game.getJSONObject("base");
-                    if (pkg != null && pkgBase != null && base != null && pkg.equals(pkgBase.getString("pkgName"))) {
-                        JSONObject g = new JSONObject(true);
-                        g.put("packageName", pkg);
-                        g.put("gameId", base.getIntValue("gameId"));
-                        g.put("gameName", base.getString("name"));
-                        g.put("iconUrl", base.getString("iconUrl"));
-                        list.add(g);
-                        break;
-                    }
-                }
-            }
-            JSONObject out = new JSONObject(true);
-            out.put("list", list);
             return out;
         });
         server.handle("tpl/android/tclient/evolution/other/report.html", (s, service, body) -> {

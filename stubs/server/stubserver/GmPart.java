@@ -54,13 +54,13 @@ public final class GmPart implements StubServer.Part {
             }
             return StubServer.page(body, fresh);
         });
-        // The installed packages (data: [{packageName, ...}]) that are games the server offers:
+        // The installed packages (data: [{pkgName, ...}], AppUtils.getGameInfoJson) that are games the server offers:
         // [{packageName, gameId, gameName, iconUrl}].
         server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
             List<JSONObject> found = new ArrayList<>();
             com.alibaba.fastjson.JSONArray asked = body.getJSONArray("data");
             for (int i = 0; asked != null && i < asked.size(); i++) {
-                String pkg = asked.getJSONObject(i).getString("packageName");
+                String pkg = asked.getJSONObject(i).getString("pkgName");
                 for (JSONObject game : s.store.list("game.basic.Info")) {
                     JSONObject pkgBase = game.getJSONObject("pkgBase");
                     if (pkgBase != null && pkgBase.getString("pkgName").equals(pkg)) {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: My games lists the installed packages that the server knows as games. */
@@ -48,10 +49,17 @@ public class MyGamesTest {
         final ListView list = (ListView) top.findViewById(R.id.myGameList);
         AppStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
+        // the host's phone has its own apps too: only those the server knows as games are listed
         ListAdapter adapter = list.getAdapter();
-        assertEquals(1, adapter.getCount());
-        MyGameItem item = (MyGameItem) adapter.getItem(0);
-        assertEquals("sky.tower", item.installedGameInfo.packageName);
-        assertEquals(7, item.installedGameInfo.gameId);
+        MyGameItem sky = null;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            MyGameItem item = (MyGameItem) adapter.getItem(i);
+            assertNotEquals("plain.notes", item.installedGameInfo.packageName);
+            assertNotEquals("com.example.notes", item.installedGameInfo.packageName);
+            if ("sky.tower".equals(item.installedGameInfo.packageName)) {
+                sky = item;
+            }
+        }
+        assertEquals(7, sky.installedGameInfo.gameId);
     }
 }
