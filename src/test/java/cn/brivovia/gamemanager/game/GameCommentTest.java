@@ -1,8 +1,6 @@
 package cn.brivovia.gamemanager.game;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -65,27 +63,14 @@ public class GameCommentTest {
         Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.forGameId(7));
         top = AppStart.follow(top);
         final Activity page = top;
-        AppStart.await(() -> find(page.getWindow().getDecorView(), GameDetailContainerView.class) != null);
+        AppStart.await(() -> Games.find(page.getWindow().getDecorView(), GameDetailContainerView.class) != null);
         GameCommentInfo comments = null;
-        for (GameDetailData d : find(top.getWindow().getDecorView(), GameDetailContainerView.class).dataList) {
+        for (GameDetailData d : Games.find(top.getWindow().getDecorView(), GameDetailContainerView.class).dataList) {
             if (d.data instanceof GameCommentInfo) {
                 comments = (GameCommentInfo) d.data;
             }
         }
         assertEquals(1, comments.commentList.size());
         assertEquals("Great climb", comments.commentList.get(0).comment);
-    }
-
-    static <V extends View> V find(View root, Class<V> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

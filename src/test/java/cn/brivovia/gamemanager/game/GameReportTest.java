@@ -36,8 +36,8 @@ public class GameReportTest {
         Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.forGameId(7));
         top = AppStart.follow(top);
         final Activity detail = top;
-        assertTrue(AppStart.await(() -> GameCommentTest.find(detail.getWindow().getDecorView(), GameDetailContainerView.class) != null));
-        final RecyclerView sections = GameCommentTest.find(top.getWindow().getDecorView(), GameDetailContainerView.class).recyclerView;
+        assertTrue(AppStart.await(() -> Games.find(detail.getWindow().getDecorView(), GameDetailContainerView.class) != null));
+        final RecyclerView sections = Games.find(top.getWindow().getDecorView(), GameDetailContainerView.class).recyclerView;
         final int last = sections.getAdapter().getItemCount() - 1;
         sections.scrollToPosition(last);
         assertTrue(AppStart.await(() -> sections.findViewHolderForAdapterPosition(last) != null));

@@ -38,8 +38,8 @@ public class GameStrategyTest {
         Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.forGameId(7));
         top = AppStart.follow(top);
         final Activity detail = top;
-        assertTrue(AppStart.await(() -> GameCommentTest.find(detail.getWindow().getDecorView(), GameDetailContainerView.class) != null));
-        RecyclerView sections = GameCommentTest.find(top.getWindow().getDecorView(), GameDetailContainerView.class).recyclerView;
+        assertTrue(AppStart.await(() -> Games.find(detail.getWindow().getDecorView(), GameDetailContainerView.class) != null));
+        RecyclerView sections = Games.find(top.getWindow().getDecorView(), GameDetailContainerView.class).recyclerView;
         assertTrue(AppStart.await(() -> sections.findViewHolderForAdapterPosition(1) != null));
 
         // the newcomers' strategy card, the section after the introduction

@@ -1,5 +1,8 @@
 package cn.brivovia.gamemanager.game;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -45,5 +48,19 @@ final class Games {
             }
         }
         return StubServer.get().store.add("game.basic.Info", game);
+    }
+
+    /** The first view of the class in the tree, or null. */
+    static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
