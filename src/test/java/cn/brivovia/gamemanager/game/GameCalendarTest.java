@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.gamemanager.game.gameinfo.fragment.GameCalendarFragment;
 import cn.brivovia.genericframework.basic.Framework;
@@ -30,6 +31,7 @@ public class GameCalendarTest {
     @Test
     public void calendarOpensWithItsPages() throws Exception {
         Activity top = AppStart.launch();
+        Games.configFromServer();
         Games.add(5, "Moon Quest", "{\"event\":{\"type\":\"0\",\"startTime\":\"" + System.currentTimeMillis() + "\"}}");
         Framework.getInstance().getNavigator().sendMessage(GameCalendarFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
@@ -41,6 +43,17 @@ public class GameCalendarTest {
         final ListView list = ((PtrListView) top.findViewById(R.id.listView)).loadMoreListView;
         assertTrue(AppStart.await(() -> games(list).size() == 1));
         assertEquals("Moon Quest", games(list).get(0).game.getGameName());
+
+        // its row opens the game's detail
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            row = list.getAdapter().getItem(i) == games(list).get(0) ? i : row;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        top = AppStart.follow(top);
+        final Activity detail = top;
+        assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
+                && "Moon Quest".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
     }
 
     static List<GameEvent> games(ListView list) {
