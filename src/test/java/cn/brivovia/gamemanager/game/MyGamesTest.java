@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.gamemanager.game.mygame.MyGameItem;
 import cn.brivovia.gamemanager.game.mygame.MyGamesFragment;
@@ -21,6 +23,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: My games lists the installed packages that the server knows as games. */
@@ -43,6 +46,7 @@ public class MyGamesTest {
         install("sky.tower", "Sky Tower");
         install("plain.notes", "Notes");
         Activity top = AppStart.launch();
+        Games.configFromServer();
 
         Framework.getInstance().getNavigator().sendMessage(MyGamesFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
@@ -61,5 +65,19 @@ public class MyGamesTest {
             }
         }
         assertEquals(7, sky.installedGameInfo.gameId);
+
+        // a row opens its actions; "detail" opens the game's detail
+        int row = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = adapter.getItem(list.getFirstVisiblePosition() + i) == sky ? i : row;
+        }
+        View rowView = list.getChildAt(row);
+        list.performItemClick(rowView, list.getFirstVisiblePosition() + row, adapter.getItemId(list.getFirstVisiblePosition() + row));
+        assertEquals(View.VISIBLE, rowView.findViewById(R.id.expandable).getVisibility());
+        rowView.findViewById(R.id.launch1).performClick();
+        top = AppStart.follow(top);
+        final Activity detail = top;
+        assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
+                && "Sky Tower".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
     }
 }
