@@ -43,6 +43,9 @@ public class GameCalendarTest {
         final ListView list = ((PtrListView) top.findViewById(R.id.listView)).loadMoreListView;
         assertTrue(AppStart.await(() -> games(list).size() == 1));
         assertEquals("Moon Quest", games(list).get(0).game.getGameName());
+        // the following days (tomorrow ... history) hold no game: the list stays shown
+        top = AppStart.follow(top);
+        assertTrue(list.isShown());
 
         // its row opens the game's detail
         int row = -1;

@@ -28,9 +28,10 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
         } else {
             if (GameCalendarDetailFragment.isFirstPage(fragment.pageState.pageInfo) && arraylist1.size() == 0) {
                 // An empty first page ends here only on day -99999. Any other day moves on to the
-                // next one.
+                // next one. The empty view shows only when no day had a game; otherwise the list
+                // stays and its loading ends.
                 if (fragment.pageState.day == -99999) {
-                    if (!fragment.refreshing) {
+                    if (!fragment.refreshing && fragment.events.isEmpty()) {
                         fragment.stateView.showEmptyView();
                     } else {
                         fragment.restorePageState();
