@@ -61,4 +61,21 @@ public final class AccountFlow {
         AppStart.await(() -> (at[0] = AppStart.follow(at[0])).findViewById(id) != null);
         return at[0];
     }
+
+    /** Types the text into the field of the top activity. */
+    public static void type(Activity top, int id, CharSequence text) {
+        ((android.widget.EditText) top.findViewById(id)).setText(text);
+    }
+
+    /** Registers an account and logs it in through the name-and-password page; its ucid. */
+    public static String loggedIn(Activity top) throws Exception {
+        String ucid = registered("secret123");
+        Activity page = openLogin(top, "uc");
+        type(page, R.id.account_ucidlogin_account_edittext, ucid);
+        type(page, R.id.account_ucidlogin_password_edittext, "secret123");
+        result[0] = false;
+        page.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        AppStart.await(() -> result[0]);
+        return ucid;
+    }
 }

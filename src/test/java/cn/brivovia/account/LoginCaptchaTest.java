@@ -45,7 +45,7 @@ public class LoginCaptchaTest {
         Activity top = AppStart.launch();
         String ucid = AccountFlow.registered("secret123");
         top = AccountFlow.openLogin(top, "uc");
-        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
+        AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, ucid);
         EditText password = (EditText) top.findViewById(R.id.account_ucidlogin_password_edittext);
         View captcha = top.findViewById(R.id.account_section_captcha_linearlayout);
         for (int i = 0; i < 4; i++) {
@@ -58,11 +58,11 @@ public class LoginCaptchaTest {
         assertTrue(AccountFlow.toast("请输入验证码!"));
 
         password.setText("secret123");
-        ((EditText) top.findViewById(R.id.account_captcha_edittext)).setText("0000");
+        AccountFlow.type(top, R.id.account_captcha_edittext, "0000");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         assertTrue(AppStart.await(() -> AccountFlow.toast("验证码输入错误!")));
         AppStart.await(() -> AccountPart.captchaText(ucid) != null);
-        ((EditText) top.findViewById(R.id.account_captcha_edittext)).setText(AccountPart.captchaText(ucid));
+        AccountFlow.type(top, R.id.account_captcha_edittext, AccountPart.captchaText(ucid));
         password.setText("secret123");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         AppStart.await(() -> AccountManager.isLoggedIn());

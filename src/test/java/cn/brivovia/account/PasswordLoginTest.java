@@ -45,8 +45,8 @@ public class PasswordLoginTest {
         Activity top = AppStart.launch();
         String ucid = AccountFlow.registered("secret123");
         top = AccountFlow.openLogin(top, "uc");
-        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
-        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("wrong123");
+        AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, ucid);
+        AccountFlow.type(top, R.id.account_ucidlogin_password_edittext, "wrong123");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         assertTrue("server's message shown", AppStart.await(() -> AccountFlow.toast("密码错误，请重新输入")));
         assertTrue(AccountFlow.result[0] && !AccountFlow.result[1]);
@@ -54,8 +54,8 @@ public class PasswordLoginTest {
 
         AccountFlow.result[0] = false;
         top = AccountFlow.openLogin(top, "uc");
-        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
-        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, ucid);
+        AccountFlow.type(top, R.id.account_ucidlogin_password_edittext, "secret123");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         AppStart.await(() -> AccountFlow.result[0]);
         assertTrue(AccountFlow.result[1]);

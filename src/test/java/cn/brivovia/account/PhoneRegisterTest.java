@@ -45,7 +45,7 @@ public class PhoneRegisterTest {
         Activity top = AppStart.launch();
         String phone = "13900139000";
         top = AccountFlow.openLogin(top, "");
-        ((EditText) top.findViewById(R.id.account_phoneregister_phone_edittext)).setText(phone);
+        AccountFlow.type(top, R.id.account_phoneregister_phone_edittext, phone);
         top.findViewById(R.id.account_smscode_submit_button).performClick();
         top = AccountFlow.until(top, R.id.account_smscodelogin_smscode_edittext);
         EditText code = (EditText) top.findViewById(R.id.account_smscodelogin_smscode_edittext);

@@ -45,13 +45,13 @@ public class SmsTicketLoginTest {
         Activity top = AppStart.launch();
         String phone = "13800138000";
         top = AccountFlow.openLogin(top, "mobile");
-        ((EditText) top.findViewById(R.id.account_ticketlogin_account_edittext)).setText(phone);
+        AccountFlow.type(top, R.id.account_ticketlogin_account_edittext, phone);
         top.findViewById(R.id.account_ticketlogin_login_button).performClick();
         top = AccountFlow.until(top, R.id.account_smscodesend_send_button);
         assertEquals(phone, ((EditText) top.findViewById(R.id.account_smscodesend_phone_edittext)).getText().toString());
         top.findViewById(R.id.account_smscodesend_send_button).performClick();
         top = AccountFlow.until(top, R.id.account_smscodelogin_smscode_edittext);
-        ((EditText) top.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(AccountPart.lastSmsCode(phone));
+        AccountFlow.type(top, R.id.account_smscodelogin_smscode_edittext, AccountPart.lastSmsCode(phone));
         top.findViewById(R.id.account_smscodelogin_login_button).performClick();
         AppStart.await(() -> AccountFlow.result[0]);
         assertTrue(AccountFlow.result[1]);

@@ -47,8 +47,8 @@ public class StartLoginTest {
         assertEquals(AccountState.LoginState.UNLOGINED, AccountManager.getLoginState());
         String ucid = AccountFlow.registered("secret123");
         top = AccountFlow.openLogin(top, "uc");
-        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
-        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
+        AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, ucid);
+        AccountFlow.type(top, R.id.account_ucidlogin_password_edittext, "secret123");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         AppStart.await(() -> AccountFlow.result[0]);
         String sid = AccountManager.getSid();

@@ -46,7 +46,7 @@ public class UcidRegisterTest {
         top = AccountFlow.openLogin(top, "uc");
         top.findViewById(R.id.btn_option_text_right).performClick();
         top = AppStart.follow(top);
-        ((EditText) top.findViewById(R.id.account_ucidregister_password_edittext)).setText("secret123");
+        AccountFlow.type(top, R.id.account_ucidregister_password_edittext, "secret123");
         top.findViewById(R.id.account_ucidregister_register_button).performClick();
         final Activity[] at = {top};
         AppStart.await(() -> (at[0] = AppStart.follow(at[0])).findViewById(R.id.account_ucidregistersucc_account_edittext) != null);
