@@ -31,8 +31,8 @@ import jiuyou.lt.R;
 public final class AutoCompleteView extends BaseView<AutoCompletePresenter> implements AutoCompleteContract<AutoCompleteWord> {
 
     /**
-     * Set only in showAutoCompleteWords; getAdapter, showGameItem and removeGameItem dereference
-     * it, so words must be shown before any of them run.
+     * Set only in showAutoCompleteWords; getAdapter and showGameItem dereference it, so words
+     * must be shown before either runs.
      */
     RecyclerView recyclerView;
     ItemClickListener itemListener;
@@ -90,7 +90,10 @@ public final class AutoCompleteView extends BaseView<AutoCompletePresenter> impl
 
     @Override
     public void removeGameItem() {
-        getAdapter().removeHeaderView(gameItemView.itemView);
+        // nothing to remove before a game was shown
+        if (gameItemView != null) {
+            getAdapter().removeHeaderView(gameItemView.itemView);
+        }
     }
 
     @Override
