@@ -1,0 +1,92 @@
+package cn.brivovia.hybird;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import cn.brivovia.account.AccountFlow;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.search.simple.SearchWebPageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+import jiuyou.lt.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: the search web page loads its url for the typed word; the page calls the app through
+ * the JS bridge: asks who is logged in, and loads data through the app's XHR; the answers come
+ * back to the page as script.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+
+    static WebViewEx find(View v) {
+        if (v instanceof WebViewEx) {
+            return (WebViewEx) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebViewEx w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the page's script does: JSBridge.prompt(request). */
+    static String call(WebView web, String request) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("JSBridge");
+        Method prompt = bridge.getClass().getMethod("prompt", String.class);
+        prompt.setAccessible(true);
+        return (String) prompt.invoke(bridge, request);
+    }
+
+    @Test
+    public void pageAsksForTheUserAndLoadsThroughTheApp() throws Exception {
+        Activity top = AppStart.launch();
+        String ucid = AccountFlow.loggedIn(top);
+        StubServer.get().store.putFile("news.json", "{\"news\":\"新版本上线\"}".getBytes(StandardCharsets.UTF_8));
+        // the search web page loads its page (a local template) with the typed keyword
+        Bundle args = new Bundle();
+        args.putString("url", "/search/index.html");
+        Framework.getInstance().getNavigator().sendMessage(SearchWebPageFragment.class.getName(), args);
+        top = AppStart.follow(top);
+        ((EditText) top.findViewById(R.id.etSearch)).setText("攻略");
+        top.findViewById(R.id.btnSearch).performClick();
+        AppStart.follow(top);
+        WebViewEx web = find(top.getWindow().getDecorView());
+        assertNotNull("web page shown", web);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("file://") && loaded.endsWith("/html/search/index.html?keyword=攻略"));
+
+        call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"isLogin\",\"args\":{\"callbackId\":\"cb1\"}}");
+        AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("cb1") && js.contains(ucid));
+
+        call(web, "[{\"clz\":\"XMLHttpRequest\",\"method\":\"open\",\"args\":{\"id\":7,\"method\":\"GET\",\"url\":\""
+                + StubServer.get().baseUrl() + "/files/news.json\"}},"
+                + "{\"clz\":\"XMLHttpRequest\",\"method\":\"send\",\"args\":{\"id\":7}}]");
+        assertTrue("response handed to the page", AppStart.await(() -> {
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            return last != null && last.contains("新版本上线");
+        }));
+    }
+}
