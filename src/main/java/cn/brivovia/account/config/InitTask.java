@@ -1,5 +1,7 @@
 package cn.brivovia.account.config;
 
+import cn.brivovia.account.login.util.SimUtils;
+
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.result.InitResult;
 import cn.brivovia.account.context.AccountContext;
@@ -27,6 +29,8 @@ final class InitTask implements Runnable
     {
         // Local system config is loaded before any account history work.
         SystemConfigCtrl.loadLocalSystemConfig();
+        // the SIM's operator code ("" without a SIM): one-key login needs one
+        AccountContext.carrier = SimUtils.getOperatorCode(AccountContext.applicationContext);
         // 安全：验证设备信息是否改变，如果是则清除与设备相关的登录历史信息
         if (!FeatureFlags.getFlag("disableDeviceVerify")) {
             String savedDeviceKey = AccountConfig.getSavedDeviceId();
