@@ -78,4 +78,31 @@ public final class AccountFlow {
         AppStart.await(() -> result[0]);
         return ucid;
     }
+
+    /** A phone with a ready SIM (operator 46000) that may send SMS. */
+    public static void simPhone() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        org.robolectric.Shadows.shadowOf(tm).setSimOperator("46000");
+        org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.SEND_SMS);
+    }
+
+    /** Waits for the SMS that the app sends and delivers it from the phone to the account server's gateway (as the carrier does); the SMS. */
+    public static org.robolectric.shadows.ShadowSmsManager.TextSmsParams deliverSentSms(String mobile) throws Exception {
+        org.robolectric.shadows.ShadowSmsManager sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault());
+        AppStart.await(() -> sms.getLastSentTextMessageParams() != null);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        com.alibaba.fastjson.JSONObject up = new com.alibaba.fastjson.JSONObject();
+        up.put("mobile", mobile);
+        up.put("content", sent.getText());
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("data", up);
+        stubserver.StubServer.get().callService("account.smsGateway.upSms", body);
+        return sent;
+    }
 }

@@ -33,29 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class OneKeyLoginTest {
     @Test
     public void oneKeyLoginBySentSms() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimOperator("46000");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
+        AccountFlow.simPhone();
         Activity top = AppStart.launch();
         AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED);
 
         top = AccountFlow.openLogin(top, "");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        AppStart.await(() -> sms.getLastSentTextMessageParams() != null);
-        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
-        assertNotNull("SMS sent", sent);
-        assertEquals("10690000", sent.getDestinationAddress());
-
         // the carrier delivers the SMS to the account server's gateway
-        JSONObject up = new JSONObject();
-        up.put("mobile", "13600136000");
-        up.put("content", sent.getText());
-        JSONObject body = new JSONObject();
-        body.put("data", up);
-        StubServer.get().callService("account.smsGateway.upSms", body);
+        ShadowSmsManager.TextSmsParams sent = AccountFlow.deliverSentSms("13600136000");
+        assertEquals("the operator's number from the server", "10690000", sent.getDestinationAddress());
 
         assertTrue(AppStart.await(() -> AccountFlow.result[0]));
         assertTrue(AccountFlow.result[1]);
