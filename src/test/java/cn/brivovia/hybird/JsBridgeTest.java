@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 6: the search web page loads its url for the typed word; the page calls the app through
  * the JS bridge: asks who is logged in, and loads data through the app's XHR; the answers come
- * back to the page as script.
+ * back to the page as script; the page turns the account's coin notice off and reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -88,5 +88,13 @@ public class JsBridgeTest {
             String last = shadowOf(web).getLastEvaluatedJavascript();
             return last != null && last.contains("新版本上线");
         }));
+
+        // the page turns the coin notice of this account off and reads it back
+        call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"setCoinNotification\",\"args\":{\"callbackId\":\"cb2\",\"coinNotification\":false}}");
+        AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("cb2"));
+        call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"getCoinNotification\",\"args\":{\"callbackId\":\"cb3\"}}");
+        assertTrue(AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("cb3")));
+        js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.replace("\\", "").contains("\"coinNotification\":false"));
     }
 }
