@@ -188,13 +188,9 @@ public class FoundationServicesTest {
         assertEquals(0, config.getInt("rank_star_data_cache_time"));
         assertNull(config.getString("no_such_key"));
 
-        // What config.dynamic.getParams answers: the changed params and the server's check time.
-        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
-        params.add(JSONObject.parseObject("{\"key\":\"rank_star_data_cache_time\",\"value\":\"300\"}"));
-        JSONObject answer = new JSONObject();
-        answer.put("params", params);
-        answer.put("time", "2026-01-01 00:00:00");
-        StubServer.get().store.add("config.dynamic.Params", answer);
+        // A param that the server keeps (config.dynamic.getParams answers them with its check time).
+        StubServer.get().store.add("config.dynamic.Param",
+                JSONObject.parseObject("{\"key\":\"rank_star_data_cache_time\",\"value\":\"300\"}"));
 
         // The main process hears the change as base_biz_flex_param_changes (the core process keeps
         // the values and answers reads; Robolectric runs the main process).

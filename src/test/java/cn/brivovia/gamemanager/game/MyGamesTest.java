@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: My games lists the installed packages that the server knows as games. */
@@ -48,10 +49,14 @@ public class MyGamesTest {
         final ListView list = (ListView) top.findViewById(R.id.myGameList);
         AppStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
+        // The list holds the installed packages that the server knows (the device's other apps too).
         ListAdapter adapter = list.getAdapter();
-        assertEquals(1, adapter.getCount());
-        MyGameItem item = (MyGameItem) adapter.getItem(0);
-        assertEquals("sky.tower", item.installedGameInfo.packageName);
-        assertEquals(7, item.installedGameInfo.gameId);
+        java.util.Map<String, Integer> listed = new java.util.HashMap<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            MyGameItem item = (MyGameItem) adapter.getItem(i);
+            listed.put(item.installedGameInfo.packageName, item.installedGameInfo.gameId);
+        }
+        assertEquals(Integer.valueOf(7), listed.get("sky.tower"));
+        assertFalse(listed.containsKey("plain.notes"));
     }
 }
