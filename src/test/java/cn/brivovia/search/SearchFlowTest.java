@@ -72,6 +72,10 @@ public class SearchFlowTest {
         AppStart.follow(top);
         View history = top.findViewById(R.id.ll_history_suggestions_container);
         assertTrue(top.findViewById(R.id.result_container).isShown());
+        // the multi result view: the game and gift tabs
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("游戏", pager.getAdapter().getPageTitle(0).toString());
 
         input.setText("");
         AppStart.await(() -> history.isShown());
