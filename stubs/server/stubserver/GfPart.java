@@ -23,6 +23,7 @@ public final class GfPart implements StubServer.Part {
     private static final String CLEARED = "gf.msgcleared";
     private static final String FORUMS = "gf.forums";
     private static final String CAPTCHAS = "gf.captchas";
+    private static final String BANS = "gf.bans";
 
     @Override
     public void register(StubServer server) {
@@ -78,13 +79,21 @@ public final class GfPart implements StubServer.Part {
             return result();
         });
         server.handle("forum.client.deleteThread", (s, service, body) -> deleteThread(s, body));
-        server.handle("forum.client.deleteThreadByGm", (s, service, body) -> deleteThread(s, body));
+        server.handle("forum.client.deleteThreadByGm", (s, service, body) -> {
+            checkAuthorOrModerator(s, body, thread(s, data(body).getIntValue("tid")).getIntValue("author"));
+            return deleteThread(s, body);
+        });
         server.handle("forum.client.deleteReply", (s, service, body) -> deleteReply(s, body));
-        server.handle("forum.client.deleteReplyByGm", (s, service, body) -> deleteReply(s, body));
+        server.handle("forum.client.deleteReplyByGm", (s, service, body) -> {
+            JSONObject reply = s.store.list(POSTS).stream().filter(p -> p.getIntValue("pid") == data(body).getIntValue("pid"))
+                    .findFirst().orElseThrow(() -> new StubServer.ApiError(5000404, "回复不存在", null));
+            checkAuthorOrModerator(s, body, reply.getIntValue("author"));
+            return deleteReply(s, body);
+        });
         server.handle("forum.client.stickThread", (s, service, body) -> flag(s, body, "displayOrder"));
         server.handle("forum.client.digestThread", (s, service, body) -> flag(s, body, "digest"));
         server.handle("forum.client.closeThread", (s, service, body) -> flag(s, body, "closed"));
-        server.handle("forum.client.forbidUser", (s, service, body) -> result());
+        server.handle("forum.client.forbidUser", (s, service, body) -> forbid(s, body));
         server.handle("forum.client.vote", (s, service, body) -> vote(s, body));
         server.handle("forum.msg.getForumMsgList", (s, service, body) -> {
             List<JSONObject> msgs = messages(s, ucid(body));
@@ -455,13 +464,14 @@ public final class GfPart implements StubServer.Part {
         if (d.getString("subject") == null || d.getString("subject").trim().length() < 2) {
             throw new StubServer.ApiError(5000100, "标题至少 2 个字", null);
         }
-        checkCaptcha(s, body);
         int fid = d.getIntValue("fid");
         for (JSONObject f : s.store.list(FORUMS)) {
             if (fid == 0 && d.getIntValue("gameId") != 0 && f.getIntValue("gameId") == d.getIntValue("gameId")) {
                 fid = f.getIntValue("fid");
             }
         }
+        checkNotBanned(s, body, fid);
+        checkCaptcha(s, body);
         JSONObject t = new JSONObject(true);
         t.put("tid", nextId(s, THREADS, "tid", 1000));
         t.put("fid", fid);
@@ -527,6 +537,7 @@ public final class GfPart implements StubServer.Part {
         if (t.getIntValue("closed") == 1) {
             throw new StubServer.ApiError(5000101, "帖子已关闭", null);
         }
+        checkNotBanned(s, body, t.getIntValue("fid"));
         checkCaptcha(s, body);
         int floor = 2;
         for (JSONObject p : s.store.list(POSTS)) {
@@ -605,8 +616,54 @@ public final class GfPart implements StubServer.Part {
     private static Object flag(StubServer s, JSONObject body, String field) throws StubServer.ApiError {
         JSONObject d = data(body);
         JSONObject t = thread(s, d.getIntValue("tid"));
+        checkModerator(s, body, t.getIntValue("fid"));
         t.put(field, d.getIntValue("cancel") == 1 ? 0 : 1);
+        t.put(field + "Expire", d.getLongValue("expire"));
         return result();
+    }
+
+    /** The writer of a thread or reply, or the moderator of its board (fid in the body), may delete it. */
+    private static void checkAuthorOrModerator(StubServer s, JSONObject body, int author) throws StubServer.ApiError {
+        if (author != ucid(body)) {
+            checkModerator(s, body, data(body).getIntValue("fid"));
+        }
+    }
+
+    /** Only the board's moderator (its starUcid) may manage it. */
+    private static void checkModerator(StubServer s, JSONObject body, int fid) throws StubServer.ApiError {
+        int moderator = forumRecord(s, fid).getIntValue("starUcid");
+        if (moderator == 0 || moderator != ucid(body)) {
+            throw new StubServer.ApiError(5000403, "没有管理权限", null);
+        }
+    }
+
+    /** A moderator bans dstUcid from the board until expire (0: for ever); cancel 1 lifts it. */
+    private static Object forbid(StubServer s, JSONObject body) throws StubServer.ApiError {
+        JSONObject d = data(body);
+        checkModerator(s, body, d.getIntValue("fid"));
+        String key = d.getIntValue("fid") + ":" + d.getIntValue("dstUcid");
+        s.store.remove(BANS, "key", key);
+        if (d.getIntValue("cancel") != 1) {
+            JSONObject ban = new JSONObject(true);
+            ban.put("key", key);
+            ban.put("fid", d.getIntValue("fid"));
+            ban.put("ucid", d.getIntValue("dstUcid"));
+            ban.put("expire", d.getLongValue("expire"));
+            ban.put("by", ucid(body));
+            s.store.add(BANS, ban);
+        }
+        return result();
+    }
+
+    /** A user banned from the board (and the ban not run out) may not write in it. */
+    private static void checkNotBanned(StubServer s, JSONObject body, int fid) throws StubServer.ApiError {
+        for (JSONObject ban : s.store.list(BANS)) {
+            long expire = ban.getLongValue("expire");
+            if (ban.getIntValue("fid") == fid && ban.getIntValue("ucid") == ucid(body)
+                    && (expire == 0 || expire > System.currentTimeMillis() / 1000)) {
+                throw new StubServer.ApiError(5001220, "你已被禁言", null);
+            }
+        }
     }
 
     private static Object vote(StubServer s, JSONObject body) throws StubServer.ApiError {
