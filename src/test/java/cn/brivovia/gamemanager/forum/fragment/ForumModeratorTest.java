@@ -42,17 +42,17 @@ public class ForumModeratorTest {
         int tid = ForumTests.thread(8300, 83, "要置顶的帖子");
 
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
-        AppStart.await(() -> posts.threadInfo != null);
+        assertTrue(AppStart.await(() -> posts.threadInfo != null));
         ForumAuthorityManagerView manage = posts.headerHolder.authorityManagerView;
         assertEquals(View.VISIBLE, posts.getView().findViewById(R.id.ll_authority_manage).getVisibility());
 
         choose(manage, ForumAuthorityManagerView.STICK, 0);
-        AppStart.await(() -> server.store.latest("gf.threads").getIntValue("displayOrder") == 1);
+        assertTrue(AppStart.await(() -> server.store.latest("gf.threads").getIntValue("displayOrder") == 1));
         long expire = server.store.latest("gf.threads").getLongValue("displayOrderExpire");
         assertTrue(Math.abs(expire - System.currentTimeMillis() / 1000 - 3600) < 60);
 
         choose(manage, ForumAuthorityManagerView.BAN, 0);
-        AppStart.await(() -> server.store.latest("gf.bans") != null);
+        assertTrue(AppStart.await(() -> server.store.latest("gf.bans") != null));
         assertEquals(8300, server.store.latest("gf.bans").getIntValue("ucid"));
         assertTrue(Math.abs(server.store.latest("gf.bans").getLongValue("expire") - System.currentTimeMillis() / 1000 - 86400) < 60);
         JSONObject reply = new JSONObject();

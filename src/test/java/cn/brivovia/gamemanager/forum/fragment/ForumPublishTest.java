@@ -51,7 +51,7 @@ public class ForumPublishTest {
         OtherForumFragment board = ForumTests.show(top, OtherForumFragment.class);
         top = board.getActivity();
         NativeForum forum = board.forumListView;
-        AppStart.await(() -> forum.forumInfo != null);
+        assertTrue(AppStart.await(() -> forum.forumInfo != null));
 
         top = publish(top, forum, "第一个帖子", "带图的内容", true);
         StubServer server = StubServer.get();
@@ -67,11 +67,11 @@ public class ForumPublishTest {
         String code = server.store.latest("gf.captchas").getString("code");
         ((EditText) captcha.findViewById(R.id.verifyEditText)).setText(code);
         captcha.findViewById(R.id.btn_messagebox2).performClick();
-        AppStart.await(() -> "第二个帖子".equals(server.store.latest("gf.threads").getString("subject")));
+        assertTrue(AppStart.await(() -> "第二个帖子".equals(server.store.latest("gf.threads").getString("subject"))));
         top = AppStart.follow(top);
 
         forum.refresh();
-        AppStart.await(() -> forum.adapter.themes.size() == 2);
+        assertTrue(AppStart.await(() -> forum.adapter.themes.size() == 2));
         assertEquals("第二个帖子", forum.adapter.themes.get(0).subject);
         assertEquals(1, forum.adapter.themes.get(1).imageList.size());
     }
@@ -90,21 +90,21 @@ public class ForumPublishTest {
             top.findViewById(R.id.forum_edit_add_image).performClick();
             ForumTests.clickItem(ShadowDialog.getLatestDialog(), 1);
             Intent[] pick = new Intent[1];
-            AppStart.await(() -> {
+            assertTrue(AppStart.await(() -> {
                 org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(edit.getActivity()).getNextStartedActivityForResult();
                 pick[0] = next != null && Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
                 return pick[0] != null;
-            });
+            }));
             File png = new File(top.getCacheDir(), "pick.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shadowOf(top).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-            AppStart.await(() -> ((EditText) edit.getView().findViewById(R.id.forum_edit_content)).getText().toString().contains("[img]"));
+            assertTrue(AppStart.await(() -> ((EditText) edit.getView().findViewById(R.id.forum_edit_content)).getText().toString().contains("[img]")));
         }
         top.findViewById(R.id.btn_option_text_right).performClick();
-        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing()
-                || !edit.isAdded());
+        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing()
+                || !edit.isAdded()));
         return AppStart.follow(top);
     }
 }

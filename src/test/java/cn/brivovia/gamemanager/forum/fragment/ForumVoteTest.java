@@ -43,7 +43,7 @@ public class ForumVoteTest {
 
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
         top = posts.getActivity();
-        AppStart.await(() -> posts.threadInfo != null);
+        assertTrue(AppStart.await(() -> posts.threadInfo != null));
         ViewGroup options = (ViewGroup) top.findViewById(R.id.llVoteContainer);
         assertEquals(2, options.getChildCount());
         Button vote = (Button) top.findViewById(R.id.btnVote);
@@ -52,11 +52,11 @@ public class ForumVoteTest {
         assertTrue(vote.isEnabled());
         vote.performClick();
         JSONObject kept = StubServer.get().store.latest("gf.threads").getJSONObject("voteDetail");
-        AppStart.await(() -> kept.getIntValue("voteTotal") == 1);
+        assertTrue(AppStart.await(() -> kept.getIntValue("voteTotal") == 1));
         assertEquals(1, kept.getJSONArray("voteInfos").getJSONObject(1).getIntValue("voteNum"));
 
         posts.refreshFromStart();
-        AppStart.await(() -> posts.threadInfo.voteDetail.hasVote);
+        assertTrue(AppStart.await(() -> posts.threadInfo.voteDetail.hasVote));
         assertTrue(posts.threadInfo.voteDetail.voteInfos.get(1).isMine);
         assertFalse(posts.threadInfo.voteDetail.voteInfos.get(0).isMine);
     }

@@ -38,26 +38,26 @@ public class PostsDetailTest {
         }
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
         top = posts.getActivity();
-        AppStart.await(() -> posts.posts.size() == 20);
+        assertTrue(AppStart.await(() -> posts.posts.size() == 20));
         assertEquals("分页的帖子", posts.threadInfo.thread.subject);
         assertEquals("第0条回复", posts.posts.get(0).message);
 
         android.widget.ListView list = (android.widget.ListView) top.findViewById(R.id.list_view);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        AppStart.await(() -> posts.posts.size() == 25);
+        assertTrue(AppStart.await(() -> posts.posts.size() == 25));
 
         posts.jump();
         Dialog jump = ShadowDialog.getLatestDialog();
         assertTrue(jump instanceof JumpPageDialog);
         ((EditText) jump.findViewById(R.id.editText)).setText("2");
         jump.findViewById(R.id.btn_messagebox2).performClick();
-        AppStart.await(() -> posts.posts.size() == 5);
+        assertTrue(AppStart.await(() -> posts.posts.size() == 5));
         assertEquals("第20条回复", posts.posts.get(0).message);
 
         posts.replyTo(tid, 0, 0, null, 0, 0);
         ((EditText) top.findViewById(R.id.forum_reply_input)).setText("我的快速回复");
         top.findViewById(R.id.forum_reply_send).performClick();
-        AppStart.await(() -> posts.posts.size() == 6);
+        assertTrue(AppStart.await(() -> posts.posts.size() == 6));
         assertEquals("我的快速回复", posts.posts.get(5).message);
         JSONObject kept = StubServer.get().store.latest("gf.posts");
         assertEquals(7002, kept.getIntValue("author"));

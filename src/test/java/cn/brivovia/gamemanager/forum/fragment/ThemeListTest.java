@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5: the theme list of a board (ThemeListFragment, opened by name with the board's fid as the
@@ -35,7 +36,7 @@ public class ThemeListTest {
         ThemeListFragment list = ForumTests.show(top, ThemeListFragment.class);
         top = list.getActivity();
         RecyclerView rows = (RecyclerView) top.findViewById(R.id.list_view);
-        AppStart.await(() -> list.model.getCount() == 2);
+        assertTrue(AppStart.await(() -> list.model.getCount() == 2));
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
         assertEquals(2, rows.getAdapter().getItemCount());
