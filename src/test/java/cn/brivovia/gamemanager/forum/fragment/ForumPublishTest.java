@@ -2,9 +2,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -23,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import jiuyou.lt.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5: the forum message "forum_open_post_list" opens a board that belongs to no game; its new
@@ -85,21 +79,8 @@ public class ForumPublishTest {
         titleEdit.setText(title);
         ((EditText) top.findViewById(R.id.forum_edit_content)).setText(text);
         if (picture) {
-            org.robolectric.shadows.ShadowStatFs.registerStats(top.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
             top.findViewById(R.id.forum_edit_image_button).performClick();
-            top.findViewById(R.id.forum_edit_add_image).performClick();
-            ForumTests.clickItem(ShadowDialog.getLatestDialog(), 1);
-            Intent[] pick = new Intent[1];
-            assertTrue(AppStart.await(() -> {
-                org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(edit.getActivity()).getNextStartedActivityForResult();
-                pick[0] = next != null && Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
-                return pick[0] != null;
-            }));
-            File png = new File(top.getCacheDir(), "pick.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(top).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            ForumTests.pickPicture(edit, R.id.forum_edit_add_image);
             assertTrue(AppStart.await(() -> ((EditText) edit.getView().findViewById(R.id.forum_edit_content)).getText().toString().contains("[img]")));
         }
         top.findViewById(R.id.btn_option_text_right).performClick();

@@ -2,6 +2,9 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,7 +16,12 @@ import cn.brivovia.host.AppStart;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the forum tests share: a stored login, finding the shown fragment, tapping dialog rows. */
 final class ForumTests {
@@ -78,6 +86,25 @@ final class ForumTests {
             Thread.sleep(50);
         }
         throw new AssertionError(cls.getSimpleName() + " not shown in " + top);
+    }
+
+    /** Taps the add-picture button, the album row of its menu, and answers the album with a new PNG. */
+    static void pickPicture(Fragment page, int button) throws Exception {
+        Activity top = page.getActivity();
+        org.robolectric.shadows.ShadowStatFs.registerStats(top.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        top.findViewById(button).performClick();
+        clickItem(org.robolectric.shadows.ShadowDialog.getLatestDialog(), 1);
+        Intent[] pick = new Intent[1];
+        AppStart.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            pick[0] = next != null && Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
+            return pick[0] != null;
+        });
+        File png = new File(top.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(top).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** Taps row i of the first list in a dialog. */
