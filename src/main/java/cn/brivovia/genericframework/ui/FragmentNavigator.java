@@ -43,6 +43,17 @@ public final class FragmentNavigator {
      */
     public final void startFragment(String fragment, Bundle bundle, IResultListener fromFragment, boolean useAnimation, int launcherMode) {
         ModuleEntry entry = getModuleFor(getFragmentClassName(fragment));
+        if (isDialog(fragment)) {
+            // A dialog page is shown over the current activity and answers when it closes.
+            BaseDialogFragment dialog = entry.createDialog(fragment);
+            if (dialog != null && environment.getCurrentActivity() instanceof BaseActivity) {
+                dialog.setEnvironment(environment);
+                dialog.setBundleArguments(bundle);
+                dialog.setResultListener(fromFragment);
+                ((BaseActivity) environment.getCurrentActivity()).showDialog(dialog);
+            }
+            return;
+        }
         BaseFragment fragmentInstance = entry.createFragment(fragment);
         if (fragmentInstance == null) {
             return;
@@ -78,6 +89,14 @@ public final class FragmentNavigator {
 		}
 		 
 		launchFragments(environment.getCurrentActivity(), fragmentInstances, launcherModes);		
+    }
+
+    private static boolean isDialog(String className) {
+        try {
+            return BaseDialogFragment.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     public final String getFragmentClassName(String fragmentName) {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5: the board's moderator sees the manage menu on a thread; sticking it for an hour and
- * banning its writer for a day are kept by the server, and the banned writer can no longer reply.
+ * banning its writer for a day are kept by the server, and the banned writer can no longer reply;
+ * deleting the thread after the confirm takes it off the server.
  * The server refuses a manage action of a user who is not the moderator.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,15 @@ public class ForumModeratorTest {
         } catch (StubServer.ApiError e) {
             assertEquals(0, server.store.latest("gf.threads").getIntValue("closed"));
         }
+
+        for (int i = 0; i < manage.adapter.getCount(); i++) {
+            if (manage.adapter.items.get(i).id == ForumAuthorityManagerView.DELETE) {
+                manage.adapter.getView(i, null, manage).performClick();
+            }
+        }
+        TipsDialogFragment confirm = ForumTests.show(posts.getActivity(), TipsDialogFragment.class);
+        confirm.getView().findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppStart.await(() -> server.store.list("gf.threads").isEmpty()));
     }
 
     /** Taps a manage item, picks the duration row and confirms with OK. */
