@@ -49,12 +49,14 @@ public final class StubServer {
     private static final String[] PARTS = {
             "stubserver.NetPart",
             "stubserver.GfPart",
+            "stubserver.GamePart",
             "stubserver.GmPart",
             "stubserver.ImPart",
             "stubserver.GuildPart",
             "stubserver.AccountPart",
             "stubserver.LibPart",
             "stubserver.SnsPart",
+            "stubserver.DlPart",
     };
 
     public static final int DEFAULT_PORT = 8080;

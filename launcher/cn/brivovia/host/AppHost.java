@@ -73,11 +73,17 @@ public class AppHost {
     /** Starts the stand-in server and the launcher activity, and follows what it starts. */
     static Activity launch(StringBuilder out) throws Exception {
         StubServers.start();
+        SERVICES.clear();
+        // A device with its storage mounted and 2 GB free (Robolectric's file systems report none by
+        // default); activities get window focus as on a device.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         bindCoreProcess(app);
+        installApps(app);
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, main).setup().get();
+        Activity a = Robolectric.buildActivity(cls, main).setup().windowFocusChanged(true).get();
         out.append("started ").append(cls.getName()).append('\n');
         return follow(a, out);
     }
@@ -95,20 +101,54 @@ public class AppHost {
                 service.onBind(new Intent().setComponent(core)));
     }
 
+    /**
+     * A phone has apps besides this one: a game that the stand-in server offers and a plain app,
+     * each installed as a user app.
+     */
+    static void installApps(Application app) {
+        for (String pkg : new String[]{"com.example.game1", "com.example.notes"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.versionCode = 1;
+            info.versionName = "1.0";
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
     /** Runs the main looper for a while and builds each activity that the app starts. */
     static Activity follow(Activity top, StringBuilder out) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25); // answers from the stand-in server come on other threads
+            startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(cls, next).setup().get();
+                top = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
                 out.append("started ").append(cls.getName()).append('\n');
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
+
+    /** Creates each service that the app starts (once, as Android does) and hands it the intent. */
+    static void startServices(Application app) throws Exception {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String cls = i.getComponent() != null ? i.getComponent().getClassName() : null;
+            // The push SDK's registration service is left out: its app secret is a hidden string that
+            // this build does not decode, and registering without it throws (README, stand-ins).
+            if (cls == null || cls.endsWith("BackProcessProxy") || cls.endsWith("AgooPushObserverService")) continue;
+            android.app.Service s = SERVICES.get(cls);
+            if (s == null) SERVICES.put(cls, s = Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class), i).create().get());
+            s.onStartCommand(i, 0, 1);
+        }
     }
 
     static void print(Activity a, StringBuilder out) throws Exception {
