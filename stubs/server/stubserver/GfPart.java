@@ -32,12 +32,7 @@ public final class GfPart implements StubServer.Part {
         server.handle("forum.client.editThread", (s, service, body) -> editThread(s, body));
         server.handle("forum.client.newReply", (s, service, body) -> newReply(s, body));
         server.handle("forum.client.getPostList", (s, service, body) -> postList(s, body));
-        server.handle("forum.client.getThread", (s, service, body) -> {
-            JSONObject thread = thread(s, data(body).getIntValue("tid"));
-            JSONObject out = new JSONObject(true);
-            out.put("thread", thread);
-            return out;
-        });
+        server.handle("forum.client.getThread", (s, service, body) -> thread(s, data(body).getIntValue("tid")));
         server.handle("forum.client.checkPost", (s, service, body) -> {
             JSONObject out = new JSONObject(true);
             out.put("allowNewthread", 1);
