@@ -434,6 +434,12 @@ public final class GfPart implements StubServer.Part {
                 theme.put("summary", t.getString("message"));
                 theme.put("lastPostTime", String.valueOf(t.getLongValue("lastPost")));
                 theme.put("nowTime", System.currentTimeMillis());
+                for (String flag : new String[] {"displayOrder", "digest"}) {
+                    long expire = t.getLongValue(flag + "Expire");
+                    if (expire != 0 && expire < System.currentTimeMillis() / 1000) {
+                        theme.put(flag, 0);
+                    }
+                }
                 if (!theme.containsKey("themeGuild")) {
                     JSONObject guild = new JSONObject(true);
                     guild.put("guildId", 0);
