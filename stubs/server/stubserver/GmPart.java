@@ -54,6 +54,24 @@ public final class GmPart implements StubServer.Part {
             }
             return StubServer.page(body, fresh);
         });
+        // The single-game page's blocks ({type, title, data}); a block that names its games
+        // ("gameIds") gets them as data.list.
+        server.handle("layout.singleGame.getBlockList", (s, service, body) -> {
+            List<JSONObject> blocks = new ArrayList<>();
+            for (JSONObject kept : s.store.list("layout.singleGame.BlockList")) {
+                JSONObject block = (JSONObject) kept.clone();
+                com.alibaba.fastjson.JSONArray ids = kept.getJSONArray("gameIds");
+                if (ids != null) {
+                    List<JSONObject> placements = new ArrayList<>();
+                    for (Object id : ids) {
+                        placements.add(new JSONObject(java.util.Collections.singletonMap("gameId", id)));
+                    }
+                    block.put("data", new JSONObject(java.util.Collections.singletonMap("list", games(s, placements))));
+                }
+                blocks.add(block);
+            }
+            return StubServer.page(body, blocks);
+        });
         // The installed packages (data: [{packageName, ...}]) that are games the server offers:
         // [{packageName, gameId, gameName, iconUrl}].
         server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
@@ -140,8 +158,8 @@ public final class GmPart implements StubServer.Part {
         }
         s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
         String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
-        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'Ranks'}", "{type:1,title:'New games'}",
-                "{type:1,title:'Gifts'}", "{type:1,title:'Open servers'}");
+        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'New games'}", "{type:1,title:'Online'}",
+                "{type:1,title:'Single'}", "{type:1,title:'Unlocked'}");
         place(s, "op.ad.adm.ActivityAd", "{type:100,admId:1,adpId:100,imageUrl:'" + banner + "',title:'Summer event'}");
         place(s, "op.ad.adm.TextPicList", "{type:101,admId:2,adpId:101,imageUrl:'" + banner + "',adWord:'Dragon Gate opens today',gameId:3}",
                 "{type:102,admId:3,adpId:102,adWord:'Star Farm gets a new season',gameId:1}",
@@ -157,6 +175,9 @@ public final class GmPart implements StubServer.Part {
         place(s, "op.ad.adm.EventGameList", "{type:100,gameId:6,imageUrl:'" + banner + "',event:{type:'test',name:'Open test'}}",
                 "{type:101,gameId:5,event:{type:'test',name:'Open test'}}",
                 "{type:102,gameId:2,event:{type:'server',name:'Server 12'}}");
+        place(s, "layout.singleGame.BlockList", "{type:1,data:{pics:[{admId:9,adpId:200,imageUrl:'"
+                + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
+                "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}");
         place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
     }
 

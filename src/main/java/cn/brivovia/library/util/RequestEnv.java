@@ -4,9 +4,9 @@ import cn.brivovia.library.network.net.widget.CombineRequest;
 import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 
 /**
- * The combined request of the single-game page: one part under the alias "list", so that the
- * answer's data holds the page's blocks as "list" ({"type", "title", "data"} each), as
- * SingleGameData reads them.
+ * The combined request of the single-game page: one part under the alias "list", whose answer's
+ * data holds the page's blocks as "list" ({"type", "title", "data"} each), as SingleGameData
+ * reads them.
  */
 public final class RequestEnv {
 

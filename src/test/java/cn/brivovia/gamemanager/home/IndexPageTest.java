@@ -38,7 +38,7 @@ public class IndexPageTest {
 
         StringBuilder texts = new StringBuilder();
         collect(list, texts);
-        assertTrue(texts.toString(), texts.indexOf("|Ranks|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|New games|") >= 0);
         assertTrue(texts.toString(), texts.indexOf("|Dragon Gate opens today|") >= 0);
         list.scrollToPosition(3);
         AppStart.await(() -> true);

@@ -22,11 +22,14 @@ public class SingleGameData implements Parcelable {
     private String json;
 
     /**
-     * Reads the blocks of the list "list": {"type", "title", "data"}.
+     * Reads the blocks ({"type", "title", "data"}) of the combined answer's part "list": its
+     * data's "list".
      */
     public static ArrayList<SingleGameData> parse(JSONObject object) {
         ArrayList<SingleGameData> list = new ArrayList<SingleGameData>();
-        JSONArray array = object == null ? null : object.optJSONArray("list");
+        JSONObject part = object == null ? null : object.optJSONObject("list");
+        JSONObject data = part == null ? null : part.optJSONObject("data");
+        JSONArray array = data == null ? null : data.optJSONArray("list");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);

@@ -1,0 +1,47 @@
+package cn.brivovia.gamemanager.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 4: the home page's third entry opens the single-game page (SingleGameFragment), whose
+ * blocks come from the server: the navigation, then titled game lists with their games.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleGamePageTest {
+
+    @Test
+    public void thirdEntryOpensTheSingleGameBlocks() throws Exception {
+        Activity top = AppStart.launch();
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        Activity home = AppStart.follow(top);
+        RecyclerView index = (RecyclerView) home.findViewById(R.id.main_recycle_view);
+        assertTrue(AppStart.await(() -> index.getAdapter().getItemCount() > 0));
+        ViewGroup entries = (ViewGroup) index.getLayoutManager().findViewByPosition(0);
+        assertEquals("Single", ((TextView) entries.getChildAt(2)).getText().toString());
+        entries.getChildAt(2).performClick();
+        Activity page = AppStart.follow(home);
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.main_recycle_view);
+        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() == 3));
+        TextView title = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvTitle);
+        assertEquals("Editor picks", title.getText().toString());
+        TextView game = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvAppName);
+        assertEquals("Star Farm", game.getText().toString());
+    }
+}
