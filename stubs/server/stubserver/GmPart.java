@@ -41,7 +41,7 @@ public final class GmPart implements StubServer.Part {
         }
         server.handle("client.basic.getServerInfo", (s, service, body) -> {
             JSONObject info = new JSONObject(true);
-            info.put("serverTime", System.currentTimeMillis());
+            info.put("currTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             return info;
         });
         server.handle("op.notice.getList", (s, service, body) -> {
@@ -178,6 +178,10 @@ public final class GmPart implements StubServer.Part {
         place(s, "layout.singleGame.BlockList", "{type:1,data:{pics:[{admId:9,adpId:200,imageUrl:'"
                 + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
                 "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}");
+        place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
+                "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds'}",
+                "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars'}",
+                "{code:'events',groupCode:'3',name:'Events',summary:'This week in games'}");
         place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
     }
 
