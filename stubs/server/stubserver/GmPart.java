@@ -72,6 +72,20 @@ public final class GmPart implements StubServer.Part {
             }
             return StubServer.page(body, blocks);
         });
+        // Daily check-in: checkIn keeps one record a day for the signed-in user; getCheckInfo
+        // answers whether today's is kept, how many days are, the coins a check-in gives and the
+        // check-in gift page.
+        server.handle("user.award.checkIn", (s, service, body) -> {
+            String ucid = signedIn(body);
+            if (checkedInDays(s, ucid, today()) == 0) {
+                JSONObject day = new JSONObject(true);
+                day.put("ucid", ucid);
+                day.put("day", today());
+                s.store.add("user.award.CheckIn", day);
+            }
+            return checkInfo(s, ucid);
+        });
+        server.handle("user.award.getCheckInfo", (s, service, body) -> checkInfo(s, signedIn(body)));
         // The installed packages (data: [{packageName, ...}]) that are games the server offers:
         // [{packageName, gameId, gameName, iconUrl}].
         server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
@@ -116,6 +130,38 @@ public final class GmPart implements StubServer.Part {
         });
     }
 
+    /** The session's ucid; 5000014 without a session. */
+    private static String signedIn(JSONObject body) throws StubServer.ApiError {
+        JSONObject client = StubServer.client(body);
+        if (client.getString("sid") == null || client.getString("sid").isEmpty() || client.getString("ucid") == null) {
+            throw new StubServer.ApiError(5000014, "not logged in", null);
+        }
+        return client.getString("ucid");
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** The user's check-in records of the day, or of all days when day is null. */
+    private static int checkedInDays(StubServer s, String ucid, String day) {
+        int n = 0;
+        for (JSONObject r : s.store.list("user.award.CheckIn")) {
+            n += ucid.equals(r.getString("ucid")) && (day == null || day.equals(r.getString("day"))) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JSONObject checkInfo(StubServer s, String ucid) {
+        JSONObject info = new JSONObject(true);
+        info.put("checkIn", checkedInDays(s, ucid, today()) > 0);
+        info.put("checkInDays", checkedInDays(s, ucid, null));
+        info.put("rewardCoin", 10);
+        info.put("nextRewardCoin", 10);
+        info.put("activityUrl", s.baseUrl() + "/files/checkin.html");
+        return info;
+    }
+
     /**
      * Each placement joined with the game it names: the game record of "game.basic.Info" whose
      * base.gameId is the placement's gameId, with the placement as its "adm" (and its "event").
@@ -156,6 +202,7 @@ public final class GmPart implements StubServer.Part {
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
                     + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
         }
+        s.store.putFile("checkin.html", "<html><body>Check in every day for coins</body></html>".getBytes());
         s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
         String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
         place(s, "layout.navigation.NavigationInfo", "{type:1,title:'New games'}", "{type:1,title:'Online'}",

@@ -96,10 +96,11 @@ public final class BridgeRequests {
     public static void fetchUserInfo() {
         final UserInfoCallback getUserInfoCallback = new UserInfoCallback();
         StatLogger.debug("Account# GetUserInfoRequest start to get user info from server", new Object[0]);
-        NetworkDispatcher.getInstance().send(
-                CombineRequestFactory.create(buildCombineInfo(true, null)),
-                getUserInfoCallback
-        );
+        // Type 10012 (GetUserCenterInfoOperation) keeps the answer as the account's user info.
+        Request request = new Request(10012);
+        request.setRequestPath("/combine");
+        request.put("server_request_info", buildCombineInfo(true, null));
+        NetworkDispatcher.getInstance().send(request, getUserInfoCallback);
     }
 
     /**

@@ -827,6 +827,9 @@ public final class ModelFactory extends RequestService {
             case 10014:
                 result = new UserCenterInfoOperation();
                 break;
+            case 10012:
+                result = new cn.brivovia.gamemanager.home.usercenter.model.operation.GetUserCenterInfoOperation();
+                break;
             case 10013:
                 result = new CheckInOperation();
                 break;
