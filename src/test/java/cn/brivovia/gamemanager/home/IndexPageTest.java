@@ -14,6 +14,7 @@ import cn.brivovia.host.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jiuyou.lt.R;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 4: the home page list (IndexFragment) fills from the server's games and banners: its
- * navigation, ad and game blocks, each game with its download button.
+ * navigation, ad and game blocks, each game with its download button, which starts the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexPageTest {
@@ -44,7 +45,16 @@ public class IndexPageTest {
         AppStart.await(() -> true);
         collect(list, texts);
         assertTrue(texts.toString(), texts.indexOf("|Sky Racer|") >= 0);
-        assertTrue("download button", home.findViewById(R.id.btnItemButton).isShown());
+
+        // the daily recommendation's second game: its download button starts the download flow,
+        // which first asks about the mobile network
+        ViewGroup games = (ViewGroup) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.index_item_content_container);
+        assertEquals("Sky Racer", ((TextView) games.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
+        TextView button = (TextView) games.getChildAt(1).findViewById(R.id.btnItemButton);
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).isShown());
     }
 
     private static void collect(View v, StringBuilder out) {
