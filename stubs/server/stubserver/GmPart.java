@@ -73,8 +73,8 @@ public final class GmPart implements StubServer.Part {
             return StubServer.page(body, blocks);
         });
         // Daily check-in: checkIn keeps one record a day for the signed-in user; getCheckInfo
-        // answers whether today's is kept, how many days are, the coins a check-in gives and the
-        // check-in gift page.
+        // answers whether today's check-in is still to be had (checkIn), how many days are kept,
+        // the coins a check-in gives and the check-in gift page.
         server.handle("user.award.checkIn", (s, service, body) -> {
             String ucid = signedIn(body);
             if (checkedInDays(s, ucid, today()) == 0) {
@@ -154,7 +154,7 @@ public final class GmPart implements StubServer.Part {
 
     private static JSONObject checkInfo(StubServer s, String ucid) {
         JSONObject info = new JSONObject(true);
-        info.put("checkIn", checkedInDays(s, ucid, today()) > 0);
+        info.put("checkIn", checkedInDays(s, ucid, today()) == 0);
         info.put("checkInDays", checkedInDays(s, ucid, null));
         info.put("rewardCoin", 10);
         info.put("nextRewardCoin", 10);

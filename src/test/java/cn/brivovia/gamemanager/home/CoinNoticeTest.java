@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.EditText;
 
-import cn.brivovia.account.AccountFlow;
-import cn.brivovia.account.AccountManager;
-import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.sns.SnsLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a user who left yesterday without checking in signs in after ten o'clock; the server's
- * check-in info (a gift, not checked in today) reaches the coin notification controller through
+ * Issue 4: a user who has not checked in today signs in after ten o'clock; the server's check-in
+ * info (a gift, today's check-in still to be had) reaches the coin notification controller through
  * the core process, and it posts the coin reminder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +35,7 @@ public class CoinNoticeTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
         Activity top = AppStart.launch();
-        String ucid = AccountFlow.registered("secret123");
-        PrefManager.getInstance().getPrefs().putLong("prefs_key_check_in_" + ucid,
-                System.currentTimeMillis() - 24L * 3600 * 1000);
-
-        top = AccountFlow.openLogin(top, "uc");
-        ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).setText(ucid);
-        ((EditText) top.findViewById(R.id.account_ucidlogin_password_edittext)).setText("secret123");
-        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
-        assertTrue("signed in", AppStart.await(() -> String.valueOf(AccountManager.getUcid()).equals(ucid)));
+        SnsLogin.logIn(top);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

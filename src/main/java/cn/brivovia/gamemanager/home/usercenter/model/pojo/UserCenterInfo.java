@@ -36,7 +36,10 @@ public class UserCenterInfo implements Parcelable {
     /** The answer this was read from, so that it can be read again from a Parcel. */
     private String json;
 
-    /** Check-in state: checked in today, days in a row, coins today and tomorrow. */
+    /**
+     * Check-in state: whether today's check-in is still to be had (checkIn), days in a row, coins
+     * today and tomorrow.
+     */
     public static class UserCheckInfo {
         public boolean checkIn;
         public int checkInDays;
@@ -79,7 +82,8 @@ public class UserCenterInfo implements Parcelable {
     }
 
     /**
-     * Reads each part from its key; a missing part stays null.
+     * Reads each part from its key; a missing part stays null, but for privilege and task, and
+     * the combined parts (user, level, member, check-in, coins) that the account already has.
      */
     public static UserCenterInfo parse(JSONObject json) {
         UserCenterInfo o = new UserCenterInfo();
@@ -97,12 +101,13 @@ public class UserCenterInfo implements Parcelable {
             o.userCoinInfo.coin = coin.optInt("coin");
         }
         o.userGuestInfo = UserGuestInfo.parseUserGuestInfo(json.optJSONObject("guestInfo"));
-        o.userPrivilegeInfo = UserLevelPrivilegeInfo.parseLevelPrivilege(json.optJSONObject("privilegeInfo"));
+        // The privilege and task parts are always there (empty when the answer has none): the user
+        // centre reads them whenever it shows a signed-in user.
+        JSONObject privilege = json.optJSONObject("privilegeInfo");
+        o.userPrivilegeInfo = UserLevelPrivilegeInfo.parseLevelPrivilege(privilege != null ? privilege : new JSONObject());
         JSONObject task = json.optJSONObject("taskInfo");
-        if (task != null) {
-            o.userTaskInfo = new UserTaskInfo();
-            o.userTaskInfo.incompleteCount = task.optInt("incompleteCount");
-        }
+        o.userTaskInfo = new UserTaskInfo();
+        o.userTaskInfo.incompleteCount = task != null ? task.optInt("incompleteCount") : 0;
         JSONObject uPoint = json.optJSONObject("uPointInfo");
         if (uPoint != null) {
             o.userUPointInfo = new UserUPointInfo();
@@ -127,6 +132,15 @@ public class UserCenterInfo implements Parcelable {
                 }
             }
             o.userInterestGameInfo.ids = ids.toString();
+        }
+        // An answer with only some parts (a check-in, a new name) keeps the account's other ones.
+        UserCenterInfo kept = cn.brivovia.gamemanager.startup.init.task.AccountInitTask.getInstance().getAccount().getUserCenterInfo();
+        if (kept != null && kept != o) {
+            o.userInfo = o.userInfo != null ? o.userInfo : kept.userInfo;
+            o.userLevelInfo = o.userLevelInfo != null ? o.userLevelInfo : kept.userLevelInfo;
+            o.userMemberInfo = o.userMemberInfo != null ? o.userMemberInfo : kept.userMemberInfo;
+            o.userCheckInfo = o.userCheckInfo != null ? o.userCheckInfo : kept.userCheckInfo;
+            o.userCoinInfo = o.userCoinInfo != null ? o.userCoinInfo : kept.userCoinInfo;
         }
         return o;
     }
