@@ -86,27 +86,6 @@ public final class GmPart implements StubServer.Part {
             return checkInfo(s, ucid);
         });
         server.handle("user.award.getCheckInfo", (s, service, body) -> checkInfo(s, signedIn(body)));
-        // The installed packages (data: [{packageName, ...}]) that are games the server offers:
-        // [{packageName, gameId, gameName, iconUrl}].
-        server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
-            List<JSONObject> found = new ArrayList<>();
-            com.alibaba.fastjson.JSONArray asked = body.getJSONArray("data");
-            for (int i = 0; asked != null && i < asked.size(); i++) {
-                String pkg = asked.getJSONObject(i).getString("packageName");
-                for (JSONObject game : s.store.list("game.basic.Info")) {
-                    JSONObject pkgBase = game.getJSONObject("pkgBase");
-                    if (pkgBase != null && pkgBase.getString("pkgName").equals(pkg)) {
-                        JSONObject id = new JSONObject(true);
-                        id.put("packageName", pkg);
-                        id.put("gameId", game.getJSONObject("base").get("gameId"));
-                        id.put("gameName", game.getJSONObject("base").get("name"));
-                        id.put("iconUrl", game.getJSONObject("base").get("iconUrl"));
-                        found.add(id);
-                    }
-                }
-            }
-            return StubServer.page(body, found);
-        });
         // The U-point page of the asked type for a signed-in user (5000014 without a session).
         server.handle("user.pay.upoint.getAutoLoginUrl", (s, service, body) -> {
             StoreApi.checkRules(service, StubServer.client(body), StubServer.client(body).getString("ucid"));

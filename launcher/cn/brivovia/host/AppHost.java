@@ -101,12 +101,9 @@ public class AppHost {
                 service.onBind(new Intent().setComponent(core)));
     }
 
-    /**
-     * A phone has apps besides this one: a game that the stand-in server offers and a plain app,
-     * each installed as a user app.
-     */
+    /** A phone has apps besides this one: a plain app, installed as a user app. */
     static void installApps(Application app) {
-        for (String pkg : new String[]{"com.example.game1", "com.example.notes"}) {
+        for (String pkg : new String[]{"com.example.notes"}) {
             android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
             info.packageName = pkg;
             info.versionCode = 1;
