@@ -12,7 +12,11 @@ import java.util.Map;
  * "a.b.addNoun" (StoreApi keeps them in "a.b.Noun"), keeping those whose
  * fields match the request's (type, rankTag, cateTag, gameType ...), one page at a time. The
  * notice list gives only notices newer than the request's lastTime; the server info gives the
- * server's clock; a game by package searches the stored games.
+ * server's clock; a game by package searches the stored games. Game lists (GAME_LISTS, the
+ * single-game page's blocks) join each placement with its game from "game.basic.Info". From its
+ * start the server keeps a small catalogue (keepCatalogue): games with their packages and images
+ * under /files/, and where the home, single-game and discovery pages place them. It also keeps
+ * daily check-ins and answers the U-point page's address for a signed-in user.
  */
 public final class GmPart implements StubServer.Part {
 
