@@ -155,7 +155,8 @@ public final class GmPart implements StubServer.Part {
             for (JSONObject game : s.store.list("game.basic.Info")) {
                 JSONObject base = game.getJSONObject("base");
                 if (base != null && base.getIntValue("gameId") == placement.getIntValue("gameId")) {
-                    JSONObject joined = (JSONObject) game.clone();
+                    // a deep copy: answers that share objects are written as "$ref"s
+                    JSONObject joined = JSONObject.parseObject(game.toJSONString());
                     joined.put("adm", placement);
                     if (placement.containsKey("event")) {
                         joined.put("event", placement.get("event"));

@@ -55,6 +55,16 @@ public class IndexPageTest {
         button.performClick();
         AppStart.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // every block down to the entrances binds (ranks, open tests, open servers)
+        for (int p = 4; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            AppStart.await(() -> true);
+            collect(list, texts);
+        }
+        assertTrue(texts.toString(), texts.indexOf("|期待值|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|Daily sign-in|") >= 0);
     }
 
     private static void collect(View v, StringBuilder out) {

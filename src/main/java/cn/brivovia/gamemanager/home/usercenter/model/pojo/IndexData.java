@@ -108,7 +108,7 @@ public class IndexData implements Parcelable {
                 o.data = IndexTopicData.parse(first);
                 break;
             case HomeItemType.AD_BANNER:
-                o.data = IndexOpenTestData.parse(first, a1);
+                o.data = IndexOpenTestData.parse(first, second, a1);
                 break;
             case HomeItemType.ENTRANCE_LIST:
                 o.data = parseEntrances(first);
