@@ -12,7 +12,11 @@ import java.util.Map;
  * "a.b.addNoun" (StoreApi keeps them in "a.b.Noun"), keeping those whose
  * fields match the request's (type, rankTag, cateTag, gameType ...), one page at a time. The
  * notice list gives only notices newer than the request's lastTime; the server info gives the
- * server's clock; a game by package searches the stored games.
+ * server's clock; a game by package searches the stored games. Game lists (GAME_LISTS, the
+ * single-game page's blocks) join each placement with its game from "game.basic.Info". From its
+ * start the server keeps a small catalogue (keepCatalogue): games with their packages and images
+ * under /files/, and where the home, single-game and discovery pages place them. It also keeps
+ * daily check-ins and answers the U-point page's address for a signed-in user.
  */
 public final class GmPart implements StubServer.Part {
 
@@ -41,7 +45,7 @@ public final class GmPart implements StubServer.Part {
         }
         server.handle("client.basic.getServerInfo", (s, service, body) -> {
             JSONObject info = new JSONObject(true);
-            info.put("serverTime", System.currentTimeMillis());
+            info.put("currTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             return info;
         });
         server.handle("op.notice.getList", (s, service, body) -> {
@@ -54,6 +58,38 @@ public final class GmPart implements StubServer.Part {
             }
             return StubServer.page(body, fresh);
         });
+        // The single-game page's blocks ({type, title, data}); a block that names its games
+        // ("gameIds") gets them as data.list.
+        server.handle("layout.singleGame.getBlockList", (s, service, body) -> {
+            List<JSONObject> blocks = new ArrayList<>();
+            for (JSONObject kept : s.store.list("layout.singleGame.BlockList")) {
+                JSONObject block = (JSONObject) kept.clone();
+                com.alibaba.fastjson.JSONArray ids = kept.getJSONArray("gameIds");
+                if (ids != null) {
+                    List<JSONObject> placements = new ArrayList<>();
+                    for (Object id : ids) {
+                        placements.add(new JSONObject(java.util.Collections.singletonMap("gameId", id)));
+                    }
+                    block.put("data", new JSONObject(java.util.Collections.singletonMap("list", games(s, placements))));
+                }
+                blocks.add(block);
+            }
+            return StubServer.page(body, blocks);
+        });
+        // Daily check-in: checkIn keeps one record a day for the signed-in user; getCheckInfo
+        // answers whether today's check-in is still to be had (checkIn), how many days are kept,
+        // the coins a check-in gives and the check-in gift page.
+        server.handle("user.award.checkIn", (s, service, body) -> {
+            String ucid = signedIn(body);
+            if (checkedInDays(s, ucid, today()) == 0) {
+                JSONObject day = new JSONObject(true);
+                day.put("ucid", ucid);
+                day.put("day", today());
+                s.store.add("user.award.CheckIn", day);
+            }
+            return checkInfo(s, ucid);
+        });
+        server.handle("user.award.getCheckInfo", (s, service, body) -> checkInfo(s, signedIn(body)));
         // The U-point page of the asked type for a signed-in user (5000014 without a session).
         server.handle("user.pay.upoint.getAutoLoginUrl", (s, service, body) -> {
             StoreApi.checkRules(service, StubServer.client(body), StubServer.client(body).getString("ucid"));
@@ -77,6 +113,38 @@ public final class GmPart implements StubServer.Part {
         });
     }
 
+    /** The session's ucid; 5000014 without a session. */
+    private static String signedIn(JSONObject body) throws StubServer.ApiError {
+        JSONObject client = StubServer.client(body);
+        if (client.getString("sid") == null || client.getString("sid").isEmpty() || client.getString("ucid") == null) {
+            throw new StubServer.ApiError(5000014, "not logged in", null);
+        }
+        return client.getString("ucid");
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** The user's check-in records of the day, or of all days when day is null. */
+    private static int checkedInDays(StubServer s, String ucid, String day) {
+        int n = 0;
+        for (JSONObject r : s.store.list("user.award.CheckIn")) {
+            n += ucid.equals(r.getString("ucid")) && (day == null || day.equals(r.getString("day"))) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JSONObject checkInfo(StubServer s, String ucid) {
+        JSONObject info = new JSONObject(true);
+        info.put("checkIn", checkedInDays(s, ucid, today()) == 0);
+        info.put("checkInDays", checkedInDays(s, ucid, null));
+        info.put("rewardCoin", 10);
+        info.put("nextRewardCoin", 10);
+        info.put("activityUrl", s.baseUrl() + "/files/checkin.html");
+        return info;
+    }
+
     /**
      * Each placement joined with the game it names: the game record of "game.basic.Info" whose
      * base.gameId is the placement's gameId, with the placement as its "adm" (and its "event").
@@ -87,7 +155,8 @@ public final class GmPart implements StubServer.Part {
             for (JSONObject game : s.store.list("game.basic.Info")) {
                 JSONObject base = game.getJSONObject("base");
                 if (base != null && base.getIntValue("gameId") == placement.getIntValue("gameId")) {
-                    JSONObject joined = (JSONObject) game.clone();
+                    // a deep copy: answers that share objects are written as "$ref"s
+                    JSONObject joined = JSONObject.parseObject(game.toJSONString());
                     joined.put("adm", placement);
                     if (placement.containsKey("event")) {
                         joined.put("event", placement.get("event"));
@@ -117,10 +186,11 @@ public final class GmPart implements StubServer.Part {
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
                     + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
         }
+        s.store.putFile("checkin.html", "<html><body>Check in every day for coins</body></html>".getBytes());
         s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
         String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
-        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'Ranks'}", "{type:1,title:'New games'}",
-                "{type:1,title:'Gifts'}", "{type:1,title:'Open servers'}");
+        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'New games'}", "{type:1,title:'Online'}",
+                "{type:1,title:'Single'}", "{type:1,title:'Unlocked'}");
         place(s, "op.ad.adm.ActivityAd", "{type:100,admId:1,adpId:100,imageUrl:'" + banner + "',title:'Summer event'}");
         place(s, "op.ad.adm.TextPicList", "{type:101,admId:2,adpId:101,imageUrl:'" + banner + "',adWord:'Dragon Gate opens today',gameId:3}",
                 "{type:102,admId:3,adpId:102,adWord:'Star Farm gets a new season',gameId:1}",
@@ -136,6 +206,13 @@ public final class GmPart implements StubServer.Part {
         place(s, "op.ad.adm.EventGameList", "{type:100,gameId:6,imageUrl:'" + banner + "',event:{type:'test',name:'Open test'}}",
                 "{type:101,gameId:5,event:{type:'test',name:'Open test'}}",
                 "{type:102,gameId:2,event:{type:'server',name:'Server 12'}}");
+        place(s, "layout.singleGame.BlockList", "{type:1,data:{pics:[{admId:9,adpId:200,imageUrl:'"
+                + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
+                "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}");
+        place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
+                "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds'}",
+                "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars'}",
+                "{code:'events',groupCode:'3',name:'Events',summary:'This week in games'}");
         place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
     }
 
