@@ -1,16 +1,66 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Endpoints of downloads, the client upgrade check, skins and push messages. Game packages are
- * files that the server serves under /files/ (Store.putFile); the download library fetches them
- * with plain HTTP GETs (with Range for a resumed download).
+ * Endpoints of downloads, the client upgrade check, skins and push messages.
+ *
+ * Game packages: /packages/NAME serves the file stored under NAME (Store.putFile) as a download
+ * server does: a Range request ("bytes=N-") gets the rest from N (206), and the bytes go out at
+ * a steady pace (PACE bytes every 20 ms), so that a download takes a while and can be paused.
  */
 public final class DlPart implements StubServer.Part {
 
+    /** Bytes sent every 20 ms (about 1.6 MB/s). */
+    static final int PACE = 32 * 1024;
+
     @Override
     public void register(StubServer server) {
+        server.context("/packages/", ex -> servePackage(server, ex));
+    }
+
+    private static void servePackage(StubServer server, HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/packages/".length());
+        byte[] data = server.store.file(name);
+        if (data == null) {
+            byte[] msg = ("no package " + name).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(404, msg.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(msg);
+            }
+            return;
+        }
+        int from = 0;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String start = range.substring("bytes=".length(), range.indexOf('-'));
+            from = start.isEmpty() ? 0 : Integer.parseInt(start);
+            if (from >= data.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+                ex.sendResponseHeaders(416, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, data.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int at = from; at < data.length; at += PACE) {
+                out.write(data, at, Math.min(PACE, data.length - at));
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException closedByClient) {
+            // the client stopped (a paused download)
+        }
     }
 
     static JSONObject data(JSONObject body) {

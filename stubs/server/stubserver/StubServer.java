@@ -122,6 +122,11 @@ public final class StubServer {
         apis.put(prefix, api);
     }
 
+    /** Serves a path that is no API service (a part's file server, such as game packages). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     private synchronized Api apiFor(String service) {
         Api best = fallback;
         int len = -1;

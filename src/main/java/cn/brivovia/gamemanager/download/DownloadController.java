@@ -137,16 +137,17 @@ public class DownloadController extends BaseController implements RequestManager
             );
 
         } else if ("download_delete_download_app_and_record".equals(type)) {
-            // If "bundle_only_db" is missing it reads as false.
+            // If "bundle_only_db" is missing it reads as false; the files go unless only the
+            // record is to be deleted.
             DownloadAssistant.deleteDownloadTask(
                     (DownloadRecord) bundle.getParcelable("download_record"),
-                    bundle.getBoolean("bundle_only_db")
+                    !bundle.getBoolean("bundle_only_db")
             );
 
         } else if ("download_delete_download_app_and_record_list".equals(type)) {
             DownloadAssistant.deleteDownloadTasks(
                     bundle.getParcelableArrayList("download_record"),
-                    bundle.getBoolean("bundle_only_db")
+                    !bundle.getBoolean("bundle_only_db")
             );
 
         } else if ("download_biz_url_direction_download_from_remote".equals(type)) {
@@ -259,7 +260,8 @@ public class DownloadController extends BaseController implements RequestManager
             final DownloadRecord downloadRecord = notification.bundle
                     .getParcelable("download_record");
 
-            Context context = getEnvironment().getContext();
+            // The dialog belongs to the activity on top.
+            Context context = getEnvironment().getCurrentActivity();
             // When the context is not a BaseActivityWrapper, the prompt is dropped without
             // feedback.
             if (context instanceof BaseActivityWrapper) {

@@ -6,7 +6,8 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 /**
- * Resets a stored download to state 0 with error state 100 and broadcasts a resume event.
+ * Resets a stored download to state 0 with error state 100, broadcasts a resume event and starts
+ * (or queues) its records again.
  */
 final class DownloadRetryTask implements Runnable {
     final int gameId;
@@ -51,6 +52,10 @@ final class DownloadRetryTask implements Runnable {
             }
             // Sent only when the main record exists; an alt record alone is not reset.
             IPCNotificationTransfer.sendNotification("base_biz_download_event_resume", "download_event_data", downloadEventData);
+            new DownloadStateTask(this.service, record, false).run();
+            if (recordAlt != null) {
+                new DownloadStateTask(this.service, recordAlt, false).run();
+            }
         }
     }
 }

@@ -12,8 +12,8 @@ final class ResumeCheckCallback implements StateCallback {
 
     @Override
     public final void onStateChanged(int result) {
-        // Handles the result off the calling thread as a high-priority task; the string is the
-        // task's name.
-        TaskExecutor.execute(new ResumeCheckTask(this, "DownloadResumeCheckUtil[checkCanResume]", TaskPriority.HIGH, result));
+        // The result shows toasts and dialogs, so it is handled on the UI thread; the string is
+        // the task's name.
+        TaskExecutor.executeOnUiThread(new ResumeCheckTask(this, "DownloadResumeCheckUtil[checkCanResume]", TaskPriority.HIGH, result));
     }
 }

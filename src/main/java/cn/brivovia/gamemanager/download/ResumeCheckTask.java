@@ -3,8 +3,7 @@ package cn.brivovia.gamemanager.download;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
- * Runs showResumeCheckResult on the executor's thread, with the code captured when the state
- * changed.
+ * Runs showResumeCheckResult on the UI thread, with the code captured when the state changed.
  */
 final class ResumeCheckTask extends PriorityTask {
     final ResumeCheckCallback owner;

@@ -99,7 +99,8 @@ public class GameInstallManager {
             // Restores the download URL saved under the same combined key. It is empty when
             // nothing was saved.
             downloadRecord.mDownloadUrl = PrefManager.getInstance().getPrefs().getString(AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName), "");
-            DownloadRecord recordFromDb = this.downloadRecordDao.getRecord(downloadRecord.gameId, downloadRecord.pkgName);
+            // The game's data package record (a help record), if it has one.
+            DownloadRecord recordFromDb = this.downloadRecordDao.getHelpRecord(downloadRecord.gameId, downloadRecord.pkgName);
             // Every notification for this game uses this id, so each one replaces the previous
             // one.
             int hashCode = AppUtils.combine(downloadRecord.gameId, downloadRecord.pkgName).hashCode();

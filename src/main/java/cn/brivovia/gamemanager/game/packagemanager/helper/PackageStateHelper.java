@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.game.packagemanager.helper;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -43,8 +44,34 @@ public class PackageStateHelper {
         return getPackageState(pkgName, gameId, versionCode, -1, state == null ? -1 : state);
     }
 
+    /** Keeps the record's download state and, when it changed, announces it (download events). */
     public static void saveState(DownloadRecord record) {
-        STATES.put(AppUtils.combine(record.gameId, record.pkgName), record.downloadState);
+        Integer old = STATES.put(AppUtils.combine(record.gameId, record.pkgName), record.downloadState);
+        String event = old != null && old == record.downloadState ? null : eventOf(record.downloadState);
+        if (event != null) {
+            IPCNotificationTransfer.sendNotification(event, "download_record", record);
+        }
+    }
+
+    /** The download event of a state (progress events come from the download service itself). */
+    private static String eventOf(int downloadState) {
+        switch (downloadState) {
+            case 0:
+                return "base_biz_download_event_prepare";
+            case 2:
+            case 9:
+                return "base_biz_download_event_pause";
+            case 3:
+                return "base_biz_download_event_complete";
+            case 4:
+                return "base_biz_download_event_error";
+            case 7:
+                return "base_biz_download_event_queue";
+            case 8:
+                return "base_biz_download_event_pending";
+            default:
+                return null;
+        }
     }
 
     public static void updateState(DownloadRecord record, int state) {

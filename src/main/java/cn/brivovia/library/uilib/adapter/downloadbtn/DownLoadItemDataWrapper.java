@@ -222,6 +222,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         record.gameType = getGameType();
         record.category = game.getCategory();
         record.type = DownloadRecord.APP_TYPE;
+        record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
         record.chId = !TextUtils.isEmpty(pkg.overrideChId) ? pkg.overrideChId : String.valueOf(pkg.chId);
         record.isDefaultCh = pkg.isDefaultCh ? 1 : 0;
         record.headMd5 = pkg.headMd5 != null ? pkg.headMd5 : "";

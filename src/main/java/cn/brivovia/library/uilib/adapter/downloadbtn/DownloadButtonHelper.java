@@ -475,6 +475,8 @@ public final class DownloadButtonHelper {
                 }
 
                 holder.progressButton.refreshing = btnRefresh;
+                // The states that refresh (paused, queued, stopped off Wi-Fi) resume on a click.
+                holder.progressButton.paused = btnRefresh;
                 holder.progressButton.setEnabled(btnClickable);
                 holder.progressButton.setState(btnState);
                 holder.progressButton.setButtonText(btnText);
