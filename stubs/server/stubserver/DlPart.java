@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -9,6 +10,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Endpoints of downloads, the client upgrade check, skins and push messages.
+ *
+ * Upgrades: game.basic.getUpdatableApps gets a list of apps ({pkgName, versionCode, ch, gameId});
+ * for each it answers the newest version that the server keeps in "game.basic.UpdatableApps"
+ * (written by game.basic.addUpdatableApps: {pkgName, versionCode, versionName, downloadUrl,
+ * description, fileSize}) when that is newer than the asking one; data.list holds them.
  *
  * Game packages: /packages/NAME serves the file stored under NAME (Store.putFile) as a download
  * server does: a Range request ("bytes=N-") gets the rest from N (206), and the bytes go out at
@@ -22,6 +28,33 @@ public final class DlPart implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         server.context("/packages/", ex -> servePackage(server, ex));
+        server.handle("game.basic.getUpdatableApps", (s, service, body) -> updatableApps(s, body));
+    }
+
+    private static JSONObject updatableApps(StubServer s, JSONObject body) {
+        Object asked = body.get("data");
+        JSONArray apps = asked instanceof JSONArray ? (JSONArray) asked : new JSONArray();
+        if (asked instanceof JSONObject) {
+            apps.add(asked);
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : apps) {
+            JSONObject app = (JSONObject) o;
+            JSONObject newest = null;
+            for (JSONObject v : s.store.list("game.basic.UpdatableApps")) {
+                if (String.valueOf(v.get("pkgName")).equals(app.getString("pkgName"))
+                        && v.getIntValue("versionCode") > app.getIntValue("versionCode")
+                        && (newest == null || v.getIntValue("versionCode") > newest.getIntValue("versionCode"))) {
+                    newest = v;
+                }
+            }
+            if (newest != null) {
+                list.add(newest);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
     }
 
     private static void servePackage(StubServer server, HttpExchange ex) throws IOException {
