@@ -39,6 +39,8 @@ public class SettingsJobTest {
         tap(notify);
         assertFalse(PrefManager.getInstance().getPrefs().getBoolean("pref_receive_notifications", true));
 
+        top.onBackPressed();
+        top = AppStart.follow(top);
         top.findViewById(R.id.btnDownloadSettings).performClick();
         top = AppStart.follow(top);
         ToggleButton autoInstall = (ToggleButton) top.findViewById(R.id.cbAutoInstall);
