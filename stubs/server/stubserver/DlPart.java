@@ -16,6 +16,10 @@ import java.nio.charset.StandardCharsets;
  * (written by game.basic.addUpdatableApps: {pkgName, versionCode, versionName, downloadUrl,
  * description, fileSize}) when that is newer than the asking one; data.list holds them.
  *
+ * Videos: article.video.parseInfo answers the video info ({title, videoList:[{format,
+ * resolution, duration, fragment:[{url}]}]}) kept for the asked pageUrl in "article.video.Info"
+ * (written by article.video.addInfo).
+ *
  * Game packages: /packages/NAME serves the file stored under NAME (Store.putFile) as a download
  * server does: a Range request ("bytes=N-") gets the rest from N (206), and the bytes go out at
  * a steady pace (PACE bytes every 20 ms), so that a download takes a while and can be paused.
@@ -29,6 +33,15 @@ public final class DlPart implements StubServer.Part {
     public void register(StubServer server) {
         server.context("/packages/", ex -> servePackage(server, ex));
         server.handle("game.basic.getUpdatableApps", (s, service, body) -> updatableApps(s, body));
+        server.handle("article.video.parseInfo", (s, service, body) -> {
+            String pageUrl = data(body).getString("pageUrl");
+            for (JSONObject info : s.store.list("article.video.Info")) {
+                if (String.valueOf(info.get("pageUrl")).equals(pageUrl)) {
+                    return info;
+                }
+            }
+            throw new StubServer.ApiError(5000404, "no video at " + pageUrl, null);
+        });
     }
 
     private static JSONObject updatableApps(StubServer s, JSONObject body) {
