@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM;
  * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
- * keep the complaint under "im.Complain" with its reporter.
+ * keep the complaint under "im.Complain" with its reporter; im.subject.list answers the find page's
+ * subjects of a type and im.subject.bindGroup files a group under a subject.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -361,6 +362,25 @@ public final class ImPart implements StubServer.Part {
             complaint.put("kind", service.substring("im.complain.".length()));
             complaint.put("reporter", ucid(body));
             return s.store.add("im.Complain", complaint);
+        });
+        // The find page's subjects are the records under "im.Subject" {id, type, title, imageSrc,
+        // url}: type 100 the banner, 200 the grid.
+        server.handle("im.subject.list", (s, service, body) -> {
+            int type = data(body).getIntValue("type");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject subject : s.store.list("im.Subject")) {
+                if (subject.getIntValue("type") == type) {
+                    list.add(subject);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("im.subject.bindGroup", (s, service, body) -> {
+            JSONObject group = group(data(body).getLongValue("groupId"));
+            group.put("subjectId", data(body).getLongValue("subjectId"));
+            return view(group, ucid(body));
         });
         startLongConnection();
     }
