@@ -54,31 +54,41 @@ final class ImSession {
     /** Runs the main looper a while (answers from the servers post back to it). */
     static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
 
     /** True when a shown text view of the screen holds the text. */
     static boolean shows(android.app.Activity top, String text) {
-        return shows(top.getWindow().getDecorView(), text);
+        return find(top.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(android.view.View v, String text) {
+    /** Clicks the shown view whose text is the given one. */
+    static void click(android.app.Activity top, String text) {
+        android.view.View v = find(top.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        v.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) {
-            return false;
+            return null;
         }
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return true;
+            return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
+                android.view.View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

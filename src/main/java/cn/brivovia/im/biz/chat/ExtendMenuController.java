@@ -519,11 +519,14 @@ public final class ExtendMenuController {
     }
 
     /**
-     * The padding shows at once. If its height is still 0, heights are set and the panel is shown.
+     * The menu layout and the padding show at once. If its height is still 0, heights are set and the panel is shown.
      * If the keyboard is up, it is hidden and the panel waits for that event. Otherwise the panel
      * shows after the usual 10 ms delay.
      */
     private void showMenu() {
+        if (this.extendMenuLayout != null) {
+            this.extendMenuLayout.setVisibility(0);
+        }
         if (this.keyboardPadding != null) {
             this.keyboardPadding.setVisibility(0);
         }
