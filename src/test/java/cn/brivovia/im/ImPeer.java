@@ -48,11 +48,16 @@ final class ImPeer implements AutoCloseable {
 
     /** Sends a text to a user (bizType 2) or group (bizType 1). */
     void sendText(int bizType, long target, String text) throws Exception {
+        send(bizType, target, 1, text);
+    }
+
+    /** Sends a message of the content type (1 text, 2 voice, 3 picture). */
+    void send(int bizType, long target, int contentType, String content) throws Exception {
         JSONObject msg = new JSONObject();
         msg.put("bizType", bizType);
         msg.put("targetId", target);
-        msg.put("contentType", 1);
-        msg.put("content", text);
+        msg.put("contentType", contentType);
+        msg.put("content", content);
         JSONObject p = new JSONObject();
         p.put("cmd", "send");
         p.put("seq", 1);
