@@ -269,10 +269,16 @@ public final class ChatController {
         Framework.getInstance().getNavigator().startFragment(page, args);
     }
 
-    /** The open chat, whose messages raise no notification. */
+    /** The open chat, whose messages raise no notification and count as read. */
     public void setCurrentChat(int bizType, long targetId) {
         currentBizType = bizType;
         currentTargetId = targetId;
+        // The open chat's messages are read as they come: none of it counts as unread.
+        IMManager manager = IMManager.InstanceHolder.getInstance();
+        manager.bizManager.conversationHandler.setCurrentChat(bizType, targetId);
+        if (bizType != 0) {
+            manager.setUnreadCount(bizType, targetId, 0);
+        }
     }
 
     public boolean isCurrentChat(int bizType, long targetId) {

@@ -1,0 +1,57 @@
+package cn.brivovia.im;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.im.biz.home.ConversationListFragment;
+
+import jiuyou.lt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 7: a read conversation loses its unread badge, and a chat opened again shows its messages from the local store. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+
+    @Test
+    public void historyIsKept() throws Exception {
+        Activity top = AppStart.launch();
+        long me = ImSession.login("alice");
+        try (ImPeer bob = new ImPeer(100999)) {
+            bob.sendText(2, me, "first");
+            ImSession.settle();
+            Bundle args = new Bundle();
+            args.putInt("biz_type", 2);
+            args.putLong("target_id", bob.uid);
+            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
+            top = AppStart.follow(top);
+            ((EditText) top.findViewById(R.id.et_input)).setText("second");
+            top.findViewById(R.id.btn_send).performClick();
+            bob.next("msg");
+            top.onBackPressed();
+            top = AppStart.follow(top);
+
+            Framework.getInstance().getNavigator().sendMessage(ConversationListFragment.class.getName(), new Bundle());
+            top = AppStart.follow(top);
+            ListView list = top.findViewById(R.id.list);
+            assertEquals(View.GONE, list.findViewById(R.id.text_badge).getVisibility());
+            assertEquals("second", ((TextView) list.findViewById(R.id.summary)).getText().toString());
+
+            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
+            top = AppStart.follow(top);
+            assertTrue(ImSession.shows(top, "first"));
+            assertTrue(ImSession.shows(top, "second"));
+        }
+    }
+}
