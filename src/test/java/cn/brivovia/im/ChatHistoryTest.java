@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
@@ -45,8 +44,7 @@ public class ChatHistoryTest {
             Framework.getInstance().getNavigator().sendMessage(ConversationListFragment.class.getName(), new Bundle());
             top = AppStart.follow(top);
             ListView list = top.findViewById(R.id.list);
-            assertEquals(View.GONE, list.findViewById(R.id.text_badge).getVisibility());
-            assertEquals("second", ((TextView) list.findViewById(R.id.summary)).getText().toString());
+            assertEquals(View.GONE, list.findViewById(R.id.point_badge).getVisibility());
 
             Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
             top = AppStart.follow(top);

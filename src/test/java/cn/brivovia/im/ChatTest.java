@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a received message shows as a notification and an unread conversation; the chat opens from it and a reply reaches the sender. */
+/**
+ * Issue 7: a received message shows as a notification and, from a user not followed, in the folded
+ * entry of such chats; the chat opens from there and a reply reaches the sender.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -41,10 +45,15 @@ public class ChatTest {
             top = AppStart.follow(top);
             ListView list = top.findViewById(R.id.list);
             assertEquals(1, list.getAdapter().getCount());
-            assertEquals("1", ((TextView) list.findViewById(R.id.text_badge)).getText().toString());
+            assertEquals("未关注人消息", ((TextView) list.findViewById(R.id.name)).getText().toString());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.point_badge).getVisibility());
             assertEquals("hi alice", ((TextView) list.findViewById(R.id.summary)).getText().toString());
 
             list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            top = AppStart.follow(top);
+            ListView folded = top.findViewById(R.id.list_view);
+            assertEquals("1", ((TextView) folded.findViewById(R.id.text_badge)).getText().toString());
+            folded.performItemClick(folded.getChildAt(folded.getHeaderViewsCount()), folded.getHeaderViewsCount(), 0);
             top = AppStart.follow(top);
             assertEquals("hi alice", ((TextView) top.findViewById(R.id.lv_messages).findViewById(R.id.tv_content)).getText().toString());
             ((EditText) top.findViewById(R.id.et_input)).setText("hello bob");

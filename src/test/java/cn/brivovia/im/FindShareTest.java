@@ -26,7 +26,10 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the find page shows the subjects the server keeps; a picture shared into a chat is uploaded and reaches the other side. */
+/**
+ * Issue 7: the find page shows the subjects the server keeps; a picture shared into a chat (picked
+ * from the folded chats of users not followed) is uploaded and reaches the other side.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindShareTest {
 
@@ -39,9 +42,9 @@ public class FindShareTest {
         Activity top = AppStart.launch();
         long me = ImSession.login("alice");
         Framework.getInstance().getNavigator().sendMessage(FindFragment.class.getName(), new Bundle());
-        ImSession.settle();
-        top = AppStart.follow(top);
-        assertTrue(ImSession.shows(top, "Raid teams"));
+        Activity find = AppStart.follow(top);
+        assertTrue(AppStart.await(() -> ImSession.shows(find, "Raid teams")));
+        top = find;
 
         try (ImPeer bob = new ImPeer(100999)) {
             bob.sendText(2, me, "send me the map");
@@ -58,8 +61,11 @@ public class FindShareTest {
             ListView contacts = top.findViewById(R.id.list);
             int last = contacts.getAdapter().getCount() - 1;
             contacts.performItemClick(contacts.getChildAt(last), last, 0);
-            ImSession.settle();
             top = AppStart.follow(top);
+            ListView folded = top.findViewById(R.id.list);
+            assertEquals(1, folded.getAdapter().getCount());
+            folded.performItemClick(folded.getChildAt(0), 0, 0);
+            ImSession.settle();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
             JSONObject got = bob.next("msg").getJSONObject("msg");
             assertEquals(3, got.getIntValue("contentType"));

@@ -1,5 +1,7 @@
 package cn.brivovia.im.biz.conversation;
 
+import cn.brivovia.im.biz.conversation.assembler.AssemblerConversation;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -43,6 +45,8 @@ public final class ConversationManager implements NotificationListener {
     public SparseBooleanArray bizTypeFlags = new SparseBooleanArray(2);
 
     public ConversationManager(Context context) {
+        // Single chats with users the account does not follow are folded into one entry (id 1).
+        filters.put(1, new AssemblerConversation());
         // The cache is created before the observers are registered, so a notification that reaches
         // updateTitleAndIcon finds it non-null.
         this.initCache();

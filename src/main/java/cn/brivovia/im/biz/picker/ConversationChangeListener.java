@@ -5,7 +5,8 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.type.ChatTypes;
 
 /**
- * The recent conversations a message can be sent to: single and group chats.
+ * The recent conversations a message can be sent to: single and group chats, and the folded
+ * entries that open their own picker.
  */
 final class ConversationChangeListener implements Filter<ConversationInfo> {
     final ContactPickerFragment fragment;
@@ -17,6 +18,6 @@ final class ConversationChangeListener implements Filter<ConversationInfo> {
     @Override
     public final boolean test(ConversationInfo value) {
         return value != null && (value.getBizType() == ChatTypes.ChatType.SingleChat.code
-                || value.getBizType() == ChatTypes.ChatType.GroupChat.code);
+                || value.getBizType() == ChatTypes.ChatType.GroupChat.code || value.hasFlag(32));
     }
 }
