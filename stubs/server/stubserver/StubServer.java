@@ -49,12 +49,14 @@ public final class StubServer {
     private static final String[] PARTS = {
             "stubserver.NetPart",
             "stubserver.GfPart",
+            "stubserver.GamePart",
             "stubserver.GmPart",
             "stubserver.ImPart",
             "stubserver.GuildPart",
             "stubserver.AccountPart",
             "stubserver.LibPart",
             "stubserver.SnsPart",
+            "stubserver.DlPart",
     };
 
     public static final int DEFAULT_PORT = 8080;
@@ -180,6 +182,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         String service = path.startsWith("/api/") ? path.substring("/api/".length()) : path.substring(1);
         byte[] raw = readAll(ex.getRequestBody());
+        raw = raw.length == 0 && ex.getRequestURI().getRawQuery() != null ? ex.getRequestURI().getRawQuery().getBytes(StandardCharsets.UTF_8) : raw;
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject body;
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -197,6 +200,10 @@ public final class StubServer {
         JSONObject state = new JSONObject(true);
         try {
             Object data = callService(service, body);
+            if (data instanceof byte[]) {
+                send(ex, 200, "image/png", (byte[]) data);
+                return;
+            }
             if (data instanceof Raw) {
                 send(ex, 200, "application/json", ((Raw) data).json.toJSONString().getBytes(StandardCharsets.UTF_8));
                 return;
