@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.home.ConversationListFragment;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a read conversation loses its unread badge, and a chat opened again shows its messages from the local store. */
+/**
+ * Issue 7: a read conversation loses its unread badge, and after signing out and in again the chat
+ * shows its messages from the local store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
 
@@ -46,6 +50,11 @@ public class ChatHistoryTest {
             ListView list = top.findViewById(R.id.list);
             assertEquals(View.GONE, list.findViewById(R.id.point_badge).getVisibility());
 
+            final boolean[] out = new boolean[1];
+            AccountManager.getInstance().logout(null, () -> out[0] = true);
+            assertTrue(AppStart.await(() -> out[0]));
+            ImSession.settle();
+            ImSession.login("alice");
             Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
             top = AppStart.follow(top);
             assertTrue(ImSession.shows(top, "first"));

@@ -194,10 +194,12 @@ public final class ChatController {
         }
     }
 
-    /** Marks a login as running until the state machine has signed in. */
+    /** Signs the app account in to IM when it is not yet (a start after sign-out or a restart). */
     public void connectIm() {
         configMessageBroker();
-        loggingIn = Configuration.myUid <= 0;
+        if (Configuration.myUid <= 0) {
+            loginIm(false, null);
+        }
     }
 
     public static void updateAutoLoginState(boolean isFirst) {
