@@ -226,6 +226,13 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
         foreground = false;
         ChatController.getInstance(context).setCurrentChat(0, 0);
         hideSoftInput();
+        // What is left in the input stays as the chat's draft (an empty input drops it).
+        if (inputEditText != null) {
+            ChatMessage draft = ChatMessage.makeSendMessage(ownerUcid, targetId, getBizType(), 1, null);
+            draft.setContent(inputEditText.getText().toString());
+            draft.setMessageState(1792);
+            IMManager.InstanceHolder.getInstance().bizManager.saveDraft(draft);
+        }
     }
 
     public void onStop() {
@@ -373,6 +380,13 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
     /** The first page: the list is replaced and scrolled to its end. */
     public void showInitialMessages(List<MessageInfo> infos, List<ChatMessage> messages, int unreadCount) {
         List<ChatMessage> list = new ArrayList<ChatMessage>(messages);
+        // The chat's draft comes last; it goes back into the input.
+        if (!list.isEmpty() && list.get(list.size() - 1).getMessageState() == 1792) {
+            ChatMessage draft = list.remove(list.size() - 1);
+            if (inputEditText != null && inputEditText.length() == 0) {
+                inputEditText.setText(draft.getContent());
+            }
+        }
         list.addAll(adapter.messages != null ? adapter.messages : new ArrayList<ChatMessage>());
         adapter.setMessages(list);
         listView.setSelection(adapter.getCount() - 1);

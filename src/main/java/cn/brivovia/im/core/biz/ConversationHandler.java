@@ -149,6 +149,33 @@ public final class ConversationHandler {
     /**
      * Puts a message into its conversation as the last message.
      */
+    /** The last message of conversations that show a draft instead, by "bizType:targetId". */
+    private final java.util.HashMap<String, String[]> beforeDraft = new java.util.HashMap<String, String[]>();
+
+    /** Shows a chat's draft on its conversation, or its last message again when the draft is gone. */
+    synchronized void setDraft(MessageInfo draft) {
+        ConversationInfo info = findConversation(draft.getBizType(), draft.getTargetId());
+        if (info == null) {
+            return;
+        }
+        String key = draft.getBizType() + ":" + draft.getTargetId();
+        boolean empty = draft.getContent() == null || draft.getContent().length() == 0;
+        if (!empty) {
+            if (info.getMessageState() != 1792) {
+                beforeDraft.put(key, new String[]{info.getMessageContent(), String.valueOf(info.getMessageState())});
+            }
+            info.setMessageContent(draft.getContent());
+            info.setMessageState(1792);
+        } else if (info.getMessageState() == 1792) {
+            String[] last = beforeDraft.remove(key);
+            info.setMessageContent(last != null ? last[0] : null);
+            info.setMessageState(last != null ? Integer.parseInt(last[1]) : 0);
+        } else {
+            return;
+        }
+        saveConversation(info, false);
+    }
+
     private synchronized void applyMessage(MessageInfo message, boolean countUnread) {
         ConversationInfo info = findConversation(message.getBizType(), message.getTargetId());
         if (info == null) {
@@ -162,6 +189,7 @@ public final class ConversationHandler {
         info.setMessageTitle(message.getTitle());
         info.setMessageContent(message.getContent());
         info.setMessageFlag(message.getFlags());
+        beforeDraft.remove(message.getBizType() + ":" + message.getTargetId());
         info.setTimestamp(message.getTimestamp() > 0 ? message.getTimestamp() : System.currentTimeMillis());
         boolean current = message.getBizType() == currentBizType && message.getTargetId() == currentTargetId;
         if (countUnread && !message.isOwner() && !current) {

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import cn.brivovia.im.core.ImComponents;
 import cn.brivovia.im.core.manager.EventParams;
+import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.im.push.util.eventhandler.AbstractHandler;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +61,24 @@ public final class IMBizManager extends EventHost {
                 if (!messageHandler.handleTransition(event, params)) {
                     conversationHandler.handleTransition(event, params);
                 }
+            }
+        });
+    }
+
+    /**
+     * Keeps the unsent text of a chat (a message in state 1792) and shows it on its conversation;
+     * a draft without content removes the chat's draft.
+     */
+    public void saveDraft(final MessageInfo draft) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (draft.getContent() == null || draft.getContent().length() == 0) {
+                    messageHandler.removeDraft(draft.getBizType(), draft.getTargetId());
+                } else {
+                    messageHandler.cacheDraft(draft);
+                }
+                conversationHandler.setDraft(draft);
             }
         });
     }
