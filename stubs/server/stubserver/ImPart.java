@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * HTTP: groups (group.basic.create/get/updateName/updateLogo/updateJoinPermission/updateHidden/
  * updateLocation/updateAnnouncement/updateSummary/unbindGame/updateLevelName/getLevelNames,
- * group.member.apply(Join)/quit/delete/get/list/myGroupList/updateCardName/setGaged,
+ * group.member.apply(Join)/invite/quit/delete/get/list/myGroupList/updateCardName/setGaged,
  * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
  * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
  * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
@@ -94,6 +94,26 @@ public final class ImPart implements StubServer.Part {
         };
         server.handle("group.member.quit", quit);
         server.handle("group.member.delete", quit);
+        // A member invites users: they join at once (state 1); a group closed to joins (join
+        // permission 3) answers state 3.
+        server.handle("group.member.invite", (s, service, body) -> {
+            long groupId = groupId(body);
+            JSONObject g = group(groupId);
+            if (!members(groupId).contains(ucid(body))) {
+                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+            }
+            JSONObject answer = new JSONObject(true);
+            if (g.getIntValue("joinPermission") == 3) {
+                answer.put("state", 3);
+                return answer;
+            }
+            com.alibaba.fastjson.JSONArray ucids = data(body).getJSONArray("ucids");
+            for (int i = 0; ucids != null && i < ucids.size(); i++) {
+                addMember(groupId, ucids.getLongValue(i));
+            }
+            answer.put("state", 1);
+            return answer;
+        });
         server.handle("group.member.list", (s, service, body) -> {
             long groupId = groupId(body);
             List<JSONObject> list = new ArrayList<>();

@@ -64,11 +64,14 @@ final class ImSession {
         return find(top.getWindow().getDecorView(), text) != null;
     }
 
-    /** Clicks the shown view whose text is the given one. */
+    /** Clicks the shown view whose text is the given one, or the row holding it that takes clicks. */
     static void click(android.app.Activity top, String text) {
         android.view.View v = find(top.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("not shown: " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
         }
         v.performClick();
     }
