@@ -30,14 +30,15 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * HTTP: groups (group.basic.create/get/updateName/updateLogo/updateJoinPermission/updateHidden/
  * updateLocation/updateAnnouncement/updateSummary/unbindGame/updateLevelName/getLevelNames,
- * group.member.apply(Join)/quit/delete/get/list/myGroupList/updateCardName/setGaged,
+ * group.member.apply(Join)/invite/quit/delete/get/list/myGroupList/updateCardName/setGaged,
  * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
  * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
  * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
  * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM;
  * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
- * keep the complaint under "im.Complain" with its reporter.
+ * keep the complaint under "im.Complain" with its reporter; im.subject.list answers the find page's
+ * subjects of a type and im.subject.bindGroup files a group under a subject.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -93,6 +94,26 @@ public final class ImPart implements StubServer.Part {
         };
         server.handle("group.member.quit", quit);
         server.handle("group.member.delete", quit);
+        // A member invites users: they join at once (state 1); a group closed to joins (join
+        // permission 3) answers state 3.
+        server.handle("group.member.invite", (s, service, body) -> {
+            long groupId = groupId(body);
+            JSONObject g = group(groupId);
+            if (!members(groupId).contains(ucid(body))) {
+                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+            }
+            JSONObject answer = new JSONObject(true);
+            if (g.getIntValue("joinPermission") == 3) {
+                answer.put("state", 3);
+                return answer;
+            }
+            com.alibaba.fastjson.JSONArray ucids = data(body).getJSONArray("ucids");
+            for (int i = 0; ucids != null && i < ucids.size(); i++) {
+                addMember(groupId, ucids.getLongValue(i));
+            }
+            answer.put("state", 1);
+            return answer;
+        });
         server.handle("group.member.list", (s, service, body) -> {
             long groupId = groupId(body);
             List<JSONObject> list = new ArrayList<>();
@@ -361,6 +382,25 @@ public final class ImPart implements StubServer.Part {
             complaint.put("kind", service.substring("im.complain.".length()));
             complaint.put("reporter", ucid(body));
             return s.store.add("im.Complain", complaint);
+        });
+        // The find page's subjects are the records under "im.Subject" {id, type, title, imageSrc,
+        // url}: type 100 the banner, 200 the grid.
+        server.handle("im.subject.list", (s, service, body) -> {
+            int type = data(body).getIntValue("type");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject subject : s.store.list("im.Subject")) {
+                if (subject.getIntValue("type") == type) {
+                    list.add(subject);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        });
+        server.handle("im.subject.bindGroup", (s, service, body) -> {
+            JSONObject group = group(data(body).getLongValue("groupId"));
+            group.put("subjectId", data(body).getLongValue("subjectId"));
+            return view(group, ucid(body));
         });
         startLongConnection();
     }
