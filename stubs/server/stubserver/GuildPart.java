@@ -17,8 +17,8 @@ import java.util.List;
  * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
  * removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
  * for guild.member.listRecord; guild.storage.gift.list pages
- * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
- * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
+ * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name, assignGift hands them out to members and guild.storage.gift.putaway sets a stored
+ * gift's giftStatus; guild.storage.prize.list pages the guild's prizes ("guild.storage.prize.Prize" by prizeType) and prize.assign hands them out. The manager password ("guild.password.Password" {guildId,
  * password, mobile}) is checked by guild.password.verify, changed by update (the first one is set
  * without an old one), its phone read by getMobile and a new
  * one made by reset. Notices (guild.notice.list/publish/update/delete), join and gift applications
@@ -119,6 +119,33 @@ public final class GuildPart implements StubServer.Part {
             // type 1 puts the gift on the shelf (status 1), 2 takes it off (status 2).
             gift.put("giftStatus", data.getIntValue("type") == 1 ? 1 : 2);
             return gift;
+        });
+        server.handle("guild.storage.gift.assignGift", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
+            if (gift == null) {
+                throw new StubServer.ApiError(5000001, "no such gift", null);
+            }
+            return assign(s, gift, "sceneId", data.getString("ucidList"), "guild.storage.gift.Assigned");
+        });
+        server.handle("guild.storage.prize.list", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            List<JSONObject> prizes = new ArrayList<>();
+            for (JSONObject p : where(s, "guild.storage.prize.Prize", "guildId", member == null ? null : member.get("guildId"))) {
+                if (p.getIntValue("prizeType") == data.getIntValue("prizeType")) {
+                    prizes.add(p);
+                }
+            }
+            return StubServer.page(pageOfData(data), prizes);
+        });
+        server.handle("guild.storage.prize.assign", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject prize = find(s, "guild.storage.prize.Prize", "prizeId", data.getString("prizeId"));
+            if (prize == null) {
+                throw new StubServer.ApiError(5000001, "no such prize", null);
+            }
+            return assign(s, prize, "prizeId", data.getString("ucidList"), "guild.storage.prize.Assigned");
         });
         server.handle("guild.password.verify", (s, service, body) -> {
             JSONObject data = data(body);
@@ -431,6 +458,46 @@ public final class GuildPart implements StubServer.Part {
         g.put("gameName", from.getString("name") != null ? from.getString("name") : game.getString("gameName"));
         g.put("logoUrl", from.getString("logoUrl") != null ? from.getString("logoUrl") : from.getString("iconUrl"));
         return g;
+    }
+
+    /**
+     * Hands a gift or prize out to the guild members of ucidList (a JSON array as text), one each
+     * while some remain; each is kept in the collection "assigned" {key, ucid}. Answers the count.
+     */
+    static JSONObject assign(StubServer s, JSONObject item, String key, String ucidList, String assigned)
+            throws StubServer.ApiError {
+        JSONArray ucids = JSONArray.parseArray(ucidList);
+        if (ucids == null || ucids.isEmpty()) {
+            throw new StubServer.ApiError(5000001, "no members picked", null);
+        }
+        if (ucids.size() > item.getIntValue("remainCount")) {
+            throw new StubServer.ApiError(5000002, "not enough left", null);
+        }
+        int count = 0;
+        for (Object u : ucids) {
+            if (memberOf(s, u) == null) {
+                continue;
+            }
+            JSONObject a = new JSONObject(true);
+            a.put(key, item.get(key));
+            a.put("ucid", u);
+            s.store.add(assigned, a);
+            item.put("remainCount", item.getIntValue("remainCount") - 1);
+            count++;
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("count", count);
+        return out;
+    }
+
+    /** A Body whose page is the page and size that the data carries. */
+    static JSONObject pageOfData(JSONObject data) {
+        JSONObject page = new JSONObject(true);
+        page.put("page", data.getInteger("page"));
+        page.put("size", data.getInteger("size"));
+        JSONObject body = new JSONObject(true);
+        body.put("page", page);
+        return body;
     }
 
     static boolean settled(StubServer s, Object guildId, Object gameId) {
