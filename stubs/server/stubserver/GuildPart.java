@@ -14,8 +14,8 @@ import java.util.List;
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege (also guild.manager.getInfo) and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
- * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
- * removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
+ * guild.member.list pages a guild's members (by userName keyword), guild.member.mng.setDesignation
+ * gives one a title and guild.member.mng.deleteMember removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
  * for guild.member.listRecord; guild.storage.gift.list pages
  * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name, assignGift hands them out to members and guild.storage.gift.putaway sets a stored
  * gift's giftStatus; guild.storage.prize.list pages the guild's prizes ("guild.storage.prize.Prize" by prizeType) and prize.assign hands them out. The manager password ("guild.password.Password" {guildId,
@@ -86,6 +86,15 @@ public final class GuildPart implements StubServer.Part {
             JSONObject out = new JSONObject(true);
             out.put("count", removed);
             return out;
+        });
+        server.handle("guild.member.mng.setDesignation", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, data.get("ucid"));
+            if (member == null || !String.valueOf(member.get("guildId")).equals(String.valueOf(data.get("guildId")))) {
+                throw new StubServer.ApiError(5000001, "no such member", null);
+            }
+            member.put("designation", data.getString("designation"));
+            return member;
         });
         server.handle("guild.member.listRecord", (s, service, body) -> {
             JSONObject data = data(body);

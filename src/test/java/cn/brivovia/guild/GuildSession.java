@@ -2,6 +2,7 @@ package cn.brivovia.guild;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +13,9 @@ import cn.brivovia.account.config.RegisterController;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login.model.AuthRequest;
 import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
+import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 import cn.brivovia.host.AppStart;
 
 import stubserver.StubServer;
@@ -59,6 +63,21 @@ public final class GuildSession {
             }
         }
         return login(top, name);
+    }
+
+    /** Opens the guild manager menu as the home screen does and picks the entry of the privilege code; returns the page it opens. */
+    static Activity openFromManager(Activity top, String code) throws Exception {
+        Framework.getInstance().getNavigator().openDialog(GuildManagerFragment.class.getName(), null);
+        Activity manager = AppStart.follow(top);
+        GridView menu = (GridView) manager.findViewById(R.id.gv_guild_manager);
+        AppStart.await(() -> menu.getAdapter().getCount() > 0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (code.equals(((PrivilegeInfo) menu.getAdapter().getItem(i)).code)) {
+                menu.performItemClick(null, i, i);
+                return AppStart.follow(manager);
+            }
+        }
+        throw new AssertionError("no menu entry " + code);
     }
 
     /** Registers the name with PASSWORD through the app's register request; returns its ucid. */
