@@ -36,6 +36,7 @@ public final class GuildPart implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         settleGames(server);
+        positions(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -370,6 +371,102 @@ public final class GuildPart implements StubServer.Part {
      * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
      * guild.group.basic.updateBindGame {groupId, gameId}).
      */
+    /**
+     * Positions ("guild.position.Position" {guildId, level, positionName, privilege:{list}}): the
+     * privileges a new one starts from (getPositionInitPrivilege, none enabled), create, update and
+     * list them; listOptionalPosition marks the member's own; guild.member.mng.givePosition {guildId,
+     * titleLevel, targetUcids} gives members a position and its enabled privileges, and
+     * deprivePosition takes them away.
+     */
+    static void positions(StubServer server) {
+        server.handle("guild.position.getPositionInitPrivilege", (s, service, body) -> list(privileges(s, new JSONArray())));
+        server.handle("guild.position.listPosition", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "guild.position.Position", "guildId", data(body).get("guildId"))))));
+        server.handle("guild.position.createPosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            Object guildId = data.get("guildId");
+            JSONObject position = new JSONObject(true);
+            position.put("guildId", guildId);
+            // levels 1 (president) and 3 (member) are the fixed ones
+            position.put("level", 10 + where(s, "guild.position.Position", "guildId", guildId).size());
+            position.put("positionName", data.getString("positionName"));
+            position.put("privilege", list(privileges(s, data.getJSONArray("privilegeIdList"))));
+            return s.store.add("guild.position.Position", position);
+        });
+        server.handle("guild.position.updatePosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
+            position.put("positionName", data.getString("positionName"));
+            position.put("privilege", list(privileges(s, data.getJSONArray("privilegeIdList"))));
+            return position;
+        });
+        server.handle("guild.position.listOptionalPosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, data.get("targetUcid"));
+            JSONArray out = new JSONArray();
+            for (JSONObject p : where(s, "guild.position.Position", "guildId", data.get("guildId"))) {
+                JSONObject o = (JSONObject) p.clone();
+                o.put("isSelected", member != null && p.getIntValue("level") == member.getIntValue("titleLevel") ? 1 : 0);
+                out.add(o);
+            }
+            return list(out);
+        });
+        server.handle("guild.member.mng.givePosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
+            for (JSONObject member : members(s, data.getString("targetUcids"))) {
+                member.put("titleLevel", position.getIntValue("level"));
+                member.put("privileges", position.getJSONObject("privilege").getJSONArray("list"));
+            }
+            return new JSONObject(true);
+        });
+        server.handle("guild.member.mng.deprivePosition", (s, service, body) -> {
+            for (JSONObject member : members(s, data(body).getString("targetUcids"))) {
+                member.remove("titleLevel");
+                member.put("privileges", new JSONArray());
+            }
+            return new JSONObject(true);
+        });
+    }
+
+    static JSONObject position(StubServer s, Object guildId, Object level) throws StubServer.ApiError {
+        for (JSONObject p : where(s, "guild.position.Position", "guildId", guildId)) {
+            if (String.valueOf(p.get("level")).equals(String.valueOf(level))) {
+                return p;
+            }
+        }
+        throw new StubServer.ApiError(5000001, "no such position", null);
+    }
+
+    /** The members named by ucids ("1,2" or a JSON array as text). */
+    static List<JSONObject> members(StubServer s, String ucids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String u : String.valueOf(ucids).replaceAll("[\\[\\]\" ]", "").split(",")) {
+            JSONObject m = memberOf(s, u);
+            if (m != null) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Every privilege of "guild.member.Privilege", enabled when its id is among the given {privilegeId}s. */
+    static JSONArray privileges(StubServer s, JSONArray enabled) {
+        JSONArray out = new JSONArray();
+        for (JSONObject p : s.store.list("guild.member.Privilege")) {
+            JSONObject o = (JSONObject) p.clone();
+            boolean on = false;
+            for (int i = 0; enabled != null && i < enabled.size(); i++) {
+                Object e = enabled.get(i);
+                Object id = e instanceof JSONObject ? ((JSONObject) e).get("privilegeId") : e;
+                on |= String.valueOf(id).equals(String.valueOf(p.get("privilegeId")));
+            }
+            o.put("isEnabled", on ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
     static void settleGames(StubServer server) {
         server.handle("guild.game.getGameList", (s, service, body) -> {
             Object guildId = data(body).get("guildId");
