@@ -1,0 +1,41 @@
+package cn.brivovia.guild;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: a manager publishes a guild notice; the notice list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class GuildNoticeTest {
+
+    @Test
+    public void publishANotice() throws Exception {
+        Activity top = GuildSession.presidentOfGuild(AppStart.launch(), "noticelead");
+        Activity notices = GuildSession.openFromManager(top, "announcement");
+        AppStart.await(() -> notices.findViewById(R.id.lv_notice_list).isShown());
+        ListView list = (ListView) notices.findViewById(R.id.lv_notice_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        notices.findViewById(R.id.bt_edit_notice).performClick();
+        Activity edit = AppStart.follow(notices);
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("Raid at nine tonight");
+        edit.findViewById(R.id.btn_send_notice).performClick();
+
+        assertTrue(AppStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertEquals("Raid at nine tonight", StubServer.get().store.list("guild.notice.Notice").get(0).getString("content"));
+        assertEquals(GuildSession.GUILD_ID, StubServer.get().store.list("guild.notice.Notice").get(0).getLongValue("guildId"));
+    }
+}
