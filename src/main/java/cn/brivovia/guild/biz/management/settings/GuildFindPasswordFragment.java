@@ -154,7 +154,7 @@ public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implemen
     }
 
     @Override
-    public final void onVerifyClicked(String phone, String verifyCode) {
+    public final void onVerifyClicked(String verifyCode, String phone) {
         StatAggregator.getInstance().addStat("btn_resetmngpassword", "xgglmm_wjmm");
         progressDialog.showLoading("正在验证", getActivity());
         // 验证验证码
