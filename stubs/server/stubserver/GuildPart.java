@@ -22,7 +22,8 @@ import java.util.List;
  * password, mobile}) is checked by guild.password.verify, changed by update (the first one is set
  * without an old one), its phone read by getMobile and a new
  * one made by reset. Notices (guild.notice.list/publish/update/delete), join and gift applications
- * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
+ * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, searchJoinGuild and
+ * searchApplyGift by userName, approved join
  * applicants become members) and groups (guild.group.list; guild.group.basic.create/update/delete and
  * guild.group.member.setOwner change them) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
@@ -232,6 +233,8 @@ public final class GuildPart implements StubServer.Part {
                 StubServer.page(body, where(s, "guild.todo.JoinGuild", "guildId", data(body).get("guildId"))));
         server.handle("guild.todo.applyGiftList", (s, service, body) ->
                 StubServer.page(body, where(s, "guild.todo.ApplyGift", "guildId", data(body).get("guildId"))));
+        server.handle("guild.todo.searchJoinGuild", (s, service, body) -> searchTodo(s, "guild.todo.JoinGuild", data(body)));
+        server.handle("guild.todo.searchApplyGift", (s, service, body) -> searchTodo(s, "guild.todo.ApplyGift", data(body)));
         server.handle("guild.todo.joinGuildApproval", (s, service, body) -> {
             JSONObject data = data(body);
             int count = 0;
@@ -594,6 +597,18 @@ public final class GuildPart implements StubServer.Part {
         JSONObject out = new JSONObject(true);
         out.put("count", count);
         return out;
+    }
+
+    /** A page of the guild's applications whose userName holds the keyword. */
+    static StubServer.Paged searchTodo(StubServer s, String collection, JSONObject data) {
+        String keyword = String.valueOf(data.getString("keyword"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : where(s, collection, "guildId", data.get("guildId"))) {
+            if (String.valueOf(a.getString("userName")).contains(keyword)) {
+                found.add(a);
+            }
+        }
+        return StubServer.page(pageOfData(data), found);
     }
 
     /** A Body whose page is the page and size that the data carries. */
