@@ -1,0 +1,51 @@
+package cn.brivovia.guild;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: the president picks a game and settles it in the guild; the settled games show it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettleGameTest {
+
+    @Test
+    public void pickAndSettleAGame() throws Exception {
+        GuildGiftTest.add("game.basic.Info", "gameId", 301, "gameName", "Star Quest");
+        Activity top = GuildSession.presidentOfGuild(AppStart.launch(), "settlelead");
+        Framework.getInstance().getNavigator().sendMessage(SettleGameFragment.class.getName(), new Bundle());
+        Activity settle = AppStart.follow(top);
+        GridView settled = (GridView) settle.findViewById(R.id.gv_settle_game);
+        // only the entry that adds a game
+        assertTrue(AppStart.await(() -> settled.getAdapter().getCount() == 1));
+        settled.performItemClick(null, 0, 0);
+
+        Activity pick = AppStart.follow(settle);
+        ListView games = (ListView) pick.findViewById(R.id.lv_pick_game);
+        assertTrue(AppStart.await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0));
+        View row = games.getAdapter().getView(games.getAdapter().getCount() - 1, null, games);
+        row.performClick();
+        pick.findViewById(R.id.btn_pick_game_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+
+        assertTrue(AppStart.await(() -> !StubServer.get().store.list("guild.game.SettledGame").isEmpty()));
+        assertEquals(301, StubServer.get().store.list("guild.game.SettledGame").get(0).getIntValue("gameId"));
+    }
+}
