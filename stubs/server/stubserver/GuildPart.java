@@ -38,6 +38,7 @@ public final class GuildPart implements StubServer.Part {
     public void register(StubServer server) {
         settleGames(server);
         positions(server);
+        bindStars(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -468,6 +469,94 @@ public final class GuildPart implements StubServer.Part {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * A guild binds one star of "star.rank.Star" ("guild.star.Bind" {guildId, starUcid}):
+     * guild.star.starList answers the bound one (bindedList) and the others (unbindList),
+     * searchStar finds stars by name, checkBind says whether the guild may bind one now (not while
+     * it has one), bindStar and unbindStar change it.
+     */
+    static void bindStars(StubServer server) {
+        server.handle("guild.star.starList", (s, service, body) -> {
+            Object guildId = data(body).get("guildId");
+            JSONArray bound = new JSONArray();
+            List<JSONObject> others = new ArrayList<>();
+            for (JSONObject star : s.store.list("star.rank.Star")) {
+                JSONObject info = bindInfo(s, star, guildId);
+                if (info.getBooleanValue("hasBinded")) {
+                    bound.add(info);
+                } else {
+                    others.add(info);
+                }
+            }
+            StubServer.Paged page = StubServer.page(body, others);
+            JSONObject data = new JSONObject(true);
+            data.put("bindedList", bound);
+            data.put("unbindList", ((JSONObject) page.data).get("list"));
+            data.put("noticeMsg", "");
+            return new StubServer.Paged(data, page.page);
+        });
+        server.handle("guild.star.searchStar", (s, service, body) -> {
+            JSONObject data = data(body);
+            String keyword = String.valueOf(data.getString("keyword"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject star : s.store.list("star.rank.Star")) {
+                if (String.valueOf(star.getString("userName")).contains(keyword)) {
+                    found.add(bindInfo(s, star, data.get("guildId")));
+                }
+            }
+            return StubServer.page(body, found);
+        });
+        server.handle("guild.star.checkBind", (s, service, body) -> {
+            boolean free = where(s, "guild.star.Bind", "guildId", data(body).get("guildId")).isEmpty();
+            JSONObject out = new JSONObject(true);
+            out.put("checkResult", free);
+            out.put("message", free ? "" : "the guild has bound a star already");
+            return out;
+        });
+        server.handle("guild.star.bindStar", (s, service, body) -> {
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            Object starUcid = data(body).get("starUcid");
+            if (member == null || find(s, "star.rank.Star", "ucid", starUcid) == null) {
+                throw new StubServer.ApiError(5000001, "no such guild or star", null);
+            }
+            if (!where(s, "guild.star.Bind", "guildId", member.get("guildId")).isEmpty()) {
+                throw new StubServer.ApiError(5000002, "the guild has bound a star already", null);
+            }
+            JSONObject bind = new JSONObject(true);
+            bind.put("guildId", member.get("guildId"));
+            bind.put("starUcid", starUcid);
+            return s.store.add("guild.star.Bind", bind);
+        });
+        server.handle("guild.star.unbindStar", (s, service, body) -> {
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            int count = 0;
+            for (JSONObject b : where(s, "guild.star.Bind", "guildId", member == null ? null : member.get("guildId"))) {
+                if (String.valueOf(b.get("starUcid")).equals(String.valueOf(data(body).get("starUcid")))) {
+                    count += s.store.remove("guild.star.Bind", "id", b.get("id"));
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("count", count);
+            return out;
+        });
+    }
+
+    /** A star as the bind pages read it: how many guilds bind it and whether this guild does. */
+    static JSONObject bindInfo(StubServer s, JSONObject star, Object guildId) {
+        JSONObject info = new JSONObject(true);
+        info.put("ucid", star.get("ucid"));
+        info.put("userName", star.getString("userName"));
+        info.put("photoUrl", star.getString("photoUrl"));
+        List<JSONObject> binds = where(s, "guild.star.Bind", "starUcid", star.get("ucid"));
+        info.put("guildTotal", binds.size());
+        boolean mine = false;
+        for (JSONObject b : binds) {
+            mine |= String.valueOf(b.get("guildId")).equals(String.valueOf(guildId));
+        }
+        info.put("hasBinded", mine);
+        return info;
     }
 
     static void settleGames(StubServer server) {

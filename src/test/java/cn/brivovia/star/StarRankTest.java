@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StarRankTest {
 
-    static void star(long ucid, String name, int flowers) {
+    public static void star(long ucid, String name, int flowers) {
         JSONObject star = new JSONObject(true);
         star.put("ucid", ucid);
         star.put("userName", name);
