@@ -378,8 +378,8 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 
 	@Override
 	public final View createPage(int position) {
-		// Returns null for positions that have no view in webViews yet.
-		return webViews.get(position);
+		// The pager asks only for tabs not in webViews yet; it keeps the new view there.
+		return createTabWebView(this, position);
 	}
 
 	@Override
