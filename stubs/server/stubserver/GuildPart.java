@@ -28,7 +28,7 @@ import java.util.List;
  * guild.group.member.setOwner change them) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
- * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star). Other guild and star services go to StoreApi.
+ * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star and keeps who gave them). Other guild and star services go to StoreApi.
  */
 public final class GuildPart implements StubServer.Part {
 
@@ -39,6 +39,7 @@ public final class GuildPart implements StubServer.Part {
         settleGames(server);
         positions(server);
         bindStars(server);
+        tribeBoards(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -361,6 +362,11 @@ public final class GuildPart implements StubServer.Part {
             }
             star.put("flowerCount", star.getIntValue("flowerCount") + count);
             flowers.put("flowerCount", flowers.getIntValue("flowerCount") - count);
+            JSONObject given = new JSONObject(true);
+            given.put("starUcid", star.get("ucid"));
+            given.put("ucid", ucid(body));
+            given.put("count", count);
+            s.store.add("star.flower.Given", given);
             JSONObject answer = (JSONObject) flowers.clone();
             answer.put("overtakeList", new JSONArray());
             return answer;
@@ -557,6 +563,52 @@ public final class GuildPart implements StubServer.Part {
         }
         info.put("hasBinded", mine);
         return info;
+    }
+
+    /**
+     * A star's tribe boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
+     * ("star.flower.Given", kept by star.flower.add), getGuildRank their guilds;
+     * star.user.getTribeHotList and getManagerList answer the tribe's "star.tribe.Active" and
+     * "star.tribe.Manager" records ({starUcid, ucid, name, value}).
+     */
+    static void tribeBoards(StubServer server) {
+        server.handle("star.rank.getUserRank", (s, service, body) -> board(s, data(body).get("starUcid"), false));
+        server.handle("star.rank.getGuildRank", (s, service, body) -> board(s, data(body).get("starUcid"), true));
+        server.handle("star.user.getTribeHotList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Active", "starUcid", data(body).get("starUcid"))))));
+        server.handle("star.user.getManagerList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Manager", "starUcid", data(body).get("starUcid"))))));
+    }
+
+    /** The fans (or their guilds) of a star, most flowers first: {ucid or guildId, name, value}. */
+    static JSONObject board(StubServer s, Object starUcid, boolean byGuild) {
+        java.util.Map<String, JSONObject> entries = new java.util.LinkedHashMap<>();
+        for (JSONObject g : where(s, "star.flower.Given", "starUcid", starUcid)) {
+            JSONObject member = memberOf(s, g.get("ucid"));
+            JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
+            if (byGuild && guild == null) {
+                continue;
+            }
+            String key = String.valueOf(byGuild ? guild.get("guildId") : g.get("ucid"));
+            JSONObject e = entries.get(key);
+            if (e == null) {
+                e = new JSONObject(true);
+                if (byGuild) {
+                    e.put("guildId", guild.get("guildId"));
+                    e.put("name", guild.getString("name"));
+                    e.put("logoUrl", guild.getString("logoUrl"));
+                } else {
+                    e.put("ucid", g.get("ucid"));
+                    e.put("name", member != null ? member.getString("userName") : String.valueOf(g.get("ucid")));
+                }
+                e.put("value", 0L);
+                entries.put(key, e);
+            }
+            e.put("value", e.getLongValue("value") + g.getIntValue("count"));
+        }
+        List<JSONObject> ranked = new ArrayList<>(entries.values());
+        ranked.sort((a, b) -> Long.compare(b.getLongValue("value"), a.getLongValue("value")));
+        return list(new JSONArray(new ArrayList<Object>(ranked)));
     }
 
     static void settleGames(StubServer server) {
