@@ -566,12 +566,28 @@ public final class GuildPart implements StubServer.Part {
     }
 
     /**
-     * A star's tribe boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
+     * A star's tribe: profile.star.detail answers the star with its rank and fan count;
+     * the boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
      * ("star.flower.Given", kept by star.flower.add), getGuildRank their guilds;
      * star.user.getTribeHotList and getManagerList answer the tribe's "star.tribe.Active" and
      * "star.tribe.Manager" records ({starUcid, ucid, name, value}).
      */
     static void tribeBoards(StubServer server) {
+        server.handle("profile.star.detail", (s, service, body) -> {
+            Object starUcid = data(body).get("starUcid");
+            JSONObject star = find(s, "star.rank.Star", "ucid", starUcid);
+            if (star == null) {
+                throw new StubServer.ApiError(5000001, "no such star", null);
+            }
+            JSONObject detail = (JSONObject) star.clone();
+            int order = 1;
+            for (JSONObject other : s.store.list("star.rank.Star")) {
+                order += other.getIntValue("flowerCount") > star.getIntValue("flowerCount") ? 1 : 0;
+            }
+            detail.put("orderNo", order);
+            detail.put("fansCount", board(s, starUcid, false).getJSONArray("list").size());
+            return detail;
+        });
         server.handle("star.rank.getUserRank", (s, service, body) -> board(s, data(body).get("starUcid"), false));
         server.handle("star.rank.getGuildRank", (s, service, body) -> board(s, data(body).get("starUcid"), true));
         server.handle("star.user.getTribeHotList", (s, service, body) ->

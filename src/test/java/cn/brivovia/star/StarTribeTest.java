@@ -1,0 +1,70 @@
+package cn.brivovia.star;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.uilib.generic.CustomViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: a star's tribe opens on its fans-guild web page; its rank tab lists the fans by flowers given. */
+@RunWith(RobolectricTestRunner.class)
+public class StarTribeTest {
+
+    @Test
+    public void tribeShowsFansGuildPageAndFanBoard() throws Exception {
+        Activity top = AppStart.launch();
+        StarRankTest.star(601, "Mei", 40);
+        com.alibaba.fastjson.JSONObject given = new com.alibaba.fastjson.JSONObject(true);
+        given.put("starUcid", 601);
+        given.put("ucid", 900);
+        given.put("count", 5);
+        StubServer.get().store.add("star.flower.Given", given);
+
+        BindStarPresenter.openStarHome(601);
+        Activity home = AppStart.follow(top);
+        assertTrue(AppStart.await(() -> loaded(home.getWindow().getDecorView(), "/star/guild/base.html?starUcid=601")));
+
+        ((CustomViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppStart.await(() -> hasText(home.findViewById(R.id.recyclerview), "900")));
+    }
+
+    static boolean loaded(View v, String url) {
+        if (v instanceof WebView) {
+            String last = Shadows.shadowOf((WebView) v).getLastLoadedUrl();
+            return last != null && last.contains(url);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (loaded(((ViewGroup) v).getChildAt(i), url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.isShown();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
