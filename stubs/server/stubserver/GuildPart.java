@@ -28,7 +28,7 @@ import java.util.List;
  * guild.group.member.setOwner change them) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
- * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star and keeps who gave them). Other guild and star services go to StoreApi.
+ * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star, keeps who gave them and answers the fans passed on the star's board). Other guild and star services go to StoreApi.
  */
 public final class GuildPart implements StubServer.Part {
 
@@ -362,13 +362,14 @@ public final class GuildPart implements StubServer.Part {
             }
             star.put("flowerCount", star.getIntValue("flowerCount") + count);
             flowers.put("flowerCount", flowers.getIntValue("flowerCount") - count);
+            JSONObject before = board(s, star.get("ucid"), false);
             JSONObject given = new JSONObject(true);
             given.put("starUcid", star.get("ucid"));
             given.put("ucid", ucid(body));
             given.put("count", count);
             s.store.add("star.flower.Given", given);
             JSONObject answer = (JSONObject) flowers.clone();
-            answer.put("overtakeList", new JSONArray());
+            answer.put("overtakeList", overtaken(before, ucid(body), count, star));
             return answer;
         });
     }
@@ -594,6 +595,32 @@ public final class GuildPart implements StubServer.Part {
                 list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Active", "starUcid", data(body).get("starUcid"))))));
         server.handle("star.user.getManagerList", (s, service, body) ->
                 list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Manager", "starUcid", data(body).get("starUcid"))))));
+    }
+
+    /**
+     * The fans whom the giver passed on the star's total fan board by giving count more flowers
+     * (rankType 6), as the overtake dialogs read them.
+     */
+    static JSONArray overtaken(JSONObject board, Object giver, int count, JSONObject star) {
+        long mine = 0;
+        for (Object o : board.getJSONArray("list")) {
+            if (String.valueOf(((JSONObject) o).get("ucid")).equals(String.valueOf(giver))) {
+                mine = ((JSONObject) o).getLongValue("value");
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (Object o : board.getJSONArray("list")) {
+            JSONObject fan = (JSONObject) o;
+            long theirs = fan.getLongValue("value");
+            if (!String.valueOf(fan.get("ucid")).equals(String.valueOf(giver)) && theirs >= mine && theirs < mine + count) {
+                JSONObject overtake = new JSONObject(true);
+                overtake.put("laggardUcid", fan.get("ucid"));
+                overtake.put("noticeMsg", "You passed " + fan.getString("name") + " among the fans of " + star.getString("userName"));
+                overtake.put("rankType", 6);
+                out.add(overtake);
+            }
+        }
+        return out;
     }
 
     /** The fans (or their guilds) of a star, most flowers first: {ucid or guildId, name, value}. */

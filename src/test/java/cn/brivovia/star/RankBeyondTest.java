@@ -1,0 +1,65 @@
+package cn.brivovia.star;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.GuildSession;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.star.rank.StarRankListFragment;
+import cn.brivovia.star.rank.StarRankListPagesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: a fan whose flowers pass another fan of the star is shown the overtake dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class RankBeyondTest {
+
+    @Test
+    public void passingAnotherFanShowsTheBeyondDialog() throws Exception {
+        Activity top = AppStart.launch();
+        int ucid = GuildSession.register("beyondfan");
+        JSONObject flowers = new JSONObject(true);
+        flowers.put("ucid", ucid);
+        flowers.put("goldCoin", 10);
+        flowers.put("flowerPrice", 2);
+        flowers.put("lastFreeFlowerTime", System.currentTimeMillis());
+        StubServer.get().store.add("star.user.Flower", flowers);
+        StarRankTest.star(611, "Mei", 40);
+        JSONObject given = new JSONObject(true);
+        given.put("starUcid", 611);
+        given.put("ucid", 990);
+        given.put("count", 1);
+        StubServer.get().store.add("star.flower.Given", given);
+        top = GuildSession.login(top, "beyondfan");
+
+        Framework.getInstance().getNavigator().sendMessage("to_star_rank_fragment", new Bundle());
+        Activity page = AppStart.follow(top);
+        StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
+        RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
+        assertTrue(AppStart.await(() -> list.getChildCount() == 2));
+        list.getChildAt(1).findViewById(R.id.star_item_follow).performClick();
+        assertTrue(AppStart.await(() -> SendFlowerTest.store(page) != null && SendFlowerTest.store(page).getView() != null));
+        ListView items = (ListView) SendFlowerTest.store(page).getView().findViewById(R.id.lv_flower);
+        // two flowers: past the fan who gave one
+        items.getAdapter().getView(1, null, items).findViewById(R.id.flower_item_buy).performClick();
+
+        Activity dialog = AppStart.follow(page);
+        TextView notice = (TextView) dialog.findViewById(R.id.tv_beyond_name);
+        assertTrue(notice != null && notice.getText().toString().contains("You passed 990 among the fans of Mei"));
+    }
+}
