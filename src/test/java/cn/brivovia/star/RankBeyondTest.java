@@ -1,14 +1,12 @@
 package cn.brivovia.star;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.GuildSession;
 import cn.brivovia.host.AppStart;
@@ -32,23 +30,14 @@ public class RankBeyondTest {
     @Test
     public void passingAnotherFanShowsTheBeyondDialog() throws Exception {
         Activity top = AppStart.launch();
-        int ucid = GuildSession.register("beyondfan");
-        JSONObject flowers = new JSONObject(true);
-        flowers.put("ucid", ucid);
-        flowers.put("goldCoin", 10);
-        flowers.put("flowerPrice", 2);
-        flowers.put("lastFreeFlowerTime", System.currentTimeMillis());
-        StubServer.get().store.add("star.user.Flower", flowers);
+        SendFlowerTest.fan("beyondfan");
         StarRankTest.star(611, "Mei", 40);
         JSONObject given = new JSONObject(true);
         given.put("starUcid", 611);
         given.put("ucid", 990);
         given.put("count", 1);
         StubServer.get().store.add("star.flower.Given", given);
-        top = GuildSession.login(top, "beyondfan");
-
-        Framework.getInstance().getNavigator().sendMessage("to_star_rank_fragment", new Bundle());
-        Activity page = AppStart.follow(top);
+        Activity page = SendFlowerTest.openRank(GuildSession.login(top, "beyondfan"));
         StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
         RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
         assertTrue(AppStart.await(() -> list.getChildCount() == 2));

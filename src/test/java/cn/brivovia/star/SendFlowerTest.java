@@ -34,20 +34,10 @@ public class SendFlowerTest {
     @Test
     public void sendFlowerBuysItInTheStore() throws Exception {
         Activity top = AppStart.launch();
-        int ucid = GuildSession.register("flowerfan");
-        JSONObject flowers = new JSONObject(true);
-        flowers.put("ucid", ucid);
-        flowers.put("flowerCount", 0);
-        flowers.put("goldCoin", 10);
-        flowers.put("flowerPrice", 2);
-        flowers.put("lastFreeFlowerTime", System.currentTimeMillis());
+        int ucid = fan("flowerfan");
         StubServer s = StubServer.get();
-        s.store.add("star.user.Flower", flowers);
         StarRankTest.star(601, "Mei", 40);
-        top = GuildSession.login(top, "flowerfan");
-
-        Framework.getInstance().getNavigator().sendMessage("to_star_rank_fragment", new Bundle());
-        Activity page = AppStart.follow(top);
+        Activity page = openRank(GuildSession.login(top, "flowerfan"));
         StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
         RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
         assertTrue(AppStart.await(() -> list.getChildCount() == 2));
@@ -63,6 +53,25 @@ public class SendFlowerTest {
         assertTrue(AppStart.await(() -> mei.getIntValue("flowerCount") == 41));
         assertEquals(8, flowers(s, ucid).getIntValue("goldCoin"));
         assertEquals(0, flowers(s, ucid).getIntValue("flowerCount"));
+    }
+
+    /** Registers a fan with no flowers and 10 coins, flowers costing 2; returns the ucid. */
+    static int fan(String name) throws Exception {
+        int ucid = GuildSession.register(name);
+        JSONObject flowers = new JSONObject(true);
+        flowers.put("ucid", ucid);
+        flowers.put("flowerCount", 0);
+        flowers.put("goldCoin", 10);
+        flowers.put("flowerPrice", 2);
+        flowers.put("lastFreeFlowerTime", System.currentTimeMillis());
+        StubServer.get().store.add("star.user.Flower", flowers);
+        return ucid;
+    }
+
+    /** Opens the rank pages as StarRankController does. */
+    static Activity openRank(Activity top) throws Exception {
+        Framework.getInstance().getNavigator().sendMessage("to_star_rank_fragment", new Bundle());
+        return AppStart.follow(top);
     }
 
     static FlowerStoreFragment store(Activity page) {
