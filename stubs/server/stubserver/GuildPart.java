@@ -14,20 +14,21 @@ import java.util.List;
  * userName, roleTypes:[..], privileges:[{privilegeId, code, name}]}) are read by
  * guild.member.getMyGuild / listRoleTypes / listMyPrivilege (also guild.manager.getInfo) and changed by guild.basic.updateGuild.
  * A president (role type 9) holds every privilege of "guild.member.Privilege" records.
- * guild.member.list pages a guild's members (by userName keyword) and guild.member.mng.deleteMember
- * removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
+ * guild.member.list pages a guild's members (by userName keyword), guild.member.mng.setDesignation
+ * gives one a title and guild.member.mng.deleteMember removes them; joins and removals are kept as "guild.member.Record" {type 1 joined, 2 left}
  * for guild.member.listRecord; guild.storage.gift.list pages
- * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name and guild.storage.gift.putaway sets a stored
- * gift's giftStatus. The manager password ("guild.password.Password" {guildId,
+ * the stored gifts ("guild.storage.gift.GuildGift"), searchGuildGift finds them by name, assignGift hands them out to members and guild.storage.gift.putaway sets a stored
+ * gift's giftStatus; guild.storage.prize.list pages the guild's prizes ("guild.storage.prize.Prize" by prizeType) and prize.assign hands them out. The manager password ("guild.password.Password" {guildId,
  * password, mobile}) is checked by guild.password.verify, changed by update (the first one is set
  * without an old one), its phone read by getMobile and a new
  * one made by reset. Notices (guild.notice.list/publish/update/delete), join and gift applications
- * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, approved join
+ * (guild.todo.joinGuildList/applyGiftList/joinGuildApproval/applyGiftApproval, searchJoinGuild and
+ * searchApplyGift by userName, approved join
  * applicants become members) and groups (guild.group.list; guild.group.basic.create/update/delete and
  * guild.group.member.setOwner change them) are kept per guild.
  * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
- * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star). Other guild and star services go to StoreApi.
+ * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star, keeps who gave them and answers the fans passed on the star's board). Other guild and star services go to StoreApi.
  */
 public final class GuildPart implements StubServer.Part {
 
@@ -36,6 +37,9 @@ public final class GuildPart implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         settleGames(server);
+        positions(server);
+        bindStars(server);
+        tribeBoards(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -87,6 +91,15 @@ public final class GuildPart implements StubServer.Part {
             out.put("count", removed);
             return out;
         });
+        server.handle("guild.member.mng.setDesignation", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, data.get("ucid"));
+            if (member == null || !String.valueOf(member.get("guildId")).equals(String.valueOf(data.get("guildId")))) {
+                throw new StubServer.ApiError(5000001, "no such member", null);
+            }
+            member.put("designation", data.getString("designation"));
+            return member;
+        });
         server.handle("guild.member.listRecord", (s, service, body) -> {
             JSONObject data = data(body);
             List<JSONObject> records = new ArrayList<>();
@@ -119,6 +132,33 @@ public final class GuildPart implements StubServer.Part {
             // type 1 puts the gift on the shelf (status 1), 2 takes it off (status 2).
             gift.put("giftStatus", data.getIntValue("type") == 1 ? 1 : 2);
             return gift;
+        });
+        server.handle("guild.storage.gift.assignGift", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
+            if (gift == null) {
+                throw new StubServer.ApiError(5000001, "no such gift", null);
+            }
+            return assign(s, gift, "sceneId", data.getString("ucidList"), "guild.storage.gift.Assigned");
+        });
+        server.handle("guild.storage.prize.list", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            List<JSONObject> prizes = new ArrayList<>();
+            for (JSONObject p : where(s, "guild.storage.prize.Prize", "guildId", member == null ? null : member.get("guildId"))) {
+                if (p.getIntValue("prizeType") == data.getIntValue("prizeType")) {
+                    prizes.add(p);
+                }
+            }
+            return StubServer.page(pageOfData(data), prizes);
+        });
+        server.handle("guild.storage.prize.assign", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject prize = find(s, "guild.storage.prize.Prize", "prizeId", data.getString("prizeId"));
+            if (prize == null) {
+                throw new StubServer.ApiError(5000001, "no such prize", null);
+            }
+            return assign(s, prize, "prizeId", data.getString("ucidList"), "guild.storage.prize.Assigned");
         });
         server.handle("guild.password.verify", (s, service, body) -> {
             JSONObject data = data(body);
@@ -195,6 +235,8 @@ public final class GuildPart implements StubServer.Part {
                 StubServer.page(body, where(s, "guild.todo.JoinGuild", "guildId", data(body).get("guildId"))));
         server.handle("guild.todo.applyGiftList", (s, service, body) ->
                 StubServer.page(body, where(s, "guild.todo.ApplyGift", "guildId", data(body).get("guildId"))));
+        server.handle("guild.todo.searchJoinGuild", (s, service, body) -> searchTodo(s, "guild.todo.JoinGuild", data(body)));
+        server.handle("guild.todo.searchApplyGift", (s, service, body) -> searchTodo(s, "guild.todo.ApplyGift", data(body)));
         server.handle("guild.todo.joinGuildApproval", (s, service, body) -> {
             JSONObject data = data(body);
             int count = 0;
@@ -320,8 +362,14 @@ public final class GuildPart implements StubServer.Part {
             }
             star.put("flowerCount", star.getIntValue("flowerCount") + count);
             flowers.put("flowerCount", flowers.getIntValue("flowerCount") - count);
+            JSONObject before = board(s, star.get("ucid"), false);
+            JSONObject given = new JSONObject(true);
+            given.put("starUcid", star.get("ucid"));
+            given.put("ucid", ucid(body));
+            given.put("count", count);
+            s.store.add("star.flower.Given", given);
             JSONObject answer = (JSONObject) flowers.clone();
-            answer.put("overtakeList", new JSONArray());
+            answer.put("overtakeList", overtaken(before, ucid(body), count, star));
             return answer;
         });
     }
@@ -334,6 +382,278 @@ public final class GuildPart implements StubServer.Part {
      * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
      * guild.group.basic.updateBindGame {groupId, gameId}).
      */
+    /**
+     * Positions ("guild.position.Position" {guildId, level, positionName, privilege:{list}}): the
+     * privileges a new one starts from (getPositionInitPrivilege, none enabled), create, update and
+     * list them; listOptionalPosition marks the member's own; guild.member.mng.givePosition {guildId,
+     * titleLevel, targetUcids} gives members a position and its enabled privileges, and
+     * deprivePosition takes them away.
+     */
+    static void positions(StubServer server) {
+        server.handle("guild.position.getPositionInitPrivilege", (s, service, body) -> list(privileges(s, new JSONArray())));
+        server.handle("guild.position.listPosition", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "guild.position.Position", "guildId", data(body).get("guildId"))))));
+        server.handle("guild.position.createPosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            Object guildId = data.get("guildId");
+            JSONObject position = new JSONObject(true);
+            position.put("guildId", guildId);
+            // levels 1 (president) and 3 (member) are the fixed ones
+            position.put("level", 10 + where(s, "guild.position.Position", "guildId", guildId).size());
+            position.put("positionName", data.getString("positionName"));
+            position.put("privilege", list(privileges(s, data.getJSONArray("privilegeIdList"))));
+            return s.store.add("guild.position.Position", position);
+        });
+        server.handle("guild.position.updatePosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
+            position.put("positionName", data.getString("positionName"));
+            position.put("privilege", list(privileges(s, data.getJSONArray("privilegeIdList"))));
+            return position;
+        });
+        server.handle("guild.position.listOptionalPosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject member = memberOf(s, data.get("targetUcid"));
+            JSONArray out = new JSONArray();
+            for (JSONObject p : where(s, "guild.position.Position", "guildId", data.get("guildId"))) {
+                JSONObject o = (JSONObject) p.clone();
+                o.put("isSelected", member != null && p.getIntValue("level") == member.getIntValue("titleLevel") ? 1 : 0);
+                out.add(o);
+            }
+            return list(out);
+        });
+        server.handle("guild.member.mng.givePosition", (s, service, body) -> {
+            JSONObject data = data(body);
+            JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
+            for (JSONObject member : members(s, data.getString("targetUcids"))) {
+                member.put("titleLevel", position.getIntValue("level"));
+                member.put("privileges", position.getJSONObject("privilege").getJSONArray("list"));
+            }
+            return new JSONObject(true);
+        });
+        server.handle("guild.member.mng.deprivePosition", (s, service, body) -> {
+            for (JSONObject member : members(s, data(body).getString("targetUcids"))) {
+                member.remove("titleLevel");
+                member.put("privileges", new JSONArray());
+            }
+            return new JSONObject(true);
+        });
+    }
+
+    static JSONObject position(StubServer s, Object guildId, Object level) throws StubServer.ApiError {
+        for (JSONObject p : where(s, "guild.position.Position", "guildId", guildId)) {
+            if (String.valueOf(p.get("level")).equals(String.valueOf(level))) {
+                return p;
+            }
+        }
+        throw new StubServer.ApiError(5000001, "no such position", null);
+    }
+
+    /** The members named by ucids ("1,2" or a JSON array as text). */
+    static List<JSONObject> members(StubServer s, String ucids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String u : String.valueOf(ucids).replaceAll("[\\[\\]\" ]", "").split(",")) {
+            JSONObject m = memberOf(s, u);
+            if (m != null) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Every privilege of "guild.member.Privilege", enabled when its id is among the given {privilegeId}s. */
+    static JSONArray privileges(StubServer s, JSONArray enabled) {
+        JSONArray out = new JSONArray();
+        for (JSONObject p : s.store.list("guild.member.Privilege")) {
+            JSONObject o = (JSONObject) p.clone();
+            boolean on = false;
+            for (int i = 0; enabled != null && i < enabled.size(); i++) {
+                Object e = enabled.get(i);
+                Object id = e instanceof JSONObject ? ((JSONObject) e).get("privilegeId") : e;
+                on |= String.valueOf(id).equals(String.valueOf(p.get("privilegeId")));
+            }
+            o.put("isEnabled", on ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * A guild binds one star of "star.rank.Star" ("guild.star.Bind" {guildId, starUcid}):
+     * guild.star.starList answers the bound one (bindedList) and the others (unbindList),
+     * searchStar finds stars by name, checkBind says whether the guild may bind one now (not while
+     * it has one), bindStar and unbindStar change it.
+     */
+    static void bindStars(StubServer server) {
+        server.handle("guild.star.starList", (s, service, body) -> {
+            Object guildId = data(body).get("guildId");
+            JSONArray bound = new JSONArray();
+            List<JSONObject> others = new ArrayList<>();
+            for (JSONObject star : s.store.list("star.rank.Star")) {
+                JSONObject info = bindInfo(s, star, guildId);
+                if (info.getBooleanValue("hasBinded")) {
+                    bound.add(info);
+                } else {
+                    others.add(info);
+                }
+            }
+            StubServer.Paged page = StubServer.page(body, others);
+            JSONObject data = new JSONObject(true);
+            data.put("bindedList", bound);
+            data.put("unbindList", ((JSONObject) page.data).get("list"));
+            data.put("noticeMsg", "");
+            return new StubServer.Paged(data, page.page);
+        });
+        server.handle("guild.star.searchStar", (s, service, body) -> {
+            JSONObject data = data(body);
+            String keyword = String.valueOf(data.getString("keyword"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject star : s.store.list("star.rank.Star")) {
+                if (String.valueOf(star.getString("userName")).contains(keyword)) {
+                    found.add(bindInfo(s, star, data.get("guildId")));
+                }
+            }
+            return StubServer.page(body, found);
+        });
+        server.handle("guild.star.checkBind", (s, service, body) -> {
+            boolean free = where(s, "guild.star.Bind", "guildId", data(body).get("guildId")).isEmpty();
+            JSONObject out = new JSONObject(true);
+            out.put("checkResult", free);
+            out.put("message", free ? "" : "the guild has bound a star already");
+            return out;
+        });
+        server.handle("guild.star.bindStar", (s, service, body) -> {
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            Object starUcid = data(body).get("starUcid");
+            if (member == null || find(s, "star.rank.Star", "ucid", starUcid) == null) {
+                throw new StubServer.ApiError(5000001, "no such guild or star", null);
+            }
+            if (!where(s, "guild.star.Bind", "guildId", member.get("guildId")).isEmpty()) {
+                throw new StubServer.ApiError(5000002, "the guild has bound a star already", null);
+            }
+            JSONObject bind = new JSONObject(true);
+            bind.put("guildId", member.get("guildId"));
+            bind.put("starUcid", starUcid);
+            return s.store.add("guild.star.Bind", bind);
+        });
+        server.handle("guild.star.unbindStar", (s, service, body) -> {
+            JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
+            int count = 0;
+            for (JSONObject b : where(s, "guild.star.Bind", "guildId", member == null ? null : member.get("guildId"))) {
+                if (String.valueOf(b.get("starUcid")).equals(String.valueOf(data(body).get("starUcid")))) {
+                    count += s.store.remove("guild.star.Bind", "id", b.get("id"));
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("count", count);
+            return out;
+        });
+    }
+
+    /** A star as the bind pages read it: how many guilds bind it and whether this guild does. */
+    static JSONObject bindInfo(StubServer s, JSONObject star, Object guildId) {
+        JSONObject info = new JSONObject(true);
+        info.put("ucid", star.get("ucid"));
+        info.put("userName", star.getString("userName"));
+        info.put("photoUrl", star.getString("photoUrl"));
+        List<JSONObject> binds = where(s, "guild.star.Bind", "starUcid", star.get("ucid"));
+        info.put("guildTotal", binds.size());
+        boolean mine = false;
+        for (JSONObject b : binds) {
+            mine |= String.valueOf(b.get("guildId")).equals(String.valueOf(guildId));
+        }
+        info.put("hasBinded", mine);
+        return info;
+    }
+
+    /**
+     * A star's tribe: profile.star.detail answers the star with its rank and fan count;
+     * the boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
+     * ("star.flower.Given", kept by star.flower.add), getGuildRank their guilds;
+     * star.user.getTribeHotList and getManagerList answer the tribe's "star.tribe.Active" and
+     * "star.tribe.Manager" records ({starUcid, ucid, name, value}).
+     */
+    static void tribeBoards(StubServer server) {
+        server.handle("profile.star.detail", (s, service, body) -> {
+            Object starUcid = data(body).get("starUcid");
+            JSONObject star = find(s, "star.rank.Star", "ucid", starUcid);
+            if (star == null) {
+                throw new StubServer.ApiError(5000001, "no such star", null);
+            }
+            JSONObject detail = (JSONObject) star.clone();
+            int order = 1;
+            for (JSONObject other : s.store.list("star.rank.Star")) {
+                order += other.getIntValue("flowerCount") > star.getIntValue("flowerCount") ? 1 : 0;
+            }
+            detail.put("orderNo", order);
+            detail.put("fansCount", board(s, starUcid, false).getJSONArray("list").size());
+            return detail;
+        });
+        server.handle("star.rank.getUserRank", (s, service, body) -> board(s, data(body).get("starUcid"), false));
+        server.handle("star.rank.getGuildRank", (s, service, body) -> board(s, data(body).get("starUcid"), true));
+        server.handle("star.user.getTribeHotList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Active", "starUcid", data(body).get("starUcid"))))));
+        server.handle("star.user.getManagerList", (s, service, body) ->
+                list(new JSONArray(new ArrayList<Object>(where(s, "star.tribe.Manager", "starUcid", data(body).get("starUcid"))))));
+    }
+
+    /**
+     * The fans whom the giver passed on the star's total fan board by giving count more flowers
+     * (rankType 6), as the overtake dialogs read them.
+     */
+    static JSONArray overtaken(JSONObject board, Object giver, int count, JSONObject star) {
+        long mine = 0;
+        for (Object o : board.getJSONArray("list")) {
+            if (String.valueOf(((JSONObject) o).get("ucid")).equals(String.valueOf(giver))) {
+                mine = ((JSONObject) o).getLongValue("value");
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (Object o : board.getJSONArray("list")) {
+            JSONObject fan = (JSONObject) o;
+            long theirs = fan.getLongValue("value");
+            if (!String.valueOf(fan.get("ucid")).equals(String.valueOf(giver)) && theirs >= mine && theirs < mine + count) {
+                JSONObject overtake = new JSONObject(true);
+                overtake.put("laggardUcid", fan.get("ucid"));
+                overtake.put("noticeMsg", "You passed " + fan.getString("name") + " among the fans of " + star.getString("userName"));
+                overtake.put("rankType", 6);
+                out.add(overtake);
+            }
+        }
+        return out;
+    }
+
+    /** The fans (or their guilds) of a star, most flowers first: {ucid or guildId, name, value}. */
+    static JSONObject board(StubServer s, Object starUcid, boolean byGuild) {
+        java.util.Map<String, JSONObject> entries = new java.util.LinkedHashMap<>();
+        for (JSONObject g : where(s, "star.flower.Given", "starUcid", starUcid)) {
+            JSONObject member = memberOf(s, g.get("ucid"));
+            JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
+            if (byGuild && guild == null) {
+                continue;
+            }
+            String key = String.valueOf(byGuild ? guild.get("guildId") : g.get("ucid"));
+            JSONObject e = entries.get(key);
+            if (e == null) {
+                e = new JSONObject(true);
+                if (byGuild) {
+                    e.put("guildId", guild.get("guildId"));
+                    e.put("name", guild.getString("name"));
+                    e.put("logoUrl", guild.getString("logoUrl"));
+                } else {
+                    e.put("ucid", g.get("ucid"));
+                    e.put("name", member != null ? member.getString("userName") : String.valueOf(g.get("ucid")));
+                }
+                e.put("value", 0L);
+                entries.put(key, e);
+            }
+            e.put("value", e.getLongValue("value") + g.getIntValue("count"));
+        }
+        List<JSONObject> ranked = new ArrayList<>(entries.values());
+        ranked.sort((a, b) -> Long.compare(b.getLongValue("value"), a.getLongValue("value")));
+        return list(new JSONArray(new ArrayList<Object>(ranked)));
+    }
+
     static void settleGames(StubServer server) {
         server.handle("guild.game.getGameList", (s, service, body) -> {
             Object guildId = data(body).get("guildId");
@@ -431,6 +751,58 @@ public final class GuildPart implements StubServer.Part {
         g.put("gameName", from.getString("name") != null ? from.getString("name") : game.getString("gameName"));
         g.put("logoUrl", from.getString("logoUrl") != null ? from.getString("logoUrl") : from.getString("iconUrl"));
         return g;
+    }
+
+    /**
+     * Hands a gift or prize out to the guild members of ucidList (a JSON array as text), one each
+     * while some remain; each is kept in the collection "assigned" {key, ucid}. Answers the count.
+     */
+    static JSONObject assign(StubServer s, JSONObject item, String key, String ucidList, String assigned)
+            throws StubServer.ApiError {
+        JSONArray ucids = JSONArray.parseArray(ucidList);
+        if (ucids == null || ucids.isEmpty()) {
+            throw new StubServer.ApiError(5000001, "no members picked", null);
+        }
+        if (ucids.size() > item.getIntValue("remainCount")) {
+            throw new StubServer.ApiError(5000002, "not enough left", null);
+        }
+        int count = 0;
+        for (Object u : ucids) {
+            if (memberOf(s, u) == null) {
+                continue;
+            }
+            JSONObject a = new JSONObject(true);
+            a.put(key, item.get(key));
+            a.put("ucid", u);
+            s.store.add(assigned, a);
+            item.put("remainCount", item.getIntValue("remainCount") - 1);
+            count++;
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("count", count);
+        return out;
+    }
+
+    /** A page of the guild's applications whose userName holds the keyword. */
+    static StubServer.Paged searchTodo(StubServer s, String collection, JSONObject data) {
+        String keyword = String.valueOf(data.getString("keyword"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : where(s, collection, "guildId", data.get("guildId"))) {
+            if (String.valueOf(a.getString("userName")).contains(keyword)) {
+                found.add(a);
+            }
+        }
+        return StubServer.page(pageOfData(data), found);
+    }
+
+    /** A Body whose page is the page and size that the data carries. */
+    static JSONObject pageOfData(JSONObject data) {
+        JSONObject page = new JSONObject(true);
+        page.put("page", data.getInteger("page"));
+        page.put("size", data.getInteger("size"));
+        JSONObject body = new JSONObject(true);
+        body.put("page", page);
+        return body;
     }
 
     static boolean settled(StubServer s, Object guildId, Object gameId) {
