@@ -241,7 +241,7 @@ public final class SnsPart implements StubServer.Part {
                 like.put("topicId", t.get("id"));
                 like.put("ucid", me);
                 s.store.add(LIKE, like);
-                notifyAuthor(s, t, me, 2, null);
+                notifyAuthor(s, t, me, 1, null);
             }
             JSONObject out = new JSONObject(true);
             out.put("likeCount", GuildPart.where(s, LIKE, "topicId", t.get("id")).size());
@@ -270,7 +270,7 @@ public final class SnsPart implements StubServer.Part {
                 c.put("replyTo", user(s, data.get("replyTo")));
             }
             JSONObject stored = s.store.add(COMMENT, c);
-            notifyAuthor(s, t, sender(body), 1, data.getString("text"));
+            notifyAuthor(s, t, sender(body), 0, data.getString("text"));
             JSONObject out = new JSONObject(true);
             out.put("commentId", String.valueOf(stored.get("id")));
             return out;
@@ -603,6 +603,7 @@ public final class SnsPart implements StubServer.Part {
         return out;
     }
 
+    /** Tells the topic's author of a comment (contentType 0, with its text) or a like (1). */
     static void notifyAuthor(StubServer s, JSONObject t, Object from, int contentType, String text) {
         Object author = t.getJSONObject("author").get("ucid");
         if (same(author, from)) {
