@@ -41,6 +41,15 @@ public final class Screens {
         return false;
     }
 
+    /** The texts of the list's rows, for failure messages. */
+    public static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return out.toString();
+    }
+
     /** The visible texts under root, for failure messages. */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
