@@ -21,7 +21,10 @@ import java.util.List;
  * Relations: follows ("sns.relation.Follow" {ucid, targetUcid}) and blocks
  * ("sns.relation.Blacklist") by relation.follow.* / relation.blacklist.* / relation.basic.relationInfo,
  * lists by relation.follow.fansList / followList / relation.friend.list. Home pages:
- * profile.remarks.set, user.home.getVisitorList, user.basic.getGuideInfo; a user's photos
+ * profile.remarks.set / getRemark, user.home.getVisitorList (a visit is kept when user.basic.getUserInfo
+ * asks for another user), user.basic.getGuideInfo; the profile ("sns.user.Profile" {ucid, name, sign,
+ * gender, birthday, provinceId, cityId}) is read by user.basic.getUserInfo and set by
+ * user.basic.updateUserName / updateSign / updateUserInfo; a user's photos
  * ("sns.user.Photos" {ucid, list}) are set by user.home.management.updatePhotoList and read by
  * user.home.getPhotoList; the voice introduction ("sns.user.Voice" {ucid, url}) by
  * user.home.management.updateVoice (opType 2 deletes it) and user.home.getVoice. Hobbies: the tag catalogue
@@ -439,8 +442,67 @@ public final class SnsPart implements StubServer.Part {
             s.store.add("sns.user.Remark", r);
             return new JSONObject(true);
         });
+        server.handle("profile.remarks.getRemark", (s, service, body) -> {
+            JSONObject r = GuildPart.find(s, "sns.user.Remark", "key",
+                    sender(body) + ":" + GuildPart.data(body).get("targetUcid"));
+            JSONObject out = new JSONObject(true);
+            out.put("remark", r == null ? "" : r.getString("remark"));
+            return out;
+        });
+        server.handle("user.basic.getUserInfo", (s, service, body) -> {
+            Object ucid = GuildPart.ucid(body);
+            Object me = sender(body);
+            if (me != null && ucid != null && !same(me, ucid)) {
+                // a look at another user's page is a visit
+                JSONObject visitor = user(s, me);
+                JSONObject visit = new JSONObject(true);
+                visit.put("owner", ucid);
+                visit.put("ucid", me);
+                visit.put("userName", visitor.get("name"));
+                visit.put("gender", visitor.getIntValue("gender"));
+                visit.put("visitTime", System.currentTimeMillis());
+                visit.put("key", ucid + ":" + me);
+                s.store.remove("sns.home.Visit", "key", visit.get("key"));
+                s.store.add("sns.home.Visit", visit);
+            }
+            JSONObject u = user(s, ucid);
+            JSONObject basic = new JSONObject(true);
+            basic.put("ucid", u.get("ucid"));
+            basic.put("userName", u.get("name"));
+            for (String key : new String[]{"sign", "gender", "birthday", "provinceId", "cityId", "customAvatar"}) {
+                if (u.containsKey(key)) {
+                    basic.put(key, u.get(key));
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("basic", basic);
+            return out;
+        });
+        server.handle("user.basic.updateUserName", (s, service, body) -> {
+            String name = GuildPart.data(body).getString("userName");
+            profile(s, sender(body)).put("name", name);
+            JSONObject out = new JSONObject(true);
+            out.put("userName", name);
+            out.put("auditStatus", 0);
+            return out;
+        });
+        server.handle("user.basic.updateSign", (s, service, body) -> {
+            String sign = GuildPart.data(body).getString("sign");
+            profile(s, sender(body)).put("sign", sign);
+            return sign;
+        });
+        server.handle("user.basic.updateUserInfo", (s, service, body) -> {
+            JSONObject data = GuildPart.data(body);
+            JSONObject profile = profile(s, sender(body));
+            for (String key : new String[]{"gender", "birthday", "provinceId", "cityId"}) {
+                if (data.containsKey(key)) {
+                    profile.put(key, data.get(key));
+                }
+            }
+            return new JSONObject(true);
+        });
         server.handle("user.home.getVisitorList", (s, service, body) ->
-                StubServer.page(body, GuildPart.where(s, "sns.home.Visit", "ucid", GuildPart.ucid(body))));
+                StubServer.page(body, GuildPart.where(s, "sns.home.Visit", "owner", GuildPart.ucid(body))));
         server.handle("user.home.management.updatePhotoList", (s, service, body) -> {
             String me = String.valueOf(sender(body));
             JSONArray list = GuildPart.data(body).getJSONArray("list");
@@ -550,6 +612,17 @@ public final class SnsPart implements StubServer.Part {
             user.putAll(profile);
         }
         return user;
+    }
+
+    /** The user's own profile record ("sns.user.Profile"), made on first use. */
+    static JSONObject profile(StubServer s, Object ucid) {
+        JSONObject p = GuildPart.find(s, "sns.user.Profile", "ucid", ucid);
+        if (p == null) {
+            p = new JSONObject(true);
+            p.put("ucid", ucid);
+            p = s.store.add("sns.user.Profile", p);
+        }
+        return p;
     }
 
     static JSONObject topic(StubServer s, Object topicId) throws StubServer.ApiError {
