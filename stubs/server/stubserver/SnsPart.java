@@ -489,7 +489,9 @@ public final class SnsPart implements StubServer.Part {
         server.handle("user.basic.updateSign", (s, service, body) -> {
             String sign = GuildPart.data(body).getString("sign");
             profile(s, sender(body)).put("sign", sign);
-            return sign;
+            JSONObject out = new JSONObject(true);
+            out.put("sign", sign);
+            return out;
         });
         server.handle("user.basic.updateUserInfo", (s, service, body) -> {
             JSONObject data = GuildPart.data(body);
