@@ -40,7 +40,7 @@ public class EditTagLayout extends ViewGroup {
     public int categoryType;
     public boolean canAddTag = true;
 
-    private final List<UserHobbyTag> tags = new ArrayList<>();
+    private List<UserHobbyTag> tags = new ArrayList<>();
     private SelectionListener listener;
     private boolean editable = true;
     private final TextView addLabel;
@@ -62,16 +62,16 @@ public class EditTagLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    /** Shows the given tags as the chosen ones. */
+    /** Shows the given tags as the chosen ones; adding and removing tags edits that same list. */
     public void setTags(List<UserHobbyTag> list) {
         for (int i = getChildCount() - 2; i >= 0; i--) {
             removeViewAt(i);
         }
+        List<UserHobbyTag> shown = list != null ? new ArrayList<>(list) : new ArrayList<UserHobbyTag>();
+        tags = list != null ? list : new ArrayList<UserHobbyTag>();
         tags.clear();
-        if (list != null) {
-            for (UserHobbyTag tag : list) {
-                insertLabel(tag);
-            }
+        for (UserHobbyTag tag : shown) {
+            insertLabel(tag);
         }
         updateAddLabel();
     }
