@@ -616,6 +616,11 @@ public final class SnsPart implements StubServer.Part {
         return user;
     }
 
+    /** When the record was made, as topics and comments carry it ("yyyy-MM-dd HH:mm:ss"). */
+    static String time(JSONObject record) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(record.getLongValue("createTime")));
+    }
+
     /** The user's own profile record ("sns.user.Profile"), made on first use. */
     static JSONObject profile(StubServer s, Object ucid) {
         JSONObject p = GuildPart.find(s, "sns.user.Profile", "ucid", ucid);
@@ -659,7 +664,7 @@ public final class SnsPart implements StubServer.Part {
         List<JSONObject> comments = comments(s, t.get("id"), 2);
         v.put("commentCount", comments.size());
         v.put("comments", new JSONArray(new ArrayList<Object>(comments.subList(0, Math.min(commentSize, comments.size())))));
-        v.put("createTime", String.valueOf(t.getLongValue("createTime") / 1000));
+        v.put("createTime", time(t));
         return v;
     }
 
@@ -669,7 +674,7 @@ public final class SnsPart implements StubServer.Part {
         for (JSONObject c : GuildPart.where(s, COMMENT, "topicId", topicId)) {
             JSONObject v = (JSONObject) c.clone();
             v.put("id", String.valueOf(c.get("id")));
-            v.put("createTime", String.valueOf(c.getLongValue("createTime") / 1000));
+            v.put("createTime", time(c));
             out.add(v);
         }
         if (order == 1) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
@@ -52,6 +53,9 @@ public class FeedActionsTest {
         while (item.findViewById(R.id.ll_like) == null) {
             item = (View) item.getParent();
         }
+        // the item tells when it was posted
+        String when = ((TextView) item.findViewById(R.id.tv_topic_base_info_type_label)).getText().toString();
+        assertTrue(when, when.length() > 0 && !when.contains("null"));
         item.findViewById(R.id.ll_like).performClick();
         assertTrue(AppStart.await(() -> StubServer.get().store.list("sns.topic.Like").size() == 1));
 
