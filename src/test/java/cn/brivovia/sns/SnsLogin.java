@@ -31,10 +31,11 @@ public final class SnsLogin {
 
     /** Registers an account and logs it in on the login page (one login a JVM); returns the top activity. */
     public static Activity logIn(Activity top) throws Exception {
-        if (AccountManager.isLoggedIn()) {
-            return top;
-        }
-        int ucid = register();
+        return AccountManager.isLoggedIn() ? top : logIn(top, register());
+    }
+
+    /** Logs the registered account in on the login page; returns the top activity. */
+    public static Activity logIn(Activity top, final int ucid) throws Exception {
         LoginParams params = new LoginParams(1);
         params.source = "uc";
         params.password = "slidepage";
