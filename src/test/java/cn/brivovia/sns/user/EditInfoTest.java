@@ -12,7 +12,6 @@ import cn.brivovia.host.AppStart;
 import cn.brivovia.sns.SnsLogin;
 import cn.brivovia.sns.user.homepage.pages.ChangeNickNameFragment;
 import cn.brivovia.sns.user.homepage.pages.ChangeRemarkFragment;
-import cn.brivovia.sns.user.homepage.pages.ChangeSignFragment;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,7 +27,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: I change my nickname and sign, and give another user a remark; the server keeps them. */
+/** Issue 9: I change my nickname and, from my home page's edit page, my sign, and give another user a remark; the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
 
@@ -59,8 +58,18 @@ public class EditInfoTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(AppStart.await(() -> "Newname".equals(profile().getString("name"))));
 
-        Framework.getInstance().getNavigator().sendMessage(ChangeSignFragment.class.getName(), new Bundle());
-        top = AppStart.follow(top);
+        // the sign: my home page, edit my info, the sign row
+        Bundle mine = new Bundle();
+        mine.putInt("ucid", AccountManager.getUcid());
+        Framework.getInstance().getNavigator().sendMessage("view_user_home_page", mine);
+        final Activity home = AppStart.follow(top);
+        assertTrue(AppStart.await(() -> home.findViewById(R.id.tv_edit_profile) != null));
+        home.findViewById(R.id.tv_edit_profile).performClick();
+        final Activity edit = AppStart.follow(home);
+        assertTrue(AppStart.await(() -> edit.findViewById(R.id.et_nickname) != null
+                && ((EditText) edit.findViewById(R.id.et_nickname)).getText().length() > 0));
+        edit.findViewById(R.id.ll_sign).performClick();
+        top = AppStart.follow(edit);
         ((EditText) top.findViewById(R.id.edit_sign)).setText("my new sign");
         top.findViewById(R.id.btn_option_text_right).performClick();
         assertTrue(AppStart.await(() -> "my new sign".equals(profile().getString("sign"))));
