@@ -15,9 +15,12 @@ import java.util.List;
  * "config.dynamic.getParams" answers {params: [{key, value}], time} with the params kept in
  * "config.dynamic.Param" (written by config.dynamic.addParam); the server keeps from its start the
  * one the game detail needs, the template of a game's share link (its gameId twice).
- * "game.basic.getGameIdForPkg" (data: the installed packages [{pkgName, ...}]) answers {list:
- * [{packageName, gameId, gameName, iconUrl}]} for those that a game in "game.basic.Info" has as its
- * package (pkgBase.pkgName).
+ * A game report (the form of ReportConfirmListener) is kept in
+ * "game.report.Report" and answered, without the frame, {"status": "000000"}.
+ * "user.award.getPageInfo" answers {url} of the asking user's prize page.
+ * "op.ka.basic.listBooked" answers {list} of the gift bookings kept in "op.ka.basic.Booked":
+ * with syncType 1 those made on the asking device (their imei is the client's), else those of the
+ * asking user (their ucId is the client's ucid).
  */
 public final class GamePart implements StubServer.Part {
 
@@ -30,7 +33,8 @@ public final class GamePart implements StubServer.Part {
             {"game.recharge.getInfo", null},
             {"game.image.list", "game.image.Image"},
             {"game.tag.list", "game.tag.Tag"},
-            {"game.image.listPlayerImg", null},
+            {"game.image.listPlayerImg", "game.image.PlayerImg"},
+            {"game.image.getGamePlayerImgList", "game.image.PlayerImg"},
             {"game.event.list", "game.event.Event"},
             {"game.event.listFlagged", null},
             {"game.strategy.listUserGuide", null},
@@ -62,23 +66,27 @@ public final class GamePart implements StubServer.Part {
             out.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             return out;
         });
-        server.handle("game.basic.getGameIdForPkg", (s, service, body) -> {
+        server.handle("tpl/android/tclient/evolution/other/report.html", (s, service, body) -> {
             Object d = body.get("data");
+            s.store.add("game.report.Report", d instanceof JSONObject ? (JSONObject) d : new JSONObject());
+            JSONObject out = new JSONObject(true);
+            out.put("status", "000000");
+            return new StubServer.Raw(out);
+        });
+        server.handle("user.award.getPageInfo", (s, service, body) -> {
+            JSONObject out = new JSONObject(true);
+            out.put("url", s.baseUrl() + "/award/page.html?ucid=" + StubServer.client(body).getString("ucid"));
+            return out;
+        });
+        server.handle("op.ka.basic.listBooked", (s, service, body) -> {
+            Object d = body.get("data");
+            boolean device = d instanceof JSONObject && ((JSONObject) d).getIntValue("syncType") == 1;
+            JSONObject client = StubServer.client(body);
+            String key = device ? client.getString("imei") : client.getString("ucid");
             JSONArray list = new JSONArray();
-            for (Object o : d instanceof JSONArray ? (JSONArray) d : new JSONArray()) {
-                String pkg = o instanceof JSONObject ? ((JSONObject) o).getString("pkgName") : null;
-                for (JSONObject game : s.store.list("game.basic.Info")) {
-                    JSONObject pkgBase = game.getJSONObject("pkgBase");
-                    JSONObject base = game.getJSONObject("base");
-                    if (pkg != null && pkgBase != null && base != null && pkg.equals(pkgBase.getString("pkgName"))) {
-                        JSONObject g = new JSONObject(true);
-                        g.put("packageName", pkg);
-                        g.put("gameId", base.getIntValue("gameId"));
-                        g.put("gameName", base.getString("name"));
-                        g.put("iconUrl", base.getString("iconUrl"));
-                        list.add(g);
-                        break;
-                    }
+            for (JSONObject gift : s.store.list("op.ka.basic.Booked")) {
+                if (key != null && key.equals(gift.getString(device ? "imei" : "ucId"))) {
+                    list.add(gift);
                 }
             }
             JSONObject out = new JSONObject(true);
