@@ -229,7 +229,9 @@ public final class GmPart implements StubServer.Part {
                 "{type:102,gameId:2,event:{type:'server',name:'Server 12'}}");
         place(s, "layout.singleGame.BlockList", "{type:1,data:{pics:[{admId:9,adpId:200,imageUrl:'"
                 + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
-                "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}");
+                "{type:3,data:{categories:[{groupTag:'rpg',name:'RPG',total:3},{groupTag:'casual',name:'Casual',total:3}]}}",
+                "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}",
+                "{type:7,title:'More single games',gameIds:[4,2]}");
         place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
                 "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds'}",
                 "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars'}",

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 4: the home page's third entry opens the single-game page (SingleGameFragment), whose
- * blocks come from the server: the navigation, then titled game lists with their games.
+ * blocks come from the server: the navigation, categories, then titled game lists with their
+ * games, down to the last block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleGamePageTest {
@@ -38,10 +39,16 @@ public class SingleGamePageTest {
         Activity page = AppStart.follow(home);
 
         RecyclerView list = (RecyclerView) page.findViewById(R.id.main_recycle_view);
-        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() == 3));
-        TextView title = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvTitle);
+        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() == 5));
+        list.scrollToPosition(2);
+        AppStart.await(() -> true);
+        TextView title = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTitle);
         assertEquals("Editor picks", title.getText().toString());
-        TextView game = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvAppName);
+        TextView game = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvAppName);
         assertEquals("Star Farm", game.getText().toString());
+        list.scrollToPosition(4);
+        AppStart.await(() -> true);
+        TextView last = (TextView) list.getLayoutManager().findViewByPosition(4).findViewById(R.id.tvTitle);
+        assertEquals("More single games", last.getText().toString());
     }
 }
