@@ -231,6 +231,8 @@ public final class GmPart implements StubServer.Part {
                 + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
                 "{type:3,data:{categories:[{groupTag:'rpg',name:'RPG',total:3},{groupTag:'casual',name:'Casual',total:3}]}}",
                 "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}",
+                "{type:6,title:'Picks',data:{pics:[{admId:10,adpId:201,gameId:2,imageUrl:'" + banner + "',adWord:'Race offline'},"
+                + "{admId:11,adpId:201,gameId:4,imageUrl:'" + banner + "',adWord:'Puzzles to go'}]}}",
                 "{type:7,title:'More single games',gameIds:[4,2]}");
         place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
                 "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds'}",

@@ -39,16 +39,16 @@ public class SingleGamePageTest {
         Activity page = AppStart.follow(home);
 
         RecyclerView list = (RecyclerView) page.findViewById(R.id.main_recycle_view);
-        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() == 5));
+        assertTrue("blocks shown", AppStart.await(() -> list.getAdapter().getItemCount() == 6));
         list.scrollToPosition(2);
         AppStart.await(() -> true);
         TextView title = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTitle);
         assertEquals("Editor picks", title.getText().toString());
         TextView game = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvAppName);
         assertEquals("Star Farm", game.getText().toString());
-        list.scrollToPosition(4);
+        list.scrollToPosition(5);
         AppStart.await(() -> true);
-        TextView last = (TextView) list.getLayoutManager().findViewByPosition(4).findViewById(R.id.tvTitle);
+        TextView last = (TextView) list.getLayoutManager().findViewByPosition(5).findViewById(R.id.tvTitle);
         assertEquals("More single games", last.getText().toString());
     }
 }
