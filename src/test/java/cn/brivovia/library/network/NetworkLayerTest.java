@@ -145,7 +145,7 @@ public class NetworkLayerTest {
         assertEquals("1", parts.get(1).combineEnumOrdinal);
         assertEquals(StubServer.OK, parts.get(0).requestResult.code);
         assertEquals(StubServer.OK, parts.get(1).requestResult.code);
-        assertEquals("hello", StubServer.get().store.latest("user.basic.Sign").getString("sign"));
+        assertEquals("hello", StubServer.get().store.latest("sns.user.Profile").getString("sign"));
     }
 
     @Test
