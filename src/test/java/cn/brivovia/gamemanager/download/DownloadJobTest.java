@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
-    private static final int SIZE = 2 * 1024 * 1024;
+    /** Big enough that the download (at the server's pace) is still running when the test pauses it. */
+    private static final int SIZE = 8 * 1024 * 1024;
 
     @Test
     public void downloadPausesResumesCompletesInstallsAndDeletes() throws Exception {
@@ -131,16 +132,20 @@ public class DownloadJobTest {
         byte[] apk = new byte[SIZE];
         Arrays.fill(apk, (byte) 7);
         server.store.putFile("g1001.apk", apk);
-        server.store.add("game.categoryRank.GameList", JSONObject.parseObject(
+        server.store.add("game.basic.Info", JSONObject.parseObject(
                 "{\"base\":{\"gameId\":1001,\"name\":\"Test Game\",\"gameType\":1},\"op\":{},\"time\":{},\"trial\":{},"
                         + "\"pkgDetail\":{\"lowVer\":\"9|2.3\"},\"pkgBase\":{\"pkgName\":\"com.example.g1001\",\"versionCode\":3,"
                         + "\"versionName\":\"1.3\",\"overrideChId\":\"" + PayloadCodec.encodeString("100", Base64.NO_WRAP) + "\",\"fileSize\":" + SIZE + ",\"downloadUrl\":\"" + server.baseUrl()
                         + "/packages/g1001.apk\"}}"));
-        Framework.getInstance().getNavigator().sendMessage(CategoryRankFragment.class.getName(), new Bundle());
+        // the game is placed on a rank of its own
+        server.store.add("game.categoryRank.GameList", JSONObject.parseObject("{\"rankTag\":\"dltest\",\"gameId\":1001}"));
+        Bundle rank = new Bundle();
+        rank.putString("rankTag", "dltest");
+        Framework.getInstance().getNavigator().sendMessage(CategoryRankFragment.class.getName(), rank);
         top = AppStart.follow(top);
-        final Activity rank = top;
-        assertTrue(await(() -> rank.findViewById(R.id.game_list).findViewById(R.id.btnOperate) != null));
-        rank.findViewById(R.id.game_list).findViewById(R.id.btnOperate).performClick();
+        final Activity list = top;
+        assertTrue(await(() -> list.findViewById(R.id.game_list).findViewById(R.id.btnOperate) != null));
+        list.findViewById(R.id.game_list).findViewById(R.id.btnOperate).performClick();
         top = AppStart.follow(top);
         AlertDialog added = (AlertDialog) ShadowDialog.getLatestDialog();
         added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -41,7 +41,8 @@ public class UpgradeJobTest {
     @Test
     public void newClientVersionIsOfferedDownloadedAndInstalled() throws Exception {
         StubServer server = StubServer.get();
-        byte[] apk = new byte[200 * 1024];
+        // big enough that the download (at the server's pace) outlasts the step that starts it
+        byte[] apk = new byte[6 * 1024 * 1024];
         Arrays.fill(apk, (byte) 3);
         server.store.putFile("client-999.apk", apk);
         JSONObject version = new JSONObject(true);

@@ -120,11 +120,11 @@ public final class DownloadReceiveCommon {
         // Animation is requested whether or not the row is on screen.
         downLoadItemDataWrapper.setNeedAnimation(true);
         if (findHolder != null) {
-            TaskExecutor.execute(new UpdateAdapterBaseTask("DownloadReceiveCommon[updateAdapterBase1]", TaskPriority.DEFAULT, downloadButtonAdapter, context, findHolder, downLoadItemDataWrapper, position));
+            TaskExecutor.execute(new UpdateAdapterBaseTask("DownloadReceiveCommon[updateAdapterBase1]", TaskPriority.UI, downloadButtonAdapter, context, findHolder, downLoadItemDataWrapper, position));
             return true;
         }
         // Off-screen or unmatched rows get only a full refresh, and the method reports false.
-        TaskExecutor.execute(new NotifyAdapterTask("DownloadReceiveCommon[updateAdapterBase2]", TaskPriority.DEFAULT, downloadButtonAdapter));
+        TaskExecutor.execute(new NotifyAdapterTask("DownloadReceiveCommon[updateAdapterBase2]", TaskPriority.UI, downloadButtonAdapter));
         return false;
     }
 
