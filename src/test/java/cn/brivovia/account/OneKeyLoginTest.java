@@ -1,0 +1,50 @@
+package cn.brivovia.account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import jiuyou.lt.R;
+import stubserver.AccountPart;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: on a phone with a SIM, the first login offers the one-key login: the app sends the
+ * server's code by SMS, and once the carrier has delivered it the phone's account is logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginTest {
+    @Test
+    public void oneKeyLoginBySentSms() throws Exception {
+        AccountFlow.simPhone();
+        Activity top = AppStart.launch();
+        AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED);
+
+        top = AccountFlow.openLogin(top, "");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        // the carrier delivers the SMS to the account server's gateway
+        ShadowSmsManager.TextSmsParams sent = AccountFlow.deliverSentSms("13600136000");
+        assertEquals("the operator's number from the server", "10690000", sent.getDestinationAddress());
+
+        assertTrue(AppStart.await(() -> AccountFlow.result[0]));
+        assertTrue(AccountFlow.result[1]);
+        assertEquals(AccountManager.getUcid(), (int) AccountPart.ucidOfSid(AccountManager.getSid()));
+    }
+}
