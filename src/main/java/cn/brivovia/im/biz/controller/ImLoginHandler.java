@@ -61,10 +61,11 @@ final class ImLoginHandler implements ChatSessionHandler {
         if (!conversationManager.loading && conversationManager.conversations == null) {
             conversationManager.loading = true;
             StatLogger.debug("load conversation list, loginId=%d", Long.valueOf(Configuration.myUid));
-            // The account's drafts, message tables and conversations are read from the store, then
-            // every change of the list goes to the listener.
+            // The account's drafts, message tables and conversations are read from the store
+            // before the connection opens, then every change of the list goes to the listener.
             conversationManager.loadListener = new ConversationLoadListener(conversationManager);
-            IMManager.InstanceHolder.getInstance().bizManager.reset();
+            IMManager.InstanceHolder.getInstance().bizManager.messageHandler.reset();
+            IMManager.InstanceHolder.getInstance().bizManager.conversationHandler.reset();
             IMManager.InstanceHolder.getInstance().bizManager.conversationHandler
                     .addConversationUpdateListener(conversationManager.loadListener);
         } else {
