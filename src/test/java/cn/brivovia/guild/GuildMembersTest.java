@@ -37,13 +37,13 @@ public class GuildMembersTest {
         ListView list = (ListView) page.findViewById(R.id.lv_member_list);
         // the header row, then the lead, Ann and Bob
         assertTrue(AppStart.await(() -> list.getAdapter().getCount() == 4));
+        MemberManagementFragment members = find(((BaseActivity) page).getSupportFragmentManager());
 
         EditText search = (EditText) page.findViewById(R.id.edt_member_search);
         search.setText("An");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppStart.await(() -> list.getAdapter().getCount() == 2));
 
-        MemberManagementFragment members = (MemberManagementFragment) ((BaseActivity) page).getCurrentFragment();
         members.onMenuAction(0, page.getResources().getInteger(R.integer.guild_manage_menu_give_designation));
         Dialog title = ShadowDialog.getLatestDialog();
         ((EditText) title.findViewById(R.id.edit_text)).setText("Night Queen");
@@ -55,5 +55,15 @@ public class GuildMembersTest {
         assertTrue(AppStart.await(() -> StubServer.get().store.list("guild.member.Member").stream()
                 .noneMatch(m -> m.getIntValue("ucid") == 901)));
         assertEquals(2, StubServer.get().store.list("guild.member.Member").size());
+    }
+
+    static MemberManagementFragment find(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            MemberManagementFragment m = f instanceof MemberManagementFragment ? (MemberManagementFragment) f : find(f.getChildFragmentManager());
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
     }
 }

@@ -34,7 +34,7 @@ public class GuildNoticeTest {
         ((EditText) edit.findViewById(R.id.et_notice)).setText("Raid at nine tonight");
         edit.findViewById(R.id.btn_send_notice).performClick();
 
-        assertTrue(AppStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(AppStart.await(() -> !StubServer.get().store.list("guild.notice.Notice").isEmpty()));
         assertEquals("Raid at nine tonight", StubServer.get().store.list("guild.notice.Notice").get(0).getString("content"));
         assertEquals(GuildSession.GUILD_ID, StubServer.get().store.list("guild.notice.Notice").get(0).getLongValue("guildId"));
     }

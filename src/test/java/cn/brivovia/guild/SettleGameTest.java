@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
+import cn.brivovia.guild.biz.management.settlegame.model.GuildGameInfo;
 import cn.brivovia.host.AppStart;
 
 import org.junit.Test;
@@ -40,7 +41,11 @@ public class SettleGameTest {
         Activity pick = AppStart.follow(settle);
         ListView games = (ListView) pick.findViewById(R.id.lv_pick_game);
         assertTrue(AppStart.await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0));
-        View row = games.getAdapter().getView(games.getAdapter().getCount() - 1, null, games);
+        int starQuest = 0;
+        while (((GuildGameInfo) games.getAdapter().getItem(starQuest)).gameId != 301) {
+            starQuest++;
+        }
+        View row = games.getAdapter().getView(starQuest, null, games);
         row.performClick();
         pick.findViewById(R.id.btn_pick_game_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
