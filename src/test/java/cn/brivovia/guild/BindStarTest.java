@@ -30,16 +30,19 @@ public class BindStarTest {
         Activity top = GuildSession.presidentOfGuild(AppStart.launch(), "bindlead");
         Activity page = GuildSession.openFromManager(top, "bindstar");
         ListView stars = (ListView) page.findViewById(R.id.list_view);
+        bindOnlyRow(stars, "Lan", 701);
+        assertTrue(AppStart.await(() -> SearchApprovalTest.rows(stars).getCount() == 0));
+    }
+
+    /** The list shows the one star named; its bind button and the dialog's confirm bind it on the server. */
+    static void bindOnlyRow(ListView stars, String name, int starUcid) throws Exception {
         assertTrue(AppStart.await(() -> SearchApprovalTest.rows(stars).getCount() == 1));
         View row = SearchApprovalTest.rows(stars).getView(0, null, stars);
-        assertEquals("Lan", ((TextView) row.findViewById(R.id.bind_star_name)).getText().toString());
-
+        assertEquals(name, ((TextView) row.findViewById(R.id.bind_star_name)).getText().toString());
         row.findViewById(R.id.bind_star_button).performClick();
         assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-
         assertTrue(AppStart.await(() -> !StubServer.get().store.list("guild.star.Bind").isEmpty()));
-        assertEquals(701, StubServer.get().store.list("guild.star.Bind").get(0).getIntValue("starUcid"));
-        assertTrue(AppStart.await(() -> SearchApprovalTest.rows(stars).getCount() == 0));
+        assertEquals(starUcid, StubServer.get().store.list("guild.star.Bind").get(0).getIntValue("starUcid"));
     }
 }
