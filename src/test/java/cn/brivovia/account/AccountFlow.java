@@ -22,6 +22,9 @@ public final class AccountFlow {
 
     /** Opens the login flow as the app's pages do, asking for the given page (source "uc": name and password). */
     public static Activity openLogin(Activity top, String source) throws Exception {
+        // the start's own login check first ends (logged in or not)
+        AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED
+                || AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.LOGINED);
         LoginParams params = new LoginParams(1);
         params.source = source;
         params.password = "slidepage";
@@ -60,5 +63,49 @@ public final class AccountFlow {
         final Activity[] at = {top};
         AppStart.await(() -> (at[0] = AppStart.follow(at[0])).findViewById(id) != null);
         return at[0];
+    }
+
+    /** Types the text into the field of the top activity. */
+    public static void type(Activity top, int id, CharSequence text) {
+        ((android.widget.EditText) top.findViewById(id)).setText(text);
+    }
+
+    /** Registers an account and logs it in through the name-and-password page; its ucid. */
+    public static String loggedIn(Activity top) throws Exception {
+        String ucid = registered("secret123");
+        Activity page = openLogin(top, "uc");
+        type(page, R.id.account_ucidlogin_account_edittext, ucid);
+        type(page, R.id.account_ucidlogin_password_edittext, "secret123");
+        result[0] = false;
+        page.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        AppStart.await(() -> result[0]);
+        return ucid;
+    }
+
+    /** A phone with a ready SIM (operator 46000) that may send SMS. */
+    public static void simPhone() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        org.robolectric.Shadows.shadowOf(tm).setSimOperator("46000");
+        org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.SEND_SMS);
+    }
+
+    /** Waits for the SMS that the app sends and delivers it from the phone to the account server's gateway (as the carrier does); the SMS. */
+    public static org.robolectric.shadows.ShadowSmsManager.TextSmsParams deliverSentSms(String mobile) throws Exception {
+        org.robolectric.shadows.ShadowSmsManager sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault());
+        AppStart.await(() -> sms.getLastSentTextMessageParams() != null);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        com.alibaba.fastjson.JSONObject up = new com.alibaba.fastjson.JSONObject();
+        up.put("mobile", mobile);
+        up.put("content", sent.getText());
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("data", up);
+        stubserver.StubServer.get().callService("account.smsGateway.upSms", body);
+        return sent;
     }
 }

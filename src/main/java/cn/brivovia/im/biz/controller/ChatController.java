@@ -194,10 +194,12 @@ public final class ChatController {
         }
     }
 
-    /** Marks a login as running until the state machine has signed in. */
+    /** Signs the app account in to IM when it is not yet (a start after sign-out or a restart). */
     public void connectIm() {
         configMessageBroker();
-        loggingIn = Configuration.myUid <= 0;
+        if (Configuration.myUid <= 0) {
+            loginIm(false, null);
+        }
     }
 
     public static void updateAutoLoginState(boolean isFirst) {
@@ -269,10 +271,16 @@ public final class ChatController {
         Framework.getInstance().getNavigator().startFragment(page, args);
     }
 
-    /** The open chat, whose messages raise no notification. */
+    /** The open chat, whose messages raise no notification and count as read. */
     public void setCurrentChat(int bizType, long targetId) {
         currentBizType = bizType;
         currentTargetId = targetId;
+        // The open chat's messages are read as they come: none of it counts as unread.
+        IMManager manager = IMManager.InstanceHolder.getInstance();
+        manager.bizManager.conversationHandler.setCurrentChat(bizType, targetId);
+        if (bizType != 0) {
+            manager.setUnreadCount(bizType, targetId, 0);
+        }
     }
 
     public boolean isCurrentChat(int bizType, long targetId) {
