@@ -57,6 +57,8 @@ public class ForumReplyTest {
         assertTrue(AppStart.await(() -> server.store.latest("gf.posts") != null));
         JSONObject kept = server.store.latest("gf.posts");
         assertTrue(kept.getString("message").startsWith("带图的回复"));
+        // The accepted reply closes the page.
+        assertTrue(AppStart.await(() -> !reply.isResumed()));
 
         PostsDetailFragment posts = ForumTests.openThread(board.getActivity(), tid);
         assertTrue(AppStart.await(() -> posts.posts.size() == 1));
