@@ -40,13 +40,14 @@ public class PublicAccountTest {
             top = AppStart.follow(top);
             ((EditText) top.findViewById(R.id.etSearch)).setText("Dragon");
             top.findViewById(R.id.btnSearch).performClick();
-            ImSession.settle();
-            assertTrue(ImSession.shows(top, "Dragon News"));
+            final Activity found = top;
+            assertTrue(AppStart.await(() -> ImSession.shows(found, "Dragon News")));
             ListView list = top.findViewById(R.id.lv_search_recommend);
             list.performItemClick(list.getChildAt(0), 0, 0);
             ImSession.settle();
-            top = AppStart.follow(top);
-            assertTrue(ImSession.shows(top, "Patch notes"));
+            final Activity page = AppStart.follow(top);
+            top = page;
+            assertTrue(AppStart.await(() -> ImSession.shows(page, "Patch notes")));
             top.findViewById(R.id.btn_follow).performClick();
             ImSession.settle();
             assertEquals(me, StubServer.get().store.list("im.Follow").get(0).getLongValue("ucid"));
