@@ -1,89 +1,47 @@
 package cn.brivovia.im.biz.group.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.im.biz.IMSubFragmentWrapper;
-import cn.brivovia.im.biz.common.util.KeyboardUtils;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
-import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.net.request.NetworkDispatcher;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import jiuyou.lt.R;
 
 /**
- * The owner edits the group's summary ({baseGroupInfo}); leaving with changes asks first.
+ * The owner edits the group's summary ({baseGroupInfo}); leaving with changes asks first. The page
+ * is the announcement's, with the summary's title, field and request.
  */
 @StatTag("IM编辑群简介")
-public class GroupEditSummaryFragment extends IMSubFragmentWrapper implements View.OnClickListener {
-
-    BaseGroupInfo baseGroupInfo;
-    BaseGroupInfo groupInfo;
-    EditText contentEdit;
+public class GroupEditSummaryFragment extends GroupEditAnnounceFragment {
 
     @Override
-    public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentLayoutId(R.layout.im_group_edit_text_fragment);
-        setTitle(getString(R.string.group_summary_title));
-        Bundle args = getBundleArguments() != null ? getBundleArguments() : new Bundle();
-        args.setClassLoader(BaseGroupInfo.class.getClassLoader());
-        baseGroupInfo = args.getParcelable("baseGroupInfo");
-        groupInfo = baseGroupInfo;
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        if (groupInfo != null) {
-            contentEdit.setText(groupInfo.summary);
-        }
-        findViewById(R.id.btn_submit).setOnClickListener(this);
-    }
-
-    /** Hides the keyboard of the editor. */
-    static void access$3800(GroupEditSummaryFragment fragment) {
-        KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.contentEdit.getWindowToken());
+    int titleId() {
+        return R.string.group_summary_title;
     }
 
     @Override
-    public void onClick(View v) {
-        if (groupInfo == null) {
-            return;
-        }
-        JSONObject params = new JSONObject();
-        try {
-            params.put("groupId", groupInfo.groupId);
-            params.put("summary", contentEdit.getText().toString());
-        } catch (JSONException e) {
-            return;
-        }
-        Request request = new Request(40007);
-        request.setRequestPath("/api/group.basic.updateSummary");
-        request.put("server_type", 3);
-        request.put("param_json", params.toString());
-        request.setMemoryCacheEnabled(false);
-        request.setDataCacheEnabled(false);
-        LoadingDialog dialog = new LoadingDialog(getActivity(), getString(R.string.please_wait), true);
-        dialog.startLoading();
-        NetworkDispatcher.getInstance().sendRequest(request, new GroupSummaryRequestCallback(this, dialog));
+    String text(BaseGroupInfo info) {
+        return info.summary;
     }
 
     @Override
-    public boolean goBack() {
-        String before = groupInfo != null && groupInfo.summary != null ? groupInfo.summary : "";
-        if (contentEdit != null && !TextUtils.equals(before, contentEdit.getText().toString()) && getActivity() != null) {
-            ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(getActivity());
-            builder.withoutTitle().setMessage(getString(R.string.group_edit_discard));
-            builder.setConfirmCallback(new GroupEditSummaryCloseListener(this));
-            builder.create().show();
-            return true;
-        }
-        return super.goBack();
+    String key() {
+        return "summary";
+    }
+
+    @Override
+    String path() {
+        return "/api/group.basic.updateSummary";
+    }
+
+    @Override
+    RequestManager.RequestFinishListener callback(LoadingDialog dialog) {
+        return new GroupSummaryRequestCallback(this, dialog);
+    }
+
+    @Override
+    ActionCallbackHelper.ActionCallback closeListener() {
+        return new GroupEditSummaryCloseListener(this);
     }
 }
