@@ -92,13 +92,47 @@ public class AppHost {
      * Robolectric runs one process: the core process's service (BackProcessProxy, ":core" in the
      * manifest) is created here and its binder handed to whoever binds it, as Android would.
      */
-    static void bindCoreProcess(Application app) {
+    static void bindCoreProcess(Application app) throws Exception {
         android.content.ComponentName core = new android.content.ComponentName(app,
                 "cn.brivovia.framework.ipc.BackProcessProxy");
         android.app.Service service = Robolectric.buildService(
                 cn.brivovia.framework.ipc.BackProcessProxy.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(core,
-                service.onBind(new Intent().setComponent(core)));
+        android.os.IBinder pipe = service.onBind(new Intent().setComponent(core));
+        shadowOf(app).setComponentNameAndServiceForBindService(core, pipe);
+        startCoreConfig(pipe);
+    }
+
+    /**
+     * The core process keeps the dynamic config in memory and answers the other processes' reads
+     * (DynamicConfig CMD_GET). Its own DynamicConfigCenter is made here as that process makes it,
+     * and fetches the server's values; the pipe hands the main process's reads to it.
+     */
+    static void startCoreConfig(android.os.IBinder pipe) throws Exception {
+        cn.brivovia.framework.ipc.ProcessIdentity identity = cn.brivovia.framework.ipc.ProcessIdentity.getInstance();
+        java.lang.reflect.Field type = identity.getClass().getDeclaredField("processType");
+        type.setAccessible(true);
+        int own = type.getInt(identity);
+        java.lang.reflect.Constructor<cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter> make =
+                cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        final cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter coreConfig;
+        type.setInt(identity, 2);
+        try {
+            coreConfig = make.newInstance();
+            coreConfig.init();
+        } finally {
+            type.setInt(identity, own);
+        }
+        java.lang.reflect.Field jobs = pipe.getClass().getDeclaredField("businesses");
+        jobs.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> map = (java.util.Map<String, Object>) jobs.get(pipe);
+        map.put(cn.brivovia.library.component.dynamicconfig.DynamicConfig.class.getName(),
+                (cn.brivovia.framework.ipc.BusinessRequest) (bundle, callback) -> {
+                    android.os.Bundle answer = new android.os.Bundle();
+                    answer.putString("value", coreConfig.getString(bundle.getString("key")));
+                    return answer;
+                });
     }
 
     /** A phone has apps besides this one: a plain app, installed as a user app. */

@@ -6,11 +6,8 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -19,15 +16,9 @@ final class Games {
     private Games() {
     }
 
-    /**
-     * Robolectric runs one process: the config that the server sent (the share link template that
-     * the game detail formats) reaches this process as at its next start, from storage.
-     */
+    /** The game detail formats the share link template that the server's config sends at start. */
     static void configFromServer() throws Exception {
-        AppStart.await(() -> PrefManager.getInstance().getPrefs().getLong("prefs_dynamic_config_last_check_time", 0) > 0);
-        Field instance = DynamicConfigCenter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppStart.await(() -> DynamicConfigCenter.getInstance().getString("game_detail_share_game_url_default") != null);
     }
 
     /** Keeps a game with the parts every game record has; extra is merged into it (JSON). */
