@@ -205,7 +205,7 @@ public final class GmPart implements StubServer.Part {
                     + "\",\"gameType\":" + (i % 2 + 1) + ",\"avgScore\":\"8." + i + "\",\"isFollowEnable\":true},"
                     + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"pkgBase\":{\"pkgId\":" + (100 + i)
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
-                    + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
+                    + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"},\"pkgDetail\":{\"lowVer\":\"9|2.3\"}}"));
         }
         s.store.putFile("checkin.html", "<html><body>Check in every day for coins</body></html>".getBytes());
         s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());

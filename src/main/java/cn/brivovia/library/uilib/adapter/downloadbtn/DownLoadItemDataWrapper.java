@@ -145,7 +145,9 @@ public class DownLoadItemDataWrapper implements Parcelable {
             return null;
         }
         try {
-            DownLoadItemDataWrapper wrapper = wrapper(Game.parse(json));
+            // An upgrade record (getUpdatableApps) is flat: the new package's fields with its gameId.
+            DownLoadItemDataWrapper wrapper = wrapper(Game.parse(json.has("pkgBase") ? json
+                    : new JSONObject().put("base", json).put("pkgBase", json).put("pkgDetail", json)));
             if (TextUtils.isEmpty(wrapper.pkgName)) {
                 wrapper.pkgName = packageName;
             }

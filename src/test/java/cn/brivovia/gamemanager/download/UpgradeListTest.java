@@ -1,0 +1,92 @@
+package cn.brivovia.gamemanager.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.gamemanager.home.HomeFragment;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.storage.db.InstanceCache;
+import cn.brivovia.library.uilib.generic.MainToolBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import jiuyou.lt.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 4: an installed game that the server has a newer version of is listed on the upgrade tab
+ * of the download and upgrade page (opened from the home tool bar), and its update button starts
+ * the download of the new version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeListTest {
+
+    @Test
+    public void installedGameWithNewerVersionIsListedAndUpdated() throws Exception {
+        StubServer server = StubServer.get();
+        // game 2 of the server's catalogue, version 1 installed, version 2 on the server
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game2";
+        info.versionCode = 1;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        server.store.add("game.basic.UpdatableApps", JSONObject.parseObject("{\"pkgName\":\"com.example.game2\",\"versionCode\":2,"
+                + "\"versionName\":\"2.0\",\"gameId\":2,\"fileSize\":2048,\"downloadUrl\":\"" + server.baseUrl() + "/files/game2.apk\"}"));
+
+        Activity top = AppStart.launch();
+        ConnectivityManager cm = (ConnectivityManager) top.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        // the home page's tool bar (above its list): its download button, left of the messages
+        View v = top.findViewById(R.id.main_recycle_view);
+        while (!(v.findViewById(R.id.header_bar) instanceof MainToolBar)) {
+            v = (View) v.getParent();
+        }
+        MainToolBar bar = (MainToolBar) v.findViewById(R.id.header_bar);
+        bar.getChildAt(bar.indexOfChild(bar.messageButton) - 1).performClick();
+        top = AppStart.follow(top);
+        // the upgrade tab of the download and upgrade page
+        ExpandableListView list = (ExpandableListView) top.findViewById(R.id.lvUpgradeList);
+        View pager = list;
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        ((ViewPager) pager).setCurrentItem(1);
+        assertTrue("listed", AppStart.await(() -> list.findViewById(R.id.tvAppName) != null));
+        assertEquals("Sky Racer", ((TextView) list.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("V2.0", ((TextView) list.findViewById(R.id.tvNewVersion)).getText().toString());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        list.findViewById(R.id.btnUpgrade).performClick();
+        assertTrue("new version downloads", AppStart.await(() -> {
+            DownloadRecord r = InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2");
+            return r != null && r.versionCode == 2 && r.appUrl.endsWith("/files/game2.apk");
+        }));
+    }
+}
