@@ -1105,14 +1105,14 @@ public final class ToastUtil {
         return !TextUtils.isEmpty(AppUtils.getQuickDownloadPackage());
     }
 
-    /** 外部拉起时启动意图带有的数据 */
+    /** 拉起时启动意图带有的数据：链接，或要打开的页面（"request"，通知与页面跳转都带着它） */
     public static boolean hasPullUpData(Intent intent) {
-        return intent != null && (intent.getData() != null || intent.hasExtra("pullUpData"));
+        return intent != null && (intent.getData() != null || intent.hasExtra("request"));
     }
 
     /** 非桌面图标启动 */
     public static boolean isExternalLaunch(Intent intent) {
-        return intent != null && !Intent.ACTION_MAIN.equals(intent.getAction()) && hasPullUpData(intent);
+        return intent != null && !intent.hasCategory(Intent.CATEGORY_LAUNCHER) && hasPullUpData(intent);
     }
 
     /** 启动意图要求显示闪屏 */

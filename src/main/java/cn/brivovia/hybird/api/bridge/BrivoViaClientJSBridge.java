@@ -187,6 +187,14 @@ public final class BrivoViaClientJSBridge {
         return array;
     }
 
+    /** The page names the game that its page's download bar offers ({"gameInfo": the game}). */
+    public static String setDownloadObject(WebView webView, JSONObject params) {
+        Bundle bundle = new Bundle();
+        bundle.putString("json_value", params.toString());
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_webview_event_set_download_object", bundle));
+        return "";
+    }
+
     /** Opens the page "url" of the parameters in a new window of the app. */
     public static String openWindow(WebView webView, JSONObject params) {
         String url = params != null ? params.optString("url") : null;
