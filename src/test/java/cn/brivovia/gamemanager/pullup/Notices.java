@@ -21,11 +21,12 @@ public final class Notices {
     private Notices() {
     }
 
-    /** A notice of the type, valid now, kept on the server. */
-    public static void keepNotice(int type, String title, String target) {
+    /** A notice of the type, valid now, kept on the server; returns its id. */
+    public static int keepNotice(int type, String title, String target) {
+        int id = 4300 + StubServer.get().store.list("op.notice.List").size();
         long now = System.currentTimeMillis();
         JSONObject notice = new JSONObject(true);
-        notice.put("msgId", 4300 + type);
+        notice.put("msgId", id);
         notice.put("typeId", type);
         notice.put("title", title);
         notice.put("summary", "Tap to see");
@@ -34,21 +35,27 @@ public final class Notices {
         notice.put("validStartTime", now - 3600_000L);
         notice.put("validEndTime", now + 86400_000L);
         StubServer.get().store.add("op.notice.List", notice);
+        return id;
     }
 
-    /** Waits for the notice's notification, taps it and returns the page it opens. */
-    public static Activity tapNotice(Activity top, String title) throws Exception {
+    /** Waits (running the program) for the notice's notification. */
+    public static Notification awaitShown(Activity top, String title) throws Exception {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
         for (int i = 0; i < 30 && shown == null; i++) {
-            top = AppStart.follow(top);
+            AppStart.follow(top);
             for (Notification n : shadowOf(nm).getAllNotifications()) {
                 shown = n.tickerText != null && n.tickerText.toString().equals(title) ? n : shown;
             }
         }
         assertNotNull("notice shown", shown);
-        shown.contentIntent.send();
+        return shown;
+    }
+
+    /** Waits for the notice's notification, taps it and returns the page it opens. */
+    public static Activity tapNotice(Activity top, String title) throws Exception {
+        awaitShown(top, title).contentIntent.send();
         return AppStart.follow(top);
     }
 }
