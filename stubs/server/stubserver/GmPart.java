@@ -37,12 +37,31 @@ public final class GmPart implements StubServer.Part {
         };
         for (String prefix : new String[]{"op.ad.adm.get", "article.collection.getNewsList", "layout.navigation.getNavigationInfo",
                 "op.activity.msg.getEntranceList", "game.categoryRank.getGameList", "game.categoryRank.getTagList",
-                "game.category.getInfo", "layout.discovery.getList", "layout.theme.get"}) {
+                "game.category.getInfo", "layout.discovery.getList"}) {
             server.handle(prefix, filtered);
         }
         for (String service : GAME_LISTS) {
             server.handle(service, filtered);
         }
+        // The client's skin: the newest theme kept in "layout.theme.Info" ({versionCode, file,
+        // startTime, endTime}, written by layout.theme.addInfo) that is newer than the asking
+        // client's themeVersionCode, with its package's address and md5; {} when there is none.
+        server.handle("layout.theme.get", (s, service, body) -> {
+            int have = data(body).getIntValue("themeVersionCode");
+            JSONObject newest = null;
+            for (JSONObject theme : s.store.list("layout.theme.Info")) {
+                int v = theme.getIntValue("versionCode");
+                newest = v > have && (newest == null || v > newest.getIntValue("versionCode")) ? theme : newest;
+            }
+            JSONObject skin = new JSONObject(true);
+            if (newest != null) {
+                skin.put("downloadUrl", s.baseUrl() + "/files/" + newest.getString("file"));
+                skin.put("md5", md5(s.store.file(newest.getString("file"))));
+                skin.put("startTime", newest.get("startTime"));
+                skin.put("endTime", newest.get("endTime"));
+            }
+            return skin;
+        });
         server.handle("client.basic.getServerInfo", (s, service, body) -> {
             JSONObject info = new JSONObject(true);
             info.put("currTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -132,6 +151,18 @@ public final class GmPart implements StubServer.Part {
             }
             throw new StubServer.ApiError(5000404, "no game with package " + pkg, null);
         });
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The session's ucid; 5000014 without a session. */
