@@ -332,16 +332,20 @@ public final class StubServer {
         }
     }
 
-    /** Takes the request body as a file; the answer's data.url is where it is served. */
+    /** Takes the request body (or a form body's file part) as a file; the answer's data.url is where it is served. */
     private void serveUpload(HttpExchange ex) throws IOException {
         byte[] data = readAll(ex.getRequestBody());
-        String name = store.putFile(data);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String url = type != null && type.contains("boundary=") // a form body: its file part is the file
+                ? multipart(data, type.substring(type.indexOf("boundary=") + "boundary=".length()),
+                        "1".equals(ex.getRequestHeaders().getFirst("x-gzip"))).getJSONObject("data").getString("url")
+                : baseUrl() + "/files/" + store.putFile(data);
         JSONObject answer = new JSONObject(true);
         JSONObject state = new JSONObject(true);
         state.put("code", OK);
         state.put("msg", "ok");
         JSONObject d = new JSONObject(true);
-        d.put("url", baseUrl() + "/files/" + name);
+        d.put("url", url);
         d.put("size", data.length);
         answer.put("state", state);
         answer.put("data", d);

@@ -51,6 +51,15 @@ final class ImSession {
         return AccountUtils.getUcid();
     }
 
+    /** Opens the single chat with the user as the program does; returns the chat's activity. */
+    static android.app.Activity openChat(android.app.Activity top, long uid) throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", uid);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
+        return AppStart.follow(top);
+    }
+
     /** Runs the main looper a while (answers from the servers post back to it). */
     static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {

@@ -173,7 +173,7 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
         }
         recordButton.pressListener = new RecordButtonListener(this);
         if (recordView != null) {
-            VoicePlayManager.getInstance(context).createRecorder(recordView, 1, 60, new VoiceRecordCallback(this));
+            VoicePlayManager.getInstance(context).createRecorder(recordView, 1000, 60 * 1000, new VoiceRecordCallback(this));
         }
         voiceSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

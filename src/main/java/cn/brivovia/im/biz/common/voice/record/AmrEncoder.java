@@ -21,10 +21,17 @@ public class AmrEncoder {
         }
     }
 
-    public native static int AmrInitEnc(String filename, int amrType);
+    // The native library is not shipped: its three calls run in the stand-in (stubs/java/libamrencode).
+    public static int AmrInitEnc(String filename, int amrType) {
+        return libamrencode.AmrEncodeLib.initEnc(filename, amrType);
+    }
 
-    public native static int AmrEncodeFromeByte(byte[] buf);
+    public static int AmrEncodeFromeByte(byte[] buf) {
+        return libamrencode.AmrEncodeLib.encode(buf);
+    }
 
-    public native static int AmrCloseEnc();
+    public static int AmrCloseEnc() {
+        return libamrencode.AmrEncodeLib.closeEnc();
+    }
 
 }
