@@ -38,7 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
  * keep the complaint under "im.Complain" with its reporter; im.subject.list answers the find page's
- * subjects of a type and im.subject.bindGroup files a group under a subject.
+ * subjects of a type and im.subject.bindGroup files a group under a subject. Users invited to a
+ * group get a group notification as "common" {type "im-group-notification", data}.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -47,6 +48,8 @@ public final class ImPart implements StubServer.Part {
 
     static final int GROUP_CHAT = 1;
     static final int SINGLE_CHAT = 2;
+    /** The "common" packet type of group notifications (ChatController listens for it). */
+    static final String GROUP_NOTIFICATION = "im-group-notification";
 
     private final AtomicLong nextServerId = new AtomicLong(System.currentTimeMillis());
     private final AtomicLong nextGroupId = new AtomicLong(10000);
@@ -94,8 +97,8 @@ public final class ImPart implements StubServer.Part {
         };
         server.handle("group.member.quit", quit);
         server.handle("group.member.delete", quit);
-        // A member invites users: they join at once (state 1); a group closed to joins (join
-        // permission 3) answers state 3.
+        // A member invites users: they join at once (state 1) and are told by a group notification;
+        // a group closed to joins (join permission 3) answers state 3.
         server.handle("group.member.invite", (s, service, body) -> {
             long groupId = groupId(body);
             JSONObject g = group(groupId);
@@ -110,6 +113,7 @@ public final class ImPart implements StubServer.Part {
             com.alibaba.fastjson.JSONArray ucids = data(body).getJSONArray("ucids");
             for (int i = 0; ucids != null && i < ucids.size(); i++) {
                 addMember(groupId, ucids.getLongValue(i));
+                invited(g, ucid(body), ucids.getLongValue(i));
             }
             answer.put("state", 1);
             return answer;
@@ -678,6 +682,36 @@ public final class ImPart implements StubServer.Part {
                 out.put("targetId", from.uid);
             }
             deliver(r, out);
+        }
+    }
+
+    /**
+     * Tells the invited user, when connected, that the inviter added them to the group: a group
+     * notification (type and msgType 3, handled: status 2) as "common" {type, data}.
+     */
+    private void invited(JSONObject group, long inviter, long invitee) {
+        JSONObject n = new JSONObject(true);
+        n.put("applyMsgId", nextServerId.incrementAndGet());
+        n.put("type", 3);
+        n.put("msgType", 3);
+        n.put("status", 2);
+        n.put("groupId", group.getLongValue("groupId"));
+        n.put("groupName", group.getString("groupName"));
+        n.put("groupType", group.getIntValue("groupType"));
+        n.put("logoType", 2);
+        n.put("logoUrl", group.getString("logoUrl"));
+        n.put("senderId", inviter);
+        n.put("senderName", userName(inviter));
+        n.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JSONObject p = packet("common", null);
+        p.put("type", GROUP_NOTIFICATION);
+        p.put("data", n.toJSONString());
+        Client c;
+        synchronized (this) {
+            c = online.get(invitee);
+        }
+        if (c != null) {
+            c.write(p);
         }
     }
 

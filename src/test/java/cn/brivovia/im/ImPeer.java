@@ -95,6 +95,13 @@ final class ImPeer implements AutoCloseable {
         }
     }
 
+    /** Creates a group of the name owned by this user; returns its id. */
+    long createGroup(String name) throws Exception {
+        JSONObject group = new JSONObject();
+        group.put("name", name);
+        return call("group.basic.create", group).getLongValue("groupId");
+    }
+
     @Override
     public void close() throws Exception {
         socket.close();

@@ -88,6 +88,7 @@ public final class ChatController {
             manager.components.identifiableItem = new ChatAccountProvider(this);
             manager.stateMachine.chatSessionHandler = new ImLoginHandler(this);
             manager.registerMessageListener(ConversationManager.BIZ_TYPES, new ReceivedMessageNotifier());
+            manager.registerCommonDataListener(new String[]{GroupNotificationReceiver.TYPE}, new GroupNotificationReceiver(this));
             initialized = true;
         }
         if (conversationManager == null) {

@@ -56,6 +56,17 @@ public class GroupNotification implements Parcelable, java.io.Serializable {
         createTime = in.readString();
     }
 
+    /** The notification in a JSON text (as the IM server pushes it); null when the text is no JSON object. */
+    public static GroupNotification parse(String text) {
+        GroupNotification n = new GroupNotification();
+        try {
+            n.readJson(new JSONObject(text));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        return n;
+    }
+
     /** Reads the fields of the same names from a JSON object. */
     protected void readJson(JSONObject json) {
         applyMsgId = json.optLong("applyMsgId", applyMsgId);
