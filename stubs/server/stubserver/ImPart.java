@@ -39,7 +39,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
  * keep the complaint under "im.Complain" with its reporter; im.subject.list answers the find page's
  * subjects of a type and im.subject.bindGroup files a group under a subject. Users invited to a
- * group get a group notification as "common" {type "im-group-notification", data}.
+ * group get a group notification as "common" {type "im-group-notification", data}. A guild's group
+ * (the guild part's "guild.group.Group") is read by guild.group.basic.get, the asker's guild
+ * membership by guild.group.member.get.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -137,6 +139,40 @@ public final class ImPart implements StubServer.Part {
                 }
             }
             return StubServer.page(body, list);
+        });
+        // A guild's group (kept by the guild part as "guild.group.Group") as the IM group info
+        // reads it, and the asker's place in that guild.
+        server.handle("guild.group.basic.get", (s, service, body) -> {
+            JSONObject g = null;
+            for (JSONObject r : s.store.list("guild.group.Group")) {
+                if (r.getLongValue("groupId") == groupId(body)) {
+                    g = r;
+                }
+            }
+            if (g == null) {
+                throw new StubServer.ApiError(5000001, "no such group", null);
+            }
+            JSONObject owner = guildMember(g.getLongValue("guildId"), g.getLongValue("ownerUcid"));
+            JSONObject v = new JSONObject(true);
+            v.put("groupId", g.getLongValue("groupId"));
+            v.put("guildId", g.getLongValue("guildId"));
+            v.put("groupName", g.getString("name"));
+            v.put("groupLogoUrl", g.getString("logoUrl"));
+            v.put("gameId", g.getIntValue("gameId"));
+            v.put("gameName", g.getString("gameName"));
+            v.put("ownerId", g.getLongValue("ownerUcid"));
+            v.put("ownerName", owner != null ? owner.getString("userName") : g.getString("ownerName"));
+            v.put("totalMember", g.getIntValue("totalMember"));
+            v.put("announcement", g.getString("announcement"));
+            return v;
+        });
+        server.handle("guild.group.member.get", (s, service, body) -> {
+            JSONObject d = data(body);
+            JSONObject m = guildMember(d.getLongValue("guildId"), d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body));
+            if (m == null) {
+                throw new StubServer.ApiError(5002206, "not a member of the guild", null);
+            }
+            return m;
         });
         server.handle("group.member.get", (s, service, body) -> {
             JSONObject m = member(groupId(body), data(body).containsKey("ucid") ? data(body).getLongValue("ucid") : ucid(body));
@@ -713,6 +749,16 @@ public final class ImPart implements StubServer.Part {
         if (c != null) {
             c.write(p);
         }
+    }
+
+    /** The guild part's member record of the user in the guild, or null. */
+    private JSONObject guildMember(long guildId, long ucid) {
+        for (JSONObject m : server.store.list("guild.member.Member")) {
+            if (m.getLongValue("guildId") == guildId && m.getLongValue("ucid") == ucid) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** Users who signed in to IM can be found by "friend.basic.search". */

@@ -41,7 +41,7 @@ public class GuildGroupInfoFragment extends BaseGroupInfoFragment {
         // The loading state is shown first. The guild id is requested before anything else, and
         // the groupId from the arguments travels with that listener.
         stateView.showLoading();
-        final long groupId = getBundleArguments().getLong("groupId");
+        final long groupId = getBundleArguments().getLong("group_id");
         Framework.getInstance().getNavigator()
                 .sendMessageForResult("guild_info_get_id", Bundle.EMPTY, new GuildIdResultListener(this, groupId));
     }

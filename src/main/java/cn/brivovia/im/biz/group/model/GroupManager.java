@@ -70,7 +70,7 @@ public class GroupManager {
     }
 
     public final void sendGroupRequest(long groupId, int requestType, long userId, long guildId, IResultListener listener) {
-        new GroupCombineInfoRequest(groupId, guildId, userId, requestType).execute(new ArmyGuildInfoCallback(this, listener));
+        new GroupCombineInfoRequest(userId, guildId, groupId, requestType).execute(new ArmyGuildInfoCallback(this, listener));
     }
 
     public final void fetchGroupMember(long groupId, long userId, boolean forceFetch, IResultListener listener) {

@@ -1,0 +1,56 @@
+package cn.brivovia.im;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.gamemanager.settings.test.TestPage;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import jiuyou.lt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Issue 7: the test page opens a guild group's info page, which shows the group of the user's guild. */
+@RunWith(RobolectricTestRunner.class)
+public class GuildGroupInfoTest {
+
+    @Test
+    public void guildGroupInfoShows() throws Exception {
+        Activity top = AppStart.launch();
+        long me = ImSession.login("alice");
+        StubServer s = StubServer.get();
+        s.store.add("guild.basic.Guild", record("guildId", 7001, "name", "Night Owls"));
+        s.store.add("guild.member.Member", record("guildId", 7001, "ucid", me, "userName", "alice"));
+        // the group the test page opens
+        s.store.add("guild.group.Group", record("guildId", 7001, "groupId", 123456, "name", "Owls Lounge",
+                "ownerUcid", me, "totalMember", 12, "announcement", "Raid at nine"));
+
+        Framework.getInstance().getNavigator().sendMessage(TestPage.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.tv_test_guild_group_info).performClick();
+        top = AppStart.follow(top);
+        Activity page = top;
+        assertTrue(AppStart.await(() -> ImSession.shows(page, "Owls Lounge")));
+        assertTrue(ImSession.shows(page, "12"));
+        assertTrue(ImSession.shows(page, page.getString(R.string.group_guild_president) + "alice"));
+        assertTrue(ImSession.shows(page, "Raid at nine"));
+        assertTrue(ImSession.shows(page, page.getString(R.string.group_guild_title)));
+    }
+
+    private static JSONObject record(Object... pairs) {
+        JSONObject r = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            r.put((String) pairs[i], pairs[i + 1]);
+        }
+        return r;
+    }
+}
