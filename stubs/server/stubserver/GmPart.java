@@ -203,7 +203,8 @@ public final class GmPart implements StubServer.Part {
             s.store.add("game.basic.Info", JSONObject.parseObject("{\"base\":{\"gameId\":" + i + ",\"name\":\"" + names[i - 1]
                     + "\",\"iconUrl\":\"" + icon + "\",\"category\":\"" + (i % 2 == 0 ? "RPG" : "Casual")
                     + "\",\"gameType\":" + (i % 2 + 1) + ",\"avgScore\":\"8." + i + "\",\"isFollowEnable\":true},"
-                    + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"pkgBase\":{\"pkgId\":" + (100 + i)
+                    + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"evaluation\":{\"instruction\":\"Our pick\"},"
+                    + "\"op\":{},\"time\":{\"modifyTime\":\"2026-12-01\"},\"trial\":{},\"pkgBase\":{\"pkgId\":" + (100 + i)
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
                     + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
         }

@@ -1,17 +1,20 @@
 package cn.brivovia.gamemanager.game;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
-import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameEventInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameDetailContainerView;
+import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 
@@ -34,19 +37,29 @@ public class GameDetailTest {
         Activity top = AppStart.launch();
         Games.configFromServer();
         StubServer s = StubServer.get();
-        Games.add(7, "Sky Tower", "{\"base\":{\"avgScore\":\"4.25\"}}");
-        s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":7,\"hasKa\":1}"));
-        s.store.add("game.event.Event", JSON.parseObject("{\"gameId\":7,\"name\":\"Server 3 opens\",\"type\":\"1\",\"startTime\":\"2026-12-20\"}"));
-        s.store.add("game.strategy.Tag", JSON.parseObject("{\"gameId\":7,\"strategyType\":3,\"tagName\":\"New\"}"));
+        for (JSONObject g : s.store.list("game.basic.Info")) {
+            if (g.getJSONObject("base").getIntValue("gameId") == 2) {
+                g.getJSONObject("base").put("avgScore", "4.25");
+            }
+        }
+        s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":2,\"hasKa\":1}"));
+        s.store.add("game.event.Event", JSON.parseObject("{\"gameId\":2,\"name\":\"Server 3 opens\",\"type\":\"1\",\"startTime\":\"2026-12-20\"}"));
+        s.store.add("game.strategy.Tag", JSON.parseObject("{\"gameId\":2,\"strategyType\":3,\"tagName\":\"New\"}"));
 
-        // as a game of the home screen's lists opens it (BaseGameListHolder.openGameDetail)
-        Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(),
-                GameDetailArgs.buildArgs(7, null, null, "sy_1", null, null, "sy", null, null, null));
+        // a click on the second game of the home page's daily recommendation (IndexFragment's list)
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        RecyclerView list = (RecyclerView) top.findViewById(R.id.main_recycle_view);
+        assertTrue(AppStart.await(() -> list.getAdapter().getItemCount() > 5));
+        list.scrollToPosition(3);
+        AppStart.await(() -> list.getLayoutManager().findViewByPosition(3) != null);
+        ((ViewGroup) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.index_item_content_container))
+                .getChildAt(1).performClick();
         top = AppStart.follow(top);
         final Activity page = top;
-        AppStart.await(() -> "Sky Tower".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
+        AppStart.await(() -> "Sky Racer".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
 
-        assertEquals("Sky Tower", ((TextView) top.findViewById(R.id.game_detail_text_game_name)).getText().toString());
+        assertEquals("Sky Racer", ((TextView) top.findViewById(R.id.game_detail_text_game_name)).getText().toString());
         assertEquals("RPG", ((TextView) top.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
         assertEquals("4.3", ((TextView) top.findViewById(R.id.game_detail_text_score)).getText().toString());
         ViewPager pager = (ViewPager) top.findViewById(R.id.game_detail_viewpager);
@@ -67,7 +80,7 @@ public class GameDetailTest {
         AccountUtils.setSid("sid7001");
         top.findViewById(R.id.game_detail_button_follow).performClick();
         assertTrue(AppStart.await(() -> !s.store.list("gf.follows").isEmpty()));
-        assertEquals(7, s.store.list("gf.follows").get(0).getIntValue("gameId"));
+        assertEquals(2, s.store.list("gf.follows").get(0).getIntValue("gameId"));
         assertEquals(7001, s.store.list("gf.follows").get(0).getIntValue("ucid"));
     }
 }
