@@ -619,10 +619,18 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
 
     @Override
     public void report() {
+        // The report dialog (ReportController) reads what is reported as a game id, name and
+        // version: a thread goes as its game, subject and tid.
+        org.json.JSONObject report = new org.json.JSONObject();
+        try {
+            report.put("jsonObj", new org.json.JSONObject().put("gameid", getGameId()).put("gamename",
+                    threadInfo != null && threadInfo.thread != null ? threadInfo.thread.subject : "").put("gameversion", tid));
+        } catch (org.json.JSONException e) {
+            // plain values always go in
+        }
         Bundle args = new Bundle();
-        args.putInt("tid", tid);
-        args.putInt("gameId", getGameId());
-        sendMessage("forum_report_thread", args);
+        args.putString("jsonObject", report.toString());
+        sendMessage("show_report_dialog", args);
     }
 
     @Override

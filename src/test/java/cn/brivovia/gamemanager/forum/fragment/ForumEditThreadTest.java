@@ -32,7 +32,6 @@ public class ForumEditThreadTest {
         server.store.latest("gf.threads").put("dateline", System.currentTimeMillis() / 1000 - 3600);
 
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
-        assertTrue(AppStart.await(() -> posts.threadInfo != null));
         posts.getMenuInfo().editPostsAction.edit();
         ForumEditFragment edit = ForumTests.show(posts.getActivity(), ForumEditFragment.class);
         EditText title = (EditText) edit.getView().findViewById(R.id.forum_edit_title);

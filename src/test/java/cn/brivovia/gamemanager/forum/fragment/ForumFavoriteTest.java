@@ -28,7 +28,6 @@ public class ForumFavoriteTest {
         ForumTests.login(7005);
         int tid = ForumTests.thread(8400, 84, "收藏的帖子");
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
-        assertTrue(AppStart.await(() -> posts.threadInfo != null));
         posts.getMenuInfo().favoriteAction.addFavorite();
         assertTrue(AppStart.await(() -> posts.isFavorite()));
         assertEquals(tid, StubServer.get().store.latest("gf.favs").getIntValue("tid"));

@@ -35,16 +35,11 @@ public class ForumModeratorTest {
     public void moderatorSticksAndBans() throws Exception {
         Activity top = AppStart.launch();
         ForumTests.login(7004);
-        JSONObject board = new JSONObject();
-        board.put("fid", 83);
-        board.put("starUcid", 7004);
-        board.put("forumName", "管理的版块");
+        ForumTests.board(83, 0, 7004, "管理的版块");
         StubServer server = StubServer.get();
-        server.store.add("gf.forums", board);
         int tid = ForumTests.thread(8300, 83, "要置顶的帖子");
 
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
-        assertTrue(AppStart.await(() -> posts.threadInfo != null));
         ForumAuthorityManagerView manage = posts.headerHolder.authorityManagerView;
         assertEquals(View.VISIBLE, posts.getView().findViewById(R.id.ll_authority_manage).getVisibility());
 

@@ -34,6 +34,16 @@ final class ForumTests {
         AccountUtils.setSid("sid" + ucid);
     }
 
+    /** A board of the game (0 for none) with its moderator (0 for none), kept by the stand-in server. */
+    static void board(int fid, int gameId, int starUcid, String name) {
+        JSONObject board = new JSONObject();
+        board.put("fid", fid);
+        board.put("gameId", gameId);
+        board.put("starUcid", starUcid);
+        board.put("forumName", name);
+        StubServer.get().store.add("gf.forums", board);
+    }
+
     /** A thread that another user wrote in board fid (through the stand-in server's own API). */
     static int thread(int ucid, int fid, String subject) throws Exception {
         JSONObject data = new JSONObject();
@@ -48,13 +58,17 @@ final class ForumTests {
         return (JSONObject) StubServer.get().callService(service, body(ucid, data));
     }
 
-    /** Opens a thread's posts as the forum message "forum_open_post_detail" does. */
+    /** Opens a thread's posts as the forum message "forum_open_post_detail" does; returns them loaded. */
     static PostsDetailFragment openThread(Activity top, int tid) throws Exception {
         android.os.Bundle args = new android.os.Bundle();
         args.putIntArray("open_thread_params", new int[] {tid, 0});
         args.putBoolean("new_window", true);
         cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendMessage("forum_open_post_detail", args);
-        return show(top, PostsDetailFragment.class);
+        PostsDetailFragment posts = show(top, PostsDetailFragment.class);
+        if (!AppStart.await(() -> posts.threadInfo != null)) {
+            throw new AssertionError("thread " + tid + " not loaded");
+        }
+        return posts;
     }
 
     /** A reply that another user wrote. */
