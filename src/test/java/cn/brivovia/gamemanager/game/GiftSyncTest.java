@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 
 import cn.brivovia.gamemanager.game.netgame.data.NetGameInfo;
 import cn.brivovia.gamemanager.game.netgame.data.NetGameNotifyDao;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.storage.db.InstanceCache;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -21,7 +24,10 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: at its start the app syncs the gifts booked on this device from the server into its gift notices. */
+/**
+ * Issue 5: at its start the app syncs the gifts booked on this device from the server into its gift
+ * notices, once: later starts do not sync again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSyncTest {
 
@@ -41,5 +47,14 @@ public class GiftSyncTest {
         assertEquals(55, gifts.get(0).targetId);
         assertEquals(7, gifts.get(0).gameId);
         assertEquals("Starter pack", gifts.get(0).title);
+
+        // the sync is done once: the next start's init (on_init_finish) leaves a later booking unsynced
+        s.store.add("op.ka.basic.Booked", JSON.parseObject("{\"imei\":\"dev-7\",\"giftId\":57,\"gameId\":7,\"title\":\"Later pack\",\"expired\":0}"));
+        Framework.getInstance().getNavigator().sendNotification(Notification2.create("on_init_finish", null));
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, dao.queryList(null, null).size());
     }
 }

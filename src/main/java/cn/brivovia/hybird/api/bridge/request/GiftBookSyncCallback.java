@@ -3,6 +3,7 @@ package cn.brivovia.hybird.api.bridge.request;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.gamemanager.game.gift.GiftInfoParser;
 import cn.brivovia.gamemanager.game.localdata.BookGiftDao;
 import cn.brivovia.gamemanager.game.localdata.GameNoticeManager;
@@ -33,9 +34,6 @@ import org.json.JSONObject;
  * 同步预约礼包的回调
  */
 public final class GiftBookSyncCallback implements RequestManager.RequestListener {
-    /** Preference key set once the booked gifts have been synced. */
-    static final String KEY_GIFT_BOOK_SYNCED = "prefs_key_gift_book_synced";
-
     /**
      * This key is read from the JS params and sent as the request field. It is static and not
      * final, so a change affects every instance.
@@ -80,7 +78,7 @@ public final class GiftBookSyncCallback implements RequestManager.RequestListene
                 // The synced flag is set before the result is parsed, so a later parse failure
                 // does not clear it.
                 if (syncType == 1) {
-                    PrefManager.getInstance().getPrefs().putBoolean(KEY_GIFT_BOOK_SYNCED, true);
+                    PrefManager.getInstance().getPrefs().putBoolean(PrefKeys.imeiSyncBookedListMsg, true);
                 }
                 onGiftBookResult(resultData);
                 break;
