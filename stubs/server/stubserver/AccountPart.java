@@ -58,12 +58,52 @@ public final class AccountPart implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         instance = this;
+        config(server, "native_share_config", "{\"list\":[\"wechat\",\"wechat_timeline\",\"qq\",\"qzone\",\"sina\"],"
+                + "\"wechat\":{\"appId\":\"wx0standin\"},\"sina\":{\"appId\":\"3000000000\"}}");
         server.handle("config.systemConfig", (s, service, body) -> systemConfig());
         server.handle("account.", (s, service, body) -> call(service, body));
         server.handle("auth.getCaptcha", (s, service, body) -> captcha(data(body).getString("userName"), false));
         server.handle("auth.getAegisCaptcha", (s, service, body) -> captcha("aegis", true));
+        server.handle("client.basic.getShortUrl", (s, service, body) -> shortUrls(s, data(body).getJSONArray("list")));
+        server.context("/s/", ex -> {
+            String target = shortLinks.get(ex.getRequestURI().getPath().substring("/s/".length()));
+            ex.getResponseHeaders().set("Location", target == null ? "/" : target);
+            ex.sendResponseHeaders(target == null ? 404 : 302, -1);
+            ex.close();
+        });
         server.handle("game.search.getAssociativeWord", (s, service, body) -> associativeWords(s, data(body).getString("keyword")));
         server.handle("game.search.getHotWord", (s, service, body) -> hotWords(s));
+    }
+
+    /** A value of the dynamic config that the app fetches (config.dynamic.getParams). */
+    private static void config(StubServer server, String key, String value) {
+        JSONObject param = new JSONObject(true);
+        param.put("key", key);
+        param.put("value", value);
+        server.store.add("config.dynamic.Param", param);
+    }
+
+    /** Short links (/s/NAME) of long URLs, which /s/ redirects to. */
+    private final Map<String, String> shortLinks = new HashMap<>();
+
+    /** {"list": [short url of each long url]}; the same long url keeps its short one. */
+    private synchronized Object shortUrls(StubServer s, JSONArray urls) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; urls != null && i < urls.size(); i++) {
+            String url = urls.getString(i);
+            String name = null;
+            for (Map.Entry<String, String> e : shortLinks.entrySet()) {
+                name = e.getValue().equals(url) ? e.getKey() : name;
+            }
+            if (name == null) {
+                name = Integer.toString(shortLinks.size() + 1, 36);
+                shortLinks.put(name, url);
+            }
+            list.add(s.baseUrl() + "/s/" + name);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
     }
 
     // --- search: completions and popular words from the games the store holds ---

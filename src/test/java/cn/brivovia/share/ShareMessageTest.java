@@ -3,44 +3,63 @@ package cn.brivovia.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
+import cn.brivovia.library.uilib.generic.NGLineBreakLayout;
 import cn.brivovia.share.controller.NGShareParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the share message (NGShareController) shares its title and link; without the share
- * config of the dynamic config they go out as text to the system's share chooser.
+ * Issue 6: the share message (NGShareController) opens the share dialog; "more" sends the title
+ * and the link, shortened by the server, to the system's share chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMessageTest {
 
     @Test
-    public void shareMessageSendsTitleAndLink() throws Exception {
+    public void shareMessageSendsTitleAndShortLink() throws Exception {
         Activity top = AppStart.launch();
+        AppStart.await(() -> DynamicConfigCenter.getInstance().getString("native_share_config") != null);
         NGShareParam share = new NGShareParam();
         share.title = "好游戏";
         share.content = "一起来玩";
-        share.shareUrl = "http://127.0.0.1:8080/share/1";
+        share.shareUrl = "http://127.0.0.1:8080/game/share.html?gameId=5";
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_data", share);
         Framework.getInstance().getNavigator().sendMessage("ng_message_id_share", bundle);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        NGLineBreakLayout grid = (NGLineBreakLayout) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
+        View more = grid.getChildAt(grid.getChildCount() - 1);
+        more.performClick();
         AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("好游戏") && text.contains("http://127.0.0.1:8080/share/1"));
+        assertTrue(text, text.contains("好游戏") && text.contains("http://127.0.0.1:8080/s/"));
+        // the short link leads to the page
+        String link = text.substring(text.indexOf("http://127.0.0.1:8080/s/")).split("\\s")[0];
+        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        assertEquals(share.shareUrl, c.getHeaderField("Location"));
     }
 }
