@@ -71,6 +71,7 @@ public final class AccountPart implements StubServer.Part {
             ex.sendResponseHeaders(target == null ? 404 : 302, -1);
             ex.close();
         });
+        server.context("/api/weibo.statuses.", ex -> weiboPost(server, ex));
         server.handle("game.search.getAssociativeWord", (s, service, body) -> associativeWords(s, data(body).getString("keyword")));
         server.handle("game.search.getHotWord", (s, service, body) -> hotWords(s));
     }
@@ -81,6 +82,30 @@ public final class AccountPart implements StubServer.Part {
         param.put("key", key);
         param.put("value", value);
         server.store.add("config.dynamic.Param", param);
+    }
+
+    /**
+     * The stand-in of Weibo's open API (weibo.statuses.update / upload, form fields access_token,
+     * status, pic): a post with a token is kept in "weibo.statuses.Status" and answered as Weibo
+     * does; without a token the answer is HTTP 400 with error code 21332.
+     */
+    private static void weiboPost(StubServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        JSONObject form = new JSONObject(true);
+        for (String pair : new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        boolean signedIn = form.getString("access_token") != null && !form.getString("access_token").isEmpty();
+        String answer = signedIn ? s.store.add("weibo.statuses.Status", form).toJSONString()
+                : "{\"error_code\":\"21332\",\"error\":\"invalid_access_token\"}";
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(signedIn ? 200 : 400, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     /** Short links (/s/NAME) of long URLs, which /s/ redirects to. */

@@ -130,7 +130,7 @@ public final class OAuthDialog extends Dialog {
 
         // webView is created in onCreate, which super.show() triggers, so loading the URL must
         // come after it.
-        webView.setScriptName(oauthUrl);
+        webView.setOpenUrl(oauthUrl);
     }
 
     @Override

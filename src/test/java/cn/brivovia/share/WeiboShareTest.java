@@ -1,0 +1,70 @@
+package cn.brivovia.share;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.brivovia.account.AccountFlow;
+import cn.brivovia.host.AppStart;
+import cn.brivovia.library.uilib.generic.NGLineBreakLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import jiuyou.lt.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: sharing to Weibo without the Weibo app: the share dialog's Weibo channel asks for
+ * sign-in in the OAuth dialog; when the sign-in page comes back with a token the post goes to the
+ * Weibo API (the stand-in server) in the background and the app tells the user it was shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboShareTest {
+
+    static WebView web(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = web(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void weiboSignInThenPostInTheBackground() throws Exception {
+        ShareDialog share = ShareDialogTest.openFromGameDetail();
+        NGLineBreakLayout grid = (NGLineBreakLayout) share.findViewById(R.id.share_gridView);
+        grid.getChildAt(ShareDialogTest.channels(share).indexOf("新浪微博")).performClick();
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog);
+        Dialog oauth = ShadowDialog.getLatestDialog();
+        WebView page = web(oauth.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://open.weibo.cn/oauth2/authorize?client_id=3000000000"));
+
+        // the sign-in page sends the browser to the redirect address with the token
+        shadowOf(page).getWebViewClient().onPageStarted(page,
+                "https://api.weibo.com/oauth2/default.html#access_token=tok42&expires_in=3600", null);
+        StubServer s = StubServer.get();
+        assertTrue(AppStart.await(() -> !s.store.list("weibo.statuses.Status").isEmpty()));
+        JSONObject post = s.store.list("weibo.statuses.Status").get(0);
+        assertEquals("tok42", post.getString("access_token"));
+        assertTrue(post.getString("status"), post.getString("status").startsWith("Star Farm") && post.getString("status").contains("/s/"));
+        assertTrue(AppStart.await(() -> AccountFlow.toast("分享成功")));
+        assertTrue(!oauth.isShowing());
+    }
+}
