@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
-    static WebViewEx find(View v) {
+    public static WebViewEx find(View v) {
         if (v instanceof WebViewEx) {
             return (WebViewEx) v;
         }

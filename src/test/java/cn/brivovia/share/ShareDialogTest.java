@@ -40,6 +40,11 @@ public class ShareDialogTest {
 
     /** Opens the share dialog of a game kept by the server as its detail page's menu does. */
     static ShareDialog openFromGameDetail() throws Exception {
+        return share(gameDetail());
+    }
+
+    /** The detail page of a game kept by the server, opened as the home screen's lists open it. */
+    static Activity gameDetail() throws Exception {
         Activity top = AppStart.launch();
         AppStart.await(() -> DynamicConfigCenter.getInstance().getString("native_share_config") != null
                 && DynamicConfigCenter.getInstance().getString("game_detail_share_game_url_default") != null);
@@ -49,6 +54,11 @@ public class ShareDialogTest {
         Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.forGameId(77));
         final Activity page = AppStart.follow(top);
         AppStart.await(() -> "Star Farm".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
+        return page;
+    }
+
+    /** Taps "share" in the page's "more" menu; the share dialog. */
+    static ShareDialog share(Activity page) throws Exception {
         page.findViewById(R.id.btn_more).performClick();
         PopupWindow menu = org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.menu_listview);
@@ -60,6 +70,12 @@ public class ShareDialogTest {
         }
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         return (ShareDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the channel of the dialog named so. */
+    static void pick(Dialog dialog, String channel) {
+        NGLineBreakLayout grid = (NGLineBreakLayout) dialog.findViewById(R.id.share_gridView);
+        grid.getChildAt(channels(dialog).indexOf(channel)).performClick();
     }
 
     static List<String> channels(Dialog dialog) {

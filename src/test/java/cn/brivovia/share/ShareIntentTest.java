@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6: a game asks the app to share (the share broadcast, ShareIntentReceiver): the game hears
- * that the share started, and the text goes out; a platform that is not offered is refused.
+ * that the share started, and the text with its short link goes to the SMS app; a platform that is not offered is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntentTest {
@@ -30,6 +31,7 @@ public class ShareIntentTest {
     @Test
     public void gameShareBroadcastSharesAndAnswers() throws Exception {
         AppStart.launch();
+        AppStart.await(() -> DynamicConfigCenter.getInstance().getString("native_share_config") != null);
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(shareIntent("unknown"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -45,8 +47,8 @@ public class ShareIntentTest {
         }
         assertEquals(1, answer.getIntExtra("shareResult", 0));
         assertEquals(77, answer.getIntExtra("gameId", 0));
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:8080/share/77"));
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sms.getAction());
+        assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:8080/s/"));
     }
 }

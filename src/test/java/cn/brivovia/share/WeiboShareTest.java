@@ -1,24 +1,19 @@
 package cn.brivovia.share;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.account.AccountFlow;
 import cn.brivovia.host.AppStart;
-import cn.brivovia.library.uilib.generic.NGLineBreakLayout;
+import cn.brivovia.hybird.JsBridgeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import jiuyou.lt.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,27 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 
-    static WebView web(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void weiboSignInThenPostInTheBackground() throws Exception {
         ShareDialog share = ShareDialogTest.openFromGameDetail();
-        NGLineBreakLayout grid = (NGLineBreakLayout) share.findViewById(R.id.share_gridView);
-        grid.getChildAt(ShareDialogTest.channels(share).indexOf("新浪微博")).performClick();
+        ShareDialogTest.pick(share, "新浪微博");
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog);
         Dialog oauth = ShadowDialog.getLatestDialog();
-        WebView page = web(oauth.getWindow().getDecorView());
+        WebView page = JsBridgeTest.find(oauth.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://open.weibo.cn/oauth2/authorize?client_id=3000000000"));
 
         // the sign-in page sends the browser to the redirect address with the token
