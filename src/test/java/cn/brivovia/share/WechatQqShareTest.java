@@ -9,6 +9,7 @@ import cn.brivovia.host.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -29,12 +30,15 @@ public class WechatQqShareTest {
         shadowOf(a.getPackageManager()).installPackage(info);
     }
 
-    /** The next activity the app starts that goes to the package. */
+    /** The next activity the app starts that goes to the package; the app's own ones it starts on the way are built. */
     static Intent sentTo(Activity a, String pkg) throws Exception {
         final Intent[] found = new Intent[1];
         AppStart.await(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(a.getApplication()).getNextStartedActivity()) != null; ) {
                 found[0] = pkg.equals(i.getPackage()) ? i : null;
+                if (i.getComponent() != null && a.getPackageName().equals(i.getComponent().getPackageName())) {
+                    Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+                }
             }
             return found[0] != null;
         });

@@ -1107,7 +1107,7 @@ public final class ToastUtil {
 
     /** 外部拉起时启动意图带有的数据 */
     public static boolean hasPullUpData(Intent intent) {
-        return intent != null && (intent.getData() != null || intent.hasExtra("pullUpData"));
+        return intent != null && (intent.getData() != null || intent.hasExtra("pullUpData") || intent.hasExtra("request"));
     }
 
     /** 非桌面图标启动 */

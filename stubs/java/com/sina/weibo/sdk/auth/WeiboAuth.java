@@ -4,10 +4,10 @@ package com.sina.weibo.sdk.auth;
 import android.content.Context;
 
 public class WeiboAuth {
-    final Context context;
-    final String appKey;
-    final String redirectUrl;
-    final String scope;
+    public final Context context;
+    public final String appKey;
+    public final String redirectUrl;
+    public final String scope;
 
     public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
         this.context = context;

@@ -1,0 +1,72 @@
+package cn.brivovia.share;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+
+import cn.brivovia.account.AccountFlow;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.host.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: sharing through the Weibo app: the first share signs in through the Weibo app, then
+ * hands the post to it; later a game asks to share to Weibo (pulled up through the app, the
+ * SharePullUpController): the post goes straight to the Weibo app and, when the Weibo app answers
+ * that it was sent, the game hears the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboAppShareTest {
+
+    /** What the Weibo app answers to the app's activity after a post: 0 sent, 1 cancelled, 2 failed. */
+    static void weiboAnswers(int code) {
+        Activity top = Framework.getInstance().getNavigator().getCurrentActivity();
+        new Instrumentation().callActivityOnNewIntent(top, new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY")
+                .putExtra("_weibo_resp_errcode", code));
+    }
+
+    /** The game's answer broadcast with the code, if any. */
+    static Intent gameHears(int code) {
+        Intent answer = null;
+        for (Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("cn.brivovia.gamemanager.share.result".equals(i.getAction()) && i.getIntExtra("shareResult", 0) == code) {
+                answer = i;
+            }
+        }
+        return answer;
+    }
+
+    @Test
+    public void signInThroughWeiboThenGameShareIsAnswered() throws Exception {
+        Activity page = ShareDialogTest.gameDetail();
+        WechatQqShareTest.install(page, "com.sina.weibo");
+        ShareDialogTest.pick(ShareDialogTest.share(page), "新浪微博");
+        ShadowActivity.IntentForResult signIn = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("com.sina.weibo", signIn.intent.getComponent().getPackageName());
+        shadowOf(page).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "tok7").putExtra("expires_in", "3600"));
+        assertTrue(AppStart.await(() -> AccountFlow.toast("授权成功")));
+        Intent post = WechatQqShareTest.sentTo(page, "com.sina.weibo");
+        assertTrue(post.getStringExtra(Intent.EXTRA_TEXT), post.getStringExtra(Intent.EXTRA_TEXT).startsWith("Star Farm"));
+        weiboAnswers(0);
+
+        // a game asks to share to Weibo: signed in already, the post goes to the Weibo app
+        page.getApplication().sendBroadcast(ShareIntentTest.shareIntent("sina"));
+        Intent second = WechatQqShareTest.sentTo(page, "com.sina.weibo");
+        assertTrue(second.getStringExtra(Intent.EXTRA_TEXT), second.getStringExtra(Intent.EXTRA_TEXT).contains("我在玩星际远征"));
+        weiboAnswers(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, gameHears(3));
+        weiboAnswers(0);
+        assertTrue(AppStart.await(() -> gameHears(3) != null));
+        assertEquals(77, gameHears(3).getIntExtra("gameId", 0));
+    }
+}
