@@ -47,6 +47,8 @@ public final class AccountPart implements StubServer.Part {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>();
+    /** serviceTicket -> ucid, of the sessions given */
+    private final Map<String, Integer> serviceTickets = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
     /** uniqueIdentifier -> {upSmsCode, mobile when delivered, purpose, ucid} */
@@ -60,6 +62,9 @@ public final class AccountPart implements StubServer.Part {
         instance = this;
         config(server, "native_share_config", "{\"list\":[\"wechat\",\"wechat_timeline\",\"qq\",\"qzone\",\"sina\"],"
                 + "\"wechat\":{\"appId\":\"wx0standin\"},\"sina\":{\"appId\":\"3000000000\"}}");
+        config(server, "account_ucid_change_password_url", server.baseUrl() + "/account/password/change.html?redirect=%s");
+        config(server, "account_ucid_change_password_redirect_url", server.baseUrl() + "/account/password/done.html");
+        server.context("/account/password/", this::passwordPage);
         server.handle("config.systemConfig", (s, service, body) -> systemConfig());
         server.handle("account.", (s, service, body) -> call(service, body));
         server.handle("auth.getCaptcha", (s, service, body) -> captcha(data(body).getString("userName"), false));
@@ -409,7 +414,7 @@ public final class AccountPart implements StubServer.Part {
         data.put("sid", sid);
         data.put("timeout", SESSION_SECONDS);
         data.put("nickName", a.getString("nickName"));
-        data.put("serviceTicket", "st" + Long.toHexString(random.nextLong()));
+        data.put("serviceTicket", serviceTicket(ucid));
         data.put("isCheckCaptcha", 0);
         if (mobile != null) {
             String ticket = "tk" + Long.toHexString(random.nextLong());
@@ -418,6 +423,85 @@ public final class AccountPart implements StubServer.Part {
             data.put("mobile", mobile);
         }
         return data;
+    }
+
+    private String serviceTicket(int ucid) {
+        String st = "st" + Long.toHexString(random.nextLong());
+        serviceTickets.put(st, ucid);
+        return st;
+    }
+
+    // --- the change-password web page: the app posts st=<serviceTicket>&client_info=... to
+    // change.html; its form posts st, oldPassword and newPassword to submit, which checks the old
+    // password and redirects to the page's redirect address ---
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+    }
+
+    private void passwordPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        Map<String, String> fields = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+        String location = null;
+        String page;
+        synchronized (this) {
+            Integer ucid = serviceTickets.get(fields.get("st"));
+            JSONObject a = ucid == null ? null : accounts.get(ucid);
+            if (path.endsWith("/done.html")) {
+                page = html("修改密码", "<p>密码已修改</p>");
+            } else if (a == null) {
+                page = html("修改密码", "<p>请先登录</p>");
+            } else if (path.endsWith("/submit")) {
+                String old = fields.get("oldPassword");
+                String fresh = fields.get("newPassword");
+                if (old == null || !a.containsKey("passwordHash") || !hash(old).equals(a.getString("passwordHash"))) {
+                    page = html("修改密码", "<p class=\"error\">原密码错误</p>" + passwordForm(fields.get("st"), fields.get("redirect")));
+                } else if (fresh == null || fresh.length() < 6 || fresh.length() > 20) {
+                    page = html("修改密码", "<p class=\"error\">密码要求6~20位之间</p>" + passwordForm(fields.get("st"), fields.get("redirect")));
+                } else {
+                    a.put("passwordHash", hash(fresh));
+                    location = fields.get("redirect");
+                    page = "";
+                }
+            } else {
+                page = html("修改密码", "<p>" + escape(a.getString("name")) + "</p>" + passwordForm(fields.get("st"), query.get("redirect")));
+            }
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (location != null) {
+            ex.getResponseHeaders().set("Location", location);
+        }
+        ex.sendResponseHeaders(location != null ? 302 : 200, location != null ? -1 : bytes.length);
+        if (location == null) {
+            ex.getResponseBody().write(bytes);
+        }
+        ex.close();
+    }
+
+    private static String passwordForm(String st, String redirect) {
+        return "<form method=\"post\" action=\"/account/password/submit\">"
+                + "<input type=\"hidden\" name=\"st\" value=\"" + escape(st) + "\">"
+                + "<input type=\"hidden\" name=\"redirect\" value=\"" + escape(redirect) + "\">"
+                + "<input type=\"password\" name=\"oldPassword\"><input type=\"password\" name=\"newPassword\">"
+                + "<button type=\"submit\">确定</button></form>";
     }
 
     private Object sendSmsCode(String key, String mobile, String captcha) throws StubServer.ApiError {
@@ -473,7 +557,7 @@ public final class AccountPart implements StubServer.Part {
         data.put("sid", fresh);
         data.put("ucid", ucid);
         data.put("timeout", SESSION_SECONDS);
-        data.put("serviceTicket", "st" + Long.toHexString(random.nextLong()));
+        data.put("serviceTicket", serviceTicket(ucid));
         return data;
     }
 
