@@ -40,6 +40,7 @@ public final class GuildPart implements StubServer.Part {
         positions(server);
         bindStars(server);
         tribeBoards(server);
+        rankTabs(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -548,6 +549,38 @@ public final class GuildPart implements StubServer.Part {
             out.put("count", count);
             return out;
         });
+    }
+
+    /**
+     * The star rank pages' tabs, kept from the start as the dynamic config "sectionInfo_for_starRank"
+     * ("config.dynamic.Param"): the four rank lists (extension 0, id "type-unit") and the hot events
+     * page (extension 1, id "1-3-1") at linkUrl.
+     */
+    static void rankTabs(StubServer server) {
+        JSONArray tabs = new JSONArray();
+        String[][] lists = {{"1-4", "Live"}, {"2-2", "Week"}, {"2-3", "Month"}, {"2-6", "All time"}};
+        for (String[] l : lists) {
+            JSONObject tab = new JSONObject(true);
+            tab.put("id", l[0]);
+            tab.put("type", Integer.parseInt(l[0].substring(0, 1)));
+            tab.put("unit", Integer.parseInt(l[0].substring(2)));
+            tab.put("extension", 0);
+            tab.put("name", l[1]);
+            tab.put("title", l[1]);
+            tab.put("time", l[0].startsWith("1") ? 0 : 1);
+            tabs.add(tab);
+        }
+        JSONObject hot = new JSONObject(true);
+        hot.put("id", "1-3-1");
+        hot.put("extension", 1);
+        hot.put("name", "Hot events");
+        hot.put("title", "Hot events");
+        hot.put("linkUrl", server.baseUrl() + "/star/event/hot.html");
+        tabs.add(hot);
+        JSONObject param = new JSONObject(true);
+        param.put("key", "sectionInfo_for_starRank");
+        param.put("value", tabs.toJSONString());
+        server.store.add("config.dynamic.Param", param);
     }
 
     /** A star as the bind pages read it: how many guilds bind it and whether this guild does. */

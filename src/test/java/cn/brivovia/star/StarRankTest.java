@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
-import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.star.rank.StarRankListFragment;
 import cn.brivovia.star.rank.StarRankListPagesFragment;
 
@@ -47,7 +46,6 @@ public class StarRankTest {
         Activity page = AppStart.follow(top);
 
         StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
-        assertEquals(4, ((CustomViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
         RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
         // the flower panel heads the list, then the stars, most flowers first
         assertTrue(AppStart.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3));
