@@ -387,8 +387,8 @@ public final class GuildPart implements StubServer.Part {
      * Positions ("guild.position.Position" {guildId, level, positionName, privilege:{list}}): the
      * privileges a new one starts from (getPositionInitPrivilege, none enabled), create, update and
      * list them; listOptionalPosition marks the member's own; guild.member.mng.givePosition {guildId,
-     * titleLevel, targetUcids} gives members a position and its enabled privileges, and
-     * deprivePosition takes them away.
+     * titleLevel, targetUcids} gives members a position (its name their titles) and its enabled
+     * privileges, and deprivePosition takes them away.
      */
     static void positions(StubServer server) {
         server.handle("guild.position.getPositionInitPrivilege", (s, service, body) -> list(privileges(s, new JSONArray())));
@@ -428,6 +428,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
             for (JSONObject member : members(s, data.getString("targetUcids"))) {
                 member.put("titleLevel", position.getIntValue("level"));
+                member.put("titles", new JSONArray(java.util.Collections.singletonList(position.getString("positionName"))));
                 member.put("privileges", position.getJSONObject("privilege").getJSONArray("list"));
             }
             return new JSONObject(true);
@@ -435,6 +436,7 @@ public final class GuildPart implements StubServer.Part {
         server.handle("guild.member.mng.deprivePosition", (s, service, body) -> {
             for (JSONObject member : members(s, data(body).getString("targetUcids"))) {
                 member.remove("titleLevel");
+                member.remove("titles");
                 member.put("privileges", new JSONArray());
             }
             return new JSONObject(true);

@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.brivovia.genericframework.basic.EventSubscriber;
 import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragmentWrapper;
+import cn.brivovia.guild.biz.management.authority.model.ListOptionalPositionRequest;
 import cn.brivovia.guild.biz.management.member.adapter.GuildMemberAdapter;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -42,6 +45,7 @@ import jiuyou.lt.R;
  * the batch entries).
  */
 @StatTag(value = "guild member management")
+@EventSubscriber(value = {"guild_member_manage_event"})
 public class MemberManagementFragment extends GuildBaseFragmentWrapper implements GuildMemberAdapter.MemberActionListener,
         MenuConfig.GuildMemberActions, RequestManager.RequestFinishListener {
 
@@ -231,6 +235,12 @@ public class MemberManagementFragment extends GuildBaseFragmentWrapper implement
             return;
         }
         GuildMemberInfo member = memberList.get(position);
+        if (action == mApp.getResources().getInteger(R.integer.guild_manage_menu_set_vice_president)) {
+            // A position is picked from those the member can be given.
+            showWaitDialog(R.string.loading_privilege_info);
+            new ListOptionalPositionRequest(guildId, member.ucId).setForceRequest(true).requestWithListCallback(new GuildMemberPositionCallback(this, member));
+            return;
+        }
         requestHelper.performMenuAction(member, action);
     }
 
@@ -258,6 +268,14 @@ public class MemberManagementFragment extends GuildBaseFragmentWrapper implement
     @Override
     public final void blacklist() {
         ToastUtil.showToast(R.string.guild_member_blacklist_empty);
+    }
+
+    /** A member was given a position: show the new list. */
+    @Override
+    public void onNotify(Notification2 notification) {
+        if ("guild_member_manage_event".equals(notification.id) && isAdded()) {
+            loadMembers();
+        }
     }
 
     @Override
