@@ -26,7 +26,8 @@ import java.util.List;
  * searchApplyGift by userName, approved join
  * applicants become members) and groups (guild.group.list; guild.group.basic.create/update/delete and
  * guild.group.member.setOwner change them) are kept per guild.
- * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
+ * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; profile.user.starClubInfo
+ * {targetUcids} answers each user's name and photo (SnsPart.user) and how many stars they follow; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
  * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star, keeps who gave them and answers the fans passed on the star's board). Other guild and star services go to StoreApi.
  */
@@ -328,6 +329,23 @@ public final class GuildPart implements StubServer.Part {
                 stars.get(i).put("orderNo", i + 1);
             }
             return StubServer.page(body, stars);
+        });
+        server.handle("profile.user.starClubInfo", (s, service, body) -> {
+            JSONArray out = new JSONArray();
+            for (String u : String.valueOf(data(body).get("targetUcids")).split(",")) {
+                JSONObject user = SnsPart.user(s, u.trim());
+                JSONObject info = new JSONObject(true);
+                info.put("ucid", user.get("ucid"));
+                info.put("userName", user.getString("name"));
+                info.put("photoUrl", user.getString("logoUrl"));
+                int stars = 0;
+                for (JSONObject f : where(s, SnsPart.FOLLOW, "ucid", u.trim())) {
+                    stars += find(s, "star.rank.Star", "ucid", f.get("targetUcid")) != null ? 1 : 0;
+                }
+                info.put("followStarCount", stars);
+                out.add(info);
+            }
+            return list(out);
         });
         server.handle("star.user.flower", (s, service, body) -> flowersOf(s, ucid(body)));
         server.handle("star.flower.buy", (s, service, body) -> {
