@@ -567,7 +567,8 @@ public final class GuildPart implements StubServer.Part {
     }
 
     /**
-     * A star's tribe: profile.star.detail answers the star with its rank and fan count;
+     * A star's tribe: profile.star.detail answers the star with its rank, its followers (fansCount)
+     * and whether the asking user follows it;
      * the boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
      * ("star.flower.Given", kept by star.flower.add), getGuildRank their guilds;
      * star.user.getTribeHotList and getManagerList answer the tribe's "star.tribe.Active" and
@@ -586,7 +587,8 @@ public final class GuildPart implements StubServer.Part {
                 order += other.getIntValue("flowerCount") > star.getIntValue("flowerCount") ? 1 : 0;
             }
             detail.put("orderNo", order);
-            detail.put("fansCount", board(s, starUcid, false).getJSONArray("list").size());
+            detail.put("fansCount", where(s, SnsPart.FOLLOW, "targetUcid", starUcid).size());
+            detail.putAll(SnsPart.followStatus(s, StubServer.client(body).get("ucid"), starUcid));
             return detail;
         });
         server.handle("star.rank.getUserRank", (s, service, body) -> board(s, data(body).get("starUcid"), false));
