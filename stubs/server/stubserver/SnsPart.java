@@ -24,7 +24,8 @@ import java.util.List;
  * profile.remarks.set / getRemark, user.home.getVisitorList (a visit is kept when user.basic.getUserInfo
  * asks for another user), user.basic.getGuideInfo; the profile ("sns.user.Profile" {ucid, name, sign,
  * gender, birthday, provinceId, cityId}) is read by user.basic.getUserInfo and set by
- * user.basic.updateUserName / updateSign / updateUserInfo; a user's photos
+ * user.basic.updateUserName / updateSign / updateUserInfo, the avatar ("avatar", "thumbnailAvatar": the
+ * uploaded picture's URLs) by user.basic.updateCustomAvatar; a user's photos
  * ("sns.user.Photos" {ucid, list}) are set by user.home.management.updatePhotoList and read by
  * user.home.getPhotoList; the voice introduction ("sns.user.Voice" {ucid, url}) by
  * user.home.management.updateVoice (opType 2 deletes it) and user.home.getVoice. Hobbies: the tag catalogue
@@ -32,6 +33,7 @@ import java.util.List;
  * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update, read per category by
  * profile.tag.getUserTags and matched by
  * user.hobby.recommendByTag; user.hobby.randomUsers lists users I do not follow yet.
+ * From its start the server keeps the dynamic config that turns on the user center's profile guide.
  */
 public final class SnsPart implements StubServer.Part {
 
@@ -55,6 +57,10 @@ public final class SnsPart implements StubServer.Part {
 
     @Override
     public void register(StubServer server) {
+        JSONObject guide = new JSONObject(true);
+        guide.put("key", "user_center_profile_guide_enabled");
+        guide.put("value", "true");
+        server.store.add("config.dynamic.Param", guide);
         for (String[] row : CATALOGUE) {
             JSONObject category = new JSONObject(true);
             category.put("type", Integer.parseInt(row[0]));
@@ -469,11 +475,12 @@ public final class SnsPart implements StubServer.Part {
             JSONObject basic = new JSONObject(true);
             basic.put("ucid", u.get("ucid"));
             basic.put("userName", u.get("name"));
-            for (String key : new String[]{"sign", "gender", "birthday", "provinceId", "cityId", "customAvatar"}) {
+            for (String key : new String[]{"sign", "gender", "birthday", "provinceId", "cityId"}) {
                 if (u.containsKey(key)) {
                     basic.put(key, u.get(key));
                 }
             }
+            basic.put("customAvatar", u.get("avatar"));
             JSONObject out = new JSONObject(true);
             out.put("basic", basic);
             return out;
@@ -502,6 +509,15 @@ public final class SnsPart implements StubServer.Part {
                 }
             }
             return new JSONObject(true);
+        });
+        server.handle("user.basic.updateCustomAvatar", (s, service, body) -> {
+            JSONObject data = GuildPart.data(body);
+            JSONObject profile = profile(s, sender(body));
+            profile.put("avatar", data.getString("customAvatar"));
+            profile.put("thumbnailAvatar", data.getString("customThumbnailAvatar"));
+            JSONObject out = new JSONObject(true);
+            out.put("customAvatar", profile.get("avatar"));
+            return out;
         });
         server.handle("user.home.getVisitorList", (s, service, body) ->
                 StubServer.page(body, GuildPart.where(s, "sns.home.Visit", "owner", GuildPart.ucid(body))));

@@ -291,7 +291,7 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
                         } catch (JSONException e) {
                             StatLogger.error(e);
                         }
-                        crRequests.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.USER_PROFILE, json.toString(), null));
+                        crRequests.add(CombineRequestFactory.create(CombineRequestFactory.RequestType.NICK_NAME, json.toString(), null));
                         requestInfo.combineRequestInfos = crRequests;
                         NetworkDispatcher.getInstance().sendRequest(CombineRequestFactory.create(requestInfo), new NickNameCheckCallback(this));
                     }
@@ -328,7 +328,9 @@ public class UserProfileFillFragment extends BizSubFragmentWraper implements Vie
         CombineRequestInfo requestInfo = buildProfileRequest(guideInfo);
         // Serial mode is set on the combined profile request before it is sent.
         requestInfo.combineMode = "serial";
-        Request request = CombineRequestFactory.create(requestInfo);
+        Request request = new Request(10018);
+        request.setRequestPath("/combine");
+        request.put("server_request_info", requestInfo);
         NetworkDispatcher.getInstance().sendRequest(request, new ProfileSaveCallback(this));
 
     }
