@@ -206,7 +206,7 @@ public final class GmPart implements StubServer.Part {
                     + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"evaluation\":{\"instruction\":\"Our pick\"},"
                     + "\"op\":{},\"time\":{\"modifyTime\":\"2026-12-01\"},\"trial\":{},\"pkgBase\":{\"pkgId\":" + (100 + i)
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
-                    + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"}}"));
+                    + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"},\"pkgDetail\":{\"lowVer\":\"9|2.3\"}}"));
         }
         s.store.putFile("checkin.html", "<html><body>Check in every day for coins</body></html>".getBytes());
         s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
