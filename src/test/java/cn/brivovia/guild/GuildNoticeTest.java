@@ -3,6 +3,7 @@ package cn.brivovia.guild;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.host.AppStart;
 
@@ -17,7 +18,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a manager publishes a guild notice; the notice list shows it. */
+/** Issue 8: a manager publishes a guild notice; back on the notice list, it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildNoticeTest {
 
@@ -34,8 +35,16 @@ public class GuildNoticeTest {
         ((EditText) edit.findViewById(R.id.et_notice)).setText("Raid at nine tonight");
         edit.findViewById(R.id.btn_send_notice).performClick();
 
-        assertTrue(AppStart.await(() -> !StubServer.get().store.list("guild.notice.Notice").isEmpty()));
-        assertEquals("Raid at nine tonight", StubServer.get().store.list("guild.notice.Notice").get(0).getString("content"));
+        // the editor closes and the list shows the new notice, kept for the guild
+        assertTrue(AppStart.await(() -> shownNotices(notices) == 1));
+        ListView shown = (ListView) notices.findViewById(R.id.lv_notice_list);
+        assertEquals("Raid at nine tonight", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(GuildSession.GUILD_ID, StubServer.get().store.list("guild.notice.Notice").get(0).getLongValue("guildId"));
+    }
+
+    /** The notices the shown list holds (-1 while it is not shown). */
+    static int shownNotices(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.lv_notice_list);
+        return list == null || !list.isShown() || list.getAdapter() == null ? -1 : Math.min(list.getAdapter().getCount(), list.getChildCount());
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
@@ -23,7 +24,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the president picks a game and settles it in the guild; the settled games show it. */
+/** Issue 8: the president picks a game and settles it in the guild; back on the settled games, it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleGameTest {
 
@@ -50,7 +51,9 @@ public class SettleGameTest {
         pick.findViewById(R.id.btn_pick_game_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
 
-        assertTrue(AppStart.await(() -> !StubServer.get().store.list("guild.game.SettledGame").isEmpty()));
+        // the pick page closes and the settled games show Star Quest before the add entry
+        assertTrue(AppStart.await(() -> settled.isShown() && settled.getAdapter().getCount() == 2 && settled.getChildCount() == 2));
+        assertEquals("Star Quest", ((TextView) settled.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(301, StubServer.get().store.list("guild.game.SettledGame").get(0).getIntValue("gameId"));
     }
 }

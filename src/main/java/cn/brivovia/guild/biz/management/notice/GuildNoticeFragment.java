@@ -180,9 +180,10 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
         int type = request.getRequestType();
         switch (type) {
             case 50008:
-                // The response may arrive after the fragment is detached; the views are touched
-                // only while it is added.
-                if (isAdded()) {
+                // The response may arrive while the editor covers this page (the page is then in
+                // the back stack and keeps its views) or after it is gone; the views are touched
+                // while the page still belongs to an activity.
+                if (getActivity() != null) {
                     stateView.showContent();
                     // Needed so the NoticeListInfo parcelables in "dataList" can be read.
                     resultData.setClassLoader(NoticeListInfo.class.getClassLoader());

@@ -88,9 +88,9 @@ public class SettleGameFragment extends GuildBaseFragmentWrapper implements Requ
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         unregisterNotification("guild_settle_game_settle_success", this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
