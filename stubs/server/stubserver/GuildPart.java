@@ -394,14 +394,6 @@ public final class GuildPart implements StubServer.Part {
     }
 
     /**
-     * Settled games ("guild.game.SettledGame" {guildId, gameId, gameName, logoUrl}) of a guild, from the
-     * games of "game.basic.Info": getGameList answers every game (state 1 when settled), searchGame
-     * pages them by name, mng.settleGame / mng.cancelSettleGame {gameIds:[..]} add and drop them,
-     * mng.getSettleGameList lists them and mng.getCancelCost says whether one may be dropped.
-     * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
-     * guild.group.basic.updateBindGame {groupId, gameId}).
-     */
-    /**
      * Positions ("guild.position.Position" {guildId, level, positionName, privilege:{list}}): the
      * privileges a new one starts from (getPositionInitPrivilege, none enabled), create, update and
      * list them; listOptionalPosition marks the member's own; guild.member.mng.givePosition {guildId,
@@ -709,6 +701,14 @@ public final class GuildPart implements StubServer.Part {
         return list(new JSONArray(new ArrayList<Object>(ranked)));
     }
 
+    /**
+     * Settled games ("guild.game.SettledGame" {guildId, gameId, gameName, logoUrl}) of a guild, from the
+     * games of "game.basic.Info": getGameList answers every game (state 1 when settled), searchGame
+     * pages them by name, mng.settleGame / mng.cancelSettleGame {gameIds:[..]} add and drop them,
+     * mng.getSettleGameList lists them and mng.getCancelCost says whether one may be dropped.
+     * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
+     * guild.group.basic.updateBindGame {groupId, gameId}).
+     */
     static void settleGames(StubServer server) {
         server.handle("guild.game.getGameList", (s, service, body) -> {
             Object guildId = data(body).get("guildId");
