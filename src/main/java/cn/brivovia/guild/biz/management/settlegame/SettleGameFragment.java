@@ -126,7 +126,8 @@ public class SettleGameFragment extends GuildBaseFragmentWrapper implements Requ
 
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
-        if (!isAdded()) {
+        // While the pick page covers this one, its views stay and take the answer.
+        if (getActivity() == null) {
             return;
         }
         resultData.setClassLoader(GuildGameInfo.class.getClassLoader());
