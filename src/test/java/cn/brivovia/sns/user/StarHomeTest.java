@@ -1,6 +1,7 @@
 package cn.brivovia.sns.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): name, rank, fans and the
- * board's threads; following the star there is kept, and the home opened again shows it.
+ * board's threads; following the star there is kept (the home reloaded shows it) and undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -75,6 +77,15 @@ public class StarHomeTest {
         ((PtrFrameLayout) home.findViewById(R.id.prtframelayout)).autoRefresh();
         assertTrue(AppStart.await(() -> home.getString(R.string.star_fans_count, "1").equals(text(home, R.id.tv_star_home_fans_count))));
         assertEquals(home.getString(R.string.followed), text(home, R.id.star_home_button_follow));
+
+        // tapped again, it asks first and then stops following
+        home.findViewById(R.id.star_home_button_follow).performClick();
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.withText(dialog.getWindow().getDecorView(), home.getString(R.string.txt_follow_cancel_user)).performClick();
+        assertTrue(AppStart.await(() -> home.getString(R.string.follow).equals(text(home, R.id.star_home_button_follow))));
+        assertTrue(StubServer.get().store.list("sns.relation.Follow").isEmpty());
+        assertEquals(home.getString(R.string.star_fans_count, "0"), text(home, R.id.tv_star_home_fans_count));
     }
 
     /** Opens board 88 as a tapped board link does; the page the app shows for it. */
