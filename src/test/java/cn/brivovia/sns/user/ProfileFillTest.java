@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cn.brivovia.account.AccountFlow;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.genericframework.basic.Framework;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the user center's profile tip opens the fill page; with a cropped avatar, a name and a
- * gender the save uploads the avatar and keeps all three on the server, and the page closes.
+ * Issue 9: the user center's profile tip opens the fill page; a too short name is refused, and
+ * with a cropped avatar, a name and a gender the save uploads the avatar and keeps all three on
+ * the server, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFillTest {
@@ -60,8 +62,14 @@ public class ProfileFillTest {
         }
         shadowOf(fill).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(png)).putExtra("width", 120));
-        ((EditText) fill.findViewById(R.id.cet_nick_name)).setText("Qing Yun");
         fill.findViewById(R.id.ll_female).performClick();
+        // a one-letter name is refused before anything is sent
+        ((EditText) fill.findViewById(R.id.cet_nick_name)).setText("Q");
+        fill.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppStart.await(() -> AccountFlow.toast(fill.getString(R.string.txt_nickname_too_short))));
+        assertTrue(StubServer.get().store.list("sns.user.Profile").isEmpty());
+
+        ((EditText) fill.findViewById(R.id.cet_nick_name)).setText("Qing Yun");
         assertTrue(fill.findViewById(R.id.btn_save).isEnabled());
         fill.findViewById(R.id.btn_save).performClick();
         assertTrue(AppStart.await(fill::isFinishing));
