@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.Screens;
 import cn.brivovia.sns.SnsLogin;
 import cn.brivovia.sns.SnsServer;
@@ -31,8 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): name, rank, fans and the
- * board's threads; following the star there is kept (the home reloaded shows it) and undone.
+ * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): an error while the server
+ * does not know the star, else name, rank, fans and the board's threads; following the star there
+ * is kept (the home reloaded shows it) and undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -45,7 +47,6 @@ public class StarHomeTest {
         star.put("userName", "Lin");
         star.put("flowerCount", 3);
         star.put("forumId", 88);
-        StubServer.get().store.add("star.rank.Star", star);
         JSONObject forum = new JSONObject(true);
         forum.put("fid", 88);
         forum.put("starUcid", 701);
@@ -61,6 +62,11 @@ public class StarHomeTest {
         SnsServer.as(702, "relation.follow.add", follow);
 
         Activity home = openStarBoard(top);
+        // the server does not know the star yet: the home shows its error, and a tap asks again
+        NGStateView state = (NGStateView) home.findViewById(R.id.special_container);
+        assertTrue(AppStart.await(() -> state.getState() == NGStateView.ViewState.ERROR));
+        StubServer.get().store.add("star.rank.Star", star);
+        state.getErrorView().performClick();
         View root = home.getWindow().getDecorView();
         assertTrue(Screens.texts(root), AppStart.await(() -> Screens.withText(root, "Hello fans") != null));
         assertNotNull(Screens.withText(root, "Lin"));
