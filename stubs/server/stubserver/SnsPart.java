@@ -33,7 +33,8 @@ import java.util.List;
  * own tags ("sns.user.Tags" {ucid, list}) are set by profile.tag.update, read per category by
  * profile.tag.getUserTags and matched by
  * user.hobby.recommendByTag; user.hobby.randomUsers lists users I do not follow yet.
- * From its start the server keeps the dynamic config that turns on the user center's profile guide.
+ * From its start the server keeps the dynamic config that turns on the user center's profile guide
+ * and the templates of a star home's share link (the star's ucid, then the encoded target page).
  */
 public final class SnsPart implements StubServer.Part {
 
@@ -57,10 +58,17 @@ public final class SnsPart implements StubServer.Part {
 
     @Override
     public void register(StubServer server) {
-        JSONObject guide = new JSONObject(true);
-        guide.put("key", "user_center_profile_guide_enabled");
-        guide.put("value", "true");
-        server.store.add("config.dynamic.Param", guide);
+        String[][] config = {
+                {"user_center_profile_guide_enabled", "true"},
+                {"star_detail_page_share_url", server.baseUrl() + "/star/share.html?starUcid=%d&target=%s"},
+                {"star_detail_page_share_url_target", server.baseUrl() + "/star/home.html?starUcid=%d"},
+        };
+        for (String[] kv : config) {
+            JSONObject param = new JSONObject(true);
+            param.put("key", kv[0]);
+            param.put("value", kv[1]);
+            server.store.add("config.dynamic.Param", param);
+        }
         for (String[] row : CATALOGUE) {
             JSONObject category = new JSONObject(true);
             category.put("type", Integer.parseInt(row[0]));

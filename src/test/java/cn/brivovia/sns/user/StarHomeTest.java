@@ -2,8 +2,11 @@ package cn.brivovia.sns.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.Screens;
 import cn.brivovia.sns.SnsLogin;
@@ -21,6 +25,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -30,11 +36,12 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): an error while the server
- * does not know the star, else name, rank, fans and the board's threads; following the star there
- * is kept (the home reloaded shows it) and undone.
+ * does not know the star, else name, rank, fans and the board's threads; its share link names the
+ * star; following the star there is kept (the home reloaded shows it) and undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -73,6 +80,16 @@ public class StarHomeTest {
         assertEquals(home.getString(R.string.star_fans_count, "1"), text(home, R.id.tv_star_home_fans_count));
         assertEquals(home.getString(R.string.follow), text(home, R.id.star_home_button_follow));
 
+        // shared from the more menu: the link (from the server's config) names the star
+        assertTrue(AppStart.await(() -> DynamicConfigCenter.getInstance().getString("star_detail_page_share_url") != null));
+        home.findViewById(R.id.btn_more).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+        assertTrue(Screens.rows(menu), Screens.tapRow(menu, "分享"));
+        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String target = Uri.encode(StubServer.get().baseUrl() + "/star/home.html?starUcid=701");
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/star/share.html?starUcid=701&target=" + target));
+
         home.findViewById(R.id.star_home_button_follow).performClick();
         assertTrue(AppStart.await(() -> home.getString(R.string.followed).equals(text(home, R.id.star_home_button_follow))));
         assertEquals(AccountManager.getUcid() + ":701", StubServer.get().store.latest("sns.relation.Follow").getString("key"));
@@ -105,5 +122,4 @@ public class StarHomeTest {
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
-
 }
