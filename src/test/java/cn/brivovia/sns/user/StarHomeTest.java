@@ -1,8 +1,12 @@
 package cn.brivovia.sns.user;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.Screens;
 import cn.brivovia.sns.SnsLogin;
 import cn.brivovia.sns.SnsServer;
@@ -19,6 +25,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -27,10 +36,12 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): name, rank, fans and the
- * board's threads; following the star there is kept, and the home opened again shows it.
+ * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): an error while the server
+ * does not know the star, else name, rank, fans and the board's threads; its share link names the
+ * star; following the star there is kept (the home reloaded shows it) and undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -43,7 +54,6 @@ public class StarHomeTest {
         star.put("userName", "Lin");
         star.put("flowerCount", 3);
         star.put("forumId", 88);
-        StubServer.get().store.add("star.rank.Star", star);
         JSONObject forum = new JSONObject(true);
         forum.put("fid", 88);
         forum.put("starUcid", 701);
@@ -59,11 +69,26 @@ public class StarHomeTest {
         SnsServer.as(702, "relation.follow.add", follow);
 
         Activity home = openStarBoard(top);
+        // the server does not know the star yet: the home shows its error, and a tap asks again
+        NGStateView state = (NGStateView) home.findViewById(R.id.special_container);
+        assertTrue(AppStart.await(() -> state.getState() == NGStateView.ViewState.ERROR));
+        StubServer.get().store.add("star.rank.Star", star);
+        state.getErrorView().performClick();
         View root = home.getWindow().getDecorView();
         assertTrue(Screens.texts(root), AppStart.await(() -> Screens.withText(root, "Hello fans") != null));
         assertNotNull(Screens.withText(root, "Lin"));
         assertEquals(home.getString(R.string.star_fans_count, "1"), text(home, R.id.tv_star_home_fans_count));
         assertEquals(home.getString(R.string.follow), text(home, R.id.star_home_button_follow));
+
+        // shared from the more menu: the link (from the server's config) names the star
+        assertTrue(AppStart.await(() -> DynamicConfigCenter.getInstance().getString("star_detail_page_share_url") != null));
+        home.findViewById(R.id.btn_more).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+        assertTrue(Screens.rows(menu), Screens.tapRow(menu, "分享"));
+        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String target = Uri.encode(StubServer.get().baseUrl() + "/star/home.html?starUcid=701");
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/star/share.html?starUcid=701&target=" + target));
 
         home.findViewById(R.id.star_home_button_follow).performClick();
         assertTrue(AppStart.await(() -> home.getString(R.string.followed).equals(text(home, R.id.star_home_button_follow))));
@@ -75,6 +100,15 @@ public class StarHomeTest {
         ((PtrFrameLayout) home.findViewById(R.id.prtframelayout)).autoRefresh();
         assertTrue(AppStart.await(() -> home.getString(R.string.star_fans_count, "1").equals(text(home, R.id.tv_star_home_fans_count))));
         assertEquals(home.getString(R.string.followed), text(home, R.id.star_home_button_follow));
+
+        // tapped again, it asks first and then stops following
+        home.findViewById(R.id.star_home_button_follow).performClick();
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.withText(dialog.getWindow().getDecorView(), home.getString(R.string.txt_follow_cancel_user)).performClick();
+        assertTrue(AppStart.await(() -> home.getString(R.string.follow).equals(text(home, R.id.star_home_button_follow))));
+        assertTrue(StubServer.get().store.list("sns.relation.Follow").isEmpty());
+        assertEquals(home.getString(R.string.star_fans_count, "0"), text(home, R.id.tv_star_home_fans_count));
     }
 
     /** Opens board 88 as a tapped board link does; the page the app shows for it. */
@@ -88,5 +122,4 @@ public class StarHomeTest {
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
-
 }
