@@ -32,6 +32,12 @@ import javax.imageio.ImageIO;
  * StubServer.OK. What a real SMS gateway would carry is kept here: issued SMS codes can be read
  * with {@link #lastSmsCode}, and "account.smsGateway.upSms" {mobile, content} delivers an SMS that
  * a phone sent up.
+ *
+ * Also here: the change-password web page (/account/password/, its address in the dynamic config
+ * "account_ucid_change_password_url"), the share config of the dynamic config
+ * ("native_share_config": the channels offered), short links of shared pages
+ * (client.basic.getShortUrl, /s/ redirects) and the stand-in of Weibo's open API
+ * (/api/weibo.statuses.*), the search words.
  */
 public final class AccountPart implements StubServer.Part {
 
