@@ -26,7 +26,8 @@ import java.util.List;
  * searchApplyGift by userName, approved join
  * applicants become members) and groups (guild.group.list; guild.group.basic.create/update/delete and
  * guild.group.member.setOwner change them) are kept per guild.
- * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; star.user.flower answers the
+ * Stars: star.rank.getStarRank lists "star.rank.Star" by flowers; profile.user.starClubInfo
+ * {targetUcids} answers each user's name and photo (SnsPart.user) and how many stars they follow; star.user.flower answers the
  * user's flowers ("star.user.Flower" per ucid); star.flower.buy {flowerNumber} and star.flower.add
  * {flowerNumber, starUcid, needBuyFlower} change them (add gives flowers to a star, keeps who gave them and answers the fans passed on the star's board). Other guild and star services go to StoreApi.
  */
@@ -40,6 +41,7 @@ public final class GuildPart implements StubServer.Part {
         positions(server);
         bindStars(server);
         tribeBoards(server);
+        rankTabs(server);
         server.handle("guild.member.getMyGuild", (s, service, body) -> {
             JSONObject member = memberOf(s, ucid(body));
             JSONObject guild = member == null ? null : find(s, "guild.basic.Guild", "guildId", member.get("guildId"));
@@ -328,6 +330,23 @@ public final class GuildPart implements StubServer.Part {
             }
             return StubServer.page(body, stars);
         });
+        server.handle("profile.user.starClubInfo", (s, service, body) -> {
+            JSONArray out = new JSONArray();
+            for (String u : String.valueOf(data(body).get("targetUcids")).split(",")) {
+                JSONObject user = SnsPart.user(s, u.trim());
+                JSONObject info = new JSONObject(true);
+                info.put("ucid", user.get("ucid"));
+                info.put("userName", user.getString("name"));
+                info.put("photoUrl", user.getString("logoUrl"));
+                int stars = 0;
+                for (JSONObject f : where(s, SnsPart.FOLLOW, "ucid", u.trim())) {
+                    stars += find(s, "star.rank.Star", "ucid", f.get("targetUcid")) != null ? 1 : 0;
+                }
+                info.put("followStarCount", stars);
+                out.add(info);
+            }
+            return list(out);
+        });
         server.handle("star.user.flower", (s, service, body) -> flowersOf(s, ucid(body)));
         server.handle("star.flower.buy", (s, service, body) -> {
             JSONObject flowers = flowersOf(s, ucid(body));
@@ -375,19 +394,11 @@ public final class GuildPart implements StubServer.Part {
     }
 
     /**
-     * Settled games ("guild.game.SettledGame" {guildId, gameId, gameName, logoUrl}) of a guild, from the
-     * games of "game.basic.Info": getGameList answers every game (state 1 when settled), searchGame
-     * pages them by name, mng.settleGame / mng.cancelSettleGame {gameIds:[..]} add and drop them,
-     * mng.getSettleGameList lists them and mng.getCancelCost says whether one may be dropped.
-     * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
-     * guild.group.basic.updateBindGame {groupId, gameId}).
-     */
-    /**
      * Positions ("guild.position.Position" {guildId, level, positionName, privilege:{list}}): the
      * privileges a new one starts from (getPositionInitPrivilege, none enabled), create, update and
      * list them; listOptionalPosition marks the member's own; guild.member.mng.givePosition {guildId,
-     * titleLevel, targetUcids} gives members a position and its enabled privileges, and
-     * deprivePosition takes them away.
+     * titleLevel, targetUcids} gives members a position (its name their titles) and its enabled
+     * privileges, and deprivePosition takes them away.
      */
     static void positions(StubServer server) {
         server.handle("guild.position.getPositionInitPrivilege", (s, service, body) -> list(privileges(s, new JSONArray())));
@@ -427,6 +438,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject position = position(s, data.get("guildId"), data.get("titleLevel"));
             for (JSONObject member : members(s, data.getString("targetUcids"))) {
                 member.put("titleLevel", position.getIntValue("level"));
+                member.put("titles", new JSONArray(java.util.Collections.singletonList(position.getString("positionName"))));
                 member.put("privileges", position.getJSONObject("privilege").getJSONArray("list"));
             }
             return new JSONObject(true);
@@ -434,6 +446,7 @@ public final class GuildPart implements StubServer.Part {
         server.handle("guild.member.mng.deprivePosition", (s, service, body) -> {
             for (JSONObject member : members(s, data(body).getString("targetUcids"))) {
                 member.remove("titleLevel");
+                member.remove("titles");
                 member.put("privileges", new JSONArray());
             }
             return new JSONObject(true);
@@ -550,6 +563,38 @@ public final class GuildPart implements StubServer.Part {
         });
     }
 
+    /**
+     * The star rank pages' tabs, kept from the start as the dynamic config "sectionInfo_for_starRank"
+     * ("config.dynamic.Param"): the four rank lists (extension 0, id "type-unit") and the hot events
+     * page (extension 1, id "1-3-1") at linkUrl.
+     */
+    static void rankTabs(StubServer server) {
+        JSONArray tabs = new JSONArray();
+        String[][] lists = {{"1-4", "Live"}, {"2-2", "Week"}, {"2-3", "Month"}, {"2-6", "All time"}};
+        for (String[] l : lists) {
+            JSONObject tab = new JSONObject(true);
+            tab.put("id", l[0]);
+            tab.put("type", Integer.parseInt(l[0].substring(0, 1)));
+            tab.put("unit", Integer.parseInt(l[0].substring(2)));
+            tab.put("extension", 0);
+            tab.put("name", l[1]);
+            tab.put("title", l[1]);
+            tab.put("time", l[0].startsWith("1") ? 0 : 1);
+            tabs.add(tab);
+        }
+        JSONObject hot = new JSONObject(true);
+        hot.put("id", "1-3-1");
+        hot.put("extension", 1);
+        hot.put("name", "Hot events");
+        hot.put("title", "Hot events");
+        hot.put("linkUrl", server.baseUrl() + "/star/event/hot.html");
+        tabs.add(hot);
+        JSONObject param = new JSONObject(true);
+        param.put("key", "sectionInfo_for_starRank");
+        param.put("value", tabs.toJSONString());
+        server.store.add("config.dynamic.Param", param);
+    }
+
     /** A star as the bind pages read it: how many guilds bind it and whether this guild does. */
     static JSONObject bindInfo(StubServer s, JSONObject star, Object guildId) {
         JSONObject info = new JSONObject(true);
@@ -567,7 +612,8 @@ public final class GuildPart implements StubServer.Part {
     }
 
     /**
-     * A star's tribe: profile.star.detail answers the star with its rank and fan count;
+     * A star's tribe: profile.star.detail answers the star with its rank, its followers (fansCount)
+     * and whether the asking user follows it;
      * the boards: star.rank.getUserRank ranks the fans by the flowers they gave the star
      * ("star.flower.Given", kept by star.flower.add), getGuildRank their guilds;
      * star.user.getTribeHotList and getManagerList answer the tribe's "star.tribe.Active" and
@@ -586,7 +632,8 @@ public final class GuildPart implements StubServer.Part {
                 order += other.getIntValue("flowerCount") > star.getIntValue("flowerCount") ? 1 : 0;
             }
             detail.put("orderNo", order);
-            detail.put("fansCount", board(s, starUcid, false).getJSONArray("list").size());
+            detail.put("fansCount", where(s, SnsPart.FOLLOW, "targetUcid", starUcid).size());
+            detail.putAll(SnsPart.followStatus(s, StubServer.client(body).get("ucid"), starUcid));
             return detail;
         });
         server.handle("star.rank.getUserRank", (s, service, body) -> board(s, data(body).get("starUcid"), false));
@@ -654,6 +701,14 @@ public final class GuildPart implements StubServer.Part {
         return list(new JSONArray(new ArrayList<Object>(ranked)));
     }
 
+    /**
+     * Settled games ("guild.game.SettledGame" {guildId, gameId, gameName, logoUrl}) of a guild, from the
+     * games of "game.basic.Info": getGameList answers every game (state 1 when settled), searchGame
+     * pages them by name, mng.settleGame / mng.cancelSettleGame {gameIds:[..]} add and drop them,
+     * mng.getSettleGameList lists them and mng.getCancelCost says whether one may be dropped.
+     * Army groups bind one of the settled games (getArmyGroupGameList, searchArmyGroupGame,
+     * guild.group.basic.updateBindGame {groupId, gameId}).
+     */
     static void settleGames(StubServer server) {
         server.handle("guild.game.getGameList", (s, service, body) -> {
             Object guildId = data(body).get("guildId");

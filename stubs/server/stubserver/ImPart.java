@@ -38,7 +38,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
  * keep the complaint under "im.Complain" with its reporter; im.subject.list answers the find page's
- * subjects of a type and im.subject.bindGroup files a group under a subject.
+ * subjects of a type and im.subject.bindGroup files a group under a subject. Users invited to a
+ * group get a group notification as "common" {type "im-group-notification", data}. A guild's group
+ * (the guild part's "guild.group.Group") is read by guild.group.basic.get, the asker's guild
+ * membership by guild.group.member.get.
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -47,6 +50,8 @@ public final class ImPart implements StubServer.Part {
 
     static final int GROUP_CHAT = 1;
     static final int SINGLE_CHAT = 2;
+    /** The "common" packet type of group notifications (ChatController listens for it). */
+    static final String GROUP_NOTIFICATION = "im-group-notification";
 
     private final AtomicLong nextServerId = new AtomicLong(System.currentTimeMillis());
     private final AtomicLong nextGroupId = new AtomicLong(10000);
@@ -94,8 +99,8 @@ public final class ImPart implements StubServer.Part {
         };
         server.handle("group.member.quit", quit);
         server.handle("group.member.delete", quit);
-        // A member invites users: they join at once (state 1); a group closed to joins (join
-        // permission 3) answers state 3.
+        // A member invites users: they join at once (state 1) and are told by a group notification;
+        // a group closed to joins (join permission 3) answers state 3.
         server.handle("group.member.invite", (s, service, body) -> {
             long groupId = groupId(body);
             JSONObject g = group(groupId);
@@ -110,6 +115,7 @@ public final class ImPart implements StubServer.Part {
             com.alibaba.fastjson.JSONArray ucids = data(body).getJSONArray("ucids");
             for (int i = 0; ucids != null && i < ucids.size(); i++) {
                 addMember(groupId, ucids.getLongValue(i));
+                invited(g, ucid(body), ucids.getLongValue(i));
             }
             answer.put("state", 1);
             return answer;
@@ -133,6 +139,40 @@ public final class ImPart implements StubServer.Part {
                 }
             }
             return StubServer.page(body, list);
+        });
+        // A guild's group (kept by the guild part as "guild.group.Group") as the IM group info
+        // reads it, and the asker's place in that guild.
+        server.handle("guild.group.basic.get", (s, service, body) -> {
+            JSONObject g = null;
+            for (JSONObject r : s.store.list("guild.group.Group")) {
+                if (r.getLongValue("groupId") == groupId(body)) {
+                    g = r;
+                }
+            }
+            if (g == null) {
+                throw new StubServer.ApiError(5000001, "no such group", null);
+            }
+            JSONObject owner = guildMember(g.getLongValue("guildId"), g.getLongValue("ownerUcid"));
+            JSONObject v = new JSONObject(true);
+            v.put("groupId", g.getLongValue("groupId"));
+            v.put("guildId", g.getLongValue("guildId"));
+            v.put("groupName", g.getString("name"));
+            v.put("groupLogoUrl", g.getString("logoUrl"));
+            v.put("gameId", g.getIntValue("gameId"));
+            v.put("gameName", g.getString("gameName"));
+            v.put("ownerId", g.getLongValue("ownerUcid"));
+            v.put("ownerName", owner != null ? owner.getString("userName") : g.getString("ownerName"));
+            v.put("totalMember", g.getIntValue("totalMember"));
+            v.put("announcement", g.getString("announcement"));
+            return v;
+        });
+        server.handle("guild.group.member.get", (s, service, body) -> {
+            JSONObject d = data(body);
+            JSONObject m = guildMember(d.getLongValue("guildId"), d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body));
+            if (m == null) {
+                throw new StubServer.ApiError(5002206, "not a member of the guild", null);
+            }
+            return m;
         });
         server.handle("group.member.get", (s, service, body) -> {
             JSONObject m = member(groupId(body), data(body).containsKey("ucid") ? data(body).getLongValue("ucid") : ucid(body));
@@ -679,6 +719,46 @@ public final class ImPart implements StubServer.Part {
             }
             deliver(r, out);
         }
+    }
+
+    /**
+     * Tells the invited user, when connected, that the inviter added them to the group: a group
+     * notification (type and msgType 3, handled: status 2) as "common" {type, data}.
+     */
+    private void invited(JSONObject group, long inviter, long invitee) {
+        JSONObject n = new JSONObject(true);
+        n.put("applyMsgId", nextServerId.incrementAndGet());
+        n.put("type", 3);
+        n.put("msgType", 3);
+        n.put("status", 2);
+        n.put("groupId", group.getLongValue("groupId"));
+        n.put("groupName", group.getString("groupName"));
+        n.put("groupType", group.getIntValue("groupType"));
+        n.put("logoType", 2);
+        n.put("logoUrl", group.getString("logoUrl"));
+        n.put("senderId", inviter);
+        n.put("senderName", userName(inviter));
+        n.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JSONObject p = packet("common", null);
+        p.put("type", GROUP_NOTIFICATION);
+        p.put("data", n.toJSONString());
+        Client c;
+        synchronized (this) {
+            c = online.get(invitee);
+        }
+        if (c != null) {
+            c.write(p);
+        }
+    }
+
+    /** The guild part's member record of the user in the guild, or null. */
+    private JSONObject guildMember(long guildId, long ucid) {
+        for (JSONObject m : server.store.list("guild.member.Member")) {
+            if (m.getLongValue("guildId") == guildId && m.getLongValue("ucid") == ucid) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** Users who signed in to IM can be found by "friend.basic.search". */

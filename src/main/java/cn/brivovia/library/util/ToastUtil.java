@@ -1107,7 +1107,7 @@ public final class ToastUtil {
 
     /** 拉起时启动意图带有的数据：链接，或要打开的页面（"request"，通知与页面跳转都带着它） */
     public static boolean hasPullUpData(Intent intent) {
-        return intent != null && (intent.getData() != null || intent.hasExtra("request"));
+        return intent != null && (intent.getData() != null || intent.hasExtra("pullUpData") || intent.hasExtra("request"));
     }
 
     /** 非桌面图标启动 */
