@@ -83,6 +83,8 @@ public class UpgradeListTest {
         assertEquals("V2.0", ((TextView) list.findViewById(R.id.tvNewVersion)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
 
+        // the start's second game-id pass refills the list once more: tap once the list has settled
+        AppStart.follow(top);
         list.findViewById(R.id.btnUpgrade).performClick();
         assertTrue("new version downloads", AppStart.await(() -> {
             DownloadRecord r = InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2");
