@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5: the report row of the posts page's more menu opens the report dialog (ReportController);
- * a reason and the report button send the thread's game, subject and tid, which the server keeps.
+ * a reason and the report button send the thread's game, subject and tid, which the server keeps;
+ * its answer closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumReportTest {
@@ -62,5 +63,7 @@ public class ForumReportTest {
         assertEquals("要举报的帖子", kept.getString("gamename"));
         assertEquals(String.valueOf(tid), kept.getString("gameversion"));
         assertEquals("广告骚扰;", kept.getString("content"));
+        // the server's answer (status 000000) closes the dialog; a failed report leaves it open
+        assertTrue(AppStart.await(() -> !dialog.isShowing()));
     }
 }
