@@ -1,6 +1,5 @@
 package cn.brivovia.share;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 
@@ -77,17 +76,17 @@ final class OAuthWebViewClient extends WebViewClient {
                 dialog.dismiss();
                 // 授权失败的情况下，重新弹出分享框
                 try {
-                    new ShareDialog((Activity) dialog.webView.getContext(), dialog.shareParameter).show();
+                    new ShareDialog(dialog.channel.context, dialog.shareParameter).show();
                 } catch (Exception e) {
-                    //可能dialog的context不是Activity
+                    // a share dialog that cannot show is left out
                 }
             } else if (!dialog.authorized && url.indexOf("access_token") != -1 && dialog.channel instanceof QQWeiboShare) {
                 dialog.dismiss();
                 // 授权失败的情况下，重新弹出分享框
                 try {
-                    new ShareDialog((Activity) dialog.webView.getContext(), dialog.shareParameter).show();
+                    new ShareDialog(dialog.channel.context, dialog.shareParameter).show();
                 } catch (Exception e) {
-                    //可能dialog的context不是Activity
+                    // a share dialog that cannot show is left out
                 }
             } else {
                 // Only pages matching none of the branches above get the default handling. Once

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 6: sharing through the Weibo app: the first share signs in through the Weibo app, then
  * hands the post to it; later a game asks to share to Weibo (pulled up through the app, the
  * SharePullUpController): the post goes straight to the Weibo app and, when the Weibo app answers
- * that it was sent, the game hears the result.
+ * that it was sent (or that it failed), the game hears the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboAppShareTest {
@@ -68,5 +68,11 @@ public class WeiboAppShareTest {
         weiboAnswers(0);
         assertTrue(AppStart.await(() -> gameHears(3) != null));
         assertEquals(77, gameHears(3).getIntExtra("gameId", 0));
+
+        // the next post fails in the Weibo app: the game hears that
+        page.getApplication().sendBroadcast(ShareIntentTest.shareIntent("sina"));
+        WechatQqShareTest.sentTo(page, "com.sina.weibo");
+        weiboAnswers(2);
+        assertTrue(AppStart.await(() -> gameHears(4) != null));
     }
 }

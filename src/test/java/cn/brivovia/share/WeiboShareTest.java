@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6: sharing to Weibo without the Weibo app: the share dialog's Weibo channel asks for
- * sign-in in the OAuth dialog; when the sign-in page comes back with a token the post goes to the
+ * sign-in in the OAuth dialog (a refusal brings the share dialog back); when the sign-in page comes back with a token the post goes to the
  * Weibo API (the stand-in server) in the background and the app tells the user it was shared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,16 @@ public class WeiboShareTest {
         ShareDialog share = ShareDialogTest.openFromGameDetail();
         ShareDialogTest.pick(share, "新浪微博");
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog);
+        // the user refuses on the sign-in page: the dialog closes and the share dialog is back
+        Dialog refused = ShadowDialog.getLatestDialog();
+        WebView first = JsBridgeTest.find(refused.getWindow().getDecorView());
+        shadowOf(first).getWebViewClient().onPageStarted(first,
+                "https://api.weibo.com/oauth2/default.html?error=access_denied&error_code=21330", null);
+        assertTrue(AppStart.await(() -> AccountFlow.toast("授权失败")));
+        assertTrue(!refused.isShowing() && ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        ShareDialogTest.pick(ShadowDialog.getLatestDialog(), "新浪微博");
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog && ShadowDialog.getLatestDialog() != refused);
         Dialog oauth = ShadowDialog.getLatestDialog();
         WebView page = JsBridgeTest.find(oauth.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://open.weibo.cn/oauth2/authorize?client_id=3000000000"));
