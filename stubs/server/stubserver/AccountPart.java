@@ -98,7 +98,8 @@ public final class AccountPart implements StubServer.Part {
     /**
      * The stand-in of Weibo's open API (weibo.statuses.update / upload, form fields access_token,
      * status, pic): a post with a token is kept in "weibo.statuses.Status" and answered as Weibo
-     * does; without a token the answer is HTTP 400 with error code 21332.
+     * does; without a token the answer is HTTP 400 with error code 21332, with a token that the user
+     * took back ("weibo.oauth.Revoked" {access_token}) 21327.
      */
     private static void weiboPost(StubServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         JSONObject form = new JSONObject(true);
@@ -109,8 +110,14 @@ public final class AccountPart implements StubServer.Part {
                         java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        boolean signedIn = form.getString("access_token") != null && !form.getString("access_token").isEmpty();
+        String token = form.getString("access_token");
+        boolean revoked = false;
+        for (JSONObject r : s.store.list("weibo.oauth.Revoked")) {
+            revoked |= r.getString("access_token").equals(token);
+        }
+        boolean signedIn = token != null && !token.isEmpty() && !revoked;
         String answer = signedIn ? s.store.add("weibo.statuses.Status", form).toJSONString()
+                : revoked ? "{\"error_code\":\"21327\",\"error\":\"expired_token\"}"
                 : "{\"error_code\":\"21332\",\"error\":\"invalid_access_token\"}";
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");

@@ -1,5 +1,6 @@
 package cn.brivovia.share;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
@@ -22,15 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6: sharing to Weibo without the Weibo app: the share dialog's Weibo channel asks for
- * sign-in in the OAuth dialog (a refusal brings the share dialog back); when the sign-in page comes back with a token the post goes to the
- * Weibo API (the stand-in server) in the background and the app tells the user it was shared.
+ * sign-in in the OAuth dialog (a refusal brings the share dialog back); when the sign-in page
+ * comes back with a token the post goes to the Weibo API (the stand-in server) in the background
+ * and the app tells the user it was shared; a token that the user took back on Weibo is refused
+ * and the app asks to sign in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 
     @Test
     public void weiboSignInThenPostInTheBackground() throws Exception {
-        ShareDialog share = ShareDialogTest.openFromGameDetail();
+        Activity screen = ShareDialogTest.gameDetail();
+        ShareDialog share = ShareDialogTest.share(screen);
         ShareDialogTest.pick(share, "新浪微博");
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog);
         // the user refuses on the sign-in page: the dialog closes and the share dialog is back
@@ -57,5 +61,12 @@ public class WeiboShareTest {
         assertTrue(post.getString("status"), post.getString("status").startsWith("Star Farm") && post.getString("status").contains("/s/"));
         assertTrue(AppStart.await(() -> AccountFlow.toast("分享成功")));
         assertTrue(!oauth.isShowing());
+
+        // the user takes the app's access back on Weibo: the next post is refused, the app asks to sign in again
+        s.store.add("weibo.oauth.Revoked", JSONObject.parseObject("{\"access_token\":\"tok42\"}"));
+        ShareDialogTest.pick(ShareDialogTest.share(screen), "新浪微博");
+        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OAuthDialog && ShadowDialog.getLatestDialog() != oauth));
+        assertTrue(AppStart.await(() -> AccountFlow.toast("expired_token,重新授权")));
+        assertEquals(1, s.store.list("weibo.statuses.Status").size());
     }
 }

@@ -9,7 +9,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
  * Keeps the Weibo token in the preferences, so a later share needs no new authorisation.
  */
 public final class WeiboTokenKeeper {
-    private static final String PREFS = "weibo_token";
+    private static final String PREFS = "com_weibo_sdk_android";
 
     private WeiboTokenKeeper() {
     }

@@ -1,6 +1,9 @@
 // Stand-in for the Weibo SDK's request runner: sends the form over HTTP on a thread and hands the
-// body to the listener.
+// body to the listener on the main thread (as the SDK's task does when it is done).
 package com.sina.weibo.sdk.net;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -43,15 +46,24 @@ public final class AsyncWeiboRunner {
                     for (int n; in != null && (n = in.read(buf)) > 0; ) {
                         body.write(buf, 0, n);
                     }
-                    if (conn.getResponseCode() >= 400) {
-                        listener.onWeiboException(new WeiboException(body.toString("UTF-8")));
-                    } else {
-                        listener.onComplete(body.toString("UTF-8"));
-                    }
+                    answer(listener, conn.getResponseCode() < 400, body.toString("UTF-8"));
                 } catch (Exception e) {
-                    listener.onWeiboException(new WeiboException(String.valueOf(e.getMessage())));
+                    answer(listener, false, String.valueOf(e.getMessage()));
                 }
             }
         }).start();
+    }
+
+    private static void answer(final RequestListener listener, final boolean ok, final String body) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    listener.onComplete(body);
+                } else {
+                    listener.onWeiboException(new WeiboException(body));
+                }
+            }
+        });
     }
 }
