@@ -1,6 +1,7 @@
 package cn.brivovia.share;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 6: WeChat and QQ shares: without the app the dialog says so and stays; with it the
  * share goes through WeChat's SDK (its stand-in hands it to the WeChat app) or to QQ, with the
- * game's name and its shortened link.
+ * game's name and its shortened link; QZone's publish screen gets the text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatQqShareTest {
@@ -35,7 +36,8 @@ public class WechatQqShareTest {
         final Intent[] found = new Intent[1];
         AppStart.await(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(a.getApplication()).getNextStartedActivity()) != null; ) {
-                found[0] = pkg.equals(i.getPackage()) ? i : null;
+                String to = i.getPackage() != null ? i.getPackage() : i.getComponent() != null ? i.getComponent().getPackageName() : null;
+                found[0] = pkg.equals(to) ? i : null;
                 if (i.getComponent() != null && a.getPackageName().equals(i.getComponent().getPackageName())) {
                     Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
                 }
@@ -66,5 +68,14 @@ public class WechatQqShareTest {
         Intent qq = sentTo(page, "com.tencent.mobileqq");
         String text = qq.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Star Farm") && text.contains("http://127.0.0.1:8080/s/"));
+
+        // QZone's publish screen (of its newer app) gets the text
+        install(page, "com.qzone");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity"));
+        ShareDialogTest.pick(ShareDialogTest.share(page), "QQ空间");
+        Intent qzone = sentTo(page, "com.qzone");
+        assertEquals("com.qzonex.module.operation.ui.QZonePublishMoodActivity", qzone.getComponent().getClassName());
+        assertTrue(qzone.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:8080/s/"));
     }
 }
