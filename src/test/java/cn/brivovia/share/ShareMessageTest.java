@@ -45,6 +45,8 @@ public class ShareMessageTest {
         bundle.putParcelable("bundle_data", share);
         Framework.getInstance().getNavigator().sendMessage("ng_message_id_share", bundle);
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        // shown on the current screen (a dialog needs an activity's window)
+        assertTrue(ShadowDialog.getLatestDialog().getOwnerActivity() != null);
         NGLineBreakLayout grid = (NGLineBreakLayout) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
         View more = grid.getChildAt(grid.getChildCount() - 1);
         more.performClick();

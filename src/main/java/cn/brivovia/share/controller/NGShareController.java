@@ -28,7 +28,7 @@ public class NGShareController extends BaseController {
                 shareParameter.put("iconUrl", shareParam.iconUrl);
                 shareParameter.put("from", shareParam.from);
                 StatSender.sendShareStat(shareParameter);
-                ShareHelper.share(getEnvironment().getContext(), shareParameter);
+                ShareHelper.share(getEnvironment().getCurrentActivity(), shareParameter);
             }
         }
     }
