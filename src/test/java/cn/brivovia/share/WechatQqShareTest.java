@@ -31,13 +31,13 @@ public class WechatQqShareTest {
         shadowOf(a.getPackageManager()).installPackage(info);
     }
 
-    /** The next activity the app starts that goes to the package; the app's own ones it starts on the way are built. */
+    /** The next share (ACTION_SEND) the app sends to the package; the app's own activities started on the way are built. */
     static Intent sentTo(Activity a, String pkg) throws Exception {
         final Intent[] found = new Intent[1];
         AppStart.await(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(a.getApplication()).getNextStartedActivity()) != null; ) {
                 String to = i.getPackage() != null ? i.getPackage() : i.getComponent() != null ? i.getComponent().getPackageName() : null;
-                found[0] = pkg.equals(to) ? i : null;
+                found[0] = pkg.equals(to) && Intent.ACTION_SEND.equals(i.getAction()) ? i : null;
                 if (i.getComponent() != null && a.getPackageName().equals(i.getComponent().getPackageName())) {
                     Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
                 }
