@@ -86,9 +86,16 @@ public class StarHomeTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
         assertTrue(Screens.rows(menu), Screens.tapRow(menu, "分享"));
-        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // the share dialog of the server's share config: "more" sends the text, the link shortened by the server
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView) != null);
+        android.view.ViewGroup channels = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
+        channels.getChildAt(channels.getChildCount() - 1).performClick();
+        AppStart.await(() -> app.peekNextStartedActivity() != null);
+        String text = app.getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(text.substring(text.indexOf("http://"))).openConnection();
+        link.setInstanceFollowRedirects(false);
         String target = Uri.encode(StubServer.get().baseUrl() + "/star/home.html?starUcid=701");
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/star/share.html?starUcid=701&target=" + target));
+        assertTrue(link.getHeaderField("Location").contains("/star/share.html?starUcid=701&target=" + target));
 
         home.findViewById(R.id.star_home_button_follow).performClick();
         assertTrue(AppStart.await(() -> home.getString(R.string.followed).equals(text(home, R.id.star_home_button_follow))));
