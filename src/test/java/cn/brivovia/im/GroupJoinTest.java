@@ -54,14 +54,7 @@ public class GroupJoinTest {
             assertTrue(ImSession.shows(top, "Dragons"));
             assertTrue(ImSession.shows(top, top.getString(R.string.ren, 2)));
 
-            args = new Bundle();
-            args.putInt("biz_type", 1);
-            args.putLong("target_id", groupId);
-            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
-            top = AppStart.follow(top);
-            top.findViewById(R.id.btn_option_icon_right).performClick();
-            ImSession.settle();
-            top = AppStart.follow(top);
+            top = ImSession.openGroupInfo(top, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
             ImSession.settle();

@@ -1,12 +1,10 @@
 package cn.brivovia.im;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
-import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 
 import jiuyou.lt.R;
@@ -40,14 +38,7 @@ public class GroupUnsupportedTest {
             for (JSONObject g : StubServer.get().store.list("im.Group")) {
                 g.put("groupType", 9);
             }
-            Bundle args = new Bundle();
-            args.putInt("biz_type", 1);
-            args.putLong("target_id", groupId);
-            Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
-            top = AppStart.follow(top);
-            top.findViewById(R.id.btn_option_icon_right).performClick();
-            ImSession.settle();
-            top = AppStart.follow(top);
+            top = ImSession.openGroupInfo(top, groupId);
             assertTrue(ImSession.shows(top, "Future club"));
             assertEquals(View.GONE, top.findViewById(R.id.layout_group_member_list).getVisibility());
             assertEquals(View.GONE, top.findViewById(R.id.layout_bottom).getVisibility());

@@ -53,10 +53,23 @@ final class ImSession {
 
     /** Opens the single chat with the user as the program does; returns the chat's activity. */
     static android.app.Activity openChat(android.app.Activity top, long uid) throws Exception {
+        return openChat(top, 2, uid);
+    }
+
+    /** Opens the chat of the biz type (1 group, 2 single) and target as the program does. */
+    static android.app.Activity openChat(android.app.Activity top, int bizType, long target) throws Exception {
         android.os.Bundle args = new android.os.Bundle();
-        args.putInt("biz_type", 2);
-        args.putLong("target_id", uid);
+        args.putInt("biz_type", bizType);
+        args.putLong("target_id", target);
         cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().sendMessage("im_chat_enter_chat", args);
+        return AppStart.follow(top);
+    }
+
+    /** Opens a group's info page from its chat's info button; returns the page's activity. */
+    static android.app.Activity openGroupInfo(android.app.Activity top, long groupId) throws Exception {
+        top = openChat(top, 1, groupId);
+        top.findViewById(jiuyou.lt.R.id.btn_option_icon_right).performClick();
+        settle();
         return AppStart.follow(top);
     }
 

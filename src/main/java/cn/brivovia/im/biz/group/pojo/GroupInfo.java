@@ -93,19 +93,14 @@ public class GroupInfo extends BaseGroupInfo {
     }
 
     /**
-     * A combined answer {"list":[{"service", "state", "data"}, ...]}: the group of the first
-     * successful item.
+     * A combined answer {"im_group_info_callback": {"service", "state", "data"}, ...} (each
+     * answer under its message id): the group of the group-info answer when it succeeded.
      */
     public static GroupInfo parseCombineData(JSONObject json) {
-        JSONArray array = json != null ? json.optJSONArray("list") : null;
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                JSONObject state = item != null ? item.optJSONObject("state") : null;
-                if (state != null && state.optInt("code") == 2000000 && item.optJSONObject("data") != null) {
-                    return parseGroupInfo(item.optJSONObject("data"));
-                }
-            }
+        JSONObject item = json != null ? json.optJSONObject("im_group_info_callback") : null;
+        JSONObject state = item != null ? item.optJSONObject("state") : null;
+        if (state != null && state.optInt("code") == 2000000 && item.optJSONObject("data") != null) {
+            return parseGroupInfo(item.optJSONObject("data"));
         }
         return null;
     }
