@@ -16,11 +16,16 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.uilib.generic.NGLineBreakLayout;
+import cn.brivovia.share.ShareDialog;
 import cn.brivovia.sns.Screens;
 import cn.brivovia.sns.SnsLogin;
 import cn.brivovia.sns.SnsServer;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,15 +85,25 @@ public class StarHomeTest {
         assertEquals(home.getString(R.string.star_fans_count, "1"), text(home, R.id.tv_star_home_fans_count));
         assertEquals(home.getString(R.string.follow), text(home, R.id.star_home_button_follow));
 
-        // shared from the more menu: the link (from the server's config) names the star
-        assertTrue(AppStart.await(() -> DynamicConfigCenter.getInstance().getString("star_detail_page_share_url") != null));
+        // shared from the more menu: the link (from the server's config, then shortened) names the star
+        assertTrue(AppStart.await(() -> DynamicConfigCenter.getInstance().getString("star_detail_page_share_url") != null
+                && DynamicConfigCenter.getInstance().getString("native_share_config") != null));
         home.findViewById(R.id.btn_more).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
         assertTrue(Screens.rows(menu), Screens.tapRow(menu, "分享"));
+        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        NGLineBreakLayout channels = (NGLineBreakLayout) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
+        channels.getChildAt(channels.getChildCount() - 1).performClick();
+        assertTrue(AppStart.await(() -> app.peekNextStartedActivity() != null));
         Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String target = Uri.encode(StubServer.get().baseUrl() + "/star/home.html?starUcid=701");
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/star/share.html?starUcid=701&target=" + target));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String base = StubServer.get().baseUrl();
+        String shortLink = text.substring(text.indexOf(base + "/s/")).split("\\s")[0];
+        HttpURLConnection link = (HttpURLConnection) new URL(shortLink).openConnection();
+        link.setInstanceFollowRedirects(false);
+        assertEquals(base + "/star/share.html?starUcid=701&target=" + Uri.encode(base + "/star/home.html?starUcid=701"),
+                link.getHeaderField("Location"));
 
         home.findViewById(R.id.star_home_button_follow).performClick();
         assertTrue(AppStart.await(() -> home.getString(R.string.followed).equals(text(home, R.id.star_home_button_follow))));
