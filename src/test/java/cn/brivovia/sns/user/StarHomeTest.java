@@ -2,11 +2,8 @@ package cn.brivovia.sns.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,24 +11,16 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
-import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
-import cn.brivovia.library.uilib.generic.NGLineBreakLayout;
-import cn.brivovia.share.ShareDialog;
 import cn.brivovia.sns.Screens;
 import cn.brivovia.sns.SnsLogin;
 import cn.brivovia.sns.SnsServer;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -41,12 +30,11 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): an error while the server
- * does not know the star, else name, rank, fans and the board's threads; its share link names the
- * star; following the star there is kept (the home reloaded shows it) and undone.
+ * does not know the star, else name, rank, fans and the board's threads; following the star there
+ * is kept (the home reloaded shows it) and undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -54,56 +42,12 @@ public class StarHomeTest {
     @Test
     public void starBoardOpensStarHomeWithThreadsAndFollow() throws Exception {
         Activity top = SnsLogin.logIn(AppStart.launch());
-        JSONObject star = new JSONObject(true);
-        star.put("ucid", 701);
-        star.put("userName", "Lin");
-        star.put("flowerCount", 3);
-        star.put("forumId", 88);
-        JSONObject forum = new JSONObject(true);
-        forum.put("fid", 88);
-        forum.put("starUcid", 701);
-        StubServer.get().store.add("gf.forums", forum);
-        JSONObject thread = new JSONObject();
-        thread.put("fid", 88);
-        thread.put("subject", "Hello fans");
-        thread.put("message", "first");
-        SnsServer.as(701, "forum.client.newThread", thread);
-
         JSONObject follow = new JSONObject();
         follow.put("targetUcid", 701);
         SnsServer.as(702, "relation.follow.add", follow);
-
-        Activity home = openStarBoard(top);
-        // the server does not know the star yet: the home shows its error, and a tap asks again
-        NGStateView state = (NGStateView) home.findViewById(R.id.special_container);
-        assertTrue(AppStart.await(() -> state.getState() == NGStateView.ViewState.ERROR));
-        StubServer.get().store.add("star.rank.Star", star);
-        state.getErrorView().performClick();
-        View root = home.getWindow().getDecorView();
-        assertTrue(Screens.texts(root), AppStart.await(() -> Screens.withText(root, "Hello fans") != null));
-        assertNotNull(Screens.withText(root, "Lin"));
+        Activity home = openStarHome(top);
         assertEquals(home.getString(R.string.star_fans_count, "1"), text(home, R.id.tv_star_home_fans_count));
         assertEquals(home.getString(R.string.follow), text(home, R.id.star_home_button_follow));
-
-        // shared from the more menu: the link (from the server's config, then shortened) names the star
-        assertTrue(AppStart.await(() -> DynamicConfigCenter.getInstance().getString("star_detail_page_share_url") != null
-                && DynamicConfigCenter.getInstance().getString("native_share_config") != null));
-        home.findViewById(R.id.btn_more).performClick();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        ListView menu = (ListView) app.getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
-        assertTrue(Screens.rows(menu), Screens.tapRow(menu, "分享"));
-        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        NGLineBreakLayout channels = (NGLineBreakLayout) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
-        channels.getChildAt(channels.getChildCount() - 1).performClick();
-        assertTrue(AppStart.await(() -> app.peekNextStartedActivity() != null));
-        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        String base = StubServer.get().baseUrl();
-        String shortLink = text.substring(text.indexOf(base + "/s/")).split("\\s")[0];
-        HttpURLConnection link = (HttpURLConnection) new URL(shortLink).openConnection();
-        link.setInstanceFollowRedirects(false);
-        assertEquals(base + "/star/share.html?starUcid=701&target=" + Uri.encode(base + "/star/home.html?starUcid=701"),
-                link.getHeaderField("Location"));
 
         home.findViewById(R.id.star_home_button_follow).performClick();
         assertTrue(AppStart.await(() -> home.getString(R.string.followed).equals(text(home, R.id.star_home_button_follow))));
@@ -126,12 +70,38 @@ public class StarHomeTest {
         assertEquals(home.getString(R.string.star_fans_count, "0"), text(home, R.id.tv_star_home_fans_count));
     }
 
-    /** Opens board 88 as a tapped board link does; the page the app shows for it. */
-    private static Activity openStarBoard(Activity top) throws Exception {
+    /**
+     * Opens board 88 of star 701 as a tapped board link does, first while the server does not know
+     * the star (the home shows its error; a tap on it asks again); the home showing the star.
+     */
+    static Activity openStarHome(Activity top) throws Exception {
+        JSONObject forum = new JSONObject(true);
+        forum.put("fid", 88);
+        forum.put("starUcid", 701);
+        StubServer.get().store.add("gf.forums", forum);
+        JSONObject thread = new JSONObject();
+        thread.put("fid", 88);
+        thread.put("subject", "Hello fans");
+        thread.put("message", "first");
+        SnsServer.as(701, "forum.client.newThread", thread);
         Bundle args = new Bundle();
         args.putInt("fid", 88);
         Framework.getInstance().getNavigator().sendMessage("forum_open_post_list", args);
-        return AppStart.follow(top);
+        Activity home = AppStart.follow(top);
+
+        NGStateView state = (NGStateView) home.findViewById(R.id.special_container);
+        assertTrue(AppStart.await(() -> state.getState() == NGStateView.ViewState.ERROR));
+        JSONObject star = new JSONObject(true);
+        star.put("ucid", 701);
+        star.put("userName", "Lin");
+        star.put("flowerCount", 3);
+        star.put("forumId", 88);
+        StubServer.get().store.add("star.rank.Star", star);
+        state.getErrorView().performClick();
+        View root = home.getWindow().getDecorView();
+        assertTrue(Screens.texts(root), AppStart.await(() -> Screens.withText(root, "Hello fans") != null));
+        assertNotNull(Screens.withText(root, "Lin"));
+        return home;
     }
 
     private static String text(Activity page, int id) {
