@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.uilib.generic.MainToolBar;
+import cn.brivovia.library.uilib.generic.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,9 @@ public class UpgradeListTest {
         assertEquals("Sky Racer", ((TextView) list.findViewById(R.id.tvAppName)).getText().toString());
         assertEquals("V2.0", ((TextView) list.findViewById(R.id.tvNewVersion)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        // the upgrade tab counts the games to update
+        TabLayout tabs = (TabLayout) ((ViewGroup) pager.getParent()).getChildAt(((ViewGroup) pager.getParent()).indexOfChild(pager) - 1);
+        assertEquals(top.getString(R.string.mygame_nav_top_item_name_3) + "(1)", tabs.getTabAt(1).text.toString());
 
         // the start's second game-id pass refills the list once more: tap once the list has settled
         AppStart.follow(top);
