@@ -45,14 +45,8 @@ public class ProfileFillTest {
 
     @Test
     public void fillPageSavesAvatarNameAndGender() throws Exception {
-        Activity top = SnsLogin.logIn(AppStart.launch());
-        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new android.os.Bundle());
-        top = AppStart.follow(top);
-        top.findViewById(R.id.rbBottomUserCenter).performClick();
-        Activity center = AppStart.follow(top);
-        assertTrue(AppStart.await(() -> center.findViewById(R.id.user_profile_guide_tip_layout).isShown()));
-        center.findViewById(R.id.user_profile_guide_tip_layout).performClick();
-        Activity fill = AppStart.follow(center);
+        Activity center = userCenter(SnsLogin.logIn(AppStart.launch()));
+        Activity fill = openFillPage(center);
 
         fill.findViewById(R.id.iv_avatar).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(fill).getNextStartedActivityForResult();
@@ -87,5 +81,20 @@ public class ProfileFillTest {
         in.callActivityOnDestroy(fill);
         in.callActivityOnResume(center);
         assertTrue(AppStart.await(() -> !center.findViewById(R.id.user_profile_guide_tip_layout).isShown()));
+    }
+
+    /** The "me" tab of the home screen. */
+    static Activity userCenter(Activity top) throws Exception {
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new android.os.Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.rbBottomUserCenter).performClick();
+        return AppStart.follow(top);
+    }
+
+    /** Taps the user center's profile tip, shown while the profile is not complete; the fill page. */
+    static Activity openFillPage(Activity center) throws Exception {
+        assertTrue(AppStart.await(() -> center.findViewById(R.id.user_profile_guide_tip_layout).isShown()));
+        center.findViewById(R.id.user_profile_guide_tip_layout).performClick();
+        return AppStart.follow(center);
     }
 }
