@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 import cn.brivovia.guild.biz.management.member.MenuAdapter;
+import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.uilib.generic.HorizontalListView;
 
@@ -37,9 +38,7 @@ public class GivePositionTest {
         ListView list = (ListView) page.findViewById(R.id.lv_member_list);
 
         // the row menu of Cid offers a position once the viewer's roles are known
-        HorizontalListView[] menu = new HorizontalListView[1];
-        assertTrue(AppStart.await(() -> (menu[0] = menuOf(row(list, "Cid"), 2)) != null));
-        menu[0].performItemClick(null, index(menu[0], 2), 0);
+        pick(list, "Cid", page.getResources().getInteger(R.integer.guild_manage_menu_set_vice_president));
 
         FragmentActivity host = (FragmentActivity) page;
         DialogFragment[] dialog = new DialogFragment[1];
@@ -56,15 +55,24 @@ public class GivePositionTest {
                 && row(list, "Cid").findViewById(R.id.member_common_tv_title).isShown()));
     }
 
-    /** The shown row of the member of that name. */
+    /** The shown row of the member of that name (as the list now holds it). */
     static View row(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getFirstVisiblePosition() + i;
+            Object item = at < list.getCount() ? list.getItemAtPosition(at) : null;
             TextView n = (TextView) list.getChildAt(i).findViewById(R.id.member_common_tv_user_name);
-            if (n != null && name.equals(n.getText().toString())) {
+            if (item instanceof GuildMemberInfo && name.equals(((GuildMemberInfo) item).userName) && n != null && name.equals(n.getText().toString())) {
                 return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    /** Taps the action in the row menu of the member of that name, once the menu offers it. */
+    static void pick(ListView list, String name, int action) throws Exception {
+        HorizontalListView[] menu = new HorizontalListView[1];
+        assertTrue(AppStart.await(() -> (menu[0] = menuOf(row(list, name), action)) != null));
+        menu[0].performItemClick(null, index(menu[0], action), 0);
     }
 
     /** The row's menu when it offers the action. */
