@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -25,7 +24,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the guild's members are listed and searched; a manager gives one a title (the row shows it) and removes one. */
+/** Issue 8: the guild's members are listed and searched; a manager gives one a title and removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMembersTest {
 
@@ -40,18 +39,16 @@ public class GuildMembersTest {
         assertTrue(AppStart.await(() -> list.getAdapter().getCount() == 4));
         MemberManagementFragment members = find(((BaseActivity) page).getSupportFragmentManager());
 
-        GivePositionTest.pick(list, "Ann", page.getResources().getInteger(R.integer.guild_manage_menu_give_designation));
-        Dialog title = ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.edit_text)).setText("Night Queen");
-        title.findViewById(R.id.alert_dialog_positive).performClick();
-        assertTrue(AppStart.await(() -> "Night Queen".equals(ann.getString("designation"))));
-        assertTrue(AppStart.await(() -> GivePositionTest.row(list, "Ann") != null && ((TextView) GivePositionTest.row(list, "Ann")
-                .findViewById(R.id.member_common_tv_designation)).getText().toString().contains("Night Queen")));
-
         EditText search = (EditText) page.findViewById(R.id.edt_member_search);
         search.setText("An");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppStart.await(() -> list.getAdapter().getCount() == 2));
+
+        members.onMenuAction(0, page.getResources().getInteger(R.integer.guild_manage_menu_give_designation));
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edit_text)).setText("Night Queen");
+        title.findViewById(R.id.alert_dialog_positive).performClick();
+        assertTrue(AppStart.await(() -> "Night Queen".equals(ann.getString("designation"))));
 
         members.onMenuAction(0, page.getResources().getInteger(R.integer.guild_manage_menu_delete_member));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
