@@ -8,7 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.host.AppStart;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 4: the discovery tab shows the bundled list (discover.json) at once, then the server's
- * list, which adds its events entry.
+ * list, which adds its events entry. The server's list is asked for at the start, before the tab opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPageTest {
 
     @Test
     public void discoveryTabShowsTheServersList() throws Exception {
+        final List<Boolean> lists = new CopyOnWriteArrayList<Boolean>();
+        NotificationListener listener = new NotificationListener() {
+            @Override
+            public void onNotify(Notification2 notification) {
+                lists.add(notification.bundle.getBoolean("discovery_data_type"));
+            }
+        };
+        Framework.getInstance().getNavigator().registerNotification("base_biz_discovery_data_change", listener);
         Activity top = AppStart.launch();
+        assertTrue(AppStart.await(() -> lists.contains(false)));
         Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
         top.findViewById(R.id.rbBottomDiscovery).performClick();
@@ -41,6 +56,7 @@ public class DiscoveryPageTest {
         assertEquals(4, items.getCount() - first - list.getFooterViewsCount());
         assertEquals("Game forum", name(list, first));
         assertEquals("Events", name(list, first + 3));
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_discovery_data_change", listener);
     }
 
     private static String name(ListView list, int position) {

@@ -18,8 +18,8 @@ final class LaunchTimeCheckTask extends PriorityTask {
 
     @Override
     public final void run() {
-        // The pre-request notification is sent before the discovery request itself.
-        Framework.getInstance().getNavigator().sendNotification("base_msg_discovery_data_pre_request", Bundle.EMPTY);
+        // The discovery pre-request message is sent before the input keywords request.
+        Framework.getInstance().getNavigator().sendMessage("base_msg_discovery_data_pre_request", Bundle.EMPTY);
         SplashUpdateTask task = splashTask;
         task.requestDiscoveryData();
         // 上传启动时间
