@@ -17,8 +17,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 /**
  * Host part: on a device the clock moves between two polls of a Scroller; under Robolectric's
  * paused clock it stands still while the looper idles, so a scroll that polls and posts itself
- * again (the pull-to-refresh layout's ScrollChecker) never ends. Each poll on the main thread lets
- * one frame (16 ms) pass.
+ * again (the pull-to-refresh layout's ScrollChecker) never ends. Each poll of a running scroll on the
+ * main thread lets one frame (16 ms) pass; a finished one (polled at each draw) moves no clock, or an
+ * animation that redraws every 10 ms would keep the looper busy for ever.
  */
 @Implements(Scroller.class)
 public class ShadowFrameScroller {
@@ -27,7 +28,7 @@ public class ShadowFrameScroller {
 
     @Implementation
     protected boolean computeScrollOffset() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && !real.isFinished()) {
             ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
         }
         return reflector(ScrollerReflector.class, real).computeScrollOffset();
