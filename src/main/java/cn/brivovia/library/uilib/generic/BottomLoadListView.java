@@ -32,6 +32,8 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
     private AbsListView.OnScrollListener scrollListener;
     private boolean loadMoreEnabled;
     private boolean loading;
+    /** The item count at which reaching the bottom last started a load by itself. */
+    private int autoLoadedTotal = -1;
 
     public BottomLoadListView(Context context) {
         this(context, null);
@@ -104,7 +106,10 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
         if (scrollListener != null) {
             scrollListener.onScroll(view, first, visible, total);
         }
-        if (autoLoadOnScroll && total > 0 && first + visible >= total) {
+        // One load a list length: onScroll also comes at each layout, and a load that ends at once
+        // (its footer changed) would otherwise lay the list out and start again at every frame.
+        if (autoLoadOnScroll && total > 0 && first + visible >= total && total != autoLoadedTotal) {
+            autoLoadedTotal = total;
             startLoading();
         }
     }
