@@ -18,8 +18,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * Host part: on a device the clock moves between two polls of a Scroller; under Robolectric's
  * paused clock it stands still while the looper idles, so a scroll that polls and posts itself
  * again (the pull-to-refresh layout's ScrollChecker) never ends. Each poll of a running scroll on the
- * main thread lets one frame (16 ms) pass; a finished one (polled at each draw) moves no clock, or an
- * animation that redraws every 10 ms would keep the looper busy for ever.
+ * main thread lets one frame (16 ms) pass; a finished one (polled at each draw) has no frame to wait
+ * for and moves no clock.
  */
 @Implements(Scroller.class)
 public class ShadowFrameScroller {
