@@ -66,10 +66,10 @@ public final class AccountPart implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         instance = this;
-        config(server, "native_share_config", "{\"list\":[\"wechat\",\"wechat_timeline\",\"qq\",\"qzone\",\"sina\"],"
+        GamePart.config(server, "native_share_config", "{\"list\":[\"wechat\",\"wechat_timeline\",\"qq\",\"qzone\",\"sina\"],"
                 + "\"wechat\":{\"appId\":\"wx0standin\"},\"sina\":{\"appId\":\"3000000000\"}}");
-        config(server, "account_ucid_change_password_url", server.baseUrl() + "/account/password/change.html?redirect=%s");
-        config(server, "account_ucid_change_password_redirect_url", server.baseUrl() + "/account/password/done.html");
+        GamePart.config(server, "account_ucid_change_password_url", server.baseUrl() + "/account/password/change.html?redirect=%s");
+        GamePart.config(server, "account_ucid_change_password_redirect_url", server.baseUrl() + "/account/password/done.html");
         server.context("/account/password/", this::passwordPage);
         server.handle("config.systemConfig", (s, service, body) -> systemConfig());
         server.handle("account.", (s, service, body) -> call(service, body));
@@ -87,14 +87,6 @@ public final class AccountPart implements StubServer.Part {
         server.handle("game.search.getHotWord", (s, service, body) -> hotWords(s));
     }
 
-    /** A value of the dynamic config that the app fetches (config.dynamic.getParams). */
-    private static void config(StubServer server, String key, String value) {
-        JSONObject param = new JSONObject(true);
-        param.put("key", key);
-        param.put("value", value);
-        server.store.add("config.dynamic.Param", param);
-    }
-
     /**
      * The stand-in of Weibo's open API (weibo.statuses.update / upload, form fields access_token,
      * status, pic): a post with a token is kept in "weibo.statuses.Status" and answered as Weibo
@@ -102,14 +94,7 @@ public final class AccountPart implements StubServer.Part {
      * took back ("weibo.oauth.Revoked" {access_token}) 21327.
      */
     private static void weiboPost(StubServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
-        JSONObject form = new JSONObject(true);
-        for (String pair : new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        JSONObject form = StubServer.form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
         String token = form.getString("access_token");
         boolean revoked = false;
         for (JSONObject r : s.store.list("weibo.oauth.Revoked")) {
@@ -448,18 +433,6 @@ public final class AccountPart implements StubServer.Part {
     // change.html; its form posts st, oldPassword and newPassword to submit, which checks the old
     // password and redirects to the page's redirect address ---
 
-    private static Map<String, String> form(String text) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
     private static String html(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
@@ -470,31 +443,31 @@ public final class AccountPart implements StubServer.Part {
 
     private void passwordPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> query = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
-        Map<String, String> fields = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+        JSONObject query = StubServer.form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        JSONObject fields = StubServer.form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
         String location = null;
         String page;
         synchronized (this) {
-            Integer ucid = serviceTickets.get(fields.get("st"));
+            Integer ucid = serviceTickets.get(fields.getString("st"));
             JSONObject a = ucid == null ? null : accounts.get(ucid);
             if (path.endsWith("/done.html")) {
                 page = html("修改密码", "<p>密码已修改</p>");
             } else if (a == null) {
                 page = html("修改密码", "<p>请先登录</p>");
             } else if (path.endsWith("/submit")) {
-                String old = fields.get("oldPassword");
-                String fresh = fields.get("newPassword");
+                String old = fields.getString("oldPassword");
+                String fresh = fields.getString("newPassword");
                 if (old == null || !a.containsKey("passwordHash") || !hash(old).equals(a.getString("passwordHash"))) {
-                    page = html("修改密码", "<p class=\"error\">原密码错误</p>" + passwordForm(fields.get("st"), fields.get("redirect")));
+                    page = html("修改密码", "<p class=\"error\">原密码错误</p>" + passwordForm(fields.getString("st"), fields.getString("redirect")));
                 } else if (fresh == null || fresh.length() < 6 || fresh.length() > 20) {
-                    page = html("修改密码", "<p class=\"error\">密码要求6~20位之间</p>" + passwordForm(fields.get("st"), fields.get("redirect")));
+                    page = html("修改密码", "<p class=\"error\">密码要求6~20位之间</p>" + passwordForm(fields.getString("st"), fields.getString("redirect")));
                 } else {
                     a.put("passwordHash", hash(fresh));
-                    location = fields.get("redirect");
+                    location = fields.getString("redirect");
                     page = "";
                 }
             } else {
-                page = html("修改密码", "<p>" + escape(a.getString("name")) + "</p>" + passwordForm(fields.get("st"), query.get("redirect")));
+                page = html("修改密码", "<p>" + escape(a.getString("name")) + "</p>" + passwordForm(fields.getString("st"), query.getString("redirect")));
             }
         }
         byte[] bytes = page.getBytes(StandardCharsets.UTF_8);

@@ -47,12 +47,17 @@ public final class GamePart implements StubServer.Part {
             {"game.like.getLikeGame", null},
     };
 
+    /** Keeps a value of the dynamic config that the app fetches (config.dynamic.getParams). */
+    static void config(StubServer server, String key, String value) {
+        JSONObject param = new JSONObject(true);
+        param.put("key", key);
+        param.put("value", value);
+        server.store.add("config.dynamic.Param", param);
+    }
+
     @Override
     public void register(StubServer server) {
-        JSONObject share = new JSONObject(true);
-        share.put("key", "game_detail_share_game_url_default");
-        share.put("value", server.baseUrl() + "/game/share.html?gameId=%d&from=%d");
-        server.store.add("config.dynamic.Param", share);
+        config(server, "game_detail_share_game_url_default", server.baseUrl() + "/game/share.html?gameId=%d&from=%d");
         server.handle("config.dynamic.getParams", (s, service, body) -> {
             JSONArray params = new JSONArray();
             for (JSONObject p : s.store.list("config.dynamic.Param")) {

@@ -589,10 +589,7 @@ public final class GuildPart implements StubServer.Part {
         hot.put("title", "Hot events");
         hot.put("linkUrl", server.baseUrl() + "/star/event/hot.html");
         tabs.add(hot);
-        JSONObject param = new JSONObject(true);
-        param.put("key", "sectionInfo_for_starRank");
-        param.put("value", tabs.toJSONString());
-        server.store.add("config.dynamic.Param", param);
+        GamePart.config(server, "sectionInfo_for_starRank", tabs.toJSONString());
     }
 
     /** A star as the bind pages read it: how many guilds bind it and whether this guild does. */

@@ -143,12 +143,7 @@ public final class ImPart implements StubServer.Part {
         // A guild's group (kept by the guild part as "guild.group.Group") as the IM group info
         // reads it, and the asker's place in that guild.
         server.handle("guild.group.basic.get", (s, service, body) -> {
-            JSONObject g = null;
-            for (JSONObject r : s.store.list("guild.group.Group")) {
-                if (r.getLongValue("groupId") == groupId(body)) {
-                    g = r;
-                }
-            }
+            JSONObject g = GuildPart.find(s, "guild.group.Group", "groupId", groupId(body));
             if (g == null) {
                 throw new StubServer.ApiError(5000001, "no such group", null);
             }
@@ -753,12 +748,8 @@ public final class ImPart implements StubServer.Part {
 
     /** The guild part's member record of the user in the guild, or null. */
     private JSONObject guildMember(long guildId, long ucid) {
-        for (JSONObject m : server.store.list("guild.member.Member")) {
-            if (m.getLongValue("guildId") == guildId && m.getLongValue("ucid") == ucid) {
-                return m;
-            }
-        }
-        return null;
+        JSONObject m = GuildPart.memberOf(server, ucid);
+        return m != null && m.getLongValue("guildId") == guildId ? m : null;
     }
 
     /** Users who signed in to IM can be found by "friend.basic.search". */

@@ -64,10 +64,7 @@ public final class SnsPart implements StubServer.Part {
                 {"star_detail_page_share_url_target", server.baseUrl() + "/star/home.html?starUcid=%d"},
         };
         for (String[] kv : config) {
-            JSONObject param = new JSONObject(true);
-            param.put("key", kv[0]);
-            param.put("value", kv[1]);
-            server.store.add("config.dynamic.Param", param);
+            GamePart.config(server, kv[0], kv[1]);
         }
         for (String[] row : CATALOGUE) {
             JSONObject category = new JSONObject(true);

@@ -230,22 +230,27 @@ public final class StubServer {
         send(ex, 200, "application/json", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The fields of a form text (name=value&...), decoded, in their order. */
+    static JSONObject form(String text) {
+        JSONObject fields = new JSONObject(true);
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
     /**
      * The JSON Body, or for a form body (name=value&...) a Body whose data holds the fields. The
      * app sends both with the form content type, so the text decides.
      */
     private static JSONObject parseBody(String text) {
         if (!text.trim().startsWith("{") && text.contains("=")) {
-            JSONObject data = new JSONObject(true);
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    data.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
             JSONObject body = new JSONObject(true);
-            body.put("data", data);
+            body.put("data", form(text));
             return body;
         }
         try {
