@@ -41,7 +41,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * subjects of a type and im.subject.bindGroup files a group under a subject. Users invited to a
  * group get a group notification as "common" {type "im-group-notification", data}. A guild's group
  * (the guild part's "guild.group.Group") is read by guild.group.basic.get, the asker's guild
- * membership by guild.group.member.get.
+ * membership by guild.group.member.get; its members are the guild's members who have not quit it
+ * (guild.group.member.list, group.member.quit).
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -78,6 +79,10 @@ public final class ImPart implements StubServer.Part {
             JSONObject d = data(body);
             long groupId = groupId(body);
             long who = d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body);
+            JSONObject guildGroup = guildGroup(groupId);
+            if (guildGroup != null) {
+                return quitGuildGroup(guildGroup, who, d.getLongValue("newOwner"));
+            }
             JSONObject g = group(groupId);
             if (g.getLongValue("ownerId") == who) {
                 long next = d.getLongValue("newOwner");
@@ -130,13 +135,18 @@ public final class ImPart implements StubServer.Part {
             }
             return StubServer.page(body, list);
         });
+        // A guild group's members are its guild's members who have not quit the group.
         server.handle("guild.group.member.list", (s, service, body) -> {
-            long groupId = groupId(body);
+            JSONObject g = guildGroup(groupId(body));
+            if (g == null) {
+                throw new StubServer.ApiError(5000001, "no such group", null);
+            }
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject m : s.store.list("im.GroupMember")) {
-                if (m.getLongValue("groupId") == groupId) {
-                    list.add(memberView(m));
-                }
+            for (JSONObject m : guildGroupMembers(g)) {
+                JSONObject v = (JSONObject) m.clone();
+                v.put("groupId", g.getLongValue("groupId"));
+                v.put("memberLevel", g.getLongValue("ownerUcid") == m.getLongValue("ucid") ? 1 : 6);
+                list.add(v);
             }
             return StubServer.page(body, list);
         });
@@ -151,6 +161,8 @@ public final class ImPart implements StubServer.Part {
             JSONObject v = new JSONObject(true);
             v.put("groupId", g.getLongValue("groupId"));
             v.put("guildId", g.getLongValue("guildId"));
+            // the guild's own group is listed as type 2, its army groups under other types
+            v.put("groupType", g.getIntValue("type") == 2 ? 2 : 3);
             v.put("groupName", g.getString("name"));
             v.put("groupLogoUrl", g.getString("logoUrl"));
             v.put("gameId", g.getIntValue("gameId"));
@@ -744,6 +756,58 @@ public final class ImPart implements StubServer.Part {
         if (c != null) {
             c.write(p);
         }
+    }
+
+    /** The guild part's group of that id when no IM group has it, or null. */
+    private JSONObject guildGroup(long groupId) {
+        for (JSONObject g : server.store.list("im.Group")) {
+            if (g.getLongValue("groupId") == groupId) {
+                return null;
+            }
+        }
+        return GuildPart.find(server, "guild.group.Group", "groupId", groupId);
+    }
+
+    private List<JSONObject> guildGroupMembers(JSONObject g) {
+        List<JSONObject> list = new ArrayList<>();
+        com.alibaba.fastjson.JSONArray left = g.getJSONArray("left");
+        for (JSONObject m : GuildPart.where(server, "guild.member.Member", "guildId", g.get("guildId"))) {
+            if (left == null || !left.contains(m.getLongValue("ucid"))) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** A member leaves a guild group; the owner hands it to newOwner or another member first. */
+    private synchronized JSONObject quitGuildGroup(JSONObject g, long who, long newOwner) {
+        List<JSONObject> members = guildGroupMembers(g);
+        if (g.getLongValue("ownerUcid") == who) {
+            JSONObject next = null;
+            for (JSONObject m : members) {
+                if (m.getLongValue("ucid") != who && (next == null || m.getLongValue("ucid") == newOwner)) {
+                    next = m;
+                }
+            }
+            g.put("ownerUcid", next != null ? next.getLongValue("ucid") : 0);
+            g.put("ownerName", next != null ? next.getString("userName") : null);
+        }
+        int count = 0;
+        for (JSONObject m : members) {
+            if (m.getLongValue("ucid") == who) {
+                com.alibaba.fastjson.JSONArray left = g.getJSONArray("left");
+                if (left == null) {
+                    left = new com.alibaba.fastjson.JSONArray();
+                    g.put("left", left);
+                }
+                left.add(who);
+                g.put("totalMember", Math.max(0, g.getIntValue("totalMember") - 1));
+                count = 1;
+            }
+        }
+        JSONObject done = new JSONObject(true);
+        done.put("count", count);
+        return done;
     }
 
     /** The guild part's member record of the user in the guild, or null. */
