@@ -104,11 +104,7 @@ public final class AccountPart implements StubServer.Part {
         String answer = signedIn ? s.store.add("weibo.statuses.Status", form).toJSONString()
                 : revoked ? "{\"error_code\":\"21327\",\"error\":\"expired_token\"}"
                 : "{\"error_code\":\"21332\",\"error\":\"invalid_access_token\"}";
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(signedIn ? 200 : 400, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
+        StubServer.send(ex, signedIn ? 200 : 400, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Short links (/s/NAME) of long URLs, which /s/ redirects to. */
@@ -470,16 +466,13 @@ public final class AccountPart implements StubServer.Part {
                 page = html("修改密码", "<p>" + escape(a.getString("name")) + "</p>" + passwordForm(fields.getString("st"), query.getString("redirect")));
             }
         }
-        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         if (location != null) {
             ex.getResponseHeaders().set("Location", location);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
         }
-        ex.sendResponseHeaders(location != null ? 302 : 200, location != null ? -1 : bytes.length);
-        if (location == null) {
-            ex.getResponseBody().write(bytes);
-        }
-        ex.close();
+        StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String passwordForm(String st, String redirect) {

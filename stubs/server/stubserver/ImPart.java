@@ -85,16 +85,7 @@ public final class ImPart implements StubServer.Part {
             }
             JSONObject g = group(groupId);
             if (g.getLongValue("ownerId") == who) {
-                long next = d.getLongValue("newOwner");
-                if (next <= 0 || !members(groupId).contains(next)) {
-                    next = 0;
-                    for (Long m : members(groupId)) {
-                        if (m != who) {
-                            next = m;
-                            break;
-                        }
-                    }
-                }
+                long next = successor(members(groupId), who, d.getLongValue("newOwner"));
                 g.put("ownerId", next);
                 g.put("ownerName", userName(next));
             }
@@ -779,34 +770,39 @@ public final class ImPart implements StubServer.Part {
         return list;
     }
 
+    /** Who takes a group over from its owner: the member asked for, else another member (0 if none). */
+    private static long successor(List<Long> members, long owner, long wanted) {
+        if (wanted > 0 && members.contains(wanted)) {
+            return wanted;
+        }
+        for (Long m : members) {
+            if (m != owner) {
+                return m;
+            }
+        }
+        return 0;
+    }
+
     /** A member leaves a guild group; the owner hands it to newOwner or another member first. */
     private synchronized JSONObject quitGuildGroup(JSONObject g, long who, long newOwner) {
-        List<JSONObject> members = guildGroupMembers(g);
-        if (g.getLongValue("ownerUcid") == who) {
-            JSONObject next = null;
-            for (JSONObject m : members) {
-                if (m.getLongValue("ucid") != who && (next == null || m.getLongValue("ucid") == newOwner)) {
-                    next = m;
-                }
-            }
-            g.put("ownerUcid", next != null ? next.getLongValue("ucid") : 0);
-            g.put("ownerName", next != null ? next.getString("userName") : null);
+        List<Long> members = new ArrayList<>();
+        for (JSONObject m : guildGroupMembers(g)) {
+            members.add(m.getLongValue("ucid"));
         }
-        int count = 0;
-        for (JSONObject m : members) {
-            if (m.getLongValue("ucid") == who) {
-                com.alibaba.fastjson.JSONArray left = g.getJSONArray("left");
-                if (left == null) {
-                    left = new com.alibaba.fastjson.JSONArray();
-                    g.put("left", left);
-                }
-                left.add(who);
-                g.put("totalMember", Math.max(0, g.getIntValue("totalMember") - 1));
-                count = 1;
-            }
+        if (g.getLongValue("ownerUcid") == who) {
+            long next = successor(members, who, newOwner);
+            JSONObject owner = guildMember(g.getLongValue("guildId"), next);
+            g.put("ownerUcid", next);
+            g.put("ownerName", owner != null ? owner.getString("userName") : null);
         }
         JSONObject done = new JSONObject(true);
-        done.put("count", count);
+        done.put("count", members.contains(who) ? 1 : 0);
+        if (members.contains(who)) {
+            com.alibaba.fastjson.JSONArray left = g.containsKey("left") ? g.getJSONArray("left") : new com.alibaba.fastjson.JSONArray();
+            left.add(who);
+            g.put("left", left);
+            g.put("totalMember", Math.max(0, g.getIntValue("totalMember") - 1));
+        }
         return done;
     }
 

@@ -58,17 +58,10 @@ public class ArmyAndGuildGroupInfo extends BaseGroupInfo {
         return info;
     }
 
-    /**
-     * A combined answer {"im_group_info_callback": {"service", "state", "data"}, ...} (each
-     * answer under its message id): the group of the group-info answer when it succeeded.
-     */
+    /** The group of a combined answer's group-info item when it succeeded (combinedGroupData). */
     public static ArmyAndGuildGroupInfo parseCombineData(JSONObject json) {
-        JSONObject item = json != null ? json.optJSONObject("im_group_info_callback") : null;
-        JSONObject state = item != null ? item.optJSONObject("state") : null;
-        if (state != null && state.optInt("code") == 2000000 && item.optJSONObject("data") != null) {
-            return parseArmyAndGuildGroupInfo(item.optJSONObject("data"));
-        }
-        return null;
+        JSONObject data = combinedGroupData(json);
+        return data != null ? parseArmyAndGuildGroupInfo(data) : null;
     }
 
 }

@@ -71,6 +71,16 @@ public class BaseGroupInfo implements Parcelable {
         tags = in.createStringArray();
     }
 
+    /**
+     * A combined answer {"im_group_info_callback": {"service", "state", "data"}, ...} (each answer
+     * under its message id): the data of the group-info answer when it succeeded, else null.
+     */
+    static JSONObject combinedGroupData(JSONObject json) {
+        JSONObject item = json != null ? json.optJSONObject("im_group_info_callback") : null;
+        JSONObject state = item != null ? item.optJSONObject("state") : null;
+        return state != null && state.optInt("code") == 2000000 ? item.optJSONObject("data") : null;
+    }
+
     /** Reads the fields of the same names from a JSON object. */
     protected void readJson(JSONObject json) {
         groupId = json.optLong("groupId", groupId);
