@@ -204,7 +204,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                         // results use.
                         accountList = data.getParcelableArrayList("key_bundle_result");
                         if (accountList.size() > 0) {
-                            TaskExecutor.execute(new SearchPublicAccountShowTask(SearchPublicAccountByNameFragment.this, "SearchPublicAccountByNameFragment[initRecommendPublicAccountList]", TaskPriority.DEFAULT));
+                            TaskExecutor.execute(new SearchPublicAccountShowTask(SearchPublicAccountByNameFragment.this, "SearchPublicAccountByNameFragment[initRecommendPublicAccountList]", TaskPriority.UI));
                         }
                     }
                 }
