@@ -202,7 +202,7 @@ public final class ImPart implements StubServer.Part {
             return answer;
         });
         server.handle("group.search.getRecommendListByZone", (s, service, body) -> {
-            String keyword = data(body).getString("keyword");
+            String keyword = data(body).getString("name");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject g : s.store.list("im.Group")) {
                 if (matches(g, keyword)) {

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page. */
@@ -46,6 +47,8 @@ public class GroupJoinTest {
             top = AppStart.follow(top);
             assertEquals(2, members(groupId));
 
+            group.put("name", "Harbor Anglers");
+            bob.call("group.basic.create", group);
             Bundle args = new Bundle();
             args.putString("keyword", "Drag");
             Framework.getInstance().getNavigator().sendMessage(SearchGroupWithZoneResultFragment.class.getName(), args);
@@ -53,6 +56,7 @@ public class GroupJoinTest {
             top = AppStart.follow(top);
             assertTrue(ImSession.shows(top, "Dragons"));
             assertTrue(ImSession.shows(top, top.getString(R.string.ren, 2)));
+            assertFalse(ImSession.shows(top, "Harbor Anglers"));
 
             top = ImSession.openGroupInfo(top, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
