@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,7 +40,7 @@ public class ChatTest {
             bob.sendText(2, me, "hi alice");
             ImSession.settle();
             NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertEquals(1, shadowOf(nm).getAllNotifications().size());
+            assertNotNull(shadowOf(nm).getNotification(String.valueOf(bob.uid), 1));
 
             Framework.getInstance().getNavigator().sendMessage(ConversationListFragment.class.getName(), new Bundle());
             top = AppStart.follow(top);

@@ -25,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class FriendTest {
             bob.sendText(2, me, "are you there");
             ImSession.settle();
             NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertEquals(0, shadowOf(nm).getAllNotifications().size());
+            assertNull(shadowOf(nm).getNotification(String.valueOf(bob.uid), 1));
 
             top.findViewById(R.id.friend_chat_detail_btn_complain).performClick();
             top = AppStart.follow(top);

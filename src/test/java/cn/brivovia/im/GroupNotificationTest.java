@@ -37,8 +37,8 @@ public class GroupNotificationTest {
             bob.call("group.member.invite", invite);
 
             NotificationManager nm = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertTrue(AppStart.await(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
-            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            assertTrue(AppStart.await(() -> shadowOf(nm).getNotification("TYPE_GROUP_INVITE", 6) != null));
+            Notification shown = shadowOf(nm).getNotification("TYPE_GROUP_INVITE", 6);
             assertEquals(top.getString(R.string.join_group_invite), shadowOf(shown).getContentTitle().toString());
             assertTrue(shadowOf(shown).getContentText().toString().contains("Dragons"));
 
