@@ -1,13 +1,12 @@
 package cn.brivovia.guild;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
 import cn.brivovia.guild.biz.management.settlegame.model.GuildGameInfo;
 import cn.brivovia.host.AppStart;
@@ -24,7 +23,10 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the president picks a game and settles it in the guild; back on the settled games, it shows. */
+/**
+ * Issue 8: the president picks a game and settles it in the guild; back on the settled games, it shows.
+ * Issue 19: the settled games open from the guild manager's settle entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettleGameTest {
 
@@ -32,8 +34,9 @@ public class SettleGameTest {
     public void pickAndSettleAGame() throws Exception {
         GuildGiftTest.add("game.basic.Info", "gameId", 301, "gameName", "Star Quest");
         Activity top = GuildSession.presidentOfGuild(AppStart.launch(), "settlelead");
-        Framework.getInstance().getNavigator().sendMessage(SettleGameFragment.class.getName(), new Bundle());
-        Activity settle = AppStart.follow(top);
+        // the guild manager's settle entry opens the settled games
+        Activity settle = GuildSession.openFromManager(top, "settle");
+        assertTrue(((BaseActivity) settle).getCurrentFragment() instanceof SettleGameFragment);
         GridView settled = (GridView) settle.findViewById(R.id.gv_settle_game);
         // only the entry that adds a game
         assertTrue(AppStart.await(() -> settled.getAdapter().getCount() == 1));

@@ -18,6 +18,7 @@ import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
 import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
+import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
 import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.library.network.net.error.ErrorMessages;
@@ -127,6 +128,8 @@ public class GuildManagerFragment extends GuildBaseFragmentWrapper {
             page = BindStarFragment.class.getName();
         } else if (mApp.getString(R.string.value_setting).equals(code)) {
             page = GuildSettingFragment.class.getName();
+        } else if (mApp.getString(R.string.value_settle).equals(code)) {
+            page = SettleGameFragment.class.getName();
         }
         if (page != null) {
             adapter.setChecked(code, false);
