@@ -266,10 +266,14 @@ public final class GmPart implements StubServer.Part {
                 "{type:6,title:'Picks',data:{pics:[{admId:10,adpId:201,gameId:2,imageUrl:'" + banner + "',adWord:'Race offline'},"
                 + "{admId:11,adpId:201,gameId:4,imageUrl:'" + banner + "',adWord:'Puzzles to go'}]}}",
                 "{type:7,title:'More single games',gameIds:[4,2]}");
+        // each entry's url opens its page: a native one names the message that opens it (pageType),
+        // another opens as a web page; the forum's url is set by the app itself
+        s.store.putFile("events.html", "<html><body>This week in games</body></html>".getBytes());
         place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
-                "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds'}",
-                "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars'}",
-                "{code:'events',groupCode:'3',name:'Events',summary:'This week in games'}");
+                "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds',"
+                + "url:'native:///feed.html?pageType=sns_feed_enter_main_list_fragment'}",
+                "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars',url:'native:///star/rank.html?pageType=to_star_rank_fragment'}",
+                "{code:'events',groupCode:'3',name:'Events',summary:'This week in games',url:'" + s.baseUrl() + "/files/events.html'}");
         place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
     }
 

@@ -212,7 +212,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             rankHeader.setTitle(mApp.getResources().getString(R.string.star_rank_title_top_rank));
             rankHeader.rightLayout.setVisibility(View.GONE);
 
-            viewPager = (CustomViewPager) mRootView.findViewById(R.id.viewpager);
+            mViewPager = viewPager = (CustomViewPager) mRootView.findViewById(R.id.viewpager);
             // Swiping is disabled, so pages change only through the tab bar.
             viewPager.setPagingEnabled(false);
             viewPager.smoothScroll = false;

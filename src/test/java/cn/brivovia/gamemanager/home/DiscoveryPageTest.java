@@ -10,7 +10,9 @@ import android.widget.TextView;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.star.rank.StarRankListPagesFragment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 4: the discovery tab shows the bundled list (discover.json) at once, then the server's
  * list, which adds its events entry. The server's list is asked for at the start, before the tab opens.
+ * Issue 19: the server's star league entry opens the star rank pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPageTest {
@@ -56,6 +59,12 @@ public class DiscoveryPageTest {
         assertEquals(4, items.getCount() - first - list.getFooterViewsCount());
         assertEquals("Game forum", name(list, first));
         assertEquals("Events", name(list, first + 3));
+
+        // the star league entry opens the star rank pages
+        assertEquals("Star league", name(list, first + 2));
+        list.performItemClick(list.getChildAt(first + 2 - list.getFirstVisiblePosition()), first + 2, 0);
+        Activity rank = AppStart.follow(home);
+        assertTrue(((BaseActivity) rank).getCurrentFragment() instanceof StarRankListPagesFragment);
         Framework.getInstance().getNavigator().unregisterNotification("base_biz_discovery_data_change", listener);
     }
 
