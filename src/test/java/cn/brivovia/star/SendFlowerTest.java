@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -37,11 +39,14 @@ public class SendFlowerTest {
         int ucid = fan("flowerfan");
         StubServer s = StubServer.get();
         StarRankTest.star(601, "Mei", 40);
+        // kept later, so the server lists Lan first among equals
+        StarRankTest.star(602, "Lan", 40);
         Activity page = openRank(GuildSession.login(top, "flowerfan"));
         StarRankListPagesFragment pages = (StarRankListPagesFragment) ((BaseActivity) page).getCurrentFragment();
         RecyclerView list = (RecyclerView) ((StarRankListFragment) pages.getFragmentByPosition(0)).getListView();
-        assertTrue(AppStart.await(() -> list.getChildCount() == 2));
-        list.getChildAt(1).findViewById(R.id.star_item_follow).performClick();
+        assertTrue(AppStart.await(() -> list.getChildCount() == 3));
+        assertEquals("Mei", StarRankTest.name(list.getChildAt(2)));
+        list.getChildAt(2).findViewById(R.id.star_item_follow).performClick();
 
         // the store offers 1, 2 and 3 flowers; one is taken, bought with coins and given
         assertTrue(AppStart.await(() -> store(page) != null && store(page).getView() != null));
@@ -49,10 +54,16 @@ public class SendFlowerTest {
         assertEquals(3, items.getAdapter().getCount());
         items.getAdapter().getView(0, null, items).findViewById(R.id.flower_item_buy).performClick();
 
-        JSONObject mei = s.store.list("star.rank.Star").get(0);
+        JSONObject mei = s.store.list("star.rank.Star").get(1);
         assertTrue(AppStart.await(() -> mei.getIntValue("flowerCount") == 41));
         assertEquals(8, flowers(s, ucid).getIntValue("goldCoin"));
         assertEquals(0, flowers(s, ucid).getIntValue("flowerCount"));
+
+        // the list shows Mei's new count above Lan, and the dialog tells of passing Lan
+        assertTrue(AppStart.await(() -> "Mei".equals(StarRankTest.name(list.getChildAt(1)))
+                && "41".equals(((TextView) list.getChildAt(1).findViewById(R.id.star_item_flower_count)).getText().toString())));
+        TextView passed = (TextView) AppStart.follow(page).findViewById(R.id.tv_beyond_name);
+        assertEquals(Html.fromHtml(page.getString(R.string.star_beyond_user_name, "Mei")).toString(), passed.getText().toString());
     }
 
     /** Registers a fan with no flowers and 10 coins, flowers costing 2; returns the ucid. */

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 /**
  * One star of a rank list, as star.rank.getStarRank answers it.
  */
-public class StarRankInfo implements Parcelable {
+public class StarRankInfo implements Parcelable, Comparable<StarRankInfo> {
 
     public long ucid;
     public String userName;
@@ -33,6 +33,12 @@ public class StarRankInfo implements Parcelable {
 
     public void setShouldPlayAnimation(int shouldPlayAnimation) {
         this.shouldPlayAnimation = shouldPlayAnimation;
+    }
+
+    /** Ordered by flowers, fewest first (a rank list sorts in the reverse order). */
+    @Override
+    public int compareTo(StarRankInfo other) {
+        return Integer.compare(flowerCount, other.flowerCount);
     }
 
     @Override
