@@ -21,6 +21,11 @@ public final class AppStart {
         return AppHost.follow(top, new StringBuilder());
     }
 
+    /** Hands each service that the app has started its intents (creating it once), as Android does. */
+    public static void startServices() throws Exception {
+        AppHost.startServices(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds (work on other threads posts back), at most 10 s. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {

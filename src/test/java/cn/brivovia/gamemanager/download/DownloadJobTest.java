@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.gamemanager.activity.MessageBoxActivity;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
@@ -38,7 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 4: a game download started from a rank list's download button shows in the download
  * manager with its progress; it pauses, resumes, completes (the package that the server serves),
- * installs, and is deleted from the manager.
+ * installs, and is deleted from the manager. Issue 16: two downloads at once both finish and
+ * go to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -120,6 +128,39 @@ public class DownloadJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
         assertTrue("record deleted", await(() -> record() == null && list.getAdapter().getCount() == 0));
         assertTrue("package deleted", await(() -> !file.exists()));
+
+        // two catalogue games, as the server keeps them (no override channel), downloaded at once
+        // from the home list: both finish, and each goes to the installer
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        RecyclerView home = (RecyclerView) AppStart.follow(a).findViewById(R.id.main_recycle_view);
+        assertTrue(await(() -> home.getAdapter().getItemCount() > 4));
+        home.scrollToPosition(4);
+        assertTrue(await(() -> downloadButtons(home.getLayoutManager().findViewByPosition(4), new ArrayList<>()).size() >= 2));
+        List<View> buttons = downloadButtons(home.getLayoutManager().findViewByPosition(4), new ArrayList<>());
+        buttons.get(0).performClick();
+        buttons.get(1).performClick();
+        DownloadRecordDao dao = InstanceCache.getOrCreate(DownloadRecordDao.class);
+        assertTrue("both finished", await(() -> dao.getAllRecords().size() == 2
+                && dao.getAllRecords().stream().allMatch(r -> r.downloadState == 3)));
+        Set<String> handed = new HashSet<>();
+        assertTrue("both installed", await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                handed.add(i.getData() != null ? i.getData().getLastPathSegment() : "");
+            }
+            return dao.getAllRecords().stream().allMatch(r -> handed.contains(new File(r.appDestPath).getName()));
+        }));
+    }
+
+    /** Adds the download buttons (showing 下载) under the view to the list; returns the list. */
+    private static List<View> downloadButtons(View v, List<View> out) {
+        if (v != null && v.getId() == R.id.btnItemButton
+                && v.getContext().getString(R.string.download_text).contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            downloadButtons(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** Starts the program on Wi-Fi, starts a download from the rank list and opens the manager. */
@@ -157,12 +198,13 @@ public class DownloadJobTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (at most 10 s), moving the clock on as it
-     * goes, so that the download manager's timed status polls run.
+     * Runs the main looper and the started services until the condition holds (at most 10 s),
+     * moving the clock on as it goes, so that the download manager's timed status polls run.
      */
     private static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            AppStart.startServices();
             if (condition.call()) {
                 return true;
             }

@@ -17,6 +17,7 @@ import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.storage.db.InstanceCache;
+import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +67,12 @@ public class WifiPromptRulesTest {
         assertTrue(AppStart.await(() -> record(4) != null && record(4).downloadState == 3));
         button(games, "Moon Quest").performClick();
         AppStart.follow(page);
-        // started at once (not kept for Wi-Fi), and no prompt came: only "added" dialogs besides the two
+        // started at once (not kept for Wi-Fi), and no prompt came: only "added" dialogs besides the
+        // two (and the finished game's one-time choice of install method, on a device with su)
         assertTrue(AppStart.await(() -> record(6) != null));
         assertTrue(record(6).downloadState != 7);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertTrue(d == first || d == second || d instanceof AlertDialog);
+            assertTrue(d == first || d == second || d instanceof AlertDialog || d instanceof MessageBoxDialog);
         }
     }
 

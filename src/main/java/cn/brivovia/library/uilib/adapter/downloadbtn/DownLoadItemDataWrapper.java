@@ -15,6 +15,7 @@ import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.library.storage.db.InstanceCache;
+import cn.brivovia.library.util.crypto.PayloadCodec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +226,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         record.category = game.getCategory();
         record.type = DownloadRecord.APP_TYPE;
         record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
-        record.chId = !TextUtils.isEmpty(pkg.overrideChId) ? pkg.overrideChId : String.valueOf(pkg.chId);
+        record.chId = !TextUtils.isEmpty(pkg.overrideChId) ? pkg.overrideChId : PayloadCodec.encodeString(String.valueOf(pkg.chId), 0);
         record.isDefaultCh = pkg.isDefaultCh ? 1 : 0;
         record.headMd5 = pkg.headMd5 != null ? pkg.headMd5 : "";
         record.tailCrc = pkg.tailCrc != null ? pkg.tailCrc : "";
