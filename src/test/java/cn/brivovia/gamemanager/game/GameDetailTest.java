@@ -11,12 +11,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.account.AccountUtils;
+import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameEventInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameDetailContainerView;
 import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.uilib.generic.TabLayout;
+import cn.brivovia.library.uilib.generic.menudrawer.SlidingDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +29,13 @@ import jiuyou.lt.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the detail of a game chosen on the home screen shows its info and its tabs. */
+/**
+ * Issue 5: the detail of a game chosen on the home screen shows its info and its tabs.
+ * Issue 17: its forum tab and its detail tab open when tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 
@@ -42,7 +49,7 @@ public class GameDetailTest {
                 g.getJSONObject("base").put("avgScore", "4.25");
             }
         }
-        s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":2,\"hasKa\":1}"));
+        s.store.add("game.status.Info", JSON.parseObject("{\"gameId\":2,\"hasKa\":1,\"hasForum\":1}"));
         s.store.add("game.event.Event", JSON.parseObject("{\"gameId\":2,\"name\":\"Server 3 opens\",\"type\":\"1\",\"startTime\":\"2026-12-20\"}"));
         s.store.add("game.strategy.Tag", JSON.parseObject("{\"gameId\":2,\"strategyType\":3,\"tagName\":\"New\"}"));
 
@@ -63,10 +70,11 @@ public class GameDetailTest {
         assertEquals("RPG", ((TextView) top.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
         assertEquals("4.3", ((TextView) top.findViewById(R.id.game_detail_text_score)).getText().toString());
         ViewPager pager = (ViewPager) top.findViewById(R.id.game_detail_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(4, pager.getAdapter().getCount());
         assertEquals("详情", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("礼包", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("攻略", pager.getAdapter().getPageTitle(2).toString());
+        assertEquals("论坛", pager.getAdapter().getPageTitle(3).toString());
         GameEventInfo events = null;
         for (GameDetailData d : Games.find(top.getWindow().getDecorView(), GameDetailContainerView.class).dataList) {
             if (d.data instanceof GameEventInfo) {
@@ -75,6 +83,13 @@ public class GameDetailTest {
         }
         assertEquals("Server 3 opens", events.gameEvents.get(0).name);
 
+        // the forum tab, then back to the detail: each page becomes the drawer's content
+        SlidingDrawer drawer = Games.find(top.getWindow().getDecorView(), SlidingDrawer.class);
+        tab(top, "论坛").performClick();
+        assertTrue(drawer.drawerContent instanceof NativeForum);
+        tab(top, "详情").performClick();
+        assertSame(Games.find(top.getWindow().getDecorView(), GameDetailContainerView.class), drawer.drawerContent);
+
         // subscribe (SubscribeController): the server keeps the follow of the signed-in user
         AccountUtils.setUcid(7001);
         AccountUtils.setSid("sid7001");
@@ -82,5 +97,16 @@ public class GameDetailTest {
         assertTrue(AppStart.await(() -> !s.store.list("gf.follows").isEmpty()));
         assertEquals(2, s.store.list("gf.follows").get(0).getIntValue("gameId"));
         assertEquals(7001, s.store.list("gf.follows").get(0).getIntValue("ucid"));
+    }
+
+    /** The detail's tab with the title. */
+    private static TabLayout.TabView tab(Activity top, String title) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) top.findViewById(R.id.tabLayout)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) strip.getChildAt(i)).getText())) {
+                return (TabLayout.TabView) strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }

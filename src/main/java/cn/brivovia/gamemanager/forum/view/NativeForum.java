@@ -48,7 +48,7 @@ import jiuyou.lt.R;
  * The forum board as a view: the thread list of a forum (tab of the game page, star forum list),
  * with category filter, message count, paging, new thread and reply.
  */
-public class NativeForum extends FrameLayout implements WebPageHost, SlidingDrawer.DrawerChild,
+public class NativeForum extends FrameLayout implements WebPageHost, SlidingDrawer.DrawerContent,
         RequestManager.RequestFinishListener, ThemeActionListener {
 
     /** Shown by the host while the list scrolls up, hidden while it scrolls down. */
@@ -340,20 +340,20 @@ public class NativeForum extends FrameLayout implements WebPageHost, SlidingDraw
     }
 
     @Override
-    public void setSlidingDrawer(SlidingDrawer drawer) {
+    public void setDrawer(SlidingDrawer drawer) {
         slidingDrawer = drawer;
     }
 
     /** Lets the drawer see whether the list is at its top. */
     @Override
-    public void onDrawerAttached() {
+    public void applyPendingDrawerState() {
         if (slidingDrawer != null) {
             slidingDrawer.scrollChild = forumList.loadMoreListView;
         }
     }
 
     @Override
-    public boolean checkDrawerTouchEnabled() {
+    public boolean isDrawerOpened() {
         return !PtrDefaultHandler.canChildScrollUp(forumList.loadMoreListView);
     }
 

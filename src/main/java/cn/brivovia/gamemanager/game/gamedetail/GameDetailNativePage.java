@@ -1303,7 +1303,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         detailView.drawer = drawer;
                         // The drawer lock recorded before the view was attached is applied now,
                         // and the view becomes the drawer's content.
-                        detailView.onDrawerAttached();
+                        detailView.applyPendingDrawerState();
                         drawer.contentView = detailView;
                     }
                     // Marked ready after the detail tab exists, whether it was rebuilt or reused.

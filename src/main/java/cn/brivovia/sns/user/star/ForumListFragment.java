@@ -129,9 +129,9 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
             this.slidingDrawer = drawer;
             nativeForum.slidingDrawer = drawer;
 
-            nativeForum.onDrawerAttached();
+            nativeForum.applyPendingDrawerState();
 
-            drawer.drawerChild = nativeForum;
+            drawer.drawerContent = nativeForum;
         }
     }
 

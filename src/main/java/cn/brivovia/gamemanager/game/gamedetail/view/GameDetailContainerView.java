@@ -27,7 +27,7 @@ import java.util.List;
  * upgrade and network notifications. It lets the sliding drawer take touches only while the list
  * sits at its top.
  */
-public final class GameDetailContainerView extends RelativeLayout implements NotificationListener, WebPageHost, SlidingDrawer.DrawerChild {
+public final class GameDetailContainerView extends RelativeLayout implements NotificationListener, WebPageHost, SlidingDrawer.DrawerContent {
     private String title;
     private Fragment fragment;
 
@@ -115,12 +115,12 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     }
 
     @Override
-    public final void setSlidingDrawer(SlidingDrawer drawer) {
+    public final void setDrawer(SlidingDrawer drawer) {
         this.drawer = drawer;
     }
 
     @Override
-    public final void onDrawerAttached() {
+    public final void applyPendingDrawerState() {
         // Before any scroll lastPosition is -1, which counts as 5 or less and so enables drawer
         // touch.
         updateDrawer(lastPosition);
@@ -144,7 +144,7 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     }
 
     @Override
-    public final boolean checkDrawerTouchEnabled() {
+    public final boolean isDrawerOpened() {
         // When drawer touch is off, mode 0 is applied again before returning false.
         if (!this.drawerOpened && this.drawer != null) {
             this.drawer.setTouchMode(0);

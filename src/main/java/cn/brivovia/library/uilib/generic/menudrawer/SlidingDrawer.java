@@ -25,21 +25,11 @@ public class SlidingDrawer extends MenuDrawer {
         boolean isDrawerOpened();
     }
 
-    /** A child page that drives the drawer's touch mode from its scrolling. */
-    public interface DrawerChild {
-        void setSlidingDrawer(SlidingDrawer drawer);
-
-        void onDrawerAttached();
-
-        boolean checkDrawerTouchEnabled();
-    }
-
     public interface ScrollChecker {
         boolean isAtTop();
     }
 
     public DrawerContent drawerContent;
-    public DrawerChild drawerChild;
     public ScrollChecker scrollChecker;
     /** The pager of the content; a horizontal swipe on it never moves the drawer. */
     public View viewPager;
@@ -197,9 +187,6 @@ public class SlidingDrawer extends MenuDrawer {
 
     /** Whether the content lets a downward drag open the drawer. */
     private boolean contentAtTop() {
-        if (drawerChild != null && !drawerChild.checkDrawerTouchEnabled()) {
-            return false;
-        }
         if (drawerContent != null && !drawerContent.isDrawerOpened()) {
             return false;
         }
