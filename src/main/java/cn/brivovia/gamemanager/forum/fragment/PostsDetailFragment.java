@@ -712,7 +712,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
     // ------------------------------------------------------------------ moderator actions
 
     private void bindAuthority() {
-        boolean moderator = threadInfo.forum != null && AccountUtils.getUcid() == threadInfo.forum.starUcid;
+        boolean moderator = threadInfo.forum != null && threadInfo.forum.starUcid != 0
+                && AccountUtils.getUcid() == threadInfo.forum.starUcid;
         headerHolder.setAuthorityVisible(moderator);
         adapter.manageMode = moderator;
         if (moderator) {

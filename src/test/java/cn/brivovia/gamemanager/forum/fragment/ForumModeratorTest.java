@@ -27,6 +27,7 @@ import static org.junit.Assert.assertTrue;
  * banning its writer for a day are kept by the server, and the banned writer can no longer reply;
  * deleting the thread after the confirm takes it off the server.
  * The server refuses a manage action of a user who is not the moderator.
+ * Issue 17: a signed-out user on a board with no moderator gets no manage menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumModeratorTest {
@@ -34,6 +35,11 @@ public class ForumModeratorTest {
     @Test
     public void moderatorSticksAndBans() throws Exception {
         Activity top = AppStart.launch();
+        // signed out, a board with no moderator shows no manage menu
+        ForumTests.board(87, 0, 0, "无人管理的版块");
+        PostsDetailFragment plain = ForumTests.openThread(top, ForumTests.thread(8700, 87, "无人管理的帖子"));
+        assertEquals(View.GONE, plain.getView().findViewById(R.id.ll_authority_manage).getVisibility());
+        top = plain.getActivity();
         ForumTests.login(7004);
         ForumTests.board(83, 0, 7004, "管理的版块");
         StubServer server = StubServer.get();
@@ -77,7 +83,7 @@ public class ForumModeratorTest {
         }
         TipsDialogFragment confirm = ForumTests.show(posts.getActivity(), TipsDialogFragment.class);
         confirm.getView().findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppStart.await(() -> server.store.list("gf.threads").isEmpty()));
+        assertTrue(AppStart.await(() -> server.store.list("gf.threads").stream().noneMatch(t -> t.getIntValue("tid") == tid)));
     }
 
     /** Taps a manage item, picks the duration row and confirms with OK. */
