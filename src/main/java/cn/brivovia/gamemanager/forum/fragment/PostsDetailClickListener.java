@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.gamemanager.forum.model.pojo.ReplyTag;
+import cn.brivovia.gamemanager.forum.model.pojo.PostTag;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.user.homepage.HomePageNavigator;
@@ -24,8 +24,8 @@ final class PostsDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every view routed here must carry a ReplyTag as its tag; a view without one is ignored.
-        ReplyTag tag = (ReplyTag) view.getTag();
+        // Every view routed here must carry a PostTag as its tag; a view without one is ignored.
+        PostTag tag = (PostTag) view.getTag();
         if (tag == null) {
             return;
         }
@@ -69,7 +69,7 @@ final class PostsDetailClickListener implements View.OnClickListener {
                 // post being replied to.
                 if (!fragment.isReplyForbidden()) {
                     Post post = (Post) fragment.posts.get(position);
-                    fragment.replyTo(fragment.threadInfo.thread.tid, post.pid, tag.replyUcid, tag.replyName, tag.commentId, position);
+                    fragment.replyTo(fragment.threadInfo.thread.tid, post.pid, tag.author, tag.authorName, tag.cid, position);
                 }
                 break;
             case R.id.postsBack:

@@ -18,7 +18,7 @@ import cn.brivovia.gamemanager.forum.helper.SubmitHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.CheckPostResult;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
-import cn.brivovia.gamemanager.forum.model.pojo.ReplyTag;
+import cn.brivovia.gamemanager.forum.model.pojo.PostTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Submit;
 import cn.brivovia.gamemanager.forum.model.pojo.ThreadInfo;
 import cn.brivovia.gamemanager.forum.model.pojo.UrlList;
@@ -532,7 +532,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
     }
 
     /** Shows or hides the comments under a floor beyond the first few. */
-    final void toggleComments(ReplyTag tag) {
+    final void toggleComments(PostTag tag) {
         if (tag.position >= 0 && tag.position < posts.size()) {
             Post post = posts.get(tag.position);
             post.commentExpandedState = post.commentExpandedState == 1 ? 0 : 1;

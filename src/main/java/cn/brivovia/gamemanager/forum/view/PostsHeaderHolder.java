@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.Attachment;
-import cn.brivovia.gamemanager.forum.model.pojo.PostsTag;
+import cn.brivovia.gamemanager.forum.model.pojo.PostTag;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
 import cn.brivovia.gamemanager.forum.model.pojo.ThemeGuild;
 import cn.brivovia.gamemanager.forum.model.pojo.ThreadInfo;
@@ -170,12 +170,12 @@ public final class PostsHeaderHolder {
     public final void bindData(boolean noExtras) {
         backView.setVisibility(showHeader ? View.VISIBLE : View.GONE);
         if (showHeader && threadInfo.forum != null) {
-            PostsTag contentTag = (PostsTag) backView.getTag();
+            PostTag contentTag = (PostTag) backView.getTag();
             // An existing tag is reused as is, so fid is only written when the tag is first
             // created.
             if (contentTag == null) {
-                contentTag = new PostsTag();
-                contentTag.fid = threadInfo.forum.fid;
+                contentTag = new PostTag();
+                contentTag.forumId = threadInfo.forum.fid;
             }
             backView.setTag(contentTag);
             forumIconView.displayImageWithPlaceholder(threadInfo.forum.icon, R.drawable.default_icon_9u);
@@ -228,9 +228,9 @@ public final class PostsHeaderHolder {
 
             // The avatar tag is reused, but author and tid are overwritten on every bind. Position
             // -1 is used here rather than a list position.
-            PostsTag contentTag = (PostsTag) authorView.avatarView.getTag();
+            PostTag contentTag = (PostTag) authorView.avatarView.getTag();
             if (contentTag == null) {
-                contentTag = new PostsTag();
+                contentTag = new PostTag();
             }
             contentTag.author = threadInfo.thread.author;
             contentTag.tid = threadInfo.thread.tid;

@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.brivovia.gamemanager.forum.view.widget.JumpPageDialog;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 5: "forum_open_post_detail" opens a thread's posts a page of 20 at a time; the footer loads
  * the next page, the menu's jump goes to a page, and a quick reply is kept by the server and shown
  * when the last page is read again.
+ * Issue 17: the quick reply opens from a floor's 回复 button; the header's board bar opens the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailTest {
@@ -54,12 +56,20 @@ public class PostsDetailTest {
         assertTrue(AppStart.await(() -> posts.posts.size() == 5));
         assertEquals("第20条回复", posts.posts.get(0).message);
 
-        posts.replyTo(tid, 0, 0, null, 0, 0);
-        ((EditText) top.findViewById(R.id.forum_reply_input)).setText("我的快速回复");
+        // the 回复 button of the last floor opens the quick reply bar, naming the floor's writer
+        posts.adapter.getView(4, null, list).findViewById(R.id.forum_native_theme_text_comment).performClick();
+        EditText input = (EditText) top.findViewById(R.id.forum_reply_input);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.forum_reply_bar).getVisibility());
+        assertEquals("回复 玩家9024", input.getHint().toString());
+        input.setText("我的快速回复");
         top.findViewById(R.id.forum_reply_send).performClick();
         assertTrue(AppStart.await(() -> posts.posts.size() == 6));
-        assertEquals("我的快速回复", posts.posts.get(5).message);
+        assertEquals("回复 玩家9024：我的快速回复", posts.posts.get(5).message);
         JSONObject kept = StubServer.get().store.latest("gf.posts");
         assertEquals(7002, kept.getIntValue("author"));
+
+        // the header's board bar opens the thread's board
+        posts.headerHolder.headerView.findViewById(R.id.postsBack).performClick();
+        ForumTests.show(top, OtherForumFragment.class);
     }
 }
