@@ -2,6 +2,8 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
@@ -9,15 +11,20 @@ import cn.brivovia.host.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jiuyou.lt.R;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5: the posts page's favourite action keeps the thread with the server; it shows in the
  * user's favourite tab of MyThreadsFragment, and back on the thread, the cancel action takes it away again.
+ * Issue 17: the more menu names the action the thread's state offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFavoriteTest {
@@ -28,7 +35,8 @@ public class ForumFavoriteTest {
         ForumTests.login(7005);
         int tid = ForumTests.thread(8400, 84, "收藏的帖子");
         PostsDetailFragment posts = ForumTests.openThread(top, tid);
-        posts.getMenuInfo().favoriteAction.addFavorite();
+        // the more menu offers 收藏 until the thread is a favourite, then 取消收藏
+        tapMenuRow(posts, "收藏");
         assertTrue(AppStart.await(() -> posts.isFavorite()));
         assertEquals(tid, StubServer.get().store.latest("gf.favs").getIntValue("tid"));
 
@@ -41,8 +49,21 @@ public class ForumFavoriteTest {
 
         mine.getActivity().onBackPressed();
         assertTrue(ForumTests.show(mine.getActivity(), PostsDetailFragment.class) == posts);
-        posts.getMenuInfo().favoriteAction.removeFavorite();
+        tapMenuRow(posts, "取消收藏");
         assertTrue(AppStart.await(() -> !posts.isFavorite()));
         assertTrue(StubServer.get().store.list("gf.favs").isEmpty());
+    }
+
+    /** Opens the title bar's more menu and taps its row of the text. */
+    private static void tapMenuRow(PostsDetailFragment posts, String text) {
+        posts.getView().findViewById(R.id.btn_more).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+        for (int row = 0; row < menu.getAdapter().getCount(); row++) {
+            if (text.contentEquals(((TextView) ForumTests.find(menu.getAdapter().getView(row, null, menu), TextView.class)).getText())) {
+                menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, menu.getAdapter().getItemId(row));
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
     }
 }
