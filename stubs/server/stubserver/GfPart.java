@@ -185,7 +185,8 @@ public final class GfPart implements StubServer.Part {
     /**
      * Games whose event (Game.event: type, startTime) is of the asked type ("0" open test, "1" open
      * server) and starts in the days [startDay, startDay + period) counted from today (startDay
-     * -99999 with its long period is the history: everything before yesterday).
+     * -99999 with its long period is the history: everything before yesterday); a start time kept
+     * in ms goes out as "yyyy-MM-dd HH:mm".
      */
     private static Object eventList(StubServer s, JSONObject body) {
         JSONObject d = data(body);
@@ -200,10 +201,23 @@ public final class GfPart implements StubServer.Part {
             }
             Integer day = dayOf(event.getString("startTime"));
             if (day != null && day >= from && day < to) {
-                list.add(game);
+                JSONObject shown = new JSONObject(new java.util.LinkedHashMap<>(game));
+                JSONObject e = new JSONObject(new java.util.LinkedHashMap<>(event));
+                e.put("startTime", shownTime(event.getString("startTime")));
+                shown.put("event", e);
+                list.add(shown);
             }
         }
         return page(body, list, "list");
+    }
+
+    /** A start time kept in ms as the calendar row shows it (GameEventAdapter.getEventInfo). */
+    private static String shownTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(time.trim())));
+        } catch (NumberFormatException e) {
+            return time;
+        }
     }
 
     /** Days from today to a time given in ms or as "yyyy-MM-dd[ HH:mm[:ss]]"; null if unreadable. */

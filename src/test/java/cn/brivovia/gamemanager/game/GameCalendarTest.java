@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +13,9 @@ import cn.brivovia.host.AppStart;
 import cn.brivovia.library.uilib.adapter.downloadbtn.GameEvent;
 import cn.brivovia.library.uilib.generic.PtrListView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +27,10 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the game calendar opens from the start with its two pages (tests and server openings). */
+/**
+ * Issue 5: the game calendar opens from the start with its two pages (tests and server openings).
+ * Issue 17: a row shows the game's name and its event's start time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameCalendarTest {
 
@@ -32,7 +38,8 @@ public class GameCalendarTest {
     public void calendarOpensWithItsPages() throws Exception {
         Activity top = AppStart.launch();
         Games.configFromServer();
-        Games.add(5, "Moon Quest", "{\"event\":{\"type\":\"0\",\"startTime\":\"" + System.currentTimeMillis() + "\"}}");
+        long start = System.currentTimeMillis();
+        Games.add(5, "Moon Quest", "{\"event\":{\"name\":\"删档测试\",\"type\":\"0\",\"startTime\":\"" + start + "\"}}");
         Framework.getInstance().getNavigator().sendMessage(GameCalendarFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
 
@@ -43,20 +50,31 @@ public class GameCalendarTest {
         final ListView list = ((PtrListView) top.findViewById(R.id.listView)).loadMoreListView;
         assertTrue(AppStart.await(() -> games(list).size() == 1));
         assertEquals("Moon Quest", games(list).get(0).game.getGameName());
+        // its row shows the game's name and the event with its start time
+        View row = list.getAdapter().getView(rowOfGame(list), null, list);
+        assertEquals("Moon Quest", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("删档测试 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)),
+                ((TextView) row.findViewById(R.id.tvGameOtherInfo)).getText().toString());
         // the following days (tomorrow ... history) hold no game: the list stays shown
         top = AppStart.follow(top);
         assertTrue(list.isShown());
 
         // its row opens the game's detail
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            row = list.getAdapter().getItem(i) == games(list).get(0) ? i : row;
-        }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        int shown = rowOfGame(list);
+        list.performItemClick(list.getAdapter().getView(shown, null, list), shown, list.getAdapter().getItemId(shown));
         top = AppStart.follow(top);
         final Activity detail = top;
         assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
                 && "Moon Quest".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
+    }
+
+    /** The list's row of its (one) game. */
+    static int rowOfGame(ListView list) {
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            row = list.getAdapter().getItem(i) == games(list).get(0) ? i : row;
+        }
+        return row;
     }
 
     static List<GameEvent> games(ListView list) {

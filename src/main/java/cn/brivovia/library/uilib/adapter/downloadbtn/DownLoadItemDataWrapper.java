@@ -249,8 +249,9 @@ public class DownLoadItemDataWrapper implements Parcelable {
         return String.valueOf(gameId);
     }
 
+    /** The name kept by the factory, else the game's (GameEvent.wrapperGameEvent sets only the game). */
     public String getGameName() {
-        return gameName;
+        return gameName == null && game != null ? game.getGameName() : gameName;
     }
 
     public String getPkgName() {
