@@ -20,6 +20,12 @@ import java.nio.charset.StandardCharsets;
  * resolution, duration, fragment:[{url}]}]}) kept for the asked pageUrl in "article.video.Info"
  * (written by article.video.addInfo).
  *
+ * Data packages: /tclient/getdatapkginfo.html gets the folder entries found on the device
+ * (datapkgInstallPaths "dir:entry;...") and answers, without the frame, {datapkgApkpkgs: [...]}:
+ * the data packages kept in "tclient.datapkg.Info" (written by tclient.datapkg.addInfo: {id,
+ * gameId, apkpkgName, gameName, datapkgRootEntries, logoImagePath}) whose entry was sent, each
+ * with the dir it was found in as datapkgInstallPath.
+ *
  * Game packages: /packages/NAME serves the file stored under NAME (Store.putFile) as a download
  * server does: a Range request ("bytes=N-") gets the rest from N (206), and the bytes go out at
  * a steady pace (PACE bytes every 20 ms), so that a download takes a while and can be paused.
@@ -33,6 +39,7 @@ public final class DlPart implements StubServer.Part {
     public void register(StubServer server) {
         server.context("/packages/", ex -> servePackage(server, ex));
         server.handle("game.basic.getUpdatableApps", (s, service, body) -> updatableApps(s, body));
+        server.handle("tclient/getdatapkginfo.html", (s, service, body) -> dataPackages(s, body));
         server.handle("article.video.parseInfo", (s, service, body) -> {
             String pageUrl = data(body).getString("pageUrl");
             for (JSONObject info : s.store.list("article.video.Info")) {
@@ -68,6 +75,23 @@ public final class DlPart implements StubServer.Part {
         JSONObject data = new JSONObject(true);
         data.put("list", list);
         return data;
+    }
+
+    private static StubServer.Raw dataPackages(StubServer s, JSONObject body) {
+        JSONArray found = new JSONArray();
+        for (String path : String.valueOf(data(body).getString("datapkgInstallPaths")).split(";")) {
+            int colon = path.lastIndexOf(':');
+            for (JSONObject pkg : s.store.list("tclient.datapkg.Info")) {
+                if (colon > 0 && path.substring(colon + 1).equals(pkg.getString("datapkgRootEntries"))) {
+                    JSONObject at = (JSONObject) pkg.clone();
+                    at.put("datapkgInstallPath", path.substring(0, colon));
+                    found.add(at);
+                }
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("datapkgApkpkgs", found);
+        return new StubServer.Raw(out);
     }
 
     private static void servePackage(StubServer server, HttpExchange ex) throws IOException {

@@ -4,29 +4,47 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import cn.brivovia.gamemanager.game.packagemanager.ApkInfo;
+import cn.brivovia.gamemanager.game.packagemanager.PacketItem;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 
+import com.alibaba.fastjson.JSON;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import jiuyou.lt.R;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the space manager scans the device's installation packages and its data packages. */
+/**
+ * Issue 5: the space manager scans the device's installation packages and its data packages.
+ * Issue 17: the data packages page lists the package that the server names for a scanned folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceManagerTest {
+    /** What the test made on the storage, the deepest first. */
+    private final List<File> made = new ArrayList<>();
+
+    @After
+    public void removeMade() {
+        for (File f : made) {
+            f.delete();
+        }
+    }
 
     @Test
     public void spaceManagerListsThePackagesOnTheDevice() throws Exception {
@@ -34,7 +52,17 @@ public class SpaceManagerTest {
         downloads.mkdirs();
         // an installation package on the device: this app's own resource package (its manifest)
         Files.copy(new File("target/resources.ap_").toPath(), new File(downloads, "game.apk").toPath());
+        // a data package in a folder that the app scans (R.array.packet_sdcard_files), which the
+        // server knows by its folder entry
+        File obb = new File("/sdcard/Android/obb/com.moon.quest.h" + ProcessHandle.current().pid());
+        for (File d = obb; !d.exists(); d = d.getParentFile()) {
+            made.add(d);
+        }
+        obb.mkdirs();
+        made.add(0, Files.write(new File(obb, "main.obb").toPath(), new byte[2048]).toFile());
         Activity top = AppStart.launch();
+        StubServer.get().store.add("tclient.datapkg.Info", JSON.parseObject("{\"id\":1,\"gameId\":5,"
+                + "\"apkpkgName\":\"com.moon.quest\",\"gameName\":\"Moon Quest\",\"datapkgRootEntries\":\"" + obb.getName() + "\"}"));
 
         Framework.getInstance().getNavigator().sendMessage(SpaceManagerFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
@@ -48,7 +76,10 @@ public class SpaceManagerTest {
 
         pager.setCurrentItem(1);
         top = AppStart.follow(top);
-        final View scanning = top.findViewById(R.id.llScanning);
-        assertTrue("no data packages: the scan ends empty", AppStart.await(() -> scanning.getVisibility() == View.GONE));
+        final ListView packets = (ListView) top.findViewById(R.id.lvDataPacket);
+        assertTrue(AppStart.await(() -> packets.getAdapter().getCount() == 1));
+        PacketItem packet = (PacketItem) packets.getAdapter().getItem(0);
+        assertEquals("Moon Quest", packet.packet.gameName);
+        assertEquals(2048, packet.packet.datapkgSize);
     }
 }
