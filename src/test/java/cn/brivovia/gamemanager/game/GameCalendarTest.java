@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5: the game calendar opens from the start with its two pages (tests and server openings).
- * Issue 17: a row shows the game's name and its event's start time.
+ * Issue 17: a row shows the game's name and its event's start time, and its button subscribes to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCalendarTest {
@@ -55,6 +55,10 @@ public class GameCalendarTest {
         assertEquals("Moon Quest", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
         assertEquals("删档测试 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)),
                 ((TextView) row.findViewById(R.id.tvGameOtherInfo)).getText().toString());
+        // its button subscribes to the game (signed out, through a login first)
+        TextView button = row.findViewById(R.id.btnOperate);
+        button.performClick();
+        assertEquals(top.getString(R.string.text_subscribing), button.getText().toString());
         // the following days (tomorrow ... history) hold no game: the list stays shown
         top = AppStart.follow(top);
         assertTrue(list.isShown());

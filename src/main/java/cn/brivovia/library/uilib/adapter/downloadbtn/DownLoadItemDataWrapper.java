@@ -192,7 +192,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
     /** Looks the package up among the installed apps: installed, and an upgrade when older. */
     public void checkInstalledAndNeedUpgrade() {
-        InstalledGameInfo info = PackageHelper.getInstance().getInstalledGameInfo(pkgName);
+        InstalledGameInfo info = PackageHelper.getInstance().getInstalledGameInfo(getPkgName());
         installed = info != null;
         needUpgrade = installed && info.versionCode < getVersionCode();
     }
@@ -212,9 +212,9 @@ public class DownLoadItemDataWrapper implements Parcelable {
             return list;
         }
         DownloadRecord record = new DownloadRecord();
-        record.gameId = gameId;
-        record.pkgName = pkg.pkgName != null ? pkg.pkgName : pkgName;
-        record.appName = gameName;
+        record.gameId = getGameId();
+        record.pkgName = pkg.pkgName != null ? pkg.pkgName : getPkgName();
+        record.appName = getGameName();
         record.versionName = pkg.versionName;
         record.versionCode = pkg.versionCode;
         record.appUrl = pkg.downloadUrl;
@@ -242,21 +242,21 @@ public class DownLoadItemDataWrapper implements Parcelable {
         return game != null ? game.base : null;
     }
 
+    /** The id kept by the factory, else the game's (GameEvent.wrapperGameEvent sets only the game); so the name and package. */
     public int getGameId() {
-        return gameId;
+        return gameId == 0 && game != null ? game.getGameId() : gameId;
     }
 
     public String getGameIdStr() {
-        return String.valueOf(gameId);
+        return String.valueOf(getGameId());
     }
 
-    /** The name kept by the factory, else the game's (GameEvent.wrapperGameEvent sets only the game). */
     public String getGameName() {
         return gameName == null && game != null ? game.getGameName() : gameName;
     }
 
     public String getPkgName() {
-        return pkgName;
+        return pkgName == null && game != null ? game.getPackageName() : pkgName;
     }
 
     public int getGameType() {
