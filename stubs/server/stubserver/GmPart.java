@@ -151,6 +151,30 @@ public final class GmPart implements StubServer.Part {
             }
             throw new StubServer.ApiError(5000404, "no game with package " + pkg, null);
         });
+        // A market link's look-ups (LaunchMarketActivity): the stored games of the asked package, or
+        // whose name holds the asked words, a page of [{game: {id, name, pkgName}}].
+        server.handle("game.search.listByPkgName", (s, service, body) -> StubServer.page(body, searched(s, data(body).getString("pkgName"), true)));
+        server.handle("game.search.searchGame", (s, service, body) -> StubServer.page(body, searched(s, data(body).getString("kwds"), false)));
+    }
+
+    private static List<JSONObject> searched(StubServer s, String asked, boolean byPackage) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject game : s.store.list("game.basic.Info")) {
+            JSONObject base = game.getJSONObject("base");
+            String pkg = game.getJSONObject("pkgBase") == null ? null : game.getJSONObject("pkgBase").getString("pkgName");
+            String name = base == null ? null : base.getString("name");
+            if (base != null && asked != null && !asked.trim().isEmpty() && (byPackage ? asked.equals(pkg)
+                    : name != null && name.toLowerCase().contains(asked.trim().toLowerCase()))) {
+                JSONObject g = new JSONObject(true);
+                g.put("id", base.get("gameId"));
+                g.put("name", name);
+                g.put("pkgName", pkg);
+                JSONObject item = new JSONObject(true);
+                item.put("game", g);
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     private static String md5(byte[] data) {

@@ -104,6 +104,13 @@ public final class AccountUtils {
     }
 
     /**
+     * A login record is the stored session; logging out removes it.
+     */
+    public static boolean hasLoginRecord() {
+        return hasEverLoggedIn() && getSid().length() > 0;
+    }
+
+    /**
      * The stored login may be renewed without asking the user.
      */
     public static boolean isAutoLogin() {

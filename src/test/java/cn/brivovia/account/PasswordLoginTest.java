@@ -12,6 +12,7 @@ import cn.brivovia.account.config.RegisterController;
 import cn.brivovia.account.core.db.AccountDb;
 import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login.model.AuthRequest;
+import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.uilib.adapter.toast.CustomToast;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings; the login history is offered and deleted. */
+/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings; the login history is offered (by the user centre's header after the logout: issue 18) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     @Test
@@ -69,8 +70,15 @@ public class PasswordLoginTest {
         AppStart.await(() -> !AccountManager.isLoggedIn());
         assertFalse(AccountManager.isLoggedIn());
 
-        // the login page offers the account from the history; deleting it leaves none
-        top = AccountFlow.openLogin(top, "uc");
+        // the user centre's header opens the login page again, which offers the account from the
+        // history; deleting it leaves none
+        Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.rbBottomUserCenter).performClick();
+        Activity home = AppStart.follow(top);
+        AppStart.await(() -> home.findViewById(R.id.user_info) != null && home.findViewById(R.id.user_info).isShown());
+        home.findViewById(R.id.user_info).performClick();
+        top = AccountFlow.until(home, R.id.account_ucidlogin_account_edittext);
         assertEquals(ucid, ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).getText().toString());
         top.findViewById(R.id.account_ucidlogin_arrow_imageview).performClick();
         ListView list = (ListView) top.findViewById(R.id.account_ucidlogin_account_listview);

@@ -17,7 +17,7 @@ import stubserver.AccountPart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a logged-in user binds a phone by SMS code when an action asks for a bound phone. */
+/** Issue 6: a logged-in user binds a phone by SMS code when an action asks for a bound phone (after a wrong code: issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
     @Test
@@ -35,11 +35,15 @@ public class PhoneBindTest {
         String phone = "13700137000";
         AccountFlow.type(top, R.id.account_phonebind_phone_edittext, phone);
         top.findViewById(R.id.account_phonebind_send_button).performClick();
-        top = AccountFlow.until(top, R.id.account_smscodelogin_smscode_edittext);
-        AccountFlow.type(top, R.id.account_smscodelogin_smscode_edittext, AccountPart.lastSmsCode(phone));
-        top.findViewById(R.id.btn_confirm_bind).performClick();
-        AppStart.await(() -> bound[0] != null);
+        Activity page = AccountFlow.until(top, R.id.account_smscodelogin_smscode_edittext);
+        // a wrong code is refused and the page stays; the right one binds, and the asking action hears it
+        String code = AccountPart.lastSmsCode(phone);
+        AccountFlow.type(page, R.id.account_smscodelogin_smscode_edittext, code.substring(0, code.length() - 1) + (code.endsWith("0") ? "1" : "0"));
+        page.findViewById(R.id.btn_confirm_bind).performClick();
+        assertTrue(AppStart.await(() -> AccountFlow.toast(page.getString(R.string.verification_code_messages_error))));
+        AccountFlow.type(page, R.id.account_smscodelogin_smscode_edittext, code);
+        page.findViewById(R.id.btn_confirm_bind).performClick();
+        assertTrue(AppStart.await(() -> AccountFlow.toast(page.getString(R.string.bind_success))));
         assertEquals(Boolean.TRUE, bound[0]);
-        assertTrue(AccountFlow.toast(top.getString(R.string.bind_success)));
     }
 }

@@ -2,6 +2,8 @@ package cn.brivovia.gamemanager.game;
 
 import android.os.Bundle;
 
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
 import cn.brivovia.gamemanager.game.netgame.fragment.NetGameGiftPage;
 import cn.brivovia.genericframework.basic.BaseController;
@@ -9,6 +11,7 @@ import cn.brivovia.genericframework.basic.ControllerList;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.util.AppUtils;
+import cn.brivovia.library.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,9 +19,10 @@ import org.json.JSONObject;
 /**
  * Opens the game pages that the app asks for by page type (AppUtils.switchToPageWithTab): the
  * comment list gets its url with the sender's params joined to its query, as the page reads them
- * from there; the gift center (a page of web tabs) gets the params as its h5Params.
+ * from there; the gift center (a page of web tabs) gets the params as its h5Params; the game
+ * detail gets the game of the params (gameId).
  */
-@ControllerList(value = {"comment_list", "gift"})
+@ControllerList(value = {"comment_list", "gift", "game_detail"})
 public class GamePageController extends BaseController {
 
     @Override
@@ -36,6 +40,9 @@ public class GamePageController extends BaseController {
         } else if ("gift".equals(messageName)) {
             bundle.putString("h5Params", bundle.getString("params"));
             Framework.getInstance().getNavigator().startFragment(NetGameGiftPage.class.getName(), bundle);
+        } else if ("game_detail".equals(messageName)) {
+            Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(),
+                    GameDetailArgs.fromJson(ToastUtil.parseJson(bundle.getString("params"))));
         }
     }
 }

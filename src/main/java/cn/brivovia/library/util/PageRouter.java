@@ -138,6 +138,7 @@ public final class PageRouter {
         intent.putExtra("main_fragment_name", mainFragmentName);
         if (params != null) {
             intent.putExtra("params", params.toString());
+            intent.putExtra("url", params.optString("url", null));
         }
         StatLogger.log("init# handle openPage 5", new Object[0]);
         context.startActivity(intent);

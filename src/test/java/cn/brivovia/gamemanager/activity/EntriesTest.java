@@ -7,25 +7,35 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.hybird.JsBridgeTest;
 import cn.brivovia.library.util.PageRouter;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the other ways into the program, a market link and a message box, as their intents come. */
+/** Issue 2: the other ways into the program, a market link and a message box, as their intents come (issue 18: a known game's page, the store's address). */
 @RunWith(RobolectricTestRunner.class)
+// the market links go first: a later test finds the app already started, its navigator still on the
+// earlier test's activities
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EntriesTest {
 
     /** The fragment of the given class that the activity shows, or null. */
@@ -41,18 +51,28 @@ public class EntriesTest {
     }
 
     @Test
-    public void marketSearchWithoutMatchOpensTheStorePageAndCloses() throws Exception {
+    public void externalMarketLinksOpenTheGameOrTheStorePage() throws Exception {
         Activity top = AppStart.launch();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=no-such-game"));
+        // a game the server knows opens its page in the app
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.game3"));
         assertEquals(LaunchMarketActivity.class.getName(),
                 top.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-
         LaunchMarketActivity market = Robolectric.buildActivity(LaunchMarketActivity.class, link).setup().get();
         assertTrue(AppStart.await(market::isFinishing));
-        Intent next = shadowOf(top.getApplication()).getNextStartedActivity();
-        assertEquals(ForumWebPageFragment.class.getName(), next.getStringExtra("main_fragment_name"));
-        assertTrue(next.getStringExtra("params"), next.getStringExtra("params")
-                .contains("play.google.com\\/store\\/search?q=no-such-game"));
+        Activity detail = AppStart.follow(top);
+        assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
+                && "Dragon Gate".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
+
+        // a search without a match closes and opens the store's address in the app's web page
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=no-such-game"));
+        LaunchMarketActivity search = Robolectric.buildActivity(LaunchMarketActivity.class, link).setup().get();
+        assertTrue(AppStart.await(search::isFinishing));
+        AppStart.follow(detail);
+        Fragment web = shown(Framework.getInstance().getNavigator().getCurrentActivity(), ForumWebPageFragment.class);
+        assertNotNull("web page shown", web);
+        WebView view = JsBridgeTest.find(web.getView());
+        assertTrue(AppStart.await(() -> String.valueOf(shadowOf(view).getLastLoadedUrl())
+                .contains("play.google.com/store/search?q=no-such-game")));
     }
 
     @Test

@@ -21,8 +21,17 @@ public abstract class PhoneBindBaseDialogFragment extends BaseAccountDialogFragm
         notifyBindResult(true, cn.brivovia.account.phonebind.PhoneBindHelper.getPendingAccount(), new org.json.JSONObject());
     }
 
-    /** Tells the flow's callback the outcome, once per flow. */
+    /**
+     * Tells the flow's callback of a bind, once per flow. A refused answer is not the outcome: the
+     * dialog stays for another try, and leaving it reports the failure.
+     */
     static void notifyBindResult(boolean bound, String phone, org.json.JSONObject bindInfo) {
+        if (bound) {
+            report(true, phone, bindInfo);
+        }
+    }
+
+    private static void report(boolean bound, String phone, org.json.JSONObject bindInfo) {
         if (callback != null && !reported) {
             reported = true;
             callback.phoneBindCallback(bound, phone, bindInfo);
@@ -33,7 +42,7 @@ public abstract class PhoneBindBaseDialogFragment extends BaseAccountDialogFragm
     public void onDestroy() {
         // a dialog left without binding ends the flow
         if (getActivity() == null || getActivity().isFinishing()) {
-            notifyBindResult(false, cn.brivovia.account.phonebind.PhoneBindHelper.getPendingAccount(), null);
+            report(false, cn.brivovia.account.phonebind.PhoneBindHelper.getPendingAccount(), null);
         }
         super.onDestroy();
     }

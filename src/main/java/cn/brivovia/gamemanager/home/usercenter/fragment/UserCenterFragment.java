@@ -475,7 +475,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      * callback.
      */
     private void runAfterLogin(final LoginCallback c) {
-        if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
+        if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
             c.execute();
 
         } else {
@@ -491,7 +491,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     private void runAfterLoginWithStat(final LoginCallback c,
                                        final String btnTag,
                                        final String pageTag) {
-        if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
+        if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
             c.execute();
 
             StatAggregator.getInstance().addStat(btnTag, pageTag, "y");
@@ -565,7 +565,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 /**
                  * 签到或登录
                  */
-                if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn()) {
+                if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
                     signIn(true);
                     refresh();
                 } else {
