@@ -12,6 +12,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
+import cn.brivovia.search.SearchSuggestionFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +21,9 @@ import org.json.JSONObject;
  * Opens the game pages that the app asks for by page type (AppUtils.switchToPageWithTab): the
  * comment list gets its url with the sender's params joined to its query, as the page reads them
  * from there; the gift center (a page of web tabs) gets the params as its h5Params; the game
- * detail gets the game of the params (gameId).
+ * detail gets the game of the params (gameId); the search page gets the params' keyword.
  */
-@ControllerList(value = {"comment_list", "gift", "game_detail"})
+@ControllerList(value = {"comment_list", "gift", "game_detail", "search"})
 public class GamePageController extends BaseController {
 
     @Override
@@ -43,6 +44,9 @@ public class GamePageController extends BaseController {
         } else if ("game_detail".equals(messageName)) {
             Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(),
                     GameDetailArgs.fromJson(ToastUtil.parseJson(bundle.getString("params"))));
+        } else if ("search".equals(messageName)) {
+            bundle.putString("keyword", ToastUtil.parseJson(bundle.getString("params")).optString("keyword"));
+            Framework.getInstance().getNavigator().startFragment(SearchSuggestionFragment.class.getName(), bundle);
         }
     }
 }

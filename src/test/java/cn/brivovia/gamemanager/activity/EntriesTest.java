@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.search.SearchSuggestionFragment;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.hybird.JsBridgeTest;
 import cn.brivovia.library.util.PageRouter;
@@ -73,6 +74,15 @@ public class EntriesTest {
         WebView view = JsBridgeTest.find(web.getView());
         assertTrue(AppStart.await(() -> String.valueOf(shadowOf(view).getLastLoadedUrl())
                 .contains("play.google.com/store/search?q=no-such-game")));
+
+        // a search that the server matches opens the app's search page for its words
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Dragon"));
+        search = Robolectric.buildActivity(LaunchMarketActivity.class, link).setup().get();
+        assertTrue(AppStart.await(search::isFinishing));
+        AppStart.follow(detail);
+        Fragment found = shown(Framework.getInstance().getNavigator().getCurrentActivity(), SearchSuggestionFragment.class);
+        assertNotNull("search page shown", found);
+        assertEquals("Dragon", ((TextView) found.getView().findViewById(R.id.etSearch)).getText().toString());
     }
 
     @Test
