@@ -128,6 +128,7 @@ public final class GfPart implements StubServer.Part {
         server.handle("forum.user.getThreadList", (s, service, body) -> myThreads(s, body));
         server.handle("forum.user.getReplyList", (s, service, body) -> myReplies(s, body));
         server.handle("forum.user.getFavThreadList", (s, service, body) -> myFavorites(s, body));
+        server.handle("forum.topic.getFavoriteTopicsByUser", (s, service, body) -> myFavorites(s, body));
         server.handle("forum.search.searchThread", (s, service, body) -> searchThreads(s, body));
         server.handle("forum.search.searchForum", (s, service, body) -> searchForums(s, body));
         server.handle("forum.client.getForumInfo", (s, service, body) -> {

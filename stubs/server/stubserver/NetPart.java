@@ -50,6 +50,15 @@ public final class NetPart implements StubServer.Part {
         server.handle("combine", (s, service, body) -> {
             JSONArray items = body.getJSONArray("data");
             JSONObject answers = new JSONObject(true);
+            // The user centre asks for the user's own info (user.basic.getUserInfo naming no ucid):
+            // its answer also carries the visitors of the user's home page, as "guestInfo".
+            for (int i = 0; items != null && i < items.size(); i++) {
+                JSONObject data = items.getJSONObject(i).getJSONObject("data");
+                if ("user.basic.getUserInfo".equals(items.getJSONObject(i).getString("service")) && (data == null || data.get("ucid") == null)) {
+                    items.add(JSONObject.parseObject("{\"id\":\"guestInfo\",\"service\":\"user.home.getVisitorList\"}"));
+                    break;
+                }
+            }
             if (items != null) {
                 for (int i = 0; i < items.size(); i++) {
                     JSONObject item = items.getJSONObject(i);

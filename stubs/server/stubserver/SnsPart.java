@@ -17,7 +17,8 @@ import java.util.List;
  * one. Likes ("sns.topic.Like" {topicId, ucid}) and comments ("sns.topic.Comment" {topicId, text,
  * commenter, replyTo}) are counted into the topic; each also notifies the author
  * ("sns.notify.Notify", read by notify.basic.getNew / getNewList / getHisList / clean).
- * Favourites ("sns.favorite.Favorite"): user.favorites.add / delete / getList / isFavorited.
+ * Favourites ("sns.favorite.Favorite"): user.favorites.add / delete / getList / isFavorited; a
+ * topic kept as my favourite (resourceType 1) is "marked", with its favoriteId.
  * Relations: follows ("sns.relation.Follow" {ucid, targetUcid}) and blocks
  * ("sns.relation.Blacklist") by relation.follow.* / relation.blacklist.* / relation.basic.relationInfo,
  * lists by relation.follow.fansList / followList / relation.friend.list. Home pages:
@@ -674,7 +675,7 @@ public final class SnsPart implements StubServer.Part {
         }
     }
 
-    /** The topic as the app reads it, with counts, my like and its latest comments. */
+    /** The topic as the app reads it, with counts, my like, my favourite (marked) and its latest comments. */
     static JSONObject view(StubServer s, JSONObject t, Object me, int commentSize) {
         JSONObject v = (JSONObject) t.clone();
         String id = String.valueOf(t.get("id"));
@@ -682,6 +683,9 @@ public final class SnsPart implements StubServer.Part {
         v.put("pageFlag", id);
         v.put("likeCount", GuildPart.where(s, LIKE, "topicId", t.get("id")).size());
         v.put("liked", GuildPart.find(s, LIKE, "key", t.get("id") + ":" + me) != null);
+        JSONObject favorite = GuildPart.find(s, FAVORITE, "key", me + ":1:" + t.get("id"));
+        v.put("marked", favorite != null);
+        v.put("favoriteId", favorite == null ? null : favorite.get("favoriteId"));
         List<JSONObject> comments = comments(s, t.get("id"), 2);
         v.put("commentCount", comments.size());
         v.put("comments", new JSONArray(new ArrayList<Object>(comments.subList(0, Math.min(commentSize, comments.size())))));

@@ -1,9 +1,17 @@
 package cn.brivovia.sns;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reads what a screen shows. */
 public final class Screens {
@@ -39,6 +47,14 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Opens the page's "more" menu and taps its row that shows the text. */
+    public static void tapMenu(Activity page, int text) {
+        page.findViewById(R.id.btn_more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = (ListView) menu.findViewById(R.id.menu_listview);
+        assertTrue(rows(rows), tapRow(rows, page.getString(text)));
     }
 
     /** The texts of the list's rows, for failure messages. */

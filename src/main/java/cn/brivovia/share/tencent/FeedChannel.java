@@ -1,14 +1,16 @@
 package cn.brivovia.share.tencent;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.share.core.AbstractPlatform;
 import cn.brivovia.share.core.ShareCallback;
-import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.share.core.ShareParameter;
 
 /**
- * Shares into the app's own feed: the in-app share page opens with the parameters.
+ * Shares into the app's own feed: the shared object (title, summary, link, picture) goes to the
+ * feed's publish page (FeedShareController, "sns_share_url_base_object").
  */
 public final class FeedChannel extends AbstractPlatform {
     private final boolean batch;
@@ -46,7 +48,13 @@ public final class FeedChannel extends AbstractPlatform {
     @Override
     public void onPrepared(ShareParameter parameter) {
         parameter.put("platform", "feed");
-        ShareHelper.startShareActivity(parameter);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", parameter.getString("title"));
+        bundle.putString("summary", parameter.getString("content"));
+        bundle.putString("url", parameter.getString("shareUrl"));
+        bundle.putString("thumb_url", getImageUrl());
+        bundle.putString("imageLocalPath", parameter.getImagePath());
+        Framework.getInstance().getNavigator().sendMessage("sns_share_url_base_object", bundle);
         onSuccess();
     }
 }

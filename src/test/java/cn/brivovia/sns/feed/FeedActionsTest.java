@@ -29,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: like a feed in the list, comment on it in its detail, delete it from the detail's menu. */
+/**
+ * Issue 9: like a feed in the list, comment on it in its detail, delete it from the detail's menu.
+ * Issue 20: back on the list, the deleted feed is gone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
@@ -74,5 +77,9 @@ public class FeedActionsTest {
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete)).performClick();
         assertTrue(AppStart.await(() -> StubServer.get().store.list("sns.topic.Topic").isEmpty()
                 && StubServer.get().store.list("sns.topic.Comment").isEmpty()));
+        // the detail closes and the list, loaded again, no longer shows the topic
+        AppStart.follow(detail);
+        assertTrue(Screens.texts(list.findViewById(R.id.list_view)),
+                AppStart.await(() -> Screens.withText(list.findViewById(R.id.list_view), "seeded topic") == null));
     }
 }

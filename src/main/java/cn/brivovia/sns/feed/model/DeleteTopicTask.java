@@ -81,7 +81,7 @@ final class DeleteTopicTask extends PriorityTask {
 
         } else {
             DatabaseHelper helper = DatabaseManager.getHelper();
-            OwnerKey uri = new OwnerKey(String.valueOf(ucid), null);
+            OwnerKey uri = new OwnerKey(null, String.valueOf(ucid));
             try {
                 TableInfo meta = helper.getTableInfo(TopicInfo.class);
                 // The topic id is bound first. The owner arguments appended later must follow the
