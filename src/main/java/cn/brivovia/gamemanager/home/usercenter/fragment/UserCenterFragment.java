@@ -607,7 +607,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 break;
             case R.id.user_coin_container:
                 // Needs both a login record and a loaded detail URL. Otherwise the tap is ignored.
-                if (AccountInitTask.getInstance().getAccount().hasEverLoggedIn() && !TextUtils.isEmpty(coinDetailUrl)) {
+                if (AccountInitTask.getInstance().getAccount().hasLoginRecord() && !TextUtils.isEmpty(coinDetailUrl)) {
                     AppUtils.switchToPage(null, null, coinDetailUrl);
                     StatAggregator.getInstance().addStat("btn_checkcopper", "wdyx_tb",
                             String.valueOf(AccountInitTask.getInstance().getAccount().getUcid()), "");
@@ -720,7 +720,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             if (loginTriggered) {
                 // After a login triggered from this page, an existing record shows the "login
                 // failed, retry" hint (-1). No record shows the default login hint.
-                updateLoginState(AccountInitTask.getInstance().getAccount().hasEverLoggedIn(), -1);
+                updateLoginState(AccountInitTask.getInstance().getAccount().hasLoginRecord(), -1);
             } else {
                 ForegroundLoginHandler loginHandler = ForegroundLoginHandler.getInstance();
                 getActivity();
@@ -730,7 +730,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     StatLogger.debug("ForegroundLoginHandler# checkLogin already login");
                     // 已正常（前台登录）登录
                     listener.onBackgroundLoginResult(1, 1);
-                } else if (AccountUtils.hasEverLoggedIn()) {
+                } else if (AccountUtils.hasLoginRecord()) {
                     StatLogger.debug("ForegroundLoginHandler# checkLogin is even login, wait or start background login");
                     // 正在“后台”登录处理中
                     loginHandler.checkBackgroundLogin(false, listener, null, "");
