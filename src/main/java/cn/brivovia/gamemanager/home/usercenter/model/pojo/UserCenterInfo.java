@@ -83,7 +83,8 @@ public class UserCenterInfo implements Parcelable {
 
     /**
      * Reads each part from its key; a missing part stays null, but for privilege and task, and
-     * the combined parts (user, level, member, check-in, coins) that the account already has.
+     * the combined parts (user, level, member, check-in, coins) and the visitors that the account
+     * already has.
      */
     public static UserCenterInfo parse(JSONObject json) {
         UserCenterInfo o = new UserCenterInfo();
@@ -141,6 +142,7 @@ public class UserCenterInfo implements Parcelable {
             o.userMemberInfo = o.userMemberInfo != null ? o.userMemberInfo : kept.userMemberInfo;
             o.userCheckInfo = o.userCheckInfo != null ? o.userCheckInfo : kept.userCheckInfo;
             o.userCoinInfo = o.userCoinInfo != null ? o.userCoinInfo : kept.userCoinInfo;
+            o.userGuestInfo = o.userGuestInfo != null ? o.userGuestInfo : kept.userGuestInfo;
         }
         return o;
     }
