@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 4: the discovery tab shows the bundled list (discover.json) at once, then the server's
  * list, which adds its events entry. The server's list is asked for at the start, before the tab opens.
- * Issue 19: the server's star league entry opens the star rank pages.
+ * Issue 19: the server's star league entry opens the star rank pages, its game forum entry the forum's index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPageTest {
@@ -65,6 +66,13 @@ public class DiscoveryPageTest {
         list.performItemClick(list.getChildAt(first + 2 - list.getFirstVisiblePosition()), first + 2, 0);
         Activity rank = AppStart.follow(home);
         assertTrue(((BaseActivity) rank).getCurrentFragment() instanceof StarRankListPagesFragment);
+
+        // the game forum entry opens the forum's index
+        rank.onBackPressed();
+        home = AppStart.follow(rank);
+        list.performItemClick(list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
+        Activity forum = AppStart.follow(home);
+        assertTrue(((BaseActivity) forum).getCurrentFragment() instanceof ForumIndexWebPageFragment);
         Framework.getInstance().getNavigator().unregisterNotification("base_biz_discovery_data_change", listener);
     }
 

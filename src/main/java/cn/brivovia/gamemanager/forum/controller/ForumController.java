@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.forum.controller;
 
 import android.os.Bundle;
 
+import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.forum.fragment.OtherForumFragment;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailArgs;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
     "forum_get_forum_reply_msg",
     "forum_get_star_reply_msg",
     "forum_clear_message_count",
-    "forum_get_message_count"
+    "forum_get_message_count",
+    "forum_index"
 })
 @EventSubscriber({
     "forum_message_count_changed"
@@ -86,6 +88,9 @@ public class ForumController extends BaseController
                     openForumTarget(msg, starUcid, gameId, fid);
                 }
             }
+        } else if (name.equals("forum_index")) {
+            // 论坛首页
+            Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
         } else if (name.equals("forum_clear_message_count")) {
             // 清零
             messageCount = 0;
