@@ -55,5 +55,15 @@ public class SettleGameTest {
         assertTrue(AppStart.await(() -> settled.isShown() && settled.getAdapter().getCount() == 2 && settled.getChildCount() == 2));
         assertEquals("Star Quest", ((TextView) settled.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(301, StubServer.get().store.list("guild.game.SettledGame").get(0).getIntValue("gameId"));
+
+        // in edit mode a tap on the game asks, naming it, whether to cancel its settling, and cancels it
+        settle.findViewById(R.id.btn_settle_game_edit).performClick();
+        android.app.Dialog picked = ShadowDialog.getLatestDialog();
+        settled.performItemClick(settled.getChildAt(0), 0, 0);
+        assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != picked && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) cancel.findViewById(R.id.tvMsg)).getText().toString().contains("Star Quest"));
+        cancel.findViewById(R.id.btn_messagebox2).performClick();
+        assertTrue(AppStart.await(() -> StubServer.get().store.list("guild.game.SettledGame").isEmpty()));
     }
 }
