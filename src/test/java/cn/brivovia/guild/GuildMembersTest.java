@@ -55,6 +55,13 @@ public class GuildMembersTest {
         assertTrue(AppStart.await(() -> StubServer.get().store.list("guild.member.Member").stream()
                 .noneMatch(m -> m.getIntValue("ucid") == 901)));
         assertEquals(2, StubServer.get().store.list("guild.member.Member").size());
+
+        // the page that removes several members at once lists them, each with its check box
+        members.expulsion();
+        Activity batch = AppStart.follow(page);
+        ListView picks = (ListView) batch.findViewById(R.id.lv_member_batch);
+        assertTrue(AppStart.await(() -> picks.getChildCount() == 2
+                && picks.getChildAt(0).findViewById(R.id.member_common_member_pick_item_cb).isShown()));
     }
 
     static MemberManagementFragment find(android.support.v4.app.FragmentManager fm) {
