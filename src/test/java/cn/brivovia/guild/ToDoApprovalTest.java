@@ -29,6 +29,13 @@ public class ToDoApprovalTest {
         assertTrue(AppStart.await(() -> requests.getChildCount() == 1));
         assertTrue(((android.widget.TextView) requests.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("Cleo"));
 
+        // a refusal first asks, naming the applicant
+        requests.getChildAt(0).findViewById(R.id.tv_refuse).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(todo.getString(R.string.guild_approve_refuse_prompt_name, "Cleo"),
+                ((android.widget.TextView) ask.findViewById(R.id.tv_prompt_info)).getText().toString());
+        ask.dismiss();
+
         requests.getChildAt(0).findViewById(R.id.tv_approve).performClick();
         assertTrue(AppStart.await(() -> StubServer.get().store.list("guild.member.Member").stream()
                 .anyMatch(m -> m.getIntValue("ucid") == 950 && m.getLongValue("guildId") == GuildSession.GUILD_ID)));

@@ -121,8 +121,8 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.check_box_item, null);
         builder.setContentView(inflate);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_prompt_info);
-        // The prompt is the user name followed by the resource text.
-        String append = new StringBuffer(this.items.get(i).userName).append(String.format(this.context.getString(R.string.guild_gift_approve_select_target_one))).toString();
+        // The refuse prompt names the applicant.
+        String append = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(i).userName);
         JSONArray jSONArray = new JSONArray();
         try {
             // The id is sent as a one-element JSON array. For example, id 123 becomes "[123]".
@@ -134,7 +134,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
         if (i2 == 1) {
             requestApprove(jSONArray.toString(), i2);
         } else if (i2 == 2) {
-            textView.setText(this.context.getString(R.string.guild_approve_refuse_prompt_info) + append);
+            textView.setText(append);
             String jSONArray2 = jSONArray.toString();
             builder.setTitle(this.context.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
                     .setCancelText(this.context.getString(R.string.cancel)).showCancelButton()

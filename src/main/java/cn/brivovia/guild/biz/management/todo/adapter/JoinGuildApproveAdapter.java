@@ -160,12 +160,12 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
         TextView textView = (TextView) inflate.findViewById(R.id.tv_prompt_info);
         // Only refusing shows this checkbox. It lets the user also blacklist the applicant.
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox);
-        String append = new StringBuffer(this.items.get(i).userName).append(String.format(this.context.getResources().getString(R.string.guild_join_approve_select_target_one))).toString();
+        String append = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(i).userName);
         if (i2 == 1) {
             // Approving skips the dialog and always sends isBlack 0.
             requestApprove(i, 0, i2);
         } else if (i2 == 2) {
-            textView.setText(this.context.getString(R.string.guild_approve_refuse_prompt_info) + append);
+            textView.setText(append);
             checkBox.setVisibility(0);
             checkBox.setText(this.context.getString(R.string.delete_guild_member_checkbox));
             builder.setTitle(this.context.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
