@@ -16,7 +16,7 @@ public final class ModuleManager {
      * Returns the cached module or creates it lazily. A null or empty name, a missing registry
      * entry or a failed creation returns null and caches nothing, so the next call tries again.
      */
-    public final MessageHandler getModule(String moduleName) {
+    public final synchronized MessageHandler getModule(String moduleName) {
         if (TextUtils.isEmpty(moduleName)) {
             return null;
         }
