@@ -202,8 +202,8 @@ public final class GfPart implements StubServer.Part {
             }
             Integer day = dayOf(event.getString("startTime"));
             if (day != null && day >= from && day < to) {
-                JSONObject shown = new JSONObject(new java.util.LinkedHashMap<>(game));
-                JSONObject e = new JSONObject(new java.util.LinkedHashMap<>(event));
+                JSONObject shown = (JSONObject) game.clone();
+                JSONObject e = (JSONObject) event.clone();
                 e.put("startTime", shownTime(event.getString("startTime")));
                 shown.put("event", e);
                 list.add(shown);

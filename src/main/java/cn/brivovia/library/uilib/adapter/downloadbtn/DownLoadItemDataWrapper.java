@@ -242,7 +242,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         return game != null ? game.base : null;
     }
 
-    /** The id kept by the factory, else the game's (GameEvent.wrapperGameEvent sets only the game); so the name and package. */
+    /** The id, name and package kept by the factory, else the game's (GameEvent.wrapperGameEvent sets only the game). */
     public int getGameId() {
         return gameId == 0 && game != null ? game.getGameId() : gameId;
     }
