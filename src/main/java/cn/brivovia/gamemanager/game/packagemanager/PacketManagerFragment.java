@@ -98,6 +98,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
         scanningView = findViewById(R.id.llScanning);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         tipsView = (TextView) findViewById(R.id.tvTips);
+        findViewById(R.id.btnReload).setOnClickListener(this);
         // Must stay last: loadPackets uses the adapter, views and resources assigned above.
         loadPackets();
     }
