@@ -17,6 +17,7 @@ import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.uilib.adapter.toast.CustomToast;
 import cn.brivovia.library.uilib.adapter.toast.ToastHandler;
+import cn.brivovia.library.uilib.generic.LoadingDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.AccountPart;
 
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings; the login history is offered (by the user centre's header after the logout: issue 18) and deleted. */
+/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings closes its spinner and the page (issue 26); the login history is offered (by the user centre's header after the logout: issue 18) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     @Test
@@ -65,9 +66,13 @@ public class PasswordLoginTest {
         // log out from the settings page
         Framework.getInstance().getNavigator().sendMessage(SettingsFragment.class.getName(), new Bundle());
         top = AppStart.follow(top);
+        Activity settings = top;
         top.findViewById(R.id.btn_exit_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
-        AppStart.await(() -> !AccountManager.isLoggedIn());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof LoadingDialog);
+        // the spinner closes and the settings page is finished (issue 26)
+        assertTrue(AppStart.await(() -> !spinner.isShowing() && settings.isFinishing()));
         assertFalse(AccountManager.isLoggedIn());
 
         // the user centre's header opens the login page again, which offers the account from the

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 /**
@@ -40,9 +41,18 @@ public final class LoadingDialogs {
         }
     }
 
-    public static void dismiss(LoadingDialog dialog) {
+    /**
+     * Closes the dialog on the main thread: at once when called there, else posted to it (a task
+     * that ends on a worker thread, such as the logout, calls this).
+     */
+    public static void dismiss(final LoadingDialog dialog) {
         if (dialog != null) {
-            dialog.stopLoading();
+            TaskExecutor.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.stopLoading();
+                }
+            });
         }
     }
 

@@ -17,6 +17,6 @@ final class LogoutListener implements OnLogoutListener {
 
     @Override
     public final void onLogoutSuccess() {
-        TaskExecutor.execute(new LogoutTask(this, "SettingsFragment[logoutSuccess]", TaskPriority.DEFAULT));
+        TaskExecutor.execute(new LogoutTask(this, "SettingsFragment[logoutSuccess]", TaskPriority.UI));
     }
 }
