@@ -2,10 +2,12 @@ package cn.brivovia.im;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
 import cn.brivovia.im.biz.group.fragment.SearchGroupWithZoneResultFragment;
@@ -23,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page. */
+/**
+ * Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page.
+ * Issue 27: a group found by search that the user is not in is joined from its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
 
@@ -48,7 +53,7 @@ public class GroupJoinTest {
             assertEquals(2, members(groupId));
 
             group.put("name", "Harbor Anglers");
-            bob.call("group.basic.create", group);
+            long harborId = bob.call("group.basic.create", group).getLongValue("groupId");
             Bundle args = new Bundle();
             args.putString("keyword", "Drag");
             Framework.getInstance().getNavigator().sendMessage(SearchGroupWithZoneResultFragment.class.getName(), args);
@@ -59,10 +64,29 @@ public class GroupJoinTest {
             assertFalse(ImSession.shows(top, "Harbor Anglers"));
 
             top = ImSession.openGroupInfo(top, groupId);
+            Activity member = top;
+            assertTrue(AppStart.await(() -> ImSession.shows(member, member.getString(R.string.group_quit))));
+            assertTrue(ImSession.shows(top, top.getString(R.string.group_send_message)));
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
             ImSession.settle();
             assertEquals(1, members(groupId));
+
+            // Issue 27: a group of another user found by search is joined from its page; the search closes.
+            args.putString("keyword", "Harbor");
+            Framework.getInstance().getNavigator().sendMessage(SearchGroupWithZoneResultFragment.class.getName(), args);
+            ImSession.settle();
+            top = AppStart.follow(top);
+            Fragment search = ((BaseActivity) top).getCurrentFragment();
+            ImSession.click(top, "Harbor Anglers");
+            Activity info = AppStart.follow(top);
+            assertTrue(AppStart.await(() -> ImSession.shows(info, info.getString(R.string.group_join))));
+            assertFalse(ImSession.shows(info, info.getString(R.string.group_send_message)));
+            assertFalse(ImSession.shows(info, info.getString(R.string.group_quit)));
+            info.findViewById(R.id.btn_bottom).performClick();
+            ImSession.settle();
+            assertEquals(2, members(harborId));
+            assertTrue(AppStart.await(() -> !search.isAdded()));
         }
     }
 

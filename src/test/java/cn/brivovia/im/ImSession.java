@@ -86,13 +86,19 @@ final class ImSession {
         return find(top.getWindow().getDecorView(), text) != null;
     }
 
-    /** Clicks the shown view whose text is the given one, or the row holding it that takes clicks. */
+    /** Clicks the shown view whose text is the given one, or the row holding it that takes clicks (or its list's item). */
     static void click(android.app.Activity top, String text) {
         android.view.View v = find(top.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("not shown: " + text);
         }
         while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v = (android.view.View) v.getParent();
         }
         v.performClick();

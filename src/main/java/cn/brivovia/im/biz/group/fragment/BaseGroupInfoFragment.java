@@ -22,7 +22,8 @@ import jiuyou.lt.R;
 /**
  * The page of a group's information (layout im_group_info_fragment): logo, name, owner, game,
  * members, announcement, the no-disturb switch, clearing the chat history and, for a member,
- * quitting the group. Subclasses load the group in loadData and bind it in bindGroupInfo.
+ * quitting the group (a non-member joins it). Subclasses load the group in loadData and bind it in
+ * bindGroupInfo.
  */
 public abstract class BaseGroupInfoFragment extends IMSubFragmentWrapper implements View.OnClickListener {
 
@@ -30,6 +31,8 @@ public abstract class BaseGroupInfoFragment extends IMSubFragmentWrapper impleme
     /** The group shown; set by bindGroupInfo. */
     BaseGroupInfo groupInfo;
     BaseGroupInfo currentGroupInfo;
+    /** Whether the signed-in user is in the group; a page that does not ask takes it so. */
+    boolean isMember = true;
     ConversationInfo conversationInfo;
 
     View contentLayout;
@@ -100,12 +103,13 @@ public abstract class BaseGroupInfoFragment extends IMSubFragmentWrapper impleme
                 new ConversationInfoCallback(this));
     }
 
-    /** The bottom button follows membership: a member can quit. */
+    /** The bottom button follows membership: a member sends messages and can quit, others join. */
     final void refreshViews() {
         if (groupInfo == null) {
             return;
         }
-        bottomButton.setText(getString(R.string.group_quit));
+        findViewById(R.id.btn_action).setVisibility(isMember ? View.VISIBLE : View.GONE);
+        bottomButton.setText(getString(isMember ? R.string.group_quit : R.string.group_join));
         bottomLayout.setVisibility(View.VISIBLE);
     }
 

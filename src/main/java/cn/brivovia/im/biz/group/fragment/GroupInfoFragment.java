@@ -25,11 +25,14 @@ import cn.brivovia.library.uilib.generic.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import jiuyou.lt.R;
 
 /**
  * A group's information ({groupId}): its summary, tags, game and announcement, the user's card
- * name in the group (editable), sending a message, and quitting. The owner also edits the
+ * name in the group (editable), sending a message, and quitting; one who is not in the group (not
+ * in the user's group list) joins it as from the recommendations. The owner also edits the
  * announcement (which the members then see in their conversation list) and the summary, manages
  * the group and names the member levels.
  */
@@ -97,17 +100,35 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                             return;
                         }
                         bundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
-                        BaseGroupInfo info = bundle.getParcelable("baseGroupInfo");
+                        final BaseGroupInfo info = bundle.getParcelable("baseGroupInfo");
                         if (info == null) {
                             if (stateView != null) {
                                 stateView.showError(bundle.getString("error_message"));
                             }
                             return;
                         }
-                        if (stateView != null) {
-                            stateView.showContent();
-                        }
-                        bindGroupInfo(info);
+                        // The user's group list tells whether the user is a member of this group.
+                        sendMessageForResult("im_group_request_load_group_list", new BundleBuilder().putBoolean("force_fetch", true).bundle,
+                                new IResultListener() {
+                                    @Override
+                                    public void onResult(Bundle groups) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
+                                        groups.setClassLoader(GroupInfo.class.getClassLoader());
+                                        ArrayList<GroupInfo> list = groups.getParcelableArrayList("group_list");
+                                        if (list != null) {
+                                            isMember = false;
+                                            for (GroupInfo group : list) {
+                                                isMember |= group.groupId == info.groupId;
+                                            }
+                                        }
+                                        if (stateView != null) {
+                                            stateView.showContent();
+                                        }
+                                        bindGroupInfo(info);
+                                    }
+                                });
                     }
                 });
     }
@@ -184,7 +205,16 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         } else if (id == R.id.layout_summary && groupInfo != null && isOwner()) {
             startFragment(GroupEditSummaryFragment.class.getName(), new BundleBuilder().putParcelable("baseGroupInfo", groupInfo).bundle);
         } else if (id == R.id.btn_bottom && groupInfo != null) {
-            if (isOwner()) {
+            if (!isMember) {
+                JSONObject group = new JSONObject();
+                try {
+                    group.put("id", groupInfo.groupId);
+                    group.put("joinPermission", groupInfo.joinPermission);
+                } catch (JSONException e) {
+                    return;
+                }
+                new RecommendJoinClickListener(this, group).onClick(v);
+            } else if (isOwner()) {
                 onBottomButtonClick();
             } else {
                 ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(getActivity());

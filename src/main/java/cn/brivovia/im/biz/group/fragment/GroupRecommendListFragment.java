@@ -142,7 +142,7 @@ public class GroupRecommendListFragment extends IMSubFragmentWrapper implements 
             View btnJoin = holder.findView(R.id.btn_join);
             // A fresh listener is attached on every bind, so a recycled join button always acts on
             // the group of the row it now shows.
-            btnJoin.setOnClickListener(new RecommendJoinClickListener(this, jObject));
+            btnJoin.setOnClickListener(new RecommendJoinClickListener(fragment, jObject));
             return holder.rootView;
         }
     }

@@ -5,18 +5,19 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 /**
- * Join button on a recommended group. The btn_joingrp stat is recorded on every click, before
- * branching.
+ * Join button on a recommended group, and on the page of a group that the user is not in. The
+ * btn_joingrp stat is recorded on every click, before branching.
  */
 final class RecommendJoinClickListener implements View.OnClickListener {
-    final GroupRecommendListFragment.RecommendAdapter adapter;
+    final BaseFragment fragment;
     final JSONObject group;
 
-    RecommendJoinClickListener(GroupRecommendListFragment.RecommendAdapter recommendAdapter, JSONObject jSONObject) {
-        this.adapter = recommendAdapter;
+    RecommendJoinClickListener(BaseFragment fragment, JSONObject jSONObject) {
+        this.fragment = fragment;
         this.group = jSONObject;
     }
 
@@ -30,7 +31,7 @@ final class RecommendJoinClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("groupId", this.group.optLong("id"));
             bundle.putInt("type", 1);
-            this.adapter.fragment.startFragment(GroupJoinVerificationFragment.class.getName(), bundle);
+            this.fragment.startFragment(GroupJoinVerificationFragment.class.getName(), bundle);
             StatAggregator.getInstance().addStatWithExtra("joingrprs", "xyhjqyd", "ddyz");
             return;
         }
@@ -38,6 +39,6 @@ final class RecommendJoinClickListener implements View.OnClickListener {
         joinArgs.putLong("group_id", this.group.optLong("id"));
         // A direct join carries no reason.
         joinArgs.putString("reason", null);
-        this.adapter.fragment.sendMessageForResult("im_group_request_apply_join_group", joinArgs, new RecommendJoinResultListener(this));
+        this.fragment.sendMessageForResult("im_group_request_apply_join_group", joinArgs, new RecommendJoinResultListener(this));
     }
 }
