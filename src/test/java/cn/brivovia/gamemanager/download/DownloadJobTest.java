@@ -41,10 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 4: a game download started from a rank list's download button shows in the download
  * manager with its progress; it pauses, resumes, completes (the package that the server serves),
  * installs, and is deleted from the manager. Issue 16: two downloads at once both finish and
- * go to the installer.
+ * go to the installer. Issue 25: their home list buttons follow them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -130,16 +128,26 @@ public class DownloadJobTest {
         assertTrue("package deleted", await(() -> !file.exists()));
 
         // two catalogue games, as the server keeps them (no override channel), downloaded at once
-        // from the home list: both finish, and each goes to the installer
+        // from the home list: the slide's Puzzle Pond, whose package is made as big as the one
+        // above, and Sky Racer of the daily picks above it. Their buttons follow the downloads: in
+        // progress while Puzzle Pond's runs, 安装 once finished and handed to the installer
+        StubServer.get().store.putFile("game4.apk", apk);
         Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
         RecyclerView home = (RecyclerView) AppStart.follow(a).findViewById(R.id.main_recycle_view);
         assertTrue(await(() -> home.getAdapter().getItemCount() > 4));
         home.scrollToPosition(4);
-        assertTrue(await(() -> downloadButtons(home.getLayoutManager().findViewByPosition(4), new ArrayList<>()).size() >= 2));
-        List<View> buttons = downloadButtons(home.getLayoutManager().findViewByPosition(4), new ArrayList<>());
-        buttons.get(0).performClick();
-        buttons.get(1).performClick();
+        assertTrue(await(() -> gameButton(home, "Puzzle Pond") != null && gameButton(home, "Sky Racer") != null));
+        CircularProgressButton slide = gameButton(home, "Puzzle Pond");
+        CircularProgressButton daily = gameButton(home, "Sky Racer");
+        assertEquals(a.getString(R.string.download_text), slide.getText().toString());
+        assertEquals(a.getString(R.string.download_text), daily.getText().toString());
+        slide.performClick();
+        daily.performClick();
         DownloadRecordDao dao = InstanceCache.getOrCreate(DownloadRecordDao.class);
+        assertTrue("in progress on the home list", await(() -> {
+            DownloadRecord r = dao.getRecord(4, "com.example.game4");
+            return r != null && r.downloadState != 3 && slide.getState() == ProgressState.PROGRESS;
+        }));
         assertTrue("both finished", await(() -> dao.getAllRecords().size() == 2
                 && dao.getAllRecords().stream().allMatch(r -> r.downloadState == 3)));
         Set<String> handed = new HashSet<>();
@@ -149,18 +157,21 @@ public class DownloadJobTest {
             }
             return dao.getAllRecords().stream().allMatch(r -> handed.contains(new File(r.appDestPath).getName()));
         }));
+        assertTrue("安装 on the home list", await(() -> a.getString(R.string.install).contentEquals(slide.getText())
+                && a.getString(R.string.install).contentEquals(daily.getText())));
     }
 
-    /** Adds the download buttons (showing 下载) under the view to the list; returns the list. */
-    private static List<View> downloadButtons(View v, List<View> out) {
-        if (v != null && v.getId() == R.id.btnItemButton
-                && v.getContext().getString(R.string.download_text).contentEquals(((TextView) v).getText())) {
-            out.add(v);
-        }
+    /** The download button of the named game's row under the view (the first one shown), or null. */
+    private static CircularProgressButton gameButton(View v, String game) {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            downloadButtons(((ViewGroup) v).getChildAt(i), out);
+            CircularProgressButton b = gameButton(((ViewGroup) v).getChildAt(i), game);
+            if (b != null) {
+                return b;
+            }
         }
-        return out;
+        TextView name = v instanceof ViewGroup ? (TextView) v.findViewById(R.id.tvAppName) : null;
+        View button = v instanceof ViewGroup ? v.findViewById(R.id.btnItemButton) : null;
+        return name != null && button != null && game.contentEquals(name.getText()) ? (CircularProgressButton) button : null;
     }
 
     /** Starts the program on Wi-Fi, starts a download from the rank list and opens the manager. */

@@ -16,12 +16,13 @@ public final class HomeItemType {
     public static final int AD_BANNER = 10;
     public static final int KF = 11;
     public static final int ENTRANCE_LIST = 12;
-    public static final int HOT_GAMES = 13;
-    public static final int RANK_GAMES = 14;
-    public static final int NEW_GAMES = 15;
-    public static final int BOOKING_GAMES = 16;
-    public static final int CATEGORY_GAMES = 17;
-    public static final int TOPIC_GAMES = 18;
+    /** The game list blocks (BaseGameListHolder), as IndexFragment names them for their download buttons. */
+    public static final int HOT_GAMES = DAILY_RECOMMEND;
+    public static final int RANK_GAMES = RANK;
+    public static final int NEW_GAMES = AD_BANNER;
+    public static final int BOOKING_GAMES = HOT_DEGREE_RANK;
+    public static final int CATEGORY_GAMES = GAME_RANK;
+    public static final int TOPIC_GAMES = KF;
     public static final int OPTIONAL = 19;
 
     private HomeItemType() {

@@ -197,10 +197,11 @@ public final class DownloadStateUpdater {
                 continue;
             }
             Bundle extraData = notification.bundle;
+            // A wrapper without a download record first reads its stored one, so the first event
+            // of a download (prepare) already applies to it. Install or uninstall events for a
+            // game with no record still end in onNotifyNotExec.
+            wrapper.checkDownloadRecord();
             DownloadRecord record = wrapper.getDownloadRecord();
-            // Wrappers without a download record only re-check their record, and that does not
-            // count as a change. So install or uninstall events for a game with no record end in
-            // onNotifyNotExec.
             if (record != null) {
                 if (notification.id.equals("base_biz_download_event_pause")
                         || notification.id.equals("base_biz_download_event_complete")

@@ -1,19 +1,16 @@
 package cn.brivovia.gamemanager.home.usercenter.model.pojo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
 import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
-import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 /**
- * The editors' pick: sliding picture ads over a list of games (each answer's "list").
+ * The editors' pick: sliding picture ads over a list of games (each answer's "list"), a game
+ * list like the other blocks, so the home page keeps its download buttons in step.
  */
-public class IndexEditorRecommendData {
-    public ArrayList<DownLoadItemDataWrapper> dataWrapperList;
-    public List<ExposureStat> exposureStats;
+public class IndexEditorRecommendData extends IndexGameListData {
     public AdTextPic gamePics;
     public String[] imageUrls;
     public List<ExposureStat> gamePicExStat;
