@@ -126,7 +126,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
                     LoginType.SmsCodeLogin, new CaptchaCallback(this));
             captchaController.refreshCaptcha();//刷新图形验证码
         }
-        PriorityTask initViewTask = new InitViewTask(this, "PhoneBindSMSCodeDialogFragment[initView]", TaskPriority.DEFAULT);
+        PriorityTask initViewTask = new InitViewTask(this, "PhoneBindSMSCodeDialogFragment[initView]", TaskPriority.UI);
         TaskExecutor.execute(initViewTask);
 
         sendCodeButton.setOnClickListener(new ResendClickListener(this));//发送短信验证码,重发按钮
@@ -154,13 +154,13 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     }
 
     void showCaptchaLayout(boolean isShow) {
-        PriorityTask initViewTask = new CaptchaLayoutTask(this, "PhoneBindSMSCodeDialogFragment[showCaptchaLayout]", TaskPriority.DEFAULT, isShow);
+        PriorityTask initViewTask = new CaptchaLayoutTask(this, "PhoneBindSMSCodeDialogFragment[showCaptchaLayout]", TaskPriority.UI, isShow);
         TaskExecutor.execute(initViewTask);
     }
 
     void updateTimer() {
         TaskExecutor.execute(new ResendCountdownRunnable(this, "PhoneBindSMSCodeDialogFragment[updateTimer]",
-                TaskPriority.DEFAULT));
+                TaskPriority.UI));
     }
 
     /**

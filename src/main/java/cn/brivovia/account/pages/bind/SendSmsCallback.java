@@ -34,7 +34,7 @@ final class SendSmsCallback implements AccountLoginCallback {
             // Success switches to the SMS code step and restarts the countdown. Every outcome is
             // reported, with code 0 when there is no result.
             if (result.success) {
-                PriorityTask restartCountdownTask = new RestartCountdownTask(this, "PhoneBindSMSCodeDialogFragment[getSmsCodeSendCallbak@callback1]", TaskPriority.DEFAULT);
+                PriorityTask restartCountdownTask = new RestartCountdownTask(this, "PhoneBindSMSCodeDialogFragment[getSmsCodeSendCallbak@callback1]", TaskPriority.UI);
                 TaskExecutor.execute(restartCountdownTask);
                 BindStatManager.reportBindRequest("act_bind_request_result", 2, 2, result.code);
             } else {
@@ -45,7 +45,7 @@ final class SendSmsCallback implements AccountLoginCallback {
                     case 13://图形验证码不匹配,则刷新图形验证码
 
                         PhoneBindCaptchaDecorator captchaDecorator = new PhoneBindCaptchaDecorator(fragment.captchaLayout, LoginType.SmsCodeLogin, new SessionTokenCallback(this));
-                        PriorityTask captchaErrorTask = new CaptchaErrorTask(this, "PhoneBindSMSCodeDialogFragment[getSmsCodeSendCallbak@callback2]", TaskPriority.DEFAULT, captchaDecorator);
+                        PriorityTask captchaErrorTask = new CaptchaErrorTask(this, "PhoneBindSMSCodeDialogFragment[getSmsCodeSendCallbak@callback2]", TaskPriority.UI, captchaDecorator);
                         TaskExecutor.execute(captchaErrorTask);
                         break;
                     case 177:
@@ -61,7 +61,7 @@ final class SendSmsCallback implements AccountLoginCallback {
                         break;
                     // Returns to the SMS code step without restarting the countdown.
                     case 180:
-                        PriorityTask showSmsInputTask = new ShowSmsInputTask(this, "PhoneBindSMSCodeDialogFragment[bindPhoneNumberBySmsCode3]", TaskPriority.DEFAULT);
+                        PriorityTask showSmsInputTask = new ShowSmsInputTask(this, "PhoneBindSMSCodeDialogFragment[bindPhoneNumberBySmsCode3]", TaskPriority.UI);
                         TaskExecutor.execute(showSmsInputTask);
                         break;
                     default:

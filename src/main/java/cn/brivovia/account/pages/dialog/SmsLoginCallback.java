@@ -87,7 +87,7 @@ final class SmsLoginCallback implements AccountLoginCallback
             // switched back with false.
             if (page.captchaView.isShown())
             {
-                TaskExecutor.execute(new ClearPasswordTask2(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.NORMAL));
+                TaskExecutor.execute(new ClearPasswordTask2(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
                 AccountSMSCodeLoginDialogPage.switchCaptchaMode(page, false);
             }
         }

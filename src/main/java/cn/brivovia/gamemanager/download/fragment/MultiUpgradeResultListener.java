@@ -26,7 +26,7 @@ class MultiUpgradeResultListener extends IResultListener {
 
         boolean isOk = args.getBoolean("bundle_download_task_check_success");
         if (isOk) {
-            TaskExecutor.executeNamed(new RefreshUpgradeListTask(this, "MyGamesUpgreadeFragment[upgradeAllGame#onResult]", TaskPriority.owner));
+            TaskExecutor.executeNamed(new RefreshUpgradeListTask(this, "MyGamesUpgreadeFragment[upgradeAllGame#onResult]", TaskPriority.UI));
 
         }
 

@@ -693,7 +693,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                         iconDrawable = mApp.getResources().getDrawable(R.drawable.cm_ico);
                     }
                     holder.icon.setBackgroundDrawable(iconDrawable);
-                    TaskExecutor.executeNamed(new GrayscaleIconTask(MyGamesUpgradeFragment.this, "MyGamesUpgradeFragment[iconToGrayscale#run]", TaskPriority.targetId,
+                    TaskExecutor.executeNamed(new GrayscaleIconTask(MyGamesUpgradeFragment.this, "MyGamesUpgradeFragment[iconToGrayscale#run]", TaskPriority.UI,
                             iconDrawable.getConstantState().newDrawable(), holder.icon));
                 }
                 // The label is cached only for games with gameId > 0. Local games reload their

@@ -34,7 +34,7 @@ final class SilentInstallTask extends PriorityTask {
             StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_jmaz``");
             return;
         }
-        TaskExecutor.execute(new RootDeniedTask(this, "DownloadSettingsFragment[onCheckedChanged#run]", TaskPriority.DEFAULT));
+        TaskExecutor.execute(new RootDeniedTask(this, "DownloadSettingsFragment[onCheckedChanged#run]", TaskPriority.UI));
         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_jmaz`n`");
     }
 }

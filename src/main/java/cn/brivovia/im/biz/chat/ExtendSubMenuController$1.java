@@ -9,8 +9,8 @@ import cn.brivovia.library.task.TaskPriority;
 import java.util.ArrayList;
 
 /**
- * Passes the pictures picked from the album to PhotoResultTask, which TaskExecutor runs at normal
- * priority.
+ * Passes the pictures picked from the album to PhotoResultTask, which TaskExecutor runs on the main
+ * thread as a UI task.
  */
 class ExtendSubMenuController$1 extends IResultListener {
     final ChatExtendMenu this$0;
@@ -25,7 +25,7 @@ class ExtendSubMenuController$1 extends IResultListener {
         // PhotoResultTask receives it unchanged.
         if (bundle != null) {
             ArrayList pictureInfos = bundle.getParcelableArrayList("select_album_pictures");
-            TaskExecutor.execute(new PhotoResultTask(this, "ExtendSubMenuController[onItemClick]", TaskPriority.NORMAL, pictureInfos));
+            TaskExecutor.execute(new PhotoResultTask(this, "ExtendSubMenuController[onItemClick]", TaskPriority.UI, pictureInfos));
         }
     }
 }

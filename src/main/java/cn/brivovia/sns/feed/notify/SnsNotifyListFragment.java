@@ -187,7 +187,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         if (isHistoryShown()) {
             if (footerText.getVisibility() == View.VISIBLE) { // 当 footText 显示时
                 if ((data != null ? data.size() : 0) == 0) { // 如果新增消息为0, 2秒后隐藏footText
-                    TaskExecutor.executeDelayed(2000L, new HideFooterTask(this, "SnsNotifyListFragment[onDataLoadSuccess]", TaskPriority.NORMAL));
+                    TaskExecutor.executeDelayed(2000L, new HideFooterTask(this, "SnsNotifyListFragment[onDataLoadSuccess]", TaskPriority.UI));
                 } else {
                     footerText.setVisibility(View.GONE);
                 }

@@ -62,7 +62,7 @@ public final class DownloadEventReceiver {
                 wrapper.setDownloadRecord(null);
                 wrapper.checkInstalledAndNeedUpgrade();
                 DownloadButtonViewHolder holder = DownloadReceiveCommon.findHolder(wrapper, adapter, listView);
-                TaskExecutor.execute(new AnimatedUpdateTask("DownloadReceive[cancelDownloadForHomePage]", TaskPriority.NORMAL, wrapper, context, holder, footViewIndex, adapter));
+                TaskExecutor.execute(new AnimatedUpdateTask("DownloadReceive[cancelDownloadForHomePage]", TaskPriority.UI, wrapper, context, holder, footViewIndex, adapter));
             }
         } else if (notification.id.equals("base_biz_download_event_receive_file_length")
                 || notification.id.equals("base_biz_download_event_resume")
@@ -79,7 +79,7 @@ public final class DownloadEventReceiver {
                 if (wrapper != null) {
                     wrapper.setInstalled(true);
                     // Only the installed flag changes here, and then the whole list is refreshed.
-                    TaskExecutor.execute(new InstalledNotifyTask("ReceiveUtil[receiveCommon1]", TaskPriority.NORMAL, adapter));
+                    TaskExecutor.execute(new InstalledNotifyTask("ReceiveUtil[receiveCommon1]", TaskPriority.UI, adapter));
                 }
             }
         } else if (notification.id.equals("base_biz_package_extracting_data_package")) { //游戏正在安装的notification
@@ -96,7 +96,7 @@ public final class DownloadEventReceiver {
                 wrapper.setInstalled(false);
                 // After an uninstall the item is neither installed nor awaiting an upgrade.
                 wrapper.setNeedUpgrade(false);
-                TaskExecutor.execute(new UninstalledNotifyTask("ReceiveUtil[receiveCommon2]", TaskPriority.NORMAL, adapter));
+                TaskExecutor.execute(new UninstalledNotifyTask("ReceiveUtil[receiveCommon2]", TaskPriority.UI, adapter));
             }
         } else if (notification.id.equals("base_biz_package_clear_installing_or_extracting_state")) { //清除安装或解压状态的notification
 
@@ -106,7 +106,7 @@ public final class DownloadEventReceiver {
                 wrapper.setInstalled(false);
                 wrapper.setDownloadState(3);
                 wrapper.setExtractingProgress(0);
-                TaskExecutor.execute(new ClearInstallingNotifyTask("ReceiveUtil[receiveCommon3]", TaskPriority.NORMAL, adapter));
+                TaskExecutor.execute(new ClearInstallingNotifyTask("ReceiveUtil[receiveCommon3]", TaskPriority.UI, adapter));
             }
         } else if (notification.id.equals("base_biz_package_start_silent_install")) { //开始静默安装
 
@@ -115,7 +115,7 @@ public final class DownloadEventReceiver {
             if (wrapper != null) {
                 wrapper.setInstalled(false);
                 wrapper.setDownloadState(5);
-                TaskExecutor.execute(new SilentInstallNotifyTask("ReceiveUtil[receiveCommon4]", TaskPriority.NORMAL, adapter));
+                TaskExecutor.execute(new SilentInstallNotifyTask("ReceiveUtil[receiveCommon4]", TaskPriority.UI, adapter));
             }
         } else if (notification.id.equals("base_biz_follow_state_change")) { //关注/取消关注游戏
 
@@ -137,7 +137,7 @@ public final class DownloadEventReceiver {
             } catch (Exception e) {
                 StatLogger.log(e);
             }
-            TaskExecutor.execute(new FollowStateNotifyTask("ReceiveUtil[receiveCommon5]", TaskPriority.NORMAL, adapter));
+            TaskExecutor.execute(new FollowStateNotifyTask("ReceiveUtil[receiveCommon5]", TaskPriority.UI, adapter));
         } else if (notification.id.equals("base_biz_has_upgrade_app_list")) { //通知有更新可用
 
             // Only wrappers with a package and no download record are checked; items with a
@@ -163,7 +163,7 @@ public final class DownloadEventReceiver {
                 }
             }
             // The refresh is queued even if no wrapper changed.
-            TaskExecutor.execute(new UpgradeNotifyTask("ReceiveUtil[receiveCommon6]", TaskPriority.NORMAL, adapter));
+            TaskExecutor.execute(new UpgradeNotifyTask("ReceiveUtil[receiveCommon6]", TaskPriority.UI, adapter));
         }
     }
 }

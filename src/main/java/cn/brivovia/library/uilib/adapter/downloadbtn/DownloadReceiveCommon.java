@@ -150,10 +150,10 @@ public final class DownloadReceiveCommon {
         downLoadItemDataWrapper.setZipFileLength(zipFileLength);
         DownloadButtonViewHolder findHolder = findHolder(downLoadItemDataWrapper, downloadButtonAdapter, absListView);
         if (findHolder != null) {
-            TaskExecutor.execute(new ExtractingUpdateTask("DownloadReceiveCommon[updateAdapterForExtracting1]", TaskPriority.DEFAULT, downloadButtonAdapter, downLoadItemDataWrapper, context, findHolder, position));
+            TaskExecutor.execute(new ExtractingUpdateTask("DownloadReceiveCommon[updateAdapterForExtracting1]", TaskPriority.UI, downloadButtonAdapter, downLoadItemDataWrapper, context, findHolder, position));
             return true;
         }
-        TaskExecutor.execute(new ExtractingNotifyTask("DownloadReceiveCommon[updateAdapterForExtracting2]", TaskPriority.DEFAULT, downloadButtonAdapter));
+        TaskExecutor.execute(new ExtractingNotifyTask("DownloadReceiveCommon[updateAdapterForExtracting2]", TaskPriority.UI, downloadButtonAdapter));
         return false;
     }
 

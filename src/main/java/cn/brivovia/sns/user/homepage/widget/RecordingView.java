@@ -252,7 +252,7 @@ public final class RecordingView extends RecordView {
         // sets the label when the executor runs it.
         final int second = (int) (timeCost/1000);
         final String text = second + "/" + 30 + "s";
-        TaskExecutor.execute(new TimeChangedTask(this, "RecordingView[onTimeChanged]", TaskPriority.HIGH, timeCost, second, text));
+        TaskExecutor.execute(new TimeChangedTask(this, "RecordingView[onTimeChanged]", TaskPriority.UI, timeCost, second, text));
     }
 
     public final void onRecordStop() {
