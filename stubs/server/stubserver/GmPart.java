@@ -251,54 +251,54 @@ public final class GmPart implements StubServer.Part {
      * servers, entrances. Writes of the same collections (op.ad.adm.addGameList ...) add to them.
      */
     static void keepCatalogue(StubServer s) {
-        String[] names = {"Star Farm", "Sky Racer", "Dragon Gate", "Puzzle Pond", "Iron Legion", "Moon Quest"};
+        String[] names = {"星星农场", "天空飞车", "龙门争霸", "拼图池塘", "钢铁军团", "月光探险"};
         for (int i = 1; i <= names.length; i++) {
             String icon = s.baseUrl() + "/files/" + image(s, "icon" + i, 96, 96, 0x3080C0 + i * 0x101010);
             s.store.putFile("game" + i + ".apk", ("package of game " + i).getBytes());
             s.store.add("game.basic.Info", JSONObject.parseObject("{\"base\":{\"gameId\":" + i + ",\"name\":\"" + names[i - 1]
-                    + "\",\"iconUrl\":\"" + icon + "\",\"category\":\"" + (i % 2 == 0 ? "RPG" : "Casual")
+                    + "\",\"iconUrl\":\"" + icon + "\",\"category\":\"" + (i % 2 == 0 ? "角色扮演" : "休闲")
                     + "\",\"gameType\":" + (i % 2 + 1) + ",\"avgScore\":\"8." + i + "\",\"isFollowEnable\":true},"
-                    + "\"detail\":{\"description\":\"" + names[i - 1] + " for everyone\"},\"evaluation\":{\"instruction\":\"Our pick\"},"
+                    + "\"detail\":{\"description\":\"" + names[i - 1] + "，人人都能玩\"},\"evaluation\":{\"instruction\":\"小编推荐\"},"
                     + "\"op\":{},\"time\":{\"modifyTime\":\"2026-12-01\"},\"trial\":{},\"pkgBase\":{\"pkgId\":" + (100 + i)
                     + ",\"pkgName\":\"com.example.game" + i + "\",\"downloadUrl\":\"" + s.baseUrl() + "/files/game" + i
                     + ".apk\",\"fileSize\":" + (1024 * i) + ",\"versionCode\":1,\"versionName\":\"1.0\"},\"pkgDetail\":{\"lowVer\":\"9|2.3\"}}"));
         }
-        s.store.putFile("checkin.html", "<html><body>Check in every day for coins</body></html>".getBytes());
-        s.store.putFile("upoint.html", "<html><body>U: 0</body></html>".getBytes());
+        s.store.putFile("checkin.html", "<html><head><meta charset=\"utf-8\"></head><body>每天签到领金币</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        s.store.putFile("upoint.html", "<html><head><meta charset=\"utf-8\"></head><body>U点：0</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         String banner = s.baseUrl() + "/files/" + image(s, "banner", 720, 240, 0xE07020);
-        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'New games'}", "{type:1,title:'Online'}",
-                "{type:1,title:'Single'}", "{type:1,title:'Unlocked'}");
-        place(s, "op.ad.adm.ActivityAd", "{type:100,admId:1,adpId:100,imageUrl:'" + banner + "',title:'Summer event'}");
-        place(s, "op.ad.adm.TextPicList", "{type:101,admId:2,adpId:101,imageUrl:'" + banner + "',adWord:'Dragon Gate opens today',gameId:3}",
-                "{type:102,admId:3,adpId:102,adWord:'Star Farm gets a new season',gameId:1}",
-                "{type:102,admId:4,adpId:102,adWord:'Sky Racer tops the charts',gameId:2}",
-                "{type:103,admId:5,adpId:103,imageUrl:'" + banner + "',adWord:'Hot this week',gameId:4}");
-        place(s, "op.ad.adm.GameList", "{type:100,admId:6,adpId:100,gameId:1,adWord:'Pick of the day'}",
-                "{type:400,admId:7,adpId:400,gameId:2,adWord:'Race the sky'}", "{type:400,admId:8,adpId:400,gameId:3}",
+        place(s, "layout.navigation.NavigationInfo", "{type:1,title:'新游'}", "{type:1,title:'网游'}",
+                "{type:1,title:'单机'}", "{type:1,title:'破解'}");
+        place(s, "op.ad.adm.ActivityAd", "{type:100,admId:1,adpId:100,imageUrl:'" + banner + "',title:'暑期活动'}");
+        place(s, "op.ad.adm.TextPicList", "{type:101,admId:2,adpId:101,imageUrl:'" + banner + "',adWord:'龙门争霸今日开服',gameId:3}",
+                "{type:102,admId:3,adpId:102,adWord:'星星农场新赛季上线',gameId:1}",
+                "{type:102,admId:4,adpId:102,adWord:'天空飞车登顶排行榜',gameId:2}",
+                "{type:103,admId:5,adpId:103,imageUrl:'" + banner + "',adWord:'本周热门',gameId:4}");
+        place(s, "op.ad.adm.GameList", "{type:100,admId:6,adpId:100,gameId:1,adWord:'今日推荐'}",
+                "{type:400,admId:7,adpId:400,gameId:2,adWord:'驰骋天空'}", "{type:400,admId:8,adpId:400,gameId:3}",
                 "{type:101,gameId:4}", "{type:101,gameId:5}", "{type:101,gameId:6}", "{type:101,gameId:1}");
-        place(s, "article.collection.NewsList", "{type:1,gameId:5,title:'Iron Legion first look',summary:'A new army game',imgUrl:'"
-                + banner + "'}", "{type:1,gameId:6,title:'Moon Quest test dates',summary:'Sign up now'}");
+        place(s, "article.collection.NewsList", "{type:1,gameId:5,title:'钢铁军团抢先看',summary:'全新军团战争游戏',imgUrl:'"
+                + banner + "'}", "{type:1,gameId:6,title:'月光探险测试时间公布',summary:'立即报名'}");
         place(s, "game.categoryRank.GameList", "{rankTag:'xyrb',gameId:5}", "{rankTag:'xyrb',gameId:6}",
                 "{rankTag:'xyqdb',gameId:6}", "{rankTag:'xyqdb',gameId:3}", "{rankTag:'wyrb',gameId:2}", "{rankTag:'wyrb',gameId:4}");
-        place(s, "op.ad.adm.EventGameList", "{type:100,gameId:6,imageUrl:'" + banner + "',event:{type:'test',name:'Open test'}}",
-                "{type:101,gameId:5,event:{type:'test',name:'Open test'}}",
-                "{type:102,gameId:2,event:{type:'server',name:'Server 12'}}");
+        place(s, "op.ad.adm.EventGameList", "{type:100,gameId:6,imageUrl:'" + banner + "',event:{type:'test',name:'公测'}}",
+                "{type:101,gameId:5,event:{type:'test',name:'公测'}}",
+                "{type:102,gameId:2,event:{type:'server',name:'12服'}}");
         place(s, "layout.singleGame.BlockList", "{type:1,data:{pics:[{admId:9,adpId:200,imageUrl:'"
-                + banner + "',adWord:'Play offline'}],titles:['New','Hot','Classic','Puzzle']}}",
-                "{type:3,data:{categories:[{groupTag:'rpg',name:'RPG',total:3},{groupTag:'casual',name:'Casual',total:3}]}}",
-                "{type:2,title:'Editor picks',gameIds:[1,3,5]}", "{type:5,title:'Offline favourites',gameIds:[2,4,6]}",
-                "{type:6,title:'Picks',data:{pics:[{admId:10,adpId:201,gameId:2,imageUrl:'" + banner + "',adWord:'Race offline'},"
-                + "{admId:11,adpId:201,gameId:4,imageUrl:'" + banner + "',adWord:'Puzzles to go'}]}}",
-                "{type:7,title:'More single games',gameIds:[4,2]}");
+                + banner + "',adWord:'离线畅玩'}],titles:['最新','最热','经典','益智']}}",
+                "{type:3,data:{categories:[{groupTag:'rpg',name:'角色扮演',total:3},{groupTag:'casual',name:'休闲',total:3}]}}",
+                "{type:2,title:'小编精选',gameIds:[1,3,5]}", "{type:5,title:'单机必玩',gameIds:[2,4,6]}",
+                "{type:6,title:'精选',data:{pics:[{admId:10,adpId:201,gameId:2,imageUrl:'" + banner + "',adWord:'离线竞速'},"
+                + "{admId:11,adpId:201,gameId:4,imageUrl:'" + banner + "',adWord:'随身益智'}]}}",
+                "{type:7,title:'更多单机游戏',gameIds:[4,2]}");
         // each entry's url opens its page: a native one names the message that opens it (pageType),
         // another opens as a web page; the forum's url is set by the app itself
-        s.store.putFile("events.html", "<html><body>This week in games</body></html>".getBytes());
-        place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'Game forum',summary:'Talk games with players'}",
-                "{code:'feed',groupCode:'1',name:'Feeds',summary:'What friends are up to',loginFlag:1,loginWord:'Sign in to see feeds',"
+        s.store.putFile("events.html", "<html><head><meta charset=\"utf-8\"></head><body>本周游戏动态</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        place(s, "layout.discovery.List", "{code:'yxlt',groupCode:'1',name:'游戏论坛',summary:'和玩家一起聊游戏'}",
+                "{code:'feed',groupCode:'1',name:'动态',summary:'看看好友在玩什么',loginFlag:1,loginWord:'登录后查看动态',"
                 + "url:'native:///feed.html?pageType=sns_feed_enter_main_list_fragment'}",
-                "{code:'mxlm',groupCode:'2',name:'Star league',summary:'Send flowers to your stars',url:'native:///star/rank.html?pageType=to_star_rank_fragment'}",
-                "{code:'events',groupCode:'3',name:'Events',summary:'This week in games',url:'" + s.baseUrl() + "/files/events.html'}");
-        place(s, "op.activity.msg.EntranceList", "{type:1,title:'Daily sign-in',guideText:'Coins every day',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
+                "{code:'mxlm',groupCode:'2',name:'明星联盟',summary:'给喜欢的明星送花',url:'native:///star/rank.html?pageType=to_star_rank_fragment'}",
+                "{code:'events',groupCode:'3',name:'活动',summary:'本周游戏动态',url:'" + s.baseUrl() + "/files/events.html'}");
+        place(s, "op.activity.msg.EntranceList", "{type:1,title:'每日签到',guideText:'天天领金币',imageUrl:'" + s.baseUrl() + "/files/icon1'}");
     }
 
     /** Keeps the records (fastjson text) in the collection, the first one newest. */

@@ -86,7 +86,7 @@ public final class GuildPart implements StubServer.Part {
                 JSONObject member = memberOf(s, u);
                 removed += s.store.remove("guild.member.Member", "ucid", u);
                 if (member != null) {
-                    record(s, member.get("guildId"), u, member.getString("userName"), 2, "removed by a manager");
+                    record(s, member.get("guildId"), u, member.getString("userName"), 2, "被管理员移出公会");
                 }
             }
             JSONObject out = new JSONObject(true);
@@ -532,7 +532,7 @@ public final class GuildPart implements StubServer.Part {
             boolean free = where(s, "guild.star.Bind", "guildId", data(body).get("guildId")).isEmpty();
             JSONObject out = new JSONObject(true);
             out.put("checkResult", free);
-            out.put("message", free ? "" : "the guild has bound a star already");
+            out.put("message", free ? "" : "公会已绑定明星");
             return out;
         });
         server.handle("guild.star.bindStar", (s, service, body) -> {
@@ -542,7 +542,7 @@ public final class GuildPart implements StubServer.Part {
                 throw new StubServer.ApiError(5000001, "no such guild or star", null);
             }
             if (!where(s, "guild.star.Bind", "guildId", member.get("guildId")).isEmpty()) {
-                throw new StubServer.ApiError(5000002, "the guild has bound a star already", null);
+                throw new StubServer.ApiError(5000002, "公会已绑定明星", null);
             }
             JSONObject bind = new JSONObject(true);
             bind.put("guildId", member.get("guildId"));
@@ -570,7 +570,7 @@ public final class GuildPart implements StubServer.Part {
      */
     static void rankTabs(StubServer server) {
         JSONArray tabs = new JSONArray();
-        String[][] lists = {{"1-4", "Live"}, {"2-2", "Week"}, {"2-3", "Month"}, {"2-6", "All time"}};
+        String[][] lists = {{"1-4", "实时榜"}, {"2-2", "周榜"}, {"2-3", "月榜"}, {"2-6", "总榜"}};
         for (String[] l : lists) {
             JSONObject tab = new JSONObject(true);
             tab.put("id", l[0]);
@@ -585,8 +585,8 @@ public final class GuildPart implements StubServer.Part {
         JSONObject hot = new JSONObject(true);
         hot.put("id", "1-3-1");
         hot.put("extension", 1);
-        hot.put("name", "Hot events");
-        hot.put("title", "Hot events");
+        hot.put("name", "热门活动");
+        hot.put("title", "热门活动");
         hot.put("linkUrl", server.baseUrl() + "/star/event/hot.html");
         tabs.add(hot);
         GamePart.config(server, "sectionInfo_for_starRank", tabs.toJSONString());
@@ -659,7 +659,7 @@ public final class GuildPart implements StubServer.Part {
             if (!String.valueOf(fan.get("ucid")).equals(String.valueOf(giver)) && theirs >= mine && theirs < mine + count) {
                 JSONObject overtake = new JSONObject(true);
                 overtake.put("laggardUcid", fan.get("ucid"));
-                overtake.put("noticeMsg", "You passed " + fan.getString("name") + " among the fans of " + star.getString("userName"));
+                overtake.put("noticeMsg", "你在" + star.getString("userName") + "的粉丝中超过了" + fan.getString("name"));
                 overtake.put("rankType", 6);
                 out.add(overtake);
             }

@@ -102,12 +102,12 @@ public final class StoreApi implements StubServer.Api {
         if (minVersion != null && ver != null && compare(ver, minVersion) < 0) {
             JSONObject d = new JSONObject(true);
             d.put("bizType", "upgrade");
-            d.put("message", "version " + ver + " is too old, " + minVersion + " is needed");
+            d.put("message", "当前版本 " + ver + " 过旧，请升级到 " + minVersion + " 或以上版本");
             throw new StubServer.ApiError(5000030, "upgrade needed", d);
         }
         if (ucid != null && BANNED_UCIDS.contains(ucid)) {
             JSONObject d = new JSONObject(true);
-            d.put("message", "account " + ucid + " is blocked");
+            d.put("message", "账号 " + ucid + " 已被封禁");
             throw new StubServer.ApiError(5000029, "account blocked", d);
         }
     }

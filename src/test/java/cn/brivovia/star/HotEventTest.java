@@ -44,7 +44,7 @@ public class HotEventTest {
 
         TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
-        assertEquals("Hot events", String.valueOf(tabs.getTabAt(4).text));
+        assertEquals("热门活动", String.valueOf(tabs.getTabAt(4).text));
         tabs.getTabAt(4).select();
         assertTrue(AppStart.await(() -> StarTribeTest.loaded(page.getWindow().getDecorView(), "/star/event/hot.html")));
 

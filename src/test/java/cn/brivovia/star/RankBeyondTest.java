@@ -49,6 +49,6 @@ public class RankBeyondTest {
 
         Activity dialog = AppStart.follow(page);
         TextView notice = (TextView) dialog.findViewById(R.id.tv_beyond_name);
-        assertTrue(notice != null && notice.getText().toString().contains("You passed 990 among the fans of Mei"));
+        assertTrue(notice != null && notice.getText().toString().contains("你在Mei的粉丝中超过了990"));
     }
 }

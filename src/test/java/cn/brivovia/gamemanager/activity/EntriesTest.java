@@ -62,7 +62,7 @@ public class EntriesTest {
         assertTrue(AppStart.await(market::isFinishing));
         Activity detail = AppStart.follow(top);
         assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
-                && "Dragon Gate".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
+                && "龙门争霸".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
 
         // a search without a match closes and opens the store's address in the app's web page
         link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=no-such-game"));
@@ -76,13 +76,13 @@ public class EntriesTest {
                 .contains("play.google.com/store/search?q=no-such-game")));
 
         // a search that the server matches opens the app's search page for its words
-        link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Dragon"));
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=龙门"));
         search = Robolectric.buildActivity(LaunchMarketActivity.class, link).setup().get();
         assertTrue(AppStart.await(search::isFinishing));
         AppStart.follow(detail);
         Fragment found = shown(Framework.getInstance().getNavigator().getCurrentActivity(), SearchSuggestionFragment.class);
         assertNotNull("search page shown", found);
-        assertEquals("Dragon", ((TextView) found.getView().findViewById(R.id.etSearch)).getText().toString());
+        assertEquals("龙门", ((TextView) found.getView().findViewById(R.id.etSearch)).getText().toString());
     }
 
     @Test

@@ -128,17 +128,17 @@ public class DownloadJobTest {
         assertTrue("package deleted", await(() -> !file.exists()));
 
         // two catalogue games, as the server keeps them (no override channel), downloaded at once
-        // from the home list: the slide's Puzzle Pond, whose package is made as big as the one
-        // above, and Sky Racer of the daily picks above it. Their buttons follow the downloads: in
-        // progress while Puzzle Pond's runs, 安装 once finished and handed to the installer
+        // from the home list: the slide's 拼图池塘, whose package is made as big as the one
+        // above, and 天空飞车 of the daily picks above it. Their buttons follow the downloads: in
+        // progress while the download of 拼图池塘 runs, 安装 once finished and handed to the installer
         StubServer.get().store.putFile("game4.apk", apk);
         Framework.getInstance().getNavigator().sendMessage(HomeFragment.class.getName(), new Bundle());
         RecyclerView home = (RecyclerView) AppStart.follow(a).findViewById(R.id.main_recycle_view);
         assertTrue(await(() -> home.getAdapter().getItemCount() > 4));
         home.scrollToPosition(4);
-        assertTrue(await(() -> gameButton(home, "Puzzle Pond") != null && gameButton(home, "Sky Racer") != null));
-        CircularProgressButton slide = gameButton(home, "Puzzle Pond");
-        CircularProgressButton daily = gameButton(home, "Sky Racer");
+        assertTrue(await(() -> gameButton(home, "拼图池塘") != null && gameButton(home, "天空飞车") != null));
+        CircularProgressButton slide = gameButton(home, "拼图池塘");
+        CircularProgressButton daily = gameButton(home, "天空飞车");
         assertEquals(a.getString(R.string.download_text), slide.getText().toString());
         assertEquals(a.getString(R.string.download_text), daily.getText().toString());
         slide.performClick();

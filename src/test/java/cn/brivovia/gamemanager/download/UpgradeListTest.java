@@ -81,7 +81,7 @@ public class UpgradeListTest {
         }
         ((ViewPager) pager).setCurrentItem(1);
         assertTrue("listed", AppStart.await(() -> list.findViewById(R.id.tvAppName) != null));
-        assertEquals("Sky Racer", ((TextView) list.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("天空飞车", ((TextView) list.findViewById(R.id.tvAppName)).getText().toString());
         assertEquals("V2.0", ((TextView) list.findViewById(R.id.tvNewVersion)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         // the upgrade tab counts the games to update

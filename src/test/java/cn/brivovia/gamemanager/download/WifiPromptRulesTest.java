@@ -45,7 +45,7 @@ public class WifiPromptRulesTest {
         assertTrue(AppStart.await(() -> games.getAdapter().getItemCount() > 5));
 
         // download on Wi-Fi: kept in the queue (state 7), nothing downloaded
-        button(games, "Sky Racer").performClick();
+        button(games, "天空飞车").performClick();
         assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.btn_left).performClick();
@@ -58,14 +58,14 @@ public class WifiPromptRulesTest {
         ((AlertDialog) added).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // do not ask again, continue: downloaded; the next game starts without a prompt
-        button(games, "Puzzle Pond").performClick();
+        button(games, "拼图池塘").performClick();
         assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() != added));
         Dialog second = ShadowDialog.getLatestDialog();
         ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
         second.findViewById(R.id.btn_right).performClick();
         AppStart.follow(page);
         assertTrue(AppStart.await(() -> record(4) != null && record(4).downloadState == 3));
-        button(games, "Moon Quest").performClick();
+        button(games, "月光探险").performClick();
         AppStart.follow(page);
         // started at once (not kept for Wi-Fi), and no prompt came: only "added" dialogs besides the
         // two (and the finished game's one-time choice of install method, on a device with su)

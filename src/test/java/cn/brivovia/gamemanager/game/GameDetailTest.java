@@ -64,10 +64,10 @@ public class GameDetailTest {
                 .getChildAt(1).performClick();
         top = AppStart.follow(top);
         final Activity page = top;
-        AppStart.await(() -> "Sky Racer".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
+        AppStart.await(() -> "天空飞车".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
 
-        assertEquals("Sky Racer", ((TextView) top.findViewById(R.id.game_detail_text_game_name)).getText().toString());
-        assertEquals("RPG", ((TextView) top.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
+        assertEquals("天空飞车", ((TextView) top.findViewById(R.id.game_detail_text_game_name)).getText().toString());
+        assertEquals("角色扮演", ((TextView) top.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
         assertEquals("4.3", ((TextView) top.findViewById(R.id.game_detail_text_score)).getText().toString());
         ViewPager pager = (ViewPager) top.findViewById(R.id.game_detail_viewpager);
         assertEquals(4, pager.getAdapter().getCount());

@@ -39,7 +39,7 @@ public class ContinueDownloadTest {
         list.scrollToPosition(3);
         AppStart.await(() -> list.getLayoutManager().findViewByPosition(3) != null);
         ViewGroup games = (ViewGroup) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.index_item_content_container);
-        assertEquals("Sky Racer", ((TextView) games.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("天空飞车", ((TextView) games.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
         games.getChildAt(1).findViewById(R.id.btnItemButton).performClick();
         AppStart.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(home.getString(R.string.txt_continue_download),

@@ -58,11 +58,11 @@ public class DiscoveryPageTest {
         ListAdapter items = list.getAdapter();
         int first = list.getHeaderViewsCount();
         assertEquals(4, items.getCount() - first - list.getFooterViewsCount());
-        assertEquals("Game forum", name(list, first));
-        assertEquals("Events", name(list, first + 3));
+        assertEquals("游戏论坛", name(list, first));
+        assertEquals("活动", name(list, first + 3));
 
         // the star league entry opens the star rank pages
-        assertEquals("Star league", name(list, first + 2));
+        assertEquals("明星联盟", name(list, first + 2));
         list.performItemClick(list.getChildAt(first + 2 - list.getFirstVisiblePosition()), first + 2, 0);
         Activity rank = AppStart.follow(home);
         assertTrue(((BaseActivity) rank).getCurrentFragment() instanceof StarRankListPagesFragment);

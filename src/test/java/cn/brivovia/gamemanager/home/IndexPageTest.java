@@ -39,17 +39,17 @@ public class IndexPageTest {
 
         StringBuilder texts = new StringBuilder();
         collect(list, texts);
-        assertTrue(texts.toString(), texts.indexOf("|New games|") >= 0);
-        assertTrue(texts.toString(), texts.indexOf("|Dragon Gate opens today|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|新游|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|龙门争霸今日开服|") >= 0);
         list.scrollToPosition(3);
         AppStart.await(() -> true);
         collect(list, texts);
-        assertTrue(texts.toString(), texts.indexOf("|Sky Racer|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|天空飞车|") >= 0);
 
         // the daily recommendation's second game: its download button starts the download flow,
         // which first asks about the mobile network
         ViewGroup games = (ViewGroup) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.index_item_content_container);
-        assertEquals("Sky Racer", ((TextView) games.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("天空飞车", ((TextView) games.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString());
         TextView button = (TextView) games.getChildAt(1).findViewById(R.id.btnItemButton);
         assertEquals("下载", button.getText().toString());
         button.performClick();
@@ -64,7 +64,7 @@ public class IndexPageTest {
             collect(list, texts);
         }
         assertTrue(texts.toString(), texts.indexOf("|期待值|") >= 0);
-        assertTrue(texts.toString(), texts.indexOf("|Daily sign-in|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("|每日签到|") >= 0);
     }
 
     private static void collect(View v, StringBuilder out) {

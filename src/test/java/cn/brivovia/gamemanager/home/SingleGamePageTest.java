@@ -34,7 +34,7 @@ public class SingleGamePageTest {
         RecyclerView index = (RecyclerView) home.findViewById(R.id.main_recycle_view);
         assertTrue(AppStart.await(() -> index.getAdapter().getItemCount() > 0));
         ViewGroup entries = (ViewGroup) index.getLayoutManager().findViewByPosition(0);
-        assertEquals("Single", ((TextView) entries.getChildAt(2)).getText().toString());
+        assertEquals("单机", ((TextView) entries.getChildAt(2)).getText().toString());
         entries.getChildAt(2).performClick();
         Activity page = AppStart.follow(home);
 
@@ -43,12 +43,12 @@ public class SingleGamePageTest {
         list.scrollToPosition(2);
         AppStart.await(() -> true);
         TextView title = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTitle);
-        assertEquals("Editor picks", title.getText().toString());
+        assertEquals("小编精选", title.getText().toString());
         TextView game = (TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvAppName);
-        assertEquals("Star Farm", game.getText().toString());
+        assertEquals("星星农场", game.getText().toString());
         list.scrollToPosition(5);
         AppStart.await(() -> true);
         TextView last = (TextView) list.getLayoutManager().findViewByPosition(5).findViewById(R.id.tvTitle);
-        assertEquals("More single games", last.getText().toString());
+        assertEquals("更多单机游戏", last.getText().toString());
     }
 }
