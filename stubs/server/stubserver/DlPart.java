@@ -47,7 +47,7 @@ public final class DlPart implements StubServer.Part {
                     return info;
                 }
             }
-            throw new StubServer.ApiError(5000404, "no video at " + pageUrl, null);
+            throw new StubServer.ApiError(5000404, "该页面没有视频: " + pageUrl, null);
         });
     }
 

@@ -135,7 +135,7 @@ public final class GmPart implements StubServer.Part {
             StoreApi.checkRules(service, StubServer.client(body), StubServer.client(body).getString("ucid"));
             String sid = StubServer.client(body).getString("sid");
             if (sid == null || sid.isEmpty()) {
-                throw new StubServer.ApiError(5000014, "not logged in", null);
+                throw new StubServer.ApiError(5000014, "请先登录", null);
             }
             JSONObject page = new JSONObject(true);
             page.put("uPointUrl", s.baseUrl() + "/files/upoint.html?type=" + data(body).getString("type"));
@@ -149,7 +149,7 @@ public final class GmPart implements StubServer.Part {
                     return game;
                 }
             }
-            throw new StubServer.ApiError(5000404, "no game with package " + pkg, null);
+            throw new StubServer.ApiError(5000404, "没有包名为 " + pkg + " 的游戏", null);
         });
         // A market link's look-ups (LaunchMarketActivity): the stored games of the asked package, or
         // whose name holds the asked words, a page of [{game: {id, name, pkgName}}].
@@ -193,7 +193,7 @@ public final class GmPart implements StubServer.Part {
     private static String signedIn(JSONObject body) throws StubServer.ApiError {
         JSONObject client = StubServer.client(body);
         if (client.getString("sid") == null || client.getString("sid").isEmpty() || client.getString("ucid") == null) {
-            throw new StubServer.ApiError(5000014, "not logged in", null);
+            throw new StubServer.ApiError(5000014, "请先登录", null);
         }
         return client.getString("ucid");
     }

@@ -51,7 +51,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject guild = find(s, "guild.basic.Guild", "guildId", data.get("guildId"));
             if (guild == null) {
-                throw new StubServer.ApiError(5000001, "no such guild", null);
+                throw new StubServer.ApiError(5000001, "公会不存在", null);
             }
             for (String key : data.keySet()) {
                 if (data.get(key) != null) {
@@ -97,7 +97,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject member = memberOf(s, data.get("ucid"));
             if (member == null || !String.valueOf(member.get("guildId")).equals(String.valueOf(data.get("guildId")))) {
-                throw new StubServer.ApiError(5000001, "no such member", null);
+                throw new StubServer.ApiError(5000001, "成员不存在", null);
             }
             member.put("designation", data.getString("designation"));
             return member;
@@ -129,7 +129,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
             if (gift == null) {
-                throw new StubServer.ApiError(5000001, "no such gift", null);
+                throw new StubServer.ApiError(5000001, "礼包不存在", null);
             }
             // type 1 puts the gift on the shelf (status 1), 2 takes it off (status 2).
             gift.put("giftStatus", data.getIntValue("type") == 1 ? 1 : 2);
@@ -139,7 +139,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject gift = find(s, "guild.storage.gift.GuildGift", "sceneId", data.getString("sceneId"));
             if (gift == null) {
-                throw new StubServer.ApiError(5000001, "no such gift", null);
+                throw new StubServer.ApiError(5000001, "礼包不存在", null);
             }
             return assign(s, gift, "sceneId", data.getString("ucidList"), "guild.storage.gift.Assigned");
         });
@@ -158,7 +158,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject prize = find(s, "guild.storage.prize.Prize", "prizeId", data.getString("prizeId"));
             if (prize == null) {
-                throw new StubServer.ApiError(5000001, "no such prize", null);
+                throw new StubServer.ApiError(5000001, "奖品不存在", null);
             }
             return assign(s, prize, "prizeId", data.getString("ucidList"), "guild.storage.prize.Assigned");
         });
@@ -166,7 +166,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject pw = find(s, "guild.password.Password", "guildId", data.get("guildId"));
             if (pw == null || !String.valueOf(pw.get("password")).equals(data.getString("password"))) {
-                throw new StubServer.ApiError(5000001, "wrong password", null);
+                throw new StubServer.ApiError(5000001, "管理密码错误", null);
             }
             return new JSONObject(true);
         });
@@ -175,7 +175,7 @@ public final class GuildPart implements StubServer.Part {
             Object guildId = data.get("guildId");
             JSONObject pw = find(s, "guild.password.Password", "guildId", guildId);
             if (pw != null && !String.valueOf(pw.get("password")).equals(data.getString("oldPassword"))) {
-                throw new StubServer.ApiError(5000001, "wrong password", null);
+                throw new StubServer.ApiError(5000001, "管理密码错误", null);
             }
             if (pw == null) {
                 pw = new JSONObject(true);
@@ -223,7 +223,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject notice = find(s, "guild.notice.Notice", "noticeId", data.get("noticeId"));
             if (notice == null) {
-                throw new StubServer.ApiError(5000001, "no such notice", null);
+                throw new StubServer.ApiError(5000001, "公告不存在", null);
             }
             notice.put("content", data.getString("content"));
             return notice;
@@ -291,7 +291,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
             if (group == null) {
-                throw new StubServer.ApiError(5000001, "no such group", null);
+                throw new StubServer.ApiError(5000001, "群不存在", null);
             }
             group.put("name", data.getString("name"));
             return group;
@@ -306,7 +306,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
             JSONObject member = memberOf(s, data.get("ucid"));
             if (group == null || member == null) {
-                throw new StubServer.ApiError(5000001, "no such group or member", null);
+                throw new StubServer.ApiError(5000001, "群或成员不存在", null);
             }
             group.put("ownerUcid", member.get("ucid"));
             group.put("ownerName", member.getString("userName"));
@@ -353,7 +353,7 @@ public final class GuildPart implements StubServer.Part {
             int count = Math.max(0, data(body).getIntValue("flowerNumber"));
             int cost = count * flowers.getIntValue("flowerPrice");
             if (cost > flowers.getIntValue("goldCoin")) {
-                throw new StubServer.ApiError(5000002, "not enough coins", null);
+                throw new StubServer.ApiError(5000002, "金币不足", null);
             }
             flowers.put("goldCoin", flowers.getIntValue("goldCoin") - cost);
             flowers.put("flowerCount", flowers.getIntValue("flowerCount") + count);
@@ -367,17 +367,17 @@ public final class GuildPart implements StubServer.Part {
                 int missing = count - flowers.getIntValue("flowerCount");
                 int cost = missing * flowers.getIntValue("flowerPrice");
                 if (cost > flowers.getIntValue("goldCoin")) {
-                    throw new StubServer.ApiError(5000002, "not enough coins", null);
+                    throw new StubServer.ApiError(5000002, "金币不足", null);
                 }
                 flowers.put("goldCoin", flowers.getIntValue("goldCoin") - cost);
                 flowers.put("flowerCount", count);
             }
             if (count > flowers.getIntValue("flowerCount")) {
-                throw new StubServer.ApiError(5000002, "not enough flowers", null);
+                throw new StubServer.ApiError(5000002, "鲜花不足", null);
             }
             JSONObject star = find(s, "star.rank.Star", "ucid", data.get("starUcid"));
             if (star == null) {
-                throw new StubServer.ApiError(5000001, "no such star", null);
+                throw new StubServer.ApiError(5000001, "明星不存在", null);
             }
             star.put("flowerCount", star.getIntValue("flowerCount") + count);
             flowers.put("flowerCount", flowers.getIntValue("flowerCount") - count);
@@ -459,7 +459,7 @@ public final class GuildPart implements StubServer.Part {
                 return p;
             }
         }
-        throw new StubServer.ApiError(5000001, "no such position", null);
+        throw new StubServer.ApiError(5000001, "职位不存在", null);
     }
 
     /** The members named by ucids ("1,2" or a JSON array as text). */
@@ -539,7 +539,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject member = memberOf(s, StubServer.client(body).get("ucid"));
             Object starUcid = data(body).get("starUcid");
             if (member == null || find(s, "star.rank.Star", "ucid", starUcid) == null) {
-                throw new StubServer.ApiError(5000001, "no such guild or star", null);
+                throw new StubServer.ApiError(5000001, "公会或明星不存在", null);
             }
             if (!where(s, "guild.star.Bind", "guildId", member.get("guildId")).isEmpty()) {
                 throw new StubServer.ApiError(5000002, "公会已绑定明星", null);
@@ -621,7 +621,7 @@ public final class GuildPart implements StubServer.Part {
             Object starUcid = data(body).get("starUcid");
             JSONObject star = find(s, "star.rank.Star", "ucid", starUcid);
             if (star == null) {
-                throw new StubServer.ApiError(5000001, "no such star", null);
+                throw new StubServer.ApiError(5000001, "明星不存在", null);
             }
             JSONObject detail = (JSONObject) star.clone();
             int order = 1;
@@ -787,7 +787,7 @@ public final class GuildPart implements StubServer.Part {
             JSONObject data = data(body);
             JSONObject group = find(s, "guild.group.Group", "groupId", data.get("groupId"));
             if (group == null) {
-                throw new StubServer.ApiError(5000001, "no such group", null);
+                throw new StubServer.ApiError(5000001, "群不存在", null);
             }
             group.put("gameId", data.get("gameId"));
             return group;
@@ -813,10 +813,10 @@ public final class GuildPart implements StubServer.Part {
             throws StubServer.ApiError {
         JSONArray ucids = JSONArray.parseArray(ucidList);
         if (ucids == null || ucids.isEmpty()) {
-            throw new StubServer.ApiError(5000001, "no members picked", null);
+            throw new StubServer.ApiError(5000001, "请选择成员", null);
         }
         if (ucids.size() > item.getIntValue("remainCount")) {
-            throw new StubServer.ApiError(5000002, "not enough left", null);
+            throw new StubServer.ApiError(5000002, "剩余数量不足", null);
         }
         int count = 0;
         for (Object u : ucids) {

@@ -101,7 +101,7 @@ public final class ImPart implements StubServer.Part {
             long groupId = groupId(body);
             JSONObject g = group(groupId);
             if (!members(groupId).contains(ucid(body))) {
-                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+                throw new StubServer.ApiError(5002206, "你不是该群成员", null);
             }
             JSONObject answer = new JSONObject(true);
             if (g.getIntValue("joinPermission") == 3) {
@@ -130,7 +130,7 @@ public final class ImPart implements StubServer.Part {
         server.handle("guild.group.member.list", (s, service, body) -> {
             JSONObject g = guildGroup(groupId(body));
             if (g == null) {
-                throw new StubServer.ApiError(5000001, "no such group", null);
+                throw new StubServer.ApiError(5000001, "群不存在", null);
             }
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : guildGroupMembers(g)) {
@@ -146,7 +146,7 @@ public final class ImPart implements StubServer.Part {
         server.handle("guild.group.basic.get", (s, service, body) -> {
             JSONObject g = GuildPart.find(s, "guild.group.Group", "groupId", groupId(body));
             if (g == null) {
-                throw new StubServer.ApiError(5000001, "no such group", null);
+                throw new StubServer.ApiError(5000001, "群不存在", null);
             }
             JSONObject owner = guildMember(g.getLongValue("guildId"), g.getLongValue("ownerUcid"));
             JSONObject v = new JSONObject(true);
@@ -168,14 +168,14 @@ public final class ImPart implements StubServer.Part {
             JSONObject d = data(body);
             JSONObject m = guildMember(d.getLongValue("guildId"), d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body));
             if (m == null) {
-                throw new StubServer.ApiError(5002206, "not a member of the guild", null);
+                throw new StubServer.ApiError(5002206, "你不是该公会成员", null);
             }
             return m;
         });
         server.handle("group.member.get", (s, service, body) -> {
             JSONObject m = member(groupId(body), data(body).containsKey("ucid") ? data(body).getLongValue("ucid") : ucid(body));
             if (m == null) {
-                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+                throw new StubServer.ApiError(5002206, "你不是该群成员", null);
             }
             return memberView(m);
         });
@@ -301,7 +301,7 @@ public final class ImPart implements StubServer.Part {
         server.handle("group.member.updateCardName", (s, service, body) -> {
             JSONObject m = member(groupId(body), ucid(body));
             if (m == null) {
-                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+                throw new StubServer.ApiError(5002206, "你不是该群成员", null);
             }
             m.put("groupNickname", data(body).getString("cardName"));
             return memberView(m);
@@ -309,7 +309,7 @@ public final class ImPart implements StubServer.Part {
         StubServer.Api gag = (s, service, body) -> {
             JSONObject m = member(groupId(body), data(body).getLongValue("ucid"));
             if (m == null) {
-                throw new StubServer.ApiError(5002206, "not a member of the group", null);
+                throw new StubServer.ApiError(5002206, "你不是该群成员", null);
             }
             m.put("gagUntil", System.currentTimeMillis() + data(body).getLongValue("timeInSeconds") * 1000);
             return memberView(m);
@@ -334,7 +334,7 @@ public final class ImPart implements StubServer.Part {
             long paId = data(body).getLongValue("paId");
             JSONObject pa = account(s, paId);
             if (pa == null) {
-                throw new StubServer.ApiError(5000001, "public account not found", null);
+                throw new StubServer.ApiError(5000001, "公众号不存在", null);
             }
             pa = (JSONObject) pa.clone();
             pa.put("isSubscribed", followed(s, paId, ucid(body)));
@@ -374,7 +374,7 @@ public final class ImPart implements StubServer.Part {
                     return u;
                 }
             }
-            throw new StubServer.ApiError(5000001, "user not found", null);
+            throw new StubServer.ApiError(5000001, "用户不存在", null);
         });
         // Friends are users who follow each other (the relation part's follows).
         server.handle("friend.basic.list", (s, service, body) -> {
@@ -557,7 +557,7 @@ public final class ImPart implements StubServer.Part {
     private JSONObject ownedGroup(JSONObject body) throws StubServer.ApiError {
         JSONObject g = group(groupId(body));
         if (g.getLongValue("ownerId") != ucid(body)) {
-            throw new StubServer.ApiError(5004201, "only the owner may change the group", null);
+            throw new StubServer.ApiError(5004201, "只有群主可以修改群资料", null);
         }
         return g;
     }
@@ -590,7 +590,7 @@ public final class ImPart implements StubServer.Part {
                 return g;
             }
         }
-        throw new StubServer.ApiError(5000001, "group not found", null);
+        throw new StubServer.ApiError(5000001, "群不存在", null);
     }
 
     private JSONObject getGroup(JSONObject body) throws StubServer.ApiError {
@@ -682,7 +682,7 @@ public final class ImPart implements StubServer.Part {
         result.put("seq", packet.get("seq"));
         if (msg == null) {
             result.put("code", 1001);
-            result.put("msg", "no message");
+            result.put("msg", "消息为空");
             from.write(result);
             return;
         }
@@ -695,7 +695,7 @@ public final class ImPart implements StubServer.Part {
             receivers.addAll(members(target));
             if (!receivers.contains(from.uid)) {
                 result.put("code", 2001);
-                result.put("msg", "not a member of the group");
+                result.put("msg", "你不是该群成员");
                 from.write(result);
                 return;
             }
@@ -878,7 +878,7 @@ public final class ImPart implements StubServer.Part {
             JSONObject answer = packet("login", null);
             if (who <= 0) {
                 answer.put("code", 1);
-                answer.put("msg", "no uid");
+                answer.put("msg", "缺少用户ID");
                 write(answer);
                 return;
             }

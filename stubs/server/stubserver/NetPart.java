@@ -115,7 +115,7 @@ public final class NetPart implements StubServer.Part {
             JSONObject data = body.getJSONObject("data");
             String mobile = data == null ? null : data.getString("mobile");
             if (mobile == null || mobile.isEmpty()) {
-                throw new StubServer.ApiError(5000400, "mobile missing", null);
+                throw new StubServer.ApiError(5000400, "请输入手机号", null);
             }
             JSONObject record = new JSONObject(true);
             record.put("mobile", mobile);
@@ -139,7 +139,7 @@ public final class NetPart implements StubServer.Part {
                     return answer;
                 }
             }
-            throw new StubServer.ApiError(5000400, "wrong security code", null);
+            throw new StubServer.ApiError(5000400, "验证码错误", null);
         });
         // The HTML template check (form field "tv", the installed version): answers, without the
         // frame, {"upgrade","url","version"} of the newest template kept under

@@ -657,7 +657,7 @@ public final class SnsPart implements StubServer.Part {
     static JSONObject topic(StubServer s, Object topicId) throws StubServer.ApiError {
         JSONObject t = GuildPart.find(s, TOPIC, "id", topicId);
         if (t == null) {
-            throw new StubServer.ApiError(5000404, "topic not found", null);
+            throw new StubServer.ApiError(5000404, "动态不存在", null);
         }
         return t;
     }

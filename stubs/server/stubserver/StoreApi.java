@@ -96,19 +96,19 @@ public final class StoreApi implements StubServer.Api {
     static void checkRules(String service, JSONObject client, String ucid) throws StubServer.ApiError {
         String sid = client.getString("sid");
         if (LOGIN_REQUIRED.contains(service) && (sid == null || sid.isEmpty())) {
-            throw new StubServer.ApiError(5000014, "not logged in", null);
+            throw new StubServer.ApiError(5000014, "请先登录", null);
         }
         String ver = client.getString("ver");
         if (minVersion != null && ver != null && compare(ver, minVersion) < 0) {
             JSONObject d = new JSONObject(true);
             d.put("bizType", "upgrade");
             d.put("message", "当前版本 " + ver + " 过旧，请升级到 " + minVersion + " 或以上版本");
-            throw new StubServer.ApiError(5000030, "upgrade needed", d);
+            throw new StubServer.ApiError(5000030, "当前版本过旧，请升级", d);
         }
         if (ucid != null && BANNED_UCIDS.contains(ucid)) {
             JSONObject d = new JSONObject(true);
             d.put("message", "账号 " + ucid + " 已被封禁");
-            throw new StubServer.ApiError(5000029, "account blocked", d);
+            throw new StubServer.ApiError(5000029, "账号已被封禁", d);
         }
     }
 
