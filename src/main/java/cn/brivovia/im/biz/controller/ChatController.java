@@ -170,7 +170,7 @@ public final class ChatController {
         long ucid = AccountUtils.getUcid();
         if (ucid <= 0) {
             if (callback != null) {
-                callback.onRequestError(null, Bundle.EMPTY, 1, 0, "not logged in");
+                callback.onRequestError(null, Bundle.EMPTY, 1, 0, "请先登录");
             }
             return;
         }
