@@ -310,8 +310,6 @@ public final class DownloadStateUpdater {
                         }
                     }
                 }
-            } else {
-                wrapper.checkDownloadRecord();
             }
         }
         // One callback per call, made after every wrapper in the list is updated.
