@@ -79,7 +79,7 @@ public final class NetPart implements StubServer.Part {
                             answer.put("data", data);
                         }
                         state.put("code", StubServer.OK);
-                        state.put("msg", "ok");
+                        state.put("msg", "操作成功");
                     } catch (StubServer.ApiError e) {
                         state.put("code", e.code);
                         state.put("msg", e.getMessage());

@@ -214,7 +214,7 @@ public final class StubServer {
                 return;
             }
             state.put("code", OK);
-            state.put("msg", "ok");
+            state.put("msg", "操作成功");
             if (data instanceof Paged) {
                 answer.put("data", ((Paged) data).data);
                 answer.put("page", ((Paged) data).page);
@@ -348,7 +348,7 @@ public final class StubServer {
         JSONObject answer = new JSONObject(true);
         JSONObject state = new JSONObject(true);
         state.put("code", OK);
-        state.put("msg", "ok");
+        state.put("msg", "操作成功");
         JSONObject d = new JSONObject(true);
         d.put("url", url);
         d.put("size", data.length);

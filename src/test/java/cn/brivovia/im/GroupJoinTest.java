@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 
+import cn.brivovia.account.AccountFlow;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page.
  * Issue 27: a group found by search that the user is not in is joined from its page.
+ * Issue 32: the chat opened from a group's page shows its name; quitting toasts in Chinese.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -67,10 +69,16 @@ public class GroupJoinTest {
             Activity member = top;
             assertTrue(AppStart.await(() -> ImSession.shows(member, member.getString(R.string.group_quit))));
             assertTrue(ImSession.shows(top, top.getString(R.string.group_send_message)));
+            // Issue 32
+            top.findViewById(R.id.btn_action).performClick();
+            Activity chat = AppStart.follow(top);
+            assertTrue(AppStart.await(() -> ImSession.shows(chat, "Dragons")));
+            top = ImSession.openGroupInfo(chat, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
             ImSession.settle();
             assertEquals(1, members(groupId));
+            assertTrue(AppStart.await(() -> AccountFlow.toast("操作成功")));
 
             // Issue 27: a group of another user found by search is joined from its page; the search closes.
             args.putString("keyword", "Harbor");

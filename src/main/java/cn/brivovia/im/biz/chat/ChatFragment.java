@@ -14,7 +14,6 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.ChatGroupModel;
 import cn.brivovia.im.biz.model.ChatUserModel;
 import cn.brivovia.im.biz.model.DataListener;
-import cn.brivovia.im.biz.model.DataReceiver;
 import cn.brivovia.im.type.ChatTypes;
 import jiuyou.lt.R;
 
@@ -70,12 +69,17 @@ public class ChatFragment extends IMFragmentWrapper {
         if (title != null) {
             setTitle(title);
         } else if (panel.chatType == ChatTypes.ChatType.GroupChat) {
-            ChatGroupModel.getInstance().loadGroup(panel.targetId, new DataReceiver<BaseGroupInfo>() {
+            ChatGroupModel.getInstance().fetchGroup(panel.targetId, false, new DataListener<BaseGroupInfo>() {
                 @Override
-                public void receive(BaseGroupInfo group) {
+                public void onDataLoaded(BaseGroupInfo group) {
                     if (group != null && isAdded()) {
                         setTitle(group.groupName);
                     }
+                }
+
+                @Override
+                public void onDataUpdated(BaseGroupInfo group) {
+                    onDataLoaded(group);
                 }
             });
         } else if (panel.chatType == ChatTypes.ChatType.SingleChat || panel.chatType == ChatTypes.ChatType.OfficialChat) {
