@@ -522,7 +522,11 @@ public final class AccountPart implements StubServer.Part {
         if (mobile == null || ticket == null || !ticket.equals(tickets.get(mobile))) {
             throw new StubServer.ApiError(139, "登录凭证已失效，请用短信验证码登录", null);
         }
-        return session(accountOfMobile(mobile), client, mobile);
+        // a ticket login keeps the phone's ticket: the app logs in with it again
+        JSONObject data = session(accountOfMobile(mobile), client, mobile);
+        tickets.put(mobile, ticket);
+        data.put("ticket", ticket);
+        return data;
     }
 
     private Object refresh(String sid) throws StubServer.ApiError {

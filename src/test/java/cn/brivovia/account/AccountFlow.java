@@ -22,12 +22,17 @@ public final class AccountFlow {
 
     /** Opens the login flow as the app's pages do, asking for the given page (source "uc": name and password). */
     public static Activity openLogin(Activity top, String source) throws Exception {
+        return openLogin(top, source, "slidepage");
+    }
+
+    /** The same in the given page style ("slidepage": full pages, "floatview": dialog pages). */
+    public static Activity openLogin(Activity top, String source, String style) throws Exception {
         // the start's own login check first ends (logged in or not)
         AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED
                 || AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.LOGINED);
         LoginParams params = new LoginParams(1);
         params.source = source;
-        params.password = "slidepage";
+        params.password = style;
         AccountManager.getInstance().login(new AuthCallback(params) {
             @Override
             public void onResult(boolean success, String message, JSONObject data) {

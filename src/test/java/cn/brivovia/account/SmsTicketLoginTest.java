@@ -37,7 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a phone logs in by SMS code, and later by the ticket of that login. */
+/** Issue 6: a phone logs in by SMS code, and later by the ticket of that login (issue 31: again and again, till a
+ * new SMS login elsewhere makes the kept ticket refused, which opens the SMS dialog page for the phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTicketLoginTest {
     @Test
@@ -58,15 +59,31 @@ public class SmsTicketLoginTest {
         int ucid = AccountManager.getUcid();
         assertEquals(ucid, (int) AccountPart.ucidOfSid(AccountManager.getSid()));
 
-        final boolean[] out = {false};
-        AccountManager.getInstance().logout(top, () -> out[0] = true);
-        AppStart.await(() -> out[0]);
-        AccountFlow.result[0] = false;
-        top = AccountFlow.openLogin(top, "mobile");
-        assertEquals(phone, ((EditText) top.findViewById(R.id.account_ticketlogin_account_edittext)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            final boolean[] out = {false};
+            AccountManager.getInstance().logout(top, () -> out[0] = true);
+            AppStart.await(() -> out[0]);
+            AccountFlow.result[0] = false;
+            top = AccountFlow.openLogin(top, "mobile", i < 2 ? "slidepage" : "floatview");
+            assertEquals(phone, ((EditText) top.findViewById(R.id.account_ticketlogin_account_edittext)).getText().toString());
+            if (i == 2) {
+                break;
+            }
+            top.findViewById(R.id.account_ticketlogin_login_button).performClick();
+            AppStart.await(() -> AccountFlow.result[0]);
+            assertTrue("ticket login " + i, AccountFlow.result[1]);
+            assertEquals(ucid, AccountManager.getUcid());
+        }
+        // an SMS login elsewhere gives the phone a new ticket: the kept one is refused (139)
+        com.alibaba.fastjson.JSONObject sms = new com.alibaba.fastjson.JSONObject();
+        sms.put("mobile", phone);
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("data", sms);
+        stubserver.StubServer.get().callService("account.sendSmsCode", body);
+        sms.put("smsCode", AccountPart.lastSmsCode(phone));
+        stubserver.StubServer.get().callService("account.smsCodeLogin", body);
         top.findViewById(R.id.account_ticketlogin_login_button).performClick();
-        AppStart.await(() -> AccountFlow.result[0]);
-        assertTrue("ticket login", AccountFlow.result[1]);
-        assertEquals(ucid, AccountManager.getUcid());
+        top = AccountFlow.until(top, R.id.account_smscodesend_send_button);
+        assertEquals(phone, ((EditText) top.findViewById(R.id.account_smscodesend_phone_edittext)).getText().toString());
     }
 }

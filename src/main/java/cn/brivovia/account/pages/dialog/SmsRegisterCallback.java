@@ -108,7 +108,7 @@ final class SmsRegisterCallback implements AccountLoginCallback
                 args.arg1 = 0;
                 args.data = info.phoneNumber;
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("fragment_args", args);
+                bundle.putParcelable("args", args);
                 Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                 loginResultMsg = result.message;
             }

@@ -93,8 +93,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                     smsArgs.arg1 = 1;
                     smsArgs.data = jsonObject.toString();
                     Bundle bundle = new Bundle();
-                    // These args go under the key "fragment_args". The SMS callbacks use "args".
-                    bundle.putParcelable("fragment_args", smsArgs);
+                    bundle.putParcelable("args", smsArgs);
                     Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                     AccountUtils.showToast(apiResult.message, AccountUtils.ToastType.SIGH);
                     // The password is cleared and the form leaves captcha mode only when the
