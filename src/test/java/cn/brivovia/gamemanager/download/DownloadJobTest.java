@@ -6,9 +6,11 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 4: a game download started from a rank list's download button shows in the download
  * manager with its progress; it pauses, resumes, completes (the package that the server serves),
  * installs, and is deleted from the manager. Issue 16: two downloads at once both finish and
- * go to the installer. Issue 25: their home list buttons follow them.
+ * go to the installer. Issue 25: their home list buttons follow them. Issue 30: a home list button
+ * pauses its game, spins its arc while it waits and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -148,6 +152,18 @@ public class DownloadJobTest {
             DownloadRecord r = dao.getRecord(4, "com.example.game4");
             return r != null && r.downloadState != 3 && slide.getState() == ProgressState.PROGRESS;
         }));
+        // a tap pauses 拼图池塘; its button, drawn while it waits, turns its arc, and the next tap
+        // resumes it
+        slide.performClick();
+        assertTrue("paused on the home list", await(() -> dao.getRecord(4, "com.example.game4").downloadState == 2 && slide.refreshing));
+        Canvas canvas = new Canvas();
+        slide.draw(canvas);
+        long drawn = SystemClock.uptimeMillis();
+        await(() -> SystemClock.uptimeMillis() > drawn + 300);
+        slide.draw(canvas);
+        ShadowCanvas arcs = shadowOf(canvas);
+        assertTrue("arc turns", arcs.getDrawnArc(0).startAngle != arcs.getDrawnArc(arcs.getArcPaintHistoryCount() - 1).startAngle);
+        slide.performClick();
         assertTrue("both finished", await(() -> dao.getAllRecords().size() == 2
                 && dao.getAllRecords().stream().allMatch(r -> r.downloadState == 3)));
         Set<String> handed = new HashSet<>();

@@ -716,6 +716,7 @@ public final class DownloadButtonHelper {
 
 
         button.refreshing = setRefreshing;
+        button.paused = setRefreshing;
         button.setEnabled(setClickable);
         button.setState(state);
         button.setButtonText(txt);

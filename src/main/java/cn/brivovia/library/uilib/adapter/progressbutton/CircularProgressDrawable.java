@@ -86,6 +86,27 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
         canvas.drawArc(mArcBounds, startAngle, sweepAngle, true, mPaint);
     }
 
+    // The animators' "angle" and "arc". Package-private, so the animators find them through
+    // getDeclaredMethod and make them accessible; a public method of this package-private class
+    // may not be invoked from the animators' package on the JVM.
+    final float getAngle() {
+        return mBaseAngle;
+    }
+
+    final void setAngle(float angle) {
+        mBaseAngle = angle;
+        invalidateSelf();
+    }
+
+    final float getArc() {
+        return mSweepOffset;
+    }
+
+    final void setArc(float arc) {
+        mSweepOffset = arc;
+        invalidateSelf();
+    }
+
     @Override
     public final void setAlpha(int alpha) {
         mPaint.setAlpha(alpha);
