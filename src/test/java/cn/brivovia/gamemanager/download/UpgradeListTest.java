@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.gamemanager.download.model.DownloadRecordDao;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.home.HomeFragment;
+import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -28,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
 
 import jiuyou.lt.R;
 import stubserver.StubServer;
@@ -40,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 4: an installed game that the server has a newer version of is listed on the upgrade tab
  * of the download and upgrade page (opened from the home tool bar), and its update button starts
- * the download of the new version.
+ * the download of the new version, which is then handed to the installer (issue 30).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeListTest {
@@ -88,6 +93,8 @@ public class UpgradeListTest {
         TabLayout tabs = (TabLayout) ((ViewGroup) pager.getParent()).getChildAt(((ViewGroup) pager.getParent()).indexOfChild(pager) - 1);
         assertEquals(top.getString(R.string.mygame_nav_top_item_name_3) + "(1)", tabs.getTabAt(1).text.toString());
 
+        // the one-time choice of install method (asked where su answers) was made: no silent install
+        PrefManager.getInstance().getPrefs().putBoolean("pref_slient_prompt", true);
         // the start's second game-id pass refills the list once more: tap once the list has settled
         AppStart.follow(top);
         list.findViewById(R.id.btnUpgrade).performClick();
@@ -95,5 +102,14 @@ public class UpgradeListTest {
             DownloadRecord r = InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2");
             return r != null && r.versionCode == 2 && r.appUrl.endsWith("/files/game2.apk");
         }));
+        Intent[] install = new Intent[1];
+        assertTrue("installer started", AppStart.await(() -> {
+            AppStart.startServices();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
+        }));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2").appDestPath, install[0].getData().getPath());
     }
 }

@@ -6,10 +6,11 @@ import cn.brivovia.framework.ipc.BusinessRequest;
 import cn.brivovia.framework.ipc.IpcDispatcher;
 import cn.brivovia.framework.ipc.ResponseCallback;
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.library.task.TaskExecutor;
 
 /**
- * Sends a navigator message to the other process, where a controller handles it. The message id
- * travels in the bundle under KEY_ID.
+ * Sends a navigator message to the other process, where a controller handles it on the main
+ * thread. The message id travels in the bundle under KEY_ID.
  */
 public class IPCMessageTransfer implements BusinessRequest {
     public static final String KEY_ID = "ipc_message_id";
@@ -23,10 +24,16 @@ public class IPCMessageTransfer implements BusinessRequest {
     }
 
     @Override
-    public Bundle handleBusiness(Bundle bundle, ResponseCallback callback) {
-        String id = bundle.getString(KEY_ID);
+    public Bundle handleBusiness(final Bundle bundle, ResponseCallback callback) {
+        final String id = bundle.getString(KEY_ID);
         if (id != null) {
-            Framework.getInstance().getNavigator().sendMessage(id, bundle);
+            // the pipe runs this on its worker thread: controllers take the message on the main thread
+            TaskExecutor.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Framework.getInstance().getNavigator().sendMessage(id, bundle);
+                }
+            });
         }
         return null;
     }
