@@ -523,9 +523,9 @@ public final class AccountPart implements StubServer.Part {
             throw new StubServer.ApiError(139, "登录凭证已失效，请用短信验证码登录", null);
         }
         // a ticket login keeps the phone's ticket: the app logs in with it again
-        JSONObject data = session(accountOfMobile(mobile), client, mobile);
-        tickets.put(mobile, ticket);
+        JSONObject data = session(accountOfMobile(mobile), client, null);
         data.put("ticket", ticket);
+        data.put("mobile", mobile);
         return data;
     }
 
