@@ -30,6 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page.
  * Issue 27: a group found by search that the user is not in is joined from its page.
  * Issue 32: the chat opened from a group's page shows its name; quitting toasts in Chinese.
+ * Issue 37: another member's message to the group shows in its open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -73,6 +74,9 @@ public class GroupJoinTest {
             top.findViewById(R.id.btn_action).performClick();
             Activity chat = AppStart.follow(top);
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Dragons")));
+            // Issue 37: another member's group message shows in the open group chat.
+            bob.sendText(1, groupId, "Tide turns at 2140, bring lamps");
+            assertTrue(AppStart.await(() -> ImSession.shows(chat, "Tide turns at 2140, bring lamps")));
             top = ImSession.openGroupInfo(chat, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();

@@ -95,7 +95,7 @@ public class MessageInfo implements Cloneable {
     }
 
     public int getMessageType() {
-        return messageType;
+        return bizType;
     }
 
     public void setMessageType(int messageType) {
