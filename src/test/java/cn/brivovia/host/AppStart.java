@@ -1,7 +1,12 @@
 package cn.brivovia.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -24,6 +29,19 @@ public final class AppStart {
     /** Hands each service that the app has started its intents (creating it once), as Android does. */
     public static void startServices() throws Exception {
         AppHost.startServices(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Sends a broadcast with data (package:...) as Android does: to the receivers registered at run
+     * time, and to a new instance of each manifest receiver whose filter takes it (Robolectric
+     * registers those with their actions only, so an intent with data passes them by).
+     */
+    public static void broadcast(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(intent);
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        }
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back), at most 10 s. */

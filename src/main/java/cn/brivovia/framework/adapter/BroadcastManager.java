@@ -27,12 +27,18 @@ public final class BroadcastManager {
         }
     }
 
-    /** A package was removed: clears what the app kept about it. */
+    /**
+     * A package was added (new or over an older version): the app learns it is installed; a package
+     * was removed: clears what the app kept about it.
+     */
     public static class PackageStateChangeBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Uri data = intent.getData();
-            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && data != null
+            if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && data != null) {
+                TaskExecutor.execute(new PackageAddedTask("PackageAdded", TaskPriority.BACKGROUND,
+                        data.getSchemeSpecificPart()));
+            } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && data != null
                     && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 TaskExecutor.execute(new PackageRemovedTask(this, "PackageRemoved", TaskPriority.BACKGROUND,
                         data.getSchemeSpecificPart()));

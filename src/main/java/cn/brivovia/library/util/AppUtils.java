@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.util.Iterator;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.localdata.BookmarkItem;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
@@ -528,10 +529,11 @@ public final class AppUtils {
         return result;
     }
 
-    /** 新装的包记下首次游玩排序信息 */
+    /** 新装的包记下首次游玩排序信息，并通知各页面该包已安装 */
     public static void onPackageInstalled(Object record, InstalledGameInfo info) {
         if (info != null && !TextUtils.isEmpty(info.packageName)) {
             updatePlaySortInfo(info.packageName, info.firstInstallTime, true);
+            IPCNotificationTransfer.sendNotification("base_biz_package_installed", "installed_game_info", info);
         }
     }
 

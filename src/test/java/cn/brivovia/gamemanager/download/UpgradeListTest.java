@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 4: an installed game that the server has a newer version of is listed on the upgrade tab
  * of the download and upgrade page (opened from the home tool bar), and its update button starts
- * the download of the new version, which is then handed to the installer (issue 30).
+ * the download of the new version, which is then handed to the installer (issue 30); once the new
+ * version is installed, its row leaves the list (issue 35).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeListTest {
@@ -111,5 +113,15 @@ public class UpgradeListTest {
         }));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2").appDestPath, install[0].getData().getPath());
+
+        // the system installs the new version over the old one (issue 35): its row leaves the list
+        info.versionCode = 2;
+        info.versionName = "2.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", info.packageName, null));
+        added.putExtra(Intent.EXTRA_REPLACING, true);
+        AppStart.broadcast(added);
+        assertTrue("row left", AppStart.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0));
+        assertEquals(top.getString(R.string.mygame_nav_top_item_name_3), tabs.getTabAt(1).text.toString());
     }
 }
