@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6: on a phone with a SIM, the first login offers the one-key login: the app sends the
- * server's code by SMS, and once the carrier has delivered it the phone's account is logged in.
+ * server's code by SMS, and once the carrier has delivered it the phone's account is logged in
+ * (issue 36: when no SMS arrives, the phone register page opens with the failed login's tip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
@@ -36,6 +38,17 @@ public class OneKeyLoginTest {
         AccountFlow.simPhone();
         Activity top = AppStart.launch();
         AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED);
+
+        // issue 36: no SMS reaches the server; once the poll's time is up, the register page says why
+        top = AccountFlow.openLogin(top, "");
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        for (int i = 0; i < 5 && !AppStart.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "quickLogin".equals(t.getName()))); i++) {
+        }
+        top = AccountFlow.until(top, R.id.account_phoneregister_phone_edittext);
+        assertEquals(top.getString(R.string.one_key_login_failed_tips),
+                ((TextView) top.findViewById(R.id.account_login_info)).getText().toString());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 
         top = AccountFlow.openLogin(top, "");
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();

@@ -1,13 +1,16 @@
 package cn.brivovia.account.pages;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.brivovia.account.BaseAccountFragment;
 import cn.brivovia.account.common.AuthSubmitter;
+import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.common.PhoneValidator;
 import cn.brivovia.account.pages.view.AccountBottomLayout;
@@ -47,6 +50,11 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
         rootView = findViewById(R.id.account_section_captcha_linearlayout);
         captchaEdit = (EditText) findViewById(R.id.account_captcha_edittext);
         rootView.setVisibility(View.GONE);
+        // the caller's tip (why the page opened) in the page's info line
+        FragmentArgs args = (FragmentArgs) getBundleArguments().getParcelable("fragment_args");
+        if (args != null && !TextUtils.isEmpty(args.data)) {
+            ((TextView) findViewById(R.id.account_login_info)).setText(args.data);
+        }
         findViewById(R.id.account_smscode_submit_button).setOnClickListener(this);
         ((AccountBottomLayout) findViewById(R.id.account_bottom_layout)).updateButtons(3, 1, false);
         TaskExecutor.post(new PhoneRegisterEmptyCheckTask(this, "AccountPhoneRegisterFragment[initView]", TaskPriority.DEFAULT));

@@ -1,6 +1,7 @@
 package cn.brivovia.account.pages.dialog;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brivovia.account.common.AuthSubmitter;
+import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.common.PhoneValidator;
 import cn.brivovia.account.pages.view.AccountBottomLayout;
@@ -50,6 +52,11 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment {
         captchaView = (LinearLayout) findViewById(R.id.account_section_captcha_linearlayout);
         captchaEdit = (EditText) findViewById(R.id.account_captcha_edittext);
         smsEnterLayout.setVisibility(View.GONE);
+        // the caller's tip (why the page opened) in the page's info line
+        FragmentArgs args = (FragmentArgs) getBundleArguments().getParcelable("args");
+        if (args != null && !TextUtils.isEmpty(args.data)) {
+            ((TextView) findViewById(R.id.account_login_info)).setText(args.data);
+        }
         phoneEdit.setOnKeyListener(new PhoneRegisterKeyListener(this));
         captchaEdit.setOnKeyListener(new PhoneRegisterEnterKeyListener(this));
         findViewById(R.id.account_smscode_submit_button).setOnClickListener(this);
