@@ -12,6 +12,8 @@ import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
 import cn.brivovia.im.biz.group.fragment.SearchGroupWithZoneResultFragment;
+import cn.brivovia.im.biz.model.ChatGroupDao;
+import cn.brivovia.library.storage.db.InstanceCache;
 
 import jiuyou.lt.R;
 
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 27: a group found by search that the user is not in is joined from its page.
  * Issue 32: the chat opened from a group's page shows its name; quitting toasts in Chinese.
  * Issue 37: another member's message to the group shows in its open chat.
+ * Issue 41: the group loaded for the chat is read back from the device's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -74,6 +77,10 @@ public class GroupJoinTest {
             top.findViewById(R.id.btn_action).performClick();
             Activity chat = AppStart.follow(top);
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Dragons")));
+            // Issue 41: the group the chat loaded through its model is kept on the device.
+            ChatGroupDao stored = InstanceCache.getOrCreate(ChatGroupDao.class);
+            assertTrue(AppStart.await(() -> stored.queryGroup(groupId) != null));
+            assertEquals("Dragons", stored.queryGroup(groupId).groupName);
             // Issue 37: another member's group message shows in the open group chat.
             bob.sendText(1, groupId, "Tide turns at 2140, bring lamps");
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Tide turns at 2140, bring lamps")));

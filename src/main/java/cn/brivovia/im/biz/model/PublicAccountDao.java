@@ -169,8 +169,8 @@ public class PublicAccountDao extends DbAccessor {
             if (c.moveToFirst() && !c.isAfterLast()) {
                 // Reading starts at index 1 because index 0 is the autoincrement _id.
                 return new PublicAccountInfo(c.getLong(1), c.getString(2), c.getString(3),
-                    c.isNull(4) ? null : c.getString(4), c.getInt(5), c.getInt(6) == 0,
-                    c.isNull(7) ? null : c.getString(7), c.getInt(8), c.getInt(9) == 0,
+                    c.isNull(4) ? null : c.getString(4), c.getInt(5), c.getInt(6) != 0,
+                    c.isNull(7) ? null : c.getString(7), c.getInt(8), c.getInt(9) != 0,
                     c.getLong(10), c.isNull(11) ? null : c.getString(11));
             }
         } catch (Exception e) {

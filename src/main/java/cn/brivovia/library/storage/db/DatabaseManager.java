@@ -3,6 +3,11 @@ package cn.brivovia.library.storage.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.brivovia.im.biz.model.ChatGroupDao;
+import cn.brivovia.im.biz.model.ChatGroupMemberDao;
+import cn.brivovia.im.biz.model.ChatUserDao;
+import cn.brivovia.im.biz.model.PublicAccountDao;
+
 /**
  * 应用本地数据库：书签、礼包、通知、忽略升级、关注游戏、点评、论坛草稿与浏览记录等表
  */
@@ -59,6 +64,10 @@ public final class DatabaseManager extends LockRetryOpenHelper {
         for (String sql : TABLES) {
             db.execSQL(sql);
         }
+        ChatUserDao.createTables(db, true);
+        ChatGroupDao.createTable(db, true);
+        ChatGroupMemberDao.createTable(db, true);
+        PublicAccountDao.createTable(db, true);
     }
 
     @Override
