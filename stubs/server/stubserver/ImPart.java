@@ -162,7 +162,7 @@ public final class ImPart implements StubServer.Part {
             v.put("ownerName", owner != null ? owner.getString("userName") : g.getString("ownerName"));
             v.put("totalMember", g.getIntValue("totalMember"));
             v.put("announcement", g.getString("announcement"));
-            return v;
+            return withNames(v);
         });
         server.handle("guild.group.member.get", (s, service, body) -> {
             JSONObject d = data(body);
@@ -524,6 +524,16 @@ public final class ImPart implements StubServer.Part {
         JSONObject m = member(groupId, me);
         if (m != null) {
             v.put("groupCardName", m.getString("groupNickname"));
+        }
+        return withNames(v);
+    }
+
+    /** A group record holds its logo, game and owner names as text, empty when there is none. */
+    private static JSONObject withNames(JSONObject v) {
+        for (String field : new String[]{"groupLogoUrl", "gameName", "ownerName"}) {
+            if (v.getString(field) == null) {
+                v.put(field, "");
+            }
         }
         return v;
     }

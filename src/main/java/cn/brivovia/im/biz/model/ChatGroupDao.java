@@ -29,16 +29,16 @@ public class ChatGroupDao extends DbAccessor {
                 + "\"groupId\" INTEGER NOT NULL ,"   // 群id 1
                 + "\"groupType\" INTEGER NOT NULL ," // 群类型 2
                 + "\"groupName\" TEXT NOT NULL ,"    // 群名称 3
-                + "\"groupLogoUrl\" TEXT ,"          // 群头像 4
+                + "\"groupLogoUrl\" TEXT NOT NULL ," // 群头像 4
                 + "\"totalMember\" INTEGER,"         // 成员数 5
 
                 + "\"summary\" TEXT,"                // 群描述 6
                 + "\"announcement\" TEXT,"           // 群公告 7
 
                 + "\"gameId\" INTEGER NOT NULL ,"    // 游戏id 8
-                + "\"gameName\" TEXT ,"              // 游戏名称 9
+                + "\"gameName\" TEXT NOT NULL ,"     // 游戏名称 9
                 + "\"ownerId\" INTEGER NOT NULL ,"   // 群主id 10
-                + "\"ownerName\" TEXT ,"             // 群主名称 11
+                + "\"ownerName\" TEXT NOT NULL ,"    // 群主名称 11
 
                 + "\"memberLimit\" INTEGER,"         // 成员上限 12
                 + "\"adminLimit\" INTEGER,"          // 管理员上限 13
@@ -81,8 +81,8 @@ public class ChatGroupDao extends DbAccessor {
 
 
     /**
-     * Writes every field, including nulls. A null groupName makes the insert fail, and -1 is
-     * returned.
+     * Writes every field, including nulls. A null in a NOT NULL column such as groupName,
+     * groupLogoUrl, gameName or ownerName makes the insert fail, and -1 is returned.
      */
     public final long insertGroup(BaseGroupInfo groupInfo) {
         long result = -1;
