@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import cn.brivovia.account.pages.AccountOneKeyLoginFragment;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
 
 import org.junit.Test;
@@ -40,7 +42,14 @@ public class OneKeyLoginTest {
         AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED);
 
         // issue 36: no SMS reaches the server; once the poll's time is up, the register page says why
-        top = AccountFlow.openLogin(top, "");
+        // issue 40: the one-key page is reached from the dialog pages (已有账号登录, then 手机号登录), so
+        // the register page's launch mode drops the pages below it, off the main thread
+        top = AccountFlow.openLogin(top, "", "floatview");
+        top.findViewById(R.id.account_smarticonlogin_textview).performClick();
+        top = AccountFlow.until(top, R.id.account_ucidlogin_account_edittext);
+        top.findViewById(R.id.account_smarticonlogin_textview).performClick();
+        top = AccountFlow.until(top, R.id.account_onekey_login_view);
+        assertTrue(((BaseActivity) top).getCurrentFragment() instanceof AccountOneKeyLoginFragment);
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         for (int i = 0; i < 5 && !AppStart.await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> "quickLogin".equals(t.getName()))); i++) {
@@ -59,5 +68,7 @@ public class OneKeyLoginTest {
         assertTrue(AppStart.await(() -> AccountFlow.result[0]));
         assertTrue(AccountFlow.result[1]);
         assertEquals(AccountManager.getUcid(), (int) AccountPart.ucidOfSid(AccountManager.getSid()));
+        Activity page = top;
+        assertTrue("the one-key page closes", AppStart.await(page::isFinishing));
     }
 }

@@ -2,6 +2,7 @@ package cn.brivovia.genericframework.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -87,9 +88,19 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Shows the page on top of the current one; mode 2 drops the pages below it first, and when
-     * the page left at the bottom is the same page, it stays and gets the new arguments.
+     * the page left at the bottom is the same page, it stays and gets the new arguments. A call
+     * from another thread (a login's answer) is posted to the main thread.
      */
-    public void pushFragment(BaseFragment fragment, int launcherMode) {
+    public void pushFragment(final BaseFragment fragment, final int launcherMode) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pushFragment(fragment, launcherMode);
+                }
+            });
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         if (launcherMode == LAUNCH_CLEAR_TOP && fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
