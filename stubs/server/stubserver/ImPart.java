@@ -41,8 +41,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * subjects of a type and im.subject.bindGroup files a group under a subject. Users invited to a
  * group get a group notification as "common" {type "im-group-notification", data}. A guild's group
  * (the guild part's "guild.group.Group") is read by guild.group.basic.get, the asker's guild
- * membership by guild.group.member.get; its members are the guild's members who have not quit it
- * (guild.group.member.list, group.member.quit).
+ * membership by guild.group.member.get (which answers an IM group's member as group.member.get);
+ * its members are the guild's members who have not quit it (guild.group.member.list,
+ * group.member.quit).
  * Other IM services go to StoreApi.
  */
 public final class ImPart implements StubServer.Part {
@@ -164,9 +165,15 @@ public final class ImPart implements StubServer.Part {
             v.put("announcement", g.getString("announcement"));
             return withNames(v);
         });
+        // The app asks this for a member of any group: an IM group's member, else the guild's member.
         server.handle("guild.group.member.get", (s, service, body) -> {
             JSONObject d = data(body);
-            JSONObject m = guildMember(d.getLongValue("guildId"), d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body));
+            long who = d.containsKey("ucid") ? d.getLongValue("ucid") : ucid(body);
+            JSONObject own = member(groupId(body), who);
+            if (own != null) {
+                return memberView(own);
+            }
+            JSONObject m = guildMember(d.getLongValue("guildId"), who);
             if (m == null) {
                 throw new StubServer.ApiError(5002206, "你不是该公会成员", null);
             }

@@ -13,6 +13,7 @@ import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
 import cn.brivovia.im.biz.group.fragment.SearchGroupWithZoneResultFragment;
 import cn.brivovia.im.biz.model.ChatGroupDao;
+import cn.brivovia.im.biz.model.ChatGroupMemberDao;
 import cn.brivovia.library.storage.db.InstanceCache;
 
 import jiuyou.lt.R;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +37,8 @@ import static org.junit.Assert.assertTrue;
  * Issue 27: a group found by search that the user is not in is joined from its page.
  * Issue 32: the chat opened from a group's page shows its name; quitting toasts in Chinese.
  * Issue 37: another member's message to the group shows in its open chat.
- * Issue 41: the group loaded for the chat is read back from the device's store.
+ * Issue 41: the group loaded for the chat, and the member whose message it shows, are read back from
+ * the device's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -84,6 +89,13 @@ public class GroupJoinTest {
             // Issue 37: another member's group message shows in the open group chat.
             bob.sendText(1, groupId, "Tide turns at 2140, bring lamps");
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Tide turns at 2140, bring lamps")));
+            // Issue 41: the sender's member record that the chat loaded is kept on the device (the
+            // write is posted 10 ms on).
+            ChatGroupMemberDao storedMembers = InstanceCache.getOrCreate(ChatGroupMemberDao.class);
+            assertTrue(AppStart.await(() -> {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                return storedMembers.queryMember(bob.uid, groupId) != null;
+            }));
             top = ImSession.openGroupInfo(chat, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();

@@ -45,7 +45,7 @@ public class GroupManager {
     }
 
     static void loadMemberDetail(GroupManager manager, long groupId, int requestType, long userId, long guildId, boolean forceFetch, IResultListener listener) {
-        new GroupMemberDetailRequest(groupId, requestType, userId, guildId).setForceRequest(forceFetch).requestWithObjectCallback(new GroupMemberInfoFetchCallback(manager, listener));
+        new GroupMemberDetailRequest(userId, requestType, groupId, guildId).setForceRequest(forceFetch).requestWithObjectCallback(new GroupMemberInfoFetchCallback(manager, listener));
     }
 
     /**

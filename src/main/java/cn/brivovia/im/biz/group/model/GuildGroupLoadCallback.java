@@ -23,7 +23,7 @@ final class GuildGroupLoadCallback implements GuildManager.GuildIdListener {
         // Without a guild (id 0 or less) nothing is cleared, because the detail request is built
         // with the guild id.
         if (guildId > 0) {
-            this.manager.clearCache(new GroupMemberDetailRequest(this.groupId, this.requestType, this.userId, guildId).getRequest());
+            this.manager.clearCache(new GroupMemberDetailRequest(this.userId, this.requestType, this.groupId, guildId).getRequest());
         }
     }
 }

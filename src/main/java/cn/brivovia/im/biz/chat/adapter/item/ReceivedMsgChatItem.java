@@ -6,15 +6,18 @@ import android.widget.TextView;
 
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayout;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayouts;
+import cn.brivovia.im.biz.chat.adapter.item.message.GroupMemberBinder;
 import cn.brivovia.im.biz.chat.adapter.item.message.UserMessageBinder;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;
+import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.imageloader.NGImageView;
 import jiuyou.lt.R;
 
 /**
  * A message from someone else: the sender's avatar and name on the left, loaded from the user
- * cache. The content layout goes into R.id.layout_content.
+ * cache, in a group chat from the group's member cache. The content layout goes into
+ * R.id.layout_content.
  */
 @ItemLayouts({
         @ItemLayout(layout = R.layout.im_chat_list_item_received, theme = "cn.brivovia.im.THEME_DEFAULT")
@@ -22,10 +25,16 @@ import jiuyou.lt.R;
 public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> implements View.OnClickListener {
 
     private UserMessageBinder userBinder;
+    private GroupMemberBinder memberBinder;
 
     /** Binds the parts all received messages share. */
     final void bindViewHolder(ReceivedMsgViewHolder holder, ChatMessage msg) {
-        if (msg.getTag() == null) {
+        if (msg.getTag() == null && msg.getBizType() == ChatTypes.ChatType.GroupChat.code) {
+            if (memberBinder == null) {
+                memberBinder = new GroupMemberBinder(this);
+            }
+            memberBinder.bind(msg);
+        } else if (msg.getTag() == null) {
             if (userBinder == null) {
                 userBinder = new UserMessageBinder(this);
             }
@@ -60,6 +69,9 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
     public void recycle() {
         if (userBinder != null) {
             userBinder.release();
+        }
+        if (memberBinder != null) {
+            memberBinder.release();
         }
     }
 
