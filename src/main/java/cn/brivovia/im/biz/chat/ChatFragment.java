@@ -14,6 +14,8 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.ChatGroupModel;
 import cn.brivovia.im.biz.model.ChatUserModel;
 import cn.brivovia.im.biz.model.DataListener;
+import cn.brivovia.im.biz.model.PublicAccountModel;
+import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 import cn.brivovia.im.type.ChatTypes;
 import jiuyou.lt.R;
 
@@ -63,7 +65,7 @@ public class ChatFragment extends IMFragmentWrapper {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    /** The title comes from the arguments, else from the user or group of the chat. */
+    /** The title comes from the arguments, else from the user, group or public account of the chat. */
     private void loadTitle(InputChatFragment panel, Bundle args) {
         String title = args.getString("title");
         if (title != null) {
@@ -95,6 +97,20 @@ public class ChatFragment extends IMFragmentWrapper {
                 @Override
                 public void onDataUpdated(BaseUserInfo user) {
                     onDataLoaded(user);
+                }
+            });
+        } else if (panel.chatType == ChatTypes.ChatType.PublicAccount) {
+            PublicAccountModel.getInstance().load(panel.targetId, false, new DataListener<PublicAccountInfo>() {
+                @Override
+                public void onDataLoaded(PublicAccountInfo account) {
+                    if (account != null && isAdded()) {
+                        getChatViewsCallback().sendText(account.name);
+                    }
+                }
+
+                @Override
+                public void onDataUpdated(PublicAccountInfo account) {
+                    onDataLoaded(account);
                 }
             });
         }

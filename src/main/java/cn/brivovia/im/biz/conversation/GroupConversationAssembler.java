@@ -42,7 +42,7 @@ public final class GroupConversationAssembler extends BaseConversationAssembler 
 
     /**
      * A null argument leaves that field unchanged, and an unknown group does nothing. Flag 0 is
-     * added on every call, but keyOf runs only when the icon or nickname actually changed.
+     * added on every call, but updateConversation runs only when the icon or nickname actually changed.
      */
     final void updateGroupInfo(long groupId, String iconUrl, String nickname) {
         ConversationInfo conv = presenter.getByKey(ChatTypes.ChatType.GroupChat.code, groupId);
@@ -58,7 +58,7 @@ public final class GroupConversationAssembler extends BaseConversationAssembler 
             }
             conv.addFlag(0);
             if (changed) {
-                presenter.keyOf(conv);
+                presenter.updateConversation(conv);
             }
         }
     }
@@ -76,11 +76,11 @@ public final class GroupConversationAssembler extends BaseConversationAssembler 
                 changed = true;
             }
             // The flag and group type are applied on every call. Only an icon or title change
-            // leads to keyOf.
+            // leads to updateConversation.
             conv.addFlag(flag);
             conv.setGroupType(groupType);
             if (changed) {
-                presenter.keyOf(conv);
+                presenter.updateConversation(conv);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class PublicAccountHandler extends BaseConversationAssembler implem
         final ConversationInfo conversationInfo = presenter
                 .getByKey(ChatType.PublicAccount.code, accountInfo.paId);
         if (conversationInfo != null) {
-            // fSave collects changes so presenter.keyOf runs once, and only when a field differed.
+            // fSave collects changes so presenter.updateConversation runs once, and only when a field differed.
             boolean fSave = false;
 
             // 图标
@@ -80,7 +80,7 @@ public final class PublicAccountHandler extends BaseConversationAssembler implem
             }
 
             if (fSave) {
-                presenter.keyOf(conversationInfo);
+                presenter.updateConversation(conversationInfo);
             }
         }
     }

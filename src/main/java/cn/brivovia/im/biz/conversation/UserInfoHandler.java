@@ -75,9 +75,9 @@ public final class UserInfoHandler extends BaseConversationAssembler implements 
                     fSave = true;
                 }
             }
-            // presenter.keyOf runs only when a field actually changed.
+            // presenter.updateConversation runs only when a field actually changed.
             if (fSave) {
-                presenter.keyOf(info);
+                presenter.updateConversation(info);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayout;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayouts;
 import cn.brivovia.im.biz.chat.adapter.item.message.GroupMemberBinder;
+import cn.brivovia.im.biz.chat.adapter.item.message.PublicAccountBinder;
 import cn.brivovia.im.biz.chat.adapter.item.message.UserMessageBinder;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;
@@ -26,6 +27,7 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
 
     private UserMessageBinder userBinder;
     private GroupMemberBinder memberBinder;
+    private PublicAccountBinder accountBinder;
 
     /** Binds the parts all received messages share. */
     final void bindViewHolder(ReceivedMsgViewHolder holder, ChatMessage msg) {
@@ -34,6 +36,11 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
                 memberBinder = new GroupMemberBinder(this);
             }
             memberBinder.bind(msg);
+        } else if (msg.getTag() == null && msg.getBizType() == ChatTypes.ChatType.PublicAccount.code) {
+            if (accountBinder == null) {
+                accountBinder = new PublicAccountBinder(this);
+            }
+            accountBinder.bind(msg);
         } else if (msg.getTag() == null) {
             if (userBinder == null) {
                 userBinder = new UserMessageBinder(this);
@@ -72,6 +79,9 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
         }
         if (memberBinder != null) {
             memberBinder.release();
+        }
+        if (accountBinder != null) {
+            accountBinder.release();
         }
     }
 
