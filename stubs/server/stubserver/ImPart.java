@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * group.member.apply(Join)/invite/quit/delete/get/list/myGroupList/updateCardName/setGaged,
  * group.search.recommendList/getRecommendListByZone, group.game.recommendList) keep their records
  * and members in the Store; the owner who quits hands the group to "newOwner" or another member; public accounts are the records under "im.PublicAccount"
- * (paccount.basic.get/hotList/list, paccount.search.searchByName) and follows are kept by
+ * (paccount.basic.get/hotList/list, paccount.search.searchByName; the record's "menu" answers
+ * paccount.menu.getList and paccount.menu.action, which keeps actions under "im.MenuAction") and follows are kept by
  * paccount.subscriber.subscribe/unsubscribe; friend.basic.search finds users who signed in to IM;
  * friends (friend.basic.list/isFriend/delete) are users who follow each other in the relation part,
  * and friend.basic.checkCanChat refuses users on either side's blacklist; im.complain.chat/normal
@@ -373,6 +374,31 @@ public final class ImPart implements StubServer.Part {
                 }
             }
             return StubServer.page(body, list);
+        });
+        // An account's menu is the "menu" list {id, name, type, url} of its record; an action on an
+        // entry the account holds is kept under "im.MenuAction" with who asked.
+        server.handle("paccount.menu.getList", (s, service, body) -> {
+            JSONObject pa = account(s, data(body).getLongValue("paId"));
+            if (pa == null) {
+                throw new StubServer.ApiError(5000001, "公众号不存在", null);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", pa.containsKey("menu") ? pa.get("menu") : new ArrayList<>());
+            return answer;
+        });
+        server.handle("paccount.menu.action", (s, service, body) -> {
+            JSONObject pa = account(s, data(body).getLongValue("paId"));
+            com.alibaba.fastjson.JSONArray menu = pa != null ? pa.getJSONArray("menu") : null;
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if (menu.getJSONObject(i).getIntValue("id") == data(body).getIntValue("menuId")) {
+                    JSONObject action = new JSONObject(true);
+                    action.put("paId", pa.get("paId"));
+                    action.put("menuId", data(body).getIntValue("menuId"));
+                    action.put("ucid", ucid(body));
+                    return s.store.add("im.MenuAction", action);
+                }
+            }
+            throw new StubServer.ApiError(5000001, "菜单项不存在", null);
         });
         server.handle("friend.basic.search", (s, service, body) -> {
             long who = data(body).getLongValue("ucid");

@@ -5,11 +5,16 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.brivovia.account.AccountFlow;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.SearchPublicAccountByNameFragment;
+import cn.brivovia.im.biz.model.PublicAccountDao;
+import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
+import cn.brivovia.library.storage.db.InstanceCache;
 
 import jiuyou.lt.R;
 
@@ -60,5 +65,40 @@ public class PublicAccountTest {
             assertEquals("when is the patch", got.getString("content"));
             assertEquals(101, got.getIntValue("bizType"));
         }
+    }
+
+    /** Issue 44: the account's menu shows in its chat and a tap asks the server for the action. */
+    @Test
+    public void menuInChat() throws Exception {
+        JSONObject account = new JSONObject();
+        account.put("paId", 880002);
+        account.put("name", "潮汐观鸟站");
+        JSONArray menu = new JSONArray();
+        menu.add(JSONObject.parseObject("{\"id\":1,\"name\":\"最新观测\",\"type\":1}"));
+        menu.add(JSONObject.parseObject("{\"id\":2,\"name\":\"活动报名\",\"type\":1}"));
+        account.put("menu", menu);
+        StubServer.get().store.add("im.PublicAccount", account);
+        AppStart.launch();
+        long me = ImSession.login("bob");
+        // another test of this class may have started the app before: its navigator opens the chat
+        final Activity chat = ImSession.openChat(Framework.getInstance().getNavigator().getCurrentActivity(), 101, 880002);
+        assertTrue(AppStart.await(() -> ImSession.shows(chat, "最新观测") && ImSession.shows(chat, "活动报名")));
+        assertTrue(AppStart.await(() -> {
+            PublicAccountInfo kept = InstanceCache.getOrCreate(PublicAccountDao.class).getAccount(880002);
+            return kept != null && kept.menuInfoJson != null && kept.menuInfoJson.contains("活动报名");
+        }));
+
+        ImSession.click(chat, "最新观测");
+        assertTrue(AppStart.await(() -> !StubServer.get().store.list("im.MenuAction").isEmpty()));
+        JSONObject action = StubServer.get().store.list("im.MenuAction").get(0);
+        assertEquals(1, action.getIntValue("menuId"));
+        assertEquals(me, action.getLongValue("ucid"));
+
+        // The account drops an entry that the open chat still shows.
+        menu.remove(1);
+        assertTrue(AppStart.await(() -> chat.findViewById(R.id.et_input).isEnabled()));
+        ImSession.click(chat, "活动报名");
+        assertTrue(AppStart.await(() -> AccountFlow.toast("请求失败：菜单项不存在")));
+        assertEquals(1, StubServer.get().store.list("im.MenuAction").size());
     }
 }

@@ -109,6 +109,7 @@ public final class PublicAccountModel extends AbsCacheModel<PublicAccountInfo> {
                     boolean success = resultObj != null && resultObj.getLong("code") == 2000000L;
                     if (success) {
                         paInfo.menuResponse = resultObj;
+                        paInfo.menuInfoJson = resultObj.getString("key_bundle_result");
                         if (debugEnabled) Log.d(logTag, "fetchPublicAccountDynamicMenu <<<");
                     }
                     loadCallback.onDone(paInfo, success && null != paInfo.menuResponse);
