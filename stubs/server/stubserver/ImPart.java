@@ -138,6 +138,7 @@ public final class ImPart implements StubServer.Part {
                 JSONObject v = (JSONObject) m.clone();
                 v.put("groupId", g.getLongValue("groupId"));
                 v.put("memberLevel", g.getLongValue("ownerUcid") == m.getLongValue("ucid") ? 1 : 6);
+                v.put("roleType", g.getLongValue("ownerUcid") == m.getLongValue("ucid") ? 1 : 3);
                 list.add(v);
             }
             return StubServer.page(body, list);
@@ -552,6 +553,7 @@ public final class ImPart implements StubServer.Part {
         try {
             JSONObject g = group(m.getLongValue("groupId"));
             v.put("memberLevel", g.getLongValue("ownerId") == who ? 1 : 6);
+            v.put("roleType", g.getLongValue("ownerId") == who ? 1 : 3);
             JSONObject names = g.getJSONObject("levelNames");
             String level = String.valueOf(v.getIntValue("memberLevel"));
             v.put("levelName", names != null && names.containsKey(level) ? names.getString(level) : "LV" + level);

@@ -3,6 +3,9 @@ package cn.brivovia.im;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 37: another member's message to the group shows in its open chat.
  * Issue 41: the group loaded for the chat, and the member whose message it shows, are read back from
  * the device's store.
+ * Issue 45: a group message shows its sender's title beside the name: the owner's 群主, a member's level name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -96,6 +100,7 @@ public class GroupJoinTest {
                 ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
                 return storedMembers.queryMember(bob.uid, groupId) != null;
             }));
+            senderTitles(chat, bob, groupId);
             top = ImSession.openGroupInfo(chat, groupId);
             top.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
@@ -119,6 +124,30 @@ public class GroupJoinTest {
             assertEquals(2, members(harborId));
             assertTrue(AppStart.await(() -> !search.isAdded()));
         }
+    }
+
+    /** Issue 45: the owner's message shows 群主 beside the name, a member's its level name; the owner is kept as role 1. */
+    private static void senderTitles(Activity chat, ImPeer owner, long groupId) throws Exception {
+        assertTrue(AppStart.await(() -> "群主".equals(title(chat, "Tide turns at 2140, bring lamps"))));
+        try (ImPeer carol = new ImPeer(100998)) {
+            JSONObject join = new JSONObject();
+            join.put("groupId", groupId);
+            carol.call("group.member.apply", join);
+            carol.sendText(1, groupId, "On my way with oil");
+            assertTrue(AppStart.await(() -> "LV6".equals(title(chat, "On my way with oil"))));
+            carol.call("group.member.quit", join);
+        }
+        assertEquals(1, InstanceCache.getOrCreate(ChatGroupMemberDao.class).queryMember(owner.uid, groupId).roleType);
+    }
+
+    /** The shown title in the chat row of the message text, or null. */
+    private static String title(Activity chat, String text) {
+        View v = ImSession.find(chat.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        TextView title = v == null ? null : (TextView) v.findViewById(R.id.tv_group_title);
+        return title != null && title.getVisibility() == View.VISIBLE ? title.getText().toString() : null;
     }
 
     private static int members(long groupId) {

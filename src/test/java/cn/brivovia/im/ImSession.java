@@ -104,7 +104,7 @@ final class ImSession {
         v.performClick();
     }
 
-    private static android.view.View find(android.view.View v, String text) {
+    static android.view.View find(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) {
             return null;
         }

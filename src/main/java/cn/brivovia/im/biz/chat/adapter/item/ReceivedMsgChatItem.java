@@ -7,9 +7,11 @@ import android.widget.TextView;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayout;
 import cn.brivovia.im.biz.chat.adapter.annotation.ItemLayouts;
 import cn.brivovia.im.biz.chat.adapter.item.message.GroupMemberBinder;
+import cn.brivovia.im.biz.chat.adapter.item.message.GroupTitleUtils;
 import cn.brivovia.im.biz.chat.adapter.item.message.UserMessageBinder;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.util.ImageLoadHelper;
+import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.type.ChatTypes;
 import cn.brivovia.library.imageloader.NGImageView;
 import jiuyou.lt.R;
@@ -46,6 +48,14 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
         if (holder.nameView != null) {
             holder.nameView.setText(msg.getNickname());
         }
+        if (holder.titleView != null) {
+            holder.titleView.setTag(msg);
+            if (msg.getTag() instanceof GroupMemberInfo) {
+                GroupTitleUtils.bindGroupTitle(holder.titleView, msg, (GroupMemberInfo) msg.getTag());
+            } else {
+                holder.titleView.setVisibility(View.GONE);
+            }
+        }
         holder.checkBox.setChecked(msg.isMultiSelectState());
         holder.checkBox.setOnClickListener(new ReceivedMsgCheckClickListener(this, msg, holder));
     }
@@ -79,12 +89,14 @@ public abstract class ReceivedMsgChatItem extends ChatItem<ChatItem.ViewHolder> 
         View rootView;
         NGImageView avatarView;
         TextView nameView;
+        TextView titleView;
         CheckBox checkBox;
 
         ReceivedMsgViewHolder(View itemView, ChatMessage msg) {
             rootView = itemView;
             avatarView = (NGImageView) itemView.findViewById(R.id.iv_avatar);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            titleView = (TextView) itemView.findViewById(R.id.tv_group_title);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
             findViews(itemView);
         }
