@@ -56,7 +56,8 @@ public final class ImPart implements StubServer.Part {
     static final String GROUP_NOTIFICATION = "im-group-notification";
 
     private final AtomicLong nextServerId = new AtomicLong(System.currentTimeMillis());
-    private final AtomicLong nextGroupId = new AtomicLong(10000);
+    /** Group numbers have seven digits, as a chat message links runs of six or more digits. */
+    private final AtomicLong nextGroupId = new AtomicLong(1000000);
     private final Map<Long, Client> online = new HashMap<>();
     /** Messages not yet acknowledged, per receiver, by server id. */
     private final Map<Long, LinkedHashMap<Long, JSONObject>> waiting = new HashMap<>();

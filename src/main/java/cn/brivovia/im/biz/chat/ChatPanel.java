@@ -475,6 +475,9 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
     protected void showMessageMenu(View view, ChatMessage chatMessage, boolean canCopy, boolean showFavMenu) {
     }
 
+    protected void showNumberMenu(String number) {
+    }
+
     // ---------------------------------------------------------------- item events
 
     static ChatMessage messageOf(View view) {
@@ -527,6 +530,10 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
                 openPictures(message);
             } else if (view.getTag(R.id.im_chat_text_item_url_span) != null || id == R.id.layout_card) {
                 new ViewCallback(this, view).onResult(true);
+            } else if (view.getTag(R.id.im_chat_text_item_number_span) != null) {
+                // Cleared, so that the text view's own click after the span's opens no second menu.
+                panel.showNumberMenu(view.getTag(R.id.im_chat_text_item_number_span).toString());
+                view.setTag(R.id.im_chat_text_item_number_span, null);
             }
         }
 

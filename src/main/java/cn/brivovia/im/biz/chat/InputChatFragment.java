@@ -158,6 +158,17 @@ public class InputChatFragment extends ChatPanel {
         ConversationMenuDialog.show(activity, title, ids, resultData, null, new MessageActionCallback(this, chatMessage));
     }
 
+    /** The menu of a number tapped in a message: copy, search, open the group of that number. */
+    @Override
+    protected void showNumberMenu(String number) {
+        List<CharSequence> labels = new ArrayList<>();
+        labels.add(this.context.getString(R.string.copy));
+        labels.add(this.context.getString(R.string.im_search));
+        labels.add(this.context.getString(R.string.im_chat_number_open_group));
+        ConversationMenuDialog.show(this.fragmentWrapper.getActivity(), null, labels, null, null,
+                new ChatDialogActionListener(((ChatFragment) this.fragmentWrapper).getChatViewsCallback(), number));
+    }
+
     @Override
     protected final void insertMention(View mentionView, ChatMessage chatMessage){
         super.insertMention(mentionView, chatMessage);
