@@ -68,6 +68,7 @@ public class ForegroundLoginHandler implements NotificationListener {
     private ForegroundLoginHandler() {
         Framework.getInstance().getNavigator().registerNotification("base_biz_account_status_change", this);
         Framework.getInstance().getNavigator().registerNotification("base_biz_background_login_finish", this);
+        Framework.getInstance().getNavigator().registerNotification("base_biz_network_state_changed", this);
         this.loginFailText = BrivoViaClientApplication.getInstance().getString(R.string.txt_login_fail);
     }
 
