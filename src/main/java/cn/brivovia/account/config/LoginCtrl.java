@@ -374,6 +374,10 @@ public final class LoginCtrl {
    private static boolean saveUcidRecord(
            AccountRecord record) {
       AccountConfig.setLastLoginType(0);
+      return saveUcidRecordOnly(record);
+   }
+
+   private static boolean saveUcidRecordOnly(AccountRecord record) {
       AccountLogger.debug("LoginCtrl", "saveUcidRecord", "更新ucid登录历史");
       UcidHistoryDao dao = AccountDb.ucidHistory();
       Preferences preferences = AccountDb.preferences();
@@ -459,7 +463,7 @@ public final class LoginCtrl {
                      record.hasPassword = false;
                   }
 
-                  saveUcidRecord(record);
+                  saveUcidRecordOnly(record);
                }
             }
          }
