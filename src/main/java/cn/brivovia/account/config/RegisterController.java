@@ -82,10 +82,10 @@ public final class RegisterController {
                         sid = newSid;
                         ucid = newUcid;
                         timeout = newTimeout;
-                        lastAccount = registerRequest.password;
+                        lastAccount = authRequest.account;
                         Bundle bundle = new Bundle();
                         bundle.putInt("ucid", newUcid);
-                        AccountContext.sessionId = "";
+                        AccountContext.sessionId = newSid;
                     } catch (JSONException e) {
                         AccountLogger.error("RegisteCtrl", "register", e.getMessage() + "`" + dataJson.toString());
                     }
