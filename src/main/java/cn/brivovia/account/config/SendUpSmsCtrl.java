@@ -190,6 +190,7 @@ public final class SendUpSmsCtrl {
      * is not touched here.
      */
     public synchronized static void writeLocalFile(JSONArray content) {
+        FileOutputStream fos = null;
         try {
             File file = new File(confDir);
             if (!file.exists()) {
@@ -200,12 +201,14 @@ public final class SendUpSmsCtrl {
                 file2.delete();
             }
             file2.createNewFile();
-            FileOutputStream fos = new FileOutputStream(operatorConfigFile);
+            fos = new FileOutputStream(operatorConfigFile);
             byte[] buffer = content.toString().getBytes();
             fos.write(buffer);
             fos.close();
         } catch (Exception ex) {
             StatLogger.warn("%s SendUpSmsCtrl readLocalFile 无法将%s 写入到 %s", "account#", content.toString(), operatorConfigFile);
+        } finally {
+            IoUtils.closeQuietly(fos);
         }
     }
 }
