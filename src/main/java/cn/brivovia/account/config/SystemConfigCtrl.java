@@ -228,7 +228,7 @@ public final class SystemConfigCtrl {
                 }
             }
         } catch (Exception ex) {
-            AccountLogger.error("SystemConfigCtrl", "setSystemConfig", data.toString());
+            AccountLogger.error("SystemConfigCtrl", "setSystemConfig", "systemConfig 解析失败: " + ex.getClass().getName());
         }
     }
 
