@@ -173,11 +173,11 @@ public final class LoginFacade {
         // Source "uc" opens the ucid page (6) and "mobile" the ticket page (3). Any other source
         // chooses by login name, then by history.
         if (params.source.equals("uc")) {
-            AccountLogger.debug("ucid login, title:" + params.getTitle() + ",content:" + params.token);
+            AccountLogger.debug("ucid login, title:" + params.getTitle());
             showLoginPage(6, isDialog, null);
 
         } else if (params.source.equals("mobile")) {
-            AccountLogger.debug("mobile login, title:" + params.getTitle() + ",content:" + params.token);
+            AccountLogger.debug("mobile login, title:" + params.getTitle());
             showLoginPage(3, isDialog, null);
         } else {
             AccountLogger.debug("login, have not login type");
