@@ -72,9 +72,10 @@ final class QuickLoginRunnable implements Runnable {
             ApiResult result = ApiResult.error(e.code, e.getMessage());
             callback.onResult(result);
         } catch (InterruptedException ignored) {
+        } finally {
+            // Reached after success, failure, interruption or any other exception, so a new quick login can start.
+            // Interruption ends without any callback.
+            QuickLoginController.quickLoginRunning = false;
         }
-        // Reached after success, failure or interruption, so a new quick login can start.
-        // Interruption ends without any callback.
-        QuickLoginController.quickLoginRunning = false;
     }
 }
