@@ -25,6 +25,7 @@ import cn.brivovia.library.task.TaskPriority;
 import java.io.ByteArrayInputStream;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import jiuyou.lt.R;
 
@@ -83,8 +84,18 @@ public final class CaptchaDecorator {
 		rootView.setVisibility(View.VISIBLE);
 		refreshCaptcha(userName);
 		captchaEdit.requestFocus();
-		ShowKeyboardTask showKeyboardTask = new ShowKeyboardTask();
-		new Timer().schedule(showKeyboardTask, 200);
+		final ShowKeyboardTask showKeyboardTask = new ShowKeyboardTask();
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					showKeyboardTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 200);
 	}
 
 	/**
