@@ -125,11 +125,10 @@ public class BindStatManager {
         if (this.timing != null) {
             recordStat("duration_time", Long.valueOf(System.currentTimeMillis() - this.timing.startTime));
             // The path must be non-empty before its last character is removed. An empty buffer
-            // would make deleteCharAt fail at index -1.
+            // would make substring fail at end index -1.
             if (!(this.timing.path == null || this.timing.path.length() <= 0)) {
-                // drop the trailing "-" separator
-                this.timing.path.deleteCharAt(this.timing.path.length() - 1);
-                recordStat("path", this.timing.path.toString());
+                // drop the trailing "-" separator from the reported text only
+                recordStat("path", this.timing.path.substring(0, this.timing.path.length() - 1));
             }
             // If startBind never ran, the event is sent as a body holding only the action name.
             // None of the earlier recordStat calls were kept in that case.
