@@ -50,11 +50,11 @@ final class SendSmsCallback implements AccountLoginCallback {
                         break;
                     case 177:
                     case 179:
-                        // With disableSmsCode on, only a toast is shown, and the early return
-                        // skips the stat report below. Otherwise the hosting activity is finished.
+                        // With disableSmsCode on, only a toast is shown before the stat report
+                        // below. Otherwise the hosting activity is finished.
                         if (FeatureFlags.getFlag("disableSmsCode")) {
                             AccountUtils.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AccountUtils.ToastType.SIGH);
-                            return;
+                            break;
                         }
                         fragment.getActivity().finish();
                         AccountUtils.showToast(fragment.mApp.getString(R.string.bind_failed), AccountUtils.ToastType.SIGH);
