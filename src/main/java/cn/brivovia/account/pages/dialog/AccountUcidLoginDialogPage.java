@@ -149,7 +149,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment {
 
     final void submitLogin() {
         String account = accountEdit.getText().toString().trim();
-        String password = hasSavedPassword ? savedPassword : passwordEdit.getText().toString();
+        boolean useSaved = hasSavedPassword && savedPasswordMatches(account);
+        String password = useSaved ? savedPassword : hasSavedPassword && replaceOnInput ? "" : passwordEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
             cn.brivovia.account.login2.AccountUtils.showToast(getString(R.string.account_input_account), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             return;
@@ -162,12 +163,21 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment {
         info.account = account;
         info.userName = account;
         info.password = password;
-        info.passwordEncryptType = hasSavedPassword ? 1 : 0;
+        info.passwordEncryptType = useSaved ? 1 : 0;
         info.loginType = 0;
         info.captcha = captchaView.isShown() ? captchaEdit.getText().toString() : null;
         LoadingDialogs.hideKeyboard(passwordEdit);
         LoadingDialog loadingDialog = LoadingDialogs.create(getActivity(), getString(R.string.login_loading_tips));
         AuthSubmitter.login(info, new UcidLoginCallback(this, loadingDialog));
+    }
+
+    private boolean savedPasswordMatches(String account) {
+        for (AccountRecord record : accounts) {
+            if (account.equals(record.account) && savedPassword.equals(record.p2)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** After a refused login: the switch between login pages is offered again. */
