@@ -101,7 +101,7 @@ final class SmsRegisterCallback implements AccountLoginCallback
             // With the flag set, only the disabled-SMS toast is shown. Otherwise the send page
             // opens with arg1 0 and the phone number, and the server message is toasted.
             if (FeatureFlags.getFlag("disableSmsCode")){
-                loginResultMsg = page.getActivity().getString(R.string.account_sms_disable_toast);
+                loginResultMsg = page.mApp.getString(R.string.account_sms_disable_toast);
             }
             else {
                 final FragmentArgs args = new FragmentArgs();
