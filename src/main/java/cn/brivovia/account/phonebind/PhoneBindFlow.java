@@ -35,6 +35,9 @@ final class PhoneBindFlow implements AuthCallback {
         StatAggregator.getInstance().addStat("dlg_bindphone", "gh_ptbd");
 
         Activity activity = Framework.getInstance().getNavigator().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         MessageBoxDialog dialog = new MessageBoxDialog(activity);
         dialog.setContentView(R.layout.im_phone_bind_confirm_dialog);
         dialog.findViewById(R.id.account_dialog_close).setVisibility(View.INVISIBLE);
