@@ -39,10 +39,19 @@ public final class SmsBindHelper {
 	 */
 	static boolean sendUpSms(UpSmsCodeConfig config) throws SmsCodeException {
 		IntentFilter filter = new IntentFilter("SENT_SMS_ACTION");
-		AccountContext.applicationContext.registerReceiver(new SmsSentReceiver(), filter);
 		boolean smsSent;
 		if (config != null && StringUtils.isNotEmpty(config.upSmsCode)) {
-			SendUpSmsCtrl.sendUpSms(config);
+			SmsSentReceiver receiver = new SmsSentReceiver();
+			AccountContext.applicationContext.registerReceiver(receiver, filter);
+			boolean sendCalled = false;
+			try {
+				SendUpSmsCtrl.sendUpSms(config);
+				sendCalled = true;
+			} finally {
+				if (!sendCalled) {
+					AccountContext.applicationContext.unregisterReceiver(receiver);
+				}
+			}
 			smsSent = true;
 		} else {
 			smsSent = false;
