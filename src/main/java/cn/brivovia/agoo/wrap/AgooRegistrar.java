@@ -63,9 +63,9 @@ public final class AgooRegistrar extends BaseRegistrar {
         @Override // org.android.agoo.client.MtopProxyResponseHandler
         public final void onSuccess(String str) {
             try {
-                // A missing key throws JSONException, which is only logged. The token is saved
-                // before onSuccess so the callback can read it back from Config, and an empty
-                // token gets no callback at all.
+                // A missing key throws JSONException, which is logged and passed to the callback
+                // as a failure. The token is saved before onSuccess so the callback can read it
+                // back from Config, and an empty token gets no callback at all.
                 String string = new JSONObject(str).getString("push_user_token");
                 if (!TextUtils.isEmpty(string) && this.context != null) {
                     Config.setPushUserToken(this.context, string);
@@ -75,6 +75,9 @@ public final class AgooRegistrar extends BaseRegistrar {
                 }
             } catch (JSONException e) {
                 StatLogger.logException(e);
+                if (this.callback != null) {
+                    this.callback.onFailure("504.1", e.getMessage());
+                }
             }
         }
     }
