@@ -178,6 +178,7 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
         StatLogger.log("#startup#" + this.toString());
 
         Framework.getInstance().getNavigator().unregisterNotification("base_biz_exit", this);
+        Framework.getInstance().getNavigator().unregisterNotification("application_exit", this);
         PopupMenuManager.getInstance().dismissPopupMenu();
         super.onDestroy();
     }
