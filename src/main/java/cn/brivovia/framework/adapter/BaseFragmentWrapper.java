@@ -74,12 +74,12 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Fragme
         PageTraceManager.getInstance().recordPage(this.getClass().getSimpleName());
         BehaviorStat.getInstance().recordFragmentAutoDisplay(this);
         View rootView;
-        // A cached root view is reused. Its old parent is cleared with removeAllViews, which
-        // removes every child of that parent, not only this view.
+        // A cached root view is reused. It is detached from its old parent, and any other
+        // children of that parent stay.
         if (mRootView != null) {
             ViewGroup pWrap = (ViewGroup) mRootView.getParent();
             if (pWrap != null) {
-                pWrap.removeAllViews();
+                pWrap.removeView(mRootView);
             }
             rootView = mRootView;
         } else {
