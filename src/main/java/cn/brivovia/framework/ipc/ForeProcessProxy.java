@@ -143,8 +143,11 @@ public final class ForeProcessProxy {
                 Intent intent = new Intent(context, BackProcessProxy.class);
                 try {
                     // BIND_AUTO_CREATE starts BackProcessProxy if it is not running. If the bind
-                    // throws, the state is reset and this task's request is dropped.
-                    context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    // throws or returns false, the state is reset and this task's request is dropped.
+                    if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                        resetConnection(ForeProcessProxy.this);
+                        break;
+                    }
                 } catch (Exception e) {//We failed to bind to the service.
                     resetConnection(ForeProcessProxy.this);
                     break;
@@ -156,8 +159,10 @@ public final class ForeProcessProxy {
                     // 等待 ServiceConnection 回调唤醒
                     synchronized (lock) {
                         try {
-                            StatLogger.log("ForeProcessProxy# connTask Lock wait");
-                            lock.wait();
+                            if (state == CONNECTING) {
+                                StatLogger.log("ForeProcessProxy# connTask Lock wait");
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
