@@ -36,8 +36,8 @@ public class ProcessIdentity {
         if (instance == null) {
             synchronized (ProcessIdentity.class) {
                 if (instance == null) {
-                    instance = new ProcessIdentity();
-                    if (instance.processType == -1) {
+                    ProcessIdentity identity = new ProcessIdentity();
+                    if (identity.processType == -1) {
                         ActivityManager activityManager = (ActivityManager) BrivoViaClientApplication.getInstance()
                             .getSystemService(Context.ACTIVITY_SERVICE);
                         List<RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
@@ -75,8 +75,9 @@ public class ProcessIdentity {
                             // and the type stays -1.
                             StatAggregator.getInstance().incrementCount("process_infos_null```");
                         }
-                        instance.processType = processType;
+                        identity.processType = processType;
                     }
+                    instance = identity;
                 }
             }
         }
