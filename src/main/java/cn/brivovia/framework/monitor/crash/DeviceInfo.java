@@ -134,7 +134,7 @@ public final class DeviceInfo {
 
     public static long getAvailableRom() {
         File path = Environment.getDataDirectory();
-        return ToastUtil.getStorageSize(path.getPath());
+        return ToastUtil.getAvailableSpace(path.getPath());
     }
 
     @SuppressWarnings("deprecation")
