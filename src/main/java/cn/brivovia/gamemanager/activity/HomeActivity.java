@@ -218,6 +218,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
             StartupState.isActive = false;
             StartupState.isIniting = false;
             environment.unregisterNotification("base_biz_show_version_info_message_box", this);
+            environment.unregisterNotification("base_biz_move_task_to_back", this);
             Framework.getInstance().getNavigator().unregisterNotification("forum_message_count_changed", this);
         }
     }
