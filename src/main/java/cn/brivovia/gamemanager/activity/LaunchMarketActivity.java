@@ -203,9 +203,9 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
         LaunchState state = new LaunchState(host);
         state.pkgName = pkgName;
         if(bd != null){
-            // Absent fields read as 0. On error bd is null and resultCode stays -1.
+            // An absent count reads as 0 and an absent gameId as -1. On error bd is null and resultCode stays -1.
             state.resultCode = bd.getInt("count", 0);
-            state.gameId = bd.getInt("gameId", 0);
+            state.gameId = bd.getInt("gameId", -1);
         }
         Message m = Message.obtain(handler, 1, state);
         handler.sendMessage(m);
@@ -425,6 +425,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
                             }
                             catch(Exception e){
                                 StatLogger.error(e);
+                                activity.openDetailPage(state);
                             }
                             break;
                         }
