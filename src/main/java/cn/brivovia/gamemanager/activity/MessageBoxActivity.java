@@ -227,7 +227,9 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
 
     @Override
     public void onRequestError(Request request, Bundle resultData, int errorType, int errorCode, String errorMsg) {
-
+        if (request.getRequestType() == 2301) {
+            ToastUtil.show("\"谷歌框架\"下载失败");
+        }
     }
 
     @Override
