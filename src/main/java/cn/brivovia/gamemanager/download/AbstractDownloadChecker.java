@@ -150,7 +150,7 @@ public abstract class AbstractDownloadChecker {
             }
             // The first shortage reports INTERNAL_NO_SPACE and flags it. A repeat run goes on past
             // a shortage, and both otherStorage flags end up true.
-            if (!ToastUtil.hasEnoughSpace(settings.entries.get(0), wrapper.getFileSize())) {
+            if (settings.entries.size() > 0 && !ToastUtil.hasEnoughSpace(settings.entries.get(0), wrapper.getFileSize())) {
                 // 内置空间不足
                 if (!flags.otherStorage.available) {
                     flags.otherStorage.available = true;
@@ -186,7 +186,7 @@ public abstract class AbstractDownloadChecker {
                 }
             }
 
-            if (!ToastUtil.hasEnoughSpace(settings.names.get(0), wrapper.getFileSize())) {
+            if (settings.names.size() > 0 && !ToastUtil.hasEnoughSpace(settings.names.get(0), wrapper.getFileSize())) {
                 // 外置空间不足
                 if (!flags.fallbackStorage.available) {
                     flags.fallbackStorage.available = true;
@@ -218,7 +218,7 @@ public abstract class AbstractDownloadChecker {
                 if (!TextUtils.isEmpty(lowVer) && lowVer.contains("|")) {
                     String[] lowVers = lowVer.split("\\|");
                     if (lowVers != null && lowVers.length >= 2) {
-                        int verCode = Integer.parseInt(lowVers[0]);
+                        int verCode = parseVerCode(lowVers[0]);
                         String verName = lowVers[1];
                         if (verCode > 0 && verCode > Build.VERSION.SDK_INT) {
                             // 版本过低可能无法运行，阻止下载
@@ -238,7 +238,7 @@ public abstract class AbstractDownloadChecker {
                     if (!TextUtils.isEmpty(highValue) && highValue.contains("|")) {
                         String[] highVers = highValue.split("\\|");
                         if (highVers != null && highVers.length >= 2) {
-                            int highVerCode = Integer.parseInt(highVers[0]);
+                            int highVerCode = parseVerCode(highVers[0]);
                             String highVerName = highVers[1];
                             // For example, "23|6.0" on a device with SDK_INT 26 gives 23 < 26,
                             // which makes the download incompatible.
@@ -291,6 +291,17 @@ public abstract class AbstractDownloadChecker {
     static void notifyCallback(DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper wrapper) {
         if (callback != null) {
             callback.onFailure(wrapper);
+        }
+    }
+
+    /**
+     * 解析版本号，无法解析时返回 0（跳过检测）
+     */
+    private static int parseVerCode(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
