@@ -132,7 +132,7 @@ public final class DownloadAssistant {
                 }
                 StatAggregator.getInstance().incrementCount("btn_deleteapktask`a`" + record.gameId + "`");
                 if (helpRecord != null) {
-                    StatAggregator.getInstance().incrementCount("btn_deletedp`a`" + record.gameId + "`" + record.id);
+                    StatAggregator.getInstance().incrementCount("btn_deletedp`a`" + record.gameId + "`" + helpRecord.id);
                 }
             } catch (Exception e) {
                 StatLogger.warn(e);
