@@ -144,6 +144,7 @@ public class DownloadExecutor implements BusinessRequest {
         if (DownloadService.instance != null) {
             DownloadRecord downloadRecord = null;
             if (data != null) {
+                data.setClassLoader(DownloadRecord.class.getClassLoader());
                 downloadRecord = data.getParcelable("parcelable_val");
             }
             // A null bundle or a missing record does nothing.
@@ -194,6 +195,7 @@ public class DownloadExecutor implements BusinessRequest {
 
     private void installDownloadApp(Bundle data) {
         if (data != null) {
+            data.setClassLoader(DownloadRecord.class.getClassLoader());
             DownloadRecord downloadRecord = data.getParcelable("parcelable_val");
 
             GameInstallManager.getInstance().install(downloadRecord);
