@@ -67,7 +67,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
 
     // Built by LoadDownloadsTask and keyed by AppUtils.combine(gameId, pkgName). Every lookup,
     // insert and removal below must use that same key.
-    private Map<String, DownLoadItemDataWrapper> downloadItems = null;
+    private Map<String, DownLoadItemDataWrapper> downloadItems = new HashMap<>();
 
     private int displayMode;
 
@@ -265,12 +265,12 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
 
     final class LoadDownloadsTask extends NgAsyncTask {
 
+        private Map<String, DownLoadItemDataWrapper> loadedItems;
+
         @Override
         public final Object doInBackground(Object[] params) {
 
-            downloadItems = null;
-
-            Map<String, DownLoadItemDataWrapper> cachedItems = downloadItems;
+            Map<String, DownLoadItemDataWrapper> cachedItems = null;
 
             List<DownLoadItemDataWrapper> wrappers = new ArrayList<>();
 
@@ -294,11 +294,11 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
             wrappers = DownloadUtils.attachDownloadRecords(wrappers);
 
             // 更新数据的同时，还需要将新增的记录加入到缓存的Map中
-            downloadItems = new HashMap<>();
+            loadedItems = new HashMap<>();
             // The map is rebuilt from scratch. Wrappers sharing a combined key overwrite each
             // other, so the map can hold fewer entries than the list.
             for (DownLoadItemDataWrapper w : wrappers) {
-                downloadItems.put(
+                loadedItems.put(
                         AppUtils.combine(w.getGameId(), w.getPkgName()), w);
             }
             return wrappers;
@@ -322,6 +322,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
                 // null when detached.
                 if (isAdded()) {
                     // Replaces the initial empty adapter; later notifications update this one.
+                    downloadItems = loadedItems;
                     adapter = new DownloadListAdapter(downloadedData, getActivity());
                     listView.setAdapter(adapter);
                     updateEmptyState();
