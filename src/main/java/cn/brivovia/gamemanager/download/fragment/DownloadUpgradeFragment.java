@@ -46,6 +46,8 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     private int downloadCount = -1;
     private int highlightColor;
     private boolean tabSwitched = false;
+    // Last page fragment handed to the pager for each tab position.
+    private final BaseFragment[] mPageFragments = new BaseFragment[2];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,9 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
                 }
                 break;
         }
+        if (fragment != null) {
+            mPageFragments[position] = fragment;
+        }
         return fragment;
     }
 
@@ -207,7 +212,9 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             StatAggregator.getInstance().addStat("tab_upgrademanager", "xzgx");
             tabSwitched = true;
 
-            ((DownLoadManagerFragment) getFragmentByPosition(0)).refreshIfResumed();
+            if (mPageFragments[0] != null) {
+                ((DownLoadManagerFragment) mPageFragments[0]).refreshIfResumed();
+            }
             Bundle bundle = new Bundle();
             int cmd = 2;
             bundle.putInt("cmd", cmd);
@@ -221,12 +228,12 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
         // own list.
         int position = mViewPager.getCurrentItem();
         if (position == 0) {
-            if (getFragmentByPosition(0) != null) {
-                ((DownLoadManagerFragment) getFragmentByPosition(0)).refreshIfResumed();
+            if (mPageFragments[0] != null) {
+                ((DownLoadManagerFragment) mPageFragments[0]).refreshIfResumed();
             }
         } else if (position == 1) {
-            if (getFragmentByPosition(1) != null) {
-                ((MyGamesUpgradeFragment) getFragmentByPosition(1)).scrollToTop();
+            if (mPageFragments[1] != null) {
+                ((MyGamesUpgradeFragment) mPageFragments[1]).scrollToTop();
             }
         }
     }
