@@ -358,6 +358,9 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                 // Marks the row as downloading. The adapter shows any group-0 item with a record
                 // as updating.
                 upgradeItem.downloadRecord.downloadState = 1;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         } else if ("base_biz_package_uninstalled".equals(notification.id)) {
@@ -410,8 +413,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
             // Reloads only if the earlier load found no installed games, for example when the
             // installed map was not ready yet.
             if (!hasInstalledGames) {
-                loadUpgradableApps();
-                adapter.notifyDataSetChanged();
+                loadUpgradeData();
             }
         } else if ( "base_biz_download_event_pending".equals(notification.id)) {
 
@@ -450,7 +452,9 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                 upgradeItem.downloadRecord = null;
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     // The button's current text selects the action: upgradeText starts a download and ignoreText
@@ -529,10 +533,12 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
         for (int i = 0; i < upgradableItems.size(); i++) {
             UpgradeItem item = upgradableItems.get(i);
             if (item.downloadRecord == null) {
-                // The i + 1 offset skips the group-0 header. getChildAt covers only rows on
-                // screen, so layout is null for rows scrolled out of view.
+                // The item's flat position is mapped to an on-screen child. getChildAt covers only
+                // rows on screen, so layout is null for rows scrolled out of view.
+                int flatPosition = listView.getFlatListPosition(
+                        ExpandableListView.getPackedPositionForChild(0, i));
                 LinearLayout layout = (LinearLayout) listView
-                        .getChildAt(i + 1);
+                        .getChildAt(flatPosition - listView.getFirstVisiblePosition());
 
                 if (item.downloadRecord == null) {
                     PendingUpgrade pendingUpgrade = new PendingUpgrade();
