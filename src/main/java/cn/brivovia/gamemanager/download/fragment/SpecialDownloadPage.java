@@ -471,7 +471,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
                 // An existing record wins over the game info. Otherwise a fresh record is built
                 // from the parsed game, and its package fields stay unset when pkgBase is missing.
-                // recordExists is not reset in the else branch, so it keeps its previous value.
+                // recordExists is reset to false in the else branch.
                 DownloadRecord mergedRecord = getMergedRecord(gameId, pkgName);
                 if (mergedRecord != null) {
                     //如果存在则用之前的record
@@ -479,6 +479,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                     recordExists = true;
                 } else {
                     downloadRecord = new DownloadRecord();
+                    recordExists = false;
                     downloadRecord.gameId = gameId;
                     downloadRecord.pkgName = pkgName;
                     downloadRecord.appName = gameDetail.game.base.name;
