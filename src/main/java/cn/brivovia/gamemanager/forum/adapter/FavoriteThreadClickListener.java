@@ -19,9 +19,9 @@ final class FavoriteThreadClickListener implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         AccountInitTask.getInstance().getAccount();
-        // parseInt throws for a null, non-numeric or out-of-int-range ucId, and this happens
+        // parseLong throws for a null, non-numeric or out-of-long-range ucId, and this happens
         // before navigation. The stat is logged only when the author is the current user.
-        if (AccountUtils.getUcid() == Integer.parseInt(this.thread.ucId)) {
+        if (AccountUtils.getUcid() == Long.parseLong(this.thread.ucId)) {
             StatAggregator.getInstance().addStatWithExtras("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
         // Navigation runs whether or not the author is the current user.
