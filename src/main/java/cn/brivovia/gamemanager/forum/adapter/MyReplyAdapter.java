@@ -182,7 +182,7 @@ public final class MyReplyAdapter extends BaseAdapter implements View.OnTouchLis
         // text.
         viewHolder.contentView.setText(toEmotionText(stripMarkup(reply.content)));
         viewHolder.contentView.setOnClickListener(new ReplyContentClickListener(this, reply));
-        viewHolder.titleView.setText(Html.fromHtml("<font color=\"#898989\">原帖：</font>" + toEmotionText(stripMarkup(reply.title))));
+        viewHolder.titleView.setText(EmotionHelper.parseEmotions(context, new SpannableString(Html.fromHtml("<font color=\"#898989\">原帖：</font>" + stripMarkup(reply.title)))));
         viewHolder.titleView.setOnClickListener(new ReplyTitleClickListener(this, reply));
         convertView.setTag(viewHolder);
         return convertView;
