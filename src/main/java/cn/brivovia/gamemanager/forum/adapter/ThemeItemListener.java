@@ -141,7 +141,9 @@ public final class ThemeItemListener implements ThemeActionListener {
      */
     private void openTheme(Theme theme) {
         openThemeDetail(theme, ThemeListModel.NO_VALUE);
-        ForumStatHelper.statActivity(model.mode, model.forum.gameId, theme.displayOrder);
+        if (theme != null) {
+            ForumStatHelper.statActivity(model.mode, model.forum.gameId, theme.displayOrder);
+        }
     }
 
 }
