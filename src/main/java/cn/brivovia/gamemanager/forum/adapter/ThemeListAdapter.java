@@ -142,7 +142,7 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
         if (pos == -1) {
 			// With no matching tid, the theme goes before the first non-pinned entry (displayOrder
 			// <= 0), so it lands below pinned themes. If the list is empty or every entry is
-			// pinned, nothing is inserted and pos stays -1.
+			// pinned, it is appended at the end.
 			for (int i = 0; i < themes.size(); i++) {
 				if (themes.get(i).displayOrder <= 0) {
 					themes.add(i, theme);
@@ -150,10 +150,13 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
 					break;
 				}
 			}
+			if (pos == -1) {
+				themes.add(theme);
+				pos = themes.size() - 1;
+			}
 		}
 		notifyDataSetChanged();
-        // Adds the list header count so the result is a ListView position. When nothing was
-        // replaced or inserted, it returns the header count minus one.
+        // Adds the list header count so the result is a ListView position.
         return listView.getHeaderViewsCount() + pos;
     }
 
