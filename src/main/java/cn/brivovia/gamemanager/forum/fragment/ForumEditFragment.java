@@ -131,6 +131,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     Uri removed = images.remove(position);
+                    removeImageTag(position + 1);
                     Uri compressed = compressedImages.remove(removed);
                     if (compressed != null) {
                         compressedSize -= new File(compressed.getPath()).length();
@@ -140,6 +141,15 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             });
             return view;
         }
+    }
+
+    /** Drops the text tag of a removed picture and renumbers the tags after it. */
+    private void removeImageTag(int number) {
+        String text = contentEdit.getText().toString().replace("[img]" + number + "[/img]", "");
+        for (int i = number + 1; i <= images.size() + 1; i++) {
+            text = text.replace("[img]" + i + "[/img]", "[img]" + (i - 1) + "[/img]");
+        }
+        contentEdit.setText(text);
     }
 
     /** Pictures chosen in the local album, handed over on the main thread. */
@@ -265,7 +275,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             return;
         }
         SaveDraft draft = InstanceCache.getOrCreate(DraftDb.class).queryDraft(forumId, AccountUtils.getUcid());
-        if (draft != null && !TextUtils.isEmpty(draft.title)) {
+        if (draft != null && (!TextUtils.isEmpty(draft.title) || !TextUtils.isEmpty(draft.content))) {
             titleEdit.setText(draft.title);
             contentEdit.setText(draft.content);
         }
@@ -379,7 +389,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         if (uri == null || images.contains(uri) || images.size() >= MAX_IMAGES) {
             return;
         }
-        images.add(Math.max(0, Math.min(imageIndex, images.size())), uri);
+        images.add(uri);
         contentEdit.getText().insert(contentEdit.getSelectionStart() < 0 ? contentEdit.length() : contentEdit.getSelectionStart(),
                 "[img]" + images.size() + "[/img]");
         TaskExecutor.execute(new ForumEditImageCompressTask(this, uri));
