@@ -157,6 +157,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements RequestMa
     public void onRequestError(Request request, Bundle data, int errorCode, int errorType, String message) {
         if (request.getRequestType() == REQUEST_CLEAR) {
             ToastUtil.showToast(message);
+            reload();
             return;
         }
         requesting = false;
