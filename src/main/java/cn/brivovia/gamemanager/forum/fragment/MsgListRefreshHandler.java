@@ -19,8 +19,8 @@ final class MsgListRefreshHandler implements PtrHandler {
     @Override
     public final boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
         // Pull-to-refresh starts only when the first item is at position 0 and its top edge sits
-        // at 0, meaning the list is fully scrolled up.
-        if (fragment.listLayout.loadMoreListView.getFirstVisiblePosition() == 0 && fragment.listLayout.loadMoreListView.getChildAt(0).getTop() == 0) {
+        // at 0 (or no item is laid out yet), meaning the list is fully scrolled up.
+        if (fragment.listLayout.loadMoreListView.getFirstVisiblePosition() == 0 && (fragment.listLayout.loadMoreListView.getChildCount() == 0 || fragment.listLayout.loadMoreListView.getChildAt(0).getTop() == 0)) {
             return true;
         }
         return false;
