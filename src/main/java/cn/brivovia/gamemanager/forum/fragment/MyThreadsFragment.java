@@ -178,7 +178,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements RequestManag
             tabLayout.tabSelectedListener = new MyThreadsTabListener(this);
             int index = Math.max(0, Math.min(args.getInt("index", 0), titles.length - 1));
             tabLayout.getTabAt(index).select();
-            showTab(index);
+            loadTabIfNeeded(index);
         }
         return mRootView;
     }
