@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.text.Html;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
@@ -30,7 +31,7 @@ final class PostCopyMenuListener implements UiUtils.DialogItemCallback {
         if (i == 0) {
             // Tags are filtered out of the buffered subject and message before converting to plain
             // text and copying.
-            AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(buffer.toString())), view.getContext());
+            AppUtils.copyText(Html.fromHtml(ForumPostHelper.cleanContent(buffer.toString())).toString(), view.getContext());
             ToastUtil.showToast(R.string.copy_succeed);
         } else if (i == 1) {
             // The clicked view's tag must be an ArrayList holding at least two menu items. Item
