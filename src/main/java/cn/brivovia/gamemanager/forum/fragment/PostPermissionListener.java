@@ -43,6 +43,7 @@ final class PostPermissionListener implements PostChecker.PostCheckCallback {
 
     @Override
     public void onCheckError() {
+        fragment.dismissWaitDialog();
         ToastUtil.showTextRes(R.string.forum_no_permission_edit_theme);
     }
 
