@@ -56,7 +56,9 @@ final class PostsDetailClickListener implements View.OnClickListener {
                 }
                 // The home page opens for any author, whether or not it is the signed-in user.
                 HomePageNavigator.open(ucid,fragment.fromType, null, null);
-                StatAggregator.getInstance().addStatWithExtra("btn_viewzone", fragment.statSource + "tzxqy_all", String.valueOf(fragment.threadInfo.forum.gameId));
+                if (fragment.threadInfo.forum != null) {
+                    StatAggregator.getInstance().addStatWithExtra("btn_viewzone", fragment.statSource + "tzxqy_all", String.valueOf(fragment.threadInfo.forum.gameId));
+                }
                 break;
             case R.id.forum_native_comment_text://点击评论框唤起输入框
             case R.id.forum_native_theme_text_comment:
