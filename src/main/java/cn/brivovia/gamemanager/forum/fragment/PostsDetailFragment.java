@@ -351,7 +351,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
 
     private void onPostsLoaded(Request request, Bundle bundle) {
         int page = request.getInt("page");
-        if (page != loadingPage) {
+        if (page != loadingPage || request.getInt("rsort") != (reverseOrder ? 1 : 0)) {
             return;
         }
         loadingPage = 0;
