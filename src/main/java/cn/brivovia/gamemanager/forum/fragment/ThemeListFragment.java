@@ -124,7 +124,6 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     final void refresh() {
         // 一秒内的重复点击不再发请求
         if (System.currentTimeMillis() - lastRefreshTime > 1000L) {
-            ForumStatHelper.statRefresh(model.mode, model.page);
             reload();
         }
         lastRefreshTime = System.currentTimeMillis();
@@ -434,6 +433,10 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                         scrollIndex = i;
                         break;
                     }
+                }
+                if (scrollIndex == -1) {
+                    themeListModel.getDataList().add(theme);
+                    scrollIndex = themeListModel.getDataList().size() - 1;
                 }
             }
             themeListModel.notifyObservers();
