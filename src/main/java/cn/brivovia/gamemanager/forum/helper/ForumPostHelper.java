@@ -594,8 +594,8 @@ public final class ForumPostHelper {
                 Html.fromHtml(info.content));
 
         Intent nIntent = new Intent(context, MainActivity.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        nIntent.setAction(Intent.ACTION_MAIN);
+        nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         nIntent.putExtra("request", "request_forum_setting");
         nIntent.putExtra("bundle_key_from_main_activity", true);
         // A unique type makes each settings intent distinct. FLAG_CANCEL_CURRENT then replaces any
