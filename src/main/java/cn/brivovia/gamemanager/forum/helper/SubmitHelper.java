@@ -164,9 +164,9 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
             }
         }
 
-        // New threads and edits share request type 12009. allowSms is added only for new threads.
+        // New threads use request type 12009 and edits 12026. allowSms is added only for new threads.
         NetworkDispatcher.getInstance()
-            .sendRequest(this.obtainAsyncRequest(12009, requestPath, submit, allowSms), this);
+            .sendRequest(this.obtainAsyncRequest(submit.actionType == 1 ? 12026 : 12009, requestPath, submit, allowSms), this);
     }
 
     private Request obtainAsyncRequest(int requestType, String requestPath, Submit submit, boolean allowSms) {
