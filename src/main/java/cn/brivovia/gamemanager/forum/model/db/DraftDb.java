@@ -120,13 +120,17 @@ public class DraftDb extends DbAccessor {
      */
     public final int deleteDraft(int fid, int uc_uid) {
         int result = -1;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getWritable();
+            db = getWritable();
             // A row is deleted only when both fid and uc_id match.
             result = db.delete("draft_list", "fid=" + fid + " AND uc_id=" + uc_uid, null);
-            db.close();
         } catch (Exception e) {
             StatLogger.logError(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return result;
     }
@@ -136,8 +140,9 @@ public class DraftDb extends DbAccessor {
      */
     public final long saveDraft(SaveDraft draft) {
         long result = -1;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getWritable();
+            db = getWritable();
             db.delete("draft_list", "fid=? AND uc_id=?", new String[]{String.valueOf(draft.fid), String.valueOf(draft.ucid)});
             android.content.ContentValues values = new android.content.ContentValues();
             values.put("game_id", draft.gameId);
@@ -154,6 +159,10 @@ public class DraftDb extends DbAccessor {
             result = db.insert("draft_list", null, values);
         } catch (Exception e) {
             StatLogger.logError(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return result;
     }
