@@ -30,8 +30,9 @@ public class ForumReadMemoryDb extends DbAccessor {
         final List<ForumReadMemory> readMemories = new ArrayList<>();
 
         Cursor cursor = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getReadable();
+            db = getReadable();
             StringBuilder sb = ToastUtil.obtainStringBuilder();
             sb.append("SELECT tid, pid, top, last_time, uc_id, has_next_page FROM forum_read_memory_tb");
 
@@ -80,6 +81,9 @@ public class ForumReadMemoryDb extends DbAccessor {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (db != null) {
+                db.close();
             }
         }
 
