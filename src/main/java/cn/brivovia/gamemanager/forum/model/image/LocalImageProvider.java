@@ -111,6 +111,10 @@ public final class LocalImageProvider
                 StatLogger.error(localException);
             }
         }
+        else if (localCursor != null)
+        {
+            localCursor.close();
+        }
 
         return localList1;
     }
