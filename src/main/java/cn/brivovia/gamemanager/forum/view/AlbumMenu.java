@@ -119,6 +119,9 @@ public final class AlbumMenu {
             holder.nameView.setText(bucket.name);
             holder.sizeView.setText(BrivoViaClientApplication.getInstance().getString(R.string.image_count, // 设置计数信息
                     bucket.count));
+            boolean checked = checkedStates != null && position < checkedStates.size()
+                    && Boolean.TRUE.equals(checkedStates.get(position));
+            holder.checkView.setVisibility(checked ? View.VISIBLE : View.GONE);
 
             return convertView;
         }
