@@ -143,7 +143,9 @@ public final class LoadingIndicatorView extends FrameLayout {
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The size is only known after layout, so the centre is recomputed here.
+        int alpha = circlePaint.getAlpha();
         updateCenter();
+        circlePaint.setAlpha(alpha);
     }
 
     private void updateCenter() {
