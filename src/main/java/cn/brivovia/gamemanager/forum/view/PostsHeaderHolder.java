@@ -76,6 +76,11 @@ public final class PostsHeaderHolder {
      */
     private ArrayList<String> imageUrls = new ArrayList<String>();
 
+    /**
+     * 正文中解析出的图片url数量
+     */
+    private int bodyImageCount = 0;
+
     private VoteController voteController;
     public View headerView;
     private Context context;
@@ -193,6 +198,7 @@ public final class PostsHeaderHolder {
             if (threadInfo.thread.messageSpan == null) {
                 imageUrls.clear();
                 threadInfo.thread.messageSpan = UiUtils.htmlToSpanned(context, contentView, threadInfo.thread.message, imageUrls);
+                bodyImageCount = imageUrls.size();
             }
             contentView.setText(threadInfo.thread.messageSpan);
             // A transparent highlight keeps a tapped link from being painted with a coloured
@@ -295,6 +301,7 @@ public final class PostsHeaderHolder {
      */
     private void addImages() {
         int picCount = 0;
+        imageUrls.subList(bodyImageCount, imageUrls.size()).clear();
         if (threadInfo.thread.attachmentList != null) {
             picCount = threadInfo.thread.attachmentList.size();
         }
