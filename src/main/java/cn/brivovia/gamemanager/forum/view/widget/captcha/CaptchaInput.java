@@ -189,6 +189,12 @@ public final class CaptchaInput extends Dialog implements NotificationListener {
         }
     }
 
+    @Override
+    public void cancel() {
+        dismissAndUnregister();
+        super.cancel();
+    }
+
     /**
      * Unregisters both notifications before dismissing, even when the dialog is not showing.
      * Returns true only if it was showing.
