@@ -494,7 +494,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     if (PullUpGameManager.contains(record.gameId)) {
                         if (PullUpGameManager.isQuickDownload(record.gameId)) {
                             StatLogger.debug("H5Page#GameDetailPage gameId:" + record.gameId + ", appName:" + record.appName, new Object[0]);
-                            String message = String.format(resources.getString(R.string.quick_download_start_text), downloadRecord.appName);
+                            String message = String.format(resources.getString(R.string.quick_download_start_text), record.appName);
                             dispatchCallback(message, null);
                         }
                         PullUpGameManager.remove(record.gameId);
@@ -706,9 +706,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             for (int i = 0; i < followedGameArray.length(); i++) {
                 JSONObject gameObj = ToastUtil.optJSONObject(followedGameArray, i);
                 int changedGameId = ToastUtil.optInt(gameObj, "gameId", -1);
-                // Entries without a gameId come back as -1 and are skipped. The comparison reads
-                // gameDetail.game, so this branch expects the game info to be loaded already.
-                if (changedGameId != -1 && changedGameId == gameDetail.game.getGameId()) {
+                // Entries without a gameId come back as -1 and are skipped, as are all entries
+                // while the game info is not loaded yet.
+                if (changedGameId != -1 && gameDetail != null && gameDetail.game != null
+                        && changedGameId == gameDetail.game.getGameId()) {
                     isFollowing = ToastUtil.optBoolean(gameObj, "isFollow");
                     // Enables the buttons again after the subscribing_game branch disabled them
                     // during the request.
@@ -1049,10 +1050,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     gameNameText.setText(game.getGameName());
                     categoryText.setText(game.getCategory());
 
-                    // Sizes are cast to int and shown in MB with one decimal. For example,
+                    // Sizes are shown in MB with one decimal. For example,
                     // 157286400 bytes gives "150.0M". A size of zero or less hides the size text
                     // and its separator.
-                    int gameFileSize = (int) game.getGameFileSize();
+                    long gameFileSize = game.getGameFileSize();
                     if (gameFileSize > 0) {
                         double fileSize = (double) gameFileSize / 1024 / 1024;
                         sizeText.setText(String.format("%1$.1fM", fileSize));
@@ -1197,7 +1198,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     String origName = arguments.getString("nickName");
                     String encodeName = origName;
                     if (!StringUtils.isEmpty(origName)) {
-                        encodeName = URLDecoder.decode(origName);
+                        try {
+                            encodeName = URLDecoder.decode(origName);
+                        } catch (IllegalArgumentException e) {
+                            encodeName = origName;
+                        }
                     }
                     // Without a ucid the game is subscribed right away. With a ucid, a logged-out
                     // user is sent through the login check first. A logged-in user is asked
@@ -1265,6 +1270,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 String url = PageRouter.getHtmlUrl(mApp);
                 try {
                     if (tabs.size() > 1) {
+                        onPageRelease();
                         tabs.clear();
                     }
                     String gameDetailTabUrl = url + "/game/info.html?gameId=" + gameDetail.game.getGameId();
