@@ -42,8 +42,8 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
         String model = ToastUtil.escape(Build.MODEL);
         Request request = new Request(2001);
         request.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
-        request.setCacheTime(300);
-        request.setMemoryCacheEnabled(true);
+        request.setCacheTime(0);
+        request.setMemoryCacheEnabled(false);
         request.put(SubmitReportOperation.gameIdKey, reason);
         request.put(SubmitReportOperation.gameNameKey, content);
         request.put(SubmitReportOperation.gameVersionKey, extra);
