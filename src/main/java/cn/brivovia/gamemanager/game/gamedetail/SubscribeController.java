@@ -100,8 +100,8 @@ public class SubscribeController extends BaseController {
         InterestedGameManager.getInstance().followGameOnServer(interestedGame, new SubscribeResultCallback(this, statInfo, game));
     }
 
-    // With a live, unexpired login this unfollows on the server and returns. Otherwise only the
-    // local record is removed.
+    // With a live, unexpired login this unfollows on the server and returns. With an expired
+    // session it opens login and returns. Otherwise only the local record is removed.
     final void unsubscribeGame(Game game) {
         int gameId = game.getGameId();
         String packageName = game.getPackageName();
@@ -120,7 +120,7 @@ public class SubscribeController extends BaseController {
         AccountManager.getInstance();
         if (AccountManager.isLoggedIn()) {
             AccountManager.getInstance();
-            if (!AccountContext.sessionInvalid) {
+            if (AccountContext.sessionInvalid) {
                 LoginParams loginParams = new LoginParams(1);
                 loginParams.title = BrivoViaClientApplication.getInstance().getResources().getString(R.string.login);
                 loginParams.token = BrivoViaClientApplication.getInstance().getResources().getString(R.string.subscribe_login_notice);
