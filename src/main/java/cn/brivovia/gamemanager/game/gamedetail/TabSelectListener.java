@@ -26,8 +26,8 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int position = tab.position;
-        String currentTag = (String) ((View) this.page.tabs.get(position)).getTag();
         View currentPage = (View) this.page.tabs.get(position);
+        String currentTag = currentPage != null ? (String) currentPage.getTag() : null;
         // Reset first, so only the "zq_detail" tab leaves this flag set.
         this.page.drawer.isDetailTab = false;
         if ("zq_detail".equals(currentTag)) {
