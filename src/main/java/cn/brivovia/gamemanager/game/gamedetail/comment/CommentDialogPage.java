@@ -451,6 +451,8 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
         if (r == 0) {
             rateText.setText("点击星星评分");
             sendButton.setTextColor(getResources().getColor(R.color.comment_dialog_btn_color_disabled));
+            sendButton.setClickable(false);
+            ratedByUser = false;
         }
     }
 
