@@ -20,7 +20,7 @@ final class PlayerGallerySwitchListener implements HorizontalSwitchView.OnSwitch
         if (i == 0) {
             Bundle bundleArgs = new Bundle();
             bundleArgs.putStringArrayList("args_url_list", this.f.imageUrls);
-            bundleArgs.putInt("args_index", this.f.imageUrls.size() - 1);
+            bundleArgs.putInt("args_index", this.f.imageUrls == null ? -1 : this.f.imageUrls.size() - 1);
             bundleArgs.putParcelableArrayList("list", this.f.imageInfos);
             bundleArgs.putInt("from", this.f.fromType);
             bundleArgs.putInt("game_id", this.f.gameId);
