@@ -26,6 +26,7 @@ public class GameArticleInfo implements Parcelable {
     protected GameArticleInfo(Parcel in) {
         this.gameVideoInfoList = in.createTypedArrayList(GameVideoInfo.CREATOR);
         this.gameArticleList = in.createTypedArrayList(GameArticle.CREATOR);
+        this.articleTagList = in.createTypedArrayList(ArticleTag.CREATOR);
     }
 
     @Override
@@ -37,6 +38,7 @@ public class GameArticleInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.gameVideoInfoList);
         dest.writeTypedList(this.gameArticleList);
+        dest.writeTypedList(this.articleTagList);
     }
 
     public static final Creator<GameArticleInfo> CREATOR = new GameArticleInfoCreator();
