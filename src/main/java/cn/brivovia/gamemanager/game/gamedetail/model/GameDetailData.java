@@ -301,7 +301,7 @@ public class GameDetailData implements Parcelable {
         this.itemType = tmpItemType == -1 ? null : GameDetailTab.values()[tmpItemType];
         // writeParcelable records the payload's class name, so the concrete type, such as
         // GameDetailInfo or GameCommentInfo, is restored from the parcel.
-        this.data = in.readParcelable(Parcelable.class.getClassLoader());
+        this.data = in.readParcelable(GameDetailData.class.getClassLoader());
     }
 
     public static final Creator<GameDetailData> CREATOR = new GameDetailDataCreator();
