@@ -65,9 +65,9 @@ public class RechargeInfo implements Parcelable {
                     JSONObject listObject = list.optJSONObject(0);
                     if (listObject != null) {
                         RechargeInfo info = new RechargeInfo();
-                        // Lowercasing first lets "<BR>" match as well, though the whole text is
-                        // lowercased. For example, "Save<BR>10%" becomes "save\n10%".
-                        info.discountContent = listObject.optString("discountContent").toLowerCase().replace("<br>", "\n");
+                        // Matching ignores case so "<BR>" matches as well, and the rest of the text
+                        // keeps its case. For example, "Save<BR>10%" becomes "Save\n10%".
+                        info.discountContent = listObject.optString("discountContent").replaceAll("(?i)<br>", "\n");
                         info.guideContent = ForumPostHelper.cleanContent(listObject.optString("guideContent"));
                         info.buyButtonContent = listObject.optString("buyButtonContent");
                         info.redirectUrl = listObject.optString("redirectUrl");
@@ -77,7 +77,7 @@ public class RechargeInfo implements Parcelable {
             } else {
                 // Without a "list" key, the same fields are read straight from "data".
                 RechargeInfo info = new RechargeInfo();
-                info.discountContent = data.optString("discountContent").toLowerCase().replace("<br>", "\n");
+                info.discountContent = data.optString("discountContent").replaceAll("(?i)<br>", "\n");
                 info.guideContent = ForumPostHelper.cleanContent(data.optString("guideContent"));
                 info.buyButtonContent = data.optString("buyButtonContent");
                 info.redirectUrl = data.optString("redirectUrl");
