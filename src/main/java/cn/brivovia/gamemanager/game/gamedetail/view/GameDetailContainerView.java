@@ -40,6 +40,32 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     private boolean drawerOpened;
     private int lastPosition = -1;
 
+    private static final String[] NOTIFICATIONS = {
+            "base_biz_download_event_prepare",
+            "base_biz_download_event_receive_file_length",
+            "base_biz_download_event_pause",
+            "base_biz_download_event_resume",
+            "base_biz_download_event_cancel",
+            "base_biz_download_event_complete",
+            "base_biz_download_event_error",
+            "base_biz_download_event_progress_update",
+            "base_biz_download_event_pending",
+            "base_biz_delete_download_record_complete",
+            "base_biz_package_installed",
+            "base_biz_package_uninstalled",
+            "base_biz_package_start_silent_install",
+            "base_biz_package_start_extracting_data_package",
+            "base_biz_package_extracting_data_package",
+            "base_biz_package_clear_installing_or_extracting_state",
+            "base_biz_download_event_retry",
+            "base_biz_download_event_queue",
+            "base_biz_download_event_stop",
+            "base_biz_follow_state_change",
+            "base_biz_has_upgrade_app_list",
+            "base_biz_network_state_changed",
+            "base_biz_follow_state_change"
+    };
+
     public GameDetailContainerView(Context context) {
         super(context);
         // All listeners are registered at construction, before dataList or recyclerView are set.
@@ -66,6 +92,16 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
         Framework.getInstance().getNavigator().registerNotification("base_biz_has_upgrade_app_list", this);
         Framework.getInstance().getNavigator().registerNotification("base_biz_network_state_changed", this);
         Framework.getInstance().getNavigator().registerNotification("base_biz_follow_state_change", this);
+    }
+
+    /**
+     * Removes the listeners that the constructor registered. The page calls it when it releases
+     * its tabs.
+     */
+    public final void release() {
+        for (String name : NOTIFICATIONS) {
+            Framework.getInstance().getNavigator().unregisterNotification(name, this);
+        }
     }
 
     @Override
