@@ -201,8 +201,8 @@ public class NativeGameStrategy extends LinearLayout implements WebPageHost, Sli
                     for (int i = 0; i < tagCount; i++) {
                         StrategyTag strategyTag = tagMap.valueAt(i);
                         if (null != strategyTag) {
-                            // Matched by position kind, not by strategyType.
-                            boolean selected = tag.type == strategyTag.type;
+                            // Matched by the tag entry itself, not by position kind.
+                            boolean selected = tag == strategyTag;
                             switch (strategyTag.type) {
                                 case 1:
                                     UiUtils.setBackgroundCompat(strategyTag.tagView, selected ? leftSelectedBg : leftNormalBg);
