@@ -213,7 +213,7 @@ public class PlayerPageScalableGalleryView extends RelativeLayout implements Vie
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             StatLogger.debug("remove item, position: %d, itemsize: %d, viewCount: %d",
-                    position, items.size(), container.getChildCount());
+                    position, getCount(), container.getChildCount());
             container.removeView((View) object);
             // Only the most recently destroyed view is kept; an earlier one is replaced.
             recycledView = (View) object;
