@@ -187,7 +187,7 @@ public class ShimmerView extends FrameLayout {
 
                 clipPath.moveTo(0, -cornerRadius);
                 clipPath.arcTo(new RectF(0, 0, 2 * cornerRadius, 2 * cornerRadius), -180, angle);
-                clipPath.lineTo(progressWidth, (float) (drawAreaHeight - cornerRadius * (1 - Math.sin(angle))));
+                clipPath.lineTo(progressWidth, (float) (drawAreaHeight - cornerRadius * (1 - Math.sin(Math.toRadians(angle)))));
                 clipPath.arcTo(new RectF(0, drawAreaHeight - 2 * cornerRadius, 2 * cornerRadius, drawAreaHeight), 180 - angle, angle);
                 clipPath.lineTo(0, -cornerRadius);
 
