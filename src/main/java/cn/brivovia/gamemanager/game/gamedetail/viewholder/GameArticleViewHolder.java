@@ -273,7 +273,7 @@ public final class GameArticleViewHolder extends BaseGameDetailViewHolder {
             }
 
         } else {//多个视频UI
-            if (displayMode > 1 && articleInfo.gameArticleList.size() != 0 && videoList != null) {
+            if (displayMode > 1 && articleInfo.gameVideoInfoList.size() != 0 && videoList != null) {
                 videoList.setAdapter(new VideoListAdapter(context, articleInfo.articleTagList, articleInfo.gameVideoInfoList, gameInfo));
             }
         }
