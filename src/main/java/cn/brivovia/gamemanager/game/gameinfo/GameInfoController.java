@@ -91,7 +91,7 @@ public class GameInfoController extends BaseController {
         } else if ("game_info_update_gift_clicked_list".equals(action)) {
             String string = bundle.getString("gift_clicked_list");
             try {
-                // Parse errors here are not logged. Malformed or empty input still leaves the
+                // Parse errors here are logged. Malformed or empty input still leaves the
                 // cache and preferences unchanged.
                 ClickedListCache clickedListCache = clickedModel;
                 JSONObject json = new JSONObject(string);
@@ -100,6 +100,7 @@ public class GameInfoController extends BaseController {
                     PrefManager.getInstance().getPrefs().putString("pref_gift_clicked_list", json.toString());
                 }
             } catch (JSONException e) {
+                StatLogger.error(e);
             }
         }
         return resultBundle;
