@@ -381,9 +381,7 @@ public final class GameListAdapter extends DownloadButtonAdapter {
             // 设置游戏名称
             final String gameName = itemWrapper.getGameName();
             final String appName = itemWrapper.getGame().base.shortName;
-            if (!gameName.isEmpty() || !appName.isEmpty()) {
-                viewHolder.appNameView.setText(gameName);
-            }
+            viewHolder.appNameView.setText(!gameName.isEmpty() ? gameName : appName);
 
             // 设置活动图标
             boolean isExcellent = itemWrapper.getGame().getIsExcellent();
@@ -437,6 +435,9 @@ public final class GameListAdapter extends DownloadButtonAdapter {
                 viewHolder.commentLogoView.setVisibility(View.VISIBLE);
                 // A count of 25 is shown as "(25)".
                 viewHolder.commentCountView.setText("(" + commentCount + ")");
+            } else {
+                viewHolder.commentLogoView.setVisibility(View.GONE);
+                viewHolder.commentCountView.setText("");
             }
 
             // 设置下载信息页面与游戏信息页面间的切换
