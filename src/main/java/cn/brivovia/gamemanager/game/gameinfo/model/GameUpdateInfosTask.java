@@ -30,8 +30,10 @@ final class GameUpdateInfosTask extends PriorityTask {
         String s = args.getString("gameUpdateInfos");
         JSONObject jsonobject = null;
         try {
-            jsonobject = new JSONObject(s);
-            StatLogger.debug(jsonobject.toString(), new Object[0]);
+            if (s != null) {
+                jsonobject = new JSONObject(s);
+                StatLogger.debug(jsonobject.toString(), new Object[0]);
+            }
         } catch (JSONException jsonexception) {
             StatLogger.logError((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_UPDATE_INFOS JSONException:").append(jsonexception).toString());
         }
