@@ -384,14 +384,17 @@ public class InstalledGamesManager implements IAlarmEvent,
             updateType = collectGameCandidates(gameInfoJsonObj, gameCandidates,
                     mExistingGameIdsLastUpdateTimeKey, now);
 
-            if (gameCandidates.length() <= 0)
+            if (gameCandidates.length() <= 0) {
+                mIsRunningGetGameId = false;
                 return;
+            }
 
             // 获取gameIds
             getGameIdByPackage(gameCandidates, updateType,
                     NEW_GAME_SOURCE_DEFAULT, false, "");
         } catch (Exception e) {
             StatLogger.warn("Pkg#InstalledGamesManager initPropertiesFromInstalledGame Exception:" + e);
+            mIsRunningGetGameId = false;
         } finally {
             UPDATE_GAME_INFO_JSON_LOCK.unlock();
         }
@@ -955,11 +958,11 @@ public class InstalledGamesManager implements IAlarmEvent,
             try {
                 JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getPrefs().getString(
                         "pref_game_id_info", "{}"));
-                mInstalledGameList.clear();
+                if (mInstalledGameList != null) mInstalledGameList.clear();
                 mInstalledGameList = null;
                 mInstalledGameList = new ArrayList<InstalledGameInfo>();
 
-                mInstalledGameMap.clear();
+                if (mInstalledGameMap != null) mInstalledGameMap.clear();
                 mInstalledGameMap = null;
                 mInstalledGameMap = new ConcurrentHashMap<String, InstalledGameInfo>();
                 reInitAppList();
@@ -985,11 +988,11 @@ public class InstalledGamesManager implements IAlarmEvent,
             try {
                 JSONObject gameInfoJsonObj = new JSONObject(PrefManager.getInstance().getPrefs().getString(
                         "pref_game_id_info", "{}"));
-                mInstalledGameList.clear();
+                if (mInstalledGameList != null) mInstalledGameList.clear();
                 mInstalledGameList = null;
                 mInstalledGameList = new ArrayList<InstalledGameInfo>();
 
-                mInstalledGameMap.clear();
+                if (mInstalledGameMap != null) mInstalledGameMap.clear();
                 mInstalledGameMap = null;
                 mInstalledGameMap = new ConcurrentHashMap<String, InstalledGameInfo>();
                 reInitAppList();
