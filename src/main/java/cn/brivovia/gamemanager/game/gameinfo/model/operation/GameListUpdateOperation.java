@@ -53,6 +53,9 @@ public final class GameListUpdateOperation extends BaseNetOperation {
                 JSONArray localJSONArray = localJSONObject2.getJSONArray("list");
                 if (localJSONArray != null) {
                     for (int i = 0; i < localJSONArray.length(); i++) {
+                        if (!localJSONArray.getJSONObject(i).has("gameId") || !localJSONArray.getJSONObject(i).has("packageName")) {
+                            continue;
+                        }
                         JSONObject localJSONObject1 = new JSONObject();
                         localJSONObject1.put("game_id", localJSONArray.getJSONObject(i).getString("gameId"));
                         if (localJSONArray.getJSONObject(i).has("gameName")) {
@@ -101,16 +104,11 @@ public final class GameListUpdateOperation extends BaseNetOperation {
         // getData.
         if (!result.checkResultWithoutData())
             throw new DataException();
-        try {
-            JSONObject localJSONObject = result.getResult();
-            if (localJSONObject != null) {
-                localJSONObject.put(updateTypeResultKey, this.updateType);
-                JSONObject localJSONObject2 = convertGameIdArrayToKeyValueObject(localJSONObject);
-                localBundle.putString(gameIdInfosKey, localJSONObject2.toString());
-            }
-        } catch (JSONException localJSONException) {
-            StatLogger.logError(localJSONException);
-            throw new DataException();
+        JSONObject localJSONObject = result.getResult();
+        if (localJSONObject != null) {
+            localBundle.putInt(updateTypeResultKey, this.updateType);
+            JSONObject localJSONObject2 = convertGameIdArrayToKeyValueObject(localJSONObject);
+            localBundle.putString(gameIdInfosKey, localJSONObject2.toString());
         }
         return localBundle;
     }
