@@ -60,7 +60,7 @@ public final class CaptchaSubmitOperation extends BaseNetOperation {
         // The whole result is passed on regardless of state, so success or failure must be read
         // from the "data" string. Unlike the scene operations, there is no "{}" fallback for a
         // null result.
-        bundle.putString("data", result.getResult().toString());
+        bundle.putString("data", result.getResult() == null ? null : result.getResult().toString());
         return bundle;
     }
 
