@@ -271,6 +271,7 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
         // The inserts run in one transaction, so the whole batch is committed together rather than
         // row by row.
         db.beginTransaction();
+        try {
         for (NetGameInfo item : saveItems) {
             statement.bindLong(1, item.targetId);
             statement.bindLong(2, item.gameId);
@@ -290,8 +291,11 @@ public final class GameNoticeManager implements RequestManager.RequestListener {
             statement.executeInsert();
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        } finally {
+            db.endTransaction();
+            statement.close();
+            db.close();
+        }
         StatLogger.info("NetGame#inertDateBatch:" + (System.currentTimeMillis() - start));
 
         //重新注册提醒
