@@ -56,7 +56,7 @@ final class FollowListRequestCallback implements RequestManager.RequestFinishLis
                 InterestedGameManager.followGameAndNotify(this.context, interestedGame.gameId, interestedGame.packageName, this.follow);
                 bundle.setClassLoader(NetState.class.getClassLoader());
                 NetState netState = (NetState) bundle.getParcelable("state");
-                String str = netState.msg;
+                String str = netState != null ? netState.msg : null;
                 // Success reports 1, not a server state code.
                 this.callback.onSuccess(1);
             } else {
