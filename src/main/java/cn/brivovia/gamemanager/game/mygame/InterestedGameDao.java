@@ -339,8 +339,9 @@ public class InterestedGameDao extends DbAccessor {
      */
     public final boolean insertGames(ArrayList<InterestedGame> datas) {
         SQLiteDatabase db = getWritable();
+        SQLiteStatement stat = null;
         try {
-            SQLiteStatement stat = db.compileStatement("insert into interested_game(game_id, package_name, title, summary, icon_url, icon_dest_path, uc_id, createTime) values(?, ?, ?, ?, ?, ?, ?, ?)");
+            stat = db.compileStatement("insert into interested_game(game_id, package_name, title, summary, icon_url, icon_dest_path, uc_id, createTime) values(?, ?, ?, ?, ?, ?, ?, ?)");
             db.beginTransaction();
             for (InterestedGame game : datas) {
                 stat.bindLong(1, game.gameId);
@@ -363,6 +364,10 @@ public class InterestedGameDao extends DbAccessor {
                 db.endTransaction();
             } catch (Exception e1) {
                 StatLogger.logError(e1);
+            }
+        } finally {
+            if (stat != null) {
+                stat.close();
             }
         }
         return false;
