@@ -745,9 +745,9 @@ public final class InterestedGameManager implements RequestManager.RequestListen
 
                 NetGameInfo info = new NetGameInfo();
 
-                // Built before gameId and type are set below, so it uses the new object's field
-                // values at this point.
-                info.notificationId = NotificationsPushUtil.buildNotificationId(info.gameId, info.type, info.hashCode());
+                // Built before gameId and type are set below, so it takes the message's game id
+                // and the fixed type 6 directly.
+                info.notificationId = NotificationsPushUtil.buildNotificationId(data.gameId, 6, info.hashCode());
                 info.gameId = data.gameId;
                 info.title = data.title;
                 info.content = data.summary;
