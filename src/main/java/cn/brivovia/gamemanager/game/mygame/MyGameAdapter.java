@@ -231,6 +231,8 @@ public final class MyGameAdapter extends DownloadButtonAdapter implements View.O
                     if (holder.appIcon instanceof CornerTitleImageView)
                         ((CornerTitleImageView) holder.appIcon).showLiveTitle = item.interestedGame.downLoadItemDataWrapper
                                 .needShowLiveTitle();
+                } else if (holder.appIcon instanceof CornerTitleImageView) {
+                    ((CornerTitleImageView) holder.appIcon).showLiveTitle = false;
                 }
                 // showNetMonitorInfo turns true once wifi or gprs traffic is positive.
                 // showPlayTime turns false only when there is no playGameInfo.
