@@ -280,7 +280,7 @@ public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManag
         }
 
         if (adapter.getCount() > 0) {
-            toolBar.getToolBarView();
+            toolBar.setSubTitle("");
         } else {
             toolBar.setSubTitle("没有游戏，快去下载一个吧~");
         }
