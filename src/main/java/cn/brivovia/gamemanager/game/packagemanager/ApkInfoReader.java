@@ -87,7 +87,7 @@ public final class ApkInfoReader {
                             apkInfo.iconRes = (applicationInfo.icon != 0 ? applicationInfo.icon : R.drawable.icon);
                             String label;
                             if (applicationInfo.labelRes != 0) {
-                                label = (String) apkResources.getText(applicationInfo.labelRes);
+                                label = apkResources.getText(applicationInfo.labelRes).toString();
                             } else {
                                 label = applicationInfo.loadLabel(packageManager).toString();
                                 if ((label == null) || ("".equals(label))) {
