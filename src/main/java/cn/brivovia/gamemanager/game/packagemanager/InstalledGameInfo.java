@@ -118,7 +118,7 @@ public class InstalledGameInfo implements Parcelable, Comparable<InstalledGameIn
     @Override
     public int compareTo(InstalledGameInfo gamePkgInfo) {
         // A later lastUpdateTime sorts first.
-        return lastUpdateTime > gamePkgInfo.lastUpdateTime ? -1 : 1;
+        return lastUpdateTime > gamePkgInfo.lastUpdateTime ? -1 : (lastUpdateTime < gamePkgInfo.lastUpdateTime ? 1 : 0);
     }
 
     public String loadLabel(PackageManager pm, String label) {
