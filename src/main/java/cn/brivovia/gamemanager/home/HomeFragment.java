@@ -162,10 +162,13 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
     }
 
     // Idempotent. HomeView is created, wired to notifications and attached only once. Every path
-    // that touches tabs calls this first, so tabs is non-null afterwards.
+    // that touches tabs calls this first; tabs stays null until the root view has been inflated.
     private void initTabs() {
         if (tabs == null) {
             ViewGroup container = (ViewGroup) findViewById(R.id.container);
+            if (container == null) {
+                return;
+            }
             System.currentTimeMillis();
             tabs = new HomeView(getActivity());
             tabs.hostFragment = this;
@@ -301,9 +304,10 @@ public class HomeFragment extends BaseFragmentWrapper implements ThemeChangeList
          * 刷新首页时，如果当前fragment已滚动，则滚动到顶部
          */
         if ("base_biz_home_refresh_main".equals(nc.id)) {
-            // Notifications can arrive before the view exists, so the tabs are created on demand.
+            // Notifications can arrive before the view exists, so the tabs are created on demand
+            // once the view has been inflated.
             initTabs();
-            BaseFragmentWrapper fragment = tabs.getCurrentFragment();
+            BaseFragmentWrapper fragment = tabs != null ? tabs.getCurrentFragment() : null;
             if (fragment != null && fragment instanceof ScrollStateProvider && ((ScrollStateProvider) fragment).isListScrolled()) {
                 if (fragment instanceof BaseFragmentWrapper) {
                     ((BaseFragmentWrapper) fragment).scrollToTop();
