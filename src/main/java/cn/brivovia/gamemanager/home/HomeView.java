@@ -93,13 +93,13 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
     Animation badgeAnimation;
 
     /** 游戏信息的缓存 */
-    private JSONObject gameInfo;
+    private volatile JSONObject gameInfo;
 
     /** 策略已点击列表 */
-    private JSONObject strategiesClicked;
+    private volatile JSONObject strategiesClicked;
 
     /** 礼包已点击列表 */
-    private JSONObject giftClicked;
+    private volatile JSONObject giftClicked;
 
     /* 已安装的游戏列表 */
     private Map<String, InstalledGameInfo> installedGames;
@@ -265,7 +265,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             try {
                 // Only games present in gameInfo are recorded. The game's info is stored as a
                 // string under its id, then the whole list is sent synchronously for saving.
-                if (gameInfo.has(String.valueOf(gameId))) {
+                if (gameInfo != null && strategiesClicked != null && gameInfo.has(String.valueOf(gameId))) {
                     localObject4 = gameInfo.getJSONObject(String.valueOf(gameId));
                     strategiesClicked.put(String.valueOf(gameId), localObject4.toString());
 
@@ -283,7 +283,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             int gameId = paramNotification.bundle.getInt("gameId");
             JSONObject localObject = null;
             try {
-                if ((gameInfo.has(String.valueOf(gameId)))) {
+                if (gameInfo != null && giftClicked != null && (gameInfo.has(String.valueOf(gameId)))) {
                     // Records the click time in milliseconds under the game id. The full list is
                     // sent before hasIncrKa is changed in the data from ShareHelper and written
                     // back with saveGameInfo.
