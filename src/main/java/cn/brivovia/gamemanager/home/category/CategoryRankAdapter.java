@@ -222,6 +222,9 @@ public final class CategoryRankAdapter extends DownloadButtonAdapter {
                             resId = R.drawable.rank_fair;
                         }
                         viewHolder.gameOtherInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+                    } else {
+                        viewHolder.gameOtherInfo.setText("");
+                        viewHolder.gameOtherInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 } else {
                     viewHolder.gameOtherInfo.setText(itemData.getRecommendContent());
