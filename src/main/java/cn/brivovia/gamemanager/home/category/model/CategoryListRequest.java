@@ -68,8 +68,8 @@ public final class CategoryListRequest extends BaseNetOperation {
             throw new cn.brivovia.library.network.datadroid.b.c_2();
         }
         JSONObject json = (JSONObject) result.getData();
-        // A JSONException anywhere, including a missing "list", is logged and the bundle built so
-        // far is returned. The remaining part and the both-failed check are then skipped.
+        // A JSONException inside a part, including a missing "list", is logged and that part counts
+        // as not parsed. Any other JSONException is logged and the bundle built so far is returned.
         try {
 
             JSONObject node = null;
@@ -84,6 +84,7 @@ public final class CategoryListRequest extends BaseNetOperation {
             if (node != null) {
                 Result requestResult = new Result(node.toString());
                 if (requestResult.checkResult()) {
+                    try {
                     JSONObject nodeData = new JSONObject(requestResult.getData().toString());
                     JSONArray msgDataNodes = nodeData.getJSONArray("list");
 
@@ -96,6 +97,9 @@ public final class CategoryListRequest extends BaseNetOperation {
                         resultData.putParcelableArrayList("categoryList", categoryList);
                     }
                     categoryParsed = true;
+                    } catch (JSONException e) {
+                        StatLogger.error(e);
+                    }
                 }
             }
             // This is reset so the category node is not reused when the rank node is absent.
@@ -107,6 +111,7 @@ public final class CategoryListRequest extends BaseNetOperation {
             if (node != null) {
                 Result requestResult = new Result(node.toString());
                 if (requestResult.checkResult()) {
+                    try {
                     JSONObject nodeData = new JSONObject(requestResult.getData().toString());
                     JSONArray msgDataNodes = nodeData.getJSONArray("list");
 
@@ -119,6 +124,9 @@ public final class CategoryListRequest extends BaseNetOperation {
                         resultData.putParcelableArrayList("rankList", rankList);
                     }
                     rankParsed = true;
+                    } catch (JSONException e) {
+                        StatLogger.error(e);
+                    }
                 }
             }
 
