@@ -183,7 +183,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.A
             if (resultUrl.length == 2 && params.has("pagetype")) {
                 urlParam.put("url", url);
                 urlParam.put("PageType", ToastUtil.optString(params, "pagetype", "common"));
-            } else if (resultUrl.length == 1) {
+            } else {
                 urlParam.put("url", url);
             }
 
