@@ -225,7 +225,7 @@ public class DiscoveryFragmentController extends BaseController implements Reque
     }
 
     // Updates the first item with this code. The tab totals and the per-item notification are sent
-    // even when no item matches. A flag of 0 also clears the type, while -1 keeps it.
+    // even when no item matches. Any flag but -1 replaces the type, while -1 keeps it.
     private void setItemFlag(String code, int count, int flag) {
         if (!TextUtils.isEmpty(code)) {
             if (discoveryItems != null && discoveryItems.size() > 0) {
@@ -234,8 +234,8 @@ public class DiscoveryFragmentController extends BaseController implements Reque
                     if (item != null) {
                         if (code.equals(item.getCode())) {
                             item.setFlagNum(count);
-                            if (flag == 0) {
-                                item.setFlagType(0);
+                            if (flag != -1) {
+                                item.setFlagType(flag);
                             }
                             break;
                         }
