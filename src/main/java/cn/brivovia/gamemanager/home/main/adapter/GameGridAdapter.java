@@ -153,11 +153,16 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             if (this.mode == DownloadListAdapter.MODE_UPGRADE && itemData.hasActiCode()) {
                 Drawable nd = this.resources.getDrawable(R.drawable.icon_text_1);
                 holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, nd, null);
+                holder.activeIcon.setVisibility(8);
             } else if (this.mode == DownloadListAdapter.MODE_UPGRADE && !TextUtils.isEmpty(itemData.getActivityIconUrl(false))) {
+                holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 holder.activeIcon.setVisibility(0);
                 holder.activeIcon.displayImage(itemData.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
             } else {
                 holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                if (this.mode == DownloadListAdapter.MODE_UPGRADE) {
+                    holder.activeIcon.setVisibility(8);
+                }
             }
             // Modes other than upgrade show the vertical activity icon when a URL exists. When
             // there is no URL, only my-games mode hides it.
@@ -222,6 +227,8 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             // Hides the divider under the last item only.
             if (!(position != this.items.size() - 1 || holder.divider == null)) {
                 holder.divider.setVisibility(8);
+            } else if (holder.divider != null) {
+                holder.divider.setVisibility(0);
             }
         }
         return convertView;
