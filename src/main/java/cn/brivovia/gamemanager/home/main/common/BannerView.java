@@ -198,10 +198,13 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
             for (int i = 0; i < length; i++) {
                 imageItems.put(i, new ImageItem(urls[i]));
             }
+            currentPosition = 0;
+            getCurrentPage().index = 0;
 
             // postInvalidate lets this run off the UI thread. Only the visible page is redrawn
             // here; the other page reads the new items when it is next drawn.
             getCurrentPage().postInvalidate();
+            indicator.postInvalidate();
         }
     }
 
@@ -515,12 +518,13 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
                         item.height = height;
                         ImageLoader.DisplayOptions options = ImageOptions.customSizeOptions(width, height);
 
-                        // On a cache miss the load reports to this page, and each callback posts a
-                        // redraw that runs this lookup again.
+                        // On a cache miss the load is issued once per item and reports to this page;
+                        // each callback posts a redraw that runs this lookup again.
                         boolean isCached = ImageLoaderProxy.getInstance().isUrlCached(url);
                         if (isCached) {
                             bitmap = ImageLoaderProxy.getInstance().loadBitmap(url, null, options);
-                        } else {
+                        } else if (!item.requested) {
+                            item.requested = true;
                             ImageLoaderProxy.getInstance().loadImageWithListener(url, (ImageSize) null, options, (ImageLoader.LoadingListener) this, (ImageLoader.ProgressListener) null);
                         }
 
@@ -655,6 +659,8 @@ public final class BannerView extends ViewGroup implements View.OnClickListener,
         int width;
 
         int height;
+
+        boolean requested;
 
         /**
          * @param url 项的网络路径地址
