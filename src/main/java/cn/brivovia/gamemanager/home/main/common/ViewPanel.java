@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public abstract class ViewPanel extends LinearLayout {
     private boolean needsRelayout;
 
-    private LayoutFlag layoutFlag;
+    private LayoutFlag layoutFlag = new LayoutFlag();
 
     private SavedState restoredState;
 
