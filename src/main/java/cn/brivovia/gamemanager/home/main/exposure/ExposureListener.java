@@ -35,6 +35,11 @@ public class ExposureListener extends RecyclerView.OnScrollListener {
         if (contentView == null || stats == null) {
             return;
         }
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (entries.get(i).contentView == contentView) {
+                entries.remove(i);
+            }
+        }
         Entry entry = new Entry();
         entry.contentView = contentView;
         entry.stats = stats;
