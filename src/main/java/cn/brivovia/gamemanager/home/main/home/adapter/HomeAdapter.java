@@ -160,8 +160,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         visibleData.clear();
         viewDataMap.clear();
         for (IndexData data : sourceData) {
-            // All other types are always shown. An entrance list is shown only when its data is an
-            // EntranceListInfo that passes checkValid.
+            if (!isSupportedType(data.itemType)) {
+                continue;
+            }
+            // All other supported types are always shown. An entrance list is shown only when its
+            // data is an EntranceListInfo that passes checkValid.
             if (data.itemType != HomeItemType.ENTRANCE_LIST) {
                 visibleData.add(data);
                 viewDataMap.put(data.itemType - 1, data);
@@ -171,6 +174,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 viewDataMap.put(data.itemType - 1, data);
             }
         }
+    }
+
+    private static boolean isSupportedType(int itemType) {
+        return itemType == HomeItemType.NAVIGATION || itemType == HomeItemType.AD
+                || itemType == HomeItemType.HEADLINE || itemType == HomeItemType.DAILY_RECOMMEND
+                || itemType == HomeItemType.RECOMMEND_SLIDE || itemType == HomeItemType.TOPIC
+                || itemType == HomeItemType.RANK || itemType == HomeItemType.HOT_DEGREE_RANK
+                || itemType == HomeItemType.GAME_RANK || itemType == HomeItemType.AD_BANNER
+                || itemType == HomeItemType.KF || itemType == HomeItemType.ENTRANCE_LIST;
     }
 
     /**
