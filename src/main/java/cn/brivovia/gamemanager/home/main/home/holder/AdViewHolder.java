@@ -98,6 +98,7 @@ public final class AdViewHolder extends IndexItemHolder {
         // adms must not be null. Only the first ad is shown. An empty list hides the whole content
         // container.
         if (adTextPic.adms.size() > 0) {
+            contentContainer.setVisibility(View.VISIBLE);
             Adm adm = adTextPic.adms.get(0);
             title.setText(Html.fromHtml(adm.adWord), TextView.BufferType.SPANNABLE);
 
