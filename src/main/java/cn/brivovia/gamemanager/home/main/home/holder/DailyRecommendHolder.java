@@ -47,8 +47,8 @@ public final class DailyRecommendHolder extends BaseGameListHolder {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Always passes 0, so every row click reports slot 2 through openGameDetail.
-                    openGameDetail(wrapper, DailyRecommendHolder.this.getChannelId(), 0);
+                    // Passes the row position, which openGameDetail reports as slot position + 2.
+                    openGameDetail(wrapper, DailyRecommendHolder.this.getChannelId(), position);
                 }
             });
             item.actionButton.setOnClickListener(new View.OnClickListener() {
