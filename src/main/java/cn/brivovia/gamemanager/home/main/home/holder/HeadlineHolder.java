@@ -70,6 +70,7 @@ public final class HeadlineHolder extends IndexItemHolder {
             // 头条文本
             final List<Adm> wordAdms = headline.getHeadlinesWordAdms();
             if (wordAdms != null && wordAdms.size() > 0) {
+                contentContainer.setVisibility(View.VISIBLE);
                 int count = wordAdms.size();
                 for (int i = 0; i < count; i++) {
                     // 2 * i + 1 skips the banner and the dividers. The word list must be no longer
@@ -86,9 +87,9 @@ public final class HeadlineHolder extends IndexItemHolder {
                     headlineView.setOnClickListener(new HeadlineWordClickListener(this, adm, i));
                 }
             } else {
-                // The banner is a child of this container, so an empty or missing word list hides
-                // the banner too.
-                contentContainer.setVisibility(View.GONE);
+                // The banner is a child of this container, so the container stays visible while
+                // a banner exists, even with an empty or missing word list.
+                contentContainer.setVisibility(picAdm != null ? View.VISIBLE : View.GONE);
             }
             // Exposure is reported whenever headline data exists, even when the container is
             // hidden.
