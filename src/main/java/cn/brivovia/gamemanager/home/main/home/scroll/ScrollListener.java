@@ -42,7 +42,8 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // 滚动停止
-                imageLoader.pauseAll();
+                handler.removeCallbacks(autoPlayTask);
+                imageLoader.resumeAll();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (loadOnDragging) {
