@@ -91,6 +91,7 @@ public class HorizontalGameItemView extends RelativeLayout {
         gameType.setText(dataWrapper.getTvGameTypeText(false));
 
         // 顺序
+        rankText.setVisibility(VISIBLE);
         rankText.setText("");
         if (rank == 0) {
             rankText.setBackgroundResource(R.drawable.home_icon_no_1_1_1);
@@ -133,6 +134,8 @@ public class HorizontalGameItemView extends RelativeLayout {
 
         rankText.setVisibility(GONE);
         hotDegree.setVisibility(GONE);
+        activeIcon.setVisibility(GONE);
+        appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         gameType.setText(dataWrapper.getTvGameTypeText(true));
 
         bindDownloadState(dataWrapper, true);
