@@ -30,9 +30,10 @@ final class DownloadStateTask extends PriorityTask {
 
     @Override
     public final void run() {
-        // Relies on gameDataList being non-null, which onRequestFinished checks before scheduling
-        // this task.
-        for (SingleGameData gameData : fragment.gameDataList) {
+        // Reads gameDataList once, since a later refresh result may replace it with null before
+        // this task runs.
+        List<SingleGameData> gameDataList = fragment.gameDataList;
+        for (SingleGameData gameData : gameDataList != null ? gameDataList : new ArrayList<SingleGameData>()) {
             if (gameData.data instanceof IndexGameListData) {
                 IndexGameListData gameListData = (IndexGameListData) gameData.data;
                 List<DownLoadItemDataWrapper> dataWrapperList = gameListData.dataWrapperList;
