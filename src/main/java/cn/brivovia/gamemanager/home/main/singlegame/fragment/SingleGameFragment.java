@@ -180,8 +180,11 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
             // Download records are read off the UI thread before the adapter is rebuilt.
             TaskExecutor.executeTask(new DownloadStateTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER));
         } else {
-            // A null or empty result ends the refresh as successful but leaves the state view
-            // untouched, so a first load keeps showing loading.
+            // A null or empty result ends the refresh as successful; a page without content
+            // switches to the error view so it can be retried.
+            if (stateView.getStateCode() != NGStateView.ViewState.CONTENT.ordinal()) {
+                stateView.showErrorView();
+            }
             refreshController.refreshComplete(true);
         }
     }
