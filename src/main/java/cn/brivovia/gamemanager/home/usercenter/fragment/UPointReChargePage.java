@@ -197,8 +197,10 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 
     @Override
     public final void onRefresh(final MenuItemData item) {
-        webView.goBack();
         loadFailed = false;
+        pageFinished = false;
+        webView.reloadPage();
+        refreshViewState();
     }
 
     @Override
@@ -316,14 +318,16 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             super.onReceivedError(view, errorCode, description, failingUrl);
             StatLogger.logDebug("H5Page#ForumPage onReceivedError errorCode:" + errorCode + ",description:" + description + ",failingUrl:"
                 + failingUrl);
-            // Only the flag is set here. The view state changes on the next refreshViewState.
+            // Set the flag and update the view state.
             loadFailed = true;
+            refreshViewState();
         }
 
         @Override
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             pageFinished = true;
+            refreshViewState();
             // Clear history only once, after the first page finishes, so going back can't return
             // past that page.
             if (!historyCleared) {
