@@ -37,7 +37,7 @@ public final class GetUserUrlOperation extends BaseNetOperation {
         JSONObject json = (JSONObject) result.getData();
         // optString yields "" for a missing key, so a missing url and an empty url both throw
         // "result is empty". On success the bundle holds only "url".
-        if (!json.optString("url").equals("")) {
+        if (json != null && !json.optString("url").equals("")) {
             bundle.putString("url", json.optString("url"));
             return bundle;
         }
