@@ -60,13 +60,13 @@ public class IndexData implements Parcelable {
                     JSONObject state = answer == null ? null : answer.optJSONObject("state");
                     JSONObject data = answer == null ? null : answer.optJSONObject("data");
                     if (data != null && (state == null || state.optInt("code") == 2000000)) {
-                        parts.put(data);
+                        parts.put(i - 1, data);
                         if (!item.has("title") && data.has("title")) {
                             item.put("title", data.optString("title"));
                         }
                     }
                 }
-                if (parts.length() == 0 || parts.optJSONObject(0).optJSONArray("list") == null
+                if (parts.optJSONObject(0) == null || parts.optJSONObject(0).optJSONArray("list") == null
                         || parts.optJSONObject(0).optJSONArray("list").length() == 0) {
                     continue;
                 }
