@@ -35,10 +35,11 @@ public final class NgdidGenerator {
         final Context ctx = this.context;
         final String pkg = this.packageName;
         final String version = this.versionName;
+        final ConversationRefreshListener requestListener = listener;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ConversationRefreshListener l = callback;
+                ConversationRefreshListener l = requestListener;
                 if (ctx == null) {
                     if (l != null) {
                         l.onGenerateError(-1, 1, "generator not initialized");
@@ -46,11 +47,14 @@ public final class NgdidGenerator {
                     return;
                 }
                 try {
-                    String ngdid = NgdidCache.getInstance().getNgdid();
-                    if (ngdid == null) {
-                        String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-                        ngdid = hash(androidId + "|" + pkg + "|" + version + "|" + UUID.randomUUID());
-                        NgdidCache.getInstance().save(ctx, ngdid);
+                    String ngdid;
+                    synchronized (NgdidGenerator.class) {
+                        ngdid = NgdidCache.getInstance().getNgdid();
+                        if (ngdid == null) {
+                            String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+                            ngdid = hash(androidId + "|" + pkg + "|" + version + "|" + UUID.randomUUID());
+                            NgdidCache.getInstance().save(ctx, ngdid);
+                        }
                     }
                     if (l != null) {
                         l.onGenerateFinished(ngdid);
