@@ -74,8 +74,8 @@ public class NotificationDao extends DbAccessor {
             builderMsg.append(" WHERE code=");
             builderMsg.append(code);
             // 文本字段通过参数绑定写入
-            db.execSQL(builderMsg.toString(), new Object[]{String.valueOf(title), String.valueOf(content),
-                    String.valueOf(url), String.valueOf(show_start), String.valueOf(show_end)});
+            db.execSQL(builderMsg.toString(), new Object[]{title, content,
+                    url, show_start, show_end});
             result = true;
         } catch (Exception e) {
             StatLogger.error(e);
