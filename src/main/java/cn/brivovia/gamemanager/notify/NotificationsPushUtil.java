@@ -81,7 +81,8 @@ public final class NotificationsPushUtil {
             cancelAlarm(context, localInfo.notificationId);
             // values, not info, is what gets written, so the caller must keep the two in step.
             netGameNotifyDao.update(values, info.targetId, info.alarmType);
-            scheduleAlarm(context, info.alarmTime, localInfo.notificationId);
+            scheduleAlarm(context, info.alarmTime != -1 ? info.alarmTime : localInfo.alarmTime,
+                    localInfo.notificationId);
         }
     }
 
