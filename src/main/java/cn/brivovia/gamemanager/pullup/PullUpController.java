@@ -263,7 +263,7 @@ public class PullUpController extends BaseController {
                                 StatLogger.logException(e);
                             }
                             String targetUrl = AppUtils.buildTargetUrl(statArgs, jump_target, true, false);
-                            if (targetUrl.startsWith("http://")) {
+                            if (targetUrl.startsWith("http://") || targetUrl.startsWith("https://")) {
                                 JSONObject paramsObj = AppUtils.parseUrlParams(targetUrl, true);
                                 if (targetUrl.contains("pageType=fullscreen")) {
                                     // 跳转到全屏web页
@@ -514,7 +514,7 @@ public class PullUpController extends BaseController {
                     String tabString = ToastUtil.getString(object, "bundle_tab_label");
                     bundle.putLong("ucid", ToastUtil.getLong(object, "starUcid"));
                     String tabLabel;
-                    switch (Integer.valueOf(tabString)) {
+                    switch (TextUtils.isEmpty(tabString) ? 0 : Integer.valueOf(tabString)) {
                         case 2:
                             tabLabel = "star_rank";
                             break;
