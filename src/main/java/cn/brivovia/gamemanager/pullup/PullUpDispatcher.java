@@ -36,7 +36,12 @@ final class PullUpDispatcher {
         }
         String gameId = uri.getQueryParameter("gameId");
         if ("download".equals(uri.getQueryParameter("action")) && !TextUtils.isEmpty(gameId) && TextUtils.isDigitsOnly(gameId)) {
-            int id = Integer.parseInt(gameId);
+            int id;
+            try {
+                id = Integer.parseInt(gameId);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             PullUpGameManager.add(id, false);
             Framework.getInstance().getNavigator().openDialog(GameDetailNativePage.class.getName(), GameDetailArgs.forGameId(id));
             return true;
