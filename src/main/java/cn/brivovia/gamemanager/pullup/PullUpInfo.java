@@ -58,13 +58,14 @@ public class PullUpInfo implements Parcelable{
 		dest.writeLong(giftId);
 		dest.writeInt(shareId);
 		dest.writeInt(actionFrom);
+		dest.writeString(chId);
 	}
 
 	public static final Parcelable.Creator<PullUpInfo> CREATOR = new Parcelable.Creator<PullUpInfo>() 
 	{
 		public PullUpInfo createFromParcel(Parcel in) 
 		{
-			// Reads back gameId, action, giftId, shareId, actionFrom, in the order writeToParcel
+			// Reads back gameId, action, giftId, shareId, actionFrom, chId, in the order writeToParcel
 			// wrote them.
 			PullUpInfo pullUpInfo = new PullUpInfo();
 			pullUpInfo.setGameId(in.readInt());
@@ -72,6 +73,7 @@ public class PullUpInfo implements Parcelable{
 			pullUpInfo.setGiftId(in.readLong());
 			pullUpInfo.setShareId(in.readInt());
 			pullUpInfo.actionFrom = in.readInt();
+			pullUpInfo.setChId(in.readString());
 			return pullUpInfo;
 		}
 		public PullUpInfo[] newArray(int size) 
