@@ -37,6 +37,8 @@ public abstract class PullUpServer {
                         handle(mServerSocket.accept());
                     } catch (IOException e) {
                         // The socket was closed (stop) or one connection failed.
+                    } catch (RuntimeException e) {
+                        // One request could not be parsed or served; keep listening.
                     }
                 }
             }
