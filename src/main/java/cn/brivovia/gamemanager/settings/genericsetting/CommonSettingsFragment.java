@@ -167,8 +167,9 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // isPressed() separates a user tap from setChecked calls made in code, such as the initial
-        // load and the master-switch cascade.
-        if (compoundButton.isPressed()) {
+        // load and the master-switch cascade. The save-flow toggle is also set in code by a tap on
+        // its row, so its change is always saved.
+        if (compoundButton.isPressed() || compoundButton.getId() == R.id.tb_save_flow) {
             switch (compoundButton.getId()) {
                 case R.id.tbOpenFloatWindow:
                     PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", z);
