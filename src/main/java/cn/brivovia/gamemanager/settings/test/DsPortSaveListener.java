@@ -22,7 +22,11 @@ final class DsPortSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!TextUtils.isEmpty(this.editText.getText().toString().trim())) {
             // The trimmed text must parse as an int; for example, " 9000 " is stored as 9000.
-            this.page.dataStorage.putInt("pref_setting_client_ds_port_api_host", Integer.parseInt(this.editText.getText().toString().trim()));
+            try {
+                this.page.dataStorage.putInt("pref_setting_client_ds_port_api_host", Integer.parseInt(this.editText.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             ToastUtil.show("DS端口保存成功");
         }
     }
