@@ -19,9 +19,12 @@ final class ImPortSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!TextUtils.isEmpty(this.editText.getText().toString().trim())) {
-            // The trimmed text must be a decimal int such as "8080", or Integer.parseInt throws
-            // NumberFormatException.
-            this.page.dataStorage.putInt("pref_setting_client_im_port_api_host", Integer.parseInt(this.editText.getText().toString().trim()));
+            // The trimmed text must be a decimal int such as "8080"; other text is not saved.
+            try {
+                this.page.dataStorage.putInt("pref_setting_client_im_port_api_host", Integer.parseInt(this.editText.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             ToastUtil.show("IM CHAT端口保存成功");
         }
     }
