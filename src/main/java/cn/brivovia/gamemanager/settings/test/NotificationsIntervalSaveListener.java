@@ -24,7 +24,12 @@ final class NotificationsIntervalSaveListener implements View.OnClickListener {
         if (this.editText.getText().toString() != null && !"".equals(this.editText.getText().toString())) {
             // Parsed as an int and then widened, so values beyond the int range cannot be entered
             // even though a long is stored.
-            long interval = (long) Integer.parseInt(this.editText.getText().toString());
+            long interval;
+            try {
+                interval = (long) Integer.parseInt(this.editText.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The interval is stored before the broadcast is sent.
             this.page.dataStorage.putLong("setting_notifications_time", interval);
             // Tell the receiver to reschedule with the new interval
