@@ -93,6 +93,8 @@ public class TestListViewPage extends BrivoviaBizFragment {
             // 偶数行设置灰色背景
             if (position % 2 == 0) {
                 convertView.setBackgroundDrawable(mApp.getResources().getDrawable(R.color.gray));
+            } else {
+                convertView.setBackgroundDrawable(null);
             }
             holder.itemView = convertView;
             // Set again on every bind because a recycled row may now show a different position.
