@@ -66,7 +66,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
 
     /**
      * Static and overwritten each time a root view is built, so it holds the latest activity that
-     * built this page.
+     * built this page, until this page is destroyed.
      */
     static Activity activity;
 
@@ -234,8 +234,6 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             EditText dsHostEditText = (EditText) findViewById(R.id.et_ds_chat);
             EditText dsPortEditText = (EditText) findViewById(R.id.et_ds_port);
 
-            moveCursorToEnd(clientApiHostEdit);
-
             // 接口
             RadioSelectionListener radioListener = new RadioSelectionListener(this,
                     clientApiHostEdit, apiHostEditAccount, apiHostEditGuild,
@@ -251,6 +249,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             // A saved preference wins; otherwise both the client field and the H5 field fall back
             // to apiHostValues[1].
             clientApiHostEdit.setText(dataStorage.getString("pref_setting_client_api_host", apiHostValues[1]));
+            moveCursorToEnd(clientApiHostEdit);
             h5ApiHostEdit.setText(dataStorage.getString("pref_setting_client_h5_api_host", apiHostValues[1]));
 
             Button btn1 = (Button) findViewById(R.id.btn1);
@@ -409,6 +408,14 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
 	        findViewById(R.id.ll_u3_debug_setting).setOnClickListener(new WebViewUrlListener(this));
         }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == getActivity()) {
+            activity = null;
+        }
     }
 
     @Override
