@@ -23,7 +23,7 @@ public class SkinManager {
     private static final String KEY_PRF_UPGRADE_STAT = "pref_key_has_stat_upgrade";
     private static final String URL_PATH = "/api/layout.theme.get";
 
-    private static SkinManager sInstance;
+    private static volatile SkinManager sInstance;
     public String skinPath = BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath()
             + "/skin.apk";
     public SkinInfo pendingSkin;
