@@ -74,6 +74,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
     private boolean adEnabled = false;
     private int scrollState;
     private long createTime;
+    private boolean slideFinishQueued = false;
 
     /**
      * 初始化完成后处理闪屏项
@@ -278,9 +279,10 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // In ViewPager state 1 (dragging), pulling past the last page finishes the splash when
-        // slide exit is enabled and mode 1 is set. onPageScrolled repeats during a drag, so this
-        // can be reached more than once.
-        if (this.scrollState == 1 && position == this.guideViews.size() - 1 && this.adEnabled && 1 == SplashDownloader.getSlideExitMode()) {
+        // slide exit is enabled and mode 1 is set. onPageScrolled repeats during a drag, so a
+        // flag lets this run only once.
+        if (!this.slideFinishQueued && this.scrollState == 1 && position == this.guideViews.size() - 1 && this.adEnabled && 1 == SplashDownloader.getSlideExitMode()) {
+            this.slideFinishQueued = true;
             Object tag = ((View) this.guideViews.get(position)).getTag();
             if (tag != null) {
                 SplashInfo splashInfo = (SplashInfo) tag;
