@@ -37,7 +37,7 @@ final class RemoteSplashHandler extends Handler {
 	                RemoteSplashFragment.finishAfterDelay(owner);
                 }
                 // After a return from stop the 102 cycle is not restarted here.
-                if (!owner.resumedFromStop) {
+                if (owner.timeoutMillis > 0 && !owner.resumedFromStop) {
 	                owner.handler.sendEmptyMessageDelayed(102, owner.timeoutMillis);
                 }
 			} catch (Exception e) {
