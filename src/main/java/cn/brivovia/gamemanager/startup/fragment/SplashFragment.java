@@ -114,9 +114,11 @@ public class SplashFragment extends BaseSplashFragment {
             // The custom image is shown only when both the image path and the background path are
             // stored.
             if (!(filePath == null || bgFilePath == null)) {
+                FileInputStream is = null;
+                FileInputStream is2 = null;
                 try {
-                    FileInputStream is = new FileInputStream(filePath);
-                    FileInputStream is2 = new FileInputStream(bgFilePath);
+                    is = new FileInputStream(filePath);
+                    is2 = new FileInputStream(bgFilePath);
                     BitmapDrawable backgroundDrawable = new BitmapDrawable(BitmapFactory.decodeStream(is2));
                     // The background bitmap is tiled in both directions to fill the view.
                     backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -125,8 +127,6 @@ public class SplashFragment extends BaseSplashFragment {
                     if (!(bitmap == null || bitmap.isRecycled())) {
                         this.splashImage.setImageBitmap(bitmap);
                     }
-                    ToastUtil.closeQuietly((Closeable) is);
-                    ToastUtil.closeQuietly((Closeable) is2);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.splashImage.getLayoutParams();
                     lp.topMargin = 0;
                     ((RelativeLayout) this.splashView).updateViewLayout(this.splashImage, lp);
@@ -134,6 +134,9 @@ public class SplashFragment extends BaseSplashFragment {
                     StatLogger.error(e2);
                 } catch (Throwable ex) {
                     StatLogger.error(ex);
+                } finally {
+                    ToastUtil.closeQuietly((Closeable) is);
+                    ToastUtil.closeQuietly((Closeable) is2);
                 }
             }
         }
