@@ -15,7 +15,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 public class DelayInitTaskFlow extends InitTaskFlow {
 
     private static boolean initialized;
-    private static DelayInitTaskFlow instance;
+    private static volatile DelayInitTaskFlow instance;
     static final InitTask delayInitPath;
     static {
         initialized = false;
