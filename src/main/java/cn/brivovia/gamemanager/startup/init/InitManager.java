@@ -84,10 +84,15 @@ public final class InitManager {
     public static void addCallback(InitCallback initCallback) {
         // Runs the callback at once on the caller's thread if startup is done. Otherwise it is
         // queued.
-        if (initialized) {
+        boolean runNow;
+        synchronized (pendingCallbacks) {
+            runNow = initialized;
+            if (!runNow) {
+                pendingCallbacks.add(initCallback);
+            }
+        }
+        if (runNow) {
             initCallback.onInitFinished();
-        } else {
-            pendingCallbacks.add(initCallback);
         }
     }
 
@@ -95,18 +100,22 @@ public final class InitManager {
      * 执行初始化完成后的回调任务
      */
     public static void runPendingCallbacks() {
-        // Does nothing before initialized is set. Callbacks run in the order they were added, then
-        // the list is cleared.
+        // Does nothing before initialized is set. The list is taken and cleared, then callbacks
+        // run in the order they were added.
         if (initialized) {
             long time = System.currentTimeMillis();
 
-            Iterator i = pendingCallbacks.iterator();
+            List<InitCallback> callbacks;
+            synchronized (pendingCallbacks) {
+                callbacks = new ArrayList<InitCallback>(pendingCallbacks);
+                pendingCallbacks.clear();
+            }
+            Iterator i = callbacks.iterator();
             while (i.hasNext()) {
                 InitCallback initcallback = (InitCallback) i.next();
                 initcallback.onInitFinished();
             }
 
-            pendingCallbacks.clear();
             if (StatLogger.isDebugEnabled()) {
                 Log.d("init_time# ", (new StringBuilder())
                         .append("handleKeyInitPathComplete time:")
