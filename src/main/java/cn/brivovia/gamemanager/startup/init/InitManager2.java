@@ -600,6 +600,7 @@ public class InitManager2 {
                 // is cleared and nothing is opened.
                 if (StartupState.pullUpHandled) {
                     StartupState.pullUpHandled = false;
+                    StartupState.splashShowing = false;
                     return;
                 }
                 Bundle bundle = ForumIndexWebPageFragment.createArguments();
