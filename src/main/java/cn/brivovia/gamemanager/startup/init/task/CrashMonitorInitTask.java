@@ -25,6 +25,8 @@ public final class CrashMonitorInitTask extends BaseInitTask {
 
     private static CrashMonitorInitTask instance = null;
 
+    private volatile boolean initFailureReported = false;
+
     @Override
     protected final void onPrepare(Context applicationContext) {
         // Sets the http.agent system property during prepare, so it is in place before execute
@@ -49,13 +51,16 @@ public final class CrashMonitorInitTask extends BaseInitTask {
         } else {
             CrashMonitor.CrashMonitorHolder.getInstance();
             CrashMonitor.reportInitFailure();
+            initFailureReported = true;
         }
     }
 
     @Override
     protected final void onFinish(Context applicationContext) {
-        // The same enabled check as execute; the logs are sent by CrashLogSender.
-        if (!ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled) {
+        // The same enabled check as execute, unless execute already reported the init failure;
+        // the logs are sent by CrashLogSender.
+        if (!ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled
+                && !initFailureReported) {
             CrashMonitor.CrashMonitorHolder.getInstance();
             CrashMonitor.reportInitFailure();
         }
