@@ -117,10 +117,9 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
                                 extractTemplate(BrivoViaClientApplication.getInstance().getAssets().open("html.zip"),
                                     new File(PageRouter.getHtmlDirPath(BrivoViaClientApplication.getInstance())));
                             }
-                            AppUtils.setTemplateVersion(null);
+                            AppUtils.setTemplateVersion(String.valueOf(assetVersion));
                             StatLogger.debug("H5 uploadClientBasicInfo", new Object[0]);
                             ClientBasicInfoUploader.getInstance().uploadBasicInfo();
-                            String.valueOf(assetVersion);
                         } else {
                             if (latestVersion > flag) {
                                 if (flag > 0) {
@@ -170,18 +169,21 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
     }
 
     private static void extractTemplate(final InputStream stream, final File destDir) throws IOException {
-        BufferedInputStream is = new BufferedInputStream(stream);
-        is.mark(2);
-        int magic1 = 0xFF & is.read();
-        int magic2 = 0xFF & is.read();
-        is.reset();
-        // 0x1f 0x8b is the gzip magic number
-        if ((magic1 == 31) && (magic2 == 139)) {
-            TarGzipUtils.extract(is, destDir);
-        } else {
-            ZipUtils.unzipStream(is, destDir);
+        try {
+            BufferedInputStream is = new BufferedInputStream(stream);
+            is.mark(2);
+            int magic1 = 0xFF & is.read();
+            int magic2 = 0xFF & is.read();
+            is.reset();
+            // 0x1f 0x8b is the gzip magic number
+            if ((magic1 == 31) && (magic2 == 139)) {
+                TarGzipUtils.extract(is, destDir);
+            } else {
+                ZipUtils.unzipStream(is, destDir);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
     }
 
     private int readTemplateVersion(final InputStream stream) throws IOException {
@@ -292,10 +294,18 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
         File tmpDir = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "tmp_template");
         extractTemplate(stream, tmpDir);
         File deleteFlag = new File(destDir.getAbsolutePath() + ".to_be_deleted");
+        if (deleteFlag.exists()) {
+            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, deleteFlag));
+            deleteFlag = new File(destDir.getAbsolutePath() + ".to_be_deleted." + System.currentTimeMillis());
+        }
         if (destDir.exists()) {
-            destDir.renameTo(deleteFlag);
+            if (!destDir.renameTo(deleteFlag)) {
+                throw new IOException("Cannot move old templates: " + destDir);
+            }
             TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, deleteFlag));
         }
-        tmpDir.renameTo(destDir);
+        if (!tmpDir.renameTo(destDir)) {
+            throw new IOException("Cannot move new templates: " + tmpDir);
+        }
     }
 }
