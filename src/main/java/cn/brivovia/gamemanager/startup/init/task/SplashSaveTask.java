@@ -45,20 +45,26 @@ final class SplashSaveTask extends PriorityTask {
                 if (!imgUrl.equals(prefs2.getString("pref_splash_img_url", null))
                         || !backgroundUrl.equals(prefs2.getString("pref_splash_img_bg_url", null))
                         || expire_time != prefs2.getLong("pref_splash_img_expire_time", 0L)) {
-                    file = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash");
-                    bg = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash_bg");
+                    file = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash.tmp");
+                    bg = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash_bg.tmp");
                     // The background is downloaded first, and the image only if that succeeded.
-                    // Both use the fixed names "splash" and "splash_bg" in the files dir.
+                    // Both go to temporary files and are moved to the fixed names "splash" and
+                    // "splash_bg" in the files dir only after both downloads succeeded.
                     isDownloadSuccess = ApiRequestHelper.download(backgroundUrl, new FileOutputStream(bg), 3, null);
                     isDownloadSuccess = isDownloadSuccess ? ApiRequestHelper.download(imgUrl, new FileOutputStream(file), 3, null) : false;
                     if (isDownloadSuccess) {
-                        prefs = PrefManager.getInstance().getPrefs();
-                        prefs.putLong("pref_splash_img_start_time", result.start_time);
-                        prefs.putLong("pref_splash_img_expire_time", expire_time);
-                        prefs.putString("pref_splash_img_url", imgUrl);
-                        prefs.putString("pref_splash_img_path", file.getAbsolutePath());
-                        prefs.putString("pref_splash_img_bg_url", backgroundUrl);
-                        prefs.putString("pref_splash_img_bg_path", bg.getAbsolutePath());
+                        File splashFile = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash");
+                        File splashBg = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash_bg");
+                        isDownloadSuccess = bg.renameTo(splashBg) && file.renameTo(splashFile);
+                        if (isDownloadSuccess) {
+                            prefs = PrefManager.getInstance().getPrefs();
+                            prefs.putLong("pref_splash_img_start_time", result.start_time);
+                            prefs.putLong("pref_splash_img_expire_time", expire_time);
+                            prefs.putString("pref_splash_img_url", imgUrl);
+                            prefs.putString("pref_splash_img_path", splashFile.getAbsolutePath());
+                            prefs.putString("pref_splash_img_bg_url", backgroundUrl);
+                            prefs.putString("pref_splash_img_bg_path", splashBg.getAbsolutePath());
+                        }
                     }
                 } else {
                     isDownloadSuccess = false;
@@ -66,7 +72,7 @@ final class SplashSaveTask extends PriorityTask {
             } catch (Exception e) {
                 StatLogger.logError(e);
             } finally {
-                // On failure both fixed-name files are deleted. When the result matched the stored
+                // On failure both temporary files are deleted. When the result matched the stored
                 // values, both are still null and nothing is removed.
                 if (isDownloadSuccess == false) {
                     if (file != null) {
