@@ -49,8 +49,9 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
             return;
         }
 
+        InputStream is = null;
         try {
-            InputStream is = BrivoViaClientApplication.getInstance().openFileInput(".latest_template.zip");
+            is = BrivoViaClientApplication.getInstance().openFileInput(".latest_template.zip");
             File targetDir = new File(PageRouter.getHtmlDirPath(BrivoViaClientApplication.getInstance()));
 
             File tmpDir = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "tmp_template");
@@ -96,6 +97,7 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
             ToastUtil.show("H5资源包更新成功!");
 
         } catch (Exception e) {
+            ToastUtil.closeQuietly(is);
             LoadingDialogs.dismiss(task.callback);
             ToastUtil.show("H5资源包更新失败");
         }
