@@ -19,13 +19,15 @@ final class VersionReadCallback implements EntryReadCallback {
     public final void readVersion(InputStream input, int length) {
         byte[] buf = new byte[length];
         int offset = 0;
+        int count;
         do {
-            try { offset = input.read(buf, offset, length - offset); }
+            try { count = input.read(buf, offset, length - offset); }
             catch (Exception ex) {
                 StatLogger.warn(ex);
                 return;
             }
-        } while (offset != -1);
+            if (count > 0) offset += count;
+        } while (count != -1 && offset < length);
         try {
             versionHolder[0] = Integer.parseInt(new String(buf, "utf-8").replaceAll("[\r\n]", ""));
         } catch (Exception ex) {
