@@ -274,6 +274,10 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 		unregisterReceiver(mNotificationsReceiver);
 		
 		Framework.getInstance().getNavigator().unregisterNotification("base_biz_flex_param_changes", this);
+		Framework.getInstance().getNavigator().unregisterNotification("command_update_follow_message", this);
+		Framework.getInstance().getNavigator().unregisterNotification("command_show_follow_message", this);
+		Framework.getInstance().getNavigator().unregisterNotification("message_get_notice_list_cmd", this);
+		Framework.getInstance().getNavigator().unregisterNotification("message_get_notice_list_text", this);
 
 		mAppLaunchService.mContext.unregisterReceiver(mAppLaunchService.mReceiver);
 		mAppLaunchService.stop();
@@ -497,7 +501,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 		if (!dayInStartTimeAndEXceedHalfHours) { // 当前时间在当天的展示开始之前,在开始之后随机一个时间
 			// 毫秒数出现整数以内极大数字,做um Integer 截掉多余位数
 			Long ticketTime = halfHour;
-			if (halfHour + ticketTime >= notification.validEnd) {
+			if (halfHour + dayStart >= notification.validEnd) {
 				ticketTime = notification.validEnd - dayStart;
 			}
 			ticketTime = Long.valueOf(ToastUtil.randomInt(Integer.valueOf(ticketTime.intValue())));
