@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.upgrade;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -11,6 +12,8 @@ import cn.brivovia.library.uilib.generic.DownloadProgressDialog;
 import cn.brivovia.library.util.AppUtils;
 
 import java.io.File;
+
+import jiuyou.lt.R;
 
 public final class UpgradeDownloadTask extends NgAsyncTask {
 
@@ -48,10 +51,10 @@ public final class UpgradeDownloadTask extends NgAsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if ((Boolean) result) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
             activity.finish();
             Uri uri = Uri.fromFile(apkFile);
             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -62,6 +65,8 @@ public final class UpgradeDownloadTask extends NgAsyncTask {
             } catch (Exception e) {
                 StatLogger.logError(e);
             }
+        } else {
+            Toast.makeText(activity, R.string.upgrade_download_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }
