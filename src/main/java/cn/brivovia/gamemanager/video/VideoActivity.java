@@ -183,7 +183,7 @@ public class VideoActivity extends SimpleActivityWrapper
             ImFeatureFlags.isTestEnabled();
         }
         String videoUrl = url;
-        String needVps = directPlay ? "true" : "false";
+        String needVps = directPlay ? "false" : "true";
         WaEventBody body = WaEventBody.forAction("act_apollo_play");
         body.putSanitized("open", videoUrl);
         body.putSanitized("open_need_vps", needVps);
@@ -372,9 +372,12 @@ public class VideoActivity extends SimpleActivityWrapper
     public final void seek(int millis) {
         if (videoView != null) {
             videoView.seekTo(millis);
-            // Seeking while not playing starts playback through play(). In the COMPLETED state,
-            // play() calls replay(), which seeks to 0 again.
-            if (playerState.state != PlaybackState.State.PLAYING) {
+            // Seeking while not playing starts playback. In the COMPLETED state playback resumes
+            // from the chosen position, otherwise through play().
+            if (playerState.state == PlaybackState.State.COMPLETED) {
+                updateState(PlaybackState.State.PLAYING);
+                videoView.start();
+            } else if (playerState.state != PlaybackState.State.PLAYING) {
                 play();
             }
             startProgressTimer();
@@ -837,9 +840,16 @@ public class VideoActivity extends SimpleActivityWrapper
 
     @Override
     public void onNotify(Notification2 notification) {
-        // Every network change reruns the full check. On Wi-Fi that calls loadPlayback again.
+        // A network change reruns the full check, except on Wi-Fi while a video is already
+        // playing, buffering or paused, which keeps its position.
         if ("base_biz_network_state_changed".equals(notification.id)) {
-            checkNetwork();
+            boolean active = playerState.state == PlaybackState.State.PLAYING
+                    || playerState.state == PlaybackState.State.BUFFERING
+                    || playerState.state == PlaybackState.State.PAUSED;
+            if (!(active && videoView != null
+                    && NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.WIFI)) {
+                checkNetwork();
+            }
         }
     }
 
@@ -861,14 +871,14 @@ public class VideoActivity extends SimpleActivityWrapper
      */
     private void checkNetwork() {
         NetworkType stateType = NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance());
-        // Any connection other than Wi-Fi marks the state PAUSED if playing and asks for
+        // Any connection other than Wi-Fi pauses playback if playing and asks for
         // confirmation. With no connection, playback is stopped and reported with networkErrorCode
         // only if the player exists, but the toast always shows.
         if (stateType == NetworkType.WIFI) {
             loadPlayback();
         } else if (stateType != NetworkType.UNAVAILABLE) {
             if (videoView != null && videoView.isPlaying()) {
-                updateState(PlaybackState.State.PAUSED);
+                pause();
             }
             BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
             DialogManager globalAlertDialog = new DialogManager();
