@@ -38,11 +38,13 @@ public final class VideoPlaylist {
         if (position.fragmentIndex == videos[position.videoIndex].fragments.length - 1) {
             // It's the last fragment of the current video
             next.videoIndex = position.videoIndex++;
-            next.fragmentIndex = 0;
+            next.fragmentIndex = position.fragmentIndex;
+            position.fragmentIndex = 0;
         } else {
             // Fragment in current video
+            next.videoIndex = position.videoIndex;
             next.fragmentIndex = position.fragmentIndex++;
-            if (next.fragmentIndex >= videos.length) {
+            if (next.fragmentIndex >= videos[position.videoIndex].fragments.length) {
                 next.fragmentIndex = 0;
             }
         }
