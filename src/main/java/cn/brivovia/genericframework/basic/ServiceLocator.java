@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class ServiceLocator {
     private HashMap<String, Object> services = new HashMap<String, Object>();
-    private static ServiceLocator instance;
+    private static volatile ServiceLocator instance;
 
     private ServiceLocator() {
     }
@@ -33,7 +33,7 @@ public class ServiceLocator {
      * @return                  返回serviceInterface对应类型的服务对象
      */
     @SuppressWarnings("unchecked")
-    public final <T> T getService(Class<T> serviceInterface) {
+    public final synchronized <T> T getService(Class<T> serviceInterface) {
         Object service = null;
         String key = null;
 
