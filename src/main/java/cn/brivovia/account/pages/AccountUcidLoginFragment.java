@@ -151,7 +151,11 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
     /** Sends the name and password (and the captcha when one is shown). */
     final void login() {
         String account = accountEdit.getText().toString().trim();
-        String password = isSavedPassword ? savedPassword : passwordEdit.getText().toString();
+        boolean useSaved = false;
+        for (AccountRecord record : records) {
+            useSaved |= isSavedPassword && account.equals(record.account) && savedPassword.equals(record.p2);
+        }
+        String password = useSaved ? savedPassword : isSavedPassword ? "" : passwordEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
             cn.brivovia.account.login2.AccountUtils.showToast(getString(R.string.account_input_account), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             return;
@@ -163,7 +167,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
         AccountInfo info = new AccountInfo();
         info.account = account;
         info.password = password;
-        info.passwordEncryptType = isSavedPassword ? 1 : 0;
+        info.passwordEncryptType = useSaved ? 1 : 0;
         info.loginType = 0;
         info.captcha = captchaLayout.isShown() ? captchaEdit.getText().toString() : null;
         LoadingDialogs.hideKeyboard(passwordEdit);
