@@ -99,7 +99,7 @@ final class TicketLoginCallback implements AccountLoginCallback {
                 }
 
                 if (FeatureFlags.getFlag("disableSmsCode")) {
-                    cn.brivovia.account.login2.AccountUtils.showToast(fragment.getActivity().getString(R.string.account_sms_disable_toast), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
+                    cn.brivovia.account.login2.AccountUtils.showToast(fragment.mApp.getString(R.string.account_sms_disable_toast), cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
                 } else {
                     // 进入发送验证码页
                     JSONObject jsonObject = new JSONObject();
