@@ -85,6 +85,10 @@ public class PasswordLoginTest {
         home.findViewById(R.id.user_info).performClick();
         top = AccountFlow.until(home, R.id.account_ucidlogin_account_edittext);
         assertEquals(ucid, ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).getText().toString());
+        // issue 48: another account typed by hand is not sent the remembered account's password
+        AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, AccountFlow.registered("other456"));
+        top.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        assertTrue(AppStart.await(() -> AccountFlow.toast("请输入密码")));
         top.findViewById(R.id.account_ucidlogin_arrow_imageview).performClick();
         ListView list = (ListView) top.findViewById(R.id.account_ucidlogin_account_listview);
         assertEquals(1, list.getAdapter().getCount());
