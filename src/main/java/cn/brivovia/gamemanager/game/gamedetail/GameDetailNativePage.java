@@ -1619,6 +1619,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     RecommendGroupView.doNothing();
                 } else if (pageHost instanceof GameDetailView) {
                     ((GameDetailView) pageHost).onRetry();
+                } else if (pageHost instanceof GameDetailContainerView) {
+                    ((GameDetailContainerView) pageHost).release();
                 }
             }
         }
