@@ -237,7 +237,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements Compo
     public final void onRefresh(MenuItemData data) {
         // Clearing loadError lets the next page finish skip the state view unless a new error
         // arrives.
-        webView.goBack();
+        webView.reloadPage();
         loadError = false;
     }
 
