@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.home.main.home.HomeItemType;
+import cn.brivovia.gamemanager.home.main.home.scroll.ScrollListener;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.imageloader.ImageLoaderProxy;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import jiuyou.lt.R;
 
@@ -65,6 +69,13 @@ public class IndexPageTest {
         }
         assertTrue(texts.toString(), texts.indexOf("|期待值|") >= 0);
         assertTrue(texts.toString(), texts.indexOf("|每日签到|") >= 0);
+
+        // a drag longer than the list's 2 s load window, then the list stops: images load again
+        ScrollListener scroll = new ScrollListener(ImageLoaderProxy.getInstance());
+        scroll.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        scroll.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue("image loading resumed", ImageLoaderProxy.getInstance().isLoadingAllowed());
     }
 
     private static void collect(View v, StringBuilder out) {
