@@ -265,10 +265,10 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.A
                     }
                     if (itemModel != null) {
                         itemModel.setFlagNum(flagNum);
-                        // Type 0 clears the item's flag type. Any other value, including the -1
-                        // the controller sends, keeps the type and changes only the count.
-                        if (flagType == 0) {
-                            itemModel.setFlagType(0);
+                        // Any type but -1 replaces the item's flag type. The -1 that the
+                        // controller sends keeps the type and changes only the count.
+                        if (flagType != -1) {
+                            itemModel.setFlagType(flagType);
                         }
                         this.adapter.notifyDataSetChanged();
                     }
