@@ -1,8 +1,10 @@
 package cn.brivovia.gamemanager.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -79,5 +81,15 @@ public class MyGamesTest {
         final Activity detail = top;
         assertTrue(AppStart.await(() -> detail.findViewById(R.id.game_detail_text_game_name) != null
                 && "Sky Tower".contentEquals(((TextView) detail.findViewById(R.id.game_detail_text_game_name)).getText())));
+
+        // the last game removed, the tool bar says there is none; installed again, that text goes
+        TextView note = (TextView) ((View) list.getParent()).getRootView().findViewById(R.id.btn_option_text_right);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("sky.tower");
+        AppStart.broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "sky.tower", null)));
+        assertTrue(AppStart.await(() -> "没有游戏，快去下载一个吧~".contentEquals(note.getText())));
+        install("sky.tower", "Sky Tower");
+        AppStart.broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "sky.tower", null)));
+        assertTrue(AppStart.await(() -> list.getAdapter().getCount() > 0));
+        assertEquals("", note.getText().toString());
     }
 }
