@@ -30,6 +30,7 @@ final class TbUriJumpListener implements View.OnClickListener {
         try {
             if (!TBAppLinkUtil.isSupportAppLinkSDK(this.page.getActivity())) {
                 ToastUtil.show("天猫无线客户端未安装");
+                return;
             }
             TMAppLinkSDK.getInstance().jumpTBURI(this.page.getActivity(), param);
         } catch (TBAppLinkException e) {
