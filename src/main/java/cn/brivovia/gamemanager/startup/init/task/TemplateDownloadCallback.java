@@ -14,6 +14,7 @@ import cn.brivovia.library.util.zip.ZipUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -71,11 +72,19 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
             is.close();
 
             File tmpFile = new File(targetDir.getAbsolutePath() + ".to_be_deleted");
+            if (tmpFile.exists()) {
+                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriority2.LOWER, tmpFile));
+                tmpFile = new File(targetDir.getAbsolutePath() + ".to_be_deleted." + System.currentTimeMillis());
+            }
             if (targetDir.exists()) {
-                targetDir.renameTo(tmpFile);
+                if (!targetDir.renameTo(tmpFile)) {
+                    throw new IOException("Cannot move old templates: " + targetDir);
+                }
                 TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriority2.LOWER, tmpFile));
             }
-            tmpDir.renameTo(targetDir);
+            if (!tmpDir.renameTo(targetDir)) {
+                throw new IOException("Cannot move new templates: " + tmpDir);
+            }
 
             //更新map文件
             UrlRewriter wrapper = UrlRewriter.getInstance();
