@@ -38,6 +38,9 @@ public class SettingsJobTest {
         assertTrue(notify.isChecked());
         tap(notify);
         assertFalse(PrefManager.getInstance().getPrefs().getBoolean("pref_receive_notifications", true));
+        // a tap on the save-flow row, not on its switch, keeps the switch's new state too
+        top.findViewById(R.id.layout_im_save_flow_setting).performClick();
+        assertTrue(top.getSharedPreferences("brivovia_im", 4).getBoolean("pref_receive_im_save_flow", false));
 
         top.onBackPressed();
         top = AppStart.follow(top);
