@@ -445,11 +445,11 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 								.append("show_end").append(") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 						// 以绑定参数写入,标题或内容中的引号不会破坏语句
 						db.execSQL(sbd.toString(), new Object[] { String.valueOf(notification.code),
-								String.valueOf(notification.type), String.valueOf(notification.title),
-								String.valueOf(notification.content), String.valueOf(notification.showTime),
-								String.valueOf(notification.url), String.valueOf(notification.status),
+								String.valueOf(notification.type), notification.title,
+								notification.content, String.valueOf(notification.showTime),
+								notification.url, String.valueOf(notification.status),
 								String.valueOf(notification.validStart), String.valueOf(notification.validEnd),
-								String.valueOf(notification.showStart), String.valueOf(notification.showEnd) });
+								notification.showStart, notification.showEnd });
 					} catch (Exception e) {
 						StatLogger.logException(e);
 					}
