@@ -52,6 +52,13 @@ public class ForumFavoriteTest {
         tapMenuRow(posts, "取消收藏");
         assertTrue(AppStart.await(() -> !posts.isFavorite()));
         assertTrue(StubServer.get().store.list("gf.favs").isEmpty());
+
+        // opened on its default first tab, the author's page loads the author's threads
+        Bundle author = new Bundle();
+        author.putInt("ucid", 8400);
+        Framework.getInstance().getNavigator().sendMessage(MyThreadsFragment.class.getName(), author);
+        MyThreadsFragment his = ForumTests.show(posts.getActivity(), MyThreadsFragment.class);
+        assertTrue(AppStart.await(() -> his.threadList.size() == 1));
     }
 
     /** Opens the title bar's more menu and taps its row of the text. */
