@@ -68,6 +68,16 @@ public class ForumPublishTest {
         assertTrue(AppStart.await(() -> forum.adapter.themes.size() == 2));
         assertEquals("第二个帖子", forum.adapter.themes.get(0).subject);
         assertEquals(1, forum.adapter.themes.get(1).imageList.size());
+
+        // text written without a title is kept and shows when the editor opens again
+        forum.onBottomButtonClick();
+        ForumEditFragment draft = ForumTests.show(top, ForumEditFragment.class);
+        ((EditText) draft.getView().findViewById(R.id.forum_edit_content)).setText("只写了正文");
+        draft.getActivity().onBackPressed();
+        top = AppStart.follow(draft.getActivity());
+        forum.onBottomButtonClick();
+        ForumEditFragment again = ForumTests.show(top, ForumEditFragment.class);
+        assertEquals("只写了正文", ((EditText) again.getView().findViewById(R.id.forum_edit_content)).getText().toString());
     }
 
     /** Opens the editor as the board's new thread button does, fills it in and taps publish. */
