@@ -69,29 +69,9 @@ public final class GameDetailContainerView extends RelativeLayout implements Not
     public GameDetailContainerView(Context context) {
         super(context);
         // All listeners are registered at construction, before dataList or recyclerView are set.
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_prepare", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_receive_file_length", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pause", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_resume", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_cancel", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_complete", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_error", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_progress_update", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_pending", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_delete_download_record_complete", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_installed", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_uninstalled", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_start_silent_install", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_start_extracting_data_package", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_extracting_data_package", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_package_clear_installing_or_extracting_state", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_retry", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_queue", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_stop", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_follow_state_change", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_has_upgrade_app_list", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_network_state_changed", this);
-        Framework.getInstance().getNavigator().registerNotification("base_biz_follow_state_change", this);
+        for (String name : NOTIFICATIONS) {
+            Framework.getInstance().getNavigator().registerNotification(name, this);
+        }
     }
 
     /**
