@@ -51,10 +51,13 @@ public final class DexLoader {
             }
 
             final ZipFile zipFile = new ZipFile(apkFile);
-            // Only the entry named "classes.dex" is copied; any other dex entries in the apk are
-            // ignored.
-            writeEntry(zipFile, zipFile.getEntry("classes.dex"), TARGET_PATH);
-            zipFile.close();
+            try {
+                // Only the entry named "classes.dex" is copied; any other dex entries in the apk are
+                // ignored.
+                writeEntry(zipFile, zipFile.getEntry("classes.dex"), TARGET_PATH);
+            } finally {
+                zipFile.close();
+            }
 
             Log.d("DynamicLibLoader", "extract dex storeInfo cost time " + (System.currentTimeMillis() - start) + "ms");
 
@@ -80,6 +83,7 @@ public final class DexLoader {
                 out.write(buffer, 0, count);
                 count = in.read(buffer);
             }
+            out.flush();
         } catch (IOException e) {
             Log.e("DexLoader", "extract fail");
             throw new IOException("extract fail", e);
@@ -235,7 +239,7 @@ public final class DexLoader {
 
             // The check only runs from API 14. Below that, PathPatcher writes the optimized dex
             // next to each source file, not into dexApkFile.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= 14 && !files.isEmpty()) {
                 // check result
                 StringBuffer macroName = new StringBuffer(files.get(0).getName());
                 // 把apk_or_jar替换成.dex
@@ -273,10 +277,23 @@ public final class DexLoader {
                 int index = iterator.previousIndex();
                 dexPaths[index] = dexPath;
                 files[index] = file;
-                zips[index] = new ZipFile(file);
-                // The optimized output is written beside the source file with ".dex" appended, for
-                // example "/x/a.apk" becomes "/x/a.apk.dex".
-                dexFiles[index] = DexFile.loadDex(dexPath, dexPath + ".dex", 0);
+                try {
+                    zips[index] = new ZipFile(file);
+                    // The optimized output is written beside the source file with ".dex" appended, for
+                    // example "/x/a.apk" becomes "/x/a.apk.dex".
+                    dexFiles[index] = DexFile.loadDex(dexPath, dexPath + ".dex", 0);
+                } catch (IOException e) {
+                    for (ZipFile zip : zips) {
+                        if (zip != null) {
+                            try {
+                                zip.close();
+                            } catch (IOException closeError) {
+                                Log.w("DexLoader", "Failed to close resource", closeError);
+                            }
+                        }
+                    }
+                    throw e;
+                }
             }
             // "path" is written back only after every file has opened and loaded. A failure inside
             // the loop therefore leaves the loader fields unchanged.
