@@ -202,16 +202,27 @@ public class ModuleLoader {
                                 .getModuleSubDir(moduleId, version);
                         File soDir = new File(moduleVerDir, "so");
                         // The "so" folder is created before the libraries are extracted. An
-                        // existing folder therefore skips extraction, even if an earlier
-                        // extraction did not finish.
+                        // existing folder therefore skips extraction; a failed extraction
+                        // removes the folder so a later load tries again.
                         if (!soDir.exists()) {
                             soDir.mkdirs();
-                            ZipUtils.extractDirectory(zipFile, "lib",
-                                    ModuleManager.getInstance().getSoDir(
-                                            moduleId, version));
+                            try {
+                                ZipUtils.extractDirectory(zipFile, "lib",
+                                        ModuleManager.getInstance().getSoDir(
+                                                moduleId, version));
+                            } catch (Exception e) {
+                                ModuleFileUtils.deleteFile(soDir);
+                                throw e;
+                            }
                         }
                         zipFile.close();
                     } catch (Exception e) {
+                        if (zipFile != null) {
+                            try {
+                                zipFile.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         reportLoadEvent("key_extract_file_fail", moduleId);
                         state = -4;
                         break;
@@ -357,6 +368,7 @@ public class ModuleLoader {
                 while ((len = stream.read(buffer)) != -1) {
                     output.write(buffer, 0, len);
                 }
+                output.close();
             }
             return true;
         } catch (IOException e) {
