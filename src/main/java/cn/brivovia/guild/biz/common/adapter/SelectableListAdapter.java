@@ -60,7 +60,7 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Ga
 
     /**
      * Rebuilds both arrays at the data size, with every row unchecked and enabled, and clears the
-     * single selection. checkedCount is not touched.
+     * single selection. checkedCount is set to 0.
      */
     private void resetStates(List<T> data) {
         int size = sizeOf(data);
@@ -71,6 +71,7 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Ga
             enabledStates[index] = 1;
         }
         selectedPosition = -1;
+        checkedCount = 0;
     }
 
     private static int sizeOf(List data) {
@@ -95,19 +96,21 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Ga
                 // 复制
                 Byte[] oldStates = states;
                 Byte[] oldEnabledStates = enabledStates;
+                int oldCheckedCount = checkedCount;
                 // 为states重新分配。
                 resetStates(data);
                 // 数组大小发生变化。
 
                 if (oldStates.length <= states.length) {
 
-                    // 复制的数量为新增的条目数，但不超过旧数组的长度。
-                    int offset = states.length - oldStates.length;
+                    // 复制的数量为旧数组的长度。
+                    int offset = oldStates.length;
                     if (offset > oldStates.length) {
                         offset = oldStates.length;
                     }
                     System.arraycopy(oldStates, 0, states, 0, offset);
                     System.arraycopy(oldEnabledStates, 0, enabledStates, 0, offset);
+                    checkedCount = oldCheckedCount;
                 }
             }
         }
