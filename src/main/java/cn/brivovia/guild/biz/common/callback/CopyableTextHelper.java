@@ -46,7 +46,13 @@ public final class CopyableTextHelper {
         }
         if (!(view.getContext() instanceof Activity)) {
             // The dialog needs an Activity context; record where it was requested from instead
-            String resourceName = view.getContext().getResources().getResourceName(view.getId());
+            view.setBackgroundDrawable(background);
+            String resourceName;
+            try {
+                resourceName = view.getContext().getResources().getResourceName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                resourceName = String.valueOf(view.getId());
+            }
             StatAggregator.getInstance().addStatWithExtras("viewappcontext", "a", view.getClass().getName(), resourceName);
             return;
         }
