@@ -107,7 +107,9 @@ public final class SpanTextBuilder {
         if (!TextUtils.isEmpty(text) && this.highlightEnabled) {
             int indexOf = this.builder.toString().indexOf(text);
             int length = indexOf + text.length();
-            this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, length, 17);
+            if (indexOf >= 0) {
+                this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, length, 17);
+            }
         }
         return this;
     }
