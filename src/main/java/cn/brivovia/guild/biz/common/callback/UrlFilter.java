@@ -164,8 +164,13 @@ public final class UrlFilter implements NotificationListener {
         for (String host : hosts) {
             sb.append('(').append(host.replace(".", "\\.")).append(')').append('|');
         }
-        // Drops the '|' left after the last host.
-        sb.deleteCharAt(sb.length() - 1);
+        // Drops the '|' left after the last host. An empty host list gets a group that never
+        // matches.
+        if (hosts.length > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        } else {
+            sb.append("(?!)");
+        }
         sb.append(")(:\\d+)?(?=[/?#]|$)(/.*)*)");
         return sb;
     }
