@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import java.math.BigInteger;
+
 /**
  * Tracks the condition input and reports whether it is exactly zero.
  */
@@ -20,7 +22,7 @@ final class GuildGiftSetConditionTextWatcher implements TextWatcher {
         String inputText = conditionFragment.conditionEdit.getText().toString();
         // Any all-digit value equal to 0, such as "0" or "00", passes true. Empty, non-digit or
         // non-zero input passes false.
-        if (!TextUtils.isEmpty(inputText) && TextUtils.isDigitsOnly(inputText) && Integer.parseInt(inputText) == 0) {
+        if (!TextUtils.isEmpty(inputText) && TextUtils.isDigitsOnly(inputText) && new BigInteger(inputText).signum() == 0) {
             conditionFragment.setZeroInput(true);
         } else {
             conditionFragment.setZeroInput(false);
