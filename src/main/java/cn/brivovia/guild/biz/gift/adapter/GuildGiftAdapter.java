@@ -211,7 +211,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
         //支持的平台
         int platformId = info.platformId;
 
-        // Any other platformId leaves platformView untouched, so a recycled row keeps the platform
+        // Any other platformId clears platformView, so a recycled row does not keep the platform
         // text of the row it showed before.
         switch (platformId) {
             case 3:
@@ -223,7 +223,9 @@ public final class GuildGiftAdapter extends BaseAdapter implements GuildGiftList
             case 0:
                 view.platformView.setText(view.getResources().getString(R.string.guild_gift_double_platform));
                 break;
-
+            default:
+                view.platformView.setText(null);
+                break;
         }
 
         int consumePrice = info.consumePrice;
