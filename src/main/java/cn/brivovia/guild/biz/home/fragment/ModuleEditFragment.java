@@ -465,6 +465,16 @@ public class ModuleEditFragment extends GuildBaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        // Any non-Pair item ends the compress thread's loop.
+        if (compressThread != null) {
+            compressThread.queue.add(new Object());
+            compressThread = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnHeaderBarBack:
