@@ -50,8 +50,13 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
     private long guildId;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.position_dialog_page, null);
         privilegeGrid = (GridView) view.findViewById(R.id.gv_privilege_dialog);
 
@@ -143,13 +148,15 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                     }
                     // The request uses the guild id returned by this message, not the guildId
                     // argument, which feeds only the stat. If no bundle comes back, no request is
-                    // sent.
+                    // sent and the loading dialog is stopped.
                     getEnvironment().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                         @Override
                         public void onResult(Bundle resultBundle) {
                             if (resultBundle != null) {
                                 Long id = resultBundle.getLong("guildId");
                                 new GivePositionRequest(id, level, String.valueOf(ucId)).requestWithObjectCallback(new PositionDialogSubmitCallback(PositionDialogFragment.this));
+                            } else {
+                                dismissLoading();
                             }
                         }
                     });
