@@ -29,6 +29,6 @@ class StarSearchBindFragment$3 extends IResultListener {
         // recorded.
         ToastUtil.showToast(data.getString("result_failed_error_msg"));
         int errorCode = data.getInt("result_failed_error_code");
-        StatAggregator.getInstance().addStatWithExtra("releasestarfail", "ghgl_bdmx-ss", String.valueOf(errorCode));
+        StatAggregator.getInstance().addStatWithExtra("bindstarfail", "ghgl_bdmx-ss", String.valueOf(errorCode));
     }
 }
