@@ -132,6 +132,7 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
                 }
             }
             // "parent" is 1 when any entry has a positive count
+            hasCount = !isAllZero(json);
             ToastUtil.putJson(json, "parent", Integer.valueOf(hasCount ? 1 : 0));
             PrefManager.getInstance().getPrefs().putString(cacheKey, json.toString());
             if (callback != null) {
