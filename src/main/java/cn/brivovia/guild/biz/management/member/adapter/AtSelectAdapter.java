@@ -120,6 +120,10 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
         GuildMemberInfo member = getMember(i);
         if (!StringUtils.isEmpty(member.logoUrl)) {
             atSelectHolder.avatar.displayImageWithOptions(member.logoUrl, avatarOptions);
+        } else {
+            // The empty address also drops the previous member's load, which would else land here.
+            atSelectHolder.avatar.displayImageWithOptions("", avatarOptions);
+            atSelectHolder.avatar.setImageResource(R.drawable.default_icon_9u);
         }
         atSelectHolder.userName.setText(member.userName);
         // With a level title, the text is levelTitle, then " | ", then the total label and the
