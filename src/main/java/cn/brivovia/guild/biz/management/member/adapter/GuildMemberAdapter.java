@@ -114,9 +114,8 @@ public final class GuildMemberAdapter extends BaseAdapter {
             convertView.setVisibility(View.VISIBLE);
             GuildMemberInfo member = getMember(position);
 
-            if (!StringUtils.isEmpty(member.logoUrl)) {
-                holder.avatarView.displayImageWithOptions(member.logoUrl, ImageOptions.defaultRoundIconOptions());
-            }
+            // An empty address shows the default icon and drops the previous member's load.
+            holder.avatarView.displayImageWithOptions(member.logoUrl, ImageOptions.defaultRoundIconOptions());
             holder.nameView.setText(member.userName);
 
             if (!TextUtils.isEmpty(member.levelTitle)) {
