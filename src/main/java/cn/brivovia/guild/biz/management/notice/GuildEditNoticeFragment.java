@@ -203,8 +203,10 @@ public class GuildEditNoticeFragment extends GuildBaseFragmentWrapper
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
         editNotice.setText("");
-        PrefManager.getInstance().getPrefs().putString(
-                "prefs_key_guild_notice_data", "");
+        if (!isEditMode) {
+            PrefManager.getInstance().getPrefs().putString(
+                    "prefs_key_guild_notice_data", "");
+        }
 
         Bundle bundle = new Bundle();
         // The key named sendContentKey carries the edit flag and sendTimeKey carries the text.
