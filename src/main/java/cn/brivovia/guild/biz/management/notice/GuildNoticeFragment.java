@@ -47,7 +47,7 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
     ListView noticeList;
     Privilege privilege;
     // Written by DeleteNoticeClickListener just before the delete request. The 50065 success
-    // branch removes this index, so only the latest click is tracked.
+    // branch removes the notice whose id was sent with that request.
     int deletePosition;
     private TextView editButton;
     private View emptyView;
@@ -205,7 +205,15 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
                 break;
             case 50065:
                 ToastUtil.showToast(R.string.delete_success);
-                notices.remove(deletePosition);
+                long deletedId = request.getLong("noticeId");
+                if (notices != null) {
+                    for (int i = 0; i < notices.size(); i++) {
+                        if (notices.get(i).noticeId == deletedId) {
+                            notices.remove(i);
+                            break;
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 break;
             default:
@@ -239,7 +247,9 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
             } else {
                 loadNotices();
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             if (!isEdit) {
                 ToastUtil.showToast(R.string.guild_notice_send_success);
