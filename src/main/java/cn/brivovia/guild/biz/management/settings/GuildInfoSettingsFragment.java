@@ -363,9 +363,6 @@ public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implemen
                 // save.
                 updateBackground(backgroundNewUrl);
                 saveGuildInfo(2);
-                // The background path sends this notification at once, and sends it again when the
-                // save succeeds.
-                sendNotification("guild_info_setting_change", null);
             }
         } else if (msg.id.equals("guild_info_change")) {
             if (msg.bundle != null) {
