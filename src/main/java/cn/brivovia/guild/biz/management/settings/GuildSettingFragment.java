@@ -34,6 +34,7 @@ public class GuildSettingFragment extends GuildBaseFragmentWrapper implements Vi
         if (TextUtils.isEmpty(name) || fragment.guildInfo == null || fragment.guildInfo.guildID != guildId) {
             return;
         }
+        final String oldName = fragment.guildInfo.name;
         fragment.guildInfo.name = name;
         Bundle bundle = new Bundle();
         bundle.putParcelable("guild_info", fragment.guildInfo);
@@ -46,6 +47,7 @@ public class GuildSettingFragment extends GuildBaseFragmentWrapper implements Vi
                     ToastUtil.showToast(R.string.guild_setting_operate_success_tips);
                     fragment.nameView.setText(name);
                 } else {
+                    fragment.guildInfo.name = oldName;
                     ToastUtil.showToast(R.string.guild_setting_operate_fail_tips);
                 }
             }
