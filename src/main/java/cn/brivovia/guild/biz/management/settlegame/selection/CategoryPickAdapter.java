@@ -87,10 +87,11 @@ public final class CategoryPickAdapter<T extends CategoryListItem> extends Selec
                 vh.catalogLayout.setVisibility(View.GONE);
             }
             // In multi-select mode, items with state 1 show a state label instead of a checkbox,
-            // and no click listeners are attached to them here.
+            // and the row's click listener is cleared.
             if (item.state == 1 && !isSingleMode()) {
                 vh.stateView.setVisibility(View.VISIBLE);
                 vh.checkBox.setVisibility(View.GONE);
+                convertView.setOnClickListener(null);
             } else {
                 vh.stateView.setVisibility(View.GONE);
                 vh.checkBox.setVisibility(View.VISIBLE);
