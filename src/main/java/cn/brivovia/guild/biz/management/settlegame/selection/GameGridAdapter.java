@@ -68,6 +68,7 @@ public class GameGridAdapter extends BaseListAdapter<GuildGameInfo> {
                 vh.editableView.setVisibility(editable ? View.VISIBLE : View.GONE);
                 vh.nameView.setText(item.name);
                 vh.iconView.displayImageWithPlaceholder(item.logoUrl, R.drawable.default_icon_9u);
+                vh.iconView.setEnabled(true);
                 CopyableTextHelper.bindLinkedText(vh.nameView);
             }
         }
