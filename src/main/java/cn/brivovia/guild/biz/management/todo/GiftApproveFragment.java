@@ -58,7 +58,6 @@ public class GiftApproveFragment extends GuildBaseFragmentWrapper implements Vie
     public void onDestroy() {
         unregisterNotification("guild_gift_approve_gift_success", this);
         unregisterNotification("guild_approve_batch_mode", this);
-        registerNotification("guild_approve_batch_mode", this);
         super.onDestroy();
     }
 
