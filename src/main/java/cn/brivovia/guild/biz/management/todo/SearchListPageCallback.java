@@ -88,7 +88,7 @@ final class SearchListPageCallback implements LoadCallback {
 			fragment.stateView.showContent();
 			// The error view replaces the list only when nothing is shown yet. Otherwise the rows
 			// stay and only a toast appears.
-			if (!adapter.hasData()) {
+			if (adapter == null || !adapter.hasData()) {
 				fragment.stateView.showErrorView();
 				fragment.emptyView.setVisibility(View.GONE);
 			}
