@@ -44,6 +44,7 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
     private LayoutInflater inflater;
     int pageType;
     private Resources resources;
+    private JoinGuildApproveInfo refusingItem;
 
     public JoinGuildApproveAdapter(Context context, Navigator navigator, int i) {
         this.context = context;
@@ -165,6 +166,7 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
             // Approving skips the dialog and always sends isBlack 0.
             requestApprove(i, 0, i2);
         } else if (i2 == 2) {
+            this.refusingItem = this.items.get(i);
             textView.setText(append);
             checkBox.setVisibility(0);
             checkBox.setText(this.context.getString(R.string.delete_guild_member_checkbox));
@@ -176,14 +178,15 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
     }
 
     /**
-     * i is a list position, looked up when this runs rather than when the dialog opened. i2 is
+     * i is a list position; a refusal uses the applicant taken when its dialog opened. i2 is
      * isBlack (0 or 1) and i3 is the type. The id is sent as a plain decimal string, not a JSON
      * array. For example, 123 becomes "123".
      */
     final void requestApprove(int i, int i2, int i3) {
         Bundle bundle = new Bundle();
         bundle.putInt("approve_page_type", 0);
-        bundle.putString("approveId", new StringBuilder().append(this.items.get(i).id).toString());
+        JoinGuildApproveInfo info = (i3 == 2 && this.refusingItem != null) ? this.refusingItem : this.items.get(i);
+        bundle.putString("approveId", new StringBuilder().append(info.id).toString());
         bundle.putInt("approveType", i3);
         bundle.putInt("isBlack", i2);
         this.dispatcher.sendMessageForResult("guild_approve", bundle, new IResultListener() {
