@@ -141,6 +141,9 @@ public class GuildController extends BaseController implements CommonDataListene
     public boolean onReceiveCommonData(CommonDataInfo commonDataInfo) {
         final String type = commonDataInfo.getType();
         final JSONObject dataObj = ToastUtil.parseJsonObject(commonDataInfo.getData());
+        if (dataObj == null) {
+            return false;
+        }
         // A missing groupId yields 0.
         final int targetGroupId = dataObj.optInt("groupId");
         if (getEnvironment() != null) {
