@@ -48,6 +48,7 @@ public final class GiftSearch {
                 this.params = new JSONObject(netParam);
             } catch (JSONException e) {
                 StatLogger.logException(e);
+                this.params = new JSONObject();
             }
             this.result = "{\"status\":1}";
         }
