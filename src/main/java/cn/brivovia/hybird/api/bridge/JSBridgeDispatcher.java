@@ -70,14 +70,15 @@ public final class JSBridgeDispatcher {
                 classCache.put(clz, nativeClz);
             }
             String name = request.method;
-            Method method = methodCache.get(name);
+            String methodKey = clz + "#" + name + (request.args != null ? "#2" : "#1");
+            Method method = methodCache.get(methodKey);
             String debugLog = "%s callNative: %s.%s, method: %s, Args: %s";
             StatLogger.debug(debugLog, "JSBridge#", clz, name, method, request.args);
             if (method == null) {
                 if (request.args != null)
                     method = nativeClz.getMethod(name, WebView.class, JSONObject.class);
                 else method = nativeClz.getMethod(name, WebView.class);
-                methodCache.put(name, method);
+                methodCache.put(methodKey, method);
             }
             if (method.getParameterTypes().length == 2) result = (String) method.invoke(null, webView, request.args);
             else result = (String) method.invoke(null, webView);
