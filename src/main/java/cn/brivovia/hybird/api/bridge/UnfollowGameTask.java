@@ -33,10 +33,10 @@ final class UnfollowGameTask extends PriorityTask {
             String callbackId = "";
             Object pageInfo = null;
             // A JSON error is logged and the task carries on with whatever was read. If statInfo
-            // is missing, gameId stays -1 and nothing else happens.
+            // is missing, pageInfo stays null.
             try {
                 callbackId = params.has("callbackId") ? params.getString("callbackId") : "";
-                pageInfo = params.get("statInfo");
+                pageInfo = params.opt("statInfo");
                 gameId = Game.getGameId(params);
                 packageName = Game.getPkgName(params);
             } catch (JSONException e) {
