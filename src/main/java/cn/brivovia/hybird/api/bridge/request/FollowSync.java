@@ -53,7 +53,7 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
      * notification goes over IPC.
      */
     static void notifySyncComplete() {
-        KVCacheManager.getInstance().putKVBoolean("isSyncingFollow", true);
+        KVCacheManager.getInstance().putKVBoolean("isSyncingFollow", false);
         if (ProcessIdentity.getInstance().isMainProcess()) {
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_sync_follow_complete"));
         } else {
