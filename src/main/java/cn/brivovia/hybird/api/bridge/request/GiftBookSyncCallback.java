@@ -217,7 +217,7 @@ public final class GiftBookSyncCallback implements RequestManager.RequestListene
         }
 
         // 返回预约礼包给JS
-        if (webView != null) {
+        if (webView != null && params != null) {
             try {
                 String callbackId = params.getString("callbackId");
                 StatLogger.debug("%s SyncGiftBookRequest callbackJS: %s", "Gift#", reDatas);
