@@ -45,9 +45,8 @@ final class PostTask extends PriorityTask {
         final HttpRequestBase request = owner.request;
         InputStream is = null;
         try {
-            // The single-argument StringEntity encodes with the library's default charset
-            // (ISO-8859-1), whatever owner.charset is.
-            StringEntity stringEntity = new StringEntity(body);
+            // The body is encoded with owner.charset, or UTF-8 when it is null.
+            StringEntity stringEntity = new StringEntity(body, owner.charset != null ? owner.charset : "UTF-8");
             stringEntity.setContentType("application/x-www-form-urlencoded");
             ((HttpPost) request).setEntity(stringEntity);
 
