@@ -63,8 +63,8 @@ public final class ApiRequestHelper {
             HttpResponse httpResponse = postWithRetry(context, path, dataByte, 2);
             if (httpResponse != null) {
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
+                entity = httpResponse.getEntity();
                 if (statusCode == 200) {
-                    entity = httpResponse.getEntity();
                     if (entity != null) {
                         resultStr = gunzipToString(entity.getContent());
                     }
@@ -177,13 +177,16 @@ public final class ApiRequestHelper {
             if (decryptedBytes != null) {
                 ByteArrayInputStream byteInput = new ByteArrayInputStream(decryptedBytes);
                 InputStream inputStream = new GZIPInputStream(byteInput);
-                output.reset();
-                while ((n = inputStream.read(buffer)) != -1) {
-                    if (n > 0) {
-                        output.write(buffer, 0, n);
+                try {
+                    output.reset();
+                    while ((n = inputStream.read(buffer)) != -1) {
+                        if (n > 0) {
+                            output.write(buffer, 0, n);
+                        }
                     }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 str = output.toString("utf-8");
             }
         }
@@ -219,6 +222,7 @@ public final class ApiRequestHelper {
             SystemClock.elapsedRealtime();
             HttpURLConnection httpConn = null;
             InputStream input = null;
+            boolean done = false;
             try {
                 URL url = new URL(requestUrl);
                 httpConn = (HttpURLConnection) url.openConnection();
@@ -266,6 +270,7 @@ public final class ApiRequestHelper {
                             if (attempt > 1) {
                                 UcDnsHelper.addStat(true, requestUrl, hostUrl, requestUrl);
                             }
+                            done = true;
                             return true;
                         } else {
                             // A non-200 status leaves the redirect loop, and the next attempt
@@ -296,7 +301,7 @@ public final class ApiRequestHelper {
                 } else {
                     requestUrl = hostUrl;
                 }
-                if (retry == 0 && callback != null) {
+                if (attempt == retry && callback != null) {
                     callback.onFailed();
                 }
                 if (attempt > 1) {
@@ -304,7 +309,11 @@ public final class ApiRequestHelper {
                 }
             } finally {
                 ToastUtil.closeQuietly((Closeable) input);
-                ToastUtil.closeQuietly(os);
+                // The stream stays open for the next attempt; it is closed after a success or the
+                // last attempt.
+                if (done || attempt == retry) {
+                    ToastUtil.closeQuietly(os);
+                }
                 if (httpConn != null) {
                     httpConn.disconnect();
                 }
