@@ -84,7 +84,10 @@ public final class LinkDownloader implements RequestManager.RequestListener {
                     TaskExecutor.execute(new StartDownloadTask(this, TaskPriority.BACKGROUND, TaskPriority2.LOWER, game));
                     return;
                 } else {
-                    ToastUtil.showToast("启动下载任务失败");
+                    dismissDialog();
+                    if (!this.cancelled) {
+                        ToastUtil.showToast("启动下载任务失败");
+                    }
                     return;
                 }
             default:
@@ -94,5 +97,6 @@ public final class LinkDownloader implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int type, int code, String message) {
+        dismissDialog();
     }
 }
