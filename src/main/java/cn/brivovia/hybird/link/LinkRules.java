@@ -49,6 +49,7 @@ public final class LinkRules {
             jsonObject.put("userCenterUrl", toJsonArray(userCenterUrlPatterns));
             jsonObject.put("guildHomeUrl", toJsonArray(guildHomeUrlPatterns));
             jsonObject.put("video", toJsonArray(videoPatterns));
+            jsonObject.put("live", toJsonArray(livePatterns));
             jsonObject.put("giftList", toJsonArray(giftListPatterns));
             str = jsonObject.toString();
         } catch (Exception e) {
