@@ -404,10 +404,14 @@ public final class UrlRouter implements NotificationListener {
                         // 如果target如果是他人空间, 不跳B链, 直接进入应用
                         else if (MatchResult.isValid(target == null ? null : getInstance().matchSpaceView(target))) {
                             JSONObject params = AppUtils.parseQueryParams(target, false);
-                            long userId = Long.parseLong(ToastUtil.getString(params, "duid"));
-                            HomePageNavigator.open(userId, 3, null, null);
-                            StatAggregator.getInstance().addStatWithExtras("detail_myhome", "tzxq_all", "", "");
-                            dispatched = true;
+                            try {
+                                long userId = Long.parseLong(ToastUtil.getString(params, "duid"));
+                                HomePageNavigator.open(userId, 3, null, null);
+                                StatAggregator.getInstance().addStatWithExtras("detail_myhome", "tzxq_all", "", "");
+                                dispatched = true;
+                            } catch (NumberFormatException e) {
+                                StatLogger.error(e);
+                            }
                         }
                         // 优酷视频，不跳B链，直接进行跳转
                         else if (MatchResult.isValid(target == null ? null : getInstance().matchYoukuVideo(target))) {
@@ -416,8 +420,7 @@ public final class UrlRouter implements NotificationListener {
                         }
                         // 如果target如果是战队主页-预览列表页, 不跳B链, 直接进入应用
                         else if(MatchResult.isValid(target == null ? null : getInstance().matchGuildGuest(target))) {
-                            openGuildHome(target);
-                            dispatched = true;
+                            dispatched = openGuildHome(target);
                         }
                         else {
                             // Game detail, personal gift and guild gift are tried last, in this
