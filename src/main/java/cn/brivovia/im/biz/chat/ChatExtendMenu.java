@@ -155,6 +155,7 @@ public final class ChatExtendMenu {
 				FragmentHolder holder = helper;
 				if (!ToastUtil.hasSdCard()) {
 					ToastUtil.showToast("SD\u5361\u672a\u5b89\u88c5");
+					return;
 				}
 				// This is MediaStore.ACTION_IMAGE_CAPTURE. The "output" extra is
 				// MediaStore.EXTRA_OUTPUT, which makes the camera write the full-size image to the
