@@ -117,6 +117,7 @@ public class ChatHistoryFragment extends IMSubFragmentWrapper {
                 writer.write(line);
                 writer.write('\n');
             }
+            writer.close();
             ToastUtil.showToast(getString(R.string.chat_history_saved, file.getAbsolutePath()));
         } catch (IOException e) {
             ToastUtil.showToast(R.string.chat_history_save_failed);
