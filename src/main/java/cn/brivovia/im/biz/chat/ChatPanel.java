@@ -242,6 +242,11 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
     public void onDestroy() {
         destroyed = true;
         IMManager.InstanceHolder.getInstance().unregisterMessageListener(new int[]{getBizType()}, messageListener);
+        VoicePlayController voice = VoicePlayController.getInstance(context);
+        if (voice.listView == listView) {
+            voice.listView = null;
+            voice.adapter = null;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
