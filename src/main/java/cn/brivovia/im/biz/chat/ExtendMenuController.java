@@ -415,6 +415,24 @@ public final class ExtendMenuController {
                 if (this.inputEditText != null) {
                     this.emoticonView.inputEditText = this.inputEditText;
                 }
+                // The shared reference is dropped while this layout is off the window and taken
+                // back when it returns.
+                this.extendMenuLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public final void onViewAttachedToWindow(View v) {
+                        if (emoticonSelector == null && ExtendMenuController.this.emoticonView != null
+                                && ExtendMenuController.this.emoticonView.getParent() == ExtendMenuController.this.extendMenuLayout) {
+                            emoticonSelector = ExtendMenuController.this.emoticonView;
+                        }
+                    }
+
+                    @Override
+                    public final void onViewDetachedFromWindow(View v) {
+                        if (emoticonSelector == ExtendMenuController.this.emoticonView) {
+                            emoticonSelector = null;
+                        }
+                    }
+                });
                 this.initialized = true;
             }
         }
