@@ -28,9 +28,9 @@ final class MentionTextWatcher implements TextWatcher {
             this.owner.skipAtText = "";
             return;
         }
-        // The index start - before is clamped to 0 so it never goes below the start of the text.
+        // The index start - 1 is clamped to 0 so it never goes below the start of the text.
         // When the character there matches mentionPrefixPattern, the picker is not opened.
-        char preci = s.toString().charAt(start - before > 0 ? start - before : 0);
+        char preci = s.toString().charAt(start - 1 > 0 ? start - 1 : 0);
         if (!this.owner.mentionPrefixPattern.matcher(String.valueOf(preci)).matches()) {
             this.owner.startMention(s);
         }
