@@ -91,11 +91,11 @@ implements NotificationListener {
                 return;
             }
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            // Starts at the top entry. The loop stops before index 0, so the loop never pops the
-            // bottom entry.
+            // Starts at the top entry. The loop runs down to index 0, so the bottom entry can be
+            // popped too.
             int index = -1 + fragmentManager.getBackStackEntryCount();
             // pop back stack entries until a chat fragment has been removed
-            while (index > 0) {
+            while (index >= 0) {
                 boolean isChatFragment;
                 try {
                     FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(index);
