@@ -29,10 +29,10 @@ public final class GroupMemberBinder extends AsyncMessageBinder<GroupMemberInfo>
         MemberListenerProxy observer = this.groupCache;
         final long newUcid = msg.getUid();
         final long newGroupId = msg.getTargetId();
-        // This branch runs only when both the user id and the group id differ from the previous
-        // ones. A change of just one of them skips it.
-        if (observer.ucid > 0 && observer.ucid != newUcid && observer.groupId > 0
-                && observer.groupId != newGroupId) {
+        // This branch runs when either the user id or the group id differs from the previous
+        // ones.
+        if (observer.ucid > 0 && observer.groupId > 0
+                && (observer.ucid != newUcid || observer.groupId != newGroupId)) {
             ChatGroupMemberModel.getInstance().observeMember(observer.ucid, observer.groupId, observer);
         }
 
