@@ -32,7 +32,7 @@ public final class CardContentCodec extends ContentCodec {
             // Type 1 reads only the first element of itemContent, including thumb.
             case 1:
                 // single. ItemType:1
-                JSONObject contentJson = cardContenttJson.optJSONArray("itemContent").optJSONObject(0);
+                JSONObject contentJson = cardContenttJson.getJSONArray("itemContent").getJSONObject(0);
                 CardItem item = new CardItem();
                 item.summary = contentJson.optString("summary");
                 item.title = contentJson.optString("title");
@@ -47,7 +47,7 @@ public final class CardContentCodec extends ContentCodec {
             case 2:
                 // multi.ItemType:2
                 CardMulti cardMulti = new CardMulti();
-                JSONArray contentJsonArray = cardContenttJson.optJSONArray("itemContent");
+                JSONArray contentJsonArray = cardContenttJson.getJSONArray("itemContent");
                 ArrayList<CardItem> cardItems = new ArrayList<CardItem>();
                 for (int i = 0; i < contentJsonArray.length(); i++) {
                     JSONObject object = (JSONObject) contentJsonArray.get(i);
@@ -71,7 +71,7 @@ public final class CardContentCodec extends ContentCodec {
             // read.
             default:
                 // single。ItemType:other
-                JSONObject singleJson = cardContenttJson.optJSONArray("itemContent").getJSONObject(0);
+                JSONObject singleJson = cardContenttJson.getJSONArray("itemContent").getJSONObject(0);
                 CardSingle cardSingle = new CardSingle();
                 cardSingle.summary = singleJson.optString("summary");
                 cardSingle.title = singleJson.optString("title");
