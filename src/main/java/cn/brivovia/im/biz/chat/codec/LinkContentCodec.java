@@ -42,7 +42,12 @@ public final class LinkContentCodec extends ContentCodec {
             linkContentJson.put("thumb", command.thumb);
             linkContentJson.put("url", command.url);
             linkContentJson.put("itemType", command.itemType);
-            linkContentJson.put("extend", command.extend);
+            if (command.extend != null) {
+                JSONObject extendJson = new JSONObject();
+                extendJson.put("cardBgUrl", command.extend.cardBgUrl);
+                extendJson.put("footerContent", command.extend.footerContent);
+                linkContentJson.put("extend", extendJson);
+            }
         } catch (JSONException e) {
         }
         return linkContentJson;
