@@ -68,7 +68,7 @@ public final class EmoticonTextConverter {
                         sb.append(eo.getText());
                     }
                 } else {
-                    sb.append(source.charAt(i));
+                    sb.appendCodePoint(codePoint);
                 }
                 i += charCount;
             }
@@ -108,7 +108,7 @@ public final class EmoticonTextConverter {
                 int j = i + charCount;
                 emoticonSet = EmoticonManager.getInstance().getEmoticonSet(context, EmoticonType.EmojiEmoicon);
                 if (emoticonSet == null || (provider = emoticonSet.find(code)) == null) {
-                    result = false;
+                    // 未找到的表情不影响已应用的结果
                 } else {
                     // Flag 17 equals Spanned.SPAN_INCLUSIVE_EXCLUSIVE; width -1 makes the span
                     // square at lineHeight.
