@@ -76,7 +76,9 @@ public final class EmoticonUtils {
                 int start = m.start();
                 int end = m.end();
                 String code = source.substring(start, end);
-                result = setEmoticonSpan(context, sb, start, end, code, width, height, type);
+                if (setEmoticonSpan(context, sb, start, end, code, width, height, type)) {
+                    result = true;
+                }
             }
         }
         return result;
