@@ -95,6 +95,10 @@ public class EmoticonSelector extends LinearLayout {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                if (emoticonOnly && position != 0) {
+                    pager.setCurrentItem(0, false);
+                    return;
+                }
                 lastPage = position;
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageChanged(position);
