@@ -103,7 +103,7 @@ public final class VoicePlayController extends BaseVoicePlayController {
             voiceInfo = VoiceInfoFactory.createVoiceInfo(context, id, url, duration);
             button.setTag(cacheKey, voiceInfo);
         } else {
-            VoiceInfoFactory.fillVoiceInfo(context, voiceInfo, id, url, id);
+            VoiceInfoFactory.fillVoiceInfo(context, voiceInfo, id, url, duration);
         }
         // played comes from the player's live state for this file, not from a stored flag.
         voiceInfo.played = AudioPlayer.getInstance(button.getContext()).isPlaying(voiceInfo.localPath);
