@@ -38,7 +38,7 @@ public final class ImageLoadHelper {
      */
     private static void loadImage(final NGImageView imageView, String originUrl, String fallbackUrl, boolean saveFlow,
                                   boolean noLoadingIcon) {
-        // The URL stays null when saveFlow is set or when only originUrl is given; the view then
+        // The URL stays null when saveFlow is set or when no URL is given; the view then
         // shows only the placeholder drawables.
         String url = null;
 
@@ -64,6 +64,10 @@ public final class ImageLoadHelper {
                     // Fallback not cached: request the large version of the fallback instead.
                     url = ImageLoaderProxy.toFileUri(ImageUrlHelper.toLarge(fallbackUrl));
                 }
+            }
+            // 只有originUrl存在
+            else if (!TextUtils.isEmpty(originUrl)) {
+                url = ImageLoaderProxy.toFileUri(originUrl);
             }
         }
 
