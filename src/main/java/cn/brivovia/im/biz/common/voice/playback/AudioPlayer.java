@@ -133,6 +133,8 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
             }
         } else {
             // Focus refused: no player is created and listeners get onPlayError.
+            currentId = -1;
+            currentPath = null;
             for (SoftReference<PlaybackListener> item : listeners) {
                 if (item == null) {
                     continue;
@@ -157,10 +159,21 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
     private static MediaPlayer createPlayer(String path, int streamType) throws IOException {
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(streamType);
-        FileInputStream fis = new FileInputStream(path);
-        mediaPlayer.setDataSource(fis.getFD());
-        mediaPlayer.prepare();
-        fis.close();
+        FileInputStream fis = null;
+        boolean prepared = false;
+        try {
+            fis = new FileInputStream(path);
+            mediaPlayer.setDataSource(fis.getFD());
+            mediaPlayer.prepare();
+            prepared = true;
+        } finally {
+            if (!prepared) {
+                mediaPlayer.release();
+            }
+            if (fis != null) {
+                fis.close();
+            }
+        }
         return mediaPlayer;
     }
 
