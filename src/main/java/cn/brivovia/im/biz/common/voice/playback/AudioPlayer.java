@@ -80,7 +80,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
         // 停止正在播放的文件
         if (currentPath != null) {
             // Passes false so the stream type already chosen for the new voice survives stopping
-            // the previous one, for example notification for earpiece. Listeners still get
+            // the previous one, for example voice call for earpiece. Listeners still get
             // onPlayStop.
             stopPlayback(false);
         }

@@ -123,7 +123,7 @@ public class BaseVoicePlayController {
             // The stream is set before play so the new MediaPlayer is created on it.
             // stopPlayback(true) later resets it to music.
             if (voice.useEarpiece) {
-                player.streamType = AudioManager.STREAM_NOTIFICATION;
+                player.streamType = AudioManager.STREAM_VOICE_CALL;
             }
             player.play(id, path);
             if (vpb != null) {

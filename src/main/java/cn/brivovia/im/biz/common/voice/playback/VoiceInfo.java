@@ -26,7 +26,7 @@ public final class VoiceInfo {
     public boolean played;
 
     /**
-     * TRUE: 使用通知音频流播放；FALSE: 使用默认音频流播放
+     * TRUE: 使用通话音频流从听筒播放；FALSE: 使用默认音频流播放
      */
     public boolean useEarpiece;
 
