@@ -19,10 +19,10 @@ public final class VoiceInfoFactory {
      * @param duration 播放时长
      */
     public static void fillVoiceInfo(Context context, VoiceInfo info, int id, String path, int duration) {
-        // Any path containing "http" counts as remote. The URL is kept and the local path is
+        // A path starting with "http://" or "https://" counts as remote. The URL is kept and the local path is
         // derived from it in the voice cache. Otherwise the path is used as a local file and url
         // is left unset.
-        if (path.contains("http") || path.contains("https")) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
             info.url = path;
             // 本地路径
             info.localPath = VoiceFiles.getVoiceFilePath(context, path);
