@@ -37,6 +37,7 @@ final class StartResultTask extends PriorityTask {
             timer.cancelled = false;
             if (timer.millisInFuture <= 1000L) {
                 timer.onFinish();
+                return;
             }
             timer.stopTimeInFuture = SystemClock.elapsedRealtime() + timer.millisInFuture;
             timer.handler.sendMessageDelayed(timer.handler.obtainMessage(1), 1000L);
