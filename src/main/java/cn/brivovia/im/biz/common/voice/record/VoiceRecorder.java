@@ -37,7 +37,7 @@ public class VoiceRecorder {
     private final int statePaused = 2;
     private final int stateStopping = 3;
 
-    int state = 0;
+    volatile int state = 0;
 
     /**
      * 0: amr-nb.
@@ -211,7 +211,7 @@ public class VoiceRecorder {
             }
             volumeSum += Math.abs(value);
         }
-        return (int) (Math.round(count > 0 ? Math.log10(volumeSum / count) * 20 : 0) / 80f * 100f);
+        return (int) (Math.round(volumeSum > 0 ? Math.log10(volumeSum / count) * 20 : 0) / 80f * 100f);
     }
 
     /**
@@ -230,16 +230,16 @@ public class VoiceRecorder {
             int result = -1;
 
             // Only type 0 has an encoder. Any other type leaves result at -1, so the take is
-            // paused and deleted.
+            // stopped, deleted and reported as an error.
             if (encoderType == 0) {
                 result = AmrEncoder.AmrInitEnc(filePath, amrMode);
             }
 
-            // Open failure: queued audio is dropped and the state is paused. That ends the
-            // recorder loop too, and no error callback follows.
+            // Open failure: queued audio is dropped and the state is stopping. That ends the
+            // recorder loop too, and an error callback follows.
             if (result == -1) {
                 audioQueue.clear();
-                state = statePaused;
+                state = stateStopping;
             }
 
             // Keeps draining after stop or cancel, so frames already queued still reach the file.
