@@ -19,11 +19,12 @@ public abstract class AbstractConversationList extends ConversationList implemen
     }
 
     /**
-     * The source holds a single listener, so attaching replaces whatever listened before. Null
-     * detaches from the old source and substitutes an empty one. Both paths rebuild immediately.
+     * The source holds a single listener, so attaching replaces whatever listened before. Both
+     * paths detach from the old source; null substitutes an empty one. Both rebuild immediately.
      */
     public void setSourceList(ConversationList newSource) {
         if (newSource != null) {
+            this.source.listener = null;
             this.source = newSource;
             source.listener = this;
             this.onListChanged(newSource);
