@@ -69,7 +69,10 @@ public final class FilteredConversationList extends AbstractConversationList {
     public final void onItemsRemoved(Collection<? extends ConversationInfo> removedItems) {
         for (ConversationInfo conversationInfo : removedItems) {
             if (this.filter.test(conversationInfo)) {
-                this.remove(conversationInfo);
+                // Only an entry actually taken out shrinks the pinned block.
+                if (this.remove(conversationInfo) && conversationInfo.hasFlag(4)) {
+                    this.topCount--;
+                }
             }
         }
     }
