@@ -66,11 +66,11 @@ final class CanApplyRequestCallback implements RequestManager.RequestFinishListe
 
                     MobileVerifyFragment verifyFragment = MobileVerifyFragment.newInstance(cb_, json);
                     FragmentNavigator.showFragment(controller.getEnvironment().getCurrentActivity(), verifyFragment, 0);
+                } else {
+                    // This runs for every error other than 5004000, whose outcome comes from the
+                    // verification chain instead.
+                    this.callback.onFailure(errorCode, errorMessage);
                 }
-
-                // This runs for every error, including 5004000. After verification the listener
-                // may therefore get this failure first and a success later.
-                this.callback.onFailure(errorCode, errorMessage);
                 break;
         }
     }
