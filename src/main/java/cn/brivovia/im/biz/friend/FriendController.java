@@ -95,11 +95,11 @@ public class FriendController extends BaseController {
                 }
                 FriendInfo old = friendModel.friendMap.get(baseUserInfo.getUcid());
                 // old is null when the ucid is not in the map, so an unknown user always triggers
-                // the notification. The notification carries the stored entry, not the incoming
-                // one.
+                // the notification. The notification carries the incoming info, not the stored
+                // entry.
                 if (!baseUserInfo.equals(old)) {
                     Bundle data = new Bundle();
-                    data.putParcelable("base_info", old);
+                    data.putParcelable("base_info", baseUserInfo);
                     sendNotification("im_friend_info_change", data);
                 }
             }
