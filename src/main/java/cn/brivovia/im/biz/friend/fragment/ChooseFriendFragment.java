@@ -204,7 +204,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                                 String string = bundle.getString("result_msg");
                                 String resultData = bundle.getString("result_data");
                                 // If result_data is missing or is not JSON, this throws and the
-                                // catch ends the callback with no toast.
+                                // catch shows result_msg.
                                 JSONObject jSONObject = new JSONObject(resultData);
                                 // Only for this status code is the state inside result_data
                                 // checked. Any other code shows result_msg.
@@ -224,6 +224,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                                 }
                                 ToastUtil.showMessage(string);
                             } catch (Exception e) {
+                                ToastUtil.showMessage(bundle.getString("result_msg"));
                             }
                         }
 
@@ -378,7 +379,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                 titleLayout.setVisibility(8);
             }
         } else {
-            titleLayout.setVisibility(0);
+            titleLayout.setVisibility(8);
         }
     }
 
