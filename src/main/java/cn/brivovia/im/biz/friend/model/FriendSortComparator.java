@@ -15,11 +15,11 @@ public final class FriendSortComparator implements Comparator {
         String s = one.sortLetters;
         String s1 = two.sortLetters;
         if (s == null || s.length() == 0)
-            return -1;
-        if (s1 == null || s.length() == 0)
+            return (s1 == null || s1.length() == 0) ? 0 : -1;
+        if (s1 == null || s1.length() == 0)
             return 1;
         if (s1.equals("#"))
-            return -1;
+            return s.equals("#") ? 0 : -1;
         return one.sortLetters.equals("#") ? 1 : ((one.sortLetters.compareTo(s1)));
     }
 }
