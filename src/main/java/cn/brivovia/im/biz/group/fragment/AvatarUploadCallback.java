@@ -26,11 +26,13 @@ final class AvatarUploadCallback implements ImageUploader.UploadCallback {
 
     @Override
     public final void onUploadSuccess(UploadResult uploadResult) {
-        // Only a result with a non-empty thumbnailsUrl updates the fields or dismisses the dialog.
+        // Only a result with a non-empty thumbnailsUrl updates the fields; the dialog is always dismissed.
+        this.fragment.uploadingDialog.stopLoading();
         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.thumbnailsUrl)) {
-            this.fragment.uploadingDialog.stopLoading();
             this.fragment.avatarUrl = uploadResult.thumbnailsUrl;
             this.fragment.avatarImageView.displayImageWithOptions(this.uri.toString(), ImageOptions.defaultNoCacheOptions());
+        } else {
+            ToastUtil.showToast(R.string.txt_upload_photo_fail);
         }
     }
 
