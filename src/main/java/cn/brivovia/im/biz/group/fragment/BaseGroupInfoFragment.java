@@ -78,6 +78,7 @@ public abstract class BaseGroupInfoFragment extends IMSubFragmentWrapper impleme
         findViewById(R.id.layout_group_head).setOnClickListener(this);
         findViewById(R.id.layout_group_member_list).setOnClickListener(this);
         findViewById(R.id.layout_clear_history).setOnClickListener(this);
+        bottomButton.setOnClickListener(this);
         findViewById(R.id.btn_more).setOnClickListener(new BaseGroupInfoClickListener(this));
         muteSwitch.setEnabled(false);
         loadData();
