@@ -318,7 +318,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
                                     pageViews.add(areaZoneListView);
                                 }
 
-                                viewPager.setVisibility(View.VISIBLE);
+                                viewPager.setVisibility(pageViews.isEmpty() ? View.GONE : View.VISIBLE);
 
                                 // pageViews holds zero or one list here, so the adapter gets at
                                 // most one page.
@@ -393,7 +393,7 @@ public class SearchGroupWithZoneResultFragment extends IMFragmentWrapper impleme
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Rows whose ID is 0 or negative do nothing when tapped.
-        int groupId = (int) adapterView.getItemIdAtPosition(i);
+        long groupId = adapterView.getItemIdAtPosition(i);
         if (groupId <= 0) {
             return;
         }
