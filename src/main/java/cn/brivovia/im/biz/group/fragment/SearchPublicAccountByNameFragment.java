@@ -197,7 +197,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                 }
                 if (data != null) {
                     long resultCode = data.getLong("code");
-                    data.getString("msg");
+                    String msg = data.getString("msg");
                     if (resultCode == 2000000L) {
                         setViewState(NGStateView.ViewState.CONTENT);
                         // Recommended accounts overwrite accountList, the same list that search
@@ -206,7 +206,13 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                         if (accountList.size() > 0) {
                             TaskExecutor.execute(new SearchPublicAccountShowTask(SearchPublicAccountByNameFragment.this, "SearchPublicAccountByNameFragment[initRecommendPublicAccountList]", TaskPriority.UI));
                         }
+                    } else {
+                        ToastUtil.showToastText(msg);
+                        setViewState(NGStateView.ViewState.EMPTY, msg);
                     }
+                } else {
+                    ToastUtil.showToast(R.string.network_load_err);
+                    setViewState(NGStateView.ViewState.ERROR);
                 }
             }
         });
