@@ -116,10 +116,11 @@ public final class GroupCombineInfoRequest extends BaseNetRequest {
         // negative code falls back to the outer state code and message.
         boolean isCombineSuccess = result.checkResult();
         if (!isCombineSuccess) {
-            JSONObject childData = data.optJSONObject("im_group_info_callback");
+            JSONObject childData = data == null ? null : data.optJSONObject("im_group_info_callback");
+            JSONObject childState = childData == null ? null : childData.optJSONObject("state");
 
-            int errorCode = childData.optJSONObject("state").optInt("code");
-            String errorMsg = childData.optJSONObject("state").optString("msg");
+            int errorCode = childState == null ? 0 : childState.optInt("code");
+            String errorMsg = childState == null ? null : childState.optString("msg");
 
             if (errorCode > 0) {
                 throw new RequestException(errorMsg, errorCode);
