@@ -47,13 +47,14 @@ public final class GroupCombineRequest extends BaseNetRequest {
 	@Override
 	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
 		JSONObject jSONObject = (JSONObject) result.getData();
-		// On failure this requires data, its "im_group_info_callback" object and that object's
-		// "state" to be present. A positive code there is thrown with its message; otherwise the
+		// On failure data, its "im_group_info_callback" object and that object's "state" may be
+		// absent. A positive code there is thrown with its message; otherwise the
 		// overall state is thrown.
 		if (!result.checkResult()) {
-			JSONObject optJSONObject = jSONObject.optJSONObject("im_group_info_callback");
-			int optInt = optJSONObject.optJSONObject("state").optInt("code");
-			String optString = optJSONObject.optJSONObject("state").optString("msg");
+			JSONObject optJSONObject = jSONObject == null ? null : jSONObject.optJSONObject("im_group_info_callback");
+			JSONObject stateObject = optJSONObject == null ? null : optJSONObject.optJSONObject("state");
+			int optInt = stateObject == null ? 0 : stateObject.optInt("code");
+			String optString = stateObject == null ? null : stateObject.optString("msg");
 			if (optInt > 0) {
 				throw new cn.brivovia.library.network.datadroid.b.a_2(optString, optInt);
 			}
