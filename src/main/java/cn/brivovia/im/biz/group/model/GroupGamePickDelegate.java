@@ -45,6 +45,8 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
 
     private GuildGameInfo guildGameInfo;
 
+    private long mSubmittedGameId;
+
     public GroupGamePickDelegate(long groupId, long initSelectedId, String gameName, String gameLogoUrl) {
         this.mGroupId = groupId;
         this.mGameId = initSelectedId;
@@ -111,7 +113,9 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
         Request request = null;
         try {
             // The selected key wraps the game id with one character on each side
-            request = RequestFactory.createBindGameRequest(mGroupId, Long.valueOf(selectedKey.substring(1, selectedKey.length() - 1)));
+            long submittedGameId = Long.valueOf(selectedKey.substring(1, selectedKey.length() - 1));
+            request = RequestFactory.createBindGameRequest(mGroupId, submittedGameId);
+            mSubmittedGameId = submittedGameId;
         } catch (NumberFormatException e) {
         }
         return request;
@@ -132,9 +136,9 @@ public class GroupGamePickDelegate extends BasePickDelegate implements Parcelabl
 
     @Override
     public void onSubmitRequestFinished(Request request, Bundle resultData, SelectableListAdapter mAdapter) {
-        // The stat key ends with mGameId, which holds the game that was bound when the delegate
-        // was created.
-        StatAggregator.getInstance().incrementCount("grpbindgamesuccess`imqgl_all`ptq`"+mGameId);
+        // The stat key ends with mSubmittedGameId, which holds the game id sent in the bind
+        // request.
+        StatAggregator.getInstance().incrementCount("grpbindgamesuccess`imqgl_all`ptq`"+mSubmittedGameId);
         resultData.putParcelable("gameInfo", guildGameInfo);
         // Listeners get the server result plus the picked game under "gameInfo".
         Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_pick_game_finished", resultData));
