@@ -65,14 +65,14 @@ public final class GroupHandleCallback implements GroupManager2.GroupOperationLi
             this.notification.actionUser = operatorId;
             this.notification.actionName = operatorName;
         } else if (code == 5000010) {
-            ToastUtil.showIconToast(bundle.getString("msg"), R.drawable.toast_icon_sigh);
+            ToastUtil.showIconToast(message, R.drawable.toast_icon_sigh);
         } else if (code == 5000022) {
-            ToastUtil.showIconToast(bundle.getString("msg"), R.drawable.toast_icon_sigh);
+            ToastUtil.showIconToast(message, R.drawable.toast_icon_sigh);
         } else {
             this.notification.msgState = 3;
             this.notification.actionUser = operatorId;
             this.notification.actionName = operatorName;
-            ToastUtil.showIconToast(bundle.getString("msg"), R.drawable.toast_icon_sigh);
+            ToastUtil.showIconToast(message, R.drawable.toast_icon_sigh);
         }
         // Every reply that reaches this method reports result true with its code. Only onError
         // reports false.
