@@ -113,7 +113,8 @@ public class GroupListFragment extends IMSubFragmentWrapper implements AdapterVi
             @Override
             public void onRequestFinished(Request request, Bundle bundle) {
                 try {
-                    JSONArray list = new JSONObject(bundle.getString("result_data")).optJSONArray("list");
+                    String data = bundle.getString("result_data");
+                    JSONArray list = data == null ? null : new JSONObject(data).optJSONArray("list");
                     if (isAdded() && list != null && list.length() > 0) {
                         Bundle args = new Bundle();
                         args.putString("key_bundle_result", list.toString());
