@@ -20,6 +20,8 @@ final class InstalledGameComparator implements Comparator {
         InstalledGameInfo secondGame = (InstalledGameInfo) second;
         if (firstGame.lastUpdateTime < secondGame.lastUpdateTime)
             return 1;
-        else return -1;
+        else if (firstGame.lastUpdateTime > secondGame.lastUpdateTime)
+            return -1;
+        else return 0;
     }
 }
