@@ -5,17 +5,18 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import java.util.Comparator;
 
 /**
- * Order: members with the same role sort by level, high first. Otherwise related members come
- * first, then role 4 ahead of any other role above 2, then the lower role number.
+ * Order: related members come first; members with the same role then sort by level, high first.
+ * Otherwise role 4 comes ahead of any other role above 2, then the lower role number.
  */
 final class MemberRoleLevelComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         GroupMemberInfo groupMemberInfo = (GroupMemberInfo) obj;
         GroupMemberInfo groupMemberInfo2 = (GroupMemberInfo) obj2;
-        // Same-role pairs ignore isRelated and sort by level, high first. For example, levels 5
+        // Same-role pairs with the same isRelated sort by level, high first. For example, levels 5
         // and 3 give 5 first.
-        if (groupMemberInfo.roleType == groupMemberInfo2.roleType) {
+        if (groupMemberInfo.roleType == groupMemberInfo2.roleType
+                && groupMemberInfo.isRelated == groupMemberInfo2.isRelated) {
             if (groupMemberInfo.memberLevel > groupMemberInfo2.memberLevel) {
                 return -1;
             }
