@@ -25,11 +25,10 @@ final class GroupListCallback implements
         // The loading panel is hidden first, so it also clears on an error or an empty result.
         UiUtils.setLoadingVisible(this.view.loadingView, false);
         if (bundle != null) {
-            // groupList is replaced even by a null or empty list. In that case the adapter keeps
+            // groupList is replaced even by a null or empty list. For a null list the adapter keeps
             // its previous groups.
             this.view.groupList = bundle.getParcelableArrayList("list");
-            if (this.view.groupList != null
-                    && this.view.groupList.size() != 0) {
+            if (this.view.groupList != null) {
                 RecommendGroupScrollAdapter recommendgroupscrolladapter = this.view.adapter;
                 List list = this.view.groupList;
                 if (list != null)
