@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.account.login2.LoginParams;
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Navigator;
@@ -108,7 +109,7 @@ public final class RecommendGroupView extends LinearLayout
                 // Every group opened from this list is sent with a guild id of 0.
                 bundle.putLong("guildId", 0);
 
-                frameworkContext.openDialog(GroupInfoSimpleFragment.class.getName(), bundle);
+                Framework.getInstance().getNavigator().openDialog(GroupInfoSimpleFragment.class.getName(), bundle);
                 break;
 
             case R.id.btn_group_join:// 点击加入群
@@ -136,7 +137,7 @@ public final class RecommendGroupView extends LinearLayout
                         Framework.getInstance().getNavigator().openDialog(GroupJoinVerificationFragment.class.getName(), here);
                         break;
                     } else if (groupInfo.joinPermission == 2) {
-                        ChatController.getInstance(application).ensureLoggedIn(new JoinGroupRunnable(this, groupInfo), null);
+                        ChatController.getInstance(BrivoViaClientApplication.getInstance()).ensureLoggedIn(new JoinGroupRunnable(this, groupInfo), null);
                     }
                 } else
                     this.showLoginPrompt();
@@ -171,7 +172,7 @@ public final class RecommendGroupView extends LinearLayout
         // LoginResultCallback ignores the result, so after logging in the user has to tap again.
         AccountManager accountService = AccountManager.getInstance();
         LoginParams lp = new LoginParams(1);
-        lp.title = application.getString(R.string.login);
+        lp.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
         lp.token = "";
         lp.password = "floatview";
         StatInfo statInfo = new StatInfo();
