@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,10 +36,16 @@ public final class MentionHelper {
 
     public static long[] getMentionedIds(List<Pair<String, String>> mentions) {
         long[] ids = new long[mentions.size()];
+        int n = 0;
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = Long.parseLong(mentions.get(i).second);
+            try {
+                ids[n] = Long.parseLong(mentions.get(i).second);
+                n++;
+            } catch (NumberFormatException e) {
+                // an id too long for a long names no user
+            }
         }
-        return ids;
+        return n == ids.length ? ids : Arrays.copyOf(ids, n);
     }
 
     public static boolean containsUser(long ucid, long[] ids) {
