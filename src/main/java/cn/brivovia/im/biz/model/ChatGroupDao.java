@@ -172,10 +172,9 @@ public class ChatGroupDao extends DbAccessor {
             values.put("receiveType", groupInfo.receiveType);
 
             values.put("modifyTime", System.currentTimeMillis());
-            // keys and values_arr pair up by position, so the row is matched on groupType as well
-            // as groupId. A groupInfo whose groupType differs from the stored one changes no rows.
-            String[] keys = new String[]{"groupId", "groupType"};
-            long[] values_arr = new long[]{groupInfo.groupId, groupInfo.groupType};
+            // keys and values_arr pair up by position, so the row is matched on groupId only.
+            String[] keys = new String[]{"groupId"};
+            long[] values_arr = new long[]{groupInfo.groupId};
             result = db.update("chat_group_model", values, buildWhereClause(keys), toStringArgs(values_arr));
         } catch (Exception e) {
             // -1 is returned on failure
