@@ -99,6 +99,7 @@ public class PublicAccountDao extends DbAccessor {
 
             id = db.insert("public_account_model", null, values);
         } catch (Exception e) {
+            StatLogger.error(e);
         }
         return id;
     }
@@ -151,6 +152,7 @@ public class PublicAccountDao extends DbAccessor {
             // Every row with this paId is updated, not just one.
             affectedRows = db.update("public_account_model", values, buildWhereClause(new String[]{"paId"}), toStringArgs(new long[]{paInfo.paId}));
         } catch (Exception e) {
+            StatLogger.error(e);
         }
         return affectedRows;
     }
