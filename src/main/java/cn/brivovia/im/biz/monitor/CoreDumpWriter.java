@@ -39,7 +39,8 @@ class CoreDumpWriter implements Runnable {
 
     /**
      * Starts at most one writer thread. A request is ignored while a thread runs, and also after a
-     * thread has drained the queue but not yet reset its flags.
+     * thread has drained the queue but not yet reset its flags; that thread looks at the queue
+     * again after the reset, so a dump queued meanwhile is still written.
      */
     final synchronized void startWriting() {
         if (!this.running && !this.queueDrained) {
@@ -92,8 +93,11 @@ class CoreDumpWriter implements Runnable {
                             }
                         }
                         FileOutputStream fileOutputStream = new FileOutputStream(str3 + str2);
-                        fileOutputStream.write(AesCrypto.encrypt(str.getBytes(), AesCrypto.defaultKey));
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(AesCrypto.encrypt(str.getBytes(), AesCrypto.defaultKey));
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     } catch (Exception e) {
                         StatLogger.error(e);
                     }
@@ -106,7 +110,16 @@ class CoreDumpWriter implements Runnable {
             StatLogger.error(e2);
         }
         // Both flags are reset so a later startWriting can start a new thread.
-        this.running = false;
-        this.queueDrained = false;
+        synchronized (this) {
+            this.running = false;
+            this.queueDrained = false;
+        }
+        boolean hasPending;
+        synchronized (this.pendingDumps) {
+            hasPending = !this.pendingDumps.isEmpty();
+        }
+        if (hasPending) {
+            startWriting();
+        }
     }
 }
