@@ -102,8 +102,8 @@ public final class ImStatReporter implements StatReporter.StatSink {
             String serverId = params.get("sev_id");
             WaEventBody event = WaEventBody.forAction("recv_msg");
             event.putSanitized("biz_type", String.valueOf(bizType));
-            event.putSanitized("con_type", String.valueOf(from2));
-            event.putSanitized("from", String.valueOf(conType));
+            event.putSanitized("con_type", String.valueOf(conType));
+            event.putSanitized("from", String.valueOf(from2));
             event.putSanitized("sev_id", String.valueOf(serverId));
             ImStatistics.report(event);
             // Each received message also counts toward "corepv".
