@@ -383,9 +383,10 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
             // 如果此时有发送通知的Runnable正处于延时状态，将通知放入队列
             if (chatNotifyPending) {
                 // Single chats are keyed by sender, so each sender keeps only its latest pending
-                // notification. Group and public-account notifications both use key 0, so they
-                // overwrite each other and only the newest survives.
-                long key = (notification.getType() == 1 ? notification.getSenderId() : 0);
+                // notification. Public accounts are keyed by the negated sender id. Group
+                // notifications use key 0, so only the newest group one survives.
+                long key = (notification.getType() == 1 ? notification.getSenderId()
+                        : notification.getType() == 7 ? -notification.getSenderId() : 0);
                 pendingNotifications.put(key, notification);
                 StatLogger.info("Enqueue chat notification: type=%d, senderId=%d", notification.getType(), notification.getSenderId());
             } else {
@@ -510,7 +511,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
             String summary = EmoticonUtils.toDisplayText(app.getApplicationContext(), publicAccountNotification.sendSummary);
             int count = this.publicAccountCounts.get(publicAccountNotification.getSenderId());
             if (count == 1) {
-                builder.setContentText(publicAccountNotification.sendSummary);
+                builder.setContentText(summary);
                 builder.setTicker(truncate((CharSequence) summary));
             } else if (count > 1) {
                 String countString = count > 99 ? app.getString(R.string.msg_unread_max) : String.valueOf(count);
@@ -550,7 +551,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
             String summary = EmoticonUtils.toDisplayText(app.getApplicationContext(), chatNotification.sendSummary);
             int count = this.singleChatCounts.get(chatNotification.getSenderId());
             if (count == 1) {
-                builder.setContentText(chatNotification.sendSummary);
+                builder.setContentText(summary);
                 builder.setTicker(truncate((CharSequence) summary));
             } else if (count > 1) {
                 String countString = count > 99 ? app.getString(R.string.msg_unread_max) : String.valueOf(count);
@@ -786,10 +787,10 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
         Intent intent = new Intent(app, IMNotificationBroadcastReceiver.class);
         intent.setAction("jiuyou.lt.im.biz.notification.receiver.IMNotificationBroadcastReceiver.CANCEL_BY_USER");
         intent.putExtra("count", totalCount);
-        // Every delete intent uses request code 0 and flags 0. Android then returns an
-        // already-existing matching PendingIntent unchanged, so its "count" extra is the one from
-        // when it was first created.
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(app, 0, intent, 0);
+        // Each tag and id pair gets its own request code, and FLAG_UPDATE_CURRENT refreshes the
+        // "count" extra of a matching existing PendingIntent on every post.
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(app, (type + id).hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setDeleteIntent(deleteIntent);
 
         // Without an image URL, the bundled app icon is the large icon unless legacyIconRom is
@@ -947,7 +948,7 @@ public class IMNotifier implements AgooMessageListener, NotificationListener {
         try {
             JSONObject root = new JSONObject(jsonString);
             JSONObject internal = new JSONObject(root.optString("data"));
-            int agooType = Integer.valueOf(root.optString("type"));
+            int agooType = root.optInt("type");
             switch (agooType) {
                 case 1:
                     notification = new SingleChatNotification();
