@@ -86,6 +86,7 @@ public final class GroupChatNotification extends Notification2 {
     @Override
     protected void writeJson(JSONObject json) throws JSONException {
         super.writeJson(json);
+        json.put("groupId", getSenderId());
         json.put("groupName", groupName);
         json.put("groupPic", groupPic);
         json.put("sendSummary", sendSummary);
