@@ -338,7 +338,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                 entry.senderPic = friendVerifyMsg.logoUrl;
                 entry.senderNickName = friendVerifyMsg.name;
                 entry.setSenderId(friendVerifyMsg.ucid);
-                entry.setSendTime(System.currentTimeMillis());
+                entry.setSendTime(friendVerifyMsg.sendTime);
                 notifier.showNotification(entry);
             } else if (action.equals("jiuyou.lt.im.biz.notification.receiver.IMNotificationBroadcastReceiver.RECEIVE_IM_INVITE")) {
                 Serializable serializable = bundle.getSerializable("GroupNotification");
