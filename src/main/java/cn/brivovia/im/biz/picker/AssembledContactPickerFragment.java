@@ -139,7 +139,9 @@ public class AssembledContactPickerFragment extends IMSubFragmentWrapper impleme
             intent.putExtra("logo_url", c.getIconUrl());
             // Extra data goes in after the standard keys, so matching keys in extra_data override
             // them.
-            intent.putExtras(extraData);
+            if (extraData != null) {
+                intent.putExtras(extraData);
+            }
             if (dismissOnSelect) {
                 startActivity(intent);
             } else {
@@ -152,7 +154,9 @@ public class AssembledContactPickerFragment extends IMSubFragmentWrapper impleme
             data.putInt("biz_type", bizType);
             data.putString("name", c.getMessageTitle());
             data.putString("logo_url", c.getIconUrl());
-            data.putAll(extraData);
+            if (extraData != null) {
+                data.putAll(extraData);
+            }
 
             if (redirectIsDialog) {
                 FragmentActivity activity = getActivity();
