@@ -205,7 +205,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
             position = position - listView.getHeaderViewsCount();
 
             ConversationInfo c = conversations.get(position);
-            if (dismissOnSelect) {
+            if (dismissOnSelect && !c.hasFlag(32)) {
                 // This pops the fragment, but the code below still runs for the same conversation.
                 finishWithSelection(c);
             }
@@ -214,7 +214,7 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
 
                 // A copy of the arguments, so the nested picker keeps the title, redirect and
                 // extra settings.
-                Bundle bundle = new Bundle(getBundleArguments());
+                Bundle bundle = getBundleArguments() != null ? new Bundle(getBundleArguments()) : new Bundle();
                 // Narrowed to int because AssembledContactPickerFragment reads assembler_id with
                 // getInt.
                 bundle.putInt("assembler_id", (int)c.getTargetId());
@@ -262,7 +262,9 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
                 intent.putExtra("logo_url", c.getIconUrl());
                 // Extra data goes in after the standard keys, so matching keys in extra_data
                 // override them.
-                intent.putExtras(extraData);
+                if (extraData != null) {
+                    intent.putExtras(extraData);
+                }
 
                 if (dismissOnSelect) {
                     startActivity(intent);
@@ -275,7 +277,9 @@ public class ContactPickerFragment extends IMSubFragmentWrapper implements Adapt
                 data.putInt("biz_type", bizType);
                 data.putString("name", c.getMessageTitle());
                 data.putString("logo_url", c.getIconUrl());
-                data.putAll(extraData);
+                if (extraData != null) {
+                    data.putAll(extraData);
+                }
 
                 if (redirectIsDialog) {
                     FragmentActivity activity = getActivity();
