@@ -178,6 +178,7 @@ public class ObservableList<T> implements List<T> {
 	public boolean addAll(int index, Collection<? extends T> collection) {
 		if(wrapped.addAll(index, collection)) {
 			this.notifyItemsAdded(collection);
+			return true;
 		}
 			return false;
 	}
@@ -196,6 +197,7 @@ public class ObservableList<T> implements List<T> {
 	public boolean retainAll(Collection<?> arg0) {
 		if(wrapped.retainAll(arg0)) {
 			this.notifyChanged();
+			return true;
 		}
 		return false;
 	}
