@@ -354,7 +354,9 @@ public final class MessageManager extends AbstractTransitionHandler implements M
                 final MessageSendCallback callback = params.getSendCallback();
                 if (message != null) {
                     message.setOwner(true);
-                    message.setMessageState(256);
+                    if (message.getMessageState() != 1792) {
+                        message.setMessageState(256);
+                    }
                     // The message is stored under its main key with a soft reference to the
                     // callback. The callback can be collected under memory pressure, and then the
                     // success or failure result has no one to deliver to.
