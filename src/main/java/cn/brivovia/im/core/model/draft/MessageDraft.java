@@ -46,8 +46,8 @@ public final class MessageDraft implements JavaBean {
      */
     @Override
     public final long getMainKey() {
-        // targetId is shifted into the top 4 bits, so its higher bits drop out. For example,
-        // targetId 2 and bizType 5 give 0x2000000000000005.
-        return (targetId << 60) | bizType;
+        // bizType is shifted into the top 8 bits and combined with the whole targetId. For example,
+        // targetId 2 and bizType 5 give 0x0500000000000002.
+        return ((long) bizType << 56) ^ targetId;
     }
 }
