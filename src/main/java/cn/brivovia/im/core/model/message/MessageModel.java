@@ -216,11 +216,11 @@ public final class MessageModel extends BaseSqlModel {
     public final boolean insertMessage(MessageInfo messageInfo, long loginUid) {
         int bizType = messageInfo.getBizType();
         ArrayList<Counter> tables = getTables(bizType);
-        // Only the newest table of the bizType is written to, and a new one is opened only when
-        // the index exceeds its upper bound (state). Indexes below an older table's range are
-        // still written into the newest table.
+        // Only the newest table of the bizType is written to. While the index exceeds its upper
+        // bound (state), new tables are opened, so the row lands in the slot of its index. Indexes
+        // below an older table's range are still written into the newest table.
         Counter table = tables.size() > 0 ? tables.get(tables.size() - 1) : null;
-        if (table == null || messageInfo.getIndex() > table.state) {
+        while (table == null || messageInfo.getIndex() > table.state) {
             // 表满，重新创建新表
             table = createTable(bizType, loginUid);
         }
@@ -572,6 +572,7 @@ public final class MessageModel extends BaseSqlModel {
                             totalCount++;
                         } catch (Exception e) {
                             StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
+                            cursor.moveToNext();
                         }
                     }
                 }
@@ -688,6 +689,7 @@ public final class MessageModel extends BaseSqlModel {
                             totalCount++;
                         } catch (Exception e) {
                             StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
+                            cursor.moveToNext();
                         }
                     }
                 }
@@ -806,6 +808,7 @@ public final class MessageModel extends BaseSqlModel {
                             cursor.moveToNext();
                         } catch (Exception e) {
                             StatReporter.reportLoadMessageFail(bizType, targetId, 105, e, list.size());
+                            cursor.moveToNext();
                         }
                     }
                 }
@@ -870,6 +873,7 @@ public final class MessageModel extends BaseSqlModel {
                         // 重新清空
                         ArrayList<MessageInfo> tempSucList = new ArrayList<MessageInfo>();
                         tableSuccPeak = 0;
+                        Counter segmentTable = table;
                         StringBuilder builder = new StringBuilder();
                         for (; index < msgList.size(); index++) {
                             MessageInfo messageInfo = msgList.get(index);
@@ -879,8 +883,7 @@ public final class MessageModel extends BaseSqlModel {
                                     table = createTable(bizType, loginUserId);
                                     break;
                                 }
-                                tempSucList.add(messageInfo);
-                                tableSuccPeak = Math.max(tableSuccPeak, messageInfo.getIndex());
+                                int segmentStart = builder.length();
                                 if (builder.length() == 0) {
                                     String tableName = table.label;
                                     // One multi-row INSERT ... SELECT ... UNION SELECT writes the
@@ -910,12 +913,16 @@ public final class MessageModel extends BaseSqlModel {
                                             .append(",").append(messageInfo.getContentType())
                                             .append(",").append(messageInfo.getTimestamp())
                                             .append(",'").append(String.valueOf(messageInfo.getNickname()).replace("'", "''"))
-                                            .append("','").append(String.valueOf(messageInfo.getTitle()).replace("'", "''"))
-                                            .append("','").append(String.valueOf(content).replace("'", "''"))
+                                            .append("',").append(messageInfo.getTitle() == null ? "NULL" : "'" + messageInfo.getTitle().replace("'", "''") + "'")
+                                            .append(",'").append(String.valueOf(content).replace("'", "''"))
                                             .append("',").append(1)
                                             .append(",").append(messageInfo.getCustomFlags());
+                                    tempSucList.add(messageInfo);
+                                    tableSuccPeak = Math.max(tableSuccPeak, messageInfo.getIndex());
                                 } catch (Exception e) {
                                     LogProxy.w("MessageModel", "addSpecificMessageInfo error", e);
+                                    builder.setLength(segmentStart);
+                                    StatReporter.reportSaveDataFail(messageInfo.getServerID());
                                 }
                             }
                         }
@@ -931,11 +938,11 @@ public final class MessageModel extends BaseSqlModel {
                                 // succeeds.
                                 messageSucList.addAll(tempSucList);
                                 // 更新游标
-                                table.raisePeak(tableSuccPeak);
+                                segmentTable.raisePeak(tableSuccPeak);
                             } catch (Exception e) {
-                                // On failure, a save failure is reported for every message of this
-                                // bizType group, not only for the failed segment.
-                                for (MessageInfo messageInfo : msgList) {
+                                // On failure, a save failure is reported for every message of the
+                                // failed segment.
+                                for (MessageInfo messageInfo : tempSucList) {
                                     StatReporter.reportSaveDataFail(messageInfo.getServerID());
                                 }
                             }
