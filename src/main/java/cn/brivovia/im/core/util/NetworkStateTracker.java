@@ -28,16 +28,16 @@ public final class NetworkStateTracker {
 		// is skipped while lastChangeTime is 0.
 		if (NetworkStateTracker.currentState == NetworkState.UNAVAILABLE && newState != NetworkState.UNAVAILABLE
 				&& lastChangeTime > 0L) {
-			// Measured from the last change to an available state, not from the loss: available at
-			// 10000, lost at 15000, back at 18000 gives 8000.
+			// Measured from the loss, not from the last change to an available state: available at
+			// 10000, lost at 15000, back at 18000 gives 3000.
 			long costTime = System.currentTimeMillis() - lastChangeTime;
 
 			Map<String, String> property = new HashMap<String, String>();
 			property.put("time_inerval", String.valueOf(costTime));
 			StatReporter.report("networkStateChangeInterval", property);
 		}
-		if (newState != NetworkState.UNAVAILABLE) {
-			// Updated after the report above; doing it first would make the interval 0.
+		if (NetworkStateTracker.currentState != NetworkState.UNAVAILABLE && newState == NetworkState.UNAVAILABLE) {
+			// Records when an available network is lost.
 			lastChangeTime = System.currentTimeMillis();
 		}
 		previousState = NetworkStateTracker.currentState;
