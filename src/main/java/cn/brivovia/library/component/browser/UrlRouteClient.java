@@ -71,7 +71,7 @@ public class UrlRouteClient extends WebViewClient {
             bundle.putString("url", url);
             Framework.getInstance().getNavigator().startFragment(CrackGameFragment.class.getName(),
                     bundle);
-        } else if (url.startsWith("http")) {
+        } else if (url.startsWith("http") && !"game_article".equals(pageType) && !"game_event".equals(pageType)) {
             // LinkDispatcher gets the first chance. Only links it does not handle open here.
             if (!LinkDispatcher.handleLink(url, "ref", webView.getUrl())) {
                 // url参数里面存在target
