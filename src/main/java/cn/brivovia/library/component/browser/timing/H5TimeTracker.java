@@ -168,7 +168,7 @@ public final class H5TimeTracker {
             this.init0Time = this.switchTime - this.appStartTime;
         }
         // Push starts measure from switchTime, and other starts from startTime.
-        if (this.createViewTime > -1 && (this.startTime > -1 || this.switchTime > -1)) {
+        if (this.createViewTime > -1 && (this.fromPush ? this.switchTime > -1 : this.startTime > -1)) {
             if (this.fromPush) {
                 this.init1Time = this.createViewTime - this.switchTime;
             } else {
