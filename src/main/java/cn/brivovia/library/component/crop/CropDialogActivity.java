@@ -191,8 +191,10 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                             }
                         }
                     } catch (Exception ex) {
-                        // Any decode, compress or upload failure is only logged here.
+                        // Any decode, compress or upload failure is logged, shown to the user and closes the dialog.
                         StatLogger.error("AccountManagerPage#uploadAvatar error: " + ex);
+                        ToastUtil.showToast(R.string.toast_crop_photo_fail);
+                        dismissLoadingAndFinish();
                     } finally {
                         ToastUtil.closeQuietly((Closeable) inputStream);
                         ToastUtil.closeQuietly(outputStream);
