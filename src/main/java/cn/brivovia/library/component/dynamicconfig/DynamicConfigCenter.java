@@ -19,7 +19,7 @@ public class DynamicConfigCenter {
 
     public DynamicConfigLoader loader;
 
-    private static DynamicConfigCenter instance;
+    private static volatile DynamicConfigCenter instance;
 
     /**
      * private construction
