@@ -52,8 +52,9 @@ public class DynamicConfigLoader {
     final void loadFromAssets() {
         StatLogger.e("DynamicConfigCenter# loadFromAssets");
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = AccountUtils.openAsset(DEFAULT_CONFIG_FILE);
+            inputStream = AccountUtils.openAsset(DEFAULT_CONFIG_FILE);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             // The whole asset is decrypted as one block, then parsed as a JSON array of {key,
@@ -68,6 +69,14 @@ public class DynamicConfigLoader {
             // Missing asset, failed decrypt or bad JSON are all reported the same way, and nothing
             // is applied.
             recordError("load_from_assets_fail");
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
         }
     }
 
