@@ -45,7 +45,7 @@ final class ServerConfigCallback implements BaseNetRequest.BundleCallback {
                     try {
                         JSONObject jsonObject = paramArrays.getJSONObject(i);
                         String key = jsonObject.getString(DynamicConfig.PARAM_KEY);
-                        String value = jsonObject.getString(DynamicConfig.PARAM_VALUE);
+                        String value = jsonObject.get(DynamicConfig.PARAM_VALUE) == JSONObject.NULL ? null : jsonObject.getString(DynamicConfig.PARAM_VALUE);
 
                         // Pairs with a null value are reported, not applied. A malformed element
                         // is logged and skipped without ending the loop.
