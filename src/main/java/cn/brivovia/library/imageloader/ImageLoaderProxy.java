@@ -51,7 +51,7 @@ public class ImageLoaderProxy extends ImageLoader {
         String uri = str;
         if (!(TextUtils.isEmpty(str) || str.startsWith("file:///") || str.startsWith("http") || str.startsWith("HTTP"))) {
             uri = Uri.fromFile(new File(str)).toString();
-            if (!TextUtils.isEmpty(uri) && uri.startsWith("file://")) {
+            if (!TextUtils.isEmpty(uri) && uri.startsWith("file://") && !uri.startsWith("file:///")) {
                 uri = uri.replace("file://", "file:///");
             }
         }
