@@ -210,9 +210,9 @@ public final class ImageOptions {
     }
 
     public static DisplayOptions cachedCustomSizeOptions(int width, int height, int defaultDrawableResId) {
-        // The key holds only the width and height. Whatever defaultDrawableResId came with the
-        // first call for a size is what every later caller for that size gets.
-        String methodName = "getCustomSizeImageOption" + width + "-" + height;
+        // The key holds the width, the height and the default drawable id, so each id for a size
+        // gets its own entry.
+        String methodName = "getCustomSizeImageOption" + width + "-" + height + "-" + defaultDrawableResId;
         DisplayOptions options = getCachedOptions(methodName);
         if (options == null) {
             options = createOptions(defaultDrawableResId, 0, 0).setTargetSize(width, height);
