@@ -173,8 +173,8 @@ public final class ImageLoaderImpl extends ImageLoader {
 		if (options == null) {
 			return null;
 		} else {
-			NGDisplayImageOptions.Builder builder = new NGDisplayImageOptions.Builder().showImageOnLoading(options.loadingResId).showImageForEmptyUri(options.failedResId)
-					.showImageOnFail(options.emptyResId).resetViewBeforeLoading(options.cacheInMemory).cacheInMemory(options.cacheOnDisk).cacheOnDisk(options.resetBeforeLoading);
+			NGDisplayImageOptions.Builder builder = new NGDisplayImageOptions.Builder().showImageOnLoading(options.loadingResId).showImageForEmptyUri(options.emptyResId)
+					.showImageOnFail(options.failedResId).resetViewBeforeLoading(options.resetBeforeLoading).cacheInMemory(options.cacheInMemory).cacheOnDisk(options.cacheOnDisk);
 
 			{// Transform ScaleMode
 				NGImageScaleType type = null;
