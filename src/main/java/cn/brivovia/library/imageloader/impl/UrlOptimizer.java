@@ -57,7 +57,7 @@ final class UrlOptimizer implements NGImageRequestOpt {
 			}
 		}
 
-		if (StatLogger.isEnabled() && imageUrl.equals(originUrl) == false) {
+		if (StatLogger.isEnabled() && TextUtils.equals(imageUrl, originUrl) == false) {
 			StatLogger.log("optUrl=" + imageUrl);
 		}
 
