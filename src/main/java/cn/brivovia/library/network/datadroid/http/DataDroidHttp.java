@@ -143,7 +143,9 @@ public final class DataDroidHttp {
                     }
                 }
                 //delete last &
-                urlParameters = new StringBuilder(urlParameters.substring(0, urlParameters.length() - 1));
+                if (urlParameters.length() > 0) {
+                    urlParameters = new StringBuilder(urlParameters.substring(0, urlParameters.length() - 1));
+                }
             }
 
 
@@ -275,8 +277,9 @@ public final class DataDroidHttp {
                         writer = requestDelegate.getOutputStream();
                         writer.write(postData);
                         writer.flush();
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         StatLogger.logThrowable(e);
+                        throw e;
                     } finally {
                         if (writer != null) {
                             try {
@@ -328,8 +331,10 @@ public final class DataDroidHttp {
                     // Statistics details, timestamps, etc
                     optionalParam.totalTime = duration;
                     int codeIndex = body.indexOf("code\":");
-                    int endIndex = body.indexOf(",", codeIndex);
-                    optionalParam.resultCode = body.substring(codeIndex + "code\":".length(), endIndex);
+                    int endIndex = codeIndex >= 0 ? body.indexOf(",", codeIndex) : -1;
+                    if (endIndex >= 0) {
+                        optionalParam.resultCode = body.substring(codeIndex + "code\":".length(), endIndex);
+                    }
                 }
 
                 String connKey = ImFeatureFlags.networkConnectionKey;
