@@ -101,6 +101,10 @@ public abstract class CombinedRequestBase extends BaseNetRequest
         requestUtil.setEncryptEnabled(true);
         // 构建请求body
         Body body = RequestHelper.getBody(context);
+        if (body == null)
+        {
+            throw new c_2("build request body error.");
+        }
 
         // One message per sub-request, in the order of combineRequestInfos.
         JSONArray data = new JSONArray();
