@@ -25,7 +25,10 @@ public final class PublicAccountServer implements NotificationListener, HostProv
 
     static {
         publicAccountHost = BrivoViaClientApplication.getInstance().getString(R.string.public_account_server);
-        publicAccountHost = DynamicConfigCenter.getInstance().getString("native_domain_biz_public_account");
+        String dynamicHost = DynamicConfigCenter.getInstance().getString("native_domain_biz_public_account");
+        if (dynamicHost != null && dynamicHost.length() > 0) {
+            publicAccountHost = dynamicHost;
+        }
     }
 
     public PublicAccountServer() {
