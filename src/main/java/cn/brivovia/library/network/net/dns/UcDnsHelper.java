@@ -9,6 +9,7 @@ import cn.brivovia.library.storage.cache.CacheManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -27,7 +28,7 @@ public final class UcDnsHelper {
     public static boolean isIpAddress(String ipOrHostname) {
 
         return !TextUtils.isEmpty(ipOrHostname) && ipOrHostname.length() >= 7 &&
-                ipOrHostname.length() <= 15 && ipv4Pattern.matcher(ipOrHostname).find();
+                ipOrHostname.length() <= 15 && ipv4Pattern.matcher(ipOrHostname).matches();
     }
 
     private static String queryCachedIp(String host) {
@@ -119,7 +120,7 @@ public final class UcDnsHelper {
             if (null == replacementIP) {
                 return targetUrlStr;
             }
-            targetUrlStr = originUrlStr.replace(originHostStr, replacementIP);
+            targetUrlStr = originUrlStr.replaceFirst(Pattern.quote(originHostStr), Matcher.quoteReplacement(replacementIP));
         } catch (MalformedURLException e) {
             StatLogger.error("UCDNSHelper# replaceHostURLToIpURL originUrlStr: " + originUrlStr);
             StatLogger.logException(e);
@@ -159,7 +160,7 @@ public final class UcDnsHelper {
                 if (isIpAddress(originHostStr)) {
                     return targetUrlStr;
                 }
-                targetUrlStr = originUrlStr.replace(originHostStr, replacementIP);
+                targetUrlStr = originUrlStr.replaceFirst(Pattern.quote(originHostStr), Matcher.quoteReplacement(replacementIP));
             } catch (MalformedURLException e) {
                 StatLogger.error("UCDNSHelper# replaceHostURLToIpURL originUrlStr: " + originUrlStr + " replacementIP: " + replacementIP);
                 StatLogger.logException(e);
