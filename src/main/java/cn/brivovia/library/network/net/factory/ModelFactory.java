@@ -227,7 +227,7 @@ public final class ModelFactory extends RequestService {
      * Set once by getInstance and never reset or replaced afterwards, so a single factory serves
      * every caller in the process.
      */
-    private static ModelFactory instance;
+    private static volatile ModelFactory instance;
 
     /**
      * Returns the shared factory. Only the context passed on the first call that actually creates
