@@ -40,13 +40,13 @@ public final class Body extends JSONObject {
     public static final String CONST_PAGE_ORDER = "order";
 
     /**
-     * Static, so every Body made with the long constructor puts the same client object under
-     * "client". Later puts change it for all of them.
+     * Per instance, so every Body made with the long constructor puts its own client object under
+     * "client". Puts on one body do not change another.
      */
-    private static JSONObject mClientObject = new JSONObject();
+    private JSONObject mClientObject = new JSONObject();
 
     /**
-     * Parses the given text only and leaves the shared client object untouched.
+     * Parses the given text only and leaves this body's client object field untouched.
      */
     public Body(String string) throws JSONException {
         super(string);
@@ -117,7 +117,7 @@ public final class Body extends JSONObject {
     }
 
     /**
-     * Writes into the shared static client object, not into a client parsed by the string
+     * Writes into this body's own client object, not into a client parsed by the string
      * constructor.
      */
     public final void setTplVer(String version) {
