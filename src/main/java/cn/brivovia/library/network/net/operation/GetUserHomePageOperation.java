@@ -115,10 +115,11 @@ public final class GetUserHomePageOperation extends CombineOperation {
             bundle.putParcelable("data", homePageInfo);
 
         } catch (JSONException e) {
+            throw new cn.brivovia.library.network.datadroid.b.c_2("parse fail: " + e.getMessage());
         }
 
-        // A missing required key raises a JSONException, which is swallowed, and the bundle is
-        // returned without "data".
+        // A missing required key raises a JSONException, which is rethrown as an operation
+        // error.
         return bundle;
     }
 
