@@ -36,12 +36,13 @@ public final class SubmitJsonArrayOperation extends BaseNetOperation {
         apiRequest.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
         try {
-            // If "data" is not a valid JSON array, the error is only logged and the body goes out
-            // without data.
+            // If "data" is not a valid JSON array, the error is logged and the request fails
+            // without being sent.
             jSONArray = new JSONArray(request.getString("data"));
             body.setData(jSONArray);
         } catch (Exception e) {
             StatLogger.logException(e);
+            throw new c_2();
         }
         apiRequest.setBody(body.toString());
         cn.brivovia.library.network.datadroid.d.a_2.b_2 response = apiRequest.execute();
