@@ -77,6 +77,7 @@ public final class RequestTemplates {
             result.setId(ToastUtil.nextRequestId());
         } catch (Exception e) {
             StatLogger.logException(e);
+            simpleTemplate = null;
             result = null;
         }
         return result;
@@ -123,6 +124,7 @@ public final class RequestTemplates {
             result.setId(ToastUtil.nextRequestId());
         } catch (Exception e) {
             StatLogger.logException(e);
+            combineTemplate = null;
             result = null;
         }
         return result;
