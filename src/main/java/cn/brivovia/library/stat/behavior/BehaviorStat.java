@@ -163,7 +163,9 @@ public final class BehaviorStat implements NotificationListener, StatFlusher {
             statStore.insert2(new StatRecord(0, bytes, 1, System.currentTimeMillis()));
         } catch (OutOfMemoryError ignore) {
             // The batch taken so far and anything still pending are discarded, not retried.
-            pendingStats.clear();
+            synchronized (pendingStats) {
+                pendingStats.clear();
+            }
         } catch (Exception e) {
             StatLogger.error(e);
         }
