@@ -68,11 +68,12 @@ public final class UninstallStat {
         try {
             processInfo = NativeUtil.getProcessInfo("android_observer");
             if (!TextUtils.isEmpty(processInfo)) {
-                // Android app uids start at 10000, so uid 10057 gives user 57, which is matched as
-                // "app_57" or "u0_a57".
-                int userId = Process.myUid() - 10000;
-                String oldUserName = "app_" + userId;
-                String newUserName = "u0_a" + userId;
+                // An app uid is user * 100000 + app id, and app ids start at 10000, so uid 1010057
+                // gives user 10 and app 57, which is matched as "app_57" or "u10_a57".
+                int userId = Process.myUid() / 100000;
+                int appNo = Process.myUid() % 100000 - 10000;
+                String oldUserName = "app_" + appNo;
+                String newUserName = "u" + userId + "_a" + appNo;
                 running = processInfo.contains(oldUserName) || processInfo.contains(newUserName);
             } else {
                 running = false;
@@ -88,9 +89,10 @@ public final class UninstallStat {
                 if (result.exitCode != null && result.exitCode.intValue() == 0 && result.output != null) {
                     String[] lines = result.output.split("\n");
                     if (lines != null) {
-                        int userId = Process.myUid() - 10000;
-                        String oldUserName = "app_" + userId;
-                        String newUserName = "u0_a" + userId;
+                        int userId = Process.myUid() / 100000;
+                        int appNo = Process.myUid() % 100000 - 10000;
+                        String oldUserName = "app_" + appNo;
+                        String newUserName = "u" + userId + "_a" + appNo;
                         for (String line : lines) {
                             if (line != null && line.contains("android_observer")
                                     && (line.contains(oldUserName) || line.contains(newUserName))) {
