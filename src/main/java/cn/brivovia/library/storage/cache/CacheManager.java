@@ -75,6 +75,8 @@ public final class CacheManager {
         memory.put(key, new CacheEntry(key, value, expire));
         if (persist) {
             disk().edit().putString(key, expire + "|" + value).apply();
+        } else {
+            disk().edit().remove(key).apply();
         }
     }
 
