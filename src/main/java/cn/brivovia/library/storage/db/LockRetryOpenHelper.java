@@ -2,6 +2,7 @@ package cn.brivovia.library.storage.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.brivovia.library.stat.log.StatLogger;
@@ -12,24 +13,25 @@ public abstract class LockRetryOpenHelper extends SQLiteOpenHelper {
         super(context, name, null, version);
     }
 
-    // 数据库被当前线程锁住时等待重试
+    // 数据库被锁住时等待重试
     @Override
     public SQLiteDatabase getReadableDatabase() {
-        // Returns only after an open succeeds and the current thread no longer holds the database
-        // lock. Failed opens are logged and retried after the same 5 ms pause.
+        // Returns once an open succeeds. Opens that fail because the database is locked are logged
+        // and retried after the same 5 ms pause; other failures are logged and rethrown.
         SQLiteDatabase database = null;
         while (true) {
 
             try {
                 if (database == null) {
-                    // The database is opened once, and later passes only recheck the lock.
+                    // The database is opened once; a lock held by this thread is reentrant, so it is returned at once.
                     database = super.getReadableDatabase();
                 }
-                if (!database.isDbLockedByCurrentThread()) {
-                    break;
-                }
+                break;
             } catch (Exception e) {
                 StatLogger.error(e);
+                if (!(e instanceof SQLiteDatabaseLockedException)) {
+                    throw e;
+                }
             }
 
             try {
@@ -53,11 +55,12 @@ public abstract class LockRetryOpenHelper extends SQLiteOpenHelper {
                 if (database == null) {
                     database = super.getWritableDatabase();
                 }
-                if (!database.isDbLockedByCurrentThread()) {
-                    break;
-                }
+                break;
             } catch (Exception e) {
                 StatLogger.error(e);
+                if (!(e instanceof SQLiteDatabaseLockedException)) {
+                    throw e;
+                }
             }
 
             try {
