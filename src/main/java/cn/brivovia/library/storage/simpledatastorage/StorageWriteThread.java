@@ -28,6 +28,6 @@ final class StorageWriteThread extends Thread {
         Log.d(TestSimpleDataStorageService2.TAG, (new StringBuilder("totalTime = ")).append(service.totalTime).append(", per = ").append((float)service.totalTime / (float)service.testCount).append(", mLongOperationTime = ").append(service.longOperationTime.toString()).toString());
         service.onTestFinished();
         if (service.longOperationTime.length() > 0)
-            service.longOperationTime.delete(0, -1 + service.longOperationTime.length());
+            service.longOperationTime.delete(0, service.longOperationTime.length());
     }
 }
