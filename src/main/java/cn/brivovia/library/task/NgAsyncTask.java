@@ -11,6 +11,8 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,13 +37,16 @@ public abstract class NgAsyncTask<Params, Progress, Result> {
 	final AtomicBoolean started = new AtomicBoolean();
 	// 主线程Handler，处理任务结果和进度消息
 	private static final InternalHandler mainHandler = new InternalHandler(Looper.getMainLooper());
-	// 队列满时丢弃最老的任务，并上报队列中的任务信息
-	private static final class QueueOverflowHandler extends ThreadPoolExecutor.DiscardOldestPolicy {
+	// 队列满时把被拒绝的任务交给备用线程执行，并上报队列中的任务信息
+	private static final class QueueOverflowHandler implements RejectedExecutionHandler {
+		// Its queue has no bound, so no rejected task is lost, and none runs on the submitting
+		// thread, which is often the main thread.
+		private static final Executor BACKUP_EXECUTOR = Executors.newSingleThreadExecutor();
+
 		@Override
 		public final void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
-			// The parent policy drops the queue head and retries r. The report therefore lists
-			// what remains queued, named through each runnable's toString.
-			super.rejectedExecution(r, e);
+			BACKUP_EXECUTOR.execute(r);
+			// The report lists what is queued, named through each runnable's toString.
 			StringBuilder builder = new StringBuilder();
 			for (Runnable runnable : e.getQueue()) {
 				builder.append(runnable.toString());
