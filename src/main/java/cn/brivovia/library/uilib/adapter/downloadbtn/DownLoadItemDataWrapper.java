@@ -370,7 +370,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
     /** Reads the stored download record of this game, if the wrapper holds none yet. */
     public void checkDownloadRecord() {
         if (downloadRecord == null) {
-            downloadRecord = InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(gameId, pkgName);
+            downloadRecord = InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(getGameId(), getPkgName());
         }
     }
 
