@@ -128,7 +128,7 @@ public final class DownloadButtonHelper {
         // shows the speed only.
         if (remainTime > 0) {
             // Seconds are scaled by 1000 before formatting, so 12 s is passed as 12000.
-            downloadSpeedText = ToastUtil.formatTime((int) (remainTime * 1000));
+            downloadSpeedText = ToastUtil.formatDuration(remainTime * 1000);
             result.append(ToastUtil.formatSize(downloadSpeed)).append("/s (剩")
                     .append(downloadSpeedText).append(")");
         } else {
