@@ -273,6 +273,8 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 }
                 // An activation-code badge on the name takes precedence. Otherwise the activity
                 // icon is shown only when its URL is non-empty.
+                downloadButtonViewHolder.activeIcon.setVisibility(8);
+                downloadButtonViewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (mDownLoadItemDataWrapper.hasActiCode()) {
                     Drawable mDrawable = context.getResources().getDrawable(R.drawable.icon_text_1);
                     downloadButtonViewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, mDrawable, null);
@@ -288,6 +290,8 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 // The home divider is shown on every row except the last.
                 if (position != items.size() - 1) {
                     downloadButtonViewHolder.homePageDivider.setVisibility(0);
+                } else {
+                    downloadButtonViewHolder.homePageDivider.setVisibility(8);
                 }
             } else if (MODE_SEARCH == currentMode) {
                 if (mDownLoadItemDataWrapper.isInstalled()) {
