@@ -17,8 +17,8 @@ public final class ListDownloadAdapter extends DownloadButtonAdapter {
 
     @Override
     public final int getCount() {
-        // mItems must be set before this is called.
-        return mItems.size();
+        // An unset mItems counts as empty.
+        return mItems == null ? 0 : mItems.size();
     }
 
     @Override
