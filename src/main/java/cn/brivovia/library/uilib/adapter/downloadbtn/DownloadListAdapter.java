@@ -103,8 +103,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
     }
 
     /**
-     * Sorts ascending by download record timestamp. Items without a record compare as equal to
-     * anything.
+     * Sorts ascending by download record timestamp. Items without a record go last.
      */
     private void sortItems() {
         if (items != null && items.size() > 0) {

@@ -21,8 +21,9 @@ final class TimestampComparator implements Comparator {
         DownloadRecord mDownloadRecord = mWrapper.getDownloadRecord();
         DownloadRecord mDownloadRecord2 = mWrapper2.getDownloadRecord();
         if (mDownloadRecord == null || mDownloadRecord2 == null) {
-            return 0;
+            return mDownloadRecord == mDownloadRecord2 ? 0 : (mDownloadRecord == null ? 1 : -1);
         }
-        return mDownloadRecord.timestamp > mDownloadRecord2.timestamp ? 1 : -1;
+        return mDownloadRecord.timestamp > mDownloadRecord2.timestamp ? 1
+                : (mDownloadRecord.timestamp < mDownloadRecord2.timestamp ? -1 : 0);
     }
 }
