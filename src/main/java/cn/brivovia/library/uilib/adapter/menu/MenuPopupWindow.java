@@ -230,12 +230,15 @@ public final class MenuPopupWindow extends PopupWindow implements AdapterView.On
                             // The background is cleared after show(), since show() installs the
                             // default rounded background when none is set.
                             holder.badge.setBackgroundResource(0);
+                            holder.newPointIcon.setVisibility(View.GONE);
                             break;
                         default:
+                            holder.newPointIcon.setVisibility(View.GONE);
                             holder.badge.hide();
                             break;
                     }
                 } else {
+                    holder.newPointIcon.setVisibility(View.GONE);
                     holder.badge.hide();
                 }
             }
