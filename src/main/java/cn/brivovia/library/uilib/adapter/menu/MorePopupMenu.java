@@ -1010,6 +1010,7 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
                     // new 图标
                     case 3:
                         holder.badgeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_new, 0, 0, 0);
+                        holder.newPointIcon.setVisibility(View.GONE);
                         holder.badgeView.setGravity(Gravity.CENTER);
                         holder.badgeView.position = 5;
                         holder.badgeView.show();
@@ -1019,10 +1020,12 @@ public final class MorePopupMenu extends PopupWindow implements AdapterView.OnIt
                         
                         return convertView;
                     default:
+                        holder.newPointIcon.setVisibility(View.GONE);
                         break;
                     }
                     holder.badgeView.hide();
                 } else {
+                    holder.newPointIcon.setVisibility(View.GONE);
                     holder.badgeView.hide();
                 }
             }
