@@ -20,9 +20,9 @@ final class ButtonSnapshot {
 
     public final void restore(CircularProgressButton button) {
         if (button.mProgress != mSavedProgress) {
-            button.setProgress(button.mProgress, false, mLastProgress);
+            button.setProgress(mSavedProgress, false, mLastProgress);
         } else if (button.isEnabled() != mWasEnabled) {
-            button.setEnabled(button.isEnabled());
+            button.setEnabled(mWasEnabled);
         }
     }
 }
