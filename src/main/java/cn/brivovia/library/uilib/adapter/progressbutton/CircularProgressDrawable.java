@@ -83,7 +83,7 @@ final class CircularProgressDrawable extends Drawable implements Animatable {
             sweepAngle = 30f + sweepOffset;
         }
 
-        canvas.drawArc(mArcBounds, startAngle, sweepAngle, true, mPaint);
+        canvas.drawArc(mArcBounds, startAngle, sweepAngle, false, mPaint);
     }
 
     // The animators' "angle" and "arc". Package-private, so the animators find them through
