@@ -3,6 +3,7 @@ package cn.brivovia.library.uilib.adapter.progressbutton;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -66,7 +67,7 @@ final class LoadingArcDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
