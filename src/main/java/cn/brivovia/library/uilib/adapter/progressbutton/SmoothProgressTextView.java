@@ -49,6 +49,7 @@ public class SmoothProgressTextView extends TextView {
             // Drops, non-smooth calls and the first value after a tag change are shown at once.
             // Only a rise under the same tag animates.
             if (currentProgress > progress || !smooth) {
+                animator.cancel();
                 showText((float) progress);
             } else {
                 if (!reset && smooth) {
