@@ -156,7 +156,7 @@ public abstract class SubFragmentWrapper extends BaseFragmentWrapper {
             NGStateView stateView = (NGStateView) findViewById(R.id.special_container);
             if (stateView != null) {
                 setStateView(stateView);
-                if ((layoutMode & 1) == 1) {
+                if ((layoutMode & 15) == 1) {
                     stateView.setBackgroundResource(R.drawable.transparent);
                 }
 
