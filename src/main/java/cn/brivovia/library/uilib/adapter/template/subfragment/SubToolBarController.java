@@ -34,7 +34,7 @@ public final class SubToolBarController implements ToolBarController {
 
     @Override
     public final void hideMenu() {
-        toolBar.setImMessageVisible(false);
+        toolBar.setMoreButtonVisible(false);
     }
 
     @Override
