@@ -172,7 +172,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             pageView.setTitle("");
             pageView.setErrorToRetry("");
             pageView.bindTabFragment(this);
-            tabs.add(position, pageView);
+            tabs.set(position, pageView);
         }
     }
 
