@@ -200,13 +200,9 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 				tmp.append("&").append(next).append("=").append(jsonObject.optString(next, ""));
 			}
 
-			// With no keys besides tabIndex and tabs, nothing is returned, even when tabs are
-			// listed.
-			if (TextUtils.isEmpty(tmp)) {
-				return list;
-			}
+			// With no keys besides tabIndex and tabs, the tab URLs get no extra parameters.
 			// Drops the leading "&".
-			queryParams = tmp.substring(1);
+			queryParams = TextUtils.isEmpty(tmp) ? "" : tmp.substring(1);
 			// One-based; a missing value or 0 leaves the current tabIndex unchanged.
 			int tabIndex = jsonObject.optInt("tabIndex");
 			if (tabIndex > 0) {
@@ -226,7 +222,9 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 						// URLs starting with "http" (including https) are used as they are; others
 						// are prefixed with baseUrl. Parameters join with "?" or, if a query
 						// already exists, "&".
-						if (linkUrl.startsWith("http")){
+						if (TextUtils.isEmpty(queryParams)) {
+							tab2Info.pageUrl = linkUrl.startsWith("http") ? linkUrl : baseUrl + linkUrl;
+						} else if (linkUrl.startsWith("http")){
 							if (!linkUrl.contains("?")) {
 								tab2Info.pageUrl = linkUrl + "?" + queryParams;
 							}else{
