@@ -16,7 +16,7 @@ final class MultiTabWebSelectTabRunnable implements Runnable {
                 fragment.tabIndex = 0;
             } else if (fragment.tabs3 != null) {
                 if (fragment.tabIndex >= fragment.tabs3.size()) {
-                    fragment.tabIndex = fragment.tabs3.size();
+                    fragment.tabIndex = Math.max(0, fragment.tabs3.size() - 1);
                 }
             }
 
