@@ -27,8 +27,8 @@ final class RemotePageToolbarListener extends ToolBarClickAdapter {
 
     @Override
     public final void onOptionTextRightClick() {
-        // The animation is enabled before goBack so that the navigation shows it.
+        // The animation is enabled before reload so that the navigation shows it.
         page.webView.enableLoadingAnimation();
-        page.webView.goBack();
+        page.webView.reloadPage();
     }
 }
