@@ -108,7 +108,8 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
         }
         // One load a list length: onScroll also comes at each layout, and a load that ends at once
         // (its footer changed) would otherwise lay the list out and start again at every frame.
-        if (autoLoadOnScroll && total > 0 && first + visible >= total && total != autoLoadedTotal) {
+        if (autoLoadOnScroll && total > 0 && first + visible >= total && total != autoLoadedTotal
+                && loadMoreEnabled && hasMore && loadMoreListener != null) {
             autoLoadedTotal = total;
             startLoading();
         }
