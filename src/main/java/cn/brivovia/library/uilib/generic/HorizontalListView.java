@@ -175,6 +175,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX());
+            if (scroller.isFinished()) {
+                notifyState(OnScrollListener.SCROLL_STATE_IDLE);
+            }
             postInvalidateOnAnimation();
         }
     }
