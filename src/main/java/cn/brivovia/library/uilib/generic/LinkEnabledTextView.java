@@ -25,14 +25,17 @@ public class LinkEnabledTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         CharSequence text = getText();
         Layout layout = getLayout();
-        if (text instanceof Spanned && layout != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (text instanceof Spanned && layout != null
+                && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN)) {
             int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
             int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
             int line = layout.getLineForVertical(y);
             int offset = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] links = ((Spanned) text).getSpans(offset, offset, ClickableSpan.class);
             if (links.length > 0) {
-                links[0].onClick(this);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    links[0].onClick(this);
+                }
                 return true;
             }
         }
