@@ -158,6 +158,7 @@ public final class LoadMoreFooter implements AbsListView.OnScrollListener {
 	public final void onLoadFailed() {
 		loadMoreArmed = false;
 		loading = false;
+		loadingAnimation.stop();
 		footerButton.setText(context.getString(R.string.load_more_fail_and_retry));
 		loadingAnimationView.setVisibility(View.VISIBLE);
 		footerButton.setEnabled(true);
