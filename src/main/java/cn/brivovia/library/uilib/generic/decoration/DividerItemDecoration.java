@@ -217,8 +217,11 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Each divider fills the gap that getItemOffsets reserved above or to the left of the
         // child.
-        for (int i = (drawLeadingEdge || drawTopEdge) ? 0 : 1; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (!drawLeadingEdge && !drawTopEdge && parent.getChildAdapterPosition(child) == 0) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
@@ -428,7 +431,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // 9, so only position 9 is in the last row.
         final int itemCount = parent.getAdapter().getItemCount();
         return parent.getLayoutManager() instanceof GridLayoutManager
-                && posInCache >= itemCount - itemCount % maxItemInRow;
+                && posInCache >= itemCount - (itemCount % maxItemInRow == 0 ? maxItemInRow : itemCount % maxItemInRow);
     }
 
 }
