@@ -280,7 +280,10 @@ public final class AppUtils {
             return url;
         }
         JSONObject existing = parseQueryParams(url, false);
-        StringBuilder sb = new StringBuilder(url);
+        int queryPos = url.indexOf('?');
+        int hashPos = queryPos >= 0 ? url.indexOf('#', queryPos) : -1;
+        String fragment = hashPos >= 0 ? url.substring(hashPos) : "";
+        StringBuilder sb = new StringBuilder(hashPos >= 0 ? url.substring(0, hashPos) : url);
         Iterator<String> keys = params.keys();
         while (keys.hasNext()) {
             String k = keys.next();
@@ -297,7 +300,7 @@ public final class AppUtils {
             String v = params.optString(k);
             sb.append(sb.indexOf("?") >= 0 ? '&' : '?').append(k).append('=').append(encode ? ToastUtil.encode(v) : v);
         }
-        return sb.toString();
+        return sb.toString() + fragment;
     }
 
     public static String buildTargetUrl(JSONObject params, String url, boolean override, boolean encode) {
