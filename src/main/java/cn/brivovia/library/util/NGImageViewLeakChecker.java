@@ -102,7 +102,7 @@ public final class NGImageViewLeakChecker {
             list.add(v1);
         }
         while (it1.hasNext()) {
-            int value = (Integer) it1.next();
+            Object value = it1.next();
             list.add(value);
         }
 
