@@ -26,17 +26,24 @@ public final class ShellUtils {
 	 */
 	private static Process shellProcess;
 
+	private static boolean shellIsRoot = false;
+
 	private static boolean rootChecked = false;
 	private static boolean rootAvailable = false;
 
 	private static final Object lock = new Object();
 
 	/**
-	 * An existing process is reused whatever needRoot says; only a null process starts a new su or
-	 * sh. stderr is merged so error text reaches the reader. Returns null if the start fails.
+	 * An existing process is reused unless needRoot is set and it is a plain sh, which is destroyed;
+	 * only a null process starts a new su or sh. stderr is merged so error text reaches the reader.
+	 * Returns null if the start fails.
 	 */
 	private static Process getShell(boolean needRoot) {
 		try {
+			if (shellProcess != null && needRoot && !shellIsRoot) {
+				shellProcess.destroy();
+				shellProcess = null;
+			}
 			if (shellProcess == null) {
 				ProcessBuilder builder;
 				if (needRoot) {
@@ -46,6 +53,7 @@ public final class ShellUtils {
 				}
 				builder.redirectErrorStream(true);
 				shellProcess = builder.start();
+				shellIsRoot = needRoot;
 			}
 		} catch (Exception e) {
 			StatLogger.log(e);
@@ -156,7 +164,7 @@ public final class ShellUtils {
 	 * 
 	 * @return boolean
 	 */
-	public static boolean isRootAvailable() {
+	public static synchronized boolean isRootAvailable() {
 		// The result is cached after the first call, even when the probe itself failed. The probe
 		// runs in plain sh, and the shell is always destroyed afterwards so that a later su
 		// command does not reuse it.
