@@ -48,6 +48,7 @@ public final class TimeFormatUtils {
 		try {
 			date0 = sdf0.parse(dateStr);
 		} catch (ParseException ignore) {
+			return dateStr;
 		}
 		return sdf0.format(date0);
 	}
@@ -444,8 +445,7 @@ public final class TimeFormatUtils {
 	 * @see SimpleDateFormat
 	 */
 	public static SimpleDateFormat getPatternFormat(String pattern) {
-		// The returned object is shared, so use it before any other call to getPatternFormat or
-		// formatTimestamp.
+		// The returned object is shared, so use it before any other call to getPatternFormat.
 		sharedFormat.applyPattern(pattern);
 		return sharedFormat;
 	}
@@ -530,7 +530,7 @@ public final class TimeFormatUtils {
 	}
 
 	public static String formatTimestamp(long time, String pattern) {
-		return getPatternFormat(pattern).format(new Date(time));
+		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 
 	public static boolean isWithinPeriod(String beginTime, String endTime) {
