@@ -892,7 +892,9 @@ public final class ToastUtil {
         Calendar b = cal(t);
         Calendar n = Calendar.getInstance();
         int age = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (n.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+        if (n.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                || n.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+                && n.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return Math.max(0, age);
