@@ -57,7 +57,6 @@ public class GuildApproveFragment extends GuildBaseFragmentWrapper implements Vi
     public void onDestroy() {
         unregisterNotification("guild_approve_join_guild_success", this);
         unregisterNotification("guild_approve_batch_mode", this);
-        registerNotification("guild_approve_batch_mode", this);
         super.onDestroy();
     }
 
