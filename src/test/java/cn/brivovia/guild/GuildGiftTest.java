@@ -2,6 +2,7 @@ package cn.brivovia.guild;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,5 +62,10 @@ public class GuildGiftTest {
         JSONObject gift = StubServer.get().store.list("guild.storage.gift.GuildGift").get(0);
         assertTrue(AppStart.await(() -> gift.getIntValue("remainCount") == 4));
         assertEquals(900, StubServer.get().store.list("guild.storage.gift.Assigned").get(0).getIntValue("ucid"));
+
+        // the condition's price field takes a number longer than an int
+        gifts.getChildAt(0).findViewById(R.id.btn_gift_condition).performClick();
+        AppStart.follow(storage);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_gift_condition_value)).setText("12345678901");
     }
 }
