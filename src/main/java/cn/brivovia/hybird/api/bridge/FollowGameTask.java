@@ -32,9 +32,8 @@ final class FollowGameTask extends PriorityTask {
             StatLogger.debug("%s follow app json: %s", "JSBridge#", params);
             try {
                 String callbackId = params.has("callbackId") ? params.getString("callbackId") : null;
-                // get throws when statInfo is absent, which ends the task after logging, with no
-                // callback.
-                Object pageInfo = params.get("statInfo");
+                // A missing statInfo leaves pageInfo null.
+                Object pageInfo = params.opt("statInfo");
                 int gameId = Game.getGameId(params);
                 if (gameId > 0) {
                     InterestedGame game = new InterestedGame();
