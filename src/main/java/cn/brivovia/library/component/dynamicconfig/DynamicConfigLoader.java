@@ -129,7 +129,7 @@ public class DynamicConfigLoader {
      */
     static HashMap<String, String> toMap(JSONArray paramArrays) {
         // Null only for null input; an empty array gives an empty map. Parsing stops at the first
-        // bad element and keeps the earlier pairs.
+        // bad element and keeps the earlier pairs. A pair whose value is null is skipped.
         HashMap<String, String> keyValue = null;
         if (paramArrays != null) {
             int size = paramArrays.length();
@@ -138,6 +138,9 @@ public class DynamicConfigLoader {
                 try {
                     JSONObject jsonObject = paramArrays.getJSONObject(i);
                     String key = jsonObject.getString(DynamicConfig.PARAM_KEY);
+                    if (jsonObject.get(DynamicConfig.PARAM_VALUE) == JSONObject.NULL) {
+                        continue;
+                    }
                     String value = jsonObject.getString(DynamicConfig.PARAM_VALUE);
                     keyValue.put(key, value);
                 } catch (Exception e) {
