@@ -19,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jiuyou.lt.R;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +91,21 @@ public class JsBridgeTest {
             String last = shadowOf(web).getLastEvaluatedJavascript();
             return last != null && last.contains("新版本上线");
         }));
+
+        // a form with Chinese text posted through the app's XHR reaches the server as UTF-8
+        call(web, "[{\"clz\":\"XMLHttpRequest\",\"method\":\"open\",\"args\":{\"id\":8,\"method\":\"POST\",\"url\":\""
+                + StubServer.get().baseUrl() + "/upload\"}},"
+                + "{\"clz\":\"XMLHttpRequest\",\"method\":\"send\",\"args\":{\"id\":8,\"data\":\"q=攻略\"}}]");
+        assertTrue(AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript().replace("\\", "").contains("/files/")));
+        Matcher file = Pattern.compile("/files/(\\w+)").matcher(shadowOf(web).getLastEvaluatedJavascript().replace("\\", ""));
+        assertTrue(file.find());
+        assertEquals("q=攻略", new String(StubServer.get().store.file(file.group(1)), StandardCharsets.UTF_8));
+
+        // the page follows a game and unfollows it, sending no statInfo
+        call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"followGame\",\"args\":{\"callbackId\":\"cb4\",\"gameId\":321}}");
+        assertTrue("follow answered", AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("cb4")));
+        call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"unfollowGame\",\"args\":{\"callbackId\":\"cb5\",\"gameId\":321}}");
+        assertTrue("unfollow answered", AppStart.await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("cb5")));
 
         // the page turns the coin notice of this account off and reads it back
         call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"setCoinNotification\",\"args\":{\"callbackId\":\"cb2\",\"coinNotification\":false}}");
