@@ -34,6 +34,10 @@ public class GameInfoPagesTest {
         new UrlRouteClient().shouldOverrideUrlLoading(null, "http://127.0.0.1:8080/collection.html?pageType=category_detail&id=3");
         top = AppStart.follow(top);
         assertEquals(3, tabs(top));
+        // an event link (pageType game_event) opens the game calendar
+        new UrlRouteClient().shouldOverrideUrlLoading(null, "http://127.0.0.1:8080/calendar.html?pageType=game_event");
+        top = AppStart.follow(top);
+        assertEquals(top.getString(R.string.open_server_open_test), ((TextView) top.findViewById(R.id.tv_title)).getText().toString());
 
         Framework.getInstance().getNavigator().sendMessage(GameArticlePage.class.getName(), new Bundle());
         top = AppStart.follow(top);
