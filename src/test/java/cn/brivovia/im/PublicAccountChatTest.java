@@ -3,6 +3,7 @@ package cn.brivovia.im;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,6 +51,11 @@ public class PublicAccountChatTest {
                 TextView sender = messages.findViewById(R.id.tv_name);
                 return sender != null && "潮汐观鸟站".contentEquals(sender.getText());
             }));
+            // A card without its items takes a row instead of crashing the chat.
+            int rows = ((ListView) messages).getCount();
+            desk.send(101, me, 10, "{\"itemType\":1}");
+            assertTrue(AppStart.await(() -> ((ListView) messages).getCount() > rows));
+            ImSession.settle();
 
             chat.findViewById(R.id.btn_option_icon_right).performClick();
             ImSession.settle();
