@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,6 +58,7 @@ public class PublicAccountChatTest {
             assertTrue(AppStart.await(() -> ((ListView) messages).getCount() > rows));
             ImSession.settle();
 
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_option_icon_right).getVisibility());
             chat.findViewById(R.id.btn_option_icon_right).performClick();
             ImSession.settle();
             final Activity page = AppStart.follow(chat);
