@@ -54,7 +54,7 @@ public final class PublicAccountJsonRequest extends BaseNetOperation {
             Bundle bundle = new Bundle();
             bundle.putString("result_msg", result.getStateMsg());
             bundle.putInt("result_state_code", result.getStateCode());
-            bundle.putString("result_data", result.getData().toString());
+            bundle.putString("result_data", result.getData() == null ? null : result.getData().toString());
             return bundle;
         }
     }
