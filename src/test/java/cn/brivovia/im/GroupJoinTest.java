@@ -77,6 +77,12 @@ public class GroupJoinTest {
             assertTrue(ImSession.shows(top, "Dragons"));
             assertTrue(ImSession.shows(top, top.getString(R.string.ren, 2)));
             assertFalse(ImSession.shows(top, "Harbor Anglers"));
+            // Issue 50: a word no group has shows the no-result tips without an empty pager.
+            ((TextView) top.findViewById(R.id.etSearch)).setText("Nobody");
+            top.findViewById(R.id.btnSearch).performClick();
+            ImSession.settle();
+            assertEquals(View.VISIBLE, top.findViewById(R.id.layout_tips).getVisibility());
+            assertEquals(View.GONE, top.findViewById(R.id.viewPager).getVisibility());
 
             top = ImSession.openGroupInfo(top, groupId);
             Activity member = top;
