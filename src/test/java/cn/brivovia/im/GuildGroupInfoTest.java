@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.gamemanager.settings.test.TestPage;
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.im.biz.group.fragment.QuitGroupFragment;
 
 import jiuyou.lt.R;
 
@@ -59,6 +61,18 @@ public class GuildGroupInfoTest {
         JSONObject group = StubServer.get().store.list("guild.group.Group").get(0);
         assertTrue(AppStart.await(() -> group.getLongValue("ownerUcid") == 100777L));
         assertEquals(11, group.getIntValue("totalMember"));
+
+        // Issue 50: the bottom button of an army group's info page opens its quit page too.
+        s.store.add("guild.group.Group", record("guildId", 7001, "groupId", 54227411, "type", 3, "name", "Owl Army",
+                "ownerUcid", 100777L, "totalMember", 2));
+        Framework.getInstance().getNavigator().sendMessage(TestPage.class.getName(), new Bundle());
+        top = AppStart.follow(top);
+        top.findViewById(R.id.tv_test_army_group_info).performClick();
+        Activity army = AppStart.follow(top);
+        assertTrue(AppStart.await(() -> ImSession.shows(army, "Owl Army")));
+        army.findViewById(R.id.btn_bottom).performClick();
+        Activity armyQuit = AppStart.follow(army);
+        assertTrue(AppStart.await(() -> ((BaseActivity) armyQuit).getCurrentFragment() instanceof QuitGroupFragment));
     }
 
     private static JSONObject record(Object... pairs) {
