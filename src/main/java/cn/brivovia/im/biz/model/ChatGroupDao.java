@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.push.util.log.LogProxy;
+import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.DatabaseManager;
 import cn.brivovia.library.storage.db.DbAccessor;
 
@@ -119,6 +120,7 @@ public class ChatGroupDao extends DbAccessor {
             result = db.insert("chat_group_model", null, values);
         } catch (Exception e) {
             // -1 is returned on failure
+            StatLogger.error(e);
         }
         return result;
     }
@@ -178,6 +180,7 @@ public class ChatGroupDao extends DbAccessor {
             result = db.update("chat_group_model", values, buildWhereClause(keys), toStringArgs(values_arr));
         } catch (Exception e) {
             // -1 is returned on failure
+            StatLogger.error(e);
         }
         return result;
 
