@@ -113,6 +113,7 @@ public class ChatGroupMemberDao extends DbAccessor {
             result = db.insert("chat_group_member_model", null, values);
         } catch (Exception e) {
             // -1 is returned on failure
+            StatLogger.error(e);
         }
         return result;
     }
@@ -161,6 +162,7 @@ public class ChatGroupMemberDao extends DbAccessor {
             result = db.update("chat_group_member_model", values, buildWhereClause(keys), toStringArgs(values_arr));
         } catch (Exception e) {
             // -1 is returned on failure
+            StatLogger.error(e);
         }
         return result;
     }
