@@ -15,6 +15,7 @@ import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
 import cn.brivovia.im.biz.group.fragment.SearchGroupWithZoneResultFragment;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.model.ChatGroupDao;
 import cn.brivovia.im.biz.model.ChatGroupMemberDao;
 import cn.brivovia.library.storage.db.InstanceCache;
@@ -96,6 +97,10 @@ public class GroupJoinTest {
             ChatGroupDao stored = InstanceCache.getOrCreate(ChatGroupDao.class);
             assertTrue(AppStart.await(() -> stored.queryGroup(groupId) != null));
             assertEquals("Dragons", stored.queryGroup(groupId).groupName);
+            // An update that leaves out the group type (0) still reaches the stored row.
+            BaseGroupInfo partial = stored.queryGroup(groupId);
+            partial.groupType = 0;
+            assertEquals(1, stored.updateGroup(partial));
             // Issue 37: another member's group message shows in the open group chat.
             bob.sendText(1, groupId, "Tide turns at 2140, bring lamps");
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Tide turns at 2140, bring lamps")));
