@@ -218,7 +218,7 @@ public final class RequestHelper {
             // clearCache. Later calls refresh only the template version, so a changed version is
             // picked up without a rebuild.
             if (baseBody == null) {
-                baseBody = new Body("native",
+                Body template = new Body("native",
                         "android",
                         AppUtils.getVersionName(context),
                         AppUtils.getDeviceInfo(),
@@ -237,7 +237,8 @@ public final class RequestHelper {
                 clientExtra.put("imsi", PhoneInfo.getImsi());
 
                 clientExtra.put("defaultChFlag", "1");
-                baseBody.setClientExtra(clientExtra);
+                template.setClientExtra(clientExtra);
+                baseBody = template;
 
             } else {
                 baseBody.setTplVer(AppUtils.getTemplateVersion(context));
@@ -272,7 +273,7 @@ public final class RequestHelper {
         JSONObject clientExtra = new JSONObject();
         try {
             if (buildBody == null) {
-                buildBody = new Body("native",
+                Body template = new Body("native",
                         "android",
                         AppUtils.getVersionName(context),
                         AppUtils.getDeviceInfo(),
@@ -292,7 +293,8 @@ public final class RequestHelper {
                 clientExtra.put("imsi", PhoneInfo.getImsi());
 
                 clientExtra.put("defaultChFlag", "1");
-                buildBody.setClientExtra(clientExtra);
+                template.setClientExtra(clientExtra);
+                buildBody = template;
 
             } else {
                 buildBody.setTplVer(AppUtils.getTemplateVersion(context));
