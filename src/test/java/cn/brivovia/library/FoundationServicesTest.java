@@ -18,6 +18,7 @@ import cn.brivovia.library.stat.store.StatStore;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorageManager;
+import cn.brivovia.library.task.NgAsyncTask;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
@@ -35,7 +36,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -114,6 +117,28 @@ public class FoundationServicesTest {
         assertEquals(log.subList(5, 8).toString(), 5, log.indexOf("higher"));
         assertEquals(6, log.indexOf("normal"));
         assertEquals(7, log.indexOf("lower"));
+    }
+
+    @Test
+    public void aFullPoolStillRunsEveryTaskOffTheSubmittingThread() throws Exception {
+        // 64 running and 256 queued fill the pool; the next one is handed on, not dropped.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NgAsyncTask.THREAD_POOL_EXECUTOR;
+        final int n = pool.getMaximumPoolSize() + pool.getQueue().remainingCapacity() + 1;
+        final CountDownLatch gate = new CountDownLatch(1);
+        final AtomicInteger ran = new AtomicInteger();
+        final Thread submitter = Thread.currentThread();
+        for (int i = 0; i < n; i++) {
+            pool.execute(() -> {
+                ran.addAndGet(Thread.currentThread() == submitter ? 1000 : 1);
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                    // ends the task
+                }
+            });
+        }
+        gate.countDown();
+        assertTrue(ran.get() + " of " + n, AppStart.await(() -> ran.get() == n));
     }
 
     @Test
