@@ -18,9 +18,6 @@ final class DeleteNoticeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Must be set before the request, because the success handler in GuildNoticeFragment
-        // removes the row by this index.
-        adapter.fragment.deletePosition = position;
         long noticeId = ((NoticeListInfo) adapter.getItem(position)).noticeId;
         adapter.fragment.deleteNotice(noticeId);
     }

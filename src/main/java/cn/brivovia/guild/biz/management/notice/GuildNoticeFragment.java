@@ -46,9 +46,6 @@ public class GuildNoticeFragment extends GuildBaseFragmentWrapper
     public static String sendContentKey = "send_content";
     ListView noticeList;
     Privilege privilege;
-    // Written by DeleteNoticeClickListener just before the delete request. The 50065 success
-    // branch removes the notice whose id was sent with that request.
-    int deletePosition;
     private TextView editButton;
     private View emptyView;
     private List<NoticeListInfo> notices = new ArrayList<>();
