@@ -359,17 +359,19 @@ public final class UiUtils {
 
             // Holds the previous image's end so that back-to-back images can be detected.
             int lastSpanEnd = -1;    //上次span的结束位置
+            int inserted = 0;
 //            对ImageSpan处理
             for (ImageSpan imageSpan : imageSpans) {
                 int start = spannable.getSpanStart(imageSpan);
                 int end2 = spannable.getSpanEnd(imageSpan);
 //                若为相邻的ImageSpan，添加一个空格
                 if (lastSpanEnd == start) {
-                    destSpannableString.insert(start, " ");
-                    start = start + 1;
-                    end2 = end2 + 1;
+                    destSpannableString.insert(start + inserted, " ");
+                    inserted++;
                 }
                 lastSpanEnd = end2;
+                start = start + inserted;
+                end2 = end2 + inserted;
 
                 // When the map has no entry for the image key, the raw image source is used.
                 destSpannableString.setSpan(new ImageGallerySpan(mIdImgUrlJson.optString(ForumPostHelper.wrapImgTag(imageSpan.getSource()), imageSpan.getSource()), list), start, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -379,16 +381,15 @@ public final class UiUtils {
             for (URLSpan span : spans) {
 
                 // The plain URLSpan is dropped so only the ForumUrlSpan covers the link.
+                s = destSpannableString.getSpanStart(span);
+                e = destSpannableString.getSpanEnd(span);
                 destSpannableString.removeSpan(span);
-
-                s = spannable.getSpanStart(span);
-                e = spannable.getSpanEnd(span);
                 destSpannableString.setSpan(new ForumUrlSpan(span.getURL()), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
-            // [img] tags are matched against the original text, and the images are requested at
-            // 100 by 100.
-            ForumPostHelper.loadImagesIntoSpannable(BrivoViaClientApplication.getInstance(), destSpannableString, new ImageSize(100, 100), text.toString(), mIdImgUrlJson, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", list, null, 0);
+            // [img] tags are matched against the text with the inserted spaces, and the images are
+            // requested at 100 by 100.
+            ForumPostHelper.loadImagesIntoSpannable(BrivoViaClientApplication.getInstance(), destSpannableString, new ImageSize(100, 100), destSpannableString.toString(), mIdImgUrlJson, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", list, null, 0);
         }
 
         return destSpannableString;
