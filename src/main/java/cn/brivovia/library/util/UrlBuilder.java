@@ -195,7 +195,7 @@ public final class UrlBuilder {
     public static String toDecimalUcid(String header_param) {
         String ucid = "";
         try {
-            ucid = String.valueOf(Integer.valueOf(header_param, 16));
+            ucid = String.valueOf(Long.valueOf(header_param, 16));
         } catch (Exception e) {
             StatLogger.debug("%s Ucid need to be a positive number. The ucid is %s",
                     "PullUp#",
