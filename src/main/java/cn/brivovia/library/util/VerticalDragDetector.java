@@ -56,6 +56,7 @@ public final class VerticalDragDetector {
                 case MotionEvent.ACTION_CANCEL:
                     if (isDragging) {
                         activePointerId = -1;
+                        isDragging = false;
                     }
                     break;
 
