@@ -81,7 +81,12 @@ public final class TarGzipUtils {
 
     /** 解压到目录，条目路径不得越出该目录 */
     public static void extract(InputStream stream, File destDir) throws IOException {
-        InputStream in = new GZIPInputStream(stream);
+        InputStream in = new GZIPInputStream(new FilterInputStream(stream) {
+            @Override
+            public void close() {
+            }
+        });
+        try {
         String root = destDir.getCanonicalPath() + File.separator;
         Header h;
         while ((h = next(in)) != null) {
@@ -116,11 +121,19 @@ public final class TarGzipUtils {
             }
             skip(in, padding(h.size));
         }
+        } finally {
+            in.close();
+        }
     }
 
     /** 找到名为name的条目（忽略开头的"./"）后交给回调读取 */
     public static void readEntry(InputStream stream, String name, EntryReadCallback callback) throws IOException {
-        InputStream in = new GZIPInputStream(stream);
+        InputStream in = new GZIPInputStream(new FilterInputStream(stream) {
+            @Override
+            public void close() {
+            }
+        });
+        try {
         Header h;
         while ((h = next(in)) != null) {
             String entry = h.name.startsWith("./") ? h.name.substring(2) : h.name;
@@ -143,6 +156,9 @@ public final class TarGzipUtils {
                 return;
             }
             skip(in, h.size + padding(h.size));
+        }
+        } finally {
+            in.close();
         }
     }
 }
