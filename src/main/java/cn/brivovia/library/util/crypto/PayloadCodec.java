@@ -78,7 +78,9 @@ public final class PayloadCodec {
             // 接着进行M9解码
             byte[] decodeData = MessageCodec.decode(base64Decode);
 
-            result = new String(decodeData);
+            if (decodeData != null) {
+                result = new String(decodeData);
+            }
         }
         return result;
     }
