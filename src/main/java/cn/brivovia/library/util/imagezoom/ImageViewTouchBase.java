@@ -60,7 +60,10 @@ public class ImageViewTouchBase extends NGImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // 父类构造期间字段尚未初始化，此时跳过；布局后会重算
+        if (displayMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
