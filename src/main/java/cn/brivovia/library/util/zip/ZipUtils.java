@@ -264,6 +264,7 @@ public final class ZipUtils {
             ZipEntry entry;
             // One buffer is reused for every entry, since entries are read one after another.
             byte[] buffer = new byte[65536];
+            boolean allEntriesOk = true;
 
             while ((entry = zipInputStream.getNextEntry()) != null) {
                 String fileName = entry.getName();
@@ -277,6 +278,7 @@ public final class ZipUtils {
                     } else {
                         // 创建文件
                         File file = resolveEntryFile(outputDir, fileName);
+                        file.getParentFile().mkdirs();
                         fileOutput = new FileOutputStream(file);
                         int len;
                         while ((len = zipInputStream.read(buffer)) != -1) {
@@ -285,6 +287,7 @@ public final class ZipUtils {
                     }
                 } catch (IOException e) {
                     StatLogger.logError(e);
+                    allEntriesOk = false;
                 } finally {
                     ToastUtil.closeQuietly(fileOutput);
                     // Each entry must be closed before getNextEntry can move to the next one. An
@@ -292,7 +295,7 @@ public final class ZipUtils {
                     zipInputStream.closeEntry();
                 }
             }
-            return true;
+            return allEntriesOk;
         } catch (IOException e) {
             StatLogger.logError(e);
         } finally {
