@@ -18,6 +18,7 @@ import cn.brivovia.location.util.LocationCache;
 
 import com.amap.api.location.AMapLocationClientOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,7 @@ public final class LocationService {
     private NGLocationInfo lastLocation;
     private LocationListener activeListener;
     private Runnable activeTimeout;
+    private final List<LocationCallback> pendingCallbacks = new ArrayList<LocationCallback>();
 
     public static LocationService getInstance() {
         return instance;
@@ -71,13 +73,21 @@ public final class LocationService {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (activeListener != null) {
+                    pendingCallbacks.add(callback);
+                    return;
+                }
                 stop();
+                pendingCallbacks.add(callback);
                 final String chosen = pickProvider(manager, opts);
                 activeListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
+                        List<LocationCallback> waiting = new ArrayList<LocationCallback>(pendingCallbacks);
                         stop();
-                        deliver(context, location, opts, callback);
+                        for (LocationCallback c : waiting) {
+                            deliver(context, location, opts, c);
+                        }
                     }
 
                     @Override
@@ -95,8 +105,11 @@ public final class LocationService {
                 activeTimeout = new Runnable() {
                     @Override
                     public void run() {
+                        List<LocationCallback> waiting = new ArrayList<LocationCallback>(pendingCallbacks);
                         stop();
-                        callback.onLocationResultWithState(null, 14, "location timeout");
+                        for (LocationCallback c : waiting) {
+                            c.onLocationResultWithState(null, 14, "location timeout");
+                        }
                     }
                 };
                 try {
@@ -104,9 +117,11 @@ public final class LocationService {
                     handler.postDelayed(activeTimeout, opts.httpTimeout);
                 } catch (SecurityException e) {
                     activeListener = null;
+                    pendingCallbacks.clear();
                     callback.onLocationResultWithState(null, 12, "location permission denied");
                 } catch (RuntimeException e) {
                     activeListener = null;
+                    pendingCallbacks.clear();
                     callback.onLocationResultWithState(null, 13, String.valueOf(e.getMessage()));
                 }
             }
@@ -173,6 +188,7 @@ public final class LocationService {
 
     /** Drops a request still waiting for its fix. */
     public void stop() {
+        pendingCallbacks.clear();
         if (activeTimeout != null) {
             handler.removeCallbacks(activeTimeout);
             activeTimeout = null;
