@@ -58,10 +58,12 @@ public class NGLocationInfo implements Parcelable {
             jObject.putOpt("street", street);
             jObject.putOpt("provider", provider);
             jObject.putOpt("city_code", cityCode);
-            // mStatus must not be null here. Only JSONException is caught, so a
-            // NullPointerException escapes; the no-arg constructor leaves mStatus null.
-            jObject.putOpt("status_code", mStatus.statusCode);
-            jObject.putOpt("status_msg", mStatus.statusMsg);
+            // The no-arg constructor leaves mStatus null, so the status keys are written only
+            // when it is set.
+            if (mStatus != null) {
+                jObject.putOpt("status_code", mStatus.statusCode);
+                jObject.putOpt("status_msg", mStatus.statusMsg);
+            }
 
         } catch (JSONException ignore) {
         }
