@@ -25,6 +25,7 @@ public final class SearchHistoryModel implements cn.brivovia.search.model.Search
 
     private SearchHistoryModel(String key) {
         this.storageKey = key;
+        this.historyList = new ListDataModel<>();
     }
 
     /**
