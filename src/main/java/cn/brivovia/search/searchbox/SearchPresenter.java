@@ -50,10 +50,9 @@ public final class SearchPresenter extends BasePresenter<SearchView, SearchState
     }
 
     void refreshHint() {
-        // The ad word becomes the hint only in the game category and only when it differs from the
-        // current hint; every other case gets the default hint.
-        if ("game".equals(model.getCategory()) && model.getAdInfo() != null && (
-                TextUtils.isEmpty(view.getHint()) || !view.getHint().equals(model.getAdInfo().adWord))) {
+        // The ad word becomes the hint only in the game category, and stays the hint on repeated
+        // refreshes; every other case gets the default hint.
+        if ("game".equals(model.getCategory()) && model.getAdInfo() != null) {
             model.setHint(model.getAdInfo().adWord);
         } else {
             model.setHint(BrivoViaClientApplication.getInstance().getString(R.string.search_hint,
