@@ -28,8 +28,13 @@ final class SuggestionCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         SearchAutoCompleteData data = (SearchAutoCompleteData) obj;
         StatLogger.log("WeakReferenceHandler#handleMessage  onCompleted data is: %s", data == null ? "null" : "not null");
-        // A null result changes nothing.
-        if (data != null) {
+        // An empty word list from the server parses to null: the earlier game item and words are
+        // cleared and the view hidden.
+        if (data == null) {
+            ((AutoCompleteContract) presenter.view).removeGameItem();
+            ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(new ArrayList<>());
+            ((AutoCompleteContract) presenter.view).onPositionChanged(View.GONE);
+        } else {
             // The first game gets the ad_show stat, follow state and download records before it is
             // shown. Without a first game, the game item is removed.
             if (data.firstGame != null) {
@@ -42,10 +47,12 @@ final class SuggestionCallback implements ResultCallback {
             } else {
                 ((AutoCompleteContract) presenter.view).removeGameItem();
             }
-            // A missing or empty word list keeps the previous words, so the visibility below
-            // reflects those.
-            if (data.words != null && data.words.size() > 0) {
+            // A missing or empty word list clears the previous words, so the visibility below
+            // hides the view.
+            if (data.words != null) {
                 ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(data.words);
+            } else {
+                ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(new ArrayList<>());
             }
             ((AutoCompleteContract) presenter.view).onPositionChanged(((AutoCompleteModel) presenter.model).getAutoCompleteWords().getCount() > 0 ? View.VISIBLE : View.GONE);
         }
