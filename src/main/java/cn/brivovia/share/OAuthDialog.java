@@ -89,7 +89,7 @@ public final class OAuthDialog extends Dialog {
         setContentView(layout);
 
         webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_JAVASCRIPT_ENABLED, true));
-        webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SAVE_PASSWORD, true));
+        webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SAVE_PASSWORD, false));
         webView.commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_OVERVIEW_MODE, true));
 
         // Cookies for the authorization URL are cleared before show() loads it, so the page does
