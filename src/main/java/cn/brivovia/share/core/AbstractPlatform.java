@@ -51,6 +51,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
      */
     private Object lock = new Object();
     private String shortUrlResult = null;
+    private Request pendingShortUrlRequest = null;
 
     public boolean floatWindowShown = false;
     public cn.brivovia.share.callback.ShareCallback callback = new EmptyShareCallback();
@@ -268,6 +269,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
             request.put("originalUrl", url);
+            pendingShortUrlRequest = request;
             dispatcher.execute(request, this);
             // 等待短链接请求返回，最多30秒
             try
@@ -305,21 +307,25 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
         {
             // Must match the request type created in shortenUrl.
             case 6601:
-                String response = resultData.getString("shortUrl");
-                JSONObject jo = ToastUtil.toJSONObject(response);
-                JSONArray ja = jo.optJSONArray("list");
-                if (ja != null && ja.length() > 0)
-                {
-                    // The first list entry is the short URL. An empty string makes shortenUrl keep
-                    // the long URL.
-                    shortUrlResult = ja.optString(0, "");
-                }
-                else
-                {
-                    shortUrlResult = "";
-                }
                 synchronized (lock)
                 {
+                    if (!request.equals(pendingShortUrlRequest))
+                    {
+                        break;
+                    }
+                    String response = resultData.getString("shortUrl");
+                    JSONObject jo = ToastUtil.toJSONObject(response);
+                    JSONArray ja = jo.optJSONArray("list");
+                    if (ja != null && ja.length() > 0)
+                    {
+                        // The first list entry is the short URL. An empty string makes shortenUrl keep
+                        // the long URL.
+                        shortUrlResult = ja.optString(0, "");
+                    }
+                    else
+                    {
+                        shortUrlResult = "";
+                    }
                     lock.notifyAll();
                 }
                 break;
