@@ -730,12 +730,12 @@ public final class ShareHelper {
                 startShareActivity(parameter);
             }
         } else {
+            Bundle args = ForumIndexWebPageFragment.createArguments();
             if (parameter != null) {
-                Bundle args = ForumIndexWebPageFragment.createArguments();
                 args.putString("request", "bundle_request_share");
                 args.putParcelable("bundle_share_parameter", parameter);
             }
-            Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), ForumIndexWebPageFragment.createArguments(), false, 2);
+            Framework.getInstance().getNavigator().startFragment(ForumIndexWebPageFragment.class.getName(), args, false, 2);
         }
     }
 
