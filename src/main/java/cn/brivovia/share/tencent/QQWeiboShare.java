@@ -197,8 +197,8 @@ public final class QQWeiboShare extends AbstractPlatform{
             // For example, with a total of 160 and content of 50, 20 characters are cut from the
             // end of content. If content is shorter than the overflow, all of it goes and title is
             // cut next.
-            int limitCount = Math.min(content.length(), sb.length() - maxLen);
-            content = content.substring(0, content.length() - limitCount);
+            int limitCount = content == null ? 0 : Math.min(content.length(), sb.length() - maxLen);
+            content = content == null ? null : content.substring(0, content.length() - limitCount);
             sb = new StringBuilder();
             appendSeparated(sb, title);
             appendSeparated(sb, content);
@@ -206,8 +206,8 @@ public final class QQWeiboShare extends AbstractPlatform{
             appendSeparated(sb, adWord);
             appendSeparated(sb, adUrl);
             if (sb.length() > maxLen) {
-                limitCount = Math.min(title.length(), sb.length() - maxLen);
-                title = title.substring(0, title.length() - limitCount);
+                limitCount = title == null ? 0 : Math.min(title.length(), sb.length() - maxLen);
+                title = title == null ? null : title.substring(0, title.length() - limitCount);
                 sb = new StringBuilder();
                 appendSeparated(sb, title);
                 appendSeparated(sb, content);
