@@ -156,7 +156,8 @@ final class QQWeiboUploadTask extends PriorityTask {
                 ToastUtil.showToast(R.string.share_failed);
             }
         } catch (Exception e) {
-            return;
+            StatLogger.log(owner.platformName, "upload failed: " + e);
+            ToastUtil.showToast(R.string.share_failed);
         }
     }
 }
