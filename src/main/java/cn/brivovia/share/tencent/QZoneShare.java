@@ -138,9 +138,9 @@ public final class QZoneShare extends AbstractPlatform {
             // end of content.
             int limitCount = Math.min(content.length(), sb.length() - maxLen);
             content = content.substring(0, content.length() - limitCount);
-            // The rebuilt text leaves out the title, which then remains only in the title
-            // parameter.
+            // The rebuilt text keeps the title and uses the shortened content.
             sb = new StringBuilder();
+            appendSeparated(sb, title);
             appendSeparated(sb, content);
             appendSeparated(sb, shareUrl);
             appendSeparated(sb, adWord);
