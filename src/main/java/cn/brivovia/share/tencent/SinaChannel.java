@@ -53,9 +53,11 @@ public final class SinaChannel extends AbstractPlatform {
     private RequestListener requestListener = new SinaRequestListener(this);
     public boolean shareInProgress = false;
     /**
-     * Created once and static, so later prepare calls reuse it together with ssoHandler.
+     * Static and created again when prepare runs in another activity, so later prepare calls from
+     * the same activity reuse it together with ssoHandler.
      */
     private static WeiboAuth weiboAuth;
+    private static Activity authActivity;
     public IWeiboShareAPI weiboShareApi;
 
     /**
@@ -82,7 +84,8 @@ public final class SinaChannel extends AbstractPlatform {
 
     @Override
     public final void prepare(ShareParameter shareParameter, final ShareCallback<ShareParameter> _sc) {
-        if (weiboAuth == null) {
+        if (weiboAuth == null || authActivity != this.context) {
+            authActivity = (Activity) this.context;
             String appId = ShareHelper.getAppId("sina", "YOUR_SINA_APP_KEY");
             weiboAuth = new WeiboAuth(this.context, appId, "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
             ssoHandler = new SsoHandler((Activity) this.context, weiboAuth);
@@ -167,7 +170,7 @@ public final class SinaChannel extends AbstractPlatform {
             appendSeparated(s, adUrl);
             // The title absorbs what the content could not. URL and ad fields are never shortened,
             // so the text can still exceed 140.
-            if (s.length() > 140) {
+            if (s.length() > 140 && title != null) {
                 i = Math.min(title.length(), s.length() - 140);
                 title = title.substring(0, title.length() - i);
                 s = new StringBuilder();
