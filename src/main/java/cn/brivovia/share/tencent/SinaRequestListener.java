@@ -46,10 +46,10 @@ final class SinaRequestListener implements RequestListener {
             return;
         }
         // Error codes starting with 213 mean the authorization is no longer valid: drop the stored token and authorize again
-        ToastUtil.showTextToast(info.description + "," + this.platform.context.getString(R.string.auth_again));
         Context context = this.platform.context;
-        // When the context is gone the preferences are left alone, but the share still restarts.
+        // When the context is gone no toast is shown and the preferences are left alone, but the share still restarts.
         if (context != null) {
+            ToastUtil.showTextToast(info.description + "," + context.getString(R.string.auth_again));
             SharedPreferences.Editor edt = context.getSharedPreferences("com_weibo_sdk_android", 32768).edit();
             edt.clear();
             edt.commit();
