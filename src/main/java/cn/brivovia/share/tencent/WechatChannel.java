@@ -64,7 +64,7 @@ public final class WechatChannel extends AbstractPlatform {
     @Override
     public final void onParameterReady(ShareParameter shareParameter) {
         String title = shareParameter.getString("title");
-        if (title.length() > 341) {
+        if (title.length() > 170) {
             title = title.substring(0, 170);
         }
         String content = shareParameter.getString("content");
