@@ -65,6 +65,9 @@ public final class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public final void onWeiboException(WeiboException e) {
+        if (null != listener) {
+            listener.onFailure(shareParameter); // 授权失败通知
+        }
     }
 
 }
