@@ -41,7 +41,7 @@ public abstract class PagedDataSource<T> {
             int page = 1;
             this.callback = callback;
             // A nextPage of 0 means no next page is known yet, so page 1 is requested.
-            if (this.pageInfo.nextPage != 0) {
+            if (this.pageInfo != null && this.pageInfo.nextPage != 0) {
                 page = this.pageInfo.nextPage;
             }
 
