@@ -62,7 +62,7 @@ public class TagHintImageView extends NGImageView {
             }
             showTag = true;
         }
-        showTag = a.getBoolean(2, false);
+        showTag = a.getBoolean(2, showTag);
         a.recycle();
     }
 
