@@ -76,7 +76,8 @@ public final class FeedUtils {
     public static void showCopyMenu(final View anchor, final CharSequence text, final Drawable drawable, MenuItem... menuItems) {
         // The menu needs an Activity context; views bound to another context are only reported
         if (!(anchor.getContext() instanceof Activity)) {
-            final String viewId = anchor.getContext().getResources().getResourceName(anchor.getId());
+            anchor.setBackgroundDrawable(drawable);
+            final String viewId = anchor.getId() == View.NO_ID ? null : anchor.getContext().getResources().getResourceName(anchor.getId());
             StatAggregator.getInstance().addStatWithExtras("viewappcontext", "a", anchor.getClass().getName(), viewId);
             return;
         }
