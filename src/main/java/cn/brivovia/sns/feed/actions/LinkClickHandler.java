@@ -42,6 +42,9 @@ public class LinkClickHandler extends ClickableLinkSpan {
                 String urlString = uri.toString();
                 if(urlString.startsWith(LINK_PREFIX_URL)){
                     urlString = extractUrl(urlString);
+                    if(urlString == null){
+                        return;
+                    }
                     urlString.startsWith("native://");
                     // 如果未携带scheme，则为网页地址
                     Uri _uri = Uri.parse(urlString);
