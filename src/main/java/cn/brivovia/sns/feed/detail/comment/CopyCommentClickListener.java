@@ -20,7 +20,7 @@ final class CopyCommentClickListener implements View.OnClickListener {
     	// Only records the copy event, with commenter ucid 0 when the comment has no commenter.
     	TopicDetailStats.statCommentList(
                 "btn_copy", true,
-                ((TopicDetailModel) this.owner.model).topicState.getTopic().getAuthor().getUcid(),
+                (((TopicDetailModel) this.owner.model).topicState.getTopic().getAuthor() == null) ? 0L : ((TopicDetailModel) this.owner.model).topicState.getTopic().getAuthor().getUcid(),
                 (this.comment.getCommenter() == null) ? 0L : this.comment.getCommenter().getUcid());
     }
 }
