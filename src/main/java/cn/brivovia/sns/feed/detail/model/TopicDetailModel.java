@@ -74,7 +74,7 @@ public final class TopicDetailModel extends java.util.Observable {
         if (args.containsKey("replyTo")) {
             draft.author = new FeedModel.TopicSource();
             draft.author.key = String.valueOf(args.getLong("replyTo"));
-            draft.author.ownerId = topicId;
+            draft.author.ownerId = topic != null ? topic.getId() : topicId;
         }
         // Observers show a topic handed over by the caller before it is loaded again.
         if (topic != null) {
