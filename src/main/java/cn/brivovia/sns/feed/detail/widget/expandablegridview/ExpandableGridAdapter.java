@@ -91,6 +91,8 @@ public class ExpandableGridAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) view.getTag();
         }
+        viewholder.image.setOnClickListener(null);
+        viewholder.image.setClickable(false);
         // The last visible cell becomes the "expand" button while items are collapsed
         if (count >= 0 && i == count - 1 && count != expandedCount
                 && count < items.size()) {
