@@ -362,9 +362,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // extra further down uses this call's info instead.
         String statExtra = "long:" + longitude + ":lat:" + latitude;
         //lbs-成功次数
-        if (feedType == 3) {
+        if (success && feedType == 3) {
             StatAggregator.getInstance().addStatWithExtras("lbsrequestsuccess", "all_dt-fj", "sc", statExtra);
-        } else if (feedType == 0) {
+        } else if (success && feedType == 0) {
             StatAggregator.getInstance().addStatWithExtras("lbsrequestsuccess", "all_dt-qb", "sc", statExtra);
         }
 
@@ -540,7 +540,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         if ("sns_comment_order_success".equals(notification.id)) {
             // A new comment order only rebuilds the parameters. The list keeps its rows until the
             // next load or refresh.
-            request.params = buildParams(latitude, longitude, feedType);
+            if (request != null) {
+                request.params = buildParams(latitude, longitude, feedType);
+            }
         } else if ("sns_get_feed_all_notification".equals(notification.id)) {
             final Bundle bundle = notification.bundle;
             if (bundle != null) {
