@@ -121,11 +121,11 @@ implements MenuConfig.MessageAction {
     }
 
     // This asks the account each time instead of caching the answer, so it follows account
-    // changes. With no "ucid" argument it is true only if the account ucid is also 0.
+    // changes. With no "ucid" argument it is always true, since the current account's list is loaded.
     final boolean isMyFeed() {
         long l = this.userCenterId;
         AccountInitTask.getInstance().getAccount();
-        return l == AccountManager.getUcid();
+        return l == 0L || l == AccountManager.getUcid();
     }
 
     @Override
