@@ -122,6 +122,7 @@ public class LikeView extends View implements Checkable {
         if (!isAnimating()) {
             isBursting = true;
             burstOffsets = new int[]{2, 0, 0};
+            animationHandler.removeMessages(0);
             animationHandler.sendEmptyMessage(0);
         }
     }
@@ -131,6 +132,7 @@ public class LikeView extends View implements Checkable {
         if (!isAnimating()) {
             isFading = true;
             fadeAlpha = 1;
+            animationHandler.removeMessages(0);
             animationHandler.sendEmptyMessage(0);
         }
     }
