@@ -135,7 +135,7 @@ public class CardContainer extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (Math.abs(dx) > getWidth() / 3f) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f) {
                     swipeTop(dx > 0);
                 } else {
                     card.setTranslationX(0);
