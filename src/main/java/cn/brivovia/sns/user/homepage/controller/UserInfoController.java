@@ -53,6 +53,7 @@ public class UserInfoController extends BaseController {
             // Reset at the start of every get_user_info_request so counts from an earlier fetch do
             // not carry over.
             successCount = 0;
+            homePageInfo = null;
             pendingRequests = new ArrayList<CombinedRequestBase>();
 
             CombinedRequestBase csRequest = new CsUserInfoTask(targetUcid);
