@@ -260,8 +260,8 @@ public class GuestListFragment extends BizSubFragmentWraper implements AdapterVi
                 } else {
                     holder.biggieIcon.setVisibility(View.GONE);
                 }
-                // Gender 0 and 1 set a drawable; any other value leaves the name's compound
-                // drawable unchanged.
+                // Gender 0 and 1 set a drawable; any other value clears the name's compound
+                // drawable.
                 switch (guest.gender) {
                     case 0:
                         // 女
@@ -281,11 +281,14 @@ public class GuestListFragment extends BizSubFragmentWraper implements AdapterVi
                         holder.nameView.setCompoundDrawables(null, null, men, null);
                         break;
                     default:
+                        holder.nameView.setCompoundDrawables(null, null, null, null);
                         break;
                 }
 
-                if (position == guests.size()) {
+                if (position == guests.size() - 1) {
                     holder.divider.setVisibility(View.GONE);
+                } else {
+                    holder.divider.setVisibility(View.VISIBLE);
                 }
             }
 
