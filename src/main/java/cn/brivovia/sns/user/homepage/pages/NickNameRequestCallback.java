@@ -66,7 +66,7 @@ final class NickNameRequestCallback implements RequestManager.b_2 {
         // The error toast is shown even when detached; the text field is only reset while
         // attached.
         LoadingDialogs.dismiss(this.fragment.loadingDialog);
-        ToastUtil.showToastText(this.fragment.getString(R.string.response_msg_update_nickname_fail));
+        ToastUtil.showToast(R.string.response_msg_update_nickname_fail);
         if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
             this.fragment.nickNameView.setText(this.fragment.userInfo.userBasicInfo.userName);
         }
