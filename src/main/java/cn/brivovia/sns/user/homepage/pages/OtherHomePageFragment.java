@@ -98,6 +98,9 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     private View placeView;
 
+    // placeView height as inflated, before bindUserInfo adjusts it.
+    private int placeViewBaseHeight;
+
     NGImageView livingLabelView;
 
     private int photoPaddingTop;
@@ -360,6 +363,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             baseInfoText = (TextView) findViewById(R.id.info_base_text);
             nameContainer = (RelativeLayout) findViewById(R.id.info_name_container);
             placeView = findViewById(R.id.place_view);
+            placeViewBaseHeight = placeView.getLayoutParams().height;
 
             biggieIcon = (ImageView) findViewById(R.id.info_biggie);
             userNameContainer = (LinearLayout) findViewById(R.id.user_name_container);
@@ -864,7 +868,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         selfLp.topMargin = titleMarginTop;
         titleBackground.setLayoutParams(selfLp);
         placeView.setPadding(0, photoPaddingTop, 0, ToastUtil.dpToPx(mApp, 12.0F));
-        placeView.getLayoutParams().height -= ToastUtil.dpToPx(mApp, 15.0F);
+        placeView.getLayoutParams().height = placeViewBaseHeight - ToastUtil.dpToPx(mApp, 15.0F);
         try {
             // Without basic info, 2 is passed, which hides the gender icon.
             updateGenderIcon(userHomePageInfo.userBasicInfo == null ? 2 : userHomePageInfo.userBasicInfo.gender);
@@ -1667,7 +1671,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             if (blackListResult != null) {
                 this.blacklistStatus = blackListResult.state;
             }
-        } else if (notification.id.equals("sns_relationship_follow_unfollow_user_state_change")) {
+        } else if (notification.id.equals("sns_relationship_follow_unfollow_user_state_change") && fansCount != -1) {
             // Uses followStatus as held when this notification arrives. 1 or 3 adds one fan; any
             // other value removes one. fansCount is changed in place, so repeated notifications
             // add up.
