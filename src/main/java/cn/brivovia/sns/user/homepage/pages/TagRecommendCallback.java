@@ -18,7 +18,7 @@ final class TagRecommendCallback implements RequestManager.b_2 {
     public final void onRequestFinished(Request request, Bundle result) {
         // The recommended area is shown before parsing, so it stays visible even if no categories
         // come back.
-        if (this.fragment.isAdded() || this.fragment.getActivity() != null) {
+        if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
             this.fragment.recommendTagContainer.setVisibility(View.VISIBLE);
             // The class loader must be set before getParcelable to unmarshal UserRecommendTagInfo.
             result.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
@@ -32,7 +32,7 @@ final class TagRecommendCallback implements RequestManager.b_2 {
 
     @Override
     public final void onRequestError(Request request, Bundle arg1, int arg2, int arg3, String hint) {
-        if (this.fragment.isAdded() || this.fragment.getActivity() != null) {
+        if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
             // On error the recommended area is hidden.
             this.fragment.recommendTagContainer.setVisibility(View.GONE);
         }
