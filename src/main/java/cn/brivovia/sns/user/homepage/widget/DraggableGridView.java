@@ -89,6 +89,7 @@ public class DraggableGridView extends ViewGroup {
                     }
                 } else if (Math.abs(event.getX() - downX) > itemSpacing + 10 || Math.abs(event.getY() - downY) > itemSpacing + 10) {
                     removeCallbacks(startDrag);
+                    dragged = null;
                 }
                 return true;
             case MotionEvent.ACTION_UP:
