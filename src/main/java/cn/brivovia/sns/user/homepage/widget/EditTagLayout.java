@@ -82,7 +82,7 @@ public class EditTagLayout extends ViewGroup {
 
     /** Adds a tag of this category by its text, unless it is there already or the category is full. */
     public void addTag(String text) {
-        if (TextUtils.isEmpty(text) || tags.size() >= maxTagCount) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim()) || tags.size() >= maxTagCount) {
             return;
         }
         UserHobbyTag tag = new UserHobbyTag(text.trim(), categoryType);
