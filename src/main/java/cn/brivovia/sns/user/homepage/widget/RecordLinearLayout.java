@@ -58,6 +58,13 @@ public class RecordLinearLayout extends LinearLayout implements Runnable {
                 pressed = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // An aborted gesture drops the pending start and discards a take already running.
+                removeCallbacks(this);
+                if (!pressed && recordListener != null) {
+                    recordListener.cancelRecord();
+                }
+                cancelled = false;
+                pressed = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pressed) {
