@@ -143,11 +143,12 @@ public class RoundProgressBar extends View {
         paint.setColor(progressColor);  //设置进度的颜色
 
         float offsetInLine = progressStrokeWidth / 2f;
-        // Bounds are built on the first draw and reused afterwards, inset by half the stroke so
-        // the arc fits inside the view.
+        // The bounds object is built on the first draw and reused afterwards; its edges are set on
+        // every draw, inset by half the stroke so the arc fits inside the view.
         if (arcBounds == null) {
-            arcBounds = new RectF(offsetInLine, offsetInLine, center + center - offsetInLine, center + center - offsetInLine); //用于定义的圆弧的形状和大小的界限
+            arcBounds = new RectF();
         }
+        arcBounds.set(offsetInLine, offsetInLine, center + center - offsetInLine, center + center - offsetInLine); //用于定义的圆弧的形状和大小的界限
 
         switch (style) {
             case 0:
