@@ -152,7 +152,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
                     if (!TextUtils.isEmpty(sb)) {
                         sb.append("   ");
                     }
-                    sb.append(userInfo.province).append(userInfo.city);
+                    sb.append(TextUtils.isEmpty(userInfo.province) ? "" : userInfo.province).append(TextUtils.isEmpty(userInfo.city) ? "" : userInfo.city);
                 }
             }
             // Text that is only whitespace counts as empty. INVISIBLE keeps the line's space so
