@@ -6,7 +6,7 @@ import cn.brivovia.library.network.net.api.BaseNetRequest;
 
 public abstract class UserProfileModel {
 
-    private static UserProfileModel instance;
+    private static volatile UserProfileModel instance;
 
     /**
      * Creates a UserProfileModelImpl on the first call and returns the stored instance after that.
@@ -14,7 +14,9 @@ public abstract class UserProfileModel {
     public static UserProfileModel getInstance() {
         if (instance == null) {
             synchronized (UserProfileModel.class) {
-                instance = new UserProfileModelImpl();
+                if (instance == null) {
+                    instance = new UserProfileModelImpl();
+                }
             }
         }
         return instance;
