@@ -102,7 +102,7 @@ public class UserPostInfo implements Parcelable {
                         userPostInfo.replyCount = jsonArray.getJSONObject(0).optInt(KEY_PROPERTY_REPLY_COUNT);
                         userPostInfo.special = jsonArray.getJSONObject(0).optInt(KEY_PROPERTY_SPECIAL);
                         userPostInfo.title = jsonArray.getJSONObject(0).optString(KEY_PROPERTY_TITLE);
-                        userPostInfo.topicId = jsonArray.getJSONObject(0).optInt(KEY_PROPERTY_TOPIC_ID);
+                        userPostInfo.topicId = jsonArray.getJSONObject(0).optLong(KEY_PROPERTY_TOPIC_ID);
                         // totalCount comes from the first element, not from the enclosing object.
                         userPostInfo.totalCount = jsonArray.getJSONObject(0).optInt(KEY_PROPERTY_TOTAL_COUNT);
                         userPostInfo.summary = jsonArray.getJSONObject(0).optString(KEY_PROPERTY_SUMMARY);
