@@ -30,7 +30,7 @@ final class FollowStatusCallback implements BaseNetRequest.ObjectCallback {
     @Override
     public final void onSuccess(Parcelable parcelable) {
         FollowUserResult result = (FollowUserResult) parcelable;
-        StatLogger.logError("查询关注状态：%s", result.getFollowStatus());
+        StatLogger.logError("查询关注状态：%s", result != null ? result.getFollowStatus() : null);
         // 按查询结果修正本地关注缓存
         if (result != null && result.isSuccess()) {
             switch (result.state) {
