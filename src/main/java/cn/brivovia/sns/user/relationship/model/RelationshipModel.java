@@ -30,7 +30,7 @@ import jiuyou.lt.R;
  */
 public class RelationshipModel {
 
-    private static RelationshipModel instance;
+    private static volatile RelationshipModel instance;
 
     public HashSet<Long> followUcids = new HashSet<>();
     final Object followLock = new Object();
@@ -133,9 +133,11 @@ public class RelationshipModel {
     public void loadDefaultFollows() {
         // The resource is an int array; each id is widened to long so it matches server ucids.
         int[] defaultFollowUcids = BrivoViaClientApplication.getInstance().getResources().getIntArray(R.array.default_follow_ucids);
-        for (int i = 0; i < defaultFollowUcids.length; i++) {
-            int ucid = defaultFollowUcids[i];
-            followUcids.add((long) ucid);
+        synchronized (followLock) {
+            for (int i = 0; i < defaultFollowUcids.length; i++) {
+                int ucid = defaultFollowUcids[i];
+                followUcids.add((long) ucid);
+            }
         }
     }
 
@@ -200,13 +202,15 @@ public class RelationshipModel {
      */
     public void addFollow(long ucid) {
 
-        // A duplicate only logs a warning and returns, so no task is dispatched.
-        if (followUcids.contains(ucid)) {
-            StatLogger.warn("Duplicate add follow user (ucid=%d)!", ucid);
-            return;
-        }
+        synchronized (followLock) {
+            // A duplicate only logs a warning and returns, so no task is dispatched.
+            if (followUcids.contains(ucid)) {
+                StatLogger.warn("Duplicate add follow user (ucid=%d)!", ucid);
+                return;
+            }
 
-        followUcids.add(ucid);
+            followUcids.add(ucid);
+        }
 
         TaskExecutor.execute(new CacheRemoveTask(this, ucid));
     }
@@ -218,13 +222,15 @@ public class RelationshipModel {
      */
     public void removeFollow(long ucid) {
 
-        if (!followUcids.contains(ucid)) {
-            StatLogger.warn("Try to remove non-exist follow user (ucid=%d)!", ucid);
-            return;
-        }
+        synchronized (followLock) {
+            if (!followUcids.contains(ucid)) {
+                StatLogger.warn("Try to remove non-exist follow user (ucid=%d)!", ucid);
+                return;
+            }
 
-        // The full remaining set is rewritten to the file asynchronously.
-        followUcids.remove(ucid);
+            // The full remaining set is rewritten to the file asynchronously.
+            followUcids.remove(ucid);
+        }
 
         TaskExecutor.execute(new PersistFollowListTask(this));
     }
