@@ -1,5 +1,6 @@
 package cn.brivovia.sns.user.star;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -156,8 +157,8 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         BrivoViaClientApplication guildApplication = BrivoViaClientApplication.getInstance();
         String guildTitle = TextUtils.isEmpty(null) ? guildApplication.getString(R.string.title_fans_guild) : noTitle;
         // For ucid 123 the URL is the web host base followed by
-        // "/star/guild/base.html?starUcid=123&starUserName=" and the user name.
-        String guildUrl = WebHost.getBaseUrl(guildApplication) + "/star/guild/base.html?starUcid=" + ucid + "&starUserName=" + userName;
+        // "/star/guild/base.html?starUcid=123&starUserName=" and the URL-encoded user name.
+        String guildUrl = WebHost.getBaseUrl(guildApplication) + "/star/guild/base.html?starUcid=" + ucid + "&starUserName=" + Uri.encode(userName);
         StarWebFragment guildFragment = new StarWebFragment();
         Bundle guildBundle = new Bundle();
         guildBundle.putString("url", guildUrl);
@@ -181,6 +182,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     public static void bindStarHeader(StarHomeFragment fragment, StarDetailInfo info) {
+        fragment.starDetail = info;
         // An empty background URL clears the image to transparent instead of keeping a previous
         // picture.
         if (TextUtils.isEmpty(info.backgroundUrl)) {
