@@ -61,7 +61,7 @@ public final class FloatingButton {
         com.nineoldandroids.animation.ObjectAnimator rotationIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "rotation", 45.0f, 0.0f);
         rotationIn.setDuration(500);
         com.nineoldandroids.animation.ObjectAnimator fadeIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views.container, "alpha", 1.0f, 1.0f);
-        rotationIn.setDuration(500);
+        fadeIn.setDuration(500);
         expandSet = new com.nineoldandroids.animation.AnimatorSet();
         expandSet.playTogether(translateIn, rotationIn, fadeIn);
         // create hide animation
