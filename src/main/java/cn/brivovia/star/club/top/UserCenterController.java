@@ -102,7 +102,9 @@ public final class UserCenterController implements NotificationListener, Request
                     this.views.titleView.setText(res.getString(R.string.star_rank_user_login_follow_title));
                     this.views.followIcon.setVisibility(View.VISIBLE);
                 }
-                this.views.nameView.setText(this.userInfo.userName);
+                if (this.userInfo != null) {
+                    this.views.nameView.setText(this.userInfo.userName);
+                }
 
                 // 消息数小红点
                 updateMessageBadge(FlowerStateStore.getInstance().getIntValue("id_form_message_count"));
