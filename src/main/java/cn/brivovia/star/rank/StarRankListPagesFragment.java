@@ -487,7 +487,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     private void reportTabStat() {
         // Known tab ids map to fixed stat page names. For example, "2-3" reports "pg_month", and
         // any unlisted id reports an empty page name.
-        StarRankTabInfo tabInfo = tabInfos.get(currentTab);
+        StarRankTabInfo tabInfo = currentTab < tabInfos.size() ? tabInfos.get(currentTab) : null;
         if (tabInfo != null) {
             String tabId = tabInfo.getId();
             String page = "";
@@ -640,6 +640,7 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (topArticlePresenter != null) {
             topArticlePresenter.holder.slider.stopAutoScroll();
         }
