@@ -99,7 +99,7 @@ public class UserRankBeyondDialogFragment extends BaseFragmentWrapper implements
             // Reuse the existing view after detaching it from its previous parent
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
