@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class FlowerStateStore
 {
-    private static FlowerStateStore instance;
+    private static volatile FlowerStateStore instance;
 
     private FlowerStateStore()
     {
@@ -25,7 +25,10 @@ public class FlowerStateStore
         {
             synchronized (FlowerStateStore.class)
             {
-                instance = new FlowerStateStore();
+                if (instance == null)
+                {
+                    instance = new FlowerStateStore();
+                }
             }
         }
         return instance;
