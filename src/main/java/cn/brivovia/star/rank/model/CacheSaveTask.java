@@ -42,6 +42,9 @@ public final class CacheSaveTask extends PriorityTask {
 				// subtracting.
 				ttl = (int) (entry.expireTime - System.currentTimeMillis() / 1000L);
 			}
+			if (ttl <= 0) {
+				ttl = controller.cacheTime;
+			}
 		} else {
             ttl = controller.cacheTime;
 		}
