@@ -136,9 +136,9 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         BrivoViaClientApplication guildApplication = BrivoViaClientApplication.getInstance();
         String guildTitle = TextUtils.isEmpty(null) ? guildApplication.getString(R.string.title_fans_guild) : null;
         // For example, ucid 123 gives "<base>/star/guild/base.html?starUcid=123&starUserName="
-        // followed by the name as given.
+        // followed by the URI-encoded name.
         String guildUrl = PageRouter.getHtmlUrl(guildApplication) + "/star/guild/base.html?starUcid=" + ucid
-                + "&starUserName=" + userName;
+                + "&starUserName=" + Uri.encode(userName);
         StarWebFragment guildFragment = (StarWebFragment) loadFragment(StarWebFragment.class.getName());
         Bundle guildArguments = new Bundle();
         guildArguments.putString("url", guildUrl);
@@ -427,7 +427,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         // The configured share URL gets the ucid and a second configured URL, which is also
         // formatted with the ucid and then URI-encoded.
         shareUrl = String.format(shareUrl, new Object[]{Long.valueOf(this.starUcid), Uri.encode(String.format(DynamicConfigCenter.getInstance().getString("star_detail_page_share_url_target"), new Object[]{Long.valueOf(this.starUcid)}))});
-        String photoUrl = this.starDetail.photoUrl;
+        String photoUrl = this.starDetail == null ? "" : this.starDetail.photoUrl;
         shareParameter.put("title", shareContent);
         // The non-greedy pattern removes each tag on its own, including tags that span a newline.
         shareParameter.put("content", shareSummary.replaceAll("<(.|\n)*?>", ""));
@@ -525,6 +525,9 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     public final void onForumMessageClick(MenuConfig menuConfig) {
         // Opening the messages also clears the red point on the message item and notifies
         // listeners with the forum id.
+        if (starDetail == null) {
+            return;
+        }
         MorePopupMenu.openForumMessagesOrLogin(menuConfig,starDetail.forumId, starDetail.userName+"-贴子动态", 2);
         postTab.redPointNumber = 0;
         postTab.showRedPoint = false;
