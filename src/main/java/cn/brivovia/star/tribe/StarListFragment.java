@@ -272,9 +272,11 @@ public class StarListFragment extends BaseFragmentWrapper implements WebPageHost
             }
         } else if ("base_biz_account_status_change".equals(notification.id)) {
             //登录状态改变
-            showLoading();
+            if (listModel != null) {
+                showLoading();
+            }
 
-        } else if ("sns_relationship_follow_user_state_change".equals(notification.id)) {
+        } else if ("sns_relationship_follow_user_state_change".equals(notification.id) && listModel != null) {
             Bundle bundle = notification.bundle;
             long targetUcid = bundle.getLong("targetUcid");
             StarListDataModel model = listModel;
