@@ -79,8 +79,11 @@ final class StarRankItemCallback implements RequestManager.RequestFinishListener
             }
         }
 
-        // set replaces an existing slot, so the list must already hold more than index entries. A
-        // freshly created empty list holds none.
+        // set replaces an existing slot, so the list must already hold more than index entries.
+        // Missing slots are filled with null first.
+        while (this.dataModel.getDataList().size() <= this.index) {
+            this.dataModel.getDataList().add(null);
+        }
         this.dataModel.getDataList().set(this.index, rankData);
         this.dataModel.notifyObservers();
     }
