@@ -2,11 +2,15 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.brivovia.gamemanager.forum.view.span.ForumUrlSpan;
+import cn.brivovia.gamemanager.forum.view.span.ImageGallerySpan;
 import cn.brivovia.gamemanager.forum.view.widget.JumpPageDialog;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.util.UiUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -45,6 +49,19 @@ public class PostsDetailTest {
         assertEquals("第0条回复", posts.posts.get(0).message);
 
         android.widget.ListView list = (android.widget.ListView) top.findViewById(R.id.list_view);
+
+        // back-to-back pictures of a post, then a link: each keeps its own characters
+        Spanned html = UiUtils.htmlToSpanned(top, list, "<img src=\"/p1.png\"><img src=\"/p2.png\"><img src=\"/p3.png\"><a href=\"/t\">链接</a>", null);
+        assertEquals("\uFFFC \uFFFC \uFFFC链接", html.toString());
+        java.util.Set<Integer> at = new java.util.HashSet<Integer>();
+        for (ImageGallerySpan picture : html.getSpans(0, html.length(), ImageGallerySpan.class)) {
+            assertEquals("\uFFFC", html.subSequence(html.getSpanStart(picture), html.getSpanEnd(picture)).toString());
+            at.add(html.getSpanStart(picture));
+        }
+        assertEquals(3, at.size());
+        ForumUrlSpan link = html.getSpans(0, html.length(), ForumUrlSpan.class)[0];
+        assertEquals("链接", html.subSequence(html.getSpanStart(link), html.getSpanEnd(link)).toString());
+
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         assertTrue(AppStart.await(() -> posts.posts.size() == 25));
 
