@@ -8,8 +8,14 @@ import android.support.v4.app.Fragment;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.startup.fragment.SplashFragment;
+import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,16 @@ public class StartupTest {
         assertNotNull("forum index page", page);
         assertTrue(page.isVisible());
         assertTrue(page.getView().findViewById(jiuyou.lt.R.id.special_container).isShown());
+
+        // the next start puts a downloaded template package (no folder entries) in place
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(app.getFilesDir(), ".latest_template.zip")))) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write("2".getBytes());
+            zip.putNextEntry(new ZipEntry("search/index.html"));
+            zip.write("<html></html>".getBytes());
+        }
+        HtmlTemplateInitTask.getInstance().needsCheck = true;
+        HtmlTemplateInitTask.getInstance().onExecute(app);
+        assertTrue("template", new File(app.getFilesDir(), "html/search/index.html").exists());
     }
 }
