@@ -39,6 +39,10 @@ public class SearchHintTest {
         Framework.getInstance().getNavigator().sendMessage(SearchSuggestionFragment.class.getName(), args);
         top = AppStart.follow(top);
         assertEquals("星际远征新版", ((EditText) top.findViewById(R.id.etSearch)).getHint().toString());
+        // typing and clearing the box brings the same hint back
+        ((EditText) top.findViewById(R.id.etSearch)).setText("星");
+        ((EditText) top.findViewById(R.id.etSearch)).setText("");
+        assertEquals("星际远征新版", ((EditText) top.findViewById(R.id.etSearch)).getHint().toString());
 
         Bundle find = new Bundle();
         find.putString("search_recommend_keyword_obj_text", "星际远征新版");
