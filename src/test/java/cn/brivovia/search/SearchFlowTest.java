@@ -67,6 +67,13 @@ public class SearchFlowTest {
         RecyclerView complete = (RecyclerView) top.findViewById(R.id.lv_auto_complete_suggestions);
         assertTrue("completion shown", AppStart.await(() -> complete.isShown() && complete.getAdapter().getItemCount() > 0
                 && holds(complete, "星际远征")));
+        // a word without completions hides the earlier word's
+        input.setText("星际x");
+        AppStart.follow(top);
+        assertTrue("no stale completion", AppStart.await(() -> !complete.isShown()));
+        input.setText("星际");
+        AppStart.follow(top);
+        assertTrue(AppStart.await(() -> complete.isShown()));
 
         top.findViewById(R.id.btnSearch).performClick();
         AppStart.follow(top);
