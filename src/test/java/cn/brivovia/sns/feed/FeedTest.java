@@ -2,9 +2,13 @@ package cn.brivovia.sns.feed;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +16,7 @@ import android.widget.GridView;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.uilib.generic.TabLayout;
 import cn.brivovia.sns.Screens;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import jiuyou.lt.R;
 
@@ -75,5 +82,24 @@ public class FeedTest {
         assertEquals(1, topic.getJSONArray("photos").size());
         final Activity list = AppStart.follow(top);
         assertTrue(AppStart.await(() -> Screens.withText(list.findViewById(R.id.list_view), "hello feed") != null));
+        // two location requests at once (as two feed tabs pull): each gets the fix
+        LocationManager lm = (LocationManager) list.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final List<Bundle> fixes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Framework.getInstance().getNavigator().sendMessageForResult("initiative_fetch_location_msg", new Bundle(), new IResultListener() {
+                @Override
+                public void onResult(Bundle bundle) {
+                    fixes.add(bundle);
+                }
+            });
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.17);
+        shadowOf(lm).simulateLocation(fix);
+        assertTrue(AppStart.await(() -> fixes.size() == 2));
+        assertEquals(0, fixes.get(0).getInt("location_state_code"));
     }
 }
