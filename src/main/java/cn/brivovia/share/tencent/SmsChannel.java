@@ -55,7 +55,7 @@ public final class SmsChannel extends AbstractPlatform {
             appendSeparated(s, downloadUrl);
             // Next the title is cut. The download URL is never shortened, so the text can still
             // exceed 70.
-            if (s.length() > 70) {
+            if (s.length() > 70 && title != null) {
                 i = Math.min(title.length(), s.length() - 70);
                 title = title.substring(0, title.length() - i);
                 s = new StringBuilder();
