@@ -1,6 +1,8 @@
 package cn.brivovia.share;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,5 +65,24 @@ public class ShareMessageTest {
         c.setInstanceFollowRedirects(false);
         assertEquals(302, c.getResponseCode());
         assertEquals(share.shareUrl, c.getHeaderField("Location"));
+
+        // a long title: WeChat gets it cut to 170 characters, QZone's text keeps it before the cut content
+        share.title = new String(new char[180]).replace('\0', '游');
+        share.content = new String(new char[600]).replace('\0', '玩');
+        WechatQqShareTest.install(top, "com.tencent.mm");
+        Dialog moreDialog = ShadowDialog.getLatestDialog();
+        Framework.getInstance().getNavigator().sendMessage("ng_message_id_share", bundle);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != moreDialog);
+        ShareDialogTest.pick(ShadowDialog.getLatestDialog(), "微信好友");
+        assertEquals(170, WechatQqShareTest.sentTo(top, "com.tencent.mm").getStringExtra(Intent.EXTRA_SUBJECT).length());
+        WechatQqShareTest.install(top, "com.qzone");
+        shadowOf(top.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity"));
+        Dialog wechatDialog = ShadowDialog.getLatestDialog();
+        Framework.getInstance().getNavigator().sendMessage("ng_message_id_share", bundle);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != wechatDialog);
+        ShareDialogTest.pick(ShadowDialog.getLatestDialog(), "QQ空间");
+        String qzone = WechatQqShareTest.sentTo(top, "com.qzone").getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(qzone, qzone.startsWith(share.title) && qzone.length() == 600);
     }
 }
