@@ -1,17 +1,21 @@
 package cn.brivovia.share;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.brivovia.account.AccountFlow;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.share.controller.NGShareParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +78,19 @@ public class WeiboAppShareTest {
         WechatQqShareTest.sentTo(page, "com.sina.weibo");
         weiboAnswers(2);
         assertTrue(AppStart.await(() -> gameHears(4) != null));
+
+        // a share without a title and with a long ad line still goes to the Weibo app
+        NGShareParam noTitle = new NGShareParam();
+        noTitle.content = "一起来玩";
+        noTitle.shareUrl = "http://127.0.0.1:8080/game/share.html?gameId=5";
+        noTitle.adWord = new String(new char[150]).replace('\0', '广');
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bundle_data", noTitle);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Framework.getInstance().getNavigator().sendMessage("ng_message_id_share", bundle);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != before);
+        ShareDialogTest.pick(ShadowDialog.getLatestDialog(), "新浪微博");
+        Intent third = WechatQqShareTest.sentTo(page, "com.sina.weibo");
+        assertTrue(third != null && third.getStringExtra(Intent.EXTRA_TEXT).contains(noTitle.adWord));
     }
 }
