@@ -50,6 +50,7 @@ public class WeiboShareTest {
         Dialog oauth = ShadowDialog.getLatestDialog();
         WebView page = JsBridgeTest.find(oauth.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://open.weibo.cn/oauth2/authorize?client_id=3000000000"));
+        assertTrue(!page.getSettings().getSavePassword());
 
         // the sign-in page sends the browser to the redirect address with the token
         shadowOf(page).getWebViewClient().onPageStarted(page,
