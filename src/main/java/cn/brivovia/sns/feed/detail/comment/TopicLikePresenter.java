@@ -3,6 +3,7 @@ package cn.brivovia.sns.feed.detail.comment;
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.behavior.BehaviorStat;
+import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.sns.feed.controller.FeedActionController;
 import cn.brivovia.sns.feed.detail.TopicCommentUtils;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
@@ -78,7 +79,7 @@ public final class TopicLikePresenter extends BasePresenter<TopicDetailView, Top
 
 	@Override
 	public final void onTagClick(String text) {
-		FeedUtils.copyText(text);
+		AppUtils.copyToClipboard(text);
 	}
 
 	@Override
