@@ -1,6 +1,8 @@
 package cn.brivovia.sns.feed;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -65,6 +67,9 @@ public class FeedActionsTest {
         Screens.tapRow((ListView) list.findViewById(R.id.list_view), "seeded topic");
         final Activity detail = AppStart.follow(list);
         assertTrue(AppStart.await(() -> detail.findViewById(R.id.et_comment_input).isEnabled()));
+        // a long press on the topic's text copies it
+        detail.findViewById(R.id.tv_topic_text).performLongClick();
+        assertEquals("seeded topic", String.valueOf(((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
         ((EditText) detail.findViewById(R.id.et_comment_input)).setText("nice");
         detail.findViewById(R.id.btn_comment_send).performClick();
         assertTrue(AppStart.await(() -> !StubServer.get().store.list("sns.topic.Comment").isEmpty()));
