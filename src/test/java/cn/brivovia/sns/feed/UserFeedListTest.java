@@ -34,5 +34,10 @@ public class UserFeedListTest {
         assertTrue(Screens.texts(list.getWindow().getDecorView()),
                 AppStart.await(() -> Screens.withText(list.findViewById(R.id.list_view), "by the other user") != null));
         assertNull(Screens.withText(list.findViewById(R.id.list_view), "by someone else"));
+        // opened with no user, it is the own list
+        Framework.getInstance().getNavigator().sendMessage("sns_feed_enter_user_feed_list_fragment", new Bundle());
+        final Activity mine = AppStart.follow(list);
+        assertTrue(Screens.texts(mine.getWindow().getDecorView()),
+                Screens.withText(mine.getWindow().getDecorView(), mine.getString(R.string.sns_my_feed_list)) != null);
     }
 }
