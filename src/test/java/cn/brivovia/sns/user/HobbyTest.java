@@ -2,6 +2,7 @@ package cn.brivovia.sns.user;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
@@ -11,6 +12,7 @@ import cn.brivovia.sns.SnsServer;
 import cn.brivovia.sns.user.hobby.pages.HobbyGuideFragment;
 import cn.brivovia.sns.user.hobby.pages.HobbyRecommendFragment;
 import cn.brivovia.sns.user.hobby.model.pojo.UserHobbyTag;
+import cn.brivovia.sns.user.hobby.widget.CardContainer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +27,7 @@ import java.util.Collections;
 
 import jiuyou.lt.R;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 9: I pick a hobby in the guide and save it; the recommendations show users of the same hobby. */
@@ -57,5 +60,11 @@ public class HobbyTest {
         final Activity recommend = AppStart.follow(guide);
         assertTrue(Screens.texts(recommend.getWindow().getDecorView()),
                 AppStart.await(() -> Screens.withText(recommend.getWindow().getDecorView(), "玩家999") != null));
+
+        // a drag that the system cancels leaves the card in place
+        CardContainer cards = (CardContainer) recommend.findViewById(R.id.card_container);
+        cards.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cards.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10 + cards.getWidth(), 10, 0));
+        assertNotNull(Screens.withText(cards, "玩家999"));
     }
 }
