@@ -2,6 +2,7 @@ package cn.brivovia.sns.user;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jiuyou.lt.R;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 9: a user who looked at my home page is in my guest list (my info from UserInfoController). */
@@ -49,5 +53,11 @@ public class GuestListTest {
         final Activity guests = AppStart.follow(top);
         assertTrue(Screens.texts(guests.getWindow().getDecorView()),
                 AppStart.await(() -> Screens.withText(guests.getWindow().getDecorView(), "玩家999") != null));
+        // the only (last) row has no divider under it
+        View row = Screens.withText(guests.getWindow().getDecorView(), "玩家999");
+        while (row.findViewById(R.id.divider) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.divider).getVisibility());
     }
 }
