@@ -48,11 +48,13 @@ final class BatchFollowCallback implements RequestManager.RequestFinishListener 
             List<String> addedUcidList = new ArrayList<>();
             // Only ucids not yet in followUcids are added and queued for cache removal. A ucid
             // repeated in the array is therefore added once.
-            for (int i = 0; i < this.addedUcids.length; i++) {
-                if (!instance.followUcids.contains(Long.valueOf(this.addedUcids[i]))) {
-                    StatLogger.warn("Duplicate add follow user (ucid=%d)!", Long.valueOf(this.addedUcids[i]));
-                    instance.followUcids.add(Long.valueOf(this.addedUcids[i]));
-                    addedUcidList.add(String.valueOf(this.addedUcids[i]));
+            synchronized (instance.followLock) {
+                for (int i = 0; i < this.addedUcids.length; i++) {
+                    if (!instance.followUcids.contains(Long.valueOf(this.addedUcids[i]))) {
+                        StatLogger.warn("Duplicate add follow user (ucid=%d)!", Long.valueOf(this.addedUcids[i]));
+                        instance.followUcids.add(Long.valueOf(this.addedUcids[i]));
+                        addedUcidList.add(String.valueOf(this.addedUcids[i]));
+                    }
                 }
             }
             // The cache removal is handed to TaskExecutor after the in-memory set is updated.

@@ -33,7 +33,7 @@ public class RelationshipModel {
     private static volatile RelationshipModel instance;
 
     public HashSet<Long> followUcids = new HashSet<>();
-    final Object followLock = new Object();
+    public final Object followLock = new Object();
 
     final Object newFansLock = new Object();
     /**
