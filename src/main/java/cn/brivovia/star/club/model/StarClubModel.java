@@ -7,12 +7,14 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * getInstance(), created on first call.
  */
 public abstract class StarClubModel {
-    private static StarClubModel sInstance;
+    private static volatile StarClubModel sInstance;
 
     public static StarClubModel getInstance() {
         if (sInstance == null) {
             synchronized (StarClubModel.class) {
-                sInstance = new StarClubModelImpl();
+                if (sInstance == null) {
+                    sInstance = new StarClubModelImpl();
+                }
             }
         }
         return sInstance;
