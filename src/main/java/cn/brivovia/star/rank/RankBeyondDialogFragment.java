@@ -65,11 +65,10 @@ public class RankBeyondDialogFragment extends BaseFragmentWrapper implements Vie
             StatAggregator.getInstance().addStatWithExtras("pg_surpass", "pg_nx", "mx", null);
         } else {
             // A reused rootView may still be attached to its previous parent and must be detached
-            // before being returned again. removeAllViews clears every child of that parent, not
-            // only rootView.
+            // before being returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
