@@ -17,8 +17,8 @@ final class StarRankHeaderListener extends ToolBarClickAdapter {
 
     @Override
     public final void onTitleClick() {
-        // tabInfos must be non-null and currentTab must be in range. A null entry sends nothing.
-        if (this.pagesFragment.tabInfos.get(this.pagesFragment.currentTab) != null) {
+        // tabInfos must be non-null. A currentTab out of range or a null entry sends nothing.
+        if (this.pagesFragment.currentTab < this.pagesFragment.tabInfos.size() && this.pagesFragment.tabInfos.get(this.pagesFragment.currentTab) != null) {
             String id = ((StarRankTabInfo) this.pagesFragment.tabInfos.get(this.pagesFragment.currentTab)).getId();
             Bundle bundle = new Bundle();
             bundle.putBoolean("result", true);
