@@ -35,8 +35,8 @@ final class StarCombineItemsCallback implements RequestManager.RequestFinishList
         }
 
         Object rankData = null;
-        // ids must hold Integer elements; null ids are skipped. Each id is also its list position,
-        // so the list must already hold more entries than the largest id.
+        // ids must hold Integer elements; null ids are skipped. Each id is also its list position;
+        // missing positions are filled with null first.
         for (Object integer : this.ids) {
             if (integer != null) {
                 // The same result is read again for every id. For a StarListCombineData, the
@@ -83,6 +83,9 @@ final class StarCombineItemsCallback implements RequestManager.RequestFinishList
                     }
                 }
 
+                while (this.dataModel.getDataList().size() <= (int) integer) {
+                    this.dataModel.getDataList().add(null);
+                }
                 this.dataModel.getDataList().set((int) integer, rankData);
             }
         }
