@@ -41,6 +41,11 @@ public class StarTribeTest {
 
         ((CustomViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppStart.await(() -> hasText(home.findViewById(R.id.recyclerview), "900")));
+
+        // a name with "&" reaches the fans-guild page whole
+        StarRankTest.star(602, "Mei&Lan", 10);
+        BindStarPresenter.openStarHome(602);
+        assertTrue(AppStart.await(() -> loaded(home.getWindow().getDecorView(), "/star/guild/base.html?starUcid=602&starUserName=Mei%26Lan")));
     }
 
     static boolean loaded(View v, String url) {
