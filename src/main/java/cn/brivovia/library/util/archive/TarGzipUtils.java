@@ -79,13 +79,18 @@ public final class TarGzipUtils {
         return (BLOCK - size % BLOCK) % BLOCK;
     }
 
-    /** 解压到目录，条目路径不得越出该目录 */
-    public static void extract(InputStream stream, File destDir) throws IOException {
-        InputStream in = new GZIPInputStream(new FilterInputStream(stream) {
+    /** 解压流关闭时不关闭调用方的流 */
+    private static InputStream gunzip(InputStream stream) throws IOException {
+        return new GZIPInputStream(new FilterInputStream(stream) {
             @Override
             public void close() {
             }
         });
+    }
+
+    /** 解压到目录，条目路径不得越出该目录 */
+    public static void extract(InputStream stream, File destDir) throws IOException {
+        InputStream in = gunzip(stream);
         try {
         String root = destDir.getCanonicalPath() + File.separator;
         Header h;
@@ -128,11 +133,7 @@ public final class TarGzipUtils {
 
     /** 找到名为name的条目（忽略开头的"./"）后交给回调读取 */
     public static void readEntry(InputStream stream, String name, EntryReadCallback callback) throws IOException {
-        InputStream in = new GZIPInputStream(new FilterInputStream(stream) {
-            @Override
-            public void close() {
-            }
-        });
+        InputStream in = gunzip(stream);
         try {
         Header h;
         while ((h = next(in)) != null) {

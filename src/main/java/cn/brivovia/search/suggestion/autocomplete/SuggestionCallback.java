@@ -28,34 +28,22 @@ final class SuggestionCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         SearchAutoCompleteData data = (SearchAutoCompleteData) obj;
         StatLogger.log("WeakReferenceHandler#handleMessage  onCompleted data is: %s", data == null ? "null" : "not null");
-        // An empty word list from the server parses to null: the earlier game item and words are
-        // cleared and the view hidden.
-        if (data == null) {
-            ((AutoCompleteContract) presenter.view).removeGameItem();
-            ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(new ArrayList<>());
-            ((AutoCompleteContract) presenter.view).onPositionChanged(View.GONE);
+        // The first game gets the ad_show stat, follow state and download records before it is
+        // shown. Without a first game, the game item is removed.
+        if (data != null && data.firstGame != null) {
+            DownLoadItemDataWrapper downLoadItemDataWrapper2 = DownLoadItemDataWrapper.wrapper(data.firstGame, Stat.create(data.firstGame, "ad_show", "ss_lx"));
+            DownloadUtils.applyFollowState(downLoadItemDataWrapper2);
+            List<DownLoadItemDataWrapper> wrappers1 = new ArrayList<>(1);
+            wrappers1.add(downLoadItemDataWrapper2);
+            DownloadUtils.attachDownloadRecords(wrappers1);
+            ((AutoCompleteContract) presenter.view).showGameItem(downLoadItemDataWrapper2);
         } else {
-            // The first game gets the ad_show stat, follow state and download records before it is
-            // shown. Without a first game, the game item is removed.
-            if (data.firstGame != null) {
-                DownLoadItemDataWrapper downLoadItemDataWrapper2 = DownLoadItemDataWrapper.wrapper(data.firstGame, Stat.create(data.firstGame, "ad_show", "ss_lx"));
-                DownloadUtils.applyFollowState(downLoadItemDataWrapper2);
-                List<DownLoadItemDataWrapper> wrappers1 = new ArrayList<>(1);
-                wrappers1.add(downLoadItemDataWrapper2);
-                DownloadUtils.attachDownloadRecords(wrappers1);
-                ((AutoCompleteContract) presenter.view).showGameItem(downLoadItemDataWrapper2);
-            } else {
-                ((AutoCompleteContract) presenter.view).removeGameItem();
-            }
-            // A missing or empty word list clears the previous words, so the visibility below
-            // hides the view.
-            if (data.words != null) {
-                ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(data.words);
-            } else {
-                ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(new ArrayList<>());
-            }
-            ((AutoCompleteContract) presenter.view).onPositionChanged(((AutoCompleteModel) presenter.model).getAutoCompleteWords().getCount() > 0 ? View.VISIBLE : View.GONE);
+            ((AutoCompleteContract) presenter.view).removeGameItem();
         }
+        // A missing word list, or a null result (an empty word list from the server parses to
+        // null), clears the previous words, so the visibility below hides the view.
+        ((AutoCompleteModel) presenter.model).getAutoCompleteWords().setDataList(data != null && data.words != null ? data.words : new ArrayList<>());
+        ((AutoCompleteContract) presenter.view).onPositionChanged(((AutoCompleteModel) presenter.model).getAutoCompleteWords().getCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
