@@ -12,7 +12,7 @@ import cn.brivovia.library.stat.wa.WaStats;
  * Parses the reply into the activity's video info, then fills in the title, resolutions and
  * playlist.
  */
-final class ArticleRequestListener implements RequestManager.b_2 {
+final class ArticleRequestListener implements RequestManager.RequestListener {
     final VideoActivity activity;
 
     ArticleRequestListener(VideoActivity activity) {

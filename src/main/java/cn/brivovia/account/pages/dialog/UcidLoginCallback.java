@@ -3,7 +3,6 @@ package cn.brivovia.account.pages.dialog;
 import org.json.JSONObject;
 
 import cn.brivovia.account.AccountManager;
-import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.common.AccountLoginCallback;
 import cn.brivovia.account.common.AccountState;
 import cn.brivovia.account.common.LoadingDialogs;

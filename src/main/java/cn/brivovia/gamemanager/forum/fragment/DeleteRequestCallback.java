@@ -14,7 +14,7 @@ import jiuyou.lt.R;
  * Result handler for deleting a thread (isThread true, uses threadId) or a single post (uses
  * postId).
  */
-final class DeleteRequestCallback implements RequestManager.b_2 {
+final class DeleteRequestCallback implements RequestManager.RequestListener {
 
     final boolean isThread;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Callback whose result bundle carries a comment list and a post position. It merges the comments
  * into that post, then sends the reply built from the saved draft.
  */
-final class PostCommentListener implements RequestManager.b_2 {
+final class PostCommentListener implements RequestManager.RequestListener {
 
     final PostsDetailFragment.ReplyDraft requestParams;
     final String captchaInput;

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Reports the outcome of a thread or post action to the fragment, with the ids and floor given at
  * creation.
  */
-final class ThreadRequestCallback implements RequestManager.b_2 {
+final class ThreadRequestCallback implements RequestManager.RequestListener {
 
     final int threadId;
 

@@ -90,7 +90,7 @@ import org.json.JSONObject;
 })
 @StatTag("游戏我的游戏界面")
 public class MyGamesFragment extends BizSubFragmentWraper implements LoaderManager.LoaderCallbacks,
-        NotificationListener, RequestManager.b_2, ExpandableItemListener {
+        NotificationListener, RequestManager.RequestListener, ExpandableItemListener {
 
     MyGameAdapter adapter;
     ActionSlideExpandableListView gameListView;

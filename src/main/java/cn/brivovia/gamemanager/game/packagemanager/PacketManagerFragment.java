@@ -58,7 +58,7 @@ import org.apache.http.client.methods.HttpPost;
  */
 @StatTag(value = "游戏数据包管理")
 @EventSubscriber({"base_biz_start_scanning_packet", "base_biz_stop_scanning_packet"})
-public class PacketManagerFragment extends BizSubFragmentWraper implements View.OnClickListener, NotificationListener, RequestManager.b_2 {
+public class PacketManagerFragment extends BizSubFragmentWraper implements View.OnClickListener, NotificationListener, RequestManager.RequestListener {
     static final Object sLock = new Object();
     PacketStore packetStore;
     ListView listView;

@@ -17,7 +17,7 @@ import jiuyou.lt.R;
  * 游戏排行榜Listener
  *
  */
-final class CategoryRankRequestListener implements RequestManager.b_2 {
+final class CategoryRankRequestListener implements RequestManager.RequestListener {
 
     final /* synthetic */ CategoryRankFragment fragment;
 

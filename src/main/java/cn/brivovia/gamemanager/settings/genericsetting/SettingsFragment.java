@@ -44,7 +44,7 @@ import jiuyou.lt.R;
  * prefetches the about info, whose result arrives in onRequestFinished.
  */
 @StatTag(value = "游戏设置界面")
-public class SettingsFragment extends BizSubFragmentWraper implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RequestManager.b_2 {
+public class SettingsFragment extends BizSubFragmentWraper implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RequestManager.RequestListener {
     private ScrollView scrollView;
     private TextView versionText;
     private ViewGroup testInputContainer;

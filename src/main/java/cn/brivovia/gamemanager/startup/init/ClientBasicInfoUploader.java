@@ -27,7 +27,7 @@ import jiuyou.lt.R;
 /**
  * Uploads basic client info and retries on errors or network changes until one upload succeeds.
  */
-public final class ClientBasicInfoUploader implements NotificationListener, RequestManager.b_2 {
+public final class ClientBasicInfoUploader implements NotificationListener, RequestManager.RequestListener {
     /**
      * Cleared on success, so the next getInstance() builds a new uploader that registers its
      * listener again.

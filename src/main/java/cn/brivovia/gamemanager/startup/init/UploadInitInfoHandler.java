@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public final class UploadInitInfoHandler extends BaseNetOperation {
 
     @Override
-    public final Bundle a(Context context, Request request)
-            throws cn.brivovia.library.network.datadroid.b.a_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request)
+            throws cn.brivovia.library.network.datadroid.exception.ConnectionException, cn.brivovia.library.network.datadroid.exception.DataException {
         String p = RequestHelper.buildUrl2(request.getRequestPath());
         StatLogger.log(p, new Object[0]);
 
@@ -53,13 +53,13 @@ public final class UploadInitInfoHandler extends BaseNetOperation {
         }
         StatLogger.log(initBody.toString(), new Object[0]);
         r.setBody(initBody.toString());
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 resp = r.execute();
-        StatLogger.log(resp.b, new Object[0]);
-        return handleResponse(request, resp.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse resp = r.execute();
+        StatLogger.log(resp.body, new Object[0]);
+        return handleResponse(request, resp.body);
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle data = new Bundle();
         if (result.checkResult()) {
             JSONObject resultData = (JSONObject) result.getData();
@@ -70,6 +70,6 @@ public final class UploadInitInfoHandler extends BaseNetOperation {
             return data;
         }
         // A failed result check throws rather than returning an empty bundle.
-        throw new cn.brivovia.library.network.datadroid.b.c_2();
+        throw new cn.brivovia.library.network.datadroid.exception.DataException();
     }
 }

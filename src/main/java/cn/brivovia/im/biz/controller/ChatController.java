@@ -166,7 +166,7 @@ public final class ChatController {
      * Signs in to IM with the app account: the uid and session go to the connection, which the
      * state machine opens next.
      */
-    public void loginIm(boolean manual, RequestManager.b_2 callback) {
+    public void loginIm(boolean manual, RequestManager.RequestListener callback) {
         long ucid = AccountUtils.getUcid();
         if (ucid <= 0) {
             if (callback != null) {
@@ -187,7 +187,7 @@ public final class ChatController {
         }
     }
 
-    public static void logoutIm(RequestManager.b_2 callback) {
+    public static void logoutIm(RequestManager.RequestListener callback) {
         Configuration.myUid = 0;
         Configuration.myToken = null;
         if (callback != null) {

@@ -11,7 +11,7 @@ import cn.brivovia.library.stat.wa.WaEventKey;
 /**
  * Reports the IM login request result to the state machine listener, which may be null.
  */
-final class LoginRequestCallback implements RequestManager.b_2 {
+final class LoginRequestCallback implements RequestManager.RequestListener {
     final ImStateMachine.StateListener callback;
     final ImLoginHandler parent;
 

@@ -117,7 +117,7 @@ public class GroupController extends BaseController {
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
         final boolean toast = data.getBoolean("show_toast_success");
-        NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.b_2() {
+        NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle bundle) {
                 boolean success = bundle.getInt("result_state_code") == 2000000;

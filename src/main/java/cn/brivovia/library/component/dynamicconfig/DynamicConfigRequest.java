@@ -35,8 +35,8 @@ final class DynamicConfigRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject object = new JSONObject();
         try {
             object.put("lastCheckTime", lastCheckTime);
@@ -47,7 +47,7 @@ final class DynamicConfigRequest extends BaseNetRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.b_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.CustomRequestException {
         if (result.checkResult()) {
             Bundle bundle = new Bundle();
             bundle.putLong("code", result.getStateCode());
@@ -55,6 +55,6 @@ final class DynamicConfigRequest extends BaseNetRequest {
             bundle.putString("data", String.valueOf(result.getData()));
             return bundle;
         }
-        throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        throw new cn.brivovia.library.network.datadroid.exception.CustomRequestException(result.getStateMsg(), result.getStateCode());
     }
 }

@@ -34,7 +34,7 @@ public final class BehaviorUploadRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle a(Context c, Request r) {
+    public final Bundle execute(Context c, Request r) {
         JSONObject object = new JSONObject();
         try {
             // The batch is sent as {"logs": [...]}. If put fails, the error is logged and the

@@ -6,7 +6,7 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class PagedRequestListener implements RequestManager.b_2 {
+final class PagedRequestListener implements RequestManager.RequestListener {
     final PagedDataSource owner;
 
     PagedRequestListener(PagedDataSource dataloader) {

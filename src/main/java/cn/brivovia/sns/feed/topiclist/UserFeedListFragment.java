@@ -22,7 +22,6 @@ import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
-import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.base.draft.TopicDraftManager;

@@ -3,8 +3,8 @@ package cn.brivovia.gamemanager.forum.model.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class ThreadSearchRequest extends BaseNetOperation {
     @Override
     public final Bundle execute(Context paramContext, Request paramRequest)
-            throws a_2, c_2
+            throws ConnectionException, DataException
     {
         String str = RequestHelper.buildUrl(paramRequest.getRequestPath());
 
@@ -52,20 +52,20 @@ public final class ThreadSearchRequest extends BaseNetOperation {
     }
 
     @Override
-    protected final Bundle parseResult(Result paramResult) throws a_2, c_2 {
+    protected final Bundle parseResult(Result paramResult) throws ConnectionException, DataException {
         Bundle localBundle = new Bundle();
-        // A failed state check becomes a_2 carrying the server message and code. Any failure while
-        // reading data or page becomes c_2. On success both are stored as JSON text under "data"
+        // A failed state check becomes ConnectionException carrying the server message and code. Any failure while
+        // reading data or page becomes DataException. On success both are stored as JSON text under "data"
         // and "page".
         if (!paramResult.checkResult()) {
-            throw new a_2(paramResult.getStateMsg(), paramResult.getStateCode());
+            throw new ConnectionException(paramResult.getStateMsg(), paramResult.getStateCode());
         }
         try {
             localBundle.putString("data", paramResult.getData().toString());
             localBundle.putString("page", paramResult.getPage().toString());
             return localBundle;
         } catch (Exception localException) {
-            throw new c_2();
+            throw new DataException();
         }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.model.pojo.ForumMsgCount;
 import cn.brivovia.gamemanager.forum.model.pojo.ForumReplayMsg;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Result;
@@ -32,11 +32,11 @@ public final class ForumMsgListRequest extends BaseNetRequest
     }
 
     @Override
-    protected final Bundle parseResult(Result paramResult) throws c_2 {
+    protected final Bundle parseResult(Result paramResult) throws DataException {
         Bundle localBundle = new Bundle();
-        // A failed state check throws c_2 and returns no bundle.
+        // A failed state check throws DataException and returns no bundle.
         if (!paramResult.checkResultWithoutData()) {
-            throw new c_2();
+            throw new DataException();
         }
         try {
             JSONObject localJSONObject1 = paramResult.getResult();
@@ -72,7 +72,7 @@ public final class ForumMsgListRequest extends BaseNetRequest
 
     @Override
     public final Bundle execute(Context paramContext, Request paramRequest)
-            throws a_2, b_2, c_2
+            throws ConnectionException, CustomRequestException, DataException
     {
         JSONObject localJSONObject = new JSONObject();
         try {

@@ -22,7 +22,7 @@ import jiuyou.lt.R;
  * answer comes back through PostCheckCallback.
  */
 public final class PostChecker
-        implements RequestManager.b_2
+        implements RequestManager.RequestListener
 {
     private PostCheckCallback callback;
     Forum forum;

@@ -3,9 +3,9 @@ package cn.brivovia.gamemanager.forum.model.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Result;
@@ -101,7 +101,7 @@ public final class ThreadOperationRequest extends BaseNetRequest
 
     @Override
     public final Bundle execute(Context paramContext, Request paramRequest)
-            throws a_2, b_2, c_2
+            throws ConnectionException, CustomRequestException, DataException
     {
         return executeByTypeDefault(paramContext, paramRequest, 1, this.params);
     }

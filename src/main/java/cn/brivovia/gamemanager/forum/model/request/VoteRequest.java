@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.model.pojo.VoteDetail;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Result;
@@ -40,7 +40,7 @@ public final class VoteRequest extends BaseNetRequest
 
     @Override
     public final Bundle execute(Context paramContext, Request paramRequest)
-            throws a_2, b_2, c_2
+            throws ConnectionException, CustomRequestException, DataException
     {
         JSONObject localJSONObject = new JSONObject();
         try
@@ -54,11 +54,11 @@ public final class VoteRequest extends BaseNetRequest
     }
 
     @Override
-    protected final Bundle parseResult(Result paramResult) throws b_2 {
-        // A failed state check throws b_2 with the server message and code, so no partial bundle
+    protected final Bundle parseResult(Result paramResult) throws CustomRequestException {
+        // A failed state check throws CustomRequestException with the server message and code, so no partial bundle
         // is returned.
         if (!paramResult.checkResult()) {
-            throw new b_2(paramResult.getStateMsg(), paramResult.getStateCode());
+            throw new CustomRequestException(paramResult.getStateMsg(), paramResult.getStateCode());
         }
         // On success the state code and message are also returned, under "bundle_state_info".
         ResultState localResultState = new ResultState();

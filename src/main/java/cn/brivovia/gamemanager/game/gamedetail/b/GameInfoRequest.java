@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.gamemanager.game.base.pojo.GameDetail;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategyTagInfo;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.CombinedRequestBase;
 import cn.brivovia.library.network.net.model.Result;
@@ -39,10 +39,10 @@ public final class GameInfoRequest extends CombinedRequestBase {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws c_2 {
+    protected final Bundle parseResult(Result result) throws DataException {
         Bundle bundle = new Bundle();
         if (!result.checkResult()) {
-            throw new c_2("GetGameInfoRequestTask get error:" + result.getStateCode());
+            throw new DataException("GetGameInfoRequestTask get error:" + result.getStateCode());
         }
         JSONArray tagArray;
         GameDetail gameDetail;
@@ -67,7 +67,7 @@ public final class GameInfoRequest extends CombinedRequestBase {
             return bundle;
 
         } catch (Exception e) {
-            throw new c_2("GameStrategyTagInfo data error");
+            throw new DataException("GameStrategyTagInfo data error");
         }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.PlayerGameImgInfo;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.RequestPage;
@@ -31,7 +31,7 @@ public final class PlayerImageListRequest extends BaseNetRequest {
     }
 
     @Override
-    public Bundle execute(Context context, Request request) throws a_2, b_2, c_2 {
+    public Bundle execute(Context context, Request request) throws ConnectionException, CustomRequestException, DataException {
         JSONObject jSONObject = new JSONObject();
         // If building the parameters fails, the error is only logged and the request still goes
         // out with whatever was put.
@@ -45,10 +45,10 @@ public final class PlayerImageListRequest extends BaseNetRequest {
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws b_2 {
+    protected Bundle parseResult(Result result) throws CustomRequestException {
         Bundle bundle = new Bundle();
         if (!result.checkResult()) {
-            throw new b_2(result.getStateMsg(), result.getStateCode());
+            throw new CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
         try {
             JSONObject jOb = new JSONObject(result.getData().toString());

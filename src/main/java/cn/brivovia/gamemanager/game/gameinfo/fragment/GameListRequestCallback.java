@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Handles page responses for CrackGameDetailFragment.
  */
-final class GameListRequestCallback implements RequestManager.b_2 {
+final class GameListRequestCallback implements RequestManager.RequestListener {
     final CrackGameDetailFragment fragment;
 
     GameListRequestCallback(CrackGameDetailFragment fragment0) {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public final class BookGiftSubmitOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setSecure(true);
@@ -45,21 +45,21 @@ public final class BookGiftSubmitOperation extends BaseNetOperation {
         }
 
         netRequest.setBody(body.toString());
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
-        StatLogger.log(response.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
+        StatLogger.log(response.body);
         // deal with the result from net
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         // Only a successful result yields a bundle, with its data object stored as a JSON string
-        // under "data". Any other state throws c_2.
+        // under "data". Any other state throws DataException.
         if (result.checkResult()) {
             bundle.putString("data", ((JSONObject) result.getData()).toString());
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         return bundle;
     }

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public final class GetBookMsgOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
 
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
@@ -42,14 +42,14 @@ public final class GetBookMsgOperation extends BaseNetOperation {
 
         StatLogger.log("%s GetBookMsgOperation execute body : %s", "BookGift#", body);
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
-        StatLogger.log("%s GetBookMsgOperation execute result body : %s", "BookGift#", response.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
+        StatLogger.log("%s GetBookMsgOperation execute result body : %s", "BookGift#", response.body);
         // deal with the result from net
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         if (result.checkResult()) {
             JSONObject json = (JSONObject) result.getData();
@@ -60,7 +60,7 @@ public final class GetBookMsgOperation extends BaseNetOperation {
                 bundle.putString("data", json.toString());
             }
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
 
         return bundle;

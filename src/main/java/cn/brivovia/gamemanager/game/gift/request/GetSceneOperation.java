@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public final class GetSceneOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setSecure(true);
@@ -40,9 +40,9 @@ public final class GetSceneOperation extends BaseNetOperation {
         }
 
         netRequest.setBody(body.toString());
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
         // deal with the result from net
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     /**

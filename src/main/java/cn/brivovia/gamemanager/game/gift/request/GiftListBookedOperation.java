@@ -19,8 +19,8 @@ public final class GiftListBookedOperation extends BaseNetOperation {
 
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
 
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
@@ -42,25 +42,25 @@ public final class GiftListBookedOperation extends BaseNetOperation {
 
         StatLogger.log("%s GiftListBookedOperation execute body: %s", "Gift#", body);
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        StatLogger.log("%s GiftListBookedOperation execute result: %s", "Gift#", response.b);
+        StatLogger.log("%s GiftListBookedOperation execute result: %s", "Gift#", response.body);
 
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
 
         if (!result.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
 
         JSONObject data = (JSONObject) result.getData();
         // A null data object returns an empty bundle. A present data object with a missing or
-        // empty list throws c_2, so an empty booked list surfaces as an error rather than an empty
+        // empty list throws DataException, so an empty booked list surfaces as an error rather than an empty
         // result.
         if (data != null) {
             JSONArray list = data.optJSONArray("list");
@@ -68,7 +68,7 @@ public final class GiftListBookedOperation extends BaseNetOperation {
                 // Stored under "giftDetail", not "data" as in the other operations.
                 bundle.putString("giftDetail",list.toString());
             } else {
-                throw new cn.brivovia.library.network.datadroid.b.c_2();
+                throw new cn.brivovia.library.network.datadroid.exception.DataException();
             }
         }
 

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public final class GiftListGotOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
 
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
@@ -56,12 +56,12 @@ public final class GiftListGotOperation extends BaseNetOperation {
         StatLogger.log("%s GiftListGotOperation execute body: %s", "Gift#", body);
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
-        return handleResponse(request, response.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
 
         if (result.checkResult()) {
@@ -97,7 +97,7 @@ public final class GiftListGotOperation extends BaseNetOperation {
             bundle.putInt("code", result.getStateCode());
             bundle.putString("msg", result.getStateMsg());
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
 
         return bundle;

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public final class CategoryListRequest extends BaseNetOperation {
 
 	@Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest networkRequest = new NetRequest(context, url, request);
         networkRequest.setSignEnabled(true);
@@ -61,11 +61,11 @@ public final class CategoryListRequest extends BaseNetOperation {
     }
 
 	@Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle resultData = new Bundle();
-        // A failed outer result throws c_2 before either part is read.
+        // A failed outer result throws DataException before either part is read.
         if (!result.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         JSONObject json = (JSONObject) result.getData();
         // A JSONException inside a part, including a missing "list", is logged and that part counts
@@ -74,7 +74,7 @@ public final class CategoryListRequest extends BaseNetOperation {
 
             JSONObject node = null;
             // Each part is judged on its own result. One failing part still lets the other
-            // through, and c_2 is thrown only when neither parsed.
+            // through, and DataException is thrown only when neither parsed.
             boolean categoryParsed = false;
             boolean rankParsed = false;
             if (json.has("a@game.category.getInfo")) {
@@ -131,7 +131,7 @@ public final class CategoryListRequest extends BaseNetOperation {
             }
 
             if (!categoryParsed && !rankParsed) {
-                throw new cn.brivovia.library.network.datadroid.b.c_2();
+                throw new cn.brivovia.library.network.datadroid.exception.DataException();
             }
 
         } catch (JSONException e) {

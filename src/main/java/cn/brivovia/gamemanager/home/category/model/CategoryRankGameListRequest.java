@@ -42,7 +42,7 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
     }
     
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle data = new Bundle();
         // A failed result returns an empty bundle without throwing. With no result_list, the
         // listener reports an API error.
@@ -70,7 +70,7 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
                 data.putParcelable("result_page", pageInfo);
                 
             } catch (JSONException e) {
-                throw new cn.brivovia.library.network.datadroid.b.c_2("parse category rank game list data fail! error msg : "
+                throw new cn.brivovia.library.network.datadroid.exception.DataException("parse category rank game list data fail! error msg : "
                         + e.getMessage());
             }
         }
@@ -94,15 +94,15 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
     }
     
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 { 
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException { 
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest networkRequest = new NetRequest(context, url, request);
         networkRequest.setSignEnabled(true);
         networkRequest.setGzipEnabled(true);
 
         Body body = RequestHelper.getBody(context);
-        // Without a client body the call fails with c_2 before any network request.
+        // Without a client body the call fails with DataException before any network request.
         if (body != null) {
             JSONObject msgContent = new JSONObject();
             try {
@@ -125,7 +125,7 @@ public final class CategoryRankGameListRequest extends BaseNetRequest {
             return handleResponse(request, networkRequest.execute().body);
 
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2("build client params fail!");
+            throw new cn.brivovia.library.network.datadroid.exception.DataException("build client params fail!");
         }
     }
 }

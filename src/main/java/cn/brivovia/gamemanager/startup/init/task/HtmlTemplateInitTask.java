@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public final class HtmlTemplateInitTask extends BaseInitTask implements RequestManager.b_2 {
+public final class HtmlTemplateInitTask extends BaseInitTask implements RequestManager.RequestListener {
     private static HtmlTemplateInitTask instance = null;
     public boolean needsCheck = true;
     public volatile boolean initialized = false;

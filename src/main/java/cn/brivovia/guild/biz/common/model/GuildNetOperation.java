@@ -3,7 +3,6 @@ package cn.brivovia.guild.biz.common.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.network.NetworkConnection;
@@ -101,9 +100,9 @@ public abstract class GuildNetOperation extends BaseNetOperation {
      * A failed state is thrown with its message and code; a success gives the data as text under
      * "result" and the page under "page".
      */
-    protected final Bundle toBundle(Result result) throws a_2 {
+    protected final Bundle toBundle(Result result) throws ConnectionException {
         if (!result.checkResultWithoutData()) {
-            throw new a_2(result.getStateMsg(), result.getStateCode());
+            throw new ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         Bundle bundle = new Bundle();
         Object data = result.getData();

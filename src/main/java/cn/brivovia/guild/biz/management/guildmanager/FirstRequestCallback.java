@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.request.RequestFactory;
  * Handles the first manager request. On success it applies the data and then sends the same
  * request with the flag set to true.
  */
-final class FirstRequestCallback implements RequestManager.b_2 {
+final class FirstRequestCallback implements RequestManager.RequestListener {
     final GuildIdCallback owner;
 
     FirstRequestCallback(GuildIdCallback guildIdCallback) {

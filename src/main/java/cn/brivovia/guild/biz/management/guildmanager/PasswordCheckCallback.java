@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.guildpassword.GuildSetPasswordFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class PasswordCheckCallback implements RequestManager.b_2 {
+final class PasswordCheckCallback implements RequestManager.RequestListener {
     final GuildManagerFragment fragment;
 
     PasswordCheckCallback(GuildManagerFragment owner) {

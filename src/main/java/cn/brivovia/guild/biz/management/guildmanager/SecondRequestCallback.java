@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Applies the second response the same way as the first, then marks the page fresh. Errors are
  * ignored, so the first response stays on screen.
  */
-final class SecondRequestCallback implements RequestManager.b_2 {
+final class SecondRequestCallback implements RequestManager.RequestListener {
     final FirstRequestCallback owner;
 
     SecondRequestCallback(FirstRequestCallback firstRequestCallback) {

@@ -34,7 +34,7 @@ import jiuyou.lt.R;
  */
 @StatTag(value = "公会找回密码页面")
 public class GuildFindPasswordFragment extends GuildBaseFragmentWrapper implements View.OnClickListener,
-        VerifyCodeView.VerifyCodeListener, RequestManager.b_2 {
+        VerifyCodeView.VerifyCodeListener, RequestManager.RequestListener {
 
     TextView faqView;
 

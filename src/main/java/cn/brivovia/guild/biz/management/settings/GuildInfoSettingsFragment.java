@@ -43,7 +43,7 @@ import org.json.JSONObject;
 @EventSubscriber(value = {"guild_info_background_change", "guild_info_change", "guild_info_logo_change"})
 @StatTag(value = "公会信息设置页")
 public class GuildInfoSettingsFragment extends GuildBaseFragmentWrapper implements
-        View.OnClickListener, CommonDataListener, RequestManager.b_2 {
+        View.OnClickListener, CommonDataListener, RequestManager.RequestListener {
     private ScrollView scrollView;
     private NGImageView logoView;
     private NGImageView backgroundView;

@@ -26,7 +26,7 @@ import java.util.List;
  * Singleton caching the current account's guild id, type and group id, where -1 means unknown. The
  * cache is reset on quit, dismissal, logout or relogin.
  */
-public final class GuildManager implements NotificationListener, RequestManager.b_2 {
+public final class GuildManager implements NotificationListener, RequestManager.RequestListener {
 
     private static GuildManager instance = null;
 
@@ -244,7 +244,7 @@ public final class GuildManager implements NotificationListener, RequestManager.
      * Takes the group id only when exactly one group is returned. Otherwise, and on error, it
      * reports the fallback; for example, an empty or two-entry list gives -1 from the controller.
      */
-    public static final class GroupInfoRequestCallback implements RequestManager.b_2 {
+    public static final class GroupInfoRequestCallback implements RequestManager.RequestListener {
         private int fallbackGroupId;
 
         private GroupIdListener groupListener;

@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 /**
  * Result handler for chat complaints. It owns stopping the loading dialog the controller started.
  */
-final class ChatComplainCallback implements RequestManager.b_2 {
+final class ChatComplainCallback implements RequestManager.RequestListener {
     final ComplainController controller;
     final LoadingDialog loadingDialog;
 

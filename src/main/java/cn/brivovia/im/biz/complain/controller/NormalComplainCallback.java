@@ -14,7 +14,7 @@ import jiuyou.lt.R;
  * Result handler for normal complaints. Every outcome ends in an "im_complain_state" broadcast:
  * true on success, false otherwise.
  */
-final class NormalComplainCallback implements RequestManager.b_2 {
+final class NormalComplainCallback implements RequestManager.RequestListener {
     final ComplainController controller;
 
     NormalComplainCallback(ComplainController controller) {

@@ -15,7 +15,7 @@ import jiuyou.lt.R;
 /**
  * Handles the create-group response. The loading dialog is stopped first on every path.
  */
-final class CreateGroupRequestListener implements RequestManager.b_2 {
+final class CreateGroupRequestListener implements RequestManager.RequestListener {
     final CreateGroupFragment fragment;
     final String gameName;
     final String groupName;

@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.util.ToastUtil;
 
-final class ExpelMemberRequestCallback implements RequestManager.b_2 {
+final class ExpelMemberRequestCallback implements RequestManager.RequestListener {
   final ExpelMemberConfirmListener confirmListener;
 
   ExpelMemberRequestCallback(ExpelMemberConfirmListener expelMemberConfirmListener) {

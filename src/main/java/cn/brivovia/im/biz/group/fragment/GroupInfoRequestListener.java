@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-final class GroupInfoRequestListener implements RequestManager.b_2 {
+final class GroupInfoRequestListener implements RequestManager.RequestListener {
     final GameGroupInfoFragment fragment;
 
     GroupInfoRequestListener(GameGroupInfoFragment gameGroupInfoFragment) {

@@ -109,7 +109,7 @@ public class GroupListFragment extends IMSubFragmentWrapper implements AdapterVi
         request.put("param_json", "{}");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
-        NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.b_2() {
+        NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle bundle) {
                 try {

@@ -11,7 +11,7 @@ import java.util.Collections;
 /**
  * Shows the loaded member list, sorted by level.
  */
-final class GroupMemberListRequestCallback2 implements RequestManager.b_2 {
+final class GroupMemberListRequestCallback2 implements RequestManager.RequestListener {
   final QuitGroupFragment fragment;
 
   GroupMemberListRequestCallback2(QuitGroupFragment quitGroupFragment) {

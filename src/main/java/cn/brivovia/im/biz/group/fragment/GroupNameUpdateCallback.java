@@ -17,7 +17,7 @@ import jiuyou.lt.R;
  * Handles the rename result. The new name is written into groupInfo only after the server reports
  * success.
  */
-final class GroupNameUpdateCallback implements RequestManager.b_2 {
+final class GroupNameUpdateCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
     final LoadingDialog dialog;
     final String groupName;

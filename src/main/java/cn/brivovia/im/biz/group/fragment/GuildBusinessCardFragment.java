@@ -35,7 +35,7 @@ import jiuyou.lt.R;
  * the link to the member's home page; a guild manager may ban the member from the more menu.
  */
 @StatTag("IM公会名片")
-public class GuildBusinessCardFragment extends SubFragmentWrapper implements RequestManager.b_2, View.OnClickListener {
+public class GuildBusinessCardFragment extends SubFragmentWrapper implements RequestManager.RequestListener, View.OnClickListener {
 
     long ucid;
     long userId;
@@ -117,7 +117,7 @@ public class GuildBusinessCardFragment extends SubFragmentWrapper implements Req
             request.setDataCacheEnabled(false);
             request.put("groupId", groupId);
             request.put("ucid", memberUcid);
-            NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.b_2() {
+            NetworkDispatcher.getInstance().sendRequest(request, new RequestManager.RequestListener() {
                 @Override
                 public void onRequestFinished(Request request, Bundle bundle) {
                     new MemberInfoRequestCallback(GuildBusinessCardFragment.this).onRequestFinished(request, bundle);

@@ -13,7 +13,7 @@ import jiuyou.lt.R;
  * Handles the result of changing the hidden-group setting. On any failure the switch is set back
  * to the last confirmed groupInfo value.
  */
-final class HiddenGroupUpdateCallback implements RequestManager.b_2 {
+final class HiddenGroupUpdateCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
     final LoadingDialog dialog;
     final boolean hidden;

@@ -13,7 +13,7 @@ import jiuyou.lt.R;
 /**
  * Shows or hides the member's live indicator based on the first entry of the living-status result.
  */
-final class LivingStatusRequestCallback implements RequestManager.b_2 {
+final class LivingStatusRequestCallback implements RequestManager.RequestListener {
   final GuildBusinessCardFragment fragment;
 
   LivingStatusRequestCallback(GuildBusinessCardFragment fragment) {

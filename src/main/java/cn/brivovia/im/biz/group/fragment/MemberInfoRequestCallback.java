@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 /**
  * Loads the viewer's and the member's group info into the fragment.
  */
-final class MemberInfoRequestCallback implements RequestManager.b_2 {
+final class MemberInfoRequestCallback implements RequestManager.RequestListener {
   final GuildBusinessCardFragment fragment;
 
   MemberInfoRequestCallback(GuildBusinessCardFragment fragment) {

@@ -16,7 +16,7 @@ import jiuyou.lt.R;
  * Fills the member profile screen from the member-info response. Every finished or failed request,
  * success or not, marks step "T1" and submits the load timing.
  */
-final class MemberInfoRequestListener implements RequestManager.b_2 {
+final class MemberInfoRequestListener implements RequestManager.RequestListener {
     final BaseGroupMemberInfoFragment fragment;
 
     MemberInfoRequestListener(BaseGroupMemberInfoFragment fragment) {

@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 /**
  * Writes the new level name into its view once the server returns code 2000000.
  */
-final class MemberLevelNameUpdateCallback implements RequestManager.b_2 {
+final class MemberLevelNameUpdateCallback implements RequestManager.RequestListener {
     final GroupSetMemberLevelNamesFragment fragment;
     final TextView levelNameView;
     final String levelName;

@@ -11,7 +11,7 @@ import cn.brivovia.library.network.net.error.ErrorMessages;
 /**
  * Fills the six level-name views from the server's level list.
  */
-final class MemberLevelNamesResponseCallback implements RequestManager.b_2 {
+final class MemberLevelNamesResponseCallback implements RequestManager.RequestListener {
     final GroupSetMemberLevelNamesFragment fragment;
 
     MemberLevelNamesResponseCallback(GroupSetMemberLevelNamesFragment groupSetMemberLevelNamesFragment) {

@@ -12,7 +12,7 @@ import cn.brivovia.library.stat.log.StatLogger;
  * Loads roles and privileges for the viewer and the member, then decides whether the more button
  * is enabled.
  */
-final class MemberPrivilegeRequestCallback implements RequestManager.b_2 {
+final class MemberPrivilegeRequestCallback implements RequestManager.RequestListener {
   final GuildBusinessCardFragment fragment;
 
   MemberPrivilegeRequestCallback(GuildBusinessCardFragment fragment) {

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies the president-status result to the listener's fragment and redraws its views.
  */
-final class PresidentStatusCallback implements RequestManager.b_2 {
+final class PresidentStatusCallback implements RequestManager.RequestListener {
     final ArmyGroupIdListener listener;
 
     PresidentStatusCallback(ArmyGroupIdListener armyGroupIdListener) {

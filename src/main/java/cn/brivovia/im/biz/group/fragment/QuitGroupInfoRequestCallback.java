@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Stores the group info for the quit page and continues loading. On error it shows the message and
  * marks the load as failed.
  */
-final class QuitGroupInfoRequestCallback implements RequestManager.b_2 {
+final class QuitGroupInfoRequestCallback implements RequestManager.RequestListener {
   final QuitGroupFragment fragment;
 
   QuitGroupInfoRequestCallback(QuitGroupFragment quitGroupFragment) {

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Handles the group-info request sent after the guild id arrives; success and error behave as in
  * QuitGroupInfoRequestCallback.
  */
-final class QuitGroupRequestCallback implements RequestManager.b_2 {
+final class QuitGroupRequestCallback implements RequestManager.RequestListener {
   final GuildSelectedForQuitListener listener;
 
   QuitGroupRequestCallback(GuildSelectedForQuitListener guildSelectedForQuitListener) {

@@ -14,7 +14,7 @@ import cn.brivovia.library.util.ToastUtil;
 /**
  * Handles the quit-group result and clears local state for the group on success.
  */
-final class QuitGroupResultCallback implements RequestManager.b_2 {
+final class QuitGroupResultCallback implements RequestManager.RequestListener {
   final QuitGroupFragment fragment;
   final LoadingDialog loadingDialog;
 

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Forwards the combined army and guild group info or the error to the listener; with a null
  * listener both are dropped.
  */
-final class ArmyGuildInfoCallback implements RequestManager.b_2 {
+final class ArmyGuildInfoCallback implements RequestManager.RequestListener {
 	final GroupManager groupManager;
 	final IResultListener goodsInfoList;
 

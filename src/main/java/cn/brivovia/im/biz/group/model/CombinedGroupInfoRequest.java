@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import cn.brivovia.im.biz.group.pojo.ArmyAndGuildGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -66,11 +66,11 @@ public final class CombinedGroupInfoRequest extends BaseGroupRequest {
         StatLogger.debug(body.toString());
         httpTask.setPostBody(body.toString());
 
-        a_2.b_2 response = httpTask.execute();
+        NetworkConnection.NetResponse response = httpTask.execute();
         // Must be stored before handleResponse is called so parseResult can reread it on failure.
-        responseBody = response.b;
+        responseBody = response.body;
         StatLogger.debug(response.toString());
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -54,8 +54,8 @@ public final class CreateGroupRequest extends BaseNetOperation {
         }
 
         httpTask.setPostBody(body.toString());
-        a_2.b_2 response = httpTask.execute();
-        return handleResponse(request, response.b);
+        NetworkConnection.NetResponse response = httpTask.execute();
+        return handleResponse(request, response.body);
     }
 
     @Override

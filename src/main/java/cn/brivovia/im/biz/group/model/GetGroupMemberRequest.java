@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
@@ -66,8 +66,8 @@ public final class GetGroupMemberRequest extends BaseNetRequest {
             StatLogger.error(e);
         }
         httpTask.setPostBody(body.toString());
-        a_2.b_2 response = httpTask.execute();
-        return handleResponse(request, response.b);
+        NetworkConnection.NetResponse response = httpTask.execute();
+        return handleResponse(request, response.body);
     }
 
     @Override

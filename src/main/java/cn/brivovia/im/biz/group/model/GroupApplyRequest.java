@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public final class GroupApplyRequest extends BaseNetOperation {
 
 	@Override
-	public final Bundle execute(Context c, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-	        cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context c, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+	        cn.brivovia.library.network.datadroid.exception.DataException {
         String serverUrl = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest httpRequest = new NetRequest(c, serverUrl, request);
         httpRequest.setGzipEnabled(true);

@@ -36,8 +36,8 @@ public final class GroupApplyStateRequest extends BaseNetOperation {
 	}
 
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.DataException {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
@@ -55,6 +55,6 @@ public final class GroupApplyStateRequest extends BaseNetOperation {
 			StatLogger.logException(e);
 		}
 		connection.setPostData(body.toString());
-		return handleResponse(request, connection.execute().b);
+		return handleResponse(request, connection.execute().body);
 	}
 }

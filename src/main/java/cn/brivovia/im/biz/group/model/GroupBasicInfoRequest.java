@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class GroupBasicInfoRequest extends BaseGroupRequest {
 	@Override
-	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
 		if (result.checkResult()) {
 			Bundle bundle = new Bundle();
 			JSONObject jSONObject = (JSONObject) result.getData();
@@ -32,12 +32,12 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
 		}
 		// No per-message state is consulted here; failure always uses the overall state message
 		// and code.
-		throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+		throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
 	}
 
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.DataException {
 		String buildUrl = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, buildUrl, request);
 		connection.setCompressEnabled(true);
@@ -55,8 +55,8 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
 		}
 		StatLogger.verbose(body.toString(), new Object[0]);
 		connection.setPostData(body.toString());
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 response = connection.execute();
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = connection.execute();
 		StatLogger.verbose(response.toString(), new Object[0]);
-		return handleResponse(request, response.b);
+		return handleResponse(request, response.body);
 	}
 }

@@ -45,7 +45,7 @@ public final class GroupCombineRequest extends BaseNetRequest {
 	}
 
 	@Override
-	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
 		JSONObject jSONObject = (JSONObject) result.getData();
 		// On failure data, its "im_group_info_callback" object and that object's "state" may be
 		// absent. A positive code there is thrown with its message; otherwise the
@@ -56,9 +56,9 @@ public final class GroupCombineRequest extends BaseNetRequest {
 			int optInt = stateObject == null ? 0 : stateObject.optInt("code");
 			String optString = stateObject == null ? null : stateObject.optString("msg");
 			if (optInt > 0) {
-				throw new cn.brivovia.library.network.datadroid.b.a_2(optString, optInt);
+				throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(optString, optInt);
 			}
-			throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+			throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
 		} else if (jSONObject == null) {
 			// Success without data returns the shared Bundle.EMPTY, which callers must not modify.
 			return Bundle.EMPTY;
@@ -68,8 +68,8 @@ public final class GroupCombineRequest extends BaseNetRequest {
 	}
 
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
 		String buildUrl = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, buildUrl, request);
 		connection.setCompressEnabled(true);
@@ -99,7 +99,7 @@ public final class GroupCombineRequest extends BaseNetRequest {
 			StatLogger.logException(e);
 		}
 		connection.setPostData(body.toString());
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 response = connection.execute();
-		return handleResponse(request, response.b);
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = connection.execute();
+		return handleResponse(request, response.body);
 	}
 }

@@ -28,7 +28,7 @@ public final class GroupCommonInfoRequest extends BaseGroupRequest {
 	private String responseJson;
 
 	@Override
-	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
 		if (result.checkResult()) {
 			Bundle bundle = new Bundle();
 			JSONObject jSONObject = (JSONObject) result.getData();
@@ -46,14 +46,14 @@ public final class GroupCommonInfoRequest extends BaseGroupRequest {
 		} catch (JSONException e) {
 		}
 		if (parseGroupInfoState == null || ((Integer) parseGroupInfoState.first).intValue() <= 0) {
-			throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+			throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
 		}
-		throw new cn.brivovia.library.network.datadroid.b.a_2((String) parseGroupInfoState.second, ((Integer) parseGroupInfoState.first).intValue());
+		throw new cn.brivovia.library.network.datadroid.exception.ConnectionException((String) parseGroupInfoState.second, ((Integer) parseGroupInfoState.first).intValue());
 	}
 
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.DataException {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
@@ -79,10 +79,10 @@ public final class GroupCommonInfoRequest extends BaseGroupRequest {
 		}
 		StatLogger.verbose(body.toString(), new Object[0]);
 		connection.setPostData(body.toString());
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 response = connection.execute();
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = connection.execute();
 		// Stored before handleResponse so the failure path of parseResult can read it.
-		this.responseJson = response.b;
-		StatLogger.verbose("result:" + response.b, new Object[0]);
-		return handleResponse(request, response.b);
+		this.responseJson = response.body;
+		StatLogger.verbose("result:" + response.body, new Object[0]);
+		return handleResponse(request, response.body);
 	}
 }

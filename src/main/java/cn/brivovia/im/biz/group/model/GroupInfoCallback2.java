@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards a GroupInfo or an error to the listener; with a null listener both are dropped.
  */
-public final class GroupInfoCallback2 implements RequestManager.b_2 {
+public final class GroupInfoCallback2 implements RequestManager.RequestListener {
 	final GroupManager groupManager;
 	final IResultListener goodsInfoList;
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Like GroupListCallback, but hands the raw list to a GroupDataCallback instead of a bundle.
  */
-final class GroupListCacheCallback implements RequestManager.b_2 {
+final class GroupListCacheCallback implements RequestManager.RequestListener {
 	final boolean forceFetch;
 	final boolean sendBroadcast;
 	final GroupDataCallback callback;

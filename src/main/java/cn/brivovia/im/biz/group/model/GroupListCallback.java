@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Hands the loaded group list to the listener and, after a forced fetch, may broadcast that the
  * list changed.
  */
-public final class GroupListCallback implements RequestManager.b_2 {
+public final class GroupListCallback implements RequestManager.RequestListener {
 	final boolean forceFetch;
 	final IResultListener listener;
 	final boolean sendBroadcast;

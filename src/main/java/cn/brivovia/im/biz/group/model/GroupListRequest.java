@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -48,8 +48,8 @@ public final class GroupListRequest extends BaseNetOperation {
         } catch (JSONException e) {
             //ignore
         }
-        a_2.b_2 response = httpTask.execute();
-        return handleResponse(request, response.b);
+        NetworkConnection.NetResponse response = httpTask.execute();
+        return handleResponse(request, response.body);
     }
 
     @Override

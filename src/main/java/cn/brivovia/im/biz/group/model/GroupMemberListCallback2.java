@@ -15,7 +15,7 @@ import java.util.Collections;
  * Sorts the member list before passing it on as "list": sortType 1 uses guildLevelComparator, any
  * other value roleGuildLevelComparator.
  */
-public final class GroupMemberListCallback2 implements RequestManager.b_2 {
+public final class GroupMemberListCallback2 implements RequestManager.RequestListener {
 	final GroupManager groupManager;
 	final int sortType;
 	final IResultListener listener;

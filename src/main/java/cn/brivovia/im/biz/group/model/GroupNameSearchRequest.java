@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class GroupNameSearchRequest extends GuildGameSearchRequest {
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.DataException {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
@@ -35,6 +35,6 @@ public final class GroupNameSearchRequest extends GuildGameSearchRequest {
 			StatLogger.logException(e);
 		}
 		connection.setPostData(body.toString());
-		return handleResponse(request, connection.execute().b);
+		return handleResponse(request, connection.execute().body);
 	}
 }

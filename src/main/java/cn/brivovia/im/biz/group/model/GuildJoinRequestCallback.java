@@ -19,7 +19,7 @@ import jiuyou.lt.R;
  * Handles the reply to a guild-group join. The owner supplies the group id, the reason and an
  * optional spinner.
  */
-final class GuildJoinRequestCallback implements RequestManager.b_2 {
+final class GuildJoinRequestCallback implements RequestManager.RequestListener {
 
     final GuildIdCallback owner;
     final long guildId;

@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 /**
  * Join-group reply handler. Every branch reports a "result" boolean to the optional listener.
  */
-final class JoinGroupCallback implements RequestManager.b_2 {
+final class JoinGroupCallback implements RequestManager.RequestListener {
 
     final GroupManager2 manager;
     final IResultListener listener;

@@ -11,7 +11,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
-public final class JoinGroupRequestCallback implements RequestManager.b_2 {
+public final class JoinGroupRequestCallback implements RequestManager.RequestListener {
 
     final GroupManager2 manager;
     final LoadingDialog spinningDialog;

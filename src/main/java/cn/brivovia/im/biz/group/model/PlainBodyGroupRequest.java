@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.settlegame.model.GameListRequest;
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.model.Body;
@@ -21,15 +21,15 @@ public final class PlainBodyGroupRequest extends GameListRequest {
      * and gzipped. Parsing is left to GameListRequest.
      */
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(3, request.getRequestPath());
         NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);
         httpTask.setGzipEnabled(true);
         Body body = RequestHelper.getBody(context);
         httpTask.setPostBody(body.toString());
-        a_2.b_2 response = httpTask.execute();
-        return handleResponse(request, response.b);
+        NetworkConnection.NetResponse response = httpTask.execute();
+        return handleResponse(request, response.body);
     }
 }

@@ -27,7 +27,7 @@ public final class RelativeGameGroupSearchRequest extends BaseNetRequest {
 	}
 
 	@Override
-	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+	protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
 		if (result.checkResult()) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("code", result.getStateCode());
@@ -44,19 +44,19 @@ public final class RelativeGameGroupSearchRequest extends BaseNetRequest {
 			return bundle;
 		}
 		// Failure throws with the overall state message and code.
-		throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+		throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
 	}
 
 	@Override
-	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-			cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+	public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+			cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
 		String str = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest connection = new NetRequest(context, str, request);
 		connection.setCompressEnabled(true);
 		connection.setEncryptEnabled(true);
 		// No data object is attached: the request is defined by its path and the base body alone.
 		connection.setPostData(RequestHelper.getBody(context).toString());
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 response = connection.execute();
-		return handleResponse(request, response.b);
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = connection.execute();
+		return handleResponse(request, response.body);
 	}
 }

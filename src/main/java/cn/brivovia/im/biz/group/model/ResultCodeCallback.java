@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.error.ErrorMessages;
  * Turns a request reply into a bundle for the optional listener. A finished request passes on
  * "code" as "resultCode".
  */
-public final class ResultCodeCallback implements RequestManager.b_2 {
+public final class ResultCodeCallback implements RequestManager.RequestListener {
 
     final GroupManager2 manager;
     final IResultListener listener;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
-import cn.brivovia.library.network.datadroid.d.a_2;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
@@ -133,7 +133,7 @@ public final class SearchGroupRequest extends BaseNetRequest {
         }
 
         httpTask.setPostBody(body.toString());
-        a_2.b_2 response = httpTask.execute();
-        return handleResponse(request, response.b);
+        NetworkConnection.NetResponse response = httpTask.execute();
+        return handleResponse(request, response.body);
     }
 }

@@ -12,7 +12,7 @@ import cn.brivovia.library.util.ToastUtil;
  * Always stops the loading dialog before forwarding the reply to the optional listener. On error a
  * non-empty message is toasted before onError.
  */
-final class SpinnerRequestCallback implements RequestManager.b_2 {
+final class SpinnerRequestCallback implements RequestManager.RequestListener {
 
     final GroupManager2 manager;
     final LoadingDialog spinningDialog;

@@ -46,8 +46,8 @@ public final class UpdatableAppsRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         String buildUrl = RequestHelper.buildUrl(1, request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, buildUrl, request);
 

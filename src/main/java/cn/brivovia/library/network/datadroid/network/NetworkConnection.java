@@ -165,7 +165,7 @@ public class NetworkConnection {
     }
 
     /** Runs the exchange and gives the answer. */
-    public cn.brivovia.library.network.datadroid.d.a_2.b_2 execute() {
+    public cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse execute() {
         HashMap<String, String> headers = mHeaders == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(mHeaders);
         if (mGzip) {
@@ -182,7 +182,7 @@ public class NetworkConnection {
             DataDroid.Response response = DataDroidHttp.request(mUrl, method, mParameters, headers,
                     false, mGzip && method == DataDroid.HttpMethod.POST, false, false, false, null,
                     mBody, null, false, new NetLinkRecord());
-            return new cn.brivovia.library.network.datadroid.d.a_2.b_2(response.headers, response.body);
+            return new cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse(response.headers, response.body);
         } catch (DataDroidException e) {
             ConnectionException ce = new ConnectionException(e.getMessage(), e.getStatusCode());
             ce.initCause(e);
@@ -190,7 +190,7 @@ public class NetworkConnection {
         }
     }
 
-    public cn.brivovia.library.network.datadroid.d.a_2.b_2 send() {
+    public cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse send() {
         return execute();
     }
 
@@ -200,7 +200,7 @@ public class NetworkConnection {
     }
 
     /** Posts the form parts as multipart/form-data and gives the answer. */
-    public cn.brivovia.library.network.datadroid.d.a_2.b_2 executeMultipart() {
+    public cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse executeMultipart() {
         HashMap<String, String> headers = mHeaders == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(mHeaders);
         if (mGzip) {
@@ -209,7 +209,7 @@ public class NetworkConnection {
         try {
             DataDroid.Response response = DataDroidHttp.postMultipart(mContext, mUrl, DataDroid.HttpMethod.POST,
                     mParts, headers, mGzip, false, false, false, null, null, false);
-            return new cn.brivovia.library.network.datadroid.d.a_2.b_2(response.headers, response.body);
+            return new cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse(response.headers, response.body);
         } catch (DataDroidException e) {
             ConnectionException ce = new ConnectionException(e.getMessage(), e.getStatusCode());
             ce.initCause(e);
@@ -226,14 +226,10 @@ public class NetworkConnection {
     public static class ConnectionResult {
         public final Map<String, List<String>> headerMap;
         public final String body;
-        public final Map<String, List<String>> a;
-        public final String b;
 
         public ConnectionResult(Map<String, List<String>> headerMap, String body) {
             this.headerMap = headerMap;
             this.body = body;
-            a = headerMap;
-            b = body;
         }
     }
 

@@ -40,10 +40,6 @@ public final class RequestManager {
     public interface RequestFinishListener extends RequestListener {
     }
 
-    /** The same listener under its short name. */
-    public interface b_2 extends RequestListener {
-    }
-
     private static volatile RequestManager sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -82,7 +78,7 @@ public final class RequestManager {
 
     /** Runs the request with the operation that its type maps to. */
     public void execute(final Request request, final RequestListener listener) {
-        RequestService.Operation operation = service().a(request.getRequestType());
+        RequestService.Operation operation = service().getOperationForType(request.getRequestType());
         if (operation == null) {
             StatLogger.error("RequestManager: no operation for type %d", request.getRequestType());
             Bundle error = new Bundle();
@@ -94,7 +90,7 @@ public final class RequestManager {
     }
 
     /** Runs a task that is its own operation. */
-    public void execute(final d task, final RequestListener listener) {
+    public void execute(final RequestTask task, final RequestListener listener) {
         execute(task, task.getRequest(), listener);
     }
 
@@ -177,8 +173,8 @@ public final class RequestManager {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (operation instanceof d) {
-                    ((d) operation).onResult(result);
+                if (operation instanceof RequestTask) {
+                    ((RequestTask) operation).onResult(result);
                 }
                 if (listener != null) {
                     listener.onRequestFinished(request, result);

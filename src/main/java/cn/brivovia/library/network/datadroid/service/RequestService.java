@@ -3,9 +3,8 @@ package cn.brivovia.library.network.datadroid.service;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
@@ -41,23 +40,11 @@ public abstract class RequestService {
     }
 
     /** The operation for a request type, or null for an unknown type. */
-    public abstract Operation a(int requestType);
+    public abstract Operation getOperationForType(int requestType);
 
     /** How many requests may run at once. */
-    protected abstract int b();
+    public abstract int getMaximumNumberOfThreads();
 
     /** The error Bundle for a custom error. */
-    protected abstract Bundle a(b_2 exception);
-
-    public final int getMaximumNumberOfThreads() {
-        return b();
-    }
-
-    /** The error Bundle for any custom error; one that is not a b_2 is carried over as one. */
-    public final Bundle onCustomRequestException(CustomRequestException exception) {
-        if (exception instanceof b_2) {
-            return a((b_2) exception);
-        }
-        return a(new b_2(exception.getMessage(), exception.getStatusCode()));
-    }
+    public abstract Bundle onCustomRequestException(CustomRequestException exception);
 }

@@ -7,14 +7,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.library.network.datadroid.b.a_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.datadroid.requestmanager.d;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestTask;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.RequestPage;
 import cn.brivovia.library.network.net.model.Result;
@@ -30,14 +27,14 @@ import org.json.JSONObject;
 /**
  * 基础类
  */
-public abstract class BaseNetRequest extends d {
+public abstract class BaseNetRequest extends RequestTask {
 
     /**
      * @param request         请求对象
      * @param response        服务器返回的数据
      * @return
-     * @throws b_2
-     * @throws c_2
+     * @throws CustomRequestException
+     * @throws DataException
      */
     public final Bundle handleResponse(Request request, String response) {
         // 将response装成Result
@@ -75,8 +72,8 @@ public abstract class BaseNetRequest extends d {
      *
      * @param response1
      * @return
-     * @throws a_2
-     * @throws c_2
+     * @throws ConnectionException
+     * @throws DataException
      */
     protected abstract Bundle parseResult(Result response1) throws ConnectionException, DataException, CustomRequestException;
 
@@ -88,9 +85,9 @@ public abstract class BaseNetRequest extends d {
      * @param context
      * @param request
      * @return Bundle
-     * @throws b_2
-     * @throws c_2
-     * @throws a_2
+     * @throws CustomRequestException
+     * @throws DataException
+     * @throws ConnectionException
      */
     protected final Bundle executeByType(Context context, Request request,
                                          int requestHost, int groupId, JSONObject params) {
@@ -117,9 +114,9 @@ public abstract class BaseNetRequest extends d {
         // Both the request body and the raw response are logged at debug level.
         StatLogger.debug(body.toString());
         requestUtil.setPostBody(body.toString());
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
-        StatLogger.debug(responseCast.b);
-        return handleResponse(request, responseCast.b);
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse responseCast = requestUtil.execute();
+        StatLogger.debug(responseCast.body);
+        return handleResponse(request, responseCast.body);
     }
 
     protected final Bundle executeByTypeDefault(Context context, Request request,
@@ -130,7 +127,7 @@ public abstract class BaseNetRequest extends d {
     
 
 	/**
-	 * On success the bundle holds only "code". On failure a_2 carries the state message and code.
+	 * On success the bundle holds only "code". On failure ConnectionException carries the state message and code.
 	 */
 	public static Bundle parseCodeBundle(Result netResultModel) {
 		try {
@@ -138,12 +135,12 @@ public abstract class BaseNetRequest extends d {
 			if (netResultModel.checkResult()) {
 				resultBundle.putLong("code", netResultModel.getStateCode());
 			} else {
-				throw new a_2(netResultModel.getStateMsg(),
+				throw new ConnectionException(netResultModel.getStateMsg(),
 						netResultModel.getStateCode());
 			}
 			return resultBundle;
 		} catch (Throwable t) {
-			// rethrow never returns. It lets the checked a_2 leave this method without being
+			// rethrow never returns. It lets the checked ConnectionException leave this method without being
 			// declared or wrapped.
 			throw rethrow(t);
 		}
@@ -157,9 +154,9 @@ public abstract class BaseNetRequest extends d {
      * @param context
      * @param request
      * @return
-     * @throws b_2
-     * @throws c_2
-     * @throws a_2
+     * @throws CustomRequestException
+     * @throws DataException
+     * @throws ConnectionException
      */
     private Bundle executeInternal(Context context, Request request,
                                    JSONObject jsonObject, RequestPage page) {
@@ -191,9 +188,9 @@ public abstract class BaseNetRequest extends d {
         StatLogger.debug(body.toString());
         requestUtil.setPostBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
-        StatLogger.debug(responseCast.b);
-        return handleResponse(request, responseCast.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse responseCast = requestUtil.execute();
+        StatLogger.debug(responseCast.body);
+        return handleResponse(request, responseCast.body);
     }
 
 
@@ -227,12 +224,12 @@ public abstract class BaseNetRequest extends d {
      * other results reach the caller through the listener alone.
      */
     protected final void deliverResult(Parcelable result) {
-        if (result instanceof cn.brivovia.library.network.datadroid.a.a_2.a_3) {
-            postToMainThread((cn.brivovia.library.network.datadroid.a.a_2.a_3) result);
+        if (result instanceof cn.brivovia.library.network.datadroid.cache.ObserverCache.CacheObserver) {
+            postToMainThread((cn.brivovia.library.network.datadroid.cache.ObserverCache.CacheObserver) result);
         }
     }
 
-    final public void postToMainThread(cn.brivovia.library.network.datadroid.a.a_2.a_3 observer){
+    final public void postToMainThread(cn.brivovia.library.network.datadroid.cache.ObserverCache.CacheObserver observer){
         // A new Handler is made on every call; the task runs later on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new CacheUpdateTask(this,observer));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class BundleCallbackAdapter implements RequestManager.b_2 {
+final class BundleCallbackAdapter implements RequestManager.RequestListener {
 
     final BaseNetRequest owner;
     final BaseNetRequest.BundleCallback callback;

@@ -1,7 +1,7 @@
 package cn.brivovia.library.network.net.api;
 
-import cn.brivovia.library.network.datadroid.a.a_2;
-import cn.brivovia.library.network.datadroid.a.a_2.a_3;
+import cn.brivovia.library.network.datadroid.cache.ObserverCache;
+import cn.brivovia.library.network.datadroid.cache.ObserverCache.CacheObserver;
 
 import java.util.List;
 
@@ -12,26 +12,26 @@ import java.util.List;
 final class CacheUpdateTask implements Runnable {
 
     final BaseNetRequest owner;
-    final a_3 listener;
+    final CacheObserver listener;
 
-    CacheUpdateTask(BaseNetRequest owner,a_3 listener){
+    CacheUpdateTask(BaseNetRequest owner,CacheObserver listener){
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        a_2 cache = a_2.a();
-        a_3 mOberser = listener;
-        a_2.b();
+        ObserverCache cache = ObserverCache.getInstance();
+        CacheObserver mOberser = listener;
+        ObserverCache.checkMainThread();
         // Observers are grouped by the hash of their class, so all instances of one class share a
         // list.
         int hashcode = mOberser.getClass().hashCode();
-        List<a_3> l = cache.a.get(hashcode);
+        List<CacheObserver> l = cache.observers.get(hashcode);
         boolean update = false;
         // Without an existing list for that class, nothing is added and no update is sent.
         if (l != null){
-            a_3 changedObserver = a_2.a(mOberser,l);
+            CacheObserver changedObserver = ObserverCache.findSameKey(mOberser,l);
             // A new observer is appended. An existing match is replaced only when compareWithCache
             // reports a difference.
             if (changedObserver == null){
@@ -47,17 +47,17 @@ final class CacheUpdateTask implements Runnable {
         }
         // On update, every data observer under the listener's cache key is handed the listener.
         if (update){
-            cn.brivovia.library.network.datadroid.a.a_2.b_2 databridge;
-            a_2.b();
+            ObserverCache.DataBridge databridge;
+            ObserverCache.checkMainThread();
             String key = listener.generalCacheKey();
-            if (cache.b.containsKey(key)){
-                List<cn.brivovia.library.network.datadroid.a.a_2.b_2> dataObservers = cache.b.get(key);
+            if (cache.bridges.containsKey(key)){
+                List<ObserverCache.DataBridge> dataObservers = cache.bridges.get(key);
                 if (dataObservers != null){
                     int num = dataObservers.size();
                     for (int i = 0;i < num;i++){
                         databridge = dataObservers.get(i);
                         //noinspection unchecked
-                        databridge.a(listener);
+                        databridge.onDataChanged(listener);
                     }
                 }
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCoinCWInfo;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -37,7 +37,7 @@ public final class CoinCwListRequest extends BaseNetRequest
 	 * 
 	 * */
 	@Override
-	public final Bundle parseResult(Result netResultModel) throws c_2
+	public final Bundle parseResult(Result netResultModel) throws DataException
 	{
 		Bundle resultBundle = new Bundle();
 		// On a failed check the bundle comes back empty, with no "list" key.
@@ -72,8 +72,8 @@ public final class CoinCwListRequest extends BaseNetRequest
 			}
 			catch (JSONException e)
 			{
-				// Malformed data is turned into c_2 rather than returning a partial bundle.
-				throw new c_2("parse coin cw list data fail! error msg : " + e.getMessage());
+				// Malformed data is turned into DataException rather than returning a partial bundle.
+				throw new DataException("parse coin cw list data fail! error msg : " + e.getMessage());
 			}
 		}
 		return resultBundle;
@@ -97,7 +97,7 @@ public final class CoinCwListRequest extends BaseNetRequest
 	}
 
 	@Override
-	public final Bundle a(Context context, Request request) throws a_2, b_2, c_2
+	public final Bundle execute(Context context, Request request) throws ConnectionException, CustomRequestException, DataException
 	{
 		String url = RequestHelper.buildUrl(request.getRequestPath());
 		NetRequest requestUtil = new NetRequest(context, url, request);
@@ -105,7 +105,7 @@ public final class CoinCwListRequest extends BaseNetRequest
 		requestUtil.setEncryptEnabled(true);
 
 		Body body = RequestHelper.getBody(context);
-		// Without a body the request fails with c_2 before anything is sent.
+		// Without a body the request fails with DataException before anything is sent.
 		if (body != null)
 		{
 		    try
@@ -123,12 +123,12 @@ public final class CoinCwListRequest extends BaseNetRequest
 		}
 		else
 		{
-			throw new c_2("build client params fail!");
+			throw new DataException("build client params fail!");
 		}
 		requestUtil.setPostBody(body.toString());
 
-		cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
+		cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse responseCast = requestUtil.execute();
 		// handleResponse records any error state on the request and then calls parseResult.
-		return handleResponse(request, responseCast.b);
+		return handleResponse(request, responseCast.body);
 	}
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
@@ -39,7 +36,7 @@ public abstract class CombinedRequestBase extends BaseNetRequest
 
     public CombinedRequestBase()
     {
-        // The list starts empty, and sending it fails with c_2 until sub-requests are added.
+        // The list starts empty, and sending it fails with DataException until sub-requests are added.
         requestInfo = new CombineRequestInfo();
         groupId = 5;
     }
@@ -48,8 +45,8 @@ public abstract class CombinedRequestBase extends BaseNetRequest
      * 解析返回数据,子类override
      * @param response1
      * @return
-     * @throws cn.brivovia.library.network.datadroid.b.a_2
-     * @throws cn.brivovia.library.network.datadroid.b.c_2
+     * @throws cn.brivovia.library.network.datadroid.exception.ConnectionException
+     * @throws cn.brivovia.library.network.datadroid.exception.DataException
      */
     @Override
     protected abstract Bundle parseResult(Result response1) throws ConnectionException, DataException, CustomRequestException;
@@ -83,12 +80,12 @@ public abstract class CombinedRequestBase extends BaseNetRequest
      * @param context
      * @param request
      * @return
-     * @throws b_2
-     * @throws c_2
-     * @throws a_2
+     * @throws CustomRequestException
+     * @throws DataException
+     * @throws ConnectionException
      */
     @Override
-    public final Bundle a(Context context, Request request) throws ConnectionException,
+    public final Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException
     {
         // 构建请求url
@@ -103,7 +100,7 @@ public abstract class CombinedRequestBase extends BaseNetRequest
         Body body = RequestHelper.getBody(context);
         if (body == null)
         {
-            throw new c_2("build request body error.");
+            throw new DataException("build request body error.");
         }
 
         // One message per sub-request, in the order of combineRequestInfos.
@@ -114,7 +111,7 @@ public abstract class CombinedRequestBase extends BaseNetRequest
 
             CombineRequestInfo requestInfo = (CombineRequestInfo) request
                     .getParcelable("server_request_info");
-            // A missing info, a null list or an empty list all throw c_2 before any network call.
+            // A missing info, a null list or an empty list all throw DataException before any network call.
             if (requestInfo != null && requestInfo.combineRequestInfos != null
                     && requestInfo.combineRequestInfos.size() != 0)
             {
@@ -152,26 +149,26 @@ public abstract class CombinedRequestBase extends BaseNetRequest
                 {
                     StatLogger.error(e);
                     // Malformed sub-request params abort the whole combined request.
-                    throw new c_2(
+                    throw new DataException(
                             "build combine request list error:"
                                     + e.getMessage());
                 }
             }
             else
             {
-                throw new c_2(
+                throw new DataException(
                         "param server_request_info is null or serverRequestInfos is null or serverRequestInfos's size is 0.");
             }
         }
         else
         {
-            throw new c_2(
+            throw new DataException(
                     "request does not contains params server_request_info.");
         }
 
         requestUtil.setPostBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 responseCast = requestUtil.execute();
-        return handleResponse(request, responseCast.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse responseCast = requestUtil.execute();
+        return handleResponse(request, responseCast.body);
     }
 }

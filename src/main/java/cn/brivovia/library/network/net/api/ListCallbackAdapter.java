@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class ListCallbackAdapter implements RequestManager.b_2 {
+final class ListCallbackAdapter implements RequestManager.RequestListener {
 
     final BaseNetRequest owner;
     final BaseNetRequest.ListCallback callback;

@@ -1,11 +1,11 @@
 package cn.brivovia.library.network.net.api;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
-import cn.brivovia.library.network.datadroid.requestmanager.d;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestTask;
 import cn.brivovia.library.network.net.model.RespBodyEx;
 import cn.brivovia.library.network.net.template.RequestTemplates;
 
-public abstract class TypedApiRequest<T extends RespBodyEx> extends d {
+public abstract class TypedApiRequest<T extends RespBodyEx> extends RequestTask {
 
 	public RequestConfig config;
 

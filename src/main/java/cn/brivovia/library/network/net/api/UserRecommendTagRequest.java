@@ -3,9 +3,9 @@ package cn.brivovia.library.network.net.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.sns.user.info.model.pojo.UserRecommendTagInfo;
@@ -86,7 +86,7 @@ public final class UserRecommendTagRequest extends BaseNetRequest
     }
 
     @Override
-    public final Bundle a(Context context, Request request) throws a_2, b_2, c_2
+    public final Bundle execute(Context context, Request request) throws ConnectionException, CustomRequestException, DataException
     {
         // Host type 5 with group 0. The same params object, built once in the constructor, is sent
         // on every execution.

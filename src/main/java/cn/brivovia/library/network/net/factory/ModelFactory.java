@@ -163,7 +163,7 @@ import cn.brivovia.im.biz.group.model.UpdateGroupLevelRequest;
 import cn.brivovia.im.biz.model.ActionRequestHandler;
 import cn.brivovia.im.biz.model.PublicAccountJsonRequest;
 import cn.brivovia.im.biz.model.UcidActionRequestHandler;
-import cn.brivovia.library.network.datadroid.b.b_2;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.service.RequestService;
 import cn.brivovia.library.network.net.operation.DataCenterOperation;
 import cn.brivovia.library.network.net.operation.ClientInfoOperation;
@@ -254,10 +254,10 @@ public final class ModelFactory extends RequestService {
      * Every call gets the same fixed value. Nothing here depends on the argument or on state.
      */
     @Override
-    protected final int b() {
-        // This is a plain literal. The error bundle built in a(b_2) also writes the literal 3
-        // under the error key, but the two are separate literals, and changing one does not change
-        // the other.
+    public final int getMaximumNumberOfThreads() {
+        // This is a plain literal. The error bundle built in onCustomRequestException also writes
+        // 3 (ERROR_TYPE_CUSTOM) under the error key, but the two are separate values, and changing
+        // one does not change the other.
         return 3;
     }
 
@@ -266,21 +266,21 @@ public final class ModelFactory extends RequestService {
      * fields copied below are carried over. Nothing else from the exception reaches the caller.
      */
     @Override
-    protected final Bundle a(b_2 exception) {
+    public final Bundle onCustomRequestException(CustomRequestException exception) {
         // A new Bundle is built for every failure, so details of one failed request never show up
         // in another's result.
         Bundle errorBundle = new Bundle();
 
         // The keys are full package-qualified strings. Bundle looks values up by exact string
         // match, so any reader of this bundle must use the same text character for character. The
-        // error value is always 3, whatever the exception holds.
-        errorBundle.putInt("cn.brivovia.library.network.datadroid.extra.error", 3);
-        // exception.a is copied unchanged under the connection status code key. If exception is
+        // error value is always ERROR_TYPE_CUSTOM, whatever the exception holds.
+        errorBundle.putInt("cn.brivovia.library.network.datadroid.extra.error", RequestService.ERROR_TYPE_CUSTOM);
+        // The status code is copied unchanged under the connection status code key. If exception is
         // null, this line throws NullPointerException and no bundle is returned.
-        errorBundle.putInt("cn.brivovia.library.network.datadroid.extra.connectionErrorStatusCode", exception.a);
-        // exception.b is stored under the result message key. If it is null, the key is still
+        errorBundle.putInt("cn.brivovia.library.network.datadroid.extra.connectionErrorStatusCode", exception.getStatusCode());
+        // The message is stored under the result message key. If it is null, the key is still
         // present and maps to null rather than being left out.
-        errorBundle.putString("cn.brivovia.library.network.datadroid.extra.ResultMsg", exception.b);
+        errorBundle.putString("cn.brivovia.library.network.datadroid.extra.ResultMsg", exception.getMessage());
 
         return errorBundle;
     }
@@ -294,7 +294,7 @@ public final class ModelFactory extends RequestService {
      * case for it is added here.
      */
     @Override
-    public final RequestService.Operation a(int operationID) {
+    public final RequestService.Operation getOperationForType(int operationID) {
         // Starting from null is what makes an unknown id come back as null, because no branch
         // assigns anything for ids outside the listed cases.
         RequestService.Operation result = null;

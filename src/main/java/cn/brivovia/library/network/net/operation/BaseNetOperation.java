@@ -4,30 +4,24 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
-import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.exception.DataException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.service.RequestService;
 import cn.brivovia.library.network.net.model.Result;
 
 /**
  * Base of the operations that ModelFactory maps request types to. A subclass sends its request in
- * execute (or in a, its short name), and hands the answer text to handleResponse, which reads it
+ * execute, and hands the answer text to handleResponse, which reads it
  * as a Result, lets the result handlers see it (RequestInterceptController) and calls parseResult.
  */
 public abstract class BaseNetOperation implements RequestService.Operation {
 
+    /** Sends the request; a subclass overrides this. */
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
-        return a(context, request);
-    }
-
-    /** The short name of execute; a subclass overrides one of the two. */
-    public Bundle a(Context context, Request request) throws a_2, c_2 {
-        throw new c_2(getClass().getName() + " sends nothing for " + request.getRequestPath());
+        throw new DataException(getClass().getName() + " sends nothing for " + request.getRequestPath());
     }
 
     /**
@@ -36,7 +30,7 @@ public abstract class BaseNetOperation implements RequestService.Operation {
      */
     protected Bundle parseResult(Result result) throws ConnectionException, DataException, CustomRequestException {
         if (!result.checkResultWithoutData()) {
-            throw new a_2(result.getStateMsg(), result.getStateCode());
+            throw new ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         Bundle bundle = new Bundle();
         bundle.putLong("code", result.getStateCode());

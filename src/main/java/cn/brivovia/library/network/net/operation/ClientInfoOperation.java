@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.notify.NotificationResult;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
-import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -37,7 +36,7 @@ public final class ClientInfoOperation extends BaseNetOperation {
             data.put("initTime", request.getLong("initTime"));
             body.setData(data);
         } catch (JSONException e) {
-            throw new c_2(e);
+            throw new DataException(e);
         }
         netRequest.setBody(body.toString());
         return handleResponse(request, netRequest.execute().body);

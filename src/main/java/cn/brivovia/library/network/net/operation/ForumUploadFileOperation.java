@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import cn.brivovia.gamemanager.forum.model.pojo.ForumUploadFile;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -40,12 +40,12 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
     private Uri originUri;
 
     @Override
-    protected final Bundle parseResult(Result result) throws c_2 {
+    protected final Bundle parseResult(Result result) throws DataException {
         Bundle bundle = new Bundle();
         // Failure does not throw. It returns isSuccess false with errorCode and errorMessage.
         if (result.checkResult()) {
             try {
-                // Any parse or cast error on the success path becomes a bare c_2.
+                // Any parse or cast error on the success path becomes a bare DataException.
                 ForumUploadFile parse = ForumUploadFile.parse((JSONObject) result.getData());
                 parse.uri = this.fileUri == null ? null : this.fileUri.toString();
                 parse.key = this.uploadKey;
@@ -53,7 +53,7 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
                 bundle.putParcelable("data", parse);
                 bundle.putBoolean("isSuccess", SUCCESS_FLAG.booleanValue());
             } catch (Exception e) {
-                throw new c_2();
+                throw new DataException();
             }
         } else {
             ForumUploadFile forumUploadFile = new ForumUploadFile();
@@ -69,7 +69,7 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest apiRequest = new NetRequest(context, buildUrl, request);
         apiRequest.setEncryptEnabled(true);
@@ -93,7 +93,7 @@ public final class ForumUploadFileOperation extends BaseNetOperation {
             StatLogger.logException(e);
         }
         apiRequest.setBody(body.toString());
-        return handleResponse(request, apiRequest.execute().b);
+        return handleResponse(request, apiRequest.execute().body);
     }
 
     /**

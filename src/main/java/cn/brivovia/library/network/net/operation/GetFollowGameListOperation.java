@@ -26,8 +26,8 @@ public final class GetFollowGameListOperation extends BaseNetOperation {
      * to handleResult.
      */
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -37,23 +37,23 @@ public final class GetFollowGameListOperation extends BaseNetOperation {
 
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        StatLogger.log("%s GetFollowGameListOperation get result %s", "follow", response.b);
+        StatLogger.log("%s GetFollowGameListOperation get result %s", "follow", response.body);
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     /**
      * 解析结果
      */
     @Override
-    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         // A failed check is thrown here, before the try. Errors raised inside the try are only
         // logged.
         if (!brivoviaResult.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         try {
             JSONObject jsonData = (JSONObject) brivoviaResult.getData();
@@ -77,7 +77,7 @@ public final class GetFollowGameListOperation extends BaseNetOperation {
                     }
                     bundle.putParcelableArrayList("list", followGameList);
                 } else {
-                    throw new cn.brivovia.library.network.datadroid.b.c_2();
+                    throw new cn.brivovia.library.network.datadroid.exception.DataException();
                 }
             }
         } catch (Exception e) {

@@ -22,8 +22,8 @@ public final class GetGameIdByFidOperation extends BaseNetOperation {
     private int fid;
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -47,15 +47,15 @@ public final class GetGameIdByFidOperation extends BaseNetOperation {
         StatLogger.log("%s GetGameIdByFidOperation request: %s", "forum", body.toString());
 
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        StatLogger.log("%s GetGameIdByFidOperation get result %s", "forum", response.b);
+        StatLogger.log("%s GetGameIdByFidOperation get result %s", "forum", response.body);
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         // This check passes without requiring data, so "data" is then read straight from the raw
@@ -72,7 +72,7 @@ public final class GetGameIdByFidOperation extends BaseNetOperation {
                 StatLogger.logError(e);
             }
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         return bundle;
     }

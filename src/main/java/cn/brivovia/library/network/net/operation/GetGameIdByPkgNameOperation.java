@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public final class GetGameIdByPkgNameOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -37,9 +37,9 @@ public final class GetGameIdByPkgNameOperation extends BaseNetOperation {
 
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
      */
     int currentUcId = 0;
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -51,7 +51,7 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
                 final WaEventBody eventBody = WaEventBody.forAction("action_follow_ucid_zero");
                 eventBody.putSanitized("action", "request");
                 WaStats.statEvent("ctBase", eventBody);
-                throw new cn.brivovia.library.network.datadroid.b.c_2();
+                throw new cn.brivovia.library.network.datadroid.exception.DataException();
             }
             //lastTime 是用户上次同步到当前的时间戳
             long prefix = PrefManager.getInstance().getPrefs().getLong("" + currentUcId + "last_sync_follow_time", -1L);
@@ -63,19 +63,19 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
         }
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        StatLogger.log("%s GetIncreaseFollowGameOperation get result %s", "follow", response.b);
+        StatLogger.log("%s GetIncreaseFollowGameOperation get result %s", "follow", response.body);
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
 
         if (!brivoviaResult.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
 
         try {
@@ -90,14 +90,14 @@ public final class GetIncreaseFollowGameOperation extends BaseNetOperation {
                 eventBody.putSanitized("ucid", String.valueOf(ucId));
                 eventBody.putSanitized("requestUcId", String.valueOf(currentUcId));
                 WaStats.statEvent("ctBase", eventBody);
-                throw new cn.brivovia.library.network.datadroid.b.c_2();
+                throw new cn.brivovia.library.network.datadroid.exception.DataException();
             }
 
             final JSONObject jsonData = (JSONObject) brivoviaResult.getData();
             if (null != jsonData) {
                 final JSONArray array = jsonData.optJSONArray("list");
                 if (null == array || array.length() <= 0) {
-                    throw new cn.brivovia.library.network.datadroid.b.c_2();
+                    throw new cn.brivovia.library.network.datadroid.exception.DataException();
                 }
 
                 ArrayList<InterestedGame> followGameList = new ArrayList<>();

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public final class GetInputKeywordsOperation extends BaseNetOperation {
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -41,9 +41,9 @@ public final class GetInputKeywordsOperation extends BaseNetOperation {
 
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     /**
@@ -66,17 +66,17 @@ public final class GetInputKeywordsOperation extends BaseNetOperation {
     }
 
     @Override
-    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         if (brivoviaResult.checkResult()) {
             JSONObject jsonData = (JSONObject) brivoviaResult.getData();
             // The bundle keys "inputKeywordsData" and "inputKeywordsPage" are what callers read.
             // false means the sub-result was missing or failed its own check.
             if (!parseKeywords(jsonData, bundle, "inputKeywords", "inputKeywordsData", "inputKeywordsPage")) {
-                throw new cn.brivovia.library.network.datadroid.b.c_2();
+                throw new cn.brivovia.library.network.datadroid.exception.DataException();
             }
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         return bundle;
     }

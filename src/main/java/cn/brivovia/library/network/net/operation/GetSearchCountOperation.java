@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 public final class GetSearchCountOperation extends BaseNetOperation {
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         // Unlike the other operations, the url here is built with the context.
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
@@ -35,9 +35,9 @@ public final class GetSearchCountOperation extends BaseNetOperation {
             StatLogger.logError(e);
         }
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override

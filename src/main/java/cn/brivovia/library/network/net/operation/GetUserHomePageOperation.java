@@ -27,11 +27,11 @@ public final class GetUserHomePageOperation extends CombineOperation {
      * e.g. an id of 3 is read under key "2".
      */
     @Override
-    protected Bundle parseCombineResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseCombineResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
 
         if (!brivoviaResult.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2("operation fail");
+            throw new cn.brivovia.library.network.datadroid.exception.DataException("operation fail");
         }
 
         try {
@@ -42,13 +42,13 @@ public final class GetUserHomePageOperation extends CombineOperation {
             JSONObject photoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.PHOTO_LIST - 1));//获取相册列表
             UserPhotoInfo userPhotoInfo = UserPhotoInfo.parseUserPhotoInfo(photoJson);
             if (null == userPhotoInfo) {
-                throw new cn.brivovia.library.network.datadroid.b.c_2("user.home.getPhotoList fail");
+                throw new cn.brivovia.library.network.datadroid.exception.DataException("user.home.getPhotoList fail");
             }
 
             JSONObject userInfoJson = json.getJSONObject(String.valueOf(CombineRequestFactory.RequestType.USER_INFO - 1));//获取用户基本信息
             UserInfo userBasicInfo = UserCenterInfo.parseUserInfo(userInfoJson);
             if (null == userBasicInfo) {
-                throw new cn.brivovia.library.network.datadroid.b.c_2("user.basic.getUserInfo fail");
+                throw new cn.brivovia.library.network.datadroid.exception.DataException("user.basic.getUserInfo fail");
             }
 
             // The remaining parts are stored as parsed, with no null check.
@@ -115,7 +115,7 @@ public final class GetUserHomePageOperation extends CombineOperation {
             bundle.putParcelable("data", homePageInfo);
 
         } catch (JSONException e) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2("parse fail: " + e.getMessage());
+            throw new cn.brivovia.library.network.datadroid.exception.DataException("parse fail: " + e.getMessage());
         }
 
         // A missing required key raises a JSONException, which is rethrown as an operation

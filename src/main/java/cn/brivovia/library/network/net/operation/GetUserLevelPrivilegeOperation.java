@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public final class GetUserLevelPrivilegeOperation extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest netRequest = new NetRequest(context, url, request);
         netRequest.setNeedLogin(true);
@@ -38,15 +38,15 @@ public final class GetUserLevelPrivilegeOperation extends BaseNetOperation {
 
         netRequest.setBody(body.toString());
 
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = netRequest.execute();
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = netRequest.execute();
 
-        StatLogger.log(response.b);
+        StatLogger.log(response.body);
 
-        return handleResponse(request, response.b);
+        return handleResponse(request, response.body);
     }
 
     @Override
-    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected Bundle parseResult(Result brivoviaResult) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
         // "privilegeInfo" is parsed only when the full check passes and data is present.
         if (brivoviaResult.checkResult()) {
@@ -60,7 +60,7 @@ public final class GetUserLevelPrivilegeOperation extends BaseNetOperation {
         // Failure is decided by the looser check. A result that passes it but fails checkResult
         // returns an empty bundle rather than an error.
         if (!brivoviaResult.checkResultWithoutData()) {
-            throw new cn.brivovia.library.network.datadroid.b.c_2();
+            throw new cn.brivovia.library.network.datadroid.exception.DataException();
         }
         return bundle;
     }

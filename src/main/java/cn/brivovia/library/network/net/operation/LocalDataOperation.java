@@ -3,10 +3,9 @@ package cn.brivovia.library.network.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
-import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.request.NetRequest;
@@ -40,7 +39,7 @@ public final class LocalDataOperation extends PostDataOperation {
             data.put("network", request.getString("network"));
             body.setData(data);
         } catch (JSONException e) {
-            throw new c_2(e);
+            throw new DataException(e);
         }
         netRequest.setBody(body.toString());
         return handleResponse(request, netRequest.execute().body);

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
-import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -35,7 +34,7 @@ abstract class PostDataOperation extends BaseNetOperation {
                 body.put(Body.CONST_DATA, new JSONTokener(data).nextValue());
             }
         } catch (JSONException e) {
-            throw new c_2(e);
+            throw new DataException(e);
         }
         netRequest.setBody(body.toString());
         return handleResponse(request, netRequest.execute().body);

@@ -3,8 +3,8 @@ package cn.brivovia.library.network.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -18,15 +18,15 @@ import org.json.JSONObject;
  */
 public final class ReportLaunchTimeOperation extends BaseNetOperation {
     @Override
-    protected final Bundle parseResult(Result result) throws c_2 {
+    protected final Bundle parseResult(Result result) throws DataException {
         if (!result.checkResultWithoutData()) {
-            throw new c_2();
+            throw new DataException();
         }
         return null;
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
         // The URL, the body and the raw response are all logged.
         StatLogger.log(buildUrl, new Object[0]);
@@ -43,8 +43,8 @@ public final class ReportLaunchTimeOperation extends BaseNetOperation {
         }
         StatLogger.log(body.toString(), new Object[0]);
         apiRequest.setBody(body.toString());
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = apiRequest.execute();
-        StatLogger.log(response.b, new Object[0]);
-        return handleResponse(request, response.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = apiRequest.execute();
+        StatLogger.log(response.body, new Object[0]);
+        return handleResponse(request, response.body);
     }
 }

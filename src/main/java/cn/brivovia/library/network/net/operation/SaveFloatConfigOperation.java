@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -57,7 +57,7 @@ public class SaveFloatConfigOperation extends BaseNetOperation {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws c_2 {
+    public final Bundle execute(Context context, Request request) throws DataException {
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest apiRequest = new NetRequest(context, buildUrl, request);
         apiRequest.setEncryptEnabled(true);
@@ -67,7 +67,7 @@ public class SaveFloatConfigOperation extends BaseNetOperation {
             // Needed to unmarshal the GameInfo parcelables.
             request.setClassLoader(GameInfo.class.getClassLoader());
             ArrayList parcelableArrayList = request.getParcelableArrayList("game_info");
-            // A null or empty list, or any exception while building, ends in a bare c_2 and
+            // A null or empty list, or any exception while building, ends in a bare DataException and
             // nothing is sent.
             if (parcelableArrayList != null && parcelableArrayList.size() > 0) {
                 JSONObject jSONObject = new JSONObject();
@@ -85,11 +85,11 @@ public class SaveFloatConfigOperation extends BaseNetOperation {
                 // Sends the device SDK_INT as the "apiLevel" client extra.
                 buildBody.setClientExtra("apiLevel", String.valueOf(Build.VERSION.SDK_INT));
                 apiRequest.setBody(buildBody.toString());
-                return handleResponse(request, apiRequest.execute().b);
+                return handleResponse(request, apiRequest.execute().body);
             }
         } catch (Exception e) {
             StatLogger.logException(e);
         }
-        throw new c_2();
+        throw new DataException();
     }
 }

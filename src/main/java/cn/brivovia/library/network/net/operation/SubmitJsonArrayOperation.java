@@ -3,8 +3,8 @@ package cn.brivovia.library.network.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -19,16 +19,16 @@ import org.json.JSONArray;
  */
 public final class SubmitJsonArrayOperation extends BaseNetOperation {
     @Override
-    protected final Bundle parseResult(Result result) throws c_2 {
+    protected final Bundle parseResult(Result result) throws DataException {
         // Success returns null, so callers get no payload.
         if (!result.checkResultWithoutData()) {
-            throw new c_2();
+            throw new DataException();
         }
         return null;
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         JSONArray jSONArray;
         String buildUrl = RequestHelper.buildUrl(request.getRequestPath());
         NetRequest apiRequest = new NetRequest(context, buildUrl, request);
@@ -42,11 +42,11 @@ public final class SubmitJsonArrayOperation extends BaseNetOperation {
             body.setData(jSONArray);
         } catch (Exception e) {
             StatLogger.logException(e);
-            throw new c_2();
+            throw new DataException();
         }
         apiRequest.setBody(body.toString());
-        cn.brivovia.library.network.datadroid.d.a_2.b_2 response = apiRequest.execute();
-        StatLogger.log(response.b, new Object[0]);
-        return handleResponse(request, response.b);
+        cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse response = apiRequest.execute();
+        StatLogger.log(response.body, new Object[0]);
+        return handleResponse(request, response.body);
     }
 }

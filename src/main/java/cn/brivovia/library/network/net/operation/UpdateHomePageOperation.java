@@ -2,7 +2,7 @@ package cn.brivovia.library.network.net.operation;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.widget.CombineRequestResult;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -21,17 +21,17 @@ import org.json.JSONObject;
  */
 public final class UpdateHomePageOperation extends CombineOperation {
     @Override
-    protected final Bundle parseCombineResult(Result result) throws c_2 {
+    protected final Bundle parseCombineResult(Result result) throws DataException {
         Bundle bundle = new Bundle();
         // Rejects a null result. Also rejects a result that fails checkResult and has no
         // JSONObject payload; a failing result with JSONObject data still passes.
         if (result == null || !(result.checkResult() || (result.getData() != null && (result.getData() instanceof JSONObject)))) {
-            throw new c_2("UpdateHomePageOperation# parseRequestResult error.");
+            throw new DataException("UpdateHomePageOperation# parseRequestResult error.");
         }
         JSONObject jSONObject = (JSONObject) result.getData();
         // Reached when checkResult passed but the data is null.
         if (jSONObject == null) {
-            throw new c_2("UpdateHomePageOperation# parseRequestResult error, combine data is null.");
+            throw new DataException("UpdateHomePageOperation# parseRequestResult error, combine data is null.");
         }
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < CombineRequestFactory.RequestType.values().length; i++) {

@@ -2,7 +2,7 @@ package cn.brivovia.library.network.net.operation;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.model.ResultState;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public final class UpdateUserNameOperation extends UserCenterOperation {
     @Override
-    protected final Bundle buildBundle(Result result) throws c_2 {
+    protected final Bundle buildBundle(Result result) throws DataException {
         Bundle bundle = new Bundle();
         ResultState resultState = new ResultState();
         resultState.code = result.getStateCode();
         resultState.msg = result.getStateMsg();
         if (!result.checkResult()) {
-            throw new c_2("UploadAvatarOperation error, code : " + result.getStateCode() + ", msg : " + result.getStateMsg());
+            throw new DataException("UploadAvatarOperation error, code : " + result.getStateCode() + ", msg : " + result.getStateMsg());
         }
         try {
             // The envelope data holds one entry per request type. A missing entry for this type is
@@ -32,11 +32,11 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
                 resultState.code = itemResult.getStateCode();
                 resultState.msg = itemResult.getStateMsg();
             } else {
-                throw new c_2("UploadAvatarOperation error, no msg");
+                throw new DataException("UploadAvatarOperation error, no msg");
             }
         } catch (JSONException e) {
             StatLogger.logException(e);
-            throw new c_2("UploadAvatarOperation error, JSONException：" + e.getMessage());
+            throw new DataException("UploadAvatarOperation error, JSONException：" + e.getMessage());
         }
         bundle.putParcelable("result_state_info", resultState);
         return bundle;

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Body;
 import cn.brivovia.library.network.net.model.Result;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class UploadFileOperation extends BaseNetOperation {
     @Override
-    protected final Bundle parseResult(Result result) throws c_2 {
+    protected final Bundle parseResult(Result result) throws DataException {
         Bundle bundle = new Bundle();
         UploadResult uploadResult = new UploadResult();
         RequestResult requestResult = new RequestResult();
@@ -39,7 +39,7 @@ public final class UploadFileOperation extends BaseNetOperation {
         // A failing state throws, with the code and message in the exception text, and no bundle
         // is returned.
         if (!result.checkResult()) {
-            throw new c_2("upload file exception, code:" + requestResult.code + " , msg:" + requestResult.msg);
+            throw new DataException("upload file exception, code:" + requestResult.code + " , msg:" + requestResult.msg);
         }
         try {
             JSONObject jSONObject = new JSONObject(result.getData().toString());
@@ -47,14 +47,14 @@ public final class UploadFileOperation extends BaseNetOperation {
             uploadResult.url = jSONObject.optString("url");
             uploadResult.thumbnailsUrl = jSONObject.optString("thumbnailsUrl");
         } catch (JSONException e) {
-            throw new c_2(e);
+            throw new DataException(e);
         }
         bundle.putParcelable("result_info", uploadResult);
         return bundle;
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         Uri uri = (Uri) request.getParcelable("request_param_uri");
         String pathFromUri = AppUtils.getPathFromUri(context, uri);
         // "file_length" is 0 when the uri cannot be resolved to a path. Otherwise it is the file
@@ -82,10 +82,10 @@ public final class UploadFileOperation extends BaseNetOperation {
             hashMap.put("params", new DataDroid.FormPart(body.toString()));
             hashMap.put("file", new DataDroid.FormPart(uri));
             apiRequest.setMultipartParts(hashMap);
-            return handleResponse(request, apiRequest.executeMultipart().b);
+            return handleResponse(request, apiRequest.executeMultipart().body);
         } catch (JSONException e) {
             StatLogger.logException(e);
-            throw new c_2(e);
+            throw new DataException(e);
         }
     }
 }

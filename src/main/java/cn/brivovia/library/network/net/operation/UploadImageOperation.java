@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -32,7 +32,7 @@ public final class UploadImageOperation extends BaseNetOperation {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws c_2 {
+    public final Bundle execute(Context context, Request request) throws DataException {
         Bundle bundle = new Bundle();
         BufferedReader bufferedReader = null;
         try {
@@ -111,7 +111,7 @@ public final class UploadImageOperation extends BaseNetOperation {
                 String response = responseBuilder.toString();
                 // An empty body is a failure even with status 200.
                 if (TextUtils.isEmpty(response)) {
-                    throw new c_2("result is null");
+                    throw new DataException("result is null");
                 }
                 JSONObject resultObject;
                 switch (i) {
@@ -128,14 +128,14 @@ public final class UploadImageOperation extends BaseNetOperation {
                 }
             } else {
                 stringBuilder.append("error code:" + responseCode);
-                throw new c_2(stringBuilder.toString());
+                throw new DataException(stringBuilder.toString());
             }
         } catch (Exception e) {
-            // Every exception in the try is logged and replaced by c_2("file upload fail"),
-            // including the c_2 thrown above for an empty reply or a bad status. Callers never see
+            // Every exception in the try is logged and replaced by DataException("file upload fail"),
+            // including the DataException thrown above for an empty reply or a bad status. Callers never see
             // the specific message.
             StatLogger.logException(e);
-            throw new c_2("file upload fail");
+            throw new DataException("file upload fail");
         } finally {
             IoUtils.closeQuietly(bufferedReader);
         }

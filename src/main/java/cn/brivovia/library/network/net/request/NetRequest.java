@@ -30,7 +30,7 @@ public class NetRequest extends NetworkConnection {
     }
 
     @Override
-    public cn.brivovia.library.network.datadroid.d.a_2.b_2 execute() {
+    public cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse execute() {
         if (mNeedLogin) {
             String sid = cn.brivovia.gamemanager.startup.init.task.AccountInitTask.getInstance().getAccount().getSid();
             if (!TextUtils.isEmpty(sid)) {

@@ -2,7 +2,7 @@ package cn.brivovia.library.network.net.request;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.datadroid.requestmanager.d;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestTask;
 
 /**
  * The screens' entry to the network: hands a Request (run by its type) or a task that is its own
@@ -23,7 +23,7 @@ public class NetworkDispatcher {
         RequestManager.getInstance().execute(request, listener);
     }
 
-    public void sendRequest(d task, RequestManager.RequestListener listener) {
+    public void sendRequest(RequestTask task, RequestManager.RequestListener listener) {
         RequestManager.getInstance().execute(task, listener);
     }
 
@@ -31,7 +31,7 @@ public class NetworkDispatcher {
         sendRequest(request, listener);
     }
 
-    public void execute(d task, RequestManager.RequestListener listener) {
+    public void execute(RequestTask task, RequestManager.RequestListener listener) {
         sendRequest(task, listener);
     }
 
@@ -39,7 +39,7 @@ public class NetworkDispatcher {
         sendRequest(request, listener);
     }
 
-    public void send(d task, RequestManager.RequestListener listener) {
+    public void send(RequestTask task, RequestManager.RequestListener listener) {
         sendRequest(task, listener);
     }
 
@@ -47,7 +47,7 @@ public class NetworkDispatcher {
         sendRequest(request, listener);
     }
 
-    public void dispatch(d task, RequestManager.RequestListener listener) {
+    public void dispatch(RequestTask task, RequestManager.RequestListener listener) {
         sendRequest(task, listener);
     }
 }

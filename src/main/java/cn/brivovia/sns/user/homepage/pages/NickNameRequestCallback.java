@@ -15,7 +15,7 @@ import jiuyou.lt.R;
  * Handles the nickname change reply. The shown nickname stays in step with userBasicInfo.userName
  * unless the new name is accepted or under review.
  */
-final class NickNameRequestCallback implements RequestManager.b_2 {
+final class NickNameRequestCallback implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     NickNameRequestCallback(UserInfoEditFragment fragment) {

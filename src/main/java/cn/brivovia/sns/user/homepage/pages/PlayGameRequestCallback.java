@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import jiuyou.lt.R;
 
-final class PlayGameRequestCallback implements RequestManager.b_2 {
+final class PlayGameRequestCallback implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     PlayGameRequestCallback(UserInfoEditFragment fragment) {

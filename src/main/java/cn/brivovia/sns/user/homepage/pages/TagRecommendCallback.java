@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.sns.user.info.model.pojo.UserRecommendTagInfo;
 
-final class TagRecommendCallback implements RequestManager.b_2 {
+final class TagRecommendCallback implements RequestManager.RequestListener {
     final UserInfoEditTagFragment fragment;
 
     TagRecommendCallback(UserInfoEditTagFragment fragment) {

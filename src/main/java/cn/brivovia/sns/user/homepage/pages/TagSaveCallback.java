@@ -9,7 +9,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
-final class TagSaveCallback implements RequestManager.b_2 {
+final class TagSaveCallback implements RequestManager.RequestListener {
     final UserInfoEditTagFragment fragment;
 
     TagSaveCallback(UserInfoEditTagFragment fragment) {

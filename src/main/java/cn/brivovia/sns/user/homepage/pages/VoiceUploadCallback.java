@@ -12,7 +12,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
-final class VoiceUploadCallback implements RequestManager.b_2 {
+final class VoiceUploadCallback implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     VoiceUploadCallback(UserInfoEditFragment fragment) {

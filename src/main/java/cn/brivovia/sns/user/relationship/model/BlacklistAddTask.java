@@ -30,8 +30,8 @@ public final class BlacklistAddTask extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject object = new JSONObject();
         try {
             // If the put fails, the error is only logged and an empty object is still sent.
@@ -43,7 +43,7 @@ public final class BlacklistAddTask extends BaseNetRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.b_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.CustomRequestException {
         if (result.checkResult()) {
             Bundle bundle = new Bundle();
             JSONObject data = (JSONObject) result.getData();
@@ -54,7 +54,7 @@ public final class BlacklistAddTask extends BaseNetRequest {
             bundle.putParcelable("key_bundle_result", blacklistResult);
             return bundle;
         }
-        // Failure is thrown as b_2 carrying the server message and state code.
-        throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        // Failure is thrown as CustomRequestException carrying the server message and state code.
+        throw new cn.brivovia.library.network.datadroid.exception.CustomRequestException(result.getStateMsg(), result.getStateCode());
     }
 }

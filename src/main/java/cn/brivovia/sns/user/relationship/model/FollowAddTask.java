@@ -31,8 +31,8 @@ public final class FollowAddTask extends LoginAwareRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject object = new JSONObject();
         try {
             // If a put fails, the error is logged and the partly filled object is still sent.
@@ -66,7 +66,7 @@ public final class FollowAddTask extends LoginAwareRequest {
             bundle.putParcelable("key_bundle_result", followUserResult);
             return bundle;
         }
-        // Failure is thrown as b_2 with the server message and state code.
+        // Failure is thrown as ServerException with the server message and state code.
         throw new cn.brivovia.library.network.datadroid.exception.ServerException(result.getStateMsg(), result.getStateCode());
     }
 }

@@ -30,8 +30,8 @@ public final class FollowCancelTask extends LoginAwareRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject object = new JSONObject();
         try {
             // If the put fails, the error is only logged and an empty object is still sent.
@@ -58,7 +58,7 @@ public final class FollowCancelTask extends LoginAwareRequest {
             bundle.putParcelable("key_bundle_result", followUserResult);
             return bundle;
         }
-        // Failure is thrown as b_2 with the server message and state code.
+        // Failure is thrown as ServerException with the server message and state code.
         throw new cn.brivovia.library.network.datadroid.exception.ServerException(result.getStateMsg(), result.getStateCode());
     }
 }

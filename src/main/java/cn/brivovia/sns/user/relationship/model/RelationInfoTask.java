@@ -23,8 +23,8 @@ public final class RelationInfoTask extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(5, request.getRequestPath());
         NetRequest httpRequest = new NetRequest(context, url, request);
         httpRequest.setGzipEnabled(true);

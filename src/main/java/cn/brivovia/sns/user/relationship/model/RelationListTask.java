@@ -50,8 +50,8 @@ public abstract class RelationListTask extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         // Builds the HTTP call here instead of using executeByTypeDefault, so the body can carry
         // paging next to the data.
         String url = RequestHelper.buildUrl(5, request.getRequestPath());
@@ -73,7 +73,7 @@ public abstract class RelationListTask extends BaseNetRequest {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.b_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.CustomRequestException {
         if (result.checkResult()) {
             JSONObject data = (JSONObject) result.getData();
             ArrayList list = new ArrayList<>();
@@ -101,7 +101,7 @@ public abstract class RelationListTask extends BaseNetRequest {
             bundle.putString("msg", result.getStateMsg());
             return bundle;
         }
-        // A failed check is thrown as b_2 with the server's message and state code.
-        throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        // A failed check is thrown as CustomRequestException with the server's message and state code.
+        throw new cn.brivovia.library.network.datadroid.exception.CustomRequestException(result.getStateMsg(), result.getStateCode());
     }
 }

@@ -12,7 +12,6 @@ import cn.brivovia.im.biz.common.util.ImPreferences;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.FileUtil;
 import cn.brivovia.sns.base.loader.PageResult;

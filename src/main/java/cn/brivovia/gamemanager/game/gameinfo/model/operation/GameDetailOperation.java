@@ -88,6 +88,6 @@ public final class GameDetailOperation extends BaseNetOperation {
         StatLogger.debug("GameDetailOperation#execute request:" + localBody.toString());
         connection.setBody(localBody.toString());
         NetworkConnection.ConnectionResult connectionResult = connection.execute();
-        return handleResponse(paramRequest, connectionResult.b);
+        return handleResponse(paramRequest, connectionResult.body);
     }
 }

@@ -47,8 +47,8 @@ public final class GameInfoOperation extends BaseNetOperation {
         connection.setBody(localBody.toString());
         StatLogger.debug(localBody.toString());
         NetworkConnection.ConnectionResult connectionResult = connection.execute();
-        StatLogger.debug(connectionResult.b);
-        return handleResponse(paramRequest, connectionResult.b);
+        StatLogger.debug(connectionResult.body);
+        return handleResponse(paramRequest, connectionResult.body);
     }
 
     @Override

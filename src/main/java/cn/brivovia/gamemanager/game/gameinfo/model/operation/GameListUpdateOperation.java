@@ -94,7 +94,7 @@ public final class GameListUpdateOperation extends BaseNetOperation {
         // Stored on the instance before handleResponse so parseResult can read this request's
         // value. One instance therefore serves one request at a time.
         updateType = request.getInt(updateTypeKey);
-        return handleResponse(request, connectionResult.b);
+        return handleResponse(request, connectionResult.body);
     }
 
     @Override

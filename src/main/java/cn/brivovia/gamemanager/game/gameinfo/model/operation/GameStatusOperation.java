@@ -62,7 +62,7 @@ public final class GameStatusOperation extends BaseNetOperation {
         }
         connection.setBody(localBody.toString());
         NetworkConnection.ConnectionResult connectionResult = connection.execute();
-        return handleResponse(paramRequest, connectionResult.b);
+        return handleResponse(paramRequest, connectionResult.body);
     }
 
     @Override

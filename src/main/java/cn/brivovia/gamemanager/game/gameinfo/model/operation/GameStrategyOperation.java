@@ -43,8 +43,8 @@ public final class GameStrategyOperation extends BaseNetOperation {
         }
         connection.setBody(localBody.toString());
         NetworkConnection.ConnectionResult result = connection.execute();
-        StatLogger.debug("%s GameStrategyOperation execute get result body : " + result.b, "Assistant#");
-        return handleResponse(paramRequest, result.b);
+        StatLogger.debug("%s GameStrategyOperation execute get result body : " + result.body, "Assistant#");
+        return handleResponse(paramRequest, result.body);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class GameUpdateInfosOperation extends BaseNetOperation {
         }
         connection.setBody(localBody.toString());
         NetworkConnection.ConnectionResult result = connection.execute();
-        StatLogger.debug("%s GameUpdateInfosOperation get result %s", "follow", result.b);
-        return handleResponse(request, result.b);
+        StatLogger.debug("%s GameUpdateInfosOperation get result %s", "follow", result.body);
+        return handleResponse(request, result.body);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class TagGameSearchOperation extends BaseNetRequest {
         }
         connection.setBody(body.toString());
         NetworkConnection.ConnectionResult result = connection.execute();
-        return handleResponse(request, result.b);
+        return handleResponse(request, result.body);
     }
 
     @Override

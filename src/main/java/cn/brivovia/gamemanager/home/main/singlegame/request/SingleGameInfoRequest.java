@@ -34,15 +34,15 @@ public final class SingleGameInfoRequest extends CombinedRequestBase {
     }
 
     @Override // cn.brivovia.library.network.net.api.CombinedRequestBase
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.c_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.DataException {
         Bundle bundle = new Bundle();
-        // A result that fails checkResult throws c_2 with its state code, so a failed request
+        // A result that fails checkResult throws DataException with its state code, so a failed request
         // never yields an empty bundle.
         if (result.checkResult()) {
             bundle.putParcelableArrayList("bundle_single_game_data", SingleGameData.parse((JSONObject) result.getData()));
             return bundle;
         }
-        throw new cn.brivovia.library.network.datadroid.b.c_2("GetGameInfoRequestTask get error:"
+        throw new cn.brivovia.library.network.datadroid.exception.DataException("GetGameInfoRequestTask get error:"
                 + result.getStateCode());
     }
 }

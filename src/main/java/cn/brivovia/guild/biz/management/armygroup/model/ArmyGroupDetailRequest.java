@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public final class ArmyGroupDetailRequest extends GuildNetOperation {
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject param = new JSONObject();
         // A JSONException is ignored and the call goes ahead with whatever was put.
         try {
@@ -29,7 +29,7 @@ public final class ArmyGroupDetailRequest extends GuildNetOperation {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         // The result is returned as a Bundle without parsing.
         return toBundle(result);
     }

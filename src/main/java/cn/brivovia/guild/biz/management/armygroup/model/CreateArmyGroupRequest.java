@@ -19,8 +19,8 @@ public final class CreateArmyGroupRequest extends GuildNetOperation {
      * sends it through executeWithParams.
      */
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         JSONObject param = new JSONObject();
         // Any JSONException is ignored; the request still goes out with the fields put before it.
         try {
@@ -35,7 +35,7 @@ public final class CreateArmyGroupRequest extends GuildNetOperation {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         // The server result is turned into a Bundle as is, with no parsing of its own.
         return toBundle(result);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class GuildAuthorityRequestListener implements RequestManager.b_2 {
+final class GuildAuthorityRequestListener implements RequestManager.RequestListener {
     final GuildAuthorityController$1 authorityController;
 
     GuildAuthorityRequestListener(GuildAuthorityController$1 callback) {

@@ -51,8 +51,8 @@ public final class DeprivePositionRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         // Same URL selector 2 as the other position requests.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest connection = new NetRequest(context, url, request);
@@ -78,11 +78,11 @@ public final class DeprivePositionRequest extends BaseNetRequest {
 
 
     @Override
-    protected final Bundle parseResult(cn.brivovia.library.network.net.model.Result returnResult) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected final Bundle parseResult(cn.brivovia.library.network.net.model.Result returnResult) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         // Uses checkResult, not checkResultWithoutData as the create and update requests do;
-        // failure throws a_2 carrying the server message and code.
+        // failure throws ConnectionException carrying the server message and code.
         if (!returnResult.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(returnResult.getStateMsg(), returnResult.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(returnResult.getStateMsg(), returnResult.getStateCode());
         }
         Bundle bundle = new Bundle();
         // On success only code and msg are returned; no data is read.

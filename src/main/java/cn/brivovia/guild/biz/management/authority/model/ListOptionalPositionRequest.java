@@ -53,8 +53,8 @@ public final class ListOptionalPositionRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest connection = new NetRequest(context, url, request);
         connection.setGzipEnabled(true);
@@ -79,10 +79,10 @@ public final class ListOptionalPositionRequest extends BaseNetRequest {
 
 
     @Override
-    protected final Bundle parseResult(Result returnResult) throws cn.brivovia.library.network.datadroid.b.a_2 {
-        // Failure throws a_2 with the server message and code before any data is read.
+    protected final Bundle parseResult(Result returnResult) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
+        // Failure throws ConnectionException with the server message and code before any data is read.
         if (!returnResult.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(returnResult.getStateMsg(), returnResult.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(returnResult.getStateMsg(), returnResult.getStateCode());
         }
         Bundle bundle = new Bundle();
         bundle.putLong("code", returnResult.getStateCode());

@@ -68,8 +68,8 @@ public final class UpdatePositionRequest extends BaseNetRequest {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.b_2, cn.brivovia.library.network.datadroid.b.c_2 {
+    public final Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.CustomRequestException, cn.brivovia.library.network.datadroid.exception.DataException {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest connection = new NetRequest(context, url, request);
         connection.setGzipEnabled(true);
@@ -97,11 +97,11 @@ public final class UpdatePositionRequest extends BaseNetRequest {
 
 
     @Override
-    protected final Bundle parseResult(cn.brivovia.library.network.net.model.Result returnResult) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected final Bundle parseResult(cn.brivovia.library.network.net.model.Result returnResult) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         // The check used here does not require a data payload, as in the create request; failure
-        // throws a_2 with the server message and code.
+        // throws ConnectionException with the server message and code.
         if (!returnResult.checkResultWithoutData()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(returnResult.getStateMsg(), returnResult.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(returnResult.getStateMsg(), returnResult.getStateCode());
         }
         Bundle bundle = new Bundle();
         // On success the bundle holds only the state code and message.

@@ -11,7 +11,7 @@ import java.util.Map;
  * A subclass supplies the request, the cache key and the count parser. ClickCountCache.execute
  * sets `listener` before the request is sent.
  */
-public abstract class CacheRequestListener implements RequestManager.b_2 {
+public abstract class CacheRequestListener implements RequestManager.RequestListener {
     ResultListener listener;
 
     public abstract Request buildRequest();

@@ -3,9 +3,9 @@ package cn.brivovia.guild.biz.management.guildmanager.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
-import cn.brivovia.library.network.datadroid.d.a_2.b_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class MobileCheckRequest extends BaseNetOperation {
     @Override
-    public final Bundle a(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         // Uses the three-argument buildUrl form, like VerifyCodeRequest, rather than the form the
         // guild requests use.
         String url = RequestHelper.buildUrl(1, request.getRequestPath(), 1);
@@ -38,19 +38,19 @@ public final class MobileCheckRequest extends BaseNetOperation {
         }
         StatLogger.debug(body.toString(), new Object[0]);
         httpRequest.setPostText(body.toString());
-        b_2 httpResult = httpRequest.execute();
-        StatLogger.debug(httpResult.b, new Object[0]);
-        return handleResponse(request, httpResult.b);
+        NetResponse httpResult = httpRequest.execute();
+        StatLogger.debug(httpResult.body, new Object[0]);
+        return handleResponse(request, httpResult.body);
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws a_2 {
+    protected final Bundle parseResult(Result result) throws ConnectionException {
         // Success carries no data. An empty Bundle means the check passed, and any failure is
         // thrown with the state message and code.
         Bundle data = new Bundle();
         if (result.checkResult()) {
             return data;
         }
-        throw new a_2(result.getStateMsg(), result.getStateCode());
+        throw new ConnectionException(result.getStateMsg(), result.getStateCode());
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
-import cn.brivovia.library.network.datadroid.d.a_2.b_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
+import cn.brivovia.library.network.datadroid.network.NetworkConnection.NetResponse;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
 import cn.brivovia.library.network.net.operation.RequestHelper;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class MyRoleAndPrivilegeRequest extends BaseNetOperation {
     @Override
-    public final Bundle a(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest httpRequest = new NetRequest(context, url, request);
         httpRequest.setEncryptEnabled(true);
@@ -52,13 +52,13 @@ public final class MyRoleAndPrivilegeRequest extends BaseNetOperation {
         }
         StatLogger.debug(body.toString(), new Object[0]);
         httpRequest.setPostText(body.toString());
-        b_2 httpResult = httpRequest.execute();
-        StatLogger.debug(httpResult.b, new Object[0]);
-        return handleResponse(request, httpResult.b);
+        NetResponse httpResult = httpRequest.execute();
+        StatLogger.debug(httpResult.body, new Object[0]);
+        return handleResponse(request, httpResult.body);
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws a_2 {
+    protected final Bundle parseResult(Result result) throws ConnectionException {
         Bundle data = new Bundle();
         if (result.checkResult()) {
             JSONObject jData = (JSONObject) result.getData();
@@ -95,6 +95,6 @@ public final class MyRoleAndPrivilegeRequest extends BaseNetOperation {
         if (result.checkResult()) {
             return data;
         }
-        throw new a_2(result.getStateMsg(), result.getStateCode());
+        throw new ConnectionException(result.getStateMsg(), result.getStateCode());
     }
 }

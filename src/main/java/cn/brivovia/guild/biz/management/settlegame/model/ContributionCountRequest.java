@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public final class ContributionCountRequest extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String requestUrl = RequestHelper.buildUrl(2, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, requestUrl, request);
@@ -42,7 +42,7 @@ public final class ContributionCountRequest extends BaseNetOperation {
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         Bundle data = new Bundle();
         // A successful result whose data is null gives an empty bundle, without even code or msg.
         if (result.checkResult()) {
@@ -59,7 +59,7 @@ public final class ContributionCountRequest extends BaseNetOperation {
         }
         // A failed result throws, so callers never receive a bundle when the request fails.
         if (!result.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return data;
     }

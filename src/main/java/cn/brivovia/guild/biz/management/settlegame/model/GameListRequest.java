@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class GameListRequest extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String requestUrl = RequestHelper.buildUrl(2, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, requestUrl, request);
@@ -42,7 +42,7 @@ public class GameListRequest extends BaseNetOperation {
     }
 
     @Override
-    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected final Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         // Fetches every game already added to the guild.
         Bundle data = new Bundle();
         if (result.checkResult()) {
@@ -57,7 +57,7 @@ public class GameListRequest extends BaseNetOperation {
             }
         }
         if (!result.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return data;
     }

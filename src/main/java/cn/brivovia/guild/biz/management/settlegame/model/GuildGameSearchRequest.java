@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -28,7 +28,7 @@ public class GuildGameSearchRequest extends BaseNetOperation {
      * @return {@link Bundle}包含该请求需要的参数
      */
     @Override
-    public Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         // HTTPS with an encrypted body, like the other settle-game requests.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest rawRequest = new NetRequest(context, url, request);
@@ -63,7 +63,7 @@ public class GuildGameSearchRequest extends BaseNetOperation {
      * @return {@link Bundle}返回从json中解析出的数据
      */
     @Override
-    protected final Bundle parseResult(Result result) throws a_2 {
+    protected final Bundle parseResult(Result result) throws ConnectionException {
         Bundle outData = new Bundle();
         // code and msg are stored only for a successful result.
         if (result.checkResult()) {
@@ -79,10 +79,10 @@ public class GuildGameSearchRequest extends BaseNetOperation {
             }
         }
 
-        // A failed result throws a_2 carrying the server's message and code, so no bundle is
+        // A failed result throws ConnectionException carrying the server's message and code, so no bundle is
         // returned.
         if (!result.checkResult()) {
-            throw new a_2(result.getStateMsg(), result.getStateCode());
+            throw new ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return outData;
     }

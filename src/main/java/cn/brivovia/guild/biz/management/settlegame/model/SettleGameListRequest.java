@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -31,7 +31,7 @@ public class SettleGameListRequest extends BaseNetOperation {
      * @return Bundle 组织之后的数据
      */
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest rawRequest = new NetRequest(context, url, request);
         rawRequest.setSecure(true);
@@ -62,7 +62,7 @@ public class SettleGameListRequest extends BaseNetOperation {
      * @return 包含游戏列表的Bundle
      */
     @Override
-    protected final Bundle parseResult(Result result) throws a_2 {
+    protected final Bundle parseResult(Result result) throws ConnectionException {
         Bundle outData = new Bundle();
         if (result.checkResult()) {
             JSONObject jData = (JSONObject) result.getData();
@@ -76,10 +76,10 @@ public class SettleGameListRequest extends BaseNetOperation {
             }
         }
 
-        // A failed result throws a_2 with the server's message and code instead of returning a
+        // A failed result throws ConnectionException with the server's message and code instead of returning a
         // bundle.
         if (!result.checkResult()) {
-            throw new a_2(result.getStateMsg(), result.getStateCode());
+            throw new ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return outData;
     }

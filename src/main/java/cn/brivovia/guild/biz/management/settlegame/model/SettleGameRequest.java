@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public final class SettleGameRequest extends BaseNetOperation {
 
     @Override
-    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.b.a_2,
-            cn.brivovia.library.network.datadroid.b.c_2 {
+    public Bundle execute(Context context, Request request) throws cn.brivovia.library.network.datadroid.exception.ConnectionException,
+            cn.brivovia.library.network.datadroid.exception.DataException {
         String requestUrl = RequestHelper.buildUrl(2, request.getRequestPath());
 
         NetRequest netRequest = new NetRequest(context, requestUrl, request);
@@ -46,7 +46,7 @@ public final class SettleGameRequest extends BaseNetOperation {
     }
 
     @Override
-    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.b.a_2 {
+    protected Bundle parseResult(Result result) throws cn.brivovia.library.network.datadroid.exception.ConnectionException {
         Bundle data = new Bundle();
         // Code and message are stored only on success; a failed result throws instead of returning
         // a bundle.
@@ -55,7 +55,7 @@ public final class SettleGameRequest extends BaseNetOperation {
             data.putString("msg", result.getStateMsg());
         }
         if (!result.checkResult()) {
-            throw new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return data;
     }

@@ -3,8 +3,8 @@ package cn.brivovia.guild.biz.management.settlegame.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetRequest;
 import cn.brivovia.library.network.net.operation.BaseNetOperation;
@@ -30,7 +30,7 @@ public final class SettleGameSubmitRequest extends BaseNetOperation {
      * @return Bundle 组织之后的数据
      */
     @Override
-    public final Bundle execute(Context context, Request request) throws a_2, c_2 {
+    public final Bundle execute(Context context, Request request) throws ConnectionException, DataException {
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest rawRequest = new NetRequest(context, url, request);
         rawRequest.setSecure(true);
@@ -64,7 +64,7 @@ public final class SettleGameSubmitRequest extends BaseNetOperation {
      * @return {@link Bundle}返回从json中解析出的数据
      */
     @Override
-    protected final Bundle parseResult(Result result) throws a_2 {
+    protected final Bundle parseResult(Result result) throws ConnectionException {
         Bundle outData = new Bundle();
         // A successful submit returns only code and msg.
         if (result.checkResult()) {
@@ -72,9 +72,9 @@ public final class SettleGameSubmitRequest extends BaseNetOperation {
             outData.putString("msg", result.getStateMsg());
         }
 
-        // Failure throws a_2 with the server's message and code.
+        // Failure throws ConnectionException with the server's message and code.
         if (!result.checkResult()) {
-            throw new a_2(result.getStateMsg(), result.getStateCode());
+            throw new ConnectionException(result.getStateMsg(), result.getStateCode());
         }
         return outData;
     }

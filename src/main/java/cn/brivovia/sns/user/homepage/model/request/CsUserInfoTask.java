@@ -2,7 +2,7 @@ package cn.brivovia.sns.user.homepage.model.request;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.net.api.CombinedRequestBase;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.util.RequestParamsUtil;
@@ -20,17 +20,17 @@ public final class CsUserInfoTask extends CombinedRequestBase {
 	}
 
 	@Override
-	protected Bundle parseResult(Result result) throws c_2 {
+	protected Bundle parseResult(Result result) throws DataException {
 
 		Bundle bundle = new Bundle();
 
-		// Success stores the data, cast to JSONObject, as a string. Any failure throws c_2 with
+		// Success stores the data, cast to JSONObject, as a string. Any failure throws DataException with
 		// the state code, so an empty bundle is never returned.
 		if (result.checkResult()) {
 			bundle.putString("user_home_page_info_string",
 					((JSONObject) result.getData()).toString());
 		} else {
-			throw new c_2("getUserInfoCSTask get error:"
+			throw new DataException("getUserInfoCSTask get error:"
 					+ result.getStateCode());
 		}
 		return bundle;

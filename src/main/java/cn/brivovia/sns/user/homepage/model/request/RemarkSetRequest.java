@@ -3,9 +3,9 @@ package cn.brivovia.sns.user.homepage.model.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.Result;
@@ -37,7 +37,7 @@ public final class RemarkSetRequest extends BaseNetRequest {
 
 	@Override
 	public Bundle execute(Context context, Request request)
-			throws a_2, b_2, c_2 {
+			throws ConnectionException, CustomRequestException, DataException {
 
 		JSONObject obj = new JSONObject();
 
@@ -55,12 +55,12 @@ public final class RemarkSetRequest extends BaseNetRequest {
 	}
 
 	@Override
-	protected Bundle parseResult(Result result) throws b_2 {
+	protected Bundle parseResult(Result result) throws CustomRequestException {
 
-		// Failure is raised as b_2 with the server message and code. On success the bundle carries
+		// Failure is raised as CustomRequestException with the server message and code. On success the bundle carries
 		// the result's code and msg.
 		if (!result.checkResult()) {
-			throw new b_2(result.getStateMsg(),
+			throw new CustomRequestException(result.getStateMsg(),
 					result.getStateCode());
 		}
 		Bundle bundle = new Bundle();

@@ -2,7 +2,7 @@ package cn.brivovia.sns.user.homepage.model.request;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.CombinedRequestBase;
 import cn.brivovia.library.network.net.model.Result;
@@ -30,17 +30,17 @@ public final class SnsUserInfoTask extends CombinedRequestBase {
 	}
 
 	@Override
-	protected Bundle parseResult(Result result) throws c_2 {
+	protected Bundle parseResult(Result result) throws DataException {
 
 		Bundle bundle = new Bundle();
 
 		// Uses the same key as CsUserInfoTask, so readers handle either result the same way.
-		// Failure throws c_2 with the state code.
+		// Failure throws DataException with the state code.
 		if (result.checkResult()) {
 			bundle.putString("user_home_page_info_string",
 					((JSONObject) result.getData()).toString());
 		} else {
-			throw new c_2("getUserInfoSNSTask get error:"
+			throw new DataException("getUserInfoSNSTask get error:"
 					+ result.getStateCode());
 		}
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
-import cn.brivovia.library.network.datadroid.b.a_2;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.ConnectionException;
+import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.network.net.model.RequestPage;
@@ -75,7 +75,7 @@ public final class VisitorListRequest extends BaseNetRequest {
 
 	@Override
 	public Bundle execute(Context context, Request request)
-			throws a_2, b_2, c_2 {
+			throws ConnectionException, CustomRequestException, DataException {
 		JSONObject jsonObj = new JSONObject();
 		try {
 			// With a fixed key and a boolean value this put does not throw.

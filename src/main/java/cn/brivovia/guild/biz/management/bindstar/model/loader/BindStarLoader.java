@@ -63,7 +63,7 @@ public final class BindStarLoader extends PageIndexTask {
             return bundle;
         }
         // Lets the checked exception escape parseResult, which does not declare it.
-        throw sneakyThrow(new cn.brivovia.library.network.datadroid.b.a_2(result.getStateMsg(), result.getStateCode()));
+        throw sneakyThrow(new cn.brivovia.library.network.datadroid.exception.ConnectionException(result.getStateMsg(), result.getStateCode()));
     }
 
     @Override

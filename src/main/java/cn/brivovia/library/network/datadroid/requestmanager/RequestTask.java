@@ -3,37 +3,32 @@ package cn.brivovia.library.network.datadroid.requestmanager;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.library.network.datadroid.b.c_2;
+import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.exception.ConnectionException;
 import cn.brivovia.library.network.datadroid.exception.CustomRequestException;
-import cn.brivovia.library.network.datadroid.exception.DataException;
 import cn.brivovia.library.network.datadroid.service.RequestService;
 
 /**
  * A request that is its own operation: setupRequest fills in the Request (path, caching,
- * parameters), execute(Context, Request) (or a, its short name) sends it and parses the answer,
+ * parameters), execute(Context, Request) sends it and parses the answer,
  * and execute(listener) runs it through RequestManager, which calls onResult with each result
  * before the listener gets it.
  */
-public abstract class d implements RequestService.Operation {
+public abstract class RequestTask implements RequestService.Operation {
 
     private Request mRequest;
 
     /** Fills in the request. */
     protected abstract void setupRequest(Request request);
 
-    /** Sends the request and gives the result Bundle; a task overrides this or execute. */
-    public Bundle a(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
-        throw new c_2(getClass().getName() + " sends nothing for " + request.getRequestPath());
-    }
-
     /** Called with each result before the listener gets it. */
     public void onResult(Bundle bundle) {
     }
 
+    /** Sends the request and gives the result Bundle; a task overrides this. */
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
-        return a(context, request);
+        throw new DataException(getClass().getName() + " sends nothing for " + request.getRequestPath());
     }
 
     /** The request of this task, built and filled in on first use. */
