@@ -1,8 +1,8 @@
 package cn.brivovia.library.uilib.generic;
 
-import com.tween.anim.ValueTween;
+import android.animation.ValueAnimator;
 
-final class ScrollAnimationUpdater implements ValueTween.UpdateListener {
+final class ScrollAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
         final TabLayout.ScrollCallback scrollCallback;
         final int fromX;
         final int toX;
@@ -22,8 +22,8 @@ final class ScrollAnimationUpdater implements ValueTween.UpdateListener {
          * positions and does the scrolling itself.
          */
         @Override
-		public final void onAnimationUpdate(ValueTween animator) {
-            float progress = animator.fraction;
+		public final void onAnimationUpdate(ValueAnimator animator) {
+            float progress = animator.getAnimatedFraction();
             scrollCallback.onScrollChanged(TabLayout.interpolate(fromX, toX, progress), TabLayout.interpolate(fromY, toY, progress));
         }
     }

@@ -1,5 +1,6 @@
 package cn.brivovia.library.uilib.generic;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tween.anim.ValueTween;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class TabLayout extends HorizontalScrollView {
 
     private final Strip strip;
     private ViewPager viewPager;
-    private ValueTween scrollTween;
+    private ValueAnimator scrollTween;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -212,8 +212,8 @@ public class TabLayout extends HorizontalScrollView {
             if (scrollTween != null) {
                 scrollTween.cancel();
             }
-            scrollTween = ValueTween.ofInt(getScrollX(), Math.max(0, target)).setDuration(200)
-                    .setInterpolator(new DecelerateInterpolator());
+            scrollTween = ValueAnimator.ofInt(getScrollX(), Math.max(0, target)).setDuration(200);
+            scrollTween.setInterpolator(new DecelerateInterpolator());
             scrollTween.addUpdateListener(new ScrollUpdateListener(this));
             scrollTween.start();
         }
@@ -224,7 +224,7 @@ public class TabLayout extends HorizontalScrollView {
         private final Paint paint = new Paint();
         private int indicatorLeft = -1;
         private int indicatorRight = -1;
-        private ValueTween tween;
+        private ValueAnimator tween;
 
         Strip(Context context) {
             super(context);
@@ -247,7 +247,7 @@ public class TabLayout extends HorizontalScrollView {
             if (tween != null) {
                 tween.cancel();
             }
-            tween = ValueTween.ofInt(0, 1).setDuration(200);
+            tween = ValueAnimator.ofInt(0, 1).setDuration(200);
             tween.addUpdateListener(new ScrollAnimationUpdater(this, indicatorLeft, left, indicatorRight, right));
             tween.start();
         }
