@@ -56,7 +56,6 @@ import cn.brivovia.gamemanager.game.gamedetail.fragment.GameStrategyFragment;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailItem;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategyTagInfo;
-import cn.brivovia.gamemanager.game.gamedetail.b.GameInfoRequest;
 import cn.brivovia.gamemanager.game.gamedetail.view.DownloadProgressView;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameDetailContainerView;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameDetailScrollListener;

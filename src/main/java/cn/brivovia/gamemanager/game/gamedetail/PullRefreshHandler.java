@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.view.NativeForum;
-import cn.brivovia.gamemanager.game.gamedetail.b.GameInfoRequest;
 import cn.brivovia.im.biz.group.view.RecommendGroupView;
 
 import cn.brivovia.library.component.browser.BridgeMessage;

@@ -2,7 +2,6 @@ package cn.brivovia.gamemanager.game.gamedetail;
 
 import android.view.View;
 
-import cn.brivovia.gamemanager.game.gamedetail.b.GameInfoRequest;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 final class RetryLoadListener implements View.OnClickListener {

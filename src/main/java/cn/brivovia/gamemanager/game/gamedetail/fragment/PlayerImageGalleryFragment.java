@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.BrivoviaBizFragment;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.gamedetail.model.PlayerGameImgInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.SlidingMenuItem;
-import cn.brivovia.gamemanager.game.gamedetail.b.PlayerImageListRequest;
+import cn.brivovia.gamemanager.game.gamedetail.PlayerImageListRequest;
 import cn.brivovia.gamemanager.game.gamedetail.view.HorizontalSwitchView;
 import cn.brivovia.gamemanager.game.gamedetail.view.PlayerPageScalableGalleryView;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;

@@ -12,7 +12,7 @@ import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.PlayerGameImgInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.PlayerGameImgList;
-import cn.brivovia.gamemanager.game.gamedetail.b.PlayerImageListRequest;
+import cn.brivovia.gamemanager.game.gamedetail.PlayerImageListRequest;
 import cn.brivovia.gamemanager.game.gamedetail.view.LoadMoreFooterView;
 import cn.brivovia.gamemanager.game.gamedetail.viewholder.PlayerGameImageListViewHolder;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;

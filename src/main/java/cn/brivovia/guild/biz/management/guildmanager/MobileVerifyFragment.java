@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.activity.DialogManager;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragmentWrapper;
-import cn.brivovia.guild.biz.management.guildmanager.b.VerifyCodeView;
 import cn.brivovia.guild.biz.management.guildmanager.model.ResultCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;

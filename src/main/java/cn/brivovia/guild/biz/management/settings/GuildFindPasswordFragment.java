@@ -14,7 +14,7 @@ import cn.brivovia.guild.biz.common.activity.GuildBaseFragmentWrapper;
 import cn.brivovia.guild.biz.common.callback.LinkTouchMovementMethod;
 import cn.brivovia.guild.biz.common.callback.SpanTextBuilder;
 import cn.brivovia.guild.biz.common.dialog.ActionCallbackHelper;
-import cn.brivovia.guild.biz.management.guildmanager.b.VerifyCodeView;
+import cn.brivovia.guild.biz.management.guildmanager.VerifyCodeView;
 import cn.brivovia.guild.biz.management.settings.model.BoundPhoneModel;
 import cn.brivovia.guild.biz.management.settings.model.NewPasswordModel;
 import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;

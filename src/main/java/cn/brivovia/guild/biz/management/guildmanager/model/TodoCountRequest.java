@@ -2,8 +2,8 @@ package cn.brivovia.guild.biz.management.guildmanager.model;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.guildmanager.a.CacheRequestListener;
-import cn.brivovia.guild.biz.management.guildmanager.a.ClickCountCache;
+import cn.brivovia.guild.biz.management.guildmanager.CacheRequestListener;
+import cn.brivovia.guild.biz.management.guildmanager.ClickCountCache;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.RequestFactory;
 

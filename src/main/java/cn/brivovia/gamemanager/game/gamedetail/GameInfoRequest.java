@@ -1,4 +1,4 @@
-package cn.brivovia.gamemanager.game.gamedetail.b;
+package cn.brivovia.gamemanager.game.gamedetail;
 
 import android.os.Bundle;
 

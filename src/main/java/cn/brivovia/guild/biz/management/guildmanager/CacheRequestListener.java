@@ -1,4 +1,4 @@
-package cn.brivovia.guild.biz.management.guildmanager.a;
+package cn.brivovia.guild.biz.management.guildmanager;
 
 import android.os.Bundle;
 

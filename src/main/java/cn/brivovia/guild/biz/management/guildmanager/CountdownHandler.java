@@ -1,4 +1,4 @@
-package cn.brivovia.guild.biz.management.guildmanager.b;
+package cn.brivovia.guild.biz.management.guildmanager;
 
 import android.os.Handler;
 import android.os.Message;

@@ -1,4 +1,4 @@
-package cn.brivovia.guild.biz.management.guildmanager.b;
+package cn.brivovia.guild.biz.management.guildmanager;
 
 import cn.brivovia.account.AccountManager;
 import cn.brivovia.account.login2.LoginParams;
