@@ -206,8 +206,8 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
 
     //***加载圈子权限***
     private void requestGuildPrivilege() {
-        // Sent with no arguments. The reply goes to MenuHandler$2.
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_get_my_privilege", null, new MenuHandler$2(this));
+        // Sent with no arguments. The reply goes to GuildPrivilegeResultListener.
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_get_my_privilege", null, new GuildPrivilegeResultListener(this));
     }
 
     //***加载关注状态***
@@ -217,7 +217,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
             Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", getTopic().getAuthor().getUcid());
 
-            Framework.getInstance().getNavigator().sendMessageForResult("sns_relationship_follow_user_status", bundle, new MenuHandler$3(this));
+            Framework.getInstance().getNavigator().sendMessageForResult("sns_relationship_follow_user_status", bundle, new FollowStatusResultListener(this));
         }
     }
 
@@ -347,7 +347,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
         // Author must be non-null. The follow item is only bound when an author exists.
         bundle.putLong("targetUcid", getTopic().getAuthor().getUcid());
 
-        Framework.getInstance().getNavigator().sendMessageForResult(action, bundle, new MenuHandler$4(this));
+        Framework.getInstance().getNavigator().sendMessageForResult(action, bundle, new FollowActionResultListener(this));
 
         // The stats use followStatus as it stands when the tap happens.
         boolean isCurrentFollowed = isFollowed(this.followStatus);
@@ -405,10 +405,10 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
     private void sendTopicRequest(String requestId) {
         Bundle bundle = new Bundle();
         // Favorite add and favorite delete both send the whole parcelled topic and share the
-        // MenuHandler$8 reply handler.
+        // FavoriteResultListener reply handler.
         bundle.putParcelable("bundle_data", getTopic());
         bundle.putInt("resourceType", 1);
-        Framework.getInstance().getNavigator().sendMessageForResult(requestId, bundle, new MenuHandler$8(this));
+        Framework.getInstance().getNavigator().sendMessageForResult(requestId, bundle, new FavoriteResultListener(this));
     }
 
     //*****************************************************

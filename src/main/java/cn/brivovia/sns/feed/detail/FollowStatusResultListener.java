@@ -9,10 +9,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
  * Handles the follow-status result for the topic menu and reports the outcome through
  * pendingState.
  */
-class MenuHandler$3 extends IResultListener {
+class FollowStatusResultListener extends IResultListener {
     final TopicMenuPresenter presenter;
 
-    MenuHandler$3(TopicMenuPresenter presenter) {
+    FollowStatusResultListener(TopicMenuPresenter presenter) {
         super();
         this.presenter = presenter;
     }

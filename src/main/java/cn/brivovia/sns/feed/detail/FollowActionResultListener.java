@@ -8,10 +8,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 /**
  * Logs the outcome of a follow request as a detail stat, using followStatus after any update.
  */
-class MenuHandler$4 extends IResultListener {
+class FollowActionResultListener extends IResultListener {
     final TopicMenuPresenter presenter;
 
-    MenuHandler$4(TopicMenuPresenter presenter) {
+    FollowActionResultListener(TopicMenuPresenter presenter) {
         super();
         this.presenter = presenter;
     }

@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Takes the viewer's guild role types for the topic menu and reports the request through
  * pendingState (1 done, 3 failed).
  */
-class MenuHandler$2 extends IResultListener {
+class GuildPrivilegeResultListener extends IResultListener {
     final TopicMenuPresenter presenter;
 
-    MenuHandler$2(TopicMenuPresenter presenter) {
+    GuildPrivilegeResultListener(TopicMenuPresenter presenter) {
         super();
         this.presenter = presenter;
     }

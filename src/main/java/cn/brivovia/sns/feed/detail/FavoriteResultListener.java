@@ -9,10 +9,10 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
  * The reply to a favourite add or delete from the topic menu (the controller shows the toasts):
  * the topic's mark and favourite id follow it and the menu is bound again.
  */
-class MenuHandler$8 extends IResultListener {
+class FavoriteResultListener extends IResultListener {
     final TopicMenuPresenter presenter;
 
-    MenuHandler$8(TopicMenuPresenter presenter) {
+    FavoriteResultListener(TopicMenuPresenter presenter) {
         super();
         this.presenter = presenter;
     }
