@@ -2,11 +2,11 @@ package cn.brivovia.sns.base.loader;
 
 final class CacheUpdateTask implements Runnable {
     final Object result;
-    final LoadCallback2 parent;
+    final CachingRefreshCallback parent;
 
-    CacheUpdateTask(LoadCallback2 callback2, Object obj) {
-        this.parent = callback2;
-        this.result = obj;
+    CacheUpdateTask(CachingRefreshCallback callback, Object result) {
+        this.parent = callback;
+        this.result = result;
     }
 
     /**

@@ -30,7 +30,7 @@ final class RefreshTask extends PriorityTask {
             // A forced refresh, a missing entry or an entry not fully loaded all go to the
             // network; only a loaded entry is served from cache.
             if (this.refresh || entry == null || !entry.loaded) {
-                new ListRequestTask(this.query).requestWithBundleCallback(new LoadCallback2(this.owner, cache, this.query, this.listener));
+                new ListRequestTask(this.query).requestWithBundleCallback(new CachingRefreshCallback(this.owner, cache, this.query, this.listener));
                 return;
             }
             // Cached results are delivered on the UI thread.

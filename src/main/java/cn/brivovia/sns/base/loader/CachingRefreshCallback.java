@@ -6,13 +6,13 @@ import cn.brivovia.library.network.net.api.BaseNetRequest.BundleCallback;
 
 import java.util.ArrayList;
 
-final class LoadCallback2 implements BundleCallback {
+final class CachingRefreshCallback implements BundleCallback {
     final Cache cache;
     final LoadCallback listener;
     final CursorDataLoader owner;
     final TaskParams query;
 
-    LoadCallback2(CursorDataLoader dataloader, Cache cache, TaskParams params,
+    CachingRefreshCallback(CursorDataLoader dataloader, Cache cache, TaskParams params,
                   LoadCallback callback) {
         this.owner = dataloader;
         this.cache = cache;
