@@ -687,7 +687,7 @@ public class UserInfoEditFragment extends BizSubFragmentWraper {
             ArrayList<UserHobbyTag> tags = category.categoryTags;
             NormalTagLayout tagLayout = (NormalTagLayout) row.findViewById(R.id.ntl_hobby_tags);
             tagLayout.setTags(tags);
-            tagLayout.tagClickListener = new HobbyTagClickListener2(this);
+            tagLayout.tagClickListener = new EditPageHobbyTagClickListener(this);
             row.findViewById(R.id.tv_hobby_edit).setOnClickListener(new HobbyCategoryClickListener(this, category, tags.isEmpty()));
             hobbyContainer.addView(row);
         }

@@ -11,10 +11,10 @@ import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
 /**
  * Opens the recommendation page for a clicked hobby tag. Views without a tag are ignored.
  */
-final class HobbyTagClickListener2 implements NormalTagLayout.OnTagClickListener {
+final class EditPageHobbyTagClickListener implements NormalTagLayout.OnTagClickListener {
     final UserInfoEditFragment fragment;
 
-    HobbyTagClickListener2(UserInfoEditFragment fragment) {
+    EditPageHobbyTagClickListener(UserInfoEditFragment fragment) {
         this.fragment = fragment;
     }
 
