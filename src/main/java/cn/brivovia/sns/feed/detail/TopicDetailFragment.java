@@ -118,8 +118,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.guild_topic_detail_header_layout, null);
         headerPresenter = new TopicLikePresenter(new TopicDetailView(headerView), model);
         headerPresenter.view.sortBar.setValueListener(topicInfoListener);
-        headerPresenter.view.userInfoListener = new TopicUserInfoCallbackOne(this);
-        headerPresenter.view.avatarListener = new TopicUserInfoCallbackTwo(this);
+        headerPresenter.view.userInfoListener = new AuthorNameClickListener(this);
+        headerPresenter.view.avatarListener = new AuthorAvatarClickListener(this);
         headerPresenter.view.layoutListener = new TopicScrollPositionCallback(this);
         headerPresenter.setFragment(this);
 

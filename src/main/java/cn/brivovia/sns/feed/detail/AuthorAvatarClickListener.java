@@ -4,10 +4,10 @@ import cn.brivovia.guild.biz.common.callback.LinkSpan;
 import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 
-final class TopicUserInfoCallbackTwo implements LinkSpan.OnLinkClickListener {
+final class AuthorAvatarClickListener implements LinkSpan.OnLinkClickListener {
     final  TopicDetailFragment fragment;
 
-    TopicUserInfoCallbackTwo(TopicDetailFragment topicDetailFragment) {
+    AuthorAvatarClickListener(TopicDetailFragment topicDetailFragment) {
         this.fragment = topicDetailFragment;
     }
 

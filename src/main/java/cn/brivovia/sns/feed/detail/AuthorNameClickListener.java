@@ -4,10 +4,10 @@ import cn.brivovia.guild.biz.common.callback.LinkSpan;
 import cn.brivovia.sns.feed.detail.model.TopicSourceState;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 
-final class TopicUserInfoCallbackOne implements LinkSpan.OnLinkClickListener {
+final class AuthorNameClickListener implements LinkSpan.OnLinkClickListener {
     final  TopicDetailFragment fragment;
 
-    TopicUserInfoCallbackOne(TopicDetailFragment topicDetailFragment) {
+    AuthorNameClickListener(TopicDetailFragment topicDetailFragment) {
         this.fragment = topicDetailFragment;
     }
 
