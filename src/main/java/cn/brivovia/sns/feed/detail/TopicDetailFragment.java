@@ -90,10 +90,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             MenuItem.MenuItemBuilder<MenuItem> builder = new MenuItem.MenuItemBuilder<MenuItem>();
             builder.addItem(new MenuItem(R.string.oldtonew,
                     TopicCommentUtils.getCommentSortOrder() <= 1 ? R.color.orange_text : R.color.color_333333,
-                    Integer.valueOf(1), new CommentSortFirstListener(fragment)));
+                    Integer.valueOf(1), new OldestFirstSortListener(fragment)));
             builder.addItem(new MenuItem(R.string.newtoold,
                     TopicCommentUtils.getCommentSortOrder() != 2 ? R.color.color_333333 : selectedColor,
-                    Integer.valueOf(2), new CommentSortSecondListener(fragment)));
+                    Integer.valueOf(2), new NewestFirstSortListener(fragment)));
             builder.addItem(new MenuItem(R.string.cancel, R.color.menu_cancel_color, Integer.valueOf(-1), null));
             ActionDialog.show(fragment.getActivity(), builder.items);
         }

@@ -3,12 +3,12 @@ package cn.brivovia.sns.feed.detail;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 
 /**
- * Passes order 2 to access$4200.
+ * Passes order 2 to changeCommentSortOrder.
  */
-final class CommentSortSecondListener implements MenuItem.MenuItemListener {
+final class NewestFirstSortListener implements MenuItem.MenuItemListener {
     final TopicDetailFragment fragment;
 
-    CommentSortSecondListener(TopicDetailFragment fragment) {
+    NewestFirstSortListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package cn.brivovia.sns.feed.detail;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.MenuItem;
 
 /**
- * Passes order 1 to access$4200.
+ * Passes order 1 to changeCommentSortOrder.
  */
-final class CommentSortFirstListener implements MenuItem.MenuItemListener {
+final class OldestFirstSortListener implements MenuItem.MenuItemListener {
     final TopicDetailFragment fragment;
 
-    CommentSortFirstListener(TopicDetailFragment fragment) {
+    OldestFirstSortListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 
