@@ -16,18 +16,18 @@ final class ShareLoginCallback extends AuthCallback {
 
     final String url;
 
-    ShareLoginCallback(FeedShareController feedShareController, LoginParams loginParams, Bundle bundle, String str, String str2) {
+    ShareLoginCallback(FeedShareController feedShareController, LoginParams loginParams, Bundle bundle, String thumbUrl, String url) {
         super(loginParams);
         this.controller = feedShareController;
         this.bundle = bundle;
-        this.thumbUrl = str;
-        this.url = str2;
+        this.thumbUrl = thumbUrl;
+        this.url = url;
     }
 
     @Override
-    public final void onResult(boolean z, String str, JSONObject jSONObject) {
+    public final void onResult(boolean success, String message, JSONObject data) {
         // Only a successful login goes on to the post page. On failure nothing happens.
-        if (z) {
+        if (success) {
             this.controller.startPublish(this.bundle, this.thumbUrl, this.url);
         }
     }

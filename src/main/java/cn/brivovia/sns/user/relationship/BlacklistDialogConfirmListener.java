@@ -11,9 +11,9 @@ final class BlacklistDialogConfirmListener implements MessageBoxDialog.ConfirmLi
     final FollowUserCallback followCallback;
     final String stateKey;
 
-    BlacklistDialogConfirmListener(FollowUserCallback followUserCallback, String str) {
+    BlacklistDialogConfirmListener(FollowUserCallback followUserCallback, String stateKey) {
         this.followCallback = followUserCallback;
-        this.stateKey = str;
+        this.stateKey = stateKey;
     }
 
     /**

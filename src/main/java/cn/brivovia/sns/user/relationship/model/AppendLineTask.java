@@ -9,10 +9,10 @@ public final class AppendLineTask implements Runnable {
     final String path;
     final String line;
 
-    public AppendLineTask(RelationshipModel relationshipModel, String str, String str2) {
+    public AppendLineTask(RelationshipModel relationshipModel, String path, String line) {
         this.owner = relationshipModel;
-        this.path = str;
-        this.line = str2;
+        this.path = path;
+        this.line = line;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class DeleteCacheFileTask implements Runnable {
   final RelationshipModel owner;
   final String path;
 
-  DeleteCacheFileTask(RelationshipModel relationshipModel, String str) {
+  DeleteCacheFileTask(RelationshipModel relationshipModel, String path) {
     this.owner = relationshipModel;
-    this.path = str;
+    this.path = path;
   }
 
   @Override

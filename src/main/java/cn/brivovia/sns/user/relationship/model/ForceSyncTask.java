@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 public final class ForceSyncTask extends PriorityTask {
     final RelationshipModel owner;
 
-    public ForceSyncTask(RelationshipModel relationshipModel, String str, int i) {
-        super(str, i);
+    public ForceSyncTask(RelationshipModel relationshipModel, String name, int type) {
+        super(name, type);
         this.owner = relationshipModel;
     }
 

@@ -9,9 +9,9 @@ final class SaveNewFansTask implements Runnable {
     final RelationshipModel owner;
     final String path;
 
-    SaveNewFansTask(RelationshipModel relationshipModel, String str) {
+    SaveNewFansTask(RelationshipModel relationshipModel, String path) {
         this.owner = relationshipModel;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
