@@ -15,15 +15,15 @@ final class HistorySuggestionClickListener implements ValueListener {
     }
 
     @Override
-    public final void onValue(Object obj) {
+    public final void onValue(Object value) {
         // The tag value must be a String or the cast throws.
-        String obj2 = (String) obj;
-        this.fragment.searchBar.setText(obj2);
+        String word = (String) value;
+        this.fragment.searchBar.setText(word);
         this.fragment.suggestionsPanel.onPositionChanged(8);
         this.fragment.hideKeyboard();
         this.fragment.searchResult.showResult();
         this.fragment.autoCompleteSuggestions.cancelSuggestions();
-        this.fragment.historySuggestions.addHistoryRecord(obj2);
+        this.fragment.historySuggestions.addHistoryRecord(word);
         StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_ls", this.fragment.searchParams.getInputText());
         StatAggregator.getInstance().incrementCount("btn_words`ss_ls`" + this.fragment.searchParams.getInputText() + "`");
     }

@@ -14,16 +14,16 @@ final class PopularSuggestionClickListener implements ValueListener {
     }
 
     @Override
-    public final void onValue(Object obj) {
+    public final void onValue(Object value) {
         // The tag value must be a String or the cast throws.
-        String obj2 = (String) obj;
-        this.fragment.searchBar.setText(obj2);
+        String word = (String) value;
+        this.fragment.searchBar.setText(word);
         this.fragment.suggestionsPanel.onPositionChanged(8);
         this.fragment.hideKeyboard();
         this.fragment.searchResult.showResult();
         this.fragment.autoCompleteSuggestions.cancelSuggestions();
         // Mirrors the popular-suggestion branch of onNotify, including the "ss_rmss" stats.
-        this.fragment.historySuggestions.addHistoryRecord(obj2);
+        this.fragment.historySuggestions.addHistoryRecord(word);
         StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_rmss", this.fragment.searchParams.getInputText());
         StatAggregator.getInstance().incrementCount("btn_words`ss_rm`" + this.fragment.searchParams.getInputText() + "`");
     }

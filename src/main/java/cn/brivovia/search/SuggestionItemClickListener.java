@@ -21,48 +21,48 @@ final class SuggestionItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(View view, Object obj, int i) {
-        // i is zero-based; stats report a one-based position.
-        int i2 = i + 1;
-        if (obj instanceof DownLoadItemDataWrapper) {
+    public final void onItemClick(View view, Object data, int position) {
+        // position is zero-based; stats report a one-based position.
+        int statPosition = position + 1;
+        if (data instanceof DownLoadItemDataWrapper) {
             // Download rows go to the shared download button handler, which reports through the
             // given stat listener.
-            DownloadButtonHelper.handleButtonClick(view, (DownLoadItemDataWrapper) obj, this.fragment.getActivity(), new AutoCompleteStatReporter(this.fragment.searchParams, "mryj", "index", "2"));
-        } else if (obj instanceof AutoCompleteWord) {
-            AutoCompleteWord autoCompleteWord = (AutoCompleteWord) obj;
+            DownloadButtonHelper.handleButtonClick(view, (DownLoadItemDataWrapper) data, this.fragment.getActivity(), new AutoCompleteStatReporter(this.fragment.searchParams, "mryj", "index", "2"));
+        } else if (data instanceof AutoCompleteWord) {
+            AutoCompleteWord autoCompleteWord = (AutoCompleteWord) data;
             // Tapping a word fills the bar without starting a search.
             this.fragment.searchBar.setText(autoCompleteWord.name);
             // The min keeps the cursor inside the new text, e.g. 5 input chars and a 3-char word
             // put it at 3.
             this.fragment.searchBar.setSelection(Math.min(this.fragment.searchParams.getInputText().length(), autoCompleteWord.name.length()));
             StatAggregator.getInstance().addStat("btn_add", "ss");
-            // Position adds the header row count, e.g. i = 2 with 1 header reports 4.
-            StatSender.sendStat("searchassociation", "lxan", autoCompleteWord.gameId + "", this.fragment.searchParams.getInputText(), (this.fragment.autoCompleteSuggestions.getAdapter().getHeaderViewCount() + i2) + "");
+            // Position adds the header row count, e.g. position = 2 with 1 header reports 4.
+            StatSender.sendStat("searchassociation", "lxan", autoCompleteWord.gameId + "", this.fragment.searchParams.getInputText(), (this.fragment.autoCompleteSuggestions.getAdapter().getHeaderViewCount() + statPosition) + "");
         }
     }
 
     @Override
-    public final void onItemLongClick(View view, Object obj, int i) {
-        int i2 = i + 1;
-        if (obj instanceof DownLoadItemDataWrapper) {
-            int gameId = ((DownLoadItemDataWrapper) obj).getGameId();
+    public final void onItemLongClick(View view, Object data, int position) {
+        int statPosition = position + 1;
+        if (data instanceof DownLoadItemDataWrapper) {
+            int gameId = ((DownLoadItemDataWrapper) data).getGameId();
             String inputText = this.fragment.searchParams.getInputText();
             this.fragment.openGameDetail(gameId, inputText);
             StatAggregator.getInstance().addStatWithExtras("btn_searchclick", "lx_detail", inputText, String.valueOf(gameId));
             StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_lxc", inputText);
             StatAggregator.getInstance().addStatWithExtras("detail_game", "ss_lx", String.valueOf(gameId), inputText);
-            // Download rows always report position "1", whatever i is.
+            // Download rows always report position "1", whatever position is.
             StatSender.sendStat("searchresult", "detail", String.valueOf(gameId), inputText, "1");
             StatSender.sendStat("searchassociation", "lx", String.valueOf(gameId), inputText, "1");
-        } else if (obj instanceof AutoCompleteWord) {
-            AutoCompleteWord autoCompleteWord = (AutoCompleteWord) obj;
+        } else if (data instanceof AutoCompleteWord) {
+            AutoCompleteWord autoCompleteWord = (AutoCompleteWord) data;
             // Word rows open detail with the word as keyword and also add it to history; download
             // rows do not.
             this.fragment.openGameDetail(autoCompleteWord.gameId, autoCompleteWord.name);
             this.fragment.historySuggestions.addHistoryRecord(autoCompleteWord.name);
             StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_lxc", this.fragment.searchParams.getInputText());
-            // Position here is i + 1 without the header count.
-            StatSender.sendStat("searchassociation", "lx", autoCompleteWord.gameId + "", autoCompleteWord.name, String.valueOf(i2));
+            // Here it is position + 1 without the header count.
+            StatSender.sendStat("searchassociation", "lx", autoCompleteWord.gameId + "", autoCompleteWord.name, String.valueOf(statPosition));
         }
     }
 }
