@@ -53,9 +53,9 @@ public class SearchInfoController extends BaseController {
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("base_biz_refresh_cate_key_word"));
         } else if ("search_get_recommend_obj_by_keyword".equals(msg)) {
             String keyWord = bundle.getString("search_recommend_keyword_obj_text");
-            RecommendKeywordInfo obj = findRecommendByKeyword(keyWord);
-            // obj is null when the keyword is empty or nothing matches.
-            outBundle.putParcelable("search_recommend_keyword_obj", obj);
+            RecommendKeywordInfo recommendInfo = findRecommendByKeyword(keyWord);
+            // recommendInfo is null when the keyword is empty or nothing matches.
+            outBundle.putParcelable("search_recommend_keyword_obj", recommendInfo);
         }
         return outBundle;
     }

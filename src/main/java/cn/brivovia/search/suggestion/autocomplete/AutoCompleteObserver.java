@@ -20,7 +20,7 @@ final class AutoCompleteObserver implements Observer {
      * view attached are ignored.
      */
     @Override
-    public final void update(Observable observable, Object obj) {
+    public final void update(Observable observable, Object arg) {
         if (presenter.view != null) {
             ((AutoCompleteContract) presenter.view).onPositionChanged(((AutoCompleteModel) presenter.model).getAutoCompleteWords().getCount() > 0 ? View.VISIBLE : View.GONE);
         }

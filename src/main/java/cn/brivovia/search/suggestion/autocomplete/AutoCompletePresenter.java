@@ -39,8 +39,8 @@ public final class AutoCompletePresenter extends BasePresenter implements Handle
      * the word list, binds it to the view and notifies observers once.
      */
     @Override
-    public final void setView(Object obj) {
-        view = (AutoCompleteContract) obj;
+    public final void setView(Object genericView) {
+        view = (AutoCompleteContract) genericView;
         Framework.getInstance().getNavigator().registerNotification("base_biz_refresh_cate_key_word", this);
         Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_prepare", this);
         Framework.getInstance().getNavigator().registerNotification("base_biz_download_event_receive_file_length", this);

@@ -25,8 +25,8 @@ final class SuggestionCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SearchAutoCompleteData data = (SearchAutoCompleteData) obj;
+    public final void onSuccess(Object result) {
+        SearchAutoCompleteData data = (SearchAutoCompleteData) result;
         StatLogger.log("WeakReferenceHandler#handleMessage  onCompleted data is: %s", data == null ? "null" : "not null");
         // The first game gets the ad_show stat, follow state and download records before it is
         // shown. Without a first game, the game item is removed.
