@@ -45,11 +45,9 @@ final class SearchBarCallback implements SearchViewImpl.InputListener {
             StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_yxss", this.fragment.searchParams.getInputText());
         }
         if (!TextUtils.isEmpty(this.fragment.sourceFrom)) {
-            StatAggregator instance = StatAggregator.getInstance();
             // Tag is built from the page argument, e.g. from "home" gives "ss_home"; skipped when
             // absent.
-            String str = "ss_" + this.fragment.sourceFrom;
-            instance.addStatWithExtra("btn_search", str, this.fragment.searchParams.getInputText());
+            StatAggregator.getInstance().addStatWithExtra("btn_search", "ss_" + this.fragment.sourceFrom, this.fragment.searchParams.getInputText());
         }
         // Stored in history before the result search starts.
         this.fragment.historySuggestions.addHistoryRecord(editText.getText().toString());
