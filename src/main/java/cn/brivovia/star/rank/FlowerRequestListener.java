@@ -47,7 +47,7 @@ final class FlowerRequestListener implements RequestManager.RequestFinishListene
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         // On error the store just closes, with no message.
         this.buyListener.fragment.dismissIfAdded();
     }

@@ -14,15 +14,15 @@ final class RankScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (this.fragment.listActionListener != null) {
             // Any downward scroll (positive dy) asks for a refresh. Otherwise it reports 1 when
             // the list is at its top and 0 when it is not.
-            if (i2 > 0) {
+            if (dy > 0) {
                 this.fragment.listActionListener.onRefresh();
             } else {
                 this.fragment.listActionListener.onPositionChanged(!ViewCompat.canScrollVertically(this.fragment.getListView(), -1)?1:0);
