@@ -45,26 +45,26 @@ final class StarRankEntranceAnimator implements Runnable {
                     arrayList.add(pvhAlpha);
                     int childCount = flowStatusPanelView.flowerView.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        ImageView a2 = flowStatusPanelView.flowerView.getFlowerImage(i);
+                        ImageView flowerImage = flowStatusPanelView.flowerView.getFlowerImage(i);
                         // Each image's values chain from one phase to the next so nothing jumps:
                         // scaleX 1 → 0.4 → 1.15 → 1, scaleY 1 → 0.7 → 1.25 → 1, and rotation 0 → 5
                         // → 0.
-                        ObjectAnimator pvhScalex = ObjectAnimator.ofFloat(a2, "scaleX", 1.0f, 0.4f);
+                        ObjectAnimator pvhScalex = ObjectAnimator.ofFloat(flowerImage, "scaleX", 1.0f, 0.4f);
                         pvhScalex.setDuration(500L);
-                        // Each later phase's h is this phase's h plus its b argument: 600 + 500 =
-                        // 1100, 1100 + 150 = 1250, and for rotation 600 + 650 = 1250. Keep these
-                        // sums in step when retiming.
+                        // Each later phase's start delay is this phase's start delay plus its
+                        // duration: 600 + 500 = 1100, 1100 + 150 = 1250, and for rotation
+                        // 600 + 650 = 1250. Keep these sums in step when retiming.
                         pvhScalex.setStartDelay(600L);
-                        ObjectAnimator pvhScaley = ObjectAnimator.ofFloat(a2, "scaleY", 1.0f, 0.7f);
+                        ObjectAnimator pvhScaley = ObjectAnimator.ofFloat(flowerImage, "scaleY", 1.0f, 0.7f);
                         pvhScaley.setDuration(500L);
                         pvhScaley.setStartDelay(600L);
-                        ObjectAnimator pvhScalex2 = ObjectAnimator.ofFloat(a2, "scaleX", 0.4f, 1.15f);
+                        ObjectAnimator pvhScalex2 = ObjectAnimator.ofFloat(flowerImage, "scaleX", 0.4f, 1.15f);
                         pvhScalex2.setDuration(150L);
                         pvhScalex2.setStartDelay(1100L);
-                        ObjectAnimator pvhScaley2 = ObjectAnimator.ofFloat(a2, "scaleY", 0.7f, 1.25f);
+                        ObjectAnimator pvhScaley2 = ObjectAnimator.ofFloat(flowerImage, "scaleY", 0.7f, 1.25f);
                         pvhScaley2.setDuration(150L);
                         pvhScaley2.setStartDelay(1100L);
-                        ObjectAnimator pvhRotate = ObjectAnimator.ofFloat(a2, "rotation", 0.0f, 5.0f);
+                        ObjectAnimator pvhRotate = ObjectAnimator.ofFloat(flowerImage, "rotation", 0.0f, 5.0f);
                         pvhRotate.setDuration(650L);
                         pvhRotate.setStartDelay(600L);
                         arrayList.add(pvhScalex);
@@ -75,15 +75,15 @@ final class StarRankEntranceAnimator implements Runnable {
                     }
                     // The settling phases are added in a second pass, after every child's earlier
                     // phases are already in the list.
-                    for (int i2 = 0; i2 < childCount; i2++) {
-                        ImageView a3 = flowStatusPanelView.flowerView.getFlowerImage(i2);
-                        ObjectAnimator pvhScalex3 = ObjectAnimator.ofFloat(a3, "scaleX", 1.15f, 1.0f);
+                    for (int i = 0; i < childCount; i++) {
+                        ImageView flowerImage = flowStatusPanelView.flowerView.getFlowerImage(i);
+                        ObjectAnimator pvhScalex3 = ObjectAnimator.ofFloat(flowerImage, "scaleX", 1.15f, 1.0f);
                         pvhScalex3.setDuration(300L);
                         pvhScalex3.setStartDelay(1250L);
-                        ObjectAnimator pvhScaley3 = ObjectAnimator.ofFloat(a3, "scaleY", 1.25f, 1.0f);
+                        ObjectAnimator pvhScaley3 = ObjectAnimator.ofFloat(flowerImage, "scaleY", 1.25f, 1.0f);
                         pvhScaley3.setDuration(300L);
                         pvhScaley3.setStartDelay(1250L);
-                        ObjectAnimator pvhRotate2 = ObjectAnimator.ofFloat(a3, "rotation", 5.0f, 0.0f);
+                        ObjectAnimator pvhRotate2 = ObjectAnimator.ofFloat(flowerImage, "rotation", 5.0f, 0.0f);
                         pvhRotate2.setDuration(300L);
                         pvhRotate2.setStartDelay(1250L);
                         arrayList.add(pvhScalex3);
