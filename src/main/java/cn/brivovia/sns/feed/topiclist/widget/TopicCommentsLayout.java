@@ -102,11 +102,11 @@ public class TopicCommentsLayout extends LinearLayout {
     boolean suppressClicks = false;
 
     /**
-     * Shows at most the first two comments and, when z is true, a trailing row that opens all
-     * comments. A null topic, a null list or an empty list hides the whole layout and adds no
-     * rows.
+     * Shows at most the first two comments and, when hasMoreComment is true, a trailing row that
+     * opens all comments. A null topic, a null list or an empty list hides the whole layout and
+     * adds no rows.
      */
-    public final void bindComments(TopicInfo topicInfo, boolean z) {
+    public final void bindComments(TopicInfo topicInfo, boolean hasMoreComment) {
         if (topicInfo == null || topicInfo.getComments() == null || topicInfo.getComments().size() == 0) {
             setVisibility(View.GONE);
             return;
@@ -126,7 +126,7 @@ public class TopicCommentsLayout extends LinearLayout {
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             // Every row gets a 5dp gap below it, except the last comment when the 32dp show-all
             // row follows it.
-            if ((i != commentCount - 1) || (!z)) {
+            if ((i != commentCount - 1) || (!hasMoreComment)) {
                 localLayoutParams.bottomMargin = ToastUtil.dpToPx(getContext(), 5.0F);
             }
             TextView localTextView = new TextView(getContext());
@@ -172,7 +172,7 @@ public class TopicCommentsLayout extends LinearLayout {
             localTextView.setOnLongClickListener(new CommentLongClickListener(this, topicComment, topicInfo));
             addView(localTextView);
         }
-        if (z) {
+        if (hasMoreComment) {
             TextView moreTextView = new TextView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ToastUtil.dpToPx(getContext(), 32.0F));
             // Shows the topic's total comment count, not the size of the loaded list, so it can
