@@ -121,7 +121,7 @@ public class TopicCommentsLayout extends LinearLayout {
         // Drops rows from an earlier bind, so a reused view never stacks old and new comments.
         removeAllViews();
         for (int i = 0; i < commentCount; i++) {
-            final TopicComment topicComment = (TopicComment) comments.get(i);
+            final TopicComment topicComment = comments.get(i);
             // MATCH_PARENT width, WRAP_CONTENT height.
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             // Every row gets a 5dp gap below it, except the last comment when the 32dp show-all
