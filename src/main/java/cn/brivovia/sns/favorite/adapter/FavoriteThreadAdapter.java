@@ -55,7 +55,7 @@ public final class FavoriteThreadAdapter extends BaseListAdapter<MyFavoriteThrea
 
     @Override
     public final MyFavoriteThread getItem(int position) {
-        return (MyFavoriteThread) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -69,8 +69,7 @@ public final class FavoriteThreadAdapter extends BaseListAdapter<MyFavoriteThrea
             vh = (FavoriteThreadViewHolder) convertView.getTag();
         }
 
-        // Items must be MyFavoriteThread, or this cast throws.
-        final MyFavoriteThread info = (MyFavoriteThread) items.get(position);
+        final MyFavoriteThread info = items.get(position);
         // 头像
         NGImageView avatar = vh.avatar;
         String avatarLink = ImageUrlHelper.toMiddle(info.avatarUrl);

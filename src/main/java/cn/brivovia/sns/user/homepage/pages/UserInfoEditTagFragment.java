@@ -155,7 +155,7 @@ public class UserInfoEditTagFragment extends BizSubFragmentWraper implements Nor
             ArrayList<UserHobbyTag> categoryTags = category.categoryTags;
             int count = categoryTags.size();
             for (int i = 0; i < count; i++) {
-                if (tag.tag != null && tag.tag.equals(((UserHobbyTag) categoryTags.get(i)).tag)) {
+                if (tag.tag != null && tag.tag.equals(categoryTags.get(i).tag)) {
                     return i;
                 }
             }

@@ -77,7 +77,7 @@ final class LoadAreaDataTask
         // or remove paired the same way.
         for (int i = 0; i < cityList.size(); i++)
         {
-            CityInfo cityInfo = (CityInfo) cityList.get(i);
+            CityInfo cityInfo = cityList.get(i);
 
             listener.cityInfoList.add(cityInfo);
             listener.cityIdList.add(cityInfo.cityId);
