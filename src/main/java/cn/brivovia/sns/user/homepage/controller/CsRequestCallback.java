@@ -27,22 +27,22 @@ final class CsRequestCallback implements RequestManager.RequestFinishListener {
     }
 
     @Override
-    public final void onRequestFinished(Request requestt, Bundle data) {
+    public final void onRequestFinished(Request finishedRequest, Bundle data) {
         // Counting and removal happen first, so the completion check below already treats this
         // request as done.
         controller.successCount += 1;
         controller.pendingRequests.remove(this.request);
 
         UserHomePageInfo info = controller.homePageInfo;
-        String str = data.getString("user_home_page_info_string");
+        String infoJson = data.getString("user_home_page_info_string");
         // The parser is chosen by the task type rather than by this class. Each parser is handed
         // whatever the other request has already stored.
         if (request instanceof CsUserInfoTask) {
             info = UserHomePageInfo.parseFromCS(
-                    ToastUtil.toJsonObject(str), info);
+                    ToastUtil.toJsonObject(infoJson), info);
         } else if (request instanceof SnsUserInfoTask) {
             info = UserHomePageInfo.parseFromSNS(
-                    ToastUtil.toJsonObject(str), info);
+                    ToastUtil.toJsonObject(infoJson), info);
         }
         controller.homePageInfo = info;
 
@@ -73,11 +73,11 @@ final class CsRequestCallback implements RequestManager.RequestFinishListener {
     }
 
     @Override
-    public final void onRequestError(Request requestt, Bundle data, int result, int errorCode, String message) {
+    public final void onRequestError(Request finishedRequest, Bundle data, int errorCode, int errorType, String message) {
         // Lowering the count keeps successCount below 2 for this batch, even if the other request
         // succeeds.
         controller.successCount -= 1;
-        controller.errorCode = result;
+        controller.errorCode = errorCode;
         controller.errorMessage = message;
         controller.pendingRequests.remove(request);
 
@@ -89,7 +89,7 @@ final class CsRequestCallback implements RequestManager.RequestFinishListener {
 
         Bundle bundle = new Bundle();
         bundle.putString("error_message", message);
-        bundle.putInt("result_failed_error_code", result);
+        bundle.putInt("result_failed_error_code", errorCode);
         listener.onResult(bundle);
     }
 }

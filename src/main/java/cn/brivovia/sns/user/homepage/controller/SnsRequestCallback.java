@@ -27,22 +27,22 @@ final class SnsRequestCallback implements RequestManager.RequestFinishListener {
     }
 
     @Override
-    public final void onRequestFinished(Request requestt, Bundle data) {
+    public final void onRequestFinished(Request finishedRequest, Bundle data) {
         // The count and the removal come before the pending-list check, so this request is already
         // counted as finished there.
         controller.successCount += 1;
         controller.pendingRequests.remove(this.request);
 
         UserHomePageInfo info = controller.homePageInfo;
-        String str = data.getString("user_home_page_info_string");
+        String infoJson = data.getString("user_home_page_info_string");
         // The parser is chosen by the task type, not by this class. Each parser receives the info
         // the other request may already have stored.
         if (request instanceof CsUserInfoTask) {
             info = UserHomePageInfo.parseFromCS(
-                    ToastUtil.toJsonObject(str), info);
+                    ToastUtil.toJsonObject(infoJson), info);
         } else if (request instanceof SnsUserInfoTask) {
             info = UserHomePageInfo.parseFromSNS(
-                    ToastUtil.toJsonObject(str), info);
+                    ToastUtil.toJsonObject(infoJson), info);
         }
         controller.homePageInfo = info;
 
@@ -73,10 +73,10 @@ final class SnsRequestCallback implements RequestManager.RequestFinishListener {
     }
 
     @Override
-    public final void onRequestError(Request requestt, Bundle data, int result, int errorCode, String message) {
+    public final void onRequestError(Request finishedRequest, Bundle data, int errorCode, int errorType, String message) {
         // Lowering the count guarantees this batch cannot reach 2.
         controller.successCount -= 1;
-        controller.errorCode = result;
+        controller.errorCode = errorCode;
         controller.errorMessage = message;
         controller.pendingRequests.remove(request);
 
@@ -88,7 +88,7 @@ final class SnsRequestCallback implements RequestManager.RequestFinishListener {
 
         Bundle bundle = new Bundle();
         bundle.putString("error_message", message);
-        bundle.putInt("result_failed_error_code", result);
+        bundle.putInt("result_failed_error_code", errorCode);
         listener.onResult(bundle);
     }
 }
