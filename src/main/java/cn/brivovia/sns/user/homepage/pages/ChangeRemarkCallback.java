@@ -33,8 +33,8 @@ final class ChangeRemarkCallback implements RequestManager.RequestListener {
         LoadingDialogs.dismiss(this.fragment.loadingDialog);
         // Result.checkResultByCode decides success from "code" alone; the message text is only
         // read on failure.
-        int i = paramBundle.getInt("code");
-        if (Result.checkResultByCode(i)) {
+        int code = paramBundle.getInt("code");
+        if (Result.checkResultByCode(code)) {
             // The success stat carries the remark as typed, even when it is empty.
             StatAggregator.getInstance().addStatWithExtra("remarksuccess", "grzy_all", this.remark);
             Bundle localBundle = new Bundle();
@@ -53,13 +53,13 @@ final class ChangeRemarkCallback implements RequestManager.RequestListener {
         }
         // The failure stat records the numeric code. The server's "msg" is preferred, and the
         // generic busy text is used only when msg is null or empty.
-        StatAggregator.getInstance().addStatWithExtra("remarkfail", "grzy_all", String.valueOf(i));
-        String str = paramBundle.getString("msg");
-        if (TextUtils.isEmpty(str)) {
+        StatAggregator.getInstance().addStatWithExtra("remarkfail", "grzy_all", String.valueOf(code));
+        String msg = paramBundle.getString("msg");
+        if (TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(R.string.text_server_busy);
             return;
         }
-        ToastUtil.showToastText(str);
+        ToastUtil.showToastText(msg);
     }
 
     @Override

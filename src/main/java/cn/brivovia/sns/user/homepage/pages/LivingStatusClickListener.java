@@ -23,9 +23,9 @@ final class LivingStatusClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // roomId is the "roomId" query parameter of liveUrl. The full URL is sent as well.
-        String str = ToastUtil.getParam(AppUtils.parseQueryParams(this.info.liveUrl, true), "roomId");
+        String roomId = ToastUtil.getParam(AppUtils.parseQueryParams(this.info.liveUrl, true), "roomId");
         Bundle localBundle = new Bundle();
-        localBundle.putString("roomId", str);
+        localBundle.putString("roomId", roomId);
         localBundle.putString("url", this.info.liveUrl);
         localBundle.putString("param_stat_action", "pg_live");
         localBundle.putString("param_stat_a1", "ghzy_grzy");

@@ -38,10 +38,10 @@ final class OtherHomePageTitleBarListener extends ToolBarClickAdapter {
             // userRelationInfo.blacklistStatus to differ from 9. The label, however, is chosen
             // from the fragment's own blacklistStatus field.
             if ((localOtherHomePageFragment.userHomePageInfo != null) && (localOtherHomePageFragment.userHomePageInfo.userRelationInfo != null) && (localOtherHomePageFragment.userHomePageInfo.userRelationInfo.blacklistStatus != 9)) {
-                String str = localOtherHomePageFragment.mApp.getString(R.string.user_home_black);
+                String blackLabel = localOtherHomePageFragment.mApp.getString(R.string.user_home_black);
                 // Status 1 or 3 means the user is already blacklisted, so offer to cancel
                 String label = (localOtherHomePageFragment.blacklistStatus == 1) || (localOtherHomePageFragment.blacklistStatus == 3)
-                        ? localOtherHomePageFragment.mApp.getString(R.string.user_home_black_cancel) : str;
+                        ? localOtherHomePageFragment.mApp.getString(R.string.user_home_black_cancel) : blackLabel;
                 localOtherHomePageFragment.photoAdapter.addItem(1, label, R.drawable.more_icon_blacklist);
             }
             // The report item is always present. Ids 0, 1 and 2 are what the fragment, set as the
