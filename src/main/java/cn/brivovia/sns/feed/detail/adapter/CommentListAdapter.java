@@ -69,32 +69,30 @@ public final class CommentListAdapter extends BaseListAdapter<TopicComment> {
         if (position >= 0 && position <= this.items.size() - 1) {
             TopicComment comment = getComment(position);
             if (comment != null) {
-                TextView textView = viewHolder.nameView;
-                textView.setText(comment.getCommenter() == null ? "" : comment.getCommenter().getName());
+                viewHolder.nameView.setText(comment.getCommenter() == null ? "" : comment.getCommenter().getName());
                 viewHolder.nameView.setOnClickListener(new CommentReplyClickListener(this, comment));
-                TextView textView2 = viewHolder.timeView;
-                TopicComment topicComment = comment;
-                String createTime2 = topicComment.getCreateTime();
+                TextView timeView = viewHolder.timeView;
+                String createTime = comment.getCreateTime();
                 // Parsed in the default time zone. Dividing the millis by 1000 gives the seconds
                 // the formatter expects.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String str = null;
+                String timeText = null;
                 try {
-                    Date parse = simpleDateFormat.parse(createTime2);
+                    Date parse = simpleDateFormat.parse(createTime);
                     Calendar instance = Calendar.getInstance();
                     instance.setTime(parse);
-                    str = TimeFormatUtils.formatSecondsTimeOrDate(instance.getTimeInMillis() / 1000);
+                    timeText = TimeFormatUtils.formatSecondsTimeOrDate(instance.getTimeInMillis() / 1000);
                 } catch (ParseException unused) {
                 }
-                // On ParseException str stays null, and TextView shows null as empty text.
-                textView2.setText(str);
+                // On ParseException timeText stays null, and TextView shows null as empty text.
+                timeView.setText(timeText);
                 // The reply prefix is shown only when the reply target has a positive ucid.
                 if (comment.getReplyTo() != null && comment.getReplyTo().getUcid() > 0) {
-                    TextView textView3 = viewHolder.contentView;
+                    TextView contentView = viewHolder.contentView;
                     String name = comment.getReplyTo().getName();
                     CharSequence format = String.format(this.context.getString(R.string.guild_topic_comment_content), new Object[]{"", name});
                     CharSequence linkify = this.linkHelper.linkify(this.context, comment.getText());
-                    SpanTextBuilder highlightColor = new SpanTextBuilder(this.context).append(format).setHighlightColor(R.color.guild_topic_comment_author_color);
+                    SpanTextBuilder textBuilder = new SpanTextBuilder(this.context).append(format).setHighlightColor(R.color.guild_topic_comment_author_color);
                     // The link span assumes the name starts at offset 3 of the formatted prefix.
                     // For example, the name "Ann" gives the range 3 to 6.
                     int length = (name == null ? 0 : name.length()) + 3;
@@ -103,26 +101,26 @@ public final class CommentListAdapter extends BaseListAdapter<TopicComment> {
                     topicCommentArr[0] = comment;
                     // The link is appended only when cursor is at least length. For example,
                     // cursor 8 and length 6 add it.
-                    if (highlightColor.cursor - 3 >= length - 3) {
-                        highlightColor.appendLink(3, length, onLinkClickListener, topicCommentArr);
+                    if (textBuilder.cursor - 3 >= length - 3) {
+                        textBuilder.appendLink(3, length, onLinkClickListener, topicCommentArr);
                     }
                     // Highlighting is switched off so the comment body appended next is not
                     // colored.
-                    highlightColor.highlightEnabled = false;
-                    textView3.setText(highlightColor.append(linkify).builder);
+                    textBuilder.highlightEnabled = false;
+                    contentView.setText(textBuilder.append(linkify).builder);
                     // Link spans react to taps only with this touch listener attached.
                     this.linkHelper.attachTouchListener(viewHolder.contentView);
                 } else {
                     LinkHelper linkHelper2 = this.linkHelper;
-                    TextView textView4 = viewHolder.contentView;
+                    TextView contentView = viewHolder.contentView;
                     String text = comment.getText();
-                    if (textView4 != null) {
+                    if (contentView != null) {
                         if (TextUtils.isEmpty(text)) {
                             // Empty text is set directly, with no linkify task.
-                            textView4.setText(text);
+                            contentView.setText(text);
                         } else {
                             // cancel a linkify task still pending for this recycled view
-                            int hashCode = textView4.hashCode();
+                            int hashCode = contentView.hashCode();
                             Future future = linkHelper2.pendingTasks.get(hashCode);
                             if (future != null) {
                                 future.cancel(true);
@@ -130,12 +128,12 @@ public final class CommentListAdapter extends BaseListAdapter<TopicComment> {
                             }
                             // The raw text is set first, so the row does not keep the previous
                             // comment while the task runs.
-                            textView4.setText(text);
-                            Future newTask = TaskExecutor.execute(new LinkifyTask(linkHelper2, "LinkSpannableHelper[setText]", textView4, hashCode));
+                            contentView.setText(text);
+                            Future newTask = TaskExecutor.execute(new LinkifyTask(linkHelper2, "LinkSpannableHelper[setText]", contentView, hashCode));
                             // The task is recorded under the view's hash so that the next bind of
                             // the same view can cancel it.
                             linkHelper2.pendingTasks.put(hashCode, newTask);
-                            textView4.setOnTouchListener(linkHelper2.touchListener);
+                            contentView.setOnTouchListener(linkHelper2.touchListener);
                         }
                     }
                 }
