@@ -85,28 +85,28 @@ public final class TopicCommentUtils {
         return false;
     }
 
-    public static boolean containsComment(String str, List<TopicComment> list) {
+    public static boolean containsComment(String commentId, List<TopicComment> list) {
         // An empty or null id never matches.
-        if (TextUtils.isEmpty(str) || list == null || list.size() == 0) {
+        if (TextUtils.isEmpty(commentId) || list == null || list.size() == 0) {
             return false;
         }
         for (TopicComment topicComment : list) {
-            if (topicComment != null && str.equals(topicComment.getId())) {
+            if (topicComment != null && commentId.equals(topicComment.getId())) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void removeComment(String str, List<TopicComment> list) {
+    public static void removeComment(String commentId, List<TopicComment> list) {
         // Removes every entry with this id, not only the first. Removing through the iterator
         // avoids the ConcurrentModificationException that list.remove would raise inside a
         // for-each.
-        if (!TextUtils.isEmpty(str) && list != null && list.size() != 0) {
+        if (!TextUtils.isEmpty(commentId) && list != null && list.size() != 0) {
             Iterator<TopicComment> it = list.iterator();
             while (it.hasNext()) {
                 TopicComment next = it.next();
-                if (next != null && str.equals(next.getId())) {
+                if (next != null && commentId.equals(next.getId())) {
                     it.remove();
                 }
             }

@@ -6,22 +6,22 @@ public final class StarRankCodes {
      * Ids 0, 1 and 3 have codes; 2 and any other id return null.
      */
     public static String getRankCode(int rankId) {
-        String str = null;
+        String code = null;
         switch (rankId) {
             case 0:
-                str = "msr";
+                code = "msr";
                 break;
             case 1:
-                str = "gz";
+                code = "gz";
                 break;
             case 2:
             default:
                 break;
             case 3:
-                str = "hxgz";
+                code = "hxgz";
                 break;
         }
 
-        return str;
+        return code;
     }
 }
