@@ -17,13 +17,13 @@ final class UserFeedScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Only state changes are forwarded to the tip listener; per-frame onScroll calls are
         // ignored.
-        this.detailListener.onScrollStateChanged(absListView, i);
+        this.detailListener.onScrollStateChanged(absListView, scrollState);
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -21,7 +21,7 @@ final class UserInfoCallback implements BaseNetRequest.ObjectCallback {
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long code, int reason, String msg) {
 
     }
 }

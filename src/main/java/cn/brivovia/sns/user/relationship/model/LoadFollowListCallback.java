@@ -35,12 +35,12 @@ final class LoadFollowListCallback implements BaseNetRequest.BundleCallback {
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
-        StatLogger.warn("error on loadFollowList(): code=%d, type=%d, msg=%s", Long.valueOf(j), Integer.valueOf(i), str);
+    public final void onError(long code, int reason, String msg) {
+        StatLogger.warn("error on loadFollowList(): code=%d, type=%d, msg=%s", Long.valueOf(code), Integer.valueOf(reason), msg);
         // Type 1 shows the network failure text. Otherwise the server message is shown, or the
         // server-busy text if that message is empty.
-        ToastUtil.show(1 == i ? BrivoViaClientApplication.getInstance().getString(R.string.network_fail) : !TextUtils.isEmpty(str) ? str : BrivoViaClientApplication.getInstance().getString(R.string.text_server_busy));
+        ToastUtil.show(1 == reason ? BrivoViaClientApplication.getInstance().getString(R.string.network_fail) : !TextUtils.isEmpty(msg) ? msg : BrivoViaClientApplication.getInstance().getString(R.string.text_server_busy));
         // Forwarded after the toast, so callers need not show their own error.
-        callback.onFailure(i, str);
+        callback.onFailure(reason, msg);
     }
 }
