@@ -251,9 +251,9 @@ public final class TaskParams {
 		INSTANCE;
 
 		@Override
-		public final Object apply(Object obj, Object obj2) {
-			String source = (String) obj;
-			String next = (String) obj2;
+		public final Object apply(Object first, Object second) {
+			String source = (String) first;
+			String next = (String) second;
 			Checks.checkNotNull(source);
 			Checks.checkNotNull(next);
 			return new PageCursor(next);
@@ -272,9 +272,9 @@ public final class TaskParams {
 		INSTANCE;
 
 		@Override
-		public final Object apply(Object obj, Object obj2) {
-			Integer page = (Integer) obj;
-			Integer size = (Integer) obj2;
+		public final Object apply(Object first, Object second) {
+			Integer page = (Integer) first;
+			Integer size = (Integer) second;
 			Checks.checkNotNull(page);
 			Checks.checkNotNull(size);
 			return new PageParams(page.intValue(), size.intValue());

@@ -21,8 +21,8 @@ final class FollowListSyncCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        PageResult pageResult = (PageResult) obj;
+    public final void onSuccess(Object result) {
+        PageResult pageResult = (PageResult) result;
         synchronized (owner.followLock) {
             // The set is replaced entirely under followLock. Defaults go in first, then server
             // entries. Null entries are skipped.
@@ -47,6 +47,6 @@ final class FollowListSyncCallback implements ResultCallback {
      * LoadFollowListCallback has already shown a toast.
      */
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
     }
 }
