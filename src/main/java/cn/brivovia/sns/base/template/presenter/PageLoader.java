@@ -133,10 +133,9 @@ public final class PageLoader<T, E extends BaseListAdapter<T>> {
     }
 
     public static String getRequestKey(cn.brivovia.sns.base.loader.PageLoader loader) {
-        final Object obj = loader;
         // Defaults to the loader's hashCode as text, or "null" for no loader. Cursor loaders are
         // keyed by their request, so two loaders for the same request share one key.
-        String key = String.valueOf(obj != null ? loader.hashCode() : null);
+        String key = String.valueOf(loader != null ? loader.hashCode() : null);
         if (loader instanceof CursorDataLoader) {
             CursorDataLoader cursorRequest = (CursorDataLoader) loader;
             key = cursorRequest.getCache().params.toString();
