@@ -99,9 +99,9 @@ public final class ApiRequestTask extends BaseNetRequest {
 		}
 		JSONObject data = (JSONObject) result.getData();
 		// resultClass must be Parcelable, or the cast below throws ClassCastException.
-		Object obj = JSON.parseObject(data.toString(), getParams().resultClass);
+		Object parsed = JSON.parseObject(data.toString(), getParams().resultClass);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("key_bundle_result", (Parcelable) obj);
+		bundle.putParcelable("key_bundle_result", (Parcelable) parsed);
 		bundle.putLong("code", result.getStateCode());
 		return bundle;
     }

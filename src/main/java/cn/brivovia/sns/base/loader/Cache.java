@@ -5,7 +5,7 @@ package cn.brivovia.sns.base.loader;
  */
 public interface Cache {
 
-	<T> CacheEntry<T> get(TaskParams params, Class obj);
+	<T> CacheEntry<T> get(TaskParams params, Class clazz);
 
 	void evict(TaskParams params);
 
@@ -22,8 +22,8 @@ public interface Cache {
 		public CacheEntry() {
 		}
 
-		public CacheEntry(T obj) {
-			value = obj;
+		public CacheEntry(T value) {
+			this.value = value;
 			loaded = true;
 		}
 	}

@@ -39,19 +39,19 @@ public final class RemarkSetRequest extends BaseNetRequest {
 	public Bundle execute(Context context, Request request)
 			throws ConnectionException, CustomRequestException, DataException {
 
-		JSONObject obj = new JSONObject();
+		JSONObject body = new JSONObject();
 
 		try {
-			obj.put("targetUcid", this.ucid);
+			body.put("targetUcid", this.ucid);
 			// A null remark is left out of the body, because put with a null value removes the
 			// key.
-			obj.put("remark", this.remark);
+			body.put("remark", this.remark);
 		} catch (JSONException e) {
 			// Only logged; the request is still sent with whatever fields were set.
 			StatLogger.error(e);
 		}
 
-		return executeByTypeDefault(context, request, 5, obj);
+		return executeByTypeDefault(context, request, 5, body);
 	}
 
 	@Override
