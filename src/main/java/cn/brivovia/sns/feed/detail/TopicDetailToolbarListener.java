@@ -41,8 +41,7 @@ final class TopicDetailToolbarListener extends ToolBarClickAdapter {
             SubToolBar subToolBar = this.fragment.toolBar;
             PopupMenuManager.getInstance().showPopupMenu(menuPresenter.fragment.getActivity(), subToolBar, menuPresenter.getMenuState(), menuPresenter.fragment.getMenuList());
             // The stat label depends on whether the viewer is the topic author.
-            String str = menuPresenter.isMyTopic ? "zj" : "tr";
-            TopicDetailStats.statDetailEvent("btn_more", str, TopicSourceState.sourceType == 2 ? "y" : "n");
+            TopicDetailStats.statDetailEvent("btn_more", menuPresenter.isMyTopic ? "zj" : "tr", TopicSourceState.sourceType == 2 ? "y" : "n");
         }
     }
 }
