@@ -438,18 +438,18 @@ public abstract class ChatPanel implements ChatItem.ItemActionListener {
         }
     }
 
-    static void access$4200(ChatPanel panel, int unreadCount) {
+    static void hideUnreadTipWhenAllRead(ChatPanel panel, int unreadCount) {
         if (unreadCount == 0 && panel.unreadTipView != null) {
             panel.unreadTipView.setVisibility(View.GONE);
         }
     }
 
-    static void access$5600(ChatPanel panel, ChatMessage message) {
+    static void resendMessage(ChatPanel panel, ChatMessage message) {
         panel.resend(message);
     }
 
     /** Opens the url of a shared link or card. */
-    static void access$4800(ChatPanel panel, View cardView) {
+    static void openCardUrl(ChatPanel panel, View cardView) {
         Object url = cardView.getTag(R.id.im_chat_text_item_url_span);
         Object tag = cardView.getTag();
         if (url == null && tag instanceof ChatMessage) {

@@ -17,7 +17,7 @@ final class ConfirmCallback implements GroupDataCallback {
         // Acts only on a true result. The data must be a Boolean or the cast throws, and null
         // throws on unboxing.
         if (((Boolean) data).booleanValue()) {
-            ChatPanel.access$5600(this.owner.panel, this.message);
+            ChatPanel.resendMessage(this.owner.panel, this.message);
         }
     }
 }

@@ -16,7 +16,7 @@ final class UnreadCountListener implements ConversationListener {
         // counts as zero unread.
         if (bizType == this.fragment.chatType.code && targetId == this.fragment.targetId) {
             int count = msgInfo != null ? msgInfo.getUnreadCount() : 0;
-            ChatPanel.access$4200(this.fragment, count);
+            ChatPanel.hideUnreadTipWhenAllRead(this.fragment, count);
         }
     }
 }

@@ -16,6 +16,6 @@ final class ViewCallback implements GroupDataCallback {
     @Override
     public final void onResult(Object data) {
         // Ignores the result value and always hands the stored card view back to the panel.
-        ChatPanel.access$4800(this.owner.panel, this.cardView);
+        ChatPanel.openCardUrl(this.owner.panel, this.cardView);
     }
 }
