@@ -11,6 +11,6 @@ final class ExtraLayerCallback implements ExtendMenuController.FrameLayoutCallba
 
     @Override
     public final void onExtraLayerAdded(FrameLayout extraLayer) {
-        InputChatFragment.access$3800(this.owner, extraLayer);
+        InputChatFragment.inflateExtendMenu(this.owner, extraLayer);
     }
 }

@@ -43,7 +43,7 @@ public class InputChatFragment extends ChatPanel {
      * Inflates the menu layout into the given layout on every call. The ChatExtendMenu is built
      * only on the first call, bound to the grid from that call.
      */
-    static void access$3800(InputChatFragment fragment, FrameLayout layout) {
+    static void inflateExtendMenu(InputChatFragment fragment, FrameLayout layout) {
         fragment.fragmentWrapper.getActivity().getLayoutInflater().inflate(R.layout.im_view_chat_ex_menu, layout);
         GridView gridView = (GridView) layout.findViewById(R.id.gridView);
         if (fragment.extensionMenu == null) {
