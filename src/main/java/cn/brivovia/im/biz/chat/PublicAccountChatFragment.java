@@ -35,7 +35,7 @@ implements NotificationListener {
      * Shows the person-data icon on the toolbar. sendText calls this after setting the toolbar
      * title in public-account chats.
      */
-    static void access$3800(PublicAccountChatFragment fragment) {
+    static void showPersonDataIcon(PublicAccountChatFragment fragment) {
         fragment.setToolbarActionIcon(R.drawable.ng_toolbar_person_data_icon);
     }
 
@@ -130,7 +130,7 @@ implements NotificationListener {
             // Other chat types send it normally.
             if (PublicAccountChatFragment.this.getChatHelper().chatType == ChatTypes.ChatType.PublicAccount) {
                 PublicAccountChatFragment.this.setToolbarTitle(text);
-                PublicAccountChatFragment.access$3800(PublicAccountChatFragment.this);
+                PublicAccountChatFragment.showPersonDataIcon(PublicAccountChatFragment.this);
             }else{
                 super.sendText(text);
             }
