@@ -15,8 +15,8 @@ class SimpleChatViewsHandler$1$1 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         // "jtq" is the tag insertMention uses for army groups. The picked member bundle then goes
-        // to access$3800 on the owner.
+        // to insertPickedMention on the owner.
         StatAggregator.getInstance().addStat("groupat", "ltxqy_all", "jtq", "sr");
-        SimpleChatViewsHandler.access$3800(this.this$1.owner, bundle);
+        SimpleChatViewsHandler.insertPickedMention(this.this$1.owner, bundle);
     }
 }

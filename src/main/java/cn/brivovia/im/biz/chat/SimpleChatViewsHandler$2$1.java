@@ -17,6 +17,6 @@ class SimpleChatViewsHandler$2$1 extends IResultListener {
         // "ghq" is the tag insertMention uses for guild groups. After that stat, the bundle is
         // handled exactly as in the other selection results.
         StatAggregator.getInstance().addStat("groupat", "ltxqy_all", "ghq", "sr");
-        SimpleChatViewsHandler.access$3800(this.this$1.owner, bundle);
+        SimpleChatViewsHandler.insertPickedMention(this.this$1.owner, bundle);
     }
 }

@@ -14,6 +14,6 @@ class SimpleChatViewsHandler$3 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         // Same handling as the other selection results, but no stat is recorded.
-        SimpleChatViewsHandler.access$3800(this.this$0, bundle);
+        SimpleChatViewsHandler.insertPickedMention(this.this$0, bundle);
     }
 }

@@ -16,6 +16,6 @@ class SimpleChatViewsHandler$4 extends IResultListener {
     public void onResult(Bundle bundle) {
         // "ptq" is the tag insertMention uses for groups that are neither army nor guild.
         StatAggregator.getInstance().addStat("groupat", "ltxqy_all", "ptq", "sr");
-        SimpleChatViewsHandler.access$3800(this.this$0, bundle);
+        SimpleChatViewsHandler.insertPickedMention(this.this$0, bundle);
     }
 }

@@ -31,13 +31,13 @@ public class SimpleChatViewsHandler extends InputChatFragment {
             @Override
             public void onResult(Bundle bundle) {
                 StatAggregator.getInstance().addStat("groupat", "ltxqy_all", "ptq", "sr");
-                access$3800(SimpleChatViewsHandler.this, bundle);
+                insertPickedMention(SimpleChatViewsHandler.this, bundle);
             }
         });
     }
 
     /** Inserts the member picked in the member list as a mention. */
-    static void access$3800(SimpleChatViewsHandler handler, Bundle bundle) {
+    static void insertPickedMention(SimpleChatViewsHandler handler, Bundle bundle) {
         if (bundle == null || !bundle.containsKey("ucid")) {
             return;
         }
