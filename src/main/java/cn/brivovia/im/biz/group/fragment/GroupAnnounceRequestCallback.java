@@ -29,7 +29,7 @@ final class GroupAnnounceRequestCallback implements RequestManager.RequestFinish
         String msg = bundle.getString("result_msg");
 
         if (resultCode == 2000000) {
-            GroupEditAnnounceFragment.access$3800(fragment);
+            GroupEditAnnounceFragment.hideEditorKeyboard(fragment);
             // When isGroup() is false, the local army success text replaces the server message.
             if (!fragment.baseGroupInfo.isGroup()) {
                 ToastUtil.showToastRes(R.string.army_announce_publish_success);

@@ -48,7 +48,7 @@ public class GroupEditAnnounceFragment extends IMSubFragmentWrapper implements V
     }
 
     /** Hides the keyboard of the editor. */
-    static void access$3800(GroupEditAnnounceFragment fragment) {
+    static void hideEditorKeyboard(GroupEditAnnounceFragment fragment) {
         KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.contentEdit.getWindowToken());
     }
 

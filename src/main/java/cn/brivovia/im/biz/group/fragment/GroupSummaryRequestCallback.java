@@ -29,7 +29,7 @@ final class GroupSummaryRequestCallback implements RequestManager.RequestFinishL
         String msg = bundle.getString("result_msg");
 
         if (resultCode == 2000000) {
-            GroupEditSummaryFragment.access$3800(fragment);
+            GroupEditSummaryFragment.hideEditorKeyboard(fragment);
             ToastUtil.showToastRes(R.string.group_edit_summary_success);
 
             // The summary is read back from the edit field when the reply arrives, so edits made
