@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.group.fragment;
 import android.widget.CompoundButton;
 
 /**
- * Forwards every switch change to access$4200 with the new checked state.
+ * Forwards every switch change to BaseGroupInfoFragment.setMute with the new checked state.
  */
 final class MuteCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final ConversationInfoCallback owner;

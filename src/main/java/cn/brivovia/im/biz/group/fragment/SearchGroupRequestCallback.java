@@ -33,7 +33,7 @@ final class SearchGroupRequestCallback implements RequestManager.RequestFinishLi
             long j = bundle.getLong("code");
             if (j == 2000000) {
                 List parcelableArrayList = bundle.getParcelableArrayList("gameList");
-                // A null or empty list adds no tags and skips the access$5800 call.
+                // A null or empty list adds no tags and skips the showRecommend(true) call.
                 if (parcelableArrayList != null && parcelableArrayList.size() > 0) {
                     LayoutInflater from = LayoutInflater.from(this.owner.getActivity());
                     for (int i = 0; i < parcelableArrayList.size(); i++) {

@@ -28,7 +28,7 @@ public final class GroupIdLoadCallback implements GuildManager.GuildIdListener {
 
 	@Override
 	public final void onGuildId(long guildId) {
-		// Only a positive guild id continues through GroupManager.access$4200 with all stored
+		// Only a positive guild id continues through GroupManager.loadMemberDetail with all stored
 		// arguments. Zero or negative ends with an empty bundle, which listeners must treat as no
 		// result.
 		if (guildId > 0) {
