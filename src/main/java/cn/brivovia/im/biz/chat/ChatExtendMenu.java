@@ -185,9 +185,9 @@ public final class ChatExtendMenu {
 				bundle.putString(LocalAlbumFragment.KEY_BUTTON_TEXT, context.getString(R.string.send));
 				bundle.putBoolean(LocalAlbumFragment.KEY_FROM_CHAT, true);
 
-				// The chosen pictures come back through ExtendSubMenuController$1, which is built
+				// The chosen pictures come back through ChatAlbumResultListener, which is built
 				// around this menu.
-				fragment.startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ExtendSubMenuController$1(ChatExtendMenu.this));
+				fragment.startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ChatAlbumResultListener(ChatExtendMenu.this));
 				StatAggregator.getInstance().incrementCount("btn_impicture`imltxqy_all``");
 			}
 		}

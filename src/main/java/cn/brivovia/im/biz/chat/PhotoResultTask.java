@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 final class PhotoResultTask extends PriorityTask {
 	final ArrayList uris;
-	final ExtendSubMenuController$1 listener;
+	final ChatAlbumResultListener listener;
 
-	PhotoResultTask(ExtendSubMenuController$1 listener, String tag, int priority, ArrayList uris) {
+	PhotoResultTask(ChatAlbumResultListener listener, String tag, int priority, ArrayList uris) {
 		super(tag, priority);
 		this.listener = listener;
 		this.uris = uris;
@@ -20,7 +20,7 @@ final class PhotoResultTask extends PriorityTask {
 	public final void run() {
 		// Only the first URI is forwarded. A null or empty list notifies nothing.
 		if(uris != null && uris.size() > 0) {
-			listener.this$0.notifyImageSelected((Uri) uris.get(0));
+			listener.menu.notifyImageSelected((Uri) uris.get(0));
 		}
 	}
 }

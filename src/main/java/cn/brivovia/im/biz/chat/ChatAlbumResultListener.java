@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Passes the pictures picked from the album to PhotoResultTask, which TaskExecutor runs on the main
  * thread as a UI task.
  */
-class ExtendSubMenuController$1 extends IResultListener {
-    final ChatExtendMenu this$0;
+class ChatAlbumResultListener extends IResultListener {
+    final ChatExtendMenu menu;
 
-    ExtendSubMenuController$1(ChatExtendMenu menu) {
-        this.this$0 = menu;
+    ChatAlbumResultListener(ChatExtendMenu menu) {
+        this.menu = menu;
     }
 
     @Override
