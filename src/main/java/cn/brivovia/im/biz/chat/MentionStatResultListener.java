@@ -5,17 +5,17 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
-class SimpleChatViewsHandler$4 extends IResultListener {
-    final SimpleChatViewsHandler this$0;
+class MentionStatResultListener extends IResultListener {
+    final SimpleChatViewsHandler owner;
 
-    SimpleChatViewsHandler$4(SimpleChatViewsHandler handler) {
-        this.this$0 = handler;
+    MentionStatResultListener(SimpleChatViewsHandler handler) {
+        this.owner = handler;
     }
 
     @Override
     public void onResult(Bundle bundle) {
         // "ptq" is the tag insertMention uses for groups that are neither army nor guild.
         StatAggregator.getInstance().addStat("groupat", "ltxqy_all", "ptq", "sr");
-        SimpleChatViewsHandler.insertPickedMention(this.this$0, bundle);
+        SimpleChatViewsHandler.insertPickedMention(this.owner, bundle);
     }
 }
