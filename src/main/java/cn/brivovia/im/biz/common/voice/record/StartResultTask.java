@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.common.voice.record;
 import android.os.SystemClock;
 import android.util.Pair;
 
-import cn.brivovia.im.biz.common.util.CountDownTimer2;
+import cn.brivovia.im.biz.common.util.MainThreadCountDownTimer;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -31,7 +31,7 @@ final class StartResultTask extends PriorityTask {
             controller.countDownTimer = controller.new RecordCountDown(
                     controller.maxDuration);
             // 启动计时器
-            CountDownTimer2 timer = controller.countDownTimer;
+            MainThreadCountDownTimer timer = controller.countDownTimer;
             // The timer is started by hand: the first tick comes after 1 s and the end time is
             // based on elapsedRealtime. A limit of 1000 ms or less calls onFinish at once.
             timer.cancelled = false;

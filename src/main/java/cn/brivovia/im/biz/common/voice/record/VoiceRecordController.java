@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Vibrator;
 
 import cn.brivovia.im.biz.common.util.ActionQueue;
-import cn.brivovia.im.biz.common.util.CountDownTimer2;
+import cn.brivovia.im.biz.common.util.MainThreadCountDownTimer;
 import cn.brivovia.im.biz.common.voice.ui.RecordView;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
@@ -53,7 +53,7 @@ public final class VoiceRecordController implements RecordControl, VoiceRecorder
 
     private final String tag = "VoiceRecordHelper";
 
-    final class RecordCountDown extends CountDownTimer2 {
+    final class RecordCountDown extends MainThreadCountDownTimer {
 
         public RecordCountDown(long millisInFuture) {
             super(millisInFuture);
@@ -178,7 +178,7 @@ public final class VoiceRecordController implements RecordControl, VoiceRecorder
         // Cancelled by hand: the timer is flagged and its pending tick message (what 1) is
         // removed, so no queued tick is delivered.
         if (countDownTimer != null) {
-            CountDownTimer2 timer = countDownTimer;
+            MainThreadCountDownTimer timer = countDownTimer;
             timer.cancelled = true;
             timer.handler.removeMessages(1);
             countDownTimer = null;

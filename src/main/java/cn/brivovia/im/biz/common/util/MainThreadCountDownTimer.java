@@ -9,7 +9,7 @@ import android.os.SystemClock;
  * A count-down on the main thread whose fields the owner drives: after start, a tick each second
  * with the milliseconds left, and onFinish at the end. Setting cancelled stops it.
  */
-public abstract class CountDownTimer2 {
+public abstract class MainThreadCountDownTimer {
 
     public final long millisInFuture;
 
@@ -33,7 +33,7 @@ public abstract class CountDownTimer2 {
         }
     };
 
-    protected CountDownTimer2(long millisInFuture) {
+    protected MainThreadCountDownTimer(long millisInFuture) {
         this.millisInFuture = millisInFuture;
     }
 
