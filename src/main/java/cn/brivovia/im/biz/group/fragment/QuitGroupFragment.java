@@ -46,7 +46,7 @@ public class QuitGroupFragment extends IMSubFragmentWrapper {
     private ListView memberListView;
     private View quitButton;
 
-    /** The members of a guild group (GroupMemberListRequest, type 40019). */
+    /** The members of a guild group (GuildGroupMemberListRequest, type 40019). */
     static Request createGuildGroupRequest(long guildId, long groupId, int sortord, int size) {
         Request request = new Request(40019);
         request.setRequestPath("/api/guild.group.member.list");

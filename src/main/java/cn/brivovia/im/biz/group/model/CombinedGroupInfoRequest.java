@@ -34,7 +34,7 @@ public final class CombinedGroupInfoRequest extends BaseGroupRequest {
 
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
-        // Built with 2 rather than 3, the same as GroupMemberListRequest.
+        // Built with 2 rather than 3, the same as GuildGroupMemberListRequest.
         String url = RequestHelper.buildUrl(2, request.getRequestPath());
         NetRequest httpTask = new NetRequest(context, url, request);
         httpTask.setEncryptEnabled(true);

@@ -150,7 +150,7 @@ import cn.brivovia.im.biz.group.model.GroupCommonInfoRequest;
 import cn.brivovia.im.biz.group.model.GroupListRequest;
 import cn.brivovia.im.biz.group.model.GroupMemberDetailRequest2;
 import cn.brivovia.im.biz.group.model.GroupMemberLevelRequest;
-import cn.brivovia.im.biz.group.model.GroupMemberListRequest;
+import cn.brivovia.im.biz.group.model.GuildGroupMemberListRequest;
 import cn.brivovia.im.biz.group.model.GroupMemberListRequest2;
 import cn.brivovia.im.biz.group.model.GroupMyInfoRequest;
 import cn.brivovia.im.biz.group.model.GroupNameSearchRequest;
@@ -464,7 +464,7 @@ public final class ModelFactory extends RequestService {
                 result = new PlainBodyGroupRequest();
                 break;
             case 40019:
-                result = new GroupMemberListRequest();
+                result = new GuildGroupMemberListRequest();
                 break;
             case 40020:
                 result = new GroupInfoRequest();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 获取群成员
  *
  */
-public final class GroupMemberListRequest extends BaseNetOperation {
+public final class GuildGroupMemberListRequest extends BaseNetOperation {
 
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {
