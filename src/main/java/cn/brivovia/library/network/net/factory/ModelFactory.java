@@ -151,7 +151,7 @@ import cn.brivovia.im.biz.group.model.GroupListRequest;
 import cn.brivovia.im.biz.group.model.GroupMemberDetailRequest2;
 import cn.brivovia.im.biz.group.model.GroupMemberLevelRequest;
 import cn.brivovia.im.biz.group.model.GuildGroupMemberListRequest;
-import cn.brivovia.im.biz.group.model.GroupMemberListRequest2;
+import cn.brivovia.im.biz.group.model.GroupMemberListRequest;
 import cn.brivovia.im.biz.group.model.GroupMyInfoRequest;
 import cn.brivovia.im.biz.group.model.GroupNameSearchRequest;
 import cn.brivovia.im.biz.group.model.GroupBasicInfoRequest;
@@ -443,7 +443,7 @@ public final class ModelFactory extends RequestService {
                 result = new GroupJsonRequest();
                 break;
             case 40008:
-                result = new GroupMemberListRequest2();
+                result = new GroupMemberListRequest();
                 break;
             case 40009:
                 result = new GroupApplyStateRequest();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Unlike the other group requests here, it extends BaseNetOperation directly. It fetches a group's
  * member list in the given "sortord".
  */
-public final class GroupMemberListRequest2 extends BaseNetOperation {
+public final class GroupMemberListRequest extends BaseNetOperation {
 	@Override
 	public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
 		String url = RequestHelper.buildUrl(3, request.getRequestPath());
