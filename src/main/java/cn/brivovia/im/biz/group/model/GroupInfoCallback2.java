@@ -13,18 +13,18 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 public final class GroupInfoCallback2 implements RequestManager.RequestListener {
 	final GroupManager groupManager;
-	final IResultListener goodsInfoList;
+	final IResultListener listener;
 
 	public GroupInfoCallback2(GroupManager groupManager, IResultListener iResultListener) {
 		this.groupManager = groupManager;
-		this.goodsInfoList = iResultListener;
+		this.listener = iResultListener;
 	}
 
 	@Override
 	public final void onRequestError(Request request, Bundle bundle, int errorCode, int statusCode, String errorMessage) {
-		if (this.goodsInfoList != null) {
+		if (this.listener != null) {
 			// errorCode is stored under "status" and statusCode under "error_code".
-			this.goodsInfoList.onResult(new BundleBuilder().putString("error_message", errorMessage).putInt("error_code", statusCode).putInt("status", errorCode).bundle);
+			this.listener.onResult(new BundleBuilder().putString("error_message", errorMessage).putInt("error_code", statusCode).putInt("status", errorCode).bundle);
 		}
 	}
 
@@ -34,8 +34,8 @@ public final class GroupInfoCallback2 implements RequestManager.RequestListener 
 		// on as null.
 		bundle.setClassLoader(GroupInfo.class.getClassLoader());
 		GroupInfo groupInfo = (GroupInfo) bundle.getParcelable("result");
-		if (this.goodsInfoList != null) {
-			this.goodsInfoList.onResult(new BundleBuilder().putParcelable("result", groupInfo).bundle);
+		if (this.listener != null) {
+			this.listener.onResult(new BundleBuilder().putParcelable("result", groupInfo).bundle);
 		}
 	}
 }
