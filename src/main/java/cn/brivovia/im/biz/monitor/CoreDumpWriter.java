@@ -55,25 +55,25 @@ class CoreDumpWriter implements Runnable {
             // Takes one dump at a time under the queue lock and writes it outside the lock. An
             // empty queue marks the writer drained and ends the loop after this pass.
             while (this.running) {
-                String str;
+                String dump;
                 synchronized (this.pendingDumps) {
                     if (this.pendingDumps.isEmpty()) {
                         this.queueDrained = true;
-                        str = null;
+                        dump = null;
                     } else {
-                        str = this.pendingDumps.get(0);
+                        dump = this.pendingDumps.get(0);
                         this.pendingDumps.remove(0);
                     }
                 }
                 // Null or empty dumps are skipped without creating a file.
-                if (!(str == null || str == null || str.equals(""))) {
+                if (!(dump == null || dump == null || dump.equals(""))) {
                     try {
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                         // Names share one prefix and a millisecond timestamp, so sorting them by
                         // name puts them in time order, which the pruning below relies on.
-                        String str2 = new String("BrivoviaIMCoreDump_" + simpleDateFormat.format(new Date()) + ".dmp");
-                        String str3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrivoviaIMCoreDump/";
-                        File file = new File(str3);
+                        String fileName = new String("BrivoviaIMCoreDump_" + simpleDateFormat.format(new Date()) + ".dmp");
+                        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrivoviaIMCoreDump/";
+                        File file = new File(dirPath);
                         if (!file.exists()) {
                             file.mkdir();
                         } else if (!StatLogger.isDebug()) {
@@ -87,14 +87,14 @@ class CoreDumpWriter implements Runnable {
                                 int length = list.length - 20;
                                 int i = 0;
                                 while (i <= length) {
-                                    new File(str3 + list[i]).delete();
+                                    new File(dirPath + list[i]).delete();
                                     i++;
                                 }
                             }
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(str3 + str2);
+                        FileOutputStream fileOutputStream = new FileOutputStream(dirPath + fileName);
                         try {
-                            fileOutputStream.write(AesCrypto.encrypt(str.getBytes(), AesCrypto.defaultKey));
+                            fileOutputStream.write(AesCrypto.encrypt(dump.getBytes(), AesCrypto.defaultKey));
                         } finally {
                             fileOutputStream.close();
                         }

@@ -20,25 +20,25 @@ final class NotificationImageCallback implements ImageLoader.LoadingListener {
     final IMNotifier owner;
     final String text;
 
-    NotificationImageCallback(IMNotifier iMNotifier, int i, NotificationCompat.Builder builder, String str, int i2, int i3) {
+    NotificationImageCallback(IMNotifier iMNotifier, int notificationId, NotificationCompat.Builder builder, String text, int kind, int flags) {
         this.owner = iMNotifier;
-        this.notificationId = i;
+        this.notificationId = notificationId;
         this.builder = builder;
-        this.text = str;
-        this.kind = i2;
-        this.flags = i3;
+        this.text = text;
+        this.kind = kind;
+        this.flags = flags;
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view) {
+    public final void onLoadingFailed(String imageUri, View view) {
         ImStatistics.statNotification(this.notificationId, 6);
         // On legacyIconRom the large icon is left unset. Otherwise the default large icon stands
         // in for the missing avatar.
@@ -49,7 +49,7 @@ final class NotificationImageCallback implements ImageLoader.LoadingListener {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap == null) {
             StatLogger.warn("loadedImage is null, but we still show the notification without the avatar.");
             this.owner.logAndPostNotification(this.text, this.kind, this.notificationId, this.flags, this.builder);

@@ -11,13 +11,13 @@ final class ShareDispatchRunnable implements Runnable {
     /**
      * Argument order is mime type, url, thumbnail url, text, content type.
      */
-    ShareDispatchRunnable(ShareController shareController, String str, String str2, String str3, String str4, String str5) {
+    ShareDispatchRunnable(ShareController shareController, String mimeType, String url, String thumbnailUrl, String textContent, String contentType) {
         controller = shareController;
-        mimeType = str;
-        url = str2;
-        thumbnailUrl = str3;
-        textContent = str4;
-        contentType = str5;
+        this.mimeType = mimeType;
+        this.url = url;
+        this.thumbnailUrl = thumbnailUrl;
+        this.textContent = textContent;
+        this.contentType = contentType;
     }
 
     @Override

@@ -83,10 +83,10 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
      * Otherwise the list is shown straight away, even when it is null or empty.
      */
     @Override
-    public final void onSuccess(Object obj) {
-        // obj may be null. friends is then null, and refreshFriendList binds an empty list
+    public final void onSuccess(Object result) {
+        // result may be null. friends is then null, and refreshFriendList binds an empty list
         // instead.
-        ArrayList list = (ArrayList) obj;
+        ArrayList list = (ArrayList) result;
         this.friends = list;
         if (list != null && list.size() > 0 && this.groupId > 0) {
             BundleBuilder sendMessageForResult = new BundleBuilder().put("group_id", this.groupId);
@@ -200,41 +200,41 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                             // below appears after leaving this screen.
                             popCurrentFragment();
                             try {
-                                int i = bundle.getInt("result_state_code");
-                                String string = bundle.getString("result_msg");
+                                int code = bundle.getInt("result_state_code");
+                                String resultMsg = bundle.getString("result_msg");
                                 String resultData = bundle.getString("result_data");
                                 // If result_data is missing or is not JSON, this throws and the
                                 // catch shows result_msg.
                                 JSONObject jSONObject = new JSONObject(resultData);
                                 // Only for this status code is the state inside result_data
                                 // checked. Any other code shows result_msg.
-                                if (i == 2000000) {
-                                    i = jSONObject.optInt("state");
+                                if (code == 2000000) {
+                                    code = jSONObject.optInt("state");
                                     // State 1 or 2 counts as success and 3 as the group not
                                     // allowing joins. Any other state ends silently.
-                                    if (i == 1 || i == 2) {
+                                    if (code == 1 || code == 2) {
                                         ToastUtil.showToast(R.string.invite_success);
                                         return;
-                                    } else if (i == 3) {
+                                    } else if (code == 3) {
                                         ToastUtil.showToast(R.string.group_not_allow_join);
                                         return;
                                     } else {
                                         return;
                                     }
                                 }
-                                ToastUtil.showMessage(string);
+                                ToastUtil.showMessage(resultMsg);
                             } catch (Exception e) {
                                 ToastUtil.showMessage(bundle.getString("result_msg"));
                             }
                         }
 
                         @Override
-                        public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+                        public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
                             StatAggregator statAggregator = StatAggregator.getInstance();
                             // The error code is appended to the stat key.
-                            statAggregator.incrementCount("invitefrifail`hyyq_all`" + i + "`");
+                            statAggregator.incrementCount("invitefrifail`hyyq_all`" + errorCode + "`");
                             loadingDialog.stopLoading();
-                            ToastUtil.showMessage(str);
+                            ToastUtil.showMessage(message);
                         }
                     });
                     return;
@@ -252,30 +252,30 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
      * is not A–Z after conversion becomes "#".
      */
     final void refreshFriendList() {
-        String toUpperCase;
-        boolean z = false;
+        String sortKey;
+        boolean hasFriends = false;
         if (isAdded()) {
 
 
             if (this.friends != null) {
                 for(FriendInfo friendInfo:this.friends) {
-                    toUpperCase = friendInfo.name;
+                    sortKey = friendInfo.name;
                     // A null or empty name is replaced by a space so substring(0, 1) has a
                     // character. It then lands under "#".
-                    if (toUpperCase == null || toUpperCase.length() <= 0) {
-                        toUpperCase = " ";
+                    if (sortKey == null || sortKey.length() <= 0) {
+                        sortKey = " ";
                     }
 
                     // Only the first character is converted. A non-empty result replaces the name
                     // for the letter step.
-                    String toPinyin = PinyinConverter.toPinyin(toUpperCase.substring(0, 1));
+                    String toPinyin = PinyinConverter.toPinyin(sortKey.substring(0, 1));
                     if (!TextUtils.isEmpty(toPinyin)) {
-                        toUpperCase = toPinyin;
+                        sortKey = toPinyin;
                     }
 
-                    toUpperCase = toUpperCase.substring(0, 1).toUpperCase();
-                    if (toUpperCase.matches("[A-Z]")) {
-                        friendInfo.sortLetters = toUpperCase;
+                    sortKey = sortKey.substring(0, 1).toUpperCase();
+                    if (sortKey.matches("[A-Z]")) {
+                        friendInfo.sortLetters = sortKey;
                     } else {
                         friendInfo.sortLetters = "#";
                     }
@@ -308,35 +308,35 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
             titleLayout.setVisibility(this.friends != null && this.friends.size() != 0 ? 0 : 8);
             View view = bottomLayout;
             if (this.friends != null && this.friends.size() != 0) {
-                z = true;
+                hasFriends = true;
             }
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(hasFriends ? 0 : 8);
         }
     }
 
     @Override
-    public final void onFailure(int i, String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
-            str = BrivoViaClientApplication.getInstance().getString(R.string.friend_network_load_err);
+    public final void onFailure(int code, String message) {
+        boolean networkUnavailable = false;
+        if (TextUtils.isEmpty(message)) {
+            message = BrivoViaClientApplication.getInstance().getString(R.string.friend_network_load_err);
         } else {
             if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
-                z = true;
+                networkUnavailable = true;
             }
 
-            if (z) {
-                str = BrivoViaClientApplication.getInstance().getString(R.string.more_packet_network_unavailable_notice);
+            if (networkUnavailable) {
+                message = BrivoViaClientApplication.getInstance().getString(R.string.more_packet_network_unavailable_notice);
             }
         }
-        stateView.showError(str);
+        stateView.showError(message);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         View childAt = absListView.getChildAt(0);
         if (childAt != null) {
             int height = titleLayout.getHeight();
@@ -359,7 +359,7 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                 }
                 // At first position 0, a row top at 0 or below hides the header, and a scrolled
                 // row shows it.
-                switch (i) {
+                switch (firstVisibleItem) {
                     case 0:
                         if (top >= 0) {
                             titleLayout.setVisibility(8);
@@ -372,9 +372,9 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
             }
             // The header letter follows the first visible friend. If there is no item there, the
             // header is hidden.
-            if (absListView.getItemAtPosition(i) != null) {
+            if (absListView.getItemAtPosition(firstVisibleItem) != null) {
                 titleLayout.setVisibility(0);
-                titleLetterView.setText(((FriendInfo) absListView.getItemAtPosition(i)).sortLetters);
+                titleLetterView.setText(((FriendInfo) absListView.getItemAtPosition(firstVisibleItem)).sortLetters);
             } else {
                 titleLayout.setVisibility(8);
             }

@@ -11,7 +11,7 @@ final class MuteCheckedChangeListener implements CompoundButton.OnCheckedChangeL
     MuteCheckedChangeListener(ConversationInfoCallback conversationInfoCallback) { this.owner = conversationInfoCallback; }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        BaseGroupInfoFragment.setMute(this.owner.owner, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        BaseGroupInfoFragment.setMute(this.owner.owner, isChecked);
     }
 }
