@@ -111,15 +111,15 @@ public final class ExtendMenuController {
                         ExtendMenuController.this.extendMenuLayout.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                ExtendMenuController.this.extendMenuLayout.setVisibility(0);
+                                ExtendMenuController.this.extendMenuLayout.setVisibility(View.VISIBLE);
                                 if (ExtendMenuController.this.emoticonView != null) {
-                                    ExtendMenuController.this.emoticonView.setVisibility(8);
+                                    ExtendMenuController.this.emoticonView.setVisibility(View.GONE);
                                 }
                                 if (ExtendMenuController.this.extraMenuLayout != null) {
-                                    ExtendMenuController.this.extraMenuLayout.setVisibility(8);
+                                    ExtendMenuController.this.extraMenuLayout.setVisibility(View.GONE);
                                 }
                                 if (ExtendMenuController.this.keyboardPadding != null) {
-                                    ExtendMenuController.this.keyboardPadding.setVisibility(0);
+                                    ExtendMenuController.this.keyboardPadding.setVisibility(View.VISIBLE);
                                 }
                                 if (ExtendMenuController.this.visibilityListener != null) {
                                     ExtendMenuController.this.visibilityListener.onVisibilityChanged(true);
@@ -149,28 +149,28 @@ public final class ExtendMenuController {
                             // known keyboard height.
                             ExtendMenuController.this.updatePanelHeights();
                             if (ExtendMenuController.this.keyboardPadding != null) {
-                                ExtendMenuController.this.keyboardPadding.setVisibility(8);
+                                ExtendMenuController.this.keyboardPadding.setVisibility(View.GONE);
                             }
                             if (ExtendMenuController.this.emoticonView != null) {
-                                ExtendMenuController.this.emoticonView.setVisibility(0);
+                                ExtendMenuController.this.emoticonView.setVisibility(View.VISIBLE);
                             }
                             if (ExtendMenuController.this.extraMenuLayout != null) {
-                                ExtendMenuController.this.extraMenuLayout.setVisibility(8);
+                                ExtendMenuController.this.extraMenuLayout.setVisibility(View.GONE);
                             }
                         } else if (KeyboardStateListener.this.extraVisible) {
                             KeyboardStateListener.this.extraVisible = false;
                             ExtendMenuController.this.updatePanelHeights();
                             if (ExtendMenuController.this.keyboardPadding != null) {
-                                ExtendMenuController.this.keyboardPadding.setVisibility(8);
+                                ExtendMenuController.this.keyboardPadding.setVisibility(View.GONE);
                             }
                             if (ExtendMenuController.this.emoticonView != null) {
-                                ExtendMenuController.this.emoticonView.setVisibility(8);
+                                ExtendMenuController.this.emoticonView.setVisibility(View.GONE);
                             }
                             if (ExtendMenuController.this.extraMenuLayout != null) {
-                                ExtendMenuController.this.extraMenuLayout.setVisibility(0);
+                                ExtendMenuController.this.extraMenuLayout.setVisibility(View.VISIBLE);
                             }
                         } else if (ExtendMenuController.this.keyboardPadding != null) {
-                            ExtendMenuController.this.keyboardPadding.setVisibility(8);
+                            ExtendMenuController.this.keyboardPadding.setVisibility(View.GONE);
                         }
                         if (ExtendMenuController.this.visibilityListener != null) {
                             ExtendMenuController.this.visibilityListener.onVisibilityChanged(false);
@@ -293,7 +293,7 @@ public final class ExtendMenuController {
             StatLogger.warn("the layout of ExtendMenuController not support add more bottom bar");
         } else {
             barView = (ViewGroup) this.inflater.inflate(R.layout.im_view_pa_dynamic_menu_bar, null);
-            barView.setVisibility(8);
+            barView.setVisibility(View.GONE);
             int childCount = this.bottomBarContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.bottomBarContainer.getChildAt(i);
@@ -353,8 +353,8 @@ public final class ExtendMenuController {
      */
     private void animateSwitch(View close, View open, boolean animation) {
         if (!animation) {
-            close.setVisibility(8);
-            open.setVisibility(0);
+            close.setVisibility(View.GONE);
+            open.setVisibility(View.VISIBLE);
         } else {
             com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             com.nineoldandroids.animation.ObjectAnimator closePanelAniamtor = com.nineoldandroids.animation.ObjectAnimator.ofFloat(close, "translationY", new float[]{0.0f, 100.0f});
@@ -379,7 +379,7 @@ public final class ExtendMenuController {
             // gets the layer.
             if (this.extendCallback != null) {
                 this.extraMenuLayout = new FrameLayout(this.context);
-                this.extraMenuLayout.setVisibility(8);
+                this.extraMenuLayout.setVisibility(View.GONE);
                 this.extendMenuLayout.addView(this.extraMenuLayout, new FrameLayout.LayoutParams(-1, -1));
                 this.extendCallback.onExtraLayerAdded(this.extraMenuLayout);
             }
@@ -443,11 +443,11 @@ public final class ExtendMenuController {
      */
     public final boolean onBackPressed() {
         if (!this.keyboardListener.keyboardShown) {
-            if (this.emoticonView != null && this.emoticonView.getVisibility() == 0) {
+            if (this.emoticonView != null && this.emoticonView.getVisibility() == View.VISIBLE) {
                 hideExtendMenu();
                 return true;
             }
-            if (this.extraMenuLayout != null && this.extraMenuLayout.getVisibility() == 0) {
+            if (this.extraMenuLayout != null && this.extraMenuLayout.getVisibility() == View.VISIBLE) {
                 hideExtendMenu();
                 return true;
             }
@@ -463,8 +463,8 @@ public final class ExtendMenuController {
         if (this.keyboardListener.keyboardShown) {
             return true;
         }
-        if (this.emoticonView == null || this.emoticonView.getVisibility() != 0) {
-            if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != 0) {
+        if (this.emoticonView == null || this.emoticonView.getVisibility() != View.VISIBLE) {
+            if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != View.VISIBLE) {
                 z = false;
             }
         }
@@ -477,8 +477,8 @@ public final class ExtendMenuController {
      */
     public final boolean hideExtendMenu() {
         boolean hided = true;
-        if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != 0) {
-            if (this.emoticonView == null || this.emoticonView.getVisibility() != 0) {
+        if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != View.VISIBLE) {
+            if (this.emoticonView == null || this.emoticonView.getVisibility() != View.VISIBLE) {
                 this.keyboardListener.emoticonVisible = false;
                 this.keyboardListener.extraVisible = false;
                 hided = KeyboardUtils.hideSoftInput(this.context, this.inputEditText.getWindowToken());
@@ -497,7 +497,7 @@ public final class ExtendMenuController {
      * The view goes at once. The delayed pass then acts on whichever request flag is still set.
      */
     private void hideView(View view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.keyboardListener.hidePanelsDelayed();
     }
 
@@ -507,7 +507,7 @@ public final class ExtendMenuController {
      */
     public final void toggleExtraMenu() {
         ensureInitialized();
-        if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != 0) {
+        if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != View.VISIBLE) {
             this.keyboardListener.extraVisible = true;
             showMenu();
             return;
@@ -521,11 +521,11 @@ public final class ExtendMenuController {
     public final void toggleEmoticonMenu() {
         ensureInitialized();
         // Same as toggleExtraMenu but for the emoticon panel. Opening it also hides the red dot.
-        if (this.emoticonView == null || this.emoticonView.getVisibility() != 0) {
+        if (this.emoticonView == null || this.emoticonView.getVisibility() != View.VISIBLE) {
             this.keyboardListener.emoticonVisible = true;
             showMenu();
-            if (this.redPoint != null && this.redPoint.getVisibility() == 0) {
-                this.redPoint.setVisibility(8);
+            if (this.redPoint != null && this.redPoint.getVisibility() == View.VISIBLE) {
+                this.redPoint.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -543,10 +543,10 @@ public final class ExtendMenuController {
      */
     private void showMenu() {
         if (this.extendMenuLayout != null) {
-            this.extendMenuLayout.setVisibility(0);
+            this.extendMenuLayout.setVisibility(View.VISIBLE);
         }
         if (this.keyboardPadding != null) {
-            this.keyboardPadding.setVisibility(0);
+            this.keyboardPadding.setVisibility(View.VISIBLE);
         }
         if (this.keyboardPadding != null && this.keyboardPadding.getHeight() == 0) {
             updatePanelHeights();

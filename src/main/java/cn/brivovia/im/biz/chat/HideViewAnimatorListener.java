@@ -21,12 +21,12 @@ final class HideViewAnimatorListener implements com.nineoldandroids.animation.An
 
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override

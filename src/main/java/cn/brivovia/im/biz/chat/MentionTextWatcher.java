@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.chat;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class MentionTextWatcher implements TextWatcher {
     final ChatPanel owner;
@@ -50,15 +51,15 @@ final class MentionTextWatcher implements TextWatcher {
             // With a more button, send and more swap visibility. Send becomes invisible rather
             // than gone, so it keeps its space. Without a more button, send is only disabled.
             if (this.owner.moreButton != null) {
-                this.owner.sendButton.setVisibility(4);
-                this.owner.moreButton.setVisibility(0);
+                this.owner.sendButton.setVisibility(View.INVISIBLE);
+                this.owner.moreButton.setVisibility(View.VISIBLE);
                 return;
             }
             this.owner.sendButton.setEnabled(false);
-        } else if (this.owner.sendButton.getVisibility() != 0 || !this.owner.sendButton.isEnabled()) {
+        } else if (this.owner.sendButton.getVisibility() != View.VISIBLE || !this.owner.sendButton.isEnabled()) {
             if (this.owner.moreButton != null) {
-                this.owner.sendButton.setVisibility(0);
-                this.owner.moreButton.setVisibility(4);
+                this.owner.sendButton.setVisibility(View.VISIBLE);
+                this.owner.moreButton.setVisibility(View.INVISIBLE);
                 return;
             }
             this.owner.sendButton.setEnabled(true);

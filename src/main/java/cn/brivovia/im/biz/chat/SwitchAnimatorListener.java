@@ -23,8 +23,8 @@ final class SwitchAnimatorListener implements com.nineoldandroids.animation.Anim
 
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-        this.closePanelV.setVisibility(8);
-        this.openPanelV.setVisibility(0);
+        this.closePanelV.setVisibility(View.GONE);
+        this.openPanelV.setVisibility(View.VISIBLE);
     }
 
     @Override

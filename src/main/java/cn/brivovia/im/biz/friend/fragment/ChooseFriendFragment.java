@@ -301,16 +301,16 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                 chooseFriendAdapter.selectionListener = this;
                 this.friendListView.setAdapter(chooseFriendAdapter);
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. The empty notice shows only when there are no
+            // The empty notice shows only when there are no
             // friends; the header and the invite bar show only when there are some.
-            emptyNoticeView.setVisibility(this.friends != null && this.friends.size() != 0 ? 8 : 0);
+            emptyNoticeView.setVisibility(this.friends != null && this.friends.size() != 0 ? View.GONE : View.VISIBLE);
 
-            titleLayout.setVisibility(this.friends != null && this.friends.size() != 0 ? 0 : 8);
+            titleLayout.setVisibility(this.friends != null && this.friends.size() != 0 ? View.VISIBLE : View.GONE);
             View view = bottomLayout;
             if (this.friends != null && this.friends.size() != 0) {
                 hasFriends = true;
             }
-            view.setVisibility(hasFriends ? 0 : 8);
+            view.setVisibility(hasFriends ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -346,12 +346,12 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
             if (bottom < height) {
                 LinearLayout linearLayout = (LinearLayout) absListView.getChildAt(1);
                 // If the second row's first child is not visible, the header is left unchanged.
-                if (linearLayout != null && linearLayout.getChildCount() > 0 && linearLayout.getChildAt(0).getVisibility() != 0) {
+                if (linearLayout != null && linearLayout.getChildCount() > 0 && linearLayout.getChildAt(0).getVisibility() != View.VISIBLE) {
                     return;
                 }
                 layoutParams.topMargin = (int) ((float) (bottom - height));
                 titleLayout.setLayoutParams(layoutParams);
-                titleLayout.setVisibility(0);
+                titleLayout.setVisibility(View.VISIBLE);
             } else {
                 if (layoutParams.topMargin != 0) {
                     layoutParams.topMargin = 0;
@@ -362,10 +362,10 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
                 switch (firstVisibleItem) {
                     case 0:
                         if (top >= 0) {
-                            titleLayout.setVisibility(8);
+                            titleLayout.setVisibility(View.GONE);
                             return;
                         } else {
-                            titleLayout.setVisibility(0);
+                            titleLayout.setVisibility(View.VISIBLE);
                             break;
                         }
                 }
@@ -373,13 +373,13 @@ public class ChooseFriendFragment extends IMSubFragmentWrapper implements AbsLis
             // The header letter follows the first visible friend. If there is no item there, the
             // header is hidden.
             if (absListView.getItemAtPosition(firstVisibleItem) != null) {
-                titleLayout.setVisibility(0);
+                titleLayout.setVisibility(View.VISIBLE);
                 titleLetterView.setText(((FriendInfo) absListView.getItemAtPosition(firstVisibleItem)).sortLetters);
             } else {
-                titleLayout.setVisibility(8);
+                titleLayout.setVisibility(View.GONE);
             }
         } else {
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
         }
     }
 

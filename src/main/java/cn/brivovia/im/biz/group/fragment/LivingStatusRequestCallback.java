@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.group.fragment;
 
 import android.os.Bundle;
 
+import android.view.View;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -27,16 +28,16 @@ final class LivingStatusRequestCallback implements RequestManager.RequestListene
     UserLivingStatusInfoEx.UserLivingStatusData userLivingStatusData = ((UserLivingStatusInfoEx) bundle.getParcelable("key_bundle_result")).data;
     if (userLivingStatusData != null && userLivingStatusData.getList() != null && userLivingStatusData.getList().size() > 0) {
       UserLivingStatusInfo userLivingStatusInfo = (UserLivingStatusInfo) userLivingStatusData.getList().get(0);
-      // Status 1 shows the spacer and the indicator (0 is View.VISIBLE) and records a stat. Any
-      // other status hides both (8 is View.GONE).
+      // Status 1 shows the spacer and the indicator and records a stat. Any
+      // other status hides both.
       if (userLivingStatusInfo.liveStatus == 1) {
-        fragment.findViewById(R.id.living_blank_view).setVisibility(0);
-        fragment.liveStatusView.setVisibility(0);
+        fragment.findViewById(R.id.living_blank_view).setVisibility(View.VISIBLE);
+        fragment.liveStatusView.setVisibility(View.VISIBLE);
         fragment.liveStatusView.displayImage(userLivingStatusInfo.liveIcon, R.drawable.ng_ibtn_liveshow);
         StatAggregator.getInstance().addStatWithExtra("show_living", "ghzy_ghmp", String.valueOf(fragment.memberUcid));
       } else {
-        fragment.findViewById(R.id.living_blank_view).setVisibility(8);
-        fragment.liveStatusView.setVisibility(8);
+        fragment.findViewById(R.id.living_blank_view).setVisibility(View.GONE);
+        fragment.liveStatusView.setVisibility(View.GONE);
       }
       // The click listener is set even when the indicator is hidden.
       fragment.liveStatusView.setOnClickListener(new LiveRoomClickListener(this, userLivingStatusInfo));
@@ -48,6 +49,6 @@ final class LivingStatusRequestCallback implements RequestManager.RequestListene
    */
   @Override
   public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
-    fragment.liveStatusView.setVisibility(8);
+    fragment.liveStatusView.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package cn.brivovia.im.biz.group.fragment;
 
+import android.view.View;
+
 /**
  * Scrolls the fragment's scroll view fully to the top when run.
  */
@@ -12,7 +14,6 @@ final class ScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 33 is View.FOCUS_UP
-        this.fragment.scrollView.fullScroll(33);
+        this.fragment.scrollView.fullScroll(View.FOCUS_UP);
     }
 }
