@@ -459,16 +459,16 @@ public final class ExtendMenuController {
      * Also true while the keyboard is shown, since the keyboard occupies the same space.
      */
     public final boolean isExtendMenuShowing() {
-        boolean z = true;
+        boolean showing = true;
         if (this.keyboardListener.keyboardShown) {
             return true;
         }
         if (this.emoticonView == null || this.emoticonView.getVisibility() != View.VISIBLE) {
             if (this.extraMenuLayout == null || this.extraMenuLayout.getVisibility() != View.VISIBLE) {
-                z = false;
+                showing = false;
             }
         }
-        return z;
+        return showing;
     }
 
     /**

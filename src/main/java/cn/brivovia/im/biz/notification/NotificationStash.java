@@ -75,13 +75,13 @@ public final class NotificationStash {
     }
 
     public final boolean hasPending() {
-        boolean z = true;
+        boolean hasAny = true;
         synchronized (this.lock) {
             if (this.pending.isEmpty()) {
-                z = false;
+                hasAny = false;
             }
         }
-        return z;
+        return hasAny;
     }
 
     /**

@@ -131,7 +131,7 @@ public class GroupManager2 {
 	 * 0 and resets to -1, so the next call reads again.
 	 */
 	public final int getUnreadCount() {
-		int i = 0;
+		int count = 0;
 		SharedPreferences preferences = getPreferences();
 		if (preferences == null) {
 			this.unreadCount = -1;
@@ -139,9 +139,9 @@ public class GroupManager2 {
 			if (this.unreadCount == -1) {
 				this.unreadCount = preferences.getInt("prefs_key_unread_group_notification_count", 0);
 			}
-			i = this.unreadCount;
+			count = this.unreadCount;
 		}
-		return i;
+		return count;
 	}
 
 	public final void suggestGroupNames() {
