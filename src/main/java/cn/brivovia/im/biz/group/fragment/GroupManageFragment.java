@@ -50,8 +50,8 @@ public class GroupManageFragment extends IMSubFragmentWrapper implements View.On
     TextView joinPermissionView;
     CompoundButton hiddenSwitch;
     LoadingDialog loadingDialog;
-    double x;
-    double y;
+    double longitude;
+    double latitude;
 
     @Override
     public void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import cn.brivovia.location.LocationCallback;
 import cn.brivovia.location.model.NGLocationInfo;
 
 /**
- * Stores longitude in x and latitude in y, then sends them for the current group.
+ * Stores longitude and latitude, then sends them for the current group.
  */
 final class GroupManageLocationListener implements LocationCallback {
     GroupManageLocationListener(GroupManageFragment fragment) {
@@ -14,11 +14,11 @@ final class GroupManageLocationListener implements LocationCallback {
     @Override
     public final void onLocationResult(NGLocationInfo info) {
         if (info != null) {
-            fragment.x = info.longitude;
-            fragment.y = info.latitude;
+            fragment.longitude = info.longitude;
+            fragment.latitude = info.latitude;
             // Without group info nothing is sent, though the coordinates are still kept.
             if (fragment.groupInfo != null) {
-                GroupManageFragment.updateLocation(fragment, (int) fragment.groupInfo.groupId, fragment.x, fragment.y);
+                GroupManageFragment.updateLocation(fragment, (int) fragment.groupInfo.groupId, fragment.longitude, fragment.latitude);
             }
         }
     }
