@@ -201,7 +201,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 ActionCallbackHelper.AlertDialogBuilder a2 = new ActionCallbackHelper.AlertDialogBuilder(this);
                 // Title and message start as null and are filled in by onPrepareDialog from the
                 // intent.
-                return a2.setTitle((CharSequence)null).setMessage((CharSequence)null).setCancelable(true).withCloseButton().setPositiveText(getString(R.string.guild_back_to_base)).setConfirmCallback(new ActivityFinishCallback(this)).setOnDismissListener(new FinishOnDismissListener2(this)).create();
+                return a2.setTitle((CharSequence)null).setMessage((CharSequence)null).setCancelable(true).withCloseButton().setPositiveText(getString(R.string.guild_back_to_base)).setConfirmCallback(new ActivityFinishCallback(this)).setOnDismissListener(new AlertFinishOnDismissListener(this)).create();
             }
             case 5: {
                 dialog = createLoginDialog(getString(R.string.login_verification_fail_tips));

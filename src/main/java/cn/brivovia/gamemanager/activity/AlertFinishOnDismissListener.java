@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Finishes the owning activity whenever its dialog is dismissed, whatever caused the dismissal.
  */
-final class FinishOnDismissListener2 implements DialogInterface.OnDismissListener {
+final class AlertFinishOnDismissListener implements DialogInterface.OnDismissListener {
 
     private final MessageBoxActivity activity;
 
-    FinishOnDismissListener2(MessageBoxActivity activity) {
+    AlertFinishOnDismissListener(MessageBoxActivity activity) {
         this.activity = activity;
     }
 
