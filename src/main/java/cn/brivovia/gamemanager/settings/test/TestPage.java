@@ -369,7 +369,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             EditText testGroupIdEdit = (EditText) findViewById(R.id.test_group_id);
             EditText testGuildIdEdit = (EditText) findViewById(R.id.test_guild_id);
             EditText testUcIdEdit = (EditText) findViewById(R.id.test_uc_id);
-            findViewById(R.id.btn_test_guild_member_page).setOnClickListener(new GuildCardClickListener2(this, testUcIdEdit, testGroupIdEdit, testGuildIdEdit));
+            findViewById(R.id.btn_test_guild_member_page).setOnClickListener(new GuildMemberPageClickListener(this, testUcIdEdit, testGroupIdEdit, testGuildIdEdit));
             findViewById(R.id.ll_open_simple_data_storage_test).setOnClickListener(new SimpleStorageClickListener(this));
             findViewById(R.id.switch_on_fps).setOnClickListener(new SwitchOnFpsClickListener(this));
             findViewById(R.id.switch_off_fps).setOnClickListener(new SwitchOffFpsClickListener(this));

@@ -9,13 +9,13 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 /**
  * Opens the guild business card of the ucid, group and guild typed in.
  */
-final class GuildCardClickListener2 implements View.OnClickListener {
+final class GuildMemberPageClickListener implements View.OnClickListener {
     final TestPage page;
     final android.widget.EditText ucidEdit;
     final android.widget.EditText groupIdEdit;
     final android.widget.EditText guildIdEdit;
 
-    GuildCardClickListener2(TestPage page, android.widget.EditText ucidEdit, android.widget.EditText groupIdEdit, android.widget.EditText guildIdEdit) {
+    GuildMemberPageClickListener(TestPage page, android.widget.EditText ucidEdit, android.widget.EditText groupIdEdit, android.widget.EditText guildIdEdit) {
         this.page = page;
         this.ucidEdit = ucidEdit;
         this.groupIdEdit = groupIdEdit;
