@@ -53,7 +53,7 @@ public final class GameRankHolder extends BaseGameListHolder {
             HorizontalGameItemView itemView = (HorizontalGameItemView) contentContainer.getChildAt(i);
             // 绑定游戏游戏
             itemView.bindRankedItem(i == (size - 1), games.get(i), i);
-            itemView.setOnClickListener(new RankItemClickListener2(this, gameItem, i));
+            itemView.setOnClickListener(new GameRankItemClickListener(this, gameItem, i));
             // Item and button clicks get separate listeners built with the same zero-based index.
             itemView.actionButton.setOnClickListener(new RankItemButtonClickListener(this, gameItem, i));
         }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
-final class RankItemClickListener2 implements View.OnClickListener {
+final class GameRankItemClickListener implements View.OnClickListener {
     final GameRankHolder holder;
     final DownLoadItemDataWrapper wrapper;
     final int position;
 
-    RankItemClickListener2(GameRankHolder holder, DownLoadItemDataWrapper wrapper, int position) {
+    GameRankItemClickListener(GameRankHolder holder, DownLoadItemDataWrapper wrapper, int position) {
         this.holder = holder;
         this.wrapper = wrapper;
         this.position = position;
