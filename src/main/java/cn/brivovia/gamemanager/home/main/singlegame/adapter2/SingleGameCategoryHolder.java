@@ -86,7 +86,7 @@ public final class SingleGameCategoryHolder extends BaseSingleGameHolder {
                 String name = categoryInfo.name;
                 String gameCount = String.valueOf(categoryInfo.gameCount);
                 String icon = categoryInfo.smallIcon;
-                CategoryClickListener2 listener = new CategoryClickListener2(this, categoryInfo);
+                CategoryItemClickListener listener = new CategoryItemClickListener(this, categoryInfo);
                 itemView.countView.setText(gameCount + "款");
                 itemView.nameView.setText(name);
                 itemView.icon.displayImageWithOptions(icon, itemView.imageDisplayOptions);

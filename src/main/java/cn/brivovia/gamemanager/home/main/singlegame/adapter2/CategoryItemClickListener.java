@@ -10,11 +10,11 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import org.json.JSONObject;
 
-final class CategoryClickListener2 implements View.OnClickListener {
+final class CategoryItemClickListener implements View.OnClickListener {
     final SingleGameCategoryHolder owner;
     final CategoryInfo info;
 
-    CategoryClickListener2(SingleGameCategoryHolder owner, CategoryInfo info) {
+    CategoryItemClickListener(SingleGameCategoryHolder owner, CategoryInfo info) {
         this.owner = owner;
         this.info = info;
     }
