@@ -6,9 +6,9 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.PackageUtils;
 
 final class CheckCancelListener implements DialogInterface.OnCancelListener {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
 
-    CheckCancelListener(CheckUpdateController2 controller) {
+    CheckCancelListener(ManualUpdateChecker controller) {
         this.controller = controller;
     }
 

@@ -3,9 +3,9 @@ package cn.brivovia.gamemanager.upgrade;
 import android.content.DialogInterface;
 
 final class EmptyCancelListener implements DialogInterface.OnCancelListener {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
 
-    EmptyCancelListener(CheckUpdateController2 controller) {
+    EmptyCancelListener(ManualUpdateChecker controller) {
         this.controller = controller;
     }
 

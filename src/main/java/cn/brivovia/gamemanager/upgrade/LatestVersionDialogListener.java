@@ -5,9 +5,9 @@ import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 final class LatestVersionDialogListener implements MessageBoxDialog.ConfirmListener {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
 
-    LatestVersionDialogListener(CheckUpdateController2 controller) {
+    LatestVersionDialogListener(ManualUpdateChecker controller) {
         this.controller = controller;
     }
 

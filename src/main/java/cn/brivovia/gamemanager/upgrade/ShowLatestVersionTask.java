@@ -4,9 +4,9 @@ import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 
 final class ShowLatestVersionTask extends PriorityTask {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
 
-    ShowLatestVersionTask(CheckUpdateController2 controller, String name, int priority) {
+    ShowLatestVersionTask(ManualUpdateChecker controller, String name, int priority) {
         super(name, priority);
         this.controller = controller;
     }

@@ -10,14 +10,14 @@ import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 final class ShowNewVersionTask extends PriorityTask {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
     final String description;
     final String downloadUrl;
     final long size;
     final String uploadTime;
     final String versionName;
 
-    ShowNewVersionTask(CheckUpdateController2 controller, String name, int priority, String description, String downloadUrl, String versionName, long size, String uploadTime) {
+    ShowNewVersionTask(ManualUpdateChecker controller, String name, int priority, String description, String downloadUrl, String versionName, long size, String uploadTime) {
         super(name, priority);
         this.controller = controller;
         this.description = description;

@@ -11,9 +11,9 @@ import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.ToastUtil;
 
 final class UpdateDialogCallback implements UpgradeMessageDialog.UpgradeDialogListener {
-    final CheckUpdateController2 controller;
+    final ManualUpdateChecker controller;
 
-    UpdateDialogCallback(CheckUpdateController2 controller) {
+    UpdateDialogCallback(ManualUpdateChecker controller) {
         this.controller = controller;
     }
 

@@ -88,7 +88,7 @@ public class NetworkLayerTest {
         version.put("downloadUrl", StubServer.get().baseUrl() + "/files/app.apk");
         StubServer.get().store.add("client.basic.Version", version);
 
-        // As CheckUpdateController2.checkUpdate builds it.
+        // As ManualUpdateChecker.checkUpdate builds it.
         Request request = new Request(1501);
         request.setRequestPath("/api/client.basic.upgrade");
         request.put(ClientUpgradeRequest.apkChannelKey, "test");

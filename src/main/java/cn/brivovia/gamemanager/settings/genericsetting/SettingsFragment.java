@@ -25,7 +25,7 @@ import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.gamemanager.system.service.UpgradeService;
-import cn.brivovia.gamemanager.upgrade.CheckUpdateController2;
+import cn.brivovia.gamemanager.upgrade.ManualUpdateChecker;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
@@ -152,7 +152,7 @@ public class SettingsFragment extends BizSubFragmentWraper implements View.OnCli
                 if (ToastUtil.isServiceRunning(this.mApp, UpgradeService.class.getCanonicalName())) {
                     ToastUtil.showToast("已启动后台下载,请稍候...");
                 } else {
-                    new CheckUpdateController2(getActivity()).checkUpdate(true);
+                    new ManualUpdateChecker(getActivity()).checkUpdate(true);
                 }
                 StatAggregator.getInstance().incrementCount("btn_checkselfupgrade`sz_jcgx``");
                 return;

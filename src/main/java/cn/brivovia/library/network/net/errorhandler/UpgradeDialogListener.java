@@ -3,7 +3,7 @@ package cn.brivovia.library.network.net.errorhandler;
 import android.app.Activity;
 import android.view.View;
 
-import cn.brivovia.gamemanager.upgrade.CheckUpdateController2;
+import cn.brivovia.gamemanager.upgrade.ManualUpdateChecker;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
@@ -29,10 +29,10 @@ final class UpgradeDialogListener implements DialogButtonCallback {
             case R.id.btn_right:
                 // 启动升级
                 Activity shownActivity = Framework.getInstance().getNavigator().getCurrentActivity();
-                CheckUpdateController2 checkUpdateController2 = new CheckUpdateController2(shownActivity);
+                ManualUpdateChecker updateChecker = new ManualUpdateChecker(shownActivity);
                 // The bizType from the server result is passed as the check's custom parameter.
-                checkUpdateController2.customParam = bizType;
-                checkUpdateController2.checkUpdate(true);
+                updateChecker.customParam = bizType;
+                updateChecker.checkUpdate(true);
                 break;
         }
     }

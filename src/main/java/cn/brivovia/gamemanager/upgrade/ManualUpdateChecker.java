@@ -28,7 +28,7 @@ import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
 
-public final class CheckUpdateController2 implements View.OnClickListener, RequestManager.RequestListener {
+public final class ManualUpdateChecker implements View.OnClickListener, RequestManager.RequestListener {
     public String customParam;
     private BrivoViaClientApplication app;
     MessageBoxDialog confirmDialog;
@@ -37,7 +37,7 @@ public final class CheckUpdateController2 implements View.OnClickListener, Reque
     LoadingDialog loadingDialog;
     boolean manualCheck;
 
-    public CheckUpdateController2(Context context) {
+    public ManualUpdateChecker(Context context) {
         this.context = context;
         this.app = BrivoViaClientApplication.getInstance();
     }
