@@ -31,7 +31,7 @@ public class InitTaskFlow implements InitTask {
     /**
      * 子任务集合
      */
-    private ArrayList<InitTask2> tasks;
+    private ArrayList<InitSubTask> tasks;
     /**
      * 完成所有子任务后的回调接口
      */
@@ -81,7 +81,7 @@ public class InitTaskFlow implements InitTask {
         		tasks = new ArrayList<>();
         	}
         	
-        	InitTask2 initTask = new InitTask2(name, task, condition, thread, priority);
+        	InitSubTask initTask = new InitSubTask(name, task, condition, thread, priority);
         	
         	tasks.add(initTask);
         }
@@ -113,9 +113,9 @@ public class InitTaskFlow implements InitTask {
 
 
 
-    private void runTasks(List<InitTask2> tasks) {
-        ArrayList<InitTask2> usedTasks = null;
-        for (InitTask2 task : tasks) {
+    private void runTasks(List<InitSubTask> tasks) {
+        ArrayList<InitSubTask> usedTasks = null;
+        for (InitSubTask task : tasks) {
             if(task == null) {
                 continue;
             }
@@ -143,8 +143,8 @@ public class InitTaskFlow implements InitTask {
         }
 
         if(usedTasks != null && usedTasks.size() > 0) {
-            for(InitTask2 initTask2 : usedTasks) {
-                initTask2.execute();
+            for(InitSubTask subTask : usedTasks) {
+                subTask.execute();
             }
         }
     }

@@ -10,9 +10,9 @@ import cn.brivovia.library.task.TaskPriority2;
 final class InitTaskRunnable extends PriorityTask {
 
 	final InitTaskFlow flow;
-	final InitTask2 task;
+	final InitSubTask task;
 	
-	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriority2 taskPriority2, InitTask2 task) {
+	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriority2 taskPriority2, InitSubTask task) {
 		super(priority, taskPriority2);
 		this.flow = flow;
 		this.task = task;

@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.startup.init.flow;
 
-public final class InitTask2 implements InitTask{
+public final class InitSubTask implements InitTask{
     /**
      * 任务优先级
      */
@@ -38,7 +38,7 @@ public final class InitTask2 implements InitTask{
         return condition != null ? condition.check() : true;
     }
 
-    public InitTask2(String taskName, InitTask task, Condition condition, int thread, int priority) {
+    public InitSubTask(String taskName, InitTask task, Condition condition, int thread, int priority) {
         this.name = taskName;
         this.task = task;
         this.condition = condition;
