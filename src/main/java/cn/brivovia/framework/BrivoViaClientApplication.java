@@ -14,7 +14,7 @@ import cn.brivovia.framework.monitor.crash.CrashManager;
 import cn.brivovia.framework.monitor.crash.CrashReporter;
 import cn.brivovia.framework.monitor.foreground2.ForegroundMonitor;
 import cn.brivovia.framework.monitor.crash3.CrashMonitor;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.uilib.adapter.toast.CustomToast;
@@ -99,7 +99,7 @@ public class BrivoViaClientApplication extends Application {
                 z = true;
             }
             instance2.enabled = z;
-            InitManager2.initWaStat();
+            AppInitializer.initWaStat();
             StartupStats startupStats = StartupStats.getInstance();
             long j = BrivoViaClientApplication.startTime;
             // Both values are set only while still unset (<= 0), so the first recorded value wins.
@@ -114,21 +114,21 @@ public class BrivoViaClientApplication extends Application {
             if (ProcessIdentity.getInstance().isMainProcess()) {
                 // 0 means init IM now, 1 means post the IM init, and anything else means init now
                 // plus a delayed init after 2000 ms. Other processes only init the engine.
-                int detectMainActivityStart = InitManager2.detectMainActivityStart();
+                int detectMainActivityStart = AppInitializer.detectMainActivityStart();
                 switch (detectMainActivityStart) {
                     case 0:
-                        InitManager2.initImController();
+                        AppInitializer.initImController();
                         return;
                     case 1:
-                        InitManager2.postImInit();
+                        AppInitializer.postImInit();
                         return;
                     default:
-                        InitManager2.initImController();
-                        InitManager2.postDelayedInit(2000, false);
+                        AppInitializer.initImController();
+                        AppInitializer.postDelayedInit(2000, false);
                         return;
                 }
             } else {
-                InitManager2.initEngine();
+                AppInitializer.initEngine();
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.activity.DialogManager;
 import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.gamemanager.startup.init.DelayInitTaskFlow;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
@@ -103,8 +103,8 @@ public class BaseActivityWrapper extends BaseActivity implements NotificationLis
 
         // Schedules the delayed init 5000 ms ahead, but only while it is neither done nor started.
         // Each activity's onCreate checks this again.
-        if (!InitManager2.isDelayInitDone() && !DelayInitTaskFlow.isInitialized()) {
-            InitManager2.postDelayedInit(5000L, true);
+        if (!AppInitializer.isDelayInitDone() && !DelayInitTaskFlow.isInitialized()) {
+            AppInitializer.postDelayedInit(5000L, true);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_force_update", true);

@@ -8,7 +8,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.config.PrefKeys;
 import cn.brivovia.framework.ipc.ProcessIdentity;
 import cn.brivovia.gamemanager.startup.StartupState;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.ControllerList;
@@ -59,7 +59,7 @@ public class LauncherController extends BaseController {
             if (!ProcessIdentity.getInstance().isMainProcess()) {
                 sendMessage("im_controller_init");
 
-                InitManager2.initFavoriteWebEvent();
+                AppInitializer.initFavoriteWebEvent();
             }
         }
 

@@ -15,7 +15,7 @@ import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 import cn.brivovia.gamemanager.game.mygame.GameInfoExecutor;
 import cn.brivovia.gamemanager.module.alarm.AlarmTimeChecker;
 import cn.brivovia.gamemanager.startup.StartupState;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.gamemanager.startup.init.flow.StartupStats;
 import cn.brivovia.gamemanager.startup.init.task.BackgroundInitTask;
 import cn.brivovia.gamemanager.startup.init.task.HtmlTemplateInitTask;
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
     @Override
     public void onCreate(Bundle savedInstanceState){
         // Kept before super.onCreate so the navigator is ready before the base class sets up.
-        InitManager2.initEngine();
+        AppInitializer.initEngine();
         super.onCreate(savedInstanceState);
         instance = this;
         // Both registrations are answered in onNotify.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
@@ -32,14 +32,14 @@ final class InitCompleteTask implements Runnable {
         HomeActivity.sendStartupTime();
         HomeActivity.checkPushPrivilegedState();
         HomeActivity.handleHomeShowComplete(this.activity);
-        // Values that start-up left in InitManager2, sent as strings.
-        int InitModuleCount = InitManager2.moduleInitCount;
-        long InitModuleElapsedTime = InitManager2.moduleInitTime;
+        // Values that start-up left in AppInitializer, sent as strings.
+        int InitModuleCount = AppInitializer.moduleInitCount;
+        long InitModuleElapsedTime = AppInitializer.moduleInitTime;
         WaEventBody instance = WaEventBody.forAction("act_wsg_init");
         instance.putSanitized("init_result", String.valueOf(InitModuleCount));
         instance.putSanitized("init_duration", String.valueOf(InitModuleElapsedTime));
         WaStats.statEvent("ctBase",instance);//模块初始化情况统计
         // Runs last, after the init stats have been read and sent.
-        InitManager2.runQueuedInitTasks();
+        AppInitializer.runQueuedInitTasks();
     }
 }

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.gamemanager.startup.fragment.BaseSplashFragment;
 import cn.brivovia.gamemanager.startup.fragment.RemoteSplashFragment;
 import cn.brivovia.gamemanager.startup.fragment.SplashFragment;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the root check, so init sees every launch, even one that finishes at once.
-        InitManager2.onMainActivityLaunch(this, getIntent());
+        AppInitializer.onMainActivityLaunch(this, getIntent());
         // A non-root instance, such as one started into an existing task, is closed unless startup
         // is in progress.
         if (!StartupState.isIniting && !this.isTaskRoot()) {
@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
        super.onNewIntent(intent);
        try {
            // Errors are logged, not rethrown.
-           InitManager2.onMainActivityLaunch(this, intent);
+           AppInitializer.onMainActivityLaunch(this, intent);
        } catch (Exception e) {
            StatLogger.error(e);
        }
@@ -71,10 +71,10 @@ public class MainActivity extends FragmentActivity {
             BaseSplashFragment frag = null;
             if ("REMOTE_SPLASH".equals(fragmentName)) {
                 frag = new RemoteSplashFragment();
-                frag.callback = new InitManager2.SplashSkipListener(activity);
+                frag.callback = new AppInitializer.SplashSkipListener(activity);
             } else {
                 frag = new SplashFragment();
-                frag.callback = new InitManager2.SplashFinishListener(activity);
+                frag.callback = new AppInitializer.SplashFinishListener(activity);
             }
             // A splash is added only when the content container is empty, so repeated calls do not
             // stack splashes.

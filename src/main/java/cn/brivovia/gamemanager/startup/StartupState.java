@@ -18,7 +18,7 @@ public final class StartupState {
 
     public static boolean onResumeFlag = false;
 
-    /** Start-up flow flags, set by InitManager2 and the splash listeners. */
+    /** Start-up flow flags, set by AppInitializer and the splash listeners. */
     public static boolean initCompleted = false;
     public static boolean mainActivityLaunched = false;
     public static boolean splashShowing = false;

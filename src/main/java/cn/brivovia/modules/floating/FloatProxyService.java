@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.ipc.ProcessIdentity;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.TaskExecutor;
 
@@ -30,8 +30,8 @@ public class FloatProxyService extends Service {
            if(!TextUtils.isEmpty(msgId)){
                // In the main process, IM must be initialized before the message is sent. The
                // fallback is recorded off the calling thread.
-               if(!InitManager2.isImInited()&& ProcessIdentity.getInstance().isMainProcess()){
-                   InitManager2.initImController();
+               if(!AppInitializer.isImInited()&& ProcessIdentity.getInstance().isMainProcess()){
+                   AppInitializer.initImController();
                    TaskExecutor.getInstance().execute(new FrameworkExceptionReporter(this));
                }
                Bundle arg=intent.getBundleExtra("bundle_key_msg_arg");

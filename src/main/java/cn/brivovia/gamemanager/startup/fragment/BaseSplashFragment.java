@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.framework.adapter.FragmentNameProvider;
 import cn.brivovia.gamemanager.startup.StartupState;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.util.monitor.PageMonitor;
 
@@ -37,7 +37,7 @@ public class BaseSplashFragment extends Fragment implements FragmentNameProvider
         long postDely = 2000L;
         if (StartupState.isPullUpStartup) {
             postDely = 500;
-            if (InitManager2.isQuickDownloadEnabled()) {
+            if (AppInitializer.isQuickDownloadEnabled()) {
                 postDely = 4000;
             }
 
@@ -46,7 +46,7 @@ public class BaseSplashFragment extends Fragment implements FragmentNameProvider
         TaskExecutor.executeDelayed(StartupState.isFastStartup ? 400 : postDely, new SplashInitRunnable(this));
 
         // Marked at once, before the delayed SplashInitRunnable has run.
-        InitManager2.markDelayInitDone();
+        AppInitializer.markDelayInitDone();
     }
 
     @Override

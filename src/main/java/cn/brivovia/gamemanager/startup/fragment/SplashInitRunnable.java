@@ -1,9 +1,9 @@
 package cn.brivovia.gamemanager.startup.fragment;
 
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 
 /**
- * Posted runnable that starts InitManager2's delayed initialization.
+ * Posted runnable that starts AppInitializer's delayed initialization.
  */
 final class SplashInitRunnable implements Runnable {
     final BaseSplashFragment owner;
@@ -14,6 +14,6 @@ final class SplashInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-    	InitManager2.runDelayedInit();
+    	AppInitializer.runDelayedInit();
     }
 }

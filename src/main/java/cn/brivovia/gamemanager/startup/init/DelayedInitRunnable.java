@@ -16,11 +16,11 @@ final class DelayedInitRunnable implements Runnable {
     @Override
     public void run() {
         if (forceDelay) {
-            InitManager2.runDelayedInit();
+            AppInitializer.runDelayedInit();
             return;
         }
         if (!MainActivity.hasResumed()) {
-            InitManager2.runDelayedInit();
+            AppInitializer.runDelayedInit();
         }
     }
 }

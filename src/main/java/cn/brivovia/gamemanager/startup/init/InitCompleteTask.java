@@ -10,10 +10,10 @@ import cn.brivovia.gamemanager.startup.init.flow.InitTask;
 final class InitCompleteTask implements InitTask {
     @Override
     public final void execute() {
-        InitManager2.reportStartupStats();
+        AppInitializer.reportStartupStats();
 
         Framework.getInstance().getNavigator().sendMessage("app_start_init_complete");
 
-        InitManager2.postAppStartComplete();
+        AppInitializer.postAppStartComplete();
     }
 }

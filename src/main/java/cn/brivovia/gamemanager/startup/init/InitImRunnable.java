@@ -6,6 +6,6 @@ package cn.brivovia.gamemanager.startup.init;
 final class InitImRunnable implements Runnable {
     @Override
     public void run() {
-        InitManager2.initImController();
+        AppInitializer.initImController();
     }
 }

@@ -69,10 +69,10 @@ public final class InitManager {
         InitFlowTask task = new InitFlowTask(TaskPriority.HIGH, TaskPriority2.HIGHER, initTaskFlow);
         TaskExecutor.execute(task);
 
-        // The network stats step is queued through InitManager2 and is not part of the parent
+        // The network stats step is queued through AppInitializer and is not part of the parent
         // flow.
         InitTask task2 = new NetworkStatsInitStep();
-        InitManager2.queueInitTask(task2);
+        AppInitializer.queueInitTask(task2);
     }
 
     /**

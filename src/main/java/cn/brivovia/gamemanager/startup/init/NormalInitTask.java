@@ -20,7 +20,7 @@ final class NormalInitTask implements InitTask {
     public final void execute() {
         long startTime = System.currentTimeMillis();
 
-        InitManager2.initModules();
+        AppInitializer.initModules();
 
         // StatsInitTask.instance is created on first use and reused after that.
         if (StatsInitTask.instance == null) {

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.startup.init.flow;
 
 import cn.brivovia.gamemanager.startup.StartupState;
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.task.TaskPriority2;
@@ -79,7 +79,7 @@ public class StartupStats {
 
         reported = true;
 
-        if(StartupState.isPullUpStartup && !InitManager2.isQuickDownloadEnabled()) {
+        if(StartupState.isPullUpStartup && !AppInitializer.isQuickDownloadEnabled()) {
             return;
         }
 

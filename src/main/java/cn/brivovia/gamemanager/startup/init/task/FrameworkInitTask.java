@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.startup.init.task;
 
 import android.content.Context;
 
-import cn.brivovia.gamemanager.startup.init.InitManager2;
+import cn.brivovia.gamemanager.startup.init.AppInitializer;
 
 /**
  * First step of the delayed start-up: makes sure the module engine is built.
@@ -21,7 +21,7 @@ public final class FrameworkInitTask extends BaseInitTask {
     /** The engine is built on the main thread at application start; this returns at once then. */
     @Override
     protected void onExecute(Context context) {
-        InitManager2.initEngine();
+        AppInitializer.initEngine();
     }
 
     @Override

@@ -72,7 +72,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 初始化的管理类，主要管理初始
  *
  */
-public class InitManager2 {
+public class AppInitializer {
     /**
      * engineInited and imInited are set only at the end of their init methods, so a call that
      * throws partway can run again.
@@ -238,7 +238,7 @@ public class InitManager2 {
             return;
         }
 
-        InitManager2.initEngine();
+        AppInitializer.initEngine();
 
         Framework.getInstance().getNavigator().sendMessage("im_controller_init");
 
@@ -508,7 +508,7 @@ public class InitManager2 {
     }
 
     public static void postAppStartComplete() {
-        TaskExecutor.execute(new BackgroundLoginTask(InitManager2.class, TaskPriority.BACKGROUND));
+        TaskExecutor.execute(new BackgroundLoginTask(AppInitializer.class, TaskPriority.BACKGROUND));
     }
 
     /**
@@ -585,10 +585,10 @@ public class InitManager2 {
         public void onSplashFinished() {
             Intent intent = activity.getIntent();
             // An intent relaunched from history does not replay the pull-up.
-            if (StartupState.pendingPullUp && !InitManager2.isBroughtToFront(intent)) {
+            if (StartupState.pendingPullUp && !AppInitializer.isBroughtToFront(intent)) {
                 StartupState.pullUpFromSplash = true;
 
-                InitManager2.handlePullUpIntent(intent);
+                AppInitializer.handlePullUpIntent(intent);
                 StartupState.pendingPullUp = false;
 
                 if (activity instanceof MainActivity) {
