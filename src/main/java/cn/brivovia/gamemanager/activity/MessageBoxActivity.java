@@ -72,16 +72,16 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
-        handleIntent(intent2);
+    protected void onNewIntent(Intent newIntent) {
+        handleIntent(newIntent);
     }
 
     @Override
-    public final void handleIntent(Intent intent2) {
-        if (intent2 != null) {
-            this.intent = intent2;
+    public final void handleIntent(Intent newIntent) {
+        if (newIntent != null) {
+            this.intent = newIntent;
             // -1 means no dialog is requested, but the intent is still stored.
-            int intExtra = intent2.getIntExtra("dialog_id", -1);
+            int intExtra = newIntent.getIntExtra("dialog_id", -1);
             if (intExtra != -1) {
                 showDialog(intExtra);
             }
@@ -107,8 +107,8 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected Dialog onCreateDialog(int i, Bundle bundle) {
-        return super.onCreateDialog(i, bundle);
+    protected Dialog onCreateDialog(int id, Bundle bundle) {
+        return super.onCreateDialog(id, bundle);
     }
 
     /**
@@ -117,9 +117,9 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      * here.
      */
     @Override
-    protected void onPrepareDialog(int i, Dialog dialog) {
-        super.onPrepareDialog(i, dialog);
-        switch (i) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        switch (id) {
             case 1: {
                 SimpleMessageBoxDialog simpleMessageBoxDialog = (SimpleMessageBoxDialog) dialog;
                 String stringExtra = intent.getStringExtra("extra_pkg_label");
@@ -150,10 +150,10 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                     return;
                 }
                 ActionCallbackHelper.AlertDialogBuilder alertDialogBuilder = ((ActionCallbackHelper) dialog).builder;
-                String string = bundleExtra.getString("title");
-                String string2 = bundleExtra.getString("content");
-                alertDialogBuilder.setTitle((CharSequence)string);
-                alertDialogBuilder.setMessage((CharSequence)string2);
+                String title = bundleExtra.getString("title");
+                String content = bundleExtra.getString("content");
+                alertDialogBuilder.setTitle(title);
+                alertDialogBuilder.setMessage(content);
                 return;
             }
             default:
@@ -162,22 +162,19 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected Dialog onCreateDialog(int i) {
+    protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
-        switch (i) {
+        switch (id) {
             case 1: {
-                SimpleMessageBoxDialog simpleMessageBoxDialog2 = new SimpleMessageBoxDialog(this);
-                dialog = simpleMessageBoxDialog2;
-                String string = getString(R.string.ng_prompt);
-                simpleMessageBoxDialog2.titleView.setText(string);
-                String string2 = getString(R.string.open_detail);
-                simpleMessageBoxDialog2.positiveButton.setText(string2);
-                String string3 = getString(R.string.download_now);
-                simpleMessageBoxDialog2.negativeButton.setText(string3);
-                simpleMessageBoxDialog2.setCancelable(true);
-                simpleMessageBoxDialog2.checkBoxWrapper.setVisibility(8);
-                simpleMessageBoxDialog2.setOnDismissListener(new FinishOnDismissListener(this));
-                simpleMessageBoxDialog2.callback = new DetailDownloadListener(this);
+                SimpleMessageBoxDialog simpleMessageBoxDialog = new SimpleMessageBoxDialog(this);
+                dialog = simpleMessageBoxDialog;
+                simpleMessageBoxDialog.titleView.setText(getString(R.string.ng_prompt));
+                simpleMessageBoxDialog.positiveButton.setText(getString(R.string.open_detail));
+                simpleMessageBoxDialog.negativeButton.setText(getString(R.string.download_now));
+                simpleMessageBoxDialog.setCancelable(true);
+                simpleMessageBoxDialog.checkBoxWrapper.setVisibility(8);
+                simpleMessageBoxDialog.setOnDismissListener(new FinishOnDismissListener(this));
+                simpleMessageBoxDialog.callback = new DetailDownloadListener(this);
                 return dialog;
             }
             case 2: {
@@ -198,10 +195,10 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 return dialog;
             }
             case 4: {
-                ActionCallbackHelper.AlertDialogBuilder a2 = new ActionCallbackHelper.AlertDialogBuilder(this);
+                ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(this);
                 // Title and message start as null and are filled in by onPrepareDialog from the
                 // intent.
-                return a2.setTitle((CharSequence)null).setMessage((CharSequence)null).setCancelable(true).withCloseButton().setPositiveText(getString(R.string.guild_back_to_base)).setConfirmCallback(new ActivityFinishCallback(this)).setOnDismissListener(new AlertFinishOnDismissListener(this)).create();
+                return builder.setTitle((CharSequence)null).setMessage((CharSequence)null).setCancelable(true).withCloseButton().setPositiveText(getString(R.string.guild_back_to_base)).setConfirmCallback(new ActivityFinishCallback(this)).setOnDismissListener(new AlertFinishOnDismissListener(this)).create();
             }
             case 5: {
                 dialog = createLoginDialog(getString(R.string.login_verification_fail_tips));
