@@ -22,8 +22,8 @@ final class OldApkDialogTask extends PriorityTask {
     final boolean needConfirm;
     final DownLoadItemDataWrapper wrapper;
 
-    OldApkDialogTask(String str, int i, DownLoadItemDataWrapper downLoadItemDataWrapper, Context context, boolean needConfirm, DownloadAssistant.DownloadCallback downloadCallback, Activity activity) {
-        super(str, i);
+    OldApkDialogTask(String name, int type, DownLoadItemDataWrapper downLoadItemDataWrapper, Context context, boolean needConfirm, DownloadAssistant.DownloadCallback downloadCallback, Activity activity) {
+        super(name, type);
         this.wrapper = downLoadItemDataWrapper;
         this.context = context;
         this.needConfirm = needConfirm;

@@ -11,8 +11,8 @@ final class CacheClearedTask extends PriorityTask {
     final CacheClearTask parent;
     final long cacheSize;
 
-    CacheClearedTask(CacheClearTask cacheClearTask, String str, int i, long size) {
-        super(str, i);
+    CacheClearedTask(CacheClearTask cacheClearTask, String name, int type, long size) {
+        super(name, type);
         this.parent = cacheClearTask;
         this.cacheSize = size;
     }

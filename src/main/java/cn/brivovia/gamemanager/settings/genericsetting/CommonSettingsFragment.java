@@ -75,11 +75,11 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         toggleButton.setOnCheckedChangeListener(this);
         // If the key has never been stored, AppUtils.shouldInitFloatWindow() decides the starting
         // state.
-        boolean z = PrefManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.shouldInitFloatWindow());
-        toggleButton.setChecked(z);
+        boolean floatWindowOn = PrefManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.shouldInitFloatWindow());
+        toggleButton.setChecked(floatWindowOn);
         // The helper row is shown only while the floating window is on. onCheckedChanged keeps it
         // in step (0 is VISIBLE, 8 is GONE).
-        this.robotHelperLayout.setVisibility(z ? 0 : 8);
+        this.robotHelperLayout.setVisibility(floatWindowOn ? 0 : 8);
     }
 
     @Override
@@ -137,17 +137,17 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                             intent.putExtra("duplicate", false);
                             intent.putExtra("android.intent.extra.shortcut.NAME", string);
                             intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, R.drawable.icon_mygame));
-                            Intent intent2 = new Intent(context, MainActivity.class);
+                            Intent shortcutIntent = new Intent(context, MainActivity.class);
                             // 2097152 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                            intent2.addFlags(2097152);
-                            intent2.putExtra("request", "request_jump_to_my_games_page");
-                            intent2.putExtra("launchmygamespage", true);
+                            shortcutIntent.addFlags(2097152);
+                            shortcutIntent.putExtra("request", "request_jump_to_my_games_page");
+                            shortcutIntent.putExtra("launchmygamespage", true);
                             // A time-stamped type gives each created shortcut intent a distinct
                             // value.
-                            intent2.setType("launchflag" + System.currentTimeMillis());
-                            intent2.setAction("android.intent.action.MAIN");
-                            intent2.addCategory("android.intent.category.DEFAULT");
-                            intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
+                            shortcutIntent.setType("launchflag" + System.currentTimeMillis());
+                            shortcutIntent.setAction("android.intent.action.MAIN");
+                            shortcutIntent.addCategory("android.intent.category.DEFAULT");
+                            intent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
                             context.sendBroadcast(intent);
                         } catch (Exception e) {
                             // A failed broadcast is only logged. The success toast below is still
@@ -165,21 +165,21 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // isPressed() separates a user tap from setChecked calls made in code, such as the initial
         // load and the master-switch cascade. The save-flow toggle is also set in code by a tap on
         // its row, so its change is always saved.
         if (compoundButton.isPressed() || compoundButton.getId() == R.id.tb_save_flow) {
             switch (compoundButton.getId()) {
                 case R.id.tbOpenFloatWindow:
-                    PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", z);
+                    PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", isChecked);
                     // Records that the float-window flag has been set from this screen.
                     PrefManager.getInstance().getPrefs().putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("cmd", 1002);
                     // Sent after both prefs are written.
                     IpcDispatcher.getInstance().send(FloatIPCExecutor.class, null, bundle);
-                    if (z) {
+                    if (isChecked) {
                         this.robotHelperLayout.setEnabled(true);
                         this.robotHelperLayout.setVisibility(0);
                         StatAggregator.getInstance().addStatWithExtras("btn_turnon", "tysz_jqrzs", "", "");
@@ -191,8 +191,8 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                     StatAggregator.getInstance().addStatWithExtras("btn_turnoff", "tysz_jqrzs", "", "");
                     return;
                 case R.id.receiveNotification:
-                    PrefManager.getInstance().getPrefs().putBoolean("pref_receive_notifications", z);
-                    if (z) {
+                    PrefManager.getInstance().getPrefs().putBoolean("pref_receive_notifications", isChecked);
+                    if (isChecked) {
                         StatAggregator.getInstance().addStat("btn_turnon", "tysz_tzlxx");
                     } else {
                         StatAggregator.getInstance().addStat("btn_turnoff", "tysz_tzlxx");
@@ -200,32 +200,32 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                     // The master switch writes the forum and IM prefs and sets their toggles to
                     // match. Those toggles are not pressed, so their own cases do not run and do
                     // not add stats.
-                    setForumNotificationEnabled(z);
-                    this.forumNotificationToggle.setChecked(z);
-                    setImNotificationEnabled(z);
-                    this.imNotificationToggle.setChecked(z);
+                    setForumNotificationEnabled(isChecked);
+                    this.forumNotificationToggle.setChecked(isChecked);
+                    setImNotificationEnabled(isChecked);
+                    this.imNotificationToggle.setChecked(isChecked);
                     return;
                 case R.id.receiveForumNotification:
-                    if (z) {
+                    if (isChecked) {
                         StatAggregator.getInstance().addStat("btn_turnon", "tysz_ltxx");
                     } else {
                         StatAggregator.getInstance().addStat("btn_turnoff", "tysz_ltxx");
                     }
                     // The forum switch works on its own. It neither reads nor changes the master
                     // switch.
-                    setForumNotificationEnabled(z);
+                    setForumNotificationEnabled(isChecked);
                     return;
                 case R.id.receiveIMNotification:
-                    StatLogger.logInfo("receiveIMNotification check is " + z);
-                    if (z) {
+                    StatLogger.logInfo("receiveIMNotification check is " + isChecked);
+                    if (isChecked) {
                         StatAggregator.getInstance().addStat("btn_turnon", "tysz_lttzl");
                     } else {
                         StatAggregator.getInstance().addStat("btn_turnoff", "tysz_lttzl");
                     }
-                    setImNotificationEnabled(z);
+                    setImNotificationEnabled(isChecked);
                     return;
                 case R.id.tb_save_flow:
-                    // commit() writes synchronously. The toggle's state equals z here.
+                    // commit() writes synchronously. The toggle's state equals isChecked here.
                     this.mApp.getSharedPreferences("brivovia_im", 4).edit().putBoolean("pref_receive_im_save_flow", this.saveFlowToggle.isChecked()).commit();
                     if (this.saveFlowToggle.isChecked()) {
                         StatAggregator.getInstance().addStat("btn_turnon", "tysz_ltsll");
@@ -240,13 +240,13 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         }
     }
 
-    private static void setForumNotificationEnabled(boolean z) {
-        PrefManager.getInstance().getPrefs().putBoolean("pref_receive_forum_notifications", z);
+    private static void setForumNotificationEnabled(boolean enabled) {
+        PrefManager.getInstance().getPrefs().putBoolean("pref_receive_forum_notifications", enabled);
     }
 
     // Stores the IM notification setting and tells the IM notification receiver to reload its config.
-    private void setImNotificationEnabled(boolean z) {
-        this.mApp.getSharedPreferences("brivovia_im", 4).edit().putBoolean("pref_receive_im_notifications", z).commit();
+    private void setImNotificationEnabled(boolean enabled) {
+        this.mApp.getSharedPreferences("brivovia_im", 4).edit().putBoolean("pref_receive_im_notifications", enabled).commit();
         // The commit above finishes before the broadcast, so a receiver that re-reads the prefs
         // sees the new value.
         getActivity().sendBroadcast(new Intent("jiuyou.lt.im.biz.notification.receiver.IMNotificationBroadcastReceiver.CONFIG_UPDATE"));

@@ -165,12 +165,12 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.isPressed()) {
             switch (compoundButton.getId()) {
                 case R.id.cbWifiTips:
-                    PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", z);
-                    // The toggle's state equals z here, since only pressed changes reach this
+                    PrefManager.getInstance().getPrefs().putBoolean("is_show_wifi_tips_dialog", isChecked);
+                    // The toggle's state equals isChecked here, since only pressed changes reach this
                     // point.
                     if (((ToggleButton) findViewById(R.id.cbWifiTips)).isChecked()) {
                         StatAggregator.getInstance().addStatWithExtras("btn_turnon", "xzaz_fwts", "", "");
@@ -180,7 +180,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbSilentInstall:
-                    if (z) {
+                    if (isChecked) {
                         // Turning the switch on writes no pref here. The task receives the button,
                         // while turning it off stores false at once.
                         TaskExecutor.execute(new SilentInstallTask(this, TaskPriority.LOW, TaskPriority2.LOWER, compoundButton));
@@ -191,8 +191,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbAutoInstall:
-                    PrefManager.getInstance().getPrefs().putBoolean("auto_install", z);
-                    if (z) {
+                    PrefManager.getInstance().getPrefs().putBoolean("auto_install", isChecked);
+                    if (isChecked) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_zdaz``");
                         return;
                     } else {
@@ -200,8 +200,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbAutoDeletePkg:
-                    PrefManager.getInstance().getPrefs().putBoolean("auto_delete_pkg", z);
-                    if (z) {
+                    PrefManager.getInstance().getPrefs().putBoolean("auto_delete_pkg", isChecked);
+                    if (isChecked) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_azscazb``");
                         return;
                     } else {
@@ -209,8 +209,8 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                         return;
                     }
                 case R.id.cbUninstallAutoDeletePkg:
-                    PrefManager.getInstance().getPrefs().putBoolean("pref_uninstall_auto_delete_pkg", z);
-                    if (z) {
+                    PrefManager.getInstance().getPrefs().putBoolean("pref_uninstall_auto_delete_pkg", isChecked);
+                    if (isChecked) {
                         StatAggregator.getInstance().incrementCount("btn_turnon`xzaz_xzscazb``");
                         return;
                     } else {

@@ -7,8 +7,8 @@ import jiuyou.lt.R;
 final class LogoutTask extends PriorityTask {
     final LogoutListener listener;
 
-    LogoutTask(LogoutListener logoutListener, String str, int i) {
-        super(str, i);
+    LogoutTask(LogoutListener logoutListener, String name, int type) {
+        super(name, type);
         this.listener = logoutListener;
     }
 

@@ -10,8 +10,8 @@ import cn.brivovia.library.util.ToastUtil;
 final class RootDeniedTask extends PriorityTask {
     final SilentInstallTask parent;
 
-    RootDeniedTask(SilentInstallTask silentInstallTask, String str, int i) {
-        super(str, i);
+    RootDeniedTask(SilentInstallTask silentInstallTask, String name, int type) {
+        super(name, type);
         this.parent = silentInstallTask;
     }
 
