@@ -100,32 +100,32 @@ public final class DiscoveryListRequest extends BaseNetOperation {
                 JSONArray localList = new JSONArray(savedList);
                 JSONArray serverList = responseObject.optJSONObject("DiscoveryData").getJSONObject("data").getJSONArray("list");
                 if (serverList != null && serverList.length() > 0) {
-                    for (int i2 = 0; i2 < serverList.length(); i2++) {
-                        JSONObject item = serverList.getJSONObject(i2);
+                    for (int i = 0; i < serverList.length(); i++) {
+                        JSONObject item = serverList.getJSONObject(i);
                         // Items are matched by "code" and the first saved entry with that code
                         // supplies its lasttime. For example, saved [a: T] and server [a, b] give
                         // a: T and b: placeholder. Saved items the server no longer sends are
                         // dropped.
                         String code = item.getString("code");
-                        int i3 = 0;
+                        int j = 0;
                         String lastTime = "0000-00-00 00:00:00";
                         while (true) {
-                            if (i3 >= localList.length()) {
+                            if (j >= localList.length()) {
                                 break;
                             }
-                            JSONObject localItem = localList.getJSONObject(i3);
+                            JSONObject localItem = localList.getJSONObject(j);
                             if (code.equals(localItem.get("code"))) {
                                 lastTime = localItem.optString("lasttime", "0000-00-00 00:00:00");
                                 break;
                             }
-                            i3++;
+                            j++;
                         }
                         item.put("lasttime", lastTime);
                         mergedList.put(item);
                     }
                 }
-            } catch (Exception e2) {
-                StatLogger.logException(e2);
+            } catch (Exception e) {
+                StatLogger.logException(e);
             }
         }
         // The server time is stored whether or not the list merge succeeded.

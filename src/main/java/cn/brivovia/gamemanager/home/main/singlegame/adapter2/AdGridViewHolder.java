@@ -73,20 +73,20 @@ public final class AdGridViewHolder extends BaseSingleGameHolder {
                 i++;
             }
         }
-        int size2 = singleGameNavigateData.gamePicExStat.size();
-        ArrayList arrayList = new ArrayList();
+        int statCount = singleGameNavigateData.gamePicExStat.size();
+        ArrayList topStats = new ArrayList();
         // The first two stats go to the top row and the rest to the bottom row. For example, 5
         // stats give 2 and 3. The bottom row is tracked only when there are more than two.
-        for (int i2 = 0; i2 < Math.min(2, size2); i2++) {
-            arrayList.add(singleGameNavigateData.gamePicExStat.get(i2));
+        for (int i = 0; i < Math.min(2, statCount); i++) {
+            topStats.add(singleGameNavigateData.gamePicExStat.get(i));
         }
-        trackExposure(topRow, arrayList);
-        if (size2 > 2) {
-            ArrayList arrayList2 = new ArrayList();
-            for (int i3 = 2; i3 < size2; i3++) {
-                arrayList2.add(singleGameNavigateData.gamePicExStat.get(i3));
+        trackExposure(topRow, topStats);
+        if (statCount > 2) {
+            ArrayList bottomStats = new ArrayList();
+            for (int i = 2; i < statCount; i++) {
+                bottomStats.add(singleGameNavigateData.gamePicExStat.get(i));
             }
-            trackExposure(bottomRow, arrayList2);
+            trackExposure(bottomRow, bottomStats);
         }
     }
 
@@ -101,12 +101,12 @@ public final class AdGridViewHolder extends BaseSingleGameHolder {
         navigateItemView.setLayoutParams(layoutParams);
         items.add(navigateItemView);
         linearLayout.addView(navigateItemView);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        layoutParams2.setMargins(spacing, isTopRow ? padding : 0, padding, padding);
-        NavigateItemView navigateItemView2 = new NavigateItemView(context);
-        navigateItemView2.setLayoutParams(layoutParams2);
-        items.add(navigateItemView2);
-        linearLayout.addView(navigateItemView2);
+        LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        rightLayoutParams.setMargins(spacing, isTopRow ? padding : 0, padding, padding);
+        NavigateItemView rightItemView = new NavigateItemView(context);
+        rightItemView.setLayoutParams(rightLayoutParams);
+        items.add(rightItemView);
+        linearLayout.addView(rightItemView);
         linearLayout.setId(IdGenerator.generateViewId());
         return linearLayout;
     }

@@ -37,7 +37,7 @@ public final class GameListViewHolder extends BaseSingleGameHolder {
         gameListData = (IndexGameListData) gameData.data;
         // Number of games already placed, which is the offset of this row's first entry in
         // exposureStats.
-        int i = 0;
+        int rowStart = 0;
         // rows of up to four games, separated by divider lines
         for (int size = gameListData.dataWrapperList.size(); size > 0; size -= Math
                 .min(size, 4)) {
@@ -54,24 +54,24 @@ public final class GameListViewHolder extends BaseSingleGameHolder {
             contentContainer.addView(helpTabLayout);
             // Width 0 and weight 1 on every item split a row evenly: four items get a quarter
             // each, two get half each.
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
                     0, -2, 1.0f);
-            for (int i2 = 0; i2 < min; i2++) {
+            for (int column = 0; column < min; column++) {
                 VerticalGameItemView gameItemView = new VerticalGameItemView(context);
                 gameItemView.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.margin_14dp));
                 ((ViewGroup.MarginLayoutParams) gameItemView.findViewById(R.id.ivAppIcon).getLayoutParams()).topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_14dp);
-                gameItemView.setLayoutParams(layoutParams2);
+                gameItemView.setLayoutParams(itemLayoutParams);
                 helpTabLayout.addView(gameItemView);
                 itemViews.add(gameItemView);
             }
-            ArrayList<ExposureStat> arrayList = new ArrayList<ExposureStat>();
-            for (int i3 = 0; i3 < min; i3++) {
+            ArrayList<ExposureStat> rowStats = new ArrayList<ExposureStat>();
+            for (int column = 0; column < min; column++) {
                 // exposureStats needs at least as many entries as dataWrapperList, or get throws
                 // IndexOutOfBoundsException.
-                arrayList.add(gameListData.exposureStats.get(i3 + i));
+                rowStats.add(gameListData.exposureStats.get(column + rowStart));
             }
-            this.exposureStatLists.add(arrayList);
-            i += min;
+            this.exposureStatLists.add(rowStats);
+            rowStart += min;
             if (size - min > 0) {
                 contentContainer.addView(UiUtils.createDividerLine(context));
             }
@@ -94,8 +94,8 @@ public final class GameListViewHolder extends BaseSingleGameHolder {
         }
         // Every child whose id is not R.id.divider counts as a row, in the order added, matching
         // exposureStatLists.
-        for (int i2 = 0; i2 < contentContainer.getChildCount(); i2++) {
-            View childAt = contentContainer.getChildAt(i2);
+        for (int i = 0; i < contentContainer.getChildCount(); i++) {
+            View childAt = contentContainer.getChildAt(i);
             if (childAt.getId() != R.id.divider) {
                 trackExposure(childAt, exposureStatLists.get(rowIndex));
                 rowIndex++;
