@@ -84,7 +84,6 @@ public final class QuitHelper {
         // crash退出处理
         if (ForegroundMonitor.ForegroundMonitorHolder.getInstance().enabled) {
             CrashReporter instance = CrashReporter.getInstance();
-            String str = ImFeatureFlags.crashReportKey;
             ImFeatureFlags.isTestEnabled();
             if (!instance.initialized) {
                 instance.controller.setMainProcess();

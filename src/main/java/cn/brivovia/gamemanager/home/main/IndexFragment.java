@@ -298,15 +298,15 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordTarge
             this.ptrFrameLayout.refreshComplete();
             // Once the home content is shown, a location fetch is requested with source
             // from_startup.
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("has_check_expired", false);
-            bundle2.putString("location_source", "from_startup");
-            Framework.getInstance().getNavigator().sendNotification("initiative_fetch_location_msg", bundle2);
+            Bundle locationArgs = new Bundle();
+            locationArgs.putBoolean("has_check_expired", false);
+            locationArgs.putString("location_source", "from_startup");
+            Framework.getInstance().getNavigator().sendNotification("initiative_fetch_location_msg", locationArgs);
         }
     }
 
     @Override
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle resultData, int errorType, int errorCode, String errorMsg) {
         // Content that is already shown is kept on error, so a failed pull refresh leaves the old
         // list in place.
         if (this.mNGStateView.getState() != NGStateView.ViewState.CONTENT) {

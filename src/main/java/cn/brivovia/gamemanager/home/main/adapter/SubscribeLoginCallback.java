@@ -26,8 +26,8 @@ final class SubscribeLoginCallback extends LoginCallback {
     }
 
     @Override // cn.brivovia.account.common.LoginCallback
-    public final void onLoginResult(boolean z, JSONObject jSONObject) {
-        if (z) {
+    public final void onLoginResult(boolean success, JSONObject data) {
+        if (success) {
             this.adapter.subscribe(this.item, this.button);
             return;
         }

@@ -94,37 +94,37 @@ public final class NavigateViewHolder extends BaseSingleGameHolder implements Ba
             // Entries past index 2 are ignored. A shorter array leaves the remaining entries
             // unlabelled.
             for (int i = 0; i < length; i++) {
-                String str = navigateData.navigateArray[i];
+                String label = navigateData.navigateArray[i];
                 switch (i) {
                     case 0:
-                        setNavigateLabel(classifyView, str);
+                        setNavigateLabel(classifyView, label);
                         break;
                     case 1:
-                        setNavigateLabel(compilationView, str);
+                        setNavigateLabel(compilationView, label);
                         break;
                     case 2:
-                        setNavigateLabel(giftView, str);
+                        setNavigateLabel(giftView, label);
                         break;
                 }
             }
         }
     }
 
-    private void setNavigateLabel(TextView textView, String str) {
+    private void setNavigateLabel(TextView textView, String label) {
         Context context = this.context;
         Drawable drawable = null;
         // A label matching none of these gets a null drawable, which clears any icon while the
         // text is still set.
-        if ("分类".equals(str)) {
+        if ("分类".equals(label)) {
             drawable = context.getResources().getDrawable(R.drawable.singe_icon_classify);
-        } else if ("合辑".equals(str)) {
+        } else if ("合辑".equals(label)) {
             drawable = context.getResources().getDrawable(R.drawable.singe_icon_compilation);
-        } else if ("礼包".equals(str)) {
+        } else if ("礼包".equals(label)) {
             drawable = context.getResources().getDrawable(R.drawable.singe_icon_gift);
         }
         // The drawable goes in the top position, above the text.
         textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
-        textView.setText(str);
+        textView.setText(label);
     }
 
     @Override // cn.brivovia.gamemanager.home.main.common.BannerView.ItemClickListener
