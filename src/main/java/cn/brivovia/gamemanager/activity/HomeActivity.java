@@ -152,10 +152,9 @@ public class HomeActivity extends BaseActivityWrapper implements NotificationLis
                 StatLogger.debug("Jank#stop", new Object[0]);
                 jankMonitor.detector = null;
             }
-            JankMonitor jankMonitor2 = monitor;
             // Undoes the registration made in startJankMonitor.
-            Framework.getInstance().getNavigator().unregisterNotification("base_biz_flex_param_changes", jankMonitor2);
-            jankMonitor2.context = null;
+            Framework.getInstance().getNavigator().unregisterNotification("base_biz_flex_param_changes", jankMonitor);
+            jankMonitor.context = null;
         }
     }
 

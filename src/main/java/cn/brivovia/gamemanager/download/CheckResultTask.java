@@ -97,13 +97,13 @@ final class CheckResultTask extends PriorityTask {
                 // The preference defaults to true. After the user ticks the dialog checkbox,
                 // non-WiFi downloads go straight to forceDownload.
                 if (PrefManager.getInstance().getPrefs().getBoolean("is_show_wifi_tips_dialog", true)) {
-                    Context context2 = BrivoViaClientApplication.getInstance();
+                    Context appContext = BrivoViaClientApplication.getInstance();
                     CommonDialog.Builder builder = new CommonDialog.Builder(checker.activity);
                     builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status))
-                            .setMessage(context2.getString(R.string.txt_download_not_wifi)).setMessageVisible(true)
-                            .setLeftButtonText(context2.getString(R.string.txt_wifi_auto_download)).setLeftButtonVisible(true)
-                            .setRightButtonText(context2.getString(R.string.txt_continue_download)).setRightButtonVisible(true)
-                            .setCheckBoxText(context2.getString(R.string.txt_never_wifi_tips)).showCheckBox();
+                            .setMessage(appContext.getString(R.string.txt_download_not_wifi)).setMessageVisible(true)
+                            .setLeftButtonText(appContext.getString(R.string.txt_wifi_auto_download)).setLeftButtonVisible(true)
+                            .setRightButtonText(appContext.getString(R.string.txt_continue_download)).setRightButtonVisible(true)
+                            .setCheckBoxText(appContext.getString(R.string.txt_never_wifi_tips)).showCheckBox();
                     CommonDialog2.Builder cdBuilder =
                             new CommonDialog2.Builder<>(checker.activity);
                     cdBuilder.contentView = builder.createView();

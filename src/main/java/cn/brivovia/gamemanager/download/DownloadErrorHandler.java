@@ -65,21 +65,21 @@ public abstract class DownloadErrorHandler {
                 // The tip dialog is on unless the preference has been stored as false; with no
                 // stored value, the dialog is shown.
                 if (PrefManager.getInstance().getPrefs().getBoolean("is_show_wifi_tips_dialog", true)) {
-                    final Context context2 = BrivoViaClientApplication.getInstance();
+                    final Context appContext = BrivoViaClientApplication.getInstance();
                     Activity currentActivity = Framework.getInstance().getNavigator().getCurrentActivity();
                     // With no live activity no dialog appears, but the stat is still counted and
                     // the download is not forced.
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity);
-                        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status)).setMessage(context2.getString(R.string.txt_resume_download_not_wifi)).setSubMessage(context2.getString(R.string.txt_download_not_wifi_sub_content)).setLeftButtonText(context2.getString(R.string.close)).setLeftButtonVisible(true).setRightButtonText(context2.getString(R.string.txt_continue_download));
-                        CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(currentActivity);
-                        builder2.contentView = builder.build();
-                        builder2.cancelable = true;
-                        builder2.canceledOnTouchOutside = true;
+                        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status)).setMessage(appContext.getString(R.string.txt_resume_download_not_wifi)).setSubMessage(appContext.getString(R.string.txt_download_not_wifi_sub_content)).setLeftButtonText(appContext.getString(R.string.close)).setLeftButtonVisible(true).setRightButtonText(appContext.getString(R.string.txt_continue_download));
+                        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(currentActivity);
+                        dialogBuilder.contentView = builder.build();
+                        dialogBuilder.cancelable = true;
+                        dialogBuilder.canceledOnTouchOutside = true;
                         // Only the right button continues the download; the left one just logs the
                         // cancel.
-                        builder2.buttonCallback = new ResumeDialogClickListener(downloadErrorHandler);
-                        builder2.build().show();
+                        dialogBuilder.buttonCallback = new ResumeDialogClickListener(downloadErrorHandler);
+                        dialogBuilder.build().show();
                     }
                     StatAggregator.getInstance().addStatWithExtras("dialog_wifishow", "all_all", "", "");
                     return;

@@ -34,14 +34,14 @@ final class StatActivateRunnable implements Runnable {
             if (activity != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
                 builder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(owner.getString(R.string.tips_need_restart_tips)).setLeftButtonText(owner.getString(R.string.tips_wait)).setRightButtonText(owner.getString(R.string.tips_confirm));
-                CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(activity);
-                builder2.contentView = builder.build();
+                CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(activity);
+                dialogBuilder.contentView = builder.build();
                 // The dialog cannot be dismissed by back or outside touch, only by its buttons.
-                builder2.cancelable = false;
-                builder2.canceledOnTouchOutside = false;
-                builder2.buttonCallback = new RestartDialogClickListener(this, activity);
-                builder2.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
-                builder2.build().show();
+                dialogBuilder.cancelable = false;
+                dialogBuilder.canceledOnTouchOutside = false;
+                dialogBuilder.buttonCallback = new RestartDialogClickListener(this, activity);
+                dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+                dialogBuilder.build().show();
                 StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`re`1`=1\"]", null);
             }
         } else {

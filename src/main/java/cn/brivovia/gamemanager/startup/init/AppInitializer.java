@@ -472,8 +472,8 @@ public class AppInitializer {
         }
 
         IpcInitManager initManager = IpcInitManager.getInstance();
-        ProcessIdentity pi2 = ProcessIdentity.getInstance();
-        if (pi2.isMainProcess() || pi2.isCoreProcess()) {
+        ProcessIdentity processIdentity = ProcessIdentity.getInstance();
+        if (processIdentity.isMainProcess() || processIdentity.isCoreProcess()) {
             Framework.getInstance();
             Framework.setStatListener(new StatReporter());
         }
