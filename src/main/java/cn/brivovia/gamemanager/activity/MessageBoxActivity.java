@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.framework.adapter.ConversationRefreshListener;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
@@ -172,7 +173,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 simpleMessageBoxDialog.positiveButton.setText(getString(R.string.open_detail));
                 simpleMessageBoxDialog.negativeButton.setText(getString(R.string.download_now));
                 simpleMessageBoxDialog.setCancelable(true);
-                simpleMessageBoxDialog.checkBoxWrapper.setVisibility(8);
+                simpleMessageBoxDialog.checkBoxWrapper.setVisibility(View.GONE);
                 simpleMessageBoxDialog.setOnDismissListener(new FinishOnDismissListener(this));
                 simpleMessageBoxDialog.callback = new DetailDownloadListener(this);
                 return dialog;
@@ -216,7 +217,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      */
     private Dialog createLoginDialog(CharSequence text) {
         ActionCallbackHelper.AlertDialogBuilder builder = new ActionCallbackHelper.AlertDialogBuilder(this).useCompactLayout().setCancelable(false).setMessage(text);
-        builder.views.closeButton.setVisibility(8);
+        builder.views.closeButton.setVisibility(View.GONE);
         ActionCallbackHelper.AlertDialogBuilder attached = builder.attachHelper();
         attached.dialog.prepare();
         return attached.setOnCancelListener(new LogoutOnCancelListener(this)).withHeader().withCloseButton().setCloseOnConfirm(true).setPositiveText(getString(R.string.login_retry)).setConfirmCallback(new LogoutCallback(this)).create();

@@ -131,12 +131,12 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordTarge
             this.pendingHeader.getLayoutParams().height = ToastUtil.getScreenHeight(this.mApp) / 2;
             this.interlayerImage = new NGImageView(getActivity());
             // The image wraps its content and sits bottom-centred (81 is BOTTOM |
-            // CENTER_HORIZONTAL). It stays hidden (8 is GONE) until onSkinChanged shows it.
+            // CENTER_HORIZONTAL). It stays hidden until onSkinChanged shows it.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 81;
             layoutParams.bottomMargin = this.mApp.getResources().getDimensionPixelSize(R.dimen.margin_5dp);
             this.pendingHeader.addView(this.interlayerImage, layoutParams);
-            this.interlayerImage.setVisibility(8);
+            this.interlayerImage.setVisibility(View.GONE);
             this.interlayerImage.setScaleType(ImageView.ScaleType.FIT_XY);
             this.pendingHeader.indicator.bringToFront();
             this.toolBar = (MainToolBar) findViewById(R.id.header_bar);
@@ -145,10 +145,10 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordTarge
             this.toolBar.actionListener = new ToolBarActionListener(this);
             this.toolBar.setBackButtonVisible(false);
             this.toolBar.setSearchBarVisible(true);
-            // maskLayout is public and set from outside. When present it is shown (0 is VISIBLE),
+            // maskLayout is public and set from outside. When present it is shown,
             // and the guide task is posted to run after the current layout pass.
             if (this.maskLayout != null) {
-                this.maskLayout.setVisibility(0);
+                this.maskLayout.setVisibility(View.VISIBLE);
                 this.toolBar.postDelayed(new ShowMessageGuideTask(this), 0L);
             }
             // Every download, install, follow and network event is routed to onNotify, which
@@ -343,7 +343,7 @@ public class IndexFragment extends PanelFragment implements HomeView.AdWordTarge
     @Override
     public final void onSkinChanged() {
         // The interlayer image becomes visible only once a skin has been applied.
-        this.interlayerImage.setVisibility(0);
+        this.interlayerImage.setVisibility(View.VISIBLE);
         SkinUtil.applyBackground(this.pendingHeader, "@color/ng_interlayer_bg_color");
         SkinUtil.applyImage(this.interlayerImage, "@drawable/ng_interlayer_image");
         this.toolBar.applySkin();

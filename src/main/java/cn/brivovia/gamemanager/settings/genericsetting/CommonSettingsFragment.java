@@ -67,7 +67,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         // 8 is View.GONE. When the spread flag is off, the IM notification row is removed from the
         // layout.
         if (!getResources().getBoolean(R.bool.spread)) {
-            findViewById(R.id.layout_im_notif_setting).setVisibility(8);
+            findViewById(R.id.layout_im_notif_setting).setVisibility(View.GONE);
         }
         this.robotHelperLayout = (RelativeLayout) findViewById(R.id.rlOpenRobotHelper);
         this.robotHelperLayout.setOnClickListener(this);
@@ -78,8 +78,8 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
         boolean floatWindowOn = PrefManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.shouldInitFloatWindow());
         toggleButton.setChecked(floatWindowOn);
         // The helper row is shown only while the floating window is on. onCheckedChanged keeps it
-        // in step (0 is VISIBLE, 8 is GONE).
-        this.robotHelperLayout.setVisibility(floatWindowOn ? 0 : 8);
+        // in step.
+        this.robotHelperLayout.setVisibility(floatWindowOn ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -138,8 +138,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                             intent.putExtra("android.intent.extra.shortcut.NAME", string);
                             intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, R.drawable.icon_mygame));
                             Intent shortcutIntent = new Intent(context, MainActivity.class);
-                            // 2097152 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                            shortcutIntent.addFlags(2097152);
+                            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             shortcutIntent.putExtra("request", "request_jump_to_my_games_page");
                             shortcutIntent.putExtra("launchmygamespage", true);
                             // A time-stamped type gives each created shortcut intent a distinct
@@ -181,13 +180,13 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                     IpcDispatcher.getInstance().send(FloatIPCExecutor.class, null, bundle);
                     if (isChecked) {
                         this.robotHelperLayout.setEnabled(true);
-                        this.robotHelperLayout.setVisibility(0);
+                        this.robotHelperLayout.setVisibility(View.VISIBLE);
                         StatAggregator.getInstance().addStatWithExtras("btn_turnon", "tysz_jqrzs", "", "");
                         sendMessage("msg_floating_guide_open_float_guide_fragment");
                         return;
                     }
                     this.robotHelperLayout.setEnabled(false);
-                    this.robotHelperLayout.setVisibility(8);
+                    this.robotHelperLayout.setVisibility(View.GONE);
                     StatAggregator.getInstance().addStatWithExtras("btn_turnoff", "tysz_jqrzs", "", "");
                     return;
                 case R.id.receiveNotification:

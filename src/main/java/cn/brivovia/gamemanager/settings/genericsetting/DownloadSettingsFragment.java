@@ -322,14 +322,14 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                 viewHolder.iconView.setImageResource(!storageOption.isExternal ? R.drawable.storage_icon : R.drawable.sdcard_icon);
             }
             // The selected row shows the check mark. With no root, both marks are GONE. Otherwise
-            // the unselected row uses INVISIBLE (4), which keeps its space. For example, selection
+            // the unselected row uses INVISIBLE, which keeps its space. For example, selection
             // 2 leaves row 0 invisible and row 1 checked.
             if ((!storageOption.isExternal && 1 == storageOption.selection) || (storageOption.isExternal && 2 == storageOption.selection)) {
-                viewHolder.checkIcon.setVisibility(0);
+                viewHolder.checkIcon.setVisibility(View.VISIBLE);
             } else if (storageOption.selection == 0) {
-                viewHolder.checkIcon.setVisibility(8);
+                viewHolder.checkIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.checkIcon.setVisibility(4);
+                viewHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
         }
 

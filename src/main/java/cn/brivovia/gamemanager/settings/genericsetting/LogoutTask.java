@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.settings.genericsetting;
 
+import android.view.View;
+
 import cn.brivovia.library.task.PriorityTask;
 
 import jiuyou.lt.R;
@@ -16,8 +18,8 @@ final class LogoutTask extends PriorityTask {
     public final void run() {
         // The account views are hidden first. The activity is finished only if the fragment still
         // has one.
-        this.listener.fragment.findViewById(R.id.btn_exit_login).setVisibility(8);
-        this.listener.fragment.findViewById(R.id.account_container).setVisibility(8);
+        this.listener.fragment.findViewById(R.id.btn_exit_login).setVisibility(View.GONE);
+        this.listener.fragment.findViewById(R.id.account_container).setVisibility(View.GONE);
         if (this.listener.fragment.getActivity() != null) {
             this.listener.fragment.getActivity().finish();
         }

@@ -78,18 +78,18 @@ public class SettingsFragment extends BizSubFragmentWraper implements View.OnCli
         } else {
             // 8 is View.GONE, so the logout button and account block take no space, and their
             // click listeners are never set.
-            this.findViewById(R.id.btn_exit_login).setVisibility(8);
-            this.findViewById(R.id.account_container).setVisibility(8);
+            this.findViewById(R.id.btn_exit_login).setVisibility(View.GONE);
+            this.findViewById(R.id.account_container).setVisibility(View.GONE);
         }
         ((ToggleButton) findViewById(R.id.cbAutoCheckNewVersion)).setChecked(PrefManager.getInstance().getPrefs().getBoolean("auto_check_new_version", true));
         // The test entry is only shown in debug builds
         View testEntry = findViewById(R.id.test_lv);
         if (StatLogger.isDebug()) {
             // 0 is View.VISIBLE.
-            testEntry.setVisibility(0);
+            testEntry.setVisibility(View.VISIBLE);
             testEntry.setOnClickListener(this);
         } else {
-            testEntry.setVisibility(8);
+            testEntry.setVisibility(View.GONE);
         }
         this.versionText = (TextView) findViewById(R.id.tvVersionCode);
         try {

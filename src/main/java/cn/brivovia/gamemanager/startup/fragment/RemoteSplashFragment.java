@@ -102,8 +102,8 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
      * 显示引导页
      */
     static void showGuide(RemoteSplashFragment fragment) {
-        fragment.enterButton.setVisibility(8);
-        fragment.guideFrame.setVisibility(0);
+        fragment.enterButton.setVisibility(View.GONE);
+        fragment.guideFrame.setVisibility(View.VISIBLE);
         fragment.viewPager = (CustomViewPager) fragment.guideFrame.findViewById(R.id.viewPager);
         fragment.viewPager.setOnTouchListener(fragment);
         fragment.viewPager.addOnPageChangeListener(fragment);
@@ -131,10 +131,10 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
             // the button and auto-hides after 15 s.
             if (fragment.guideViews.size() > 1) {
                 fragment.pageIndicator.setPageCount(fragment.guideViews.size());
-                fragment.enterButton.setVisibility(0);
+                fragment.enterButton.setVisibility(View.VISIBLE);
                 fragment.handler.postDelayed(fragment.autoHideRunnable, 25000L);
             } else {
-                fragment.enterButton.setVisibility(8);
+                fragment.enterButton.setVisibility(View.GONE);
                 fragment.handler.postDelayed(fragment.autoHideRunnable, 15000L);
             }
             fragment.viewPager.setAdapter(fragment.new GuidePagerAdapter());
@@ -193,7 +193,7 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
         lp.bottomMargin = (int) (this.screenRatio * 76.0f);
         this.enterLayout.updateViewLayout(logo, lp);
         this.htmlPath = BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/html";
-        this.enterButton.setVisibility(8);
+        this.enterButton.setVisibility(View.GONE);
         this.adEnabled = SplashDownloader.isSlideExitEnabled();
         // For example, 5 seconds gives 5000 ms. A value of 0 or less stops onTouch, onStart and
         // onStop from arming or clearing message 102.
@@ -263,11 +263,11 @@ public class RemoteSplashFragment extends BaseSplashFragment implements ViewPage
     public void onPageSelected(int position) {
         // The last page hides the enter button and the indicator.
         if (position == this.guideViews.size() - 1) {
-            this.enterButton.setVisibility(8);
-            this.pageIndicator.setVisibility(8);
+            this.enterButton.setVisibility(View.GONE);
+            this.pageIndicator.setVisibility(View.GONE);
         } else {
-            this.enterButton.setVisibility(0);
-            this.pageIndicator.setVisibility(0);
+            this.enterButton.setVisibility(View.VISIBLE);
+            this.pageIndicator.setVisibility(View.VISIBLE);
         }
         Object tag = ((View) this.guideViews.get(position)).getTag();
         if (tag != null) {

@@ -92,7 +92,7 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             // only in those same modes, so it never sees a null rankText.
             if (this.mode == DownloadListAdapter.MODE_RECOMMEND || this.mode == DownloadListAdapter.MODE_UPGRADE) {
                 holder.rankText = (TextView) convertView.findViewById(R.id.tvRank);
-                holder.rankText.setVisibility(0);
+                holder.rankText.setVisibility(View.VISIBLE);
             }
             holder.itemView = convertView;
             holder.itemLayout = convertView.findViewById(R.id.itemRl);
@@ -145,7 +145,7 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
         // Null rows, or rows with empty content, skip all binding and keep whatever the recycled
         // view last showed.
         if (itemData != null && !itemData.isContentNull()) {
-            holder.progressButton.setVisibility(0);
+            holder.progressButton.setVisibility(View.VISIBLE);
             holder.appName.setText(itemData.getGameName());
             // Upgrade mode puts a text icon after the name when there is an activation code;
             // otherwise it shows the horizontal activity icon if one exists. All other cases clear
@@ -153,24 +153,24 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             if (this.mode == DownloadListAdapter.MODE_UPGRADE && itemData.hasActiCode()) {
                 Drawable nd = this.resources.getDrawable(R.drawable.icon_text_1);
                 holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, nd, null);
-                holder.activeIcon.setVisibility(8);
+                holder.activeIcon.setVisibility(View.GONE);
             } else if (this.mode == DownloadListAdapter.MODE_UPGRADE && !TextUtils.isEmpty(itemData.getActivityIconUrl(false))) {
                 holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                holder.activeIcon.setVisibility(0);
+                holder.activeIcon.setVisibility(View.VISIBLE);
                 holder.activeIcon.displayImage(itemData.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
             } else {
                 holder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (this.mode == DownloadListAdapter.MODE_UPGRADE) {
-                    holder.activeIcon.setVisibility(8);
+                    holder.activeIcon.setVisibility(View.GONE);
                 }
             }
             // Modes other than upgrade show the vertical activity icon when a URL exists. When
             // there is no URL, only my-games mode hides it.
             if (this.mode != DownloadListAdapter.MODE_UPGRADE && !TextUtils.isEmpty(itemData.getActivityIconUrl(true))) {
-                holder.activityIcon.setVisibility(0);
+                holder.activityIcon.setVisibility(View.VISIBLE);
                 holder.activityIcon.displayImage(itemData.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
             } else if (this.mode == DownloadListAdapter.MODE_MY_GAMES) {
-                holder.activityIcon.setVisibility(8);
+                holder.activityIcon.setVisibility(View.GONE);
             }
             if (this.mode != DownloadListAdapter.MODE_BOOKING) {
                 holder.hintText.setText(itemData.getTvGameTypeText(this.mDisplayMode == 1));
@@ -193,16 +193,16 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
             }
             holder.appIcon.displayImageWithOptions(itemData.getAppIconUrl(), ImageOptions.gameIconOptions(holder.appIcon.getContext()));
             if (itemData.hasGift()) {
-                holder.giftIcon.setVisibility(0);
+                holder.giftIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.giftIcon.setVisibility(8);
+                holder.giftIcon.setVisibility(View.GONE);
             }
             // The position must be refreshed on every bind because recycled views move between
             // rows, and onClick reads it through the button tag.
             holder.position = position;
             holder.progressButton.setTag(holder);
             if (holder.itemLayout != null) {
-                holder.itemLayout.setVisibility(0);
+                holder.itemLayout.setVisibility(View.VISIBLE);
             }
             // Upgrade mode shows the raw hot value, while other modes format it through
             // R.string.hot_value. With no hot value, upgrade mode uses INVISIBLE so the layout
@@ -220,15 +220,15 @@ public final class GameGridAdapter extends DownloadButtonAdapter implements View
                 Drawable trendIcon = this.resources.getDrawable(UiUtils.getTrendIcon(itemData.getTrend()));
                 holder.hotDegreeText.setCompoundDrawablesWithIntrinsicBounds(null, null, trendIcon, null);
             } else if (this.mode == DownloadListAdapter.MODE_UPGRADE) {
-                holder.hotDegreeLayout.setVisibility(4);
+                holder.hotDegreeLayout.setVisibility(View.INVISIBLE);
             } else {
                 holder.hotDegreeLayout.setVisibility(View.GONE);
             }
             // Hides the divider under the last item only.
             if (!(position != this.items.size() - 1 || holder.divider == null)) {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else if (holder.divider != null) {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.home.usercenter.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.CheckApplyBiggieInfo;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
@@ -25,12 +26,12 @@ final class CheckApplyBiggieCallback implements BaseNetRequest.BundleCallback {
         // A disabled status hides the row (8 is View.GONE) and skips the stat. Any other status
         // shows the row (0 is View.VISIBLE) and records one show stat.
         if (this.fragment.biggieInfo.authStatus == CheckApplyBiggieInfo.APPLY_BIGGIE_DISABLE) {
-            this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(8);
-            this.fragment.privilegeDivider.setVisibility(8);
+            this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(View.GONE);
+            this.fragment.privilegeDivider.setVisibility(View.GONE);
             return;
         }
-        this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(0);
-        this.fragment.privilegeDivider.setVisibility(0);
+        this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(View.VISIBLE);
+        this.fragment.privilegeDivider.setVisibility(View.VISIBLE);
         StatAggregator.getInstance().addStat("applyvninegameshow", "grzx_all");
     }
 

@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.home.usercenter.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCoinCWInfo;
@@ -65,11 +66,11 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                             // icon, title, description and url are still set while the row is
                             // hidden.
                             if (AppSettings.getInstance().hideCoinEntries) {
-                                this.fragment.coinTaskContainer.setVisibility(8);
-                                this.fragment.coinTaskDivider.setVisibility(8);
+                                this.fragment.coinTaskContainer.setVisibility(View.GONE);
+                                this.fragment.coinTaskDivider.setVisibility(View.GONE);
                             } else {
-                                this.fragment.coinTaskContainer.setVisibility(0);
-                                this.fragment.coinTaskDivider.setVisibility(0);
+                                this.fragment.coinTaskContainer.setVisibility(View.VISIBLE);
+                                this.fragment.coinTaskDivider.setVisibility(View.VISIBLE);
                             }
                             ImageLoader.DisplayOptions taskIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_coin_task, R.drawable.profiles_icon_coin_task);
                             this.fragment.coinTaskIcon.displayImageWithOptions(userCoinCWInfo.icon, taskIconOptions);
@@ -86,19 +87,19 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                         } else {
                             // When disabled, the row is hidden whatever the feature switch says,
                             // and the url is cleared.
-                            this.fragment.coinTaskContainer.setVisibility(8);
-                            this.fragment.coinTaskDivider.setVisibility(8);
+                            this.fragment.coinTaskContainer.setVisibility(View.GONE);
+                            this.fragment.coinTaskDivider.setVisibility(View.GONE);
                             this.fragment.coinTaskUrl = "";
                             break;
                         }
                     case 3:
                         if (userCoinCWInfo.enabled) {
                             if (AppSettings.getInstance().hideCoinEntries) {
-                                this.fragment.coinMallContainer.setVisibility(8);
-                                this.fragment.coinMallDivider.setVisibility(8);
+                                this.fragment.coinMallContainer.setVisibility(View.GONE);
+                                this.fragment.coinMallDivider.setVisibility(View.GONE);
                             } else {
-                                this.fragment.coinMallContainer.setVisibility(0);
-                                this.fragment.coinMallDivider.setVisibility(0);
+                                this.fragment.coinMallContainer.setVisibility(View.VISIBLE);
+                                this.fragment.coinMallDivider.setVisibility(View.VISIBLE);
                             }
                             ImageLoader.DisplayOptions mallIconOptions = ImageOptions.createOptions(R.drawable.default_icon_9u, R.drawable.profiles_icon_shoppingcart, R.drawable.profiles_icon_shoppingcart);
                             this.fragment.coinMallIcon.displayImageWithOptions(userCoinCWInfo.icon, mallIconOptions);
@@ -115,8 +116,8 @@ final class UserCoinRequestListener implements RequestManager.RequestFinishListe
                             this.fragment.showNewCoinsBadge(PrefManager.getInstance().getPrefs().getBoolean("prefs_key_has_new_coins_mall", true));
                             break;
                         } else {
-                            this.fragment.coinMallContainer.setVisibility(8);
-                            this.fragment.coinMallDivider.setVisibility(8);
+                            this.fragment.coinMallContainer.setVisibility(View.GONE);
+                            this.fragment.coinMallDivider.setVisibility(View.GONE);
                             this.fragment.coinMallUrl = "";
                             break;
                         }
