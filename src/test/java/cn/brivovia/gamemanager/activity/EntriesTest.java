@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the other ways into the program, a market link and a message box, as their intents come (issue 18: a known game's page, the store's address). */
+/** The other ways into the program, a market link and a message box, as their intents come (a known game's page, the store's address). */
 @RunWith(RobolectricTestRunner.class)
 // the market links go first: a later test finds the app already started, its navigator still on the
 // earlier test's activities

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: back on the home page asks once, then quits through QuitHelper (its own JVM: it ends the app). */
+/** Back on the home page asks once, then quits through QuitHelper (its own JVM: it ends the app). */
 @RunWith(RobolectricTestRunner.class)
 public class QuitTest {
 

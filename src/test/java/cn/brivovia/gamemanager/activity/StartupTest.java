@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 2, the start: the manifest's Application builds the engine, the launcher MainActivity shows
+ * The start: the manifest's Application builds the engine, the launcher MainActivity shows
  * the splash, and the init flow goes on to HomeActivity with the forum index page.
  */
 @RunWith(RobolectricTestRunner.class)

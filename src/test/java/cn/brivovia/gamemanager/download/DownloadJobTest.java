@@ -59,10 +59,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a game download started from a rank list's download button shows in the download
+ * A game download started from a rank list's download button shows in the download
  * manager with its progress; it pauses, resumes, completes (the package that the server serves),
- * installs, and is deleted from the manager. Issue 16: two downloads at once both finish and
- * go to the installer. Issue 25: their home list buttons follow them. Issue 30: a home list button
+ * installs, and is deleted from the manager. Two downloads at once both finish and
+ * go to the installer. Their home list buttons follow them. A home list button
  * pauses its game, spins its arc while it waits and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a notice of a game article opens the article page (SpecialDownloadPage, through the
+ * A notice of a game article opens the article page (SpecialDownloadPage, through the
  * pull-up of the notification's tap); its download bar offers the game that the page names and
  * downloads it.
  */

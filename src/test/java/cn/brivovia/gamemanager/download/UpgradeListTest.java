@@ -44,10 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: an installed game that the server has a newer version of is listed on the upgrade tab
+ * An installed game that the server has a newer version of is listed on the upgrade tab
  * of the download and upgrade page (opened from the home tool bar), and its update button starts
- * the download of the new version, which is then handed to the installer (issue 30); once the new
- * version is installed, its row leaves the list (issue 35).
+ * the download of the new version, which is then handed to the installer; once the new
+ * version is installed, its row leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeListTest {
@@ -114,7 +114,7 @@ public class UpgradeListTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2").appDestPath, install[0].getData().getPath());
 
-        // the system installs the new version over the old one (issue 35): its row leaves the list
+        // the system installs the new version over the old one: its row leaves the list
         info.versionCode = 2;
         info.versionName = "2.0";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);

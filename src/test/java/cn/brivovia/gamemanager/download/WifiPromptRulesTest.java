@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, the mobile network prompt of a download: "download on Wi-Fi" queues the game without
+ * The mobile network prompt of a download: "download on Wi-Fi" queues the game without
  * downloading it; "do not ask again" with "continue" downloads, and later downloads no longer ask.
  */
 @RunWith(RobolectricTestRunner.class)

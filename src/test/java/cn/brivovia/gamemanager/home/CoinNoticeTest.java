@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a user who has not checked in today signs in after ten o'clock; the server's check-in
+ * A user who has not checked in today signs in after ten o'clock; the server's check-in
  * info (a gift, today's check-in still to be had) reaches the coin notification controller through
  * the core process, and it posts the coin reminder.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: on a mobile network a home page game's download button asks first; "continue
+ * On a mobile network a home page game's download button asks first; "continue
  * download" downloads the game's package.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the discovery tab shows the bundled list (discover.json) at once, then the server's
+ * The discovery tab shows the bundled list (discover.json) at once, then the server's
  * list, which adds its events entry. The server's list is asked for at the start, before the tab opens.
- * Issue 19: the server's star league entry opens the star rank pages, its game forum entry the forum's index.
+ * The server's star league entry opens the star rank pages, its game forum entry the forum's index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPageTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: after the start, the navigator opens HomeFragment by name; it shows its four bottom tabs and
+ * After the start, the navigator opens HomeFragment by name; it shows its four bottom tabs and
  * opens the home page list (IndexFragment) in its content container.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the home page list (IndexFragment) fills from the server's games and banners: its
+ * The home page list (IndexFragment) fills from the server's games and banners: its
  * navigation, ad and game blocks, each game with its download button, which starts the download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the home page's third entry opens the single-game page (SingleGameFragment), whose
+ * The home page's third entry opens the single-game page (SingleGameFragment), whose
  * blocks come from the server: the navigation, categories, then titled game lists with their
  * games, down to the last block.
  */

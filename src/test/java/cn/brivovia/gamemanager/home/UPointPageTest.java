@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the U-point recharge page asks the server for its signed-in address; without a session
+ * The U-point recharge page asks the server for its signed-in address; without a session
  * the server refuses (5000014) and the page opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: for a signed-in user the U-point page loads the address the server gives for its type. */
+/** For a signed-in user the U-point page loads the address the server gives for its type. */
 @RunWith(RobolectricTestRunner.class)
 public class UPointSignedInTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: for a signed-in user the "me" tab shows the name, coins and today's check-in; tapping
+ * For a signed-in user the "me" tab shows the name, coins and today's check-in; tapping
  * the check-in button checks in on the server and the button then shows it claimed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,9 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the "me" tab (UserCenterFragment) leaves its loading state once the core process has
+ * The "me" tab (UserCenterFragment) leaves its loading state once the core process has
  * loaded the installed games (asked for through the IPC pipe), and shows the sign-in prompt and
- * the coin entries. Issue 20: logging in from its header shows the user there at once, and its
+ * the coin entries. Logging in from its header shows the user there at once, and its
  * visitors row opens the users who looked at my home page.
  */
 @RunWith(RobolectricTestRunner.class)

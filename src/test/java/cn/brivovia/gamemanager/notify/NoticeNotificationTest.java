@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: at the start the notification service fetches the server's notices and shows each one
+ * At the start the notification service fetches the server's notices and shows each one
  * that is valid now as a notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a notice's notification tapped when the app is no longer running starts it through
+ * A notice's notification tapped when the app is no longer running starts it through
  * the splash, after which the pull-up opens the notice's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 4: a tap on a server notice's notification starts the app's page of the notice through
+ * A tap on a server notice's notification starts the app's page of the notice through
  * the pull-up (PullUpController routes the notification's request): an upgrade notice opens the
  * download and upgrade page on its upgrade tab.
  */

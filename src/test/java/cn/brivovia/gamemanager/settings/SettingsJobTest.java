@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the settings page opens its common and download settings; a switch that the user taps
+ * The settings page opens its common and download settings; a switch that the user taps
  * there is kept and shows its new state when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: at the start the client asks the server for a newer skin, downloads its package to
+ * At the start the client asks the server for a newer skin, downloads its package to
  * files/skin.apk (checked against the server's md5) and keeps the skin; the next start switches
  * to it: the home page's pull-down header takes the skin's colour and shows its image.
  * The skin package (test resources skin/skin2.apk) is a resource package made by aapt with

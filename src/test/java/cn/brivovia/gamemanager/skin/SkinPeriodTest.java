@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: a skin whose period has ended is downloaded but the next start does not switch to it. */
+/** A skin whose period has ended is downloaded but the next start does not switch to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinPeriodTest {
 

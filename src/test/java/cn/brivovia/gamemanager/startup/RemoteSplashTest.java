@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: splash pages that a push asks for show as the user guide on the next start. */
+/** Splash pages that a push asks for show as the user guide on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSplashTest {
 

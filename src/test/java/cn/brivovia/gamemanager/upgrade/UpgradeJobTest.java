@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: at the start the client asks the server for a newer version of itself and shows the
+ * At the start the client asks the server for a newer version of itself and shows the
  * upgrade dialog; "update now" downloads the new package in the background and opens the
  * installer on it.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a video link opens the full-screen player, which plays the video through the player
+ * A video link opens the full-screen player, which plays the video through the player
  * stand-in (Android's MediaPlayer underneath) on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)

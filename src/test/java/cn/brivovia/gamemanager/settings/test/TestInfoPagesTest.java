@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: with debugging on, the settings' test entry opens the test page, whose info page shows
+ * With debugging on, the settings' test entry opens the test page, whose info page shows
  * the device's uuid, version, channel and template version, and whose list page shows the notices
  * that the app has received.
  */

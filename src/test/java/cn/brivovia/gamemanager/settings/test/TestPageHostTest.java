@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the test page switches the API host that requests go to. */
+/** The test page switches the API host that requests go to. */
 @RunWith(RobolectricTestRunner.class)
 public class TestPageHostTest {
 
