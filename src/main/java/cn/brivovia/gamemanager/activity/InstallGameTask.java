@@ -16,10 +16,10 @@ final class InstallGameTask extends PriorityTask {
     final MessageBoxActivity activity;
     final Game game;
 
-    InstallGameTask(MessageBoxActivity messageBoxActivity, int i, Game game2) {
-        super(i);
-        this.activity = messageBoxActivity;
-        this.game = game2;
+    InstallGameTask(MessageBoxActivity activity, int type, Game game) {
+        super(type);
+        this.activity = activity;
+        this.game = game;
     }
 
     @Override

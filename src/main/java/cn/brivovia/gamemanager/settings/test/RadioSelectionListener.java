@@ -19,13 +19,13 @@ final class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
     /**
      * The five fields are, in order, the API, account, guild, SNS and H5 host fields.
      */
-    RadioSelectionListener(TestPage testPage, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5) {
+    RadioSelectionListener(TestPage testPage, EditText apiHostText, EditText accountHostText, EditText guildHostText, EditText snsHostText, EditText h5HostText) {
         this.page = testPage;
-        this.apiHostText = editText;
-        this.accountHostText = editText2;
-        this.guildHostText = editText3;
-        this.snsHostText = editText4;
-        this.h5HostText = editText5;
+        this.apiHostText = apiHostText;
+        this.accountHostText = accountHostText;
+        this.guildHostText = guildHostText;
+        this.snsHostText = snsHostText;
+        this.h5HostText = h5HostText;
     }
 
     @Override
