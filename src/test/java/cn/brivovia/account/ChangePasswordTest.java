@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: the password is changed from the settings: the page (its address from the dynamic
+ * The password is changed from the settings: the page (its address from the dynamic
  * config) is posted the client info with the session's service ticket; the account server's form
  * there changes the password only with the right old one.
  */

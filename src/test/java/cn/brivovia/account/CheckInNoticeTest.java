@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: after login the user's check-in info comes with the user info; with a check-in gift
+ * After login the user's check-in info comes with the user info; with a check-in gift
  * not yet taken today the app posts the notice that coins wait.
  */
 @RunWith(RobolectricTestRunner.class)

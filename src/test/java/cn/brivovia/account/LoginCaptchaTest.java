@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: after failed logins the server asks for a captcha; a wrong one is refused, the right one lets the login pass. */
+/** After failed logins the server asks for a captcha; a wrong one is refused, the right one lets the login pass. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCaptchaTest {
     @Test

@@ -29,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: on a phone with a SIM, the first login offers the one-key login: the app sends the
+ * On a phone with a SIM, the first login offers the one-key login: the app sends the
  * server's code by SMS, and once the carrier has delivered it the phone's account is logged in
- * (issue 36: when no SMS arrives, the phone register page opens with the failed login's tip).
+ * (when no SMS arrives, the phone register page opens with the failed login's tip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
@@ -41,8 +41,8 @@ public class OneKeyLoginTest {
         Activity top = AppStart.launch();
         AppStart.await(() -> AccountManager.getLoginState() == cn.brivovia.account.common.AccountState.LoginState.UNLOGINED);
 
-        // issue 36: no SMS reaches the server; once the poll's time is up, the register page says why
-        // issue 40: the one-key page is reached from the dialog pages (已有账号登录, then 手机号登录), so
+        // no SMS reaches the server; once the poll's time is up, the register page says why
+        // the one-key page is reached from the dialog pages (已有账号登录, then 手机号登录), so
         // the register page's launch mode drops the pages below it, off the main thread
         top = AccountFlow.openLogin(top, "", "floatview");
         top.findViewById(R.id.account_smarticonlogin_textview).performClick();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a wrong password is refused with the server's message, the right one logs in; logout from the settings closes its spinner and the page (issue 26); the login history is offered (by the user centre's header after the logout: issue 18) and deleted. */
+/** A wrong password is refused with the server's message, the right one logs in; logout from the settings closes its spinner and the page; the login history is offered (by the user centre's header after the logout) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     @Test
@@ -71,7 +71,7 @@ public class PasswordLoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof LoadingDialog);
-        // the spinner closes and the settings page is finished (issue 26)
+        // the spinner closes and the settings page is finished
         assertTrue(AppStart.await(() -> !spinner.isShowing() && settings.isFinishing()));
         assertFalse(AccountManager.isLoggedIn());
 
@@ -85,7 +85,7 @@ public class PasswordLoginTest {
         home.findViewById(R.id.user_info).performClick();
         top = AccountFlow.until(home, R.id.account_ucidlogin_account_edittext);
         assertEquals(ucid, ((EditText) top.findViewById(R.id.account_ucidlogin_account_edittext)).getText().toString());
-        // issue 48: another account typed by hand is not sent the remembered account's password
+        // another account typed by hand is not sent the remembered account's password
         AccountFlow.type(top, R.id.account_ucidlogin_account_edittext, AccountFlow.registered("other456"));
         top.findViewById(R.id.account_ucidlogin_login_button).performClick();
         assertTrue(AppStart.await(() -> AccountFlow.toast("请输入密码")));

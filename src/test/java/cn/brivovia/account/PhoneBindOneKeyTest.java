@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: on a phone with a SIM, binding a phone is one key: the app sends the server's code by
+ * On a phone with a SIM, binding a phone is one key: the app sends the server's code by
  * SMS, and once the carrier has delivered it the phone is bound to the logged-in account.
  */
 @RunWith(RobolectricTestRunner.class)

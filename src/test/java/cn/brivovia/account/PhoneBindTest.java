@@ -17,7 +17,7 @@ import stubserver.AccountPart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a logged-in user binds a phone by SMS code when an action asks for a bound phone (after a wrong code: issue 18). */
+/** A logged-in user binds a phone by SMS code when an action asks for a bound phone (after a wrong code). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a first login registers by phone and SMS code; a wrong code is refused. */
+/** A first login registers by phone and SMS code; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: a phone logs in by SMS code, and later by the ticket of that login (issue 31: again and again, till a
+/** A phone logs in by SMS code, and later by the ticket of that login (again and again, till a
  * new SMS login elsewhere makes the kept ticket refused, which opens the SMS dialog page for the phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTicketLoginTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: at the start the account logs in again by itself and its session is renewed. */
+/** At the start the account logs in again by itself and its session is renewed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
     @Test

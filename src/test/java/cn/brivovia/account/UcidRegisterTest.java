@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: registering by account name opens the success page, whose login logs the new account in. */
+/** Registering by account name opens the success page, whose login logs the new account in. */
 @RunWith(RobolectricTestRunner.class)
 public class UcidRegisterTest {
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 2: a message that the push SDK hands to the app's push service goes through the agoo
+ * A message that the push SDK hands to the app's push service goes through the agoo
  * receiver, the push message observer and PushMsgController to a notification in the status bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 2: the module framework as the started program uses it: ControllerList's controllers
+ * The module framework as the started program uses it: ControllerList's controllers
  * answer messages and notifications.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 2: the navigator of the started program opens a page by name with its arguments and hands
+ * The navigator of the started program opens a page by name with its arguments and hands
  * its result back. (Its own class: the program's start runs once a process, as on Android.)
  */
 @RunWith(RobolectricTestRunner.class)

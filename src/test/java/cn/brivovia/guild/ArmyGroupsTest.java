@@ -17,7 +17,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a manager creates an army group; the guild's group list shows it. */
+/** A manager creates an army group; the guild's group list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyGroupsTest {
 

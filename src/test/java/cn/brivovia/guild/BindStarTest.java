@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a manager binds a star to the guild from the star list; the page then shows the bound star. */
+/** A manager binds a star to the guild from the star list; the page then shows the bound star. */
 @RunWith(RobolectricTestRunner.class)
 public class BindStarTest {
 

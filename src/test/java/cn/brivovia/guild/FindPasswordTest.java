@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a manager who forgot the guild password gets a new one with a code sent to the bound phone. */
+/** A manager who forgot the guild password gets a new one with a code sent to the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

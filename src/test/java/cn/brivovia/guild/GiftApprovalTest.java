@@ -17,7 +17,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the to-do list's gift requests page approves a member's request for a gift. */
+/** The to-do list's gift requests page approves a member's request for a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftApprovalTest {
 

@@ -25,7 +25,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the president gives a member a position from the member's row menu; the row shows it. */
+/** The president gives a member a position from the member's row menu; the row shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class GivePositionTest {
 

@@ -23,7 +23,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the guild's gift storage hands a gift out to a member. */
+/** The guild's gift storage hands a gift out to a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildGiftTest {
 

@@ -17,7 +17,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: my guild's info, loaded through GuildController from the server, shows in the settings. */
+/** My guild's info, loaded through GuildController from the server, shows in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildInfoTest {
 

@@ -24,7 +24,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the guild's members are listed and searched; a manager gives one a title and removes one. */
+/** The guild's members are listed and searched; a manager gives one a title and removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMembersTest {
 

@@ -18,7 +18,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a manager publishes a guild notice; back on the notice list, it shows. */
+/** A manager publishes a guild notice; back on the notice list, it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildNoticeTest {
 

@@ -21,7 +21,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the guild settings create a position with one privilege; the positions list shows it. */
+/** The guild settings create a position with one privilege; the positions list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildPositionsTest {
 

@@ -21,7 +21,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the guild home's module editor, opened as the home page opens it, publishes an article to the module. */
+/** The guild home's module editor, opened as the home page opens it, publishes an article to the module. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleEditTest {
 

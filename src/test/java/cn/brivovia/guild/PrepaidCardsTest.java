@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the prepaid cards page of the gift storage shows the guild's prizes after the manager password. */
+/** The prepaid cards page of the gift storage shows the guild's prizes after the manager password. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardsTest {
 

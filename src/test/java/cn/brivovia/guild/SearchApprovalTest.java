@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the to-do list's search finds the join requests whose applicant name holds the words. */
+/** The to-do list's search finds the join requests whose applicant name holds the words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchApprovalTest {
 

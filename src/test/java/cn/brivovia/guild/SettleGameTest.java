@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: the president picks a game and settles it in the guild; back on the settled games, it shows.
- * Issue 19: the settled games open from the guild manager's settle entry.
+ * The president picks a game and settles it in the guild; back on the settled games, it shows.
+ * The settled games open from the guild manager's settle entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettleGameTest {

@@ -16,7 +16,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the bind-star page's search finds a star by name and binds it. */
+/** The bind-star page's search finds a star by name and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class StarSearchBindTest {
 

@@ -16,7 +16,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the to-do list shows a request to join the guild; approving it makes the applicant a member. */
+/** The to-do list shows a request to join the guild; approving it makes the applicant a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoApprovalTest {
 

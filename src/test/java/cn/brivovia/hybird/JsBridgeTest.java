@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the search web page loads its url for the typed word; the page calls the app through
+ * The search web page loads its url for the typed word; the page calls the app through
  * the JS bridge: asks who is logged in, and loads data through the app's XHR; the answers come
  * back to the page as script; the page turns the account's coin notice off and reads it back.
  */

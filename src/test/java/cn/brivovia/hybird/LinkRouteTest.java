@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: a link of the app's site that a page follows opens the app's own screen (a game's
+ * A link of the app's site that a page follows opens the app's own screen (a game's
  * detail link opens the game detail page for that game); other links and schemes stay with the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 7: text left in a chat's input shows as the conversation's draft and is back in the input when the chat opens again. */
+/** Text left in a chat's input shows as the conversation's draft and is back in the input when the chat opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDraftTest {
 

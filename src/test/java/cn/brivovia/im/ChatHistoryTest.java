@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: a read conversation loses its unread badge, and after signing out and in again the chat
+ * A read conversation loses its unread badge, and after signing out and in again the chat
  * shows its messages from the local store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: an emoticon picked from the panel and a photo taken with the camera are sent in a chat and reach the other side. */
+/** An emoticon picked from the panel and a photo taken with the camera are sent in a chat and reach the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 45: a group's number tapped in a message opens a menu that copies it or opens the group's page. */
+/** A group's number tapped in a message opens a menu that copies it or opens the group's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNumberTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 7: a message the server refuses (not yet a member of the group) is marked failed and goes out when resent. */
+/** A message the server refuses (not yet a member of the group) is marked failed and goes out when resent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatResendTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: a received message shows as a notification and, from a user not followed, in the folded
+ * A received message shows as a notification and, from a user not followed, in the folded
  * entry of such chats; the chat opens from there and a reply reaches the sender.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: holding the record button records the microphone into an AMR file, and releasing sends it as a voice message. */
+/** Holding the record button records the microphone into an AMR file, and releasing sends it as a voice message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceRecordTest {
 

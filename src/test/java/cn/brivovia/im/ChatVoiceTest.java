@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a received voice message shows its length, is fetched and played on a click, and stops when it ends. */
+/** A received voice message shows its length, is fetched and played on a click, and stops when it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 7: the conversation list opens from the start with its pull-to-refresh list. */
+/** The conversation list opens from the start with its pull-to-refresh list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: the find page shows the subjects the server keeps; a picture shared into a chat (picked
+ * The find page shows the subjects the server keeps; a picture shared into a chat (picked
  * from the folded chats of users not followed) is uploaded and reaches the other side.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: a search for an unknown id finds nobody; users who follow each other show in the friend
+ * A search for an unknown id finds nobody; users who follow each other show in the friend
  * list; from the chat's detail page a friend is muted (no notification) and reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a group member chooses a friend in the friend chooser and invites them into the group. */
+/** A group member chooses a friend in the friend chooser and invites them into the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteTest {
 

@@ -37,13 +37,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: a user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page.
- * Issue 27: a group found by search that the user is not in is joined from its page.
- * Issue 32: the chat opened from a group's page shows its name; quitting toasts in Chinese.
- * Issue 37: another member's message to the group shows in its open chat.
- * Issue 41: the group loaded for the chat, and the member whose message it shows, are read back from
+ * A user with no group joins a recommended one, finds it by a word of its name, and quits it from its info page.
+ * A group found by search that the user is not in is joined from its page.
+ * The chat opened from a group's page shows its name; quitting toasts in Chinese.
+ * Another member's message to the group shows in its open chat.
+ * The group loaded for the chat, and the member whose message it shows, are read back from
  * the device's store.
- * Issue 45: a group message shows its sender's title beside the name: the owner's 群主, a member's level name.
+ * A group message shows its sender's title beside the name: the owner's 群主, a member's level name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
@@ -78,7 +78,7 @@ public class GroupJoinTest {
             assertTrue(ImSession.shows(top, "Dragons"));
             assertTrue(ImSession.shows(top, top.getString(R.string.ren, 2)));
             assertFalse(ImSession.shows(top, "Harbor Anglers"));
-            // Issue 50: a word no group has shows the no-result tips without an empty pager.
+            // A word no group has shows the no-result tips without an empty pager.
             ((TextView) top.findViewById(R.id.etSearch)).setText("Nobody");
             top.findViewById(R.id.btnSearch).performClick();
             ImSession.settle();
@@ -89,11 +89,10 @@ public class GroupJoinTest {
             Activity member = top;
             assertTrue(AppStart.await(() -> ImSession.shows(member, member.getString(R.string.group_quit))));
             assertTrue(ImSession.shows(top, top.getString(R.string.group_send_message)));
-            // Issue 32
             top.findViewById(R.id.btn_action).performClick();
             Activity chat = AppStart.follow(top);
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Dragons")));
-            // Issue 41: the group the chat loaded through its model is kept on the device.
+            // The group the chat loaded through its model is kept on the device.
             ChatGroupDao stored = InstanceCache.getOrCreate(ChatGroupDao.class);
             assertTrue(AppStart.await(() -> stored.queryGroup(groupId) != null));
             assertEquals("Dragons", stored.queryGroup(groupId).groupName);
@@ -101,10 +100,10 @@ public class GroupJoinTest {
             BaseGroupInfo partial = stored.queryGroup(groupId);
             partial.groupType = 0;
             assertEquals(1, stored.updateGroup(partial));
-            // Issue 37: another member's group message shows in the open group chat.
+            // Another member's group message shows in the open group chat.
             bob.sendText(1, groupId, "Tide turns at 2140, bring lamps");
             assertTrue(AppStart.await(() -> ImSession.shows(chat, "Tide turns at 2140, bring lamps")));
-            // Issue 41: the sender's member record that the chat loaded is kept on the device (the
+            // The sender's member record that the chat loaded is kept on the device (the
             // write is posted 10 ms on).
             ChatGroupMemberDao storedMembers = InstanceCache.getOrCreate(ChatGroupMemberDao.class);
             assertTrue(AppStart.await(() -> {
@@ -119,7 +118,7 @@ public class GroupJoinTest {
             assertEquals(1, members(groupId));
             assertTrue(AppStart.await(() -> AccountFlow.toast("操作成功")));
 
-            // Issue 27: a group of another user found by search is joined from its page; the search closes.
+            // A group of another user found by search is joined from its page; the search closes.
             args.putString("keyword", "Harbor");
             Framework.getInstance().getNavigator().sendMessage(SearchGroupWithZoneResultFragment.class.getName(), args);
             ImSession.settle();
@@ -137,7 +136,7 @@ public class GroupJoinTest {
         }
     }
 
-    /** Issue 45: the owner's message shows 群主 beside the name, a member's its level name; the owner is kept as role 1. */
+    /** The owner's message shows 群主 beside the name, a member's its level name; the owner is kept as role 1. */
     private static void senderTitles(Activity chat, ImPeer owner, long groupId) throws Exception {
         assertTrue(AppStart.await(() -> "群主".equals(title(chat, "Tide turns at 2140, bring lamps"))));
         try (ImPeer carol = new ImPeer(100998)) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a user invited to a group gets the server's group notification: in the status bar and in the group notification list, which opens on it. */
+/** A user invited to a group gets the server's group notification: in the status bar and in the group notification list, which opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationTest {
 

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the owner quits a group from its info page; the quit page names who takes over, and the group passes to them. */
+/** The owner quits a group from its info page; the quit page names who takes over, and the group passes to them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupOwnerQuitTest {
 

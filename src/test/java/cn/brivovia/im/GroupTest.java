@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a created group shows in the group list; its owner sets the announcement and a member level name from the group's info page. */
+/** A created group shows in the group list; its owner sets the announcement and a member level name from the group's info page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a group of a type this version does not know opens a read-only info page (no members, no quit). */
+/** A group of a type this version does not know opens a read-only info page (no members, no quit). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupUnsupportedTest {
 

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the test page opens a guild group's info page, which shows the group of the user's guild and quits it. */
+/** The test page opens a guild group's info page, which shows the group of the user's guild and quits it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildGroupInfoTest {
 
@@ -62,7 +62,7 @@ public class GuildGroupInfoTest {
         assertTrue(AppStart.await(() -> group.getLongValue("ownerUcid") == 100777L));
         assertEquals(11, group.getIntValue("totalMember"));
 
-        // Issue 50: the bottom button of an army group's info page opens its quit page too.
+        // The bottom button of an army group's info page opens its quit page too.
         s.store.add("guild.group.Group", record("guildId", 7001, "groupId", 54227411, "type", 3, "name", "Owl Army",
                 "ownerUcid", 100777L, "totalMember", 2));
         Framework.getInstance().getNavigator().sendMessage(TestPage.class.getName(), new Bundle());

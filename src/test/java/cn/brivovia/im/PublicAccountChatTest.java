@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 44: a public account's message; its row on 消息 and its chat show the account's name, and
+ * A public account's message; its row on 消息 and its chat show the account's name, and
  * the chat's icon opens the account's page. (A class of its own: each test class starts the app once
  * in its own JVM, and a second start in PublicAccountTest's JVM finds the first one's app.)
  */

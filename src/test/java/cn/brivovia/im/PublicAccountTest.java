@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a public account is found by name, followed from its page, and chatted with. */
+/** A public account is found by name, followed from its page, and chatted with. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountTest {
 
@@ -67,7 +67,7 @@ public class PublicAccountTest {
         }
     }
 
-    /** Issue 44: the account's menu shows in its chat and a tap asks the server for the action. */
+    /** The account's menu shows in its chat and a tap asks the server for the action. */
     @Test
     public void menuInChat() throws Exception {
         JSONObject account = new JSONObject();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 2: the foundation services that the started program rests on: the task dispatcher, the
+ * The foundation services that the started program rests on: the task dispatcher, the
  * stores, stats, the image loader and the dynamic config (from the server).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: typing a word shows the server's completions; searching keeps the word in the history
+ * Typing a word shows the server's completions; searching keeps the word in the history
  * and shows the results; the history is cleared. The server's popular words are offered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6: the recommended word that the app keeps (SearchInfoController) is the search box's hint
+ * The recommended word that the app keeps (SearchInfoController) is the search box's hint
  * when the search opens from the game tab; the controller finds the word's game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 6: the search suggestion page opens from the start and shows its history with the clear button. */
+/** The search suggestion page opens from the start and shows its history with the clear button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionTest {
 

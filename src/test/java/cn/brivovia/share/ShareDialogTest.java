@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: a game's detail page is shared from its "more" menu; the share dialog offers the
+ * A game's detail page is shared from its "more" menu; the share dialog offers the
  * channels of the server's share config (native_share_config) between the app's own ones.
  */
 @RunWith(RobolectricTestRunner.class)

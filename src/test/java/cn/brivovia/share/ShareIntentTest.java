@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: a game asks the app to share (the share broadcast, ShareIntentReceiver): the game hears
+ * A game asks the app to share (the share broadcast, ShareIntentReceiver): the game hears
  * that the share started, and the text with its short link goes to the SMS app; a platform that is not offered is refused.
  */
 @RunWith(RobolectricTestRunner.class)

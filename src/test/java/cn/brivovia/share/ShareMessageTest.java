@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the share message (NGShareController) opens the share dialog; "more" sends the title
+ * The share message (NGShareController) opens the share dialog; "more" sends the title
  * and the link, shortened by the server, to the system's share chooser.
  */
 @RunWith(RobolectricTestRunner.class)

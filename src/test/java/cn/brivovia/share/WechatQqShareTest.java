@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: WeChat and QQ shares: without the app the dialog says so and stays; with it the
+ * WeChat and QQ shares: without the app the dialog says so and stays; with it the
  * share goes through WeChat's SDK (its stand-in hands it to the WeChat app) or to QQ, with the
  * game's name and its shortened link; QZone's publish screen gets the text.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: sharing through the Weibo app: the first share signs in through the Weibo app, then
+ * Sharing through the Weibo app: the first share signs in through the Weibo app, then
  * hands the post to it; later a game asks to share to Weibo (pulled up through the app, the
  * SharePullUpController): the post goes straight to the Weibo app and, when the Weibo app answers
  * that it was sent (or that it failed), the game hears the result.

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: sharing to Weibo without the Weibo app: the share dialog's Weibo channel asks for
+ * Sharing to Weibo without the Weibo app: the share dialog's Weibo channel asks for
  * sign-in in the OAuth dialog (a refusal brings the share dialog back); when the sign-in page
  * comes back with a token the post goes to the Weibo API (the stand-in server) in the background
  * and the app tells the user it was shared; a token that the user took back on Weibo is refused

@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a push that the user's free flowers are full (StarController) puts the dot on the discovery tab. */
+/** A push that the user's free flowers are full (StarController) puts the dot on the discovery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerFullPushTest {
 

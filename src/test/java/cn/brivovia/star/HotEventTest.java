@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: the star rank pages take their tabs from the server's config; the hot events tab loads
+ * The star rank pages take their tabs from the server's config; the hot events tab loads
  * its page, and a flower that the page sends reaches the star and is told back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

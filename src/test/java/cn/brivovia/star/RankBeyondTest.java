@@ -23,7 +23,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a fan whose flowers pass another fan of the star is shown the overtake dialog. */
+/** A fan whose flowers pass another fan of the star is shown the overtake dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RankBeyondTest {
 

@@ -29,7 +29,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a fan without flowers sends one to a star, buying it in the flower store with coins. */
+/** A fan without flowers sends one to a star, buying it in the flower store with coins. */
 @RunWith(RobolectricTestRunner.class)
 public class SendFlowerTest {
 

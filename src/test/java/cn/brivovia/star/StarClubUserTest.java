@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: on login the star rank page's user header (UserCenterController) shows the user and the stars they follow. */
+/** On login the star rank page's user header (UserCenterController) shows the user and the stars they follow. */
 @RunWith(RobolectricTestRunner.class)
 public class StarClubUserTest {
 

@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the star rank page's article header opens the star club news, one web page a kind of news. */
+/** The star rank page's article header opens the star club news, one web page a kind of news. */
 @RunWith(RobolectricTestRunner.class)
 public class StarNewsTest {
 

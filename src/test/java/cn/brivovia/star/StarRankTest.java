@@ -25,7 +25,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the star rank pages open through StarRankController and list the stars by flowers. */
+/** The star rank pages open through StarRankController and list the stars by flowers. */
 @RunWith(RobolectricTestRunner.class)
 public class StarRankTest {
 

@@ -21,7 +21,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a star's tribe opens on its fans-guild web page; its rank tab lists the fans by flowers given. */
+/** A star's tribe opens on its fans-guild web page; its rank tab lists the fans by flowers given. */
 @RunWith(RobolectricTestRunner.class)
 public class StarTribeTest {
 

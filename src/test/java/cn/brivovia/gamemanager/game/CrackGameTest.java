@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the cracked games list shows the server's games tagged as cracked and opens their detail. */
+/** The cracked games list shows the server's games tagged as cracked and opens their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CrackGameTest {
 

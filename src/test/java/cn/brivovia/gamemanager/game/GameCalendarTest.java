@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the game calendar opens from the start with its two pages (tests and server openings).
- * Issue 17: a row shows the game's name and its event's start time, and its button subscribes to the game.
+ * The game calendar opens from the start with its two pages (tests and server openings).
+ * A row shows the game's name and its event's start time, and its button subscribes to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCalendarTest {

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 5: the comment list of a game opens, and a comment posted from its dialog is kept and listed. */
+/** The comment list of a game opens, and a comment posted from its dialog is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommentTest {
 

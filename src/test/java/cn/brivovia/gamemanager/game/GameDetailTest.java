@@ -33,8 +33,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the detail of a game chosen on the home screen shows its info and its tabs.
- * Issue 17: its forum tab and its detail tab open when tapped.
+ * The detail of a game chosen on the home screen shows its info and its tabs.
+ * Its forum tab and its detail tab open when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {

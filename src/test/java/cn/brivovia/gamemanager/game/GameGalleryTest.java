@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the game detail's screenshots open the vendor gallery, and its player entry the player images. */
+/** The game detail's screenshots open the vendor gallery, and its player entry the player images. */
 @RunWith(RobolectricTestRunner.class)
 public class GameGalleryTest {
 

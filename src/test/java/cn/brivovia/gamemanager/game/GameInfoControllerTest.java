@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: GameInfoController keeps the lists of games whose gifts and strategies were seen. */
+/** GameInfoController keeps the lists of games whose gifts and strategies were seen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoControllerTest {
 

@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: the game info pages open with their tabs. */
+/** The game info pages open with their tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoPagesTest {
 

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: a game is reported from its detail (ReportController); the server keeps the report. */
+/** A game is reported from its detail (ReportController); the server keeps the report. */
 @RunWith(RobolectricTestRunner.class)
 public class GameReportTest {
 

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the detail's strategy section opens the game's strategies (GameStrategyFragment) on its type. */
+/** The detail's strategy section opens the game's strategies (GameStrategyFragment) on its type. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStrategyTest {
 

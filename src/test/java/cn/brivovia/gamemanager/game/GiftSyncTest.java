@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: at its start the app syncs the gifts booked on this device from the server into its gift
+ * At its start the app syncs the gifts booked on this device from the server into its gift
  * notices, once: later starts do not sync again.
  */
 @RunWith(RobolectricTestRunner.class)

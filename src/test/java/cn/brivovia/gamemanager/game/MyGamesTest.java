@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: My games lists the installed packages that the server knows as games. */
+/** My games lists the installed packages that the server knows as games. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGamesTest {
 

@@ -21,7 +21,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the treasure box opens the user's gifts (gift center) and the user's prize page. */
+/** The treasure box opens the user's gifts (gift center) and the user's prize page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTreasureTest {
 

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the space manager scans the device's installation packages and its data packages.
- * Issue 17: the data packages page lists the package that the server names for a scanned folder.
- * Issue 25: it shows the logo of the server's record, and its 重新扫描 drops a folder removed since.
+ * The space manager scans the device's installation packages and its data packages.
+ * The data packages page lists the package that the server names for a scanned folder.
+ * It shows the logo of the server's record, and its 重新扫描 drops a folder removed since.
  */
 @RunWith(RobolectricTestRunner.class)
 // the host's graphics (AppHost), which decode the logo's file as a device does

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: requests go from RequestManager through the operation that ModelFactory maps their type
+ * Requests go from RequestManager through the operation that ModelFactory maps their type
  * to, reach the stand-in server, and come back to the listener that asked on the main thread; a
  * not-logged-in answer reaches the login state handler.
  */

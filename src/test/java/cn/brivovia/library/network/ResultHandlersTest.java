@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: the server's state codes reach the result handlers that RequestInterceptController
+ * The server's state codes reach the result handlers that RequestInterceptController
  * holds, on the started program. (Its own class: the program's start runs once a process.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Issue 2: the theme helper resolves "@type/name" art (no skin package: the app's own) on the home screen. */
+/** The theme helper resolves "@type/name" art (no skin package: the app's own) on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 

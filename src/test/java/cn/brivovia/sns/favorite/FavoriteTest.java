@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: a feed added to my favourites from its detail shows in the favourites' feed tab, and goes
- * again. Issue 20: a forum thread I keep shows in the thread tab, and the feed opened from the
+ * A feed added to my favourites from its detail shows in the favourites' feed tab, and goes
+ * again. A forum thread I keep shows in the thread tab, and the feed opened from the
  * favourites page is removed from them by its menu.
  */
 @RunWith(RobolectricTestRunner.class)

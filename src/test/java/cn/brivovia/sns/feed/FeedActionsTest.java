@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: like a feed in the list, comment on it in its detail, delete it from the detail's menu.
- * Issue 20: back on the list, the deleted feed is gone.
+ * Like a feed in the list, comment on it in its detail, delete it from the detail's menu.
+ * Back on the list, the deleted feed is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {

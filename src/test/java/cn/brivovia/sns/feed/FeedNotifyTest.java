@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: another user's comment on my feed is counted as unread and shows in my notify list. */
+/** Another user's comment on my feed is counted as unread and shows in my notify list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedNotifyTest {
 

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: a page shared as a feed (FeedShareController) is published with its link, its title cut
- * to 30 characters. Issue 20: a game page's share dialog hands the page to the feed's publish page
+ * A page shared as a feed (FeedShareController) is published with its link, its title cut
+ * to 30 characters. A game page's share dialog hands the page to the feed's publish page
  * through its feed channel.
  */
 @RunWith(RobolectricTestRunner.class)

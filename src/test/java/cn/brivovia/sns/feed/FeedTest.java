@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: feeds from the program's start. */
+/** Feeds from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

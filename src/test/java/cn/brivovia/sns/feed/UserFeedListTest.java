@@ -18,7 +18,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: a user's feed list shows that user's feeds and no one else's. */
+/** A user's feed list shows that user's feeds and no one else's. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedListTest {
 

@@ -27,7 +27,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: I change my nickname and, from my home page's edit page, my sign, and give another user a remark; the server keeps them. */
+/** I change my nickname and, from my home page's edit page, my sign, and give another user a remark; the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
 

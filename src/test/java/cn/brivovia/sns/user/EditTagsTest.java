@@ -25,7 +25,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: I add a hobby tag of my own (AddTagFragment) on the tag page and save it. */
+/** I add a hobby tag of my own (AddTagFragment) on the tag page and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTagsTest {
 

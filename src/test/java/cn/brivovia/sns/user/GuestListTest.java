@@ -25,7 +25,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: a user who looked at my home page is in my guest list (my info from UserInfoController). */
+/** A user who looked at my home page is in my guest list (my info from UserInfoController). */
 @RunWith(RobolectricTestRunner.class)
 public class GuestListTest {
 

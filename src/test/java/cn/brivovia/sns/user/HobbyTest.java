@@ -30,7 +30,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: I pick a hobby in the guide and save it; the recommendations show users of the same hobby. */
+/** I pick a hobby in the guide and save it; the recommendations show users of the same hobby. */
 @RunWith(RobolectricTestRunner.class)
 public class HobbyTest {
 

@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: another user's home page opens with their name; follow them from it. */
+/** Another user's home page opens with their name; follow them from it. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherHomePageTest {
 

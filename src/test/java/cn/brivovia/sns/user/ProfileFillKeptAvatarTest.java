@@ -20,7 +20,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: with an avatar already kept, the fill page saves the gender and keeps that avatar (no upload). */
+/** With an avatar already kept, the fill page saves the gender and keeps that avatar (no upload). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFillKeptAvatarTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the user center's profile tip opens the fill page; a too short name is refused, and
+ * The user center's profile tip opens the fill page; a too short name is refused, and
  * with a cropped avatar, a name and a gender the save uploads the avatar and keeps all three on
  * the server, and the page closes.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: a new user's profile is not complete (LoginGuideController), and the fill page offers their name. */
+/** A new user's profile is not complete (LoginGuideController), and the fill page offers their name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileGuideTest {
 

@@ -25,7 +25,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: follow and unfollow a user; my follow and fans lists (RelationshipController) follow suit. */
+/** Follow and unfollow a user; my follow and fans lists (RelationshipController) follow suit. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationshipTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: the star group tips page (opened by its name, as nothing in the tree links it) leads
+ * The star group tips page (opened by its name, as nothing in the tree links it) leads
  * a signed-in user to the group create page with the summary it was given.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a star's home shares a link (made from the server's config) that names the star. */
+/** A star's home shares a link (made from the server's config) that names the star. */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeShareTest {
 

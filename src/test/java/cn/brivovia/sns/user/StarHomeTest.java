@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: a star's board opens the star's home (StarHomeFragmentEx): an error while the server
+ * A star's board opens the star's home (StarHomeFragmentEx): an error while the server
  * does not know the star, else name, rank, fans and the board's threads; following the star there
  * is kept (the home reloaded shows it) and undone.
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: ForumController answers its message-count messages from the replies that others wrote
+ * ForumController answers its message-count messages from the replies that others wrote
  * to the user's threads (the user's own replies do not count), and clears the count.
  */
 @RunWith(RobolectricTestRunner.class)

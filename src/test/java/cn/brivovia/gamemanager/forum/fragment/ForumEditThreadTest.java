@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the writer of a thread edits it from its posts page: the editor opens with the thread's
+ * The writer of a thread edits it from its posts page: the editor opens with the thread's
  * title and text, and the changed title is kept by the server and shown when the thread is opened
  * again.
  */

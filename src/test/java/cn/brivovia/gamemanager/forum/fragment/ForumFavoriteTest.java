@@ -22,9 +22,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the posts page's favourite action keeps the thread with the server; it shows in the
+ * The posts page's favourite action keeps the thread with the server; it shows in the
  * user's favourite tab of MyThreadsFragment, and back on the thread, the cancel action takes it away again.
- * Issue 17: the more menu names the action the thread's state offers.
+ * The more menu names the action the thread's state offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFavoriteTest {

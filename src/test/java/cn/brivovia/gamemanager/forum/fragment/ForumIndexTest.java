@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5: the start ends on the forum index, the first home page (its web templates are not in
+ * The start ends on the forum index, the first home page (its web templates are not in
  * the tree, so only its title bar shows).
  */
 @RunWith(RobolectricTestRunner.class)

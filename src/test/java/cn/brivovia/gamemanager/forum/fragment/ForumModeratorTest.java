@@ -23,11 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the board's moderator sees the manage menu on a thread; sticking it for an hour and
+ * The board's moderator sees the manage menu on a thread; sticking it for an hour and
  * banning its writer for a day are kept by the server, and the banned writer can no longer reply;
  * deleting the thread after the confirm takes it off the server.
  * The server refuses a manage action of a user who is not the moderator.
- * Issue 17: a signed-out user on a board with no moderator gets no manage menu.
+ * A signed-out user on a board with no moderator gets no manage menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumModeratorTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the forum message "forum_open_post_list" opens a board that belongs to no game; its new
+ * The forum message "forum_open_post_list" opens a board that belongs to no game; its new
  * thread action writes a thread with a picture, the second one within a minute asks for the
  * captcha, and the board shows both when it is read again.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the reply button of a thread in the board opens the reply page; as the user wrote a
+ * The reply button of a thread in the board opens the reply page; as the user wrote a
  * minute ago, the server's check asks for the captcha, which the page shows; the reply with a
  * picture and the code is kept with its picture, and the page closes.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the report row of the posts page's more menu opens the report dialog (ReportController);
+ * The report row of the posts page's more menu opens the report dialog (ReportController);
  * a reason and the report button send the thread's game, subject and tid, which the server keeps;
  * its answer closes the dialog.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: a vote thread's posts page shows the vote (VoteController); the user picks an option
+ * A vote thread's posts page shows the vote (VoteController); the user picks an option
  * and votes, the server counts it, and the thread read again shows the vote as the user's.
  */
 @RunWith(RobolectricTestRunner.class)

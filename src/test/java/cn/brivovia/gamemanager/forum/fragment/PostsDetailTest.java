@@ -26,10 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: "forum_open_post_detail" opens a thread's posts a page of 20 at a time; the footer loads
+ * "forum_open_post_detail" opens a thread's posts a page of 20 at a time; the footer loads
  * the next page, the menu's jump goes to a page, and a quick reply is kept by the server and shown
  * when the last page is read again.
- * Issue 17: the quick reply opens from a floor's 回复 button; the header's board bar opens the board.
+ * The quick reply opens from a floor's 回复 button; the header's board bar opens the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailTest {

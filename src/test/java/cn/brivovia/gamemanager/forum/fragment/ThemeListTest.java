@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the theme list of a board (ThemeListFragment, opened by name with the board's fid as the
+ * The theme list of a board (ThemeListFragment, opened by name with the board's fid as the
  * star page does) shows the board's threads newest first; a tap opens the thread's posts.
  */
 @RunWith(RobolectricTestRunner.class)
