@@ -4,16 +4,16 @@ import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login.request.SmsCodeException;
 import cn.brivovia.account.login.request.UpSmsCodeConfig;
 import cn.brivovia.account.pages.bind.BindStatManager;
-import cn.brivovia.account.pages.bind.ValueCallback2;
+import cn.brivovia.account.pages.bind.StageResultCallback;
 
 /**
  * Worker for startQuickBind: gets an up-SMS code, sends it, then polls for the bind result.
  */
 final class AutoBindRunnable implements Runnable {
     final boolean autoBind;
-    final ValueCallback2<ApiResult> callback;
+    final StageResultCallback<ApiResult> callback;
 
-    AutoBindRunnable(boolean autoBind, ValueCallback2<ApiResult> callback) {
+    AutoBindRunnable(boolean autoBind, StageResultCallback<ApiResult> callback) {
         this.autoBind = autoBind;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import cn.brivovia.account.config.SendUpSmsCtrl;
 import cn.brivovia.account.login.request.SmsCodeException;
 import cn.brivovia.account.login.request.UpSmsCodeConfig;
 import cn.brivovia.account.core.util.StringUtils;
-import cn.brivovia.account.pages.bind.ValueCallback2;
+import cn.brivovia.account.pages.bind.StageResultCallback;
 
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public final class SmsBindHelper {
 		return smsSent;
 	}
 
-	static boolean pollBindResult(UpSmsCodeConfig config, ValueCallback2<ApiResult> callback, boolean forceBind)
+	static boolean pollBindResult(UpSmsCodeConfig config, StageResultCallback<ApiResult> callback, boolean forceBind)
 			throws SmsCodeException, InterruptedException {
 		// Returns false without any request if the code or the identifier is empty.
 		if (config != null && StringUtils.isNotEmpty(config.upSmsCode) && StringUtils.isNotEmpty(config.uniqueIdentifier)) {
@@ -116,7 +116,7 @@ public final class SmsBindHelper {
 	/**
 	 * A call made while a run is active is ignored, and its callback never fires.
 	 */
-	public static void startQuickBind(ValueCallback2<ApiResult> callback,boolean autoBind) {
+	public static void startQuickBind(StageResultCallback<ApiResult> callback,boolean autoBind) {
 		if (!sending) {
 			sending = true;
 			new Thread(new AutoBindRunnable(autoBind,callback), "quickLogin").start();

@@ -51,7 +51,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         ((TextView) findViewById(R.id.account_dialog_title)).setText(R.string.friendly_tips);
         ((TextView) findViewById(R.id.account_bind_confirm_message)).setText(getString(R.string.account_bind_confirm_message,
                 args.getString("nickName", ""), String.valueOf(args.getInt("ucid"))));
-        findViewById(R.id.btn_confirm_bind).setOnClickListener(new ConfirmClickListener2(this));
+        findViewById(R.id.btn_confirm_bind).setOnClickListener(new ConfirmBindClickListener(this));
         findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the one-key bind result.
  */
-final class QuickBindCallback implements ValueCallback2 {
+final class QuickBindCallback implements StageResultCallback {
     final PhoneBindOneKeyDialogFragment fragment;
 
     QuickBindCallback(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment) {

@@ -84,7 +84,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment {
             AuthSubmitter.login(info, new SmsLoginCallback(this, LoadingDialogs.create(getActivity(), getString(R.string.login_loading_tips))));
         } else if (id == R.id.account_smscodelogin_sendsmscode_button) {
             startCountdown();
-            AuthSubmitter.sendSmsCode(phone, captcha, new SmsCodeSendCallback2(this,
+            AuthSubmitter.sendSmsCode(phone, captcha, new SmsLoginCodeSendCallback(this,
                     LoadingDialogs.create(getActivity(), getString(R.string.send_verification_code_messages)), phone));
         }
     }

@@ -11,10 +11,10 @@ import cn.brivovia.library.task.PriorityTask;
  */
 final class OpenSmsLoginPageTask extends PriorityTask
 {
-    final SmsCodeSendCallback2 callback;
+    final SmsLoginCodeSendCallback callback;
     final FragmentArgs args;
 
-    OpenSmsLoginPageTask(SmsCodeSendCallback2 captureCallback, String taskName, int taskPriority, final FragmentArgs newArgs)
+    OpenSmsLoginPageTask(SmsLoginCodeSendCallback captureCallback, String taskName, int taskPriority, final FragmentArgs newArgs)
     {
         super(taskName, taskPriority);
         callback = captureCallback;

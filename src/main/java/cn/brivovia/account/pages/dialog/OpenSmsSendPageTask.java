@@ -12,10 +12,10 @@ import cn.brivovia.library.task.PriorityTask;
  */
 final class OpenSmsSendPageTask extends PriorityTask
 {
-    final SmsCodeSendCallback2 callback;
+    final SmsLoginCodeSendCallback callback;
     final FragmentArgs args;
 
-    OpenSmsSendPageTask(SmsCodeSendCallback2 captureCallback, String taskName, int taskPriority, final FragmentArgs newArgs)
+    OpenSmsSendPageTask(SmsLoginCodeSendCallback captureCallback, String taskName, int taskPriority, final FragmentArgs newArgs)
     {
         super(taskName, taskPriority);
         callback = captureCallback;

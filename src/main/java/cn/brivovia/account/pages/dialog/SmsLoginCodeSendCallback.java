@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Implements callback for sending sms code.
  *
  */
-final class SmsCodeSendCallback2 implements AccountLoginCallback
+final class SmsLoginCodeSendCallback implements AccountLoginCallback
 {
     final AccountSMSCodeLoginDialogPage page;
     final LoadingDialog contentView;
     final String phoneNumber;
 
-    SmsCodeSendCallback2(AccountSMSCodeLoginDialogPage captureDialog, LoadingDialog loadingContentView, final String data)
+    SmsLoginCodeSendCallback(AccountSMSCodeLoginDialogPage captureDialog, LoadingDialog loadingContentView, final String data)
     {
         page = captureDialog;
         contentView = loadingContentView;

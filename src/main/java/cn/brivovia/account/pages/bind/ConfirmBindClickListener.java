@@ -3,10 +3,10 @@ package cn.brivovia.account.pages.bind;
 import android.os.Bundle;
 import android.view.View;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class ConfirmBindClickListener implements View.OnClickListener {
     final PhoneBindConfirmDialogFragment fragment;
 
-    ConfirmClickListener2(PhoneBindConfirmDialogFragment phoneBindConfirmDialogFragment) {
+    ConfirmBindClickListener(PhoneBindConfirmDialogFragment phoneBindConfirmDialogFragment) {
         this.fragment = phoneBindConfirmDialogFragment;
     }
 
