@@ -30,7 +30,7 @@ import jiuyou.lt.R;
 public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment {
     EditText smsCodeEdit;
     /** the captcha text field */
-    EditText passwordEdit;
+    EditText captchaEdit;
     Button codeView;
     LinearLayout captchaView;
     int countdownSeconds = 60;
@@ -56,7 +56,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment {
         smsCodeEdit = (EditText) findViewById(R.id.account_smscodelogin_smscode_edittext);
         codeView = (Button) findViewById(R.id.account_smscodelogin_sendsmscode_button);
         captchaView = (LinearLayout) findViewById(R.id.account_section_captcha_linearlayout);
-        passwordEdit = (EditText) findViewById(R.id.account_captcha_edittext);
+        captchaEdit = (EditText) findViewById(R.id.account_captcha_edittext);
         captchaView.setVisibility(View.GONE);
         codeView.setOnClickListener(this);
         findViewById(R.id.account_smscodelogin_login_button).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        String captcha = captchaView.isShown() ? passwordEdit.getText().toString() : null;
+        String captcha = captchaView.isShown() ? captchaEdit.getText().toString() : null;
         if (id == R.id.account_smscodelogin_login_button) {
             String code = smsCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {

@@ -30,7 +30,7 @@ import jiuyou.lt.R;
 public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment {
     EditText smsCodeEdit;
     /** the captcha text field */
-    EditText passwordEdit;
+    EditText captchaEdit;
     Button resendButton;
     LinearLayout captchaView;
     /** the captcha section */
@@ -59,7 +59,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         resendButton = (Button) findViewById(R.id.account_smscodelogin_sendsmscode_button);
         captchaView = (LinearLayout) findViewById(R.id.account_section_captcha_linearlayout);
         captchaLayout = captchaView;
-        passwordEdit = (EditText) findViewById(R.id.account_captcha_edittext);
+        captchaEdit = (EditText) findViewById(R.id.account_captcha_edittext);
         captchaView.setVisibility(View.GONE);
         resendButton.setOnClickListener(this);
         findViewById(R.id.account_smscodelogin_login_button).setOnClickListener(this);
@@ -70,7 +70,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        String captcha = captchaView.isShown() ? passwordEdit.getText().toString() : null;
+        String captcha = captchaView.isShown() ? captchaEdit.getText().toString() : null;
         if (id == R.id.account_smscodelogin_login_button) {
             String code = smsCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {

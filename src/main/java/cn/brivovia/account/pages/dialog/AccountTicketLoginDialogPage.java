@@ -43,7 +43,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment {
     MessageBoxDialog messageDialog;
     LinearLayout captchaLayout;
     /** the captcha text field */
-    EditText passwordEdit;
+    EditText captchaEdit;
     private final ArrayList<HashMap<Integer, Object>> accountMaps = new ArrayList<>();
     private final List<AccountItem> items = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
@@ -65,7 +65,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment {
         accountListView = (ListView) findViewById(R.id.account_ticketlogin_account_listview);
         arrowImage = (ImageView) findViewById(R.id.account_ticketlogin_arrow_imageview);
         captchaLayout = (LinearLayout) findViewById(R.id.account_section_captcha_linearlayout);
-        passwordEdit = (EditText) findViewById(R.id.account_captcha_edittext);
+        captchaEdit = (EditText) findViewById(R.id.account_captcha_edittext);
         captchaLayout.setVisibility(View.GONE);
         arrowImage.setOnClickListener(this);
         findViewById(R.id.account_ticketlogin_login_button).setOnClickListener(this);
@@ -105,7 +105,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment {
             info.phoneNumber = phone;
             info.ticket = ticket;
             info.loginType = 3;
-            info.captcha = captchaLayout.isShown() ? passwordEdit.getText().toString() : null;
+            info.captcha = captchaLayout.isShown() ? captchaEdit.getText().toString() : null;
             AuthSubmitter.login(info, new TicketLoginCallback(this, LoadingDialogs.create(getActivity(), getString(R.string.login_loading_tips))));
         }
     }

@@ -83,11 +83,11 @@ final class SmsLoginCallback implements AccountLoginCallback
             TaskExecutor.execute(new ClearSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
             loginResultMsg = "短信验证码错误，请重新输入";
 
-            // Only when the captcha view is on screen is the password emptied and the page
+            // Only when the captcha view is on screen is the captcha emptied and the page
             // switched back with false.
             if (page.captchaView.isShown())
             {
-                TaskExecutor.execute(new ClearPasswordTask2(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
+                TaskExecutor.execute(new ClearSmsLoginCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
                 AccountSMSCodeLoginDialogPage.switchCaptchaMode(page, false);
             }
         }

@@ -88,11 +88,11 @@ final class SmsRegisterCallback implements AccountLoginCallback
             TaskExecutor.execute(new ClearRegisterSmsCodeTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback2]", TaskPriority.UI));
             loginResultMsg = "短信验证码错误，请重新输入";
 
-            // Only when the captcha view is on screen is the password emptied and the page
+            // Only when the captcha view is on screen is the captcha emptied and the page
             // switched back with false.
             if (page.captchaView.isShown())
             {
-                TaskExecutor.execute(new ClearRegisterPasswordTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.UI));
+                TaskExecutor.execute(new ClearRegisterCaptchaTask(this, "AccountSMSCodeLoginDialoPage[getLoginCallback3]", TaskPriority.UI));
                 AccountSMSCodeRegisterDialogPage.switchCaptchaMode(page, false);
             }
         }

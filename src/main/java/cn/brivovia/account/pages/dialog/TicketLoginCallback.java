@@ -96,10 +96,10 @@ final class TicketLoginCallback implements AccountLoginCallback {
                     bundle.putParcelable("args", smsArgs);
                     Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                     AccountUtils.showToast(apiResult.message, AccountUtils.ToastType.SIGH);
-                    // The password is cleared and the form leaves captcha mode only when the
+                    // The captcha is cleared and the form leaves captcha mode only when the
                     // captcha layout is currently shown.
                     if (this.page.captchaLayout.isShown()) {
-                        TaskExecutor.execute(new TicketClearPasswordTask(this, "AccountTicketLoginDialogPage[getLoginCallback2]", TaskPriority.UI));
+                        TaskExecutor.execute(new TicketClearCaptchaTask(this, "AccountTicketLoginDialogPage[getLoginCallback2]", TaskPriority.UI));
                         this.page.switchCaptchaMode(false);
                     }
                 }

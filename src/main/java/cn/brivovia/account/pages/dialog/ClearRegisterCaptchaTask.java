@@ -3,14 +3,14 @@ package cn.brivovia.account.pages.dialog;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
- * Clears password entered by user.
+ * Clears the captcha entered by the user.
  *
  */
-final class ClearRegisterPasswordTask extends PriorityTask
+final class ClearRegisterCaptchaTask extends PriorityTask
 {
     final SmsRegisterCallback callback;
 
-    ClearRegisterPasswordTask(SmsRegisterCallback captureCallback, String taskName, int taskPriority)
+    ClearRegisterCaptchaTask(SmsRegisterCallback captureCallback, String taskName, int taskPriority)
     {
         super(taskName, taskPriority);
         callback = captureCallback;
@@ -23,6 +23,6 @@ final class ClearRegisterPasswordTask extends PriorityTask
     @Override
     public final void run()
     {
-        callback.page.passwordEdit.setText("");
+        callback.page.captchaEdit.setText("");
     }
 };
