@@ -42,7 +42,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment {
     EditText passwordEdit;
     /** the password field, as the masking watcher sees it */
     EditText ucidEdit;
-    TextView clearPasswordView;
+    TextView forgetPasswordView;
     View accountListButton;
     boolean accountListExpanded;
     LinearLayout captchaView;
@@ -76,7 +76,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment {
         accountEdit = (EditText) findViewById(R.id.account_ucidlogin_account_edittext);
         passwordEdit = (EditText) findViewById(R.id.account_ucidlogin_password_edittext);
         ucidEdit = passwordEdit;
-        clearPasswordView = (TextView) findViewById(R.id.account_ucidlogin_forgetpassword_textview);
+        forgetPasswordView = (TextView) findViewById(R.id.account_ucidlogin_forgetpassword_textview);
         accountListButton = findViewById(R.id.account_ucidlogin_account_listview);
         listView = (ListView) accountListButton;
         arrowView = (ImageView) findViewById(R.id.account_ucidlogin_arrow_imageview);

@@ -3,7 +3,7 @@ package cn.brivovia.account.pages.dialog;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
- * Empties clearPasswordView. It does nothing unless the page is resumed, so a run after the page
+ * Empties forgetPasswordView. It does nothing unless the page is resumed, so a run after the page
  * pauses leaves the view untouched.
  */
 final class ClearPasswordTask extends PriorityTask {
@@ -17,7 +17,7 @@ final class ClearPasswordTask extends PriorityTask {
     @Override
     public final void run() {
         if (this.callback.page.isResumed()) {
-            this.callback.page.clearPasswordView.setText("");
+            this.callback.page.forgetPasswordView.setText("");
         }
     }
 }

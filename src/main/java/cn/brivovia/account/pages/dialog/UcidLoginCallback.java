@@ -90,7 +90,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
                 this.page.setPassword("");
                 AccountUtils.showToast(result.message, AccountUtils.ToastType.SIGH);
                 // If the captcha form is showing, this returns to the password form and empties
-                // the clear-password view.
+                // the forget-password view.
                 if (this.page.captchaView != null && this.page.captchaView.isShown()) {
                     TaskExecutor.execute(new ClearPasswordTask(this, "AccountUcidLoginDialogPage[getLoginCallback2]", TaskPriority.UI));
                     AccountUcidLoginDialogPage.showCaptchaForm(this.page, false);
