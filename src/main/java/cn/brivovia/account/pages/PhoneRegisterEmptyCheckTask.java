@@ -12,8 +12,8 @@ final class PhoneRegisterEmptyCheckTask extends PriorityTask {
 
     final AccountPhoneRegisterFragment fragment;
 
-    PhoneRegisterEmptyCheckTask(AccountPhoneRegisterFragment accountPhoneRegisterFragment, String str, int i) {
-        super(str, i);
+    PhoneRegisterEmptyCheckTask(AccountPhoneRegisterFragment accountPhoneRegisterFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountPhoneRegisterFragment;
     }
 

@@ -10,8 +10,8 @@ final class PhoneRegisterSendTask extends PriorityTask {
     final PhoneRegisterSendCallback callback;
     final CaptchaDecorator request;
 
-    PhoneRegisterSendTask(PhoneRegisterSendCallback phoneRegisterSendCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    PhoneRegisterSendTask(PhoneRegisterSendCallback phoneRegisterSendCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = phoneRegisterSendCallback;
         this.request = captchaDecorator;
     }

@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsLoginClearInputTask extends PriorityTask {
     final SmsLoginCallback owner;
 
-    SmsLoginClearInputTask(SmsLoginCallback smsLoginCallback, String str, int i) {
-        super(str, i);
+    SmsLoginClearInputTask(SmsLoginCallback smsLoginCallback, String name, int priority) {
+        super(name, priority);
         this.owner = smsLoginCallback;
     }
 

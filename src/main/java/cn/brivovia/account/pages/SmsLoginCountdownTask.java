@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsLoginCountdownTask extends PriorityTask {
     final AccountSMSCodeLoginFragment fragment;
 
-    SmsLoginCountdownTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String str, int i) {
-        super(str, i);
+    SmsLoginCountdownTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountSMSCodeLoginFragment;
     }
 

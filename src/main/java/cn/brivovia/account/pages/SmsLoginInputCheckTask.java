@@ -11,8 +11,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsLoginInputCheckTask extends PriorityTask {
     final AccountSMSCodeLoginFragment fragment;
 
-    SmsLoginInputCheckTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String str, int i) {
-        super(str, i);
+    SmsLoginInputCheckTask(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountSMSCodeLoginFragment;
     }
 

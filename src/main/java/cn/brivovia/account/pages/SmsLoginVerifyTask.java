@@ -10,8 +10,8 @@ final class SmsLoginVerifyTask extends PriorityTask {
     final SmsLoginCallback callback;
     final CaptchaDecorator request;
 
-    SmsLoginVerifyTask(SmsLoginCallback smsLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    SmsLoginVerifyTask(SmsLoginCallback smsLoginCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = smsLoginCallback;
         this.request = captchaDecorator;
     }

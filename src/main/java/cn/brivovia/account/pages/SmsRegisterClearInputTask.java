@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsRegisterClearInputTask extends PriorityTask {
     final SmsRegisterCallback owner;
 
-    SmsRegisterClearInputTask(SmsRegisterCallback smsRegisterCallback, String str, int i) {
-        super(str, i);
+    SmsRegisterClearInputTask(SmsRegisterCallback smsRegisterCallback, String name, int priority) {
+        super(name, priority);
         this.owner = smsRegisterCallback;
     }
 

@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsRegisterCountdownTask extends PriorityTask {
     final AccountSMSCodeRegisterFragment fragment;
 
-    SmsRegisterCountdownTask(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, String str, int i) {
-        super(str, i);
+    SmsRegisterCountdownTask(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountSMSCodeRegisterFragment;
     }
 

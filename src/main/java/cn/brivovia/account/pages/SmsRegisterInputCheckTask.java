@@ -11,8 +11,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsRegisterInputCheckTask extends PriorityTask {
     final AccountSMSCodeRegisterFragment fragment;
 
-    SmsRegisterInputCheckTask(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, String str, int i) {
-        super(str, i);
+    SmsRegisterInputCheckTask(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountSMSCodeRegisterFragment;
     }
 

@@ -10,8 +10,8 @@ final class SmsRegisterVerifyTask extends PriorityTask {
     final SmsRegisterCallback owner;
     final CaptchaDecorator request;
 
-    SmsRegisterVerifyTask(SmsRegisterCallback smsRegisterCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    SmsRegisterVerifyTask(SmsRegisterCallback smsRegisterCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.owner = smsRegisterCallback;
         this.request = captchaDecorator;
     }

@@ -11,8 +11,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsSendInputCheckTask extends PriorityTask {
     final AccountSMSCodeSendFragment fragment;
 
-    SmsSendInputCheckTask(AccountSMSCodeSendFragment accountSMSCodeSendFragment, String str, int i) {
-        super(str, i);
+    SmsSendInputCheckTask(AccountSMSCodeSendFragment accountSMSCodeSendFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountSMSCodeSendFragment;
     }
 

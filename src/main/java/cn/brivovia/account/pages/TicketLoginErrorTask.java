@@ -12,8 +12,8 @@ final class TicketLoginErrorTask extends PriorityTask {
     final TicketLoginCallback callback;
     final CaptchaDecorator captchaDecorator;
 
-    TicketLoginErrorTask(TicketLoginCallback ticketLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    TicketLoginErrorTask(TicketLoginCallback ticketLoginCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = ticketLoginCallback;
         this.captchaDecorator = captchaDecorator;
     }

@@ -12,8 +12,8 @@ final class TicketLoginResultTask extends PriorityTask {
     final TicketLoginCallback callback;
     final CaptchaDecorator captchaDecorator;
 
-    TicketLoginResultTask(TicketLoginCallback ticketLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    TicketLoginResultTask(TicketLoginCallback ticketLoginCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = ticketLoginCallback;
         this.captchaDecorator = captchaDecorator;
     }

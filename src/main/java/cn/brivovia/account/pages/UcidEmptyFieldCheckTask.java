@@ -9,8 +9,8 @@ final class UcidEmptyFieldCheckTask extends PriorityTask {
 
     final AccountUcidLoginFragment fragment;
 
-    UcidEmptyFieldCheckTask(AccountUcidLoginFragment accountUcidLoginFragment, String str, int i) {
-        super(str, i);
+    UcidEmptyFieldCheckTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountUcidLoginFragment;
     }
 

@@ -12,8 +12,8 @@ final class UcidLoginErrorTask extends PriorityTask {
     final UcidLoginCallback callback;
     final CaptchaDecorator captchaDecorator;
 
-    UcidLoginErrorTask(UcidLoginCallback ucidLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    UcidLoginErrorTask(UcidLoginCallback ucidLoginCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = ucidLoginCallback;
         this.captchaDecorator = captchaDecorator;
     }

@@ -11,8 +11,8 @@ final class UcidLoginResultTask extends PriorityTask {
     final UcidLoginCallback callback;
     final CaptchaDecorator captchaDecorator;
 
-    UcidLoginResultTask(UcidLoginCallback ucidLoginCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    UcidLoginResultTask(UcidLoginCallback ucidLoginCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = ucidLoginCallback;
         this.captchaDecorator = captchaDecorator;
     }

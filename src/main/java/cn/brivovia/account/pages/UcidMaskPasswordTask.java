@@ -14,8 +14,8 @@ final class UcidMaskPasswordTask extends PriorityTask {
     final AccountUcidLoginFragment fragment;
     final String password;
 
-    UcidMaskPasswordTask(AccountUcidLoginFragment accountUcidLoginFragment, String str, int i, String str2) {
-        super(str, i);
+    UcidMaskPasswordTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String str2) {
+        super(name, priority);
         this.fragment = accountUcidLoginFragment;
         this.password = str2;
     }

@@ -10,8 +10,8 @@ final class UcidRegisterEmptyCheckTask extends PriorityTask {
 
     final AccountUcidRegisterFragment fragment;
 
-    UcidRegisterEmptyCheckTask(AccountUcidRegisterFragment accountUcidRegisterFragment, String str, int i) {
-        super(str, i);
+    UcidRegisterEmptyCheckTask(AccountUcidRegisterFragment accountUcidRegisterFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = accountUcidRegisterFragment;
     }
 

@@ -11,8 +11,8 @@ final class UcidRegisterResultTask extends PriorityTask {
     final UcidRegisterCallback callback;
     final CaptchaDecorator captchaDecorator;
 
-    UcidRegisterResultTask(UcidRegisterCallback ucidRegisterCallback, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    UcidRegisterResultTask(UcidRegisterCallback ucidRegisterCallback, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.callback = ucidRegisterCallback;
         this.captchaDecorator = captchaDecorator;
     }

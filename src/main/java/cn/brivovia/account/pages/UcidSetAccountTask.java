@@ -10,8 +10,8 @@ final class UcidSetAccountTask extends PriorityTask {
     final AccountUcidLoginFragment fragment;
     final String ucid;
 
-    UcidSetAccountTask(AccountUcidLoginFragment accountUcidLoginFragment, String str, int i, String str2) {
-        super(str, i);
+    UcidSetAccountTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String str2) {
+        super(name, priority);
         this.fragment = accountUcidLoginFragment;
         this.ucid = str2;
     }

@@ -19,8 +19,8 @@ final class CaptchaErrorRunnable extends PriorityTask {
     final SmsSendCallback callback;
     final PhoneBindCaptchaDecorator captchaDecorator;
 
-    CaptchaErrorRunnable(SmsSendCallback smsSendCallback, String str, int i, PhoneBindCaptchaDecorator phoneBindCaptchaDecorator) {
-        super(str, i);
+    CaptchaErrorRunnable(SmsSendCallback smsSendCallback, String name, int priority, PhoneBindCaptchaDecorator phoneBindCaptchaDecorator) {
+        super(name, priority);
         this.callback = smsSendCallback;
         this.captchaDecorator = phoneBindCaptchaDecorator;
     }

@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class DismissWaitRunnable extends PriorityTask {
     final QuickBindCallback callback;
 
-    DismissWaitRunnable(QuickBindCallback quickBindCallback, String str, int i) {
-        super(str, i);
+    DismissWaitRunnable(QuickBindCallback quickBindCallback, String name, int priority) {
+        super(name, priority);
         this.callback = quickBindCallback;
     }
 

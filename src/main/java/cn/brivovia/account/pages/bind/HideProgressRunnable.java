@@ -9,8 +9,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class HideProgressRunnable extends PriorityTask {
     final PhoneBindSMSCodeDialogFragment fragment;
 
-    HideProgressRunnable(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment, String str, int i) {
-        super(str, i);
+    HideProgressRunnable(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = phoneBindSMSCodeDialogFragment;
     }
 

@@ -11,8 +11,8 @@ final class QuickBindErrorRunnable extends PriorityTask {
     final QuickBindCallback callback;
     final ApiResult result;
 
-    QuickBindErrorRunnable(QuickBindCallback quickBindCallback, String str, int i, ApiResult apiResult) {
-        super(str, i);
+    QuickBindErrorRunnable(QuickBindCallback quickBindCallback, String name, int priority, ApiResult apiResult) {
+        super(name, priority);
         this.callback = quickBindCallback;
         this.result = apiResult;
     }

@@ -7,8 +7,8 @@ import jiuyou.lt.R;
 final class ResendCountdownRunnable extends PriorityTask {
     final PhoneBindSMSCodeDialogFragment fragment;
 
-    ResendCountdownRunnable(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment, String str, int i) {
-        super(str, i);
+    ResendCountdownRunnable(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = phoneBindSMSCodeDialogFragment;
     }
 

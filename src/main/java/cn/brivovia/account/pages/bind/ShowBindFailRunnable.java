@@ -9,8 +9,8 @@ import jiuyou.lt.R;
 final class ShowBindFailRunnable extends PriorityTask {
     final QuickBindCallback callback;
 
-    ShowBindFailRunnable(QuickBindCallback quickBindCallback, String str, int i) {
-        super(str, i);
+    ShowBindFailRunnable(QuickBindCallback quickBindCallback, String name, int priority) {
+        super(name, priority);
         this.callback = quickBindCallback;
     }
 

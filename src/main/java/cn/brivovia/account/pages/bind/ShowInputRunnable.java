@@ -8,8 +8,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class ShowInputRunnable extends PriorityTask {
     final PhoneBindDialogFragment fragment;
 
-    ShowInputRunnable(PhoneBindDialogFragment phoneBindDialogFragment, String str, int i) {
-        super(str, i);
+    ShowInputRunnable(PhoneBindDialogFragment phoneBindDialogFragment, String name, int priority) {
+        super(name, priority);
         this.fragment = phoneBindDialogFragment;
     }
 

@@ -11,8 +11,8 @@ final class SmsCodeErrorRunnable extends PriorityTask {
     final SmsBindCallback callback;
     final PhoneBindCaptchaDecorator captchaDecorator;
 
-    SmsCodeErrorRunnable(SmsBindCallback smsBindCallback, String str, int i, PhoneBindCaptchaDecorator phoneBindCaptchaDecorator) {
-        super(str, i);
+    SmsCodeErrorRunnable(SmsBindCallback smsBindCallback, String name, int priority, PhoneBindCaptchaDecorator phoneBindCaptchaDecorator) {
+        super(name, priority);
         this.callback = smsBindCallback;
         this.captchaDecorator = phoneBindCaptchaDecorator;
     }

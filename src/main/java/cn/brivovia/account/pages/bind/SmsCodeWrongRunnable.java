@@ -9,8 +9,8 @@ import jiuyou.lt.R;
 final class SmsCodeWrongRunnable extends PriorityTask {
     final SmsBindCallback callback;
 
-    SmsCodeWrongRunnable(SmsBindCallback smsBindCallback, String str, int i) {
-        super(str, i);
+    SmsCodeWrongRunnable(SmsBindCallback smsBindCallback, String name, int priority) {
+        super(name, priority);
         this.callback = smsBindCallback;
     }
 

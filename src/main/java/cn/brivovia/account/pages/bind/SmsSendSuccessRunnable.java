@@ -11,8 +11,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsSendSuccessRunnable extends PriorityTask {
     final SmsSendCallback callback;
 
-    SmsSendSuccessRunnable(SmsSendCallback smsSendCallback, String str, int i) {
-        super(str, i);
+    SmsSendSuccessRunnable(SmsSendCallback smsSendCallback, String name, int priority) {
+        super(name, priority);
         this.callback = smsSendCallback;
     }
 

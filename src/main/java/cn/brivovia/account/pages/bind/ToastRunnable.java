@@ -10,8 +10,8 @@ final class ToastRunnable extends PriorityTask {
     final PhoneBindOneKeyDialogFragment fragment;
     final String message;
 
-    ToastRunnable(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment, String str, int i, String str2) {
-        super(str, i);
+    ToastRunnable(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment, String name, int priority, String str2) {
+        super(name, priority);
         this.fragment = phoneBindOneKeyDialogFragment;
         this.message = str2;
     }

@@ -9,8 +9,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsCodeCountdownTask extends PriorityTask {
     final AccountSMSCodeRegisterDialogPage page;
 
-    SmsCodeCountdownTask(AccountSMSCodeRegisterDialogPage page, String str, int i) {
-        super(str, i);
+    SmsCodeCountdownTask(AccountSMSCodeRegisterDialogPage page, String name, int priority) {
+        super(name, priority);
         this.page = page;
     }
 

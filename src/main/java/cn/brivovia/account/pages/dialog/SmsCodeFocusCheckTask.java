@@ -12,8 +12,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsCodeFocusCheckTask extends PriorityTask {
     final AccountSMSCodeSendDialogPage page;
 
-    SmsCodeFocusCheckTask(AccountSMSCodeSendDialogPage page, String str, int i) {
-        super(str, i);
+    SmsCodeFocusCheckTask(AccountSMSCodeSendDialogPage page, String name, int priority) {
+        super(name, priority);
         this.page = page;
     }
 

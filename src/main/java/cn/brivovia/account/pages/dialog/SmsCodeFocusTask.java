@@ -6,8 +6,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class SmsCodeFocusTask extends PriorityTask {
     final SmsCodeSendCallback owner;
 
-    SmsCodeFocusTask(SmsCodeSendCallback owner, String str, int i) {
-        super(str, i);
+    SmsCodeFocusTask(SmsCodeSendCallback owner, String name, int priority) {
+        super(name, priority);
         this.owner = owner;
     }
 

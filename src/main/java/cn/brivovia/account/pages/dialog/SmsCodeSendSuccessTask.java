@@ -15,8 +15,8 @@ final class SmsCodeSendSuccessTask extends PriorityTask {
     final SmsCodeSendCallback owner;
     final CaptchaDecorator request;
 
-    SmsCodeSendSuccessTask(SmsCodeSendCallback owner, String str, int i, CaptchaDecorator captchaDecorator) {
-        super(str, i);
+    SmsCodeSendSuccessTask(SmsCodeSendCallback owner, String name, int priority, CaptchaDecorator captchaDecorator) {
+        super(name, priority);
         this.owner = owner;
         this.request = captchaDecorator;
     }

@@ -14,8 +14,8 @@ final class SmsRegisterViewSwitchTask extends PriorityTask {
     final AccountSMSCodeRegisterDialogPage page;
     final boolean showEnterMode;
 
-    SmsRegisterViewSwitchTask(AccountSMSCodeRegisterDialogPage page, String str, int i, boolean z) {
-        super(str, i);
+    SmsRegisterViewSwitchTask(AccountSMSCodeRegisterDialogPage page, String name, int priority, boolean z) {
+        super(name, priority);
         this.page = page;
         this.showEnterMode = z;
     }

@@ -12,8 +12,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class TicketFocusCheckTask extends PriorityTask {
     final AccountTicketLoginDialogPage page;
 
-    TicketFocusCheckTask(AccountTicketLoginDialogPage page, String str, int i) {
-        super(str, i);
+    TicketFocusCheckTask(AccountTicketLoginDialogPage page, String name, int priority) {
+        super(name, priority);
         this.page = page;
     }
 

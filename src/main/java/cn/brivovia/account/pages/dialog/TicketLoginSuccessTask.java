@@ -13,8 +13,8 @@ final class TicketLoginSuccessTask extends PriorityTask {
     final CaptchaDecorator request;
     final AccountInfo userInfo;
 
-    TicketLoginSuccessTask(TicketLoginCallback owner, String str, int i, CaptchaDecorator captchaDecorator, AccountInfo accountInfo) {
-        super(str, i);
+    TicketLoginSuccessTask(TicketLoginCallback owner, String name, int priority, CaptchaDecorator captchaDecorator, AccountInfo accountInfo) {
+        super(name, priority);
         this.owner = owner;
         this.request = captchaDecorator;
         this.userInfo = accountInfo;

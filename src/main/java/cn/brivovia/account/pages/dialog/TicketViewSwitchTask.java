@@ -14,8 +14,8 @@ final class TicketViewSwitchTask extends PriorityTask {
     final AccountTicketLoginDialogPage page;
     final boolean showSubmit;
 
-    TicketViewSwitchTask(AccountTicketLoginDialogPage page, String str, int i, boolean z) {
-        super(str, i);
+    TicketViewSwitchTask(AccountTicketLoginDialogPage page, String name, int priority, boolean z) {
+        super(name, priority);
         this.page = page;
         this.showSubmit = z;
     }
