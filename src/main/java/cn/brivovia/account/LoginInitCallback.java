@@ -21,9 +21,9 @@ final class LoginInitCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        InitResult result = (InitResult) obj;
-        String message = (String) obj2;
+    public final void onResult(Object status, Object text) {
+        InitResult result = (InitResult) status;
+        String message = (String) text;
         switch (result) {
             case SUCC:
                 // When auto login is off, by config or by this caller, a successful init becomes

@@ -25,10 +25,10 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
     final LoadingDialog loadingHelper;
     final String phoneNumber;
 
-    PhoneRegisterSendCallback(AccountPhoneRegisterFragment accountPhoneRegisterFragment, LoadingDialog loadingDialog, String str) {
+    PhoneRegisterSendCallback(AccountPhoneRegisterFragment accountPhoneRegisterFragment, LoadingDialog loadingDialog, String phoneNumber) {
         this.fragment = accountPhoneRegisterFragment;
         this.loadingHelper = loadingDialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -42,11 +42,11 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
-        Object obj3 = apiResult.data;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
+        Object data = apiResult.data;
         // If data is missing or is not a JSON object, the isCheckCaptcha flag is treated as 0.
-        JSONObject optJSONObject = obj3 instanceof JSONObject ? (JSONObject) obj3 : null;
+        JSONObject optJSONObject = data instanceof JSONObject ? (JSONObject) data : null;
         int optInt = optJSONObject != null ? optJSONObject.optInt("isCheckCaptcha", 0) : 0;
         // On success, the same number is passed to the SMS-code register page as fragment_args.
         if (apiResult.success) {

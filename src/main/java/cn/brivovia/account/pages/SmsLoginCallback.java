@@ -22,7 +22,7 @@ import cn.brivovia.library.uilib.generic.LoadingDialog;
 import jiuyou.lt.R;
 
 /**
- * Handles the result of an SMS-code login. obj is the ApiResult and obj2 is the AccountInfo that
+ * Handles the result of an SMS-code login. result is the ApiResult and requestData is the AccountInfo that
  * was used.
  */
 final class SmsLoginCallback implements AccountLoginCallback {
@@ -45,9 +45,9 @@ final class SmsLoginCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
-        AccountInfo accountInfo = (AccountInfo) obj2;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
+        AccountInfo accountInfo = (AccountInfo) requestData;
         String str;
         // Once the fragment is detached, nothing runs, not even the login state update.
         if (this.fragment.isAdded()) {

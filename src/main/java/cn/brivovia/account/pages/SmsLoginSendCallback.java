@@ -22,10 +22,10 @@ final class SmsLoginSendCallback implements AccountLoginCallback {
     final LoadingDialog loadingHelper;
     final String phoneNumber;
 
-    SmsLoginSendCallback(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, LoadingDialog loadingDialog, String str) {
+    SmsLoginSendCallback(AccountSMSCodeLoginFragment accountSMSCodeLoginFragment, LoadingDialog loadingDialog, String phoneNumber) {
         this.fragment = accountSMSCodeLoginFragment;
         this.loadingHelper = loadingDialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class SmsLoginSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
         Object data = apiResult.data;
         JSONObject jSONObject;
         if (data instanceof JSONObject) {

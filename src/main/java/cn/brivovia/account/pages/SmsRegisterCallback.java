@@ -26,7 +26,7 @@ import jiuyou.lt.R;
 import org.json.JSONObject;
 
 /**
- * Handles the result of an SMS-code registration. obj is the ApiResult and obj2 is the AccountInfo
+ * Handles the result of an SMS-code registration. result is the ApiResult and requestData is the AccountInfo
  * that was used.
  */
 final class SmsRegisterCallback implements AccountLoginCallback {
@@ -49,9 +49,9 @@ final class SmsRegisterCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
-        AccountInfo accountInfo = (AccountInfo) obj2;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
+        AccountInfo accountInfo = (AccountInfo) requestData;
         String str;
         // Once the fragment is detached, nothing runs, not even the login state update.
         if (this.fragment.isAdded()) {

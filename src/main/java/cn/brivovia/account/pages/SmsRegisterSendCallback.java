@@ -23,10 +23,10 @@ final class SmsRegisterSendCallback implements AccountLoginCallback {
     final LoadingDialog loadingHelper;
     final String phoneNumber;
 
-    SmsRegisterSendCallback(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, LoadingDialog loadingDialog, String str) {
+    SmsRegisterSendCallback(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, LoadingDialog loadingDialog, String phoneNumber) {
         this.fragment = accountSMSCodeRegisterFragment;
         this.loadingHelper = loadingDialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -40,8 +40,8 @@ final class SmsRegisterSendCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
         Object data = apiResult.data;
         JSONObject jSONObject;
         if (data instanceof JSONObject) {

@@ -27,13 +27,13 @@ final class TicketAccountListListener implements AccountSelectListener {
     }
 
     @Override
-    public final void onItemAction(Object obj, Object obj2) {
-        switch (((Integer) obj).intValue()) {
+    public final void onItemAction(Object action, Object value) {
+        switch (((Integer) action).intValue()) {
             case 0:
-                int intValue = ((Integer) obj2).intValue();
+                int position = ((Integer) value).intValue();
                 // Each row map keeps the display name under the Integer key 1.
-                String str = (String) ((HashMap) this.accountMaps.get(intValue)).get(1);
-                String format = String.format("确定要删除账号%s?", str);
+                String accountName = (String) ((HashMap) this.accountMaps.get(position)).get(1);
+                String format = String.format("确定要删除账号%s?", accountName);
                 // One dialog is kept on the fragment and reused. Its callback is replaced below,
                 // so Confirm acts on this row.
                 if (this.fragment.deleteDialog == null) {
@@ -43,11 +43,11 @@ final class TicketAccountListListener implements AccountSelectListener {
                 this.fragment.deleteDialog.setPositiveText("取消");
                 this.fragment.deleteDialog.setNegativeText("确认");
                 this.fragment.deleteDialog.setMessageWithColor(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
-                this.fragment.deleteDialog.callback = new TicketDeleteConfirmListener(this, intValue);
+                this.fragment.deleteDialog.callback = new TicketDeleteConfirmListener(this, position);
                 this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
-                AccountItem accountItem = (AccountItem) this.mNames.get(((Integer) obj2).intValue());
+                AccountItem accountItem = (AccountItem) this.mNames.get(((Integer) value).intValue());
                 this.fragment.accountEdit.setText(accountItem.account);
                 // This flag is static, so every instance of the fragment shares it.
                 AccountTicketLoginFragment.isAccountListShown = !AccountTicketLoginFragment.isAccountListShown;

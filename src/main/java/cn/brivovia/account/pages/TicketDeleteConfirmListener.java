@@ -11,17 +11,17 @@ final class TicketDeleteConfirmListener implements MessageBoxDialog.ConfirmListe
     final TicketAccountListListener listener;
     final int position;
 
-    TicketDeleteConfirmListener(TicketAccountListListener ticketAccountListListener, int i) {
+    TicketDeleteConfirmListener(TicketAccountListListener ticketAccountListListener, int position) {
         this.listener = ticketAccountListListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         AccountTicketLoginFragment.deleteTicketAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.mNames);
     }
 
     @Override
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
     }
 }

@@ -32,12 +32,12 @@ final class UcidAccountListListener implements AccountSelectListener {
     }
 
     @Override
-    public final void onItemAction(Object obj, Object obj2) {
-        switch (((Integer) obj).intValue()) {
+    public final void onItemAction(Object action, Object value) {
+        switch (((Integer) action).intValue()) {
             case 0:
-                int intValue = ((Integer) obj2).intValue();
+                int position = ((Integer) value).intValue();
                 // Each row map keeps the display name under the Integer key 1.
-                String str = (String) ((HashMap) this.accountMaps.get(intValue)).get(1);
+                String accountName = (String) ((HashMap) this.accountMaps.get(position)).get(1);
                 // The dialog is created once per fragment and reused. A fresh callback binds it to
                 // this row.
                 if (this.fragment.deleteDialog == null) {
@@ -46,13 +46,13 @@ final class UcidAccountListListener implements AccountSelectListener {
                 this.fragment.deleteDialog.setTitleText("温馨提示");
                 this.fragment.deleteDialog.setPositiveText("取消");
                 this.fragment.deleteDialog.setNegativeText("确认");
-                String format = String.format("确定要删除账号%s?", str);
+                String format = String.format("确定要删除账号%s?", accountName);
                 this.fragment.deleteDialog.setMessageWithColor(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
-                this.fragment.deleteDialog.callback = new UcidDeleteConfirmListener(this, intValue);
+                this.fragment.deleteDialog.callback = new UcidDeleteConfirmListener(this, position);
                 this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
-                AccountRecord accountRecord = (AccountRecord) this.mNames.get(((Integer) obj2).intValue());
+                AccountRecord accountRecord = (AccountRecord) this.mNames.get(((Integer) value).intValue());
                 this.fragment.accountEdit.setText(accountRecord.account);
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
                 // 8 is View.GONE, so the list closes after a pick.

@@ -11,17 +11,17 @@ final class UcidDeleteConfirmListener implements MessageBoxDialog.ConfirmListene
     final UcidAccountListListener listener;
     final int position;
 
-    UcidDeleteConfirmListener(UcidAccountListListener ucidAccountListListener, int i) {
+    UcidDeleteConfirmListener(UcidAccountListListener ucidAccountListListener, int position) {
         this.listener = ucidAccountListListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         AccountUcidLoginFragment.deleteUcidAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.mNames);
     }
 
     @Override
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
     }
 }

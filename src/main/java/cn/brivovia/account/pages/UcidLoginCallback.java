@@ -34,9 +34,9 @@ final class UcidLoginCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
-        AccountInfo accountInfo = (AccountInfo) obj2;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
+        AccountInfo accountInfo = (AccountInfo) requestData;
         // isCheckCaptcha is read only when data is a JSONObject; otherwise it stays 0.
         int i = 0;
         if (apiResult.data instanceof JSONObject) {

@@ -14,10 +14,10 @@ final class UcidMaskPasswordTask extends PriorityTask {
     final AccountUcidLoginFragment fragment;
     final String password;
 
-    UcidMaskPasswordTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String str2) {
+    UcidMaskPasswordTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String password) {
         super(name, priority);
         this.fragment = accountUcidLoginFragment;
-        this.password = str2;
+        this.password = password;
     }
 
     @Override

@@ -29,16 +29,16 @@ final class UcidRegisterCallback implements AccountLoginCallback {
     final LoadingDialog loadingDialog;
     final String password;
 
-    UcidRegisterCallback(AccountUcidRegisterFragment accountUcidRegisterFragment, LoadingDialog loadingDialog, String str) {
+    UcidRegisterCallback(AccountUcidRegisterFragment accountUcidRegisterFragment, LoadingDialog loadingDialog, String password) {
         this.fragment = accountUcidRegisterFragment;
         this.loadingDialog = loadingDialog;
-        this.password = str;
+        this.password = password;
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
+    public final void onResult(Object result, Object requestData) {
         int i = 0;
-        ApiResult apiResult = (ApiResult) obj;
+        ApiResult apiResult = (ApiResult) result;
         if (apiResult.data instanceof JSONObject) {
             i = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
         }

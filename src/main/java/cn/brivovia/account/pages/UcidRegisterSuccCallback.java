@@ -25,9 +25,9 @@ final class UcidRegisterSuccCallback implements AccountLoginCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
-        AccountInfo accountInfo = (AccountInfo) obj2;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
+        AccountInfo accountInfo = (AccountInfo) requestData;
         if (this.fragment.isAdded()) {
             if (apiResult.success) {
                 LoginFacade.clearCallbackOk();

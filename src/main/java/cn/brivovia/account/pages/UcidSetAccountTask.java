@@ -10,10 +10,10 @@ final class UcidSetAccountTask extends PriorityTask {
     final AccountUcidLoginFragment fragment;
     final String ucid;
 
-    UcidSetAccountTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String str2) {
+    UcidSetAccountTask(AccountUcidLoginFragment accountUcidLoginFragment, String name, int priority, String ucid) {
         super(name, priority);
         this.fragment = accountUcidLoginFragment;
-        this.ucid = str2;
+        this.ucid = ucid;
     }
 
     @Override

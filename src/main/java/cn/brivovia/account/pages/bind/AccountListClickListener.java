@@ -22,14 +22,14 @@ final class AccountListClickListener implements AccountSelectListener {
     }
 
     @Override // cn.brivovia.account.common.AccountSelectListener
-    public final void onItemAction(Object obj, Object obj2) {
-        switch (((Integer) obj).intValue()) {
+    public final void onItemAction(Object action, Object value) {
+        switch (((Integer) action).intValue()) {
             case 0:
                 // ask before deleting the account at this position
-                int intValue = ((Integer) obj2).intValue();
+                int position = ((Integer) value).intValue();
                 // The row map's entry under Integer key 1 fills the %s in the delete confirmation
                 // text.
-                String text = (String) ((HashMap) this.accountMaps.get(intValue)).get(1);
+                String text = (String) ((HashMap) this.accountMaps.get(position)).get(1);
                 String format = String.format(this.fragment.mApp.getString(R.string.confirm_del_account), text);
                 // One dialog is reused. Each show resets its texts and callback, so it always acts
                 // on the row just tapped.
@@ -41,12 +41,12 @@ final class AccountListClickListener implements AccountSelectListener {
                 this.fragment.deleteDialog.setNegativeText(this.fragment.mApp.getString(R.string.confirms));
                 // The colour span length equals the whole message, so all of it is tinted.
                 this.fragment.deleteDialog.setMessageWithColor(format, format.length(), this.fragment.mApp.getResources().getColor(R.color.light_gray6));
-                this.fragment.deleteDialog.callback = new DeleteConfirmListener(this, intValue);
+                this.fragment.deleteDialog.callback = new DeleteConfirmListener(this, position);
                 this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
                 // fill in the chosen account and close the list
-                AccountItem accountItem = (AccountItem) this.accountItems.get(((Integer) obj2).intValue());
+                AccountItem accountItem = (AccountItem) this.accountItems.get(((Integer) value).intValue());
                 this.fragment.phoneEdit.setText(accountItem.account);
                 // Flips the shown flag to match the list being hidden on the next line, where 8 is
                 // View.GONE.

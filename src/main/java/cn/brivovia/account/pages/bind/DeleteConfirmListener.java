@@ -10,17 +10,17 @@ final class DeleteConfirmListener implements MessageBoxDialog.ConfirmListener {
     final AccountListClickListener listener;
     final int index;
 
-    DeleteConfirmListener(AccountListClickListener accountListClickListener, int i) {
+    DeleteConfirmListener(AccountListClickListener accountListClickListener, int index) {
         this.listener = accountListClickListener;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // cn.brivovia.library.uilib.generic.MessageBoxDialog.ConfirmListener
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         this.listener.fragment.deleteAccount(this.listener.accountMaps, this.index, this.listener.accountItems);
     }
 
     @Override // cn.brivovia.library.uilib.generic.MessageBoxDialog.ConfirmListener
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
     }
 }

@@ -13,9 +13,9 @@ final class PhoneBindCallback implements PhoneBindCallbackApi {
     final PhoneBindDialogFragment fragment;
     final String phoneNumber;
 
-    PhoneBindCallback(PhoneBindDialogFragment phoneBindDialogFragment, String str) {
+    PhoneBindCallback(PhoneBindDialogFragment phoneBindDialogFragment, String phoneNumber) {
         this.fragment = phoneBindDialogFragment;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override // cn.brivovia.account.callback.PhoneBindCallbackApi
@@ -30,9 +30,9 @@ final class PhoneBindCallback implements PhoneBindCallbackApi {
     }
 
     @Override // cn.brivovia.account.callback.PhoneBindCallbackApi
-    public final void onCaptchaToken(String str) {
+    public final void onCaptchaToken(String token) {
         // Each new token overwrites the one stored on the fragment.
-        this.fragment.captchaToken = str;
+        this.fragment.captchaToken = token;
     }
 
     @Override // cn.brivovia.account.callback.PhoneBindCallbackApi

@@ -32,10 +32,10 @@ final class SmsBindCallback implements AccountLoginCallback {
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onResult(Object obj, Object obj2) {
+    public final void onResult(Object result, Object requestData) {
         // A null result only toasts and reports code 0. No error_code is stored and
         // notifyBindResult is not called.
-        ApiResult apiResult = (ApiResult) obj;
+        ApiResult apiResult = (ApiResult) result;
         if (apiResult != null) {
             if (apiResult.success) {
                 AccountUtils.showToast(this.fragment.mApp.getString(R.string.bind_success), ToastType.TICK);

@@ -27,8 +27,8 @@ final class SmsSendCallback implements AccountLoginCallback {
     }
 
     @Override // cn.brivovia.account.common.AccountLoginCallback
-    public final void onResult(Object obj, Object obj2) {
-        ApiResult apiResult = (ApiResult) obj;
+    public final void onResult(Object result, Object requestData) {
+        ApiResult apiResult = (ApiResult) result;
         if (apiResult != null) {
             if (apiResult.success) {
                 // On success the code page opens on the task executor, and the success code is

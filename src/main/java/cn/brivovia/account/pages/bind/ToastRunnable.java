@@ -10,10 +10,10 @@ final class ToastRunnable extends PriorityTask {
     final PhoneBindOneKeyDialogFragment fragment;
     final String message;
 
-    ToastRunnable(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment, String name, int priority, String str2) {
+    ToastRunnable(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment, String name, int priority, String message) {
         super(name, priority);
         this.fragment = phoneBindOneKeyDialogFragment;
-        this.message = str2;
+        this.message = message;
     }
 
     @Override

@@ -10,17 +10,17 @@ final class AccountDeleteConfirmListener implements MessageBoxDialog.ConfirmList
     final int position;
     final AccountSelectCallback owner;
 
-    AccountDeleteConfirmListener(AccountSelectCallback owner, int i) {
+    AccountDeleteConfirmListener(AccountSelectCallback owner, int position) {
         this.owner = owner;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         this.owner.page.deleteAccount(this.owner.records, this.position, this.owner.accountList);
     }
 
     @Override
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
     }
 }

@@ -25,10 +25,10 @@ final class PhoneRegisterCallback implements AccountLoginCallback {
     final LoadingDialog loadingDialog;
     final String phoneNumber;
 
-    PhoneRegisterCallback(AccountPhoneRegisterDialogPage accountPhoneRegisterDialogPage, LoadingDialog dialog, String str) {
+    PhoneRegisterCallback(AccountPhoneRegisterDialogPage accountPhoneRegisterDialogPage, LoadingDialog dialog, String phoneNumber) {
         this.page = accountPhoneRegisterDialogPage;
         this.loadingDialog = dialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class RegisterSubmitTask extends PriorityTask {
     final CaptchaDecorator captchaDecorator;
     final String captchaKey;
 
-    RegisterSubmitTask(UcidRegisterCallback ucidRegisterCallback, String name, int priority, CaptchaDecorator captchaDecorator, String str) {
+    RegisterSubmitTask(UcidRegisterCallback ucidRegisterCallback, String name, int priority, CaptchaDecorator captchaDecorator, String captchaKey) {
         super(name, priority);
         this.callback = ucidRegisterCallback;
         this.captchaDecorator = captchaDecorator;
-        this.captchaKey = str;
+        this.captchaKey = captchaKey;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class SetAccountNameTask extends PriorityTask {
     final String accountName;
     final AccountUcidLoginDialogPage page;
 
-    SetAccountNameTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, String str) {
+    SetAccountNameTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, String accountName) {
         super(name, priority);
         this.page = accountUcidLoginDialogPage;
-        this.accountName = str;
+        this.accountName = accountName;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class SetPasswordPlaceholderTask extends PriorityTask {
     final String password;
     final AccountUcidLoginDialogPage page;
 
-    SetPasswordPlaceholderTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, String str) {
+    SetPasswordPlaceholderTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, String password) {
         super(name, priority);
         this.page = accountUcidLoginDialogPage;
-        this.password = str;
+        this.password = password;
     }
 
     @Override

@@ -23,10 +23,10 @@ final class SmsCodeRegisterCallback implements AccountLoginCallback {
     final LoadingDialog loadingDialog;
     final String phoneNumber;
 
-    SmsCodeRegisterCallback(AccountSMSCodeRegisterDialogPage page, LoadingDialog loadingDialog, String str) {
+    SmsCodeRegisterCallback(AccountSMSCodeRegisterDialogPage page, LoadingDialog loadingDialog, String phoneNumber) {
         this.page = page;
         this.loadingDialog = loadingDialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

@@ -28,10 +28,10 @@ final class SmsCodeSendCallback implements AccountLoginCallback {
     final LoadingDialog loadingDialog;
     final String phoneNumber;
 
-    SmsCodeSendCallback(AccountSMSCodeSendDialogPage page, LoadingDialog loadingDialog, String str) {
+    SmsCodeSendCallback(AccountSMSCodeSendDialogPage page, LoadingDialog loadingDialog, String phoneNumber) {
         this.page = page;
         this.loadingDialog = loadingDialog;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class SmsRegisterViewSwitchTask extends PriorityTask {
     final AccountSMSCodeRegisterDialogPage page;
     final boolean showEnterMode;
 
-    SmsRegisterViewSwitchTask(AccountSMSCodeRegisterDialogPage page, String name, int priority, boolean z) {
+    SmsRegisterViewSwitchTask(AccountSMSCodeRegisterDialogPage page, String name, int priority, boolean showEnterMode) {
         super(name, priority);
         this.page = page;
-        this.showEnterMode = z;
+        this.showEnterMode = showEnterMode;
     }
 
     @Override

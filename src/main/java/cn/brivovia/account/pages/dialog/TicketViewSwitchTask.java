@@ -14,10 +14,10 @@ final class TicketViewSwitchTask extends PriorityTask {
     final AccountTicketLoginDialogPage page;
     final boolean showSubmit;
 
-    TicketViewSwitchTask(AccountTicketLoginDialogPage page, String name, int priority, boolean z) {
+    TicketViewSwitchTask(AccountTicketLoginDialogPage page, String name, int priority, boolean showSubmit) {
         super(name, priority);
         this.page = page;
-        this.showSubmit = z;
+        this.showSubmit = showSubmit;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class ToggleLoginFormTask extends PriorityTask {
     final boolean showCaptcha;
     final AccountUcidLoginDialogPage page;
 
-    ToggleLoginFormTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, boolean z) {
+    ToggleLoginFormTask(AccountUcidLoginDialogPage accountUcidLoginDialogPage, String name, int priority, boolean showCaptcha) {
         super(name, priority);
         this.page = accountUcidLoginDialogPage;
-        this.showCaptcha = z;
+        this.showCaptcha = showCaptcha;
     }
 
     @Override

@@ -30,10 +30,10 @@ final class UcidRegisterCallback implements AccountLoginCallback {
     final LoadingDialog loadingDialog;
     final String password;
 
-    UcidRegisterCallback(AccountUcidRegisterDialogPage accountUcidRegisterDialogPage, LoadingDialog dialog, String str) {
+    UcidRegisterCallback(AccountUcidRegisterDialogPage accountUcidRegisterDialogPage, LoadingDialog dialog, String password) {
         this.page = accountUcidRegisterDialogPage;
         this.loadingDialog = dialog;
-        this.password = str;
+        this.password = password;
     }
 
     @Override
