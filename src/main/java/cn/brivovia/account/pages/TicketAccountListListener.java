@@ -1,5 +1,7 @@
 package cn.brivovia.account.pages;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,8 +53,8 @@ final class TicketAccountListListener implements AccountSelectListener {
                 this.fragment.accountEdit.setText(accountItem.account);
                 // This flag is static, so every instance of the fragment shares it.
                 AccountTicketLoginFragment.isAccountListShown = !AccountTicketLoginFragment.isAccountListShown;
-                // 8 is View.GONE, so the list closes after a pick.
-                this.fragment.accountListView.setVisibility(8);
+                // The list closes after a pick.
+                this.fragment.accountListView.setVisibility(View.GONE);
                 AccountTicketLoginFragment.refreshAccountList(this.fragment);
                 this.fragment.arrowView.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;

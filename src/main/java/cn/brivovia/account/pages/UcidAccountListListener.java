@@ -1,6 +1,7 @@
 package cn.brivovia.account.pages;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -55,8 +56,8 @@ final class UcidAccountListListener implements AccountSelectListener {
                 AccountRecord accountRecord = (AccountRecord) this.mNames.get(((Integer) value).intValue());
                 this.fragment.accountEdit.setText(accountRecord.account);
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
-                // 8 is View.GONE, so the list closes after a pick.
-                this.fragment.accountListView.setVisibility(8);
+                // The list closes after a pick.
+                this.fragment.accountListView.setVisibility(View.GONE);
                 this.arrowView.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
                 // A record with an empty or null password counts as having no saved password.
                 if (TextUtils.isEmpty(accountRecord.p2)) {

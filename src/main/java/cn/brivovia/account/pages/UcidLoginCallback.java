@@ -1,5 +1,7 @@
 package cn.brivovia.account.pages;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 import cn.brivovia.account.AccountManager;
@@ -73,8 +75,8 @@ final class UcidLoginCallback implements AccountLoginCallback {
                 cn.brivovia.account.login2.AccountUtils.showToast("验证码输入错误!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
             }
         } else if (apiResult.code == 101) {
-            // 0 is View.VISIBLE, so the captcha is shown again only if it was already on screen.
-            if (this.fragment.captchaLayout.getVisibility() == 0) {
+            // The captcha is shown again only if it was already on screen.
+            if (this.fragment.captchaLayout.getVisibility() == View.VISIBLE) {
                 TaskExecutor.execute(new UcidLoginErrorTask(this, "initInputKeyboard[getLoginCallback2]", TaskPriority.UI, captchaDecorator));
             }
             // A wrong password clears both the saved flag and the password field.

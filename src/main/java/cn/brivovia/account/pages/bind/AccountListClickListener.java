@@ -1,5 +1,7 @@
 package cn.brivovia.account.pages.bind;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +53,7 @@ final class AccountListClickListener implements AccountSelectListener {
                 // Flips the shown flag to match the list being hidden on the next line, where 8 is
                 // View.GONE.
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
-                this.fragment.accountListLayout.setVisibility(8);
+                this.fragment.accountListLayout.setVisibility(View.GONE);
                 this.fragment.refreshAccountList();
                 this.fragment.arrowImage.setImageDrawable(this.fragment.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;

@@ -1,6 +1,7 @@
 package cn.brivovia.account.pages.bind;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.account.login2.AccountUtils;
@@ -33,8 +34,7 @@ final class CaptchaErrorRunnable extends PriorityTask {
         if (this.callback.fragment.captchaLayout.isShown()) {
             AccountUtils.showToast(BrivoViaClientApplication.getInstance().getString(R.string.input_graphical_verification_code_error), ToastType.SIGH);
         }
-        // 0 is View.VISIBLE.
-        this.callback.fragment.captchaLayout.setVisibility(0);
+        this.callback.fragment.captchaLayout.setVisibility(View.VISIBLE);
         LoadingDialogs.dismiss(this.callback.dialog);
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", this.callback.fragment.phoneEdit.getText().toString().trim());

@@ -1,5 +1,7 @@
 package cn.brivovia.account.pages.dialog;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +56,7 @@ final class AccountSelectCallback implements AccountSelectListener {
                 // The shared static flag is toggled, and the list view is hidden regardless of its
                 // value.
                 AccountTicketLoginDialogPage.accountListShown = !AccountTicketLoginDialogPage.accountListShown;
-                this.page.accountListView.setVisibility(8);
+                this.page.accountListView.setVisibility(View.GONE);
                 this.page.onAccountChosen();
                 this.page.arrowImage.setImageDrawable(this.page.mApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;

@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.dialog;
 
+import android.view.View;
 import android.widget.Button;
 
 import cn.brivovia.account.pages.action.CaptchaDecorator;
@@ -23,10 +24,10 @@ final class SmsCodeSendSuccessTask extends PriorityTask {
 
     @Override
     public final void run() {
-        this.owner.page.findViewById(R.id.account_login_info).setVisibility(8);
-        this.owner.page.findViewById(R.id.account_password_layout).setVisibility(8);
+        this.owner.page.findViewById(R.id.account_login_info).setVisibility(View.GONE);
+        this.owner.page.findViewById(R.id.account_password_layout).setVisibility(View.GONE);
         ((Button) this.owner.page.findViewById(R.id.account_smscode_submit_button)).setText(R.string.submit);
-        this.owner.page.captchaLayout.setVisibility(0);
+        this.owner.page.captchaLayout.setVisibility(View.VISIBLE);
         // The captcha is refreshed for the phone number only after captchaLayout has been made
         // visible.
         this.request.refreshCaptcha(this.owner.phoneNumber);

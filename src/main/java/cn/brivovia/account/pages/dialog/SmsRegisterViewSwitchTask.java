@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.dialog;
 
+import android.view.View;
 import android.widget.Button;
 
 import cn.brivovia.library.task.PriorityTask;
@@ -23,15 +24,15 @@ final class SmsRegisterViewSwitchTask extends PriorityTask {
     @Override
     public final void run() {
         if (this.showEnterMode) {
-            this.page.findViewById(R.id.account_login_info).setVisibility(8);
-            this.page.findViewById(R.id.account_sms_enter_layout).setVisibility(8);
+            this.page.findViewById(R.id.account_login_info).setVisibility(View.GONE);
+            this.page.findViewById(R.id.account_sms_enter_layout).setVisibility(View.GONE);
             ((Button) this.page.findViewById(R.id.account_smscodelogin_login_button)).setText("提交");
-            this.page.captchaLayout.setVisibility(0);
+            this.page.captchaLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.page.findViewById(R.id.account_login_info).setVisibility(0);
-        this.page.findViewById(R.id.account_sms_enter_layout).setVisibility(0);
+        this.page.findViewById(R.id.account_login_info).setVisibility(View.VISIBLE);
+        this.page.findViewById(R.id.account_sms_enter_layout).setVisibility(View.VISIBLE);
         ((Button) this.page.findViewById(R.id.account_smscodelogin_login_button)).setText(this.page.mApp.getString(R.string.login));
-        this.page.captchaLayout.setVisibility(8);
+        this.page.captchaLayout.setVisibility(View.GONE);
     }
 }
