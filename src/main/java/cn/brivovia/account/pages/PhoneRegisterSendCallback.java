@@ -46,8 +46,8 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
         ApiResult apiResult = (ApiResult) result;
         Object data = apiResult.data;
         // If data is missing or is not a JSON object, the isCheckCaptcha flag is treated as 0.
-        JSONObject optJSONObject = data instanceof JSONObject ? (JSONObject) data : null;
-        int optInt = optJSONObject != null ? optJSONObject.optInt("isCheckCaptcha", 0) : 0;
+        JSONObject dataJson = data instanceof JSONObject ? (JSONObject) data : null;
+        int isCheckCaptcha = dataJson != null ? dataJson.optInt("isCheckCaptcha", 0) : 0;
         // On success, the same number is passed to the SMS-code register page as fragment_args.
         if (apiResult.success) {
             FragmentArgs fragmentArgs = new FragmentArgs();
@@ -59,7 +59,7 @@ final class PhoneRegisterSendCallback implements AccountLoginCallback {
         }
         CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, this.phoneNumber, LoginType.SendSmsCode);
         // These codes, or the server's isCheckCaptcha flag, ask for a captcha before sending again
-        if (apiResult.code == 13 || apiResult.code == 12 || optInt == 1 || apiResult.code == 21 || apiResult.code == 23) {
+        if (apiResult.code == 13 || apiResult.code == 12 || isCheckCaptcha == 1 || apiResult.code == 21 || apiResult.code == 23) {
             // The captcha dialog is shown from a queued task. Codes 13 and 12 also show a toast;
             // codes 21 and 23 and the flag show the dialog with no toast.
             TaskExecutor.execute(new PhoneRegisterSendTask(this, "AccountPhoneRegisterFragment[sendSmsCode]", TaskPriority.UI, captchaDecorator));

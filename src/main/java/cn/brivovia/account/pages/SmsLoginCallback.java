@@ -48,7 +48,7 @@ final class SmsLoginCallback implements AccountLoginCallback {
     public final void onResult(Object result, Object requestData) {
         ApiResult apiResult = (ApiResult) result;
         AccountInfo accountInfo = (AccountInfo) requestData;
-        String str;
+        String toast;
         // Once the fragment is detached, nothing runs, not even the login state update.
         if (this.fragment.isAdded()) {
             // A null result only shows a toast. The login state is not changed.
@@ -64,12 +64,10 @@ final class SmsLoginCallback implements AccountLoginCallback {
                 }
                 AccountSMSCodeLoginFragment.onLoginSuccess(this.fragment);
                 this.fragment.getActivity().finish();
-                AccountManager accountManager = AccountManager.getInstance();
-                AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
+                AccountManager.getInstance();
                 // accountInfo has to be non-null here and in every failure branch, because its
                 // fields are read without a check.
-                int i = accountInfo.loginType;
-                AccountManager.setLoginState(loginState, i, false);
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
             } else {
                 if (apiResult.code == 13 || apiResult.code == 12) {
                     // The captcha dialog is bound to the number in accountInfo with the
@@ -77,11 +75,11 @@ final class SmsLoginCallback implements AccountLoginCallback {
                     CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, accountInfo.phoneNumber, LoginType.SmsCodeLogin);
                     TaskExecutor.execute(new SmsLoginVerifyTask(this, "AccountSMSCodeLoginFragment[callback1]", TaskPriority.UI, captchaDecorator));
                     if (apiResult.code == 13) {
-                        str = "请输入验证码!";
+                        toast = "请输入验证码!";
                     } else {
-                        str = "验证码输入错误!";
+                        toast = "验证码输入错误!";
                     }
-                    AccountUtils.showToast(str, ToastType.SIGH);
+                    AccountUtils.showToast(toast, ToastType.SIGH);
                 } else if (apiResult.code == 137) {
                     // Code 137 means the SMS code was rejected. The input is emptied from a queued
                     // task so it can be typed again.
@@ -91,24 +89,24 @@ final class SmsLoginCallback implements AccountLoginCallback {
                     // With disableSmsCode on, codes 139 and 140 only show a fixed toast. Otherwise
                     // the send page opens for this number and the server message is shown.
                     if (FeatureFlags.getFlag("disableSmsCode")) {
-                        str = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
+                        toast = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
                     } else {
                         FragmentArgs fragmentArgs = new FragmentArgs();
                         fragmentArgs.data = accountInfo.phoneNumber;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("fragment_args", fragmentArgs);
                         this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
-                        str = apiResult.message;
+                        toast = apiResult.message;
                     }
-                    AccountUtils.showToast(str, ToastType.SIGH);
+                    AccountUtils.showToast(toast, ToastType.SIGH);
                 } else {
                     if (apiResult.code == 13) {
                         if (apiResult != null) {
-                            str = apiResult.message;
+                            toast = apiResult.message;
                         } else {
-                            str = "服务器无响应!";
+                            toast = "服务器无响应!";
                         }
-                        AccountUtils.showToast(str, ToastType.SIGH);
+                        AccountUtils.showToast(toast, ToastType.SIGH);
                     } else {
                         AccountUtils.showToast(apiResult != null ? apiResult.message : "登录频繁!", ToastType.SIGH);
                     }

@@ -52,7 +52,7 @@ final class SmsRegisterCallback implements AccountLoginCallback {
     public final void onResult(Object result, Object requestData) {
         ApiResult apiResult = (ApiResult) result;
         AccountInfo accountInfo = (AccountInfo) requestData;
-        String str;
+        String toast;
         // Once the fragment is detached, nothing runs, not even the login state update.
         if (this.fragment.isAdded()) {
             // A null result only shows a toast. The login state is not changed.
@@ -69,10 +69,8 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                 }
                 AccountSMSCodeRegisterFragment.onRegisterSuccess(this.fragment);
                 this.fragment.getActivity().finish();
-                AccountManager accountManager = AccountManager.getInstance();
-                AccountState.LoginState loginState = AccountState.LoginState.LOGINED;
-                int i = accountInfo.loginType;
-                AccountManager.setLoginState(loginState, i, false);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 // On success, data has to be a JSONObject or this cast throws. A missing ucid is
                 // read as an empty string.
                 String optString = ((JSONObject) apiResult.data).optString("ucid");
@@ -85,11 +83,11 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                     CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.rootView, accountInfo.phoneNumber, LoginType.SmsCodeLogin);
                     TaskExecutor.execute(new SmsRegisterVerifyTask(this, "AccountSMSCodeRegisterFragment[callback1]", TaskPriority.UI, captchaDecorator));
                     if (apiResult.code == 13) {
-                        str = "请输入验证码!";
+                        toast = "请输入验证码!";
                     } else {
-                        str = "验证码输入错误!";
+                        toast = "验证码输入错误!";
                     }
-                    AccountUtils.showToast(str, ToastType.SIGH);
+                    AccountUtils.showToast(toast, ToastType.SIGH);
                 } else if (apiResult.code == 137) {
                     // Code 137 means the SMS code was rejected. The input is emptied from a queued
                     // task so it can be typed again.
@@ -100,24 +98,24 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                     // the send page opens through the framework navigator and the server message
                     // is shown.
                     if (FeatureFlags.getFlag("disableSmsCode")) {
-                        str = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
+                        toast = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
                     } else {
                         FragmentArgs fragmentArgs = new FragmentArgs();
                         fragmentArgs.data = accountInfo.phoneNumber;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("fragment_args", fragmentArgs);
                         Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle, false, 2);
-                        str = apiResult.message;
+                        toast = apiResult.message;
                     }
-                    AccountUtils.showToast(str, ToastType.SIGH);
+                    AccountUtils.showToast(toast, ToastType.SIGH);
                 } else {
                     if (apiResult.code == 13) {
                         if (apiResult != null) {
-                            str = apiResult.message;
+                            toast = apiResult.message;
                         } else {
-                            str = "服务器无响应!";
+                            toast = "服务器无响应!";
                         }
-                        AccountUtils.showToast(str, ToastType.SIGH);
+                        AccountUtils.showToast(toast, ToastType.SIGH);
                     } else {
                         AccountUtils.showToast(apiResult != null ? apiResult.message : "登录频繁!", ToastType.SIGH);
                     }

@@ -43,14 +43,14 @@ final class SmsRegisterSendCallback implements AccountLoginCallback {
     public final void onResult(Object result, Object requestData) {
         ApiResult apiResult = (ApiResult) result;
         Object data = apiResult.data;
-        JSONObject jSONObject;
+        JSONObject dataJson;
         if (data instanceof JSONObject) {
-            jSONObject = (JSONObject) data;
+            dataJson = (JSONObject) data;
         } else {
-            jSONObject = null;
+            dataJson = null;
         }
         // If data is missing or is not a JSON object, isCheckCaptcha is treated as 0.
-        int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
+        int isCheckCaptcha = dataJson != null ? dataJson.optInt("isCheckCaptcha", 0) : 0;
         // On success, the number goes to the SMS-code login page, opened through the framework
         // navigator, not to the register page.
         if (apiResult.success) {
@@ -59,21 +59,21 @@ final class SmsRegisterSendCallback implements AccountLoginCallback {
             Bundle bundle = new Bundle();
             bundle.putParcelable("fragment_args", fragmentArgs);
             Framework.getInstance().getNavigator().startFragment(AccountSMSCodeLoginFragment.class.getName(), bundle);
-        } else if (apiResult.code == 13 || apiResult.code == 23 || optInt == 1 || apiResult.code == 21) {
+        } else if (apiResult.code == 13 || apiResult.code == 23 || isCheckCaptcha == 1 || apiResult.code == 21) {
             // A captcha is needed: open the send page asking for it
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject sendObj = new JSONObject();
             try {
-                jSONObject2.put("phonenum", this.phoneNumber);
-                jSONObject2.put("isNeedCaptcha", true);
+                sendObj.put("phonenum", this.phoneNumber);
+                sendObj.put("isNeedCaptcha", true);
             } catch (JSONException e) {
             }
-            FragmentArgs fragmentArgs2 = new FragmentArgs();
+            FragmentArgs captchaArgs = new FragmentArgs();
             // The send page receives a JSON string such as {"phonenum":…,"isNeedCaptcha":true},
             // not the plain number used on success.
-            fragmentArgs2.data = jSONObject2.toString();
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("fragment_args", fragmentArgs2);
-            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle2, false, 2);
+            captchaArgs.data = sendObj.toString();
+            Bundle captchaBundle = new Bundle();
+            captchaBundle.putParcelable("fragment_args", captchaArgs);
+            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendFragment.class.getName(), captchaBundle, false, 2);
         } else if (apiResult.code == 12) {
             // Code 12 is only logged. No toast is shown and no page is opened.
             StatLogger.log("AccountSMSCodeRegisterFragment# SmsCodeSendCallback : captcha error", new Object[0]);

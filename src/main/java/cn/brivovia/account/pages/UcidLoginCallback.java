@@ -40,9 +40,9 @@ final class UcidLoginCallback implements AccountLoginCallback {
         ApiResult apiResult = (ApiResult) result;
         AccountInfo accountInfo = (AccountInfo) requestData;
         // isCheckCaptcha is read only when data is a JSONObject; otherwise it stays 0.
-        int i = 0;
+        int isCheckCaptcha = 0;
         if (apiResult.data instanceof JSONObject) {
-            i = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
+            isCheckCaptcha = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
         }
         if (apiResult.success) {
             cn.brivovia.account.login2.AccountUtils.showToast("登录成功", cn.brivovia.account.login2.AccountUtils.ToastType.TICK);
@@ -67,7 +67,7 @@ final class UcidLoginCallback implements AccountLoginCallback {
         CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, accountInfo.account, LoginType.Login);
         // Codes 13 and 12, or the server's isCheckCaptcha flag, bring up the captcha; only 13 and
         // 12 add a toast.
-        if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
+        if (apiResult.code == 13 || apiResult.code == 12 || isCheckCaptcha == 1) {
             TaskExecutor.execute(new UcidLoginResultTask(this, "AccountUcidLoginFragment[getLoginCallback1]", TaskPriority.UI, captchaDecorator));
             if (apiResult.code == 13) {
                 cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码!", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);

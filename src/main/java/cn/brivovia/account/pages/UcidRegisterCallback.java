@@ -37,27 +37,27 @@ final class UcidRegisterCallback implements AccountLoginCallback {
 
     @Override
     public final void onResult(Object result, Object requestData) {
-        int i = 0;
+        int isCheckCaptcha = 0;
         ApiResult apiResult = (ApiResult) result;
         if (apiResult.data instanceof JSONObject) {
-            i = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
+            isCheckCaptcha = ((JSONObject) apiResult.data).optInt("isCheckCaptcha", 0);
         }
         if (apiResult.success) {
             // The new ucid and the password travel as a JSON string in FragmentArgs, under the key
             // "fragment_args".
-            String optString = ((JSONObject) apiResult.data).optString("ucid");
-            JSONObject jSONObject = new JSONObject();
+            String ucid = ((JSONObject) apiResult.data).optString("ucid");
+            JSONObject argsJson = new JSONObject();
             try {
-                jSONObject.put("ucid", optString);
-                jSONObject.put("password", this.password);
+                argsJson.put("ucid", ucid);
+                argsJson.put("password", this.password);
             } catch (JSONException e) {
             }
             FragmentArgs fragmentArgs = new FragmentArgs();
-            fragmentArgs.data = jSONObject.toString();
+            fragmentArgs.data = argsJson.toString();
             Bundle bundle = new Bundle();
             bundle.putParcelable("fragment_args", fragmentArgs);
             this.fragment.startFragment(AccountUcidRegisterSuccFragment.class, bundle);
-            StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", optString, "zh");
+            StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", ucid, "zh");
             return;
         }
         // No account exists yet, so the captcha key is the client id and the device id joined by
@@ -65,7 +65,7 @@ final class UcidRegisterCallback implements AccountLoginCallback {
         CaptchaDecorator captchaDecorator = new CaptchaDecorator(this.fragment.captchaLayout, AccountConfig.getClientId() + "_" + DeviceUtils.getDeviceId(this.fragment.mApp), LoginType.Reg);
         // Failures here change no login state and clear no fields. Captcha codes and the
         // isCheckCaptcha flag work as in the login handler.
-        if (apiResult.code == 13 || apiResult.code == 12 || i == 1) {
+        if (apiResult.code == 13 || apiResult.code == 12 || isCheckCaptcha == 1) {
             TaskExecutor.execute(new UcidRegisterResultTask(this, "AccountUcidRegisterFragment[register]", TaskPriority.UI, captchaDecorator));
             if (apiResult.code == 13) {
                 cn.brivovia.account.login2.AccountUtils.showToast("请输入验证码！", cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
