@@ -73,9 +73,8 @@ final class SmsRegisterCallback implements AccountLoginCallback {
                 AccountManager.setLoginState(AccountState.LoginState.LOGINED, accountInfo.loginType, false);
                 // On success, data has to be a JSONObject or this cast throws. A missing ucid is
                 // read as an empty string.
-                String optString = ((JSONObject) apiResult.data).optString("ucid");
-                StatAggregator instance = StatAggregator.getInstance();
-                instance.addStatWithExtras("signupsuccess", "all_all", optString, "sj");
+                String ucid = ((JSONObject) apiResult.data).optString("ucid");
+                StatAggregator.getInstance().addStatWithExtras("signupsuccess", "all_all", ucid, "sj");
             } else {
                 if (apiResult.code == 13 || apiResult.code == 12) {
                     // The captcha dialog uses the SmsCodeLogin type here as well, bound to the

@@ -14,13 +14,13 @@ final class UcidMaskTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Remembers where the edit starts, so onTextChanged can cut out what was typed.
-        this.textStart = i;
+        this.textStart = start;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         EditText editText = this.fragment.passwordEdit;
         // While a saved password is shown, only the newly typed text stays. Typing "a" after
         // "1234567890" leaves "a", and Backspace at the end empties the field.
@@ -30,8 +30,8 @@ final class UcidMaskTextWatcher implements TextWatcher {
                 if (this.textStart >= charSequence.length()) {
                     editText.setText("");
                 } else {
-                    editText.setText(String.valueOf(charSequence.toString().substring(this.textStart, this.textStart + i3)));
-                    editText.setSelection(i3);
+                    editText.setText(String.valueOf(charSequence.toString().substring(this.textStart, this.textStart + count)));
+                    editText.setSelection(count);
                 }
             } catch (Exception e) {
             }
@@ -41,7 +41,7 @@ final class UcidMaskTextWatcher implements TextWatcher {
         }
         // An edit that adds at most one character ends saved mode; a paste of two or more keeps
         // it.
-        if (i3 <= 1) {
+        if (count <= 1) {
             this.fragment.isSavedPassword = false;
         }
     }

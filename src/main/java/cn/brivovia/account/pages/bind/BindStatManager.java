@@ -43,12 +43,12 @@ public class BindStatManager {
      * Each segment is followed by "-". For example, "5" then "11" gives "5-11-", which reportBind
      * trims to "5-11". Nothing is recorded while timing is null.
      */
-    private synchronized void appendPath(String str) {
+    private synchronized void appendPath(String segment) {
         if (this.timing != null) {
             if (this.timing.path == null) {
                 this.timing.path = new StringBuffer();
             }
-            this.timing.path.append(str).append("-");
+            this.timing.path.append(segment).append("-");
         }
     }
 
@@ -68,25 +68,25 @@ public class BindStatManager {
     /**
      * Writes are silently ignored when there is no event body or the key is null.
      */
-    private synchronized void recordStat(String str, String str2) {
-        if (!(this.eventBody == null || str == null)) {
-            this.eventBody.putSanitized(str, str2);
+    private synchronized void recordStat(String key, String value) {
+        if (!(this.eventBody == null || key == null)) {
+            this.eventBody.putSanitized(key, value);
             // every "where" value is also collected into the path reported at the end
-            if ("where".equals(str)) {
-                appendPath(str2);
+            if ("where".equals(key)) {
+                appendPath(value);
             }
         }
     }
 
-    public final synchronized void recordStat(String str, int i) {
-        recordStat(str, String.valueOf(i));
+    public final synchronized void recordStat(String key, int value) {
+        recordStat(key, String.valueOf(value));
     }
 
     /**
      * String.valueOf takes the Object overload here, so a null Long becomes the text "null".
      */
-    private synchronized void recordStat(String str, Long l) {
-        recordStat(str, String.valueOf(l));
+    private synchronized void recordStat(String key, Long value) {
+        recordStat(key, String.valueOf(value));
     }
 
     /**
@@ -143,12 +143,12 @@ public class BindStatManager {
      * Sends a separate, self-contained event on each call. It does not touch the sequence body or
      * the timing.
      */
-    public static void reportBindRequest(String str, int i, int i2, int i3) {
-        WaEventBody forAction = WaEventBody.forAction(str);
-        forAction.putSanitized("bizType", String.valueOf(i));
-        forAction.putSanitized("bizTypeStep", String.valueOf(i2));
-        forAction.putSanitized("statusCode", String.valueOf(i3));
-        WaStats.statEvent("ctGuild", forAction);
+    public static void reportBindRequest(String action, int bizType, int bizTypeStep, int statusCode) {
+        WaEventBody event = WaEventBody.forAction(action);
+        event.putSanitized("bizType", String.valueOf(bizType));
+        event.putSanitized("bizTypeStep", String.valueOf(bizTypeStep));
+        event.putSanitized("statusCode", String.valueOf(statusCode));
+        WaStats.statEvent("ctGuild", event);
     }
 
     final class BindTiming {

@@ -39,8 +39,8 @@ final class CaptchaErrorRunnable extends PriorityTask {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", this.callback.fragment.phoneEdit.getText().toString().trim());
         bundle.putBoolean("isNeedShowCaptha", true);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBundle("args", bundle);
-        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        Bundle pageBundle = new Bundle();
+        pageBundle.putBundle("args", bundle);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), pageBundle);
     }
 }

@@ -24,9 +24,9 @@ final class PhoneBindCallback implements PhoneBindCallbackApi {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", this.phoneNumber);
         bundle.putBoolean("isNeedSendSmsCode", false);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBundle("args", bundle);
-        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        Bundle pageBundle = new Bundle();
+        pageBundle.putBundle("args", bundle);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), pageBundle);
     }
 
     @Override // cn.brivovia.account.callback.PhoneBindCallbackApi

@@ -23,8 +23,8 @@ final class ShowBindFailRunnable extends PriorityTask {
         bundle.putString("a2", "yjsb");
         bundle.putString("title", this.callback.fragment.mApp.getString(R.string.bind_fail_please_continue));
         bundle.putInt("type", 3);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBundle("args", bundle);
-        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindDialogFragment.class.getName(), bundle2);
+        Bundle pageBundle = new Bundle();
+        pageBundle.putBundle("args", bundle);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindDialogFragment.class.getName(), pageBundle);
     }
 }

@@ -26,8 +26,8 @@ final class SmsSendSuccessRunnable extends PriorityTask {
         // The key is spelled "isNeedShowCaptha" as the code page reads it. Here false means no
         // captcha.
         bundle.putBoolean("isNeedShowCaptha", false);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBundle("args", bundle);
-        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), bundle2);
+        Bundle pageBundle = new Bundle();
+        pageBundle.putBundle("args", bundle);
+        cn.brivovia.genericframework.basic.Framework.getInstance().getNavigator().startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), pageBundle);
     }
 }

@@ -54,9 +54,9 @@ final class SmsCodeRegisterCallback implements AccountLoginCallback {
             FragmentArgs captchaArgs = new FragmentArgs();
             captchaArgs.arg1 = 1;
             captchaArgs.data = jsonObject.toString();
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("args", captchaArgs);
-            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle2, false, 2);
+            Bundle captchaBundle = new Bundle();
+            captchaBundle.putParcelable("args", captchaArgs);
+            Framework.getInstance().getNavigator().startFragment(AccountSMSCodeSendDialogPage.class.getName(), captchaBundle, false, 2);
         } else if (apiResult.code == 12) {
             // Code 12 only writes a debug log and shows the user nothing.
             StatLogger.logDebug("AccountSMSCodeRegisterDialogPage# SmsCodeSendCallback : captcha error", new Object[0]);
