@@ -287,23 +287,23 @@ public class ForegroundLoginHandler implements NotificationListener {
         }
     }
 
-    public static void reportIpcError(String str) {
-        WaEventBody forAction = WaEventBody.forAction("action_login_ipc");
-        forAction.putSanitized("IpcConnectError", str);
-        WaStats.statEvent("ctBase", forAction);
+    public static void reportIpcError(String error) {
+        WaEventBody event = WaEventBody.forAction("action_login_ipc");
+        event.putSanitized("IpcConnectError", error);
+        WaStats.statEvent("ctBase", event);
     }
 
     /**
-     * Makes two more synchronous IPC calls to attach the current status and code. str records
+     * Makes two more synchronous IPC calls to attach the current status and code. showDialog records
      * whether the dialog path was taken: "1" if so, "0" if not.
      */
-    static void reportBackgroundLogin(String str) {
-        WaEventBody forAction = WaEventBody.forAction("action_background_login");
-        forAction.putSanitized("ForeGetBackLoginError", "1");
-        forAction.putSanitized("IsShowLoginDialog", str);
-        forAction.putSanitized("BackgroundLoginStatus", String.valueOf(getBackgroundLoginStatus()));
-        forAction.putSanitized("BackgroundLoginCode", String.valueOf(getBackgroundLastReacquireSidCode()));
-        WaStats.statEvent("ctBase", forAction);
+    static void reportBackgroundLogin(String showDialog) {
+        WaEventBody event = WaEventBody.forAction("action_background_login");
+        event.putSanitized("ForeGetBackLoginError", "1");
+        event.putSanitized("IsShowLoginDialog", showDialog);
+        event.putSanitized("BackgroundLoginStatus", String.valueOf(getBackgroundLoginStatus()));
+        event.putSanitized("BackgroundLoginCode", String.valueOf(getBackgroundLastReacquireSidCode()));
+        WaStats.statEvent("ctBase", event);
     }
 
     public static void triggerBackgroundLogin() {
@@ -315,10 +315,10 @@ public class ForegroundLoginHandler implements NotificationListener {
     /**
      * Sent without a reply callback.
      */
-    public static void setSidWithTimeout(String str, int i) {
+    public static void setSidWithTimeout(String sid, int timeout) {
         Bundle bundle = new Bundle();
-        bundle.putString("sid", str);
-        bundle.putInt("timeout", i);
+        bundle.putString("sid", sid);
+        bundle.putInt("timeout", timeout);
         bundle.putInt("cmd", 7);
         IpcDispatcher.getInstance().send(BackgroundLoginHandler.class, null, bundle);
     }

@@ -59,11 +59,11 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
                     .getParcelable("fragment_args");
 
             try {
-                JSONObject obj = new JSONObject(args.data);
+                JSONObject argsJson = new JSONObject(args.data);
                 // getString throws on a missing key. If "password" is absent, ucid is set but
                 // password stays null and neither field is filled.
-                ucid = obj.getString("ucid");
-                password = obj.getString("password");
+                ucid = argsJson.getString("ucid");
+                password = argsJson.getString("password");
 
                 ((EditText) findViewById(R.id.account_ucidregistersucc_account_edittext))
                         .setText(ucid);

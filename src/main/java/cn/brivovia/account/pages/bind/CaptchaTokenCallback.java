@@ -14,7 +14,7 @@ final class CaptchaTokenCallback implements TokenCallbackApi {
     }
 
     @Override // cn.brivovia.account.callback.TokenCallbackApi
-    public final void onCaptchaToken(String str) {
-        this.callback.fragment.captchaToken = str;
+    public final void onCaptchaToken(String token) {
+        this.callback.fragment.captchaToken = token;
     }
 }

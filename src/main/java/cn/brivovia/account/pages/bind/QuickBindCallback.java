@@ -21,8 +21,8 @@ final class QuickBindCallback implements StageResultCallback {
     }
 
     @Override
-    public final void accept(Object obj, Integer num) {
-        ApiResult apiResult = (ApiResult) obj;
+    public final void accept(Object value, Integer stage) {
+        ApiResult apiResult = (ApiResult) value;
         // Results arriving after the fragment lost its activity or was detached are ignored
         // entirely. No stats are sent and the wait dialog is not dismissed.
         if (this.fragment.getActivity() != null && !this.fragment.isDetached()) {
@@ -63,9 +63,9 @@ final class QuickBindCallback implements StageResultCallback {
                     TaskExecutor.post(new ShowBindFailRunnable(this, "PhoneBindOneKeyDialogFragment[quickBindMobile3]", TaskPriority.HIGH));
                     break;
             }
-            // The step is num + 300, so a num of 2 reports 302. num must be non-null to unbox, and
+            // The step is stage + 300, so a stage of 2 reports 302. stage must be non-null to unbox, and
             // code 178 never gets here.
-            BindStatManager.reportBindRequest("act_bind_request_result", 3, num.intValue() + 300, apiResult.code);
+            BindStatManager.reportBindRequest("act_bind_request_result", 3, stage.intValue() + 300, apiResult.code);
         }
     }
 }

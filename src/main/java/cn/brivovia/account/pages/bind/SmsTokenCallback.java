@@ -13,7 +13,7 @@ final class SmsTokenCallback implements TokenCallbackApi {
     }
 
     @Override // cn.brivovia.account.callback.TokenCallbackApi
-    public final void onCaptchaToken(String str) {
-        this.callback.fragment.sessionToken = str;
+    public final void onCaptchaToken(String token) {
+        this.callback.fragment.sessionToken = token;
     }
 }

@@ -46,9 +46,9 @@ public class AccountUcidRegisterSuccDialogPage extends BaseAccountDialogFragment
         FragmentArgs args = bundle != null ? (FragmentArgs) bundle.getParcelable("args") : null;
         if (args != null && args.data != null) {
             try {
-                JSONObject obj = new JSONObject(args.data);
-                ucid = obj.getString("ucid");
-                password = obj.getString("password");
+                JSONObject argsJson = new JSONObject(args.data);
+                ucid = argsJson.getString("ucid");
+                password = argsJson.getString("password");
                 ((EditText) findViewById(R.id.account_ucidregistersucc_account_edittext)).setText(ucid);
                 ((EditText) findViewById(R.id.account_ucidregistersucc_password_edittext)).setText(password);
             } catch (JSONException e) {
