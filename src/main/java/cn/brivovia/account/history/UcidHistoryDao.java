@@ -31,23 +31,23 @@ public final class UcidHistoryDao extends BaseDao {
      */
     private String selectSql = "select " + qualifiedColumn("account") + "," + qualifiedColumn("p2") + "," + qualifiedColumn("last_login_time") + "," + qualifiedColumn("is_random_password") + "," + qualifiedColumn("status") + "," + Preferences.gameColumn("game_id") + "," + Preferences.gameColumn("game_name") + "," + Preferences.aliasedColumn("last_login_time", "ucgameidlastlogin") + " from ucid_history left join ucid_game on " + Preferences.gameQualifiedColumn("account") + " = " + historyColumn("account") + " where " + historyColumn("status") + " <> 'D' {where} order by " + historyColumn("last_login_time") + " desc, " + Preferences.gameQualifiedColumn("last_login_time") + " desc";
 
-    public final boolean saveRecord(AccountRecord accountRecord, int i) {
-        return insert(toContentValues(accountRecord, true), "ucid_history", i);
+    public final boolean saveRecord(AccountRecord accountRecord, int db) {
+        return insert(toContentValues(accountRecord, true), "ucid_history", db);
     }
 
-    public final int updateRecord(AccountRecord accountRecord, int i) {
+    public final int updateRecord(AccountRecord accountRecord, int db) {
         // With no account there is no key to match, so nothing is written and 0 is returned.
         if (accountRecord.account == null || accountRecord.account.length() == 0) {
             return 0;
         }
         // The account is embedded as an escaped literal, not a bound argument.
         String where = "account='" + SqlEscaper.escape(accountRecord.account) + '\'';
-        return update(toContentValues(accountRecord, true), where, "ucid_history", i);
+        return update(toContentValues(accountRecord, true), where, "ucid_history", db);
     }
 
-    public final AccountRecord findByAccount(String str) {
+    public final AccountRecord findByAccount(String account) {
         // The pending account is still cleared by this lookup.
-        ArrayList queryAccounts = queryAccounts(" and " + historyColumn("account") + "=?", str);
+        ArrayList queryAccounts = queryAccounts(" and " + historyColumn("account") + "=?", account);
         return queryAccounts.size() > 0 ? (AccountRecord)queryAccounts.get(0) : null;
     }
 
@@ -64,23 +64,23 @@ public final class UcidHistoryDao extends BaseDao {
         return update(contentValues, where, "ucid_history");
     }
 
-    public final AccountRecord findAccount(String str) {
+    public final AccountRecord findAccount(String account) {
         // With an empty name, the most recently logged-in row of any account is returned, deleted
         // rows included.
-        return !TextUtils.isEmpty(str) ? queryOne(historyColumns, "account=?", new String[]{str}, "last_login_time DESC") : queryOne(historyColumns, null, null, "last_login_time DESC");
+        return !TextUtils.isEmpty(account) ? queryOne(historyColumns, "account=?", new String[]{account}, "last_login_time DESC") : queryOne(historyColumns, null, null, "last_login_time DESC");
     }
 
     /**
-     * i == 0 reads the main database. All rows are returned, including ones marked 'D', in no set
+     * db == 0 reads the main database. All rows are returned, including ones marked 'D', in no set
      * order. The password column is returned as stored.
      */
-    public final ArrayList<AccountRecord> loadAll(int i) {
+    public final ArrayList<AccountRecord> loadAll(int db) {
         Cursor query = null;
         ArrayList<AccountRecord> arrayList = new ArrayList<>();
         synchronized (LOCK) {
             try {
                 SQLiteDatabase database;
-                if (i == 0) {
+                if (db == 0) {
                     database = readMainDb();
                 } else {
                     database = readDb();
@@ -129,16 +129,16 @@ public final class UcidHistoryDao extends BaseDao {
         if (StringUtils.isNotEmpty(accountRecord.account)) {
             contentValues.put("account", accountRecord.account);
         }
-        String str = accountRecord.p2;
-        if (StringUtils.isNotEmpty(str)) {
+        String p2 = accountRecord.p2;
+        if (StringUtils.isNotEmpty(p2)) {
             if (keepRaw) {
                 contentValues.put("password", accountRecord.password);
-                contentValues.put("p2", str);
-            } else if (!str.equals("noPwd")) {
+                contentValues.put("p2", p2);
+            } else if (!p2.equals("noPwd")) {
                 if (accountRecord.randomPassword) {
-                    contentValues.put("p2", ByteCodec.toHex(MessageCodec.encode(str.getBytes())));
+                    contentValues.put("p2", ByteCodec.toHex(MessageCodec.encode(p2.getBytes())));
                 } else {
-                    contentValues.put("p2", str);
+                    contentValues.put("p2", p2);
                 }
             }
         } else {
@@ -235,13 +235,13 @@ public final class UcidHistoryDao extends BaseDao {
             try {
                 SQLiteDatabase readDb = readDb();
                 new SQLiteQueryBuilder().setTables("ucid_history");
-                String str3 = this.selectSql;
+                String sql = this.selectSql;
                 if (whereClause != null) {
                     // One argument is always bound, so whereClause must hold exactly one "?". A
                     // null arg is bound as the text "null".
-                    rawQuery = readDb.rawQuery(str3.replace("{where}", whereClause), new String[]{String.valueOf(arg)});
+                    rawQuery = readDb.rawQuery(sql.replace("{where}", whereClause), new String[]{String.valueOf(arg)});
                 } else {
-                    rawQuery = readDb.rawQuery(str3.replace("{where}", ""), null);
+                    rawQuery = readDb.rawQuery(sql.replace("{where}", ""), null);
                 }
                 while (rawQuery.moveToNext()) {
                     accountRecord = new AccountRecord();
@@ -315,15 +315,15 @@ public final class UcidHistoryDao extends BaseDao {
      * Aliased so the cursor column has the bare name, for example qualifiedColumn("p2") gives
      * "ucid_history.p2 p2", and getColumnIndex("p2") finds it.
      */
-    private static String qualifiedColumn(String str) {
-        return "ucid_history." + str + ' ' + str;
+    private static String qualifiedColumn(String column) {
+        return "ucid_history." + column + ' ' + column;
     }
 
     /**
      * Not aliased, for use in join, where and order by clauses.
      */
-    private static String historyColumn(String str) {
-        return "ucid_history." + str;
+    private static String historyColumn(String column) {
+        return "ucid_history." + column;
     }
 
     /** The working database (1) holds history whose passwords may need moving to p2. */
@@ -331,15 +331,15 @@ public final class UcidHistoryDao extends BaseDao {
         return cn.brivovia.account.core.db.AccountDb.ucidHistory().getRecordCount() > 0;
     }
 
-    public final void migratePasswords(int i) {
+    public final void migratePasswords(int db) {
         Cursor cursor = null;
         synchronized (LOCK) {
             try {
                 int columnIndex;
-                int i2;
+                int isRandomPassword;
                 SQLiteDatabase database;
                 StringBuilder stringBuilder;
-                if (i == 0) {
+                if (db == 0) {
                     database = writeMainDb();
                 } else {
                     database = writeDb();
@@ -352,42 +352,41 @@ public final class UcidHistoryDao extends BaseDao {
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             columnIndex = cursor.getColumnIndex("account");
-                            String string = cursor.getString(columnIndex);
+                            String account = cursor.getString(columnIndex);
                             columnIndex = cursor.getColumnIndex("password");
-                            String string2 = cursor.getString(columnIndex);
+                            String password = cursor.getString(columnIndex);
                             columnIndex = cursor.getColumnIndex("is_random_password");
-                            i2 = cursor.getInt(columnIndex);
+                            isRandomPassword = cursor.getInt(columnIndex);
                             columnIndex = cursor.getColumnIndex("p2");
                             String p2 = cursor.getString(columnIndex);
                             if (StringUtils.isEmpty(p2)) {
-                                if (i2 == 1) {
-                                    if (StringUtils.isNotEmpty(string2)) {
+                                if (isRandomPassword == 1) {
+                                    if (StringUtils.isNotEmpty(password)) {
                                         // For a random password the stored password text is copied
                                         // into p2 unchanged.
-                                        database.execSQL("update ucid_history set p2 = password where account = ?", new String[]{string});
-                                        AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is Empty, isRandomPassword is true, copy password to p2, account is ".concat(String.valueOf(string)));
+                                        database.execSQL("update ucid_history set p2 = password where account = ?", new String[]{account});
+                                        AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is Empty, isRandomPassword is true, copy password to p2, account is ".concat(String.valueOf(account)));
                                     }
-                                } else if (i2 == 0) {
-                                    if (StringUtils.isNotEmpty(string2)) {
-                                        if (PayloadCodec.isEncoded(string2)) {
+                                } else if (isRandomPassword == 0) {
+                                    if (StringUtils.isNotEmpty(password)) {
+                                        if (PayloadCodec.isEncoded(password)) {
                                             // For a normal password the encoded password is
                                             // decoded and decrypted into p2. Values that are not
                                             // encoded are only logged.
-                                            database.execSQL("update ucid_history set p2 = ?  where  account = ?", new String[]{PasswordCipher.decrypt(PayloadCodec.decodeToString(ByteCodec.toBytes(string2))), string});
-                                            AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is Empty, isRandomPassword is false, encrypt password to p2, account is ".concat(String.valueOf(string)));
+                                            database.execSQL("update ucid_history set p2 = ?  where  account = ?", new String[]{PasswordCipher.decrypt(PayloadCodec.decodeToString(ByteCodec.toBytes(password))), account});
+                                            AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is Empty, isRandomPassword is false, encrypt password to p2, account is ".concat(String.valueOf(account)));
                                         } else {
                                             AccountLogger.error("UcidHistoryDao", "updatePassword", "password\u5b57\u6bb5\u5b58\u50a8\u7684\u6570\u636e\u4e0d\u662f\u91c7\u7528M9\u52a0\u5bc6");
                                         }
                                     }
                                 } else {
                                     stringBuilder = new StringBuilder("\u6570\u636e\u5e93\u4e2d\u5b58\u50a8\u7684\u662f\u5426\u968f\u673a\u5bc6\u7801\u5b57\u6bb5\u53ef\u80fd\u88ab\u4fee\u6539\uff0c\u6570\u636e\u5e93\u4e2d\u5b9e\u9645\u5b58\u50a8\u7684\u5b57\u6bb5\u4e3a");
-                                    stringBuilder.append(i2);
+                                    stringBuilder.append(isRandomPassword);
                                     AccountLogger.error("UcidHistoryDao", "updatePassword", stringBuilder.toString());
                                 }
-                            } else if (StringUtils.isEmpty(string2) && PayloadCodec.isEncoded(p2)) {
-                                String[] strArr2 = new String[]{string};
-                                database.execSQL("update ucid_history set password = p2 where account = ?", strArr2);
-                                AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is ".concat(String.valueOf(string)));
+                            } else if (StringUtils.isEmpty(password) && PayloadCodec.isEncoded(p2)) {
+                                database.execSQL("update ucid_history set password = p2 where account = ?", new String[]{account});
+                                AccountLogger.info("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is ".concat(String.valueOf(account)));
                             }
                         }
                     }
@@ -405,14 +404,14 @@ public final class UcidHistoryDao extends BaseDao {
     }
 
     public final int getRecordCount() {
-        int i = 0;
+        int count = 0;
         Cursor cursor = null;
         synchronized (LOCK) {
             try {
                 // Counts every row, including those marked 'D'.
                 cursor = readDb().rawQuery("select count(*) from ucid_history", null);
                 if (cursor != null && cursor.moveToNext()) {
-                    i = cursor.getInt(0);
+                    count = cursor.getInt(0);
                 }
             } catch (Exception e) {
                 AccountLogger.error("UcidHistoryDao", "getUcidRecordCount", "获取ucid_history表记录条数出错" + e.getMessage());
@@ -421,7 +420,7 @@ public final class UcidHistoryDao extends BaseDao {
                     cursor.close();
                 }
             }
-            return i;
+            return count;
         }
     }
 }
