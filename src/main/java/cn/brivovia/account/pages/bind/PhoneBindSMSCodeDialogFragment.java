@@ -64,8 +64,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     @Override
     public Bundle getBundleArguments() {
         Bundle bundle = super.getBundleArguments();
-        Bundle args = bundle.getBundle("args");
-        return args;
+        return bundle.getBundle("args");
     }
 
     @Override
