@@ -20,12 +20,12 @@ final class TicketAccountListListener implements AccountSelectListener {
 
     final AccountTicketLoginFragment fragment;
     final ArrayList accountMaps;
-    final List mNames;
+    final List accountItems;
 
-    TicketAccountListListener(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList arrayList, List list) {
+    TicketAccountListListener(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList accountMaps, List accountItems) {
         this.fragment = accountTicketLoginFragment;
-        this.accountMaps = arrayList;
-        this.mNames = list;
+        this.accountMaps = accountMaps;
+        this.accountItems = accountItems;
     }
 
     @Override
@@ -49,7 +49,7 @@ final class TicketAccountListListener implements AccountSelectListener {
                 this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
-                AccountItem accountItem = (AccountItem) this.mNames.get(((Integer) value).intValue());
+                AccountItem accountItem = (AccountItem) this.accountItems.get(((Integer) value).intValue());
                 this.fragment.accountEdit.setText(accountItem.account);
                 // This flag is static, so every instance of the fragment shares it.
                 AccountTicketLoginFragment.isAccountListShown = !AccountTicketLoginFragment.isAccountListShown;

@@ -18,7 +18,7 @@ final class TicketDeleteConfirmListener implements MessageBoxDialog.ConfirmListe
 
     @Override
     public final void onConfirm(boolean isCheckBoxChecked) {
-        AccountTicketLoginFragment.deleteTicketAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.mNames);
+        AccountTicketLoginFragment.deleteTicketAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.accountItems);
     }
 
     @Override

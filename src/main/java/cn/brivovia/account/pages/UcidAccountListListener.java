@@ -23,13 +23,13 @@ final class UcidAccountListListener implements AccountSelectListener {
     final ImageView arrowView;
     final AccountUcidLoginFragment fragment;
     final ArrayList accountMaps;
-    final List mNames;
+    final List accountRecords;
 
-    UcidAccountListListener(AccountUcidLoginFragment accountUcidLoginFragment, ArrayList arrayList, List list, ImageView imageView) {
+    UcidAccountListListener(AccountUcidLoginFragment accountUcidLoginFragment, ArrayList accountMaps, List accountRecords, ImageView arrowView) {
         this.fragment = accountUcidLoginFragment;
-        this.accountMaps = arrayList;
-        this.mNames = list;
-        this.arrowView = imageView;
+        this.accountMaps = accountMaps;
+        this.accountRecords = accountRecords;
+        this.arrowView = arrowView;
     }
 
     @Override
@@ -53,7 +53,7 @@ final class UcidAccountListListener implements AccountSelectListener {
                 this.fragment.deleteDialog.showWithOptions(true, false);
                 return;
             case 1:
-                AccountRecord accountRecord = (AccountRecord) this.mNames.get(((Integer) value).intValue());
+                AccountRecord accountRecord = (AccountRecord) this.accountRecords.get(((Integer) value).intValue());
                 this.fragment.accountEdit.setText(accountRecord.account);
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
                 // The list closes after a pick.

@@ -18,7 +18,7 @@ final class UcidDeleteConfirmListener implements MessageBoxDialog.ConfirmListene
 
     @Override
     public final void onConfirm(boolean isCheckBoxChecked) {
-        AccountUcidLoginFragment.deleteUcidAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.mNames);
+        AccountUcidLoginFragment.deleteUcidAccount(this.listener.fragment, this.listener.accountMaps, this.position, this.listener.accountRecords);
     }
 
     @Override

@@ -17,10 +17,10 @@ final class AccountListClickListener implements AccountSelectListener {
     final ArrayList accountMaps;
     final List accountItems;
 
-    AccountListClickListener(PhoneBindDialogFragment phoneBindDialogFragment, ArrayList arrayList, List list) {
+    AccountListClickListener(PhoneBindDialogFragment phoneBindDialogFragment, ArrayList accountMaps, List accountItems) {
         this.fragment = phoneBindDialogFragment;
-        this.accountMaps = arrayList;
-        this.accountItems = list;
+        this.accountMaps = accountMaps;
+        this.accountItems = accountItems;
     }
 
     @Override // cn.brivovia.account.common.AccountSelectListener
@@ -50,8 +50,7 @@ final class AccountListClickListener implements AccountSelectListener {
                 // fill in the chosen account and close the list
                 AccountItem accountItem = (AccountItem) this.accountItems.get(((Integer) value).intValue());
                 this.fragment.phoneEdit.setText(accountItem.account);
-                // Flips the shown flag to match the list being hidden on the next line, where 8 is
-                // View.GONE.
+                // Flips the shown flag to match the list being hidden on the next line.
                 this.fragment.isAccountListShown = !this.fragment.isAccountListShown;
                 this.fragment.accountListLayout.setVisibility(View.GONE);
                 this.fragment.refreshAccountList();

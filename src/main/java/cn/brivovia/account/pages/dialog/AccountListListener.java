@@ -24,11 +24,11 @@ final class AccountListListener implements AccountSelectListener {
     final ImageView arrowView;
     final AccountUcidLoginDialogPage page;
 
-    AccountListListener(AccountUcidLoginDialogPage accountUcidLoginDialogPage, ArrayList arrayList, List list, ImageView imageView) {
+    AccountListListener(AccountUcidLoginDialogPage accountUcidLoginDialogPage, ArrayList accountItems, List accounts, ImageView arrowView) {
         this.page = accountUcidLoginDialogPage;
-        this.accountItems = arrayList;
-        this.accounts = list;
-        this.arrowView = imageView;
+        this.accountItems = accountItems;
+        this.accounts = accounts;
+        this.arrowView = arrowView;
     }
 
     @Override

@@ -21,10 +21,10 @@ final class AccountSelectCallback implements AccountSelectListener {
     final ArrayList records;
     final List accountList;
 
-    AccountSelectCallback(AccountTicketLoginDialogPage page, ArrayList arrayList, List list) {
+    AccountSelectCallback(AccountTicketLoginDialogPage page, ArrayList records, List accountList) {
         this.page = page;
-        this.records = arrayList;
-        this.accountList = list;
+        this.records = records;
+        this.accountList = accountList;
     }
 
     @Override
