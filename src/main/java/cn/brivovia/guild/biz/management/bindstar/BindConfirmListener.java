@@ -6,9 +6,9 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class BindConfirmListener implements ConfirmCallback {
-    final StarSearchBindFragment$2 dialogListener;
+    final SearchBindCheckListener dialogListener;
 
-    BindConfirmListener(StarSearchBindFragment$2 dialogListener) {
+    BindConfirmListener(SearchBindCheckListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 
@@ -16,9 +16,9 @@ final class BindConfirmListener implements ConfirmCallback {
 	public final void onConfirm() {
         Bundle bundle = new Bundle();
         bundle.putLong("ucid", this.dialogListener.bindStarInfo.ucid);
-        // Sends the actual bind for the star chosen in the dialog. StarSearchBindFragment$3 closes
+        // Sends the actual bind for the star chosen in the dialog. SearchBindResultListener closes
         // the search page on success.
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new StarSearchBindFragment$3(this.dialogListener.fragment));
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new SearchBindResultListener(this.dialogListener.fragment));
         StatAggregator.getInstance().addStat("btn_cfmbindstar", "ghgl_bdmx-ss");
     }
 }

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.management.bindstar.adapter.BindStarAdapter;
 import cn.brivovia.guild.biz.management.bindstar.model.pojo.BindStarInfo;
 import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$2;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindCheckResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class BindStarActionHandler implements BindStarAdapter.BindStarItemListener {
@@ -26,8 +26,8 @@ final class BindStarActionHandler implements BindStarAdapter.BindStarItemListene
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         // Same check-then-confirm flow as the search page, with type 1. The answer is handled by
-        // BindStarPresenter$2, and the stat is counted under the list source.
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new BindStarPresenter$2(bindStarPresenter, activity, userName, ucid));
+        // BindCheckResultListener, and the stat is counted under the list source.
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new BindCheckResultListener(bindStarPresenter, activity, userName, ucid));
         StatAggregator.getInstance().addStat("btn_bindstar", "ghgl_bdmx-lb");
     }
 

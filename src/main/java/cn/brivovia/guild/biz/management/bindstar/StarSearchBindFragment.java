@@ -89,7 +89,7 @@ public class StarSearchBindFragment extends AbsSearchFragment implements BindSta
         // Type 1 asks guild_star_checkBind about binding. UnbindClickListener sends 2 for
         // releasing.
         bundle.putInt("type", 1);
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new StarSearchBindFragment$2(this, bindStarInfo));
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new SearchBindCheckListener(this, bindStarInfo));
         StatAggregator.getInstance().addStat("btn_bindstar", "ghgl_bdmx-ss");
     }
 

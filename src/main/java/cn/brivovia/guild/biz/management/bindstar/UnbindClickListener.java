@@ -7,7 +7,7 @@ import android.view.View;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.management.bindstar.model.pojo.BindStarInfo;
 import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$4;
+import cn.brivovia.guild.biz.management.bindstar.presenter.UnbindCheckResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class UnbindClickListener implements View.OnClickListener {
@@ -29,9 +29,9 @@ final class UnbindClickListener implements View.OnClickListener {
             StatAggregator.getInstance().addStat("btn_releasestar", "ghgl_bdmx");
             Bundle bundle = new Bundle();
             // Type 2 asks guild_star_checkBind whether the bound star may be released.
-            // BindStarPresenter$4 handles the answer using the star's name and ucid.
+            // UnbindCheckResultListener handles the answer using the star's name and ucid.
             bundle.putInt("type", 2);
-            Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new BindStarPresenter$4(bindStarPresenter, activity, userName, ucid));
+            Framework.getInstance().getNavigator().sendMessageForResult("guild_star_checkBind", bundle, new UnbindCheckResultListener(bindStarPresenter, activity, userName, ucid));
         }
     }
 }

@@ -16,7 +16,7 @@ public class GuildAuthorityController extends BaseController {
     @Override
     public void handleMessage(String message, Bundle args, IResultListener callback) {
         if ("guild_get_my_privilege".equals(message)) {
-            sendMessageForResult("guild_info_get_id", null, new GuildAuthorityController$1(this, callback));
+            sendMessageForResult("guild_info_get_id", null, new AuthorityGuildIdListener(this, callback));
         }
     }
 }

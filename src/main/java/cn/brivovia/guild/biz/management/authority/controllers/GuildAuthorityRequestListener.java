@@ -6,9 +6,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 final class GuildAuthorityRequestListener implements RequestManager.RequestListener {
-    final GuildAuthorityController$1 authorityController;
+    final AuthorityGuildIdListener authorityController;
 
-    GuildAuthorityRequestListener(GuildAuthorityController$1 callback) {
+    GuildAuthorityRequestListener(AuthorityGuildIdListener callback) {
         this.authorityController = callback;
     }
 

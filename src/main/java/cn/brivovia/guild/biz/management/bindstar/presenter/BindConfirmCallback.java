@@ -10,9 +10,9 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
  * Runs when the user confirms binding; the star id comes from the listener that showed the dialog.
  */
 final class BindConfirmCallback implements ConfirmCallback {
-    final BindStarPresenter$2 resultListener;
+    final BindCheckResultListener resultListener;
 
-    BindConfirmCallback(BindStarPresenter$2 resultListener) {
+    BindConfirmCallback(BindCheckResultListener resultListener) {
         this.resultListener = resultListener;
     }
 
@@ -22,8 +22,8 @@ final class BindConfirmCallback implements ConfirmCallback {
         long j = this.resultListener.starUcid;
         Bundle bundle = new Bundle();
         bundle.putLong("ucid", j);
-        // The reply goes to BindStarPresenter$3, which updates the presenter.
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new BindStarPresenter$3(presenter));
+        // The reply goes to BindResultListener, which updates the presenter.
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new BindResultListener(presenter));
         // Logged after sending, the reverse of UnbindConfirmCallback's order.
         StatAggregator.getInstance().addStat("btn_cfmbindstar", "ghgl_bdmx-lb");
     }

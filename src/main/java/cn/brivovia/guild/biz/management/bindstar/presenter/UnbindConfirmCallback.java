@@ -7,9 +7,9 @@ import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class UnbindConfirmCallback implements ConfirmCallback {
-    final BindStarPresenter$4 resultListener;
+    final UnbindCheckResultListener resultListener;
 
-    UnbindConfirmCallback(BindStarPresenter$4 resultListener) {
+    UnbindConfirmCallback(UnbindCheckResultListener resultListener) {
         this.resultListener = resultListener;
     }
 
@@ -21,7 +21,7 @@ final class UnbindConfirmCallback implements ConfirmCallback {
         long j = this.resultListener.starUcid;
         Bundle bundle = new Bundle();
         bundle.putLong("ucid", j);
-        // The reply goes to BindStarPresenter$5, which switches the presenter to unbound.
-        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_unbindStar", bundle, new BindStarPresenter$5(presenter));
+        // The reply goes to UnbindResultListener, which switches the presenter to unbound.
+        Framework.getInstance().getNavigator().sendMessageForResult("guild_star_unbindStar", bundle, new UnbindResultListener(presenter));
     }
 }

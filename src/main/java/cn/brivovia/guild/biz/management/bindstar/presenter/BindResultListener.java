@@ -12,12 +12,12 @@ import cn.brivovia.library.util.ToastUtil;
 import jiuyou.lt.R;
 
 /**
- * Handles the outcome of "guild_star_unbindStar"; it mirrors the bind handler.
+ * Handles the outcome of "guild_star_bindStar" sent from BindConfirmCallback.
  */
-class BindStarPresenter$5 extends IResultListener {
+class BindResultListener extends IResultListener {
     final BindStarPresenter presenter;
 
-    BindStarPresenter$5(BindStarPresenter presenter) {
+    BindResultListener(BindStarPresenter presenter) {
         super();
         this.presenter = presenter;
     }
@@ -27,21 +27,22 @@ class BindStarPresenter$5 extends IResultListener {
         String string;
         int i;
         if (bundle.getBoolean("result")) {
-            this.presenter.hasBindStar = false;
-            this.presenter.view.showUnbound();
-            this.presenter.view.showBindState(true);
-            // 8 is View.GONE, so the bound layout also stops taking space.
-            this.presenter.bindStarWidget.starItemView.setVisibility(8);
+            // On success, the flag, view and widget all move to the bound state; 0 is
+            // View.VISIBLE.
+            this.presenter.hasBindStar = true;
+            this.presenter.view.showBound();
+            this.presenter.view.showBindState(false);
+            this.presenter.bindStarWidget.starItemView.setVisibility(0);
+            // Tells listeners of "guild_bind_star_changed_notify_h5" that the binding changed.
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
-            ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));
-            // Unbind stats use page tag "ghgl_bdmx", while bind stats use "ghgl_bdmx-lb".
-            StatAggregator.getInstance().addStat("releasestarsuccess", "ghgl_bdmx");
+            ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_bind_star_success));
+            StatAggregator.getInstance().addStat("bindstarsuccess", "ghgl_bdmx-lb");
             return;
         }
         string = bundle.getString("result_failed_error_msg");
         i = bundle.getInt("result_failed_error_code");
         ToastUtil.showToast(string);
-        // A missing error code is sent as "0".
-        StatAggregator.getInstance().addStatWithExtra("releasestarfail", "ghgl_bdmx", String.valueOf(i));
+        // A missing error code is sent as "0", since getInt defaults to 0.
+        StatAggregator.getInstance().addStatWithExtra("bindstarfail", "ghgl_bdmx-lb", String.valueOf(i));
     }
 }

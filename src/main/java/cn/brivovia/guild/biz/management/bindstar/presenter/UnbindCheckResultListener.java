@@ -13,13 +13,13 @@ import jiuyou.lt.R;
 /**
  * Handles the eligibility check before unbinding and builds the confirm dialog.
  */
-public class BindStarPresenter$4 extends IResultListener {
+public class UnbindCheckResultListener extends IResultListener {
     final BindStarPresenter presenter;
     final Activity activity;
     final String userName;
     final long starUcid;
 
-    public BindStarPresenter$4(BindStarPresenter presenter, Activity activity, String userName, long starUcid) {
+    public UnbindCheckResultListener(BindStarPresenter presenter, Activity activity, String userName, long starUcid) {
         super();
         this.presenter = presenter;
         this.activity = activity;

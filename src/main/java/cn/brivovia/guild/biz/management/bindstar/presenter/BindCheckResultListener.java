@@ -11,13 +11,13 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
  * Handles the eligibility check before binding. The dialog opens either way, with the server
  * message explaining a refusal.
  */
-public class BindStarPresenter$2 extends IResultListener {
+public class BindCheckResultListener extends IResultListener {
     final BindStarPresenter presenter;
     final Activity activity;
     final String userName;
     final long starUcid;
 
-    public BindStarPresenter$2(BindStarPresenter presenter, Activity activity, String userName, long starUcid) {
+    public BindCheckResultListener(BindStarPresenter presenter, Activity activity, String userName, long starUcid) {
         super();
         this.presenter = presenter;
         this.activity = activity;

@@ -6,10 +6,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
 
-class StarSearchBindFragment$3 extends IResultListener {
+class SearchBindResultListener extends IResultListener {
     final StarSearchBindFragment fragment;
 
-    StarSearchBindFragment$3(StarSearchBindFragment fragment) {
+    SearchBindResultListener(StarSearchBindFragment fragment) {
         super();
         this.fragment = fragment;
     }

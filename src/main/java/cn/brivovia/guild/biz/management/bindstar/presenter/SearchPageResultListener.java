@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Gets the search page's answer when it closes: after a star was bound there ("result" true), the
  * page shows the bound state again from the server.
  */
-public class BindStarPresenter$1 extends IResultListener {
+public class SearchPageResultListener extends IResultListener {
     final BindStarPresenter presenter;
 
-    public BindStarPresenter$1(BindStarPresenter presenter) {
+    public SearchPageResultListener(BindStarPresenter presenter) {
         super();
         this.presenter = presenter;
     }

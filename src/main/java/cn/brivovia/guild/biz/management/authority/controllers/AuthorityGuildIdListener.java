@@ -7,11 +7,11 @@ import cn.brivovia.guild.biz.management.guildmanager.model.MyRoleAndPrivilegeReq
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-class GuildAuthorityController$1 extends IResultListener {
+class AuthorityGuildIdListener extends IResultListener {
     final GuildAuthorityController controller;
     final IResultListener listener;
 
-    GuildAuthorityController$1(GuildAuthorityController controller, IResultListener listener) {
+    AuthorityGuildIdListener(GuildAuthorityController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

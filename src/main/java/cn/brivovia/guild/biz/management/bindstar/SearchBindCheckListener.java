@@ -7,11 +7,11 @@ import cn.brivovia.guild.biz.management.bindstar.dialog.BindStarDialog;
 import cn.brivovia.guild.biz.management.bindstar.model.pojo.BindStarInfo;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
-class StarSearchBindFragment$2 extends IResultListener {
+class SearchBindCheckListener extends IResultListener {
     final StarSearchBindFragment fragment;
     final BindStarInfo bindStarInfo;
 
-    StarSearchBindFragment$2(StarSearchBindFragment fragment, BindStarInfo bindStarInfo) {
+    SearchBindCheckListener(StarSearchBindFragment fragment, BindStarInfo bindStarInfo) {
         super();
         this.fragment = fragment;
         this.bindStarInfo = bindStarInfo;
