@@ -49,7 +49,7 @@ public class BatchProcessingFragment extends GuildBaseFragmentWrapper implements
         adapter.members = new ArrayList<>();
         listView.setAdapter(adapter);
         selectAllView = (TextView) findViewById(R.id.tv_member_batch_select_all);
-        selectAllView.setOnClickListener(new BatchProcessingClickListener2(this));
+        selectAllView.setOnClickListener(new SelectAllClickListener(this));
         removeView = (TextView) findViewById(R.id.btn_member_batch_remove);
         removeView.setOnClickListener(this);
         onSelectionChanged();

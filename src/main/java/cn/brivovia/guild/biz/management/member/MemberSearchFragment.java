@@ -47,7 +47,7 @@ public class MemberSearchFragment extends GuildBaseFragmentWrapper implements Gu
         guildId = getBundleArguments().getLong("guildId");
         requestHelper = new RequestHelper(getActivity(), this);
         requestHelper.guildId = guildId;
-        requestHelper.listener = new CancelPositionCallback2(this);
+        requestHelper.listener = new SearchCancelPositionCallback(this);
         inputView = (EditText) findViewById(R.id.edt_member_search_name);
         findViewById(R.id.tv_member_search_go).setOnClickListener(new SearchClickListener(this));
         resultView = (TextView) findViewById(R.id.tv_member_search_result);

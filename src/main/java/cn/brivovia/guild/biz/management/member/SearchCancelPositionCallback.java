@@ -10,10 +10,10 @@ import jiuyou.lt.R;
 /**
  * Result handler for cancelling a member's position from the search screen.
  */
-final class CancelPositionCallback2 implements RequestHelper.ResultCallback {
+final class SearchCancelPositionCallback implements RequestHelper.ResultCallback {
     final MemberSearchFragment fragment;
 
-    CancelPositionCallback2(MemberSearchFragment memberSearchFragment) {
+    SearchCancelPositionCallback(MemberSearchFragment memberSearchFragment) {
         this.fragment = memberSearchFragment;
     }
 

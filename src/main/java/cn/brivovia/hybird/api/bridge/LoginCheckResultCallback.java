@@ -18,7 +18,7 @@ import jiuyou.lt.R;
  * Result callback for the login check started from the JS bridge. It carries the web view and
  * request values so the outcome can be forwarded once the check returns.
  */
-final class LoginCheckCallback2 implements ResultCallback {
+final class LoginCheckResultCallback implements ResultCallback {
     final String callbackID;
     final LoadingDialog loadingDialog;
     final Activity mActivity;
@@ -30,7 +30,7 @@ final class LoginCheckCallback2 implements ResultCallback {
     final long ypos;
     final int ytype;
 
-    LoginCheckCallback2(LoadingDialog loadingDialog, Activity activity, String str, int i, int i2, int i3, WebViewEx webViewEx, String str2, long j, int i4) {
+    LoginCheckResultCallback(LoadingDialog loadingDialog, Activity activity, String str, int i, int i2, int i3, WebViewEx webViewEx, String str2, long j, int i4) {
         this.loadingDialog = loadingDialog;
         this.mActivity = activity;
         this.callbackID = str;

@@ -20,14 +20,14 @@ import jiuyou.lt.R;
  * Decides, once the pre-check request returns, whether the page must show a captcha before it can
  * go on.
  */
-final class CaptchaCallback2 implements RequestManager.RequestFinishListener {
+final class CaptchaCheckListener implements RequestManager.RequestFinishListener {
     final String callbackID;
     final LoadingDialog loadingDialog;
     final Activity mActivity;
     final String params;
     final WebViewEx webView;
 
-    CaptchaCallback2(LoadingDialog loadingDialog, Activity activity, WebViewEx webViewEx, String str, String str2) {
+    CaptchaCheckListener(LoadingDialog loadingDialog, Activity activity, WebViewEx webViewEx, String str, String str2) {
         this.loadingDialog = loadingDialog;
         this.mActivity = activity;
         this.webView = webViewEx;

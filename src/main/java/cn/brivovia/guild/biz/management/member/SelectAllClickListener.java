@@ -2,10 +2,10 @@ package cn.brivovia.guild.biz.management.member;
 
 import android.view.View;
 
-final class BatchProcessingClickListener2 implements View.OnClickListener {
+final class SelectAllClickListener implements View.OnClickListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingClickListener2(BatchProcessingFragment batchProcessingFragment) {
+    SelectAllClickListener(BatchProcessingFragment batchProcessingFragment) {
         this.fragment = batchProcessingFragment;
     }
 
