@@ -27,12 +27,12 @@ final class CaptchaCheckListener implements RequestManager.RequestFinishListener
     final String params;
     final WebViewEx webView;
 
-    CaptchaCheckListener(LoadingDialog loadingDialog, Activity activity, WebViewEx webViewEx, String str, String str2) {
+    CaptchaCheckListener(LoadingDialog loadingDialog, Activity activity, WebViewEx webView, String params, String callbackID) {
         this.loadingDialog = loadingDialog;
         this.mActivity = activity;
-        this.webView = webViewEx;
-        this.params = str;
-        this.callbackID = str2;
+        this.webView = webView;
+        this.params = params;
+        this.callbackID = callbackID;
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
@@ -58,14 +58,14 @@ final class CaptchaCheckListener implements RequestManager.RequestFinishListener
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         LoadingDialogs.dismiss(this.loadingDialog);
         // Same error handling as the login check: offline gives the fixed network message,
         // otherwise the server text is shown.
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
-            cn.brivovia.account.login2.AccountUtils.showToast(str, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }
     }
 }

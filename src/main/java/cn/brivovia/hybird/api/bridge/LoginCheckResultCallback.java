@@ -30,37 +30,37 @@ final class LoginCheckResultCallback implements ResultCallback {
     final long ypos;
     final int ytype;
 
-    LoginCheckResultCallback(LoadingDialog loadingDialog, Activity activity, String str, int i, int i2, int i3, WebViewEx webViewEx, String str2, long j, int i4) {
+    LoginCheckResultCallback(LoadingDialog loadingDialog, Activity activity, String callbackID, int requestId, int type, int vSize, WebViewEx webView, String params, long ypos, int ytype) {
         this.loadingDialog = loadingDialog;
         this.mActivity = activity;
-        this.callbackID = str;
-        this.requestId = i;
-        this.type = i2;
-        this.vSize = i3;
-        this.webView = webViewEx;
-        this.params = str2;
-        this.ypos = j;
-        this.ytype = i4;
+        this.callbackID = callbackID;
+        this.requestId = requestId;
+        this.type = type;
+        this.vSize = vSize;
+        this.webView = webView;
+        this.params = params;
+        this.ypos = ypos;
+        this.ytype = ytype;
     }
 
     @Override // cn.brivovia.guild.biz.common.callback.ResultCallback
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The result must be an Integer. Any other type throws ClassCastException here, before the
         // dialog is dismissed.
-        Integer num = (Integer) obj;
+        Integer status = (Integer) result;
         LoadingDialogs.dismiss(this.loadingDialog);
-        BrivoViaClientJSBridge.handleLoginCheckResult(num, this.callbackID, this.requestId, this.type, this.vSize, this.webView, this.params, this.ypos, this.ytype);
+        BrivoViaClientJSBridge.handleLoginCheckResult(status, this.callbackID, this.requestId, this.type, this.vSize, this.webView, this.params, this.ypos, this.ytype);
     }
 
     @Override // cn.brivovia.guild.biz.common.callback.ResultCallback
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int errorCode, String message) {
         LoadingDialogs.dismiss(this.loadingDialog);
         // With no network at all a fixed network-failure message is shown. Otherwise the
         // server-supplied message is shown as it is.
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
-            cn.brivovia.account.login2.AccountUtils.showToast(str, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
+            cn.brivovia.account.login2.AccountUtils.showToast(message, cn.brivovia.account.login2.AccountUtils.ToastType.SIGH);
         }
     }
 }

@@ -42,7 +42,7 @@ final class PostCaptchaCallback implements CaptchaInput.CaptchaInputListener {
      * Cancelling does nothing, so no callback reaches the page.
      */
     @Override
-    public final void onCancel(String str) {
+    public final void onCancel(String captchaKey) {
     }
 
     @Override

@@ -19,23 +19,23 @@ final class PostCheckCallback implements CaptchaInput.CaptchaInputListener {
     final Activity mActivity;
     final WebViewEx webView;
 
-    PostCheckCallback(Activity activity, WebViewEx webViewEx, String str) {
+    PostCheckCallback(Activity activity, WebViewEx webView, String callbackId) {
         this.mActivity = activity;
-        this.webView = webViewEx;
-        this.callbackID = str;
+        this.webView = webView;
+        this.callbackID = callbackId;
     }
 
     @Override // cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaInput.CaptchaInputListener
-    public final void onCancel(String str) {
+    public final void onCancel(String captchaKey) {
     }
 
     @Override // cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaInput.CaptchaInputListener
-    public final void onConfirm(String str, String str2) {
+    public final void onConfirm(String captchaKey, String inputValue) {
         // The loading dialog is created here and handed to the request listener together with this
         // callback, which keeps the web view and callback ID.
         LoadingDialog dialog = LoadingDialogs.create(this.mActivity, BrivoViaClientApplication.getInstance().getString(R.string.wait_check_post));
         LoadingDialogs.show(dialog);
         GuildGiftApi.getInstance();
-        GuildGiftApi.verifyCaptcha(str, str2, new CaptchaRequestListener(this, dialog));
+        GuildGiftApi.verifyCaptcha(captchaKey, inputValue, new CaptchaRequestListener(this, dialog));
     }
 }

@@ -14,8 +14,8 @@ import cn.brivovia.library.stat.log.StatLogger;
  */
 public final class CheckGamesFloatConfigListener implements RequestManager.RequestFinishListener {
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        StatLogger.log("CheckGamesFloatConfigRequest# onRequestError statusCode:" + i, new Object[0]);
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        StatLogger.log("CheckGamesFloatConfigRequest# onRequestError statusCode:" + errorCode, new Object[0]);
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener

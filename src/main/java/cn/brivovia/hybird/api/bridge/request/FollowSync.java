@@ -113,7 +113,7 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         switch (request.getRequestType()) {
             // Only a failed full-list request reports completion. Other request types are ignored.
             case 7002:

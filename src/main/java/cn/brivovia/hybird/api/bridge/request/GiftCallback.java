@@ -38,7 +38,7 @@ public final class GiftCallback implements RequestManager.RequestFinishListener 
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         int requestType = request.getRequestType();
         if (requestType != 4101) {
             return;

@@ -37,29 +37,29 @@ public final class JsResultCallback implements RequestManager.RequestFinishListe
     }
 
     @Override
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         int requestType = request.getRequestType();
         if (requestType != 3101) {
             return;
         }
-        sendResult(bundle.getString(H5DataApiOperation.responseKey), i);
+        sendResult(bundle.getString(H5DataApiOperation.responseKey), errorCode);
     }
 
-    private void sendResult(String str, int i) {
+    private void sendResult(String response, int code) {
         // With no response body, an envelope carrying the code and its message is built, so the
         // page always gets a reply.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(response)) {
             try {
-                JSONObject jSONObject = new JSONObject("{}");
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("code", i);
-                jSONObject2.put("msg", Result.getMsg(this.webView.getContext(), i));
-                str = new Result(this.callbackName, jSONObject, jSONObject2).getResult().toString();
+                JSONObject data = new JSONObject("{}");
+                JSONObject state = new JSONObject();
+                state.put("code", code);
+                state.put("msg", Result.getMsg(this.webView.getContext(), code));
+                response = new Result(this.callbackName, data, state).getResult().toString();
             } catch (JSONException e) {
                 // If building the envelope fails, the original empty value is still sent.
                 StatLogger.warn(e);
             }
         }
-        JSBridgeDispatcher.callbackJSRaw(this.webView, this.callbackName, str);
+        JSBridgeDispatcher.callbackJSRaw(this.webView, this.callbackName, response);
     }
 }

@@ -38,7 +38,7 @@ public final class RedEnvelopeCallback implements RequestManager.RequestFinishLi
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         int requestType = request.getRequestType();
         if (requestType != 3801) {
             return;

@@ -13,7 +13,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 public final class UserCenterInfoCallback implements RequestManager.RequestFinishListener {
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener

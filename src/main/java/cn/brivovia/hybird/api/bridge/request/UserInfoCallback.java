@@ -20,7 +20,7 @@ public final class UserInfoCallback implements RequestManager.RequestFinishListe
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestFinishListener
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        StatLogger.log("Account# GetUserInfoRequest onRequestError statusCode:" + i, new Object[0]);
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        StatLogger.log("Account# GetUserInfoRequest onRequestError statusCode:" + errorCode, new Object[0]);
     }
 }

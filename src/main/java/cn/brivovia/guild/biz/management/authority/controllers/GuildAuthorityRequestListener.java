@@ -6,10 +6,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 final class GuildAuthorityRequestListener implements RequestManager.RequestListener {
-    final AuthorityGuildIdListener authorityController;
+    final AuthorityGuildIdListener guildIdListener;
 
-    GuildAuthorityRequestListener(AuthorityGuildIdListener callback) {
-        this.authorityController = callback;
+    GuildAuthorityRequestListener(AuthorityGuildIdListener guildIdListener) {
+        this.guildIdListener = guildIdListener;
     }
 
     @Override
@@ -17,12 +17,12 @@ final class GuildAuthorityRequestListener implements RequestManager.RequestListe
         // Both outcomes set "result" on the bundle they receive and pass that same bundle to the
         // outer listener, so callers read success from that flag.
         bundle.putBoolean("result", true);
-        this.authorityController.listener.onResult(bundle);
+        this.guildIdListener.listener.onResult(bundle);
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         bundle.putBoolean("result", false);
-        this.authorityController.listener.onResult(bundle);
+        this.guildIdListener.listener.onResult(bundle);
     }
 }

@@ -19,9 +19,9 @@ final class BindConfirmCallback implements ConfirmCallback {
     @Override // cn.brivovia.guild.biz.management.bindstar.ConfirmCallback
     public final void onConfirm() {
         BindStarPresenter presenter = this.resultListener.presenter;
-        long j = this.resultListener.starUcid;
+        long starUcid = this.resultListener.starUcid;
         Bundle bundle = new Bundle();
-        bundle.putLong("ucid", j);
+        bundle.putLong("ucid", starUcid);
         // The reply goes to BindResultListener, which updates the presenter.
         Framework.getInstance().getNavigator().sendMessageForResult("guild_star_bindStar", bundle, new BindResultListener(presenter));
         // Logged after sending, the reverse of UnbindConfirmCallback's order.

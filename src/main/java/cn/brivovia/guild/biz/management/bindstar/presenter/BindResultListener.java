@@ -24,8 +24,8 @@ class BindResultListener extends IResultListener {
 
     @Override // cn.brivovia.genericframework.basic.IResultListener
     public void onResult(Bundle bundle) {
-        String string;
-        int i;
+        String errorMessage;
+        int errorCode;
         if (bundle.getBoolean("result")) {
             // On success, the flag, view and widget all move to the bound state; 0 is
             // View.VISIBLE.
@@ -39,10 +39,10 @@ class BindResultListener extends IResultListener {
             StatAggregator.getInstance().addStat("bindstarsuccess", "ghgl_bdmx-lb");
             return;
         }
-        string = bundle.getString("result_failed_error_msg");
-        i = bundle.getInt("result_failed_error_code");
-        ToastUtil.showToast(string);
+        errorMessage = bundle.getString("result_failed_error_msg");
+        errorCode = bundle.getInt("result_failed_error_code");
+        ToastUtil.showToast(errorMessage);
         // A missing error code is sent as "0", since getInt defaults to 0.
-        StatAggregator.getInstance().addStatWithExtra("bindstarfail", "ghgl_bdmx-lb", String.valueOf(i));
+        StatAggregator.getInstance().addStatWithExtra("bindstarfail", "ghgl_bdmx-lb", String.valueOf(errorCode));
     }
 }

@@ -38,10 +38,10 @@ public class UnbindCheckResultListener extends IResultListener {
             String userName = this.userName;
             // The server message appears as a sub-message only when canBind is false; otherwise
             // the sub-message is empty.
-            String str = canBind ? "" : message;
+            String subMessage = canBind ? "" : message;
             final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
             // userName fills the format argument of guild_unbind_star_tips.
-            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(str).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
+            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(subMessage).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
             CommonDialog2.Builder builder2 = new CommonDialog2.Builder(activity);
             // The CommonDialog content is wrapped in CommonDialog2, which owns cancelling and
             // click routing.

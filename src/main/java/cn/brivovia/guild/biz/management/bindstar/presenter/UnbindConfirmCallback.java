@@ -18,9 +18,9 @@ final class UnbindConfirmCallback implements ConfirmCallback {
         // Logged before the request is sent, the reverse of BindConfirmCallback's order.
         StatAggregator.getInstance().addStat("btn_cfmreleasestar", "ghgl_bdmx");
         BindStarPresenter presenter = this.resultListener.presenter;
-        long j = this.resultListener.starUcid;
+        long starUcid = this.resultListener.starUcid;
         Bundle bundle = new Bundle();
-        bundle.putLong("ucid", j);
+        bundle.putLong("ucid", starUcid);
         // The reply goes to UnbindResultListener, which switches the presenter to unbound.
         Framework.getInstance().getNavigator().sendMessageForResult("guild_star_unbindStar", bundle, new UnbindResultListener(presenter));
     }

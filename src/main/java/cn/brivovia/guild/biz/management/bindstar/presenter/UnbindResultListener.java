@@ -24,8 +24,8 @@ class UnbindResultListener extends IResultListener {
 
     @Override // cn.brivovia.genericframework.basic.IResultListener
     public void onResult(Bundle bundle) {
-        String string;
-        int i;
+        String errorMessage;
+        int errorCode;
         if (bundle.getBoolean("result")) {
             this.presenter.hasBindStar = false;
             this.presenter.view.showUnbound();
@@ -38,10 +38,10 @@ class UnbindResultListener extends IResultListener {
             StatAggregator.getInstance().addStat("releasestarsuccess", "ghgl_bdmx");
             return;
         }
-        string = bundle.getString("result_failed_error_msg");
-        i = bundle.getInt("result_failed_error_code");
-        ToastUtil.showToast(string);
+        errorMessage = bundle.getString("result_failed_error_msg");
+        errorCode = bundle.getInt("result_failed_error_code");
+        ToastUtil.showToast(errorMessage);
         // A missing error code is sent as "0".
-        StatAggregator.getInstance().addStatWithExtra("releasestarfail", "ghgl_bdmx", String.valueOf(i));
+        StatAggregator.getInstance().addStatWithExtra("releasestarfail", "ghgl_bdmx", String.valueOf(errorCode));
     }
 }
