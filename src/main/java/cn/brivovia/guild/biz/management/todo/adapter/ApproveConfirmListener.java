@@ -11,10 +11,10 @@ final class ApproveConfirmListener implements ActionCallbackHelper.ActionCallbac
     final String approveIds;
     final int approveType;
 
-    ApproveConfirmListener(GiftApproveAdapter adapter, String str, int i) {
+    ApproveConfirmListener(GiftApproveAdapter adapter, String approveIds, int approveType) {
         this.adapter = adapter;
-        this.approveIds = str;
-        this.approveType = i;
+        this.approveIds = approveIds;
+        this.approveType = approveType;
     }
 
     @Override

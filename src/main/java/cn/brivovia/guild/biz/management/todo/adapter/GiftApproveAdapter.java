@@ -43,12 +43,12 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
     int pageType;
     private Resources resources;
 
-    public GiftApproveAdapter(Context context, Navigator navigator, int i) {
+    public GiftApproveAdapter(Context context, Navigator navigator, int pageType) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.resources = context.getResources();
         this.dispatcher = navigator;
-        this.pageType = i;
+        this.pageType = pageType;
     }
 
     @Override
@@ -57,20 +57,20 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns null when there is no list or the position is out of range. getView then returns
         // the row without binding it.
-        return (this.items == null || i < 0 || i >= this.items.size()) ? null : this.items.get(i);
+        return (this.items == null || position < 0 || position >= this.items.size()) ? null : this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        GiftApproveInfo giftApproveInfo = (GiftApproveInfo) getItem(i);
+    public final View getView(int position, View view, ViewGroup parent) {
+        GiftApproveInfo giftApproveInfo = (GiftApproveInfo) getItem(position);
         ApproveItemView approveItemView;
         // Only newly inflated rows get this adapter as their listener. Recycled rows already hold
         // it.
@@ -82,7 +82,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
             approveItemView = (ApproveItemView) view;
         }
         if (giftApproveInfo != null) {
-            approveItemView.bindPosition(i, getCount());
+            approveItemView.bindPosition(position, getCount());
             Context context = this.context;
             if (approveItemView.titleView != null) {
                 // LinkMovementMethod is what passes touches on to the span, so the name is only
@@ -106,62 +106,62 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
     }
 
     @Override
-    public final void refuseItem(int i) {
-        showConfirmDialog(i, 2);
+    public final void refuseItem(int position) {
+        showConfirmDialog(position, 2);
     }
 
     @Override
-    public final void agreeItem(int i) {
-        showConfirmDialog(i, 1);
+    public final void agreeItem(int position) {
+        showConfirmDialog(position, 1);
     }
 
     // Type 1 approves at once; type 2 asks for confirmation before refusing.
-    private void showConfirmDialog(int i, int i2) {
+    private void showConfirmDialog(int position, int approveType) {
         ActionCallbackHelper.Builder builder = new ActionCallbackHelper.Builder(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.check_box_item, null);
-        builder.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_prompt_info);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.check_box_item, null);
+        builder.setContentView(contentView);
+        TextView textView = (TextView) contentView.findViewById(R.id.tv_prompt_info);
         // The refuse prompt names the applicant.
-        String append = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(i).userName);
-        JSONArray jSONArray = new JSONArray();
+        String prompt = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(position).userName);
+        JSONArray idArray = new JSONArray();
         try {
             // The id is sent as a one-element JSON array. For example, id 123 becomes "[123]".
-            jSONArray.put(0, this.items.get(i).id);
+            idArray.put(0, this.items.get(position).id);
         } catch (JSONException e) {
         }
         // Approving sends the request right away and never shows the dialog. Only refusing waits
         // for the user to confirm.
-        if (i2 == 1) {
-            requestApprove(jSONArray.toString(), i2);
-        } else if (i2 == 2) {
-            textView.setText(append);
-            String jSONArray2 = jSONArray.toString();
+        if (approveType == 1) {
+            requestApprove(idArray.toString(), approveType);
+        } else if (approveType == 2) {
+            textView.setText(prompt);
+            String approveIds = idArray.toString();
             builder.setTitle(this.context.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
                     .setCancelText(this.context.getString(R.string.cancel)).showCancelButton()
                     .setConfirmText(this.context.getString(R.string.confirm))
-                    .setOnConfirmListener(new ApproveConfirmListener(this, jSONArray2, i2)).create().show();
+                    .setOnConfirmListener(new ApproveConfirmListener(this, approveIds, approveType)).create().show();
         }
     }
 
     /**
-     * str is the JSON array of ids and i is the type, 1 for approve and 2 for refuse. If the
+     * approveIds is the JSON array of ids and approveType is 1 for approve and 2 for refuse. If the
      * response succeeds, it shows a toast for the type and then sends message 15 twice, with
      * extras 2 and 4.
      */
-    void requestApprove(String str, int i) {
+    void requestApprove(String approveIds, int approveType) {
         Bundle bundle = new Bundle();
         // Gift requests always send page type 1, while join requests send 0. The pageType field is
         // not read here.
         bundle.putInt("approve_page_type", 1);
-        bundle.putString("approveId", str);
-        bundle.putInt("approveType", i);
+        bundle.putString("approveId", approveIds);
+        bundle.putInt("approveType", approveType);
         this.dispatcher.sendMessageForResult("guild_approve", bundle, new IResultListener() {
             @Override
             public final void onResult(Bundle result) {
                 if (((ResponseBean) result.getParcelable("response_bean")).isSuccess) {
-                    if (i == 1) {
+                    if (approveType == 1) {
                         ToastUtil.showToast(R.string.guild_approve_gift_success_toast);
-                    } else if (i == 2) {
+                    } else if (approveType == 2) {
                         ToastUtil.showToast(R.string.guild_approve_refuse_toast_info);
                     }
                     Framework.getInstance().getNavigator().sendNotification("guild_todo_count_changed", new BundleBuilder().putInt("type", 2).bundle);
@@ -172,10 +172,10 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
     }
 
     @Override
-    public final void updateData(List<GiftApproveInfo> list, boolean z) {
-        // z means append. When z is false, or no list is held yet, the caller's list is kept by
+    public final void updateData(List<GiftApproveInfo> list, boolean append) {
+        // When append is false, or no list is held yet, the caller's list is kept by
         // reference, so later appends change that same list.
-        if (!z || this.items == null) {
+        if (!append || this.items == null) {
             this.items = list;
         } else if (list != null) {
             this.items.addAll(list);

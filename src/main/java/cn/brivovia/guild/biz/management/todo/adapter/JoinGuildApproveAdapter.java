@@ -46,12 +46,12 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
     private Resources resources;
     private JoinGuildApproveInfo refusingItem;
 
-    public JoinGuildApproveAdapter(Context context, Navigator navigator, int i) {
+    public JoinGuildApproveAdapter(Context context, Navigator navigator, int pageType) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.resources = context.getResources();
         this.dispatcher = navigator;
-        this.pageType = i;
+        this.pageType = pageType;
     }
 
     /**
@@ -69,34 +69,33 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (this.items == null || i < 0 || i >= this.items.size()) ? null : this.items.get(i);
+    public final Object getItem(int position) {
+        return (this.items == null || position < 0 || position >= this.items.size()) ? null : this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        JoinGuildApproveInfo joinGuildApproveInfo = (JoinGuildApproveInfo) getItem(i);
-        View inflate;
+    public final View getView(int position, View view, ViewGroup parent) {
+        JoinGuildApproveInfo joinGuildApproveInfo = (JoinGuildApproveInfo) getItem(position);
+        View itemView;
         ApproveItemView approveItemView;
         if (view == null) {
-            inflate = this.inflater.inflate(R.layout.guild_list_item_sample_with_checkbox, null);
-            approveItemView = (ApproveItemView) inflate;
+            itemView = this.inflater.inflate(R.layout.guild_list_item_sample_with_checkbox, null);
+            approveItemView = (ApproveItemView) itemView;
             approveItemView.listener = this;
         } else {
-            inflate = view;
+            itemView = view;
             approveItemView = (ApproveItemView) view;
         }
         if (joinGuildApproveInfo != null) {
-            approveItemView.bindPosition(i, getCount());
+            approveItemView.bindPosition(position, getCount());
             Navigator navigator = this.dispatcher;
             Context context = this.context;
             SpannableString spannableString;
-            SpannableString spannableString2;
             ActionSpan actionSpan;
             if (approveItemView.titleView != null) {
                 SpanTextBuilder spanTextBuilder = new SpanTextBuilder(context);
@@ -104,13 +103,12 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
                 spanTextBuilder.append(joinGuildApproveInfo.userName).setHighlightColor(R.color.nav_title_text_color).append(context.getString(R.string.guild_join_guild_approve));
                 approveItemView.titleView.setMovementMethod(LinkMovementMethod.getInstance());
                 spannableString = new SpannableString(spanTextBuilder.builder);
-                spannableString2 = spannableString;
                 actionSpan = new ActionSpan(context, spannableString.toString(), context.getResources().getColor(R.color.oringe), new ViewHomepageAction(approveItemView, joinGuildApproveInfo));
                 actionSpan.underline = false;
                 // The span ends at userName.length(), so only the name is clickable, not the
                 // suffix. For a name "Ann", that is characters 0 to 3.
-                spannableString2.setSpan(actionSpan, 0, joinGuildApproveInfo.userName.length(), 18);
-                approveItemView.titleView.setText(spannableString2);
+                spannableString.setSpan(actionSpan, 0, joinGuildApproveInfo.userName.length(), 18);
+                approveItemView.titleView.setText(spannableString);
             }
             // Rows are recycled, so both branches must set contentView's visibility. Otherwise a
             // hidden or shown state would carry over from an earlier row.
@@ -125,13 +123,12 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
                 String format = String.format(context.getString(R.string.guild_approve_quit_count), new Object[]{Integer.valueOf(joinGuildApproveInfo.quitCount)});
                 approveItemView.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 spannableString = new SpannableString(format);
-                spannableString2 = spannableString;
                 actionSpan = new ActionSpan(context, spannableString.toString(), context.getResources().getColor(R.color.guild_join_refund_history_color), new QuitHistoryAction(approveItemView, joinGuildApproveInfo, navigator));
                 actionSpan.underline = true;
                 // Unlike the title, the whole quit-count text is one underlined link that opens
                 // the quit history.
-                spannableString2.setSpan(actionSpan, 0, format.length(), 18);
-                approveItemView.contentView.setText(spannableString2);
+                spannableString.setSpan(actionSpan, 0, format.length(), 18);
+                approveItemView.contentView.setText(spannableString);
             } else {
                 approveItemView.contentView.setVisibility(8);
             }
@@ -140,62 +137,62 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
             approveItemView.checkBox.setVisibility(8);
             CopyableTextHelper.bindLinkedText(approveItemView.contentView);
         }
-        return inflate;
+        return itemView;
     }
 
     @Override
-    public final void refuseItem(int i) {
-        showConfirmDialog(i, 2);
+    public final void refuseItem(int position) {
+        showConfirmDialog(position, 2);
     }
 
     @Override
-    public final void agreeItem(int i) {
-        showConfirmDialog(i, 1);
+    public final void agreeItem(int position) {
+        showConfirmDialog(position, 1);
     }
 
     // Type 1 approves at once; type 2 asks for confirmation and optionally blacklists the applicant.
-    private void showConfirmDialog(int i, int i2) {
+    private void showConfirmDialog(int position, int approveType) {
         ActionCallbackHelper.Builder builder = new ActionCallbackHelper.Builder(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.check_box_item, null);
-        builder.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_prompt_info);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.check_box_item, null);
+        builder.setContentView(contentView);
+        TextView textView = (TextView) contentView.findViewById(R.id.tv_prompt_info);
         // Only refusing shows this checkbox. It lets the user also blacklist the applicant.
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox);
-        String append = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(i).userName);
-        if (i2 == 1) {
+        CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.checkbox);
+        String prompt = this.context.getString(R.string.guild_approve_refuse_prompt_name, this.items.get(position).userName);
+        if (approveType == 1) {
             // Approving skips the dialog and always sends isBlack 0.
-            requestApprove(i, 0, i2);
-        } else if (i2 == 2) {
-            this.refusingItem = this.items.get(i);
-            textView.setText(append);
+            requestApprove(position, 0, approveType);
+        } else if (approveType == 2) {
+            this.refusingItem = this.items.get(position);
+            textView.setText(prompt);
             checkBox.setVisibility(0);
             checkBox.setText(this.context.getString(R.string.delete_guild_member_checkbox));
             builder.setTitle(this.context.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
                     .setCancelText(this.context.getString(R.string.cancel)).showCancelButton()
                     .setConfirmText(this.context.getString(R.string.confirm))
-                    .setOnConfirmListener(new JoinGuildConfirmListener(this, checkBox, i, i2)).create().show();
+                    .setOnConfirmListener(new JoinGuildConfirmListener(this, checkBox, position, approveType)).create().show();
         }
     }
 
     /**
-     * i is a list position; a refusal uses the applicant taken when its dialog opened. i2 is
-     * isBlack (0 or 1) and i3 is the type. The id is sent as a plain decimal string, not a JSON
+     * position is a list position; a refusal uses the applicant taken when its dialog opened.
+     * isBlack is 0 or 1. The id is sent as a plain decimal string, not a JSON
      * array. For example, 123 becomes "123".
      */
-    final void requestApprove(int i, int i2, int i3) {
+    final void requestApprove(int position, int isBlack, int approveType) {
         Bundle bundle = new Bundle();
         bundle.putInt("approve_page_type", 0);
-        JoinGuildApproveInfo info = (i3 == 2 && this.refusingItem != null) ? this.refusingItem : this.items.get(i);
+        JoinGuildApproveInfo info = (approveType == 2 && this.refusingItem != null) ? this.refusingItem : this.items.get(position);
         bundle.putString("approveId", new StringBuilder().append(info.id).toString());
-        bundle.putInt("approveType", i3);
-        bundle.putInt("isBlack", i2);
+        bundle.putInt("approveType", approveType);
+        bundle.putInt("isBlack", isBlack);
         this.dispatcher.sendMessageForResult("guild_approve", bundle, new IResultListener() {
             @Override
             public final void onResult(Bundle result) {
                 if (((ResponseBean) result.getParcelable("response_bean")).isSuccess) {
-                    if (i3 == 1) {
+                    if (approveType == 1) {
                         ToastUtil.showToast(R.string.guild_approve_gift_success_toast);
-                    } else if (i3 == 2) {
+                    } else if (approveType == 2) {
                         ToastUtil.showToast(R.string.guild_approve_refuse_toast_info);
                     }
                     // Unlike gift approval, this sends message 15 only once, with extra 2.
@@ -206,10 +203,10 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
     }
 
     @Override
-    public final void updateData(List<JoinGuildApproveInfo> list, boolean z) {
+    public final void updateData(List<JoinGuildApproveInfo> list, boolean append) {
         // Same append and replace rules as the gift adapter. The caller's list is kept by
         // reference.
-        if (!z || this.items == null) {
+        if (!append || this.items == null) {
             this.items = list;
         } else if (list != null) {
             this.items.addAll(list);

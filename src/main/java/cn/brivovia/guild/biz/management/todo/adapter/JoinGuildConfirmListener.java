@@ -13,18 +13,18 @@ final class JoinGuildConfirmListener implements ActionCallbackHelper.ActionCallb
     final int position;
     final int type;
 
-    JoinGuildConfirmListener(JoinGuildApproveAdapter joinGuildApproveAdapter, CheckBox checkBox, int i, int i2) {
-        this.adapter = joinGuildApproveAdapter;
+    JoinGuildConfirmListener(JoinGuildApproveAdapter adapter, CheckBox checkBox, int position, int type) {
+        this.adapter = adapter;
         this.checkBox = checkBox;
-        this.position = i;
-        this.type = i2;
+        this.position = position;
+        this.type = type;
     }
 
     @Override
     public final void onConfirm() {
         // The checkbox is read at confirm time, so the user's final choice counts. Checked sends
         // isBlack 1, unchecked sends 0.
-        int i = this.checkBox.isChecked() ? 1 : 0;
-        this.adapter.requestApprove(this.position, i, this.type);
+        int isBlack = this.checkBox.isChecked() ? 1 : 0;
+        this.adapter.requestApprove(this.position, isBlack, this.type);
     }
 }
