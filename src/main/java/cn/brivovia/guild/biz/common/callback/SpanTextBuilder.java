@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
@@ -69,7 +71,7 @@ public final class SpanTextBuilder {
 
     private SpanTextBuilder applyColor(int start, int end) {
         if (this.highlightEnabled) {
-            this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), start, end, 17);
+            this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return this;
     }
@@ -84,7 +86,7 @@ public final class SpanTextBuilder {
         LinkSpan linkSpan = new LinkSpan(args == null || args.length == 0 ? "" : args[0], color, onLinkClickListener);
         // start and end are absolute offsets into the builder, so the range must already be in the
         // text.
-        this.builder.setSpan(linkSpan, start, end, 17);
+        this.builder.setSpan(linkSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -108,7 +110,7 @@ public final class SpanTextBuilder {
             int indexOf = this.builder.toString().indexOf(text);
             int length = indexOf + text.length();
             if (indexOf >= 0) {
-                this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, length, 17);
+                this.builder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         return this;
@@ -118,18 +120,17 @@ public final class SpanTextBuilder {
         // The placeholder text is 8 characters long and is covered by the image span
         this.builder.append("[bitmap]");
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text added next to the image is not covered by it.
-        this.builder.setSpan(new ImageSpan(this.context, bitmap), this.cursor, this.cursor + 8, 33);
+        // Exclusive at both ends, so text added next to the image is not covered by it.
+        this.builder.setSpan(new ImageSpan(this.context, bitmap), this.cursor, this.cursor + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.cursor += 8;
         return this;
     }
 
     public final SpanTextBuilder appendDrawable(Drawable drawable) {
         this.builder.append("[bitmap]");
-        // ImageSpan draws with the drawable's bounds, so they are set to its intrinsic size. 1 is
-        // ALIGN_BASELINE.
+        // ImageSpan draws with the drawable's bounds, so they are set to its intrinsic size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        this.builder.setSpan(new ImageSpan(drawable, 1), this.cursor, this.cursor + 8, 33);
+        this.builder.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), this.cursor, this.cursor + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.cursor += 8;
         return this;
     }

@@ -23,12 +23,11 @@ final class LastItemScrollListener implements HorizontalListView.OnScrollListene
     @Override
     public final void onScrolled(HorizontalListView horizontalListView) {
         int lastVisiblePosition = horizontalListView.getLastVisiblePosition();
-        // The footer shows only until the last adapter position is visible: 8 is View.GONE, 0 is
-        // View.VISIBLE.
+        // The footer shows only until the last adapter position is visible.
         if (lastVisiblePosition == this.adapter.getCount() - 1) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         } else {
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
         }
     }
 }

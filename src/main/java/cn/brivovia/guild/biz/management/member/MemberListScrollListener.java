@@ -39,7 +39,7 @@ final class MemberListScrollListener implements AbsListView.OnScrollListener {
 
             // topBarHeight is still 0 here, so the bar shows as soon as the header reaches it.
             if (spaceY >= topBarHeight) {
-                this.fragment.topBar.setVisibility(0);
+                this.fragment.topBar.setVisibility(View.VISIBLE);
                 View tv_top_right = this.fragment.topBar.findViewById(R.id.tv_top_right);
                 if (!this.fragment.showRightAction) {
                     // 8 is View.GONE. Otherwise the value stays 0, View.VISIBLE, so the right text
@@ -52,7 +52,7 @@ final class MemberListScrollListener implements AbsListView.OnScrollListener {
                 }
             } else {
                 // The bar is hidden again while the header is still below it.
-                this.fragment.topBar.setVisibility(8);
+                this.fragment.topBar.setVisibility(View.GONE);
             }
         }
     }

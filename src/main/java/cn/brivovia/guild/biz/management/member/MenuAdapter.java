@@ -61,12 +61,12 @@ public final class MenuAdapter extends BaseAdapter {
         }
         MemberMenuItem menuItem = getMenuItem(i);
         viewHolder.titleView.setText(menuItem.text);
-        // Only the last row hides its divider (8 is View.GONE); recycled rows must get visibility
+        // Only the last row hides its divider; recycled rows must get visibility
         // reset, hence the else branch.
         if (i == getCount() - 1) {
-            viewHolder.dividerView.setVisibility(8);
+            viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            viewHolder.dividerView.setVisibility(0);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
         return view;
     }

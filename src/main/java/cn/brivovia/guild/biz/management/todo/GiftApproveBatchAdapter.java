@@ -2,6 +2,7 @@ package cn.brivovia.guild.biz.management.todo;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,9 +48,8 @@ final class GiftApproveBatchAdapter extends LayoutListAdapter {
 				SpannableString spannableString = new SpannableString(member.userName);
 				ActionSpan action = new ActionSpan(fragment.getActivity(), spannableString.toString(), fragment.getActivity().getResources().getColor(R.color.oringe), new GiftApproveCardAction(fragment, member));
 				action.underline = false;
-				// Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. The span covers the whole user name
-				// and runs GiftApproveCardAction for this member.
-				spannableString.setSpan(action, 0, member.userName.length(), 18);
+				// The span covers the whole user name and runs GiftApproveCardAction for this member.
+				spannableString.setSpan(action, 0, member.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				titleText.setText(spannableString);
 			}
 			if (contentText != null) {

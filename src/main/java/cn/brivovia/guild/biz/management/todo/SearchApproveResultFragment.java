@@ -178,12 +178,12 @@ public class SearchApproveResultFragment extends GuildBaseFragmentWrapper {
 	}
 
 	/**
-	 * Hides the empty view (8 is View.GONE) so it does not stay visible under the loading
+	 * Hides the empty view so it does not stay visible under the loading
 	 * indicator.
 	 */
 	final void resetListState() {
 		stateView.showLoading();
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.management.bindstar.presenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
@@ -27,12 +28,11 @@ class BindResultListener extends IResultListener {
         String errorMessage;
         int errorCode;
         if (bundle.getBoolean("result")) {
-            // On success, the flag, view and widget all move to the bound state; 0 is
-            // View.VISIBLE.
+            // On success, the flag, view and widget all move to the bound state.
             this.presenter.hasBindStar = true;
             this.presenter.view.showBound();
             this.presenter.view.showBindState(false);
-            this.presenter.bindStarWidget.starItemView.setVisibility(0);
+            this.presenter.bindStarWidget.starItemView.setVisibility(View.VISIBLE);
             // Tells listeners of "guild_bind_star_changed_notify_h5" that the binding changed.
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_bind_star_success));

@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.management.bindstar.presenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
@@ -30,8 +31,8 @@ class UnbindResultListener extends IResultListener {
             this.presenter.hasBindStar = false;
             this.presenter.view.showUnbound();
             this.presenter.view.showBindState(true);
-            // 8 is View.GONE, so the bound layout also stops taking space.
-            this.presenter.bindStarWidget.starItemView.setVisibility(8);
+            // GONE, so the bound layout also stops taking space.
+            this.presenter.bindStarWidget.starItemView.setVisibility(View.GONE);
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));
             // Unbind stats use page tag "ghgl_bdmx", while bind stats use "ghgl_bdmx-lb".

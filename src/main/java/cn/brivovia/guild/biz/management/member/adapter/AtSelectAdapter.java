@@ -134,26 +134,26 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
             atSelectHolder.contribution.setText(this.context2.getString(R.string.guild_total) + String.format(this.context2.getString(R.string.guild_contribution), member.contribution));
         }
         // The activity tag, spokesman label and level icon are always hidden in this list.
-        atSelectHolder.activityTag.setVisibility(8);
+        atSelectHolder.activityTag.setVisibility(View.GONE);
         // Unlike the pick list, an empty first title also hides the label.
         if (member.titles != null && member.titles.length > 0 && !MemberMenuBuilder.containsAny(member.roleTypes, new int[]{1}) && !StringUtils.isEmpty(member.titles[0])) {
             atSelectHolder.title.setText(member.titles[0]);
-            atSelectHolder.title.setVisibility(0);
+            atSelectHolder.title.setVisibility(View.VISIBLE);
         } else {
-            atSelectHolder.title.setVisibility(8);
+            atSelectHolder.title.setVisibility(View.GONE);
         }
-        atSelectHolder.spokesman.setVisibility(8);
+        atSelectHolder.spokesman.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(member.designation)) {
-            atSelectHolder.designation.setVisibility(0);
+            atSelectHolder.designation.setVisibility(View.VISIBLE);
             atSelectHolder.designation.setText(String.format(this.context2.getString(R.string.designation_with_colon), member.designation));
         } else {
-            atSelectHolder.designation.setVisibility(8);
+            atSelectHolder.designation.setVisibility(View.GONE);
         }
-        atSelectHolder.level.setVisibility(8);
+        atSelectHolder.level.setVisibility(View.GONE);
         if (!member.isActivated) {
-            atSelectHolder.notActivated.setVisibility(0);
+            atSelectHolder.notActivated.setVisibility(View.VISIBLE);
         } else {
-            atSelectHolder.notActivated.setVisibility(8);
+            atSelectHolder.notActivated.setVisibility(View.GONE);
         }
         // The row position is kept as a tag for the click handler
         view.setTag(R.id.item, Integer.valueOf(i));

@@ -168,7 +168,7 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
         }
         // The last row gets no divider.
         if (i == getCount() - 1) {
-            pickItemHolder.divider.setVisibility(8);
+            pickItemHolder.divider.setVisibility(View.GONE);
         } else {
             pickItemHolder.divider.setVisibility(View.VISIBLE);
         }

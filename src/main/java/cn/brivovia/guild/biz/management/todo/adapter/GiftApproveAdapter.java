@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,10 +92,9 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
                 SpannableString spannableString = new SpannableString(giftApproveInfo.userName);
                 ActionSpan actionSpan = new ActionSpan(context, spannableString.toString(), context.getResources().getColor(R.color.oringe), new BusinessCardAction(approveItemView, giftApproveInfo));
                 actionSpan.underline = false;
-                // The span covers the whole user name, so the entire title is clickable. Flag 18
-                // is Spanned.SPAN_INCLUSIVE_INCLUSIVE. userName must be non-null here and when the
-                // SpannableString is built.
-                spannableString.setSpan(actionSpan, 0, giftApproveInfo.userName.length(), 18);
+                // The span covers the whole user name, so the entire title is clickable.
+                // userName must be non-null here and when the SpannableString is built.
+                spannableString.setSpan(actionSpan, 0, giftApproveInfo.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 approveItemView.titleView.setText(spannableString);
             }
             if (approveItemView.contentView != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -107,7 +108,7 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
                 actionSpan.underline = false;
                 // The span ends at userName.length(), so only the name is clickable, not the
                 // suffix. For a name "Ann", that is characters 0 to 3.
-                spannableString.setSpan(actionSpan, 0, joinGuildApproveInfo.userName.length(), 18);
+                spannableString.setSpan(actionSpan, 0, joinGuildApproveInfo.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 approveItemView.titleView.setText(spannableString);
             }
             // Rows are recycled, so both branches must set contentView's visibility. Otherwise a
@@ -115,11 +116,11 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
             if (joinGuildApproveInfo.quitCount != 0) {
                 // The new params are wrap_content with no RelativeLayout rules, so only the 30dp
                 // top margin places the content.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                // Unit 1 is dp, converted to pixels. At density 2.0, 30dp becomes 60px.
-                layoutParams.setMargins(0, (int) TypedValue.applyDimension(1, 30.0f, context.getResources().getDisplayMetrics()), 0, 0);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                // dp converted to pixels. At density 2.0, 30dp becomes 60px.
+                layoutParams.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, context.getResources().getDisplayMetrics()), 0, 0);
                 approveItemView.contentView.setLayoutParams(layoutParams);
-                approveItemView.contentView.setVisibility(0);
+                approveItemView.contentView.setVisibility(View.VISIBLE);
                 String format = String.format(context.getString(R.string.guild_approve_quit_count), new Object[]{Integer.valueOf(joinGuildApproveInfo.quitCount)});
                 approveItemView.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 spannableString = new SpannableString(format);
@@ -127,14 +128,14 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
                 actionSpan.underline = true;
                 // Unlike the title, the whole quit-count text is one underlined link that opens
                 // the quit history.
-                spannableString.setSpan(actionSpan, 0, format.length(), 18);
+                spannableString.setSpan(actionSpan, 0, format.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 approveItemView.contentView.setText(spannableString);
             } else {
-                approveItemView.contentView.setVisibility(8);
+                approveItemView.contentView.setVisibility(View.GONE);
             }
             // In this list, every bind shows the approve buttons and hides the checkbox.
-            approveItemView.approveLayout.setVisibility(0);
-            approveItemView.checkBox.setVisibility(8);
+            approveItemView.approveLayout.setVisibility(View.VISIBLE);
+            approveItemView.checkBox.setVisibility(View.GONE);
             CopyableTextHelper.bindLinkedText(approveItemView.contentView);
         }
         return itemView;
@@ -165,7 +166,7 @@ public final class JoinGuildApproveAdapter extends BaseAdapter implements Approv
         } else if (approveType == 2) {
             this.refusingItem = this.items.get(position);
             textView.setText(prompt);
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             checkBox.setText(this.context.getString(R.string.delete_guild_member_checkbox));
             builder.setTitle(this.context.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
                     .setCancelText(this.context.getString(R.string.cancel)).showCancelButton()
