@@ -10,7 +10,7 @@ final class ConfirmExitListener implements MessageBoxDialog.ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         // The user gives the draft up: the prompt is turned off so that this back press leaves.
         // Cancelling does nothing.
         fragment.showExitPrompt = false;
@@ -18,6 +18,6 @@ final class ConfirmExitListener implements MessageBoxDialog.ConfirmListener {
     }
 
     @Override
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
     }
 }

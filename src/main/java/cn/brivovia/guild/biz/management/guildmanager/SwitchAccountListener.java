@@ -16,7 +16,7 @@ final class SwitchAccountListener implements MessageBoxDialog.ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onConfirm(boolean isCheckBoxChecked) {
         // Logs in to the account `uid`, passed as the channel. The listener is told at once,
         // without waiting for the login result.
         LoginParams loginParams = new LoginParams(1);
@@ -29,7 +29,7 @@ final class SwitchAccountListener implements MessageBoxDialog.ConfirmListener {
     }
 
     @Override
-    public final void onCancel(boolean z) {
+    public final void onCancel(boolean isCheckBoxChecked) {
         // Clearing both fields also disables the verify button through the text watcher.
         owner.phoneInput.setText("");
         owner.codeInput.setText("");

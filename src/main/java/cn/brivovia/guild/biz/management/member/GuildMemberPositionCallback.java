@@ -40,9 +40,9 @@ final class GuildMemberPositionCallback implements BaseNetRequest.ListCallback<P
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long code, int reason, String msg) {
         this.fragment.dismissWaitDialog();
         // The server message is shown unchanged; the error codes are not used.
-        ToastUtil.showToast(str);
+        ToastUtil.showToast(msg);
     }
 }

@@ -7,8 +7,8 @@ public final class MemberMenuItem {
     public int id;
     public String text;
 
-    public MemberMenuItem(String str, int i) {
-        this.text = str;
-        this.id = i;
+    public MemberMenuItem(String text, int id) {
+        this.text = text;
+        this.id = id;
     }
 }

@@ -37,9 +37,9 @@ final class MemberPositionCallback implements BaseNetRequest.ListCallback<Positi
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long code, int reason, String msg) {
         this.menuItemListener.fragment.dismissWaitDialog();
         // Shows the server text as is; the error codes are not used.
-        ToastUtil.showToast(str);
+        ToastUtil.showToast(msg);
     }
 }

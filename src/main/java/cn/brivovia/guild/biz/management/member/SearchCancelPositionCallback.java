@@ -28,14 +28,14 @@ final class SearchCancelPositionCallback implements RequestHelper.ResultCallback
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         // Failures that arrive after the fragment has detached are dropped without a message.
         if (this.fragment.isAdded()) {
             this.fragment.stateView.showContent();
-            String a2 = ErrorMessages.getMessage(i, str);
+            String errorMessage = ErrorMessages.getMessage(code, message);
             // Falls back to the timeout text when no message is found for the code.
-            if (!TextUtils.isEmpty(a2)) {
-                ToastUtil.showToast(a2);
+            if (!TextUtils.isEmpty(errorMessage)) {
+                ToastUtil.showToast(errorMessage);
             } else {
                 ToastUtil.showToastById(R.string.request_timeout_msg);
             }

@@ -58,17 +58,17 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
     /**
      * Returns -1 for a tag that is not an integer string, and onClick then ignores the click.
      */
-    private static int parseTag(Object obj) {
+    private static int parseTag(Object tag) {
         try {
-            return Integer.parseInt(obj.toString());
+            return Integer.parseInt(tag.toString());
         } catch (NumberFormatException unused) {
             return -1;
         }
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMember(i);
+    public final Object getItem(int position) {
+        return getMember(position);
     }
 
     public AtSelectAdapter(Context context) {
@@ -92,12 +92,12 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
         notifyDataSetChanged();
     }
 
-    public final GuildMemberInfo getMember(int i) {
-        return (GuildMemberInfo) this.members.get(i);
+    public final GuildMemberInfo getMember(int position) {
+        return (GuildMemberInfo) this.members.get(position);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         AtSelectHolder atSelectHolder;
         if (view == null) {
             atSelectHolder = new AtSelectHolder();
@@ -117,7 +117,7 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
         } else {
             atSelectHolder = (AtSelectHolder) view.getTag();
         }
-        GuildMemberInfo member = getMember(i);
+        GuildMemberInfo member = getMember(position);
         if (!StringUtils.isEmpty(member.logoUrl)) {
             atSelectHolder.avatar.displayImageWithOptions(member.logoUrl, avatarOptions);
         } else {
@@ -156,7 +156,7 @@ public final class AtSelectAdapter extends BaseListAdapter implements View.OnCli
             atSelectHolder.notActivated.setVisibility(View.GONE);
         }
         // The row position is kept as a tag for the click handler
-        view.setTag(R.id.item, Integer.valueOf(i));
+        view.setTag(R.id.item, Integer.valueOf(position));
         // The holder sits in the plain tag and the position in the keyed tag, so neither
         // overwrites the other. One listener serves every row, so the position has to come from
         // the view.

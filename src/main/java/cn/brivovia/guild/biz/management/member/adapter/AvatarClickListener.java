@@ -17,9 +17,9 @@ final class AvatarClickListener implements View.OnClickListener {
 
     final int position;
 
-    AvatarClickListener(MemberPickAdapter memberPickAdapter, int i) {
-        this.adapter = memberPickAdapter;
-        this.position = i;
+    AvatarClickListener(MemberPickAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class CheckChangeListener implements View.OnClickListener {
 
     final int position;
 
-    CheckChangeListener(MemberPickAdapter memberPickAdapter, int i) {
-        this.adapter = memberPickAdapter;
-        this.position = i;
+    CheckChangeListener(MemberPickAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

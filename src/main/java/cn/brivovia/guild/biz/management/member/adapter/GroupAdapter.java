@@ -35,8 +35,8 @@ public final class GroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getGroup(i);
+    public final Object getItem(int position) {
+        return getGroup(position);
     }
 
     public GroupAdapter(Context context, List<GuildGroupInfo> list) {
@@ -49,20 +49,20 @@ public final class GroupAdapter extends BaseAdapter {
         return this.groups.size();
     }
 
-    public final GuildGroupInfo getGroup(int i) {
-        return this.groups.get(i);
+    public final GuildGroupInfo getGroup(int position) {
+        return this.groups.get(position);
     }
 
     /**
      * Every row reports id 0, so ids cannot tell groups apart.
      */
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         GroupHolder groupHolder;
         if (view == null) {
             groupHolder = new GroupHolder();
@@ -76,7 +76,7 @@ public final class GroupAdapter extends BaseAdapter {
         } else {
             groupHolder = (GroupHolder) view.getTag();
         }
-        GuildGroupInfo group = getGroup(i);
+        GuildGroupInfo group = getGroup(position);
         groupHolder.logo.displayImageWithOptions(group.logoUrl, null);
         groupHolder.name.setText(group.name);
         groupHolder.memberCount.setText(group.ownerName);

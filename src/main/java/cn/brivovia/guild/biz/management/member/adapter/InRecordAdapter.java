@@ -28,7 +28,7 @@ public final class InRecordAdapter<T extends InRecordInfo> extends BaseListAdapt
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         InOutRecordItemView inOutRecordItemView;
         if (view == null) {
             // The layout root is itself an InOutRecordItemView, so a recycled view is reused by a
@@ -37,7 +37,7 @@ public final class InRecordAdapter<T extends InRecordInfo> extends BaseListAdapt
         } else {
             inOutRecordItemView = (InOutRecordItemView) view;
         }
-        InRecordInfo inRecordInfo = (InRecordInfo) getItem(i);
+        InRecordInfo inRecordInfo = (InRecordInfo) getItem(position);
         inOutRecordItemView.setRecord(inRecordInfo.userName, this.context.getString(R.string.join_guild), new InRecordClickListener(this, inRecordInfo));
         inOutRecordItemView.setTime(DateFormatter.formatTimestamp(inRecordInfo.createTime));
         return inOutRecordItemView;

@@ -53,22 +53,22 @@ public final class MemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMember(i);
+    public final Object getItem(int position) {
+        return getMember(position);
     }
 
-    public MemberAdapter(Context context, int i, boolean z) {
+    public MemberAdapter(Context context, int itemWidth, boolean showNotActivated) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.itemWidth = i;
-        this.showNotActivated = z;
+        this.itemWidth = itemWidth;
+        this.showNotActivated = showNotActivated;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         MemberHolder memberHolder;
         if (view == null) {
-            view = this.inflater.inflate(R.layout.guild_management_member_item, viewGroup, false);
+            view = this.inflater.inflate(R.layout.guild_management_member_item, parent, false);
             // A non-zero width overrides the layout's item width
             if (this.itemWidth != 0) {
                 // The width is applied only at inflation, because a recycled view already carries
@@ -88,13 +88,12 @@ public final class MemberAdapter extends BaseAdapter {
         } else {
             memberHolder = (MemberHolder) view.getTag();
         }
-        GuildMemberInfo member = getMember(i);
+        GuildMemberInfo member = getMember(position);
         NGImageView nGImageView = memberHolder.avatar;
         // The same default icon fills all three placeholder slots. The options object is rebuilt
         // on every bind.
         ImageLoader.DisplayOptions cachedRoundIconOptions = ImageOptions.cachedRoundIconOptions(R.drawable.default_icon_9u, R.drawable.default_icon_9u, R.drawable.default_icon_9u, 6);
-        String str = member.logoUrl;
-        nGImageView.displayImageWithOptions(str, cachedRoundIconOptions);
+        nGImageView.displayImageWithOptions(member.logoUrl, cachedRoundIconOptions);
         memberHolder.userName.setText(member.userName);
         TextView textView = memberHolder.title;
         String[] titles = member.titles;
@@ -121,12 +120,12 @@ public final class MemberAdapter extends BaseAdapter {
     /**
      * The position must be within the members list.
      */
-    private GuildMemberInfo getMember(int i) {
-        return this.members.get(i);
+    private GuildMemberInfo getMember(int position) {
+        return this.members.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }

@@ -64,14 +64,14 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMember(i);
+    public final Object getItem(int position) {
+        return getMember(position);
     }
 
-    public MemberPickAdapter(Context context, SelectionListener selectionListener, int i) {
+    public MemberPickAdapter(Context context, SelectionListener selectionListener, int pickMode) {
         super(context);
         this.selectionListener = selectionListener;
-        this.pickMode = i;
+        this.pickMode = pickMode;
     }
 
     @Override
@@ -86,43 +86,43 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
      * Returns null when the list is null or empty. Otherwise the index must be in range, because
      * List.get throws for a bad index.
      */
-    public final GuildMemberInfo getMember(int i) {
+    public final GuildMemberInfo getMember(int position) {
         if (this.members == null || this.members.size() <= 0) {
             return null;
         }
-        return this.members.get(i);
+        return this.members.get(position);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         PickItemHolder pickItemHolder;
         // Rows are recycled: the holder is built once per inflated view and kept in its tag. Every
         // field is therefore re-bound below, and each optional label sets both VISIBLE and GONE.
         if (view == null) {
-            PickItemHolder pickItemHolder2 = new PickItemHolder();
-            view = LayoutInflater.from(this.context).inflate(R.layout.guild_member_pick_item, viewGroup, false);
-            pickItemHolder2.avatar = (NGImageView) view.findViewById(R.id.member_common_iv_avatar);
-            pickItemHolder2.level = (NGImageView) view.findViewById(R.id.member_common_iv_level);
-            pickItemHolder2.infoLayout = (LinearLayout) view.findViewById(R.id.memebr_common_info_ll);
-            pickItemHolder2.userName = (TextView) view.findViewById(R.id.member_common_tv_user_name);
-            pickItemHolder2.notActivated = (TextView) view.findViewById(R.id.member_common_tv_is_not_activated);
-            pickItemHolder2.contribution = (TextView) view.findViewById(R.id.member_common_tv_contribution);
-            pickItemHolder2.title = (TextView) view.findViewById(R.id.member_common_tv_title);
-            pickItemHolder2.spokesman = (TextView) view.findViewById(R.id.member_common_tv_is_spokesman);
-            pickItemHolder2.designation = (TextView) view.findViewById(R.id.member_common_tv_designation);
-            pickItemHolder2.activityTag = (TextView) view.findViewById(R.id.tv_activity_tag);
-            pickItemHolder2.divider = view.findViewById(R.id.view_divider);
-            pickItemHolder2.checkBox = (CheckBox) view.findViewById(R.id.member_common_member_pick_item_cb);
+            PickItemHolder newHolder = new PickItemHolder();
+            view = LayoutInflater.from(this.context).inflate(R.layout.guild_member_pick_item, parent, false);
+            newHolder.avatar = (NGImageView) view.findViewById(R.id.member_common_iv_avatar);
+            newHolder.level = (NGImageView) view.findViewById(R.id.member_common_iv_level);
+            newHolder.infoLayout = (LinearLayout) view.findViewById(R.id.memebr_common_info_ll);
+            newHolder.userName = (TextView) view.findViewById(R.id.member_common_tv_user_name);
+            newHolder.notActivated = (TextView) view.findViewById(R.id.member_common_tv_is_not_activated);
+            newHolder.contribution = (TextView) view.findViewById(R.id.member_common_tv_contribution);
+            newHolder.title = (TextView) view.findViewById(R.id.member_common_tv_title);
+            newHolder.spokesman = (TextView) view.findViewById(R.id.member_common_tv_is_spokesman);
+            newHolder.designation = (TextView) view.findViewById(R.id.member_common_tv_designation);
+            newHolder.activityTag = (TextView) view.findViewById(R.id.tv_activity_tag);
+            newHolder.divider = view.findViewById(R.id.view_divider);
+            newHolder.checkBox = (CheckBox) view.findViewById(R.id.member_common_member_pick_item_cb);
             // The checkbox is made visible here, whatever the layout's default is.
-            pickItemHolder2.checkBox.setVisibility(View.VISIBLE);
-            view.setTag(pickItemHolder2);
-            pickItemHolder = pickItemHolder2;
+            newHolder.checkBox.setVisibility(View.VISIBLE);
+            view.setTag(newHolder);
+            pickItemHolder = newHolder;
         } else {
             pickItemHolder = (PickItemHolder) view.getTag();
         }
-        GuildMemberInfo member = getMember(i);
+        GuildMemberInfo member = getMember(position);
         pickItemHolder.avatar.displayImageWithOptions(member.logoUrl, ImageOptions.defaultIconOptionsTiled());
-        pickItemHolder.avatar.setOnClickListener(new AvatarClickListener(this, i));
+        pickItemHolder.avatar.setOnClickListener(new AvatarClickListener(this, position));
         pickItemHolder.userName.setText(member.userName);
         pickItemHolder.contribution.setText(String.format(this.context.getString(R.string.guild_contribution), member.contribution));
         if (!TextUtils.isEmpty(member.activityDesc)) {
@@ -167,7 +167,7 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
             pickItemHolder.notActivated.setVisibility(View.GONE);
         }
         // The last row gets no divider.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             pickItemHolder.divider.setVisibility(View.GONE);
         } else {
             pickItemHolder.divider.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
         // A new listener is made on each bind so it carries the current position, since a recycled
         // view may now show another member. setChecked does not fire the click listener, so
         // restoring the state does not report a selection change.
-        pickItemHolder.checkBox.setOnClickListener(new CheckChangeListener(this, i));
+        pickItemHolder.checkBox.setOnClickListener(new CheckChangeListener(this, position));
         pickItemHolder.checkBox.setChecked(member.isChecked);
         view.findViewById(R.id.item).setBackgroundResource(R.drawable.list_item_selector);
         CopyableTextHelper.bindCopyableText(pickItemHolder.userName, pickItemHolder.userName.getText(), pickItemHolder.userName.getText());
@@ -202,15 +202,15 @@ public final class MemberPickAdapter extends ContextMemberAdapter {
      * Zero when the list is null or nothing is checked.
      */
     public final int getCheckedCount() {
-        int i = 0;
+        int checkedCount = 0;
         if (this.members != null) {
             for (GuildMemberInfo next : this.members) {
                 if (next.isChecked) {
-                    i++;
+                    checkedCount++;
                 }
             }
         }
-        return i;
+        return checkedCount;
     }
 
     /**

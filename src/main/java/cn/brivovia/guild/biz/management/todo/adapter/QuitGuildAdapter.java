@@ -43,41 +43,41 @@ public final class QuitGuildAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // With no list this returns Integer 0 rather than a QuitGuildInfo. With a list, a bad
         // position throws IndexOutOfBoundsException.
-        return this.items == null ? Integer.valueOf(0) : this.items.get(i);
+        return this.items == null ? Integer.valueOf(0) : this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getView(int position, View view, ViewGroup parent) {
+        View itemView;
         ViewHolder viewHolder;
         if (view == null) {
-            view2 = LayoutInflater.from(this.context).inflate(R.layout.quit_guild_list_item, null);
-            viewHolder = new ViewHolder(view2);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.quit_guild_list_item, null);
+            viewHolder = new ViewHolder(itemView);
             // The holder is kept in the view's tag so recycled rows skip the findViewById lookups.
-            view2.setTag(viewHolder);
+            itemView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
-            view2 = view;
+            itemView = view;
         }
         // quitTime is in epoch milliseconds. It is formatted as year, month and day with Chinese
         // unit characters, in the default time zone.
-        viewHolder.timeText.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(this.items.get(i).quitTime)));
-        int i2 = this.items.get(i).quitType;
+        viewHolder.timeText.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(this.items.get(position).quitTime)));
+        int quitType = this.items.get(position).quitType;
         // Only types 2 and 3 set the text. Any other type leaves whatever text the recycled row
         // last had.
-        if (i2 == 2) {
+        if (quitType == 2) {
             viewHolder.typeText.setText(this.context.getString(R.string.guild_initiative_quit));
-        } else if (i2 == 3) {
+        } else if (quitType == 3) {
             viewHolder.typeText.setText(this.context.getString(R.string.guild_passive_quit));
         }
-        return view2;
+        return itemView;
     }
 }
