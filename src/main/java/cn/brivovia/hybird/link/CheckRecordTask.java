@@ -11,8 +11,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 final class CheckRecordTask extends PriorityTask {
     final LinkDownloader owner;
 
-    CheckRecordTask(LinkDownloader linkDownloader, int i) {
-        super(i);
+    CheckRecordTask(LinkDownloader linkDownloader, int type) {
+        super(type);
         this.owner = linkDownloader;
     }
 

@@ -7,8 +7,8 @@ final class DownloadingToastTask extends PriorityTask {
     final String appName;
     final LinkDownloader owner;
 
-    DownloadingToastTask(LinkDownloader linkDownloader, String name, int i, String appName) {
-        super(name, i);
+    DownloadingToastTask(LinkDownloader linkDownloader, String name, int type, String appName) {
+        super(name, type);
         this.owner = linkDownloader;
         this.appName = appName;
     }

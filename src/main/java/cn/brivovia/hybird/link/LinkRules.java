@@ -34,7 +34,7 @@ public final class LinkRules {
      */
     @Override
     public final String toString() {
-        String str;
+        String json;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("detail", toJsonArray(detailPatterns));
@@ -51,12 +51,12 @@ public final class LinkRules {
             jsonObject.put("video", toJsonArray(videoPatterns));
             jsonObject.put("live", toJsonArray(livePatterns));
             jsonObject.put("giftList", toJsonArray(giftListPatterns));
-            str = jsonObject.toString();
+            json = jsonObject.toString();
         } catch (Exception e) {
             StatLogger.logException(e);
-            str = null;
+            json = null;
         }
-        return str == null ? super.toString() : str;
+        return json == null ? super.toString() : json;
     }
 
     /**
@@ -71,8 +71,7 @@ public final class LinkRules {
         try {
             jsonArray = new JSONArray();
             for (Pattern item : list) {
-                String str = item.pattern();
-                jsonArray.put(str);
+                jsonArray.put(item.pattern());
             }
         } catch (Exception e) {
             StatLogger.logException(e);
@@ -84,11 +83,11 @@ public final class LinkRules {
     /**
      * Returns null for null input, malformed JSON, or a failure inside parseObject.
      */
-    public static LinkRules fromJson(String str) {
+    public static LinkRules fromJson(String json) {
         LinkRules result = null;
-        if (str != null) {
+        if (json != null) {
             try {
-                result = LinkRules.parseObject(new JSONObject(str));
+                result = LinkRules.parseObject(new JSONObject(json));
             } catch (Exception e) {
                 StatLogger.logException(e);
             }

@@ -10,8 +10,8 @@ import cn.brivovia.library.uilib.generic.SingleButtonDialog;
 final class LoadingDialogTask extends PriorityTask {
     final LinkDownloader owner;
 
-    LoadingDialogTask(LinkDownloader linkDownloader, String name, int i) {
-        super(name, i);
+    LoadingDialogTask(LinkDownloader linkDownloader, String name, int type) {
+        super(name, type);
         this.owner = linkDownloader;
     }
 

@@ -19,8 +19,8 @@ final class StartDownloadTask extends PriorityTask {
     final Game game;
     final LinkDownloader owner;
 
-    StartDownloadTask(LinkDownloader linkDownloader, int i, TaskPriority2 priority, Game game) {
-        super(i, priority);
+    StartDownloadTask(LinkDownloader linkDownloader, int type, TaskPriority2 priority, Game game) {
+        super(type, priority);
         this.owner = linkDownloader;
         this.game = game;
     }

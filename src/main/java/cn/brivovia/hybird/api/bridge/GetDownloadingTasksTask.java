@@ -29,7 +29,7 @@ final class GetDownloadingTasksTask extends PriorityTask {
     public final void run() {
         JSONObject taskArray = null;
         boolean status = true;
-        String str = "";
+        String message = "";
         String callbackId = null;
         try {
             callbackId = params.getString("callbackId");
@@ -37,10 +37,10 @@ final class GetDownloadingTasksTask extends PriorityTask {
                     .sendMessageSync("download_get_current_downloading_tasks_as_jsonobject");
             taskArray = new JSONObject(result.getString("download_current_downloading_tasks"));
         } catch (Exception e) {
-            str = e.getMessage();
+            message = e.getMessage();
             StatLogger.error(e);
             status = false;
         }
-        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, taskArray);
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, message, taskArray);
     }
 }

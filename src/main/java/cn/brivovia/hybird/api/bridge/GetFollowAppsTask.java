@@ -26,9 +26,8 @@ final class GetFollowAppsTask extends PriorityTask {
 
     @Override
     public final void run() {
-        String str;
+        String message;
         boolean status = true;
-        String str2 = "";
         JSONArray jSONArray = null;
         String callbackId = null;
         // The DAO is read before the try, so an exception here leaves run() and no JS callback is
@@ -48,14 +47,14 @@ final class GetFollowAppsTask extends PriorityTask {
                     followGames.put(jSONObject);
                 }
             }
-            str = str2;
+            message = "";
         } catch (Exception e) {
-            str = e.getMessage();
+            message = e.getMessage();
             StatLogger.printStackTrace(e);
             status = false;
         }
         // On failure the payload is null if callbackId was missing, or the partly filled array if
         // a later put failed.
-        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, jSONArray);
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, message, jSONArray);
     }
 }

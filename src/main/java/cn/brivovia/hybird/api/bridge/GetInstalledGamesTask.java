@@ -29,9 +29,8 @@ final class GetInstalledGamesTask extends PriorityTask {
     @Override
     @TargetApi(9)
     public final void run() {
-        String str;
+        String message;
         boolean status = true;
-        String str2 = "";
         JSONArray jSONArray = null;
         String callbackId = null;
         // Read outside the try, so an exception here skips the JS callback.
@@ -66,12 +65,12 @@ final class GetInstalledGamesTask extends PriorityTask {
                     collectedGames.put(jSONObject);
                 }
             }
-            str = str2;
+            message = "";
         } catch (Exception e) {
-            str = e.getMessage();
+            message = e.getMessage();
             StatLogger.printStackTrace(e);
             status = false;
         }
-        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, str, jSONArray);
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, callbackId, status, message, jSONArray);
     }
 }

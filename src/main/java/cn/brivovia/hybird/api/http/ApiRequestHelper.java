@@ -171,7 +171,7 @@ public final class ApiRequestHelper {
 
         // decrypt buffer
         byte[] bufferByte = output.toByteArray();
-        String str = null;
+        String responseText = null;
         if (bufferByte != null && bufferByte.length > 0) {
             byte[] decryptedBytes = NativeCodec.decodeNative(bufferByte);
             if (decryptedBytes != null) {
@@ -187,10 +187,10 @@ public final class ApiRequestHelper {
                 } finally {
                     inputStream.close();
                 }
-                str = output.toString("utf-8");
+                responseText = output.toString("utf-8");
             }
         }
-        return str;
+        return responseText;
     }
 
     /**
