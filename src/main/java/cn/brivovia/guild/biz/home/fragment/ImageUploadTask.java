@@ -25,8 +25,8 @@ final class ImageUploadTask extends PriorityTask {
     final ModuleEditFragment fragment;
     final List uris;
 
-    ImageUploadTask(ModuleEditFragment fragment, int i, List list) {
-        super(i);
+    ImageUploadTask(ModuleEditFragment fragment, int type, List list) {
+        super(type);
         this.fragment = fragment;
         uris = list;
     }

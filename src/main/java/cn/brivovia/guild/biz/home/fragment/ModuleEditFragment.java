@@ -286,8 +286,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements
                     if (len > 0) {
                         initialImageUris = new ArrayList<Uri>();
                         for (int i = 0; i < len; i++) {
-                            String str = imgs.optString(i);
-                            Uri uri = Uri.parse(str);
+                            Uri uri = Uri.parse(imgs.optString(i));
                             initialImageUris.add(uri);
                         }
                     }

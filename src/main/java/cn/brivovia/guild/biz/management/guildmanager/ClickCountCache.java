@@ -118,14 +118,14 @@ public final class ClickCountCache implements CacheRequestListener.ResultListene
             ToastUtil.putJson(json, "last_local_time", Long.valueOf(System.currentTimeMillis()));
             boolean hasCount = false;
             if (specifies != null) {
-                for (String str : specifies.keySet()) {
-                    int intValue = specifies.get(str).intValue();
-                    JSONObject item = json.optJSONObject(str);
+                for (String key : specifies.keySet()) {
+                    int intValue = specifies.get(key).intValue();
+                    JSONObject item = json.optJSONObject(key);
                     if (item == null) {
                         item = new JSONObject();
                     }
                     ToastUtil.putJsonInt(item, "count", intValue);
-                    ToastUtil.putJson(json, str, (Object) item);
+                    ToastUtil.putJson(json, key, (Object) item);
                     if (!(hasCount || intValue <= 0)) {
                         hasCount = true;
                     }

@@ -11,11 +11,11 @@ final class ConfirmPasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Six or more characters count as valid. For example, a length of 5 sets false and a
         // length of 6 sets true.
         if (charSequence.length() >= 6) {

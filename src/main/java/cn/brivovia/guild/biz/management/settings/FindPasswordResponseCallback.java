@@ -20,18 +20,18 @@ final class FindPasswordResponseCallback implements BaseNetRequest.ObjectCallbac
         // The loading view is hidden on both success and error, so it never stays visible after a
         // response.
         this.fragment.stateView.showContent();
-        String string = bundle.getString("mobile");
+        String mobile = bundle.getString("mobile");
         // A missing or empty mobile number is handled like an error and resets the find-password
         // state.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(mobile)) {
             GuildFindPasswordFragment.resetFindPasswordState(this.fragment);
             return;
         }
-        GuildFindPasswordFragment.showBoundPhone(this.fragment, string);
+        GuildFindPasswordFragment.showBoundPhone(this.fragment, mobile);
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long code, int reason, String msg) {
         this.fragment.stateView.showContent();
         GuildFindPasswordFragment.resetFindPasswordState(this.fragment);
     }

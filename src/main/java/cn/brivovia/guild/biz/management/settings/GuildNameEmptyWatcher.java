@@ -11,11 +11,11 @@ final class GuildNameEmptyWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Text made only of whitespace counts as empty: "   " trims to length 0, so the flag
         // becomes false.
         this.fragment.firstInputNotEmpty = charSequence.toString().trim().length() > 0;

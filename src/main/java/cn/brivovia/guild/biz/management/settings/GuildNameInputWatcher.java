@@ -11,11 +11,11 @@ final class GuildNameInputWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Text made only of whitespace counts as empty: " a " trims to "a" and sets true, while "
         // " sets false.
         this.fragment.secondInputNotEmpty = charSequence.toString().trim().length() > 0;

@@ -11,11 +11,11 @@ final class NewPasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Six or more characters count as valid, and spaces are counted too, so "      " passes.
         if (charSequence.length() >= 6) {
             this.fragment.newPasswordValid = true;

@@ -11,11 +11,11 @@ final class PasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Six or more characters count as valid, with no trimming. For example, "12345" is invalid
         // and "123456" is valid.
         if (charSequence.length() >= 6) {

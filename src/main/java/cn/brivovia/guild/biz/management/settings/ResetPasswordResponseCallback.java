@@ -25,8 +25,8 @@ final class ResetPasswordResponseCallback implements BaseNetRequest.ObjectCallba
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long code, int reason, String msg) {
         this.fragment.progressDialog.dismissLoading(this.fragment.getActivity());
-        ToastUtil.showTextToast(str);
+        ToastUtil.showTextToast(msg);
     }
 }

@@ -17,8 +17,8 @@ final class ApplyGiftApproveCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        GuildApproveController.handleApproveSuccess((Bundle) obj, listener.resultListener);
+    public final void onSuccess(Object result) {
+        GuildApproveController.handleApproveSuccess((Bundle) result, listener.resultListener);
     }
 
     @Override

@@ -22,13 +22,13 @@ class ApproveResultListener extends IResultListener {
     final int isBlack;
     final IResultListener resultListener;
 
-    ApproveResultListener(GuildApproveController controller, int i, String str, int i2, int i3, IResultListener iResultListener) {
+    ApproveResultListener(GuildApproveController controller, int type, String id, int approveOpinion, int isBlack, IResultListener resultListener) {
         this.controller = controller;
-        this.type = i;
-        this.id = str;
-        this.approveOpinion = i2;
-        this.isBlack = i3;
-        this.resultListener = iResultListener;
+        this.type = type;
+        this.id = id;
+        this.approveOpinion = approveOpinion;
+        this.isBlack = isBlack;
+        this.resultListener = resultListener;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class GiftApproveCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void onSuccess(Object result) {
+        Bundle bundle = (Bundle) result;
         // Sent before the shared success handling. On failure a separate notification is sent
         // instead.
         listener.controller.getEnvironment().sendNotification(Notification2.create("guild_gift_approve_gift_success", null));

@@ -27,13 +27,13 @@ public class ApplyGiftApproveInfo extends ApproveBaseInfo {
         ArrayList<ApplyGiftApproveInfo> list = new ArrayList<ApplyGiftApproveInfo>();
         int length = data != null ? data.length() : 0;
         for (int i = 0; i < length; i++) {
-            JSONObject obj = data.optJSONObject(i);
-            if (obj != null) {
+            JSONObject item = data.optJSONObject(i);
+            if (item != null) {
                 ApplyGiftApproveInfo info = new ApplyGiftApproveInfo();
-                info.userId = obj.optLong("ucid");
-                info.userName = obj.optString("userName");
-                info.content = obj.optString("content");
-                info.id = obj.optLong("id");
+                info.userId = item.optLong("ucid");
+                info.userName = item.optString("userName");
+                info.content = item.optString("content");
+                info.id = item.optLong("id");
                 list.add(info);
             }
         }

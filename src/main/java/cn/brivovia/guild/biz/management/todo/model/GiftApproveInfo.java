@@ -35,7 +35,7 @@ public class GiftApproveInfo extends ApproveBaseInfo implements Parcelable {
         for (int i = 0; i < length; i++) {
             // Entries that are not JSON objects are skipped, so the list can be shorter than the
             // array.
-            GiftApproveInfo node = buildDataList(data.optJSONObject(i));
+            GiftApproveInfo node = parseItem(data.optJSONObject(i));
             if (node != null) {
                 dataList.add(node);
             }
@@ -43,20 +43,20 @@ public class GiftApproveInfo extends ApproveBaseInfo implements Parcelable {
         return dataList;
     }
 
-    private static GiftApproveInfo buildDataList(JSONObject obj) {
-        GiftApproveInfo dataList;
-        if (obj == null) {
-            dataList = null;
+    private static GiftApproveInfo parseItem(JSONObject json) {
+        GiftApproveInfo info;
+        if (json == null) {
+            info = null;
         } else {
-            dataList = new GiftApproveInfo();
+            info = new GiftApproveInfo();
             // The server's "ucid" fills userId. Missing numbers become 0 and missing strings
             // become empty.
-            dataList.userId = obj.optLong("ucid");
-            dataList.userName = obj.optString("userName");
-            dataList.content = obj.optString("content");
-            dataList.id = obj.optLong("id");
+            info.userId = json.optLong("ucid");
+            info.userName = json.optString("userName");
+            info.content = json.optString("content");
+            info.id = json.optLong("id");
         }
-        return dataList;
+        return info;
     }
 
     @Override

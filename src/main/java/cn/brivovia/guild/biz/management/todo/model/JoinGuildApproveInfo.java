@@ -40,7 +40,7 @@ public class JoinGuildApproveInfo extends ApproveBaseInfo {
         }
         ArrayList<JoinGuildApproveInfo> dataList = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            JoinGuildApproveInfo node = buildDataList(data.optJSONObject(i));
+            JoinGuildApproveInfo node = parseItem(data.optJSONObject(i));
             if (node != null) {
                 dataList.add(node);
             }
@@ -48,21 +48,21 @@ public class JoinGuildApproveInfo extends ApproveBaseInfo {
         return dataList;
     }
 
-    private static JoinGuildApproveInfo buildDataList(JSONObject obj) {
-        JoinGuildApproveInfo dataList;
-        if (obj == null) {
-            dataList = null;
+    private static JoinGuildApproveInfo parseItem(JSONObject json) {
+        JoinGuildApproveInfo info;
+        if (json == null) {
+            info = null;
         } else {
-            dataList = new JoinGuildApproveInfo();
-            dataList.userId = obj.optLong("ucid");
-            dataList.userName = obj.optString("userName");
-            dataList.content = obj.optString("content");
-            dataList.id = obj.optLong("id");
-            dataList.quitCount = obj.optInt("quitCount");
+            info = new JoinGuildApproveInfo();
+            info.userId = json.optLong("ucid");
+            info.userName = json.optString("userName");
+            info.content = json.optString("content");
+            info.id = json.optLong("id");
+            info.quitCount = json.optInt("quitCount");
             // Parsed items always start outside batch mode. Only a parcel can bring back true.
-            dataList.isBatchMode = false;
+            info.isBatchMode = false;
         }
-        return dataList;
+        return info;
     }
 
     @Override

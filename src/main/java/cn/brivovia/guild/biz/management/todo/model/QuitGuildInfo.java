@@ -36,7 +36,7 @@ public class QuitGuildInfo implements Parcelable {
         }
         ArrayList<QuitGuildInfo> dataList = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            QuitGuildInfo node = buildDataList(data.optJSONObject(i));
+            QuitGuildInfo node = parseItem(data.optJSONObject(i));
             if (node != null) {
                 dataList.add(node);
             }
@@ -44,18 +44,18 @@ public class QuitGuildInfo implements Parcelable {
         return dataList;
     }
 
-    private static QuitGuildInfo buildDataList(JSONObject obj) {
-        QuitGuildInfo dataList;
-        if (obj == null) {
-            dataList = null;
+    private static QuitGuildInfo parseItem(JSONObject json) {
+        QuitGuildInfo info;
+        if (json == null) {
+            info = null;
         } else {
-            dataList = new QuitGuildInfo();
-            dataList.quitTime = obj.optLong("quitTime");
-            dataList.quitType = obj.optInt("quitType");
+            info = new QuitGuildInfo();
+            info.quitTime = json.optLong("quitTime");
+            info.quitType = json.optInt("quitType");
             // A missing logoUrl becomes an empty string, and missing numbers become 0.
-            dataList.logoUrl = obj.optString("logoUrl");
+            info.logoUrl = json.optString("logoUrl");
         }
-        return dataList;
+        return info;
     }
 
     @Override
