@@ -41,8 +41,8 @@ final class GiftSearchRequestCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List giftList = (List) obj;
+    public final void onSuccess(Object result) {
+        List giftList = (List) result;
         fragment.loadingView.stopLoading();
         // The first page replaces the list, later pages are added to it.
         fragment.resultAdapter.setItems(giftList, !fragment.searchParams.isFirstPage());

@@ -50,15 +50,15 @@ final class GiftSetRequestListener implements RequestManager.RequestFinishListen
      * non-empty mapped message is toasted, so some errors show nothing.
      */
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int j, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         LoadingDialogs.dismiss(fragment.loadingDialog);
         if (NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE)
             ToastUtil.showToast(R.string.network_fail);
         else
         {
-            s = ErrorMessages.getMessage(i, s);
-            if (!TextUtils.isEmpty(s))
-                ToastUtil.showTextToast(s);
+            message = ErrorMessages.getMessage(errorCode, message);
+            if (!TextUtils.isEmpty(message))
+                ToastUtil.showTextToast(message);
         }
     }
 

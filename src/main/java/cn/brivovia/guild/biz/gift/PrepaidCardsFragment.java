@@ -123,8 +123,8 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	 * state is applied.
 	 */
 	@Override
-	public final void onSuccess(Object obj) {
-		List<PrizeInfo> list = (List<PrizeInfo>) obj;
+	public final void onSuccess(Object result) {
+		List<PrizeInfo> list = (List<PrizeInfo>) result;
 		UiUtils.setLoadingVisible(getCurrentLoadingView(), false);
 		setTabsEnabled(true);
 		showData(list, true);
@@ -355,13 +355,13 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	}
 
 	@Override
-	public void onRequestError(Request request, Bundle bundle, int i, int j, String s) {
+	public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
 		dismissWaitDialog();
 		// A mapped error message is preferred; the generic verify-failed text is shown only when
 		// the mapping gives nothing.
-		s = ErrorMessages.getMessage(i, s);
-		if (!TextUtils.isEmpty(s)) {
-			ToastUtil.showTextToast(s);
+		message = ErrorMessages.getMessage(errorCode, message);
+		if (!TextUtils.isEmpty(message)) {
+			ToastUtil.showTextToast(message);
 			return;
 		} else {
 			ToastUtil.showToast(R.string.verify_password_failed);
@@ -529,7 +529,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 	 * shown, a toast is the only sign of the failure.
 	 */
 	@Override
-	public final void onFailure(int i, String s) {
+	public final void onFailure(int code, String message) {
 		UiUtils.setLoadingVisible(getCurrentLoadingView(), false);
 		setTabsEnabled(true);
 		showData(null, false);
@@ -546,7 +546,7 @@ public class PrepaidCardsFragment extends GuildBaseFragmentWrapper implements Vi
 				UiUtils.showNetworkError(getCurrentLoadingView(), this);
 			}
 		}
-		String errorMsg = ErrorMessages.getMessage(i, s);
+		String errorMsg = ErrorMessages.getMessage(code, message);
 		if (!TextUtils.isEmpty(errorMsg))
 			ToastUtil.showTextToast(errorMsg);
 		else

@@ -143,12 +143,11 @@ public class GuildGiftApi {
 
         @Override
         public final Request buildRequest(int pageno) {
-            int i = this.applyType;
             Request request = new Request(60005);
             request.setRequestPath("/api/guild.storage.gift.applyGiftList");
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
-            request.put("type", i);
+            request.put("type", this.applyType);
             request.put("page", pageno);
             // Apply-list pages hold 10 items. Search pages also use 10, and prize pages use 20.
             request.put("size", 10);

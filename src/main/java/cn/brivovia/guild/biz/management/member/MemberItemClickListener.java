@@ -18,18 +18,18 @@ final class MemberItemClickListener {
         this.fragment = memberManagementFragment;
     }
 
-    public final void onItemClick(int i) {
-        // i must be a valid index into memberList; it is read again for the bundle.
-        long j = ((GuildMemberInfo) this.fragment.memberList.get(i)).ucId;
+    public final void onItemClick(int position) {
+        // position must be a valid index into memberList; it is read again for the bundle.
+        long ucid = ((GuildMemberInfo) this.fragment.memberList.get(position)).ucId;
         AccountInitTask.getInstance().getAccount();
         // The stat tells opening one's own guild card apart from another member's card.
-        if (j == AccountUtils.getUcid()) {
+        if (ucid == AccountUtils.getUcid()) {
             StatAggregator.getInstance().addStatWithExtras("pg_myguildcard", "ghcylb_all", "" + this.fragment.guildId, "");
         } else {
             StatAggregator.getInstance().addStatWithExtras("pg_guildcard", "ghcylb_all", "" + this.fragment.guildId, "");
         }
         Bundle bundle = new Bundle();
-        bundle.putLong("ucid", ((GuildMemberInfo) this.fragment.memberList.get(i)).ucId);
+        bundle.putLong("ucid", ((GuildMemberInfo) this.fragment.memberList.get(position)).ucId);
         // Bundle.getLong gives 0 when the fragment was started without a groupId.
         bundle.putLong("groupId", this.fragment.getBundleArguments().getLong("groupId"));
         Framework.getInstance().getNavigator().startFragment(GuildBusinessCardFragment.class.getName(), bundle);

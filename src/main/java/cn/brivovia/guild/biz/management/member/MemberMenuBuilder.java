@@ -99,18 +99,18 @@ public final class MemberMenuBuilder {
             int length = compare.length;
             for (int i = 0; i < length; i++) {
                 int item = compare[i];
-                int length2 = src.length;
-                int i2 = 0;
+                int srcLength = src.length;
+                int srcIndex = 0;
                 while (true) {
-                    if (i2 >= length2) {
+                    if (srcIndex >= srcLength) {
                         found = false;
                         break;
                     }
-                    if (item == src[i2]) {
+                    if (item == src[srcIndex]) {
                         found = true;
                         break;
                     } else {
-                        i2++;
+                        srcIndex++;
                     }
                 }
                 if (found) {
