@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.framework.statistics.DownloadStats;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
@@ -16,7 +16,7 @@ import jiuyou.lt.R;
  */
 final class CleanCacheDialogListener implements DialogButtonCallback {
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(ContentDialog dialog, View v) {
         // btn_left reports 0 and dismisses. btn_right reports 1, opens SpaceManagerFragment, then
         // dismisses. Any other view id does nothing.
         switch (v.getId()) {

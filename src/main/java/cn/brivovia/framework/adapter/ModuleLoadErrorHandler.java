@@ -11,7 +11,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.exception.ModuleException;
 import cn.brivovia.genericframework.exception.ModuleFileException;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
@@ -38,14 +38,14 @@ public final class ModuleLoadErrorHandler implements ExceptionListener {
                             .setLeftButtonText(currentActivity.getString(R.string.close))
                             .setRightButtonText(currentActivity.getString(R.string.clean_data));
 
-                    CommonDialog2.Builder builder2 = new CommonDialog2.Builder(currentActivity);
-                    // The built CommonDialog becomes the content view of the CommonDialog2, whose
+                    ContentDialog.Builder builder2 = new ContentDialog.Builder(currentActivity);
+                    // The built CommonDialog becomes the content view of the ContentDialog, whose
                     // listener handles the button clicks.
                     builder2.contentView = builder.build();
                     builder2.cancelable = true;
                     builder2.canceledOnTouchOutside = true;
                     builder2.buttonCallback = new CleanCacheDialogListener();
-                    builder2.buttonStyle = CommonDialog2.ButtonStyle.HORIZONTAL;
+                    builder2.buttonStyle = ContentDialog.ButtonStyle.HORIZONTAL;
 
                     builder2.build().show();
                 }

@@ -14,7 +14,7 @@ import cn.brivovia.gamemanager.settings.genericsetting.SettingsHolder;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -328,15 +328,15 @@ public abstract class AbstractDownloadChecker {
         builder.setTitle(activity.getString(R.string.title_tips_status))
                 .setMessage(activity.getString(R.string.txt_download_info_storage_not_available_dialog)).setMessageVisible(true)
                 .setLeftButtonText(activity.getString(R.string.know)).setLeftButtonVisible(false);
-        CommonDialog2.Builder cdBuilder =
-                new CommonDialog2.Builder<>(activity);
+        ContentDialog.Builder cdBuilder =
+                new ContentDialog.Builder<>(activity);
         cdBuilder.contentView = builder.createView();
         cdBuilder.cancelable = true;
         cdBuilder.canceledOnTouchOutside = true;
         cdBuilder.autoDismiss = false;
         cdBuilder.buttonCallback = new StorageUnavailableDialogListener();
 
-        cdBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+        cdBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
         cdBuilder.create().show();
 
         StatAggregator.getInstance().addStatWithExtras("dialog_nostorageshow", "all_all", "", "");
@@ -433,15 +433,15 @@ public abstract class AbstractDownloadChecker {
                 .setMessage(text).setMessageVisible(true)
                 .setLeftButtonText(activity.getString(R.string.close)).setLeftButtonVisible(true)
                 .setRightButtonText(activity.getString(R.string.txt_clear_apk));
-        CommonDialog2.Builder cdBuilder =
-                new CommonDialog2.Builder<>(activity);
+        ContentDialog.Builder cdBuilder =
+                new ContentDialog.Builder<>(activity);
         cdBuilder.contentView = builder.createView();
         cdBuilder.cancelable = true;
         cdBuilder.canceledOnTouchOutside = true;
         cdBuilder.autoDismiss = false;
         cdBuilder.buttonCallback = new NoSpaceDialogListener();
 
-        cdBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+        cdBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
         cdBuilder.create().show();
 
         StatAggregator.getInstance().addStatWithExtras("dialog_nocapacityshow", "all_all", "", "");

@@ -7,7 +7,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsHolder;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -104,14 +104,14 @@ final class CheckResultTask extends PriorityTask {
                             .setLeftButtonText(appContext.getString(R.string.txt_wifi_auto_download)).setLeftButtonVisible(true)
                             .setRightButtonText(appContext.getString(R.string.txt_continue_download)).setRightButtonVisible(true)
                             .setCheckBoxText(appContext.getString(R.string.txt_never_wifi_tips)).showCheckBox();
-                    CommonDialog2.Builder cdBuilder =
-                            new CommonDialog2.Builder<>(checker.activity);
+                    ContentDialog.Builder cdBuilder =
+                            new ContentDialog.Builder<>(checker.activity);
                     cdBuilder.contentView = builder.createView();
                     cdBuilder.cancelable = true;
                     cdBuilder.canceledOnTouchOutside = true;
                     cdBuilder.autoDismiss = false;
                     cdBuilder.buttonCallback = new WifiTipsDialogListener(checker, builder);
-                    cdBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+                    cdBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
                     cdBuilder.create().show();
 
                     StatAggregator.getInstance().addStatWithExtras("dialog_wifishow", "all_all", "", "");

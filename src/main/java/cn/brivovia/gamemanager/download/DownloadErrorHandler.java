@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.settings.genericsetting.SettingsHolder;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.GenericSettingUtils;
@@ -72,7 +72,7 @@ public abstract class DownloadErrorHandler {
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity);
                         builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.title_tips_status)).setMessage(appContext.getString(R.string.txt_resume_download_not_wifi)).setSubMessage(appContext.getString(R.string.txt_download_not_wifi_sub_content)).setLeftButtonText(appContext.getString(R.string.close)).setLeftButtonVisible(true).setRightButtonText(appContext.getString(R.string.txt_continue_download));
-                        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(currentActivity);
+                        ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(currentActivity);
                         dialogBuilder.contentView = builder.build();
                         dialogBuilder.cancelable = true;
                         dialogBuilder.canceledOnTouchOutside = true;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
@@ -23,7 +23,7 @@ final class DownloadPathDialogClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public void onButtonClick(CommonDialog2 dialog, View v) {
+    public void onButtonClick(ContentDialog dialog, View v) {
         // Dismissed first, so every button closes the dialog. Ids other than the two buttons do
         // nothing further.
         dialog.dismiss();

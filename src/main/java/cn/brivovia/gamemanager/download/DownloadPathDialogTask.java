@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.PriorityTask;
 
@@ -35,12 +35,12 @@ final class DownloadPathDialogTask extends PriorityTask {
         nineBuilder.setMessage(activity.getResources().getString(R.string.txt_continue_download))
                 .setRightButtonText(activity.getResources().getString(R.string.txt_now_setting));
         // The outer builder wraps the content; a touch outside does not close it.
-        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(activity);
+        ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(activity);
         dialogBuilder.contentView = nineBuilder.build();
         dialogBuilder.cancelable = true;
         dialogBuilder.canceledOnTouchOutside = false;
         dialogBuilder.buttonCallback = new DownloadPathDialogClickListener(this);
-        dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+        dialogBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
         dialogBuilder.build().show();
         // Logged when the dialog is shown, before any button is pressed.
         StatAggregator.getInstance().addStatWithExtras("dialog_downpathshow", "all_all", "", "");

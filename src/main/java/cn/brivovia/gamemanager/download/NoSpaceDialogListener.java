@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
@@ -19,7 +19,7 @@ import jiuyou.lt.R;
  */
 final class NoSpaceDialogListener implements DialogButtonCallback {
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             case R.id.btn_left:

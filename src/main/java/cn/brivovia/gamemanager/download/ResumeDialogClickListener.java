@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.download;
 import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.network.NetworkUtil;
 
@@ -20,7 +20,7 @@ final class ResumeDialogClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog commonDialog2, View view) {
         Map<String, String> extras;
         // Dismissed first, so every view id, known or not, closes the dialog.
         commonDialog2.dismiss();

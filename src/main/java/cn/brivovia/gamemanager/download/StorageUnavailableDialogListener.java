@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class StorageUnavailableDialogListener implements DialogButtonCallback {
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(ContentDialog dialog, View v) {
         Map<String, String> stat = new ConcurrentHashMap<>();
         stat.put("UserAction", "CancelByStorageUnavailable");
         DownloadStat.reportDownloadAction(DownloadStat.ActionType.ACTION_ADD_TASK, stat);

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
@@ -27,7 +27,7 @@ final class WifiTipsDialogListener implements DialogButtonCallback {
         this.builder = builder;
     }
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         // Clicking the checkbox only toggles it. It must not dismiss the dialog or start anything.
         if (view.getId() == R.id.cb_wifi_tips) return;
 

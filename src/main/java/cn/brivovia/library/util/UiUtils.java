@@ -35,7 +35,7 @@ import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.view.span.ImageGallerySpan;
 import cn.brivovia.gamemanager.forum.view.span.ForumUrlSpan;
 import cn.brivovia.gamemanager.game.base.pojo.Event;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.component.browser.BridgeMessage;
 import cn.brivovia.library.component.browser.BrowserStateView;
 import cn.brivovia.library.component.emotion.EmotionHelper;
@@ -638,11 +638,11 @@ public final class UiUtils {
         if (context != null) {
             final ListView listView = new ListView(context);
             listView.setAdapter(dialogAdapter);
-            CommonDialog2.Builder builder = new CommonDialog2.Builder(context);
+            ContentDialog.Builder builder = new ContentDialog.Builder(context);
             builder.contentView = listView;
             builder.cancelable = true;
-            builder.position = CommonDialog2.Position.BOTTOM;
-            final CommonDialog2 dialog = builder.create();
+            builder.position = ContentDialog.Position.BOTTOM;
+            final ContentDialog dialog = builder.create();
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent_00);
             }
@@ -661,6 +661,6 @@ public final class UiUtils {
 
     /** Taps on the items of a dialog that showDialog opened. */
     public interface DialogItemCallback {
-        void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int position);
+        void onMenuItemClick(ContentDialog dialog, Object item, View view, int position);
     }
 }

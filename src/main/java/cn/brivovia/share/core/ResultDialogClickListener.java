@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
-final class ResultDialogClickListener implements CommonDialog2.PopupItemCallback
+final class ResultDialogClickListener implements ContentDialog.PopupItemCallback
 {
 
     final ResultDialogListener owner;

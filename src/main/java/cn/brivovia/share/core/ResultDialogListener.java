@@ -2,7 +2,7 @@ package cn.brivovia.share.core;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 final class ResultDialogListener implements DialogButtonCallback
@@ -20,7 +20,7 @@ final class ResultDialogListener implements DialogButtonCallback
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View v)
+    public final void onButtonClick(ContentDialog dialog, View v)
     {
         // The broadcast follows the dismissal and knows which button was pressed.
         dialog.dismiss(new ResultDialogClickListener(this, v));

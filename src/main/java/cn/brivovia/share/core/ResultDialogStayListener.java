@@ -3,9 +3,9 @@ package cn.brivovia.share.core;
 import android.app.Activity;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
-final class ResultDialogStayListener implements CommonDialog2.PopupItemCallback
+final class ResultDialogStayListener implements ContentDialog.PopupItemCallback
 {
     final ShareResultCallback owner;
     final boolean isSuccess;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.share.callback.ShareCallback;
 
 import jiuyou.lt.R;
@@ -59,15 +59,15 @@ public final class ShareResultCallback implements ShareCallback
                         .setMessage(res.getString(R.string.is_stay_in_brivovia)).setLeftButtonVisible(true)
                         .setLeftButtonText(res.getString(R.string.stay_in_brivovia)).setRightButtonVisible(true)
                         .setRightButtonText(res.getString(R.string.back_to_game));
-                CommonDialog2.Builder<Object> mBuilder = new CommonDialog2.Builder<>(activity);
+                ContentDialog.Builder<Object> mBuilder = new ContentDialog.Builder<>(activity);
                 mBuilder.contentView = builder.build();
                 mBuilder.cancelable = true;
                 // The button listener closes the dialog itself, so the broadcast follows the
                 // dismissal and knows which button was pressed.
                 mBuilder.autoDismiss = false;
                 mBuilder.buttonCallback = new ResultDialogListener(this, isSuccess, gameId);
-                mBuilder.buttonStyle = CommonDialog2.ButtonStyle.HORIZONTAL;
-                CommonDialog2 dialog = mBuilder.create();
+                mBuilder.buttonStyle = ContentDialog.ButtonStyle.HORIZONTAL;
+                ContentDialog dialog = mBuilder.create();
                 final ResultDialogStayListener stayListener = new ResultDialogStayListener(this, isSuccess, gameId);
                 dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
                     @Override

@@ -2,7 +2,7 @@ package cn.brivovia.sns.publish;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
@@ -18,7 +18,7 @@ final class ImageGridClickListener {
         this.fragment = fragment;
     }
 
-    final void onItemClick(CommonDialog2 dialog, Object data, View view, int pos) {
+    final void onItemClick(ContentDialog dialog, Object data, View view, int pos) {
         switch (pos + 1) {
             case 1: // 拍照
                 dialog.dismiss();

@@ -2,7 +2,7 @@ package cn.brivovia.sns.publish;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 final class MenuClickListener implements DialogButtonCallback {
@@ -13,7 +13,7 @@ final class MenuClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View v) {
+    public final void onButtonClick(ContentDialog dialog, View v) {
         // The button action runs only after the exit dialog has finished dismissing.
         dialog.dismiss(new ShareCancelAction(this, v));
     }

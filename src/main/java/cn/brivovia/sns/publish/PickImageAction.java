@@ -3,7 +3,7 @@ package cn.brivovia.sns.publish;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
@@ -11,7 +11,7 @@ import jiuyou.lt.R;
 /**
  * Opens the album picker after the popup closes, rechecking the 9-image limit.
  */
-final class PickImageAction implements CommonDialog2.PopupItemCallback {
+final class PickImageAction implements ContentDialog.PopupItemCallback {
     final ImageGridClickListener parent;
 
     PickImageAction(ImageGridClickListener parent) {

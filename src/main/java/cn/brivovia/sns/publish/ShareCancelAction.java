@@ -3,7 +3,7 @@ package cn.brivovia.sns.publish;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.sns.base.draft.TopicDraftManager;
 
 import jiuyou.lt.R;
@@ -12,7 +12,7 @@ import jiuyou.lt.R;
  * Exit-confirm result. Only btn_right leaves: it deletes the draft and its images, detaches the
  * bottom bar from the window and sends msg_share_cancel. Other buttons just close the dialog.
  */
-final class ShareCancelAction implements CommonDialog2.PopupItemCallback {
+final class ShareCancelAction implements ContentDialog.PopupItemCallback {
     final MenuClickListener parent;
     final View view;
 

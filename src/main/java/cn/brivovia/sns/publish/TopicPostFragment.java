@@ -23,7 +23,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.myguild.guildinfo.GuildManager;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.task.TaskExecutor;
@@ -329,10 +329,10 @@ public class TopicPostFragment extends BrivoviaBizFragment implements Notificati
         LinearLayout content = new LinearLayout(getActivity());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xffffffff);
-        final CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<>(getActivity());
+        final ContentDialog.Builder<Object> builder = new ContentDialog.Builder<>(getActivity());
         builder.contentView = content;
-        builder.position = CommonDialog2.Position.BOTTOM;
-        final CommonDialog2 dialog = builder.create();
+        builder.position = ContentDialog.Position.BOTTOM;
+        final ContentDialog dialog = builder.create();
         int[] texts = {R.string.topic_post_take_photo, R.string.topic_post_pick_album, R.string.cancel};
         for (int i = 0; i < texts.length; i++) {
             TextView item = new TextView(getActivity());
@@ -358,7 +358,7 @@ public class TopicPostFragment extends BrivoviaBizFragment implements Notificati
                 .setMessage(getString(R.string.topic_post_exit_confirm))
                 .setLeftButtonText(getString(R.string.cancel))
                 .setRightButtonText(getString(R.string.give_up));
-        CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<>(getActivity());
+        ContentDialog.Builder<Object> builder = new ContentDialog.Builder<>(getActivity());
         builder.contentView = content.build();
         builder.autoDismiss = false;
         builder.buttonCallback = new MenuClickListener(this);

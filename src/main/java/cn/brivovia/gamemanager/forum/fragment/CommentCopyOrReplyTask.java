@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -15,7 +15,7 @@ import jiuyou.lt.R;
 /**
  * Runs after the reply menu closes. action is the menu position that was picked.
  */
-final class CommentCopyOrReplyTask implements CommonDialog2.PopupItemCallback {
+final class CommentCopyOrReplyTask implements ContentDialog.PopupItemCallback {
     final int action;
     final CommentMenuItemListener owner;
     final View view;

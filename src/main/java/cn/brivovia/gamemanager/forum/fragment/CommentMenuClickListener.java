@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.Comment;
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -30,7 +30,7 @@ final class CommentMenuClickListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int i) {
         if (i == 0) {
             ArrayList arrayList = post.commentList;
             // A commentId of 0 or an empty list copies nothing, and the dialog still closes.

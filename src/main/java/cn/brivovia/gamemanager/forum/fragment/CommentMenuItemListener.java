@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.CommentTag;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 
 /**
@@ -24,7 +24,7 @@ final class CommentMenuItemListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int i) {
         // The chosen action runs in CommentCopyOrReplyTask, which is handed to dismiss() instead
         // of running here.
         dialog.dismiss(new CommentCopyOrReplyTask(this, i, view));

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.MenuAdapter;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ final class ForumMenuActionListener implements DialogButtonCallback {
     }
 
     @Override
-    public void onButtonClick(CommonDialog2 commonDialog, View btn) {
+    public void onButtonClick(ContentDialog commonDialog, View btn) {
         switch (btn.getId()) {
             case R.id.tv_forum_menu_ok:
 

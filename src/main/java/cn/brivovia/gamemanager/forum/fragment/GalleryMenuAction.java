@@ -1,6 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.ToastUtil;
 
 import jiuyou.lt.R;
@@ -9,7 +9,7 @@ import jiuyou.lt.R;
  * Runs the chosen gallery menu entry once the dialog is confirmed.
  */
 final class GalleryMenuAction
-    implements CommonDialog2.PopupItemCallback
+    implements ContentDialog.PopupItemCallback
 {
 
     final int position;

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 
 /**
@@ -20,7 +20,7 @@ final class GalleryMenuItemListener
     }
 
     @Override
-    public final void onMenuItemClick(CommonDialog2 commondialog2, Object obj, View view, int i)
+    public final void onMenuItemClick(ContentDialog commondialog2, Object obj, View view, int i)
     {
         commondialog2.dismiss(new GalleryMenuAction(this, i));
     }

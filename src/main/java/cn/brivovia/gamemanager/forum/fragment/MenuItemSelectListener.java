@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.adapter.MenuAdapter;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 
 /**
@@ -18,7 +18,7 @@ final class MenuItemSelectListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public void onMenuItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
+    public void onMenuItemClick(ContentDialog commonDialog, Object data, View itemView, int itemPos) {
         // A MenuItem click checks that item alone, matched by identity, and enables the OK popup.
         // Any other data just dismisses the dialog.
         if (data instanceof MenuAdapter.MenuItem) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -27,7 +27,7 @@ final class PostCopyMenuListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public final void onMenuItemClick(CommonDialog2 dialog, Object item, View view, int i) {
+    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int i) {
         if (i == 0) {
             // Tags are filtered out of the buffered subject and message before converting to plain
             // text and copying.

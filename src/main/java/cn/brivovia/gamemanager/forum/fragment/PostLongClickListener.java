@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.forum.adapter.PostDetailDialogAdapter;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.uilib.generic.LinkEnabledTextView;
 import cn.brivovia.library.util.UiUtils;
 
@@ -55,7 +55,7 @@ final class PostLongClickListener implements View.OnLongClickListener {
         }
         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
         UiUtils.DialogItemCallback itemClickListener = new PostCopyMenuListener(this, stringBuffer);
-        CommonDialog2.PopupItemCallback dismissListener = new PostMenuDismissListener(this, view);
+        ContentDialog.PopupItemCallback dismissListener = new PostMenuDismissListener(this, view);
         FragmentActivity activity = fragment.getActivity();
         // Without an activity no dialog appears, but the flag set above stays true.
         if (activity != null) {

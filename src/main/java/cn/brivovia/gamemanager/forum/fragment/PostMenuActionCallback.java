@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.PostDialogItem;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.gamemanager.forum.helper.ForumPostHelper;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -15,7 +15,7 @@ import jiuyou.lt.R;
 /**
  * Runs the chosen long-press menu action after the dialog closes.
  */
-final class PostMenuActionCallback implements CommonDialog2.PopupItemCallback {
+final class PostMenuActionCallback implements ContentDialog.PopupItemCallback {
 
     final int action;
 

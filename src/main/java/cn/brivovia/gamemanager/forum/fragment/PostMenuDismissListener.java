@@ -2,14 +2,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
 /**
  * Clears the long-press flag that PostLongClickListener set when the menu is dismissed.
  */
-final class PostMenuDismissListener implements CommonDialog2.PopupItemCallback {
+final class PostMenuDismissListener implements ContentDialog.PopupItemCallback {
     final PostLongClickListener owner;
     final View view;
 

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 
 /**
@@ -28,7 +28,7 @@ final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public void onMenuItemClick(CommonDialog2 commonDialog, Object data, View itemView, int itemPos) {
+    public void onMenuItemClick(ContentDialog commonDialog, Object data, View itemView, int itemPos) {
         // The action runs only after the dialog has been dismissed, keyed by the clicked position.
         commonDialog.dismiss(new PostMenuActionCallback(
                 this, itemPos, itemView));

@@ -2,14 +2,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
 /**
  * Only btn_right acts on the popup's right click.
  */
-final class ReplyBottomOptionsItemListener implements CommonDialog2.PopupItemCallback {
+final class ReplyBottomOptionsItemListener implements ContentDialog.PopupItemCallback {
     final ReplyBottomOptionsCallback parent;
     final View view;
 

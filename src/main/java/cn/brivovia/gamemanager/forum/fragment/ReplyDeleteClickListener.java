@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
@@ -21,7 +21,7 @@ final class ReplyDeleteClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         // The delete is handed to dismiss() as its callback instead of running here.
         dialog.dismiss(new ReplyDeleteConfirmTask(this, view));
     }

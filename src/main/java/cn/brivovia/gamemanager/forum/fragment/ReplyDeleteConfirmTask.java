@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -14,7 +14,7 @@ import jiuyou.lt.R;
  * Sends the delete-reply request after the dialog closes, and only when the clicked view is the
  * right button.
  */
-final class ReplyDeleteConfirmTask implements CommonDialog2.PopupItemCallback {
+final class ReplyDeleteConfirmTask implements ContentDialog.PopupItemCallback {
     final ReplyDeleteClickListener owner;
     final View view;
 

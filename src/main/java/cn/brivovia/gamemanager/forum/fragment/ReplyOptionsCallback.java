@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
@@ -17,7 +17,7 @@ final class ReplyOptionsCallback implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog commonDialog2, View view) {
         commonDialog2.dismiss(new ReplyOptionsItemListener(this, view));
     }
 }

@@ -2,14 +2,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
 /**
  * The popup's right click acts only when it came from btn_right.
  */
-final class ReplyOptionsItemListener implements CommonDialog2.PopupItemCallback {
+final class ReplyOptionsItemListener implements ContentDialog.PopupItemCallback {
     final ReplyOptionsCallback parent;
     final View view;
 

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
@@ -16,7 +16,7 @@ final class ReplyTopOptionsCallback implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog commonDialog2, View view) {
         commonDialog2.dismiss(new ReplyTopOptionsItemListener(this, view));
     }
 }

@@ -2,14 +2,14 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
 /**
  * Only btn_right acts on the right click.
  */
-final class ReplyTopOptionsItemListener implements CommonDialog2.PopupItemCallback {
+final class ReplyTopOptionsItemListener implements ContentDialog.PopupItemCallback {
     final ReplyTopOptionsCallback parent;
     final View view;
 

@@ -42,7 +42,7 @@ import cn.brivovia.gamemanager.notify.NotificationInfo;
 import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.callback.ImageUrlHelper;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.component.emotion.EmotionHelper;
 import cn.brivovia.library.imageloader.ImageLoader;
@@ -725,9 +725,9 @@ public final class ForumPostHelper {
      * dismissCallback (may be null) runs once the dialog is gone. backgroundRes 0 keeps the
      * dialog's own window background.
      */
-    public static CommonDialog2 showListDialog(Activity activity, final ListAdapter adapter, View header, View footer, boolean center,
+    public static ContentDialog showListDialog(Activity activity, final ListAdapter adapter, View header, View footer, boolean center,
                                                int backgroundRes, final UiUtils.DialogItemCallback itemCallback,
-                                               final DialogButtonCallback buttonCallback, final CommonDialog2.PopupItemCallback dismissCallback) {
+                                               final DialogButtonCallback buttonCallback, final ContentDialog.PopupItemCallback dismissCallback) {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         if (header != null) {
@@ -739,11 +739,11 @@ public final class ForumPostHelper {
         if (footer != null) {
             content.addView(footer);
         }
-        CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<Object>(activity);
+        ContentDialog.Builder<Object> builder = new ContentDialog.Builder<Object>(activity);
         builder.contentView = content;
         builder.buttonCallback = buttonCallback;
-        builder.position = center ? CommonDialog2.Position.CENTER : CommonDialog2.Position.BOTTOM;
-        final CommonDialog2 dialog = builder.create();
+        builder.position = center ? ContentDialog.Position.CENTER : ContentDialog.Position.BOTTOM;
+        final ContentDialog dialog = builder.create();
         if (backgroundRes != 0 && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(backgroundRes);
         }

@@ -20,7 +20,7 @@ import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.download.DownloadStat;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
@@ -145,11 +145,11 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                 final StorageAdapter storageAdapter = new StorageAdapter(getActivity());
                 ListView storageList = new ListView(getActivity());
                 storageList.setAdapter(storageAdapter);
-                CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(getActivity());
+                ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(getActivity());
                 dialogBuilder.contentView = storageList;
                 dialogBuilder.cancelable = true;
-                dialogBuilder.position = CommonDialog2.Position.BOTTOM;
-                final CommonDialog2 storageDialog = dialogBuilder.build();
+                dialogBuilder.position = ContentDialog.Position.BOTTOM;
+                final ContentDialog storageDialog = dialogBuilder.build();
                 storageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
@@ -334,7 +334,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
         }
 
         /** A row of the storage dialog was picked: the dialog closes, then the choice is kept. */
-        public final void onItemClick(CommonDialog2 commonDialog2, Object obj, View view, int i) {
+        public final void onItemClick(ContentDialog commonDialog2, Object obj, View view, int i) {
             if (i == 0) {
                 commonDialog2.dismiss(new InternalDirCallback(this));
                 DownloadSettingsFragment.reportStorageChoice(DownloadSettingsFragment.this, false);

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 /**
  * Selects the external storage root (flag true). The pref is stored as "1#" plus the root, e.g.
  * root "/b" becomes "1#/b".
  */
-final class ExternalDirCallback implements CommonDialog2.PopupItemCallback {
+final class ExternalDirCallback implements ContentDialog.PopupItemCallback {
     final DownloadSettingsFragment.StorageAdapter adapter;
 
     ExternalDirCallback(DownloadSettingsFragment.StorageAdapter storageAdapter) {

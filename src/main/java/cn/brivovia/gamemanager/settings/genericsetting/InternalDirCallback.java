@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 /**
  * Selects the internal storage root (flag false). The pref is stored as "0#" plus the root, e.g.
  * root "/a" becomes "0#/a".
  */
-final class InternalDirCallback implements CommonDialog2.PopupItemCallback {
+final class InternalDirCallback implements ContentDialog.PopupItemCallback {
     final DownloadSettingsFragment.StorageAdapter adapter;
 
     InternalDirCallback(DownloadSettingsFragment.StorageAdapter storageAdapter) {

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.startup.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.util.ToastUtil;
@@ -23,7 +23,7 @@ final class RestartDialogListener implements DialogButtonCallback {
     }
 
     @Override // cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             // The left (wait) button only records a stat and startup carries on.

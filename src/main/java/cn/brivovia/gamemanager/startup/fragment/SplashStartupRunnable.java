@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -33,14 +33,14 @@ final class SplashStartupRunnable implements Runnable {
             if (activity != null) {
                 CommonDialog.Builder contentBuilder = new CommonDialog.Builder(activity);
                 contentBuilder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(this.fragment.getString(R.string.tips_need_restart_tips)).setLeftButtonText(this.fragment.getString(R.string.tips_wait)).setRightButtonText(this.fragment.getString(R.string.tips_confirm));
-                CommonDialog2.Builder builder = new CommonDialog2.Builder(activity);
+                ContentDialog.Builder builder = new ContentDialog.Builder(activity);
                 builder.contentView = contentBuilder.build();
                 // Only the buttons can close the dialog. Back and outside touches are disabled
                 // here.
                 builder.cancelable = false;
                 builder.canceledOnTouchOutside = false;
                 builder.buttonCallback = new RestartDialogListener(this, activity);
-                builder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+                builder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
                 builder.create().show();
                 // Stat sent when the prompt is shown.
                 StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`sp`1`=1\"]", null);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -34,13 +34,13 @@ final class StatActivateRunnable implements Runnable {
             if (activity != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
                 builder.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.tips)).setMessage(owner.getString(R.string.tips_need_restart_tips)).setLeftButtonText(owner.getString(R.string.tips_wait)).setRightButtonText(owner.getString(R.string.tips_confirm));
-                CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(activity);
+                ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(activity);
                 dialogBuilder.contentView = builder.build();
                 // The dialog cannot be dismissed by back or outside touch, only by its buttons.
                 dialogBuilder.cancelable = false;
                 dialogBuilder.canceledOnTouchOutside = false;
                 dialogBuilder.buttonCallback = new RestartDialogClickListener(this, activity);
-                dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+                dialogBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
                 dialogBuilder.build().show();
                 StatAggregator.getInstance().sendStatsRequest("[\"init_dlg`re`1`=1\"]", null);
             }

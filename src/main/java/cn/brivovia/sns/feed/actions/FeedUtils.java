@@ -14,7 +14,7 @@ import cn.brivovia.account.login2.LoginParams;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.callback.UrlFilter;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
 import cn.brivovia.guild.biz.common.widget.dialog.menu.ActionDialog;
@@ -121,11 +121,11 @@ public final class FeedUtils {
 		CommonDialog.Builder lb = new CommonDialog.Builder(context);
 		lb.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.tips_status)).setMessage(tip).setLeftButtonVisible(true).setLeftButtonText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.location_open));
 
-		CommonDialog2.Builder cb = new CommonDialog2.Builder(context);
+		ContentDialog.Builder cb = new ContentDialog.Builder(context);
 		cb.contentView = lb.build();
 		cb.cancelable = true;
 		cb.buttonCallback = callback;
-		cb.position = CommonDialog2.Position.CENTER;
+		cb.position = ContentDialog.Position.CENTER;
 		cb.build().show();
 	}
 

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.library.stat.log.StatLogger;
 
@@ -31,11 +31,11 @@ public final class LocationDialogHelper {
                 .setMessage(activity.getString(messageResId))
                 .setLeftButtonText(activity.getString(R.string.cancel))
                 .setRightButtonText(activity.getString(R.string.location_dialog_open_settings));
-        CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<>(activity);
+        ContentDialog.Builder<Object> builder = new ContentDialog.Builder<>(activity);
         builder.contentView = content.build();
         builder.buttonCallback = new DialogButtonCallback() {
             @Override
-            public void onButtonClick(CommonDialog2 dialog, View view) {
+            public void onButtonClick(ContentDialog dialog, View view) {
                 if (view.getId() == R.id.btn_right) {
                     try {
                         activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));

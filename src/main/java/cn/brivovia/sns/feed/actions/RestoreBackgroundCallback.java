@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
-final class RestoreBackgroundCallback implements CommonDialog2.PopupItemCallback {
+final class RestoreBackgroundCallback implements ContentDialog.PopupItemCallback {
     final View view;
     final Drawable background;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.feed.model.DeleteCallback;
@@ -18,7 +18,7 @@ import jiuyou.lt.R;
  * Runs after the delete dialog is dismissed. Only the right button sends a request. Cancel and any
  * other id do nothing.
  */
-final class DeleteConfirmListener implements CommonDialog2.PopupItemCallback {
+final class DeleteConfirmListener implements ContentDialog.PopupItemCallback {
     final DeleteDialogListener parentListener;
 
     final View dialogView;

@@ -3,7 +3,7 @@ package cn.brivovia.sns.feed.detail;
 import android.view.View;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
@@ -26,7 +26,7 @@ final class DeleteDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View dialogView) {
+    public final void onButtonClick(ContentDialog dialog, View dialogView) {
         // Taps on the checkbox keep the dialog open so it can be toggled. Any other button
         // dismisses it, and the outcome is handled after dismissal.
         if (dialogView.getId() != R.id.checkbox) {

@@ -13,7 +13,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.callback.LinkSpan;
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
@@ -270,7 +270,7 @@ public final class TopicMenuPresenter implements MenuConfig.FavoriteAction, Menu
             if (hasDeletePermission) {
                 builder.showCheckBox();
             }
-            CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder(fragment.getActivity());
+            ContentDialog.Builder dialogBuilder = new ContentDialog.Builder(fragment.getActivity());
             View contentView = builder.createView();
             dialogBuilder.contentView = contentView;
             dialogBuilder.cancelable = true;

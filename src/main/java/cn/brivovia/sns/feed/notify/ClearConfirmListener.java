@@ -2,13 +2,13 @@ package cn.brivovia.sns.feed.notify;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.sns.feed.notify.api.CleanNotifyRequest;
 
 import jiuyou.lt.R;
 
-final class ClearConfirmListener implements CommonDialog2.PopupItemCallback {
+final class ClearConfirmListener implements ContentDialog.PopupItemCallback {
     final ClearDialogListener parent;
     final View view;
 

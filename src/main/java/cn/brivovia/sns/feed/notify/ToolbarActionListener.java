@@ -2,7 +2,7 @@ package cn.brivovia.sns.feed.notify;
 
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 import jiuyou.lt.R;
@@ -31,9 +31,9 @@ final class ToolbarActionListener extends ToolBarClickAdapter {
                 .setRightButtonVisible(true)
                 .setRightButtonText(fragment.mApp.getString(R.string.clear_text));
 
-        // The CommonDialog is only built as a content view. CommonDialog2 shows it as cancelable
+        // The CommonDialog is only built as a content view. ContentDialog shows it as cancelable
         // and routes button clicks to ClearDialogListener.
-        CommonDialog2.Builder builder2 = new CommonDialog2.Builder<>(fragment.getActivity());
+        ContentDialog.Builder builder2 = new ContentDialog.Builder<>(fragment.getActivity());
         builder2.contentView = builder.build();
         builder2.cancelable = true;
         builder2.buttonCallback = listener;

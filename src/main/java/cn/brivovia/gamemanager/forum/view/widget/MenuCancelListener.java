@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.view.widget;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
@@ -16,7 +16,7 @@ final class MenuCancelListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         // Only tv_forum_menu_cancel closes the dialog; clicks with any other id are ignored here.
         switch (view.getId()) {
             case R.id.tv_forum_menu_cancel:

@@ -2,11 +2,11 @@ package cn.brivovia.gamemanager.forum.view.widget;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
-final class MenuRightButtonCallback implements CommonDialog2.PopupItemCallback {
+final class MenuRightButtonCallback implements ContentDialog.PopupItemCallback {
 
     final MenuActionCallback actionCallback;
 

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 /**
  * Dismiss callback that puts back the background saved before the dialog tinted the view. A null
  * saved background leaves the view with none.
  */
-final class BackgroundRestorer implements CommonDialog2.PopupItemCallback {
+final class BackgroundRestorer implements ContentDialog.PopupItemCallback {
     final View view;
     final Drawable background;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragmentWrapper;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.myguild.guildinfo.model.GuildInfo;
 import cn.brivovia.library.network.net.error.ErrorMessages;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
@@ -61,7 +61,7 @@ public class GuildModifyFragment extends GuildBaseFragmentWrapper {
     public void onBackPressed() {
         String text = inputView == null ? null : inputView.getText().toString();
         if (text != null && !TextUtils.equals(text, originalText == null ? "" : originalText)) {
-            CommonDialog2.Builder<Object> builder = new CommonDialog2.Builder<Object>(getActivity());
+            ContentDialog.Builder<Object> builder = new ContentDialog.Builder<Object>(getActivity());
             builder.contentView = new CommonDialog.Builder(getActivity())
                     .setTitle(mApp.getString(R.string.guild_modify_discard_title))
                     .setLeftButtonText(mApp.getString(R.string.cancel))

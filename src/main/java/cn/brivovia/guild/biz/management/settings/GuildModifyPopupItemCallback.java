@@ -2,11 +2,11 @@ package cn.brivovia.guild.biz.management.settings;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
-final class GuildModifyPopupItemCallback implements CommonDialog2.PopupItemCallback {
+final class GuildModifyPopupItemCallback implements ContentDialog.PopupItemCallback {
     final GuildModifyPopupListener popupListener;
     final View view;
 

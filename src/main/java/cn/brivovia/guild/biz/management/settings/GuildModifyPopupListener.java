@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.management.settings;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 final class GuildModifyPopupListener implements DialogButtonCallback {
@@ -13,7 +13,7 @@ final class GuildModifyPopupListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog commonDialog2, View view) {
         // The button's action is deferred until the dialog has finished dismissing. The clicked
         // view is passed along.
         commonDialog2.dismiss(new GuildModifyPopupItemCallback(this, view));

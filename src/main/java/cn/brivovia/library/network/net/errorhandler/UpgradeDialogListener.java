@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.upgrade.ManualUpdateChecker;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 import jiuyou.lt.R;
@@ -20,7 +20,7 @@ final class UpgradeDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 commonDialog, View view) {
+    public final void onButtonClick(ContentDialog commonDialog, View view) {
         // The dialog is dismissed for every button, before the id is checked.
         commonDialog.dismiss();
         switch (view.getId()) {

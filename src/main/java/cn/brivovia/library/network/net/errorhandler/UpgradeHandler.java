@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
 
@@ -57,15 +57,15 @@ public final class UpgradeHandler extends ResultHandler {
                     .setLeftButtonText(application.getString(R.string.cancel))
                     .setLeftButtonVisible(true)
                     .setRightButtonText(application.getString(R.string.txt_upgrade_client));
-            // The CommonDialog becomes the content of a CommonDialog2, which supplies the cancel
+            // The CommonDialog becomes the content of a ContentDialog, which supplies the cancel
             // behaviour and the button callback.
-            CommonDialog2.Builder dialog2Builder = new CommonDialog2.Builder<>(currentActivity);
+            ContentDialog.Builder dialog2Builder = new ContentDialog.Builder<>(currentActivity);
             dialog2Builder.contentView = dialogBuilder.build();
             dialog2Builder.cancelable = true;
             dialog2Builder.canceledOnTouchOutside = true;
             // bizType is handed to the listener so the upgrade check can use it.
             dialog2Builder.buttonCallback = new UpgradeDialogListener(this, bizType);
-            dialog2Builder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+            dialog2Builder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
             dialog2Builder.create().show();
         }
     }

@@ -2,14 +2,14 @@ package cn.brivovia.sns.user.homepage.pages;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import jiuyou.lt.R;
 
 /**
  * Runs after a dialog item is chosen.
  */
-final class ChangeSignDialogClickListener implements CommonDialog2.PopupItemCallback {
+final class ChangeSignDialogClickListener implements ContentDialog.PopupItemCallback {
     final ChangeSignDialogListener listener;
     final View view;
 

@@ -2,7 +2,7 @@ package cn.brivovia.sns.user.homepage.pages;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 
 /**
@@ -17,7 +17,7 @@ final class ChangeSignDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 paramCommonDialog2, View paramView) {
+    public final void onButtonClick(ContentDialog paramCommonDialog2, View paramView) {
         // The clicked view is captured here because onDismissed has no other way to learn the
         // button.
         paramCommonDialog2.dismiss(new ChangeSignDialogClickListener(this, paramView));

@@ -11,7 +11,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.network.net.api.UpdateSignTask;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.behavior.StatAggregator;
@@ -115,9 +115,9 @@ public class ChangeSignFragment extends BizSubFragmentWraper {
                     .setLeftButtonText(getString(R.string.cancel))
                     .setRightButtonText(getString(R.string.give_up));
 
-            // CommonDialog.Builder only supplies the content view here; CommonDialog2 shows it and
+            // CommonDialog.Builder only supplies the content view here; ContentDialog shows it and
             // routes button events to dialogListener, which closes the dialog itself.
-            CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(getActivity());
+            ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(getActivity());
             dialogBuilder.contentView = builder.build();
             dialogBuilder.autoDismiss = false;
             dialogBuilder.buttonCallback = dialogListener;

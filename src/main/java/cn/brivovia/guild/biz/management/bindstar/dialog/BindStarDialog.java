@@ -3,7 +3,7 @@ package cn.brivovia.guild.biz.management.bindstar.dialog;
 import android.app.Activity;
 
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 
 import jiuyou.lt.R;
@@ -25,14 +25,14 @@ public final class BindStarDialog {
                 .setRightButtonVisible(isBind)
                 .setRightButtonText(context.getString(R.string.confirm));
 
-        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder<>(context);
-        // The built CommonDialog becomes the body of the outer CommonDialog2, which owns the
+        ContentDialog.Builder dialogBuilder = new ContentDialog.Builder<>(context);
+        // The built CommonDialog becomes the body of the outer ContentDialog, which owns the
         // buttons and cancel behaviour.
         dialogBuilder.contentView = b.build();
         dialogBuilder.cancelable = true;
         dialogBuilder.canceledOnTouchOutside = true;
         dialogBuilder.buttonCallback = new BindStarDialogListener(callback);
-        dialogBuilder.buttonStyle = CommonDialog2.ButtonStyle.NORMAL;
+        dialogBuilder.buttonStyle = ContentDialog.ButtonStyle.NORMAL;
         dialogBuilder.build().show();
     }
 }

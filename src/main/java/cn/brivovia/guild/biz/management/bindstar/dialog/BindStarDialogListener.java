@@ -2,7 +2,7 @@ package cn.brivovia.guild.biz.management.bindstar.dialog;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.common.ui.dialog.base.DialogButtonCallback;
 import cn.brivovia.guild.biz.management.bindstar.ConfirmCallback;
 
@@ -20,7 +20,7 @@ final class BindStarDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(CommonDialog2 dialog, View view) {
+    public final void onButtonClick(ContentDialog dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             case R.id.btn_right:

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog;
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.guild.biz.management.bindstar.dialog.BindStarDialogClickListener;
 
 import jiuyou.lt.R;
@@ -42,8 +42,8 @@ public class UnbindCheckResultListener extends IResultListener {
             final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
             // userName fills the format argument of guild_unbind_star_tips.
             builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(subMessage).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
-            CommonDialog2.Builder builder2 = new CommonDialog2.Builder(activity);
-            // The CommonDialog content is wrapped in CommonDialog2, which owns cancelling and
+            ContentDialog.Builder builder2 = new ContentDialog.Builder(activity);
+            // The CommonDialog content is wrapped in ContentDialog, which owns cancelling and
             // click routing.
             builder2.contentView = builder.build();
             builder2.cancelable = true;

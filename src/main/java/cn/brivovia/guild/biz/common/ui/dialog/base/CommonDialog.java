@@ -12,7 +12,7 @@ import jiuyou.lt.R;
 /**
  * The content of the app's common dialog: a title, a message with an optional sub message, an
  * optional check box, and a left and a right button (btn_left, btn_right). Built with
- * {@link Builder#build()} and shown in a {@link CommonDialog2}.
+ * {@link Builder#build()} and shown in a {@link ContentDialog}.
  */
 public final class CommonDialog {
 

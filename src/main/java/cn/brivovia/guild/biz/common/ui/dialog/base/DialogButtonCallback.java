@@ -3,8 +3,8 @@ package cn.brivovia.guild.biz.common.ui.dialog.base;
 import android.view.View;
 
 /**
- * Gets the clicks on the buttons (btn_left, btn_right, btn_close) of a CommonDialog2's content.
+ * Gets the clicks on the buttons (btn_left, btn_right, btn_close) of a ContentDialog's content.
  */
 public interface DialogButtonCallback {
-    void onButtonClick(CommonDialog2 dialog, View view);
+    void onButtonClick(ContentDialog dialog, View view);
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.brivovia.guild.biz.common.ui.dialog.base.CommonDialog2;
+import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ActionDialog extends Dialog {
 
-    public CommonDialog2.PopupItemCallback dismissCallback;
+    public ContentDialog.PopupItemCallback dismissCallback;
 
     ActionDialog(Context context, List<MenuItem> items) {
         super(context);

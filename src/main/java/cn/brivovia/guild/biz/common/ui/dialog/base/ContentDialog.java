@@ -12,7 +12,7 @@ import android.view.Window;
  * the clicks on the content's btn_left, btn_right and btn_close go to the DialogButtonCallback;
  * with autoDismiss the dialog closes on any of them.
  */
-public class CommonDialog2 extends Dialog {
+public class ContentDialog extends Dialog {
 
     /** How the buttons of the content are laid out. */
     public enum ButtonStyle {
@@ -31,7 +31,7 @@ public class CommonDialog2 extends Dialog {
 
     private static final int[] BUTTON_IDS = {jiuyou.lt.R.id.btn_left, jiuyou.lt.R.id.btn_right, jiuyou.lt.R.id.btn_close};
 
-    CommonDialog2(Context context) {
+    ContentDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -44,7 +44,7 @@ public class CommonDialog2 extends Dialog {
         }
     }
 
-    /** Sets up a CommonDialog2; T is the type of the dialog's content data, if any. */
+    /** Sets up a ContentDialog; T is the type of the dialog's content data, if any. */
     public static class Builder<T> {
         public final Context context;
         public View contentView;
@@ -59,8 +59,8 @@ public class CommonDialog2 extends Dialog {
             this.context = context;
         }
 
-        public CommonDialog2 create() {
-            final CommonDialog2 dialog = new CommonDialog2(context);
+        public ContentDialog create() {
+            final ContentDialog dialog = new ContentDialog(context);
             if (contentView != null) {
                 if (contentView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) contentView.getParent()).removeView(contentView);
@@ -92,13 +92,13 @@ public class CommonDialog2 extends Dialog {
         }
 
         /** The same as {@link #create()}. */
-        public CommonDialog2 build() {
+        public ContentDialog build() {
             return create();
         }
 
         /** Creates and shows the dialog. */
-        public CommonDialog2 show() {
-            CommonDialog2 dialog = create();
+        public ContentDialog show() {
+            ContentDialog dialog = create();
             dialog.show();
             return dialog;
         }
