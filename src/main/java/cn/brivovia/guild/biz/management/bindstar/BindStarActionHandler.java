@@ -19,7 +19,7 @@ final class BindStarActionHandler implements BindStarAdapter.BindStarItemListene
 
     @Override
 	public final void onBindClick(BindStarInfo bindStarInfo) {
-        BindStarPresenter bindStarPresenter = this.fragment.presenter2;
+        BindStarPresenter bindStarPresenter = this.fragment.bindStarPresenter;
         FragmentActivity activity = this.fragment.getActivity();
         long ucid = bindStarInfo.ucid;
         String userName = bindStarInfo.userName;
@@ -33,7 +33,7 @@ final class BindStarActionHandler implements BindStarAdapter.BindStarItemListene
 
     @Override
 	public final void onUnbindClick(BindStarInfo bindStarInfo) {
-        BindStarPresenter bindStarPresenter = this.fragment.presenter2;
+        BindStarPresenter bindStarPresenter = this.fragment.bindStarPresenter;
         // For a bound row, the action opens the star's home instead of releasing. Releasing goes
         // through the header.
         BindStarPresenter.openStarHome(bindStarInfo.ucid);

@@ -39,7 +39,7 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
     /**
      * presenter
      */
-    BindStarPresenter presenter2;
+    BindStarPresenter bindStarPresenter;
 
     /**
      * Pages opened from here are hosted by BrivoviaBizActivity.
@@ -84,9 +84,9 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
         // Sets the footer's no-more text to star_not_more.
         loadMoreView.setNoMoreText(R.string.star_not_more);
         presenter.setLoadMoreView(loadMoreView, loadMoreView);
-        // presenter2 needs searchHeader, so it is created after the header. onViewCreated and
+        // bindStarPresenter needs searchHeader, so it is created after the header. onViewCreated and
         // onDestroyView rely on it being set here.
-        presenter2 = new BindStarPresenter(searchHeader, this);
+        bindStarPresenter = new BindStarPresenter(searchHeader, this);
         // The list loader is only set once the guild id callback fires.
         loadGuildStar();
         super.initView(inflater, container);
@@ -96,14 +96,14 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 开启顶部明星图像的绘图缓存
-        presenter2.bindStarWidget.starItemView.buildDrawingCache();
+        bindStarPresenter.bindStarWidget.starItemView.buildDrawingCache();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // 在列表销毁的时候回收掉列表缓存的明星图像
-        presenter2.bindStarWidget.starItemView.destroyDrawingCache();
+        bindStarPresenter.bindStarWidget.starItemView.destroyDrawingCache();
     }
 
     /**
@@ -130,7 +130,7 @@ public class BindStarFragment extends ListDataFragment implements BindStarView {
 
     @Override
     public final void onDataLoaded(List data, Bundle bundle, boolean isCache) {
-        BindStarPresenter presenter = this.presenter2;
+        BindStarPresenter presenter = this.bindStarPresenter;
         // A null bundle leaves the header and adapter state unchanged.
         if (bundle != null) {
             //明星信息

@@ -17,7 +17,7 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View view) {
-        BindStarPresenter bindStarPresenter = this.fragment.presenter2;
+        BindStarPresenter bindStarPresenter = this.fragment.bindStarPresenter;
         Bundle bundle = new Bundle();
         // The search page needs the current bind state so its rows match it. SearchPageResultListener
         // receives the result when that page closes.

@@ -15,7 +15,7 @@ final class StarLoadCallback implements GuildManager.GuildIdListener {
     @Override
 	public final void onGuildId(long guildId) {
         ListPresenter listPresenter = this.fragment.presenter;
-        BindStarPresenter bindStarPresenter = this.fragment.presenter2;
+        BindStarPresenter bindStarPresenter = this.fragment.bindStarPresenter;
         // The loader depends on the guild id, so it can only be set here. loadData is then run
         // with it.
         listPresenter.setLoader(BindStarRepository.getInstance().getStarListPager(guildId));

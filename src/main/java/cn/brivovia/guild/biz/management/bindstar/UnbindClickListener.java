@@ -22,7 +22,7 @@ final class UnbindClickListener implements View.OnClickListener {
         Object tag = this.fragment.searchHeader.starItemView.getTag();
         // Does nothing until showStarInfo has tagged the view with a BindStarInfo.
         if (tag != null && (tag instanceof BindStarInfo)) {
-            BindStarPresenter bindStarPresenter = this.fragment.presenter2;
+            BindStarPresenter bindStarPresenter = this.fragment.bindStarPresenter;
             FragmentActivity activity = this.fragment.getActivity();
             long ucid = ((BindStarInfo) tag).ucid;
             String userName = ((BindStarInfo) tag).userName;

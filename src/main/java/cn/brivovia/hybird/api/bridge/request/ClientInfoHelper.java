@@ -27,26 +27,26 @@ public final class ClientInfoHelper {
             return cachedParams;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("caller", "native");
-            jSONObject.put("os", "android");
-            jSONObject.put("ver", AppUtils.getVersionName(context));
-            jSONObject.put("uuid", AppUtils.getDeviceInfo());
-            jSONObject.put("ch", AppUtils.getChannelId(context));
-            jSONObject.put("tpl_ver", AppUtils.getTemplateVersion(context));
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject params = new JSONObject();
+            params.put("caller", "native");
+            params.put("os", "android");
+            params.put("ver", AppUtils.getVersionName(context));
+            params.put("uuid", AppUtils.getDeviceInfo());
+            params.put("ch", AppUtils.getChannelId(context));
+            params.put("tpl_ver", AppUtils.getTemplateVersion(context));
+            JSONObject extra = new JSONObject();
             String imei = PhoneInfo.getImei(context);
             // A null IMEI is stored as an empty string, so the key is always present.
-            jSONObject2.put("imei", imei == null ? "" : imei);
-            jSONObject2.put("model", ToastUtil.sanitize(Build.MODEL));
-            jSONObject2.put("systemversion", Build.VERSION.SDK);
-            jSONObject2.put("network", NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).networkName);
-            jSONObject2.put("appName", "jy_gamemanager");
-            jSONObject2.put("appFlag", "0");
-            jSONObject2.put("imsi", PhoneInfo.getImsi());
-            jSONObject.put("ex", jSONObject2);
-            cachedParams = jSONObject;
-            return jSONObject;
+            extra.put("imei", imei == null ? "" : imei);
+            extra.put("model", ToastUtil.sanitize(Build.MODEL));
+            extra.put("systemversion", Build.VERSION.SDK);
+            extra.put("network", NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).networkName);
+            extra.put("appName", "jy_gamemanager");
+            extra.put("appFlag", "0");
+            extra.put("imsi", PhoneInfo.getImsi());
+            params.put("ex", extra);
+            cachedParams = params;
+            return params;
         } catch (Exception e) {
             StatLogger.error(e);
             return null;
@@ -58,27 +58,27 @@ public final class ClientInfoHelper {
      * caller already set are kept. Example: a caller object {"ver":"x"} keeps its ver and gains
      * os, ch, ex and the rest.
      */
-    private static JSONObject mergeClientParams(JSONObject jSONObject) {
+    private static JSONObject mergeClientParams(JSONObject clientParams) {
         try {
-            JSONObject buildCommonParams = buildCommonParams(BrivoViaClientApplication.getInstance());
-            if (jSONObject != null) {
+            JSONObject commonParams = buildCommonParams(BrivoViaClientApplication.getInstance());
+            if (clientParams != null) {
                 // Copying through toString keeps the caller's object and the cached object from
                 // being changed by the puts that follow.
-                JSONObject jSONObject2 = new JSONObject(jSONObject.toString());
-                if (buildCommonParams != null) {
-                    Iterator<String> keys = buildCommonParams.keys();
+                JSONObject merged = new JSONObject(clientParams.toString());
+                if (commonParams != null) {
+                    Iterator<String> keys = commonParams.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        if (next != null && !jSONObject2.has(next)) {
-                            jSONObject2.put(next, buildCommonParams.get(next));
+                        if (next != null && !merged.has(next)) {
+                            merged.put(next, commonParams.get(next));
                         }
                     }
                 }
-                return jSONObject2;
-            } else if (buildCommonParams != null) {
+                return merged;
+            } else if (commonParams != null) {
                 // A copy is returned, so later changes by the caller do not reach the cached
                 // params.
-                return new JSONObject(buildCommonParams.toString());
+                return new JSONObject(commonParams.toString());
             } else {
                 return null;
             }

@@ -39,18 +39,18 @@ public class UnbindCheckResultListener extends IResultListener {
             // The server message appears as a sub-message only when canBind is false; otherwise
             // the sub-message is empty.
             String subMessage = canBind ? "" : message;
-            final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+            final CommonDialog.Builder contentBuilder = new CommonDialog.Builder(activity);
             // userName fills the format argument of guild_unbind_star_tips.
-            builder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(subMessage).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
-            ContentDialog.Builder builder2 = new ContentDialog.Builder(activity);
+            contentBuilder.setTitle(activity.getString(R.string.tips)).setMessage(activity.getString(R.string.guild_unbind_star_tips, new Object[]{userName})).setSubMessage(subMessage).setLeftButtonVisible(true).setLeftButtonText(activity.getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(activity.getString(R.string.confirm));
+            ContentDialog.Builder dialogBuilder = new ContentDialog.Builder(activity);
             // The CommonDialog content is wrapped in ContentDialog, which owns cancelling and
             // click routing.
-            builder2.contentView = builder.build();
-            builder2.cancelable = true;
-            builder2.canceledOnTouchOutside = true;
+            dialogBuilder.contentView = contentBuilder.build();
+            dialogBuilder.cancelable = true;
+            dialogBuilder.canceledOnTouchOutside = true;
             // Confirming goes to UnbindConfirmCallback, which sends the unbind request.
-            builder2.buttonCallback = new BindStarDialogClickListener(unbindConfirmCallback);
-            builder2.build().show();
+            dialogBuilder.buttonCallback = new BindStarDialogClickListener(unbindConfirmCallback);
+            dialogBuilder.build().show();
         }
     }
 }
