@@ -211,11 +211,11 @@ public final class VoucherListAdapter extends BaseAdapter implements VoucherItem
         // 设置券生效、到期时间
         String startTime = prize.voucherBeginTime;
         String endTime = prize.voucherEndTime;
-        String timeFormat = "yyyy-MM-dd HH:mm:ss";
-        String timeFormat2 = "yyyy-MM-dd HH:mm";
+        String serverFormat = "yyyy-MM-dd HH:mm:ss";
+        String displayFormat = "yyyy-MM-dd HH:mm";
         // This reformats from seconds precision to minutes, dropping the seconds field.
-        startTime = TimeFormatUtils.convertDateFormat(startTime, timeFormat, timeFormat2);
-        endTime = TimeFormatUtils.convertDateFormat(endTime, timeFormat, timeFormat2);
+        startTime = TimeFormatUtils.convertDateFormat(startTime, serverFormat, displayFormat);
+        endTime = TimeFormatUtils.convertDateFormat(endTime, serverFormat, displayFormat);
         String expireDate = context.getString(R.string.guild_voucher_effective_time);
         // The effective-time format takes the start time, then the end time.
         String effectiveTime = String.format(expireDate, startTime, endTime);
@@ -223,9 +223,9 @@ public final class VoucherListAdapter extends BaseAdapter implements VoucherItem
 
         // 设置券过期时间
         String prizeDeadline = prize.deadline;
-        timeFormat = "yyyy-MM-dd HH:mm:ss";
-        timeFormat2 = "yyyy-MM-dd HH:mm";
-        prizeDeadline = TimeFormatUtils.convertDateFormat(prizeDeadline, timeFormat, timeFormat2);
+        serverFormat = "yyyy-MM-dd HH:mm:ss";
+        displayFormat = "yyyy-MM-dd HH:mm";
+        prizeDeadline = TimeFormatUtils.convertDateFormat(prizeDeadline, serverFormat, displayFormat);
         String deadLine = context.getString(R.string.guild_gift_prize_deadline);
         deadLine = String.format(deadLine, prizeDeadline);
         itemView.deadlineText.setText(deadLine);

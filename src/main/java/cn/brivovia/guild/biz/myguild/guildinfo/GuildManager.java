@@ -122,8 +122,8 @@ public final class GuildManager implements NotificationListener, RequestManager.
      */
     public final void loadGuildId(GuildIdListener callback) {
         if (guildId == -1) {
-            GuildInfoListener callback2 = new GuildIdFallback(this, callback);
-            loadGuildInfo(callback2);
+            GuildInfoListener fallback = new GuildIdFallback(this, callback);
+            loadGuildInfo(fallback);
         } else if (callback != null) {
             callback.onGuildId(guildId);
         }
@@ -175,8 +175,6 @@ public final class GuildManager implements NotificationListener, RequestManager.
     @Override
     public final void onRequestError(Request request, Bundle data,
                                      int httpCode, int brivoviaCode, String errMsg) {
-        String errMsg2 = errMsg;
-
         if (request.getRequestType() == 50004) {
             for (int i = 0; i < cachedInfoListeners.size(); i++) {
                 cachedInfoListeners.get(i).onFailure();
@@ -190,8 +188,8 @@ public final class GuildManager implements NotificationListener, RequestManager.
             if (saveListener != null) {
                 // The http code is passed as the error code, and the message is mapped from it and
                 // the server text.
-                errMsg2 = ErrorMessages.getMessage(httpCode, errMsg2);
-                saveListener.onFailure(httpCode, errMsg2);
+                errMsg = ErrorMessages.getMessage(httpCode, errMsg);
+                saveListener.onFailure(httpCode, errMsg);
             }
         }
     }

@@ -84,12 +84,11 @@ public class ArmyGroupGamePickDelegate extends BasePickDelegate implements Parce
     @Override
     public Request getRecommendListRequest() {
         long gid = guildId;
-        long groupId2 = this.groupId;
 
         Request request = new Request(50054);
         request.setRequestPath("/api/guild.game.getArmyGroupGameList");
         request.put("guildId", gid);
-        request.put("groupId", groupId2);
+        request.put("groupId", this.groupId);
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
         return request;
@@ -102,12 +101,11 @@ public class ArmyGroupGamePickDelegate extends BasePickDelegate implements Parce
             // 去掉首尾字符后解析出游戏ID
             long gameId = Long.valueOf(selectedIds.substring(1, selectedIds.length() - 1));
             long gid = guildId;
-            long groupId2 = this.groupId;
 
             request = new Request(50048);
             request.setRequestPath("/api/guild.group.basic.updateBindGame");
             request.put("guildId", gid);
-            request.put("groupId", groupId2);
+            request.put("groupId", this.groupId);
             request.put("gameId", gameId);
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
@@ -121,13 +119,12 @@ public class ArmyGroupGamePickDelegate extends BasePickDelegate implements Parce
     @Override
     public Request getSearchListRequest(String keyword, PageInfo pageInfo, boolean fromScroll) {
         long gId = guildId;
-        long groupId2 = this.groupId;
 
         Request request = new Request(50055);
         request.setRequestPath("/api/guild.game.searchArmyGroupGame");
         request.put("kwds", keyword);
         request.put("guildId", gId);
-        request.put("groupId", groupId2);
+        request.put("groupId", this.groupId);
         // With no pageInfo this asks for page 1 with 10 items. Otherwise it asks for the page
         // after currPage, using its size.
         request.put("page", pageInfo == null ? 1 : pageInfo.currPage + 1);

@@ -80,13 +80,13 @@ public final class PositionAdapter extends BaseAdapter {
         // The listener is replaced on every bind, so a recycled row acts on its current position.
         convertView.setOnClickListener(new PositionClickListener(this, position));
 
-        PositionInfo position2 = getPosition(position);
-        if (position2 != null) {
-            holder.titleView.setText(position2.getPositionName());
+        PositionInfo positionInfo = getPosition(position);
+        if (positionInfo != null) {
+            holder.titleView.setText(positionInfo.getPositionName());
 
             // Enabled means selected, drawn with orange text and the pressed background. Other
             // rows use the default look.
-            if (position2.isEnabled()) {
+            if (positionInfo.isEnabled()) {
                 holder.titleView.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.orange_text));
                 holder.titleLayout.setBackgroundResource(R.drawable.ic_dailog_bg_press);
             } else {

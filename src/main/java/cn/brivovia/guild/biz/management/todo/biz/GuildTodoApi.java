@@ -32,7 +32,7 @@ public final class GuildTodoApi {
         // 20 items.
         if (guildId > 0){
 
-            JoinGuildListCallback callback2 = new JoinGuildListCallback(this, callback);
+            JoinGuildListCallback listCallback = new JoinGuildListCallback(this, callback);
             Request request = new Request(50031);
             request.setRequestPath("/api/guild.todo.joinGuildList");
             request.setMemoryCacheEnabled(false);
@@ -40,7 +40,7 @@ public final class GuildTodoApi {
             request.put("guildId", guildId);
             request.put("page", page);
             request.put("size", 20);
-            NetworkDispatcher.getInstance().sendRequest(request, callback2);
+            NetworkDispatcher.getInstance().sendRequest(request, listCallback);
         }
     }
 
@@ -49,7 +49,7 @@ public final class GuildTodoApi {
         // not a JSON array.
         if (guildId > 0){
 
-            JoinGuildApprovalCallback callback2 = new JoinGuildApprovalCallback(this, callback);
+            JoinGuildApprovalCallback approvalCallback = new JoinGuildApprovalCallback(this, callback);
             Request request = new Request(50050);
             request.setRequestPath("/api/guild.todo.joinGuildApproval");
             request.setMemoryCacheEnabled(false);
@@ -58,7 +58,7 @@ public final class GuildTodoApi {
             request.put("ids", ids);
             request.put("result", result);
             request.put("isBlack", isBlack);
-            NetworkDispatcher.getInstance().sendRequest(request, callback2);
+            NetworkDispatcher.getInstance().sendRequest(request, approvalCallback);
         }
     }
 
