@@ -380,9 +380,9 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
 
     @Override
     public void onNotify(Notification2 notification) {
-        // Download and package notifications update the rows in events; DownloadNotifyListener2
+        // Download and package notifications update the rows in events; CalendarDownloadNotifyListener
         // receives the result.
-        DownloadStateUpdater.getInstance().handleEvent(notification, events, new DownloadNotifyListener2(this));
+        DownloadStateUpdater.getInstance().handleEvent(notification, events, new CalendarDownloadNotifyListener(this));
     }
 
     /**

@@ -10,10 +10,10 @@ import java.util.List;
  * Redraws the whole list when upgrade, follow or download notifications finish. A notification
  * that was not executed changes nothing.
  */
-final class DownloadNotifyListener2 implements DownloadStateCallback {
+final class CalendarDownloadNotifyListener implements DownloadStateCallback {
     final GameCalendarDetailFragment fragment;
 
-    DownloadNotifyListener2(GameCalendarDetailFragment gamecalendardetailfragment) {
+    CalendarDownloadNotifyListener(GameCalendarDetailFragment gamecalendardetailfragment) {
         super();
         fragment = gamecalendardetailfragment;
     }
