@@ -261,7 +261,7 @@ public class GameCalendarDetailFragment extends BizSubFragmentWraper implements 
         listView.setPtrHandler(ptrHandler);
         // The header's close ends the refresh (onRefreshComplete).
         listView.addPtrUIHandler(ptrHandler);
-        listView.loadMoreListView.setOnLoadMoreListener(new LoadMoreClickListener2(this));
+        listView.loadMoreListView.setOnLoadMoreListener(new CalendarLoadMoreClickListener(this));
         listView.loadMoreListView.setOnItemClickListener(new EventItemClickListener(this));
         listView.setOnScrollListener(this);
 

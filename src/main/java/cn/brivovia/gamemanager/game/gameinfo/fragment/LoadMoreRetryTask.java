@@ -1,12 +1,12 @@
 package cn.brivovia.gamemanager.game.gameinfo.fragment;
 
 /**
- * Posted with a 200 ms delay by LoadMoreClickListener2 once currPage has reached totalPage.
+ * Posted with a 200 ms delay by CalendarLoadMoreClickListener once currPage has reached totalPage.
  */
 final class LoadMoreRetryTask implements Runnable {
-    final LoadMoreClickListener2 clickListener;
+    final CalendarLoadMoreClickListener clickListener;
 
-    LoadMoreRetryTask(final LoadMoreClickListener2 loadmoreclicklistener) {
+    LoadMoreRetryTask(final CalendarLoadMoreClickListener loadmoreclicklistener) {
         super();
         clickListener = loadmoreclicklistener;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.brivovia.library.stat.log.StatLogger;
 
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class CalendarLoadMoreClickListener implements View.OnClickListener {
     final GameCalendarDetailFragment fragment;
 
-    LoadMoreClickListener2(final GameCalendarDetailFragment calendarFragment) {
+    CalendarLoadMoreClickListener(final GameCalendarDetailFragment calendarFragment) {
         super();
         fragment = calendarFragment;
     }
