@@ -125,7 +125,7 @@ public class SubscribeController extends BaseController {
                 loginParams.title = BrivoViaClientApplication.getInstance().getResources().getString(R.string.login);
                 loginParams.token = BrivoViaClientApplication.getInstance().getResources().getString(R.string.subscribe_login_notice);
                 loginParams.password = "floatview";
-                AccountManager.getInstance().login(new SubscribeLoginCallback2(this, loginParams, game));
+                AccountManager.getInstance().login(new UnsubscribeLoginCallback(this, loginParams, game));
                 return;
             }
         }

@@ -6,11 +6,11 @@ import cn.brivovia.gamemanager.game.base.pojo.Game;
 
 import org.json.JSONObject;
 
-final class SubscribeLoginCallback2 extends LoginCallback {
+final class UnsubscribeLoginCallback extends LoginCallback {
     final Game game;
     final SubscribeController wrapper;
 
-    SubscribeLoginCallback2(SubscribeController subscribeController, LoginParams loginParams, Game game) {
+    UnsubscribeLoginCallback(SubscribeController subscribeController, LoginParams loginParams, Game game) {
         super(loginParams);
         this.wrapper = subscribeController;
         this.game = game;
