@@ -267,7 +267,7 @@ public final class GameArticleViewHolder extends BaseGameDetailViewHolder {
                     }
                 } else {//视频
                     webCastStub.setVisibility(View.GONE);
-                    listener = new VideoDetailClickListener2(this, videoInfo);
+                    listener = new ArticleVideoDetailClickListener(this, videoInfo);
                 }
                 videoImage.setOnClickListener(listener);
             }

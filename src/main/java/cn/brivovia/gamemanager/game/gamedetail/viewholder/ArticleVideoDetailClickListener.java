@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Non-live video click. Opens the article detail page with the video id and type "video", then
  * logs game and video ids.
  */
-final class VideoDetailClickListener2 implements View.OnClickListener {
+final class ArticleVideoDetailClickListener implements View.OnClickListener {
 
     final GameArticleViewHolder host;
     final GameVideoInfo videoInfo;
 
-    VideoDetailClickListener2(GameArticleViewHolder host, GameVideoInfo videoInfo) {
+    ArticleVideoDetailClickListener(GameArticleViewHolder host, GameVideoInfo videoInfo) {
         this.host = host;
         this.videoInfo = videoInfo;
     }
