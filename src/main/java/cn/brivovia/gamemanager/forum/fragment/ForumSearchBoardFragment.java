@@ -94,7 +94,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements Reque
             resultAdapter = new SearchSuggestAdapter(getActivity(), resultList);
             resultAdapter.listener = new SearchSuggestCallback(this);
             resultView.setAdapter(resultAdapter);
-            resultView.setOnItemClickListener(new SearchBoardItemClickListener2(this));
+            resultView.setOnItemClickListener(new BoardSuggestionClickListener(this));
             searchResultView = (BottomLoadListView) mRootView.findViewById(R.id.result_list);
             searchResultAdapter = new SearchBoardAdapter(searchResultList, getActivity());
             searchResultView.setAdapter(searchResultAdapter);

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * Opens the forum of a tapped suggestion, hiding the keyboard and recording a stat first.
  */
-final class SearchBoardItemClickListener2
+final class BoardSuggestionClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
     final ForumSearchBoardFragment fragment;
 
-    SearchBoardItemClickListener2(ForumSearchBoardFragment forumsearchboardfragment)
+    BoardSuggestionClickListener(ForumSearchBoardFragment forumsearchboardfragment)
     {
         fragment = forumsearchboardfragment;
     }
