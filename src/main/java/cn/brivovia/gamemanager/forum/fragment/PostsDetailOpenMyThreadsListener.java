@@ -7,11 +7,11 @@ import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 /**
  * After a successful login, opens MyThreadsFragment with an empty argument bundle.
  */
-final class OpenMyThreadsListener2 implements BaseFragmentWrapper.LoginCallback {
+final class PostsDetailOpenMyThreadsListener implements BaseFragmentWrapper.LoginCallback {
 
     final PostsDetailFragment fragment;
 
-    OpenMyThreadsListener2(PostsDetailFragment argFragment) {
+    PostsDetailOpenMyThreadsListener(PostsDetailFragment argFragment) {
         fragment = argFragment;
     }
 
