@@ -8,7 +8,7 @@ import cn.brivovia.library.util.UiUtils;
 
 /**
  * Holds the long-pressed post and its list index. position receives the game id passed by
- * PostLongClickListener2.
+ * PostItemLongClickListener.
  */
 final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
 
@@ -18,9 +18,9 @@ final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
 
     final int position;
 
-    final PostLongClickListener2 listener;
+    final PostItemLongClickListener listener;
 
-    PostMenuSelectListener(PostLongClickListener2 argListener, Post post, int i, int i1) {
+    PostMenuSelectListener(PostItemLongClickListener argListener, Post post, int i, int i1) {
         listener = argListener;
         this.post = post;
         index = i;

@@ -178,7 +178,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             adapter.deleteClickListener = new DeletePostClickListener(this);
             adapter.banClickListener = new BanUserClickListener(this);
             postsListView.listView.setAdapter(adapter);
-            postsListView.listView.setOnItemLongClickListener(new PostLongClickListener2(this));
+            postsListView.listView.setOnItemLongClickListener(new PostItemLongClickListener(this));
 
             inputLayout = (InputMethodRelativeLayout) findViewById(R.id.input_layout);
             inputLayout.keyboardStateListener = new InputMethodListener(this);

@@ -18,11 +18,11 @@ import jiuyou.lt.R;
  * A long press on a post shows a menu. Copy is always first, followed by delete for the author or
  * reply for anyone else.
  */
-final class PostLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class PostItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final PostsDetailFragment fragment;
 
-    PostLongClickListener2(PostsDetailFragment argFragment) {
+    PostItemLongClickListener(PostsDetailFragment argFragment) {
         fragment = argFragment;
     }
 
