@@ -144,20 +144,20 @@ public class MyTreasureFragment extends BizSubFragmentWraper implements View.OnC
         switch (v.getId()) {
             // 我的礼包
             case R.id.user_info_gift:
-                runAfterLogin(new TreasureSyncListener(this), "btn_mygifts", "grzx_all");
+                runAfterLogin(new OpenMyGiftsAction(this), "btn_mygifts", "grzx_all");
                 break;
             // 优惠券
             case R.id.user_coupon_container:
-                runAfterLogin(new TreasureResetListener(this), "btn_myvouchers", "grzx_all");
+                runAfterLogin(new OpenCouponAction(this), "btn_myvouchers", "grzx_all");
                 break;
 
             // U点
             case R.id.user_u_point_container:
-                runAfterLogin(new TreasureStateListener(this), "btn_paycenter", "grzx_all");
+                runAfterLogin(new OpenRechargeAction(this), "btn_paycenter", "grzx_all");
                 break;
             // 奖品查询
             case R.id.user_info_collect:
-                runAfterLogin(new TreasureUpdateListener(this), "btn_myprize", "grzx_all");
+                runAfterLogin(new OpenPrizePageAction(this), "btn_myprize", "grzx_all");
                 break;
             default:
                 break;

@@ -1,12 +1,12 @@
 package cn.brivovia.gamemanager.game.mygame;
 
 /**
- * Forwards the treasure action to MyTreasureFragment.access$5600, passing no fragment argument.
+ * Forwards the treasure action to MyTreasureFragment.openMyGifts, passing no fragment argument.
  */
-final class TreasureSyncListener implements MyTreasureFragment.ActionCallback {
+final class OpenMyGiftsAction implements MyTreasureFragment.ActionCallback {
     final /* synthetic */ MyTreasureFragment treasureFragment;
 
-    TreasureSyncListener(MyTreasureFragment fragment) {
+    OpenMyGiftsAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;
     }
 

@@ -1,12 +1,12 @@
 package cn.brivovia.gamemanager.game.mygame;
 
 /**
- * Forwards the treasure action to MyTreasureFragment.access$4200 with the owning fragment.
+ * Forwards the treasure action to MyTreasureFragment.requestPrizePage with the owning fragment.
  */
-final class TreasureUpdateListener implements MyTreasureFragment.ActionCallback {
+final class OpenPrizePageAction implements MyTreasureFragment.ActionCallback {
     final /* synthetic */ MyTreasureFragment treasureFragment;
 
-    TreasureUpdateListener(MyTreasureFragment fragment) {
+    OpenPrizePageAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;
     }
 

@@ -1,12 +1,12 @@
 package cn.brivovia.gamemanager.game.mygame;
 
 /**
- * Forwards the treasure action to MyTreasureFragment.access$4800 with the owning fragment.
+ * Forwards the treasure action to MyTreasureFragment.openUPointRecharge with the owning fragment.
  */
-final class TreasureStateListener implements MyTreasureFragment.ActionCallback {
+final class OpenRechargeAction implements MyTreasureFragment.ActionCallback {
     final /* synthetic */ MyTreasureFragment treasureFragment;
 
-    TreasureStateListener(MyTreasureFragment fragment) {
+    OpenRechargeAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;
     }
 

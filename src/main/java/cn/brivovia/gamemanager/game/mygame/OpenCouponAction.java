@@ -1,12 +1,12 @@
 package cn.brivovia.gamemanager.game.mygame;
 
 /**
- * Forwards the treasure action to MyTreasureFragment.access$3800, passing no fragment argument.
+ * Forwards the treasure action to MyTreasureFragment.openCoupon, passing no fragment argument.
  */
-final class TreasureResetListener implements MyTreasureFragment.ActionCallback {
+final class OpenCouponAction implements MyTreasureFragment.ActionCallback {
     final /* synthetic */ MyTreasureFragment treasureFragment;
 
-    TreasureResetListener(MyTreasureFragment fragment) {
+    OpenCouponAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;
     }
 
