@@ -4,7 +4,7 @@ package cn.brivovia.gamemanager.game.mygame;
  * Forwards the treasure action to MyTreasureFragment.openCoupon, passing no fragment argument.
  */
 final class OpenCouponAction implements MyTreasureFragment.ActionCallback {
-    final /* synthetic */ MyTreasureFragment treasureFragment;
+    final MyTreasureFragment treasureFragment;
 
     OpenCouponAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;

@@ -4,7 +4,7 @@ package cn.brivovia.gamemanager.game.mygame;
  * Forwards the treasure action to MyTreasureFragment.openMyGifts, passing no fragment argument.
  */
 final class OpenMyGiftsAction implements MyTreasureFragment.ActionCallback {
-    final /* synthetic */ MyTreasureFragment treasureFragment;
+    final MyTreasureFragment treasureFragment;
 
     OpenMyGiftsAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;

@@ -4,7 +4,7 @@ package cn.brivovia.gamemanager.game.mygame;
  * Forwards the treasure action to MyTreasureFragment.requestPrizePage with the owning fragment.
  */
 final class OpenPrizePageAction implements MyTreasureFragment.ActionCallback {
-    final /* synthetic */ MyTreasureFragment treasureFragment;
+    final MyTreasureFragment treasureFragment;
 
     OpenPrizePageAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;

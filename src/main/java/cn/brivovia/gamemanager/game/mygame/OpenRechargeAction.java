@@ -4,7 +4,7 @@ package cn.brivovia.gamemanager.game.mygame;
  * Forwards the treasure action to MyTreasureFragment.openUPointRecharge with the owning fragment.
  */
 final class OpenRechargeAction implements MyTreasureFragment.ActionCallback {
-    final /* synthetic */ MyTreasureFragment treasureFragment;
+    final MyTreasureFragment treasureFragment;
 
     OpenRechargeAction(MyTreasureFragment fragment) {
         this.treasureFragment = fragment;
