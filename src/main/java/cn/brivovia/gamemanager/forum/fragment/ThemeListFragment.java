@@ -110,7 +110,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
 
     // Restarts the refresh icon spin. If the activity holds a prtframelayout, it also calls
     // autoRefresh(false) on it.
-    static void access$5700(ThemeListFragment fragment) {
+    static void restartRefreshAnimation(ThemeListFragment fragment) {
         fragment.refreshButton.clearAnimation();
         fragment.refreshButton.startAnimation(fragment.refreshAnimation);
         if (fragment.getActivity() != null && fragment.getActivity().findViewById(R.id.prtframelayout) != null) {
