@@ -20,7 +20,7 @@ final class SearchBoardRequestCallback implements RequestManager.RequestFinishLi
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
     }
 
     @Override

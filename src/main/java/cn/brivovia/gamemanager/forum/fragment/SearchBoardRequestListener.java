@@ -24,10 +24,10 @@ final class SearchBoardRequestListener
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message)
     {
         // Codes the server returns when searches come too often
-        if (i >= 5001001 && i <= 5001999)
+        if (errorCode >= 5001001 && errorCode <= 5001999)
         {
             ToastUtil.showToast("\u641C\u7D22\u592A\u9891\u7E41\u5566");
             fragment.setViewState(NGStateView.ViewState.CONTENT);

@@ -293,7 +293,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
      * text.
      */
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorCode2, String errorMsg) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMsg) {
         switch (request.getRequestType()) {
             case 12009:
             case 12013:

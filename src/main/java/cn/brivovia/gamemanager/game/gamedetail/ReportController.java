@@ -91,7 +91,7 @@ public class ReportController extends BaseController implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestError(Request request, Bundle data, int status, int message, String errorMsg) {
+	public void onRequestError(Request request, Bundle data, int errorCode, int errorType, String errorMsg) {
 		// Errors go through the same handler. It reports failure unless the bundle holds a true
 		// submitReportKey.
 		switch (request.getRequestType()) {

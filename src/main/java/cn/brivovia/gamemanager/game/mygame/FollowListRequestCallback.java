@@ -77,7 +77,7 @@ final class FollowListRequestCallback implements RequestManager.RequestFinishLis
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        this.callback.onFailure(i);
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        this.callback.onFailure(errorCode);
     }
 }

@@ -41,8 +41,8 @@ final class FollowRequestCallback implements RequestManager.RequestFinishListene
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         // Only the first error code is reported; the other arguments are ignored.
-        this.callback.onFailure(i);
+        this.callback.onFailure(errorCode);
     }
 }

@@ -317,7 +317,7 @@ public class PacketManagerFragment extends BizSubFragmentWraper implements View.
         }
     }
 
-    public void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
     }
 
     public void scrollToTop() {

@@ -101,7 +101,7 @@ public final class PostChecker
     }
 
     @Override
-    public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         if (this.callback != null)
             this.callback.onCheckError();
     }

@@ -54,7 +54,7 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int j, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         GameCalendarDetailFragment.onLoadFailed(fragment);
     }
 }

@@ -48,7 +48,7 @@ final class GameListRequestCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i0, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         CrackGameDetailFragment.onGameListLoadFailed(fragment);
     }
 }
