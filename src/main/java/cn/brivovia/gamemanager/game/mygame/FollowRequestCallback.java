@@ -27,8 +27,7 @@ final class FollowRequestCallback implements RequestManager.RequestFinishListene
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        String str = bundle.getString("result");
-        Result result = new Result(str);
+        Result result = new Result(bundle.getString("result"));
         if (result.getStateCode() == 2000000) {
             this.manager.addInterestedGame(this.game, this.follow);
             this.callback.onSuccess(2000000);
