@@ -35,8 +35,8 @@ final class FollowListRequestCallback implements RequestManager.RequestFinishLis
             // The class loader must be set before reading parcelables from the bundle, or
             // FollowResult entries cannot be unpacked.
             bundle.setClassLoader(FollowResult.class.getClassLoader());
-            ArrayList<FollowResult> parcelableArrayList = bundle.getParcelableArrayList("list");
-            if (parcelableArrayList == null) {
+            ArrayList<FollowResult> results = bundle.getParcelableArrayList("list");
+            if (results == null) {
                 this.callback.onFailure(0);
                 return;
             }
@@ -44,30 +44,30 @@ final class FollowListRequestCallback implements RequestManager.RequestFinishLis
             interestedGame = null;
             // Each entry with isSuccess 1 replaces the previous one, so at most one game is
             // followed and notified per reply.
-            for (FollowResult followResult : parcelableArrayList) {
+            for (FollowResult followResult : results) {
                 if (followResult.isSuccess == 1) {
-                    InterestedGame interestedGame2 = new InterestedGame();
-                    interestedGame2.gameId = followResult.gameId;
-                    interestedGame2.isFollow = false;
-                    interestedGame = interestedGame2;
+                    InterestedGame followedGame = new InterestedGame();
+                    followedGame.gameId = followResult.gameId;
+                    followedGame.isFollow = false;
+                    interestedGame = followedGame;
                 }
             }
             if (interestedGame != null) {
                 InterestedGameManager.followGameAndNotify(this.context, interestedGame.gameId, interestedGame.packageName, this.follow);
                 bundle.setClassLoader(NetState.class.getClassLoader());
                 NetState netState = (NetState) bundle.getParcelable("state");
-                String str = netState != null ? netState.msg : null;
+                String stateMsg = netState != null ? netState.msg : null;
                 // Success reports 1, not a server state code.
                 this.callback.onSuccess(1);
             } else {
                 // With no successful entry the result is failure code 0, whether or not a state is
                 // present.
                 bundle.setClassLoader(NetState.class.getClassLoader());
-                NetState netState2 = (NetState) bundle.getParcelable("state");
-                if (netState2 == null) {
+                NetState netState = (NetState) bundle.getParcelable("state");
+                if (netState == null) {
                     this.callback.onFailure(0);
                 } else {
-                    String str = netState2.msg;
+                    String stateMsg = netState.msg;
                     this.callback.onFailure(0);
                 }
             }
