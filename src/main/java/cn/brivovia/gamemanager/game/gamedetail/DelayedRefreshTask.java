@@ -6,8 +6,8 @@ final class DelayedRefreshTask extends PriorityTask {
 
     final GameDetailNativePage page;
 
-    DelayedRefreshTask(GameDetailNativePage page, String str, int state) {
-        super(str, state);
+    DelayedRefreshTask(GameDetailNativePage page, String name, int type) {
+        super(name, type);
         this.page = page;
     }
 

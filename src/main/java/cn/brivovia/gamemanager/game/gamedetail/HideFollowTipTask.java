@@ -6,8 +6,8 @@ import cn.brivovia.library.task.PriorityTask;
 final class HideFollowTipTask extends PriorityTask {
     final GameDetailNativePage page;
 
-    HideFollowTipTask(GameDetailNativePage page, String str, int state) {
-        super(str, state);
+    HideFollowTipTask(GameDetailNativePage page, String name, int type) {
+        super(name, type);
 
         this.page = page;
     }

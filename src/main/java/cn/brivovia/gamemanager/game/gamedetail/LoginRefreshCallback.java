@@ -14,10 +14,10 @@ final class LoginRefreshCallback extends LoginCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean z, JSONObject jSONObject) {
+    public final void onLoginResult(boolean success, JSONObject data) {
         // The download button is refreshed only after a successful login while the page is
         // resumed; otherwise the result is ignored.
-        if (this.page.isResumed() && z) {
+        if (this.page.isResumed() && success) {
             this.page.refreshDownloadButton();
         }
     }

@@ -19,11 +19,11 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
     final String reportExtra;
     final ReportController wrapper;
 
-    ReportConfirmListener(ReportController reportController, String str, String str2, String str3) {
+    ReportConfirmListener(ReportController reportController, String reasonCode, String reportContent, String reportExtra) {
         this.wrapper = reportController;
-        this.reasonCode = str;
-        this.reportContent = str2;
-        this.reportExtra = str3;
+        this.reasonCode = reasonCode;
+        this.reportContent = reportContent;
+        this.reportExtra = reportExtra;
     }
 
     @Override

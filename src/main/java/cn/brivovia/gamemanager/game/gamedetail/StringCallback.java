@@ -6,5 +6,5 @@ package cn.brivovia.gamemanager.game.gamedetail;
 public interface StringCallback {
     void onFailure(String errMsg);
 
-    void onValue(String str);
+    void onValue(String value);
 }

@@ -17,10 +17,10 @@ final class UnsubscribeLoginCallback extends LoginCallback {
     }
 
     @Override
-    public final void onLoginResult(boolean z, JSONObject jSONObject) {
+    public final void onLoginResult(boolean success, JSONObject data) {
         // Only a successful login continues to subscription; a failed login ends the flow with no
         // message.
-        if (z) {
+        if (success) {
             this.wrapper.unsubscribeGame(this.game);
         }
     }

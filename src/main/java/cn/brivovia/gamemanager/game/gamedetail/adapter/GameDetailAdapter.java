@@ -113,10 +113,10 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
             GameDetailInfo gameDetailInfo = (GameDetailInfo) data.data;
             // The notice flag needs a non-null, non-empty list. The vertical flag comes only from
             // the first image's orientation.
-            boolean z = gameDetailInfo.gameNoticeList != null ? gameDetailInfo.gameNoticeList.size() > 0 : false;
-            boolean z2 = gameDetailInfo.rechargeInfo != null;
-            boolean z3 = gameDetailInfo.gameImageList != null && gameDetailInfo.gameImageList.size() > 0 && ((GameImage) gameDetailInfo.gameImageList.get(0)).isVertical;
-            viewHolder = new GameIntroduceViewHolder(this.inflater.inflate(R.layout.layout_game_detail_introduce, parent, false), z, z2, z3);
+            boolean hasNotice = gameDetailInfo.gameNoticeList != null ? gameDetailInfo.gameNoticeList.size() > 0 : false;
+            boolean hasRecharge = gameDetailInfo.rechargeInfo != null;
+            boolean verticalImages = gameDetailInfo.gameImageList != null && gameDetailInfo.gameImageList.size() > 0 && ((GameImage) gameDetailInfo.gameImageList.get(0)).isVertical;
+            viewHolder = new GameIntroduceViewHolder(this.inflater.inflate(R.layout.layout_game_detail_introduce, parent, false), hasNotice, hasRecharge, verticalImages);
         } else if (GameDetailTab.LIKE_GAME.equals(gameDetailTab)) {
             viewHolder = new LikeGameViewHolder(this.inflater.inflate(R.layout.layout_game_detail_game, parent, false), ((LikeGameInfo) data.data).dataWrapperList.size());
         } else if (GameDetailTab.SCALABLE_ENTRANCE.equals(gameDetailTab)) {
