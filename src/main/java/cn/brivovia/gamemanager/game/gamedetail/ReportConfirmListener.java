@@ -17,10 +17,10 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
     final String reasonCode;
     final String reportContent;
     final String reportExtra;
-    final ReportController wrapper;
+    final ReportController controller;
 
     ReportConfirmListener(ReportController reportController, String reasonCode, String reportContent, String reportExtra) {
-        this.wrapper = reportController;
+        this.controller = reportController;
         this.reasonCode = reasonCode;
         this.reportContent = reportContent;
         this.reportExtra = reportExtra;
@@ -30,14 +30,14 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
     public final void onReportSubmit() {
         // Progress is shown before the request is built. The response goes to the controller
         // passed to sendRequest below.
-        this.wrapper.activityWrapper.getActivityHelper().showLoading("正在提交举报中...", this.wrapper.activityWrapper);
+        this.controller.activityWrapper.getActivityHelper().showLoading("正在提交举报中...", this.controller.activityWrapper);
         // Stat segments are separated by backticks, with the reason code last, e.g. reason "3"
         // gives "btn_confirm`xqy_xq_jb`3`".
         StatAggregator.getInstance().addStat("btn_confirm`xqy_xq_jb`" + this.reasonCode + "`");
         String reason = this.reasonCode;
         String content = this.reportContent;
         String extra = this.reportExtra;
-        String reasons = this.wrapper.activityWrapper.getActivityHelper().settleDialog.getSelectedReasons();
+        String reasons = this.controller.activityWrapper.getActivityHelper().settleDialog.getSelectedReasons();
         // The device model is escaped before being sent as a request field.
         String model = ToastUtil.escape(Build.MODEL);
         Request request = new Request(2001);
@@ -54,7 +54,7 @@ final class ReportConfirmListener implements ReportMessageDialog.ReportCallback 
         request.put(SubmitReportOperation.uidKey, "");
         request.put(SubmitReportOperation.telKey, "");
         request.put(SubmitReportOperation.emailKey, "");
-        NetworkDispatcher.getInstance().sendRequest(request, this.wrapper);
+        NetworkDispatcher.getInstance().sendRequest(request, this.controller);
     }
 
     @Override

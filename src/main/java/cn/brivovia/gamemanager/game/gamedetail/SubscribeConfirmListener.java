@@ -9,10 +9,10 @@ import cn.brivovia.library.uilib.generic.MessageBoxDialog;
  */
 final class SubscribeConfirmListener implements MessageBoxDialog.ConfirmListener {
     final Game game;
-    final SubscribeController wrapper;
+    final SubscribeController controller;
 
     SubscribeConfirmListener(SubscribeController subscribeController, Game game) {
-        this.wrapper = subscribeController;
+        this.controller = subscribeController;
         this.game = game;
     }
 
@@ -22,6 +22,6 @@ final class SubscribeConfirmListener implements MessageBoxDialog.ConfirmListener
 
     @Override
     public final void onConfirm(boolean promptCheck) {
-        this.wrapper.unsubscribeGame(this.game);
+        this.controller.unsubscribeGame(this.game);
     }
 }

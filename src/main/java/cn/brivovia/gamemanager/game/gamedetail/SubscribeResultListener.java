@@ -9,10 +9,10 @@ import jiuyou.lt.R;
 
 final class SubscribeResultListener implements NetGameCallback {
     final Game game;
-    final SubscribeController wrapper;
+    final SubscribeController controller;
 
     SubscribeResultListener(SubscribeController subscribeController, Game game) {
-        this.wrapper = subscribeController;
+        this.controller = subscribeController;
         this.game = game;
     }
 
@@ -27,7 +27,7 @@ final class SubscribeResultListener implements NetGameCallback {
         // failure toast is skipped in that case.
         if (5000014 == errorCode) {
             AccountContext.sessionInvalid = true;
-            this.wrapper.unsubscribeGame(this.game);
+            this.controller.unsubscribeGame(this.game);
             return;
         }
         ToastUtil.showToast((int) R.string.unsubscribe_failed);

@@ -8,20 +8,20 @@ import org.json.JSONObject;
 
 final class UnsubscribeLoginCallback extends LoginCallback {
     final Game game;
-    final SubscribeController wrapper;
+    final SubscribeController controller;
 
     UnsubscribeLoginCallback(SubscribeController subscribeController, LoginParams loginParams, Game game) {
         super(loginParams);
-        this.wrapper = subscribeController;
+        this.controller = subscribeController;
         this.game = game;
     }
 
     @Override
     public final void onLoginResult(boolean success, JSONObject data) {
-        // Only a successful login continues to subscription; a failed login ends the flow with no
+        // Only a successful login continues to unsubscribeGame; a failed login ends the flow with no
         // message.
         if (success) {
-            this.wrapper.unsubscribeGame(this.game);
+            this.controller.unsubscribeGame(this.game);
         }
     }
 }
