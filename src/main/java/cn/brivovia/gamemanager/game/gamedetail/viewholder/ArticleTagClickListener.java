@@ -28,29 +28,29 @@ final class ArticleTagClickListener implements View.OnClickListener {
         if (this.holder.gameDetail != null) {
             JSONArray array = new JSONArray();
             // Tab to open. It stays 0 unless a tag has cateId 13, and the last such tag wins.
-            int i = 0;
-            for (int i2 = 0; i2 < this.tags.size(); i2++) {
-                ArticleTag articleTag = (ArticleTag) this.tags.get(i2);
-                JSONObject jSONObject = new JSONObject();
+            int tabIndex = 0;
+            for (int index = 0; index < this.tags.size(); index++) {
+                ArticleTag articleTag = (ArticleTag) this.tags.get(index);
+                JSONObject tab = new JSONObject();
                 if (articleTag.cateId == 13) {
-                    i = i2;
+                    tabIndex = index;
                 }
                 // A tag without its own url falls back to its category list, e.g. cateId 7 gives
                 // /article/listType.html?fid=7.
                 if (!TextUtils.isEmpty(articleTag.url)) {
-                    ToastUtil.put(jSONObject, "url", articleTag.url);
+                    ToastUtil.put(tab, "url", articleTag.url);
                 } else {
-                    ToastUtil.put(jSONObject, "url", "/article/listType.html?fid=" + articleTag.cateId);
+                    ToastUtil.put(tab, "url", "/article/listType.html?fid=" + articleTag.cateId);
                 }
-                ToastUtil.put(jSONObject, "name", articleTag.getTagName());
-                array.put(jSONObject);
+                ToastUtil.put(tab, "name", articleTag.getTagName());
+                array.put(tab);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            ToastUtil.put(jSONObject2, "gameId", this.holder.gameDetail.gameId);
+            JSONObject params = new JSONObject();
+            ToastUtil.put(params, "gameId", this.holder.gameDetail.gameId);
             // tabIndex in the extras matches the tab index passed to switchToPageWithTab.
-            ToastUtil.put(jSONObject2, "tabIndex", i);
-            ToastUtil.putArray(jSONObject2, "tabs", array);
-            AppUtils.switchToPageWithTab("tab_custom", i, "/article/listType.html", jSONObject2);
+            ToastUtil.put(params, "tabIndex", tabIndex);
+            ToastUtil.putArray(params, "tabs", array);
+            AppUtils.switchToPageWithTab("tab_custom", tabIndex, "/article/listType.html", params);
             StatAggregator.getInstance().addStatWithExtra("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.gameId));
         }
     }

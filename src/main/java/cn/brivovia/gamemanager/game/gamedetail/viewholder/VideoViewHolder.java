@@ -41,8 +41,8 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
      * A stub that still has a parent has not been inflated yet, so showing it inflates it. After
      * that only visibility is toggled (0 is VISIBLE, 8 is GONE). Hiding never inflates.
      */
-    public static void setStubVisible(ViewStub myViewStub, boolean z) {
-        if (z) {
+    public static void setStubVisible(ViewStub myViewStub, boolean visible) {
+        if (visible) {
             if (myViewStub.getParent() != null) {
                 myViewStub.inflate();
             } else {

@@ -117,26 +117,26 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements PageAdapter
             enabled = false;
         }
 
-        String str;
+        String tabStat;
         switch (index) {
             case 0:
-                str = "fhzx";
+                tabStat = "fhzx";
                 break;
             case 1:
-                str = "qlb";
+                tabStat = "qlb";
                 break;
             case 2:
-                str = "jhm";
+                tabStat = "jhm";
                 break;
             case 3:
-                str = "chx";
+                tabStat = "chx";
                 break;
             // An index outside 0 to 3 sends no stat.
             default:
-                str = "";
+                tabStat = "";
         }
-        if (!TextUtils.isEmpty(str)) {
-            StatAggregator.getInstance().addStat("tab_gift", str);
+        if (!TextUtils.isEmpty(tabStat)) {
+            StatAggregator.getInstance().addStat("tab_gift", tabStat);
         }
         toolBar.setTitleText(tabs2.get(index).pageTitle);
         // 抽号页签禁用下拉刷新

@@ -33,16 +33,16 @@ public final class CommentDeleteRequest extends BaseNetOperation {
             throw new RequestException(result.getStateMsg(), result.getStateCode());
         }
         try {
-            boolean z;
+            boolean success;
             JSONObject jsonObject = new JSONObject(result.getData().toString());
             // Only a result of 1 counts as success. A missing field reads as 0 through optInt, so
             // it maps to false.
             if (jsonObject.optInt("result") == 1) {
-                z = true;
+                success = true;
             } else {
-                z = false;
+                success = false;
             }
-            bundle.putBoolean("result", z);
+            bundle.putBoolean("result", success);
             bundle.putInt("cid", this.cid);
             bundle.putInt("fid", this.fid);
             bundle.putInt("pid", this.pid);
