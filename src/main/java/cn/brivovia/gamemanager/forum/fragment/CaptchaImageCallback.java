@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import cn.brivovia.gamemanager.forum.view.widget.captcha.CaptchaImageLoader;
 
@@ -26,6 +27,6 @@ final class CaptchaImageCallback implements CaptchaImageLoader.Callback {
     public final void onImage(String str, Bitmap bitmap) {
         fragment.captchaImage.setImageBitmap(bitmap);
         // A loaded image also makes the view visible.
-        fragment.captchaImage.setVisibility(0);
+        fragment.captchaImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 import cn.brivovia.library.util.ToastUtil;
 
 /**
@@ -18,16 +20,16 @@ final class ForumEditUpdateTask implements Runnable {
         if (this.listener.fragment.showEmotion) {
             this.listener.fragment.onShowEmotionPanel();
             // Only one panel shows at a time: showing one hides the other two.
-            this.listener.fragment.emotionPanel.setVisibility(0);
-            this.listener.fragment.picturePanel.setVisibility(8);
-            this.listener.fragment.morePanel.setVisibility(8);
+            this.listener.fragment.emotionPanel.setVisibility(View.VISIBLE);
+            this.listener.fragment.picturePanel.setVisibility(View.GONE);
+            this.listener.fragment.morePanel.setVisibility(View.GONE);
         } else if (this.listener.fragment.showPicture) {
             this.listener.fragment.onShowPicturePanel();
-            this.listener.fragment.emotionPanel.setVisibility(8);
-            this.listener.fragment.morePanel.setVisibility(8);
+            this.listener.fragment.emotionPanel.setVisibility(View.GONE);
+            this.listener.fragment.morePanel.setVisibility(View.GONE);
             // Without selected pictures, fall back to the text input.
             if (this.listener.fragment.pictureAdapter == null || this.listener.fragment.pictureAdapter.items.size() <= 0) {
-                this.listener.fragment.picturePanel.setVisibility(8);
+                this.listener.fragment.picturePanel.setVisibility(View.GONE);
                 this.listener.fragment.contentEdit.requestFocus();
                 // After the focus request, whichever edit holds focus gets the soft keyboard. Both
                 // calls use titleEdit's context.
@@ -41,15 +43,15 @@ final class ForumEditUpdateTask implements Runnable {
                 return;
             }
             // The picture panel shows only when the adapter holds at least one item.
-            this.listener.fragment.picturePanel.setVisibility(0);
+            this.listener.fragment.picturePanel.setVisibility(View.VISIBLE);
         } else if (this.listener.fragment.hideInputRequested) {
             this.listener.fragment.onHideInput();
             ToastUtil.hideSoftInput(this.listener.fragment.mApp, this.listener.fragment.contentEdit.getWindowToken());
         } else {
             // With no flag set, all three panels close before onPanelsClosed runs.
-            this.listener.fragment.emotionPanel.setVisibility(8);
-            this.listener.fragment.picturePanel.setVisibility(8);
-            this.listener.fragment.morePanel.setVisibility(8);
+            this.listener.fragment.emotionPanel.setVisibility(View.GONE);
+            this.listener.fragment.picturePanel.setVisibility(View.GONE);
+            this.listener.fragment.morePanel.setVisibility(View.GONE);
             this.listener.fragment.onPanelsClosed();
         }
     }

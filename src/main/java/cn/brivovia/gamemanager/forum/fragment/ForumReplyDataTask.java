@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 import cn.brivovia.library.task.PriorityTask;
 
 import java.util.ArrayList;
@@ -30,9 +32,9 @@ final class ForumReplyDataTask extends PriorityTask {
             forumReplyFragment.onImagesChanged();
             // The list is revealed only when the adapter exists and has items.
             if (!(forumReplyFragment.adapter == null || forumReplyFragment.adapter.items.isEmpty())) {
-                forumReplyFragment.listView.setVisibility(0);
-                forumReplyFragment.panel.setVisibility(8);
-                forumReplyFragment.loadingView.setVisibility(8);
+                forumReplyFragment.listView.setVisibility(View.VISIBLE);
+                forumReplyFragment.panel.setVisibility(View.GONE);
+                forumReplyFragment.loadingView.setVisibility(View.GONE);
                 forumReplyFragment.refreshLayout();
                 forumReplyFragment.listView.requestLayout();
             }

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 import cn.brivovia.library.util.ToastUtil;
 
 /**
@@ -15,19 +17,19 @@ final class ForumReplyRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         ForumReplyFragment forumReplyFragment = this.fragment;
-        forumReplyFragment.container.setVisibility(0);
-        forumReplyFragment.listView.setVisibility(0);
+        forumReplyFragment.container.setVisibility(View.VISIBLE);
+        forumReplyFragment.listView.setVisibility(View.VISIBLE);
         // A null adapter counts as empty.
         if (forumReplyFragment.adapter == null || forumReplyFragment.adapter.items.size() <= 0) {
-            forumReplyFragment.listView.setVisibility(8);
+            forumReplyFragment.listView.setVisibility(View.GONE);
             // The keyboard is shown again only if inputView already holds focus.
             if (forumReplyFragment.inputView.isFocused()) {
                 ToastUtil.showKeyboard(forumReplyFragment.inputView.getContext(), forumReplyFragment.inputView);
             }
         } else {
-            forumReplyFragment.listView.setVisibility(0);
+            forumReplyFragment.listView.setVisibility(View.VISIBLE);
         }
-        forumReplyFragment.loadingView.setVisibility(8);
-        forumReplyFragment.panel.setVisibility(8);
+        forumReplyFragment.loadingView.setVisibility(View.GONE);
+        forumReplyFragment.panel.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 import cn.brivovia.library.util.ToastUtil;
 
 /**
@@ -17,30 +19,30 @@ final class ForumReplyRestoreRunnable implements Runnable {
     public final void run() {
         if (keyboardListener.fragment.showingPanel) {
             ForumReplyFragment.showInputPanel(keyboardListener.fragment);
-            keyboardListener.fragment.panel.setVisibility(0);
-            keyboardListener.fragment.listView.setVisibility(8);
-            keyboardListener.fragment.loadingView.setVisibility(8);
+            keyboardListener.fragment.panel.setVisibility(View.VISIBLE);
+            keyboardListener.fragment.listView.setVisibility(View.GONE);
+            keyboardListener.fragment.loadingView.setVisibility(View.GONE);
         } else if (keyboardListener.fragment.showingList) {
             ForumReplyFragment.hideInputPanel(keyboardListener.fragment);
-            keyboardListener.fragment.panel.setVisibility(8);
-            keyboardListener.fragment.loadingView.setVisibility(8);
+            keyboardListener.fragment.panel.setVisibility(View.GONE);
+            keyboardListener.fragment.loadingView.setVisibility(View.GONE);
             // With no adapter or no items, the list stays hidden and the keyboard is brought back
             // on inputView.
             if (keyboardListener.fragment.adapter == null || keyboardListener.fragment.adapter.items.size() <= 0) {
-                keyboardListener.fragment.listView.setVisibility(8);
+                keyboardListener.fragment.listView.setVisibility(View.GONE);
                 keyboardListener.fragment.inputView.requestFocus();
                 ToastUtil.showKeyboard(keyboardListener.fragment.inputView.getContext(), keyboardListener.fragment.inputView);
                 return;
             }
-            keyboardListener.fragment.listView.setVisibility(0);
+            keyboardListener.fragment.listView.setVisibility(View.VISIBLE);
         } else if (keyboardListener.fragment.skipRestore) {
             // skipRestore lasts for one restore only. It is cleared here and everything is left as
             // it was.
             keyboardListener.fragment.skipRestore = false;
         } else {
-            keyboardListener.fragment.panel.setVisibility(8);
-            keyboardListener.fragment.listView.setVisibility(8);
-            keyboardListener.fragment.loadingView.setVisibility(8);
+            keyboardListener.fragment.panel.setVisibility(View.GONE);
+            keyboardListener.fragment.listView.setVisibility(View.GONE);
+            keyboardListener.fragment.loadingView.setVisibility(View.GONE);
             keyboardListener.fragment.refreshLayout();
         }
     }

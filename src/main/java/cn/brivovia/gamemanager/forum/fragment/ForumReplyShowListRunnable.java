@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 /**
  * Shows the list in place of the panel and loadingView.
  */
@@ -12,10 +14,10 @@ final class ForumReplyShowListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.container.setVisibility(0);
-        this.fragment.listView.setVisibility(0);
-        this.fragment.panel.setVisibility(8);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.container.setVisibility(View.VISIBLE);
+        this.fragment.listView.setVisibility(View.VISIBLE);
+        this.fragment.panel.setVisibility(View.GONE);
+        this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.listView.requestLayout();
         // Makes the next restore keep this state instead of hiding every view.
         this.fragment.skipRestore = true;

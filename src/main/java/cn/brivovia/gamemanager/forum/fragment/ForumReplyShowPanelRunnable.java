@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 /**
  * Shows the container with only loadingView visible, which holds the keyboard's space. The panel
  * and the list stay hidden.
@@ -13,10 +15,10 @@ final class ForumReplyShowPanelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        keyboardListener.fragment.container.setVisibility(0);
-        keyboardListener.fragment.panel.setVisibility(8);
-        keyboardListener.fragment.listView.setVisibility(8);
-        keyboardListener.fragment.loadingView.setVisibility(0);
+        keyboardListener.fragment.container.setVisibility(View.VISIBLE);
+        keyboardListener.fragment.panel.setVisibility(View.GONE);
+        keyboardListener.fragment.listView.setVisibility(View.GONE);
+        keyboardListener.fragment.loadingView.setVisibility(View.VISIBLE);
         keyboardListener.fragment.refreshLayout();
     }
 }

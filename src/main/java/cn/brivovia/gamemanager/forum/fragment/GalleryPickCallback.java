@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.net.Uri;
+import android.view.View;
 
 /**
  * Adds a gallery or camera image and shows the list.
@@ -14,10 +15,10 @@ final class GalleryPickCallback implements GalleryMenuFragment.OnImagePickedList
 
     @Override
     public final void onImageSelected(Uri uri, int i) {
-        this.fragment.container.setVisibility(0);
-        this.fragment.listView.setVisibility(0);
-        this.fragment.panel.setVisibility(8);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.container.setVisibility(View.VISIBLE);
+        this.fragment.listView.setVisibility(View.VISIBLE);
+        this.fragment.panel.setVisibility(View.GONE);
+        this.fragment.loadingView.setVisibility(View.GONE);
         // The index is set before the image is added, and refreshImages runs last.
         ForumReplyFragment.setImageIndex(this.fragment, i);
         ForumReplyFragment.addGalleryImage(this.fragment, uri);
@@ -26,10 +27,10 @@ final class GalleryPickCallback implements GalleryMenuFragment.OnImagePickedList
 
     @Override
     public final void onImageCaptured(Uri uri, int i) {
-        this.fragment.container.setVisibility(0);
-        this.fragment.listView.setVisibility(0);
-        this.fragment.panel.setVisibility(8);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.container.setVisibility(View.VISIBLE);
+        this.fragment.listView.setVisibility(View.VISIBLE);
+        this.fragment.panel.setVisibility(View.GONE);
+        this.fragment.loadingView.setVisibility(View.GONE);
         // Same order as the gallery path, with only the add call differing.
         ForumReplyFragment.setImageIndex(this.fragment, i);
         ForumReplyFragment.addCameraImage(this.fragment, uri);

@@ -1,10 +1,11 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.net.Uri;
+import android.view.View;
 
 /**
- * Both callbacks set the same layout: image area shown and add button and emoji panel hidden (0 is
- * VISIBLE, 8 is GONE). They differ only in which fragment method gets the Uri.
+ * Both callbacks set the same layout: image area shown and add button and emoji panel hidden.
+ * They differ only in which fragment method gets the Uri.
  */
 final class GalleryPickListener implements GalleryMenuFragment.OnImagePickedListener {
     final ForumEditFragment fragment;
@@ -15,10 +16,10 @@ final class GalleryPickListener implements GalleryMenuFragment.OnImagePickedList
 
     @Override
     public final void onImageSelected(Uri uri, int index) {
-        this.fragment.picturePanel.setVisibility(0);
-        this.fragment.imageContainer.setVisibility(0);
-        this.fragment.addImageButton.setVisibility(8);
-        this.fragment.emotionPanel.setVisibility(8);
+        this.fragment.picturePanel.setVisibility(View.VISIBLE);
+        this.fragment.imageContainer.setVisibility(View.VISIBLE);
+        this.fragment.addImageButton.setVisibility(View.GONE);
+        this.fragment.emotionPanel.setVisibility(View.GONE);
         // The index is passed before the Uri is handed over and before the image views are
         // refreshed.
         ForumEditFragment.setImageIndex(this.fragment, index);
@@ -28,10 +29,10 @@ final class GalleryPickListener implements GalleryMenuFragment.OnImagePickedList
 
     @Override
     public final void onImageCaptured(Uri uri, int index) {
-        this.fragment.picturePanel.setVisibility(0);
-        this.fragment.imageContainer.setVisibility(0);
-        this.fragment.addImageButton.setVisibility(8);
-        this.fragment.emotionPanel.setVisibility(8);
+        this.fragment.picturePanel.setVisibility(View.VISIBLE);
+        this.fragment.imageContainer.setVisibility(View.VISIBLE);
+        this.fragment.addImageButton.setVisibility(View.GONE);
+        this.fragment.emotionPanel.setVisibility(View.GONE);
         ForumEditFragment.setImageIndex(this.fragment, index);
         ForumEditFragment.addCameraImage(this.fragment, uri);
         this.fragment.updateImageViews();

@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.brivovia.gamemanager.forum.model.request.PostChecker;
@@ -56,15 +57,15 @@ final class PostSubmitClickListener extends ToolBarClickAdapter {
                 this.fragment.titleDivider.setBackgroundColor(-30720);
                 ToastUtil.showToast(R.string.forum_title_must_less_than_25_words);
             } else if (content.length() > 10000) {
-                this.fragment.contentTooLongTip.setVisibility(0);
+                this.fragment.contentTooLongTip.setVisibility(View.VISIBLE);
                 this.fragment.contentTooLongTip.setText(this.fragment.mApp.getString(R.string.forum_edit_content_too_long_tip, Integer.valueOf(content.length() - 10000)));
                 ToastUtil.showToast(R.string.forum_content_must_less_than_10000_words);
             } else {
                 VoteEditWidget voteEditWidget = this.fragment.voteEditWidget;
                 boolean voteFilled = false;
-                // 8 is View.GONE. A hidden vote editor counts as filled. A visible one passes only
+                // A hidden vote editor counts as filled. A visible one passes only
                 // if no option text is empty, and an empty option list also passes.
-                if (voteEditWidget.getVisibility() == 8) {
+                if (voteEditWidget.getVisibility() == View.GONE) {
                     voteFilled = true;
                 } else {
                     ArrayList arrayList = new ArrayList();

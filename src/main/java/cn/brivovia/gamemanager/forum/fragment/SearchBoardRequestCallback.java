@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -36,7 +37,7 @@ final class SearchBoardRequestCallback implements RequestManager.RequestFinishLi
             this.fragment.resultList.addAll(parcelableArrayList);
             this.fragment.resultAdapter.notifyDataSetChanged();
             this.fragment.setViewState(NGStateView.ViewState.CONTENT);
-            this.fragment.resultView.setVisibility(0);
+            this.fragment.resultView.setVisibility(View.VISIBLE);
             return;
         }
         // With no pages, the results are emptied and the view state is left unchanged.

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.view.View;
+
 /**
  * Switches the screen to content once the keyboard listener allows it.
  */
@@ -17,11 +19,11 @@ final class ShowContentRunnable
     @Override
     public final void run()
     {
-        // 0 is VISIBLE and 8 is GONE. Views are set before onContentShown runs.
-        owner.fragment.contentView.setVisibility(0);
-        owner.fragment.loadingView.setVisibility(8);
-        owner.fragment.emptyView.setVisibility(8);
-        owner.fragment.bottomLayout.setVisibility(0);
+        // Views are set before onContentShown runs.
+        owner.fragment.contentView.setVisibility(View.VISIBLE);
+        owner.fragment.loadingView.setVisibility(View.GONE);
+        owner.fragment.emptyView.setVisibility(View.GONE);
+        owner.fragment.bottomLayout.setVisibility(View.VISIBLE);
         owner.fragment.onContentShown();
     }
 }

@@ -114,12 +114,12 @@ public class PlayerImageListFragment extends BaseFragmentWrapper {
     }
 
     final void showEmptyView() {
-        // The empty view uses the button-and-subtitle style. setVisibility(0) is View.VISIBLE, so
-        // the usually hidden title is shown.
+        // The empty view uses the button-and-subtitle style, and the usually hidden title is
+        // shown.
         this.mNGStateView.setEmptyStyle(NGStateView.EmptyStyle.BUTTON_AND_SUBTITLE);
         this.mNGStateView.setEmptySubtitle(getString(R.string.text_empty_player_pic_tip));
         TextView title = (TextView) this.mNGStateView.getEmptyView().findViewById(R.id.empty_title);
-        title.setVisibility(0);
+        title.setVisibility(View.VISIBLE);
         title.setText(R.string.text_game_has_no_player_pic_shot);
     }
 

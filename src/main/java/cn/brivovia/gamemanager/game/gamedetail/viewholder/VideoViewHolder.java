@@ -39,17 +39,17 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A stub that still has a parent has not been inflated yet, so showing it inflates it. After
-     * that only visibility is toggled (0 is VISIBLE, 8 is GONE). Hiding never inflates.
+     * that only visibility is toggled. Hiding never inflates.
      */
     public static void setStubVisible(ViewStub myViewStub, boolean visible) {
         if (visible) {
             if (myViewStub.getParent() != null) {
                 myViewStub.inflate();
             } else {
-                myViewStub.setVisibility(0);
+                myViewStub.setVisibility(View.VISIBLE);
             }
         } else {
-            myViewStub.setVisibility(8);
+            myViewStub.setVisibility(View.GONE);
         }
     }
 }
