@@ -43,7 +43,7 @@ final class PostMenuActionCallback implements ContentDialog.PopupItemCallback {
             ArrayList<PostDialogItem> options = (ArrayList<PostDialogItem>)
                     view.getTag();
             if (options.get(action).type == 1) {
-                parentSelect.listener.fragment.confirmDeleteReply(parentSelect.index, parentSelect.position);
+                parentSelect.listener.fragment.confirmDeleteReply(parentSelect.index, parentSelect.gameId);
             } else {
                 // The reply dialog opens only when canReplyToPost returns false.
                 boolean forbidden = parentSelect.listener.fragment.isReplyForbidden();

@@ -7,8 +7,7 @@ import cn.brivovia.guild.biz.common.ui.dialog.base.ContentDialog;
 import cn.brivovia.library.util.UiUtils;
 
 /**
- * Holds the long-pressed post and its list index. position receives the game id passed by
- * PostItemLongClickListener.
+ * Holds the long-pressed post, its list index and the game id passed by PostItemLongClickListener.
  */
 final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
 
@@ -16,15 +15,15 @@ final class PostMenuSelectListener implements UiUtils.DialogItemCallback {
 
     final int index;
 
-    final int position;
+    final int gameId;
 
     final PostItemLongClickListener listener;
 
-    PostMenuSelectListener(PostItemLongClickListener argListener, Post post, int i, int i1) {
+    PostMenuSelectListener(PostItemLongClickListener argListener, Post post, int index, int gameId) {
         listener = argListener;
         this.post = post;
-        index = i;
-        position = i1;
+        this.index = index;
+        this.gameId = gameId;
     }
 
     @Override
