@@ -6,25 +6,25 @@ package cn.brivovia.gamemanager.forum.fragment;
  */
 final class LoadPostsTask implements Runnable {
     final PostsDetailFragment fragment;
-    final int type;
-    final int status;
-    final int offset;
+    final int page;
+    final int rsort;
+    final int pid;
     final String message;
     final int authorId;
-    final int extra;
+    final int needThread;
 
-    LoadPostsTask(PostsDetailFragment postsDetailFragment, int i, int i2, int i3, String str, int i4, int i5) {
+    LoadPostsTask(PostsDetailFragment postsDetailFragment, int page, int rsort, int pid, String message, int authorId, int needThread) {
         this.fragment = postsDetailFragment;
-        this.type = i;
-        this.status = i2;
-        this.offset = i3;
-        this.message = str;
-        this.authorId = i4;
-        this.extra = i5;
+        this.page = page;
+        this.rsort = rsort;
+        this.pid = pid;
+        this.message = message;
+        this.authorId = authorId;
+        this.needThread = needThread;
     }
 
     @Override
     public final void run() {
-        this.fragment.loadPosts(this.type, this.status, this.offset, this.message, this.authorId, this.extra);
+        this.fragment.loadPosts(this.page, this.rsort, this.pid, this.message, this.authorId, this.needThread);
     }
 }
