@@ -14,10 +14,10 @@ final class DeleteThreadTask implements Runnable {
     final PostsDetailFragment fragment;
     final int floor;
 
-    DeleteThreadTask(PostsDetailFragment postsDetailFragment, int i, int i2) {
+    DeleteThreadTask(PostsDetailFragment postsDetailFragment, int tid, int floor) {
         this.fragment = postsDetailFragment;
-        this.tid = i;
-        this.floor = i2;
+        this.tid = tid;
+        this.floor = floor;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ForumReplyDataTask extends PriorityTask {
     final ReplyDataHost outer;
     final ArrayList list;
 
-    ForumReplyDataTask(ReplyDataHost replyDataHost, String str, int i, ArrayList arrayList) {
-        super(str, i);
+    ForumReplyDataTask(ReplyDataHost replyDataHost, String name, int type, ArrayList images) {
+        super(name, type);
         this.outer = replyDataHost;
-        this.list = arrayList;
+        this.list = images;
     }
 
     @Override

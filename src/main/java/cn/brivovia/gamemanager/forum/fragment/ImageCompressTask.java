@@ -14,8 +14,8 @@ final class ImageCompressTask extends PriorityTask {
     final ImageCompressRunnable compressRunnable;
     final Uri uri;
 
-    ImageCompressTask(ImageCompressRunnable imageCompressRunnable, String str, int i, Uri uri) {
-        super(str, i);
+    ImageCompressTask(ImageCompressRunnable imageCompressRunnable, String name, int type, Uri uri) {
+        super(name, type);
         this.compressRunnable = imageCompressRunnable;
         this.uri = uri;
     }

@@ -14,10 +14,10 @@ final class ReplyDeleteClickListener implements DialogButtonCallback {
     final PostsDetailFragment fragment;
     final int position;
 
-    ReplyDeleteClickListener(PostsDetailFragment postsDetailFragment, int i, int i2) {
+    ReplyDeleteClickListener(PostsDetailFragment postsDetailFragment, int position, int floor) {
         fragment = postsDetailFragment;
-        position = i;
-        floor = i2;
+        this.position = position;
+        this.floor = floor;
     }
 
     @Override
