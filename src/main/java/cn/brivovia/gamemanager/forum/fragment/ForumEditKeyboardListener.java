@@ -13,22 +13,22 @@ final class ForumEditKeyboardListener implements InputMethodRelativeLayout.OnKey
     }
 
     @Override
-    public final void onKeyboardStateChanged(int i, int j) {
+    public final void onKeyboardStateChanged(int state, int keyboardHeight) {
         // Events arriving after the fragment is detached are dropped.
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.remainHeight = fragment.rootLayout.getHeight() - j;
-        if (-1 == i) {
-            // The resize runs only when j differs from the stored height. Content is shown on
-            // every -1 event.
-            if (fragment.keyboardHeight != j) {
-                fragment.keyboardHeight = j;
+        fragment.remainHeight = fragment.rootLayout.getHeight() - keyboardHeight;
+        if (InputMethodRelativeLayout.KEYBOARD_SHOWN == state) {
+            // The resize runs only when keyboardHeight differs from the stored height. Content is
+            // shown on every KEYBOARD_SHOWN event.
+            if (fragment.keyboardHeight != keyboardHeight) {
+                fragment.keyboardHeight = keyboardHeight;
                 fragment.contentView.post(new KeyboardResizeRunnable(this));
             }
             fragment.contentView.post(new ShowContentRunnable(this));
         } else
-        if (-2 == i) {
+        if (InputMethodRelativeLayout.KEYBOARD_HIDDEN == state) {
             fragment.contentView.post(new ForumEditUpdateTask(this));
             return;
         }

@@ -2,8 +2,11 @@ package cn.brivovia.gamemanager.forum.fragment;
 
 import android.view.View;
 
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
+
 /**
- * State -1 carries a height and resizes padding and the emotion panel. State -2 hides the padding.
+ * KEYBOARD_SHOWN carries a height and resizes padding and the emotion panel. KEYBOARD_HIDDEN hides
+ * the padding.
  */
 final class LayoutChangeRunnable implements Runnable {
 
@@ -21,7 +24,7 @@ final class LayoutChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (-1 == keyboardState) {
+        if (InputMethodRelativeLayout.KEYBOARD_SHOWN == keyboardState) {
 
             // Heights are reapplied only when they change. topOffset keeps the last reported
             // height.
@@ -41,7 +44,7 @@ final class LayoutChangeRunnable implements Runnable {
                 listener.fragment.positionCache = null;
             }
 
-        } else if (-2 == keyboardState) {
+        } else if (InputMethodRelativeLayout.KEYBOARD_HIDDEN == keyboardState) {
             // With the emotion panel open only the padding hides. Otherwise both hide and the
             // state view is refreshed.
             if (listener.fragment.emotionSelector.getVisibility() == View.VISIBLE) {

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.forum.view.widget;
 
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
+
 final class PaddingRunnable implements Runnable {
 
     final InputMethodLayoutListener listener;
@@ -16,11 +18,11 @@ final class PaddingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Action -2 clears padding and -1 pads the bottom by the absolute param, so -300 gives 300
-        // px. Other actions change nothing.
-        if (-2 == action) {
+        // KEYBOARD_HIDDEN clears padding and KEYBOARD_SHOWN pads the bottom by the absolute param,
+        // so -300 gives 300 px. Other actions change nothing.
+        if (InputMethodRelativeLayout.KEYBOARD_HIDDEN == action) {
             listener.dialog.inputLayout.setPadding(0, 0, 0, 0);
-        } else if (-1 == action) {
+        } else if (InputMethodRelativeLayout.KEYBOARD_SHOWN == action) {
             // pad the bottom by the reported offset
             listener.dialog.inputLayout.setPadding(0, 0, 0, Math.abs(param));
         }
