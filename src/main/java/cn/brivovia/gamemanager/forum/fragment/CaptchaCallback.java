@@ -17,9 +17,9 @@ final class CaptchaCallback implements SubmitHelper.SubmitCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         // Only an accepted result clears the draft and leaves the screen.
-        if (ForumReplyFragment.checkSubmitResult(this.fragment, (Bundle) obj)) {
+        if (ForumReplyFragment.checkSubmitResult(this.fragment, (Bundle) data)) {
             ToastUtil.hideKeyboard(this.fragment.mApp, this.fragment.mRootView.getWindowToken());
             ForumReplyFragment.clearDraft(this.fragment);
             this.fragment.onBackPressed();
@@ -29,11 +29,11 @@ final class CaptchaCallback implements SubmitHelper.SubmitCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String captchaKey) {
         // A non-empty string is stored as the captcha key and a captcha is loaded. Null or empty
         // skips this.
-        if (!TextUtils.isEmpty(str)) {
-            this.fragment.submit.captchaKey = str;
+        if (!TextUtils.isEmpty(captchaKey)) {
+            this.fragment.submit.captchaKey = captchaKey;
             this.fragment.loadCaptcha();
         }
         this.fragment.onSubmitFinished();

@@ -18,13 +18,13 @@ final class CaptchaImageCallback implements CaptchaImageLoader.Callback {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onError(Exception exception) {
         // On failure the default image is shown and visibility is left unchanged.
         fragment.captchaImage.setImageResource(R.drawable.verify_code_default);
     }
 
     @Override
-    public final void onImage(String str, Bitmap bitmap) {
+    public final void onImage(String captchaKey, Bitmap bitmap) {
         fragment.captchaImage.setImageBitmap(bitmap);
         // A loaded image also makes the view visible.
         fragment.captchaImage.setVisibility(View.VISIBLE);

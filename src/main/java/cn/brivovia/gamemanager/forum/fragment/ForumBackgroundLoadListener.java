@@ -24,24 +24,24 @@ final class ForumBackgroundLoadListener implements ImageLoader.LoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view) {
+    public final void onLoadingFailed(String imageUri, View view) {
         fragment.backgroundImageView.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null or recycled bitmap is ignored, and the view keeps whatever it showed.
         if (bitmap != null && !bitmap.isRecycled()) {
             try {
                 // loadImage(null, null) runs before setImageDrawable, so the composed drawable is
                 // the last thing set on the view.
                 fragment.backgroundImageView.displayImageWithOptions(null, null);
-                Bitmap decodeResource = BitmapFactory.decodeResource(BrivoViaClientApplication.getInstance().getResources(), R.drawable.other_forum_bg);
-                fragment.backgroundImageView.setImageDrawable(new BitmapDrawable(BitmapUtil.compose(bitmap, decodeResource)));
+                Bitmap background = BitmapFactory.decodeResource(BrivoViaClientApplication.getInstance().getResources(), R.drawable.other_forum_bg);
+                fragment.backgroundImageView.setImageDrawable(new BitmapDrawable(BitmapUtil.compose(bitmap, background)));
             } catch (OutOfMemoryError e) {
                 fragment.backgroundImageView.displayImageWithOptions(CacheFileReader.DRAWABLE.wrap("2130838735"), fragment.displayOptions);
             }
@@ -49,6 +49,6 @@ final class ForumBackgroundLoadListener implements ImageLoader.LoadingListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -15,7 +15,7 @@ final class ForumEditCaptchaCallback implements SubmitHelper.SubmitCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         // On success, loading is hidden, the state is reset, and the page then closes through
         // onBackPressed().
         fragment.hideLoading();

@@ -20,8 +20,8 @@ final class GalleryMenuItemListener
     }
 
     @Override
-    public final void onMenuItemClick(ContentDialog commondialog2, Object obj, View view, int i)
+    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int position)
     {
-        commondialog2.dismiss(new GalleryMenuAction(this, i));
+        dialog.dismiss(new GalleryMenuAction(this, position));
     }
 }

@@ -23,16 +23,16 @@ final class GameDetailPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so identity is the match.
-        return view == obj;
+        return view == object;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        // Removes by index from page.tabs and ignores obj. The order of tabs must not change while
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes by index from page.tabs and ignores object. The order of tabs must not change while
         // their views are attached.
-        viewgroup.removeView((View) page.tabs.get(i));
+        container.removeView((View) page.tabs.get(position));
     }
 
     @Override
