@@ -30,25 +30,25 @@ final class CommentMenuClickListener implements UiUtils.DialogItemCallback {
     }
 
     @Override
-    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int i) {
-        if (i == 0) {
-            ArrayList arrayList = post.commentList;
+    public final void onMenuItemClick(ContentDialog dialog, Object item, View view, int position) {
+        if (position == 0) {
+            ArrayList comments = post.commentList;
             // A commentId of 0 or an empty list copies nothing, and the dialog still closes.
-            if (arrayList != null && arrayList.size() > 0 && tag.commentId != 0) {
-                int i2 = 0;
+            if (comments != null && comments.size() > 0 && tag.commentId != 0) {
+                int index = 0;
                 // Linear search by cid. Only the first match is copied, and no match copies
                 // nothing and shows no toast.
-                while (i2 < arrayList.size()) {
-                    if (((Comment) arrayList.get(i2)).cid != tag.commentId) {
-                        i2++;
+                while (index < comments.size()) {
+                    if (((Comment) comments.get(index)).cid != tag.commentId) {
+                        index++;
                     } else {
-                        AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(((Comment) arrayList.get(i2)).message)), view.getContext());
+                        AppUtils.copyText(ForumPostHelper.cleanContent(ForumPostHelper.cleanContent(((Comment) comments.get(index)).message)), view.getContext());
                         ToastUtil.showToast(R.string.copy_succeed);
                         break;
                     }
                 }
             }
-        } else if (i == 1 && !owner.fragment.isReplyForbidden()) {
+        } else if (position == 1 && !owner.fragment.isReplyForbidden()) {
             // threadInfo.thread must be non-null here, or reading tid throws.
             owner.fragment.replyTo(owner.fragment.threadInfo.thread.tid, post.pid, tag.authorUid, tag.authorName, tag.commentId, 0);
         }

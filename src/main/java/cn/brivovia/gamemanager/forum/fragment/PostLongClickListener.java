@@ -33,28 +33,28 @@ final class PostLongClickListener implements View.OnLongClickListener {
         view.setTag(R.id.event_long_click, Boolean.valueOf(true));
         // The view must be a LinkEnabledTextView whose tag is a PostsThread, or the cast throws.
         PostsThread postsThread = (PostsThread) ((LinkEnabledTextView) view).getTag();
-        String str = "";
+        String subject = "";
         if (!TextUtils.isEmpty(postsThread.subject)) {
-            str = postsThread.subject;
+            subject = postsThread.subject;
         }
-        String str2 = "";
+        String message = "";
         if (!TextUtils.isEmpty(postsThread.message)) {
-            str2 = postsThread.message;
+            message = postsThread.message;
         }
         // The copied text is subject, newline, message. Empty parts become "", so a thread with no
         // subject copies as "\nmessage".
-        final StringBuffer stringBuffer = new StringBuffer(str).append("\n").append(str2);
-        final ArrayList arrayList = new ArrayList();
+        final StringBuffer copyText = new StringBuffer(subject).append("\n").append(message);
+        final ArrayList options = new ArrayList();
         // Row 0 is always copy. Row 1 is collect or cancel collect, chosen by isCollected().
         // PostCopyMenuListener reads the int as the type: 0 collects, 1 cancels.
-        arrayList.add(new PostDialogItem(fragment.getString(R.string.copy_post_content), 0, true));
+        options.add(new PostDialogItem(fragment.getString(R.string.copy_post_content), 0, true));
         if (fragment.isCollected()) {
-            arrayList.add(new PostDialogItem(fragment.getString(R.string.user_info_cancel_collect), 1, true));
+            options.add(new PostDialogItem(fragment.getString(R.string.user_info_cancel_collect), 1, true));
         } else {
-            arrayList.add(new PostDialogItem(fragment.getString(R.string.post_collect), 0, true));
+            options.add(new PostDialogItem(fragment.getString(R.string.post_collect), 0, true));
         }
-        PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
-        UiUtils.DialogItemCallback itemClickListener = new PostCopyMenuListener(this, stringBuffer);
+        PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), options);
+        UiUtils.DialogItemCallback itemClickListener = new PostCopyMenuListener(this, copyText);
         ContentDialog.PopupItemCallback dismissListener = new PostMenuDismissListener(this, view);
         FragmentActivity activity = fragment.getActivity();
         // Without an activity no dialog appears, but the flag set above stays true.

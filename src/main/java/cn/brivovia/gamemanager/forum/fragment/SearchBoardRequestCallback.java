@@ -32,9 +32,9 @@ final class SearchBoardRequestCallback implements RequestManager.RequestFinishLi
         // Results are shown only when totalPage is above zero.
         if (this.fragment.pageInfo.totalPage > 0) {
             this.fragment.resultList.clear();
-            ArrayList parcelableArrayList = bundle.getParcelableArrayList("search_board_result");
+            ArrayList results = bundle.getParcelableArrayList("search_board_result");
             this.fragment.resultList.clear();
-            this.fragment.resultList.addAll(parcelableArrayList);
+            this.fragment.resultList.addAll(results);
             this.fragment.resultAdapter.notifyDataSetChanged();
             this.fragment.setViewState(NGStateView.ViewState.CONTENT);
             this.fragment.resultView.setVisibility(View.VISIBLE);

@@ -259,7 +259,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                 // state.
                 this.stateView.applyState(NGStateView.ViewState.CONTENT);
                 ArrayList<Theme> threads = resultData.getParcelableArrayList("threadList");
-                PageInfo page2 = (PageInfo) resultData.getParcelable("page");
+                PageInfo pageInfo = (PageInfo) resultData.getParcelable("page");
                 if (threads != null) {
                     this.model.urlList = (UrlList) resultData.getParcelable("urlList");
                     this.model.forum = (Forum) resultData.getParcelable("forum");
@@ -269,18 +269,18 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     } else {
                         isEmpty = false;
                     }
-                    boolean z;
+                    boolean floatButtonVisible;
                     RecentVisitForum recentVisitForum = new RecentVisitForum(this.model.forum.fid, this.model.forum.gameId, System.currentTimeMillis());
                     InstanceCache.getOrCreate(RecentVisitForumDb.class).saveRecentVisit(recentVisitForum);
                     // The response is appended when a page was already loaded and it is not page
                     // 1, or has no page info. Otherwise it replaces the list. For example, a
                     // stored pageInfo with an incoming currPage of 3 appends, and currPage 1
                     // replaces.
-                    if (this.model.pageInfo != null && (page2 == null || 1 != page2.currPage)) {
+                    if (this.model.pageInfo != null && (pageInfo == null || 1 != pageInfo.currPage)) {
                         ThemeListModel themeListModel = this.model;
                         themeListModel.getDataList().addAll(threads);
                         themeListModel.notifyObservers();
-                        z = true;
+                        floatButtonVisible = true;
                     } else {
                         boolean onAllCategory;
                         // The category label text decides the empty case. With "all" shown, the
@@ -299,10 +299,10 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                                     emptyStringRst = R.string.forum_no_any_theme_star;
                                 }
                                 this.stateView.setEmptySubtitle(BrivoViaClientApplication.getInstance().getString(emptyStringRst));
-                                z = false;
+                                floatButtonVisible = false;
                             } else {
                                 ToastUtil.show(R.string.forum_type_no_theme);
-                                z = true;
+                                floatButtonVisible = true;
                             }
                         } else {
                             // urlList, forum and mode are read before setDataListNoNotify and
@@ -317,13 +317,13 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                             themeListModel.forum = forum;
                             themeListModel.mode = mode;
                             themeListModel.notifyObservers();
-                            z = true;
+                            floatButtonVisible = true;
                         }
                     }
                     // pageInfo is stored only after the branch above, because that branch tests
                     // the previous value.
-                    this.model.pageInfo = page2;
-                    if (z) {
+                    this.model.pageInfo = pageInfo;
+                    if (floatButtonVisible) {
                         showFloatButton();
                     } else {
                         hideFloatButton();
