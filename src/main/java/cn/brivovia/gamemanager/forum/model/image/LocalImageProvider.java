@@ -27,96 +27,95 @@ public final class LocalImageProvider
     public String bucketId;
     private Context context;
 
-    public LocalImageProvider(Context paramContext)
+    public LocalImageProvider(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override
     public final List<String> getImagePaths() {
-        List localList = null;
-        ContentResolver localContentResolver = this.context.getContentResolver();
-        StringBuilder localStringBuilder = new StringBuilder();
+        List imagePaths = null;
+        ContentResolver resolver = this.context.getContentResolver();
+        StringBuilder selectionBuilder = new StringBuilder();
         // The bucket clause and its argument are both added only when bucketId is set, so the
         // placeholders and selection args stay aligned: four args with a bucket, three without.
         if (this.bucketId != null)
-            localStringBuilder.append("bucket_id=?  and ");
-        localStringBuilder.append("(");
-        localStringBuilder.append("mime_type=?");
-        localStringBuilder.append(" or ");
-        localStringBuilder.append("mime_type=?");
-        localStringBuilder.append(" or ");
-        localStringBuilder.append("mime_type=?");
-        localStringBuilder.append(" )");
-        String str1 = localStringBuilder.toString();
-        String[] arrayOfString;
+            selectionBuilder.append("bucket_id=?  and ");
+        selectionBuilder.append("(");
+        selectionBuilder.append("mime_type=?");
+        selectionBuilder.append(" or ");
+        selectionBuilder.append("mime_type=?");
+        selectionBuilder.append(" or ");
+        selectionBuilder.append("mime_type=?");
+        selectionBuilder.append(" )");
+        String selection = selectionBuilder.toString();
+        String[] selectionArgs;
         if (this.bucketId != null)
-            arrayOfString = new String[] { this.bucketId, "image/jpeg", "image/png", "image/jpg" };
+            selectionArgs = new String[] { this.bucketId, "image/jpeg", "image/png", "image/jpg" };
         else
-            arrayOfString = new String[] { "image/jpeg", "image/png", "image/jpg" };
+            selectionArgs = new String[] { "image/jpeg", "image/png", "image/jpg" };
         // Newest modified images come first.
-        String str2 = "date_modified DESC";
-        Cursor localCursor = MediaStore.Images.Media.query(localContentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, str1, arrayOfString, str2);
+        String sortOrder = "date_modified DESC";
+        Cursor cursor = MediaStore.Images.Media.query(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, sortOrder);
         // A null cursor yields an empty immutable list, never null.
-        if (localCursor == null)
+        if (cursor == null)
         {
-            localList = Collections.emptyList();
+            imagePaths = Collections.emptyList();
         }
         else
         {
-            ArrayList localArrayList = new ArrayList(localCursor.getCount());
-            while (localCursor.moveToNext())
+            ArrayList paths = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext())
             {
-                String str3 = localCursor.getString(localCursor.getColumnIndex("_data"));
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // Rows with an empty path or a file that no longer exists are skipped, so the list
                 // can be shorter than the cursor count.
-                if ((!TextUtils.isEmpty(str3)) && (new File(str3).exists()))
-                    localArrayList.add(str3);
+                if ((!TextUtils.isEmpty(path)) && (new File(path).exists()))
+                    paths.add(path);
             }
-            localCursor.close();
-            localList = localArrayList;
+            cursor.close();
+            imagePaths = paths;
         }
 
-        return localList;
+        return imagePaths;
     }
 
     public final List<LocalImageProvider.ImageBucket> getImageBuckets() {
-        List localList1 = null;
+        List buckets = null;
         // count(_id) is column 5 and is read by position below, since its name is an expression.
-        String[] arrayOfString1 = { "bucket_id", "bucket_display_name", "datetaken", "_id", "_data", "count(_id)" };
+        String[] projection = { "bucket_id", "bucket_display_name", "datetaken", "_id", "_data", "count(_id)" };
         // the selection closes the WHERE clause early so the rows are grouped per bucket
-        Cursor localCursor = MediaStore.Images.Media.query(this.context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString1, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+        Cursor cursor = MediaStore.Images.Media.query(this.context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
         // Returns null, not an empty list, when the cursor is null or has no rows.
-        if ((localCursor != null) && (localCursor.moveToFirst()))
+        if ((cursor != null) && (cursor.moveToFirst()))
         {
-            int i = localCursor.getCount();
-            localList1 = new ArrayList(i);
+            buckets = new ArrayList(cursor.getCount());
             do
             {
-                LocalImageProvider.ImageBucket localImageBucket1 = new LocalImageProvider.ImageBucket();
-                localCursor.getInt(localCursor.getColumnIndex("_id"));
-                localImageBucket1.path = localCursor.getString(localCursor.getColumnIndex("_data"));
-                localImageBucket1.name = localCursor.getString(localCursor.getColumnIndex("bucket_display_name"));
-                localImageBucket1.bucketId = localCursor.getString(localCursor.getColumnIndex("bucket_id"));
+                LocalImageProvider.ImageBucket bucket = new LocalImageProvider.ImageBucket();
+                cursor.getInt(cursor.getColumnIndex("_id"));
+                bucket.path = cursor.getString(cursor.getColumnIndex("_data"));
+                bucket.name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                bucket.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
                 // Path and cover both use the _data of the row the grouping returned for that
                 // bucket.
-                localImageBucket1.coverPath = localCursor.getString(localCursor.getColumnIndex("_data"));
-                localImageBucket1.count = localCursor.getInt(5);
-                localList1.add(localImageBucket1);
+                bucket.coverPath = cursor.getString(cursor.getColumnIndex("_data"));
+                bucket.count = cursor.getInt(5);
+                buckets.add(bucket);
             }
-            while (localCursor.moveToNext());
+            while (cursor.moveToNext());
             try {
-                localCursor.close();
-            } catch (Exception localException) {
-                StatLogger.error(localException);
+                cursor.close();
+            } catch (Exception e) {
+                StatLogger.error(e);
             }
         }
-        else if (localCursor != null)
+        else if (cursor != null)
         {
-            localCursor.close();
+            cursor.close();
         }
 
-        return localList1;
+        return buckets;
     }
 
     /**
