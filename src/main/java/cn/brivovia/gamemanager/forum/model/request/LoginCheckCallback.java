@@ -13,18 +13,18 @@ final class LoginCheckCallback extends LoginCallback
     final Runnable runnable;
     final PostChecker.PostCheckCallback callback;
 
-    LoginCheckCallback(LoginParams paramLoginParams, Runnable paramRunnable, PostChecker.PostCheckCallback paramPostCheckCallback)
+    LoginCheckCallback(LoginParams loginParams, Runnable runnable, PostChecker.PostCheckCallback callback)
     {
-        super(paramLoginParams);
-        this.runnable = paramRunnable;
-        this.callback = paramPostCheckCallback;
+        super(loginParams);
+        this.runnable = runnable;
+        this.callback = callback;
     }
 
     @Override
-    public final void onLoginResult(boolean paramBoolean, JSONObject paramJSONObject) {
+    public final void onLoginResult(boolean success, JSONObject data) {
         // A successful login runs the action. Any other outcome reports onLoginCancel, if a
         // callback was given.
-        if (paramBoolean)
+        if (success)
             this.runnable.run();
         else if (this.callback != null)
             this.callback.onLoginCancel();

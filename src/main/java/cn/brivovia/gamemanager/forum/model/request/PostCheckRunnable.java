@@ -22,21 +22,21 @@ final class PostCheckRunnable
         // With no forum set, nothing is sent and no callback is invoked.
         if (this.owner.forum != null)
         {
-            NetworkDispatcher localNetworkDispatcher = NetworkDispatcher.getInstance();
-            int i = owner.forum.fid;
-            int j = owner.forum.gameId;
-            int k = owner.type;
-            int l = owner.tid;
+            NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
+            int fid = owner.forum.fid;
+            int gameId = owner.forum.gameId;
+            int type = owner.type;
+            int tid = owner.tid;
 
-            Request localRequest = new Request(12008);
+            Request request = new Request(12008);
 
-            localRequest.setRequestPath("/api/forum.client.checkPost");
-            localRequest.put("fid", i);
-            localRequest.put("gameId", j);
-            localRequest.put("type", k);
-            localRequest.put("tid", l);
-            localRequest.put("allowSms", 1);
-            localNetworkDispatcher.sendRequest(localRequest, owner);
+            request.setRequestPath("/api/forum.client.checkPost");
+            request.put("fid", fid);
+            request.put("gameId", gameId);
+            request.put("type", type);
+            request.put("tid", tid);
+            request.put("allowSms", 1);
+            dispatcher.sendRequest(request, owner);
         }
     }
 }

@@ -29,29 +29,29 @@ public final class PostChecker
     int tid;
     int type;
     private CheckPostResult checkResult;
-    public PostChecker(PostCheckCallback callback2) {
-        this.callback = callback2;
+    public PostChecker(PostCheckCallback callback) {
+        this.callback = callback;
     }
 
     /**
-     * paramInt1 is the type and paramInt2 the tid. Both are sent unchanged with the check.
+     * type and tid are sent unchanged with the check.
      */
-    public final void setForum(Forum paramForum, int paramInt1, int paramInt2) {
-        this.forum = paramForum;
-        this.type = paramInt1;
-        this.tid = paramInt2;
+    public final void setForum(Forum forum, int type, int tid) {
+        this.forum = forum;
+        this.type = type;
+        this.tid = tid;
     }
 
     /**
      * Builds a Forum from ids only and always uses type 1.
      */
-    public final void setForumIds(int fid, int gameId, int tid2) {
-        Forum localForum = new Forum();
-        localForum.fid = fid;
-        localForum.gameId = gameId;
-        this.forum = localForum;
+    public final void setForumIds(int fid, int gameId, int tid) {
+        Forum forum = new Forum();
+        forum.fid = fid;
+        forum.gameId = gameId;
+        this.forum = forum;
         this.type = 1;
-        this.tid = tid2;
+        this.tid = tid;
     }
 
     /**
@@ -63,25 +63,25 @@ public final class PostChecker
 
     public static void runIfLoggedIn(Runnable runnable,
                                      PostCheckCallback callback) {
-        BrivoViaClientApplication localNetworkMonitor = BrivoViaClientApplication.getInstance();
+        BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
         // With no network, only a toast is shown. The runnable does not run and the callback gets
         // nothing.
-        if (NetworkUtil.getNetworkType(localNetworkMonitor) == NetworkType.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkType(app) == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
-            AccountManager localAccountManager2 = AccountManager.getInstance();
-            LoginCallback localLoginCallback = null;
+            AccountManager accountManager = AccountManager.getInstance();
+            LoginCallback loginCallback = null;
             // When logged out, the runnable is handed to LoginCheckCallback, which runs it only
             // after a successful login.
-            if (!localAccountManager2.isLoggedIn()) {
+            if (!accountManager.isLoggedIn()) {
                 LoginParams params = new LoginParams(1);
                 params.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
                 params.password = "floatview";
                 StatInfo statInfo = new StatInfo();
                 statInfo.a1 = "ltdltc";
                 params.statInfo = statInfo;
-                localLoginCallback = new LoginCheckCallback(params, runnable, callback);
-                AccountManager.getInstance().login(localLoginCallback);
+                loginCallback = new LoginCheckCallback(params, runnable, callback);
+                AccountManager.getInstance().login(loginCallback);
             } else {
                 runnable.run();
             }
@@ -89,13 +89,13 @@ public final class PostChecker
     }
 
     @Override
-    public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+    public final void onRequestFinished(Request request, Bundle bundle) {
         // The class loader must be set before getParcelable so that CheckPostResult can be
         // unparcelled.
-        paramBundle.setClassLoader(CheckPostResult.class.getClassLoader());
+        bundle.setClassLoader(CheckPostResult.class.getClassLoader());
         // This is null when the bundle has no "result" entry, and the callback receives it as it
         // is.
-        this.checkResult = ((CheckPostResult)paramBundle.getParcelable("result"));
+        this.checkResult = ((CheckPostResult)bundle.getParcelable("result"));
         if (this.callback != null)
             this.callback.onCheckPassed(this.checkResult);
     }
@@ -108,7 +108,7 @@ public final class PostChecker
 
     public static abstract interface PostCheckCallback
     {
-        public abstract void onCheckPassed(CheckPostResult paramCheckPostResult);
+        public abstract void onCheckPassed(CheckPostResult result);
 
         public abstract void onCheckError();
 
