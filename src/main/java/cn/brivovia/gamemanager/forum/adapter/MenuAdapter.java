@@ -23,9 +23,9 @@ public final class MenuAdapter
     private LayoutInflater inflater;
     private int menuType = 0;
 
-    public MenuAdapter(Context paramContext) {
+    public MenuAdapter(Context context) {
         this.menuType = 0;
-        this.context = paramContext;
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         // menuType is set to 0 just above, so the item list is built from the time array.
         switch (this.menuType) {
@@ -46,41 +46,41 @@ public final class MenuAdapter
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Ids are row positions, so they are only stable while the items list is unchanged.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        ViewHolder localViewHolder;
-        if (paramView == null) {
-            localViewHolder = new ViewHolder();
+    public final View getView(int position, View view, ViewGroup parent) {
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
             // Inflated without a parent, so the row layout's own layout params are not applied
             // here.
-            paramView = this.inflater.inflate(R.layout.forum_menu_item, null);
-            localViewHolder.textView = ((TextView) paramView.findViewById(R.id.tv_forum_menu_item));
-            localViewHolder.iconView = ((ImageView) paramView.findViewById(R.id.iv_forum_menu_item_icon));
-            paramView.setTag(localViewHolder);
+            view = this.inflater.inflate(R.layout.forum_menu_item, null);
+            holder.textView = ((TextView) view.findViewById(R.id.tv_forum_menu_item));
+            holder.iconView = ((ImageView) view.findViewById(R.id.iv_forum_menu_item_icon));
+            view.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) view.getTag();
         }
-        MenuItem localMenuItem = this.items.get(paramInt);
-        localViewHolder.textView.setText(localMenuItem.text);
+        MenuItem item = this.items.get(position);
+        holder.textView.setText(item.text);
         // INVISIBLE rather than GONE keeps the icon's space, so labels stay aligned whether or not
         // a row is checked.
-        localViewHolder.iconView.setVisibility(localMenuItem.checked ? View.VISIBLE : View.INVISIBLE);
-        if (localMenuItem.checked) {
-            localViewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.color_fb7217));
+        holder.iconView.setVisibility(item.checked ? View.VISIBLE : View.INVISIBLE);
+        if (item.checked) {
+            holder.textView.setTextColor(this.context.getResources().getColor(R.color.color_fb7217));
         } else {
-            localViewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.color_33));
+            holder.textView.setTextColor(this.context.getResources().getColor(R.color.color_33));
         }
-        return paramView;
+        return view;
     }
 
     public static final class ViewHolder {
@@ -104,11 +104,10 @@ public final class MenuAdapter
         ArrayList<MenuItem> items = new ArrayList<>();
         if (data != null)
         {
-            String[] arrayOfString = data;
-            int i = arrayOfString.length;
-            for (int j = 0; j < i; ++j) {
+            int count = data.length;
+            for (int j = 0; j < count; ++j) {
                 MenuItem item = new MenuItem();
-                item.text = arrayOfString[j];
+                item.text = data[j];
                 item.checked = false;
                 String text = item.text;
                 if("1 天".equals(text)){
