@@ -17,7 +17,7 @@ final class FavoriteThreadClickListener implements View.OnClickListener {
         this.thread = thread;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         AccountInitTask.getInstance().getAccount();
         // parseLong throws for a null, non-numeric or out-of-long-range ucId, and this happens
         // before navigation. The stat is logged only when the author is the current user.

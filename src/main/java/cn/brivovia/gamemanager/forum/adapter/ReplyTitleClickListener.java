@@ -17,7 +17,7 @@ final class ReplyTitleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         AccountInitTask.getInstance().getAccount();
         // Own replies and other users' replies are counted under different events. The other-user
         // event carries userId.

@@ -11,7 +11,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Returning true consumes every touch, so the event goes no further.
         return true;
     }

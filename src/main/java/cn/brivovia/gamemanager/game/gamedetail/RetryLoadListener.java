@@ -13,7 +13,7 @@ final class RetryLoadListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Shows the loading state before the request. The flag is false here, while
         // pull-to-refresh passes true.
         this.page.mNGStateView.applyState(NGStateView.ViewState.LOADING);

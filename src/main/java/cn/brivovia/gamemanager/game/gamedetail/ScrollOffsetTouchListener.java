@@ -14,9 +14,9 @@ final class ScrollOffsetTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Touches lower than offset, in the view's own coordinates, are consumed. Touches at or
         // above offset pass through.
-        return paramEvent.getY() > offset;
+        return event.getY() > offset;
     }
 }
