@@ -7,16 +7,16 @@ import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGal
  */
 final class PlayerGalleryBackListener implements PageScalableGalleryView.OnTapListener {
 
-    final PlayerImageGalleryFragment f;
+    final PlayerImageGalleryFragment fragment;
 
     PlayerGalleryBackListener(PlayerImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onTap() {
-        if (this.f.galleryView.canCloseOnTap) {
-            this.f.onBackPressed();
+        if (this.fragment.galleryView.canCloseOnTap) {
+            this.fragment.onBackPressed();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 
 final class PlayerGalleryPageListener implements ViewPager.OnPageChangeListener {
 
-    final PlayerImageGalleryFragment f;
+    final PlayerImageGalleryFragment fragment;
 
     PlayerGalleryPageListener(PlayerImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class PlayerGalleryPageListener implements ViewPager.OnPageChangeListener 
         // Only the first page lets the switch view be swiped right. Every other page blocks both
         // directions, so the pager alone handles swipes.
         if (i == 0) {
-            this.f.switchView.allowLeftSwipe = false;
-            this.f.switchView.allowRightSwipe = true;
+            this.fragment.switchView.allowLeftSwipe = false;
+            this.fragment.switchView.allowRightSwipe = true;
             return;
         }
-        this.f.switchView.allowLeftSwipe = false;
-        this.f.switchView.allowRightSwipe = false;
+        this.fragment.switchView.allowLeftSwipe = false;
+        this.fragment.switchView.allowRightSwipe = false;
     }
 
     @Override

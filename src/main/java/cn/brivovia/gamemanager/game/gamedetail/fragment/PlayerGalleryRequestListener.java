@@ -13,10 +13,10 @@ import jiuyou.lt.R;
 
 final class PlayerGalleryRequestListener implements RequestManager.RequestFinishListener {
 
-    final PlayerImageGalleryFragment f;
+    final PlayerImageGalleryFragment fragment;
 
     PlayerGalleryRequestListener(PlayerImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ final class PlayerGalleryRequestListener implements RequestManager.RequestFinish
         // Results that arrive after the fragment is detached are dropped. A missing or empty list
         // leaves the current images in place. Otherwise the new list replaces imageInfos and is
         // shown from index 0.
-        if (this.f.isAdded()) {
+        if (this.fragment.isAdded()) {
             ArrayList parcelableArrayList = savedInstanceState.getParcelableArrayList("list");
             if (parcelableArrayList != null && parcelableArrayList.size() > 0) {
                 List toGalleryInfos = PlayerImageGalleryFragment.toGalleryInfos(parcelableArrayList);
-                this.f.imageInfos = parcelableArrayList;
-                this.f.showImages(toGalleryInfos, 0);
+                this.fragment.imageInfos = parcelableArrayList;
+                this.fragment.showImages(toGalleryInfos, 0);
             }
         }
     }

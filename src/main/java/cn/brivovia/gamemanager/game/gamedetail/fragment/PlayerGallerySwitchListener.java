@@ -7,10 +7,10 @@ import cn.brivovia.gamemanager.game.gamedetail.view.HorizontalSwitchView;
 
 final class PlayerGallerySwitchListener implements HorizontalSwitchView.OnSwitchListener {
 
-    final PlayerImageGalleryFragment f;
+    final PlayerImageGalleryFragment fragment;
 
     PlayerGallerySwitchListener(PlayerImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,11 +19,11 @@ final class PlayerGallerySwitchListener implements HorizontalSwitchView.OnSwitch
         // back here. For example, 5 URLs give index 4, and an empty list gives -1.
         if (i == 0) {
             Bundle bundleArgs = new Bundle();
-            bundleArgs.putStringArrayList("args_url_list", this.f.imageUrls);
-            bundleArgs.putInt("args_index", this.f.imageUrls == null ? -1 : this.f.imageUrls.size() - 1);
-            bundleArgs.putParcelableArrayList("list", this.f.imageInfos);
-            bundleArgs.putInt("from", this.f.fromType);
-            bundleArgs.putInt("game_id", this.f.gameId);
+            bundleArgs.putStringArrayList("args_url_list", this.fragment.imageUrls);
+            bundleArgs.putInt("args_index", this.fragment.imageUrls == null ? -1 : this.fragment.imageUrls.size() - 1);
+            bundleArgs.putParcelableArrayList("list", this.fragment.imageInfos);
+            bundleArgs.putInt("from", this.fragment.fromType);
+            bundleArgs.putInt("game_id", this.fragment.gameId);
             bundleArgs.putBoolean("bool", true);
             Framework.getInstance().getNavigator().startFragment(VendorImageGalleryFragment.class.getName(), bundleArgs, true, 2);
         }

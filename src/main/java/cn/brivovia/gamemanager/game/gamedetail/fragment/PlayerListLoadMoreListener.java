@@ -5,16 +5,16 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
 final class PlayerListLoadMoreListener implements LoadMoreHandler {
 
-    final PlayerImageListFragment f;
+    final PlayerImageListFragment fragment;
 
     PlayerListLoadMoreListener(PlayerImageListFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onLoadMore(LoadMoreContainer loadMoreContainer) {
         // Load-more asks for the page stored by the last successful response, as a non-refresh
         // load.
-        this.f.loadPlayerImages(false, this.f.pageIndex);
+        this.fragment.loadPlayerImages(false, this.fragment.pageIndex);
     }
 }

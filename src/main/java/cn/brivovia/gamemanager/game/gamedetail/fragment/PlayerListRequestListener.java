@@ -18,35 +18,35 @@ import jiuyou.lt.R;
  */
 final class PlayerListRequestListener implements RequestManager.RequestFinishListener {
 
-    final PlayerImageListFragment f;
+    final PlayerImageListFragment fragment;
     final boolean isRefresh;
 
     PlayerListRequestListener(PlayerImageListFragment fragment, boolean isRefresh) {
-        this.f = fragment;
+        this.fragment = fragment;
         this.isRefresh = isRefresh;
     }
 
     @Override
     public final void onRequestFinished(Request request, Bundle result) {
-        if (this.f.isAdded()) {
-            this.f.pageInfo = (PageInfo) result.getParcelable("page");
+        if (this.fragment.isAdded()) {
+            this.fragment.pageInfo = (PageInfo) result.getParcelable("page");
             ArrayList parcelableArrayList = result.getParcelableArrayList("list");
             // A missing page info or list puts the whole view into the error state, even during
             // load-more.
-            if (this.f.pageInfo == null || parcelableArrayList == null) {
-                this.f.setViewState(NGStateView.ViewState.ERROR);
+            if (this.fragment.pageInfo == null || parcelableArrayList == null) {
+                this.fragment.setViewState(NGStateView.ViewState.ERROR);
                 return;
-            } else if (this.f.pageInfo.total == 0 && this.isRefresh) {
-                this.f.showEmptyView();
+            } else if (this.fragment.pageInfo.total == 0 && this.isRefresh) {
+                this.fragment.showEmptyView();
                 return;
             } else {
-                this.f.setViewState(NGStateView.ViewState.CONTENT);
+                this.fragment.setViewState(NGStateView.ViewState.CONTENT);
                 // Pages are appended and never replaced. pageIndex moves to the server's next page
                 // for the following request.
-                this.f.imageInfos.addAll(parcelableArrayList);
-                this.f.loadMoreContainer.loadMoreFinish(false, PageInfo.hasNext(this.f.pageInfo));
-                this.f.pageIndex = this.f.pageInfo.nextPage;
-                this.f.imageAdapter.setDataList(this.f.imageInfos);
+                this.fragment.imageInfos.addAll(parcelableArrayList);
+                this.fragment.loadMoreContainer.loadMoreFinish(false, PageInfo.hasNext(this.fragment.pageInfo));
+                this.fragment.pageIndex = this.fragment.pageInfo.nextPage;
+                this.fragment.imageAdapter.setDataList(this.fragment.imageInfos);
                 return;
             }
         }
@@ -55,11 +55,11 @@ final class PlayerListRequestListener implements RequestManager.RequestFinishLis
 
     @Override
     public final void onRequestError(Request request, Bundle errBundle, int code, int msgCode, String msg) {
-        if (this.f.isAdded()) {
+        if (this.fragment.isAdded()) {
             // A failed refresh shows the error view. A failed load-more keeps the existing content
             // and only shows a toast.
             if (this.isRefresh) {
-                this.f.setViewState(NGStateView.ViewState.ERROR);
+                this.fragment.setViewState(NGStateView.ViewState.ERROR);
             } else {
                 ToastUtil.showToast(R.string.text_load_more_fail);
             }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class PlayerListRetryClickListener implements View.OnClickListener {
 
-    final PlayerImageListFragment f;
+    final PlayerImageListFragment fragment;
 
     PlayerListRetryClickListener(PlayerImageListFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         // Retries as a refresh, using the current page index rather than resetting it.
-        this.f.loadPlayerImages(true, this.f.pageIndex);
+        this.fragment.loadPlayerImages(true, this.fragment.pageIndex);
     }
 }

@@ -5,21 +5,21 @@ import cn.brivovia.library.util.PopupMenuManager;
 
 final class PlayerListTitleBarListener extends ToolBarClickAdapter {
 
-    final PlayerImageListFragment f;
+    final PlayerImageListFragment fragment;
 
     PlayerListTitleBarListener(PlayerImageListFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.f.onBackPressed();
+        this.fragment.onBackPressed();
     }
 
     @Override
     public final void onMoreClick() {
         // Opens the shared popup menu, anchored to the toolbar and built from the fragment's menu
         // info and list.
-        PopupMenuManager.getInstance().showPopupMenu(this.f.getContext(), this.f.toolBar, this.f.getMenuInfo(), this.f.getMenuList());
+        PopupMenuManager.getInstance().showPopupMenu(this.fragment.getContext(), this.fragment.toolBar, this.fragment.getMenuInfo(), this.fragment.getMenuList());
     }
 }

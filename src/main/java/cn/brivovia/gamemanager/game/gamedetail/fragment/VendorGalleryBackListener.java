@@ -4,18 +4,18 @@ import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGal
 
 final class VendorGalleryBackListener implements PageScalableGalleryView.OnTapListener {
 
-    final VendorImageGalleryFragment f;
+    final VendorImageGalleryFragment fragment;
 
     VendorGalleryBackListener(VendorImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onTap() {
         // A tap closes the gallery only at original scale, so tapping a zoomed image never
         // navigates away.
-        if (this.f.gallery.isOriginalScale) {
-            this.f.onBackPressed();
+        if (this.fragment.gallery.isOriginalScale) {
+            this.fragment.onBackPressed();
         }
     }
 }

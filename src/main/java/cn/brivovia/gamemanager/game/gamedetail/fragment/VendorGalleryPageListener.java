@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 
 final class VendorGalleryPageListener implements ViewPager.OnPageChangeListener {
 
-    final VendorImageGalleryFragment f;
+    final VendorImageGalleryFragment fragment;
 
     VendorGalleryPageListener(VendorImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,13 +19,13 @@ final class VendorGalleryPageListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int i) {
         // A left swipe to the player gallery is allowed only on the last page and only when the
         // game has a forum. Everywhere else, both directions are blocked.
-        if ((this.f.viewPager.getAdapter().getCount() - 1) != i || !this.f.hasForum) {
-            this.f.switchView.allowLeftSwipe = false;
-            this.f.switchView.allowRightSwipe = false;
+        if ((this.fragment.viewPager.getAdapter().getCount() - 1) != i || !this.fragment.hasForum) {
+            this.fragment.switchView.allowLeftSwipe = false;
+            this.fragment.switchView.allowRightSwipe = false;
             return;
         }
-        this.f.switchView.allowLeftSwipe = true;
-        this.f.switchView.allowRightSwipe = false;
+        this.fragment.switchView.allowLeftSwipe = true;
+        this.fragment.switchView.allowRightSwipe = false;
     }
 
     @Override

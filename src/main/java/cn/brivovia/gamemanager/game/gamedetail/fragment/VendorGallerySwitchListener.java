@@ -8,10 +8,10 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 
 final class VendorGallerySwitchListener implements HorizontalSwitchView.OnSwitchListener {
 
-    final VendorImageGalleryFragment f;
+    final VendorImageGalleryFragment fragment;
 
     VendorGallerySwitchListener(VendorImageGalleryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,13 +20,13 @@ final class VendorGallerySwitchListener implements HorizontalSwitchView.OnSwitch
         // page and the game id. The statistic is recorded after navigation starts.
         if (i == 1) {
             Bundle bundleArgs = new Bundle();
-            bundleArgs.putParcelableArrayList("args_url_list", this.f.imageInfos);
+            bundleArgs.putParcelableArrayList("args_url_list", this.fragment.imageInfos);
             bundleArgs.putInt("args_index", 0);
-            bundleArgs.putStringArrayList("list", this.f.imageUrls);
-            bundleArgs.putInt("from", this.f.fromPage);
-            bundleArgs.putInt("game_id", this.f.gameId);
+            bundleArgs.putStringArrayList("list", this.fragment.imageUrls);
+            bundleArgs.putInt("from", this.fragment.fromPage);
+            bundleArgs.putInt("game_id", this.fragment.gameId);
             Framework.getInstance().getNavigator().startFragment(PlayerImageGalleryFragment.class.getName(), bundleArgs, true, 2);
-            StatAggregator.getInstance().addStatWithExtra("btn_checkugcpic", "zq_wjjt-hddyz", String.valueOf(this.f.gameId));
+            StatAggregator.getInstance().addStatWithExtra("btn_checkugcpic", "zq_wjjt-hddyz", String.valueOf(this.fragment.gameId));
         }
     }
 }
