@@ -22,16 +22,16 @@ final class LocalAlbumChooserListener
     }
 
     @Override
-    public final void onImageToggled(int i, boolean flag)
+    public final void onImageToggled(int position, boolean selected)
     {
         int size = fragment.imageChooser.selectedPaths.size();
         boolean limitReached = fragment.isSelectionLimitReached(size);
-        if (limitReached && flag)
+        if (limitReached && selected)
         {
             // With more than one allowed, the new pick is undone so the count stays at the limit.
             if (fragment.maxCount > 1)
             {
-                fragment.imageChooser.toggleItem(i);
+                fragment.imageChooser.toggleItem(position);
             } else
             {
                 MultiImageChooser chooser = fragment.imageChooser;
@@ -42,19 +42,19 @@ final class LocalAlbumChooserListener
                     String path = chooser.selectedPaths.get(j);
                     MultiImageChooser.ImageListAdapter imagelistadapter = chooser.imageAdapter;
                     // A null path or an empty adapter gives -1 for that slot.
-                    int k;
+                    int index;
                     if (path == null)
                     {
-                        k = -1;
+                        index = -1;
                     } else
                     if (imagelistadapter.imagePaths == null || imagelistadapter.imagePaths.isEmpty())
                     {
-                        k = -1;
+                        index = -1;
                     } else
                     {
-                        k = imagelistadapter.imagePaths.indexOf(path);
+                        index = imagelistadapter.imagePaths.indexOf(path);
                     }
-                    positions[j] = k;
+                    positions[j] = index;
                 }
                 // Single-select mode: drop the earlier selection
                 if (count > 1)
@@ -68,11 +68,11 @@ final class LocalAlbumChooserListener
         // Track images added to or removed from the original selection
         if (!limitReached && fragment.originalUris != null)
         {
-            String s = (String)fragment.imageChooser.getItemAtPosition(i);
-            Uri uri = Uri.fromFile(new File(s));
+            String selectedPath = (String)fragment.imageChooser.getItemAtPosition(position);
+            Uri uri = Uri.fromFile(new File(selectedPath));
             // For example, with original {a}: deselecting a puts it in removedUris, and selecting
             // it again takes it back out.
-            if (flag)
+            if (selected)
             {
                 if (fragment.originalUris.contains(uri))
                 {

@@ -136,15 +136,15 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
         String jsonString = getBundleArguments().getString("args_jsonobject");
         hasForum = getBundleArguments().getBoolean("bool");
 
-        int i;
+        int startIndex;
         // A JSON argument takes priority and supplies both the start index and the URL list.
         // Without it, the list and the index come from separate bundle entries.
         if (!TextUtils.isEmpty(jsonString)) {
-            i = 0;
+            startIndex = 0;
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject.has("index")) {
-                    i = jsonObject.getInt("index");
+                    startIndex = jsonObject.getInt("index");
                 }
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("imageUrl"));
                 imageUrls.clear();
@@ -153,7 +153,7 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
                     StatLogger.verbose("mVendorList>>>>>>>" + imageUrls.get(j));
                 }
                 gallery.setImageUrls(imageUrls);
-                gallery.setCurrentItem(i);
+                gallery.setCurrentItem(startIndex);
             } catch (JSONException e) {
                 StatLogger.error("SlidMenu#SlideShowPage onShown cause exception: " + e.toString());
             }
@@ -163,7 +163,7 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
             if (urlList != null) {
                 imageUrls = urlList;
             }
-            i = getBundleArguments().getInt("args_index");
+            startIndex = getBundleArguments().getInt("args_index");
         }
         ArrayList parcelableArrayList = getBundleArguments().getParcelableArrayList("list");
         if (parcelableArrayList != null) {
@@ -187,7 +187,7 @@ public class VendorImageGalleryFragment extends BrivoviaBizFragment implements P
             // Images are set starting at position 0, and setCurrentItem then moves to the
             // requested index.
             this.gallery.setImages(imageList, 0);
-            this.gallery.setCurrentItem(i);
+            this.gallery.setCurrentItem(startIndex);
         }
         super.onActivityCreated(savedInstanceState);
     }

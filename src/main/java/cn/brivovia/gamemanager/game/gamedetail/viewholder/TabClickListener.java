@@ -11,19 +11,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Tag click. Opens the article list page on tab i and passes every tab so the page can show the
+ * Tag click. Opens the article list page on tabIndex and passes every tab so the page can show the
  * full tab bar.
  */
 final class TabClickListener implements View.OnClickListener {
 
     final GameArticleViewHolder host;
-    final int i;
+    final int tabIndex;
     final JSONArray tabs;
     final ArticleTag articleTag;
 
-    TabClickListener(GameArticleViewHolder host, int i, JSONArray tabs, ArticleTag articleTag) {
+    TabClickListener(GameArticleViewHolder host, int tabIndex, JSONArray tabs, ArticleTag articleTag) {
         this.host = host;
-        this.i = i;
+        this.tabIndex = tabIndex;
         this.tabs = tabs;
         this.articleTag = articleTag;
     }
@@ -32,9 +32,9 @@ final class TabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         JSONObject data = new JSONObject();
         ToastUtil.put(data, "gameId", host.gameInfo.gameId);
-        ToastUtil.put(data, "tabIndex", i);
+        ToastUtil.put(data, "tabIndex", tabIndex);
         ToastUtil.putArray(data, "tabs", tabs);
-        AppUtils.switchToPageWithTab("tab_custom", i, "/article/listType.html", data);
+        AppUtils.switchToPageWithTab("tab_custom", tabIndex, "/article/listType.html", data);
         // Stat key chosen by cateId. cateId 2 and any unmatched id both log btn_gamenews.
         String key = "btn_gamenews";
         if (articleTag.cateId == 2) {
