@@ -30,7 +30,7 @@ final class BoardSuggestionClickListener
     {
         // The lookup uses suggestResultList and sits outside the try, so an out-of-range position
         // is not caught here.
-        SearchBoardResult searchboardresult = (SearchBoardResult)fragment.resultList.get(i);
+        SearchBoardResult searchboardresult = fragment.resultList.get(i);
         JSONObject jsonobject = new JSONObject();
         try
         {

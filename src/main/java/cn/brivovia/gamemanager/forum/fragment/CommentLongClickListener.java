@@ -34,7 +34,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
         if (tag != null) {
             int currentFloor = fragment.getCurrentFloor();
             // The post is looked up by tag.postPosition, which must be within posts.
-            Post post = (Post) fragment.posts.get(tag.postPosition);
+            Post post = fragment.posts.get(tag.postPosition);
             if (post != null) {
                 switch (view.getId()) {
                     // Reply text: copy, then delete for the reply's author or reply for anyone

@@ -51,7 +51,7 @@ final class ForumMsgListTitleListener extends ToolBarClickAdapter {
         ((TextView) dialog.getWindow().findViewById(R.id.tvMsg)).setText(R.string.clear_all_msg_list_dialog_context);
         ((Button) dialog.getWindow().findViewById(R.id.btn_messagebox1)).setText(R.string.clear_all_msg_list_dialog_no_clear);
         ((Button) dialog.getWindow().findViewById(R.id.btn_messagebox1)).setOnClickListener(new CancelClearDialogListener(forumMsgListFragment, dialog));
-        ((View) dialog.getWindow().findViewById(R.id.ivIconClose)).setOnClickListener(new CloseDialogListener(forumMsgListFragment, dialog));
+        dialog.getWindow().findViewById(R.id.ivIconClose).setOnClickListener(new CloseDialogListener(forumMsgListFragment, dialog));
         ((Button) dialog.getWindow().findViewById(R.id.btn_messagebox2)).setText(R.string.clear_all_msg_list_dialog_clear);
         ((Button) dialog.getWindow().findViewById(R.id.btn_messagebox2)).setOnClickListener(new MsgListClearConfirmListener(forumMsgListFragment, dialog));
     }

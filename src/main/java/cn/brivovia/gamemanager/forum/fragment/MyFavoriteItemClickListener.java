@@ -25,6 +25,6 @@ final class MyFavoriteItemClickListener
     {
         StatAggregator.getInstance().addStatWithExtras("detail_activitie", "wdtz_sc", "", "");
         // The link is favoriteUrl followed by the tid. -1 stands where a reply id goes.
-        fragment.openThread(((MyFavoriteThread)fragment.favoriteList.get(i)).special, ((MyFavoriteThread)fragment.favoriteList.get(i)).tid, -1, (new StringBuilder()).append(fragment.favoriteUrl).append(((MyFavoriteThread)fragment.favoriteList.get(i)).tid).toString());
+        fragment.openThread(fragment.favoriteList.get(i).special, fragment.favoriteList.get(i).tid, -1, (new StringBuilder()).append(fragment.favoriteUrl).append(fragment.favoriteList.get(i).tid).toString());
     }
 }

@@ -30,7 +30,7 @@ final class MyReplyItemClickListener
         }
         // Fills both placeholders. For example, "{topicId}/{replyId}" with tid 10 and pid 55 gives
         // "10/55".
-        String s = fragment.replyUrlTemplate.replace("{replyId}", (new StringBuilder()).append(((MyReply)fragment.replyList.get(i)).pid).toString()).replace("{topicId}", (new StringBuilder()).append(((MyReply)fragment.replyList.get(i)).tid).toString());
-        fragment.openThread(((MyReply)fragment.replyList.get(i)).special, ((MyReply)fragment.replyList.get(i)).tid, ((MyReply)fragment.replyList.get(i)).pid, s);
+        String s = fragment.replyUrlTemplate.replace("{replyId}", (new StringBuilder()).append(fragment.replyList.get(i).pid).toString()).replace("{topicId}", (new StringBuilder()).append(fragment.replyList.get(i).tid).toString());
+        fragment.openThread(fragment.replyList.get(i).special, fragment.replyList.get(i).tid, fragment.replyList.get(i).pid, s);
     }
 }

@@ -32,7 +32,7 @@ final class MyThreadItemClickListener
                 StatAggregator.getInstance().addStatWithExtras("detail_activitie", "wdtz_tz", "", "");
             }
             // The link is threadUrl followed by the tid, with -1 in the reply slot.
-            fragment.openThread(((MyThread)fragment.threadList.get(i)).special, ((MyThread)fragment.threadList.get(i)).tid, -1, (new StringBuilder()).append(fragment.threadUrl).append(((MyThread)fragment.threadList.get(i)).tid).toString());
+            fragment.openThread(fragment.threadList.get(i).special, fragment.threadList.get(i).tid, -1, (new StringBuilder()).append(fragment.threadUrl).append(fragment.threadList.get(i).tid).toString());
         }
     }
 }

@@ -26,7 +26,7 @@ final class OtherForumScrollRunnable
         } else
         {
             // Ratio of the header's offset to 150dp
-            float f = (float)Math.abs(listener.fragment.forumListView.headerView.getTop()) / (float)Math.abs(TypedValue.applyDimension(1, -150F, listener.fragment.mApp.getResources().getDisplayMetrics()));
+            float f = (float)Math.abs(listener.fragment.forumListView.headerView.getTop()) / Math.abs(TypedValue.applyDimension(1, -150F, listener.fragment.mApp.getResources().getDisplayMetrics()));
             listener.fragment.setHeaderAlpha(f);
         }
         // Move the header layout by half of the list header's offset

@@ -36,7 +36,7 @@ final class PostCommentListener implements RequestManager.RequestListener {
         resultData.setClassLoader(Comment.class.getClassLoader());
         ArrayList<Comment> commentList = resultData.getParcelableArrayList("commentList");
         int index = resultData.getInt("postPos");
-        Post post = (Post) fragment.posts.get(index);
+        Post post = fragment.posts.get(index);
         // The list is created lazily so addAll has a target. A missing "commentList" adds nothing.
         if (post.commentList == null) {
             post.commentList = new ArrayList<>();

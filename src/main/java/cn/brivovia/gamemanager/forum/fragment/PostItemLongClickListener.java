@@ -33,7 +33,7 @@ final class PostItemLongClickListener implements AdapterView.OnItemLongClickList
         // negative index and are ignored.
         int index = pos - fragment.postsListView.listView.getHeaderViewsCount();
         if (index >= 0) {
-            Post post = (Post) fragment.posts.get(index);
+            Post post = fragment.posts.get(index);
             // Rows with a null post or pid 0 get no menu.
             if (post != null && post.pid != 0) {
                 int gameId = fragment.getGameId();

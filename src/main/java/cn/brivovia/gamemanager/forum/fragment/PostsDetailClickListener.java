@@ -40,7 +40,7 @@ final class PostsDetailClickListener implements View.OnClickListener {
                 if (tag.position == -1) {
                     ucid = fragment.threadInfo.thread.author;
                 } else {
-                    ucid = ((Post) fragment.posts.get(tag.position)).author;
+                    ucid = fragment.posts.get(tag.position).author;
                 }
                 AccountInitTask.getInstance().getAccount();
                 // The extra stat fires only when the tapped author is the signed-in user. Its
@@ -70,7 +70,7 @@ final class PostsDetailClickListener implements View.OnClickListener {
                 // A reply starts only when checkMe() returns false. The same position picks the
                 // post being replied to.
                 if (!fragment.isReplyForbidden()) {
-                    Post post = (Post) fragment.posts.get(position);
+                    Post post = fragment.posts.get(position);
                     fragment.replyTo(fragment.threadInfo.thread.tid, post.pid, tag.author, tag.authorName, tag.cid, position);
                 }
                 break;

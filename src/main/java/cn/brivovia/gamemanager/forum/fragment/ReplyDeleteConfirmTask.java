@@ -37,7 +37,7 @@ final class ReplyDeleteConfirmTask implements ContentDialog.PopupItemCallback {
                 // A negative position or a tid of 0 sends nothing. position must also be below the
                 // size of posts, or get() throws.
                 if (owner.position >= 0 && tid > 0) {
-                    Post post = (Post) owner.fragment.posts.get(owner.position);
+                    Post post = owner.fragment.posts.get(owner.position);
                     StatAggregator.getInstance().addStatWithExtras("btn_delete", "tzxqy_hf", owner.floor + "", "");
                     NetworkDispatcher requestManager = NetworkDispatcher.getInstance();
                     int pid = post.pid;

@@ -27,7 +27,7 @@ final class SearchBoardResultClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        SearchBoardResult searchboardresult = (SearchBoardResult)fragment.searchResultList.get(i);
+        SearchBoardResult searchboardresult = fragment.searchResultList.get(i);
         JSONObject jsonobject = new JSONObject();
         try
         {

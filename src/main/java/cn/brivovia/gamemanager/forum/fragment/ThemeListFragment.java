@@ -417,7 +417,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             int hadIndex = -1;
             // A theme with the same tid is replaced in place, keeping its position.
             for (int index = 0; index < themeListModel.getDataList().size(); index++) {
-                if (((Theme) themeListModel.getDataList().get(index)).tid == theme.tid) {
+                if (themeListModel.getDataList().get(index).tid == theme.tid) {
                     themeListModel.getDataList().remove(index);
                     themeListModel.getDataList().add(index, theme);
                     hadIndex = index;
@@ -428,7 +428,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             if (hadIndex == -1) {
                 // 新帖插在置顶帖之后
                 for (; i < themeListModel.getDataList().size(); i++) {
-                    if (((Theme) themeListModel.getDataList().get(i)).displayOrder <= 0) {
+                    if (themeListModel.getDataList().get(i).displayOrder <= 0) {
                         themeListModel.getDataList().add(i, theme);
                         scrollIndex = i;
                         break;
@@ -456,7 +456,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     index = 0;
                     break;
                 }
-                Theme theme2 = (Theme) themeListModel.getDataList().get(index);
+                Theme theme2 = themeListModel.getDataList().get(index);
                 if (theme2.tid != post.tid) {
                     index++;
                     continue;

@@ -91,7 +91,7 @@ public final class SubmitHelper implements RequestManager.RequestFinishListener 
             submitUploaded(submit, null);
         } else {
             for (int i = 0; i < images.size(); i++) {
-                PublishImage image = new PublishImage(Uri.parse((String) images.get(i)));
+                PublishImage image = new PublishImage(Uri.parse(images.get(i)));
                 File outputImage = ImageCompressUtil.getCompressDir(app);
                 String thumbPath = ImageCompressUtil.compress(app, image.uri, outputImage, ImageCompressUtil.DEFAULT_CONFIG);
                 // An empty path means compression failed. Index i lets the dialog name the image.

@@ -39,7 +39,7 @@ final class GameDetailPagerAdapter extends PagerAdapter {
     public final CharSequence getPageTitle(int position) {
         // Null tabs or an out-of-range position give an empty title. Every other tab must be a
         // WebPageHost, or the cast throws.
-        return (page.tabs == null || position >= page.tabs.size()) ? "" : ((WebPageHost) page.tabs.get(position)).getTitle();
+        return (page.tabs == null || position >= page.tabs.size()) ? "" : page.tabs.get(position).getTitle();
     }
 
     @Override

@@ -37,7 +37,7 @@ final class GameDetailToolbarListener extends ToolBarClickAdapter {
             this.page.drawer.openMenu(true);
             int currentPage = this.page.viewPager.getCurrentItem();
             StatAggregator.getInstance().addStatWithExtras("bar_top", "bksy_all", "", "");
-            this.page.scrollTabToTop((WebPageHost) this.page.tabs.get(currentPage));
+            this.page.scrollTabToTop(this.page.tabs.get(currentPage));
         }
     }
 }

@@ -18,7 +18,7 @@ final class SubscribeResultListener implements NetGameCallback {
 
     @Override
     public final void onSuccess(int statusCode) {
-        ToastUtil.showToast((int) R.string.unsubscribe_success);
+        ToastUtil.showToast(R.string.unsubscribe_success);
     }
 
     @Override
@@ -30,6 +30,6 @@ final class SubscribeResultListener implements NetGameCallback {
             this.controller.unsubscribeGame(this.game);
             return;
         }
-        ToastUtil.showToast((int) R.string.unsubscribe_failed);
+        ToastUtil.showToast(R.string.unsubscribe_failed);
     }
 }

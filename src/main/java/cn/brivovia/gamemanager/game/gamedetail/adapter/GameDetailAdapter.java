@@ -83,8 +83,8 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         BaseGameDetailViewHolder viewHolder;
-        GameDetailTab gameDetailTab = ((GameDetailData) this.items.get(viewType)).itemType;
-        GameDetailData data = (GameDetailData) this.items.get(viewType);
+        GameDetailTab gameDetailTab = this.items.get(viewType).itemType;
+        GameDetailData data = this.items.get(viewType);
         if (GameDetailTab.GAME_EVENTS.equals(gameDetailTab)) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height from the
             // content.
@@ -115,7 +115,7 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
             // the first image's orientation.
             boolean hasNotice = gameDetailInfo.gameNoticeList != null ? gameDetailInfo.gameNoticeList.size() > 0 : false;
             boolean hasRecharge = gameDetailInfo.rechargeInfo != null;
-            boolean verticalImages = gameDetailInfo.gameImageList != null && gameDetailInfo.gameImageList.size() > 0 && ((GameImage) gameDetailInfo.gameImageList.get(0)).isVertical;
+            boolean verticalImages = gameDetailInfo.gameImageList != null && gameDetailInfo.gameImageList.size() > 0 && gameDetailInfo.gameImageList.get(0).isVertical;
             viewHolder = new GameIntroduceViewHolder(this.inflater.inflate(R.layout.layout_game_detail_introduce, parent, false), hasNotice, hasRecharge, verticalImages);
         } else if (GameDetailTab.LIKE_GAME.equals(gameDetailTab)) {
             viewHolder = new LikeGameViewHolder(this.inflater.inflate(R.layout.layout_game_detail_game, parent, false), ((LikeGameInfo) data.data).dataWrapperList.size());
@@ -153,7 +153,7 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseGameDetailViewHolder baseGameDetailViewHolder = (BaseGameDetailViewHolder) holder;
-        baseGameDetailViewHolder.item = (GameDetailData) this.items.get(position);
+        baseGameDetailViewHolder.item = this.items.get(position);
         // bindData runs once per holder. Later binds only replace the data field and do not
         // redraw, which fits the one-holder-per-position view types.
         if (!baseGameDetailViewHolder.bound) {

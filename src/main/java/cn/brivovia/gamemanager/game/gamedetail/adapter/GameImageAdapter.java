@@ -62,7 +62,7 @@ public final class GameImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return ((GameImage) this.images.get(position)).playerImgCounts >= 0 ? 1 : 0;
+        return this.images.get(position).playerImgCounts >= 0 ? 1 : 0;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class GameImageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlayerBaseViewHolder vh = (PlayerBaseViewHolder) holder;
-        GameImage image = (GameImage) this.images.get(position);
+        GameImage image = this.images.get(position);
         // A plain image with a non-empty videoUrl shows the video marker, and its click plays the
         // video instead of opening the gallery.
         if (image.playerImgCounts == -1) {

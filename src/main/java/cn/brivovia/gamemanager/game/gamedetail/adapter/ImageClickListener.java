@@ -26,7 +26,7 @@ final class ImageClickListener implements View.OnClickListener {
         // in that list.
         String[] array = new String[this.adapter.nonPlayerImages.size()];
         for (int i = 0; i < this.adapter.nonPlayerImages.size(); i++) {
-            array[i] = ((GameImage) this.adapter.nonPlayerImages.get(i)).imgUrl;
+            array[i] = this.adapter.nonPlayerImages.get(i).imgUrl;
         }
         Bundle bundle = new Bundle();
         bundle.putString("args_jsonobject", ToastUtil.toGalleryJson(array, this.adapter.nonPlayerImages.indexOf(this.image)).toString());

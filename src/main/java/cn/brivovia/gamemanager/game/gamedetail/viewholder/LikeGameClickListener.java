@@ -22,7 +22,7 @@ final class LikeGameClickListener implements View.OnClickListener {
         // index is the card position captured at bind time. It is looked up in the list as it
         // stands when tapped.
         if (this.holder.gameInfo != null) {
-            DownLoadItemDataWrapper downLoadItemDataWrapper = (DownLoadItemDataWrapper) this.holder.gameInfo.dataWrapperList.get(this.index);
+            DownLoadItemDataWrapper downLoadItemDataWrapper = this.holder.gameInfo.dataWrapperList.get(this.index);
             if (downLoadItemDataWrapper != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("gameId", downLoadItemDataWrapper.getGameId());

@@ -43,8 +43,8 @@ public final class LikeGameViewHolder extends BaseGameDetailViewHolder {
         // entries. A null or empty list leaves the cards as they were.
         if (this.gameInfo != null && this.gameInfo.dataWrapperList != null && this.gameInfo.dataWrapperList.size() > 0) {
             for (int i = 0; i < this.gameInfo.dataWrapperList.size(); i++) {
-                VerticalGameItemView verticalGameItemView = (VerticalGameItemView) this.cardViews.get(i);
-                DownLoadItemDataWrapper downLoadItemDataWrapper = (DownLoadItemDataWrapper) this.gameInfo.dataWrapperList.get(i);
+                VerticalGameItemView verticalGameItemView = this.cardViews.get(i);
+                DownLoadItemDataWrapper downLoadItemDataWrapper = this.gameInfo.dataWrapperList.get(i);
                 verticalGameItemView.bindData(downLoadItemDataWrapper);
                 verticalGameItemView.setOnClickListener(new LikeGameClickListener(this, i));
                 verticalGameItemView.actionButton.setOnClickListener(new DownloadClickListener(this, downLoadItemDataWrapper));
@@ -77,7 +77,7 @@ public final class LikeGameViewHolder extends BaseGameDetailViewHolder {
     public final void refreshGames() {
         int size = this.gameInfo.dataWrapperList.size();
         for (int i = 0; i < size; i++) {
-            ((VerticalGameItemView) this.container.getChildAt(i)).bindDownloadButton((DownLoadItemDataWrapper) this.gameInfo.dataWrapperList.get(i));
+            ((VerticalGameItemView) this.container.getChildAt(i)).bindDownloadButton(this.gameInfo.dataWrapperList.get(i));
         }
     }
 
@@ -86,7 +86,7 @@ public final class LikeGameViewHolder extends BaseGameDetailViewHolder {
         // One ad_show per listed game, tagged sceneId_slotId and the game being viewed, before the
         // base exposure handling runs.
         for (int i = 0; i < this.gameInfo.dataWrapperList.size(); i++) {
-            int gameId = ((DownLoadItemDataWrapper) this.gameInfo.dataWrapperList.get(i)).getGameId();
+            int gameId = this.gameInfo.dataWrapperList.get(i).getGameId();
             StatAggregator.getInstance().addStatWithExtras("ad_show", this.gameInfo.sceneId + "_" + this.gameInfo.slotId, String.valueOf(gameId), String.valueOf(((BaseGameDetailViewHolder) this).gameInfo.gameId));
         }
         super.onExpose();

@@ -25,7 +25,7 @@ public class PlayerGameImageListViewHolder extends ItemViewHolder<PlayerGameImgL
      */
     public void onBindData(ListDataModel model, int position) {
         PlayerGameImgList imgList = (PlayerGameImgList) model;
-        PlayerGameImgInfo imgInfo = (PlayerGameImgInfo) imgList.getItem(position);
+        PlayerGameImgInfo imgInfo = imgList.getItem(position);
         nameView.setText(imgInfo.name);
         imageView.displayImage(imgInfo.url, R.drawable.default_pic_9patch);
 

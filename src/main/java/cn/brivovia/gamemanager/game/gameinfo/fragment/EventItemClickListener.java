@@ -27,7 +27,7 @@ final class EventItemClickListener implements android.widget.AdapterView.OnItemC
         i -= fragment.listView.loadMoreListView.getHeaderViewsCount();
         if (i >= 0 && i < fragment.events.size()) {
             // Group rows, null entries and events without a game do not navigate.
-            if ((gemEeent = (GameEvent) fragment.events.get(i)) != null && !gemEeent.isEventGroup && gemEeent.getGame() != null) {
+            if ((gemEeent = fragment.events.get(i)) != null && !gemEeent.isEventGroup && gemEeent.getGame() != null) {
                 game = gemEeent.getGame();
                 Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null,
                         fragment.tabStatKey, null, null, null, null, null, null));

@@ -23,7 +23,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
         // (headers, footer) are ignored.
         int pos = position - detailFragment.listView.loadMoreListView.getHeaderViewsCount();
         if (pos < detailFragment.dataList.size() && pos >= 0) {
-            DownLoadItemDataWrapper itemData = (DownLoadItemDataWrapper) detailFragment.dataList.get(pos);
+            DownLoadItemDataWrapper itemData = detailFragment.dataList.get(pos);
             if (itemData != null && itemData.getGame() != null) {
                 Game game = itemData.getGame();
                 if (game != null) {

@@ -91,7 +91,7 @@ final class GameIdByPkgTask extends PriorityTask {
             // and never written.
             while (iterator.hasNext()) {
                 String s1 = (String) iterator.next();
-                gameinfo = (InstalledGameInfo) manager.mInstalledMap.get(s1);
+                gameinfo = manager.mInstalledMap.get(s1);
                 if (gameinfo == null) {
                     PackageInfo packageinfo = AppPackageUtils.getPackageInfo2(manager.mApp, s1);
                     if (packageinfo != null) {
