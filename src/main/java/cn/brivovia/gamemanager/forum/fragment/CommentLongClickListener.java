@@ -41,8 +41,8 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                     // else.
                     case R.id.expandableText:
                         view.setTag(R.id.event_long_click, Boolean.valueOf(true));
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
+                        ArrayList options = new ArrayList();
+                        options.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int authorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
                         boolean isSelf = authorUid == AccountUtils.getUcid();
@@ -50,11 +50,11 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                         // null or empty.
                         boolean noComments = post.commentList == null || post.commentList.size() <= 0;
                         if (isSelf) {
-                            arrayList.add(new PostDialogItem(fragment.getString(R.string.delete), 1, noComments));
+                            options.add(new PostDialogItem(fragment.getString(R.string.delete), 1, noComments));
                         } else {
-                            arrayList.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
+                            options.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                         }
-                        PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList);
+                        PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), options);
                         // currentFloor is read now and later passed to confirmDeleteReply as the
                         // position.
                         UiUtils.DialogItemCallback itemClickListener = new CommentMenuItemListener(this, post, tag, currentFloor);
@@ -64,14 +64,14 @@ final class CommentLongClickListener implements View.OnLongClickListener {
                     // Comment text: copy, plus reply unless the comment is the user's own. There
                     // is no delete option here.
                     case R.id.forum_native_comment_text:
-                        ArrayList arrayList2 = new ArrayList();
-                        arrayList2.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
+                        ArrayList commentOptions = new ArrayList();
+                        commentOptions.add(new PostDialogItem(fragment.getString(R.string.copy_comment_content), 0, true));
                         int commentAuthorUid = tag.authorUid;
                         AccountInitTask.getInstance().getAccount();
                         if (commentAuthorUid != AccountUtils.getUcid()) {
-                            arrayList2.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
+                            commentOptions.add(new PostDialogItem(fragment.getString(R.string.reply), 0, true));
                         }
-                        postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), arrayList2);
+                        postDetailDialogAdapter = new PostDetailDialogAdapter(fragment.getActivity(), commentOptions);
                         itemClickListener = new CommentMenuClickListener(this, post, tag);
                         UiUtils.showDialog(fragment.getActivity(), postDetailDialogAdapter, itemClickListener);
                         handled = true;

@@ -21,12 +21,12 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
     public final void onRequestFinished(Request request, Bundle bundle) {
         // The class loader is set so the Game parcelables in the bundle can be unmarshalled.
         bundle.setClassLoader(Game.class.getClassLoader());
-        ArrayList arraylist1 = bundle.getParcelableArrayList("result_list");
+        ArrayList games = bundle.getParcelableArrayList("result_list");
         // A bundle without "result_list" is handled the same way as onRequestError.
-        if (arraylist1 == null) {
+        if (games == null) {
             GameCalendarDetailFragment.onLoadFailed(fragment);
         } else {
-            if (GameCalendarDetailFragment.isFirstPage(fragment.pageState.pageInfo) && arraylist1.size() == 0) {
+            if (GameCalendarDetailFragment.isFirstPage(fragment.pageState.pageInfo) && games.size() == 0) {
                 // An empty first page ends here only on day -99999. Any other day moves on to the
                 // next one. The empty view shows only when no day had a game; otherwise the list
                 // stays and its loading ends.
@@ -43,7 +43,7 @@ final class CalendarRequestCallback implements RequestManager.RequestFinishListe
             } else {
                 fragment.stateView.showContent();
                 fragment.pageState.pageInfo = (PageInfo) bundle.getParcelable("result_page");
-                GameCalendarDetailFragment.appendGames(fragment, arraylist1);
+                GameCalendarDetailFragment.appendGames(fragment, games);
                 // lastDay advances only after the page info is stored and the events are appended,
                 // so appendGames inserts a day header once per day.
                 fragment.pageState.lastDay = fragment.pageState.day;

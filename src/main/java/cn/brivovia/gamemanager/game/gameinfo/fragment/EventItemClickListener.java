@@ -19,7 +19,7 @@ final class EventItemClickListener implements android.widget.AdapterView.OnItemC
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        GameEvent gemEeent;
+        GameEvent gameEvent;
         Game game;
 
         // Click positions count the list's header rows. With 1 header, position 3 maps to events
@@ -27,8 +27,8 @@ final class EventItemClickListener implements android.widget.AdapterView.OnItemC
         i -= fragment.listView.loadMoreListView.getHeaderViewsCount();
         if (i >= 0 && i < fragment.events.size()) {
             // Group rows, null entries and events without a game do not navigate.
-            if ((gemEeent = fragment.events.get(i)) != null && !gemEeent.isEventGroup && gemEeent.getGame() != null) {
-                game = gemEeent.getGame();
+            if ((gameEvent = fragment.events.get(i)) != null && !gameEvent.isEventGroup && gameEvent.getGame() != null) {
+                game = gameEvent.getGame();
                 Framework.getInstance().getNavigator().startFragment(GameDetailNativePage.class.getName(), GameDetailArgs.buildArgs(game.getGameId(), null, null,
                         fragment.tabStatKey, null, null, null, null, null, null));
 
