@@ -40,8 +40,8 @@ final class GameIdByPkgTask extends PriorityTask {
 
     final Request request;
 
-    GameIdByPkgTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle, Request request) {
-        super(s, i, taskpiority);
+    GameIdByPkgTask(final InstalledGamesManager installedGamesManager, String name, int type, TaskPriority2 priority, Bundle bundle, Request request) {
+        super(name, type, priority);
         manager = installedGamesManager;
         args = bundle;
         this.request = request;
@@ -49,17 +49,17 @@ final class GameIdByPkgTask extends PriorityTask {
 
     @Override
     public final void run() {
-        String s = args.getString(GameListUpdateOperation.gameIdInfosKey);
+        String resultJson = args.getString(GameListUpdateOperation.gameIdInfosKey);
         int updateType = args.getInt(GameListUpdateOperation.updateTypeResultKey, GameListUpdateOperation.typeDefault);
-        StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG Game result: ").append(s).toString(), new Object[0]);
-        JSONObject jsonobject;
-        JSONObject jsonobject1;
-        InstalledGameInfo gameinfo;
+        StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG Game result: ").append(resultJson).toString(), new Object[0]);
+        JSONObject result;
+        JSONObject gameIdInfo;
+        InstalledGameInfo installedInfo;
         try {
-            jsonobject = new JSONObject(s);
-            jsonobject1 = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
-            StringBuilder stringbuilder = ToastUtil.getStringBuilder();
-            stringbuilder.append("gamelist`");
+            result = new JSONObject(resultJson);
+            gameIdInfo = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
+            StringBuilder statBuilder = ToastUtil.getStringBuilder();
+            statBuilder.append("gamelist`");
             // The collections are created lazily, so the adds in the loop below always have a
             // target.
             if (manager.mInstalledGameList == null) {
@@ -68,21 +68,21 @@ final class GameIdByPkgTask extends PriorityTask {
             if (manager.mInstalledGameMap == null) {
                 manager.mInstalledGameMap = new ConcurrentHashMap<>();
             }
-            Iterator iterator = jsonobject.keys();
-            // flag1 is set when the request's new_game_source is 1. That path handles the package
-            // named under packageNameKey.
-            boolean flag1 = 1 == request.getInt("new_game_source");
-            String s2 = request.getString(GameListUpdateOperation.packageNameKey);
-            // For an empty flag1 result, the collection is updated with null. Stored JSON is then
-            // re-read so later writes start from the result of that call.
-            if (flag1 && jsonobject.length() == 0 && !TextUtils.isEmpty(s2)) {
-                manager.updateGameInfoJsonCollection(s2, null, false);
-                jsonobject1 = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
+            Iterator iterator = result.keys();
+            // newGameSource is set when the request's new_game_source is 1. That path handles the
+            // package named under packageNameKey.
+            boolean newGameSource = 1 == request.getInt("new_game_source");
+            String packageName = request.getString(GameListUpdateOperation.packageNameKey);
+            // For an empty newGameSource result, the collection is updated with null. Stored JSON
+            // is then re-read so later writes start from the result of that call.
+            if (newGameSource && result.length() == 0 && !TextUtils.isEmpty(packageName)) {
+                manager.updateGameInfoJsonCollection(packageName, null, false);
+                gameIdInfo = new JSONObject(PrefManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
             }
             // A non-empty default refresh starts from empty JSON, list and map. Packages missing
             // from the result are dropped when the JSON is saved.
-            if (!flag1 && jsonobject.length() != 0 && request.getInt(GameListUpdateOperation.updateTypeKey) == GameListUpdateOperation.typeDefault) {
-                jsonobject1 = new JSONObject();
+            if (!newGameSource && result.length() != 0 && request.getInt(GameListUpdateOperation.updateTypeKey) == GameListUpdateOperation.typeDefault) {
+                gameIdInfo = new JSONObject();
                 manager.mInstalledGameList = new ArrayList<>(0);
                 manager.mInstalledGameMap = new ConcurrentHashMap<>(0);
             }
@@ -90,72 +90,72 @@ final class GameIdByPkgTask extends PriorityTask {
             // Packages that are neither in mInstalledMap nor resolvable to PackageInfo are skipped
             // and never written.
             while (iterator.hasNext()) {
-                String s1 = (String) iterator.next();
-                gameinfo = manager.mInstalledMap.get(s1);
-                if (gameinfo == null) {
-                    PackageInfo packageinfo = AppPackageUtils.getPackageInfo2(manager.mApp, s1);
-                    if (packageinfo != null) {
-                        gameinfo = new InstalledGameInfo(packageinfo, true);
+                String pkgName = (String) iterator.next();
+                installedInfo = manager.mInstalledMap.get(pkgName);
+                if (installedInfo == null) {
+                    PackageInfo packageInfo = AppPackageUtils.getPackageInfo2(manager.mApp, pkgName);
+                    if (packageInfo != null) {
+                        installedInfo = new InstalledGameInfo(packageInfo, true);
                     }
                 }
-                if (gameinfo == null) {
+                if (installedInfo == null) {
                     continue;
                 }
                 // The value is copied under its package key before
-                // setPropertiesForInstalledGameInfo reads jsonobject1.
-                jsonobject1.put(s1, jsonobject.get(s1));
-                manager.mInstalledGameList.add(gameinfo);
-                manager.mInstalledGameMap.put(s1, gameinfo);
-                manager.setPropertiesForInstalledGameInfo(jsonobject1, gameinfo);
+                // setPropertiesForInstalledGameInfo reads gameIdInfo.
+                gameIdInfo.put(pkgName, result.get(pkgName));
+                manager.mInstalledGameList.add(installedInfo);
+                manager.mInstalledGameMap.put(pkgName, installedInfo);
+                manager.setPropertiesForInstalledGameInfo(gameIdInfo, installedInfo);
                 // Only positive ids reach the stat string and the per-game notification. For
                 // example, ids 12 and 34 give "gamelist`12_34_".
-                if (gameinfo.gameId > 0) {
-                    stringbuilder.append(gameinfo.gameId).append('_');
+                if (installedInfo.gameId > 0) {
+                    statBuilder.append(installedInfo.gameId).append('_');
                     Bundle bundle = IPCNotificationTransfer.buildBundle("base_biz_game_id_for_installed_games_loaded");
-                    bundle.putString("game_id", (new StringBuilder()).append(gameinfo.gameId).toString());
-                    bundle.putString("pakage_name", gameinfo.packageName);
+                    bundle.putString("game_id", (new StringBuilder()).append(installedInfo.gameId).toString());
+                    bundle.putString("pakage_name", installedInfo.packageName);
                     IPCNotificationTransfer.sendNotification(bundle);
                 }
-                // The flag1 path runs the install hook and an update request for each package,
-                // using one-element arrays.
-                if (flag1) {
-                    AppUtils.onPackageInstalled(new DownloadRecord(), gameinfo);
-                    JSONArray jsonarray = new JSONArray();
-                    jsonarray.put(gameinfo.gameId);
-                    JSONArray jsonarray1 = new JSONArray();
-                    jsonarray1.put(AppUtils.getGameInfoJson(gameinfo));
-                    manager.executeUpdateAndInfos(jsonarray, jsonarray1);
+                // The newGameSource path runs the install hook and an update request for each
+                // package, using one-element arrays.
+                if (newGameSource) {
+                    AppUtils.onPackageInstalled(new DownloadRecord(), installedInfo);
+                    JSONArray gameIdArray = new JSONArray();
+                    gameIdArray.put(installedInfo.gameId);
+                    JSONArray gameInfoArray = new JSONArray();
+                    gameInfoArray.put(AppUtils.getGameInfoJson(installedInfo));
+                    manager.executeUpdateAndInfos(gameIdArray, gameInfoArray);
                 }
                 // Every kept package, including those with gameId 0, goes into the list handed to
                 // StartTaskNotifier.
-                GameInfo gameinfo1 = new GameInfo();
-                gameinfo1.gameId = gameinfo.gameId;
-                gameinfo1.pkgName = gameinfo.packageName;
-                gameInfos.add(gameinfo1);
+                GameInfo gameInfo = new GameInfo();
+                gameInfo.gameId = installedInfo.gameId;
+                gameInfo.pkgName = installedInfo.packageName;
+                gameInfos.add(gameInfo);
             }
             TaskExecutor.execute(new StartTaskNotifier(this, "InstalledGamesManager[onRequestFinished4]", TaskPriority.NORMAL, TaskPriority2.HIGHER, gameInfos));
             StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished updateType: ").append(updateType).toString(), new Object[0]);
             // existing_gids_last_update_time is written only for the default type. The effective
             // time is written every time.
             if (updateType == GameListUpdateOperation.typeDefault) {
-                jsonobject1.put("existing_gids_last_update_time", System.currentTimeMillis());
+                gameIdInfo.put("existing_gids_last_update_time", System.currentTimeMillis());
             }
-            jsonobject1.put(GameListUpdateOperation.gidsEffectiveTimeKey, GameListUpdateOperation.oneDayMillis);
-            PrefManager.Prefs prefstorage = PrefManager.getInstance().getPrefs();
-            prefstorage.putString("pref_game_id_info", jsonobject1.toString());
-            prefstorage.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
+            gameIdInfo.put(GameListUpdateOperation.gidsEffectiveTimeKey, GameListUpdateOperation.oneDayMillis);
+            PrefManager.Prefs prefs = PrefManager.getInstance().getPrefs();
+            prefs.putString("pref_game_id_info", gameIdInfo.toString());
+            prefs.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
             IPCNotificationTransfer.sendNotification("base_biz_games_info_for_installed_games_loaded");
             IPCNotificationTransfer.sendNotification("base_biz_notify_installed_game_changed");
             IPCNotificationTransfer.sendNotification("base_biz_installed_games_loaded");
-            manager.addStatForInstalledGames(stringbuilder);
-            StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished gamePropertiesJsonCollection: ").append(jsonobject1.toString()).append(",").append(flag1).toString(), new Object[0]);
-            // Outside flag1, one update request with null arrays runs after all packages are
-            // processed.
-            if (!flag1) {
+            manager.addStatForInstalledGames(statBuilder);
+            StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished gamePropertiesJsonCollection: ").append(gameIdInfo.toString()).append(",").append(newGameSource).toString(), new Object[0]);
+            // Outside newGameSource, one update request with null arrays runs after all packages
+            // are processed.
+            if (!newGameSource) {
                 manager.executeUpdateAndInfos(null, null);
             }
-        } catch (JSONException jsonexception) {
-            StatLogger.logError((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG JSONException:").append(jsonexception).toString());
+        } catch (JSONException e) {
+            StatLogger.logError((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG JSONException:").append(e).toString());
         } finally {
             // These calls and the cleared flag run even when an exception escapes, so
             // mIsRunningGetGameId never stays set after this task.
