@@ -374,10 +374,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             headerHolder.urlList = urls;
             adapter.urlList = urls;
         }
-        PageInfo page2 = bundle.getParcelable("page");
-        if (page2 != null) {
-            pageInfo = page2;
-            adapter.pageInfo = page2;
+        PageInfo loadedPageInfo = bundle.getParcelable("page");
+        if (loadedPageInfo != null) {
+            pageInfo = loadedPageInfo;
+            adapter.pageInfo = loadedPageInfo;
         }
         ArrayList<Post> list = bundle.getParcelableArrayList("postList");
         if (page == firstPage) {

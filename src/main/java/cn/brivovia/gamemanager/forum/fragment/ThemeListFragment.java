@@ -456,16 +456,16 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     index = 0;
                     break;
                 }
-                Theme theme2 = themeListModel.getDataList().get(index);
-                if (theme2.tid != post.tid) {
+                Theme theme = themeListModel.getDataList().get(index);
+                if (theme.tid != post.tid) {
                     index++;
                     continue;
                 }
-                if (theme2.lastPostList == null) {
-                    theme2.lastPostList = new ArrayList<>(1);
+                if (theme.lastPostList == null) {
+                    theme.lastPostList = new ArrayList<>(1);
                 }
-                theme2.lastPostList.add(0, post);
-                theme2.replies++;
+                theme.lastPostList.add(0, post);
+                theme.replies++;
                 break;
             }
             themeListModel.notifyObservers();
