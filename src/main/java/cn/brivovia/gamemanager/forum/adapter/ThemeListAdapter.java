@@ -811,11 +811,11 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
                 singlePicImage.setVisibility(View.VISIBLE);
 
                 // The viewer always gets the asurl of every picture, while thumbnails load aurl.
-                final String[] imageList2 = new String[count];
+                final String[] imageUrls = new String[count];
                 for (int i = 0; i < count; ++i) {
-                    imageList2[i] = theme.imageList.get(i).asurl;
+                    imageUrls[i] = theme.imageList.get(i).asurl;
                 }
-                imageClickListener.imageUrls = imageList2;
+                imageClickListener.imageUrls = imageUrls;
 
                 singlePicImage.setAdjustViewBounds(true);
                 picsAmountText.setVisibility(View.GONE);
@@ -833,11 +833,11 @@ public final class ThemeListAdapter extends BaseAdapter implements OnClickListen
                     picsAmountText.setVisibility(View.GONE);
                 }
 
-                final String[] imageList2 = new String[count];
+                final String[] imageUrls = new String[count];
                 for (int i = 0; i < count; ++i) {
-                    imageList2[i] = theme.imageList.get(i).asurl;
+                    imageUrls[i] = theme.imageList.get(i).asurl;
                 }
-                imageClickListener.imageUrls = imageList2;
+                imageClickListener.imageUrls = imageUrls;
 
                 // picsLayout must hold at least three NGImageView children. Unused slots are
                 // INVISIBLE, not GONE, so the filled thumbnails keep their size and place.
