@@ -12,19 +12,19 @@ import org.json.JSONObject;
 final class JsonStatTask implements Runnable {
 
     final String action;
-    final String param1;
-    final String param2;
-    final String param3;
+    final String a1;
+    final String a2;
+    final String a3;
     final String adId;
     final String adPosition;
     final JSONObject jsonObject;
 
-    JsonStatTask(String action, String param1, String param2, String param3, String adId, String adPosition,
+    JsonStatTask(String action, String a1, String a2, String a3, String adId, String adPosition,
                  JSONObject jsonObject) {
         this.action = action;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+        this.a1 = a1;
+        this.a2 = a2;
+        this.a3 = a3;
         this.adId = adId;
         this.adPosition = adPosition;
         this.jsonObject = jsonObject;
@@ -36,7 +36,7 @@ final class JsonStatTask implements Runnable {
      */
     @Override
     public final void run() {
-        JSONObject jsonObject = StatSender.buildStatJsonWithAd(action, param1, param2, param3, adId, adPosition);
+        JSONObject jsonObject = StatSender.buildStatJsonWithAd(action, a1, a2, a3, adId, adPosition);
 
         // A non-empty adId puts the message in the msgB slot. sendStatJson then reads it only if
         // statInfo is absent or carries an ad_position.
