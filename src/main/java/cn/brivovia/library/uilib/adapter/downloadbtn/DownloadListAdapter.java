@@ -324,18 +324,18 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 TextView textView = downloadButtonViewHolder.searchAppInfo;
                 Base mBase = mDownLoadItemDataWrapper.getGbase();
                 Game mGame = mDownLoadItemDataWrapper.getGame();
-                String str = "";
+                String statusSuffix = "";
                 // The status suffix is added only for a non-simple game with a non-empty status.
                 if (!(mGame == null || mGame.getIsSimple())) {
-                    str = TextUtils.isEmpty(mGame.getStatus()) ? "" : " | " + mGame.getStatus();
+                    statusSuffix = TextUtils.isEmpty(mGame.getStatus()) ? "" : " | " + mGame.getStatus();
                 }
-                String str2 = mBase.category;
+                String category = mBase.category;
                 // Bytes to megabytes. For example, 15728640 bytes gives "15.0", so the text reads
                 // "category | status | 15.0M". A size of 0 drops the size part. The format follows
                 // the default locale's decimal separator.
                 double fileSize = ((double) mDownLoadItemDataWrapper.getFileSize()) / 1048576.0d;
                 String format = String.format("%.1f", new Object[]{Double.valueOf(fileSize)});
-                textView.setText(fileSize != 0.0d ? str2 + str + " | " + format + "M" : str2 + str);
+                textView.setText(fileSize != 0.0d ? category + statusSuffix + " | " + format + "M" : category + statusSuffix);
                 downloadButtonViewHolder.hintText.setVisibility(8);
                 downloadButtonViewHolder.recommendContent.setVisibility(8);
                 downloadButtonViewHolder.expandableView.setVisibility(8);
@@ -374,12 +374,12 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 // item or its record is missing.
                 DownloadButtonViewHolder holder = (DownloadButtonViewHolder) v.getTag();
                 if (holder != null) {
-                    DownLoadItemDataWrapper mItem = (DownLoadItemDataWrapper) getItem(holder.position);
-                    if (mItem != null) {
-                        DownloadRecord mDownloadRecord2 = mItem.getDownloadRecord();
-                        if (mDownloadRecord2 != null) {
+                    DownLoadItemDataWrapper item = (DownLoadItemDataWrapper) getItem(holder.position);
+                    if (item != null) {
+                        DownloadRecord record = item.getDownloadRecord();
+                        if (record != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putParcelable("download_record", mDownloadRecord2);
+                            bundle.putParcelable("download_record", record);
                             Framework.getInstance().getNavigator()
                                     .sendNotification(Notification2.create("base_biz_prompt_to_ask_delete_download_record", bundle));
                         }
@@ -387,74 +387,74 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 }
                 break;
             case R.id.btnItemButton:
-                DownloadButtonViewHolder holder2 = (DownloadButtonViewHolder) v.getTag();
-                if (holder2 != null) {
-                    DownLoadItemDataWrapper mItem2 = (DownLoadItemDataWrapper) getItem(holder2.position);
-                    if (mItem2 != null && !mItem2.isContentNull()) {
+                DownloadButtonViewHolder buttonHolder = (DownloadButtonViewHolder) v.getTag();
+                if (buttonHolder != null) {
+                    DownLoadItemDataWrapper item = (DownLoadItemDataWrapper) getItem(buttonHolder.position);
+                    if (item != null && !item.isContentNull()) {
                         // This stat is sent on every button tap, before the action is chosen.
-                        StatSender.sendStat(mGameName, mGameSummary, mItem2.getGameIdStr(), null, String.valueOf(holder2.position + mMaxProgress));
+                        StatSender.sendStat(mGameName, mGameSummary, item.getGameIdStr(), null, String.valueOf(buttonHolder.position + mMaxProgress));
                         if (MODE_SEARCH == currentMode) {
-                            StatSender.sendStat("searchassociation", "lxcan", mItem2.getGameIdStr(), searchKeyword, "1");
+                            StatSender.sendStat("searchassociation", "lxcan", item.getGameIdStr(), searchKeyword, "1");
                         }
                         CircularProgressButton mProgressButton = (CircularProgressButton) v;
                         ProgressState state = mProgressButton.getState();
-                        String str = mProgressButton.getText().toString();
-                        Stat stat = mItem2.getGameStat();
+                        String label = mProgressButton.getText().toString();
+                        Stat stat = item.getGameStat();
                         Bundle bundle;
                         // Button state is checked before the label. An in-progress button stops
-                        // the download, and a set b flag resumes it. The label text picks the
+                        // the download, and a paused button resumes it. The label text picks the
                         // action only when neither applies.
                         if (ProgressState.PROGRESS == state && !mProgressButton.paused) {
                             bundle = new Bundle();
-                            bundle.putInt("game_id", mItem2.getGameId());
-                            bundle.putString("bundle_package_name", mItem2.getPkgName());
+                            bundle.putInt("game_id", item.getGameId());
+                            bundle.putString("bundle_package_name", item.getPkgName());
                             bundle.putBoolean("bundle_should_callback_js", true);
                             Framework.getInstance().getNavigator().sendMessage("download_stop_download_app", bundle);
                         } else if (mProgressButton.paused) {
-                            DownloadUtils.resumeDownload(mItem2.getDownloadRecord());
-                        } else if (str.equals(mCancelText)) {
+                            DownloadUtils.resumeDownload(item.getDownloadRecord());
+                        } else if (label.equals(mCancelText)) {
                             bundle = new Bundle();
-                            bundle.putParcelable("download_record", mItem2.getDownloadRecord());
+                            bundle.putParcelable("download_record", item.getDownloadRecord());
                             Framework.getInstance().getNavigator()
                                     .sendNotification(Notification2.create("base_biz_prompt_to_ask_delete_download_record",
                                             bundle));
                         } else {
-                            DownloadRecord mDownloadRecord3;
+                            DownloadRecord record;
                             // Retry: any download state other than 3 resumes. In state 3, errors
                             // 400 and 501 install at once, and error 401 falls through to the
                             // install below. Any other error does nothing.
-                            if (str.equals(mRetryText)) {
-                                mDownloadRecord3 = mItem2.getDownloadRecord();
-                                if (mDownloadRecord3 == null) {
+                            if (label.equals(mRetryText)) {
+                                record = item.getDownloadRecord();
+                                if (record == null) {
                                     return;
                                 }
-                                if (mDownloadRecord3.downloadState != 3) {
-                                    DownloadUtils.resumeDownload(mDownloadRecord3);
+                                if (record.downloadState != 3) {
+                                    DownloadUtils.resumeDownload(record);
                                     return;
-                                } else if (mDownloadRecord3.errorState == 400 || mDownloadRecord3.errorState == 501) {
-                                    DownloadUtils.installRecordWithAction(mDownloadRecord3, statTag);
+                                } else if (record.errorState == 400 || record.errorState == 501) {
+                                    DownloadUtils.installRecordWithAction(record, statTag);
                                     return;
-                                } else if (mDownloadRecord3.errorState != 401) {
+                                } else if (record.errorState != 401) {
                                     return;
                                 }
-                            } else if (str.equals(mDownloadText)) {
-                                Stat mStat2 = mItem2.getGameStat();
+                            } else if (label.equals(mDownloadText)) {
+                                Stat mStat2 = item.getGameStat();
                                 // In home mode, the button stat is merged with the ad payload. The
                                 // payload is null when the item has no stat.
                                 if (MODE_HOME == currentMode) {
                                     JSONObject json = StatSender.buildStatJson("btn_down", statTag,
-                                            mItem2.getGameIdStr(), "");
+                                            item.getGameIdStr(), "");
                                     JSONObject payLoad = null;
                                     if (mStat2 != null) {
-                                        payLoad = StatSender.buildStatJsonWithAd("ad_down", "sy", mItem2.getGameIdStr(),
+                                        payLoad = StatSender.buildStatJsonWithAd("ad_down", "sy", item.getGameIdStr(),
                                                 null, mStat2.adm, mStat2.adp);
                                         StatSender.sendPojoStatWithAction(mStat2, "ad_click");
                                     }
                                     // The stat info is set before the wrapper is put into the
                                     // start-download bundle, so the message carries it.
-                                    mItem2.setStatInfo(StatSender.toJsonArray(json, payLoad));
+                                    item.setStatInfo(StatSender.toJsonArray(json, payLoad));
                                 } else if (MODE_SEARCH == currentMode && mStat2 != null) {
-                                    mItem2.setStatInfo(StatSender.toJsonArray
+                                    item.setStatInfo(StatSender.toJsonArray
                                             (StatSender.buildStatJson("btn_down", mStat2.a1,
                                                     mStat2.a2, searchKeyword)));
                                     StatAggregator.getInstance().addStatWithExtras("btn_searchclick", "lx_down", searchKeyword,
@@ -462,18 +462,18 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                     StatSender.sendStat("searchresult", "down", mStat2.a2, searchKeyword, "1");
                                 }
                                 bundle = new Bundle();
-                                bundle.putParcelable("bundle_download_item_data_wrapper", mItem2);
+                                bundle.putParcelable("bundle_download_item_data_wrapper", item);
                                 bundle.putBoolean("bundle_download_check_before_download", true);
                                 Framework.getInstance().getNavigator().sendMessage("download_start_download_app", bundle);
                                 return;
-                            } else if (str.equals(mSubscribeText)) {
-                                gameId = mItem2.getGameId();
-                                Stat mStat3 = mItem2.getGameStat();
+                            } else if (label.equals(mSubscribeText)) {
+                                gameId = item.getGameId();
+                                Stat mStat3 = item.getGameStat();
 
                                 // Subscribing needs a positive game id and a stat object. Without
                                 // them the tap does nothing.
                                 if (gameId > 0 && mStat3 != null) {
-                                    bindButton(mItem2, mProgressButton);
+                                    bindButton(item, mProgressButton);
                                     if (MODE_SEARCH == currentMode) {
                                         StatSender.sendStatAsync(null, searchKeyword, "btn_bookonlinegame", mStat3.a2, null, mStat3.adm,
                                                 mStat3.adp);
@@ -484,12 +484,12 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                     }
                                 }
                                 return;
-                            } else if (str.equals(mOpenText)) {
+                            } else if (label.equals(mOpenText)) {
                                 bundle = new Bundle();
-                                bundle.putString("pkg_name", mItem2.getPkgName());
+                                bundle.putString("pkg_name", item.getPkgName());
                                 Framework.getInstance().getNavigator().sendMessage("base_biz_launch_app", bundle);
                                 if (MODE_HOME == currentMode) {
-                                    gameId = mItem2.getGameId();
+                                    gameId = item.getGameId();
                                     // The count key joins the action, page, game id and a
                                     // yyyyMMddHHmmss timestamp with backticks.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -498,42 +498,42 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                             .incrementCount("btn_open`sy_mryj`" + gameId + "`" + sdf.format(date));
                                     return;
                                 } else if (MODE_SEARCH == currentMode) {
-                                    mDownloadRecord3 = mItem2.getDownloadRecord();
-                                    if (stat != null && mDownloadRecord3 != null) {
-                                        String obj = "";
+                                    record = item.getDownloadRecord();
+                                    if (stat != null && record != null) {
+                                        String action = "";
                                         // Game type 1 logs btn_open and type 2 logs btn_entergame.
                                         // Any other type logs an empty action name.
-                                        if (mDownloadRecord3.gameType == 1) {
-                                            obj = "btn_open";
-                                        } else if (mDownloadRecord3.gameType == 2) {
-                                            obj = "btn_entergame";
+                                        if (record.gameType == 1) {
+                                            action = "btn_open";
+                                        } else if (record.gameType == 2) {
+                                            action = "btn_entergame";
                                         }
-                                        StatSender.sendStatWithJson((JSONObject) null, obj, stat.a1, stat.a2, searchKeyword);
+                                        StatSender.sendStatWithJson((JSONObject) null, action, stat.a1, stat.a2, searchKeyword);
                                         return;
                                     }
                                     return;
                                 } else {
                                     return;
                                 }
-                            } else if (str.equals(mNeedUpgradeText)) {
+                            } else if (label.equals(mNeedUpgradeText)) {
                                 // Upgrading uses the same start-download message as a fresh
                                 // download, tagged btn_upgrade.
-                                mItem2.setStatInfo
+                                item.setStatInfo
                                         (StatSender.toJsonArray(
                                                 StatSender.buildStatJson("btn_upgrade", statTag,
-                                                        mItem2.getGameIdStr(), "")));
+                                                        item.getGameIdStr(), "")));
 
                                 bundle = new Bundle();
-                                bundle.putParcelable("bundle_download_item_data_wrapper", mItem2);
+                                bundle.putParcelable("bundle_download_item_data_wrapper", item);
                                 bundle.putBoolean("bundle_download_check_before_download", true);
                                 Framework.getInstance().getNavigator()
                                         .sendMessage("download_start_download_app", bundle);
                                 return;
-                            } else if (str.equals(mInstallText)) {
+                            } else if (label.equals(mInstallText)) {
                                 // Install needs a record. The search stat is sent before the
                                 // shared install call below.
-                                mDownloadRecord3 = mItem2.getDownloadRecord();
-                                if (mDownloadRecord3 == null) {
+                                record = item.getDownloadRecord();
+                                if (record == null) {
                                     return;
                                 }
                                 if (MODE_SEARCH == currentMode && stat != null) {
@@ -543,7 +543,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                 return;
                             }
                             // Reached from install and from retry with error 401.
-                            DownloadUtils.installRecordWithAction(mDownloadRecord3, statTag);
+                            DownloadUtils.installRecordWithAction(record, statTag);
                         }
                     }
                 }
