@@ -130,7 +130,7 @@ abstract class CropImageView extends ImageView {
     }
 
     public void clear() {
-        setBitmap((Bitmap) null, true);
+        setBitmap(null, true);
     }
 
     public void setBitmap(final Bitmap bitmap, final boolean resetSupp) {

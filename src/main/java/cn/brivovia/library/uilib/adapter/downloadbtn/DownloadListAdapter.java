@@ -508,7 +508,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                         } else if (record.gameType == 2) {
                                             action = "btn_entergame";
                                         }
-                                        StatSender.sendStatWithJson((JSONObject) null, action, stat.a1, stat.a2, searchKeyword);
+                                        StatSender.sendStatWithJson(null, action, stat.a1, stat.a2, searchKeyword);
                                         return;
                                     }
                                     return;
@@ -537,7 +537,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                                     return;
                                 }
                                 if (MODE_SEARCH == currentMode && stat != null) {
-                                    StatSender.sendStatWithJson((JSONObject) null, "btn_install", stat.a1, stat.a2, searchKeyword);
+                                    StatSender.sendStatWithJson(null, "btn_install", stat.a1, stat.a2, searchKeyword);
                                 }
                             } else {
                                 return;

@@ -25,7 +25,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import jiuyou.lt.R;
 
@@ -348,7 +347,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
         // visit unless forced. The loaded marker on the tab makes later plain visits do nothing.
         if (this.tabs2.size() > position && this.viewPager != null && (force || this.tabLayout.getTabAt(position).loaded == null)) {
             this.tabLayout.getTabAt(position).loaded = true;
-            this.webPages[position].dispatchJsEvent(this.tabs2.get(position).pageUrl, (Map) null);
+            this.webPages[position].dispatchJsEvent(this.tabs2.get(position).pageUrl, null);
             this.viewPager.setCurrentItem(position, true);
             return true;
         } else {

@@ -333,7 +333,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (pageView instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) pageView;
                 if (!browser.isCacheEnabled()) {
-                    browser.dispatchCallback("guild_home_custom_article", (String) null);
+                    browser.dispatchCallback("guild_home_custom_article", null);
                 }
             }
         }
@@ -524,7 +524,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                 if (view instanceof BrowserStateView) {
                     BrowserStateView webView = (BrowserStateView) view;
                     if (!webView.isCacheEnabled()) {
-                        webView.dispatchCallback("gift_new_count_changed", (String) null);
+                        webView.dispatchCallback("gift_new_count_changed", null);
                     }
                 }
             }

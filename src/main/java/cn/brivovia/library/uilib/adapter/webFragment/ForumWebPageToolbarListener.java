@@ -4,8 +4,6 @@ import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PopupMenuManager;
 
-import org.json.JSONObject;
-
 final class ForumWebPageToolbarListener extends ToolBarClickAdapter {
     final ForumWebPageFragment fragment;
 
@@ -38,7 +36,7 @@ final class ForumWebPageToolbarListener extends ToolBarClickAdapter {
         // The handler must be set before the popup opens. Pages of type "browser" get no handler;
         // all others use this fragment.
         fragment.mMenuLogicInfo.browserAction = !"browser".equals(AppUtils.getPageType(fragment.webView.getName(),
-                (JSONObject) null, (JSONObject) null)) ? fragment : null;
+                null, null)) ? fragment : null;
         PopupMenuManager.getInstance().showPopupMenu(fragment.getActivity(), fragment.toolBar,
                 fragment.getMenuInfo(), fragment.getMenuList());
     }

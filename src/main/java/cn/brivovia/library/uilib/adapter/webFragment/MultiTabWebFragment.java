@@ -29,7 +29,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import jiuyou.lt.R;
 
@@ -366,7 +365,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			if (webViews.size() > index && (force || tabLayout.getTabAt(index).tag == null)) {
 				tabLayout.getTabAt(index).tag = Boolean.TRUE;
 				// Hands the tab's pageUrl to its view.
-				webViews.get(index).dispatchJsEvent(tabs3.get(index).pageUrl, (Map) null);
+				webViews.get(index).dispatchJsEvent(tabs3.get(index).pageUrl, null);
 				viewPager.setCurrentItem(index, true);
 				bool = true;
 			}

@@ -55,7 +55,7 @@ public class SingleWebPageFragment extends BaseWebPageFragment implements WebFra
 			bool = (handled == null ? false : handled.booleanValue());
 			if (bool) {
 				// The page is told about the back key and the press is consumed.
-				webView.dispatchCallback("key_event_back", (String) null);
+				webView.dispatchCallback("key_event_back", null);
 				return bool;
 			}
 		}

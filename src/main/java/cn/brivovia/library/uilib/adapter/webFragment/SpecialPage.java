@@ -27,7 +27,6 @@ import com.uc.webview.export.WebView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,7 +184,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             currentUrl = getBundleArguments().getString("url");
             // Without a "url" argument nothing is dispatched.
             if (currentUrl != null) {
-                webView.dispatchJsEvent(currentUrl, (Map) null);
+                webView.dispatchJsEvent(currentUrl, null);
             }
 
             setFirstPageVisible(true);

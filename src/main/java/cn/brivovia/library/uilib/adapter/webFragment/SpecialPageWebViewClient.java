@@ -7,8 +7,6 @@ import cn.brivovia.library.component.browser.UrlRouteClient;
 
 import com.uc.webview.export.WebView;
 
-import java.util.Map;
-
 final class SpecialPageWebViewClient extends UrlRouteClient {
     final SpecialPage page;
 
@@ -33,7 +31,7 @@ final class SpecialPageWebViewClient extends UrlRouteClient {
             // Compares the rewritten default URL with the current one. If they match, no event is
             // dispatched.
             if (!UrlRewriter.getInstance().rewrite(page.defaultUrl).equals(page.webView.getCurrentUrl())) {
-                page.webView.dispatchJsEvent(page.defaultUrl, (Map) null);
+                page.webView.dispatchJsEvent(page.defaultUrl, null);
             }
         }
     }

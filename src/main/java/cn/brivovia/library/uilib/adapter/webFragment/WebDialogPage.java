@@ -13,8 +13,6 @@ import cn.brivovia.library.component.browser.DefaultWebView;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.util.ToastUtil;
 
-import java.util.Map;
-
 import jiuyou.lt.R;
 
 import org.json.JSONException;
@@ -78,7 +76,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             }
 
             url = getBundleArguments().getString("url");
-            webView.dispatchJsEvent(url, (Map) null);
+            webView.dispatchJsEvent(url, null);
 
             contentContainer = new LinearLayout(getActivity());
             ((RelativeLayout) mRootView).addView(contentContainer, new ViewGroup.LayoutParams(
