@@ -39,11 +39,11 @@ final class AgooBindAliasCallback implements IBindAlias {
     }
 
     @Override
-    public final void onFailure(String str, String str2) {
+    public final void onFailure(String code, String message) {
         StatAggregator.getInstance().addStat("agoobindresult", "fail");
         String unused = ImFeatureFlags.agooKey;
         ImFeatureFlags.isTestEnabled();
         this.service.handler.sendMessage(this.service.handler.obtainMessage(AgooPushObserverService.MessageCode.MSG_BIND_RETRY - 1));
-        AgooStats.reportBindResult(false, str + ":" + str2);
+        AgooStats.reportBindResult(false, code + ":" + message);
     }
 }

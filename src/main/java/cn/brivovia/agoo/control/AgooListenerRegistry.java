@@ -52,14 +52,14 @@ public final class AgooListenerRegistry {
      * An empty type or body drops the message, and a type with no listeners is ignored. Listeners
      * run in registration order on the caller's thread.
      */
-    public final void dispatchMessage(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    public final void dispatchMessage(String type, String body) {
+        if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(body)) {
             String unused = ImFeatureFlags.agooKey;
             ImFeatureFlags.isTestEnabled();
-            ArrayList<AgooMessageListener> arrayList = this.listeners.get(str);
+            ArrayList<AgooMessageListener> arrayList = this.listeners.get(type);
             if (arrayList != null) {
                 for (int i = 0; i < arrayList.size(); i++) {
-                    arrayList.get(i).onMessage(str, str2);
+                    arrayList.get(i).onMessage(type, body);
                 }
             }
         }

@@ -26,16 +26,16 @@ public final class AgooRegistrar extends BaseRegistrar {
      * An empty appKey or appSecret throws before anything is set up. Receivers, group and UT
      * version are configured before the base registration.
      */
-    public static void register(Context context, String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str)) {
+    public static void register(Context context, String appKey, String appSecret, String ttId) {
+        if (TextUtils.isEmpty(appKey)) {
             throw new NullPointerException("appKey==null");
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(appSecret)) {
             throw new NullPointerException("appSecret==null");
         } else {
             setReceivers(context, SystemReceiver.class, RegistrationReceiver.class, MessageReceiver.class);
             setAgooGroup(context, "taobao");
             setUTVersion(context, UT.USERTRUCE);
-            baseRegister(context, str, str2, str3);
+            baseRegister(context, appKey, appSecret, ttId);
         }
     }
 
@@ -46,29 +46,29 @@ public final class AgooRegistrar extends BaseRegistrar {
         final Context context;
         final IBindAlias callback;
 
-        BindAliasResponseHandler(Context context2, IBindAlias iBindAlias) {
-            this.context = context2;
-            this.callback = iBindAlias;
+        BindAliasResponseHandler(Context context, IBindAlias callback) {
+            this.context = context;
+            this.callback = callback;
         }
 
         @Override // org.android.agoo.client.MtopProxyResponseHandler
-        public final void onFailure(String str, String str2) {
+        public final void onFailure(String code, String message) {
             // The four device-identity error codes are dropped without a callback. Other codes
             // reach the callback prefixed, e.g. "ER_X" becomes "504.1:ER_X".
-            if (!TextUtils.equals(str, "ER_DEVICE_NOT_FOUND") && !TextUtils.equals(str, "ER_PARAM_DEVICE_ID") && !TextUtils.equals(str, "ER_DEVICE_DEV_ID_NOT_MATCH") && !TextUtils.equals(str, "ER_DEVICE_APP_NOT_MATCH") && this.callback != null) {
-                this.callback.onFailure("504.1:" + str, str2);
+            if (!TextUtils.equals(code, "ER_DEVICE_NOT_FOUND") && !TextUtils.equals(code, "ER_PARAM_DEVICE_ID") && !TextUtils.equals(code, "ER_DEVICE_DEV_ID_NOT_MATCH") && !TextUtils.equals(code, "ER_DEVICE_APP_NOT_MATCH") && this.callback != null) {
+                this.callback.onFailure("504.1:" + code, message);
             }
         }
 
         @Override // org.android.agoo.client.MtopProxyResponseHandler
-        public final void onSuccess(String str) {
+        public final void onSuccess(String body) {
             try {
                 // A missing key throws JSONException, which is logged and passed to the callback
                 // as a failure. The token is saved before onSuccess so the callback can read it
                 // back from Config, and an empty token gets no callback at all.
-                String string = new JSONObject(str).getString("push_user_token");
-                if (!TextUtils.isEmpty(string) && this.context != null) {
-                    Config.setPushUserToken(this.context, string);
+                String pushUserToken = new JSONObject(body).getString("push_user_token");
+                if (!TextUtils.isEmpty(pushUserToken) && this.context != null) {
+                    Config.setPushUserToken(this.context, pushUserToken);
                     if (this.callback != null) {
                         this.callback.onSuccess();
                     }
@@ -86,18 +86,18 @@ public final class AgooRegistrar extends BaseRegistrar {
      * iBindAlias must be non-null for the early failures, because it is called without a check. A
      * failed environment or config check returns without any callback.
      */
-    public static void bindAlias(Context context, String str, IBindAlias iBindAlias) {
+    public static void bindAlias(Context context, String alias, IBindAlias iBindAlias) {
         if (context == null) {
             iBindAlias.onFailure("504.1", "context == null");
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(alias)) {
             iBindAlias.onFailure("504.1", "push_user_token == null");
         } else {
             // The alias is saved before any check, so it persists even if the bind is never sent.
-            Config.setAlias(context, str);
+            Config.setAlias(context, alias);
             Intent intent = new Intent();
-            intent.putExtra("agoo_alias", str);
+            intent.putExtra("agoo_alias", alias);
             if (checkEnvironment(context)) {
-                boolean z = true;
+                boolean configComplete = true;
                 String appKey = Config.getAppKey(context);
                 String ttId = Config.getTtId(context);
                 Intent createComandIntent = IntentUtil.createComandIntent(context, "error");
@@ -105,35 +105,35 @@ public final class AgooRegistrar extends BaseRegistrar {
                 // Checks run in order: appKey, then ttId, then appSecret unless security mode is
                 // on. The first missing value stops the bind.
                 if (TextUtils.isEmpty(appKey)) {
-                    z = false;
+                    configComplete = false;
                     createComandIntent.putExtra("error", "ERROR_APPKEY_NULL");
                     Log.d("UcwebRegister", "checkRegister appKey == null");
                 } else if (TextUtils.isEmpty(ttId)) {
-                    z = false;
+                    configComplete = false;
                     createComandIntent.putExtra("error", "ERROR_TTID_NULL");
                     Log.d("UcwebRegister", "checkRegister ttId == null");
                 } else if (TextUtils.isEmpty(Config.getAppSecret(context)) && !Config.isAgooSoSecurityMode(context)) {
-                    z = false;
+                    configComplete = false;
                     Log.d("UcwebRegister", "checkRegister appSecret == null");
                     createComandIntent.putExtra("error", "ERROR_APPSECRET_NULL");
                 }
-                if (z) {
+                if (configComplete) {
                     // The alias just saved through Config is read back here, and the intent extra
                     // is only a fallback.
-                    String str2 = null;
+                    String storedAlias = null;
                     if ("6.0".equals("6.0")) {
-                        str2 = Config.getAlias(context);
+                        storedAlias = Config.getAlias(context);
                     }
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(storedAlias)) {
                         if ("6.0".equals("6.0")) {
-                            str2 = intent.getExtras().getString("agoo_alias");
+                            storedAlias = intent.getExtras().getString("agoo_alias");
                         } else if ("4.0".equals("6.0")) {
-                            str2 = intent.getExtras().getString("sToken");
+                            storedAlias = intent.getExtras().getString("sToken");
                         }
                         // The token itself is not written to the log
-                        Log.d("UcwebRegister", "handleBinderUser sToken empty=" + TextUtils.isEmpty(str2));
+                        Log.d("UcwebRegister", "handleBinderUser sToken empty=" + TextUtils.isEmpty(storedAlias));
                     }
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(storedAlias)) {
                         Log.d("UcwebRegister", "handleBinderUser fialed,isRegisted=false");
                         return;
                     }
@@ -142,8 +142,8 @@ public final class AgooRegistrar extends BaseRegistrar {
                     MtopProxyRequest mtopProxyRequest = new MtopProxyRequest();
                     mtopProxyRequest.setApi("mtop.push.device.bindUser");
                     mtopProxyRequest.setV("6.0");
-                    mtopProxyRequest.setSId(str2);
-                    mtopProxyRequest.putParams("s_token", str2);
+                    mtopProxyRequest.setSId(storedAlias);
+                    mtopProxyRequest.putParams("s_token", storedAlias);
                     mtopProxyRequest.putParams("push_token", "ajflajdflajflajflajlfajldfjalfdj");
                     mtopProxyRequest.setAppKey(Config.getAppKey(context));
                     mtopProxyRequest.setAppSecret(Config.getAppSecret(context));
