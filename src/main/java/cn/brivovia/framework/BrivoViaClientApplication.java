@@ -76,40 +76,40 @@ public class BrivoViaClientApplication extends Application {
             if (ProcessIdentity.getInstance().isCoreProcess()) {
                 ToastUtil.getUuid();
             }
-            ForegroundMonitor instance2 = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
-            CrashReporter instance3 = CrashReporter.getInstance();
-            instance3.context = brivoViaClientApplication;
-            if (instance3.controller == null) {
-                instance3.controller = CrashManager.getInstance();
+            ForegroundMonitor foregroundMonitor = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
+            CrashReporter crashReporter = CrashReporter.getInstance();
+            crashReporter.context = brivoViaClientApplication;
+            if (crashReporter.controller == null) {
+                crashReporter.controller = CrashManager.getInstance();
             }
-            boolean z;
+            boolean crashControllerReady;
             // If the controller fails to init, the foreground monitor is disabled and the monitors
             // are not registered. initialized is set only in the main process.
-            if (!instance3.controller.init(brivoViaClientApplication)) {
+            if (!crashReporter.controller.init(brivoViaClientApplication)) {
                 StatLogger.logError("initCrash error.");
-                z = false;
+                crashControllerReady = false;
             } else {
-                instance3.perfMonitor = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
-                instance3.crashStats = CrashMonitor.CrashMonitorHolder.getInstance();
+                crashReporter.perfMonitor = ForegroundMonitor.ForegroundMonitorHolder.getInstance();
+                crashReporter.crashStats = CrashMonitor.CrashMonitorHolder.getInstance();
                 if (ProcessIdentity.getInstance().isMainProcess()) {
-                    instance3.controller.setMainProcess();
-                    instance3.initialized = true;
+                    crashReporter.controller.setMainProcess();
+                    crashReporter.initialized = true;
                 }
-                ForegroundRegistry.getInstance().register(instance3.perfMonitor);
-                z = true;
+                ForegroundRegistry.getInstance().register(crashReporter.perfMonitor);
+                crashControllerReady = true;
             }
-            instance2.enabled = z;
+            foregroundMonitor.enabled = crashControllerReady;
             AppInitializer.initWaStat();
             StartupStats startupStats = StartupStats.getInstance();
-            long j = BrivoViaClientApplication.startTime;
+            long appStartTime = BrivoViaClientApplication.startTime;
             // Both values are set only while still unset (<= 0), so the first recorded value wins.
             if (startupStats.startTime <= 0) {
-                startupStats.startTime = j;
+                startupStats.startTime = appStartTime;
             }
             StartupStats startupStats2 = StartupStats.getInstance();
-            long j2 = BrivoViaClientApplication.initDuration;
+            long appInitDuration = BrivoViaClientApplication.initDuration;
             if (startupStats2.dynamicTime <= 0) {
-                startupStats2.dynamicTime = j2;
+                startupStats2.dynamicTime = appInitDuration;
             }
             if (ProcessIdentity.getInstance().isMainProcess()) {
                 // 0 means init IM now, 1 means post the IM init, and anything else means init now
@@ -136,10 +136,10 @@ public class BrivoViaClientApplication extends Application {
     @Jni
     class InnerWrapper4Tips {
         /**
-         * i is a string resource id and i2 a duration in ms. The subtitle is empty.
+         * messageResId is a string resource id and duration is in ms. The subtitle is empty.
          */
-        public void show(Context context, int i, int i2) {
-            CustomToast makeTextWithSubtitle = CustomToast.makeTextWithSubtitle(context, context.getString(i), "", i2);
+        public void show(Context context, int messageResId, int duration) {
+            CustomToast makeTextWithSubtitle = CustomToast.makeTextWithSubtitle(context, context.getString(messageResId), "", duration);
             makeTextWithSubtitle.callback = new ToastDismissCallback(this);
             makeTextWithSubtitle.show();
         }
