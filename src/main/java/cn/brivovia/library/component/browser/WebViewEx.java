@@ -473,19 +473,19 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     }
 
     static boolean isCoreTypeSupported() {
-        boolean z = false;
+        boolean supported = false;
         try {
             switch (getCoreType()) {
                 case 1:
                 case 3:
-                    z = true;
+                    supported = true;
                     break;
                 default:
                     break;
             }
         } catch (Exception e) {
         }
-        return z;
+        return supported;
     }
 
     @Override
@@ -517,13 +517,13 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 ImFeatureFlags.isTestEnabled();
                 String pageTag = ImFeatureFlags.u3CoreKey;
                 ImFeatureFlags.isTestEnabled();
-                boolean z = true;
+                boolean shouldLoad = true;
                 if (!TextUtils.isEmpty(str) && str.startsWith(this.jsEventPrefix)) {
                     // Bridge events are only dispatched when a registered key matches.
-                    z = false;
+                    shouldLoad = false;
                     for (String key : this.bridgeMap.keySet()) {
                         if (str.contains(key)) {
-                            z = true;
+                            shouldLoad = true;
                             break;
                         }
                     }
@@ -531,7 +531,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                     // A new page drops the registered bridge keys.
                     this.bridgeMap.clear();
                 }
-                if (z) {
+                if (shouldLoad) {
                     if (map == null) {
                         super.loadUrl(str);
                         return;

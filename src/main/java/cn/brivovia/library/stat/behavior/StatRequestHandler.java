@@ -53,17 +53,17 @@ public final class StatRequestHandler extends BaseNetOperation {
 
     @Override
     protected final Bundle parseResult(Result result) throws ResultException {
-        boolean z = false;
+        boolean success = false;
         if (result.getResult() != null) {
             switch (result.getStateCode()) {
                 case 200:
                 case 2000000:
                 case 2000001:
-                    z = true;
+                    success = true;
                     break;
             }
         }
-        if (z) {
+        if (success) {
             return null;
         }
         throw new ResultException();

@@ -120,7 +120,7 @@ public final class UCCoreLoader {
      * @return             True if there was at least one item and every copy succeeded.
      */
     public static boolean copyFiles(Context context, String assetDir, String dexDir, Object[][] assets, int filterType) {
-        boolean z;
+        boolean allCopied;
         AppDebugFlags.reset();
         AppDebugFlags.reset();
         String str2 = ImFeatureFlags.u3CoreKey;
@@ -135,9 +135,9 @@ public final class UCCoreLoader {
             destDirFile.mkdirs();
         }
         if (assets.length > 0) {
-            z = true;
+            allCopied = true;
         } else {
-            z = false;
+            allCopied = false;
         }
         String str4 = ImFeatureFlags.u3CoreKey;
         boolean testEnabled4 = ImFeatureFlags.isTestEnabled();
@@ -146,18 +146,18 @@ public final class UCCoreLoader {
                 String str5 = ImFeatureFlags.u3CoreKey;
                 boolean testEnabled5 = ImFeatureFlags.isTestEnabled();
                 if (!copyAsset(context, assetDir + items[0], dexDir + items[0], ((Long) items[1]).longValue())) {
-                    z = false;
+                    allCopied = false;
                 }
             } else if (filterType == 0) {
                 String name = items[0].toString().replace(".dex", ".jar");
                 String str6 = ImFeatureFlags.u3CoreKey;
                 boolean testEnabled6 = ImFeatureFlags.isTestEnabled();
                 if (!copyAsset(context, assetDir + items[0], dexDir + name, ((Long) items[1]).longValue())) {
-                    z = false;
+                    allCopied = false;
                 }
             }
         }
-        return z;
+        return allCopied;
     }
 
     /**

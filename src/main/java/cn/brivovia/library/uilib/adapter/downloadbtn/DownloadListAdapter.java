@@ -116,16 +116,16 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
      * example from a null or unmodifiable list, is logged and reported as false.
      */
     public boolean addItem(DownLoadItemDataWrapper downLoadItemDataWrapper) {
-        boolean z = false;
+        boolean added = false;
         try {
             items.add(0, downLoadItemDataWrapper);
             sortItems();
             notifyDataSetChanged();
-            z = true;
+            added = true;
         } catch (Exception e) {
             StatLogger.error(e);
         }
-        return z;
+        return added;
     }
 
     /**
