@@ -59,50 +59,50 @@ final class SystemDataProvider extends WaEntry.WaSystemDataProvider {
     }
 
     @Override // com.wa.base.wa.WaEntry.WaSystemDataProvider
-    public final String getData(String str) {
-        String str2 = null;
+    public final String getData(String key) {
+        String value = null;
         Context instance = BrivoViaClientApplication.getInstance();
-        if ("ver".equals(str)) {
+        if ("ver".equals(key)) {
             // A cached value is fetched again whenever it is null or empty, so an empty result is
             // retried on the next call instead of being kept.
             if (TextUtils.isEmpty(this.state.versionName)) {
                 this.state.versionName = AppUtils.getVersionName(instance);
             }
-            str2 = this.state.versionName;
-        } else if ("build".equals(str)) {
+            value = this.state.versionName;
+        } else if ("build".equals(key)) {
             if (TextUtils.isEmpty(this.state.buildNumber)) {
                 this.state.buildNumber = instance.getString(R.string.build);
             }
-            str2 = this.state.buildNumber;
-        } else if ("channel".equals(str)) {
+            value = this.state.buildNumber;
+        } else if ("channel".equals(key)) {
             if (TextUtils.isEmpty(this.state.channelId)) {
                 this.state.channelId = AppUtils.getChannelId(instance);
             }
-            str2 = this.state.channelId;
-        } else if ("tplVer".equals(str)) {
+            value = this.state.channelId;
+        } else if ("tplVer".equals(key)) {
             if (TextUtils.isEmpty(this.state.templateVersion)) {
                 this.state.templateVersion = AppUtils.getTemplateVersion(instance);
             }
-            str2 = this.state.templateVersion;
-        } else if ("net".equals(str)) {
-            str2 = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
-        } else if ("tm".equals(str)) {
-            str2 = this.state.dateFormat.format(new Date(System.currentTimeMillis()));
-        } else if ("ucid".equals(str)) {
+            value = this.state.templateVersion;
+        } else if ("net".equals(key)) {
+            value = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
+        } else if ("tm".equals(key)) {
+            value = this.state.dateFormat.format(new Date(System.currentTimeMillis()));
+        } else if ("ucid".equals(key)) {
             AccountInitTask.getInstance().getAccount();
-            str2 = String.valueOf(AccountUtils.getUcid());
-        } else if ("appName".equals(str)) {
+            value = String.valueOf(AccountUtils.getUcid());
+        } else if ("appName".equals(key)) {
             if (TextUtils.isEmpty(this.state.appName)) {
                 this.state.appName = instance.getString(R.string.server_app_name);
             }
-            str2 = this.state.appName;
-        } else if ("appFlag".equals(str)) {
+            value = this.state.appName;
+        } else if ("appFlag".equals(key)) {
             if (TextUtils.isEmpty(this.state.appFlag)) {
                 this.state.appFlag = instance.getString(R.string.server_app_flag);
             }
-            str2 = this.state.appFlag;
+            value = this.state.appFlag;
         }
         // Null for any name not matched above.
-        return str2;
+        return value;
     }
 }

@@ -10,9 +10,9 @@ import com.wa.base.wa.WaKeyBuilder;
 public final class WaEventKey {
     WaKeyBuilder key;
 
-    public static WaEventKey forAction(String str) {
+    public static WaEventKey forAction(String action) {
         WaEventKey waEventKey = new WaEventKey();
-        waEventKey.putSanitized("ev_ac", str);
+        waEventKey.putSanitized("ev_ac", action);
         return waEventKey;
     }
 
@@ -21,26 +21,26 @@ public final class WaEventKey {
     }
 
     // Strips line breaks, backticks, '=' and spaces from the value before adding it.
-    public final void putSanitized(String str, String str2) {
+    public final void putSanitized(String name, String value) {
         // A null or empty value adds nothing. Only the value is cleaned, never the key. Example:
         // "a b=c\n" is stored as "abc", while " " is stored as an empty string.
-        if (!StringUtils.isEmpty(str2)) {
-            if (-1 != str2.indexOf(10)) {
-                str2 = str2.replace("\n", "");
+        if (!StringUtils.isEmpty(value)) {
+            if (-1 != value.indexOf(10)) {
+                value = value.replace("\n", "");
             }
-            if (-1 != str2.indexOf(96)) {
-                str2 = str2.replace("`", "");
+            if (-1 != value.indexOf(96)) {
+                value = value.replace("`", "");
             }
-            if (-1 != str2.indexOf(61)) {
-                str2 = str2.replace("=", "");
+            if (-1 != value.indexOf(61)) {
+                value = value.replace("=", "");
             }
-            if (-1 != str2.indexOf(32)) {
-                str2 = str2.replace(" ", "");
+            if (-1 != value.indexOf(32)) {
+                value = value.replace(" ", "");
             }
-            if (-1 != str2.indexOf(13)) {
-                str2 = str2.replace("\r", "");
+            if (-1 != value.indexOf(13)) {
+                value = value.replace("\r", "");
             }
-            this.key.build(str, str2);
+            this.key.build(name, value);
         }
     }
 }

@@ -28,16 +28,16 @@ final class WaLogListener implements WaEntry.WaListenerInterface {
     }
 
     @Override // com.wa.base.wa.WaEntry.WaListenerInterface
-    public final void onInvoked(int i, String str, WaEntry.WaListenerInterface.InvokeHelper invokeHelper) {
-        String str2 = String.valueOf(this.state.dateFormat.format(new Date(System.currentTimeMillis())));
+    public final void onInvoked(int event, String category, WaEntry.WaListenerInterface.InvokeHelper invokeHelper) {
+        String time = String.valueOf(this.state.dateFormat.format(new Date(System.currentTimeMillis())));
         // fileSize keeps the last measurement and is reported by every later event 2 until event 1
         // measures again.
-        if (i == 1) {
+        if (event == 1) {
             this.fileSize = calculateSize(WaConfig.getWaDir());
-        } else if (i == 2 && invokeHelper.isDataWrote()) {
+        } else if (event == 2 && invokeHelper.isDataWrote()) {
             Context instance = BrivoViaClientApplication.getInstance();
             HashMap hashMap = new HashMap();
-            hashMap.put("tm", str2);
+            hashMap.put("tm", time);
             hashMap.put("ver", AppUtils.getVersionName(instance));
             hashMap.put("build", instance.getString(R.string.build));
             hashMap.put("channel", AppUtils.getChannelId(instance));
