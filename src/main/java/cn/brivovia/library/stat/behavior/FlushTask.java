@@ -11,17 +11,17 @@ final class FlushTask extends PriorityTask {
     final int priority;
     final StatSendThread sendThread;
 
-    FlushTask(StatSendThread statSendThread, int i, TaskPriority2 taskLevel, int i2) {
-        super(i, taskLevel);
-        this.sendThread = statSendThread;
-        this.priority = i2;
+    FlushTask(StatSendThread sendThread, int type, TaskPriority2 taskLevel, int priority) {
+        super(type, taskLevel);
+        this.sendThread = sendThread;
+        this.priority = priority;
     }
 
     @Override
     public final void run() {
         try {
-            for (StatFlusher sendPendingStats : StatSendThread.flushers) {
-                sendPendingStats.sendPendingStats(this.priority);
+            for (StatFlusher flusher : StatSendThread.flushers) {
+                flusher.sendPendingStats(this.priority);
             }
         } catch (Exception e) {
             StatLogger.info(e);

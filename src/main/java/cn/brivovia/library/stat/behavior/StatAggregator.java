@@ -105,17 +105,17 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
      * increment atomic by itself. flush removes entries under the same lock, so an increment
      * cannot slip in between its read and its remove.
      */
-    public final void incrementCount(String str) {
-        if (str != null) {
+    public final void incrementCount(String key) {
+        if (key != null) {
             synchronized (this.lock) {
-                Integer num = (Integer) this.counts.get(str);
+                Integer num = (Integer) this.counts.get(key);
                 try {
                     if (num == null) {
-                        this.counts.put(str, Integer.valueOf(1));
-                        StatLogger.info("%s key: %s count: 1", "Stat#", str);
+                        this.counts.put(key, Integer.valueOf(1));
+                        StatLogger.info("%s key: %s count: 1", "Stat#", key);
                     } else {
-                        this.counts.put(str, Integer.valueOf(num.intValue() + 1));
-                        StatLogger.info("%s key: %s count: %d", "Stat#", str, Integer.valueOf(num.intValue() + 1));
+                        this.counts.put(key, Integer.valueOf(num.intValue() + 1));
+                        StatLogger.info("%s key: %s count: %d", "Stat#", key, Integer.valueOf(num.intValue() + 1));
                     }
                 } catch (OutOfMemoryError e) {
                     // On OutOfMemoryError every pending count is dropped to free memory; the error
@@ -132,35 +132,35 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
         // An empty map writes nothing to the store.
         if (this.counts.size() != 0) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject highPriorityCounts = new JSONObject();
+                JSONObject lowPriorityCounts = new JSONObject();
                 synchronized (this.lock) {
                     // Each key is removed as it is read, so the next counts for that key start
                     // again from zero. ConcurrentHashMap allows removal while iterating its key
                     // set.
-                    for (String str : ((AbstractMap<String, Integer>) this.counts).keySet()) {
-                        int intValue = ((Integer) this.counts.remove(str)).intValue();
+                    for (String key : ((AbstractMap<String, Integer>) this.counts).keySet()) {
+                        int count = ((Integer) this.counts.remove(key)).intValue();
                         // Keys given straight to incrementCount must contain a backquote. Without
                         // one, indexOf returns -1 and substring throws. The exception is caught
                         // below, and the counts already removed in this pass are lost.
-                        String substring = str.substring(0, str.indexOf('`'));
-                        boolean isHighPriority = StatPriorityTable.isHighPriority(substring);
+                        String event = key.substring(0, key.indexOf('`'));
+                        boolean isHighPriority = StatPriorityTable.isHighPriority(event);
                         if (isHighPriority) {
-                            jSONObject.put(str, intValue);
+                            highPriorityCounts.put(key, count);
                         } else {
-                            jSONObject2.put(str, intValue);
+                            lowPriorityCounts.put(key, count);
                         }
                     }
                 }
                 // High-priority rows are stored with priority 2 and the rest with 3.
                 // sendPendingStats queries by these values, and its argument 1 selects every row.
-                if (jSONObject.length() > 0) {
-                    StatLogger.info("%s flush hightPriorityData: %s", "Stat#", jSONObject.toString());
-                    saveToDb(2, AesCrypto.encrypt(jSONObject.toString().getBytes(), AesCrypto.defaultKey));
+                if (highPriorityCounts.length() > 0) {
+                    StatLogger.info("%s flush hightPriorityData: %s", "Stat#", highPriorityCounts.toString());
+                    saveToDb(2, AesCrypto.encrypt(highPriorityCounts.toString().getBytes(), AesCrypto.defaultKey));
                 }
-                if (jSONObject2.length() > 0) {
-                    StatLogger.info("%s flush lowPriorityData: %s", "Stat#", jSONObject2.toString());
-                    saveToDb(3, AesCrypto.encrypt(jSONObject2.toString().getBytes(), AesCrypto.defaultKey));
+                if (lowPriorityCounts.length() > 0) {
+                    StatLogger.info("%s flush lowPriorityData: %s", "Stat#", lowPriorityCounts.toString());
+                    saveToDb(3, AesCrypto.encrypt(lowPriorityCounts.toString().getBytes(), AesCrypto.defaultKey));
                 }
             } catch (OutOfMemoryError e) {
                 this.counts.clear();
@@ -172,11 +172,11 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
 
     // Drops records older than a week, then merges and sends the stored counters.
     @Override
-    public final void sendPendingStats(int i) {
+    public final void sendPendingStats(int priority) {
         try {
             InstanceCache.getOrCreate(StatStore.class).deleteBefore(System.currentTimeMillis() - 604800000L);
             StatStore statStore = InstanceCache.getOrCreate(StatStore.class);
-            List<StatRecord> records = i == 1 ? statStore.query(null, null) : statStore.query("priority=?", new String[]{String.valueOf(i)});
+            List<StatRecord> records = priority == 1 ? statStore.query(null, null) : statStore.query("priority=?", new String[]{String.valueOf(priority)});
             if (records.size() > 0) {
                 HashMap hashMap = new HashMap();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -192,23 +192,23 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
                         decode = AesCrypto.decrypt(statRecord.data, AesCrypto.defaultKey);
                     }
                     byteArrayOutputStream.write(decode, 0, decode.length);
-                    String byteArrayOutputStream2 = byteArrayOutputStream.toString();
+                    String recordJson = byteArrayOutputStream.toString();
                     // The buffer is reset after each record, so every JSON object is parsed from
                     // one record alone.
                     byteArrayOutputStream.reset();
-                    JSONObject jSONObject = new JSONObject(byteArrayOutputStream2);
+                    JSONObject jSONObject = new JSONObject(recordJson);
                     StatLogger.info("%s send data: %s", "Stat#", jSONObject);
                     Iterator keys = jSONObject.keys();
                     // Equal keys from different records are summed; for example, counts 2 and 3
                     // give 5.
                     while (keys.hasNext()) {
-                        String obj = keys.next().toString();
-                        int i2 = jSONObject.getInt(obj);
-                        Integer num = (Integer) hashMap.get(obj);
+                        String key = keys.next().toString();
+                        int count = jSONObject.getInt(key);
+                        Integer num = (Integer) hashMap.get(key);
                         if (num == null) {
-                            hashMap.put(obj, Integer.valueOf(i2));
+                            hashMap.put(key, Integer.valueOf(count));
                         } else {
-                            hashMap.put(obj, Integer.valueOf(num.intValue() + i2));
+                            hashMap.put(key, Integer.valueOf(num.intValue() + count));
                         }
                     }
                 }
@@ -238,25 +238,25 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
             jSONArray.put(obtainBuilder.toString());
             obtainBuilder.delete(0, obtainBuilder.length());
         }
-        String jSONArray2 = jSONArray.toString();
-        StatLogger.info("%s tempMap: %s", "Stat#", jSONArray2);
-        return jSONArray2;
+        String statsJson = jSONArray.toString();
+        StatLogger.info("%s tempMap: %s", "Stat#", statsJson);
+        return statsJson;
     }
 
     /**
      * Empty data sends nothing. The ids travel inside the request so onRequestFinished can delete
      * exactly the rows that were sent.
      */
-    public final void sendStatsRequest(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public final void sendStatsRequest(String statsJson, String ids) {
+        if (TextUtils.isEmpty(statsJson)) {
             StatLogger.debug("%s send no data", "Stat#");
             return;
         }
         NetworkDispatcher instance = NetworkDispatcher.getInstance();
         Request request = new Request(5401);
         request.setRequestPath("/api/client.log.stat");
-        request.put("business_stat_data", str);
-        request.put("business_stat_ids", str2);
+        request.put("business_stat_data", statsJson);
+        request.put("business_stat_ids", ids);
         request.put("systemVersion", "3");
         request.put("apiLevel", String.valueOf(Build.VERSION.SDK_INT));
         request.put("did", NgdidProvider.getNgdid());
@@ -267,10 +267,10 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
     public final void onRequestFinished(Request request, Bundle bundle) {
         switch (request.getRequestType()) {
             case 5401:
-                String string = request.getString("business_stat_ids");
+                String ids = request.getString("business_stat_ids");
                 // Deletion runs as a separate task rather than inside the network callback.
-                if (!TextUtils.isEmpty(string)) {
-                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskPriority2.HIGHER, string));
+                if (!TextUtils.isEmpty(ids)) {
+                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskPriority2.HIGHER, ids));
                     return;
                 }
                 return;
@@ -280,14 +280,14 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        StatLogger.warn("%s onRequestError statusCode: %d errorType: %d", "Stat#", Integer.valueOf(i), Integer.valueOf(i2));
+    public final void onRequestError(Request request, Bundle bundle, int statusCode, int errorType, String message) {
+        StatLogger.warn("%s onRequestError statusCode: %d errorType: %d", "Stat#", Integer.valueOf(statusCode), Integer.valueOf(errorType));
     }
 
-    private static void saveToDb(int i, byte[] bArr) {
+    private static void saveToDb(int priority, byte[] data) {
         // The stored time is insertion time, which the 7-day cutoff in sendPendingStats compares
         // against.
-        InstanceCache.getOrCreate(StatStore.class).insert(new StatRecord(0, bArr, i, System.currentTimeMillis()));
+        InstanceCache.getOrCreate(StatStore.class).insert(new StatRecord(0, data, priority, System.currentTimeMillis()));
     }
 
     // Builds "(id1,id2,...)" from the record ids.

@@ -12,16 +12,16 @@ public final class StatRecord {
     public int priority;
     public long time;
 
-    public StatRecord(int i, byte[] bArr, int i2, long j) {
-        this.id = i;
-        this.data = bArr;
-        this.priority = i2;
-        this.time = j;
+    public StatRecord(int id, byte[] data, int priority, long time) {
+        this.id = id;
+        this.data = data;
+        this.priority = priority;
+        this.time = time;
     }
 
-    public StatRecord(int i, byte[] bArr, int i2, long j, int i3, String str) {
-        this(i, bArr, i2, j);
-        this.extraInt = i3;
-        this.extraString = str;
+    public StatRecord(int id, byte[] data, int priority, long time, int extraInt, String extraString) {
+        this(id, data, priority, time);
+        this.extraInt = extraInt;
+        this.extraString = extraString;
     }
 }
