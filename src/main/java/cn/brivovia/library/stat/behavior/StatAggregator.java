@@ -108,7 +108,7 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
     public final void incrementCount(String key) {
         if (key != null) {
             synchronized (this.lock) {
-                Integer num = (Integer) this.counts.get(key);
+                Integer num = this.counts.get(key);
                 try {
                     if (num == null) {
                         this.counts.put(key, Integer.valueOf(1));
@@ -139,7 +139,7 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
                     // again from zero. ConcurrentHashMap allows removal while iterating its key
                     // set.
                     for (String key : ((AbstractMap<String, Integer>) this.counts).keySet()) {
-                        int count = ((Integer) this.counts.remove(key)).intValue();
+                        int count = this.counts.remove(key).intValue();
                         // Keys given straight to incrementCount must contain a backquote. Without
                         // one, indexOf returns -1 and substring throws. The exception is caught
                         // below, and the counts already removed in this pass are lost.
@@ -234,7 +234,7 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
         JSONArray jSONArray = new JSONArray();
         StringBuilder obtainBuilder = ToastUtil.obtainBuilder();
         for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
-            obtainBuilder.append((String) entry.getKey()).append('=').append(entry.getValue());
+            obtainBuilder.append(entry.getKey()).append('=').append(entry.getValue());
             jSONArray.put(obtainBuilder.toString());
             obtainBuilder.delete(0, obtainBuilder.length());
         }
