@@ -17,7 +17,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public final class AccountManager {
             dialog = LoadingDialogs.create(activity, activity.getString(R.string.please_wait));
             LoadingDialogs.show(dialog);
         }
-        TaskExecutor.execute(new LogoutTask(this, TaskPriority.DEFAULT, TaskPriority2.NORMAL, activity, dialog, listener));
+        TaskExecutor.execute(new LogoutTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.NORMAL, activity, dialog, listener));
     }
 
     /**

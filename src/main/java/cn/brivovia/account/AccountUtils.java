@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import org.json.JSONObject;
 
@@ -149,7 +149,7 @@ public final class AccountUtils {
     public final void setUserCenterInfo(UserCenterInfo info) {
         this.userCenterInfo = info;
         if (info != null && info.userCheckInfo != null) {
-            TaskExecutor.execute(new CheckInGiftTask(this, TaskPriority.DEFAULT, TaskPriority2.NORMAL, info));
+            TaskExecutor.execute(new CheckInGiftTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.NORMAL, info));
         }
     }
 

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 /**
@@ -17,7 +17,7 @@ final class CheckInGiftTask extends PriorityTask {
     final AccountUtils accountUtils;
     final UserCenterInfo userCenterInfo;
 
-    CheckInGiftTask(AccountUtils accountUtils, int priority, TaskPriority2 group, UserCenterInfo userCenterInfo) {
+    CheckInGiftTask(AccountUtils accountUtils, int priority, TaskPriorityLevel group, UserCenterInfo userCenterInfo) {
         super(priority, group);
         this.accountUtils = accountUtils;
         this.userCenterInfo = userCenterInfo;

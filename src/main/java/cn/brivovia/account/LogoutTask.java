@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 /**
@@ -25,7 +25,7 @@ final class LogoutTask extends PriorityTask {
     final LoadingDialog loadingDialog;
     final OnLogoutListener listener;
 
-    LogoutTask(AccountManager accountManager, int priority, TaskPriority2 group, Context context, LoadingDialog loadingDialog, OnLogoutListener listener) {
+    LogoutTask(AccountManager accountManager, int priority, TaskPriorityLevel group, Context context, LoadingDialog loadingDialog, OnLogoutListener listener) {
         super(priority, group);
         this.accountManager = accountManager;
         this.context = context;

@@ -22,7 +22,7 @@ import cn.brivovia.library.task.NgAsyncTask;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -62,7 +62,7 @@ public class FoundationServicesTest {
         final CountDownLatch started;
         final CountDownLatch gate;
 
-        Step(String name, int type, TaskPriority2 p, List<String> log, CountDownLatch started, CountDownLatch gate) {
+        Step(String name, int type, TaskPriorityLevel p, List<String> log, CountDownLatch started, CountDownLatch gate) {
             super(name, type, p);
             this.log = log;
             this.started = started;
@@ -88,7 +88,7 @@ public class FoundationServicesTest {
     @Test
     public void dispatcherRunsUiTasksOnMainAndWaitingTasksByPriority() throws Exception {
         List<String> log = new CopyOnWriteArrayList<String>();
-        TaskExecutor.execute(new Step("ui", TaskPriority.UI, TaskPriority2.NORMAL, log, null, null));
+        TaskExecutor.execute(new Step("ui", TaskPriority.UI, TaskPriorityLevel.NORMAL, log, null, null));
         assertTrue("posted, not run at once", log.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals("ui@main", log.get(0));
@@ -100,13 +100,13 @@ public class FoundationServicesTest {
         CountDownLatch[] gates = new CountDownLatch[5];
         for (int i = 0; i < 5; i++) {
             gates[i] = new CountDownLatch(1);
-            TaskExecutor.execute(new Step("busy", TaskPriority.BACKGROUND, TaskPriority2.NORMAL, log, busy, gates[i]));
+            TaskExecutor.execute(new Step("busy", TaskPriority.BACKGROUND, TaskPriorityLevel.NORMAL, log, busy, gates[i]));
         }
         assertTrue(busy.await(10, TimeUnit.SECONDS));
         CountDownLatch done = new CountDownLatch(3);
-        TaskExecutor.execute(new Step("lower", TaskPriority.BACKGROUND, TaskPriority2.LOWER, log, done, null));
-        TaskExecutor.execute(new Step("normal", TaskPriority.BACKGROUND, TaskPriority2.NORMAL, log, done, null));
-        TaskExecutor.execute(new Step("higher", TaskPriority.BACKGROUND, TaskPriority2.HIGHER, log, done, null));
+        TaskExecutor.execute(new Step("lower", TaskPriority.BACKGROUND, TaskPriorityLevel.LOWER, log, done, null));
+        TaskExecutor.execute(new Step("normal", TaskPriority.BACKGROUND, TaskPriorityLevel.NORMAL, log, done, null));
+        TaskExecutor.execute(new Step("higher", TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, log, done, null));
         Thread.sleep(200);
         assertEquals("waiting while five run", 5, log.size());
         gates[0].countDown();

@@ -5,7 +5,7 @@ import cn.brivovia.account.core.net.ApiResult;
 import cn.brivovia.account.login2.JsonProvider;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class SmsBindTask extends PriorityTask {
     private final String securityToken;
     private final String smsCode;
 
-    public SmsBindTask(int type, TaskPriority2 priority, AccountLoginCallback callback, String securityToken, String smsCode) {
+    public SmsBindTask(int type, TaskPriorityLevel priority, AccountLoginCallback callback, String securityToken, String smsCode) {
         super(type, priority);
         this.callback = callback;
         this.securityToken = securityToken;

@@ -22,7 +22,7 @@ import cn.brivovia.account.login.util.crypto.FileHasher;
 import cn.brivovia.account.core.util.crypto.PasswordCipher;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.crypto.PayloadCodec;
 
@@ -97,7 +97,7 @@ public final class SystemConfigCtrl {
      * The task wakes any waiter registered through callback once the request returns.
      */
     public static void requestSystemConfigAsync() {
-        TaskExecutor.execute(new SystemConfigTask(TaskPriority.startIndex, TaskPriority2.HIGHER));
+        TaskExecutor.execute(new SystemConfigTask(TaskPriority.startIndex, TaskPriorityLevel.HIGHER));
     }
 
     /**

@@ -1,10 +1,10 @@
 package cn.brivovia.account.config;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class SystemConfigTask extends PriorityTask {
-    SystemConfigTask(int id, TaskPriority2 p) {
+    SystemConfigTask(int id, TaskPriorityLevel p) {
         super(id, p);
     }
 

@@ -8,7 +8,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Background task that asks the server whether the action needs identity verification.
@@ -18,7 +18,7 @@ final class CheckAuthTask extends PriorityTask {
 	final SecurityAction action;
 	final AuthCallback callback;
 
-	CheckAuthTask(int priority, TaskPriority2 threadPriority, SecurityAction action, AuthCallback callback) {
+	CheckAuthTask(int priority, TaskPriorityLevel threadPriority, SecurityAction action, AuthCallback callback) {
 		super(priority, threadPriority);
 		this.action = action;
 		this.callback = callback;

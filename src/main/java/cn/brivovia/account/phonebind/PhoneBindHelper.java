@@ -23,7 +23,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.storage.cache.KVCacheManager;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.io.ByteArrayInputStream;
 
@@ -95,7 +95,7 @@ public final class PhoneBindHelper {
 	public static void checkAuthentication(SecurityAction action, AuthCallback callback) {
 		// The network check runs in the background, and its result is posted back as a UI-priority
 		// task.
-		TaskExecutor.execute(new CheckAuthTask(TaskPriority.NETWORK, TaskPriority2.HIGHER, action, callback));
+		TaskExecutor.execute(new CheckAuthTask(TaskPriority.NETWORK, TaskPriorityLevel.HIGHER, action, callback));
 	}
 
 	/**

@@ -20,7 +20,7 @@ import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.hybird.api.bridge.request.GiftBookSyncCallback;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class LauncherController extends BaseController {
             Framework.getInstance().getNavigator().sendMessage("base_biz_get_upgrade_app_count");
         } else if (notification.id.equals("on_init_finish")) {
             // Launcher work runs on the task executor instead of the notifying thread.
-            TaskExecutor.execute(new LauncherTask(this, TaskPriority.DEFAULT, TaskPriority2.HIGHER));
+            TaskExecutor.execute(new LauncherTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER));
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.brivovia.framework.adapter;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * run() delegates to the static LauncherController.syncImeiBookedList, without passing the held
@@ -10,7 +10,7 @@ import cn.brivovia.library.task.TaskPriority2;
 final class LauncherTask extends PriorityTask {
     final LauncherController controller;
 
-    LauncherTask(LauncherController launcherController, int taskType, TaskPriority2 taskPriority) {
+    LauncherTask(LauncherController launcherController, int taskType, TaskPriorityLevel taskPriority) {
         super(taskType, taskPriority);
         this.controller = launcherController;
     }

@@ -27,7 +27,7 @@ import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskQueue;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.util.GenericSettingUtils;
 import cn.brivovia.library.util.ToastUtil;
@@ -100,7 +100,7 @@ public final class DownloadAssistant {
                 StatAggregator.getInstance().incrementCount("btn_down_error`" + item.toString() + "`" + e.getMessage() + "`");
             }
         }
-        TaskExecutor.execute(new MultiGameInfoReportTask(TaskPriority.HIGH, TaskPriority2.HIGHER, gameInfos));
+        TaskExecutor.execute(new MultiGameInfoReportTask(TaskPriority.HIGH, TaskPriorityLevel.HIGHER, gameInfos));
     }
 
     static void deleteRecord(DownloadRecord record, boolean keepFiles) {
@@ -227,7 +227,7 @@ public final class DownloadAssistant {
             addDownloadRecords(item, addQueue);
             notifyCallback(true, callback, item);
 
-            final GameInfoReportTask task = new GameInfoReportTask(TaskPriority.HIGH, TaskPriority2.HIGHER, item);
+            final GameInfoReportTask task = new GameInfoReportTask(TaskPriority.HIGH, TaskPriorityLevel.HIGHER, item);
             TaskExecutor.execute(task);
 
         } catch (Exception e) {

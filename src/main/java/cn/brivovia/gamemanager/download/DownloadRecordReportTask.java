@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ final class DownloadRecordReportTask extends PriorityTask {
 
     final ArrayList items;
 
-    DownloadRecordReportTask(int priority, TaskPriority2 taskName, ArrayList list) {
+    DownloadRecordReportTask(int priority, TaskPriorityLevel taskName, ArrayList list) {
         super(priority, taskName);
         this.items = list;
     }

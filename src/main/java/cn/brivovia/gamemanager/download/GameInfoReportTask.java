@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.modules.floating.model.pojo.GameInfo;
 
@@ -15,7 +15,7 @@ final class GameInfoReportTask extends PriorityTask {
 
     final DownLoadItemDataWrapper item;
 
-    GameInfoReportTask(int priority, TaskPriority2 taskName, DownLoadItemDataWrapper itemDataWrapper) {
+    GameInfoReportTask(int priority, TaskPriorityLevel taskName, DownLoadItemDataWrapper itemDataWrapper) {
         super(priority, taskName);
         item = itemDataWrapper;
     }

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Reloads the hijack config only when a flex-param change lists its key.
@@ -16,7 +16,7 @@ final class HijackConfigUpdateTask extends PriorityTask {
     final HijackDefenseManager manager;
     final Notification2 notification;
 
-    HijackConfigUpdateTask(HijackDefenseManager hijackDefenseManager, int i, TaskPriority2 taskLevel, Notification2 notification) {
+    HijackConfigUpdateTask(HijackDefenseManager hijackDefenseManager, int i, TaskPriorityLevel taskLevel, Notification2 notification) {
         super(i, taskLevel);
         this.manager = hijackDefenseManager;
         this.notification = notification;

@@ -14,7 +14,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 /**
@@ -76,6 +76,6 @@ public final class HijackDefenseManager implements NotificationListener {
     @Override
     public final void onNotify(Notification2 notification) {
         // Config parsing runs on a low-priority background task, not on the notifying thread.
-        TaskExecutor.execute(new HijackConfigUpdateTask(this, TaskPriority.BACKGROUND, TaskPriority2.LOWER, notification));
+        TaskExecutor.execute(new HijackConfigUpdateTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.LOWER, notification));
     }
 }

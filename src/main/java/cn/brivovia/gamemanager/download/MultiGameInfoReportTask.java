@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.modules.floating.model.pojo.GameInfo;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ final class MultiGameInfoReportTask extends PriorityTask {
 
     final ArrayList<GameInfo> gameInfos;
 
-    MultiGameInfoReportTask(int priority, TaskPriority2 taskName, ArrayList<GameInfo> gameInfos) {
+    MultiGameInfoReportTask(int priority, TaskPriorityLevel taskName, ArrayList<GameInfo> gameInfos) {
         super(priority, taskName);
         this.gameInfos = gameInfos;
     }

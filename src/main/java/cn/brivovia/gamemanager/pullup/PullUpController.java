@@ -39,7 +39,7 @@ import cn.brivovia.library.stat.behavior.BehaviorStat;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.FullScreenRemotePage;
@@ -98,7 +98,7 @@ public class PullUpController extends BaseController {
             final String packageName = AppUtils.getQuickDownloadPackage();
             if (!TextUtils.isEmpty(packageName)) {
                 PrefManager.getInstance().getPrefs().putBoolean("pref_quick_downloaded" + AppUtils.getAppVersion(BrivoViaClientApplication.getInstance()), true);
-                TaskExecutor.execute(new QuickDownloadTask(manager, TaskPriority.DEFAULT, TaskPriority2.HIGHER, packageName));
+                TaskExecutor.execute(new QuickDownloadTask(manager, TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER, packageName));
                 StatAggregator.getInstance().addStatWithExtras("pullup", "suc_pkg", "", "");
                 b = true;
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Starts the quick download of the package that the server named, if any.
@@ -19,7 +19,7 @@ final class QuickDownloadListener implements QuickDownloadManager.PackageCallbac
     @Override
     public void onPackage(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
-            TaskExecutor.execute(new QuickDownloadTask(QuickDownloadManager.getInstance(), TaskPriority.DEFAULT, TaskPriority2.HIGHER, packageName));
+            TaskExecutor.execute(new QuickDownloadTask(QuickDownloadManager.getInstance(), TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER, packageName));
         }
     }
 }

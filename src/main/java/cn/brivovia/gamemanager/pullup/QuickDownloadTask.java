@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 /**
@@ -16,7 +16,7 @@ final class QuickDownloadTask extends PriorityTask {
     private final QuickDownloadManager manager;
     private final String packageName;
 
-    QuickDownloadTask(QuickDownloadManager manager, int priority, TaskPriority2 level, String packageName) {
+    QuickDownloadTask(QuickDownloadManager manager, int priority, TaskPriorityLevel level, String packageName) {
         super(priority, level);
         this.manager = manager;
         this.packageName = packageName;

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ final class SkinDownloadTask extends PriorityTask {
     final SkinInfo skinInfo;
     final SkinManager owner;
 
-    SkinDownloadTask(SkinManager manager, int taskType, TaskPriority2 priority, SkinInfo info) {
+    SkinDownloadTask(SkinManager manager, int taskType, TaskPriorityLevel priority, SkinInfo info) {
         super(taskType, priority);
         owner = manager;
         this.skinInfo = info;

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class SkinRequestCallback implements BaseNetRequest.BundleCallback {
     private static final String KEY_BUNDLE_RESULT = "key_bundle_result";
@@ -23,7 +23,7 @@ final class SkinRequestCallback implements BaseNetRequest.BundleCallback {
         SkinInfo skinInfo = (SkinInfo) result.getParcelable(KEY_BUNDLE_RESULT);
         if (skinInfo != null && !TextUtils.isEmpty(skinInfo.getDownloadUrl()) && !TextUtils.isEmpty(skinInfo.getMd5())) {
             // 下载皮肤文件，存入指定目录
-            TaskExecutor.execute(new SkinDownloadTask(owner, TaskPriority.backgroundType, TaskPriority2.LOWER, skinInfo));
+            TaskExecutor.execute(new SkinDownloadTask(owner, TaskPriority.backgroundType, TaskPriorityLevel.LOWER, skinInfo));
         } else {
             SkinManager.saveRequestResult(true);// 本次请求无数据下发也保存下更新成功
         }

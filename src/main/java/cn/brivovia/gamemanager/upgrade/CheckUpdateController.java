@@ -22,7 +22,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.PackageUtils;
@@ -85,7 +85,7 @@ public class CheckUpdateController extends BaseController implements Notificatio
                 }
             }
         } else if ("update_get_upgrade_info".equals(controllerName)) {
-            TaskExecutor.execute(new UpgradeStatusTask(this, TaskPriority.NORMAL, TaskPriority2.LOWER));
+            TaskExecutor.execute(new UpgradeStatusTask(this, TaskPriority.NORMAL, TaskPriorityLevel.LOWER));
         }
     }
 

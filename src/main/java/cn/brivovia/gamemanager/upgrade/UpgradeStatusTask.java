@@ -6,12 +6,12 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.gamemanager.game.packagemanager.helper.PackageHelper;
 import cn.brivovia.library.storage.KeyValueStorage;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class UpgradeStatusTask extends PriorityTask {
     final CheckUpdateController controller;
 
-    UpgradeStatusTask(CheckUpdateController controller, int type, TaskPriority2 priority) {
+    UpgradeStatusTask(CheckUpdateController controller, int type, TaskPriorityLevel priority) {
         super(type, priority);
         this.controller = controller;
     }

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.gameinfo.model.operation.GameInfoOperation;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -81,7 +81,7 @@ public final class LinkDownloader implements RequestManager.RequestListener {
                 if (game != null) {
                     // The download starts on a background task, which also dismisses the loading
                     // dialog.
-                    TaskExecutor.execute(new StartDownloadTask(this, TaskPriority.BACKGROUND, TaskPriority2.LOWER, game));
+                    TaskExecutor.execute(new StartDownloadTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.LOWER, game));
                     return;
                 } else {
                     dismissDialog();

@@ -2,7 +2,7 @@ package cn.brivovia.hybird.link;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * 规则更新任务
@@ -11,7 +11,7 @@ final class RuleUpdateTask extends PriorityTask {
     final UrlRouter router;
     final String rulesJson;
 
-    RuleUpdateTask(UrlRouter router, int priority, TaskPriority2 level, String rulesJson) {
+    RuleUpdateTask(UrlRouter router, int priority, TaskPriorityLevel level, String rulesJson) {
         super(priority, level);
         this.router = router;
         this.rulesJson = rulesJson;

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.stat.StatInfoHelper;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.util.ToastUtil;
@@ -19,7 +19,7 @@ final class StartDownloadTask extends PriorityTask {
     final Game game;
     final LinkDownloader owner;
 
-    StartDownloadTask(LinkDownloader linkDownloader, int type, TaskPriority2 priority, Game game) {
+    StartDownloadTask(LinkDownloader linkDownloader, int type, TaskPriorityLevel priority, Game game) {
         super(type, priority);
         this.owner = linkDownloader;
         this.game = game;

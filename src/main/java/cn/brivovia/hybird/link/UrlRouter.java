@@ -17,7 +17,7 @@ import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 import cn.brivovia.library.util.AppUtils;
@@ -674,7 +674,7 @@ public final class UrlRouter implements NotificationListener {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject.has("url_direct_rule")) {
                     String rulesJson = jsonObject.getString("url_direct_rule");
-                    RuleUpdateTask task = new RuleUpdateTask(this, TaskPriority.DEFAULT, TaskPriority2.LOWER, rulesJson);
+                    RuleUpdateTask task = new RuleUpdateTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.LOWER, rulesJson);
                     TaskExecutor.execute(task);
                 }
             } catch (JSONException e) {

@@ -16,14 +16,14 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * @param type 任务类别绑定
    */
   public PriorityTask(int type) {
-    this(type, TaskPriority2.NORMAL);
+    this(type, TaskPriorityLevel.NORMAL);
   }
 
   /**
    * @param type 任务类别绑定
    * @param p 任务优先级
    */
-  public PriorityTask(int type, TaskPriority2 p) {
+  public PriorityTask(int type, TaskPriorityLevel p) {
     this.type = type;
     this.priority = p;
   }
@@ -35,10 +35,10 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * @param type 任务类型
    */
   public PriorityTask(Class<?> cls, int type) {
-    this(cls, type, TaskPriority2.NORMAL);
+    this(cls, type, TaskPriorityLevel.NORMAL);
   }
 
-  public PriorityTask(Class<?> cls, int type, TaskPriority2 p) {
+  public PriorityTask(Class<?> cls, int type, TaskPriorityLevel p) {
     // The name is built only while logging is enabled. Otherwise it keeps its default empty
     // string.
     if (StatLogger.isEnabled()) {
@@ -57,7 +57,7 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * @param type 任务类别绑定
    */
   public PriorityTask(String name, int type) {
-    this(name, type, TaskPriority2.NORMAL);
+    this(name, type, TaskPriorityLevel.NORMAL);
 
   }
 
@@ -66,7 +66,7 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * @param type 任务类别绑定
    * @param p 任务优先级
    */
-  public PriorityTask(String n, int type, TaskPriority2 p) {
+  public PriorityTask(String n, int type, TaskPriorityLevel p) {
     this.name = n;
     this.type = type;
     this.priority = p;
@@ -97,7 +97,7 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
 
   private String name = "";
   private int type = TaskPriority.owner;
-  private TaskPriority2 priority = TaskPriority2.NORMAL;
+  private TaskPriorityLevel priority = TaskPriorityLevel.NORMAL;
 
   public String getName() {
     return name;
@@ -133,7 +133,7 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * 显示优先级的Label
    */
   public String getPriorityStr() {
-    return TaskPriority2.toLabel(priority);
+    return TaskPriorityLevel.toLabel(priority);
   }
 
   /** 任务类别是否须在主线程执行 */

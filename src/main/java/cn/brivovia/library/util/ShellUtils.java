@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public final class ShellUtils {
 			StatLogger.log("SilentInstallResult#" + output);
 			StatLogger.log("SilentInstallResult#" + success + ":" + parseInstallError(output));
 			final SilentInstallStatTask stat = new SilentInstallStatTask(TaskPriority.DEFAULT,
-					TaskPriority2.LOWER, map, mRecord);
+					TaskPriorityLevel.LOWER, map, mRecord);
 			TaskExecutor.execute(stat);
 		}
 		return success;

@@ -9,7 +9,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ final class SilentInstallStatTask extends PriorityTask {
     final HashMap statParams;
     final DownloadRecord record;
 
-    SilentInstallStatTask(int taskPriority, TaskPriority2 taskPriority2, HashMap hashMap, DownloadRecord downloadRecord) {
+    SilentInstallStatTask(int taskPriority, TaskPriorityLevel taskPriority2, HashMap hashMap, DownloadRecord downloadRecord) {
         super(taskPriority, taskPriority2);
         this.statParams = hashMap;
         this.record = downloadRecord;

@@ -18,7 +18,7 @@ import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.callback.EmptyShareCallback;
@@ -121,7 +121,7 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
                     shareDialog.setMessage(context.getString(R.string.share_wait_message));
                     shareDialog.startLoading();
                 }
-                TaskExecutor.execute(new ShareTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER));
+                TaskExecutor.execute(new ShareTask(this, TaskPriority.NETWORK, TaskPriorityLevel.HIGHER));
             }
             else
             {

@@ -3,14 +3,14 @@ package cn.brivovia.share.core;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /** 分享任务 */
 final class ShareTask extends PriorityTask
 {
     final AbstractPlatform platform;
 
-    ShareTask(AbstractPlatform platform, int key, TaskPriority2 priority)
+    ShareTask(AbstractPlatform platform, int key, TaskPriorityLevel priority)
     {
         super(key, priority);
         this.platform = platform;

@@ -9,7 +9,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.PackageUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.OAuthDialog;
@@ -228,7 +228,7 @@ public final class QQWeiboShare extends AbstractPlatform{
         ToastUtil.showToast(R.string.sharing_in_background);
         TaskExecutor.execute(
                 new QQWeiboUploadTask(this, TaskPriority.NORMAL,
-                        TaskPriority2.HIGHER, parameter));
+                        TaskPriorityLevel.HIGHER, parameter));
     }
 
     @Override

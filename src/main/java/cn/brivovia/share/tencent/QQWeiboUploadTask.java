@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.share.core.ShareParameter;
@@ -37,7 +37,7 @@ final class QQWeiboUploadTask extends PriorityTask {
     final QQWeiboShare owner;
     final ShareParameter parameter;
 
-    QQWeiboUploadTask(QQWeiboShare owner, int priority, TaskPriority2 priority2, ShareParameter parameter) {
+    QQWeiboUploadTask(QQWeiboShare owner, int priority, TaskPriorityLevel priority2, ShareParameter parameter) {
         super(priority, priority2);
         this.owner = owner;
         this.parameter = parameter;

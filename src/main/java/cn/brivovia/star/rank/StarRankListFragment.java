@@ -14,7 +14,7 @@ import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.template.TemplateDataSource;
 import cn.brivovia.library.uilib.adapter.template.listdata.AdapterViewFragment;
@@ -338,7 +338,7 @@ public class StarRankListFragment extends AdapterViewFragment implements Expanda
         // The cache is written only when the loader holds data. The save runs as a background task
         // rather than inside onDestroy.
         if (model.loader != null && model.loader.getState() != null && model.getDataModel().getCount() > 0) {
-            TaskExecutor.execute(new CacheSaveTask(model, TaskPriority.NORMAL, TaskPriority2.HIGHER));
+            TaskExecutor.execute(new CacheSaveTask(model, TaskPriority.NORMAL, TaskPriorityLevel.HIGHER));
         }
 
         super.onDestroy();

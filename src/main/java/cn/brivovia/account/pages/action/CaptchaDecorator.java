@@ -19,7 +19,7 @@ import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.account.core.util.codec.ByteCodec;
 import cn.brivovia.account.core.util.codec.DecodeException;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 import java.io.ByteArrayInputStream;
@@ -108,7 +108,7 @@ public final class CaptchaDecorator {
 			// fetch task clears it, so taps in between are ignored.
 			refreshing = true;
 			TaskExecutor.execute(new StartRefreshCaptchaTask(this, "AccountCaptchaDecorator[startRefreshCaptchaUi]", TaskPriority.UI));
-			TaskExecutor.submit(new RefreshCaptchaTask(this, "AccountCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, TaskPriority2.HIGHER, userName));
+			TaskExecutor.submit(new RefreshCaptchaTask(this, "AccountCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, userName));
 		}
 	}
 

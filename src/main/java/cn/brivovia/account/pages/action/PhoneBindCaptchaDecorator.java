@@ -9,7 +9,7 @@ import cn.brivovia.account.callback.TokenCallbackApi;
 import cn.brivovia.account.login2.LoginType;
 import cn.brivovia.account.core.log.AccountLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 import jiuyou.lt.R;
@@ -60,7 +60,7 @@ public final class PhoneBindCaptchaDecorator {
 			// Only the background fetch is queued here. No start step runs, so the input and the
 			// text keep their old content until the end step clears them.
 			TaskExecutor.submit(
-                    new PhoneBindRefreshCaptchaTask(this, "PhoneBindCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, TaskPriority2.HIGHER)
+                    new PhoneBindRefreshCaptchaTask(this, "PhoneBindCaptchaDecorator[refreshCaptcha1]", TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER)
             );
 		}
 	}

@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import cn.brivovia.account.request.AccountItem;
 import cn.brivovia.account.phonebind.PhoneBindHelper;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 
 final class PhoneBindRefreshCaptchaTask extends PriorityTask {
     final PhoneBindCaptchaDecorator garnisher;
 
-    PhoneBindRefreshCaptchaTask(PhoneBindCaptchaDecorator garnisher, String name, int priority, TaskPriority2 priorityLevel) {
+    PhoneBindRefreshCaptchaTask(PhoneBindCaptchaDecorator garnisher, String name, int priority, TaskPriorityLevel priorityLevel) {
         super(name, priority, priorityLevel);
         this.garnisher = garnisher;
     }

@@ -3,7 +3,7 @@ package cn.brivovia.account.pages.action;
 import android.graphics.drawable.Drawable;
 
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
 
@@ -15,7 +15,7 @@ final class RefreshCaptchaTask extends PriorityTask {
 	final CaptchaDecorator garnisher;
 	final String userName;
 
-	RefreshCaptchaTask(CaptchaDecorator garnisher, String name, int priority, TaskPriority2 priorityLevel, String userName) {
+	RefreshCaptchaTask(CaptchaDecorator garnisher, String name, int priority, TaskPriorityLevel priorityLevel, String userName) {
 		super(name, priority, priorityLevel);
 		this.garnisher = garnisher;
 		this.userName = userName;

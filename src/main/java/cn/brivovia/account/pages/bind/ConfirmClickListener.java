@@ -11,7 +11,7 @@ import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 import jiuyou.lt.R;
@@ -58,7 +58,7 @@ final class ConfirmClickListener implements View.OnClickListener {
             }
             String apiToken = PhoneBindHelper.getSecurityToken();
             LoadingDialog loadingDialog = LoadingDialogs.create(fragment.getActivity(), fragment.mApp.getString(R.string.easily_binding));
-            SmsBindTask bindTask = new SmsBindTask(TaskPriority.BACKGROUND, TaskPriority2.HIGHER, new SmsBindCallback(fragment, loadingDialog),
+            SmsBindTask bindTask = new SmsBindTask(TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, new SmsBindCallback(fragment, loadingDialog),
                     apiToken, smsCode);
             // The bind runs as a background task. SmsBindCallback receives the result and owns the
             // loading dialog. The "_sdbd" suffix separates this stat from the one-key "_yjbd".

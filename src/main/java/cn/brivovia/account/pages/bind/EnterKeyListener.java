@@ -12,7 +12,7 @@ import cn.brivovia.account.core.util.StringUtils;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 import jiuyou.lt.R;
@@ -56,7 +56,7 @@ final class EnterKeyListener implements View.OnKeyListener {
             // owns the loading dialog, tagged "_sdbd".
             String apiToken = PhoneBindHelper.getSecurityToken();
             LoadingDialog loadingDialog = LoadingDialogs.create(fragment.getActivity(), fragment.mApp.getString(R.string.easily_binding));
-            SmsBindTask bindTask = new SmsBindTask(TaskPriority.BACKGROUND, TaskPriority2.HIGHER, new SmsBindCallback(fragment, loadingDialog),
+            SmsBindTask bindTask = new SmsBindTask(TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, new SmsBindCallback(fragment, loadingDialog),
                     apiToken, smsCode);
             TaskExecutor.submit(bindTask);
             StatAggregator.getInstance().addStat("btn_bindphone", PhoneBindHelper.getPendingAccount() + "_sdbd");

@@ -9,7 +9,7 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
          */
         final List items;
 
-        MultiUpgradeDownloadTask(MyGamesUpgradeFragment fragment, int priority, TaskPriority2 priority2, List items) {
+        MultiUpgradeDownloadTask(MyGamesUpgradeFragment fragment, int priority, TaskPriorityLevel priority2, List items) {
             super(priority, priority2);
             this.fragment = fragment;
             this.items = items;

@@ -30,7 +30,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.NgAsyncTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.uilib.generic.anim.HideAnimation;
@@ -564,7 +564,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
             }
         }
         if (pendingUpgrades.size() != 0) {
-            TaskExecutor.execute(new MultiUpgradeDownloadTask(this, TaskPriority.owner, TaskPriority2.HIGHER, pendingUpgrades));
+            TaskExecutor.execute(new MultiUpgradeDownloadTask(this, TaskPriority.owner, TaskPriorityLevel.HIGHER, pendingUpgrades));
         }
 
     }
@@ -919,7 +919,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
                     //直接升级参数指定的游戏
                     for (UpgradeItem item : upgradableItems) {
                         if (item.installedGame.gameId == gameId) {
-                            TaskExecutor.execute(new SingleUpgradeDownloadTask(MyGamesUpgradeFragment.this, TaskPriority.owner, TaskPriority2.HIGHER, item));
+                            TaskExecutor.execute(new SingleUpgradeDownloadTask(MyGamesUpgradeFragment.this, TaskPriority.owner, TaskPriorityLevel.HIGHER, item));
                             Framework.getInstance()
                                     .getNavigator()
                                     .sendNotification(Notification2.create("base_biz_search_upgrade_game_complete_switch_tab", null));

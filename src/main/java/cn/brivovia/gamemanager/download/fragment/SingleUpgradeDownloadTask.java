@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 /**
@@ -20,7 +20,7 @@ final class SingleUpgradeDownloadTask extends PriorityTask {
         final MyGamesUpgradeFragment.UpgradeItem upgradeItem;
 
 
-        SingleUpgradeDownloadTask(MyGamesUpgradeFragment fragment, int priority, TaskPriority2 priority2, MyGamesUpgradeFragment.UpgradeItem upgradeItem) {
+        SingleUpgradeDownloadTask(MyGamesUpgradeFragment fragment, int priority, TaskPriorityLevel priority2, MyGamesUpgradeFragment.UpgradeItem upgradeItem) {
             super(priority, priority2);
             this.fragment = fragment;
             this.upgradeItem = upgradeItem;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -17,7 +17,7 @@ final class DownloadStartTask extends PriorityTask {
     final Game game;
     final GameDetailNativePage page;
 
-    DownloadStartTask(GameDetailNativePage page, int state, TaskPriority2 taskPriority, Game game, Object object) {
+    DownloadStartTask(GameDetailNativePage page, int state, TaskPriorityLevel taskPriority, Game game, Object object) {
         super(state, taskPriority);
         this.page = page;
         this.game = game;

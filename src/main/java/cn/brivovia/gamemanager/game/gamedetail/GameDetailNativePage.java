@@ -88,7 +88,7 @@ import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.floataction.FloatingActionRelativeLayout;
 import cn.brivovia.library.uilib.adapter.menu.MorePopupMenu;
 import cn.brivovia.library.uilib.adapter.menu.logic.MenuConfig;
@@ -1263,7 +1263,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         }
                     }
                     Game finalGameInfo = gameDetail.game;
-                    TaskExecutor.execute(new DownloadStartTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER, finalGameInfo, statObject));
+                    TaskExecutor.execute(new DownloadStartTask(this, TaskPriority.NETWORK, TaskPriorityLevel.HIGHER, finalGameInfo, statObject));
                 }
 
                 String url = PageRouter.getHtmlUrl(mApp);

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.localdata;
 import cn.brivovia.gamemanager.game.netgame.data.NetGameInfo;
 import cn.brivovia.gamemanager.notify.NotificationsPushUtil;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public final class NotifyTask extends PriorityTask {
     final GameNoticeManager owner;
 
-    public NotifyTask(GameNoticeManager manager, int priority, TaskPriority2 delayPriority) {
+    public NotifyTask(GameNoticeManager manager, int priority, TaskPriorityLevel delayPriority) {
         super(priority, delayPriority);
         this.owner = manager;
     }

@@ -17,7 +17,7 @@ import cn.brivovia.library.network.net.request.NetworkDispatcher;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.share.core.ShareHelper;
 import cn.brivovia.star.rank.controller.FlowerStateStore;
 import cn.brivovia.star.rank.model.pojo.UserFlowerInfo;
@@ -204,7 +204,7 @@ public class DiscoveryFragmentController extends BaseController implements Reque
         } else if ("base_msg_discovery_data_request".equals(msgId)) {//请求发现列表的数据
             // A normal request goes through the load task. The pre-request below goes straight to
             // the network.
-            TaskExecutor.execute(new DiscoveryLoadTask(this, TaskPriority.startIndex, TaskPriority2.HIGHER));
+            TaskExecutor.execute(new DiscoveryLoadTask(this, TaskPriority.startIndex, TaskPriorityLevel.HIGHER));
         } else if ("base_msg_discovery_data_pre_request".equals(msgId)) {//预先请求发现列表的数据
             requestDiscoveryData();
         }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import cn.brivovia.account.login2.AccountUtils;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class DiscoveryLoadTask extends PriorityTask {
 
     final DiscoveryFragmentController controller;
 
-    DiscoveryLoadTask(DiscoveryFragmentController controller, int priority, TaskPriority2 thread) {
+    DiscoveryLoadTask(DiscoveryFragmentController controller, int priority, TaskPriorityLevel thread) {
         super(priority, thread);
         this.controller = controller;
     }

@@ -4,7 +4,7 @@ import cn.brivovia.library.storage.cache.CacheCleaner;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.sharedpref.SharedPrefManager;
 
 /**
@@ -14,7 +14,7 @@ import cn.brivovia.library.util.sharedpref.SharedPrefManager;
 final class CacheClearTask extends PriorityTask {
     final CommonSettingsFragment fragment;
 
-    CacheClearTask(CommonSettingsFragment commonSettingsFragment, int i, TaskPriority2 taskPriority2) {
+    CacheClearTask(CommonSettingsFragment commonSettingsFragment, int i, TaskPriorityLevel taskPriority2) {
         super(i, taskPriority2);
         this.fragment = commonSettingsFragment;
     }

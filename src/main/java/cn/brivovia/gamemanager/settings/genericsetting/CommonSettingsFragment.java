@@ -21,7 +21,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.ShortcutUtils;
@@ -117,7 +117,7 @@ public class CommonSettingsFragment extends BizSubFragmentWraper implements View
                 // The button is disabled so repeated taps do not queue more clear tasks while one
                 // runs. Nothing in this class enables it again.
                 this.clearCacheButton.setEnabled(false);
-                TaskExecutor.execute(new CacheClearTask(this, TaskPriority.NORMAL, TaskPriority2.HIGHER));
+                TaskExecutor.execute(new CacheClearTask(this, TaskPriority.NORMAL, TaskPriorityLevel.HIGHER));
                 return;
             case R.id.btnShortCut:
                 // A status above 0 means the shortcut already exists. 0 sends the install

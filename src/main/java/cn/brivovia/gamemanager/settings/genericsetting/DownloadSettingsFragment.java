@@ -26,7 +26,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 import cn.brivovia.library.util.GenericSettingUtils;
 
@@ -183,7 +183,7 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
                     if (isChecked) {
                         // Turning the switch on writes no pref here. The task receives the button,
                         // while turning it off stores false at once.
-                        TaskExecutor.execute(new SilentInstallTask(this, TaskPriority.LOW, TaskPriority2.LOWER, compoundButton));
+                        TaskExecutor.execute(new SilentInstallTask(this, TaskPriority.LOW, TaskPriorityLevel.LOWER, compoundButton));
                         return;
                     } else {
                         PrefManager.getInstance().getPrefs().putBoolean("silent_install", false);

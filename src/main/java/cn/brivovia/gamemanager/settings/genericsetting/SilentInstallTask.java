@@ -7,7 +7,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ShellUtils;
 
 /**
@@ -18,7 +18,7 @@ final class SilentInstallTask extends PriorityTask {
     final DownloadSettingsFragment fragment;
     final CompoundButton buttonView;
 
-    SilentInstallTask(DownloadSettingsFragment downloadSettingsFragment, int i, TaskPriority2 taskPriority2, CompoundButton compoundButton) {
+    SilentInstallTask(DownloadSettingsFragment downloadSettingsFragment, int i, TaskPriorityLevel taskPriority2, CompoundButton compoundButton) {
         super(i, taskPriority2);
         this.fragment = downloadSettingsFragment;
         this.buttonView = compoundButton;

@@ -8,7 +8,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.gamemanager.startup.init.task.TemplateDownloadTask;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 /**
@@ -39,7 +39,7 @@ final class H5ZipDownloadListener implements View.OnClickListener {
             LoadingDialogs.show(dialog);
             // The dialog shown above is handed to the task, which runs at normal task priority on
             // a lower-priority thread.
-            TaskExecutor.execute(new TemplateDownloadTask(TaskPriority.NORMAL, TaskPriority2.LOWER, url, dialog));
+            TaskExecutor.execute(new TemplateDownloadTask(TaskPriority.NORMAL, TaskPriorityLevel.LOWER, url, dialog));
         }
     }
 }

@@ -44,7 +44,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
@@ -548,7 +548,7 @@ public class UserGuideFragment extends BaseFragmentWrapper implements ViewPager.
         StatLogger.debug("开始搜索页面广告位关键词获取的请求", new Object[0]);
         // The prefetch task is queued only when mApp is set.
         if (mApp != null) {
-            TaskExecutor.execute(new UserGuidePrefetchTask(this, TaskPriority.NORMAL, TaskPriority2.HIGHER));
+            TaskExecutor.execute(new UserGuidePrefetchTask(this, TaskPriority.NORMAL, TaskPriorityLevel.HIGHER));
         }
         isStopped = true;
         if (autoSkipDelay > 0) {

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.startup.fragment;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.startup.init.task.SplashUpdateTask;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Runs the same SplashUpdateTask as the splash prefetch, but also with the TaskType given to the
@@ -12,7 +12,7 @@ import cn.brivovia.library.task.TaskPriority2;
 final class UserGuidePrefetchTask extends PriorityTask {
     final UserGuideFragment fragment;
 
-    UserGuidePrefetchTask(UserGuideFragment userGuideFragment, int priority, TaskPriority2 taskType) {
+    UserGuidePrefetchTask(UserGuideFragment userGuideFragment, int priority, TaskPriorityLevel taskType) {
         super(priority, taskType);
         this.fragment = userGuideFragment;
     }

@@ -56,7 +56,7 @@ import cn.brivovia.library.storage.cache.StorageCacheListener;
 import cn.brivovia.library.theme.loader.SkinLoader;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.TimeFormatUtils;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.WebViewInitState;
@@ -449,7 +449,7 @@ public class AppInitializer {
         // A delayed flow that is already running or done gets InitCompleteTask on the background
         // executor. Otherwise the task is added to the flow behind ipcReadyCondition.
         if (initState == InitState.INITING || initState == InitState.INITED) {
-            TaskExecutor.execute(new DelayInitStepTask(delayInitTaskFlow, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, initTask));
+            TaskExecutor.execute(new DelayInitStepTask(delayInitTaskFlow, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, initTask));
         } else {
             delayInitTaskFlow.addTask(null, initTask, condition, 5, 2);
         }

@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.startup.init;
 
 import cn.brivovia.gamemanager.startup.init.flow.InitTask;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Wraps one InitTask so it can be queued with a priority pair. run() only delegates to that task.
@@ -12,7 +12,7 @@ final class DelayInitStepTask extends PriorityTask {
     final DelayInitTaskFlow owner;
     final InitTask callback;
 
-    DelayInitStepTask(DelayInitTaskFlow delayinittaskflow, int priority, TaskPriority2 tp2, InitTask inittask) {
+    DelayInitStepTask(DelayInitTaskFlow delayinittaskflow, int priority, TaskPriorityLevel tp2, InitTask inittask) {
         super(priority, tp2);
         owner = delayinittaskflow;
         callback = inittask;

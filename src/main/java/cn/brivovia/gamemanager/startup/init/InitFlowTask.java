@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.startup.init;
 
 import cn.brivovia.gamemanager.startup.init.flow.InitTaskFlow;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Runs a whole InitTaskFlow inside one prioritized executor task.
@@ -11,7 +11,7 @@ final class InitFlowTask extends PriorityTask {
 
     final InitTaskFlow flow;
 
-    InitFlowTask(int priority, TaskPriority2 tp2, InitTaskFlow inittaskflow) {
+    InitFlowTask(int priority, TaskPriorityLevel tp2, InitTaskFlow inittaskflow) {
         super(priority, tp2);
         flow = inittaskflow;
     }

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.startup.init.flow.InitTaskFlow;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public final class InitManager {
         }
 
         // The whole parent flow runs as one high-priority executor task.
-        InitFlowTask task = new InitFlowTask(TaskPriority.HIGH, TaskPriority2.HIGHER, initTaskFlow);
+        InitFlowTask task = new InitFlowTask(TaskPriority.HIGH, TaskPriorityLevel.HIGHER, initTaskFlow);
         TaskExecutor.execute(task);
 
         // The network stats step is queued through AppInitializer and is not part of the parent

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Keeps the background services running: on its action it starts each service of services that
@@ -25,7 +25,7 @@ public class CheckService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null) {
-            TaskExecutor.execute(new CheckServiceTask(this, TaskPriority.LOW, TaskPriority2.LOWER, intent, getApplicationContext()));
+            TaskExecutor.execute(new CheckServiceTask(this, TaskPriority.LOW, TaskPriorityLevel.LOWER, intent, getApplicationContext()));
         }
         return START_NOT_STICKY;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 /**
@@ -17,7 +17,7 @@ final class CheckServiceTask extends PriorityTask {
     final Intent intent;
     final Context context;
 
-    CheckServiceTask(CheckService service, int priority, TaskPriority2 priority2, Intent intent, Context context) {
+    CheckServiceTask(CheckService service, int priority, TaskPriorityLevel priority2, Intent intent, Context context) {
         super(priority, priority2);
         this.service = service;
         this.intent = intent;

@@ -56,7 +56,7 @@ import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.JsonPrefs;
 import cn.brivovia.library.util.ToastUtil;
@@ -242,7 +242,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, No
 					_pendingintent);
 		}
 
-		NotifyTask task = new NotifyTask(GameNoticeManager.getInstance(), TaskPriority.owner, TaskPriority2.HIGHER);
+		NotifyTask task = new NotifyTask(GameNoticeManager.getInstance(), TaskPriority.owner, TaskPriorityLevel.HIGHER);
 		TaskExecutor.execute(task);
 		
 		Framework.getInstance().getNavigator().registerNotification("command_update_follow_message", this);

@@ -17,7 +17,7 @@ import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.PageRouter;
 
@@ -274,7 +274,7 @@ public final class BrivoViaClientJSBridge {
     }
 
     public static String unfollowGame(WebView webView, JSONObject params) {
-        TaskExecutor.execute(new UnfollowGameTask(TaskPriority.NETWORK, TaskPriority2.NORMAL, params, webView));
+        TaskExecutor.execute(new UnfollowGameTask(TaskPriority.NETWORK, TaskPriorityLevel.NORMAL, params, webView));
         return "";
     }
 
@@ -309,12 +309,12 @@ public final class BrivoViaClientJSBridge {
     }
 
     public static String getCoinNotification(WebView webView, JSONObject params) {
-        TaskExecutor.execute(new GetCoinNotificationTask(TaskPriority.BACKGROUND, TaskPriority2.NORMAL, webView, params));
+        TaskExecutor.execute(new GetCoinNotificationTask(TaskPriority.BACKGROUND, TaskPriorityLevel.NORMAL, webView, params));
         return "";
     }
 
     public static String setCoinNotification(WebView webView, JSONObject params) {
-        TaskExecutor.execute(new SetCoinNotificationTask(TaskPriority.BACKGROUND, TaskPriority2.NORMAL, params, webView));
+        TaskExecutor.execute(new SetCoinNotificationTask(TaskPriority.BACKGROUND, TaskPriorityLevel.NORMAL, params, webView));
         return "";
     }
 
@@ -326,7 +326,7 @@ public final class BrivoViaClientJSBridge {
 
     /** The page asks for the gift, follow and user data kept in the app. */
     public static String syncData(WebView webView, JSONObject params) {
-        TaskExecutor.execute(new ReplyJsonTask(TaskPriority.NETWORK, TaskPriority2.NORMAL, params, webView));
+        TaskExecutor.execute(new ReplyJsonTask(TaskPriority.NETWORK, TaskPriorityLevel.NORMAL, params, webView));
         return "";
     }
 

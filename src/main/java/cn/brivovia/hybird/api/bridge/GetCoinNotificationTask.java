@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import com.uc.webview.export.WebView;
 
@@ -17,7 +17,7 @@ final class GetCoinNotificationTask extends PriorityTask {
     final WebView webView;
     final JSONObject params;
 
-    GetCoinNotificationTask(int taskPriority, TaskPriority2 taskPriority2, WebView webView, JSONObject params) {
+    GetCoinNotificationTask(int taskPriority, TaskPriorityLevel taskPriority2, WebView webView, JSONObject params) {
         super(taskPriority, taskPriority2);
         this.webView = webView;
         this.params = params;

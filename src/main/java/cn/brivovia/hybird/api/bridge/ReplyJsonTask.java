@@ -3,7 +3,7 @@ package cn.brivovia.hybird.api.bridge;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.hybird.api.bridge.request.GiftBookSyncCallback;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import com.uc.webview.export.WebView;
@@ -14,7 +14,7 @@ final class ReplyJsonTask extends PriorityTask {
     final JSONObject params;
     final WebView webView;
 
-    ReplyJsonTask(int taskType, TaskPriority2 priority, JSONObject params, WebView webView) {
+    ReplyJsonTask(int taskType, TaskPriorityLevel priority, JSONObject params, WebView webView) {
         super(taskType, priority);
         this.params = params;
         this.webView = webView;

@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import com.uc.webview.export.WebView;
 
@@ -19,7 +19,7 @@ final class SetCoinNotificationTask extends PriorityTask {
     final JSONObject params;
     final WebView webView;
 
-    SetCoinNotificationTask(int taskPriority, TaskPriority2 taskPriority2, JSONObject params, WebView webView) {
+    SetCoinNotificationTask(int taskPriority, TaskPriorityLevel taskPriority2, JSONObject params, WebView webView) {
         super(taskPriority, taskPriority2);
         this.params = params;
         this.webView = webView;

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.library.stat.StatSender;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import com.uc.webview.export.WebView;
@@ -19,7 +19,7 @@ final class UnfollowGameTask extends PriorityTask {
     final JSONObject params;
     final WebView webView;
 
-    UnfollowGameTask(int taskType, TaskPriority2 priority, JSONObject params, WebView webView) {
+    UnfollowGameTask(int taskType, TaskPriorityLevel priority, JSONObject params, WebView webView) {
         super(taskType, priority);
         this.params = params;
         this.webView = webView;

@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Holds its worker until StartupState.isActive turns true, polling every 50 ms with no timeout.
  */
 final class WaitForStartupTask extends PriorityTask {
-    WaitForStartupTask(int taskType, TaskPriority2 priority) {
+    WaitForStartupTask(int taskType, TaskPriorityLevel priority) {
         super(taskType, priority);
     }
 

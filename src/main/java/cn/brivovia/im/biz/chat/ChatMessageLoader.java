@@ -17,7 +17,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.im.push.util.log.LogProxy;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -309,7 +309,7 @@ public final class ChatMessageLoader implements MessageCallback {
      */
     final void notifyMessagesChanged(List<MessageInfo> messageInfoList) {
         if (messageInfoList != null && !messageInfoList.isEmpty()) {
-            TaskExecutor.execute(new MarkReadTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, messageInfoList));
+            TaskExecutor.execute(new MarkReadTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, messageInfoList));
         }
     }
 }

@@ -4,7 +4,7 @@ import cn.brivovia.im.core.base.MessageCallback;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ final class HistoryLoadCallback implements MessageCallback {
         // Cleared before merging, so another history request can start while the merge runs.
         this.loader.loading = false;
         // Filtering and conversion run as a background-priority task.
-        TaskExecutor.execute(new MergeHistoryTask(this.loader, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, messageList, this.pending));
+        TaskExecutor.execute(new MergeHistoryTask(this.loader, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, messageList, this.pending));
     }
 }

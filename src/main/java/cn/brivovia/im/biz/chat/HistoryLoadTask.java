@@ -3,7 +3,7 @@ package cn.brivovia.im.biz.chat;
 import cn.brivovia.im.core.IMManager;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ final class HistoryLoadTask extends PriorityTask {
     final List extraMessages;
     final List messages;
 
-    HistoryLoadTask(ChatMessageLoader owner, int priority, TaskPriority2 taskPriority, List messagesList, List extraMessagesList) {
+    HistoryLoadTask(ChatMessageLoader owner, int priority, TaskPriorityLevel taskPriority, List messagesList, List extraMessagesList) {
         super(priority, taskPriority);
         this.owner = owner;
         messages = messagesList;

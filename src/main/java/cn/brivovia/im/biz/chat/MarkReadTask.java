@@ -5,7 +5,7 @@ import cn.brivovia.im.core.manager.EventParams;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.im.push.util.log.LogProxy;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ final class MarkReadTask extends PriorityTask {
     final ChatMessageLoader owner;
     final List messages;
 
-    MarkReadTask(ChatMessageLoader owner, int priority, TaskPriority2 taskPriority, List messagesList) {
+    MarkReadTask(ChatMessageLoader owner, int priority, TaskPriorityLevel taskPriority, List messagesList) {
         super(priority, taskPriority);
         this.owner = owner;
         messages = messagesList;

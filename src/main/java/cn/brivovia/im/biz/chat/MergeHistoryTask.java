@@ -4,7 +4,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ final class MergeHistoryTask extends PriorityTask {
 
     final List pending;
 
-    MergeHistoryTask(ChatMessageLoader loader, int priority, TaskPriority2 subPriority, List messages, List pending) {
+    MergeHistoryTask(ChatMessageLoader loader, int priority, TaskPriorityLevel subPriority, List messages, List pending) {
         super(priority, subPriority);
         this.loader = loader;
         this.messages = messages;

@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ final class MergeUnreadTask extends PriorityTask {
 
     final List pending;
 
-    MergeUnreadTask(ChatMessageLoader loader, int priority, TaskPriority2 subPriority, List messages, List pending) {
+    MergeUnreadTask(ChatMessageLoader loader, int priority, TaskPriorityLevel subPriority, List messages, List pending) {
         super(priority, subPriority);
         this.loader = loader;
         this.messages = messages;
@@ -35,6 +35,6 @@ final class MergeUnreadTask extends PriorityTask {
         result.add(UnreadDividerFactory.createUnreadDivider(this.loader.context));
         this.loader.convertMessages(result, this.messages, this.messages.size());
 
-        TaskExecutor.post(new HistoryLoadTask(this.loader, TaskPriority.UI, TaskPriority2.HIGHER, this.messages, result));
+        TaskExecutor.post(new HistoryLoadTask(this.loader, TaskPriority.UI, TaskPriorityLevel.HIGHER, this.messages, result));
     }
 }

@@ -4,7 +4,7 @@ import cn.brivovia.im.core.base.MessageCallback;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ final class UnreadLoadCallback implements MessageCallback {
     public final void onMessagesLoaded(int dataType, long talkId, int offset, int batch, List<MessageInfo> messageList) {
         // Unlike HistoryLoadCallback, this leaves loader.loading unchanged. The merge runs with
         // background priority.
-        TaskExecutor.execute(new MergeUnreadTask(this.loader, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, messageList, this.pending));
+        TaskExecutor.execute(new MergeUnreadTask(this.loader, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, messageList, this.pending));
     }
 }

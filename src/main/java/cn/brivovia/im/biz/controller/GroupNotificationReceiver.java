@@ -7,7 +7,7 @@ import cn.brivovia.im.push.interfaces.CommonDataListener;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Takes the group notifications that the IM server pushes ("common" data of TYPE): each is kept
@@ -29,7 +29,7 @@ final class GroupNotificationReceiver implements CommonDataListener {
         if (notification == null) {
             return false;
         }
-        TaskExecutor.execute(new GroupNotificationTask(controller, TaskPriority.NORMAL, TaskPriority2.NORMAL, notification));
+        TaskExecutor.execute(new GroupNotificationTask(controller, TaskPriority.NORMAL, TaskPriorityLevel.NORMAL, notification));
         Intent intent = new Intent("jiuyou.lt.im.biz.notification.receiver.IMNotificationBroadcastReceiver."
                 + (notification.type == 3 ? "RECEIVE_IM_INVITE" : "RECEIVED_IM_CORE_ADD_GROUP"));
         intent.setPackage(controller.appContext.getPackageName());

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.group.dao.GroupNotificationStore;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Same steps as GroupNotificationTask, plus a banner for every newly stored notification.
@@ -20,7 +20,7 @@ final class GroupNotificationRefreshTask extends PriorityTask {
     final ChatController controller;
     final GroupNotification notification;
 
-    GroupNotificationRefreshTask(ChatController controller, int i, TaskPriority2 priority, GroupNotification notification) {
+    GroupNotificationRefreshTask(ChatController controller, int i, TaskPriorityLevel priority, GroupNotification notification) {
         super(i, priority);
         this.controller = controller;
         this.notification = notification;

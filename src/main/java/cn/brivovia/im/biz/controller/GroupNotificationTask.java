@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.group.dao.GroupNotificationStore;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Queued task that stores one group notification for the current account and then tells listeners
@@ -21,7 +21,7 @@ final class GroupNotificationTask extends PriorityTask {
     final ChatController controller;
     final GroupNotification notification;
 
-    GroupNotificationTask(ChatController controller, int i, TaskPriority2 priority, GroupNotification notification) {
+    GroupNotificationTask(ChatController controller, int i, TaskPriorityLevel priority, GroupNotification notification) {
         super(i, priority);
         this.controller = controller;
         this.notification = notification;

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.group.dao.GroupNotificationStore;
 import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Same steps as GroupNotificationTask, plus a dialog for newly stored notifications of type 1.
@@ -20,7 +20,7 @@ final class GroupNotificationTopTask extends PriorityTask {
     final ChatController controller;
     final GroupNotification notification;
 
-    GroupNotificationTopTask(ChatController controller, int i, TaskPriority2 priority, GroupNotification notification) {
+    GroupNotificationTopTask(ChatController controller, int i, TaskPriorityLevel priority, GroupNotification notification) {
         super(i, priority);
         this.controller = controller;
         this.notification = notification;

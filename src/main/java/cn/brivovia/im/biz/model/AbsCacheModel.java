@@ -9,7 +9,7 @@ import android.util.Log;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public abstract class AbsCacheModel<T> {
             // ahead of the registration. With a null listener nothing is queued, so no pending
             // entry marks this load as running.
             LoadModelTask loadModelTask = new LoadModelTask(this, TaskPriority.BACKGROUND,
-                    TaskPriority2.HIGHER, loader, key, forceRefresh);
+                    TaskPriorityLevel.HIGHER, loader, key, forceRefresh);
             TaskExecutor.execute(loadModelTask);
         }
     }

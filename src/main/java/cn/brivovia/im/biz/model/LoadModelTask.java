@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * 首先从本地读取数据，若无缓存，则从服务器网络请求数据
@@ -16,7 +16,7 @@ final class  LoadModelTask extends PriorityTask {
     final String key;
     final boolean forceFetch;
 
-    LoadModelTask(AbsCacheModel owner, int priority, TaskPriority2 subPriority2, AbsCacheModel.ModelLoader loader,
+    LoadModelTask(AbsCacheModel owner, int priority, TaskPriorityLevel subPriority2, AbsCacheModel.ModelLoader loader,
                   String key, boolean forceFetch) {
         super(priority, subPriority2);
         this.owner = owner;

@@ -15,7 +15,7 @@ import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 import jiuyou.lt.R;
@@ -77,7 +77,7 @@ public class SharePictureConfirmFragment extends ForwardConfirmFragment {
                 LoadingDialogs.show(progressDialog);
 
                 TaskExecutor.execute(new UploadPictureTask(this, TaskPriority.BACKGROUND,
-                        TaskPriority2.HIGHER, filePath, imageContent, progressDialog));
+                        TaskPriorityLevel.HIGHER, filePath, imageContent, progressDialog));
             } else {
                 sendForward();
             }

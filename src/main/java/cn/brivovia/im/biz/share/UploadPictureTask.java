@@ -9,7 +9,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 
 import java.util.concurrent.CountDownLatch;
@@ -35,7 +35,7 @@ final class UploadPictureTask extends PriorityTask {
     boolean uploaded = false;
 
     UploadPictureTask(SharePictureConfirmFragment fragment, int priority,
-                      TaskPriority2 taskPriority2, String filePath, ImageContent message, LoadingDialog dialog) {
+                      TaskPriorityLevel taskPriority2, String filePath, ImageContent message, LoadingDialog dialog) {
         super(priority, taskPriority2);
         this.fragment = fragment;
         this.filePath = filePath;

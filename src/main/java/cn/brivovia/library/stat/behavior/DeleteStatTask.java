@@ -4,7 +4,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.store.StatStore;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Deletes the stored rows listed in a "(id1,id2,...)" string from buildIdList once the server has
@@ -14,7 +14,7 @@ final class DeleteStatTask extends PriorityTask {
     final StatAggregator aggregator;
     final String ids;
 
-    DeleteStatTask(StatAggregator statAggregator, int i, TaskPriority2 taskLevel, String str) {
+    DeleteStatTask(StatAggregator statAggregator, int i, TaskPriorityLevel taskLevel, String str) {
         super(i, taskLevel);
         this.aggregator = statAggregator;
         this.ids = str;

@@ -2,7 +2,7 @@ package cn.brivovia.library.stat.behavior;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Runs sendPendingStats on every registered flusher with one priority; 1 means all rows.
@@ -11,7 +11,7 @@ final class FlushTask extends PriorityTask {
     final int priority;
     final StatSendThread sendThread;
 
-    FlushTask(StatSendThread sendThread, int type, TaskPriority2 taskLevel, int priority) {
+    FlushTask(StatSendThread sendThread, int type, TaskPriorityLevel taskLevel, int priority) {
         super(type, taskLevel);
         this.sendThread = sendThread;
         this.priority = priority;

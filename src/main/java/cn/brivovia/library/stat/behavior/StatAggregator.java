@@ -11,7 +11,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.store.StatStore;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.NgdidProvider;
 import cn.brivovia.library.util.ToastUtil;
@@ -270,7 +270,7 @@ public final class StatAggregator implements RequestManager.RequestFinishListene
                 String ids = request.getString("business_stat_ids");
                 // Deletion runs as a separate task rather than inside the network callback.
                 if (!TextUtils.isEmpty(ids)) {
-                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskPriority2.HIGHER, ids));
+                    TaskExecutor.execute(new DeleteStatTask(this, TaskPriority.STAT, TaskPriorityLevel.HIGHER, ids));
                     return;
                 }
                 return;

@@ -8,7 +8,7 @@ import cn.brivovia.library.stat.PerformanceStat;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.stat.wa.WaLogSwitch;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.NgdidProvider;
 
@@ -143,6 +143,6 @@ public final class StatSendThread implements Runnable {
         // Set before queuing and cleared by FlushTask, so at most one upload task is pending at a
         // time.
         this.waitingForSend = true;
-        TaskExecutor.execute(new FlushTask(this, TaskPriority.FLUSH, TaskPriority2.HIGHER, i));
+        TaskExecutor.execute(new FlushTask(this, TaskPriority.FLUSH, TaskPriorityLevel.HIGHER, i));
     }
 }

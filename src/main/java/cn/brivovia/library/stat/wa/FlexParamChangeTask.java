@@ -3,7 +3,7 @@ package cn.brivovia.library.stat.wa;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ final class FlexParamChangeTask extends PriorityTask {
     final Notification2 notification;
     final WaLogSwitch waLogSwitch;
 
-    FlexParamChangeTask(WaLogSwitch waLogSwitch, int i, TaskPriority2 priorityLevel, Notification2 notification) {
+    FlexParamChangeTask(WaLogSwitch waLogSwitch, int i, TaskPriorityLevel priorityLevel, Notification2 notification) {
         super(i, priorityLevel);
         this.waLogSwitch = waLogSwitch;
         this.notification = notification;

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public final class WaLogSwitch implements NotificationListener {
     @Override // cn.brivovia.genericframework.basic.NotificationListener
     public final void onNotify(Notification2 notification) {
         // Handling runs as a low-priority task rather than on the notifying thread.
-        TaskExecutor.execute(new FlexParamChangeTask(this, TaskPriority.owner, TaskPriority2.LOWER, notification));
+        TaskExecutor.execute(new FlexParamChangeTask(this, TaskPriority.owner, TaskPriorityLevel.LOWER, notification));
     }
 
     final void applyConfig(String str) {

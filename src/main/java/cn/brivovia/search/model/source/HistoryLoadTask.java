@@ -3,7 +3,7 @@ package cn.brivovia.search.model.source;
 import android.text.TextUtils;
 
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.util.sharedpref.SharedPrefManager;
 import cn.brivovia.search.model.ModelCallback;
@@ -20,7 +20,7 @@ final class HistoryLoadTask extends PriorityTask {
     final SearchHistoryModel owner;
     final ModelCallback listener;
 
-    HistoryLoadTask(SearchHistoryModel owner, int group, TaskPriority2 per, ModelCallback notifier) {
+    HistoryLoadTask(SearchHistoryModel owner, int group, TaskPriorityLevel per, ModelCallback notifier) {
         super(group, per);
         this.owner = owner;
         this.listener = notifier;

@@ -2,7 +2,7 @@ package cn.brivovia.search.model.source;
 
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.sharedpref.SharedPrefManager;
 import cn.brivovia.search.model.ModelCallback;
@@ -45,7 +45,7 @@ public final class SearchHistoryModel implements cn.brivovia.search.model.Search
     public final void loadHistory(ModelCallback<List<String>> listener) {
         // The stored list is read in a HistoryLoadTask; the result goes only to the listener and
         // is not copied into historyList.
-        TaskExecutor.execute(new HistoryLoadTask(this, TaskPriority.DEFAULT_TYPE, TaskPriority2.HIGHER, listener));
+        TaskExecutor.execute(new HistoryLoadTask(this, TaskPriority.DEFAULT_TYPE, TaskPriorityLevel.HIGHER, listener));
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.search.mvp.handler.BaseHandler;
 import cn.brivovia.search.mvp.base.BasePresenter;
@@ -83,7 +83,7 @@ public final class AutoCompletePresenter extends BasePresenter implements Handle
             case 700:
                 StatLogger.log("WeakReferenceHandler#handleMessage  Message is: %s", message.obj == null ? "" : message.obj.toString());
                 String keyword = message.obj == null ? "" : message.obj.toString();
-                TaskExecutor.execute(new FetchSuggestionsTask(this, TaskPriority.startIndex, TaskPriority2.HIGHER, keyword));
+                TaskExecutor.execute(new FetchSuggestionsTask(this, TaskPriority.startIndex, TaskPriorityLevel.HIGHER, keyword));
                 break;
         }
         return false;

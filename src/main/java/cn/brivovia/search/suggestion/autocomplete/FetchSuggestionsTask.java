@@ -4,7 +4,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.network.NetworkType;
 import cn.brivovia.library.network.NetworkUtil;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.search.model.AutoCompleteModel;
 
 /**
@@ -16,7 +16,7 @@ final class FetchSuggestionsTask extends PriorityTask {
     final AutoCompletePresenter presenter;
     final String keyword;
 
-    FetchSuggestionsTask(AutoCompletePresenter autoCompletePresenter, int priority, TaskPriority2 priority2, String keyword) {
+    FetchSuggestionsTask(AutoCompletePresenter autoCompletePresenter, int priority, TaskPriorityLevel priority2, String keyword) {
         super(priority, priority2);
         this.presenter = autoCompletePresenter;
         this.keyword = keyword;

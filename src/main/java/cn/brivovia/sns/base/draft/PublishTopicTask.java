@@ -9,7 +9,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ImageCompressUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.feed.model.FeedModel;
@@ -36,7 +36,7 @@ final class PublishTopicTask extends PriorityTask {
      */
     final TopicEntity draft;
 
-    PublishTopicTask(int priority, TaskPriority2 other, TopicEntity topic) {
+    PublishTopicTask(int priority, TaskPriorityLevel other, TopicEntity topic) {
         super(priority, other);
         this.draft = topic;
     }

@@ -13,7 +13,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ImageCompressUtil;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.sns.feed.model.FeedModel.TopicEntity;
@@ -60,7 +60,7 @@ public class TopicDraftManager {
     public static void publish(TopicEntity topic) {
         TopicDraftManager.pendingPost = topic;
         publishing = true;
-        TaskExecutor.execute(new PublishTopicTask(TaskPriority.BACKGROUND, TaskPriority2.HIGHER, topic));
+        TaskExecutor.execute(new PublishTopicTask(TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, topic));
     }
 
     public static void saveDraft(TopicEntity topic) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.task.SerialExecutor;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.base.Checks;
 
 public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
@@ -37,7 +37,7 @@ public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
     public final void reload(LoadCallback<T, Bundle> callback, boolean refresh) {
         Checks.checkNotNull(callback);
         // An empty cursor asks for the first page.
-        TaskExecutor.execute(new RefreshTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER,
+        TaskExecutor.execute(new RefreshTask(this, TaskPriority.NETWORK, TaskPriorityLevel.HIGHER,
                 this.getCache().withCursor(""), refresh, callback));
     }
 
@@ -45,7 +45,7 @@ public class CursorDataLoader<T> implements PageLoader<T, Bundle> {
     public final void loadNext(LoadCallback<T, Bundle> callback) {
         Checks.checkNotNull(callback);
         // Continues from the last flag that updateFlags recorded from the previous result.
-        TaskExecutor.execute(new NextPageTask(this, TaskPriority.NETWORK, TaskPriority2.HIGHER,
+        TaskExecutor.execute(new NextPageTask(this, TaskPriority.NETWORK, TaskPriorityLevel.HIGHER,
                 this.getCache().withCursor(this.getCache().getLastFlag()), callback));
     }
 

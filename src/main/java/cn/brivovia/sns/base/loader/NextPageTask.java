@@ -3,14 +3,14 @@ package cn.brivovia.sns.base.loader;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class NextPageTask extends PriorityTask {
     final LoadCallback listener;
     final CursorDataLoader owner;
     final TaskParams query;
 
-    NextPageTask(CursorDataLoader dataloader, int priority, TaskPriority2 taskPriority, TaskParams params,
+    NextPageTask(CursorDataLoader dataloader, int priority, TaskPriorityLevel taskPriority, TaskParams params,
                  LoadCallback callback) {
         super(priority, taskPriority);
         this.owner = dataloader;

@@ -3,7 +3,7 @@ package cn.brivovia.sns.base.loader;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class RefreshTask extends PriorityTask {
     final LoadCallback listener;
@@ -11,7 +11,7 @@ final class RefreshTask extends PriorityTask {
     final boolean refresh;
     final TaskParams query;
 
-    RefreshTask(CursorDataLoader dataloader, int priority, TaskPriority2 taskPriority, TaskParams params,
+    RefreshTask(CursorDataLoader dataloader, int priority, TaskPriorityLevel taskPriority, TaskParams params,
                 boolean flag, LoadCallback callback) {
         super(priority, taskPriority);
         this.owner = dataloader;

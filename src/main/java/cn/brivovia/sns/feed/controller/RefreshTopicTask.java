@@ -1,14 +1,14 @@
 package cn.brivovia.sns.feed.controller;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.TopicRepository;
 
 final class RefreshTopicTask extends PriorityTask {
     final TopicDetailResultListener parent;
 
-    RefreshTopicTask(TopicDetailResultListener parent, int taskType, TaskPriority2 level) {
+    RefreshTopicTask(TopicDetailResultListener parent, int taskType, TaskPriorityLevel level) {
         super(taskType, level);
         this.parent = parent;
     }

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.sns.feed.model.FeedModel;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
@@ -75,7 +75,7 @@ class TopicDetailResultListener extends IResultListener {
 
             case 2:
                 // 在后台更新动态后刷新列表
-                TaskExecutor.execute(new RefreshTopicTask(this, TaskPriority.owner, TaskPriority2.HIGHER));
+                TaskExecutor.execute(new RefreshTopicTask(this, TaskPriority.owner, TaskPriorityLevel.HIGHER));
                 break;
 
             case 3:

@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.common.callback.ResultCallback;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 public final class DeleteCallback implements RequestManager.RequestFinishListener {
@@ -24,7 +24,7 @@ public final class DeleteCallback implements RequestManager.RequestFinishListene
         // a background task, using the response bundle.
         callback.onSuccess(null);
 
-        TaskExecutor.execute(new DeleteTopicTask(this, TaskPriority.DEFAULT, TaskPriority2.HIGHER, args));
+        TaskExecutor.execute(new DeleteTopicTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER, args));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.sns.base.storage.db.DatabaseHelper;
 import cn.brivovia.sns.base.storage.db.DatabaseManager;
@@ -25,7 +25,7 @@ final class DeleteTopicTask extends PriorityTask {
     final Bundle args;
     final DeleteCallback owner;
 
-    DeleteTopicTask(DeleteCallback owner, int priority, TaskPriority2 sub, Bundle args) {
+    DeleteTopicTask(DeleteCallback owner, int priority, TaskPriorityLevel sub, Bundle args) {
         super(priority, sub);
         this.owner = owner;
         this.args = args;

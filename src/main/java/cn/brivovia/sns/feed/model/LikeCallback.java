@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 /**
@@ -41,7 +41,7 @@ final class LikeCallback implements RequestManager.RequestFinishListener {
         // The delegate sees the bundle before the background update reads it, so any change the
         // delegate makes to it is what gets stored.
         delegate.onRequestFinished(request, args);
-        TaskExecutor.execute(new LikeUpdateTask(this, TaskPriority.DEFAULT, TaskPriority2.HIGHER, args));
+        TaskExecutor.execute(new LikeUpdateTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER, args));
     }
 
     @Override

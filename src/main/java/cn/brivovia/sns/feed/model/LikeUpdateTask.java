@@ -2,7 +2,7 @@ package cn.brivovia.sns.feed.model;
 
 import android.os.Bundle;
 
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.sns.base.storage.db.DatabaseHelper;
 import cn.brivovia.sns.base.storage.db.DatabaseManager;
@@ -12,7 +12,7 @@ final class LikeUpdateTask extends PriorityTask {
     final Bundle args;
     final LikeCallback owner;
 
-    LikeUpdateTask(LikeCallback owner, int priority, TaskPriority2 sub, Bundle args) {
+    LikeUpdateTask(LikeCallback owner, int priority, TaskPriorityLevel sub, Bundle args) {
         super(priority, sub);
         this.owner = owner;
         this.args = args;

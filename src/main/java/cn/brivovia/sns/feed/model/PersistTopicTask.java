@@ -1,6 +1,6 @@
 package cn.brivovia.sns.feed.model;
 
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.sns.base.storage.db.DatabaseHelper;
 import cn.brivovia.sns.base.storage.db.DatabaseManager;
@@ -14,7 +14,7 @@ final class PersistTopicTask extends PriorityTask {
     final boolean notifyOnChange;
     final TopicInfo topic;
 
-    PersistTopicTask(TopicRepository repository, int priority, TaskPriority2 sub, TopicInfo topic) {
+    PersistTopicTask(TopicRepository repository, int priority, TaskPriorityLevel sub, TopicInfo topic) {
         super(priority, sub);
         this.repository = repository;
         this.topic = topic;

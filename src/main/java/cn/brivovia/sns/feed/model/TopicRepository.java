@@ -4,7 +4,7 @@ import cn.brivovia.guild.biz.stat.TopicEditStat;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.network.net.api.BaseNetRequest;
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 import cn.brivovia.library.util.base.Checks;
 import cn.brivovia.sns.base.loader.Loader;
@@ -176,7 +176,7 @@ public final class TopicRepository extends FeedModel {
      */
     public void persistTopic(TopicInfo topic) {
         // Runs on the task executor at high priority rather than on the calling thread.
-        TaskExecutor.execute(new PersistTopicTask(this, TaskPriority.DEFAULT, TaskPriority2.HIGHER, topic));
+        TaskExecutor.execute(new PersistTopicTask(this, TaskPriority.DEFAULT, TaskPriorityLevel.HIGHER, topic));
     }
 
     /**

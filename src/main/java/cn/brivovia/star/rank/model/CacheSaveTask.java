@@ -8,7 +8,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheEntry;
 import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.star.rank.cache.RankCache;
 import cn.brivovia.star.rank.model.pojo.CacheInfo;
 import cn.brivovia.star.rank.model.pojo.StarRankInfo;
@@ -21,7 +21,7 @@ public final class CacheSaveTask extends PriorityTask {
 	final StarRankModel model;
 
 	public CacheSaveTask(StarRankModel model, int priority,
-			TaskPriority2 taskType) {
+			TaskPriorityLevel taskType) {
 		super(priority, taskType);
 		this.model = model;
 	}

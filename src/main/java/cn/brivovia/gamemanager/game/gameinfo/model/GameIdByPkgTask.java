@@ -14,7 +14,7 @@ import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.util.AppPackageUtils;
 import cn.brivovia.library.util.AppUtils;
@@ -40,7 +40,7 @@ final class GameIdByPkgTask extends PriorityTask {
 
     final Request request;
 
-    GameIdByPkgTask(final InstalledGamesManager installedGamesManager, String name, int type, TaskPriority2 priority, Bundle bundle, Request request) {
+    GameIdByPkgTask(final InstalledGamesManager installedGamesManager, String name, int type, TaskPriorityLevel priority, Bundle bundle, Request request) {
         super(name, type, priority);
         manager = installedGamesManager;
         args = bundle;
@@ -133,7 +133,7 @@ final class GameIdByPkgTask extends PriorityTask {
                 gameInfo.pkgName = installedInfo.packageName;
                 gameInfos.add(gameInfo);
             }
-            TaskExecutor.execute(new StartTaskNotifier(this, "InstalledGamesManager[onRequestFinished4]", TaskPriority.NORMAL, TaskPriority2.HIGHER, gameInfos));
+            TaskExecutor.execute(new StartTaskNotifier(this, "InstalledGamesManager[onRequestFinished4]", TaskPriority.NORMAL, TaskPriorityLevel.HIGHER, gameInfos));
             StatLogger.debug((new StringBuilder()).append("Pkg#InstalledGamesManager onRequestFinished updateType: ").append(updateType).toString(), new Object[0]);
             // existing_gids_last_update_time is written only for the default type. The effective
             // time is written every time.

@@ -8,7 +8,7 @@ import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.share.core.ShareHelper;
 
@@ -22,7 +22,7 @@ final class GameInfosUpdateTask extends PriorityTask {
 
     final Bundle args;
 
-    GameInfosUpdateTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle) {
+    GameInfosUpdateTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriorityLevel taskpiority, Bundle bundle) {
         super(s, i, taskpiority);
         manager = installedGamesManager;
         args = bundle;

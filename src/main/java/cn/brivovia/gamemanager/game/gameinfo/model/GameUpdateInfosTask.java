@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.startup.init.task.PrefManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ final class GameUpdateInfosTask extends PriorityTask {
 
     final Bundle args;
 
-    GameUpdateInfosTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriority2 taskpiority, Bundle bundle) {
+    GameUpdateInfosTask(final InstalledGamesManager installedGamesManager, String s, int i, TaskPriorityLevel taskpiority, Bundle bundle) {
         super(s, i, taskpiority);
         manager = installedGamesManager;
         args = bundle;

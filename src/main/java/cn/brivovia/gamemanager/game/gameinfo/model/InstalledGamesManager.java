@@ -35,7 +35,7 @@ import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataStorage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.AppPackageUtils;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.IconHashUtils;
@@ -555,7 +555,7 @@ public class InstalledGamesManager implements IAlarmEvent,
             } else {
                 TaskExecutor.execute(
                         new UpdateGameInfoTask(this, TaskPriority.NORMAL,
-                                TaskPriority2.HIGHER, pkg, jsonObj));
+                                TaskPriorityLevel.HIGHER, pkg, jsonObj));
             }
         } catch (Exception e) {
             StatLogger.warn("Pkg#InstalledGamesManager addGameInfoJsonToCollection Exception:" + e);
@@ -837,20 +837,20 @@ public class InstalledGamesManager implements IAlarmEvent,
                 TaskExecutor
                         .execute(new GameIdByPkgTask(this,
                                 "InstalledGamesManager[onRequestFinished3]",
-                                TaskPriority.BACKGROUND, TaskPriority2.HIGHER, bundle,
+                                TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, bundle,
                                 request));
                 break;
             case 1201:
                 TaskExecutor
                         .execute(new GameUpdateInfosTask(this,
                                 "InstalledGamesManager[onRequestFinished2]",
-                                TaskPriority.NORMAL, TaskPriority2.HIGHER, bundle));
+                                TaskPriority.NORMAL, TaskPriorityLevel.HIGHER, bundle));
                 break;
             case 1002:
                 TaskExecutor
                         .execute(new GameInfosUpdateTask(this,
                                 "InstalledGamesManager[onRequestFinished1]",
-                                TaskPriority.BACKGROUND, TaskPriority2.HIGHER, bundle));
+                                TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, bundle));
                 break;
             case 8001:
                 PrefManager prefs = PrefManager.getInstance();

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.game.gameinfo.model;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.modules.floating.model.pojo.GameInfo;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ final class StartTaskNotifier extends PriorityTask {
 
     final ArrayList games;
 
-    StartTaskNotifier(final GameIdByPkgTask governorworkoperationtoken, String s, int i, TaskPriority2 taskpiority, ArrayList<GameInfo> arraylist) {
+    StartTaskNotifier(final GameIdByPkgTask governorworkoperationtoken, String s, int i, TaskPriorityLevel taskpiority, ArrayList<GameInfo> arraylist) {
         super(s, i, taskpiority);
         task = governorworkoperationtoken;
         games = arraylist;

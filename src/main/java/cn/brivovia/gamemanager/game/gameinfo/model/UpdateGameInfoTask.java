@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.game.gameinfo.model;
 
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ final class UpdateGameInfoTask extends PriorityTask {
     final JSONObject gameInfoJson;
     final InstalledGamesManager owner;
 
-    UpdateGameInfoTask(final InstalledGamesManager installedGamesManager, int i, TaskPriority2 taskPiority, String pkgName, JSONObject jsonobject) {
+    UpdateGameInfoTask(final InstalledGamesManager installedGamesManager, int i, TaskPriorityLevel taskPiority, String pkgName, JSONObject jsonobject) {
         super(i, taskPiority);
         owner = installedGamesManager;
         this.pkgName = pkgName;

@@ -6,7 +6,7 @@ import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskQueue;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class InitTaskFlow implements InitTask {
                 }
                 usedTasks.add(task);
             } else if (1 == task.getPriority()) {
-                InitTaskRunnable runnable = new InitTaskRunnable(this, TaskPriority.INIT, TaskPriority2.HIGHER, task);
+                InitTaskRunnable runnable = new InitTaskRunnable(this, TaskPriority.INIT, TaskPriorityLevel.HIGHER, task);
                 if (task.threadType == 5) {
                     TaskExecutor.execute(runnable);
                 }else if(task.threadType == 1) {

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.startup.init.flow;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * 适用于需要保证初始化优先级的任务
@@ -12,7 +12,7 @@ final class InitTaskRunnable extends PriorityTask {
 	final InitTaskFlow flow;
 	final InitSubTask task;
 	
-	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriority2 taskPriority2, InitSubTask task) {
+	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriorityLevel taskPriority2, InitSubTask task) {
 		super(priority, taskPriority2);
 		this.flow = flow;
 		this.task = task;

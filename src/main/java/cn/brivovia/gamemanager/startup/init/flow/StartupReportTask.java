@@ -5,13 +5,13 @@ import cn.brivovia.im.config.ImFeatureFlags;
 import cn.brivovia.library.stat.wa.WaEventBody;
 import cn.brivovia.library.stat.wa.WaStats;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class StartupReportTask extends PriorityTask {
 
     final StartupStats stats;
 
-    StartupReportTask(StartupStats stats, int priority, TaskPriority2 taskPriority2) {
+    StartupReportTask(StartupStats stats, int priority, TaskPriorityLevel taskPriority2) {
         super(priority, taskPriority2);
 
         this.stats = stats;

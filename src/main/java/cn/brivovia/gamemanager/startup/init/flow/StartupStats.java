@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.startup.StartupState;
 import cn.brivovia.gamemanager.startup.init.AppInitializer;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 public class StartupStats {
 
@@ -83,7 +83,7 @@ public class StartupStats {
             return;
         }
 
-        StartupReportTask task = new StartupReportTask(this, TaskPriority.STAT, TaskPriority2.HIGHER);
+        StartupReportTask task = new StartupReportTask(this, TaskPriority.STAT, TaskPriorityLevel.HIGHER);
         if(ipcConnTime > 0) {
             TaskExecutor.execute(task);
         } else {

@@ -13,7 +13,7 @@ import cn.brivovia.account.core.log.AccountLogger;
 import cn.brivovia.account.context.AccountContext;
 import cn.brivovia.hybird.api.bridge.request.BridgeRequests;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Runs on the executor. It sets the user id, marks the account as initialising, initialises in
@@ -23,7 +23,7 @@ final class AccountAutoLoginTask extends PriorityTask {
     final AccountInitTask accountTask;
     final Context context;
 
-    AccountAutoLoginTask(AccountInitTask accountTask, int priority, TaskPriority2 priority2, Context context) {
+    AccountAutoLoginTask(AccountInitTask accountTask, int priority, TaskPriorityLevel priority2, Context context) {
         super(priority, priority2);
         this.accountTask = accountTask;
         this.context = context;

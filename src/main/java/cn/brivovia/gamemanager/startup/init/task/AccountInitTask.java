@@ -15,7 +15,7 @@ import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.FileUtil;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class AccountInitTask extends BaseInitTask implements NotificationL
 
     @Override
     protected final void onExecute(Context applicationContext) {
-        TaskExecutor.execute(new AccountAutoLoginTask(this, TaskPriority.ACCOUNT, TaskPriority2.HIGHER, applicationContext));
+        TaskExecutor.execute(new AccountAutoLoginTask(this, TaskPriority.ACCOUNT, TaskPriorityLevel.HIGHER, applicationContext));
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class AccountInitTask extends BaseInitTask implements NotificationL
                 // taken from the same JSON.
                 if (LoginState.LOGINED.toString().equals(accountStatus)) {
                     // 账号登录成功
-                    TaskExecutor.execute(new LoginFollowSyncTask(this, TaskPriority.ACCOUNT, TaskPriority2.HIGHER, jsonValue));
+                    TaskExecutor.execute(new LoginFollowSyncTask(this, TaskPriority.ACCOUNT, TaskPriorityLevel.HIGHER, jsonValue));
                 } else if (LoginState.UNLOGINED.toString().equals(accountStatus)) {
                     ChatController.stopChat(isLoginTypeOne(jsonValue));
                 }

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.startup.init.task;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.io.File;
 final class DeleteFileTask extends PriorityTask {
     final File file;
 
-    DeleteFileTask(int priority, TaskPriority2 taskPriority2, File file) {
+    DeleteFileTask(int priority, TaskPriorityLevel taskPriority2, File file) {
         super(priority, taskPriority2);
 
         this.file = file;

@@ -1,7 +1,7 @@
 package cn.brivovia.gamemanager.startup.init.task;
 
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import java.io.File;
@@ -11,7 +11,7 @@ final class FileDeleteTask extends PriorityTask {
     final HtmlTemplateInitTask owner;
     final File fileToDelete;
 
-    FileDeleteTask(HtmlTemplateInitTask owner, int taskType, TaskPriority2 priority, File fileToDelete) {
+    FileDeleteTask(HtmlTemplateInitTask owner, int taskType, TaskPriorityLevel priority, File fileToDelete) {
         super(taskType, priority);
         this.owner = owner;
         this.fileToDelete = fileToDelete;

@@ -15,7 +15,7 @@ import cn.brivovia.library.network.net.operation.HtmlTemplateOperation;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.AppUtils;
 import cn.brivovia.library.util.NativeUtil;
 import cn.brivovia.library.util.PageRouter;
@@ -295,14 +295,14 @@ public final class HtmlTemplateInitTask extends BaseInitTask implements RequestM
         extractTemplate(stream, tmpDir);
         File deleteFlag = new File(destDir.getAbsolutePath() + ".to_be_deleted");
         if (deleteFlag.exists()) {
-            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, deleteFlag));
+            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, deleteFlag));
             deleteFlag = new File(destDir.getAbsolutePath() + ".to_be_deleted." + System.currentTimeMillis());
         }
         if (destDir.exists()) {
             if (!destDir.renameTo(deleteFlag)) {
                 throw new IOException("Cannot move old templates: " + destDir);
             }
-            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, deleteFlag));
+            TaskExecutor.execute(new FileDeleteTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, deleteFlag));
         }
         if (!tmpDir.renameTo(destDir)) {
             throw new IOException("Cannot move new templates: " + tmpDir);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 final class LaunchTimeCheckTask extends PriorityTask {
     final SplashUpdateTask splashTask;
 
-    LaunchTimeCheckTask(SplashUpdateTask splashTask, int priority, TaskPriority2 priority2) {
+    LaunchTimeCheckTask(SplashUpdateTask splashTask, int priority, TaskPriorityLevel priority2) {
         super(priority, priority2);
         this.splashTask = splashTask;
     }

@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.library.storage.cache.KVCacheManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Runs after a LOGINED notification. It fills the user id, clears per-user follow sync state on an
@@ -19,7 +19,7 @@ final class LoginFollowSyncTask extends PriorityTask {
     final AccountInitTask accountTask;
     final String jsonValue;
 
-    LoginFollowSyncTask(AccountInitTask accountTask, int priority, TaskPriority2 taskPriority, String jsonValue) {
+    LoginFollowSyncTask(AccountInitTask accountTask, int priority, TaskPriorityLevel taskPriority, String jsonValue) {
         super(priority, taskPriority);
         this.accountTask = accountTask;
         this.jsonValue = jsonValue;

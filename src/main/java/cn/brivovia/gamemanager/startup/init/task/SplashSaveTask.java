@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.startup.splash.SplashResult;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ final class SplashSaveTask extends PriorityTask {
     final SplashUpdateTask splashTask;
     final SplashResult result;
 
-    SplashSaveTask(SplashUpdateTask splashTask, int priority, TaskPriority2 priority2, SplashResult result) {
+    SplashSaveTask(SplashUpdateTask splashTask, int priority, TaskPriorityLevel priority2, SplashResult result) {
         super(priority, priority2);
         this.splashTask = splashTask;
         this.result = result;

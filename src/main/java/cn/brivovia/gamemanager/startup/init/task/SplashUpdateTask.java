@@ -17,7 +17,7 @@ import cn.brivovia.library.storage.cache.KVCacheManager;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.AppSettings;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -45,7 +45,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
         // onNotify uses this registration to clear the isSyncingFollow flag that
         // LoginFollowSyncTask sets.
         Framework.getInstance().getNavigator().registerNotification("base_biz_sync_follow_complete", this);
-        TaskExecutor.execute(new LaunchTimeCheckTask(this, TaskPriority.STARTUP, TaskPriority2.HIGHER));
+        TaskExecutor.execute(new LaunchTimeCheckTask(this, TaskPriority.STARTUP, TaskPriorityLevel.HIGHER));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SplashUpdateTask extends BaseInitTask implements Notification
                     resultData.setClassLoader(SplashResult.class.getClassLoader());
                     SplashResult result = resultData
                             .getParcelable(SplashParams.KEY_RESULT);
-                    TaskExecutor.execute(new SplashSaveTask(this, TaskPriority.SPLASH, TaskPriority2.HIGHER, result));
+                    TaskExecutor.execute(new SplashSaveTask(this, TaskPriority.SPLASH, TaskPriorityLevel.HIGHER, result));
                 }
                 break;
             case 8004:

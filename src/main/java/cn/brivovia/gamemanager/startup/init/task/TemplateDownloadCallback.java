@@ -6,7 +6,7 @@ import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.component.browser.UrlRewriter;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.PageRouter;
 import cn.brivovia.library.util.ToastUtil;
 import cn.brivovia.library.util.archive.TarGzipUtils;
@@ -73,14 +73,14 @@ final class TemplateDownloadCallback implements ApiRequestHelper.DownloadCallbac
 
             File tmpFile = new File(targetDir.getAbsolutePath() + ".to_be_deleted");
             if (tmpFile.exists()) {
-                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriority2.LOWER, tmpFile));
+                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriorityLevel.LOWER, tmpFile));
                 tmpFile = new File(targetDir.getAbsolutePath() + ".to_be_deleted." + System.currentTimeMillis());
             }
             if (targetDir.exists()) {
                 if (!targetDir.renameTo(tmpFile)) {
                     throw new IOException("Cannot move old templates: " + targetDir);
                 }
-                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriority2.LOWER, tmpFile));
+                TaskExecutor.execute(new DeleteFileTask(TaskPriority.IO, TaskPriorityLevel.LOWER, tmpFile));
             }
             if (!tmpDir.renameTo(targetDir)) {
                 throw new IOException("Cannot move new templates: " + tmpDir);

@@ -6,7 +6,7 @@ import cn.brivovia.account.common.LoadingDialogs;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.ToastUtil;
 
@@ -19,7 +19,7 @@ public final class TemplateDownloadTask extends PriorityTask {
 
     final LoadingDialog callback;
 
-    public TemplateDownloadTask(int priority, TaskPriority2 taskPriority2, String url, LoadingDialog dialogCallback) {
+    public TemplateDownloadTask(int priority, TaskPriorityLevel taskPriority2, String url, LoadingDialog dialogCallback) {
         super(priority, taskPriority2);
 
         this.url = url;

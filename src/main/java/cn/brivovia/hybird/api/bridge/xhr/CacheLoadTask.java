@@ -2,7 +2,7 @@ package cn.brivovia.hybird.api.bridge.xhr;
 
 import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import com.uc.webview.export.WebView;
 
@@ -18,7 +18,7 @@ final class CacheLoadTask extends PriorityTask {
     final int cacheTime;
     final WebView webView;
 
-    CacheLoadTask(XhrRequest owner, String name, int taskId, TaskPriority2 priority, String cacheKey, CacheManager cache, int cacheTime, WebView webView) {
+    CacheLoadTask(XhrRequest owner, String name, int taskId, TaskPriorityLevel priority, String cacheKey, CacheManager cache, int cacheTime, WebView webView) {
         super(name, taskId, priority);
         this.owner = owner;
         this.cacheKey = cacheKey;

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.HttpClientFactory;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.library.storage.cache.CacheManager;
 import cn.brivovia.library.task.PriorityTask;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.util.ToastUtil;
 
 import com.uc.webview.export.WebView;
@@ -39,7 +39,7 @@ final class NetworkLoadTask extends PriorityTask {
     final CacheManager cache;
     final int cacheTime;
 
-    NetworkLoadTask(XhrRequest owner, String name, int taskId, TaskPriority2 priority, WebView webView,
+    NetworkLoadTask(XhrRequest owner, String name, int taskId, TaskPriorityLevel priority, WebView webView,
                     String cacheKey, CacheManager cache, int cacheTime) {
         super(name, taskId, priority);
         this.owner = owner;

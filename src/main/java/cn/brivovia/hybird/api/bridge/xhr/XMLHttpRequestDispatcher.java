@@ -2,7 +2,7 @@ package cn.brivovia.hybird.api.bridge.xhr;
 
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import com.uc.webview.export.WebView;
 
@@ -65,7 +65,7 @@ public final class XMLHttpRequestDispatcher {
         if (xhr.request instanceof HttpPost) {
             TaskExecutor.execute(new PostTask(xhr, TaskPriority.NETWORK, args.optString("data"), webView));
         } else {
-            TaskExecutor.execute(new NetworkLoadTask(xhr, "XHR#send", TaskPriority.NETWORK, TaskPriority2.NORMAL, webView,
+            TaskExecutor.execute(new NetworkLoadTask(xhr, "XHR#send", TaskPriority.NETWORK, TaskPriorityLevel.NORMAL, webView,
                     null, null, xhr.getCacheTime()));
         }
         return "";

@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.common.voice.playback.VoiceInfo;
 import cn.brivovia.im.core.IMManager;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 final class VoiceAutoPlayCallback implements VoiceDownloader.DownloadListener2 {
 
@@ -30,6 +30,6 @@ final class VoiceAutoPlayCallback implements VoiceDownloader.DownloadListener2 {
 
     @Override
     public final void onDownloadFailed() {
-        TaskExecutor.execute(new VoiceAutoPlayTask(task.controller, TaskPriority.BACKGROUND, TaskPriority2.HIGHER, tag.id));
+        TaskExecutor.execute(new VoiceAutoPlayTask(task.controller, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER, tag.id));
     }
 }

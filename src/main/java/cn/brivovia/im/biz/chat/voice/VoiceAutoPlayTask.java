@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * 自动播放下一条语音
@@ -17,7 +17,7 @@ final class VoiceAutoPlayTask extends PriorityTask {
 
     final VoicePlayController controller;
 
-    VoiceAutoPlayTask(VoicePlayController controller, int priority, TaskPriority2 taskPriority, int currentIndex) {
+    VoiceAutoPlayTask(VoicePlayController controller, int priority, TaskPriorityLevel taskPriority, int currentIndex) {
         super(priority, taskPriority);
         this.controller = controller;
         this.currentIndex = currentIndex;

@@ -14,7 +14,7 @@ import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.NgAsyncTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.lang.ref.SoftReference;
 
@@ -152,7 +152,7 @@ public final class VoicePlayController extends BaseVoicePlayController {
             // it.
             if (index >= 0) {
                 TaskExecutor.execute(new VoiceAutoPlayTask(VoicePlayController.this, TaskPriority.BACKGROUND,
-                        TaskPriority2.HIGHER, index));
+                        TaskPriorityLevel.HIGHER, index));
             }
         }
     }
@@ -179,7 +179,7 @@ public final class VoicePlayController extends BaseVoicePlayController {
         @Override
         public final void onDownloadFailed() {
             TaskExecutor.execute(new VoiceAutoPlayTask(VoicePlayController.this, TaskPriority.BACKGROUND,
-                    TaskPriority2.HIGHER, tag.id));
+                    TaskPriorityLevel.HIGHER, tag.id));
         }
     }
 }

@@ -23,7 +23,7 @@ import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class GroupNotificationFragment extends IMSubFragmentWrapper implements A
 
     /** Reads the kept notifications again in the background. */
     final void reload() {
-        TaskExecutor.execute(new LoadNotificationListTask(this, TaskPriority.NORMAL, TaskPriority2.NORMAL));
+        TaskExecutor.execute(new LoadNotificationListTask(this, TaskPriority.NORMAL, TaskPriorityLevel.NORMAL));
     }
 
     @Override

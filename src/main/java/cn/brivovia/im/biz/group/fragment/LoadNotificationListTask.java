@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.group.pojo.GroupNotification;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 /**
  * Queries the group's notifications from the store. It then posts the list to
@@ -15,7 +15,7 @@ import cn.brivovia.library.task.TaskPriority2;
 final class LoadNotificationListTask extends PriorityTask {
     final GroupNotificationFragment fragment;
 
-    LoadNotificationListTask(GroupNotificationFragment groupNotificationFragment, int priority, TaskPriority2 taskPriority2) {
+    LoadNotificationListTask(GroupNotificationFragment groupNotificationFragment, int priority, TaskPriorityLevel taskPriority2) {
         super(priority, taskPriority2);
         this.fragment = groupNotificationFragment;
     }

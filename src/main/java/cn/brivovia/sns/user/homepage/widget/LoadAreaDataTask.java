@@ -3,7 +3,7 @@ package cn.brivovia.sns.user.homepage.widget;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class LoadAreaDataTask
      * The priority and type are passed unchanged to PriorityTask. The fragment has to be set
      * before the task runs, because run() reads and writes its fields.
      */
-    LoadAreaDataTask(LocationBizFragment fragment, int priority, TaskPriority2 type)
+    LoadAreaDataTask(LocationBizFragment fragment, int priority, TaskPriorityLevel type)
     {
         super(priority, type);
         this.fragment = fragment;

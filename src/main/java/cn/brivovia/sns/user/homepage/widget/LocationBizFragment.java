@@ -18,7 +18,7 @@ import cn.brivovia.gamemanager.BizSubFragmentWraper;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.template.subfragment.SubFragmentWrapper;
 import cn.brivovia.library.uilib.adapter.template.subfragment.ToolBarController;
 
@@ -172,7 +172,7 @@ public class LocationBizFragment extends BizSubFragmentWraper {
         cityListView.setOnItemClickListener(new CityItemClickListener(this));
         contentView.setVisibility(View.INVISIBLE);
         updateLocationText();
-        TaskExecutor.execute(new LoadAreaDataTask(this, TaskPriority.BACKGROUND, TaskPriority2.NORMAL));
+        TaskExecutor.execute(new LoadAreaDataTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.NORMAL));
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.view.widget.captcha;
 import android.graphics.Bitmap;
 
 import cn.brivovia.library.task.TaskExecutor;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.TaskPriority;
 
 /**
@@ -19,13 +19,13 @@ public final class CaptchaImageLoader {
     }
 
     public static void loadForumCaptcha(String captchaKey, Callback callback) {
-        TaskExecutor.execute(new CaptchaKeyTask(TaskPriority.IMAGE, TaskPriority2.HIGHER, captchaKey, callback));
+        TaskExecutor.execute(new CaptchaKeyTask(TaskPriority.IMAGE, TaskPriorityLevel.HIGHER, captchaKey, callback));
     }
 
     /**
      * Guild captchas use network priority, while forum captchas use image priority.
      */
     public static void loadGuildCaptcha(String captchaKey, Callback callback) {
-        TaskExecutor.execute(new GuildCaptchaTask(TaskPriority.NETWORK, TaskPriority2.HIGHER, captchaKey, callback));
+        TaskExecutor.execute(new GuildCaptchaTask(TaskPriority.NETWORK, TaskPriorityLevel.HIGHER, captchaKey, callback));
     }
 }

@@ -3,7 +3,7 @@ package cn.brivovia.gamemanager.forum.view.widget.captcha;
 import java.io.ByteArrayOutputStream;
 
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.task.PriorityTask;
 
 /**
@@ -16,7 +16,7 @@ final class GuildCaptchaTask extends PriorityTask {
     
     final CaptchaImageLoader.Callback callback;
     
-    GuildCaptchaTask(int priority, TaskPriority2 priority2, String captchaKey, CaptchaImageLoader.Callback callback) {
+    GuildCaptchaTask(int priority, TaskPriorityLevel priority2, String captchaKey, CaptchaImageLoader.Callback callback) {
         super(priority, priority2);
         this.captchaKey = captchaKey;
         this.callback = callback;

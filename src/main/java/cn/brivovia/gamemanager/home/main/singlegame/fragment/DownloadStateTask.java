@@ -9,7 +9,7 @@ import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.storage.db.InstanceCache;
 import cn.brivovia.library.task.PriorityTask;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 final class DownloadStateTask extends PriorityTask {
     final SingleGameFragment fragment;
 
-    DownloadStateTask(SingleGameFragment fragment, int taskPriority, TaskPriority2 priority) {
+    DownloadStateTask(SingleGameFragment fragment, int taskPriority, TaskPriorityLevel priority) {
         super(taskPriority, priority);
         this.fragment = fragment;
     }

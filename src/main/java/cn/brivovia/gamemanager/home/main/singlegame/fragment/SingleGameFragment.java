@@ -28,7 +28,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.task.TaskPriority;
-import cn.brivovia.library.task.TaskPriority2;
+import cn.brivovia.library.task.TaskPriorityLevel;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.template.subfragment.StateViewController;
@@ -178,7 +178,7 @@ public class SingleGameFragment extends BizSubFragmentWraper implements Notifica
         gameDataList = resultData.getParcelableArrayList("bundle_single_game_data");
         if (gameDataList != null && gameDataList.size() > 0) {
             // Download records are read off the UI thread before the adapter is rebuilt.
-            TaskExecutor.executeTask(new DownloadStateTask(this, TaskPriority.BACKGROUND, TaskPriority2.HIGHER));
+            TaskExecutor.executeTask(new DownloadStateTask(this, TaskPriority.BACKGROUND, TaskPriorityLevel.HIGHER));
         } else {
             // A null or empty result ends the refresh as successful; a page without content
             // switches to the error view so it can be retried.
