@@ -68,9 +68,9 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements PageAdapter
     @Override
     public final void initHeaderBar() {
         super.initHeaderBar();
-        // The toolbar title follows the current tab, so tabs2 must already be filled when this
+        // The toolbar title follows the current tab, so tabInfoList must already be filled when this
         // runs.
-        toolBar.setTitleText(tabs2.get(currentTab).pageTitle);
+        toolBar.setTitleText(tabInfoList.get(currentTab).pageTitle);
         toolBar.statSource = "fx_yxlb";
         toolBar.setVisibility(View.VISIBLE);
 
@@ -138,8 +138,8 @@ public class NetGameGiftPage extends AbstractMultiWebPage implements PageAdapter
         if (!TextUtils.isEmpty(tabStat)) {
             StatAggregator.getInstance().addStat("tab_gift", tabStat);
         }
-        toolBar.setTitleText(tabs2.get(index).pageTitle);
+        toolBar.setTitleText(tabInfoList.get(index).pageTitle);
         // 抽号页签禁用下拉刷新
-        refreshReady = !tabs2.get(index).pageUrl.contains("/gift-4.html");
+        refreshReady = !tabInfoList.get(index).pageUrl.contains("/gift-4.html");
     }
 }

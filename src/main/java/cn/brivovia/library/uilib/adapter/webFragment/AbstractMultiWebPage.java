@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * "h5Params" argument, or from getTabLayout() when that yields none.
  */
 public abstract class AbstractMultiWebPage extends BaseWebPageFragment implements WebFragmentCallback, PageAdapter.PageFactory {
-    public List<WebPageTabInfo> tabs2;
+    public List<WebPageTabInfo> tabInfoList;
     public boolean enabled;
     public String baseUrl;
     public int currentTab;
@@ -45,7 +45,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     private String extraParams;
 
     public AbstractMultiWebPage() {
-        this.tabs2 = new ArrayList();
+        this.tabInfoList = new ArrayList();
         this.enabled = true;
     }
 
@@ -67,11 +67,11 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             // Tabs from h5Params take precedence. Only when none parse do the subclass list and
             // the "url" argument choose the tabs and the start tab.
             if (parseTabs.size() > 0) {
-                this.tabs2.addAll(parseTabs);
+                this.tabInfoList.addAll(parseTabs);
             } else {
                 parseTabs = this.getTabLayout();
                 if (parseTabs.size() > 0) {
-                    this.tabs2.addAll(parseTabs);
+                    this.tabInfoList.addAll(parseTabs);
                 }
 
                 String tabUrl = this.getBundleArguments().getString("url");
@@ -80,8 +80,8 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
                 }
             }
 
-            int tabCount = this.tabs2.size();
-            // Each webPages index matches the tabs2 index, and createPage and switchTab rely on
+            int tabCount = this.tabInfoList.size();
+            // Each webPages index matches the tabInfoList index, and createPage and switchTab rely on
             // that.
             this.webPages = new BrowserStateView[tabCount];
 
@@ -97,20 +97,20 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 
             this.initHeaderBar();
             this.viewPager = (CustomViewPager) this.findViewById(R.id.viewPager);
-            String[] titles = new String[this.tabs2.size()];
+            String[] titles = new String[this.tabInfoList.size()];
 
-            for (int i = 0; i < this.tabs2.size(); ++i) {
-                titles[i] = this.tabs2.get(i).pageTitle;
+            for (int i = 0; i < this.tabInfoList.size(); ++i) {
+                titles[i] = this.tabInfoList.get(i).pageTitle;
             }
 
-            this.viewPager.setAdapter(new PageAdapter(this.tabs2.size(), titles, this));
+            this.viewPager.setAdapter(new PageAdapter(this.tabInfoList.size(), titles, this));
             this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
             this.tabLayout.setupWithViewPager(this.viewPager);
             AbstractWebPageTabListener tabListener = new AbstractWebPageTabListener(this);
             this.tabLayout.tabSelectedListener = new ForwardingTabListener(tabListener);
             // A start index of 0 or outside the tab range falls back to tab 0, which is loaded
             // here directly. With no tabs, switchTab does nothing.
-            if (this.currentTab > 0 && this.currentTab < this.tabs2.size()) {
+            if (this.currentTab > 0 && this.currentTab < this.tabInfoList.size()) {
                 this.viewPager.setCurrentItem(this.currentTab, true);
             } else {
                 this.currentTab = 0;
@@ -345,9 +345,9 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     public final boolean switchTab(int position, boolean force) {
         // Loads a tab only when it is in range and the pager exists, and then only on the first
         // visit unless forced. The loaded marker on the tab makes later plain visits do nothing.
-        if (this.tabs2.size() > position && this.viewPager != null && (force || this.tabLayout.getTabAt(position).loaded == null)) {
+        if (this.tabInfoList.size() > position && this.viewPager != null && (force || this.tabLayout.getTabAt(position).loaded == null)) {
             this.tabLayout.getTabAt(position).loaded = true;
-            this.webPages[position].dispatchJsEvent(this.tabs2.get(position).pageUrl, null);
+            this.webPages[position].dispatchJsEvent(this.tabInfoList.get(position).pageUrl, null);
             this.viewPager.setCurrentItem(position, true);
             return true;
         } else {

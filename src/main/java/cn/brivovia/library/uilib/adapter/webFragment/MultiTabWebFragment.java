@@ -49,7 +49,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	 * Filled once in onCreateView, from h5Params or else from getTabLayout(). switchTab only
 	 * accepts indexes below its size.
 	 */
-	protected List<WebPageTabInfo> tabs3 = new ArrayList<>();
+	protected List<WebPageTabInfo> tabInfoList = new ArrayList<>();
 
 	/**
 	 * Zero-based. parseTabs converts the one-based "tabIndex" in h5Params, so 2 becomes 1.
@@ -90,7 +90,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	static void selectInitialTab(MultiTabWebFragment fragment) {
 		// Index 0 is kept out of this branch. The first tab, like any out-of-range index, goes
 		// through switchTab without force, which acts only if the tab is not yet marked.
-		if (fragment.tabIndex > 0 && fragment.tabIndex < fragment.tabs3.size()) {
+		if (fragment.tabIndex > 0 && fragment.tabIndex < fragment.tabInfoList.size()) {
 			fragment.viewPager.setCurrentItem(fragment.tabIndex, true);
 		} else {
 			fragment.tabIndex = 0;
@@ -129,11 +129,11 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			// index are used only when h5Params yields no tabs.
 			List<WebPageTabInfo> t = parseTabs();
 			if (t.size() > 0) {
-				tabs3.addAll(t);
+				tabInfoList.addAll(t);
 			} else {
 				List<WebPageTabInfo> t1 = getTabLayout();
 				if (t1.size() > 0) {
-					tabs3.addAll(t1);
+					tabInfoList.addAll(t1);
 				}
 				String url = getBundleArguments().getString("url");
 				if (!TextUtils.isEmpty(url)) {
@@ -156,7 +156,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			// pager
 			viewPager = (CustomViewPager) findViewById(R.id.viewPager);
 			ListDataModel tabPagerModel = new ListDataModel();
-			tabPagerModel.setDataList(tabs3);
+			tabPagerModel.setDataList(tabInfoList);
 			TabPagerAdapter tabPagerAdapter = new TabPagerAdapter<>(tabPagerModel, new MultiTabWebSearchViewFactory(this));
 			// The raw cast lets the adapter use the webViews map itself as its view cache, despite
 			// the differing generic types.
@@ -207,36 +207,36 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 			if (tabIndex > 0) {
 				this.tabIndex = tabIndex - 1;
 			}
-			JSONArray tabs2 = jsonObject.optJSONArray("tabs");
-			if (tabs2 != null && tabs2.length() > 0) {
-				for (int i = 0; i < tabs2.length(); i++) {
-					JSONObject tab2Json = tabs2.optJSONObject(i);
-					if (tab2Json != null) {
-						WebPageTabInfo tab2Info = new WebPageTabInfo();
+			JSONArray tabArray = jsonObject.optJSONArray("tabs");
+			if (tabArray != null && tabArray.length() > 0) {
+				for (int i = 0; i < tabArray.length(); i++) {
+					JSONObject tabJson = tabArray.optJSONObject(i);
+					if (tabJson != null) {
+						WebPageTabInfo tabInfo = new WebPageTabInfo();
 						// Order is the position in the JSON array. Non-object entries are skipped,
 						// so order values can have gaps.
-						tab2Info.order = i;
-						tab2Info.pageTitle = tab2Json.optString("name");
-						String linkUrl = tab2Json.optString("url");
+						tabInfo.order = i;
+						tabInfo.pageTitle = tabJson.optString("name");
+						String linkUrl = tabJson.optString("url");
 						// URLs starting with "http" (including https) are used as they are; others
 						// are prefixed with baseUrl. Parameters join with "?" or, if a query
 						// already exists, "&".
 						if (TextUtils.isEmpty(queryParams)) {
-							tab2Info.pageUrl = linkUrl.startsWith("http") ? linkUrl : baseUrl + linkUrl;
+							tabInfo.pageUrl = linkUrl.startsWith("http") ? linkUrl : baseUrl + linkUrl;
 						} else if (linkUrl.startsWith("http")){
 							if (!linkUrl.contains("?")) {
-								tab2Info.pageUrl = linkUrl + "?" + queryParams;
+								tabInfo.pageUrl = linkUrl + "?" + queryParams;
 							}else{
-								tab2Info.pageUrl = linkUrl + "&" + queryParams;
+								tabInfo.pageUrl = linkUrl + "&" + queryParams;
 							}
 						}else{
 							if (!linkUrl.contains("?")) {
-								tab2Info.pageUrl = baseUrl + linkUrl + "?" + queryParams;
+								tabInfo.pageUrl = baseUrl + linkUrl + "?" + queryParams;
 							} else {
-								tab2Info.pageUrl = baseUrl + linkUrl + "&" + queryParams;
+								tabInfo.pageUrl = baseUrl + linkUrl + "&" + queryParams;
 							}
 						}
-						list.add(tab2Info);
+						list.add(tabInfo);
 					}
 				}
 			}
@@ -359,13 +359,13 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	@Override
 	public final boolean switchTab(final int index, boolean force) {
 		boolean bool = false;
-		if (tabs3.size() > index && viewPager != null) {
+		if (tabInfoList.size() > index && viewPager != null) {
 			// The tab's tag marks it as loaded, so without force each tab loads only once. Returns
 			// true only when a switch happened.
 			if (webViews.size() > index && (force || tabLayout.getTabAt(index).tag == null)) {
 				tabLayout.getTabAt(index).tag = Boolean.TRUE;
 				// Hands the tab's pageUrl to its view.
-				webViews.get(index).dispatchJsEvent(tabs3.get(index).pageUrl, null);
+				webViews.get(index).dispatchJsEvent(tabInfoList.get(index).pageUrl, null);
 				viewPager.setCurrentItem(index, true);
 				bool = true;
 			}

@@ -14,9 +14,9 @@ final class MultiTabWebSelectTabRunnable implements Runnable {
         if (fragment.viewPager != null) {
             if (fragment.tabIndex < 0) {
                 fragment.tabIndex = 0;
-            } else if (fragment.tabs3 != null) {
-                if (fragment.tabIndex >= fragment.tabs3.size()) {
-                    fragment.tabIndex = Math.max(0, fragment.tabs3.size() - 1);
+            } else if (fragment.tabInfoList != null) {
+                if (fragment.tabIndex >= fragment.tabInfoList.size()) {
+                    fragment.tabIndex = Math.max(0, fragment.tabInfoList.size() - 1);
                 }
             }
 
