@@ -43,12 +43,12 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
 
     /**
-     * Set from BookmarkChecker for favoriteInfo2.url each time the favorite-info notification
+     * Set from BookmarkChecker for favoriteBookmark.url each time the favorite-info notification
      * parses successfully.
      */
     private boolean favorited = false;
 
-    private BookmarkItem favoriteInfo2;
+    private BookmarkItem favoriteBookmark;
 
     // 默认地址
     String defaultUrl;
@@ -118,11 +118,11 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
                 // If the JSON fails to parse, the error is logged and the earlier favorite state
                 // is kept. If no favorite info is found, favorited keeps its old value.
                 String json = notification.bundle.getString("json_value");
-                favoriteInfo2 = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
+                favoriteBookmark = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
                 // The menu callback is attached only after the JSON parses.
                 mMenuLogicInfo.favoriteAction = this;
-                if (favoriteInfo2 != null) {
-                    favorited = BookmarkChecker.isBookmarked(favoriteInfo2.url);
+                if (favoriteBookmark != null) {
+                    favorited = BookmarkChecker.isBookmarked(favoriteBookmark.url);
                 }
             } catch (Exception e) {
                 StatLogger.error(e);
