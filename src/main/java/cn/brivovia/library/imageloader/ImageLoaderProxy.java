@@ -47,10 +47,10 @@ public class ImageLoaderProxy extends ImageLoader {
     }
 
     // 本地路径转为 file:/// 形式的地址，网络地址和已有的 file:/// 地址原样返回
-    public static String toFileUri(String str) {
-        String uri = str;
-        if (!(TextUtils.isEmpty(str) || str.startsWith("file:///") || str.startsWith("http") || str.startsWith("HTTP"))) {
-            uri = Uri.fromFile(new File(str)).toString();
+    public static String toFileUri(String path) {
+        String uri = path;
+        if (!(TextUtils.isEmpty(path) || path.startsWith("file:///") || path.startsWith("http") || path.startsWith("HTTP"))) {
+            uri = Uri.fromFile(new File(path)).toString();
             if (!TextUtils.isEmpty(uri) && uri.startsWith("file://") && !uri.startsWith("file:///")) {
                 uri = uri.replace("file://", "file:///");
             }
@@ -89,59 +89,59 @@ public class ImageLoaderProxy extends ImageLoader {
     }
 
     @Override
-    public final void loadImageWithOptions(String str, DisplayOptions displayOptions) {
+    public final void loadImageWithOptions(String uri, DisplayOptions displayOptions) {
         if (this.initialized) {
-            this.delegate.loadImageWithOptions(str, displayOptions);
+            this.delegate.loadImageWithOptions(uri, displayOptions);
         }
     }
 
     @Override
-    public final boolean shouldReloadImage(ImageView imageView, DisplayOptions displayOptions, String str) {
+    public final boolean shouldReloadImage(ImageView imageView, DisplayOptions displayOptions, String uri) {
         // An empty address never reaches the delegate, before or after init.
-        return !this.initialized || TextUtils.isEmpty(str) ? false : this.delegate.shouldReloadImage(imageView, displayOptions, str);
+        return !this.initialized || TextUtils.isEmpty(uri) ? false : this.delegate.shouldReloadImage(imageView, displayOptions, uri);
     }
 
     @Override
-    public final boolean isUrlCached(String str) {
-        return !this.initialized || TextUtils.isEmpty(str) ? false : this.delegate.isUrlCached(str);
+    public final boolean isUrlCached(String uri) {
+        return !this.initialized || TextUtils.isEmpty(uri) ? false : this.delegate.isUrlCached(uri);
     }
 
     @Override
-    public final boolean isFileCached(String str, String str2) {
-        return !this.initialized || TextUtils.isEmpty(str) ? false : this.delegate.isFileCached(str, str2);
+    public final boolean isFileCached(String fileName, String fileExt) {
+        return !this.initialized || TextUtils.isEmpty(fileName) ? false : this.delegate.isFileCached(fileName, fileExt);
     }
 
     @Override
     @Deprecated
-    public final void displayImage(String str, ImageView imageView, DisplayOptions displayOptions, LoadingListener loadingListener, ProgressListener progressListener) {
+    public final void displayImage(String uri, ImageView imageView, DisplayOptions displayOptions, LoadingListener loadingListener, ProgressListener progressListener) {
         if (this.initialized) {
-            this.delegate.displayImage(str, imageView, displayOptions, loadingListener, progressListener);
+            this.delegate.displayImage(uri, imageView, displayOptions, loadingListener, progressListener);
         }
     }
 
     /**
      * Convenience overload with no progress listener. It goes through the same initialized check.
      */
-    public final void loadImage(String str, ImageSize imageSize, DisplayOptions displayOptions, LoadingListener loadingListener) {
-        loadImageWithListener(str, imageSize, displayOptions, loadingListener, null);
+    public final void loadImage(String uri, ImageSize imageSize, DisplayOptions displayOptions, LoadingListener loadingListener) {
+        loadImageWithListener(uri, imageSize, displayOptions, loadingListener, null);
     }
 
     @Override
-    public final void loadImageWithListener(String str, ImageSize imageSize, DisplayOptions displayOptions, LoadingListener loadingListener, ProgressListener progressListener) {
+    public final void loadImageWithListener(String uri, ImageSize imageSize, DisplayOptions displayOptions, LoadingListener loadingListener, ProgressListener progressListener) {
         if (this.initialized) {
-            this.delegate.loadImageWithListener(str, imageSize, displayOptions, loadingListener, progressListener);
+            this.delegate.loadImageWithListener(uri, imageSize, displayOptions, loadingListener, progressListener);
         }
     }
 
     @Override
-    public final Bitmap loadBitmap(String str, ImageSize imageSize, DisplayOptions displayOptions) {
-        return !this.initialized ? null : this.delegate.loadBitmap(str, imageSize, displayOptions);
+    public final Bitmap loadBitmap(String uri, ImageSize imageSize, DisplayOptions displayOptions) {
+        return !this.initialized ? null : this.delegate.loadBitmap(uri, imageSize, displayOptions);
     }
 
     @Override
-    public final void loadImage(String str, LoadCallback loadCallback) {
+    public final void loadImage(String uri, LoadCallback loadCallback) {
         if (this.initialized) {
-            this.delegate.loadImage(str, loadCallback);
+            this.delegate.loadImage(uri, loadCallback);
         }
     }
 
@@ -156,34 +156,34 @@ public class ImageLoaderProxy extends ImageLoader {
      * The listener is bound to this proxy and can be created before init. Until init, the pause
      * and resume calls it makes on the proxy are ignored.
      */
-    public final AbsListView.OnScrollListener createScrollListener(boolean z, AbsListView.OnScrollListener onScrollListener) {
-        return new PauseOnScrollListener(this, z, onScrollListener);
+    public final AbsListView.OnScrollListener createScrollListener(boolean resumeOnFling, AbsListView.OnScrollListener onScrollListener) {
+        return new PauseOnScrollListener(this, resumeOnFling, onScrollListener);
     }
 
     @Override
-    public final String getCacheKey(String str) {
-        return !this.initialized ? null : this.delegate.getCacheKey(str);
+    public final String getCacheKey(String uri) {
+        return !this.initialized ? null : this.delegate.getCacheKey(uri);
     }
 
     @Override
-    public final File getCacheFile(String str) {
-        return !this.initialized ? null : this.delegate.getCacheFile(str);
+    public final File getCacheFile(String uri) {
+        return !this.initialized ? null : this.delegate.getCacheFile(uri);
     }
 
     @Override
-    public final List<Bitmap> getCachedBitmaps(String str) {
-        return !this.initialized ? null : this.delegate.getCachedBitmaps(str);
+    public final List<Bitmap> getCachedBitmaps(String uri) {
+        return !this.initialized ? null : this.delegate.getCachedBitmaps(uri);
     }
 
     @Override
-    public final boolean isViewShowingUrl(ImageView imageView, String str) {
-        return !this.initialized ? false : this.delegate.isViewShowingUrl(imageView, str);
+    public final boolean isViewShowingUrl(ImageView imageView, String uri) {
+        return !this.initialized ? false : this.delegate.isViewShowingUrl(imageView, uri);
     }
 
     @Override
-    public final void bindUrlToView(ImageView imageView, String str) {
+    public final void bindUrlToView(ImageView imageView, String uri) {
         if (this.initialized) {
-            this.delegate.bindUrlToView(imageView, str);
+            this.delegate.bindUrlToView(imageView, uri);
         }
     }
 
