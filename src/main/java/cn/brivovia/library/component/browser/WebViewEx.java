@@ -64,23 +64,23 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         private String finishedUrl;
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             H5ActionReporter.markPageStart(webView.hashCode());
             String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
             if (pageClient != null) {
-                pageClient.onPageStarted(webView, str, bitmap);
+                pageClient.onPageStarted(webView, url, bitmap);
             }
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
-            this.finishedUrl = str;
-            super.onPageFinished(webView, str);
+        public final void onPageFinished(WebView webView, String url) {
+            this.finishedUrl = url;
+            super.onPageFinished(webView, url);
             H5ActionReporter.markPageFinish(webView.hashCode());
             if (pageClient != null) {
-                pageClient.onPageFinished(webView, str);
+                pageClient.onPageFinished(webView, url);
                 H5TimeTracker.getInstance().webviewEndTime = System.currentTimeMillis();
             }
             String pageTag = ImFeatureFlags.u3CoreKey;
@@ -90,11 +90,11 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
 
         // Mail, message and similar schemes are handed to an external app.
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (TextUtils.isEmpty(str) || getContext() == null || !(str.startsWith("mailto:") || str.startsWith("") || str.startsWith("") || str.startsWith("sms:") || str.startsWith("smsto:") || str.startsWith("mms:") || str.startsWith("mmsto:"))) {
-                return pageClient != null ? pageClient.shouldOverrideUrlLoading(webView, str) : super.shouldOverrideUrlLoading(webView, str);
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (TextUtils.isEmpty(url) || getContext() == null || !(url.startsWith("mailto:") || url.startsWith("") || url.startsWith("") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:"))) {
+                return pageClient != null ? pageClient.shouldOverrideUrlLoading(webView, url) : super.shouldOverrideUrlLoading(webView, url);
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                     getContext().startActivity(intent);
                 }
@@ -103,14 +103,14 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
 
         @Override
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
-            notifyError(i + ":" + str, str2);
+            notifyError(errorCode + ":" + description, failingUrl);
         }
 
         @TargetApi(11)
-        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             WebResourceResponse response = null;
             if (!StatLogger.isDebugEnabled()) {
                 UrlFilter.getInstance();
@@ -118,12 +118,12 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                     return response;
                 }
             }
-            Uri api = Uri.parse(str);
+            Uri api = Uri.parse(url);
             String hostAndPath = api.getHost() + api.getPath();
             if (!TextUtils.isEmpty(hostAndPath) && hostAndPath.contains("")) {
                 String path = api.getPath();
                 String[] split = path.substring(path.indexOf("/api/", 0) + 5).split("/");
-                JSONObject params = AppUtils.parseQueryParams(str, true);
+                JSONObject params = AppUtils.parseQueryParams(url, true);
                 String module;
                 String action;
                 if (split.length == 2) {
@@ -145,8 +145,8 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
 
         @Override
-        public final void onLoadResource(WebView webView, String str) {
-            super.onLoadResource(webView, str);
+        public final void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
             String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
         }
@@ -170,41 +170,41 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             return true;
         }
 
-        public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
-            String call = JSBridgeDispatcher.call(webView, str2);
+            String call = JSBridgeDispatcher.call(webView, message);
             String resultTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
             jsPromptResult.confirm(call);
             return true;
         }
 
-        public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-            ToastUtil.showToast(str2);
+        public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            ToastUtil.showToast(message);
             jsResult.confirm();
             return true;
         }
 
         @Override
-        public final void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public final void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
             String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
-            if (i == 0) {
+            if (newProgress == 0) {
                 StateMachineBase.SmHandler.getCurrentState(WebViewEx.this.loadMachine.handler);
             }
-            if (i == 100) {
+            if (newProgress == 100) {
                 String networkTag = ImFeatureFlags.networkConnectionKey;
                 ImFeatureFlags.isTestEnabled();
             }
         }
 
         @Override
-        public final void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
+        public final void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             if (WebViewEx.this.chromeClient != null) {
-                WebViewEx.this.chromeClient.onReceivedTitle(webView, str);
+                WebViewEx.this.chromeClient.onReceivedTitle(webView, title);
             }
         }
 
@@ -234,8 +234,8 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
 
     final class UcEventClient extends UCClient {
         @Override
-        public final void onFirstLayoutFinished(boolean z, String str) {
-            super.onFirstLayoutFinished(z, str);
+        public final void onFirstLayoutFinished(boolean firstTime, String url) {
+            super.onFirstLayoutFinished(firstTime, url);
             String pageTag = ImFeatureFlags.u3CoreKey;
             ImFeatureFlags.isTestEnabled();
         }
@@ -249,8 +249,8 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
 
         @Override
-        public final void onResourceDidFinishLoading(String str, long value) {
-            super.onResourceDidFinishLoading(str, value);
+        public final void onResourceDidFinishLoading(String url, long value) {
+            super.onResourceDidFinishLoading(url, value);
             String networkTag = ImFeatureFlags.networkConnectionKey;
             ImFeatureFlags.isTestEnabled();
         }
@@ -270,9 +270,9 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
 
         @Override
-        public final void onWebViewEvent(WebView webView, int i, Object obj) {
-            super.onWebViewEvent(webView, i, obj);
-            switch (i) {
+        public final void onWebViewEvent(WebView webView, int type, Object extra) {
+            super.onWebViewEvent(webView, type, extra);
+            switch (type) {
                 case 4: {
                     String networkTag = ImFeatureFlags.networkConnectionKey;
                     ImFeatureFlags.isTestEnabled();
@@ -324,7 +324,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                     break;
             }
             if (WebViewEx.this.extClient != null) {
-                WebViewEx.this.extClient.onWebViewEvent(webView, i, obj);
+                WebViewEx.this.extClient.onWebViewEvent(webView, type, extra);
             }
         }
     }
@@ -489,27 +489,27 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     }
 
     @Override
-    public final void loadUrl(String str) {
-        loadUrl(str, null);
+    public final void loadUrl(String url) {
+        loadUrl(url, null);
     }
 
     @Override
-    public final void loadUrl(String str, Map<String, String> map) {
-        if (!this.destroyed && str != null) {
+    public final void loadUrl(String url, Map<String, String> map) {
+        if (!this.destroyed && url != null) {
             H5TimeTracker instance = H5TimeTracker.getInstance();
-            Log.i("H5TimeInfo", String.format("traceOnLoadUrl: %s:::%s", new Object[]{str, instance.currentUrl}));
+            Log.i("H5TimeInfo", String.format("traceOnLoadUrl: %s:::%s", new Object[]{url, instance.currentUrl}));
             if (instance.currentUrl != null) {
                 instance.fromPush = false;
                 instance.enabled = false;
             }
-            instance.currentUrl = str;
+            instance.currentUrl = url;
             instance.loadUrlTime = System.currentTimeMillis();
             instance.isDisabledFlag = true;
             dispatchLoadEvent(20);
             if (TextUtils.isEmpty(this.firstUrl)) {
-                this.firstUrl = str;
+                this.firstUrl = url;
             }
-            this.inHybridPage = UrlFlags.isLandscapeRequest(str);
+            this.inHybridPage = UrlFlags.isLandscapeRequest(url);
             this.lastScaledHeight = 0.0f;
             WaEntry.timeBegin("", "");
             try {
@@ -518,27 +518,27 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 String pageTag = ImFeatureFlags.u3CoreKey;
                 ImFeatureFlags.isTestEnabled();
                 boolean shouldLoad = true;
-                if (!TextUtils.isEmpty(str) && str.startsWith(this.jsEventPrefix)) {
+                if (!TextUtils.isEmpty(url) && url.startsWith(this.jsEventPrefix)) {
                     // Bridge events are only dispatched when a registered key matches.
                     shouldLoad = false;
                     for (String key : this.bridgeMap.keySet()) {
-                        if (str.contains(key)) {
+                        if (url.contains(key)) {
                             shouldLoad = true;
                             break;
                         }
                     }
-                } else if (TextUtils.isEmpty(str) || !str.startsWith("javascript:")) {
+                } else if (TextUtils.isEmpty(url) || !url.startsWith("javascript:")) {
                     // A new page drops the registered bridge keys.
                     this.bridgeMap.clear();
                 }
                 if (shouldLoad) {
                     if (map == null) {
-                        super.loadUrl(str);
+                        super.loadUrl(url);
                         return;
                     }
                     Map<String, String> headers = new HashMap<>();
                     headers.putAll(map);
-                    super.loadUrl(str, headers);
+                    super.loadUrl(url, headers);
                 }
             } catch (Throwable th) {
                 StatLogger.logWarning(th);
@@ -546,15 +546,15 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
     }
 
-    public final void loadUrlWhenReady(String str, Map<String, String> map) {
-        if (this.destroyed || str == null) {
+    public final void loadUrlWhenReady(String url, Map<String, String> map) {
+        if (this.destroyed || url == null) {
             return;
         }
-        if (str.startsWith("file")) {
+        if (url.startsWith("file")) {
             // Local templates are retried until their initialisation has finished.
             if (!HtmlTemplateInitTask.getInstance().initialized) {
                 if (this.retryTask == null) {
-                    this.retryTask = new EventDispatchTask(this, str, map);
+                    this.retryTask = new EventDispatchTask(this, url, map);
                 }
                 if (this.mainHandler == null) {
                     this.mainHandler = new Handler(Looper.getMainLooper());
@@ -569,13 +569,13 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 return;
             } else if (this.browserManager == null) {
                 this.browserManager = UrlRewriter.getInstance();
-                str = this.browserManager.rewrite(str);
+                url = this.browserManager.rewrite(url);
             } else {
-                str = this.browserManager.rewrite(str);
+                url = this.browserManager.rewrite(url);
             }
         }
         try {
-            loadUrl(str, map);
+            loadUrl(url, map);
         } catch (Exception e) {
             StatLogger.logWarning(e);
         }
@@ -615,23 +615,23 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
     }
 
-    public final void dispatchLoadEvent(int i) {
-        this.loadMachine.sendMessage(i, null);
+    public final void dispatchLoadEvent(int event) {
+        this.loadMachine.sendMessage(event, null);
     }
 
     @Override
-    public final void postUrl(String str, byte[] bArr) {
-        if (!TextUtils.isEmpty(str)) {
-            this.inHybridPage = UrlFlags.isLandscapeRequest(str);
+    public final void postUrl(String url, byte[] postData) {
+        if (!TextUtils.isEmpty(url)) {
+            this.inHybridPage = UrlFlags.isLandscapeRequest(url);
             dispatchLoadEvent(21);
-            super.postUrl(str, bArr);
+            super.postUrl(url, postData);
         }
     }
 
     @Override
-    public final void coreOnScrollChanged(int i, int i2, int i3, int i4) {
+    public final void coreOnScrollChanged(int l, int t, int oldl, int oldt) {
         try {
-            super.coreOnScrollChanged(i, i2, i3, i4);
+            super.coreOnScrollChanged(l, t, oldl, oldt);
             float contentHeight = getContentHeight() * getScale();
             if (this.lastScaledHeight != contentHeight && contentHeight <= getCoreView().getScrollY() + getHeight() + this.scrollThreshold) {
                 if (this.reloading) {
@@ -642,7 +642,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                 }
             }
             if (this.scrollListener != null) {
-                this.scrollListener.onScrollChanged(i2, i4);
+                this.scrollListener.onScrollChanged(t, oldt);
             }
         } catch (Exception e) {
             StatLogger.logWarning(e);
@@ -650,13 +650,13 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     }
 
     @Override
-    protected final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
-    public final void coreOnVisibilityChanged(View view, int i) {
-        super.coreOnVisibilityChanged(view, i);
+    public final void coreOnVisibilityChanged(View view, int visibility) {
+        super.coreOnVisibilityChanged(view, visibility);
     }
 
     @Override
@@ -691,8 +691,8 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     }
 
     @Override
-    public final void setTitle(String str) {
-        this.customTitle = str;
+    public final void setTitle(String title) {
+        this.customTitle = title;
     }
 
     @Override
@@ -713,26 +713,26 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         super.coreDestroy();
     }
 
-    public final void runJavaScript(String str) {
+    public final void runJavaScript(String script) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            evaluateScript(str);
+            evaluateScript(script);
         } else {
-            post(new UrlDispatchTask(this, str));
+            post(new UrlDispatchTask(this, script));
         }
     }
 
-    final void evaluateScript(String str) {
+    final void evaluateScript(String script) {
         if (!this.destroyed) {
             try {
                 String replace;
                 if (Build.VERSION.SDK_INT < 19) {
-                    if (!str.startsWith("javascript:")) {
-                        str = "javascript:" + str;
+                    if (!script.startsWith("javascript:")) {
+                        script = "javascript:" + script;
                     }
                     synchronized (this) {
-                        if (!this.destroyed && str != null) {
+                        if (!this.destroyed && script != null) {
                             try {
-                                super.loadUrl(str);
+                                super.loadUrl(script);
                             } catch (Throwable th) {
                                 StatLogger.logWarning(th);
                             }
@@ -740,7 +740,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
                     }
                     return;
                 }
-                replace = str.replace("javascript:", "");
+                replace = script.replace("javascript:", "");
                 synchronized (this) {
                     evaluateJavascript(replace, null);
                 }
