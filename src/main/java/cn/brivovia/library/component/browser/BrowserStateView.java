@@ -104,13 +104,13 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
     @Override
     public String getTitle() {
         // Null and empty results both become "". The dispatched result is cast to String.
-        String str = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_TITLE));
-        return TextUtils.isEmpty(str) ? "" : str;
+        String title = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_TITLE));
+        return TextUtils.isEmpty(title) ? "" : title;
     }
 
     @Override
-    public final void setTitle(String str) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_TITLE, str));
+    public final void setTitle(String title) {
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_TITLE, title));
     }
 
     /**
@@ -120,8 +120,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
      */
     @Override
     public final String getUrl() {
-        String str = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_URL));
-        return TextUtils.isEmpty(str) ? "" : str;
+        String url = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_URL));
+        return TextUtils.isEmpty(url) ? "" : url;
     }
 
     public final void setErrorToRetry(String str) {
@@ -133,8 +133,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
      */
     @Override
     public final String getCurrentUrl() {
-        String str = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_FIRST_URL));
-        return TextUtils.isEmpty(str) ? "" : str;
+        String url = (String) commandBus.dispatchForResult(new BridgeMessage(BridgeMessage.BridgeCommand.GET_FIRST_URL));
+        return TextUtils.isEmpty(url) ? "" : url;
     }
 
     @Override
@@ -152,8 +152,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
         commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.RETRY));
     }
 
-    public final void setScriptName(String str) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SCRIPT_NAME, str));
+    public final void setScriptName(String scriptName) {
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.SET_SCRIPT_NAME, scriptName));
     }
 
     public final void setChromeClient(WebChromeClient webChromeClient) {
@@ -269,8 +269,8 @@ public class BrowserStateView extends NGStateView implements ListenerAware, WebP
         commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.GO_BACK));
     }
 
-    public final void setOpenUrl(String str) {
-        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.LOAD_URL, str));
+    public final void setOpenUrl(String url) {
+        commandBus.dispatch(new BridgeMessage(BridgeMessage.BridgeCommand.LOAD_URL, url));
     }
 
     public final void goForward() {

@@ -353,8 +353,8 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
     class JSInterface {
         @JavascriptInterface
         @com.uc.webview.export.JavascriptInterface
-        public String prompt(String str) {
-            return JSBridgeDispatcher.call(WebViewEx.this, str);
+        public String prompt(String message) {
+            return JSBridgeDispatcher.call(WebViewEx.this, message);
         }
     }
 
@@ -750,15 +750,15 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
         }
     }
 
-    public final void notifyError(String str, String str2) {
+    public final void notifyError(String description, String failingUrl) {
         if (this.pageClient != null) {
-            this.pageClient.onReceivedError(this, -1, str, str2);
+            this.pageClient.onReceivedError(this, -1, description, failingUrl);
         }
         dispatchLoadEvent(15);
     }
 
-    public final Object getJsValue(String str) {
-        return this.bridgeMap.containsKey(str) ? this.bridgeMap.get(str) : null;
+    public final Object getJsValue(String key) {
+        return this.bridgeMap.containsKey(key) ? this.bridgeMap.get(key) : null;
     }
 
     public final void setScrollThreshold(int i) {
