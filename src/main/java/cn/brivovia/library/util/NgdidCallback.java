@@ -34,17 +34,17 @@ final class NgdidCallback implements NgdidGenerator.ConversationRefreshListener 
     }
 
     @Override
-    public final void onGenerateError(int status, int error, String str) {
-        StatLogger.log("onGenerateError status:%d, error:%d, errorMsg:%s", Integer.valueOf(status), Integer.valueOf(error), str);
+    public final void onGenerateError(int status, int error, String errorMsg) {
+        StatLogger.log("onGenerateError status:%d, error:%d, errorMsg:%s", Integer.valueOf(status), Integer.valueOf(error), errorMsg);
         long currentTimeMillis = System.currentTimeMillis();
         long j = currentTimeMillis - this.startTime;
         // The aggregated error carries status, error and message but no timing. Only the WA event
         // below records CreateTime and Duration.
-        StatAggregator.getInstance().addStatWithExtras("NGDIDGeneratorError", String.valueOf(status), String.valueOf(error), str);
+        StatAggregator.getInstance().addStatWithExtras("NGDIDGeneratorError", String.valueOf(status), String.valueOf(error), errorMsg);
         WaEventKey forAction = WaEventKey.forAction("NGDIDGeneratorError");
         forAction.putSanitized("Status", String.valueOf(status));
         forAction.putSanitized("Error", String.valueOf(error));
-        forAction.putSanitized("ErrorMsg", str);
+        forAction.putSanitized("ErrorMsg", errorMsg);
         forAction.putSanitized("CreateTime", String.valueOf(currentTimeMillis));
         forAction.putSanitized("Duration", String.valueOf(j));
         WaStats.statCount("forced", forAction);

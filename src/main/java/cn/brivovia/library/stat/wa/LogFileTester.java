@@ -25,22 +25,22 @@ final class LogFileTester implements WaEntry.IWaTester {
     }
 
     @Override // com.wa.base.wa.WaEntry.IWaTester
-    public final void onUpload(int i, ByteArrayOutputStream byteArrayOutputStream) {
-        String str;
+    public final void onUpload(int code, ByteArrayOutputStream byteArrayOutputStream) {
+        String fileName;
         byte[] byteArray;
         // Code 0 saves the uploaded bytes; any other code saves only the text "errorCode = " plus
         // the code. Names hold the current millisecond, so two results of the same kind in one
         // millisecond share a file.
-        if (i == 0) {
-            str = "wa_upload_" + System.currentTimeMillis() + ".log";
+        if (code == 0) {
+            fileName = "wa_upload_" + System.currentTimeMillis() + ".log";
             byteArray = byteArrayOutputStream.toByteArray();
         } else {
-            str = "wa_upload_fail_" + System.currentTimeMillis() + ".log";
-            byteArray = new String("errorCode = " + i).getBytes();
+            fileName = "wa_upload_fail_" + System.currentTimeMillis() + ".log";
+            byteArray = new String("errorCode = " + code).getBytes();
         }
-        StatLogger.debug("waLog#write uploaded log: /sdcard/wa/" + str, new Object[0]);
+        StatLogger.debug("waLog#write uploaded log: /sdcard/wa/" + fileName, new Object[0]);
         new File("/sdcard/wa").mkdirs();
-        File file = new File("/sdcard/wa/" + str);
+        File file = new File("/sdcard/wa/" + fileName);
         FileOutputStream fileOutputStream = null;
         // Failures to open or write are ignored; the stream is closed whenever it was opened.
         try {
@@ -60,12 +60,12 @@ final class LogFileTester implements WaEntry.IWaTester {
     }
 
     @Override // com.wa.base.wa.WaEntry.IWaTester
-    public final void onStat(WaCacheItemInterface waCacheItemInterface, WaCacheConfig waCacheConfig, WaBody waBody, String... strArr) {
+    public final void onStat(WaCacheItemInterface waCacheItemInterface, WaCacheConfig waCacheConfig, WaBody waBody, String... keys) {
         StringBuilder sb = new StringBuilder();
         // Each key is followed by a backtick, e.g. {"a","b"} gives "a`b`".
-        if (strArr != null) {
-            for (String str : strArr) {
-                sb.append(str).append("`");
+        if (keys != null) {
+            for (String key : keys) {
+                sb.append(key).append("`");
             }
         }
         synchronized (WaStatState.class) {
@@ -73,6 +73,6 @@ final class LogFileTester implements WaEntry.IWaTester {
         }
         // Example: sequence 5, category "core", keys {"a"} gives "waLog#body5[core] <bodyKey>a`"
         // followed by the body's log string.
-        StatLogger.debug("waLog#body" + (WaStatState.sequence + "[" + waCacheConfig.getCategory() + "]" + (strArr == null ? "" : " <bodyKey>" + sb.toString())) + (waBody == null ? "" : waBody.getLogString(WaStatState.sequence, waCacheConfig.getCategory())), new Object[0]);
+        StatLogger.debug("waLog#body" + (WaStatState.sequence + "[" + waCacheConfig.getCategory() + "]" + (keys == null ? "" : " <bodyKey>" + sb.toString())) + (waBody == null ? "" : waBody.getLogString(WaStatState.sequence, waCacheConfig.getCategory())), new Object[0]);
     }
 }

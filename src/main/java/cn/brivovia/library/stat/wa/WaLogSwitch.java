@@ -41,13 +41,13 @@ public final class WaLogSwitch implements NotificationListener {
         TaskExecutor.execute(new FlexParamChangeTask(this, TaskPriority.owner, TaskPriorityLevel.LOWER, notification));
     }
 
-    final void applyConfig(String str) {
+    final void applyConfig(String config) {
         // Null or empty config keeps the current state, and so does unparsable JSON. A missing
         // isWaOn counts as 1 (on); zero or below turns stats off, e.g. {"isWaOn":0}.
-        if (!TextUtils.isEmpty(str)) {
-            StatLogger.debug("WaLog#" + str, new Object[0]);
+        if (!TextUtils.isEmpty(config)) {
+            StatLogger.debug("WaLog#" + config, new Object[0]);
             try {
-                if (new JSONObject(str).optInt("isWaOn", 1) > 0) {
+                if (new JSONObject(config).optInt("isWaOn", 1) > 0) {
                     this.enabled = true;
                 } else {
                     this.enabled = false;

@@ -15,59 +15,59 @@ public final class WaStats {
     private static int maxLength = 1024;
     private static int maxValueLength = 512;
 
-    public static void statEvent(String str, WaEventBody waEventBody) {
+    public static void statEvent(String category, WaEventBody waEventBody) {
         if (WaLogSwitch.getInstance().enabled) {
             // Any Throwable from the library is logged here and not passed on to the caller.
             try {
-                WaEntry.statEv(str, true, waEventBody.body, new String[0]);
+                WaEntry.statEv(category, true, waEventBody.body, new String[0]);
             } catch (Throwable th) {
                 StatLogger.logThrowable(th);
             }
         }
     }
 
-    public static void statItem(String str, IWaItem iWaItem, WaEventBody waEventBody, String... strArr) {
+    public static void statItem(String category, IWaItem iWaItem, WaEventBody waEventBody, String... keys) {
         if (WaLogSwitch.getInstance().enabled) {
             try {
-                WaEntry.stat(str, true, iWaItem, waEventBody.body, strArr);
+                WaEntry.stat(category, true, iWaItem, waEventBody.body, keys);
             } catch (Throwable th) {
                 StatLogger.logThrowable(th);
             }
         }
     }
 
-    public static void statCount(String str, WaEventKey waEventKey) {
+    public static void statCount(String category, WaEventKey waEventKey) {
         if (WaLogSwitch.getInstance().enabled) {
             try {
-                WaEntry.statEvCount(str, waEventKey.key);
+                WaEntry.statEvCount(category, waEventKey.key);
             } catch (Throwable th) {
                 StatLogger.logThrowable(th);
             }
         }
     }
 
-    public static void statCountWithValue(String str, WaEventKey waEventKey, int i) {
+    public static void statCountWithValue(String category, WaEventKey waEventKey, int value) {
         if (WaLogSwitch.getInstance().enabled) {
-            WaEntry.statEvCount(str, waEventKey.key, i);
+            WaEntry.statEvCount(category, waEventKey.key, value);
         }
     }
 
     // Truncates to 200 characters and URL-encodes; returns the truncated text if encoding fails.
-    public static String encodeValue(String str) {
-        if (str == null) {
+    public static String encodeValue(String value) {
+        if (value == null) {
             return null;
         }
-        String copyValueOf = String.copyValueOf(str.toCharArray());
+        String text = String.copyValueOf(value.toCharArray());
         // Example: a 250-character value keeps its first 200 characters before encoding. The
         // result can still exceed 200, since a space becomes "+" and each non-ASCII byte becomes a
         // three-character %XX escape.
-        if (str.length() > 200) {
-            copyValueOf = copyValueOf.substring(0, 200);
+        if (value.length() > 200) {
+            text = text.substring(0, 200);
         }
         try {
-            return URLEncoder.encode(copyValueOf, "utf-8");
+            return URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            return copyValueOf;
+            return text;
         }
     }
 }
