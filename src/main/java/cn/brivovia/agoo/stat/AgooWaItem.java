@@ -15,13 +15,13 @@ final class AgooWaItem implements IWaItem {
     }
 
     /**
-     * ev_ct is always set to agoo_client. With str the assigned form is built, without it the ev
+     * ev_ct is always set to agoo_client. With a type the assigned form is built, without it the ev
      * form.
      */
-    public final void onFillProtocolBodyData(IWaItem.IWaProtocolHelper helper, HashMap<String, String> map, String str) {
+    public final void onFillProtocolBodyData(IWaItem.IWaProtocolHelper helper, HashMap<String, String> map, String type) {
         map.put("ev_ct", "agoo_client");
-        if (str != null) {
-            helper.buildAssigned(map, str);
+        if (type != null) {
+            helper.buildAssigned(map, type);
         } else {
             helper.buildEv(map);
         }

@@ -352,12 +352,12 @@ public abstract class AbstractPlatform implements RequestManager.RequestListener
      * Puts " ," before every non-empty string after the first. For example, "a" then "b" gives "a
      * ,b". Null or empty strings are skipped.
      */
-    public static final void appendSeparated(StringBuilder sb, String str)
+    public static final void appendSeparated(StringBuilder sb, String text)
     {
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(text))
         {
-            str = sb.length() > 0 ? " ," + str : str;
-            sb.append(str);
+            text = sb.length() > 0 ? " ," + text : text;
+            sb.append(text);
         }
     }
 

@@ -85,11 +85,11 @@ public class ShareParameter extends BaseParameter implements Parcelable, Cloneab
 
     private static void initFlexParams() {
         if (sFlexJsonParams == null) {
-            String str = DynamicConfigCenter.getInstance().getString("native_share_config");
-            StatLogger.debug("Share# initFlexParams str=" + str);
-            if (!TextUtils.isEmpty(str)) {
+            String config = DynamicConfigCenter.getInstance().getString("native_share_config");
+            StatLogger.debug("Share# initFlexParams str=" + config);
+            if (!TextUtils.isEmpty(config)) {
                 try {
-                    sFlexJsonParams = new JSONObject(str);
+                    sFlexJsonParams = new JSONObject(config);
                 } catch (JSONException e) {
                     StatLogger.error(e);
                     sFlexJsonParams = null;
