@@ -176,12 +176,10 @@ public final class ShareHelper {
                 sb.append((char) (int) time % 9);
             } else if (time % 3 == 1) {
                 c = (char) (time % 26 + 'A');
-                String str = String.valueOf(c);
-                sb.append(str);
+                sb.append(String.valueOf(c));
             } else {
                 c = (char) (time % 26 + 'a');
-                String str = String.valueOf(c);
-                sb.append(str);
+                sb.append(String.valueOf(c));
             }
         }
         return sb.toString();
