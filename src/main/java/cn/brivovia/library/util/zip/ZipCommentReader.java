@@ -25,8 +25,7 @@ public final class ZipCommentReader {
         RandomAccessFile r = null;
         try {
             r = new RandomAccessFile(path, "r");
-            byte[] result = readCommentBytes(r);
-            return result;
+            return readCommentBytes(r);
         } finally {
             if (r != null) {
                 r.close();

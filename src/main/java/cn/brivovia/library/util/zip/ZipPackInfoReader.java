@@ -19,8 +19,7 @@ public final class ZipPackInfoReader {
             return null;
         }
         PackInfo packInfo = new PackInfo(bytes);
-        String value = packInfo.properties.getProperty(key);
-        return value;
+        return packInfo.properties.getProperty(key);
     }
 
     /**

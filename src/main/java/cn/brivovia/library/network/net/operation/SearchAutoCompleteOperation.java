@@ -54,8 +54,7 @@ public final class SearchAutoCompleteOperation implements Operation {
         ConnectionResult response = searchRequest.send();
         StatLogger.debug(response.body);
 
-        Bundle bundle = parseSearchResult(response.body);
-        return bundle;
+        return parseSearchResult(response.body);
     }
 
     private static Bundle parseSearchResult(String jsonResult) {
