@@ -23,7 +23,6 @@ import com.uc.webview.export.extension.UCClient;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class WebViewController {
     private WeakReference<Context> contextRef;
@@ -91,7 +90,7 @@ public final class WebViewController {
                     }
                     break;
                 case LOAD_FIRST_URL:
-                    this.webView.loadUrlWhenReady(this.webView.firstUrl, (Map)null);
+                    this.webView.loadUrlWhenReady(this.webView.firstUrl, null);
                     break;
                 case CORE_DESTROY_NOW:
                     this.webView.coreDestroyNow();
@@ -176,7 +175,7 @@ public final class WebViewController {
                         if (reqData.headers != null) {
                             this.webView.loadUrlWhenReady(reqData.url, reqData.headers);
                         } else {
-                            this.webView.loadUrlWhenReady(reqData.url, (Map)null);
+                            this.webView.loadUrlWhenReady(reqData.url, null);
                         }
                     }
                     break;
