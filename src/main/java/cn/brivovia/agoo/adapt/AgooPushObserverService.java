@@ -61,7 +61,7 @@ public class AgooPushObserverService extends Service {
         private static final int[] STATE_VALUES = {STATE_STARTING, STATE_REGISTERING, STATE_REGISTERED, STATE_REGISTER_FAILED, STATE_IDLE, STATE_BINDING, STATE_BOUND, STATE_BIND_FAILED, STATE_UNBINDING};
 
         public static int[] values() {
-            return (int[]) STATE_VALUES.clone();
+            return STATE_VALUES.clone();
         }
 
         protected State() {

@@ -113,7 +113,7 @@ public final class ModuleRegistry {
                     for (int j = 0; j < messages.length; ++j) {
                         // a message keeps the first controller registered for it
                         if (!TextUtils.isEmpty(messages[j])
-                                && TextUtils.isEmpty((String) router.messageToController.get(messages[j]))) {
+                                && TextUtils.isEmpty(router.messageToController.get(messages[j]))) {
                             router.messageToController.put(messages[j], controllerId);
                         }
                     }

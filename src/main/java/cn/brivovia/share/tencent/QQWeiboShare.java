@@ -175,11 +175,11 @@ public final class QQWeiboShare extends AbstractPlatform{
 
     @Override
     public void onParameterReady(ShareParameter parameter) {
-        String title   = (String) parameter.getString("title");
-        String shareUrl   = (String) parameter.getString("shareUrl");
-        String adWord   = (String) parameter.getString("adWord");
-        String adUrl   = (String) parameter.getString("adUrl");
-        String content   = (String) parameter.getString("content");
+        String title   = parameter.getString("title");
+        String shareUrl   = parameter.getString("shareUrl");
+        String adWord   = parameter.getString("adWord");
+        String adUrl   = parameter.getString("adUrl");
+        String content   = parameter.getString("content");
         Bitmap imgThumb = (Bitmap) parameter.get("imgThumb");
 
         // 4 << 20 is 4,194,304, i.e. 4 MiB.

@@ -120,10 +120,10 @@ public final class QZoneShare extends AbstractPlatform {
         if (title.length() > 200) {
             title = title.substring(0, 200);
         }
-        String shareUrl   = (String) parameter.getString("shareUrl");
-        String adWord   = (String) parameter.getString("adWord");
-        String adUrl   = (String) parameter.getString("adUrl");
-        content   = (String) parameter.getString("content");
+        String shareUrl   = parameter.getString("shareUrl");
+        String adWord   = parameter.getString("adWord");
+        String adUrl   = parameter.getString("adUrl");
+        content   = parameter.getString("content");
         Bitmap imgThumb = (Bitmap) parameter.get("imgThumb");
         // The 600-character limit is met by cutting content only.
         int maxLen = 600;
@@ -165,19 +165,19 @@ public final class QZoneShare extends AbstractPlatform {
     @Override
     protected void fillDefaults(ShareParameter parameter) {
         if(parameter != null){
-            String title = (String) parameter.getString("title");
+            String title = parameter.getString("title");
             if(TextUtils.isEmpty(title)){
                 title = context.getString(R.string.share_title_default);
             }
-            String content = (String) parameter.getString("content");
+            String content = parameter.getString("content");
             if(TextUtils.isEmpty(content)){
                 content = context.getString(R.string.share_content_default);
             }
-            String shareUrl   = (String) parameter.getString("shareUrl");
+            String shareUrl   = parameter.getString("shareUrl");
             if(TextUtils.isEmpty(shareUrl) && !skipDefaultUrl){
                 shareUrl = context.getString(R.string.share_url_default);
             }
-            String imgUrl  = (String) parameter.getString("imgUrl");
+            String imgUrl  = parameter.getString("imgUrl");
             // imgUrl becomes the image path only when no path is set already.
             if(TextUtils.isEmpty(parameter.getImagePath()) && !TextUtils.isEmpty(imgUrl)){
                 parameter.setImagePath(imgUrl);

@@ -21,7 +21,7 @@ final class SelectionCheckListener implements CompoundButton.OnCheckedChangeList
             int checkedCount = 0;
 
             for (int i = 0; i < this.owner.pagerAdapter.checked.size(); ++i) {
-                if ((Boolean) this.owner.pagerAdapter.checked.get(i)) {
+                if (this.owner.pagerAdapter.checked.get(i)) {
                     ++checkedCount;
                 }
             }

@@ -18,7 +18,7 @@ final class SendSelectionClickListener implements View.OnClickListener {
         ArrayList selectedUris = new ArrayList();
 
         for (int i = 0; i < this.owner.pagerAdapter.checked.size(); ++i) {
-            if ((Boolean) this.owner.pagerAdapter.checked.get(i)) {
+            if (this.owner.pagerAdapter.checked.get(i)) {
                 selectedUris.add(this.owner.pagerAdapter.uris.get(i));
             }
         }
