@@ -17,22 +17,21 @@ public final class FollowDialogHelper {
     public static void showFollowSuccessDialog(Context context) {
         BrivoViaClientApplication applicationContext = BrivoViaClientApplication.getInstance();
         NoticeDialog dialog = new NoticeDialog(context);
-        String string = applicationContext.getString(R.string.text_subscribe_success);
-        NoticeDialog noticeDialog = dialog;
-        noticeDialog.titleView.setText(string);
+        String title = applicationContext.getString(R.string.text_subscribe_success);
+        dialog.titleView.setText(title);
 
-        String string2 = applicationContext.getString(R.string.follow_notice);
+        String message = applicationContext.getString(R.string.follow_notice);
         // The notice resource is parsed as HTML and set as spannable so that its markup renders.
-        noticeDialog.messageView.setText(Html.fromHtml(string2), TextView.BufferType.SPANNABLE);
+        dialog.messageView.setText(Html.fromHtml(message), TextView.BufferType.SPANNABLE);
 
-        String string3 = applicationContext.getString(R.string.follow_notice_desc);
+        String description = applicationContext.getString(R.string.follow_notice_desc);
         // 0 is View.VISIBLE; the description view stays hidden unless shown here.
-        noticeDialog.descView.setVisibility(0);
-        noticeDialog.descView.setText(string3);
+        dialog.descView.setVisibility(0);
+        dialog.descView.setText(description);
 
-        String string4 = applicationContext.getString(R.string.know);
+        String confirmText = applicationContext.getString(R.string.know);
 
-        noticeDialog.confirmButton.setText(string4);
-        noticeDialog.show();
+        dialog.confirmButton.setText(confirmText);
+        dialog.show();
     }
 }

@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 final class PackageNameComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        PackageInfo packageInfo = (PackageInfo) obj;
-        PackageInfo packageInfo2 = (PackageInfo) obj2;
-        return packageInfo.packageName.compareTo(packageInfo2.packageName);
+    public final int compare(Object first, Object second) {
+        PackageInfo firstInfo = (PackageInfo) first;
+        PackageInfo secondInfo = (PackageInfo) second;
+        return firstInfo.packageName.compareTo(secondInfo.packageName);
     }
 }

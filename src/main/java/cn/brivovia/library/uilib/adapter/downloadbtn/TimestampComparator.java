@@ -15,15 +15,15 @@ final class TimestampComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        DownLoadItemDataWrapper mWrapper = (DownLoadItemDataWrapper) obj;
-        DownLoadItemDataWrapper mWrapper2 = (DownLoadItemDataWrapper) obj2;
-        DownloadRecord mDownloadRecord = mWrapper.getDownloadRecord();
-        DownloadRecord mDownloadRecord2 = mWrapper2.getDownloadRecord();
-        if (mDownloadRecord == null || mDownloadRecord2 == null) {
-            return mDownloadRecord == mDownloadRecord2 ? 0 : (mDownloadRecord == null ? 1 : -1);
+    public final int compare(Object first, Object second) {
+        DownLoadItemDataWrapper firstItem = (DownLoadItemDataWrapper) first;
+        DownLoadItemDataWrapper secondItem = (DownLoadItemDataWrapper) second;
+        DownloadRecord firstRecord = firstItem.getDownloadRecord();
+        DownloadRecord secondRecord = secondItem.getDownloadRecord();
+        if (firstRecord == null || secondRecord == null) {
+            return firstRecord == secondRecord ? 0 : (firstRecord == null ? 1 : -1);
         }
-        return mDownloadRecord.timestamp > mDownloadRecord2.timestamp ? 1
-                : (mDownloadRecord.timestamp < mDownloadRecord2.timestamp ? -1 : 0);
+        return firstRecord.timestamp > secondRecord.timestamp ? 1
+                : (firstRecord.timestamp < secondRecord.timestamp ? -1 : 0);
     }
 }
