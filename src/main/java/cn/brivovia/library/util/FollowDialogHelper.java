@@ -2,6 +2,7 @@ package cn.brivovia.library.util;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -25,8 +26,8 @@ public final class FollowDialogHelper {
         dialog.messageView.setText(Html.fromHtml(message), TextView.BufferType.SPANNABLE);
 
         String description = applicationContext.getString(R.string.follow_notice_desc);
-        // 0 is View.VISIBLE; the description view stays hidden unless shown here.
-        dialog.descView.setVisibility(0);
+        // The description view stays hidden unless shown here.
+        dialog.descView.setVisibility(View.VISIBLE);
         dialog.descView.setText(description);
 
         String confirmText = applicationContext.getString(R.string.know);

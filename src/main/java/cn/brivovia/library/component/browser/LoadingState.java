@@ -1,6 +1,7 @@
 package cn.brivovia.library.component.browser;
 
 import android.os.Message;
+import android.view.View;
 
 import cn.brivovia.library.component.browser.timing.H5ActionReporter;
 import cn.brivovia.library.component.browser.timing.U3Stats;
@@ -74,7 +75,7 @@ final class LoadingState extends StateBase {
             machine.handler.sendMessageDelayed(machine.obtainMessage(18), 30000L);
         }
         if (host.webView.getCoreView() != null) {
-            host.webView.getCoreView().setVisibility(4);
+            host.webView.getCoreView().setVisibility(View.INVISIBLE);
         }
         H5ActionReporter.markStateLoading(((Object) host.webView).hashCode());
     }

@@ -611,7 +611,7 @@ public final class WebViewEx extends WebView implements ListenerAware, WebPageHo
             StatLogger.logWarning(e);
         }
         if (getCoreView() != null) {
-            getCoreView().setVisibility(4);
+            getCoreView().setVisibility(View.INVISIBLE);
         }
     }
 

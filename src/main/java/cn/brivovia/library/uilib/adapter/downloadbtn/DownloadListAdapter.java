@@ -233,7 +233,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
             CharSequence tvGameTypeText = mDownLoadItemDataWrapper.getTvGameTypeText(mDisplayMode == 1);
             if (MODE_EDIT == currentMode) {
                 GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 0);
-                downloadButtonViewHolder.listMark.setVisibility(0);
+                downloadButtonViewHolder.listMark.setVisibility(View.VISIBLE);
             } else if (MODE_HOME == currentMode || MODE_GIFT == currentMode) {
                 // Installed games, game type 2 and games needing an upgrade show style 1. The
                 // button reads "need upgrade" or "open".
@@ -266,13 +266,13 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                     }
                 }
                 if (mDownLoadItemDataWrapper.hasGift()) {
-                    downloadButtonViewHolder.giftIcon.setVisibility(0);
+                    downloadButtonViewHolder.giftIcon.setVisibility(View.VISIBLE);
                 } else {
-                    downloadButtonViewHolder.giftIcon.setVisibility(8);
+                    downloadButtonViewHolder.giftIcon.setVisibility(View.GONE);
                 }
                 // An activation-code badge on the name takes precedence. Otherwise the activity
                 // icon is shown only when its URL is non-empty.
-                downloadButtonViewHolder.activeIcon.setVisibility(8);
+                downloadButtonViewHolder.activeIcon.setVisibility(View.GONE);
                 downloadButtonViewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (mDownLoadItemDataWrapper.hasActiCode()) {
                     Drawable mDrawable = context.getResources().getDrawable(R.drawable.icon_text_1);
@@ -280,17 +280,17 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 } else if (TextUtils.isEmpty(mDownLoadItemDataWrapper.getActivityIconUrl(false))) {
                     downloadButtonViewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
-                    downloadButtonViewHolder.activeIcon.setVisibility(0);
+                    downloadButtonViewHolder.activeIcon.setVisibility(View.VISIBLE);
                     downloadButtonViewHolder.activeIcon.displayImage(mDownLoadItemDataWrapper.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
                 }
-                downloadButtonViewHolder.expandableView.setVisibility(8);
-                downloadButtonViewHolder.divider.setVisibility(8);
-                downloadButtonViewHolder.listMark.setVisibility(8);
+                downloadButtonViewHolder.expandableView.setVisibility(View.GONE);
+                downloadButtonViewHolder.divider.setVisibility(View.GONE);
+                downloadButtonViewHolder.listMark.setVisibility(View.GONE);
                 // The home divider is shown on every row except the last.
                 if (position != items.size() - 1) {
-                    downloadButtonViewHolder.homePageDivider.setVisibility(0);
+                    downloadButtonViewHolder.homePageDivider.setVisibility(View.VISIBLE);
                 } else {
-                    downloadButtonViewHolder.homePageDivider.setVisibility(8);
+                    downloadButtonViewHolder.homePageDivider.setVisibility(View.GONE);
                 }
             } else if (MODE_SEARCH == currentMode) {
                 if (mDownLoadItemDataWrapper.isInstalled()) {
@@ -299,7 +299,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                     downloadButtonViewHolder.progressButton.setState(ProgressState.ERROR);
                 } else if (mDownloadRecord == null || -1 == mDownloadRecord.downloadState) {
                     GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 3);
-                    downloadButtonViewHolder.appName.setVisibility(8);
+                    downloadButtonViewHolder.appName.setVisibility(View.GONE);
                     if (mDownLoadItemDataWrapper.getAppUrl() == null) {
                         if (mDownLoadItemDataWrapper.isFollow()) {
                             downloadButtonViewHolder.progressButton.setText(context.getResources().getText(R.string.text_subscribed));
@@ -312,13 +312,13 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                     }
                 } else {
                     GameTypeStyler.applyStyle(downloadButtonViewHolder.itemLayout, 0);
-                    downloadButtonViewHolder.appName.setVisibility(0);
+                    downloadButtonViewHolder.appName.setVisibility(View.VISIBLE);
                 }
                 downloadButtonViewHolder.searchAppName.setText(mDownLoadItemDataWrapper.getGameName());
                 if (TextUtils.isEmpty(mDownLoadItemDataWrapper.getActivityIconUrl(false))) {
-                    downloadButtonViewHolder.gameIcon.setVisibility(8);
+                    downloadButtonViewHolder.gameIcon.setVisibility(View.GONE);
                 } else {
-                    downloadButtonViewHolder.gameIcon.setVisibility(0);
+                    downloadButtonViewHolder.gameIcon.setVisibility(View.VISIBLE);
                     downloadButtonViewHolder.gameIcon.displayImage(mDownLoadItemDataWrapper.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
                 }
                 TextView textView = downloadButtonViewHolder.searchAppInfo;
@@ -336,10 +336,10 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
                 double fileSize = ((double) mDownLoadItemDataWrapper.getFileSize()) / 1048576.0d;
                 String format = String.format("%.1f", new Object[]{Double.valueOf(fileSize)});
                 textView.setText(fileSize != 0.0d ? category + statusSuffix + " | " + format + "M" : category + statusSuffix);
-                downloadButtonViewHolder.hintText.setVisibility(8);
-                downloadButtonViewHolder.recommendContent.setVisibility(8);
-                downloadButtonViewHolder.expandableView.setVisibility(8);
-                downloadButtonViewHolder.listMark.setVisibility(8);
+                downloadButtonViewHolder.hintText.setVisibility(View.GONE);
+                downloadButtonViewHolder.recommendContent.setVisibility(View.GONE);
+                downloadButtonViewHolder.expandableView.setVisibility(View.GONE);
+                downloadButtonViewHolder.listMark.setVisibility(View.GONE);
             }
             // Edit and gift modes always go through bindDownloadItem. Other modes use it only when
             // UiUtils.setDownloadButtonState returns false.
@@ -357,7 +357,7 @@ public final class DownloadListAdapter extends DownloadButtonAdapter implements 
             downloadButtonViewHolder.position = position;
             // Runs after all mode branches and the helper, so the expand area always ends up
             // hidden.
-            downloadButtonViewHolder.expandableView.setVisibility(8);
+            downloadButtonViewHolder.expandableView.setVisibility(View.GONE);
             // Both click targets carry the holder, which is how onClick finds the row.
             downloadButtonViewHolder.progressButton.setTag(downloadButtonViewHolder);
             downloadButtonViewHolder.expandableView.setTag(downloadButtonViewHolder);
