@@ -136,9 +136,9 @@ final class PushStateHandler extends Handler {
                 if (msg.what == AgooPushObserverService.MessageCode.MSG_ALIAS_SAVE - 1) {
                     removeMessages(AgooPushObserverService.MessageCode.MSG_TIMEOUT_BIND - 1);
                     this.service.setState(AgooPushObserverService.State.STATE_BOUND);
-                    String alias2 = Config.getAlias(this.service.context);
+                    String boundAlias = Config.getAlias(this.service.context);
                     SharedPreferences.Editor edit = this.service.context.getSharedPreferences("ng_agoo", 0).edit();
-                    edit.putString("agoo_alias", alias2);
+                    edit.putString("agoo_alias", boundAlias);
                     edit.commit();
                     String saveKey = ImFeatureFlags.agooKey;
                     ImFeatureFlags.isTestEnabled();

@@ -42,10 +42,10 @@ public final class AgooListenerRegistry {
         }
         // IM messages go to the notifier, and OP, US and ST go to the push message observer.
         // Repeat calls add no duplicates.
-        String[] strArr = {"IM"};
-        InstanceHolder.getInstance().registerListener(strArr, IMNotifier.getInstance());
-        String[] strArr2 = {"OP", "US", "ST"};
-        InstanceHolder.getInstance().registerListener(strArr2, PushMsgObserver.getInstance());
+        String[] imTypes = {"IM"};
+        InstanceHolder.getInstance().registerListener(imTypes, IMNotifier.getInstance());
+        String[] pushTypes = {"OP", "US", "ST"};
+        InstanceHolder.getInstance().registerListener(pushTypes, PushMsgObserver.getInstance());
     }
 
     /**
@@ -56,10 +56,10 @@ public final class AgooListenerRegistry {
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(body)) {
             String unused = ImFeatureFlags.agooKey;
             ImFeatureFlags.isTestEnabled();
-            ArrayList<AgooMessageListener> arrayList = this.listeners.get(type);
-            if (arrayList != null) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    arrayList.get(i).onMessage(type, body);
+            ArrayList<AgooMessageListener> typeListeners = this.listeners.get(type);
+            if (typeListeners != null) {
+                for (int i = 0; i < typeListeners.size(); i++) {
+                    typeListeners.get(i).onMessage(type, body);
                 }
             }
         }
@@ -68,18 +68,18 @@ public final class AgooListenerRegistry {
     /**
      * A null listener is ignored, and a listener is added at most once per type.
      */
-    private void registerListener(String[] strArr, AgooMessageListener agooMessageListener) {
+    private void registerListener(String[] types, AgooMessageListener agooMessageListener) {
         if (agooMessageListener != null) {
-            for (int i = 0; i < strArr.length; i++) {
-                if (this.listeners.containsKey(strArr[i])) {
-                    ArrayList<AgooMessageListener> arrayList = this.listeners.get(strArr[i]);
-                    if (arrayList != null && !arrayList.contains(agooMessageListener)) {
-                        arrayList.add(agooMessageListener);
+            for (int i = 0; i < types.length; i++) {
+                if (this.listeners.containsKey(types[i])) {
+                    ArrayList<AgooMessageListener> typeListeners = this.listeners.get(types[i]);
+                    if (typeListeners != null && !typeListeners.contains(agooMessageListener)) {
+                        typeListeners.add(agooMessageListener);
                     }
                 } else {
-                    ArrayList<AgooMessageListener> arrayList2 = new ArrayList<>();
-                    arrayList2.add(agooMessageListener);
-                    this.listeners.put(strArr[i], arrayList2);
+                    ArrayList<AgooMessageListener> typeListeners = new ArrayList<>();
+                    typeListeners.add(agooMessageListener);
+                    this.listeners.put(types[i], typeListeners);
                 }
             }
         }
