@@ -18,29 +18,29 @@ public final class ModuleParser {
     public static ModuleDescriptor[] parseModules(byte[] data) {
         // Returns null, not an empty array, when the data cannot be parsed or any module fails to
         // map.
-        final ArrayList<ModuleConfig.Module> array;
-        SimpleModuleConfig[] array2 = null;
+        final ArrayList<ModuleConfig.Module> modules;
+        SimpleModuleConfig[] configs = null;
         try {
             // An empty module list yields an empty array, which registerModules then rejects by
             // returning false.
-            array = ((ModuleConfig) JSON.parseObject(data, ModuleConfig.class, new Feature[0])).getModules();
-            array2 = new SimpleModuleConfig[array.size()];
-            for (int i = 0; i < array.size(); ++i) {
+            modules = ((ModuleConfig) JSON.parseObject(data, ModuleConfig.class, new Feature[0])).getModules();
+            configs = new SimpleModuleConfig[modules.size()];
+            for (int i = 0; i < modules.size(); ++i) {
                 final SimpleModuleConfig simpleModuleConfig = new SimpleModuleConfig();
-                simpleModuleConfig.controllerDatas = array.get(i).getControllers();
+                simpleModuleConfig.controllerDatas = modules.get(i).getControllers();
                 // The "messages" field receives the fragment list of each module.
-                simpleModuleConfig.messages = array.get(i).getFragments();
+                simpleModuleConfig.messages = modules.get(i).getFragments();
                 final ModuleInfo moduleInfo = new ModuleInfo();
-                moduleInfo.id = array.get(i).getId();
-                moduleInfo.version = array.get(i).getVersion();
-                moduleInfo.signature = array.get(i).getSignature();
+                moduleInfo.id = modules.get(i).getId();
+                moduleInfo.version = modules.get(i).getVersion();
+                moduleInfo.signature = modules.get(i).getSignature();
                 simpleModuleConfig.moduleInfo = moduleInfo;
-                array2[i] = simpleModuleConfig;
+                configs[i] = simpleModuleConfig;
             }
         } catch (Exception ex) {
-            array2 = null;
+            configs = null;
         }
-        return array2;
+        return configs;
     }
 
 }

@@ -46,10 +46,10 @@ final class SilentInstallStatTask extends PriorityTask {
         // any other command is running.
         this.statParams.put("installLoc", ShellUtils.getInstallLocation());
         this.statParams.put("gameUrl", this.record.mDownloadUrl);
-        HashMap hashMap4 = this.statParams;
+        HashMap params = this.statParams;
         WaEventBody forAction = WaEventBody.forAction("act_silent_install_stat");
         // The caller's map is filled in place, and every value is sent as a string.
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap4.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
             forAction.putSanitized((String) entry.getKey(), (String) entry.getValue());
         }
         WaStats.statEvent("ctDownload", forAction);

@@ -143,9 +143,9 @@ public final class WechatChannel extends AbstractPlatform {
             msg.title = shareParameter.getGameName();
             msg.mediaObject = webpage;
         }
-        Bitmap bitmap2 = shareParameter.getSharePic();
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            msg.thumbData = Util.bmpToByteArray(bitmap2, true);
+        Bitmap sharePic = shareParameter.getSharePic();
+        if (sharePic != null && !sharePic.isRecycled()) {
+            msg.thumbData = Util.bmpToByteArray(sharePic, true);
         }
         SendMessageToWX.Req sendReq = new SendMessageToWX.Req();
         sendReq.transaction = createTransaction("img");

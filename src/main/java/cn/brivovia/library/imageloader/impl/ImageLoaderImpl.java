@@ -126,30 +126,30 @@ public final class ImageLoaderImpl extends ImageLoader {
 	public final void loadImageWithListener(String uri, ImageSize imageSize, DisplayOptions options, final LoadingListener listener, final ProgressListener progressListener) {
 		// An explicit imageSize wins. Otherwise the target size from options is used only if both
 		// sides are positive, e.g. 200x0 gives null.
-		NGImageSize imageSize2 = null;
+		NGImageSize targetSize = null;
 
 		if (imageSize != null) {
-			imageSize2 = new NGImageSize(imageSize.width, imageSize.height);
+			targetSize = new NGImageSize(imageSize.width, imageSize.height);
 		} else if (options != null && options.targetWidth > 0 && options.targetHeight > 0) {
-			imageSize2 = new NGImageSize(options.targetWidth, options.targetHeight);
+			targetSize = new NGImageSize(options.targetWidth, options.targetHeight);
 		}
 
-		imageLoader.loadBitmap(uri, imageSize2, buildDisplayOptions(options), toLoadingListener(listener), toProgressListener(progressListener));
+		imageLoader.loadBitmap(uri, targetSize, buildDisplayOptions(options), toLoadingListener(listener), toProgressListener(progressListener));
 	}
 
 	@Override
 	public final Bitmap loadBitmap(String uri, ImageSize imageSize, DisplayOptions options) {
-		NGImageSize imageSize2 = null;
+		NGImageSize targetSize = null;
 
 		// Same size rule as loadImageWithListener, so the synchronous and listener paths decode at
 		// the same size.
 		if (imageSize != null) {
-			imageSize2 = new NGImageSize(imageSize.width, imageSize.height);
+			targetSize = new NGImageSize(imageSize.width, imageSize.height);
 		} else if (options != null && options.targetWidth > 0 && options.targetHeight > 0) {
-			imageSize2 = new NGImageSize(options.targetWidth, options.targetHeight);
+			targetSize = new NGImageSize(options.targetWidth, options.targetHeight);
 		}
 
-		return imageLoader.loadBitmapSync(uri, imageSize2, buildDisplayOptions(options));
+		return imageLoader.loadBitmapSync(uri, targetSize, buildDisplayOptions(options));
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public final class CheckInOperation extends UserCenterOperation {
                 state.code = checkInResult.getStateCode();
                 state.msg = checkInResult.getStateMsg();
 
-                CheckInCombineInfo data2 = CheckInCombineInfo.parse(data);
-                bundle.putParcelable("checkin_info", data2);
+                CheckInCombineInfo checkInInfo = CheckInCombineInfo.parse(data);
+                bundle.putParcelable("checkin_info", checkInInfo);
             } catch (JSONException e) {
                 StatLogger.error(e);
                 throw new DataException("CheckInOperation error, JSONException：" + e.getMessage());
