@@ -231,7 +231,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     /**
      * Forces the tab's URL to load again even if it was loaded before.
      */
-    protected final void selectTab2(int position) {
+    protected final void reloadTab(int position) {
         this.switchTab(position, true);
     }
 

@@ -14,6 +14,6 @@ final class AbstractWebPageTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects the tab at the index captured when this listener was created.
-        page.selectTab2(index);
+        page.reloadTab(index);
     }
 }

@@ -267,7 +267,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 	protected static void onTabShown() {
 	}
 
-	protected final void selectTab3(int index) {
+	protected final void reloadTab(int index) {
 		switchTab(index, true);
 	}
 

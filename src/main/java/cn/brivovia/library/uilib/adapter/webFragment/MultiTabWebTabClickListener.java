@@ -14,6 +14,6 @@ final class MultiTabWebTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects the tab at the index captured when this listener was created.
-        fragment.selectTab3(index);
+        fragment.reloadTab(index);
     }
 }
