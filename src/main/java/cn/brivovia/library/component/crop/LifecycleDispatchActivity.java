@@ -53,7 +53,7 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
         // and onStop dispatch the same way.
         super.onDestroy();
         for (LifecycleListener listener : listeners) {
-            listener.onDestroy2();
+            listener.onActivityDestroy();
         }
     }
 
@@ -64,7 +64,7 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
     protected void onStart() {
         super.onStart();
         for (LifecycleListener listener : listeners) {
-            listener.onStart2();
+            listener.onActivityStart();
         }
     }
 
@@ -75,7 +75,7 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
     protected void onStop() {
         super.onStop();
         for (LifecycleListener listener : listeners) {
-            listener.onStop2();
+            listener.onActivityStop();
         }
     }
 
@@ -87,17 +87,17 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
         /**
          * onDestroy生命周期变化会被回调
          */
-        void onDestroy2();
+        void onActivityDestroy();
 
         /**
          * onStop生命周期变化会被回调
          */
-        void onStop2();
+        void onActivityStop();
 
         /**
          * onStart生命周期变化会被回调
          */
-        void onStart2();
+        void onActivityStart();
     }
 
     /**
@@ -109,21 +109,21 @@ abstract class LifecycleDispatchActivity extends SimpleActivityWrapper {
          * {@inheritDoc}
          */
         @Override
-        public void onDestroy2() {
+        public void onActivityDestroy() {
         }
 
         /**
          * {@inheritDoc}
          */
         @Override
-        public void onStart2() {
+        public void onActivityStart() {
         }
 
         /**
          * {@inheritDoc}
          */
         @Override
-        public void onStop2() {
+        public void onActivityStop() {
         }
     }
 }
