@@ -415,7 +415,7 @@ public final class AppUtils {
         return TextUtils.isEmpty(pullUp) ? null : parseQueryParams(pullUp, true).optString("pkg", null);
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

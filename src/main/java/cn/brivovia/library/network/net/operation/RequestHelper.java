@@ -224,7 +224,7 @@ public final class RequestHelper {
                         AppUtils.getDeviceInfo(),
                         AppUtils.getChannelId(context),
                         AppUtils.getTemplateVersion(context),
-                        AppUtils.getDeviceId2(context),
+                        AppUtils.getAndroidId(context),
                         AppUtils.getUtdid(context),
                         "1.1");
                 clientExtra.put("width", String.valueOf(ToastUtil.getScreenWidth(context)));
@@ -279,7 +279,7 @@ public final class RequestHelper {
                         AppUtils.getDeviceInfo(),
                         AppUtils.getChannelId(context),
                         AppUtils.getTemplateVersion(context),
-                        AppUtils.getDeviceId2(context),
+                        AppUtils.getAndroidId(context),
                         AppUtils.getUtdid(context),
                         "1.1");
                 clientExtra.put("build", context.getString(R.string.build));
