@@ -26,7 +26,7 @@ final class PackageAddedTask extends PriorityTask {
 
     @Override
     public final void run() {
-        PackageInfo packageInfo = AppPackageUtils.getPackageInfo2(BrivoViaClientApplication.getInstance(), this.packageName);
+        PackageInfo packageInfo = AppPackageUtils.getPackageInfo(BrivoViaClientApplication.getInstance(), this.packageName);
         if (packageInfo == null) {
             return;
         }

@@ -27,7 +27,7 @@ public final class AppPackageUtils {
     /**
      * Same lookup as hasPackage, but it returns the info, or null on any failure.
      */
-    public static PackageInfo getPackageInfo2(Context context, String s_packName) {
+    public static PackageInfo getPackageInfo(Context context, String s_packName) {
         try {
             return context.getPackageManager().getPackageInfo(s_packName, 0);
         } catch (Exception e) {

@@ -93,7 +93,7 @@ final class GameIdByPkgTask extends PriorityTask {
                 String pkgName = (String) iterator.next();
                 installedInfo = manager.mInstalledMap.get(pkgName);
                 if (installedInfo == null) {
-                    PackageInfo packageInfo = AppPackageUtils.getPackageInfo2(manager.mApp, pkgName);
+                    PackageInfo packageInfo = AppPackageUtils.getPackageInfo(manager.mApp, pkgName);
                     if (packageInfo != null) {
                         installedInfo = new InstalledGameInfo(packageInfo, true);
                     }

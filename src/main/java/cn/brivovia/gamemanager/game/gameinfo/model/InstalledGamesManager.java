@@ -439,7 +439,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                     String iconhash = iconhashListObj.optString(pkg, "");
                     if (TextUtils.isEmpty(iconhash)) {
                         iconhash = IconHashUtils.getIconHash(AppPackageUtils
-                                .getPackageInfo2(mApp, pkg), mApp);
+                                .getPackageInfo(mApp, pkg), mApp);
                         iconhashListObj.put(pkg, iconhash);
                         needCommit = true;
                     }
@@ -458,7 +458,7 @@ public class InstalledGamesManager implements IAlarmEvent,
                     String pkg = gameCandidates.getJSONObject(i)
                             .optString("packageName", "");
                     iconhashListObj.put(pkg,
-                            IconHashUtils.getIconHash(AppPackageUtils.getPackageInfo2(mApp, pkg), mApp));
+                            IconHashUtils.getIconHash(AppPackageUtils.getPackageInfo(mApp, pkg), mApp));
                 }
                 PrefManager.getInstance().getPrefs().putString("prefs_icon_hash_list", iconhashListObj.toString());
             }
