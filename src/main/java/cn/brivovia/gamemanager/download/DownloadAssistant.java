@@ -487,11 +487,11 @@ public final class DownloadAssistant {
 
     public static void deleteDownloadTask(DownloadRecord record, boolean cleanFiles) {
         // Deletion runs on its own task started here, not on the caller's thread.
-        new DownloadRecordDeleteTask(record, cleanFiles).execute2();
+        new DownloadRecordDeleteTask(record, cleanFiles).execute();
     }
 
     public static void deleteDownloadTasks(List<DownloadRecord> records, boolean cleanFiles) {
-        new DownloadRecordsDeleteTask(records, cleanFiles).execute2();
+        new DownloadRecordsDeleteTask(records, cleanFiles).execute();
     }
 
     private static boolean handleOldPackage(final DownLoadItemDataWrapper item, boolean needConfirmPath, DownloadCallback callback, Activity act) {

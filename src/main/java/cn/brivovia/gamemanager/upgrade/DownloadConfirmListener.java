@@ -37,7 +37,7 @@ final class DownloadConfirmListener implements UpgradeMessageDialog.UpgradeDialo
             }
             dialogManager.promptDialog.setCancelable(false);
             dialogManager.promptDialog.show();
-            new UpgradeDownloadTask(activity, dialogManager.promptDialog).execute2(new String[]{downloadUrl});
+            new UpgradeDownloadTask(activity, dialogManager.promptDialog).execute(new String[]{downloadUrl});
         }
     }
 

@@ -187,7 +187,7 @@ public abstract class NgAsyncTask<Params, Progress, Result> {
 	 * 使用默认执行器（SerialExecutor）执行任务
 	 * 
 	 */
-	public final NgAsyncTask<Params, Progress, Result> execute2(Params... params) {
+	public final NgAsyncTask<Params, Progress, Result> execute(Params... params) {
 		return executeOnExecutor(defaultExecutor, params);
 	}
 

@@ -89,7 +89,7 @@ public class DownLoadManagerFragment extends BizSubFragmentWraper {
         adapter = new DownloadListAdapter(new ArrayList<DownLoadItemDataWrapper>(), getActivity());
         listView.setAdapter(adapter);
 
-        new LoadDownloadsTask().execute2();
+        new LoadDownloadsTask().execute();
     }
 
     @Override

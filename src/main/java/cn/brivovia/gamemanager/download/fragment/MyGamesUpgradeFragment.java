@@ -173,7 +173,7 @@ public class MyGamesUpgradeFragment extends BizSubFragmentWraper
     // Reads data on a background thread. Groups and the adapter are only touched later, in
     // onPostExecute on the main thread.
     private void loadUpgradeData() {
-        new LoadUpgradeTask().execute2();
+        new LoadUpgradeTask().execute();
     }
 
     /**

@@ -100,7 +100,7 @@ public class LocalAlbumFragment extends ForumBaseFragment {
                     } else {
                         albumMenu.menuView.setVisibility(View.VISIBLE);
                         albumMenu.loadTask = new AlbumLoadTask(albumMenu);
-                        albumMenu.loadTask.execute2();
+                        albumMenu.loadTask.execute();
                     }
                 }
             });

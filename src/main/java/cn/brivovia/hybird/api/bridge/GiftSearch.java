@@ -19,7 +19,7 @@ public final class GiftSearch {
                 currentSearch.cancel();
             }
             currentSearch = new SearchTask(url, netParam);
-            currentSearch.execute2(new String[0]);
+            currentSearch.execute(new String[0]);
         }
     }
 

@@ -54,7 +54,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
 
     /** Reads the pictures again from the source. */
     public void reload() {
-        new MultiImageLoadTask(this).execute2();
+        new MultiImageLoadTask(this).execute();
     }
 
     /** Selects or unselects the picture at position. */

@@ -96,7 +96,7 @@ public class BaseVoicePlayController {
             final String url = voice.url;
             final String localPath = voice.localPath;
             VoiceDownloader.DownloadTask task = new VoiceDownloader.DownloadTask(listener);
-            task.execute2(url, localPath);
+            task.execute(url, localPath);
             voice.downloadTask = task;
         }
         return needDownload;
