@@ -160,7 +160,7 @@ public final class BehaviorStat implements NotificationListener, StatFlusher {
             byte[] bytes = dataArray.toString().getBytes();
             bytes = AesCrypto.encrypt(bytes, AesCrypto.defaultKey);
             BehaviorStatStore statStore = InstanceCache.getOrCreate(BehaviorStatStore.class);
-            statStore.insert2(new StatRecord(0, bytes, 1, System.currentTimeMillis()));
+            statStore.insert(new StatRecord(0, bytes, 1, System.currentTimeMillis()));
         } catch (OutOfMemoryError ignore) {
             // The batch taken so far and anything still pending are discarded, not retried.
             synchronized (pendingStats) {

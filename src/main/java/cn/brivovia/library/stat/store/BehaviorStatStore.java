@@ -34,7 +34,7 @@ public class BehaviorStatStore {
     /**
      * 将一个用户行为日志保存到数据库
      */
-    public final long insert2(StatRecord record) {
+    public final long insert(StatRecord record) {
         // Returns 1 when the provider hands back a row Uri and -1 otherwise, including thrown
         // exceptions and OutOfMemoryError. It is not the new row id.
         long result = -1L;
