@@ -139,7 +139,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (orientation == 2) {
             // Row tests use position arithmetic, so they assume every item occupies exactly one
             // span.
-            spanCount = getSpanCount2(parent);
+            spanCount = getSpanCount(parent);
 
             outRect.top = divider != null ? divider.getIntrinsicHeight() : dividerSize;
             outRect.left = divider != null ? divider.getIntrinsicWidth() : dividerSize;
@@ -210,7 +210,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             boundBottom = parent.getHeight() - parent.getPaddingBottom();
 
         } else {
-            spanCount = getSpanCount2(parent);
+            spanCount = getSpanCount(parent);
         }
 
         final int childCount = parent.getChildCount();
@@ -352,7 +352,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Returns 1 for any layout manager that is not a grid.
      */
-    private static int getSpanCount2(RecyclerView parent) {
+    private static int getSpanCount(RecyclerView parent) {
         // Figure out if we are in a Grid Layout and what the column count is
         int spanCount = 1;
 
