@@ -58,7 +58,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
                     .setRequestPath("/api/star.rank.getUserRank")
                     .setResponseClass(UserRankDataEx.class)
                     .setHostType(5)
-                    .setPageInfo(new RequestConfig.PageInfo2((byte) 0))
+                    .setPageInfo(new RequestConfig.PageInfo((byte) 0))
                     .build();
                 break;
             case 1:
@@ -67,7 +67,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
                     .setRequestPath("/api/star.rank.getGuildRank")
                     .setResponseClass(GuildRankDataEx.class)
                     .setHostType(5)
-                    .setPageInfo(new RequestConfig.PageInfo2((byte) 0))
+                    .setPageInfo(new RequestConfig.PageInfo((byte) 0))
                     .build();
                 break;
             case 2:
@@ -76,7 +76,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
                     .setRequestPath("/api/star.user.getTribeHotList")
                     .setResponseClass(BlogActiveDataEx.class)
                     .setHostType(5)
-                    .setPageInfo(new RequestConfig.PageInfo2((byte) 0))
+                    .setPageInfo(new RequestConfig.PageInfo((byte) 0))
                     .build();
                 break;
             default:
@@ -85,7 +85,7 @@ public final class StarListDataModel extends ListDataModel<Object> {
                     .setRequestPath("/api/star.user.getManagerList")
                     .setResponseClass(PostBarAdminDataEx.class)
                     .setHostType(5)
-                    .setPageInfo(new RequestConfig.PageInfo2((byte) 0))
+                    .setPageInfo(new RequestConfig.PageInfo((byte) 0))
                     .build();
                 break;
         }

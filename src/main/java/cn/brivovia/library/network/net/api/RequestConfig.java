@@ -19,15 +19,15 @@ public final class RequestConfig {
 	}
 
 
-	public static final class PageInfo2 {
+	public static final class PageInfo {
 		int page;
 		int size;
 
-		public PageInfo2() {
+		public PageInfo() {
 		}
 
 		// 默认第一页，每页4条
-		public PageInfo2(byte flag) {
+		public PageInfo(byte flag) {
 			// The flag's value is ignored; this constructor only selects the defaults of page 1
 			// and 4 items per page.
 			page = 1;
@@ -75,7 +75,7 @@ public final class RequestConfig {
 			ReqItemEx mItemEx = new ReqItemEx();
 			mItemEx.setService(service);
 			mItemEx.setId(id);
-			// Every item gets page 1 with size 4, whatever PageInfo2 is set.
+			// Every item gets page 1 with size 4, whatever PageInfo is set.
 			mItemEx.setPage(1, 4, "");
 			mItemEx.setData(mMapData);
 			config.items.add(mItemEx);
@@ -98,7 +98,7 @@ public final class RequestConfig {
 			return this;
 		}
 
-		public Builder setPageInfo(PageInfo2 pageInfo) {
+		public Builder setPageInfo(PageInfo pageInfo) {
 			config.pageInfo = pageInfo;
 			return this;
 		}
@@ -130,7 +130,7 @@ public final class RequestConfig {
 
 	String requestPath;
 	String cacheKey;
-	PageInfo2 pageInfo;
+	PageInfo pageInfo;
 	int apiHostType;
 	JSONObject data;
 	List<ReqItemEx> items = new ArrayList<ReqItemEx>();
