@@ -18,19 +18,19 @@ public final class NotificationHelper {
      * 将api版本小于等于22的无效构造通知栏收集起来上传。
      * notification.icon == 0 表示无效构造。
      */
-    public static void notifySafely(int i, Notification notification) {
+    public static void notifySafely(int id, Notification notification) {
         try {
             // On API 22 and below, an icon of 0 is logged as a crash item first. The notification
             // is still posted afterwards.
             if (Build.VERSION.SDK_INT <= 22 && notification.icon == 0) {
-                String str = String.valueOf(i) + ":" + notification.tickerText;
-                WaEventBody forAction = WaEventBody.forAction("ng_invalidate_notification");
-                forAction.putSanitized("n_content", str);
-                WaStats.statItem("ctCrash", new CrashWaItem(), forAction, new String[0]);
+                String content = String.valueOf(id) + ":" + notification.tickerText;
+                WaEventBody eventBody = WaEventBody.forAction("ng_invalidate_notification");
+                eventBody.putSanitized("n_content", content);
+                WaStats.statItem("ctCrash", new CrashWaItem(), eventBody, new String[0]);
             }
             // Any RuntimeException from the stat call or from notify is swallowed, and the
             // notification is then silently dropped.
-            getNotificationManager().notify(i, notification);
+            getNotificationManager().notify(id, notification);
         } catch (RuntimeException e) {
         }
     }

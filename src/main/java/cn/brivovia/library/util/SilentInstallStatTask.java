@@ -47,12 +47,12 @@ final class SilentInstallStatTask extends PriorityTask {
         this.statParams.put("installLoc", ShellUtils.getInstallLocation());
         this.statParams.put("gameUrl", this.record.mDownloadUrl);
         HashMap params = this.statParams;
-        WaEventBody forAction = WaEventBody.forAction("act_silent_install_stat");
+        WaEventBody eventBody = WaEventBody.forAction("act_silent_install_stat");
         // The caller's map is filled in place, and every value is sent as a string.
         for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            forAction.putSanitized((String) entry.getKey(), (String) entry.getValue());
+            eventBody.putSanitized((String) entry.getKey(), (String) entry.getValue());
         }
-        WaStats.statEvent("ctDownload", forAction);
+        WaStats.statEvent("ctDownload", eventBody);
         StringBuilder sb = new StringBuilder("SilentInstallResult#");
         sb.append("uploadWaStat");
         StatLogger.log(sb.toString(), new Object[0]);
