@@ -34,11 +34,11 @@ final class ModuleEntryDynamic extends ModuleEntryBase {
     public Controller createEntry(String className) {
         Controller entry = null;
         if (ensureLoaded()) {
-            Object obj = ReflectionHelper.newInstance(className);
-            if (obj == null) {
+            Object instance = ReflectionHelper.newInstance(className);
+            if (instance == null) {
                 entry = null;
             } else {
-                entry = (Controller) obj;
+                entry = (Controller) instance;
             }
             if (entry != null) {
                 entry.setModuleEntry(this);
@@ -53,11 +53,11 @@ final class ModuleEntryDynamic extends ModuleEntryBase {
     public BaseFragment createFragment(String className) {
         BaseFragment entry = null;
         if (ensureLoaded()) {
-            Object obj = ReflectionHelper.newInstance(className);
-            if (obj == null) {
+            Object instance = ReflectionHelper.newInstance(className);
+            if (instance == null) {
                 entry = null;
             } else {
-                entry = (BaseFragment) obj;
+                entry = (BaseFragment) instance;
             }
             if (entry != null) {
                 entry.setModuleEntry(this);
@@ -72,11 +72,11 @@ final class ModuleEntryDynamic extends ModuleEntryBase {
     public BaseDialogFragment createDialog(String className) {
         BaseDialogFragment entry = null;
         if (ensureLoaded()) {
-            Object obj = ReflectionHelper.newInstance(className);
-            if (obj == null) {
+            Object instance = ReflectionHelper.newInstance(className);
+            if (instance == null) {
                 entry = null;
             } else {
-                entry = (BaseDialogFragment) obj;
+                entry = (BaseDialogFragment) instance;
             }
             if (entry != null) {
                 entry.setModuleEntry(this);

@@ -25,11 +25,11 @@ public final class ModuleEntryStatic extends ModuleEntryBase {
                 // reached without loading any module.
                 Class<?> clazz = Class.forName(className);
                 if (null != clazz) {
-                    Object obj = clazz.getDeclaredConstructor().newInstance();
+                    Object instance = clazz.getDeclaredConstructor().newInstance();
                     // The instanceof check makes a class that is not a Controller return null
                     // instead of throwing.
-                    if (obj instanceof Controller) {
-                        entry = (Controller) obj;
+                    if (instance instanceof Controller) {
+                        entry = (Controller) instance;
                         entry.setModuleEntry(this);
                     }
                 }
@@ -43,12 +43,12 @@ public final class ModuleEntryStatic extends ModuleEntryBase {
     @Override
     public BaseFragment createFragment(String className) {
         BaseFragment entry = null;
-        Object obj = ReflectionHelper.newInstance(className);
-        if (obj == null) {
+        Object instance = ReflectionHelper.newInstance(className);
+        if (instance == null) {
             entry = null;
         } else {
             // A class that is not a BaseFragment throws ClassCastException here.
-            entry = (BaseFragment) obj;
+            entry = (BaseFragment) instance;
         }
         if (entry != null) {
             entry.setModuleEntry(this);
@@ -59,11 +59,11 @@ public final class ModuleEntryStatic extends ModuleEntryBase {
     @Override
     public BaseDialogFragment createDialog(String className) {
         BaseDialogFragment entry = null;
-        Object obj = ReflectionHelper.newInstance(className);
-        if (obj == null) {
+        Object instance = ReflectionHelper.newInstance(className);
+        if (instance == null) {
             entry = null;
         } else {
-            entry = (BaseDialogFragment) obj;
+            entry = (BaseDialogFragment) instance;
         }
         if (entry != null) {
             entry.setModuleEntry(this);

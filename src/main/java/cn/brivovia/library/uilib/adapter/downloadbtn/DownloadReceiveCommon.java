@@ -47,27 +47,27 @@ public final class DownloadReceiveCommon {
      * four things: no entry, no record, a dropped event, or only a whole-adapter refresh was
      * queued.
      */
-    public static boolean updateAdapter(Object obj, Map<String, DownLoadItemDataWrapper> map, DownloadButtonAdapter downloadButtonAdapter, AbsListView absListView, Context context, int gameId, String pkgName, int position) {
+    public static boolean updateAdapter(Object data, Map<String, DownLoadItemDataWrapper> map, DownloadButtonAdapter downloadButtonAdapter, AbsListView absListView, Context context, int gameId, String pkgName, int position) {
         boolean isRecord;
         boolean isBundle;
         boolean isInstalledInfo;
         boolean isEventData = true;
-        if (obj instanceof DownloadRecord) {
+        if (data instanceof DownloadRecord) {
             isRecord = true;
             isBundle = false;
             isInstalledInfo = false;
-        } else if (obj instanceof Bundle) {
+        } else if (data instanceof Bundle) {
             isRecord = false;
             isBundle = true;
             isInstalledInfo = false;
-        } else if (obj instanceof InstalledGameInfo) {
+        } else if (data instanceof InstalledGameInfo) {
             isRecord = false;
             isBundle = false;
             isInstalledInfo = true;
         } else {
-            // An obj of any other type leaves all four flags false. The stored record is then left
+            // Data of any other type leaves all four flags false. The stored record is then left
             // as is, but the flags below are still reset and a refresh is queued.
-            if (!(obj instanceof DownloadEventData)) {
+            if (!(data instanceof DownloadEventData)) {
                 isEventData = false;
             }
             isRecord = false;
@@ -88,11 +88,11 @@ public final class DownloadReceiveCommon {
             return false;
         }
         if (isBundle) {
-            downLoadItemDataWrapper.setBundleData((Bundle) obj);
+            downLoadItemDataWrapper.setBundleData((Bundle) data);
             // A bundle update keeps the stored downloadState and replaces only errorState.
             downloadRecord.errorState = 300;
         } else if (isRecord) {
-            DownloadRecord record = (DownloadRecord) obj;
+            DownloadRecord record = (DownloadRecord) data;
             // Copies state, error and path only. Byte counts keep their stored values.
             downloadRecord.downloadState = record.downloadState;
             downloadRecord.errorState = record.errorState;
@@ -101,7 +101,7 @@ public final class DownloadReceiveCommon {
             downloadRecord.downloadState = 3;
             downloadRecord.errorState = 100;
         } else if (isEventData) {
-            DownloadEventData downloadEventData = (DownloadEventData) obj;
+            DownloadEventData downloadEventData = (DownloadEventData) data;
             // An event with state 1 is dropped while the stored record is in state 3. This returns
             // before any flag is reset or any refresh is queued.
             if (downloadRecord.downloadState == 3 && downloadEventData.downloadRecord.downloadState == 1) {
