@@ -34,9 +34,9 @@ public class KeyValueStorage {
      * 从内存缓存中获取数据
      */
     public final String get(String key) {
-        Object obj = cache.get(key);
+        Object value = cache.get(key);
         // A missing key yields null.
-        return obj == null ? null : (String) obj;
+        return value == null ? null : (String) value;
     }
 
     /**

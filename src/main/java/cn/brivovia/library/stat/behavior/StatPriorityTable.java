@@ -31,7 +31,7 @@ final class StatPriorityTable {
     /**
      * Exact, case-sensitive match on the event name before the first backquote.
      */
-    public static boolean isHighPriority(String str) {
-        return highPriorityEvents.get(str) != null;
+    public static boolean isHighPriority(String event) {
+        return highPriorityEvents.get(event) != null;
     }
 }

@@ -205,11 +205,11 @@ public final class MessageBoxDialog extends Dialog {
     /**
      * 设置对话框msg绑定的object,用于在OnClickListener的回调中判断是否是同一个对话框
      *
-     * @param obj 绑定的对象
+     * @param tag 绑定的对象
      */
-    public final void setViewTag(Object obj) {
+    public final void setViewTag(Object tag) {
         // The tag is stored on the message view, so callers read it back from there.
-        messageView.setTag(obj);
+        messageView.setTag(tag);
     }
 
     /**

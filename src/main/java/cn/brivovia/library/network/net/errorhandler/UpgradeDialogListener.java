@@ -14,9 +14,9 @@ final class UpgradeDialogListener implements DialogButtonCallback {
     final UpgradeHandler handler;
     final String bizType;
 
-    UpgradeDialogListener(UpgradeHandler handler, String str) {
+    UpgradeDialogListener(UpgradeHandler handler, String bizType) {
         this.handler = handler;
-        this.bizType = str;
+        this.bizType = bizType;
     }
 
     @Override

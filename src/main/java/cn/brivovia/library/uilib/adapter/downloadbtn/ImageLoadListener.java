@@ -19,11 +19,11 @@ final class ImageLoadListener implements LoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view) {
+    public final void onLoadingFailed(String imageUri, View view) {
     }
 
     @Override
@@ -44,6 +44,6 @@ final class ImageLoadListener implements LoadingListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }
