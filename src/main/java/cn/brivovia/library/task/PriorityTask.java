@@ -109,7 +109,7 @@ public abstract class PriorityTask implements Comparable<PriorityTask>, Runnable
    * @return String
    */
   public String getType() {
-    return TaskPriority.bizType(type);
+    return TaskPriority.labelOf(type);
   }
 
   public void setName(String taskName) {

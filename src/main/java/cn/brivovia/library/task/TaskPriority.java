@@ -39,7 +39,7 @@ public final class TaskPriority {
     }
 
     /** 任务类别的显示名 */
-    public static String bizType(int type) {
+    public static String labelOf(int type) {
         return type >= 0 && type < LABELS.length ? LABELS[type] : String.valueOf(type);
     }
 
