@@ -550,10 +550,10 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
 
         } else if (TextUtils.equals("category", tab) || TextUtils.equals("rank", tab)) {
             GuideStateManager.getInstance();
-            // In guide state 1 with the mask visible (0 is View.VISIBLE), each tab moves the
+            // In guide state 1 with the mask visible, each tab moves the
             // highlight one step. Rank moves it to the discovery container, discovery to the user
             // center, and "mygame" replaces it with the closing dialog.
-            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == 0)) {
+            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == View.VISIBLE)) {
                 maskLayout.showMask(bottomNav.findViewById(R.id.rlDiscoveryRadioContainer));
                 StatAggregator.getInstance().addStatWithExtras("btn_nextpage", "xsyd_all", "bd", "");
             }
@@ -576,7 +576,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
             }
         } else if (TextUtils.equals("discovery", tab)) {
             GuideStateManager.getInstance();
-            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == 0)) {
+            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == View.VISIBLE)) {
                 maskLayout.showMask(bottomNav.findViewById(R.id.rlUserCenterRadioContainer));
                 StatAggregator.getInstance().addStatWithExtras("btn_nextpage", "xsyd_all", "fx", "");
             }
@@ -587,7 +587,7 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
 
         } else if (TextUtils.equals("mygame", tab)) {
             GuideStateManager.getInstance();
-            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == 0)) {
+            if ((GuideStateManager.getGuideState() == 1) && (maskLayout.getVisibility() == View.VISIBLE)) {
                 // 清除高亮区域，改为显示指南结束对话框
                 HomeMaskLayout mask = maskLayout;
                 mask.emptyTarget = false;
@@ -805,11 +805,11 @@ public final class HomeView extends HomeContainerView implements View.OnClickLis
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int paramInt) {
-        super.onWindowVisibilityChanged(paramInt);
-        // 0 is View.VISIBLE. The guide is posted rather than run inline, so it runs after the
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // The guide is posted rather than run inline, so it runs after the
         // current message has finished.
-        if ((paramInt == 0) && maskLayout.emptyTarget) {
+        if ((visibility == View.VISIBLE) && maskLayout.emptyTarget) {
             maskLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {

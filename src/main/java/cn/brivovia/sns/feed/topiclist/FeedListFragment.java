@@ -133,13 +133,13 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             this.postProgressView = this.mRootView.findViewById(R.id.layout_post_progress);
             TopicDraftManager.getInstance();
             // While a draft is still posting, show its progress and block a second post until a
-            // success or failure notification comes. 0 is VISIBLE and 8 is GONE.
+            // success or failure notification comes.
             if (TopicDraftManager.isPublishing()) {
-                this.postProgressView.setVisibility(0);
+                this.postProgressView.setVisibility(View.VISIBLE);
                 this.postButton.setEnabled(false);
                 this.showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.n_percent), TopicDraftManager.getUploadProgress()));
             } else {
-                this.postProgressView.setVisibility(8);
+                this.postProgressView.setVisibility(View.GONE);
                 this.postButton.setEnabled(true);
             }
             pagerInit();
@@ -293,11 +293,11 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             // record the post end.
             if (b.getInt("callBackResultCode") == -1) {
                 this.postButton.setEnabled(true);
-                this.postProgressView.setVisibility(0);
+                this.postProgressView.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView) this.postProgressView.findViewById(R.id.tv_topic_post_progress);
                 final ImageView imageView = (ImageView) this.postProgressView.findViewById(R.id.iv_topic_post_progress);
                 textView.setText(R.string.post_success);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 final Animation animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.post_progress_fade_out_anim);
                 // The hide runnable runs after the fade-out animation's duration, so it fires when
                 // the fade ends.
@@ -339,7 +339,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             // On failure the progress text is reset to zero percent, the bar is hidden and posting
             // is enabled again.
             this.showPostProgress(this.mApp.getString(R.string.percent_zero));
-            this.postProgressView.setVisibility(8);
+            this.postProgressView.setVisibility(View.GONE);
             this.postButton.setEnabled(true);
             ToastUtil.showToast(R.string.topic_post_fail);
             TrackUtils.statPostEnd(this.currentFeedType());
@@ -357,9 +357,9 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 
     // Shows the bar with the icon hidden, and formats s into post_sending_n_progress.
     void showPostProgress(final String s) {
-        this.postProgressView.setVisibility(0);
+        this.postProgressView.setVisibility(View.VISIBLE);
         final TextView textView = (TextView)this.postProgressView.findViewById(R.id.tv_topic_post_progress);
-        ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(8);
+        ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(View.GONE);
         textView.setText(String.format(this.mApp.getString(R.string.post_sending_n_progress), s));
     }
 

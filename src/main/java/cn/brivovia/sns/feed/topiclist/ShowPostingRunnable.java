@@ -1,5 +1,6 @@
 package cn.brivovia.sns.feed.topiclist;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ final class ShowPostingRunnable implements Runnable {
     @Override
     public final void run() {
         this.textView.setText(R.string.post_sending);
-        this.imageView.setVisibility(8);
-        this.fragment.postProgressView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
+        this.fragment.postProgressView.setVisibility(View.GONE);
     }
 }

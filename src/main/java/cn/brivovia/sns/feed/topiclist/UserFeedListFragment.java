@@ -79,15 +79,15 @@ implements MenuConfig.MessageAction {
             subToolBar.listener = new UserFeedNavCallback(this);
         }
         this.postProgressView = this.mRootView.findViewById(R.id.layout_post_progress);
-        // Hidden by default (8 is View.GONE). It is shown again below only while a post upload is
+        // Hidden by default. It is shown again below only while a post upload is
         // still running.
-        this.postProgressView.setVisibility(8);
+        this.postProgressView.setVisibility(View.GONE);
         if (this.isMyFeed()) {
             TopicDraftManager.getInstance();
             // A post started before this view was created is still uploading, so show its current
             // percent instead of a blank bar.
             if (TopicDraftManager.isPublishing()) {
-                this.postProgressView.setVisibility(0);
+                this.postProgressView.setVisibility(View.VISIBLE);
                 this.showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.n_percent), Integer.valueOf(TopicDraftManager.getUploadProgress())));
             }
         }
@@ -133,11 +133,11 @@ implements MenuConfig.MessageAction {
             // Only a result code of -1 counts as a finished post. Any other code leaves the bar
             // and the list unchanged.
             if (notification2.bundle.getInt("callBackResultCode") == -1) {
-                this.postProgressView.setVisibility(0);
+                this.postProgressView.setVisibility(View.VISIBLE);
                 TextView textView = (TextView)this.postProgressView.findViewById(R.id.tv_topic_post_progress);
                 ImageView imageView = (ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress);
                 textView.setText(R.string.post_success);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.post_progress_fade_out_anim);
                 // The reset runs after the fade-out duration, so the success text stays visible
                 // while the bar fades.
@@ -162,7 +162,7 @@ implements MenuConfig.MessageAction {
             // Put the text back to zero before hiding the bar, so the next upload does not briefly
             // show the old percent.
             this.showPostProgress(this.mApp.getString(R.string.percent_zero));
-            this.postProgressView.setVisibility(8);
+            this.postProgressView.setVisibility(View.GONE);
             ToastUtil.showToast(R.string.topic_post_fail);
             // A failed first post leaves nothing to show, so switch to the empty state rather than
             // a blank list.
@@ -231,9 +231,9 @@ implements MenuConfig.MessageAction {
 
     // Hides the success icon, because this bar state means an upload is in progress, not finished.
     void showPostProgress(String string2) {
-        this.postProgressView.setVisibility(0);
+        this.postProgressView.setVisibility(View.VISIBLE);
         TextView textView = (TextView)this.postProgressView.findViewById(R.id.tv_topic_post_progress);
-        ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(8);
+        ((ImageView)this.postProgressView.findViewById(R.id.iv_topic_post_progress)).setVisibility(View.GONE);
         textView.setText(String.format(this.mApp.getString(R.string.post_sending_n_progress), string2));
     }
 }

@@ -234,14 +234,14 @@ public class ForumListFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public final void showFloatButton() {
-        // 0 is View.VISIBLE. Unlike hideFloatButton, this has no null check, so it needs
+        // Unlike hideFloatButton, this has no null check, so it needs
         // onCreateView to have run.
-        floatButtonLayout.setVisibility(0);
+        floatButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void hideFloatButton() {
         if (floatButtonLayout != null)
-            floatButtonLayout.setVisibility(8);
+            floatButtonLayout.setVisibility(View.GONE);
     }
 }

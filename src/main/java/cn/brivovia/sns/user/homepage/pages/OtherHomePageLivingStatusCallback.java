@@ -1,5 +1,6 @@
 package cn.brivovia.sns.user.homepage.pages;
 
+import android.view.View;
 import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -23,7 +24,7 @@ final class OtherHomePageLivingStatusCallback implements RequestManager.RequestL
     @Override
     public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
         // On error the label is set to GONE (8).
-        this.fragment.livingLabelView.setVisibility(8);
+        this.fragment.livingLabelView.setVisibility(View.GONE);
     }
 
     @Override
@@ -37,11 +38,11 @@ final class OtherHomePageLivingStatusCallback implements RequestManager.RequestL
             if (localUserLivingStatusInfo.liveStatus == 1) {
                 // Only liveStatus 1 makes the label VISIBLE (0) and records the show stat. Any
                 // other value hides it.
-                this.fragment.livingLabelView.setVisibility(0);
+                this.fragment.livingLabelView.setVisibility(View.VISIBLE);
                 this.fragment.livingLabelView.displayImage(localUserLivingStatusInfo.liveIcon, R.drawable.ng_ibtn_liveshow);
                 StatAggregator.getInstance().addStatWithExtra("show_living", "ghzy_grzy", String.valueOf(this.fragment.otherUcid));
             } else {
-                this.fragment.livingLabelView.setVisibility(8);
+                this.fragment.livingLabelView.setVisibility(View.GONE);
             }
             // The click handler is attached even when the label is hidden.
             this.fragment.livingLabelView.setOnClickListener(new LivingStatusClickListener(this, localUserLivingStatusInfo));

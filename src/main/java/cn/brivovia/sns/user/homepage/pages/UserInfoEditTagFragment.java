@@ -140,8 +140,8 @@ public class UserInfoEditTagFragment extends BizSubFragmentWraper implements Nor
 
     @Override
     public void onNotify(Notification2 notification) {
-        // Retries only while the recommended container is hidden (8 is View.GONE).
-        if (notification.id.equals("base_biz_network_state_changed") && this.recommendTagContainer.getVisibility() == 8) {
+        // Retries only while the recommended container is hidden.
+        if (notification.id.equals("base_biz_network_state_changed") && this.recommendTagContainer.getVisibility() == View.GONE) {
             loadRecommendTags();
         }
     }
