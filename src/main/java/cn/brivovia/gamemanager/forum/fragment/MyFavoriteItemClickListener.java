@@ -3,7 +3,6 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 
 /**

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.account.AccountUtils;
-import cn.brivovia.gamemanager.forum.model.pojo.MyReply;
 import cn.brivovia.gamemanager.startup.init.task.AccountInitTask;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 

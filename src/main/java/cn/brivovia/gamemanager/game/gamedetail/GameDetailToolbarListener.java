@@ -2,7 +2,6 @@ package cn.brivovia.gamemanager.game.gamedetail;
 
 import cn.brivovia.gamemanager.home.main.common.ToolBarClickAdapter;
 import cn.brivovia.library.stat.behavior.StatAggregator;
-import cn.brivovia.library.uilib.adapter.webFragment.WebPageHost;
 import cn.brivovia.library.util.PopupMenuManager;
 import cn.brivovia.library.util.ToastUtil;
 

@@ -13,7 +13,6 @@ import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailItem;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameEventInfo;
-import cn.brivovia.gamemanager.game.gamedetail.model.GameImage;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategyInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.LikeGameInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.ExpandableView;
