@@ -20,10 +20,10 @@ final class ResumeDialogClickListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog contentDialog, View view) {
         Map<String, String> extras;
         // Dismissed first, so every view id, known or not, closes the dialog.
-        commonDialog2.dismiss();
+        contentDialog.dismiss();
         switch (view.getId()) {
             // A cancel is logged under the add-task action, not the resume action, and nothing is
             // downloaded.

@@ -23,8 +23,8 @@ final class SilentInstallStatTask extends PriorityTask {
     final HashMap statParams;
     final DownloadRecord record;
 
-    SilentInstallStatTask(int taskPriority, TaskPriorityLevel taskPriority2, HashMap hashMap, DownloadRecord downloadRecord) {
-        super(taskPriority, taskPriority2);
+    SilentInstallStatTask(int taskPriority, TaskPriorityLevel priority, HashMap hashMap, DownloadRecord downloadRecord) {
+        super(taskPriority, priority);
         this.statParams = hashMap;
         this.record = downloadRecord;
     }

@@ -16,7 +16,7 @@ final class ReplyBottomOptionsCallback implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog commonDialog2, View view) {
-        commonDialog2.dismiss(new ReplyBottomOptionsItemListener(this, view));
+    public final void onButtonClick(ContentDialog contentDialog, View view) {
+        contentDialog.dismiss(new ReplyBottomOptionsItemListener(this, view));
     }
 }

@@ -17,7 +17,7 @@ final class ReplyOptionsCallback implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog commonDialog2, View view) {
-        commonDialog2.dismiss(new ReplyOptionsItemListener(this, view));
+    public final void onButtonClick(ContentDialog contentDialog, View view) {
+        contentDialog.dismiss(new ReplyOptionsItemListener(this, view));
     }
 }

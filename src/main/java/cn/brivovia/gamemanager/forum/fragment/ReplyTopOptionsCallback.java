@@ -16,7 +16,7 @@ final class ReplyTopOptionsCallback implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog commonDialog2, View view) {
-        commonDialog2.dismiss(new ReplyTopOptionsItemListener(this, view));
+    public final void onButtonClick(ContentDialog contentDialog, View view) {
+        contentDialog.dismiss(new ReplyTopOptionsItemListener(this, view));
     }
 }

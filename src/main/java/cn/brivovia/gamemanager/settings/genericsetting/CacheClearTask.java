@@ -14,8 +14,8 @@ import cn.brivovia.library.util.sharedpref.SharedPrefManager;
 final class CacheClearTask extends PriorityTask {
     final CommonSettingsFragment fragment;
 
-    CacheClearTask(CommonSettingsFragment commonSettingsFragment, int i, TaskPriorityLevel taskPriority2) {
-        super(i, taskPriority2);
+    CacheClearTask(CommonSettingsFragment commonSettingsFragment, int i, TaskPriorityLevel priority) {
+        super(i, priority);
         this.fragment = commonSettingsFragment;
     }
 

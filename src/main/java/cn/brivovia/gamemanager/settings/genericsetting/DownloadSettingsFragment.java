@@ -334,13 +334,13 @@ public class DownloadSettingsFragment extends BizSubFragmentWraper implements Vi
         }
 
         /** A row of the storage dialog was picked: the dialog closes, then the choice is kept. */
-        public final void onItemClick(ContentDialog commonDialog2, Object obj, View view, int i) {
+        public final void onItemClick(ContentDialog contentDialog, Object obj, View view, int i) {
             if (i == 0) {
-                commonDialog2.dismiss(new InternalDirCallback(this));
+                contentDialog.dismiss(new InternalDirCallback(this));
                 DownloadSettingsFragment.reportStorageChoice(DownloadSettingsFragment.this, false);
                 StatAggregator.getInstance().addStatWithExtras("btn_selectdownpath", "xzaz_xzwz", "NZ", "");
             } else if (i == 1) {
-                commonDialog2.dismiss(new ExternalDirCallback(this));
+                contentDialog.dismiss(new ExternalDirCallback(this));
                 DownloadSettingsFragment.reportStorageChoice(DownloadSettingsFragment.this, true);
                 StatAggregator.getInstance().addStatWithExtras("btn_selectdownpath", "xzaz_xzwz", "SD", "");
             }

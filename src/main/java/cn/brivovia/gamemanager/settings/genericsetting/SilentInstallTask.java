@@ -18,8 +18,8 @@ final class SilentInstallTask extends PriorityTask {
     final DownloadSettingsFragment fragment;
     final CompoundButton buttonView;
 
-    SilentInstallTask(DownloadSettingsFragment downloadSettingsFragment, int i, TaskPriorityLevel taskPriority2, CompoundButton compoundButton) {
-        super(i, taskPriority2);
+    SilentInstallTask(DownloadSettingsFragment downloadSettingsFragment, int i, TaskPriorityLevel priority, CompoundButton compoundButton) {
+        super(i, priority);
         this.fragment = downloadSettingsFragment;
         this.buttonView = compoundButton;
     }

@@ -17,8 +17,8 @@ final class GetCoinNotificationTask extends PriorityTask {
     final WebView webView;
     final JSONObject params;
 
-    GetCoinNotificationTask(int taskPriority, TaskPriorityLevel taskPriority2, WebView webView, JSONObject params) {
-        super(taskPriority, taskPriority2);
+    GetCoinNotificationTask(int taskPriority, TaskPriorityLevel priority, WebView webView, JSONObject params) {
+        super(taskPriority, priority);
         this.webView = webView;
         this.params = params;
     }

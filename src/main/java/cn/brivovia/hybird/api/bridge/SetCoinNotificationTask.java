@@ -19,8 +19,8 @@ final class SetCoinNotificationTask extends PriorityTask {
     final JSONObject params;
     final WebView webView;
 
-    SetCoinNotificationTask(int taskPriority, TaskPriorityLevel taskPriority2, JSONObject params, WebView webView) {
-        super(taskPriority, taskPriority2);
+    SetCoinNotificationTask(int taskPriority, TaskPriorityLevel priority, JSONObject params, WebView webView) {
+        super(taskPriority, priority);
         this.params = params;
         this.webView = webView;
     }

@@ -35,8 +35,8 @@ final class UploadPictureTask extends PriorityTask {
     boolean uploaded = false;
 
     UploadPictureTask(SharePictureConfirmFragment fragment, int priority,
-                      TaskPriorityLevel taskPriority2, String filePath, ImageContent message, LoadingDialog dialog) {
-        super(priority, taskPriority2);
+                      TaskPriorityLevel priorityLevel, String filePath, ImageContent message, LoadingDialog dialog) {
+        super(priority, priorityLevel);
         this.fragment = fragment;
         this.filePath = filePath;
         pendingMessage = message;

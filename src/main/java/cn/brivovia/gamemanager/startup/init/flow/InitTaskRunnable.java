@@ -12,8 +12,8 @@ final class InitTaskRunnable extends PriorityTask {
 	final InitTaskFlow flow;
 	final InitSubTask task;
 	
-	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriorityLevel taskPriority2, InitSubTask task) {
-		super(priority, taskPriority2);
+	InitTaskRunnable(InitTaskFlow flow, int priority, TaskPriorityLevel priorityLevel, InitSubTask task) {
+		super(priority, priorityLevel);
 		this.flow = flow;
 		this.task = task;
 	}

@@ -11,8 +11,8 @@ final class StartupReportTask extends PriorityTask {
 
     final StartupStats stats;
 
-    StartupReportTask(StartupStats stats, int priority, TaskPriorityLevel taskPriority2) {
-        super(priority, taskPriority2);
+    StartupReportTask(StartupStats stats, int priority, TaskPriorityLevel priorityLevel) {
+        super(priority, priorityLevel);
 
         this.stats = stats;
     }

@@ -9,8 +9,8 @@ import java.io.File;
 final class DeleteFileTask extends PriorityTask {
     final File file;
 
-    DeleteFileTask(int priority, TaskPriorityLevel taskPriority2, File file) {
-        super(priority, taskPriority2);
+    DeleteFileTask(int priority, TaskPriorityLevel priorityLevel, File file) {
+        super(priority, priorityLevel);
 
         this.file = file;
     }

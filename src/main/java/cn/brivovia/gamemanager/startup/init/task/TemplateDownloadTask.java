@@ -19,8 +19,8 @@ public final class TemplateDownloadTask extends PriorityTask {
 
     final LoadingDialog callback;
 
-    public TemplateDownloadTask(int priority, TaskPriorityLevel taskPriority2, String url, LoadingDialog dialogCallback) {
-        super(priority, taskPriority2);
+    public TemplateDownloadTask(int priority, TaskPriorityLevel priorityLevel, String url, LoadingDialog dialogCallback) {
+        super(priority, priorityLevel);
 
         this.url = url;
         this.callback = dialogCallback;

@@ -13,9 +13,9 @@ final class GuildModifyPopupListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog commonDialog2, View view) {
+    public final void onButtonClick(ContentDialog contentDialog, View view) {
         // The button's action is deferred until the dialog has finished dismissing. The clicked
         // view is passed along.
-        commonDialog2.dismiss(new GuildModifyPopupItemCallback(this, view));
+        contentDialog.dismiss(new GuildModifyPopupItemCallback(this, view));
     }
 }

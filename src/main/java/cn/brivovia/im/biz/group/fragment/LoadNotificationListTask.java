@@ -15,8 +15,8 @@ import cn.brivovia.library.task.TaskPriorityLevel;
 final class LoadNotificationListTask extends PriorityTask {
     final GroupNotificationFragment fragment;
 
-    LoadNotificationListTask(GroupNotificationFragment groupNotificationFragment, int priority, TaskPriorityLevel taskPriority2) {
-        super(priority, taskPriority2);
+    LoadNotificationListTask(GroupNotificationFragment groupNotificationFragment, int priority, TaskPriorityLevel priorityLevel) {
+        super(priority, priorityLevel);
         this.fragment = groupNotificationFragment;
     }
 

@@ -17,9 +17,9 @@ final class ChangeSignDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(ContentDialog paramCommonDialog2, View paramView) {
+    public final void onButtonClick(ContentDialog contentDialog, View paramView) {
         // The clicked view is captured here because onDismissed has no other way to learn the
         // button.
-        paramCommonDialog2.dismiss(new ChangeSignDialogClickListener(this, paramView));
+        contentDialog.dismiss(new ChangeSignDialogClickListener(this, paramView));
     }
 }
