@@ -20,12 +20,12 @@ final class SmsCodeErrorRunnable extends PriorityTask {
     @Override
     public final void run() {
         this.captchaDecorator.refreshCaptcha();
-        // With the captcha visible, the user is asked to enter the code. Otherwise the graphical
-        // code error toast is shown. The layout's visibility is not changed here.
+        // With the captcha visible, the code typed was wrong. Otherwise the user is asked to enter
+        // the code. The layout's visibility is not changed here.
         if (this.callback.fragment.captchaLayout.isShown()) {
-            AccountUtils.showToast(this.callback.fragment.mApp.getString(R.string.enter_verivy_code), ToastType.SIGH);
-        } else {
             AccountUtils.showToast(this.callback.fragment.mApp.getString(R.string.input_graphical_verification_code_error), ToastType.SIGH);
+        } else {
+            AccountUtils.showToast(this.callback.fragment.mApp.getString(R.string.enter_verivy_code), ToastType.SIGH);
         }
     }
 }
