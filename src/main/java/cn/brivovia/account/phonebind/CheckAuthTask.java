@@ -37,9 +37,8 @@ final class CheckAuthTask extends PriorityTask {
 
 		} catch (Exception e) {
 			StatLogger.error(e);
-			// On an exception the callback runs right here on the worker thread, and the error is
-			// treated as auth needed.
-			callback.onAuthNeeded();
+			// On an exception the error is treated as auth needed, delivered on the UI thread as well.
+			TaskExecutor.post(callback::onAuthNeeded);
 		}
 	}
 }
