@@ -12,9 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.account.AccountUtils;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
+import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameEventInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.GameDetailContainerView;
+import cn.brivovia.gamemanager.game.mygame.InterestedGameManager;
 import cn.brivovia.gamemanager.home.HomeFragment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
@@ -97,6 +99,11 @@ public class GameDetailTest {
         assertTrue(AppStart.await(() -> !s.store.list("gf.follows").isEmpty()));
         assertEquals(2, s.store.list("gf.follows").get(0).getIntValue("gameId"));
         assertEquals(7001, s.store.list("gf.follows").get(0).getIntValue("ucid"));
+
+        // a follow list from the server (entries with no local icon path) is kept whole
+        java.util.ArrayList<InterestedGame> synced = new java.util.ArrayList<>();
+        synced.add(InterestedGame.parse(new org.json.JSONObject("{\"gameId\":3,\"gameName\":\"Sea\"}")));
+        assertEquals(1, InterestedGameManager.getInstance().addInterestedGames(synced, false));
     }
 
     /** The detail's tab with the title. */

@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.game.mygame;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
@@ -349,7 +350,7 @@ public class InterestedGameDao extends DbAccessor {
                 stat.bindString(3, game.gameName);
                 stat.bindString(4, game.summary);
                 stat.bindString(5, game.logourl);
-                stat.bindString(6, game.iconDestPath);
+                DatabaseUtils.bindObjectToProgram(stat, 6, game.iconDestPath);
                 stat.bindLong(7, game.ucId);
                 stat.bindLong(8, game.createTime);
                 stat.executeInsert();
