@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +39,7 @@ public class UserCenterCheckInTest {
         assertTrue(((TextView) home.findViewById(R.id.user_coins)).getText().toString().startsWith("我的铜币"));
 
         sign.performClick();
+        assertFalse("no second tap while the check-in is on its way", sign.isEnabled());
         assertTrue("checked in", AppStart.await(() -> "已领取".equals(sign.getText().toString())));
         assertEquals("已连续1天领取，明日可领10铜币", ((TextView) home.findViewById(R.id.tv_sign_msg)).getText().toString());
     }

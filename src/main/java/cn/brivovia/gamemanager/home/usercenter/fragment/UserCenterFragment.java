@@ -559,15 +559,16 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 }
                 break;
             }
-            // With a login record, the check-in runs and the page is redrawn right away. Without
-            // one, login runs first and its callback redraws the page.
+            // With a login record, the page is redrawn and then the check-in runs, so the button
+            // stays disabled until the reply redraws it. Without one, login runs first and its
+            // callback redraws the page.
             case R.id.sign_btn:
                 /**
                  * 签到或登录
                  */
                 if (AccountInitTask.getInstance().getAccount().hasLoginRecord()) {
-                    signIn(true);
                     refresh();
+                    signIn(true);
                 } else {
                     UserCenterRefreshCallback callback = new UserCenterRefreshCallback(this, createLoginParams());
                     AccountManager.getInstance().login(callback);
