@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Navigator;
+import cn.brivovia.genericframework.module.ModuleEntry;
+import cn.brivovia.genericframework.module2.ModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,15 @@ public class ModuleFrameworkTest {
         navigator.sendNotification("base_biz_has_new_version", version);
         ShadowLooper.idleMainLooper();
         assertFalse(navigator.sendMessageSync("base_biz_is_has_new_version", new Bundle()).getBoolean("bool"));
+    }
+
+    @Test
+    public void registeredEntryGivesItsLibraryAndResourceFolders() {
+        ShadowLooper.idleMainLooper();
+        // The start registers ControllerList under the app's package name.
+        ModuleEntry entry = Framework.getInstance().config.getEntry("jiuyou.lt");
+        String moduleDir = ModuleManager.getInstance().getModuleDir("jiuyou.lt");
+        assertTrue(entry.getLibPath(), entry.getLibPath().startsWith(moduleDir) && entry.getLibPath().endsWith("/so"));
+        assertEquals(ModuleManager.getInstance().getModuleDataDir("jiuyou.lt"), entry.getResourcePath());
     }
 }

@@ -50,11 +50,11 @@ public abstract class ModuleEntryBase implements ModuleEntry {
 
     @Override
     public final String getLibPath() {
-        return ModuleManager.getInstance().getModuleDataDir(moduleInfo.id);
+        return ModuleManager.getInstance().getSoDir(moduleInfo.id, moduleInfo.version);
     }
 
     @Override
     public final String getResourcePath() {
-        return ModuleManager.getInstance().getSoDir(moduleInfo.id, moduleInfo.version);
+        return ModuleManager.getInstance().getModuleDataDir(moduleInfo.id);
     }
 }
