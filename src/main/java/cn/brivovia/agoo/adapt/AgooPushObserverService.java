@@ -105,12 +105,13 @@ public class AgooPushObserverService extends Service {
         this.handler = new PushStateHandler(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.brivovia.agoopush");
-        // From API 33 the receiver is registered as not exported, so only broadcasts from inside
-        // the app reach it.
+        // From API 33 the receiver is registered as not exported; below it, senders must hold the
+        // app's own signature permission. Either way only broadcasts from inside the app reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.pushReceiver, intentFilter);
+            registerReceiver(this.pushReceiver, intentFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
