@@ -4,7 +4,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * The host name check DataDroidHttp installs only when a caller asks to trust all certificates.
+ * A host name check that accepts every host. DataDroidHttp does not install it: its https
+ * requests keep the platform's host name check, whatever the caller asks.
  */
 final class AllowAllHostnameVerifier implements HostnameVerifier {
 

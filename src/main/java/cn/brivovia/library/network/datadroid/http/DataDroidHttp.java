@@ -78,7 +78,7 @@ public final class DataDroidHttp {
      * @param nativeDecode         Whether or not use C++ lib to decode data.
      * @param userAgent            The user agent.
      * @param credentials          http认证参数
-     * @param trustAllCertificates 是否是信任所有https证书
+     * @param trustAllCertificates 是否是信任所有https证书；为true时证书与主机名仍按系统规则校验
      * @param optionalParam        optional param for stats collection
      * @return 请求的返回值DataDroid.Response
      * @throws DataDroidException If there was an error.
@@ -572,12 +572,13 @@ public final class DataDroidHttp {
     }
 
     /**
-     * 获得可信任所有证书的SSLSocketFactory对象
+     * 获得按系统默认规则校验证书的SSLSocketFactory对象
      */
     private static SSLSocketFactory getTrustAllSocketFactory()
             throws KeyManagementException, NoSuchAlgorithmException {
         if (sSslSocketFactory == null) {
-            TrustManager[] tm = {new TrustAllManager()};
+            // null: the platform's own trust managers check the server's certificate.
+            TrustManager[] tm = null;
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, tm, new java.security.SecureRandom());
             sSslSocketFactory = sslContext.getSocketFactory();
@@ -586,11 +587,11 @@ public final class DataDroidHttp {
     }
 
     /**
-     * 获得可信任所有主机的HostnameVerifier对象
+     * 获得按系统默认规则校验主机名的HostnameVerifier对象
      */
     private static HostnameVerifier getAllowAllHostnameVerifier() {
         if (sHostnameVerifier == null) {
-            sHostnameVerifier = new AllowAllHostnameVerifier();
+            sHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         }
         return sHostnameVerifier;
     }

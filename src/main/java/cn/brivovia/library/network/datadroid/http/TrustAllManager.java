@@ -5,7 +5,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The trust manager DataDroidHttp installs only when a caller asks to trust all certificates.
+ * A trust manager that accepts every certificate. DataDroidHttp does not install it: its https
+ * requests keep the platform's certificate checks, whatever the caller asks.
  */
 final class TrustAllManager implements X509TrustManager {
 
