@@ -10,6 +10,7 @@ import cn.brivovia.account.AccountFlow;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.share.controller.NGShareParam;
+import cn.brivovia.share.core.ShareParameter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +93,10 @@ public class WeiboAppShareTest {
         ShareDialogTest.pick(ShadowDialog.getLatestDialog(), "新浪微博");
         Intent third = WechatQqShareTest.sentTo(page, "com.sina.weibo");
         assertTrue(third != null && third.getStringExtra(Intent.EXTRA_TEXT).contains(noTitle.adWord));
+
+        // Tencent Weibo with its app installed signs in through that app, which is not to be had here
+        WechatQqShareTest.install(page, "com.tencent.WBlog");
+        ShareChannelFactory.createChannel(page, new ShareParameter(), "qqweibo", ShareChannel.ShareMode.SINGLE).share(null);
+        assertTrue(AppStart.await(() -> AccountFlow.toast("授权失败")));
     }
 }

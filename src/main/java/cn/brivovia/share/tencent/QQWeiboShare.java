@@ -45,7 +45,7 @@ public final class QQWeiboShare extends AbstractPlatform{
     public void prepare(ShareParameter parameter, ShareCallback<ShareParameter> listener) {
         super.prepare(parameter, listener);
         String appId  =  ShareHelper.getAppId("qqweibo", "YOUR_QQ_WEIBO_APP_ID");
-        long lg = Long.valueOf("YOUR_QQ_WEIBO_APP_ID");
+        long lg = 0L;
         try {
             lg = Long.valueOf(appId);
         } catch (NumberFormatException e) {
