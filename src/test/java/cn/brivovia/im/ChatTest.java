@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.home.ConversationListFragment;
+import cn.brivovia.im.core.IMManager;
+import cn.brivovia.im.push.LongConnection;
 
 import jiuyou.lt.R;
 
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A received message shows as a notification and, from a user not followed, in the folded
- * entry of such chats; the chat opens from there and a reply reaches the sender.
+ * entry of such chats; the chat opens from there and a reply reaches the sender. Pausing the chat
+ * closes the IM connection and resuming opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -62,6 +66,13 @@ public class ChatTest {
             JSONObject got = bob.next("msg").getJSONObject("msg");
             assertEquals("hello bob", got.getString("content"));
             assertEquals(me, got.getLongValue("uid"));
+
+            LongConnection connection = IMManager.InstanceHolder.getInstance().components.messageBroker.connection;
+            Framework.getInstance().getNavigator().sendMessage("im_chat_pause", new Bundle());
+            assertTrue("paused", AppStart.await(() -> !connection.isLoggedIn()));
+            ImSession.settle();
+            Framework.getInstance().getNavigator().sendMessage("im_chat_resume", new Bundle());
+            assertTrue("resumed", AppStart.await(connection::isLoggedIn));
         }
     }
 }

@@ -97,9 +97,9 @@ public class IMController extends BaseController {
                 }
             }
         } else if ("im_chat_pause".equals(action)) {
-            ChatController.getInstance(context).notifyCoreStart();
-        } else if ("im_chat_resume".equals(action)) {
             ChatController.getInstance(context).notifyCoreStop();
+        } else if ("im_chat_resume".equals(action)) {
+            ChatController.getInstance(context).notifyCoreStart();
         } else if ("im_chat_stop".equals(action)) {
             ChatController.getInstance(context).sendCoreBundleOnly(data);
         } else if ("im_chat_commit_user_action".equals(action)) {
