@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.stat.behavior.StatAggregator;
 import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
@@ -33,13 +32,7 @@ final class UnbindGameConfirmListener implements MessageBoxDialog.ConfirmListene
             Bundle bundle = new Bundle();
             bundle.putLong("group_id", this.delegate.mGroupId);
             bundle.putLong("game_id", this.delegate.mGameId);
-            // The result bundle is not inspected. Any reply only closes the loading dialog.
-            Framework.getInstance().getNavigator().sendMessageForResult("im_group_unbind_game", bundle, new IResultListener() {
-                @Override
-                public void onResult(Bundle result) {
-                    loadingDialog.stopLoading();
-                }
-            });
+            Framework.getInstance().getNavigator().sendMessageForResult("im_group_unbind_game", bundle, new UnbindGameResultListener(this, loadingDialog));
         }
     }
 

@@ -9,9 +9,9 @@ import cn.brivovia.library.uilib.generic.LoadingDialog;
 import cn.brivovia.library.util.ToastUtil;
 
 /**
- * Handles the unbind reply. It stops the spinner if it is showing. Code 2000000 announces that the
- * picked game was cleared and asks for the group's info to refresh. Any other code toasts the
- * server's "msgs".
+ * Handles the unbind reply. It stops the spinner if it is showing. Success ("result") announces
+ * that the picked game was cleared and asks for the group's info to refresh. A failure toasts the
+ * answer's "result_msg".
  */
 class UnbindGameResultListener extends IResultListener {
 
@@ -28,13 +28,13 @@ class UnbindGameResultListener extends IResultListener {
         if (this.spinningDialog.isShowing()) {
             this.spinningDialog.stopLoading();
         }
-        if (bundle.getLong("resultCode") == 2000000L) {
+        if (bundle.getBoolean("result")) {
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_pick_game_canceled"));
             Bundle bundle2 = new Bundle();
             bundle2.putLong("group_id", this.unbindListener.delegate.mGroupId);
             Framework.getInstance().getNavigator().sendNotification(Notification2.create("im_group_update_info", bundle2));
         } else {
-            ToastUtil.showToastMessage(bundle.getString("msgs"));
+            ToastUtil.showToastMessage(bundle.getString("result_msg"));
         }
     }
 }
