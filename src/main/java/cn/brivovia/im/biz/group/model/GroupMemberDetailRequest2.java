@@ -33,7 +33,7 @@ public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
 		String url = RequestHelper.buildUrl(2, request.getRequestPath());
 		NetRequest task = new NetRequest(context, url, request);
 		task.setCacheEnabled(true);
-		task.setCacheEnabled(true);
+		task.setSecure(true);
 
 		Body body = RequestHelper.getBody(context);
 		JSONArray array = new JSONArray();
