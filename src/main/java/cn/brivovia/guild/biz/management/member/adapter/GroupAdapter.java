@@ -79,7 +79,7 @@ public final class GroupAdapter extends BaseAdapter {
         GuildGroupInfo group = getGroup(position);
         groupHolder.logo.displayImageWithOptions(group.logoUrl, null);
         groupHolder.name.setText(group.name);
-        groupHolder.memberCount.setText(group.ownerName);
+        groupHolder.memberCount.setText(String.valueOf(group.totalMember));
         CopyableTextHelper.bindCopyableText(groupHolder.name, groupHolder.name.getText(), groupHolder.name.getText());
         CopyableTextHelper.bindCopyableText(groupHolder.memberCount, groupHolder.memberCount.getText(), groupHolder.memberCount.getText());
         return view;
