@@ -26,7 +26,7 @@ public final class GroupMemberListRequest extends BaseNetOperation {
 		String url = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest task = new NetRequest(context, url, request);
 		task.setCacheEnabled(true);
-		task.setCacheEnabled(true);
+		task.setSecure(true);
 
 		Body body = RequestHelper.getBody(context);
 		JSONObject jsonObject = new JSONObject();

@@ -30,7 +30,7 @@ public final class GroupMyInfoRequest extends BaseGroupRequest {
 		String url = RequestHelper.buildUrl(3, request.getRequestPath());
 		NetRequest task = new NetRequest(context, url, request);
 		task.setCacheEnabled(true);
-		task.setCacheEnabled(true);
+		task.setSecure(true);
 
 		Body body = RequestHelper.getBody(context);
 		JSONArray array = new JSONArray();
