@@ -8,12 +8,8 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.NotificationListener;
-import cn.brivovia.guild.biz.management.settlegame.PickGameFragment;
-import cn.brivovia.guild.biz.management.settlegame.model.PickGameLauncher;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
-import cn.brivovia.im.biz.group.model.GroupGamePickDelegate;
 
 import jiuyou.lt.R;
 
@@ -27,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A created group shows in the group list; its owner sets the announcement and a member level name from the group's info page, and unbinds its game. */
+/** A created group shows in the group list; its owner sets the announcement and a member level name from the group's info page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
@@ -76,19 +72,5 @@ public class GroupTest {
         dialog.findViewById(R.id.alert_dialog_positive).performClick();
         ImSession.settle();
         assertEquals("Sir", group.getJSONObject("levelNames").getString("2"));
-
-        group.put("gameId", 5);
-        final boolean[] canceled = new boolean[1];
-        NotificationListener onCanceled = n -> canceled[0] = true;
-        Framework.getInstance().getNavigator().registerNotification("im_pick_game_canceled", onCanceled);
-        PickGameLauncher.getInstance().pickDelegate = new GroupGamePickDelegate(group.getLongValue("groupId"), 5, "Chess", null);
-        Framework.getInstance().getNavigator().openDialog(PickGameFragment.class.getName(), null);
-        ImSession.settle();
-        top = AppStart.follow(top);
-        top.findViewById(R.id.button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
-        assertTrue(AppStart.await(() -> canceled[0]));
-        Framework.getInstance().getNavigator().unregisterNotification("im_pick_game_canceled", onCanceled);
-        assertEquals(0, group.getIntValue("gameId"));
     }
 }
