@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import jiuyou.lt.R;
 import stubserver.StubServer;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +103,7 @@ public class GameDetailTest {
         assertEquals(7001, s.store.list("gf.follows").get(0).getIntValue("ucid"));
 
         // a follow list from the server (entries with no local icon path) is kept whole
-        java.util.ArrayList<InterestedGame> synced = new java.util.ArrayList<>();
+        ArrayList<InterestedGame> synced = new ArrayList<>();
         synced.add(InterestedGame.parse(new org.json.JSONObject("{\"gameId\":3,\"gameName\":\"Sea\"}")));
         assertEquals(1, InterestedGameManager.getInstance().addInterestedGames(synced, false));
     }

@@ -42,9 +42,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.message.BasicNameValuePair;
@@ -577,11 +575,7 @@ public final class DataDroidHttp {
     private static SSLSocketFactory getTrustAllSocketFactory()
             throws KeyManagementException, NoSuchAlgorithmException {
         if (sSslSocketFactory == null) {
-            // null: the platform's own trust managers check the server's certificate.
-            TrustManager[] tm = null;
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, tm, new java.security.SecureRandom());
-            sSslSocketFactory = sslContext.getSocketFactory();
+            sSslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         }
         return sSslSocketFactory;
     }
