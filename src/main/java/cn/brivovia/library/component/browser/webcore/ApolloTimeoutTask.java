@@ -15,7 +15,6 @@ final class ApolloTimeoutTask implements Runnable {
         if (!owner.done) {
             synchronized (owner.lock) {
                 TaskExecutor.postDelayed(0, new ApolloNotifyTask(owner, "ApolloUpdateHelper[postResultForApollo]", TaskPriority.HIGH, false));
-                owner.done = true;
             }
         }
     }
