@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.brivovia.account.AccountFlow;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.hybird.api.bridge.xhr.XMLHttpRequestDispatcher;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.search.simple.SearchWebPageFragment;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,6 +103,10 @@ public class JsBridgeTest {
         Matcher file = Pattern.compile("/files/(\\w+)").matcher(shadowOf(web).getLastEvaluatedJavascript().replace("\\", ""));
         assertTrue(file.find());
         assertEquals("q=攻略", new String(StubServer.get().store.file(file.group(1)), StandardCharsets.UTF_8));
+        // both answered requests leave the app's XHR table
+        Field slots = XMLHttpRequestDispatcher.class.getDeclaredField("REQUESTS");
+        slots.setAccessible(true);
+        assertTrue("slots freed", AppStart.await(() -> ((Map<?, ?>) slots.get(null)).isEmpty()));
 
         // the page follows a game and unfollows it, sending no statInfo
         call(web, "{\"clz\":\"BrivoViaClient\",\"method\":\"followGame\",\"args\":{\"callbackId\":\"cb4\",\"gameId\":321}}");

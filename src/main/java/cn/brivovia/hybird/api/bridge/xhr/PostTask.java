@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Sends body as a form-encoded POST. owner.request must be an HttpPost, or the cast throws and a
- * 500 is reported. The request slot is freed only through finishWithStatus, that is on a non-200
- * status or a failure.
+ * 500 is reported. The request slot is freed once the response is handed on, or through
+ * finishWithStatus on a non-200 status or a failure.
  */
 final class PostTask extends PriorityTask {
 
@@ -90,6 +90,7 @@ final class PostTask extends PriorityTask {
                     body = new String(buffer.toByteArray(), owner.charset != null ? owner.charset : "UTF-8");
 
                     owner.dispatchResponse(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase(), body);
+                    XMLHttpRequestDispatcher.freeXMLHttpRequestObject(webView, owner.requestId);
                     break;
 
                 default:
