@@ -240,7 +240,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (pageView instanceof BrowserStateView) {
                 BrowserStateView browser = (BrowserStateView) pageView;
                 if (!browser.isCacheEnabled()) {
-                    browser.setOpenUrl(networkInfo);
+                    browser.dispatchCallback("network_state_changed", "{\"networkType\":" + JSONObject.quote(networkInfo) + "}");
                 }
             }
         }
