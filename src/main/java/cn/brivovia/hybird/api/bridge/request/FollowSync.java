@@ -109,6 +109,10 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
                 request.put("lastTime", lastTime);
                 dispatcher.execute(request, listener);
             }
+        } else {
+            Request request = new Request(7002);
+            request.setRequestPath("/api/user.follow.getFollowGameList");
+            NetworkDispatcher.getInstance().execute(request, this);
         }
     }
 
