@@ -139,9 +139,9 @@ public final class FollowSync implements RequestManager.RequestFinishListener {
                     InterestedGameManager interestedGameManager = InterestedGameManager.getInstance();
                     bundle.setClassLoader(InterestedGame.class.getClassLoader());
                     ArrayList parcelableArrayList = bundle.getParcelableArrayList("list");
-                    // Alarms are rescheduled for the games stored before the list is replaced.
+                    // Alarms are cancelled for the games stored before the list is replaced.
                     for (InterestedGame interestedGame : interestedGameManager.getGameStore().getAllInterestedGames()) {
-                        NotificationsPushUtil.scheduleAlarm(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
+                        NotificationsPushUtil.cancelAlarmsForGame(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
                     }
                     interestedGameManager.cancelFollowGames(String.valueOf(ucid));
                     // The local list is cleared even if the server list is empty. Server games are
