@@ -295,7 +295,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
         for (int i = 0; i < count; ++i) {
             BrowserStateView browserStateView = pages[i];
             if (browserStateView != null) {
-                browserStateView.setOpenUrl(networkInfo);
+                browserStateView.dispatchCallback("network_state_changed", "{\"networkType\":" + JSONObject.quote(networkInfo) + "}");
             }
         }
 

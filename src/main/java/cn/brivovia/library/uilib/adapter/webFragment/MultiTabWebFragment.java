@@ -316,7 +316,7 @@ public abstract class MultiTabWebFragment extends BaseWebPageFragment implements
 		Collection<BrowserStateView> webViews1 = webViews.values();
 		for (BrowserStateView webView : webViews1) {
 			if (webView != null) {
-				webView.setOpenUrl(error);
+				webView.dispatchCallback("network_state_changed", "{\"networkType\":" + JSONObject.quote(error) + "}");
 			}
 		}
 	}
