@@ -37,8 +37,8 @@ public class NGImageView extends ImageView {
      */
     private boolean locked = false;
     /**
-     * Set by reloadImage and cleared only by unlockImage. It stops a second request for the same
-     * URL while one has been issued.
+     * Set by reloadImage when it issues a request and cleared only by unlockImage. It stops a
+     * second request for the same URL while one has been issued.
      */
     private volatile boolean loadPending = false;
     public String imageUrl;
@@ -254,13 +254,13 @@ public class NGImageView extends ImageView {
 
     public final void reloadImage() {
         StatLogger.debug("%d reload url=%s", this.hashCode(), imageUrl);
-        // This is set even when the loader is not initialized. lockImage then skips reloading
-        // until unlockImage clears it.
-        loadPending = true;
         locked = false;
         ImageLoaderProxy proxy = ImageLoaderProxy.getInstance();
         // 加载器未就绪时不发起加载
         if (proxy.initialized) {
+            // Set only when a request is issued, so a later attach or a repeat call with the same
+            // URL still loads once the loader is ready.
+            loadPending = true;
             proxy.delegate.displayImage(imageUrl, this, displayOptions, loadingListener, progressListener);
         }
     }
