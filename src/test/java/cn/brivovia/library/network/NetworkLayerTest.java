@@ -189,5 +189,10 @@ public class NetworkLayerTest {
         assertEquals("127.0.0.1", lookup.get());
         assertEquals("http://127.0.0.1:8080/api/x", UcDnsHelper.replaceHostWithIp("http://api.portal.example:8080/api/x"));
         assertNull("an address needs no lookup", UcDnsHelper.resolveIp("127.0.0.1"));
+        // a malformed address has no host name: the lookup still ends, finding nothing
+        final FutureTask<String> none = new FutureTask<String>(() -> UcDnsHelper.resolveIp(UcDnsHelper.getHostName("api.portal.example/x")));
+        new Thread(none).start();
+        assertTrue("a lookup of no host ends", AppStart.await(none::isDone));
+        assertNull(none.get());
     }
 }

@@ -72,10 +72,10 @@ public final class UcDnsRequestTask extends NgAsyncTask<String, Void, String> {
                 ToastUtil.closeQuietly(is);
                 ToastUtil.consumeQuietly(entity);
             }
-            // 请求失败或返回为空
-            if (listener != null) {
-                listener.onFailure(UcDnsRequestTask.this);
-            }
+        }
+        // 请求失败、返回为空或地址、域名为空
+        if (listener != null) {
+            listener.onFailure(UcDnsRequestTask.this);
         }
         return null;
     }
