@@ -29,6 +29,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -101,6 +102,7 @@ public class StarHomeTest {
         View root = home.getWindow().getDecorView();
         assertTrue(Screens.texts(root), AppStart.await(() -> Screens.withText(root, "Hello fans") != null));
         assertNotNull(Screens.withText(root, "Lin"));
+        assertNull("no loading view is left behind", state.findViewById(R.id.ng_loading));
         return home;
     }
 

@@ -211,9 +211,10 @@ public class NGStateView extends FrameLayout {
             // while a state view covers it. State views are made GONE.
             oldView.setVisibility(oldView == contentView ? View.INVISIBLE : View.GONE);
         }
-        // Leaving LOADING drops the loading view reference, so the next LOADING state inflates and
-        // adds a new loading view.
+        // Leaving LOADING removes the loading view and drops its reference, so the next LOADING
+        // state inflates and adds a new loading view.
         if (oldView == loadingView) {
+            removeView(oldView);
             loadingView = null;
         }
         stateData.state = state;
