@@ -418,6 +418,11 @@ public class NGStateView extends FrameLayout {
 
     public void setContentView(View view) {
         contentView = view;
+        // applyState returns early on the current state, so content added while a state view
+        // shows is hidden here, as applyState hides it on leaving CONTENT.
+        if (stateData.state != ViewState.CONTENT) {
+            view.setVisibility(View.INVISIBLE);
+        }
         applyState(stateData.state);
     }
 
