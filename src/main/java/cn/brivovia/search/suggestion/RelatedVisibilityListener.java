@@ -11,13 +11,13 @@ final class RelatedVisibilityListener implements OnVisibilityChangedListener {
     }
 
     /**
-     * Same rule as the history listener: history goes to GONE (8) when auto-complete or results
-     * report canLoadMore, then the divider is recomputed.
+     * Same rule as the history listener: the related panel goes to GONE (8) when auto-complete or
+     * results report canLoadMore, then the divider is recomputed.
      */
     @Override
     public final void onVisibilityChanged(int i) {
         if ((suggestionView.suggestionAdapter != null && suggestionView.suggestionAdapter.canLoadMore()) || (suggestionView.resultPanel != null && suggestionView.resultPanel.canLoadMore())) {
-            suggestionView.historyPanel.onPositionChanged(8);
+            suggestionView.relatedPanel.onPositionChanged(8);
         }
         suggestionView.updateDividerVisibility();
     }
