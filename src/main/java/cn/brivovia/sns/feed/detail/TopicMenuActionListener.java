@@ -24,7 +24,8 @@ final class TopicMenuActionListener implements LinkSpan.OnLinkClickListener {
             }
         } else if (action == TopicMenuPresenter.TopicMenuAction.DELETE) {
             // Only a delete publishes the result and closes the page. Publishing happens before
-            // the pop.
+            // the pop. The type only rises and an unpin's 4 is above 3, so a fresh result is taken.
+            this.fragment.resultHelper = new TopicDetailResult(this.fragment);
             this.fragment.resultHelper.updateChangeType(3);
             this.fragment.resultHelper.publishResult();
             this.fragment.popCurrentFragment();
