@@ -228,8 +228,8 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
 
             presenter = new FlowerDisplayPresenter();
             presenter.loadingListener = new PagesPresenterListener(this);
-            // The flower presenter receives purchase and gift notifications directly. It is shared
-            // with every rank and event page built later.
+            // The flower presenter receives purchase and gift notifications directly, until
+            // onDestroy. It is shared with every rank and event page built later.
             Framework.getInstance().getNavigator().registerNotification("notify_buy_flower_success", presenter);
             Framework.getInstance().getNavigator().registerNotification("notify_handsel_flower_success", presenter);
 
@@ -635,8 +635,8 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
     }
 
 
-    // Timers, posted callbacks and animations are stopped so nothing keeps running after
-    // destruction. Each cached child also releases its own registrations.
+    // Timers, posted callbacks, animations and the flower presenter's notifications are stopped
+    // so nothing keeps running after destruction. Each cached child also releases its own registrations.
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -660,6 +660,10 @@ public class StarRankListPagesFragment extends BaseViewPagerFragmentWrapper impl
             if (backgroundPresenter.fadeSet != null) {
                 backgroundPresenter.fadeSet.cancel();
             }
+        }
+        if (presenter != null) {
+            Framework.getInstance().getNavigator().unregisterNotification("notify_buy_flower_success", presenter);
+            Framework.getInstance().getNavigator().unregisterNotification("notify_handsel_flower_success", presenter);
         }
         if (fragments != null) {
             Collection<BaseFragment> fs = fragments.values();
