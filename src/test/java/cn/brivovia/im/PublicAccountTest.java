@@ -101,4 +101,19 @@ public class PublicAccountTest {
         assertTrue(AppStart.await(() -> AccountFlow.toast("请求失败：菜单项不存在")));
         assertEquals(1, StubServer.get().store.list("im.MenuAction").size());
     }
+
+    /** A chat opened while its account cannot be loaded shows the account's menu when opened again. */
+    @Test
+    public void menuAfterFailedLoad() throws Exception {
+        AppStart.launch();
+        ImSession.login("carol");
+        Activity chat = ImSession.openChat(Framework.getInstance().getNavigator().getCurrentActivity(), 101, 880003);
+        ImSession.settle();
+        chat.onBackPressed();
+        Activity top = AppStart.follow(chat);
+        StubServer.get().store.add("im.PublicAccount", JSONObject.parseObject(
+                "{\"paId\":880003,\"name\":\"晨跑打卡\",\"menu\":[{\"id\":1,\"name\":\"今日路线\",\"type\":1}]}"));
+        final Activity again = ImSession.openChat(top, 101, 880003);
+        assertTrue(AppStart.await(() -> ImSession.shows(again, "今日路线")));
+    }
 }

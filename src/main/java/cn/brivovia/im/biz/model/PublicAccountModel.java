@@ -84,13 +84,13 @@ public final class PublicAccountModel extends AbsCacheModel<PublicAccountInfo> {
 
         /**
          * The load runs in two steps: account info, then the dynamic menu with the same args. If
-         * the first request fails, loadCallback is never invoked.
+         * the first request fails, loadCallback gets null.
          */
         @Override final void fetch(boolean clearCache, final LoadCallback loadCallback) {
             final Bundle args = new Bundle();
             args.putLong("key_public_account_id", accountId);
             Framework.getInstance().getNavigator().sendMessageForResult("im_fetch_public_account_info", args,
-                    new LoadCallback<PublicAccountInfo>(null) {
+                    new LoadCallback<PublicAccountInfo>(loadCallback) {
                         @Override
                         protected final void onRemoteResultSuccess() {
                             fetchDynamicMenu(args, (PublicAccountInfo) result, loadCallback);
