@@ -55,7 +55,9 @@ public class GameDetailInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match the Parcel constructor: images, tags, review, description.
+        // Order must match the Parcel constructor: notices, recharge, images, tags, review, description.
+        dest.writeTypedList(this.gameNoticeList);
+        dest.writeParcelable(this.rechargeInfo, flags);
         dest.writeTypedList(this.gameImageList);
         dest.writeTypedList(this.gameTagList);
         dest.writeString(this.gameReview);
@@ -67,6 +69,8 @@ public class GameDetailInfo implements Parcelable {
     }
 
     protected GameDetailInfo(Parcel in) {
+        this.gameNoticeList = in.createTypedArrayList(GameNotice.CREATOR);
+        this.rechargeInfo = in.readParcelable(RechargeInfo.class.getClassLoader());
         this.gameImageList = in.createTypedArrayList(GameImage.CREATOR);
         this.gameTagList = in.createTypedArrayList(GameTag.CREATOR);
         this.gameReview = in.readString();
