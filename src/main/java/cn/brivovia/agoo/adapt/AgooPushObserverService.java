@@ -133,10 +133,12 @@ public class AgooPushObserverService extends Service {
                 AppDebugFlags.reset();
                 String agooKey = ImFeatureFlags.agooKey;
                 ImFeatureFlags.isTestEnabled();
-                // Only the two failed states are reset to STARTING, so a new start command can
-                // register again. Any other state is left for the handler to decide.
+                // Only the two failed states are reset to STARTING, with fresh retry counts, so a
+                // new start command can register again. Any other state is left for the handler.
                 if (this.state == State.STATE_BIND_FAILED || this.state == State.STATE_REGISTER_FAILED) {
                     this.state = State.STATE_STARTING;
+                    this.registerRetries = 0;
+                    this.bindRetries = 0;
                 }
                 if (this.handler != null) {
                     Handler serviceHandler = this.handler;
