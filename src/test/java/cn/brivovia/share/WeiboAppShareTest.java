@@ -94,6 +94,14 @@ public class WeiboAppShareTest {
         Intent third = WechatQqShareTest.sentTo(page, "com.sina.weibo");
         assertTrue(third != null && third.getStringExtra(Intent.EXTRA_TEXT).contains(noTitle.adWord));
 
+        // a parameter carrying the share picture still passes through a parcel, picture and all
+        ShareParameter withPic = new ShareParameter();
+        withPic.setSharePic(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(withPic, 0);
+        parcel.setDataPosition(0);
+        assertEquals(4, ((ShareParameter) parcel.readParcelable(ShareParameter.class.getClassLoader())).getSharePic().getWidth());
+
         // Tencent Weibo with its app installed signs in through that app, which is not to be had here
         WechatQqShareTest.install(page, "com.tencent.WBlog");
         ShareChannelFactory.createChannel(page, new ShareParameter(), "qqweibo", ShareChannel.ShareMode.SINGLE).share(null);

@@ -111,7 +111,7 @@ public class ShareParameter extends BaseParameter implements Parcelable, Cloneab
         super();
         statInfo = parcel.readParcelable(StatInfo.class.getClassLoader());
         disabled = parcel.readByte() != 0;
-        mParams = (LinkedHashMap) parcel.readSerializable();
+        parcel.readMap(mParams, ShareParameter.class.getClassLoader());
         mShareCache = (HashMap) parcel.readSerializable();
         share_screen_shot = parcel.readByte() != 0;
     }
@@ -403,11 +403,11 @@ public class ShareParameter extends BaseParameter implements Parcelable, Cloneab
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Both maps go through writeSerializable, so every value put into them must be
-        // Serializable or writing fails.
+        // The params go through writeMap, so a share bitmap travels as a Parcelable. The cache
+        // goes through writeSerializable, so every value put into it must be Serializable.
         parcel.writeParcelable(statInfo, 0);
         parcel.writeByte(disabled ? (byte) 1 : (byte) 0);
-        parcel.writeSerializable(mParams);
+        parcel.writeMap(mParams);
         parcel.writeSerializable(mShareCache);
         parcel.writeByte(share_screen_shot ? (byte) 1 : (byte) 0);
     }
