@@ -106,6 +106,11 @@ public class GameDetailTest {
         ArrayList<InterestedGame> synced = new ArrayList<>();
         synced.add(InterestedGame.parse(new org.json.JSONObject("{\"gameId\":3,\"gameName\":\"Sea\"}")));
         assertEquals(1, InterestedGameManager.getInstance().addInterestedGames(synced, false));
+
+        // that entry has no account: reporting the follows (as a login does) follows it on the server
+        cn.brivovia.hybird.api.bridge.request.BridgeRequests.reportFollowedGames(false, false, false);
+        assertTrue(AppStart.await(() -> s.store.list("gf.follows").stream()
+                .anyMatch(f -> f.getIntValue("gameId") == 3 && f.getIntValue("ucid") == 7001)));
     }
 
     /** The detail's tab with the title. */

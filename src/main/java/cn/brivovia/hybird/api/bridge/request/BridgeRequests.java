@@ -50,8 +50,9 @@ public final class BridgeRequests {
         // games the string is empty.
         final String ids = SyncFollowCallback.getFollowedGameIds();
 
-        // When followed ids exist, only a stat event is recorded and no resync runs. A resync
-        // happens only for an empty list with a nonzero login state.
+        // When followed ids exist, a stat event is recorded and the ids are followed on the
+        // server; the callback resyncs once that succeeds. For an empty list a resync runs at once
+        // with a nonzero login state.
         if (!TextUtils.isEmpty(ids)) {
             // Stat failures are only logged, so they never reach the caller.
             try {
@@ -66,6 +67,10 @@ public final class BridgeRequests {
             } catch (Exception e) {
                 StatLogger.error(e);
             }
+            Request request = new Request(7000);
+            request.setRequestPath("/api/user.follow.followGame");
+            request.put("gameIds", ids);
+            NetworkDispatcher.getInstance().sendRequest(request, callback);
         } else {
             AccountInitTask.getInstance().getAccount();
             if (AccountUtils.getLoginType() != 0) {
