@@ -10,6 +10,8 @@ import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.im.biz.home.ConversationListFragment;
+import cn.brivovia.im.core.model.message.MessageModel;
+import cn.brivovia.im.push.model.message.MessageInfo;
 
 import jiuyou.lt.R;
 
@@ -59,6 +61,19 @@ public class ChatHistoryTest {
             top = AppStart.follow(top);
             assertTrue(ImSession.shows(top, "first"));
             assertTrue(ImSession.shows(top, "second"));
+
+            // A batch of several hundred messages of one chat is stored whole.
+            java.util.ArrayList<MessageInfo> batch = new java.util.ArrayList<MessageInfo>();
+            for (int i = 1; i <= 501; i++) {
+                MessageInfo m = new MessageInfo();
+                m.setBizType(2);
+                m.setTargetId(100998);
+                m.setUid(100998);
+                m.setIndex(i);
+                m.setContent("m" + i);
+                batch.add(m);
+            }
+            assertEquals(501, MessageModel.InstanceHolder.getInstance().insertMessages(batch, me).size());
         }
     }
 }

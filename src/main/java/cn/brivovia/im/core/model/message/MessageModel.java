@@ -883,6 +883,11 @@ public final class MessageModel extends BaseSqlModel {
                                     table = createTable(bizType, loginUserId);
                                     break;
                                 }
+                                // SQLite takes at most 500 terms in one compound SELECT, so a full
+                                // statement ends the pass and the next pass resumes here.
+                                if (tempSucList.size() >= 500) {
+                                    break;
+                                }
                                 int segmentStart = builder.length();
                                 if (builder.length() == 0) {
                                     String tableName = table.label;
