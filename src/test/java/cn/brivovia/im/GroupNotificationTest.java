@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.im.biz.notification.model.SendMessageFailNotification;
 
 import jiuyou.lt.R;
 
@@ -49,5 +50,17 @@ public class GroupNotificationTest {
             Activity shownTop = top;
             assertTrue(AppStart.await(() -> ImSession.shows(shownTop, row)));
         }
+    }
+
+    /** A stashed send failure is written and read back with its message. */
+    @Test
+    public void sendFailureKeepsItsMessage() {
+        SendMessageFailNotification failed = new SendMessageFailNotification();
+        failed.bizType = 2;
+        failed.messageId = 7;
+        SendMessageFailNotification restored = new SendMessageFailNotification();
+        restored.fromJson(failed.toJson());
+        assertEquals(2, restored.bizType);
+        assertEquals(7, restored.messageId);
     }
 }

@@ -1,5 +1,8 @@
 package cn.brivovia.im.biz.notification.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 发送失败通知
  */
@@ -16,5 +19,21 @@ public final class SendMessageFailNotification extends Notification2 {
 	@Override
 	public String getTypeName() {
 		return "TYPE_SEND_MESSAGE_FAIL";
+	}
+
+	@Override
+	public void fromJson(JSONObject json) {
+		super.fromJson(json);
+		if (json != null) {
+			bizType = json.optInt("bizType");
+			messageId = json.optLong("messageId");
+		}
+	}
+
+	@Override
+	protected void writeJson(JSONObject json) throws JSONException {
+		super.writeJson(json);
+		json.put("bizType", bizType);
+		json.put("messageId", messageId);
 	}
 }
