@@ -7,7 +7,8 @@ import cn.brivovia.library.imageloader.ImageLoader;
 
 /**
  * Bridges download events to a LoadCallback, which may be null. Progress is ignored, and
- * completion reports the url given to loadImage together with the file path.
+ * completion reports the url given to loadImage together with the file path; a failed or
+ * cancelled download completes with a null path.
  */
 final class DownloadListenerAdapter implements NGImageDownloadListener {
 	final ImageLoaderImpl owner;
@@ -34,7 +35,7 @@ final class DownloadListenerAdapter implements NGImageDownloadListener {
 	@Override
 	public final void onDownloadFailed(String imageUri, NGFailReason failReason) {
 		if (listener != null) {
-			listener.onStart();
+			listener.onComplete(url, null);
 		}
 	}
 
