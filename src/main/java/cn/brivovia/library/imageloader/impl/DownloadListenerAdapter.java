@@ -42,7 +42,7 @@ final class DownloadListenerAdapter implements NGImageDownloadListener {
 	@Override
 	public final void onDownloadCancelled(String imageUri) {
 		if (listener != null) {
-			listener.onStart();
+			listener.onComplete(url, null);
 		}
 	}
 }
