@@ -401,9 +401,10 @@ public class NGStateView extends FrameLayout {
     public final void setEmptyClickListener(OnClickListener listener) {
         emptyClickListener = listener;
         // Reaches the button directly. getEmptyView attaches the listener only if it was non-null
-        // when the empty view was inflated.
-        if (emptyView != null) {
-            emptyView.findViewById(R.id.empty_button).setOnClickListener(listener);
+        // when the empty view was inflated. A custom empty layout may have no button.
+        View button = emptyView == null ? null : emptyView.findViewById(R.id.empty_button);
+        if (button != null) {
+            button.setOnClickListener(listener);
         }
     }
 
