@@ -98,5 +98,10 @@ public class NavigatorTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(result[0]);
         assertEquals(1, result[0].getInt("bundle_data"));
+
+        // Pages of which one cannot be made open nothing, as a single page that cannot be made.
+        Framework.getInstance().getNavigator().startFragments(
+                new String[] {SpecialPage.class.getName(), "cn.brivovia.NoSuchPage"}, new Bundle[] {page, page});
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -85,6 +85,8 @@ public final class FragmentNavigator {
 				}
 				fragmentInstance.setUseAnim(false);
 				fragmentInstance.hideKeyboard();			
+			} else {
+				return;
 			}
 		}
 		 
