@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,10 @@ public class UpgradeListTest {
             return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
         }));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(InstanceCache.getOrCreate(DownloadRecordDao.class).getRecord(2, "com.example.game2").appDestPath, install[0].getData().getPath());
+        // the installer reads the downloaded package through the app's file provider
+        assertEquals(FileProvider.getUriForFile(top, "jiuyou.lt.fileprovider", new java.io.File(InstanceCache.getOrCreate(
+                DownloadRecordDao.class).getRecord(2, "com.example.game2").appDestPath)), install[0].getData());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // the system installs the new version over the old one: its row leaves the list
         info.versionCode = 2;
