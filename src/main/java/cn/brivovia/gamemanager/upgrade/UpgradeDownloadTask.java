@@ -3,6 +3,8 @@ package cn.brivovia.gamemanager.upgrade;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import cn.brivovia.hybird.api.http.ApiRequestHelper;
@@ -56,10 +58,12 @@ public final class UpgradeDownloadTask extends NgAsyncTask {
         }
         if ((Boolean) result) {
             activity.finish();
-            Uri uri = Uri.fromFile(apkFile);
+            Uri uri = Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile)
+                    : Uri.fromFile(apkFile);
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.setDataAndType(uri, "application/vnd.android.package-archive");
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(it);
             } catch (Exception e) {

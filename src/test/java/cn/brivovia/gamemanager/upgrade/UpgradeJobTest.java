@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +24,7 @@ import jiuyou.lt.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,10 @@ public class UpgradeJobTest {
             Thread.sleep(20);
         }
         assertNotNull("installer started", install);
-        File file = new File(install.getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // the installer reads the package through the app's file provider
+        assertEquals("content", install.getData().getScheme());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 }
