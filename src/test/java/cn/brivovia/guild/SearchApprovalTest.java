@@ -14,7 +14,7 @@ import jiuyou.lt.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** The to-do list's search finds the join requests whose applicant name holds the words. */
+/** The to-do list's search finds the join and gift requests whose applicant name holds the words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchApprovalTest {
 
@@ -22,6 +22,7 @@ public class SearchApprovalTest {
     public void searchJoinRequestsByName() throws Exception {
         GuildGiftTest.add("guild.todo.JoinGuild", "id", 7801, "guildId", GuildSession.GUILD_ID, "ucid", 951, "userName", "Cleo");
         GuildGiftTest.add("guild.todo.JoinGuild", "id", 7802, "guildId", GuildSession.GUILD_ID, "ucid", 952, "userName", "Dan");
+        GuildGiftTest.add("guild.todo.ApplyGift", "id", 8811, "guildId", GuildSession.GUILD_ID, "ucid", 961, "userName", "Cleo");
         Activity top = GuildSession.presidentOfGuild(AppStart.launch(), "searchlead");
         Activity todo = GuildSession.openFromManager(top, "todo");
         todo.findViewById(R.id.search_box).performClick();
@@ -37,6 +38,13 @@ public class SearchApprovalTest {
         ListView found = (ListView) result.findViewById(R.id.lv_search);
         assertTrue(AppStart.await(() -> rows(found).getCount() == 1));
         android.view.View row = rows(found).getView(0, null, found);
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString().startsWith("Cleo"));
+
+        // the second entry searches the gift requests
+        entries.performItemClick(null, 1, 1);
+        ListView gifts = (ListView) AppStart.follow(search).findViewById(R.id.lv_search);
+        assertTrue(AppStart.await(() -> rows(gifts).getCount() == 1));
+        row = rows(gifts).getView(0, null, gifts);
         assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString().startsWith("Cleo"));
     }
 

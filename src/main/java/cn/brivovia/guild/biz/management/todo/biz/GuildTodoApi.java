@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.management.todo.biz;
 
 import cn.brivovia.guild.biz.common.callback.ResultCallback;
+import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 import cn.brivovia.guild.biz.management.todo.model.GuildApproveListRequest;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveListRequest;
@@ -90,7 +91,7 @@ public final class GuildTodoApi {
      * Builds each page with GuildApproveListRequest, using the page number NextPageLoader passes
      * in.
      */
-    public static final class ApproveListLoader extends NextPageLoader<List<JoinGuildApproveInfo>> {
+    public static final class ApproveListLoader extends NextPageLoader<List<GiftApproveInfo>> {
 
         private long guildId;
         private String keyword;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page (20 items) of the applications of a guild whose applicant matches a keyword
+ * One page (20 items) of the gift applications of a guild whose applicant matches a keyword
  * (/api/guild.todo.searchApplyGift); answers the items under "key_bundle_result" and the page under "key_page_info".
  */
 public final class GuildApproveListRequest extends BaseNetRequest {
@@ -56,8 +56,8 @@ public final class GuildApproveListRequest extends BaseNetRequest {
         }
         Bundle bundle = parseCodeBundle(result);
         JSONObject data = result.getData() instanceof JSONObject ? (JSONObject) result.getData() : new JSONObject();
-        java.util.ArrayList<JoinGuildApproveInfo> list = JoinGuildApproveInfo.parse(data.optJSONArray("list"));
-        bundle.putParcelableArrayList("key_bundle_result", list == null ? new java.util.ArrayList<JoinGuildApproveInfo>() : list);
+        java.util.ArrayList<GiftApproveInfo> list = GiftApproveInfo.parse(data.optJSONArray("list"));
+        bundle.putParcelableArrayList("key_bundle_result", list == null ? new java.util.ArrayList<GiftApproveInfo>() : list);
         bundle.putParcelable("key_page_info", PageInfo.parse(result.getPage()));
         return bundle;
     }
