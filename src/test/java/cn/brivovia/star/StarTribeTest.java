@@ -1,6 +1,7 @@
 package cn.brivovia.star;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -8,7 +9,14 @@ import android.widget.TextView;
 
 import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter;
 import cn.brivovia.host.AppStart;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
+import cn.brivovia.star.tribe.model.StarListCombineCallback;
+import cn.brivovia.star.tribe.model.StarListDataModel;
+import cn.brivovia.star.tribe.model.pojo.BlogActiveDataEx;
+import cn.brivovia.star.tribe.model.pojo.BoardData;
+import cn.brivovia.star.tribe.model.pojo.StarListCombineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +27,7 @@ import stubserver.StubServer;
 
 import jiuyou.lt.R;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** A star's tribe opens on its fans-guild web page; its rank tab lists the fans by flowers given. */
@@ -46,6 +55,20 @@ public class StarTribeTest {
         StarRankTest.star(602, "Mei&Lan", 10);
         BindStarPresenter.openStarHome(602);
         assertTrue(AppStart.await(() -> loaded(home.getWindow().getDecorView(), "/star/guild/base.html?starUcid=602&starUserName=Mei%26Lan")));
+
+        // a reply without the guild board keeps the tribe's hot list on its own row (2)
+        StarListCombineData reply = new StarListCombineData();
+        reply.data = new StarListCombineData.StarListCombineInfo();
+        reply.data.blogActiveData = new BlogActiveDataEx();
+        reply.data.blogActiveData.data = new BoardData<>();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key_bundle_result", reply);
+        StarListDataModel model = new StarListDataModel();
+        new StarListCombineCallback(model, new RequestManager.RequestFinishListener() {
+            public void onRequestFinished(Request request, Bundle resultData) { }
+            public void onRequestError(Request request, Bundle resultData, int code, int type, String msg) { }
+        }).onRequestFinished(null, bundle);
+        assertSame(reply.data.blogActiveData.data, model.getItem(2));
     }
 
     static boolean loaded(View v, String url) {

@@ -33,26 +33,15 @@ public final class StarListCombineCallback implements RequestManager.RequestFini
             this.dataModel.setDataList(new ArrayList<>());
         }
 
-        // Sections are appended in the fixed order user, guild, blog, admin. A missing section is
-        // skipped, so later sections move up one position. Example: with no guild data, blog data
-        // lands at index 1.
+        // Sections are appended in the fixed order user, guild, blog, admin. A missing section
+        // keeps its position with null, so each board stays at the index of its view type.
+        // Example: with no guild data, blog data still lands at index 2.
         StarListCombineData.StarListCombineInfo combineInfo = combineData.data;
         if (combineInfo != null) {
-            if (combineInfo.userRankData != null) {
-                this.dataModel.getDataList().add(combineInfo.userRankData.data);
-            }
-
-            if (combineInfo.guildRankData != null) {
-                this.dataModel.getDataList().add(combineInfo.guildRankData.data);
-            }
-
-            if (combineInfo.blogActiveData != null) {
-                this.dataModel.getDataList().add(combineInfo.blogActiveData.data);
-            }
-
-            if (combineInfo.postBarAdminData != null) {
-                this.dataModel.getDataList().add(combineInfo.postBarAdminData.data);
-            }
+            this.dataModel.getDataList().add(combineInfo.userRankData != null ? combineInfo.userRankData.data : null);
+            this.dataModel.getDataList().add(combineInfo.guildRankData != null ? combineInfo.guildRankData.data : null);
+            this.dataModel.getDataList().add(combineInfo.blogActiveData != null ? combineInfo.blogActiveData.data : null);
+            this.dataModel.getDataList().add(combineInfo.postBarAdminData != null ? combineInfo.postBarAdminData.data : null);
         }
 
     }
