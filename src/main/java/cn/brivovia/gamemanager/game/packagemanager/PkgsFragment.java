@@ -1,11 +1,7 @@
 package cn.brivovia.gamemanager.game.packagemanager;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +17,7 @@ import cn.brivovia.genericframework.basic.Notification2;
 import cn.brivovia.library.stat.StatTag;
 import cn.brivovia.library.task.TaskExecutor;
 import cn.brivovia.library.uilib.generic.MessageBoxDialog;
+import cn.brivovia.library.util.PageRouter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,12 +61,7 @@ public class PkgsFragment extends BrivoviaBizFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    File apk = new File(apks.get(position).filePath);
-                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getContext(),
-                            getContext().getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent);
+                    PageRouter.installGame(getContext(), apks.get(position).filePath);
                 }
             });
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
