@@ -12,6 +12,7 @@ import cn.brivovia.gamemanager.home.main.home.scroll.ScrollListener;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.imageloader.ImageLoaderProxy;
+import cn.brivovia.library.uilib.generic.GuideTip;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -60,6 +61,15 @@ public class IndexPageTest {
         AppStart.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).isShown());
         ShadowDialog.getLatestDialog().dismiss();
+
+        // the message guide shown twice over the tool bar keeps one tip picture on the mask
+        HomeMaskLayout mask = (HomeMaskLayout) home.findViewById(R.id.maskFrameLayout);
+        View bar = home.findViewById(R.id.header_bar);
+        mask.showGuide(bar, R.drawable.ng_homepage_img_imtips, GuideTip.Anchor.BELOW, 0, 10, 10);
+        int shown = mask.getChildCount();
+        mask.showGuide(bar, R.drawable.ng_homepage_img_imtips, GuideTip.Anchor.BELOW, 0, 10, 10);
+        assertEquals(shown, mask.getChildCount());
+        mask.hide();
 
         // every block down to the entrances binds (ranks, open tests, open servers)
         for (int p = 4; p < list.getAdapter().getItemCount(); p++) {

@@ -39,6 +39,9 @@ public class MaskFrameLayout extends FrameLayout {
     private final Paint maskPaint = new Paint();
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The tip picture of the last showGuide; a new guide replaces it. */
+    private ImageView tip;
+
     public MaskFrameLayout(Context context) {
         this(context, null);
     }
@@ -79,7 +82,8 @@ public class MaskFrameLayout extends FrameLayout {
      */
     public void showGuide(View target, int drawableRes, GuideTip.Anchor anchor, int offsetX, int gapY, int marginRight) {
         showMask(target);
-        ImageView tip = new ImageView(getContext());
+        removeView(tip);
+        tip = new ImageView(getContext());
         tip.setImageResource(drawableRes);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         lp.rightMargin = Math.max(marginRight, getWidth() - targetRect.right) - offsetX;
