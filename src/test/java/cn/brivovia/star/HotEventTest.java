@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification2;
+import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.guild.GuildSession;
 import cn.brivovia.host.AppStart;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigCenter;
@@ -49,8 +50,9 @@ public class HotEventTest {
         assertTrue(AppStart.await(() -> StarTribeTest.loaded(page.getWindow().getDecorView(), "/star/event/hot.html")));
 
         List<String> toPage = new ArrayList<>();
-        Framework.getInstance().getNavigator().registerNotification("base_biz_webview_event_triggered",
-                n -> toPage.add(n.bundle.getString("event_type") + " " + n.bundle.getString("event_data")));
+        // The navigator holds listeners weakly: keep this one until the end.
+        NotificationListener listener = n -> toPage.add(n.bundle.getString("event_type") + " " + n.bundle.getString("event_data"));
+        Framework.getInstance().getNavigator().registerNotification("base_biz_webview_event_triggered", listener);
         Bundle event = new Bundle();
         event.putString("event_type", "send_flower");
         event.putString("event_data", "{\"ucid\":631,\"position\":1,\"order\":1}");
@@ -58,5 +60,6 @@ public class HotEventTest {
         JSONObject mei = StubServer.get().store.list("star.rank.Star").get(0);
         assertTrue(AppStart.await(() -> mei.getIntValue("flowerCount") == 41));
         assertTrue(AppStart.await(() -> toPage.stream().anyMatch(e -> e.startsWith("send_flower_callback") && e.contains("\"id\":\"1-3-1\""))));
+        Framework.getInstance().getNavigator().unregisterNotification("base_biz_webview_event_triggered", listener);
     }
 }
